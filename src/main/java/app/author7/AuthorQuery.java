@@ -1,0 +1,248 @@
+package app.author7;
+
+import app.db.BaseCursor;
+import app.db.DaException;
+import app.db.DbConnection;
+import app.db.ItemEventSender;
+import app.db.Row;
+import app.db.UpdateSqlBuilder;
+
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+import java.sql.Types;
+
+/**
+ * Cursor for table AUTHOR.
+ */
+public class AuthorQuery extends BaseCursor
+{
+	public AuthorQuery() {}
+
+	public AuthorQuery(DbConnection conn)
+	{super(conn);}
+
+	public void executeCommand(String methodCallString, Object[] parms) throws Exception
+	{
+		// Only these two command strings are handled here. Anything else goes to BaseCursor.
+		if (methodCallString.equals("deleteFetched()"))
+			deleteFetched78();
+		else if (methodCallString.equals("updateFetched()"))
+			updateFetched77();
+		else
+			super.executeCommand(methodCallString, parms);
+	}
+
+	ItemEventSender getListener() {return listener;}
+
+	/** Creates a new row for table AUTHOR. */
+	protected final Row createRow()
+	{
+		Row row = newRow();
+		((Author)row).setConnection(getCursorConnection());
+		return row;
+	}
+
+	protected void setBusy(boolean newvalue) {super.setBusy(newvalue);}
+
+	/** Deletes the currently fetched row from database. */
+	public void deleteFetched78() throws DaException
+	{
+
+		// A delegated cursor forwards the command instead of running SQL locally, unless it is in
+		// direct mode.
+		if (!isDirect() && isDelegated()) {
+			delegateCommand("deleteFetched()",null);
+			return;
+		}
+
+		try {
+			if (!isOpen()) throw new DaException("CURSOR_NOT_OPEN");
+			if (!isFetched()) throw new DaException("ROW_NOT_FETCHED");
+			// A positioned delete on the result set's cursor name. It needs an open cursor with a
+			// fetched row.
+			PreparedStatement postmt = getConnection().getJdbcConnection().prepareStatement("DELETE FROM "+Author.getTablePrefix()+"AUTHOR WHERE CURRENT OF "+resultSet.getCursorName());
+			postmt.executeUpdate();
+		} catch (SQLException ex) {
+			throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", ex);
+		} catch (DaException ex) {
+			throw ex;
+		} finally {
+			setBusy(false);
+		}
+		// These steps run only when the delete succeeded, because any failure leaves by an
+		// exception first.
+		setFetched(false);
+		getRow().setModified(false);
+		listener.fireDeleteFetched();
+	}
+
+	/** Returns the currently fetched row. */
+	public Author getRow()
+	{return (Author)row;}
+	protected void notifyChange(String columnname, Object oldvalue, Object newvalue)
+	{super.notifyChange(columnname,oldvalue,newvalue);}
+
+	public DbConnection getConnection()
+	{
+		// The connection is chosen in order: the cursor's own, then Author's static one, then the
+		// default.
+		return getCursorConnection() != null ? getCursorConnection()
+				: Author.getStaticConnection() != null ? Author.getStaticConnection()
+			: DbConnection.getDefault();
+	}
+
+	public static String getSelectSql()
+	{return "SELECT T1.ELEMKEY, "+"                   T1.NAME, "+"                   T1.FIRSTNAME, "+"                   T1.TYP, "+"                   T1.TITRE, "+"                   T1.E_MAIL, "+"                   T1.MAILDATE, "+"                   T1.MAILKEY "+"        FROM ".concat(String.valueOf(String.valueOf(Author.getTablePrefix()))).concat("AUTHOR T1 ");}
+
+	protected Row newRow()
+	{return new Author();}
+
+	public void open67(String whereClause) throws DaException
+	{
+
+		if (!isDirect() && isDelegated()) {
+			delegateCommand("open(String)",new Object[] {whereClause});
+			return;
+		}
+		try {
+			if (getConnection() == null) throw new DaException("NO_CONNECT_EXIST");
+			if (isOpen()) closeCursor();
+			// A null clause becomes empty, so every row is selected. Any clause text is appended
+			// directly after "AUTHOR T1 ".
+			if (whereClause == null) whereClause = "";
+			preparedStatement = getConnection().getJdbcConnection().prepareStatement(getSelectSql()+whereClause);
+			bindParameters();
+			resultSet = preparedStatement.executeQuery();
+			rowReader = new AuthorRowReader();
+			setOpen(true);
+		} catch (SQLException ex) {
+			throw new DaException("OPEN_FAILED", ex);
+		} catch (DaException ex) {
+			throw ex;
+		} finally {
+			setBusy(false);
+		}
+		listener.fireOpened("open(String)");
+	}
+
+	public void select68(String whereClause) throws DaException
+	{
+
+		if (!isDirect() && isDelegated()) {
+			delegateCommand("select(String)",new Object[] {whereClause});
+			return;
+		}
+
+		try {
+			if (getConnection() == null) throw new DaException("NO_CONNECT_EXIST");
+			if (isOpen()) closeCursor();
+			if (whereClause == null) whereClause = "";
+			preparedStatement = getConnection().getJdbcConnection().prepareStatement(getSelectSql()+whereClause);
+			bindParameters();
+			resultSet = preparedStatement.executeQuery();
+			rowReader = new AuthorRowReader();
+			fetchNext();
+		} catch (SQLException ex) {
+			throw new DaException("SELECT_FAILED", ex);
+		} catch (DaException ex) {
+			throw ex;
+		} finally {
+			// resetSelect runs even when the query or fetch fails.
+			resetSelect();
+			setBusy(false);
+		}
+		listener.fireSelected("select(String)");
+	}
+
+	public void setConnection(DbConnection connection) {
+		super.setConnection(connection);
+		((Author)row).setConnection(connection);
+	}
+
+	/** Applies changes to the currently fetched row into database. */
+	public void updateFetched77() throws DaException
+	{
+
+		if (!isDirect() && isDelegated()) {
+			delegateCommand("updateFetched()",null);
+			return;
+		}
+		Author bean = getRow(); // local reference
+		try {
+			if (!isOpen()) throw new DaException("CURSOR_NOT_OPEN");
+			if (!isFetched()) throw new DaException("ROW_NOT_FETCHED");
+			if (!bean.isModified()) throw new DaException("NO_CHANGES_MADE");
+			if (getConnection().quoteNames) UpdateSqlBuilder.quote = getConnection().quoteChar;
+			// The SET list has one entry for each true flag, in key order and then data order. The
+			// cursor name is appended at the end, so the binds below must follow the same order.
+			PreparedStatement OREpostmt = getConnection().getJdbcConnection().prepareStatement(Author.statementBuilder.buildPositionedUpdateSql(Author.getTablePrefix(),bean.getDataId().modified19,bean.changedFlags)+resultSet.getCursorName());
+			// The index counts only the bound columns. For example, if name and e_mail are
+			// changed, name binds at 1 and e_mail at 2.
+			int COL_INDEX = 1;
+			if (bean.getDataId().modified19[0]) {
+				if (bean.getElemkey() == null) throw new DaException("COLUMN_NOT_NULLABLE","elemkey");
+				// The length limits are 10 for elemkey, 40 for name, 30 for firstname and 1 for
+				// typ. Key columns cannot be null; the data columns after them can.
+				if (bean.getElemkey().length() > 10) throw new DaException("INVALID_LENGTH","elemkey");
+				OREpostmt.setObject(COL_INDEX++, bean.getElemkey(), Types.CHAR);
+			}
+			if (bean.getDataId().modified19[1]) {
+				if (bean.getName() == null) throw new DaException("COLUMN_NOT_NULLABLE","name");
+				if (bean.getName().length() > 40) throw new DaException("INVALID_LENGTH","name");
+				OREpostmt.setObject(COL_INDEX++, bean.getName(), Types.VARCHAR);
+			}
+			if (bean.getDataId().modified19[2]) {
+				if (bean.getFirstName() == null) throw new DaException("COLUMN_NOT_NULLABLE","firstname");
+				if (bean.getFirstName().length() > 30) throw new DaException("INVALID_LENGTH","firstname");
+				OREpostmt.setObject(COL_INDEX++, bean.getFirstName(), Types.VARCHAR);
+			}
+			if (bean.getDataId().modified19[3]) {
+				if (bean.getTyp() == null) throw new DaException("COLUMN_NOT_NULLABLE","typ");
+				if (bean.getTyp().length() > 1) throw new DaException("INVALID_LENGTH","typ");
+				OREpostmt.setObject(COL_INDEX++, bean.getTyp(), Types.CHAR);
+			}
+			if (bean.changedFlags[0]) {
+				if (bean.getTitre() == null) {
+					OREpostmt.setNull(COL_INDEX++, Types.VARCHAR);
+				} else {
+					if (bean.getTitre().length() > 40) throw new DaException("INVALID_LENGTH","titre");
+					OREpostmt.setObject(COL_INDEX++, bean.getTitre(), Types.VARCHAR);
+				}
+			}
+			if (bean.changedFlags[1]) {
+				if (bean.getEmail() == null) {
+					OREpostmt.setNull(COL_INDEX++, Types.VARCHAR);
+				} else {
+					if (bean.getEmail().length() > 70) throw new DaException("INVALID_LENGTH","e_mail");
+					OREpostmt.setObject(COL_INDEX++, bean.getEmail(), Types.VARCHAR);
+				}
+			}
+			if (bean.changedFlags[2]) {
+				if (bean.getMailDate() == null) {
+					OREpostmt.setNull(COL_INDEX++, Types.DATE);
+				} else {
+					OREpostmt.setDate(COL_INDEX++, bean.getMailDate());
+				}
+			}
+			if (bean.changedFlags[3]) {
+				if (bean.getMailKey() == null) {
+					OREpostmt.setNull(COL_INDEX++, Types.CHAR);
+				} else {
+					if (bean.getMailKey().length() > 10) throw new DaException("INVALID_LENGTH","mailkey");
+					OREpostmt.setObject(COL_INDEX++, bean.getMailKey(), Types.CHAR);
+				}
+			}
+			OREpostmt.executeUpdate();
+			OREpostmt.close();
+		} catch (SQLException ex) {
+			throw new DaException("ERROR_IN_METHOD", "updateFetched() ", ex);
+		} catch (DaException ex) {
+			throw ex;
+		} finally {
+			setBusy(false);
+		}
+		// Clears the row's modified state only after the update succeeded.
+		bean.setModified(false);
+		listener.fireUpdateFetched();
+	}
+}

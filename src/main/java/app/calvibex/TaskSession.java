@@ -1,0 +1,128 @@
+package app.calvibex;
+
+import store.AppContext;
+import store.DatabaseException;
+import store.DbSession;
+
+import app.db.DaException;
+import app.db.DbConnection;
+
+import java.util.EmptyStackException;
+import java.util.NoSuchElementException;
+
+import app.query2.AbstractQuery;
+import app.query2.QueryOperations;
+
+public class TaskSession extends AbstractQuery implements QueryOperations {
+  private CalviBex session = null;
+
+  public TaskSession() {
+    session = new CalviBex();
+    session.setSchema(AppContext.context.getSchema());
+  }
+
+  /**
+   * Every constructor except the named-query one takes its schema from the application context.
+   */
+  public TaskSession(TaskKey key, DbConnection con) {
+    session = new CalviBex(key, con);
+    session.setSchema(AppContext.context.getSchema());
+  }
+
+  /**
+   * A null queryName falls back to the context schema; any other value is used as the schema name.
+   */
+  public TaskSession(DbConnection connection, String queryName) {
+    session = new CalviBex(connection);
+    if (queryName == null) {
+      session.setSchema(AppContext.context.getSchema());
+    }
+    else {
+      session.setSchema(queryName);
+    }
+  }
+
+  public TaskSession(TaskKey key) {
+    session = new CalviBex(key);
+    session.setSchema(AppContext.context.getSchema());
+  }
+
+  /**
+   * The name reads the element key but setName writes the aux key, so a set is not read back here.
+   */
+  public String getName() {
+    return session.getElemKey();
+  }
+
+  public String getQueryName() {
+    return session.getKey();
+  }
+
+  public void setName(String value) {
+    session.setAuxKey(value);
+  }
+
+  public void setQueryName(String value) {
+    session.setKey(value);
+  }
+
+  // Query Operations
+  public void updateFetched() throws DatabaseException {
+    // Wraps data-access errors as DatabaseException; empty-stack and missing-element errors pass
+    // through unchanged.
+    try {
+      session.add12();
+    }
+    catch (DaException e) {
+      throw new DatabaseException(e);
+    }
+    catch (EmptyStackException ex) {
+      throw ex;
+    }
+    catch (NoSuchElementException ex) {
+      throw ex;
+    }
+  }
+
+  public void close() throws DatabaseException {
+    try {
+      session.close();
+    }
+    catch (DaException e) {
+      throw new DatabaseException(e);
+    }
+    catch (EmptyStackException ex) {
+      throw ex;
+    }
+    catch (NoSuchElementException ex) {
+      throw ex;
+    }
+  }
+
+  public void deleteFetched() throws DatabaseException {
+    try {
+      session.deleteFetched();
+    }
+    catch (DaException e) {
+      throw new DatabaseException(e);
+    }
+    catch (EmptyStackException ex) {
+      throw ex;
+    }
+    catch (NoSuchElementException ex) {
+      throw ex;
+    }
+  }
+
+  /**
+   * Each call builds a new session over the current connection.
+   */
+  public DbSession getFilter() {
+    return new DbSession(session.getConnection());
+  }
+
+  public void setFilter(DbSession filter) {
+    session.setFilter(filter.getValue());
+  }
+
+}

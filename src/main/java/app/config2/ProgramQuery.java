@@ -1,0 +1,326 @@
+package app.config2;
+
+import app.db.BaseCursor;
+import app.db.DaException;
+import db.DbConnection;
+import app.db.ItemEventSender;
+import app.db.Row;
+import app.db.UpdateSqlBuilder;
+
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+
+public class ProgramQuery extends BaseCursor
+{
+  public ProgramQuery()
+  {
+  }
+
+  public ProgramQuery(DbConnection con)
+  {
+    super(con);
+  }
+
+  public void execute(String commandName, Object[] param)
+    throws Exception
+  {
+    if (commandName.equals("deleteFetched()")) {
+      deleteFetched();
+    }
+    else if (commandName.equals("updateFetched()")) {
+      updateFetched();
+    }
+    else super.execute(commandName, param); 
+  }
+
+  ItemEventSender getEventSource() {
+    return this.eventSender;
+  }
+
+  protected final Row createRecord()
+  {
+    ProgramConfig r = (ProgramConfig)createRecordInstance();
+    r.setConnection(getCursorConnection());
+    return r;
+  }
+
+  protected void setBusy(boolean busy) {
+    super.setBusy(busy);
+  }
+
+  public void deleteFetched() throws DaException
+  {
+    if ((!this.isDispatching()) && (this.isAsync()))
+    {
+      this.dispatch("deleteFetched()", null);
+      return;
+    }
+    try
+    {
+      if (!this.isOpen())
+      {
+        throw new DaException("CURSOR_NOT_OPEN");
+      }
+
+      if (!this.isFetched())
+      {
+        throw new DaException("ROW_NOT_FETCHED");
+      }
+
+      PreparedStatement stmt = getConnection()
+        .getJdbcConnection()
+        .prepareStatement(new StringBuffer().append("DELETE FROM ").append(ProgramConfig.getSchema()).append("PRGNAME WHERE CURRENT OF ").append(this.resultSet.getCursorName())
+        .toString());
+
+      stmt.executeUpdate();
+    }
+    catch (SQLException ex)
+    {
+      throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", ex);
+    }
+    finally
+    {
+      setBusy(false);
+    }
+
+    this.setFetched(false);
+
+    getRecord().setDirty(false);
+
+    this.eventSender.fireDeleteFetched();
+  }
+
+  public ProgramConfig getRecord() {
+    return (ProgramConfig)this.record;
+  }
+
+  protected void onEvent(String name, Object source, Object sender)
+  {
+    super.onEvent(name, source, sender);
+  }
+
+  public DbConnection getConnection()
+  {
+    if (this.getCursorConnection() != null)
+      return this.getCursorConnection();
+    if (ProgramConfig.getDefaultConnection() != null)
+    {
+      return ProgramConfig.getDefaultConnection();
+    }
+
+    return DbConnection.getCurrent();
+  }
+
+  public static String getSelectSql()
+  {
+    return new StringBuffer().append("SELECT T1.CONFIGNAME,                    T1.EXTENSION,                    T1.DIRECTORYNAME,                    T1.FILENAME,                    T1.NICON         FROM ").append(ProgramConfig.getSchema()).append("PRGNAME T1 ")
+      .toString();
+  }
+
+  protected Row createRecordInstance()
+  {
+    return new ProgramConfig();
+  }
+
+  public void open(String webClause) throws DaException {
+    if ((!this.isDispatching()) && (this.isAsync()))
+    {
+      this.dispatch("open(String)", new Object[] { webClause });
+      return;
+    }
+    try {
+      if (getConnection() == null) {
+        throw new DaException("NO_CONNECT_EXIST");
+      }
+      if (this.isOpen())
+        this.close();
+      String pattern;
+      if (webClause == null) {
+        pattern = "";
+      } else {
+        pattern = webClause;
+      }
+      this.statement = getConnection().getJdbcConnection().prepareStatement(new StringBuffer().append(getSelectSql()).append(pattern).toString());
+
+      this.configureStatement();
+
+      this.resultSet = this.statement.executeQuery();
+
+      this.rowMapper = new ProgramConfigRowMapper();
+      this.setOpen(true);
+    }
+    catch (SQLException ex) {
+      throw new DaException("OPEN_FAILED", ex);
+    }
+    finally {
+      setBusy(false);
+    }
+
+    this.eventSender.fireOpened("open(String)");
+  }
+
+  public void select(String webClause) throws DaException
+  {
+    if ((!this.isDispatching()) && (this.isAsync()))
+    {
+      this.dispatch("select(String)", new Object[] { webClause });
+      return;
+    }
+    try {
+      if (getConnection() == null) {
+        throw new DaException("NO_CONNECT_EXIST");
+      }
+      if (this.isOpen()) {
+        this.close();
+      }
+      String pattern;
+      if (webClause == null) {
+        pattern = "";
+      } else
+        pattern = webClause;
+      this.statement = getConnection().getJdbcConnection().prepareStatement(new StringBuffer().append(getSelectSql()).append(pattern).toString());
+
+      this.configureStatement();
+
+      this.resultSet = this.statement.executeQuery();
+
+      this.rowMapper = new ProgramConfigRowMapper();
+      this.readRows();
+    }
+    catch (SQLException ex) {
+      throw new DaException("SELECT_FAILED", ex);
+    }
+    finally {
+      this.finishSelect();
+      setBusy(false);
+    }
+
+    this.eventSender.fireSelected("select(String)");
+  }
+
+  public void setConnection(DbConnection con)
+  {
+    super.setConnection(con);
+    ((ProgramConfig)this.record).setConnection(con);
+  }
+
+  public void updateFetched()
+    throws DaException
+  {
+    if ((!this.isDispatching()) && (this.isAsync()))
+    {
+      this.dispatch("updateFetched()", null);
+      return;
+    }
+    ProgramConfig r = getRecord();
+    try
+    {
+      if (!this.isOpen())
+      {
+        throw new DaException("CURSOR_NOT_OPEN");
+      }
+
+      if (!this.isFetched())
+      {
+        throw new DaException("ROW_NOT_FETCHED");
+      }
+
+      if (!r.isChanged())
+      {
+        throw new DaException("NO_CHANGES_MADE");
+      }
+
+      if (getConnection().quoteIdentifiers)
+      {
+        UpdateSqlBuilder.quote = getConnection().quoteString;
+      }
+
+      PreparedStatement stmt = getConnection()
+        .getJdbcConnection().prepareStatement(
+        new StringBuffer().append(ProgramConfig.queryBuilder.buildPositionedUpdateSql(ProgramConfig.getSchema(), r.getDataId().dirtyFlags, r.changedFlags)).append(this.resultSet.getCursorName()).toString());
+
+      int paramIndex = 1;
+
+      if (r.getDataId().dirtyFlags[0])
+      {
+        if (r.getConfigName() == null)
+        {
+          throw new DaException("COLUMN_NOT_NULLABLE", "configname");
+        }
+
+        if (r.getConfigName().length() > 20)
+        {
+          throw new DaException("INVALID_LENGTH", "configname");
+        }
+
+        stmt.setObject(paramIndex++, r.getConfigName(), 1);
+      }
+      if (r.getDataId().dirtyFlags[1])
+      {
+        if (r.getExtension() == null)
+        {
+          throw new DaException("COLUMN_NOT_NULLABLE", "extension");
+        }
+
+        if (r.getExtension().length() > 10)
+        {
+          throw new DaException("INVALID_LENGTH", "extension");
+        }
+
+        stmt.setObject(paramIndex++, r.getExtension(), 1);
+      }
+      if (r.changedFlags[0])
+      {
+        if (r.getDirectoryName() == null)
+        {
+          stmt.setNull(paramIndex++, 12);
+        }
+        else
+        {
+          if (r.getDirectoryName().length() > 255)
+          {
+            throw new DaException("INVALID_LENGTH", "directoryname");
+          }
+
+          stmt.setObject(paramIndex++, r.getDirectoryName(), 12);
+        }
+      }
+
+      if (r.changedFlags[1])
+      {
+        if (r.getFileName() == null)
+        {
+          throw new DaException("COLUMN_NOT_NULLABLE", "filename");
+        }
+
+        if (r.getFileName().length() > 255)
+        {
+          throw new DaException("INVALID_LENGTH", "filename");
+        }
+
+        stmt.setObject(paramIndex++, r.getFileName(), 12);
+      }
+
+      if (r.changedFlags[2])
+      {
+        stmt.setLong(paramIndex++, new Integer(r.getIcon()).longValue());
+      }
+
+      stmt.executeUpdate();
+
+      stmt.close();
+    }
+    catch (SQLException ex)
+    {
+      throw new DaException("ERROR_IN_METHOD", "updateFetched() ", ex);
+    }
+    finally
+    {
+      setBusy(false);
+    }
+
+    r.setDirty(false);
+
+    this.eventSender.fireUpdateFetched();
+  }
+}

@@ -1,0 +1,481 @@
+package app.cursor;
+
+import app.db.BaseCursor;
+import app.db.DaException;
+import app.db.DbConnection;
+import app.db.ItemEventSender;
+import app.db.Row;
+import app.db.UpdateSqlBuilder;
+
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+import java.sql.Types;
+
+public class UpdatableCursor
+    extends BaseCursor
+{
+
+  // --- Constructors --------------------------------------------------------
+
+  public UpdatableCursor()
+  {
+  }
+
+  public UpdatableCursor(DbConnection connection)
+  {
+    super(connection);
+  }
+
+
+  // --- Overridden methods --------------------------------------------------
+
+
+  /**
+   * Execute one of our methods (for deferred procedure calls)
+   */
+  public void execute(String method, Object[] args)
+    throws Exception
+  {
+    if (method.equals("deleteFetched()"))
+    {
+      deleteFetched21();
+    }
+    else if (method.equals("updateFetched()"))
+    {
+      updateFetched21();
+    }
+    else
+    {
+      super.execute(method, args);
+    }
+  }
+
+
+  ItemEventSender getHandler()
+  {
+    return eventSender;
+  }
+
+
+  /**
+   * Instantiate a new row for the cursor
+   */
+  protected final Row initRecord()
+  {
+    Row record = newRecord();
+    ((ProgramRecord)record).setConnection(getLocalConnection());
+    return record;
+
+  }
+
+
+  protected void setBusy(boolean busy)
+  {
+    super.setBusy(busy);
+  }
+
+
+  public void deleteFetched21()
+    throws DaException
+  {
+    // Defer the call if it is deferrable and not already executing
+    if (!isExecuting() && isDeferrable())
+    {
+      deferToExecute("deleteFetched()", null);
+      return;
+    }
+
+    try
+    {
+      // Check for open cursor
+      if (!isOpen())
+      {
+        throw new DaException("CURSOR_NOT_OPEN");
+      }
+
+      // Check for fetched row
+      if (!isFetched())
+      {
+        throw new DaException("ROW_NOT_FETCHED");
+      }
+
+      // Execute delete statement
+      String sql = new StringBuffer()
+        .append("DELETE FROM ")
+        .append(ProgramRecord.getTablePrefix())
+        .append("\"prgname\"")
+        .append(" WHERE CURRENT OF ")
+        .append(resultSet.getCursorName())
+        .toString();
+      getConnection().getSqlConnection()
+        .prepareStatement(sql).executeUpdate();
+    }
+    catch (SQLException ex)
+    {
+      throw new DaException
+        ("ERROR_IN_METHOD", "deleteFetched() ", ex);
+    }
+    finally
+    {
+      setBusy(false);
+    }
+
+    // Set state on the cursor
+    setFetched(false);
+
+    // Get the row from the cursor
+    ProgramRecord record = getCurrentRecord();
+
+    // Set state on the row
+    record.setModifiedState(false);
+
+    // Fire event
+    eventSender.fireDeleteFetched();
+  }
+
+
+  public ProgramRecord getCurrentRecord()
+  {
+    return (ProgramRecord)currentRecord;
+  }
+
+
+  protected void setValue(String key, Object value, Object source)
+  {
+    super.setValue(key, value, source);
+  }
+
+
+  /**
+   * Return the connection the cursor is attached to.
+   *
+   * @return DbConnection the connection the cursor is attached to.
+   */
+  public DbConnection getConnection()
+  {
+      if (getLocalConnection() != null)
+      {
+          return getLocalConnection();
+      }
+
+      if (ProgramRecord.getDefaultConnection() != null)
+      {
+          return ProgramRecord.getDefaultConnection();
+      }
+
+      return DbConnection.current();
+  }
+
+
+  /**
+   * Base select statement of the cursor (no filtering)
+   */
+  public static String getSelectSql()
+  {
+    return new StringBuffer()
+      .append("SELECT T1.\"configname\",")
+      .append("                    T1.\"extension\",")
+      .append("                    T1.\"directoryname\",")
+      .append("                    T1.\"filename\",")
+      .append("                    T1.\"nicon\"")
+      .append("         FROM ")
+      .append(ProgramRecord.getTablePrefix())
+      .append("\"prgname\" T1 ")
+      .toString();
+  }
+
+
+  protected Row newRecord()
+  {
+    return new ProgramRecord();
+  }
+
+
+  /**
+   * Execute the cursor with a select filter (do an open)
+   */
+  public void open17(String extraCriteria)
+    throws DaException
+  {
+    // Defer the call if it is deferrable and not already executing
+    if (!isExecuting() && isDeferrable())
+    {
+      deferToExecute("open(String)", new Object[] {extraCriteria});
+      return;
+    }
+
+    try
+    {
+      // Valid connection?
+      if (getConnection() == null)
+      {
+        throw new DaException("NO_CONNECT_EXIST");
+      }
+
+      // Already open?
+      if (isOpen())
+      {
+        closeCursor();
+      }
+
+      // Excecute the select
+      if (extraCriteria == null)
+      {
+          extraCriteria = "";
+      }
+      statement = getConnection().getSqlConnection()
+                   .prepareStatement(getSelectSql() + extraCriteria);
+      applyParameters();
+      resultSet = statement.executeQuery();
+
+      rowMapper = new RecordRowMapper();
+      setOpen(true);
+    }
+    catch (SQLException ex)
+    {
+      throw new DaException("OPEN_FAILED", ex);
+    }
+    finally
+    {
+      setBusy(false);
+    }
+
+    // Fire the event
+    eventSender.fireOpened("open(String)");
+  }
+
+
+  /**
+   * Execute the cursor with a select filter (do a 'fetch first')
+   */
+  public void select17(String extraCriteria)
+    throws DaException
+  {
+    // Defer the call if it is deferrable and not already executing
+    if (!isExecuting() && isDeferrable())
+    {
+      deferToExecute("select(String)", new Object[] {extraCriteria});
+      return;
+    }
+
+    try
+    {
+      // Valid connection?
+      if (getConnection() == null)
+      {
+        throw new DaException("NO_CONNECT_EXIST");
+      }
+
+      // Already open?
+      if (isOpen())
+      {
+        closeCursor();
+      }
+
+      // Excecute the select
+      if (extraCriteria == null)
+      {
+          extraCriteria = "";
+      }
+      statement = getConnection().getSqlConnection()
+                   .prepareStatement(getSelectSql() + extraCriteria);
+      applyParameters();
+
+      resultSet = statement.executeQuery();
+
+      rowMapper = new RecordRowMapper();
+
+      fetchFirst();
+    }
+    catch (SQLException ex)
+    {
+      throw new DaException("SELECT_FAILED", ex);
+    }
+    finally
+    {
+      clearSelection();
+      setBusy(false);
+    }
+
+    // Fire the event
+    eventSender.fireSelected("select(String)");
+  }
+
+
+  public void setConnection(DbConnection connection)
+  {
+    super.setConnection(connection);
+    ((ProgramRecord)currentRecord).setConnection(connection);
+  }
+
+
+  public void updateFetched21()
+    throws DaException
+  {
+    // Defer the call if it is deferrable and not already executing
+    if (!isExecuting() && isDeferrable())
+    {
+      deferToExecute("updateFetched()", null);
+      return;
+    }
+
+    ProgramRecord prgRec = getCurrentRecord();
+    PreparedStatement dbPrepStmt;
+    int iparm;
+
+    try
+    {
+      // Check for open cursor
+      if (!isOpen())
+      {
+        throw new DaException("CURSOR_NOT_OPEN");
+      }
+
+      // Check for fetched row
+      if (!isFetched())
+      {
+        throw new DaException("ROW_NOT_FETCHED");
+      }
+
+      // Modifications made?
+      if (!prgRec.isModified())
+      {
+        throw new DaException("NO_CHANGES_MADE");
+      }
+
+      // Setup table quote character
+      if (getConnection().quoteIdentifiers)
+      {
+        UpdateSqlBuilder.quote = getConnection().quoteChar;
+      }
+
+      //
+      // Build and execute the update statement
+      //
+
+      // Build the sql statement
+      String sqlUpdateStmt = ProgramRecord.sqlTemplate
+        .buildPositionedUpdateSql(ProgramRecord.getTablePrefix(),
+          prgRec.getDataId().keyColumns, prgRec.changedFlags) +
+          resultSet.getCursorName();
+
+      // Build the sql prepared statement
+      dbPrepStmt = getConnection()
+        .getSqlConnection()
+        .prepareStatement(sqlUpdateStmt);
+
+      // 1st parameter to statement
+      iparm = 1;
+
+      if (prgRec.getDataId().keyColumns[0])
+      {
+        if (prgRec.getConfigName() == null)
+        {
+          throw new DaException("COLUMN_NOT_NULLABLE", "configname");
+        }
+        else
+        {
+          // Set the value for the "configname" parameter
+          // Check if the value exceeds the column size
+          if (prgRec.getConfigName().length() > 20)
+          {
+            throw new DaException("INVALID_LENGTH", "configname");
+          }
+
+          dbPrepStmt.setObject(iparm++, prgRec.getConfigName(),
+            Types.CHAR);
+        }
+      }
+
+      if (prgRec.getDataId().keyColumns[1])
+      {
+        if (prgRec.getExtension() == null)
+        {
+          throw new DaException("COLUMN_NOT_NULLABLE", "extension");
+        }
+        else
+        {
+          // Set the value for the "extension" parameter
+          // Check if the value exceeds the column size
+          if (prgRec.getExtension().length() > 10)
+          {
+            throw new DaException("INVALID_LENGTH", "extension");
+          }
+
+          dbPrepStmt.setObject(iparm++, prgRec.getExtension(),
+            Types.CHAR);
+        }
+      }
+
+      if (prgRec.changedFlags[0])
+      {
+        if (prgRec.getDirectoryName() == null)
+        {
+          dbPrepStmt.setNull(iparm++,
+            Types.VARCHAR);
+        }
+        else
+        {
+          // Set the value for the "directoryname" parameter
+          // Check if the value exceeds the column size
+          if (prgRec.getDirectoryName().length() > 255)
+          {
+            throw new DaException("INVALID_LENGTH", "directoryname");
+          }
+
+          dbPrepStmt.setObject(iparm++, prgRec.getDirectoryName(),
+            Types.VARCHAR);
+        }
+      }
+
+      if (prgRec.changedFlags[1])
+      {
+        if (prgRec.getFileName() == null)
+        {
+          throw new DaException("COLUMN_NOT_NULLABLE", "filename");
+        }
+        else
+        {
+          // Set the value for the "filename" parameter
+          // Check if the value exceeds the column size
+          if (prgRec.getFileName().length() > 255)
+          {
+            throw new DaException("INVALID_LENGTH", "filename");
+          }
+
+          dbPrepStmt.setObject(iparm++, prgRec.getFileName(),
+            Types.VARCHAR);
+        }
+      }
+
+      if (prgRec.changedFlags[2])
+      {
+
+          dbPrepStmt.setLong(iparm++, new Integer(prgRec.getIconIndex()).longValue());
+      }
+
+      // Execute the prepared positioned update statement
+      dbPrepStmt.executeUpdate();
+
+      // Close the statement
+      dbPrepStmt.close();
+    }
+
+    catch (SQLException ex)
+    {
+      throw new DaException
+        ("ERROR_IN_METHOD", "updateFetched() ", ex);
+    }
+    finally
+    {
+      setBusy(false);
+    }
+
+    // Set state on the row
+    prgRec.setModifiedState(false);
+
+    // Fire event
+    eventSender.fireUpdateFetched();
+  }
+
+}

@@ -1,0 +1,287 @@
+package app.cursor2;
+
+import app.db.DaException;
+import app.db.DbConnection;
+import app.db.ItemEventSender;
+import app.db.Row;
+import app.db.UpdateSqlBuilder;
+
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+import java.sql.Types;
+
+public class UserDeptCursor
+    extends app.db.BaseCursor
+{
+    public UserDeptCursor() {
+        super();
+
+    }
+
+    public UserDeptCursor(DbConnection connection) {
+        super(connection);
+    }
+
+    public void invokeByName(String name, Object[] args) throws Exception {
+
+        if (name.equals("deleteFetched()")) {
+            deleteFetched36();
+        }
+
+
+        else if (name.equals("updateFetched()")) {
+            updateFetched36();
+        }
+
+
+        else  {
+            super.invokeByName(name, args);
+        }
+    }
+
+    ItemEventSender getCursorHandle() {
+        return eventSender;
+    }
+
+    protected final Row createRow() {
+        Row row = newRecord();
+        // Establish the connection of the record of the Cursor to be the
+        // same as that of the Cursor object.
+        ( (UserDepartment) row).setConnection(getCursorConnection());
+
+        return row;
+    }
+
+    protected void setInProgress(boolean aBoolean) {
+        super.setInProgress(aBoolean);
+    }
+
+    public void deleteFetched36() throws DaException {
+        if (!isClientCall() && isDeferredCall()) {
+            // When the method is called by an incoming RowSetEvent,  we place
+            // the method on the queue and wait for the outgoing event that it
+            // will generate itself.
+            dispatchByName("deleteFetched()", null);
+            return;
+        }
+
+        try {
+            if (!isOpen()) {
+                throw new DaException("CURSOR_NOT_OPEN");
+            }
+            if (!isFetched()) {
+                throw new DaException("ROW_NOT_FETCHED");
+            }
+
+            // positioned delete of the row the cursor is on
+            getConnection().getJdbcConnection()
+                .prepareStatement(
+                "DELETE FROM "+UserDepartment.getTableName()+"TUSNBER WHERE CURRENT OF " +
+                resultSet.getCursorName()).executeUpdate();
+        }
+        catch (SQLException cause) {
+            throw new DaException("ERROR_IN_METHOD",
+                                    "deleteFetched() ",cause);
+        }
+        finally {
+            setInProgress(false);
+        }
+        setEditable(false);
+        ( (UserDepartment) record).setDirty(false);
+        // fire the cursor delete event
+        eventSender.fireDeleteFetched();
+    }
+
+    public UserDepartment getRecord() {
+        return (UserDepartment) record;
+    }
+
+    protected void notifyChanged(String propertyName, Object oldValue,
+                                 Object newValue) {
+        super.notifyChanged(propertyName, oldValue, newValue);
+    }
+
+    public DbConnection getConnection() {
+        if (getCursorConnection() != null) {
+            return getCursorConnection();
+        }
+        else if (UserDepartment.getSharedConnection() != null) {
+            return UserDepartment.getSharedConnection();
+        }
+        else {
+            return DbConnection.getDefault();
+        }
+    }
+
+    public static String buildSelectSql() {
+        StringBuffer buf = new StringBuffer("");
+        buf.append("SELECT T1.DEPCOD,                    T1.USERCOD         FROM ");
+        buf.append(UserDepartment.getTableName());
+        buf.append("TUSNBER T1 ");
+        return buf.toString();
+    }
+
+    protected Row newRecord() {
+        UserDepartment row = new UserDepartment();
+        return row;
+    }
+
+    public void open31(String whereClause) throws DaException {
+        if (!isClientCall() && isDeferredCall()) {
+            // When the method is called by an incoming RowSetEvent,  we place
+            // the method on the queue and wait for the outgoing event that it
+            // will generate itself.
+            dispatchByName("open(String)",
+                           new Object[] {whereClause});
+
+            return;
+        }
+
+        try {
+            if (getConnection() == null) {
+                throw new DaException("NO_CONNECT_EXIST");
+            }
+
+            if (isOpen()) {
+                closeCursor();
+            }
+            if (whereClause == null) {
+                whereClause = "";
+            }
+
+            preparedStatement = getConnection().getJdbcConnection().
+                prepareStatement(buildSelectSql() + whereClause);
+            configureStatement();
+            resultSet = preparedStatement.executeQuery();
+            mapper = new UserDepartmentMapper();
+            setOpen(true);
+
+        } catch (SQLException cause) {
+            throw new DaException("OPEN_FAILED", cause);
+        }
+        finally {
+            setInProgress(false);
+        }
+        eventSender.fireOpened("open(String)");
+    }
+
+    public void select31(String whereClause) throws DaException {
+        if (!isClientCall() && isDeferredCall()) {
+            // When the method is called by an incoming RowSetEvent,  we place
+            // the method on the queue and wait for the outgoing event that it
+            // will generate itself.
+            dispatchByName("select(String)",
+                           new Object[] {whereClause});
+
+            return;
+        }
+
+        try {
+            if (getConnection() == null) {
+                throw new DaException("NO_CONNECT_EXIST");
+            }
+
+            if (isOpen()) {
+                closeCursor();
+            }
+            if (whereClause == null) {
+                whereClause = "";
+            }
+
+            preparedStatement = getConnection().getJdbcConnection().
+                prepareStatement(buildSelectSql() + whereClause);
+            configureStatement();
+            resultSet = preparedStatement.executeQuery();
+            mapper = new UserDepartmentMapper();
+            initSelectState();
+
+        } catch (SQLException cause) {
+            throw new DaException("SELECT_FAILED", cause);
+        }
+        finally {
+            resetSelectState();
+            setInProgress(false);
+        }
+        eventSender.fireSelected("select(String)");
+    }
+
+    public void setConnection(DbConnection aConnection) {
+        super.setConnection(aConnection);
+        ( (UserDepartment) record).setConnection(aConnection);
+    }
+
+    public void updateFetched36() throws DaException {
+        if (!isClientCall() && isDeferredCall()) {
+            // When the method is called by an incoming RowSetEvent,  we place
+            // the method on the queue and wait for the outgoing event that it
+            // will generate itself.
+            dispatchByName("updateFetched()", null);
+            return;
+        }
+
+        UserDepartment data = getRecord();
+        try {
+            if (!isOpen()) {
+                throw new DaException("CURSOR_NOT_OPEN");
+            }
+
+            if (!isFetched()) {
+                //throw exception ROW_NOT_FETCHED
+                throw new DaException("ROW_NOT_FETCHED");
+            }
+            if (!data.isChanged()) {
+                //throw exception NO_CHANGES_MADE
+                throw new DaException("NO_CHANGES_MADE");
+            }
+
+            if (getConnection().useQuoting) {
+                UpdateSqlBuilder.quote = getConnection().quoteString;
+            }
+            PreparedStatement statement = getConnection().getJdbcConnection().
+                prepareStatement(UserDepartment.sqlBuilder.
+                                 buildPositionedUpdateSql(
+                        UserDepartment.getTableName(), data.getDataId().keyFlags,
+                        data.changedFlags) +
+                                 resultSet.getCursorName());
+
+            int i = 1;
+
+            if (data.getDataId().keyFlags[0]) {
+                if (data.getDepcod() == null) {
+                    throw new DaException("COLUMN_NOT_NULLABLE",
+                                          "depcod");
+                }
+                if (data.getDepcod().length() > 2) {
+                    throw new DaException("INVALID_LENGTH", "depcod");
+                }
+                statement.setObject(i++, data.getDepcod(), Types.CHAR);
+            }
+
+            if (data.changedFlags[0]) {
+                if (data.getUsercod() == null) {
+                    throw new DaException("COLUMN_NOT_NULLABLE",
+                                          "usercod");
+                }
+                if (data.getUsercod().length() > 3) {
+                    throw new DaException("INVALID_LENGTH", "usercod");
+                }
+                statement.setObject(i++, data.getUsercod(), Types.CHAR);
+            }
+
+            statement.executeUpdate();
+            statement.close();
+        }
+        catch (SQLException cause) {
+            throw new DaException("ERROR_IN_METHOD",
+                                  "updateFetched() ",
+                                  cause);
+
+        }
+        finally {
+            setInProgress(false);
+        }
+        data.setDirty(false);
+        eventSender.fireUpdateFetched();
+    }
+
+}

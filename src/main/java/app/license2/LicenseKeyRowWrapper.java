@@ -1,0 +1,220 @@
+package app.license2;
+
+import store.AppContext;
+import store.DatabaseException;
+import store.DbSession;
+
+import app.db.DaException;
+import data.DbConnection;
+
+import rows.BaseList;
+import rows.RowList;
+
+import java.util.Vector;
+
+public class LicenseKeyRowWrapper extends BaseList implements RowList
+{
+	private LicenseKeyRecord row;
+
+	/**
+	 * Create a wrapped row using a value object and a database connection.
+	 */
+	public LicenseKeyRowWrapper(LicenseKey param, DbConnection connect)
+	{
+		// Setting the table prefix is static, so it changes every LicenseKeyRecord, not just this
+		// row.
+		row = new LicenseKeyRecord(param, connect);
+		// This constructor always applies the global prefix.
+		LicenseKeyRecord.setTablePrefix(AppContext.instance.getTablePrefix());
+	}
+
+	public LicenseKeyRowWrapper(DbConnection connect, String tables)
+	{
+		row = new LicenseKeyRecord(connect);
+		// If no tablePrefix explicitly specified, use the global value.
+		if (tables == null)
+			LicenseKeyRecord.setTablePrefix
+				(AppContext.instance.getTablePrefix());
+		else
+			LicenseKeyRecord.setTablePrefix(tables);
+	}
+
+	/**
+	 * Wraps an existing record directly and leaves the static table prefix alone.
+	 */
+	public LicenseKeyRowWrapper(LicenseKeyRecord param)
+	{
+		row = param;
+	}
+
+    public void setFirstName(String param)
+	{
+		row.setFirstName(param);
+	}
+
+    public void setGlobalKey(String param)
+	{
+		row.setGlobalKey(param);
+	}
+
+    public void setName(String param)
+	{
+		row.setName(param);
+	}
+
+    public void setOriginKey(String param)
+	{
+		row.setOriginKey(param);
+	}
+
+    public void setPrimKey(String param)
+	{
+		row.setPrimKey(param);
+	}
+
+    public void setRelease(String param)
+	{
+		row.setRelease(param);
+	}
+
+    public void setType(String param)
+	{
+		row.setType(param);
+	}
+
+    public void setVersion(String param)
+	{
+		row.setVersion(param);
+	}
+
+    public String getFirstName( )
+	{
+		return(row.getFirstName());
+	}
+
+    public String getGlobalKey( )
+	{
+		return(row.getGlobalKey());
+	}
+
+    public String getName( )
+	{
+		return(row.getName());
+	}
+
+    public String getOriginKey( )
+	{
+		return(row.getOriginKey());
+	}
+
+    public String getPrimKey( )
+	{
+		return(row.getPrimKey());
+	}
+
+    public String getRelease( )
+	{
+		return(row.getRelease());
+	}
+
+    public String getType( )
+	{
+		return(row.getType());
+	}
+
+    public String getVersion( )
+	{
+		return(row.getVersion());
+	}
+
+	/**
+	 * Return the database connection used to access this row.
+	 */
+	public DbSession getConnection()
+	{
+		// Each call wraps the row's connection in a new DbSession.
+		return(new DbSession(row.getConnection()));
+	}
+
+	/**
+	 * Set the default database connection used for row access.
+	 */
+	public void setConnection(DbSession connect)
+	{
+		// Sets the static default connection for all records, not the connection of this row.
+		LicenseKeyRecord.setDefaultConnection(connect.getConnection());
+	}
+
+	/**
+	 * Retrieve current database row contents into object.
+	 */
+	public void retrieve(int index) throws DatabaseException
+	{
+		try
+		{
+			row.retrieve();
+		}
+		catch (DaException ee)
+			{throw(new DatabaseException(ee));}
+	}
+
+	public void add() throws DatabaseException
+	{
+		try
+		{
+			row.add();
+		}
+		catch (DaException ee)
+			{throw(new DatabaseException(ee));}
+	}
+
+	public void update() throws DatabaseException
+	{
+		try
+		{
+			row.update();
+		}
+		catch (DaException ee)
+			{throw(new DatabaseException(ee));}
+	}
+
+	/**
+	 * Retrieve current database row contents into object.
+	 */
+	public void retrieve() throws DatabaseException
+	{
+		try
+		{
+			row.retrieve();
+		}
+		catch (DaException ee)
+			{throw(new DatabaseException(ee));}
+	}
+
+	public void delete() throws DatabaseException
+	{
+		try
+		{
+			row.delete();
+		}
+		catch (DaException ee)
+			{throw(new DatabaseException(ee));}
+	}
+
+	/**
+	 * Replaces each LicenseKeyRecord in the Vector with its wrapper, in place; any other element
+	 * type throws ClassCastException.
+	 */
+	public static void wrapRows(java.util.Vector rows)
+	{
+		int ncount = rows.size();
+		LicenseKeyRowWrapper wrap;
+
+		for(int ii=0; ii<ncount; ii++)
+		{
+			wrap = new LicenseKeyRowWrapper(
+				(LicenseKeyRecord)rows.elementAt(ii));
+			rows.setElementAt(wrap, ii);
+		}
+	}
+}

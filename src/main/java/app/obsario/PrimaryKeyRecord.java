@@ -1,0 +1,104 @@
+package app.obsario;
+
+import app.db.ObservableModel;
+
+import java.io.Serializable;
+
+/**
+ * Single-column key holder; changedFlags has one slot, for primaryKey.
+ */
+public class PrimaryKeyRecord extends ObservableModel implements Cloneable, Serializable {
+
+	private String primaryKey = null;
+
+	boolean[] changedFlags = new boolean[1];
+
+	public PrimaryKeyRecord() {
+		super();
+	}
+
+	public PrimaryKeyRecord(String primkey) {
+		super();
+		assignPrimaryKey(primkey);
+	}
+
+	void assignPrimaryKey(String primkey) {
+		// When events are disabled the key is stored silently; the constructor path never marks
+		// the key as changed.
+		if (enabled) {
+			String temp = this.primaryKey;
+			this.primaryKey = primkey;
+			changeSupport.firePropertyChange("primkey", temp, primkey);
+		} else
+			this.primaryKey = primkey;
+	}
+
+	public Object clone() {
+		// The clone copies only the key; changed flags and modified state start fresh.
+		PrimaryKeyRecord that = new PrimaryKeyRecord();
+		that.primaryKey = this.primaryKey;
+
+		return that;
+	}
+
+	public boolean equals(Object other) {
+		if (!(other instanceof PrimaryKeyRecord))
+			return false;
+		PrimaryKeyRecord that = (PrimaryKeyRecord) other;
+		// Identity check first covers both null and the same string; one null against non-null is
+		// unequal.
+		if (this.primaryKey != that.primaryKey) {
+			if (this.primaryKey == null || that.primaryKey == null)
+				return false;
+			if (!this.primaryKey.equals(that.primaryKey))
+				return false;
+		}
+		return true;
+	}
+
+	public Object[] getValues() {
+		return new Object[] { getPrimaryKey() };
+	}
+
+	public String[] getNames() {
+		return new String[] { getPrimaryKey() };
+	}
+
+	public String getPrimaryKey() {
+		return primaryKey;
+	}
+
+	public boolean isAutoIncrement() {
+		return false;
+	}
+
+	public void setModified(boolean value) {
+		// Clearing modified also clears every changed flag so the next update sees no pending
+		// columns.
+		if (!value) {
+			for (int i = 0; i < changedFlags.length; ++i)
+				changedFlags[i] = false;
+		}
+		super.setModified(value);
+	}
+
+	public void setPrimaryKey(String primaryKey) {
+		String temp = this.primaryKey;
+		changedFlags[0] = true;
+		this.primaryKey = primaryKey;
+		setModified(true);
+		changeSupport.firePropertyChange("primkey", temp, primaryKey);
+	}
+
+	public String toString() {
+		return formatValue(".");
+	}
+
+	public String formatValue(String delim) {
+		// A null key would make the StringBuffer constructor throw, so toString needs a key set;
+		// delim is ignored.
+		StringBuffer buff = new StringBuffer(getPrimaryKey());
+		return buff.toString();
+	}
+
+}

@@ -1,0 +1,952 @@
+package app.obvemex;
+
+import app.db.BaseRecord;
+import app.db.DaException;
+import db.DbConnection;
+import app.db.ObservableModel;
+import app.db.PropertyForwarder;
+import app.db.StatementEventDispatcher;
+import app.db.UpdateSqlBuilder;
+
+import java.io.Serializable;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+public class RenroNor extends BaseRecord implements Cloneable, Serializable {
+	private static DbConnection defaultConnection = null;
+	private static String schemaPrefix = "dbo.";
+	// key record
+	private DataRecord record;
+	// Forwarder, wenn das record Feld gesetzt wird
+	private transient PropertyForwarder recordForwarder;
+	private String type = null;
+	private String title = null;
+	// indicates which fields are newly set for a db command (update)
+	boolean[] changedFlags = new boolean[2];
+	static UpdateSqlBuilder updateBuilder = new UpdateSqlBuilder("renronor",
+			new String[] { "name", "firstname", "elemkey" }, new String[] {
+					"type", "title" }, new String[] { "name", "firstname",
+					"elemkey" }, null);
+
+	public RenroNor() {
+		this(null, null);
+	}
+
+	public RenroNor(DbConnection c) {
+		this(null, c);
+	}
+
+	public RenroNor(DataRecord r) {
+		this(r, null);
+	}
+
+	/**
+	 * A null record is replaced by a new empty DataRecord, so record is never null after
+	 * construction.
+	 */
+	public RenroNor(DataRecord r, DbConnection c) {
+		super(c);
+		if (r == null)
+			this.record = new DataRecord();
+		else
+			this.record = r;
+		recordForwarder = new PropertyForwarder(record, this);
+	}
+
+	/**
+	 * The method names are matched as exact strings, parentheses included; unknown names do
+	 * nothing.
+	 */
+	public void invoke(String methodName, Object[] actualParams)
+			throws Exception {
+		if (methodName.equals("retrieve()")) {
+			retrieve94();
+		} else if (methodName.equals("add()")) {
+			add84();
+		} else if (methodName.equals("delete()")) {
+			delete86();
+		} else if (methodName.equals("updateAll()")) {
+			updateAll87();
+		} else if (methodName.equals("update(dataId)")) {
+			// "update(dataId)" expects a DataRecord at index 0, otherwise the cast fails.
+			updateByDataId((DataRecord) actualParams[0]);
+		} else if (methodName.equals("update()")) {
+			update103();
+		}
+	}
+
+	protected StatementEventDispatcher getEventHandler() {
+		return dispatcher;
+	}
+
+	protected static DbConnection getConnectionOrDefault() {
+		if (defaultConnection != null)
+			return defaultConnection;
+		// sonst das default kriegen
+		return DbConnection.getDefault();
+	}
+
+	protected void setExecuting(boolean value) {
+		super.setExecuting(value);
+	}
+
+	void assignName(String newValue) {
+		record.setName(newValue);
+	}
+
+	void setFirstName(String newValue) {
+		record.setFirstName(newValue);
+	}
+
+	void setElemKey(String newValue) {
+		record.setElemKey(newValue);
+	}
+
+	/**
+	 * Sets title without touching changedFlags or the modified state, so values loaded from the
+	 * database do not count as edits; an event fires only while notifying is on.
+	 */
+	void assignTitle(String newValue) {
+		if (notifying) {
+			String oldValue = title;
+			title = newValue;
+			forwarder.firePropertyChange("title", oldValue, newValue);
+		} else {
+			title = newValue;
+		}
+	}
+
+	void assignType(String newValue) {
+		if (notifying) {
+			String oldValue = type;
+			type = newValue;
+			forwarder.firePropertyChange("type", oldValue, newValue);
+		} else {
+			type = newValue;
+		}
+	}
+
+	public void add84() throws DaException {
+		// if remote, execution will happen on server
+		if (!isExecuting() && isRemote()) {
+			invokeRemote("add()", new Object[] {});
+			return;
+		} else {
+			// non-remote execution
+			try {
+				if (getConnection() == null) {
+					throw new DaException("NO_CONNECT_EXIST");
+				}
+				statement = getConnection().getJdbcConnection()
+						.prepareStatement("INSERT INTO "
+								.concat(String.valueOf(getSchemaPrefix()))
+								.concat(String.valueOf("\"renronor\" ("))
+								.concat(String.valueOf("                   \"name\","))
+								.concat(String.valueOf("                   \"firstname\","))
+								.concat(String
+										.valueOf("                   \"elemkey\","))
+								.concat(String.valueOf("                   \"type\","))
+								.concat(String
+										.valueOf("                   \"title\" )"))
+								.concat(String.valueOf("           VALUES (?,"))
+								.concat(String.valueOf("                   ?,"))
+								.concat(String.valueOf("                   ?,"))
+								.concat(String.valueOf("                   ?,"))
+								.concat(String.valueOf("                   ?) ")));
+				// Each key column is checked for null and length before its parameter is bound;
+				// any failure throws before executeUpdate, so nothing is written.
+				if (getName() == null) {
+					throw new DaException("COLUMN_NOT_NULLABLE", "name");
+				}
+				if (getName().length() > 40) {
+					throw new DaException("INVALID_LENGTH", "name");
+				}
+				// Type code 12 is java.sql.Types.VARCHAR and 1 is Types.CHAR; key and type columns
+				// go as CHAR, name, firstname and title as VARCHAR, and the same codes must be
+				// used in every statement so WHERE matching behaves alike.
+				statement.setObject(1, getName(), 12);
+				if (getFirstName() == null) {
+					throw new DaException("COLUMN_NOT_NULLABLE", "firstname");
+				}
+				if (getFirstName().length() > 30) {
+					// Java strings count UTF-16 units, so a limit here of 40/30/10/1/60 counts
+					// chars, not the bytes the column may store; e.g. a 40-char name passes even
+					// if the database encodes it wider.
+					throw new DaException("INVALID_LENGTH", "firstname");
+				}
+				statement.setObject(2, getFirstName(), 12);
+				if (getElemKey() == null) {
+					throw new DaException("COLUMN_NOT_NULLABLE", "elemkey");
+				}
+				if (getElemKey().length() > 10) {
+					throw new DaException("INVALID_LENGTH", "elemkey");
+				}
+				statement.setObject(3, getElemKey(), 1);
+				if (getType() == null) {
+					throw new DaException("COLUMN_NOT_NULLABLE", "type");
+				}
+				if (getType().length() > 1) {
+					throw new DaException("INVALID_LENGTH", "type");
+				}
+				statement.setObject(4, getType(), 1);
+				// title is the only nullable column: null is bound as SQL NULL, other values are
+				// checked against 60 chars.
+				if (getTitle() == null) {
+					{
+						statement.setNull(5, 12);
+					}
+				} else {
+					if (getTitle().length() > 60) {
+						throw new DaException("INVALID_LENGTH", "title");
+					}
+					statement.setObject(5, getTitle(), 12);
+				}
+				int i = statement.executeUpdate();
+				// Exactly one row must be affected; zero or several rows become a DaException
+				// after the insert ran, and no rollback is done here.
+				if (i == 0) {
+					statement.close();
+					throw new DaException("METHOD_AFFCTD_NOROWS");
+				}
+				if (i > 1) {
+					statement.close();
+					throw new DaException("METHOD_AFFCTD_MULTROWS");
+				}
+				statement.close();
+			} catch (SQLException e) {
+				throw new DaException("ERROR_IN_METHOD", "add() ", e);
+			} finally {
+				statement = null;
+				setExecuting(false);
+			}
+		} // non-remote
+		// Flags are cleared only after a successful local run; exceptions leave the object marked
+		// modified.
+		setModified(false);
+		dispatcher.fireStatement("add()", null);
+	}
+
+	/**
+	 * The key record is cloned, but the connection is shared; type and title are copied directly,
+	 * which skips events and change flags.
+	 */
+	public Object clone() {
+		RenroNor myClone = new RenroNor((DataRecord) this.record.clone(),
+				getOwnConnection());
+		myClone.type = this.type;
+		myClone.title = this.title;
+		return myClone;
+	}
+
+	public void delete86() throws DaException {
+		// if remote, execution will happen on server
+		if (!isExecuting() && isRemote()) {
+			invokeRemote("delete()", new Object[] {});
+			return;
+		} else {
+			// non-remote execution
+			try {
+				if (getConnection() == null) {
+					throw new DaException("NO_CONNECT_EXIST");
+				}
+				statement = getConnection().getJdbcConnection()
+						.prepareStatement("DELETE FROM "
+								.concat(String.valueOf(getSchemaPrefix()))
+								.concat(String.valueOf("\"renronor\" WHERE "))
+								.concat(String
+										.valueOf("             \"name\" = ? AND "))
+								.concat(String
+										.valueOf("             \"firstname\" = ? AND "))
+								.concat(String
+										.valueOf("             \"elemkey\" = ? ")));
+				if (getName() == null) {
+					throw new DaException("COLUMN_NOT_NULLABLE", "name");
+				}
+				if (getName().length() > 40) {
+					throw new DaException("INVALID_LENGTH", "name");
+				}
+				statement.setObject(1, getName(), 12);
+				if (getFirstName() == null) {
+					throw new DaException("COLUMN_NOT_NULLABLE", "firstname");
+				}
+				if (getFirstName().length() > 30) {
+					throw new DaException("INVALID_LENGTH", "firstname");
+				}
+				statement.setObject(2, getFirstName(), 12);
+				if (getElemKey() == null) {
+					throw new DaException("COLUMN_NOT_NULLABLE", "elemkey");
+				}
+				if (getElemKey().length() > 10) {
+					throw new DaException("INVALID_LENGTH", "elemkey");
+				}
+				statement.setObject(3, getElemKey(), 1);
+				int i = statement.executeUpdate();
+				if (i == 0) {
+					statement.close();
+					throw new DaException("METHOD_AFFCTD_NOROWS");
+				}
+				if (i > 1) {
+					statement.close();
+					throw new DaException("METHOD_AFFCTD_MULTROWS");
+				}
+				statement.close();
+			} catch (SQLException e) {
+				throw new DaException("ERROR_IN_METHOD", "delete() ", e);
+			} finally {
+				statement = null;
+				setExecuting(false);
+			}
+		} // non-remote
+		setModified(false);
+		dispatcher.fireStatement("delete()", null);
+	}
+
+	/**
+	 * equals is overridden but hashCode is not shown, so hashing may not follow this equality.
+	 */
+	public boolean equals(Object o) {
+		if (!(o instanceof RenroNor)) {
+			return false;
+		} else {
+			RenroNor obj = (RenroNor) o;
+			// compare the entities
+			if (!this.record.equals(obj.record)) {
+				return false;
+			}
+			// compare 'Variables'
+			if (type != obj.type) {
+				if (type == null || obj.type == null)
+					return false;
+				if (!type.equals(obj.type))
+					return false;
+			}
+			if (title != obj.title) {
+				if (title == null || obj.title == null)
+					return false;
+				if (!title.equals(obj.title))
+					return false;
+			}
+			return true;
+		}
+	}
+
+	/**
+	 * Returns the Object values as an Object Array
+	 */
+	public Object[] getValues() {
+		return new Object[] { getName(), getFirstName(), getElemKey(),
+				getType(), getTitle() };
+	}
+
+	/**
+	 * Returns the Object values as a String Array conversion
+	 */
+	public String[] getValueStrings() {
+		return new String[] { getName(), getFirstName(), getElemKey(),
+				getType(), getTitle() };
+	}
+
+	/**
+	 * Lookup order: own connection, then the class-wide default, then DbConnection.getDefault();
+	 * the result can still be null.
+	 */
+	public DbConnection getConnection() {
+		if (getOwnConnection() != null)
+			return getOwnConnection();
+		else if (getDefaultConnection() != null)
+			return getDefaultConnection();
+		else
+			return DbConnection.getDefault();
+	}
+
+	public DataRecord getRecord() {
+		return record;
+	}
+
+	public static DbConnection getDefaultConnection() {
+		return defaultConnection;
+	}
+
+	public String getElemKey() {
+		return record.getElemKey();
+	}
+
+	public String getFirstName() {
+		return record.getFirstName();
+	}
+
+	public String getName() {
+		return record.getName();
+	}
+
+	public ObservableModel getDataRecord() {
+		return record;
+	}
+
+	public static String getSchemaPrefix() {
+		return schemaPrefix;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public boolean isRetrievable() {
+		return true;
+	}
+
+	public boolean isSequenced() {
+		return false;
+	}
+
+	public boolean isHierarchical() {
+		return false;
+	}
+
+	/**
+	 * Changes to the key record count as changes of this object.
+	 */
+	public boolean isChanged() {
+		return super.isChanged() || record.isChanged();
+	}
+
+	public boolean isCalculated() {
+		return false;
+	}
+
+	public boolean isAggregate() {
+		return false;
+	}
+
+	public boolean isPersistent() {
+		return true;
+	}
+	public boolean isVirtual() {
+		return false;
+	}
+
+	public void retrieve94() throws DaException {
+		// if remote, execution will happen on server
+		if (!isExecuting() && isRemote()) {
+			invokeRemote("retrieve()", new Object[] {});
+			return;
+		} else {
+			// non-remote execution
+			try {
+				if (getConnection() == null) {
+					throw new DaException("NO_CONNECT_EXIST");
+				}
+				statement = getConnection().getJdbcConnection()
+						.prepareStatement("SELECT              \"type\","
+								.concat(String
+										.valueOf("             \"title\"         FROM "))
+								.concat(String.valueOf(getSchemaPrefix()))
+								.concat(String.valueOf("\"renronor\" WHERE "))
+								.concat(String
+										.valueOf("             \"name\" = ? AND "))
+								.concat(String
+										.valueOf("             \"firstname\" = ? AND "))
+								.concat(String
+										.valueOf("             \"elemkey\" = ? ")));
+				if (getName() == null) {
+					throw new DaException("COLUMN_NOT_NULLABLE", "name");
+				}
+				if (getName().length() > 40) {
+					throw new DaException("INVALID_LENGTH", "name");
+				}
+				statement.setObject(1, getName(), 12);
+				if (getFirstName() == null) {
+					throw new DaException("COLUMN_NOT_NULLABLE", "firstname");
+				}
+				if (getFirstName().length() > 30) {
+					throw new DaException("INVALID_LENGTH", "firstname");
+				}
+				statement.setObject(2, getFirstName(), 12);
+				if (getElemKey() == null) {
+					throw new DaException("COLUMN_NOT_NULLABLE", "elemkey");
+				}
+				if (getElemKey().length() > 10) {
+					throw new DaException("INVALID_LENGTH", "elemkey");
+				}
+				statement.setObject(3, getElemKey(), 1);
+				ResultSet r = statement.executeQuery();
+				// The key matches at most one row in the normal case; if no row matches, the
+				// loaded values stay unchanged and METHOD_NO_RESULTS is thrown.
+				if (!r.next()) {
+					statement.close();
+					throw new DaException("METHOD_NO_RESULTS");
+				}
+				// getString returns null for SQL NULL; the wasNull check sets null once more and
+				// fires a second event when notifying is on.
+				assignType(r.getString(1));
+				if (r.wasNull()) {
+					assignType(null);
+				}
+				assignTitle(r.getString(2));
+				if (r.wasNull()) {
+					assignTitle(null);
+				}
+				r.close();
+				statement.close();
+			} catch (SQLException e) {
+				throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
+			} finally {
+				statement = null;
+				setExecuting(false);
+			}
+		} // non-remote
+		setModified(false);
+		dispatcher.fireSqlEvent("retrieve()", null);
+	}
+
+	void markAllChanged() {
+		for (int i = 0; i < changedFlags.length; i++) {
+			changedFlags[i] = true;
+		}
+	}
+
+	/**
+	 * Replaces the key record, re-points the forwarder so later key changes fire from the new
+	 * record, and marks every key flag changed so the next update treats the key as dirty.
+	 */
+	public void replaceData(DataRecord dataId) throws DaException {
+		// A null key is refused before anything changes, so the old record stays in place.
+		if (dataId == null)
+			throw new DaException("CANT_SET_DATAID_NULL");
+		DataRecord oldDataId;
+
+		oldDataId = this.record;
+		this.record = dataId;
+		recordForwarder.setSource(this.record);
+		setModified(true);
+		for (int i = 0; i < this.record.changedFlags.length; i++) {
+			this.record.changedFlags[i] = true;
+		}
+		// Events fire after the swap, so listeners reading this object already see the new key.
+		notifyChange("dataId", oldDataId, dataId);
+		notifyChange("name", oldDataId.getName(), dataId.getName());
+		notifyChange("firstname", oldDataId.getFirstName(), dataId
+				.getFirstName());
+		notifyChange("elemkey", oldDataId.getElemKey(), dataId.getElemKey());
+	}
+
+	public static void setDefaultConnection(DbConnection newValue) {
+		defaultConnection = newValue;
+	}
+
+	public void setNameSilently(String newName) {
+		record.setNameSilently(newName);
+	}
+
+	public void setElemKeySilently(String newElemKey) {
+		record.setElemKeySilently(newElemKey);
+	}
+
+	/**
+	 * Only clearing cascades: false also clears the key record and both value flags, while true
+	 * leaves the flags as set by the setters.
+	 */
+	public void setModified(boolean isModified) {
+		if (!isModified) {
+			record.setModified(false);
+			for (int i = 0; i < changedFlags.length; i++) {
+				changedFlags[i] = false;
+			}
+		}
+		super.setModified(isModified);
+	}
+
+	public void setFirstNameSilently(String newFirstName) {
+		record.setFirstNameSilently(newFirstName);
+	}
+
+	public void setRecord(ObservableModel dId) throws DaException {
+		replaceData((DataRecord) dId);
+	}
+
+	/**
+	 * Null becomes the empty prefix; anything else non-empty gets a trailing dot, e.g. "sales"
+	 * becomes "sales.", so it can be joined directly before "\"renronor\"".
+	 */
+	public static void setSchemaPrefix(String newValue) {
+		if (newValue == null)
+			schemaPrefix = "";
+		else if (newValue.equals(""))
+			schemaPrefix = newValue;
+		else if (!newValue.endsWith("."))
+			schemaPrefix = newValue.concat(String.valueOf("."));
+		else
+			schemaPrefix = newValue;
+	}
+
+	public void setTitle(String newValue) {
+		String oldValue = title;
+		// Index 1 is title and index 0 is type, matching the order of the value columns given to
+		// updateBuilder.
+		changedFlags[1] = true;
+		title = newValue;
+		setModified(true);
+		forwarder.firePropertyChange("title", oldValue, newValue);
+	}
+
+	public void setType(String newValue) {
+		String oldValue = type;
+		changedFlags[0] = true;
+		type = newValue;
+		setModified(true);
+		forwarder.firePropertyChange("type", oldValue, newValue);
+	}
+
+	public String toString() {
+		return this.joinValues(".");
+	}
+
+	/**
+	 * String.valueOf turns null fields into "null", e.g. a missing title gives
+	 * "Smith.Anna.K1.A.null".
+	 */
+	public String joinValues(String separator) {
+		return String.valueOf(getName()).concat(String.valueOf(separator))
+				.concat(String.valueOf(getFirstName())).concat(
+						String.valueOf(separator)).concat(
+						String.valueOf(getElemKey())).concat(
+						String.valueOf(separator)).concat(
+						String.valueOf(getType())).concat(
+						String.valueOf(separator)).concat(
+						String.valueOf(getTitle()));
+	}
+
+	public void update103() throws DaException {
+		// if remote, execution will happen on server
+		if (!isExecuting() && isRemote()) {
+			invokeRemote("update()", null);
+			return;
+		} else {
+			// non-remote execution
+			try {
+				if (getConnection() == null) {
+					throw new DaException("NO_CONNECT_EXIST");
+				}
+				// Throws before any statement is prepared when neither this object nor its key
+				// record reports a change.
+				if (!isChanged()) {
+					throw new DaException("NO_CHANGES_MADE");
+				}
+				// A changed key record forces both value flags on, so the SET list then carries
+				// type and title even if only the key moved.
+				if (this.record.isChanged()) {
+					// force all changed flags
+					markAllChanged();
+				}
+				// The SET list depends on changedFlags, so parameters must be bound below in the
+				// same order the builder emits them: changed value columns first (type, then
+				// title), then name, firstname, elemkey.
+				statement = getConnection().getJdbcConnection().prepareStatement(
+						updateBuilder.buildUpdateSql(getSchemaPrefix(), changedFlags));
+				// Example: with only title changed, title binds to 1 and name, firstname, elemkey
+				// to 2, 3, 4.
+				int argnum = 1;
+				// value type
+				if (changedFlags[0]) {
+					if (getType() == null) {
+						throw new DaException("COLUMN_NOT_NULLABLE", "type");
+					}
+					if (getType().length() > 1) {
+						throw new DaException("INVALID_LENGTH", "type");
+					}
+					statement.setObject(argnum++, getType(), 1);
+				}
+				// value title
+				if (changedFlags[1]) {
+					if (getTitle() == null) {
+						statement.setNull(argnum++, 12);
+					} else {
+						if (getTitle().length() > 60) {
+							throw new DaException("INVALID_LENGTH", "title");
+						}
+						statement.setObject(argnum++, getTitle(), 12);
+					}
+				}
+				// ----------------------------
+				// param fields
+				// name
+				if (getName() == null) {
+					throw new DaException("COLUMN_NOT_NULLABLE", "name");
+				}
+				if (getName().length() > 40) {
+					throw new DaException("INVALID_LENGTH", "name");
+				}
+				statement.setObject(argnum++, getName(), 12);
+				// firstname
+				if (getFirstName() == null) {
+					throw new DaException("COLUMN_NOT_NULLABLE", "firstname");
+				}
+				if (getFirstName().length() > 30) {
+					throw new DaException("INVALID_LENGTH", "firstname");
+				}
+				statement.setObject(argnum++, getFirstName(), 12);
+				// elemkey
+				if (getElemKey() == null) {
+					throw new DaException("COLUMN_NOT_NULLABLE", "elemkey");
+				}
+				if (getElemKey().length() > 10) {
+					throw new DaException("INVALID_LENGTH", "elemkey");
+				}
+				statement.setObject(argnum++, getElemKey(), 1);
+				int i = statement.executeUpdate();
+				if (i == 0) {
+					throw new DaException("METHOD_AFFCTD_NOROWS");
+				}
+				if (i > 1) {
+					throw new DaException("METHOD_AFFCTD_MULTROWS");
+				}
+			} catch (SQLException e) {
+				throw new DaException("ERROR_IN_METHOD", "update() ", e);
+			} finally {
+				// Here the finally closes the statement, so a close error can replace an exception
+				// already thrown in the try block.
+				try {
+					if (statement != null) {
+						statement.close();
+					}
+				} catch (SQLException e) {
+					throw new DaException("ERROR_IN_METHOD", "update() ", e);
+				}
+				statement = null;
+				setExecuting(false);
+			}
+		} // non-remote
+		setModified(false);
+		dispatcher.fireStatement("update()", null);
+	}
+
+	public void updateByDataId(DataRecord dataId) throws DaException {
+		// if remote, execution will happen on server
+		if (!isExecuting() && isRemote()) {
+			invokeRemote("update(dataId)", new Object[] { dataId });
+			return;
+		} else {
+			// non-remote execution
+			try {
+				if (getConnection() == null) {
+					throw new DaException("NO_CONNECT_EXIST");
+				}
+				if (dataId == null) {
+					throw new DaException("CANT_SET_DATAID_NULL");
+				}
+				if (this.record.isChanged()) {
+					// force all changed flags
+					markAllChanged();
+				}
+				// Unlike update103 there is no NO_CHANGES_MADE check here; the full statement
+				// binds the new key from dataId first, then changed value columns, then the
+				// current key for the WHERE clause.
+				statement = getConnection().getJdbcConnection().prepareStatement(
+						updateBuilder.buildFullUpdateSql(getSchemaPrefix(), changedFlags));
+				// Example: with both flags set, dataId's name, firstname, elemkey bind to 1 to 3,
+				// type and title to 4 and 5, the current key to 6 to 8.
+				int argnum = 1;
+				// ---------------------------------------
+				// dataId fields
+				// name
+				if (dataId.getName() == null) {
+					throw new DaException("COLUMN_NOT_NULLABLE", "name");
+				}
+				if (dataId.getName().length() > 40) {
+					throw new DaException("INVALID_LENGTH", "name");
+				}
+				statement.setObject(argnum++, dataId.getName(), 12);
+				// firstname
+				if (dataId.getFirstName() == null) {
+					throw new DaException("COLUMN_NOT_NULLABLE", "firstname");
+				}
+				if (dataId.getFirstName().length() > 30) {
+					throw new DaException("INVALID_LENGTH", "firstname");
+				}
+				statement.setObject(argnum++, dataId.getFirstName(), 12);
+				// elemkey
+				if (dataId.getElemKey() == null) {
+					throw new DaException("COLUMN_NOT_NULLABLE", "elemkey");
+				}
+				if (dataId.getElemKey().length() > 10) {
+					throw new DaException("INVALID_LENGTH", "elemkey");
+				}
+				statement.setObject(argnum++, dataId.getElemKey(), 1);
+				// --------------------------------------
+				// value fields
+				// value type
+				if (changedFlags[0]) {
+					if (getType() == null) {
+						throw new DaException("COLUMN_NOT_NULLABLE", "type");
+					}
+					if (getType().length() > 1) {
+						throw new DaException("INVALID_LENGTH", "type");
+					}
+					statement.setObject(argnum++, getType(), 1);
+				}
+				// value title
+				if (changedFlags[1]) {
+					if (getTitle() == null) {
+						statement.setNull(argnum++, 12);
+					} else {
+						if (getTitle().length() > 60) {
+							throw new DaException("INVALID_LENGTH", "title");
+						}
+						statement.setObject(argnum++, getTitle(), 12);
+					}
+				}
+				// ----------------------------
+				// param fields
+				// name
+				if (getName() == null) {
+					throw new DaException("COLUMN_NOT_NULLABLE", "name");
+				}
+				if (getName().length() > 40) {
+					throw new DaException("INVALID_LENGTH", "name");
+				}
+				statement.setObject(argnum++, getName(), 12);
+				// firstname
+				if (getFirstName() == null) {
+					throw new DaException("COLUMN_NOT_NULLABLE", "firstname");
+				}
+				if (getFirstName().length() > 30) {
+					throw new DaException("INVALID_LENGTH", "firstname");
+				}
+				statement.setObject(argnum++, getFirstName(), 12);
+				// elemkey
+				if (getElemKey() == null) {
+					throw new DaException("COLUMN_NOT_NULLABLE", "elemkey");
+				}
+				if (getElemKey().length() > 10) {
+					throw new DaException("INVALID_LENGTH", "elemkey");
+				}
+				statement.setObject(argnum++, getElemKey(), 1);
+				int i = statement.executeUpdate();
+				if (i == 0) {
+					throw new DaException("METHOD_AFFCTD_NOROWS");
+				}
+				if (i > 1) {
+					throw new DaException("METHOD_AFFCTD_MULTROWS");
+				}
+				// The new key becomes this object's key only after exactly one row was updated; on
+				// any exception the old key stays.
+				this.replaceData(dataId);
+			} catch (SQLException e) {
+				throw new DaException("ERROR_IN_METHOD", "update(dataId) ", e);
+			} finally {
+				try {
+					if (statement != null) {
+						statement.close();
+					}
+				} catch (SQLException e) {
+					throw new DaException("ERROR_IN_METHOD", "update(dataId) ",
+							e);
+				}
+				statement = null;
+				setExecuting(false);
+			}
+		} // non-remote
+		// Reached only when the statement succeeded or the call went remote; any exception skips
+		// clearing the flags and the event.
+		setModified(false);
+		dispatcher.fireStatement("update(dataId)", null);
+	}
+
+	public void updateAll87() throws DaException {
+		// if remote, execution will happen on server
+		if (!isExecuting() && isRemote()) {
+			invokeRemote("updateAll()", new Object[] {});
+			return;
+		} else {
+			// non-remote execution
+			try {
+				if (getConnection() == null) {
+					throw new DaException("NO_CONNECT_EXIST");
+				}
+				// Writes both value columns every time, regardless of changedFlags; type must not
+				// be null while title may be.
+				statement = getConnection().getJdbcConnection()
+						.prepareStatement(
+								"UPDATE "
+										.concat(String
+												.valueOf(getSchemaPrefix()))
+										.concat(String
+												.valueOf("\"renronor\" SET "))
+										.concat(String
+												.valueOf("                   \"type\" = ?, "))
+										.concat(String
+												.valueOf("                   \"title\" = ?"))
+										.concat(String
+												.valueOf("         WHERE "))
+										.concat(
+												String
+														.valueOf("             \"name\" = ? AND "))
+										.concat(
+												String
+														.valueOf("             \"firstname\" = ? AND "))
+										.concat(
+												String
+														.valueOf("             \"elemkey\" = ? ")));
+				if (getType() == null) {
+					throw new DaException("COLUMN_NOT_NULLABLE", "type");
+				}
+				if (getType().length() > 1) {
+					throw new DaException("INVALID_LENGTH", "type");
+				}
+				statement.setObject(1, getType(), 1);
+				if (getTitle() == null) {
+					{
+						statement.setNull(2, 12);
+					}
+				} else {
+					if (getTitle().length() > 60) {
+						throw new DaException("INVALID_LENGTH", "title");
+					}
+					statement.setObject(2, getTitle(), 12);
+				}
+				if (getName() == null) {
+					throw new DaException("COLUMN_NOT_NULLABLE", "name");
+				}
+				if (getName().length() > 40) {
+					throw new DaException("INVALID_LENGTH", "name");
+				}
+				statement.setObject(3, getName(), 12);
+				if (getFirstName() == null) {
+					throw new DaException("COLUMN_NOT_NULLABLE", "firstname");
+				}
+				if (getFirstName().length() > 30) {
+					throw new DaException("INVALID_LENGTH", "firstname");
+				}
+				statement.setObject(4, getFirstName(), 12);
+				if (getElemKey() == null) {
+					throw new DaException("COLUMN_NOT_NULLABLE", "elemkey");
+				}
+				if (getElemKey().length() > 10) {
+					throw new DaException("INVALID_LENGTH", "elemkey");
+				}
+				statement.setObject(5, getElemKey(), 1);
+				int i = statement.executeUpdate();
+				if (i == 0) {
+					statement.close();
+					throw new DaException("METHOD_AFFCTD_NOROWS");
+				}
+				if (i > 1) {
+					statement.close();
+					throw new DaException("METHOD_AFFCTD_MULTROWS");
+				}
+				statement.close();
+			} catch (SQLException e) {
+				throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
+			} finally {
+				statement = null;
+				setExecuting(false);
+			}
+		} // non-remote
+		setModified(false);
+		dispatcher.fireStatement("updateAll()", null);
+	}
+}

@@ -1,0 +1,436 @@
+package app.person;
+
+import app.db.BaseCursor;
+import app.db.DaException;
+import db.DbConnection;
+import app.db.ItemEventSender;
+import app.db.Row;
+import app.db.UpdateSqlBuilder;
+
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+
+public class PersonRowSet extends BaseCursor
+{
+	public PersonRowSet()
+	{
+	}
+
+	public PersonRowSet(DbConnection dbconnection)
+	{
+		super(dbconnection);
+	}
+
+	public void executeCommand(String method, Object arg[])
+			throws Exception
+	{
+		if (method.equals("deleteFetched()"))
+			this.deleteFetched2();
+		else if (method.equals("updateFetched()"))
+			this.updateFetched2();
+		else
+			super.executeCommand(method, arg);
+		return;
+	}
+
+	ItemEventSender getEventSupport()
+	{
+		return eventSupport;
+	}
+
+	protected final Row createBoundRow()
+	{
+		Row row = createRow();
+		((PersonRecord) row).setConnection(getLocalConnection());
+		return row;
+	}
+
+	protected void setExecuting(boolean newValue)
+	{
+		super.setExecuting(newValue);
+	}
+
+	public void deleteFetched2() throws DaException
+	{
+		if (!this.isExecuting() && this.isRemote())
+		{
+			this.executeRemote("deleteFetched()", null);
+			return;
+		}
+		try
+		{
+			if (!this.isOpen())
+				throw new DaException("CURSOR_NOT_OPEN");
+			if (!this.isRowFetched())
+				throw new DaException("ROW_NOT_FETCHED");
+			PreparedStatement statement = this.getConnection().getJdbcConnection().prepareStatement(
+					"DELETE FROM "
+							.concat(
+									String.valueOf(
+											String.valueOf(PersonRecord.getSchemaPrefix())))
+							.concat(
+									String.valueOf(
+											"\"TPERSON\" WHERE CURRENT OF ")).concat(
+									String.valueOf(this.cursor.getCursorName())));
+
+			statement.executeUpdate();
+		}
+		catch (SQLException sqlex)
+		{
+			throw new DaException("ERROR_IN_METHOD", "deleteFetched() ",
+					sqlex);
+		}
+		finally
+		{
+			this.setExecuting(false);
+		}
+		this.setRowFetched(false);
+		this.getCurrentRow().setModified(false);
+		this.eventSupport.fireDeleteFetched();
+	}
+
+	public PersonRecord getCurrentRow()
+	{
+		return (PersonRecord) this.currentRow;
+	}
+
+	protected void fireEvent(String methodName, Object arg0, Object arg1)
+	{
+		super.fireEvent(methodName, arg0, arg1);
+	}
+
+	public DbConnection getConnection()
+	{
+		if (this.getLocalConnection() != null)
+			return this.getLocalConnection();
+		else
+			if (PersonRecord.getDefaultConnection() != null)
+				return PersonRecord.getDefaultConnection();
+			else
+				return DbConnection.getDefault();
+	}
+
+	public static String buildSelectQuery()
+	{
+		return String.valueOf(
+				String
+						.valueOf("SELECT T1.\"TYPE\",                    T1.\"NAME\",                    T1.\"FIRSTNAME\",                    T1.\"FONCTION\",                    T1.\"COMPANY\",                    T1.\"STREETADDRESS\",                    T1.\"ZIPCODE\",                    T1.\"CITY\",                    T1.\"ADSTATE\",                    T1.\"COUNTRY\",                    T1.\"E_MAIL\",                    T1.\"TEL1\",                    T1.\"TEL2\",                    T1.\"FAX\",                    T1.\"EXTENSION\"         FROM "))
+				.concat(
+						String.valueOf(
+								String.valueOf(PersonRecord
+										.getSchemaPrefix()))).concat(
+						String.valueOf("\"TPERSON\" T1 "));
+	}
+
+	protected Row createRow()
+	{
+		return new PersonRecord();
+	}
+
+	public void open2(String whereClause) throws DaException
+	{
+		if (!this.isExecuting() && this.isRemote())
+		{
+			this.executeRemote("open(String)",
+					new Object[] { whereClause });
+			return;
+		}
+		try
+		{
+			if (getConnection() == null)
+				throw new DaException("NO_CONNECT_EXIST");
+			if (this.isOpen())
+				this.closeCursor();
+			if (whereClause == null)
+				whereClause = "";
+			this.statement = this.getConnection().getJdbcConnection().prepareStatement(
+					String.valueOf(String.valueOf(buildSelectQuery()))
+							.concat(String.valueOf(whereClause)));
+			this.beforeExecute();
+			this.cursor = this.statement.executeQuery();
+			this.rowReader = new PersonResultMapper();
+			this.setOpen(true);
+		}
+		catch (SQLException sqlex)
+		{
+			throw new DaException("OPEN_FAILED", sqlex);
+		}
+		finally
+		{
+			this.setExecuting(false);
+		}
+		this.eventSupport.fireOpened("open(String)");
+	}
+
+	public void select2(String whereClause) throws DaException
+	{
+		if (!this.isExecuting() && this.isRemote())
+		{
+			this.executeRemote("select(String)",
+					new Object[] { whereClause });
+			return;
+		}
+		try
+		{
+			if (getConnection() == null)
+				throw new DaException("NO_CONNECT_EXIST");
+			if (this.isOpen())
+				this.closeCursor();
+			if (whereClause == null)
+				whereClause = "";
+			this.statement = this.getConnection().getJdbcConnection().prepareStatement(
+					String.valueOf(String.valueOf(buildSelectQuery()))
+							.concat(String.valueOf(whereClause)));
+			this.beforeExecute();
+			this.cursor = this.statement.executeQuery();
+			this.rowReader = new PersonResultMapper();
+			this.afterSelect();
+		}
+		catch (SQLException sqlex)
+		{
+			throw new DaException("SELECT_FAILED", sqlex);
+		}
+		finally
+		{
+			this.finishSelect();
+			this.setExecuting(false);
+		}
+		this.eventSupport.fireSelected("select(String)");
+	}
+
+	public void setConnection(DbConnection conn)
+	{
+		super.setConnection(conn);
+		((PersonRecord) this.currentRow).setConnection(conn);
+	}
+
+	public void updateFetched2() throws DaException
+	{
+		if (!this.isExecuting() && this.isRemote())
+		{
+			this.executeRemote("updateFetched()", null);
+			return;
+		}
+		PersonRecord row = (PersonRecord) this.getCurrentRow();
+		try
+		{
+			if (!this.isOpen())
+				throw new DaException("CURSOR_NOT_OPEN");
+			if (!this.isRowFetched())
+				throw new DaException("ROW_NOT_FETCHED");
+			if (!row.isModified())
+				throw new DaException("NO_CHANGES_MADE");
+			if (this.getConnection().quoteNames)
+				UpdateSqlBuilder.quote = this.getConnection().quoteChar;
+			int parmindex = 1;
+			// positioned update on the row under the open cursor
+			PreparedStatement statement = this.getConnection().getJdbcConnection().prepareStatement(
+					String.valueOf(PersonRecord.updateBuilder.buildPositionedUpdateSql(
+							PersonRecord.getSchemaPrefix(), row.getDataId().modified2, row.modified)).concat(
+							String.valueOf(this.cursor.getCursorName())));
+			if (row.getDataId().modified2[0])
+			{
+				if (row.getName() == null)
+					throw new DaException("COLUMN_NOT_NULLABLE",
+							"name");
+				if (row.getName().length() > 40)
+					throw new DaException("INVALID_LENGTH", "name");
+				statement.setObject(parmindex++, row.getName(), 12);
+			}
+			if (row.getDataId().modified2[1])
+			{
+				if (row.getFirstName() == null)
+					throw new DaException("COLUMN_NOT_NULLABLE",
+							"firstname");
+				if (row.getFirstName().length() > 30)
+					throw new DaException("INVALID_LENGTH", "firstname");
+				statement.setObject(parmindex++, row.getFirstName(), 12);
+			}
+			if (row.modified[0])
+			{
+				if (row.getType() == null)
+				{
+					statement.setNull(parmindex++, 1);
+				}
+				else
+				{
+					if (row.getType().length() > 1)
+						throw new DaException("INVALID_LENGTH", "type");
+					statement.setObject(parmindex++, row.getType(), 1);
+				}
+			}
+			if (row.modified[1])
+			{
+				if (row.getFunction() == null)
+				{
+					statement.setNull(parmindex++, 12);
+				}
+				else
+				{
+					if (row.getFunction().length() > 60)
+						throw new DaException("INVALID_LENGTH", "fonction");
+					statement.setObject(parmindex++, row.getFunction(), 12);
+				}
+			}
+			if (row.modified[2])
+			{
+				if (row.getCompany() == null)
+				{
+					statement.setNull(parmindex++, 12);
+				}
+				else
+				{
+					if (row.getCompany().length() > 60)
+						throw new DaException("INVALID_LENGTH", "company");
+					statement.setObject(parmindex++, row.getCompany(), 12);
+				}
+			}
+			if (row.modified[3])
+			{
+				if (row.getStreetAddress() == null)
+				{
+					statement.setNull(parmindex++, 12);
+				}
+				else
+				{
+					if (row.getStreetAddress().length() > 70)
+						throw new DaException("INVALID_LENGTH",
+								"streetaddress");
+					statement.setObject(parmindex++,
+							row.getStreetAddress(), 12);
+				}
+			}
+			if (row.modified[4])
+			{
+				if (row.getZipCode() == null)
+				{
+					statement.setNull(parmindex++, 12);
+				}
+				else
+				{
+					if (row.getZipCode().length() > 10)
+						throw new DaException("INVALID_LENGTH", "zipcode");
+					statement.setObject(parmindex++, row.getZipCode(), 12);
+				}
+			}
+			if (row.modified[5])
+			{
+				if (row.getCity() == null)
+				{
+					statement.setNull(parmindex++, 12);
+				}
+				else
+				{
+					if (row.getCity().length() > 30)
+						throw new DaException("INVALID_LENGTH", "city");
+					statement.setObject(parmindex++, row.getCity(), 12);
+				}
+			}
+			if (row.modified[6])
+			{
+				if (row.getAdState() == null)
+				{
+					statement.setNull(parmindex++, 12);
+				}
+				else
+				{
+					if (row.getAdState().length() > 30)
+						throw new DaException("INVALID_LENGTH", "adstate");
+					statement.setObject(parmindex++, row.getAdState(), 12);
+				}
+			}
+			if (row.modified[7])
+			{
+				if (row.getCountry() == null)
+				{
+					statement.setNull(parmindex++, 12);
+				}
+				else
+				{
+					if (row.getCountry().length() > 30)
+						throw new DaException("INVALID_LENGTH", "country");
+					statement.setObject(parmindex++, row.getCountry(), 12);
+				}
+			}
+			if (row.modified[8])
+			{
+				if (row.getEmail() == null)
+				{
+					statement.setNull(parmindex++, 12);
+				}
+				else
+				{
+					if (row.getEmail().length() > 70)
+						throw new DaException("INVALID_LENGTH", "e_mail");
+					statement.setObject(parmindex++, row.getEmail(), 12);
+				}
+			}
+			if (row.modified[9])
+			{
+				if (row.getTel1() == null)
+				{
+					statement.setNull(parmindex++, 12);
+				}
+				else
+				{
+					if (row.getTel1().length() > 20)
+						throw new DaException("INVALID_LENGTH", "tel1");
+					statement.setObject(parmindex++, row.getTel1(), 12);
+				}
+			}
+			if (row.modified[10])
+			{
+				if (row.getTel2() == null)
+				{
+					statement.setNull(parmindex++, 12);
+				}
+				else
+				{
+					if (row.getTel2().length() > 20)
+						throw new DaException("INVALID_LENGTH", "tel2");
+					statement.setObject(parmindex++, row.getTel2(), 12);
+				}
+			}
+			if (row.modified[11])
+			{
+				if (row.getFax() == null)
+				{
+					statement.setNull(parmindex++, 12);
+				}
+				else
+				{
+					if (row.getFax().length() > 20)
+						throw new DaException("INVALID_LENGTH", "fax");
+					statement.setObject(parmindex++, row.getFax(), 12);
+				}
+			}
+			if (row.modified[12])
+			{
+				if (row.getExtension() == null)
+				{
+					statement.setNull(parmindex++, 12);
+				}
+				else
+				{
+					if (row.getExtension().length() > 6)
+						throw new DaException("INVALID_LENGTH", "extension");
+					statement.setObject(parmindex++,
+							row.getExtension(), 12);
+				}
+			}
+			statement.executeUpdate();
+			statement.close();
+		}
+		catch (SQLException sqlex)
+		{
+			throw new DaException("ERROR_IN_METHOD", "updateFetched() ",
+					sqlex);
+		}
+		finally
+		{
+			this.setExecuting(false);
+		}
+		row.setModified(false);
+		this.eventSupport.fireUpdateFetched();
+	}
+}

@@ -1,0 +1,328 @@
+package app.query4;
+
+import app.db.BaseCursor;
+import app.db.DaException;
+import app.db.DbConnection;
+import app.db.ItemEventSender;
+import app.db.Row;
+import app.db.UpdateSqlBuilder;
+
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+import java.sql.Types;
+
+public class CursorQuery extends BaseCursor {
+
+    public CursorQuery() {
+        super();
+    }
+
+    public CursorQuery(DbConnection con) {
+        super(con);
+    }
+
+    @Override
+    public void invoke(String method, Object[] args) throws Exception {
+        if (method.equals("deleteFetched()")) {
+            deleteFetched();
+        } else if (method.equals("updateFetched()")) {
+            updateFetched();
+        } else {
+            super.invoke(method, args);
+        }
+    }
+
+    ItemEventSender getController() {
+        return controller;
+    }
+
+    @Override
+    protected final Row createConnectedRecord() {
+        Row dbRow = createRecord();
+        ((QueryRecord) dbRow).setConnection(getCursorConnection());
+        return dbRow;
+    }
+
+    protected void releaseResources(boolean isWarning) {
+        super.releaseResources(isWarning);
+    }
+
+    public void deleteFetched() throws DaException {
+        if (!isServer() && isRemote()) {
+            forward("deleteFetched()", null);
+            return;
+        }
+
+        try {
+            if (!isOpen()) {
+                throw new DaException("CURSOR_NOT_OPEN");
+            }
+
+            if (!isFetched()) {
+                throw new DaException("ROW_NOT_FETCHED");
+            }
+
+            PreparedStatement dstat = getConnection()
+                .getJdbcConnection()
+                .prepareStatement(
+                    "DELETE FROM " +
+                    QueryRecord.getSchemaPrefix() +
+                    "TQUERY WHERE CURRENT OF " +
+                    resultSet.getCursorName()
+                );
+
+            dstat.executeUpdate();
+        } catch (SQLException ex) {
+            throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", ex);
+        } finally {
+            releaseResources(false);
+        }
+
+        setFetched(false);
+        ((QueryRecord) getRecord()).setBusy(false);
+        getController().fireDeleteFetched();
+    }
+
+    public QueryRecord getRecord() {
+        return (QueryRecord) record;
+    }
+
+    @Override
+    protected void notifyChange(String eventName, Object oldv, Object newv) {
+        super.notifyChange(eventName, oldv, newv);
+    }
+
+    @Override
+    public DbConnection getConnection() {
+        if (getCursorConnection() != null) {
+            return getCursorConnection();
+        }
+        if (QueryRecord.getSharedConnection() != null) {
+            return QueryRecord.getSharedConnection();
+        }
+        return DbConnection.getDefault();
+    }
+
+    public static String buildSelect() {
+        String selectString =
+            "SELECT T1.QUERYNAME,                    T1.NAME,                    T1.FIRSTNAME,                    T1.DISPLAY,                    T1.QUERYSTRING1,                    T1.QUERYSTRING2,                    T1.QUERYSTRING3,                    T1.QUERYSTRING4         FROM " +
+            QueryRecord.getSchemaPrefix() +
+            "TQUERY T1 ";
+        return selectString;
+    }
+
+    @Override
+    protected Row createRecord() {
+        Row tmpObj = new QueryRecord();
+        return tmpObj;
+    }
+
+    public void open(String where) throws DaException {
+        if (!isServer() && isRemote()) {
+            forward("open(String)", new Object[] { where });
+            return;
+        }
+
+        try {
+            if (getConnection() == null) {
+                throw new DaException("NO_CONNECT_EXIST");
+            }
+
+            // If the cursor is already open, close it.
+            if (isOpen()) close();
+
+            if (where == null) where = "";
+
+            statement =
+                getConnection()
+                    .getJdbcConnection()
+                    .prepareStatement(buildSelect() + where);
+
+            reset();
+
+            resultSet = statement.executeQuery();
+            mapper = new QueryRecordMapper();
+            setOpen(true);
+        } catch (SQLException ex) {
+            throw new DaException("OPEN_FAILED", ex);
+        } finally {
+            releaseResources(false);
+        }
+
+        getController().fireOpened("open(String)");
+    }
+
+    public void select(String where) throws DaException {
+        if (!isServer() && isRemote()) {
+            forward("select(String)", new Object[] { where });
+            return;
+        }
+
+        try {
+            if (getConnection() == null) {
+                throw new DaException("NO_CONNECT_EXIST");
+            }
+
+            // If the cursor is already open, close it.
+            if (isOpen()) {
+                close();
+            }
+
+            if (where == null) where = "";
+
+            statement =
+                getConnection()
+                    .getJdbcConnection()
+                    .prepareStatement(buildSelect() + where);
+            reset();
+            resultSet = statement.executeQuery();
+            mapper = new QueryRecordMapper();
+            fetch();
+        } catch (SQLException ex) {
+            throw new DaException("SELECT_FAILED", ex);
+        } finally {
+            cleanup();
+            releaseResources(false);
+        }
+
+        getController().fireSelected("select(String)");
+    }
+
+    public void setConnection(DbConnection conn) {
+        super.setConnection(conn);
+        ((QueryRecord) record).setConnection(conn);
+    }
+
+    public void updateFetched() throws DaException {
+        if (!isServer() && isRemote()) {
+            forward("updateFetched()", null);
+            return;
+        }
+
+        QueryRecord rec = ((QueryRecord) getRecord());
+        try {
+            if (!isOpen()) {
+                throw new DaException("CURSOR_NOT_OPEN");
+            }
+
+            if (!isFetched()) {
+                throw new DaException("ROW_NOT_FETCHED");
+            }
+
+            // Nothing to update if the row has no changes
+            if (!rec.isChanged()) {
+                throw new DaException("NO_CHANGES_MADE");
+            }
+
+            if (getConnection().useQuotes)
+                UpdateSqlBuilder.quote = getConnection().quoteChar;
+
+            PreparedStatement ustat = getConnection()
+                .getJdbcConnection()
+                .prepareStatement(
+                    QueryRecord.tableSpec.buildPositionedUpdateSql(QueryRecord.getSchemaPrefix(),
+                        rec.getDataId().changed,
+                        rec.changedFlags
+                    ) +
+                    resultSet.getCursorName()
+                );
+
+            int i = 1;
+
+            for (int l = 0; l < 3; l++) if (rec.getDataId().changed[l]) {
+                switch (l) {
+                    case 0:
+                        if (rec.getQueryName() == null) {
+                            throw new DaException("COLUMN_NOT_NULLABLE", "queryname");
+                        }
+                        if (rec.getQueryName().length() > 150) {
+                            throw new DaException("INVALID_LENGTH", "queryname");
+                        }
+                        ustat.setObject(i++, rec.getQueryName(), Types.VARCHAR);
+                        break;
+                    case 1:
+                        if (rec.getName() == null) {
+                            throw new DaException("COLUMN_NOT_NULLABLE", "name");
+                        }
+                        if (rec.getName().length() > 40) {
+                            throw new DaException("INVALID_LENGTH", "name");
+                        }
+                        ustat.setObject(i++, rec.getName(), Types.VARCHAR);
+                        break;
+                    case 2:
+                        if (rec.getFirstName() == null) {
+                            throw new DaException("COLUMN_NOT_NULLABLE", "firstname");
+                        }
+                        if (rec.getFirstName().length() > 30) {
+                            throw new DaException("INVALID_LENGTH", "firstname");
+                        }
+                        ustat.setObject(i++, rec.getFirstName(), Types.VARCHAR);
+                        break;
+                }
+        }
+
+            for (int l = 0; l < 5; l++) if (rec.changedFlags[l]) {
+                switch (l) {
+                    case 0:
+                        if (rec.getDisplay() == null) {
+                            throw new DaException("COLUMN_NOT_NULLABLE", "display");
+                        }
+                        if (rec.getDisplay().length() > 1) {
+                            throw new DaException("INVALID_LENGTH", "display");
+                        }
+                        ustat.setObject(i++, rec.getDisplay(), Types.CHAR);
+                        break;
+                    case 1:
+                        if (rec.getQuerystring1() == null) {
+                            throw new DaException("COLUMN_NOT_NULLABLE", "querystring1");
+                        }
+                        if (rec.getQuerystring1().length() > 255) {
+                            throw new DaException("INVALID_LENGTH", "querystring1");
+                        }
+                        ustat.setObject(i++, rec.getQuerystring1(), Types.VARCHAR);
+                        break;
+                    case 2:
+                        if (rec.getQuerystring2() == null) {
+                            ustat.setNull(i++, Types.VARCHAR);
+                        } else {
+                            if (rec.getQuerystring2().length() > 255) {
+                                throw new DaException("INVALID_LENGTH", "querystring2");
+                            }
+                            ustat.setObject(i++, rec.getQuerystring2(), Types.VARCHAR);
+                        }
+                        break;
+                    case 3:
+                        if (rec.getQuerystring3() == null) {
+                            ustat.setNull(i++, Types.VARCHAR);
+                        } else {
+                            if (rec.getQuerystring3().length() > 255) {
+                                throw new DaException("INVALID_LENGTH", "querystring3");
+                            }
+                            ustat.setObject(i++, rec.getQuerystring3(), Types.VARCHAR);
+                        }
+                        break;
+                    case 4:
+                        if (rec.getQuerystring4() == null) {
+                            ustat.setNull(i++, Types.VARCHAR);
+                        } else {
+                            if (rec.getQuerystring4().length() > 255) {
+                                throw new DaException("INVALID_LENGTH", "querystring4");
+                            }
+                            ustat.setObject(i++, rec.getQuerystring4(), Types.VARCHAR);
+                        }
+                        break;
+                }
+        }
+
+            ustat.executeUpdate();
+            ustat.close();
+        } catch (SQLException ex) {
+            throw new DaException("ERROR_IN_METHOD", "updateFetched() ", ex);
+        } finally {
+            releaseResources(false);
+        }
+
+        rec.setBusy(false);
+        getController().fireUpdateFetched();
+    }
+}

@@ -1,0 +1,287 @@
+package app.records2;
+
+import app.db.DaException;
+import app.db.DbConnection;
+import app.db.ItemEventSender;
+import app.db.UpdateSqlBuilder;
+import app.db.Row;
+import app.db.BaseCursor;
+
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+import java.sql.Types;
+
+/**
+ * This class is a database cursor
+ */
+public class CursorQuery
+    extends BaseCursor {
+  /**
+   * Constructs the cursor with no configured connection
+   */
+  public CursorQuery() {
+  }
+
+  /**
+   * Constructs the cursor with the specified connection
+   * @param conn DbConnection
+   */
+  public CursorQuery(DbConnection conn) {
+    super(conn);
+  }
+
+  /**
+   * Invoke command
+   */
+  public void invokeCommand(String command, Object[] arguments) throws Exception {
+    if (command.equals("deleteFetched()"))
+      this.deleteFetchedRow();
+    else if (command.equals("updateFetched()"))
+      this.updateFetchedRow();
+    else
+      super.invokeCommand(command, arguments);
+
+  }
+
+  ItemEventSender getSession() {
+    return eventSender;
+  }
+
+  protected final Row createRow() {
+    DeptUser row = (DeptUser) newRowInstance();
+    row.setConnection(this.getExplicitConnection());
+    return row;
+  }
+
+  protected void releaseResources(boolean keepConnection) {
+    super.releaseResources(keepConnection);
+  }
+
+  /**
+   * Delete the current row
+   * @exception DaException Thrown if the cursor is closed or no row is fetched
+   */
+  public void deleteFetchedRow() throws DaException {
+    if (isExecuting() || !isQueued()) {
+      try {
+        if (!isCursorOpen()) {
+          throw new DaException("CURSOR_NOT_OPEN");
+        }
+        if (!isRowFetched()) {
+          throw new DaException("ROW_NOT_FETCHED");
+        }
+
+        PreparedStatement pstmt2 = this.getConnection().getJdbcConnection().
+            prepareStatement("DELETE FROM " + DeptUser.getSchemaPrefix() +
+                             "TUSNBER WHERE CURRENT OF " +
+                             cursorResult.getCursorName());
+        pstmt2.executeUpdate();
+      }
+      catch (SQLException ex) {
+        throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", ex);
+      }
+      finally {
+        releaseResources(false);
+      }
+      setRowFetched(false);
+      getCurrentRow().setModified(false);
+
+      eventSender.fireDeleteFetched();
+    }
+    else {
+      requestCommand("deleteFetched()", null);
+    }
+  }
+
+  public DeptUser getCurrentRow() {
+    return (DeptUser) currentRow;
+  }
+
+  protected void onStatus(String action, Object times, Object actionInfo) {
+    super.onStatus(action, times, actionInfo);
+  }
+
+  public DbConnection getConnection() {
+    if (this.getExplicitConnection() != null)
+      return this.getExplicitConnection();
+    else if (DeptUser.getConfiguredConnection() != null)
+      return DeptUser.getConfiguredConnection();
+    return DbConnection.getDefaultConnection();
+  }
+
+  /**
+   * Returns the base SQL query string, prior to open
+   */
+  public static String getBaseQuery() {
+
+    String baseQuery = "SELECT T1.DEPCOD," +
+        "                    T1.USERCOD" +
+        "         FROM " + DeptUser.getSchemaPrefix() + "TUSNBER T1 ";
+    return baseQuery;
+
+  }
+
+  /**
+   * Create a new instance of the row object
+   * @return DeptUser
+   */
+  protected Row newRowInstance() {
+    DeptUser row = new DeptUser();
+    return row;
+  }
+
+  public void openCursor(String queryWhereClause) throws DaException {
+    if (isExecuting() || !isQueued()) {
+      Object[] arguments = new Object[1];
+      arguments[0] = queryWhereClause;
+      try {
+        if (getConnection() == null) {
+          throw new DaException("NO_CONNECT_EXIST");
+        }
+        if (isCursorOpen()) {
+          closeCursor();
+        }
+        String tmpQueryString = (queryWhereClause == null) ? "" : queryWhereClause;
+
+        String queryString = getBaseQuery() + tmpQueryString;
+        //create the statement and execute
+        cursorStatement = this.getConnection().getJdbcConnection().
+            prepareStatement(queryString);
+
+        applyFetchOptions();
+
+        cursorResult = cursorStatement.executeQuery();
+        loader = new DeptUserLoader();
+
+        setCursorOpen(true);
+
+      }
+      catch (SQLException ex) {
+        throw new DaException("OPEN_FAILED", ex);
+      }
+      finally {
+        releaseResources(false);
+      }
+      eventSender.fireOpened("open(String)");
+    }
+    else {
+      requestCommand("open(String)", arguments);
+    }
+
+  }
+
+  public void selectCursor(String queryWhereClause) throws DaException {
+    if (isExecuting() || !isQueued()) {
+      Object[] arguments = new Object[1];
+      arguments[0] = queryWhereClause;
+      try {
+        if (getConnection() == null) {
+          throw new DaException("NO_CONNECT_EXIST");
+        }
+        if (this.isCursorOpen()) {
+          closeCursor();
+        }
+        String tmpQueryString = (queryWhereClause == null) ? "" : queryWhereClause;
+
+        String queryString = getBaseQuery() + tmpQueryString;
+        //create the statement and execute
+        cursorStatement = this.getConnection().getJdbcConnection().
+            prepareStatement(queryString);
+
+        applyFetchOptions();
+
+        cursorResult = cursorStatement.executeQuery();
+        loader = new DeptUserLoader();
+        this.fetchFirstRow();
+
+      }
+      catch (SQLException e) {
+        throw new DaException("SELECT_FAILED", e);
+      }
+      finally {
+        this.clearPendingState();
+        releaseResources(false);
+      }
+      eventSender.fireSelected("select(String)");
+    }
+    else {
+      requestCommand("select(String)", arguments);
+    }
+
+  }
+
+  /**
+   * Sets the DbConnection for the query and current row
+   * @param conn DbConnection The connection to use
+   */
+  public void setConnection(DbConnection conn) {
+    super.setConnection(conn);
+    ( (DeptUser) this.currentRow).setConnection(conn);
+  }
+
+  /**
+   * Update the current row
+   * @exception DaException Thrown if the cursor is closed or no row is fetched
+   */
+  public void updateFetchedRow() throws DaException {
+    if (isExecuting() || !isQueued()) {
+      int argIdx = 1;
+      DeptUser row = this.getCurrentRow();
+      try {
+        if (!isCursorOpen()) {
+          throw new DaException("CURSOR_NOT_OPEN");
+        }
+        if (!isRowFetched()) {
+          throw new DaException("ROW_NOT_FETCHED");
+        }
+        if (!row.isModified()) {
+          throw new DaException("NO_CHANGES_MADE");
+        }
+        if (this.getConnection().quoteEnabled)
+          UpdateSqlBuilder.quote = this.getConnection().quoteString;
+        PreparedStatement pstmt2 = this.getConnection().getJdbcConnection().
+            prepareStatement(DeptUser.statementBuilder.
+                             buildPositionedUpdateSql(DeptUser.
+            getSchemaPrefix(), row.getKey().keyChanged, row.changed) +
+                             cursorResult.getCursorName());
+        if (row.getKey().keyChanged[0]) {
+          if (row.getDepCode() == null) {
+            throw new DaException("COLUMN_NOT_NULLABLE", "depcod");
+          }
+
+          if (row.getDepCode().length() > 2) {
+            throw new DaException("INVALID_LENGTH", "depcod");
+          }
+
+          pstmt2.setObject(argIdx++, row.getDepCode(), Types.CHAR);
+        }
+        if (row.changed[0]) {
+          if (row.getUserCode() == null) {
+            throw new DaException("COLUMN_NOT_NULLABLE", "usercod");
+          }
+
+          if (row.getUserCode().length() > 3) {
+            throw new DaException("INVALID_LENGTH", "usercod");
+          }
+
+          pstmt2.setObject(argIdx++, row.getUserCode(), Types.CHAR);
+        }
+
+        pstmt2.executeUpdate();
+        pstmt2.close();
+
+      }
+      catch (SQLException ex) {
+        throw new DaException("ERROR_IN_METHOD", "updateFetched() ", ex);
+      }
+      finally {
+        releaseResources(false);
+      }
+      row.setModified(false);
+      eventSender.fireUpdateFetched();
+    }
+    else {
+      requestCommand("updateFetched()", null);
+    }
+  }
+}

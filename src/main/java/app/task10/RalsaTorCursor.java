@@ -1,0 +1,243 @@
+package app.task10;
+
+import app.db.BaseCursor;
+import app.db.DaException;
+import app.db.DbConnection;
+import app.db.ItemEventSender;
+import app.db.Row;
+import app.db.UpdateSqlBuilder;
+
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+
+public class RalsaTorCursor extends BaseCursor {
+  public RalsaTorCursor() {
+    super();
+  }
+
+  public RalsaTorCursor(final DbConnection connection) {
+    super(connection);
+  }
+
+  public void invoke(final String method, final Object[] params) throws Exception {
+    if (method.equals("deleteFetched()")) {
+      this.deleteFetched61();
+    }
+    else if (method.equals("updateFetched()")) {
+      this.updateFetched61();
+    }
+    else {
+      super.invoke(method, params);
+    }
+  }
+
+  ItemEventSender getListener() {
+    return this.listener;
+  }
+
+  protected final Row initRow() {
+    final RalsaTor row = (RalsaTor)this.newRow();
+    row.setConnection(this.connectionField());
+    return row;
+  }
+
+  protected void setBusy(final boolean busy) {
+    super.setBusy(busy);
+  }
+
+  public void deleteFetched61() throws DaException {
+    if (!this.isLocal() && this.isRemote()) {
+      this.invokeByName("deleteFetched()", null);
+    }
+    else {
+      try {
+        if (!this.isOpen()) {
+          throw new DaException("CURSOR_NOT_OPEN");
+        }
+        if (!this.isFetched()) {
+          throw new DaException("ROW_NOT_FETCHED");
+        }
+        this.getConnection().getJdbcConnection().prepareStatement("DELETE FROM " + RalsaTor.getSchemaPrefix() + "RALSATOR WHERE CURRENT OF " + this.resultSet.getCursorName()).executeUpdate();
+      }
+      catch (SQLException e) {
+        throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", e);
+      }
+      finally {
+        this.setBusy(false);
+      }
+      this.setFetched(false);
+      this.getCurrentRow().setModified(false);
+      this.listener.fireDeleteFetched();
+    }
+  }
+
+  public RalsaTor getCurrentRow() {
+    return (RalsaTor)this.currentRow;
+  }
+
+  protected void onEvent(final String method, final Object arg1, final Object arg2) {
+    super.onEvent(method, arg1, arg2);
+  }
+
+  public DbConnection getConnection() {
+    if (this.connectionField() != null) {
+      return this.connectionField();
+    }
+    if (RalsaTor.getDefaultConnectionField() != null) {
+      return RalsaTor.getDefaultConnectionField();
+    }
+    return DbConnection.defaultConnection();
+  }
+
+  public static String buildSelectSql() {
+    return "SELECT T1.NAME,                    T1.FIRSTNAME,                    T1.TYP,                    T1.TASKKEY,                    T1.ETAT         FROM " + RalsaTor.getSchemaPrefix() + "RALSATOR T1 ";
+  }
+
+  protected Row newRow() {
+    return (Row)new RalsaTor();
+  }
+
+  public void openCursor(final String where) throws DaException {
+    if (!this.isLocal() && this.isRemote()) {
+      this.invokeByName("open(String)", new Object[] { where });
+    }
+    else {
+      try {
+        if (this.getConnection() == null) {
+          throw new DaException("NO_CONNECT_EXIST");
+        }
+        if (this.isOpen()) {
+          this.closeCursor();
+        }
+        final String whereString = (where == null) ? "" : where;
+        this.statement = this.getConnection().getJdbcConnection().prepareStatement(buildSelectSql() + whereString);
+        this.applyParameters();
+        this.resultSet = this.statement.executeQuery();
+        this.rowLoader = new RalsaTorRowLoader();
+        this.setOpen(true);
+      }
+      catch (SQLException e) {
+        throw new DaException("OPEN_FAILED", e);
+      }
+      finally {
+        this.setBusy(false);
+      }
+      this.listener.fireOpened("open(String)");
+    }
+  }
+
+  public void executeSelect(final String where) throws DaException {
+    if (!this.isLocal() && this.isRemote()) {
+      this.invokeByName("select(String)", new Object[] { where });
+    }
+    else {
+      try {
+        if (this.getConnection() == null) {
+          throw new DaException("NO_CONNECT_EXIST");
+        }
+        if (this.isOpen()) {
+          this.closeCursor();
+        }
+        final String whereString = (where == null) ? "" : where;
+        this.statement = this.getConnection().getJdbcConnection().prepareStatement(buildSelectSql() + whereString);
+        this.applyParameters();
+        this.resultSet = this.statement.executeQuery();
+        this.rowLoader = new RalsaTorRowLoader();
+        this.loadRows();
+      }
+      catch (SQLException e) {
+        throw new DaException("SELECT_FAILED", e);
+      }
+      finally {
+        this.clearRows();
+        this.setBusy(false);
+      }
+      this.listener.fireSelected("select(String)");
+    }
+  }
+
+  public void setConnection(final DbConnection connection) {
+    super.setConnection(connection);
+    ((RalsaTor)this.currentRow).setConnection(connection);
+  }
+
+  public void updateFetched61() throws DaException {
+    if (!this.isLocal() && this.isRemote()) {
+      this.invokeByName("updateFetched()", null);
+    }
+    else {
+      RalsaTor row = this.getCurrentRow();
+      try {
+        if (!this.isOpen()) {
+          throw new DaException("CURSOR_NOT_OPEN");
+        }
+        if (!this.isFetched()) {
+          throw new DaException("ROW_NOT_FETCHED");
+        }
+        if (!row.hasChanges()) {
+          throw new DaException("NO_CHANGES_MADE");
+        }
+        if (this.getConnection().quoteEnabled) {
+          UpdateSqlBuilder.quote = this.getConnection().quoteValue;
+        }
+        final PreparedStatement stmt = this.getConnection().getJdbcConnection().prepareStatement(RalsaTor.tableInfo.buildPositionedUpdateSql(RalsaTor.getSchemaPrefix(), row.getData().present, row.changed) + this.resultSet.getCursorName());
+        int idx = 1;
+        if (row.getData().present[0]) {
+          if (row.getName() == null) {
+            throw new DaException("COLUMN_NOT_NULLABLE", "name");
+          }
+          if (row.getName().length() > 40) {
+            throw new DaException("INVALID_LENGTH", "name");
+          }
+          stmt.setObject(idx++, row.getName(), 12);
+        }
+        if (row.getData().present[1]) {
+          if (row.getFirstname() == null) {
+            throw new DaException("COLUMN_NOT_NULLABLE", "firstname");
+          }
+          if (row.getFirstname().length() > 30) {
+            throw new DaException("INVALID_LENGTH", "firstname");
+          }
+          stmt.setObject(idx++, row.getFirstname(), 12);
+        }
+        if (row.getData().present[2]) {
+          if (row.getTaskkey() == null) {
+            throw new DaException("COLUMN_NOT_NULLABLE", "taskkey");
+          }
+          if (row.getTaskkey().length() > 10) {
+            throw new DaException("INVALID_LENGTH", "taskkey");
+          }
+          stmt.setObject(idx++, row.getTaskkey(), 1);
+        }
+        if (row.changed[0]) {
+          if (row.getType() == null) {
+            throw new DaException("COLUMN_NOT_NULLABLE", "typ");
+          }
+          if (row.getType().length() > 1) {
+            throw new DaException("INVALID_LENGTH", "typ");
+          }
+          stmt.setObject(idx++, row.getType(), 1);
+        }
+        if (row.changed[1]) {
+          if (row.getState() == null) {
+            throw new DaException("COLUMN_NOT_NULLABLE", "etat");
+          }
+          if (row.getState().length() > 1) {
+            throw new DaException("INVALID_LENGTH", "etat");
+          }
+          stmt.setObject(idx++, row.getState(), 1);
+        }
+        stmt.executeUpdate();
+        stmt.close();
+      }
+      catch (SQLException e) {
+        throw new DaException("ERROR_IN_METHOD", "updateFetched() ", e);
+      }
+      finally {
+        this.setBusy(false);
+      }
+      row.setModified(false);
+      this.listener.fireUpdateFetched();
+    }
+  }
+}

@@ -1,0 +1,329 @@
+package app.task8;
+
+import app.db.Row;
+import app.db.UpdateSqlBuilder;
+import app.db.DaException;
+import db.DbConnection;
+import app.db.ItemEventSender;
+import app.db.BaseCursor;
+
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+import java.sql.Types;
+
+/**
+ * Cursor over the TASK table.
+ */
+public class TaskCursor extends BaseCursor {
+	public TaskCursor() {
+		super();
+	}
+
+	public TaskCursor(DbConnection connection) {
+		super(connection);
+	}
+
+	public void executeCommand(String c, Object[] args) throws Exception {
+		if (c.equals("deleteFetched()"))
+			deleteFetched();
+		else if (c.equals("updateFetched()"))
+			updateFetched();
+		else
+			super.executeCommand(c, args);
+	}
+
+	ItemEventSender getListener() {
+		return listener;
+	}
+
+	/**
+	 * Create a TaskRecord row bound to the local connection.
+	 */
+	protected final Row createRow() {
+		final Row newrow = newRow();
+		((TaskRecord) newrow).setConnection(getLocalConnection());
+		return newrow;
+	}
+
+	protected void cleanup(boolean closing) {
+		super.cleanup(closing);
+	}
+
+	/**
+	 * Delete the fetched row.
+	 */
+	public void deleteFetched() throws DaException {
+		if (!isDispatching() && isRemote())
+			// if remote, call host.
+			dispatch("deleteFetched()", null);
+		else {
+			try {
+				// Fail if the cursor is not open.
+				if (isOpen() == false)
+					throw new DaException("CURSOR_NOT_OPEN");
+
+				// Fail if there is no current row.
+				if (isFetched() == false)
+					throw new DaException("ROW_NOT_FETCHED");
+
+				// delete
+				getConnection().getJdbcConnection().prepareStatement("DELETE FROM "
+						.concat(String.valueOf(TaskRecord.getSchemaPrefix())).concat(
+								String.valueOf("\"TASK\" WHERE CURRENT OF ")).concat(
+								String.valueOf(resultSet.getCursorName())))
+						.executeUpdate();
+			} catch (SQLException dx) {
+				throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", dx);
+			} finally {
+				cleanup(false);
+			}
+			setFetched(false);
+			getTaskRow().setModified(false);
+			listener.fireDeleteFetched();
+		}
+
+	}
+
+	public TaskRecord getTaskRow() {
+		return (TaskRecord) row;
+	}
+
+	protected void fireEvent(String method_name, Object object, Object new_value) {
+		super.fireEvent(method_name, object, new_value);
+	}
+
+	public DbConnection getConnection() {
+		if (getLocalConnection() != null)
+			return getLocalConnection();
+		if (TaskRecord.getDefaultConnection() != null)
+			return TaskRecord.getDefaultConnection();
+		return DbConnection.getDefault();
+	}
+
+	/***************************************************************************
+	 * Return the basic select query, returning all fields of the record in the
+	 * identical order defined in the record class.
+	 * 
+	 * @return A query suitable for read or lock operations.
+	 */
+	public static String baseSelectQuery() {
+		return "SELECT T1.\"PRIMKEY\", ".concat(String.valueOf("                   T1.\"ETAT\", "))
+				.concat(String.valueOf("                   T1.\"DEBUT\", ")).concat(
+						String.valueOf("                   T1.\"FIN\", ")).concat(
+						String.valueOf("                   T1.\"INTITULE\", ")).concat(
+						String.valueOf("                   T1.\"DESCRIPTION\", ")).concat(
+						String.valueOf("                   T1.\"RESULTAT\" ")).concat(
+						String.valueOf("        FROM ")).concat(String.valueOf(TaskRecord.getSchemaPrefix()))
+				.concat(String.valueOf("\"TASK\" T1 "));
+	}
+
+	protected Row newRow() {
+		return (Row) new TaskRecord();
+	}
+
+	/**
+	 * Fetch the specified row(s) using the provided criteria.
+	 * 
+	 * @param criteria
+	 *            An optional SQL WHERE phrase additional conditions.
+	 * @exception DaException
+	 *                Thrown if there is a server access failure.
+	 */
+	public void open(String criteria) throws DaException {
+		if (!isDispatching() && isRemote())
+			// if remote, call host.
+			dispatch("open(String)", new Object[] { criteria });
+		else {
+			try {
+				// Sanity check. Need an connection.
+				if (getConnection() == null)
+					throw new DaException("NO_CONNECT_EXIST");
+
+				// Close previous data-set, if present.
+				if (isOpen())
+					closeResults();
+
+				if (criteria == null) {
+					criteria = "";
+				}
+
+				// Execute the query.
+				statement = getConnection().getJdbcConnection().prepareStatement(
+						baseSelectQuery().concat(String.valueOf(criteria)));
+				beforeExecute();
+				resultSet = statement.executeQuery();
+				rowReader = new TaskRowReader();
+				setOpened(true);
+			} catch (SQLException dx) {
+				throw new DaException("OPEN_FAILED", dx);
+			} finally {
+				cleanup(false);
+			}
+			listener.fireOpened("open(String)");
+		}
+
+	}
+
+	/**
+	 * select all task-s in table matching the selection.
+    @param qualifier
+    The qualifier is any SQL WHERE clause, without the word 'where'.
+    */
+	public void select(String qualifier) throws DaException {
+		if (!isDispatching() && isRemote())
+			// if remote, call host.
+			dispatch("select(String)", new Object[] { qualifier });
+		else {
+			try {
+				// Sanity check. Need an connection.
+				if (getConnection() == null)
+					throw new DaException("NO_CONNECT_EXIST");
+
+				// Close previous data-set, if present.
+				if (isOpen())
+					closeResults();
+
+				if (qualifier == null) {
+					qualifier = "";
+				}
+
+				// Execute the query.
+				statement = getConnection().getJdbcConnection().prepareStatement(
+						baseSelectQuery().concat(String.valueOf(qualifier)));
+				beforeExecute();
+				resultSet = statement.executeQuery();
+				rowReader = new TaskRowReader();
+				finishSelect();
+			} catch (SQLException dx) {
+				throw new DaException("SELECT_FAILED", dx);
+			} finally {
+				clearSelect();
+				cleanup(false);
+			}
+			listener.fireSelected("select(String)");
+		}
+
+	}
+
+	/**
+	 * Set a new connection and assign it to the row too.
+	 * 
+	 * @param connection
+	 */
+	public void setConnection(DbConnection connection) {
+		super.setConnection(connection);
+		((TaskRecord) row).setConnection(connection);
+	}
+
+	/**
+	 * Save modified row data to the fetched row.
+	 */
+	public void updateFetched() throws DaException {
+		if (!isDispatching() && isRemote())
+			dispatch("updateFetched()", null); // if remote, call host.
+		else {
+			TaskRecord trow = getTaskRow();
+            PreparedStatement ps = null;
+            int col = 1;
+
+			try {
+				// Fail if the cursor is not open.
+				if (isOpen() == false)
+					throw new DaException("CURSOR_NOT_OPEN");
+
+				// Fail if there is no current row.
+				if (isFetched() == false)
+					throw new DaException("ROW_NOT_FETCHED");
+
+				// Fail if the record has no changes.
+				if (trow.getModified() != true)
+					throw new DaException("NO_CHANGES_MADE");
+
+				if (getConnection().useQuoting)
+					UpdateSqlBuilder.quote = getConnection().quoteString;
+				ps = getConnection().getJdbcConnection().prepareStatement(
+						String.valueOf(TaskRecord.tableInfo.buildPositionedUpdateSql(
+								TaskRecord.getSchemaPrefix(), trow.getDataId().changed, trow.changed))
+								.concat(String.valueOf(resultSet.getCursorName())));
+                // Bind only the changed columns, in column order.
+                if (trow.getDataId().changed[0]) {
+                    if (trow.getPrimkey() == null)
+                        throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
+
+                    if (trow.getPrimkey().length() > 10)
+                        throw new DaException("INVALID_LENGTH", "primkey");
+
+                    ps.setObject(col++, trow.getPrimkey(),
+                               Types.CHAR);
+
+                }
+                if (trow.changed[0]) {
+                    if (trow.getState() == null)
+                        throw new DaException("COLUMN_NOT_NULLABLE", "etat");
+
+                    if (trow.getState().length() > 1)
+                        throw new DaException("INVALID_LENGTH", "etat");
+                    ps.setObject(col++, trow.getState(),
+                        Types.CHAR);
+                }
+                if (trow.changed[1]) {
+                    if (trow.getStartDate() == null)
+                        throw new DaException("COLUMN_NOT_NULLABLE", "debut");
+
+                    ps.setObject(col++, trow.getStartDate(),
+                               Types.TIMESTAMP);
+
+                }
+                if (trow.changed[2]) {
+                    if (trow.getEndDate() == null)
+                        throw new DaException("COLUMN_NOT_NULLABLE", "fin");
+                    ps.setObject(col++, trow.getEndDate(),
+                        Types.TIMESTAMP);
+                }
+                if (trow.changed[3]) {
+                    if (trow.getTitle() == null)
+                        ps.setNull(col++, Types.VARCHAR);
+                    else {
+
+                        if (trow.getTitle().length() > 255)
+                            throw new DaException("INVALID_LENGTH", "intitule");
+                        ps.setObject(col++, trow.getTitle(),
+                                   Types.VARCHAR);
+                    }
+                }
+                if (trow.changed[4]) {
+                    if (trow.getDescription() == null)
+                        ps.setNull(col++, Types.VARCHAR);
+                    else {
+                       if (trow.getDescription().length() > 255)
+                            throw new DaException("INVALID_LENGTH", "description");
+                        ps.setObject(col++, trow.getDescription(),
+                                   Types.VARCHAR);
+                    }
+                }
+                if (trow.changed[5]) {
+                    if (trow.getResult() == null)
+                        ps.setNull(col++, Types.VARCHAR);
+                    else {
+                        if (trow.getResult().length() > 255)
+                            throw new DaException("INVALID_LENGTH", "resultat");
+                        ps.setObject(col++, trow.getResult(),
+                                   Types.VARCHAR);
+                    }
+                }
+                // Execute the update to commit any changes.
+                ps.executeUpdate();
+				ps.close();
+			}
+			catch (SQLException dx) {
+				throw new DaException("ERROR_IN_METHOD", "updateFetched() ", dx);
+			} finally {
+				cleanup(false);
+			}
+
+			trow.setModified(false); // Turn changed indicator off.
+			listener.fireUpdateFetched();
+		}
+	}
+	
+}

@@ -1,0 +1,13 @@
+package app.ui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Help handler shared by the page dialog; it always opens the same topic.
+ */
+class HelpListener implements ActionListener {
+	public void actionPerformed(ActionEvent e) {
+		AppContext.showHelp("manage_p.htm");
+	}
+}

@@ -1,0 +1,291 @@
+package db.telem;
+
+import app.db.Row;
+import app.db.UpdateSqlBuilder;
+import app.db.DaException;
+import app.db.DbConnection;
+import app.db.ItemEventSender;
+import app.db.BaseCursor;
+
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+
+public class TelemCursor extends BaseCursor {
+	public TelemCursor () {}
+	public TelemCursor (DbConnection c) {
+		super(c);
+	}
+	public void invoke(String name, Object args[]) throws Exception {
+		if (name.equals("deleteFetched()"))
+			deleteFetched();
+		else
+		if (name.equals("updateFetched()"))
+			updateFetched();
+		else
+			super.invoke(name, args);
+	}
+	ItemEventSender getNavigator() {
+		return eventSender;
+	}
+	protected final Row createKeyedRow() {
+		TelemRow t = (TelemRow) newRow();
+		t.setConnection(myConnection());
+		return t;
+	}
+	protected void setExecuting(boolean b) {
+		super.setExecuting(b);
+	}
+	public void deleteFetched() throws DaException {
+		if ( !beginInvoke()) {
+		   if ( inBrowse())
+		   {
+		   	invokeDeferred("deleteFetched()", null);
+		   	return;
+		   }
+		}
+		try {
+			if (!isOpen())
+				throw new DaException("CURSOR_NOT_OPEN");
+			if (!isFetched())
+				throw new DaException("ROW_NOT_FETCHED");
+			PreparedStatement pstmtPositioned = getConnection().getJdbcConnection().prepareStatement("DELETE FROM " + TelemRow.getSchemaPrefix() + "TELEM WHERE CURRENT OF " + resultSet.getCursorName());
+			pstmtPositioned.executeUpdate();
+		} catch (SQLException ex) {
+			throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", ex);
+		} finally {
+			setExecuting(false);
+		}
+		setFetched(false);
+		getCurrentRow().setModified(false);
+		eventSender.fireDeleteFetched();
+	}
+	public TelemRow getCurrentRow() {
+		return (TelemRow) currentRow;
+	}
+	protected void fireChange(String fieldName, Object oldValue, Object newValue) {
+		super.fireChange(fieldName, oldValue, newValue);
+	}
+	// own connection first, then the table's, then the default one
+	public DbConnection getConnection() {
+		if(myConnection() != null)
+			return myConnection();
+		if(TelemRow.getTableConnection() != null)
+			return TelemRow.getTableConnection();
+		else
+			return DbConnection.getDefaultConnection();
+	}
+	public static String buildSelectSql() {
+		return "SELECT T1.PRIMKEY," + 
+                   "                    T1.TYPE," + 
+                   "                    T1.NICON," + 
+                   "                    T1.NAME," + 
+                   "                    T1.DIRNAME," + 
+                   "                    T1.TYPELEM," + 
+                   "                    T1.REF1," + 
+                   "                    T1.REF2," + 
+                   "                    T1.REF3," + 
+                   "                    T1.NBCONT," + 
+                   "                    T1.POSTIT," + 
+                   "                    T1.OBJET," + 
+                   "                    T1.MODEST," + 
+                   "                    T1.COD " + 
+				"        FROM " + TelemRow.getSchemaPrefix() + "TELEM T1 ";
+	}
+	protected Row newRow() {
+		return new TelemRow();
+	}
+	public void open(String whereClause) throws DaException {
+		if ( !beginInvoke()) {
+		   if ( inBrowse())
+		   {
+		   	invokeDeferred("open(String)", new Object[] { whereClause });
+		   	return;
+		   }
+		}
+		try {
+			if (getConnection() == null)
+				throw new DaException("NO_CONNECT_EXIST");
+			if (isOpen())
+				close();
+			if (whereClause == null)
+				whereClause = "";
+			statement = getConnection().getJdbcConnection().prepareStatement(buildSelectSql() + whereClause);
+			flushUpdate();
+			resultSet = statement.executeQuery();
+			rowReader = new TelemRowMapper();
+			setOpen(true);
+		} catch (SQLException ex) {
+			throw new DaException("OPEN_FAILED", ex);
+		} finally {
+			setExecuting(false);
+		}
+		eventSender.fireOpened("open(String)");
+	}
+	public void select(String whereClause) throws DaException {
+		if ( !beginInvoke()) {
+		   if ( inBrowse())
+		   {
+		   	invokeDeferred("select(String)", new Object[] { whereClause });
+		   	return;
+		   }
+		}
+		try {
+			if (getConnection() == null)
+				throw new DaException("NO_CONNECT_EXIST");
+			if (isOpen())
+				close();
+			if (whereClause == null)
+				whereClause = "";
+			statement = getConnection().getJdbcConnection().prepareStatement(buildSelectSql() + whereClause);
+			flushUpdate();
+			resultSet = statement.executeQuery();
+			rowReader = new TelemRowMapper();
+			doFetch();
+		} catch (SQLException ex) {
+			throw new DaException("SELECT_FAILED", ex);
+		} finally {
+			closeOnException();
+			setExecuting(false);
+		}
+		eventSender.fireSelected("select(String)");
+	}
+	public void setConnection(DbConnection c) {
+		super.setConnection(c);
+		((TelemRow)currentRow).setConnection(c);
+	}
+	public void updateFetched() throws DaException {
+		if ( !beginInvoke()) {
+		   if ( inBrowse())
+		   {
+		   	invokeDeferred("updateFetched()", null);
+		   	return;
+		   }
+		}
+		TelemRow row = getCurrentRow();
+		try {
+			if (!isOpen())
+				throw new DaException("CURSOR_NOT_OPEN");
+			if (!isFetched())
+				throw new DaException("ROW_NOT_FETCHED");
+			if (!row.isModified())
+				throw new DaException("NO_CHANGES_MADE");
+			if (getConnection().quoteIdentifiers)
+				UpdateSqlBuilder.quote = getConnection().identifierQuote;
+			PreparedStatement pstmtPositioned = getConnection().getJdbcConnection().prepareStatement(TelemRow.sqlBuilder.buildPositionedUpdateSql(TelemRow.getSchemaPrefix(), row.getKey().changed, row.changed) + resultSet.getCursorName());
+			// only the changed columns are bound, in the order of the SET clause
+			int i = 1;
+			if (row.getKey().changed[0]) {
+				if (row.getPrimKey() == null)
+					throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
+				if (row.getPrimKey().length() > 10)
+					throw new DaException("INVALID_LENGTH", "primkey");
+				pstmtPositioned.setObject(i++, row.getPrimKey(), 1);
+			}
+			if (row.changed[0]) {
+				if (row.getType() == null)
+					throw new DaException("COLUMN_NOT_NULLABLE", "type");
+				if (row.getType().length() > 1)
+					throw new DaException("INVALID_LENGTH", "type");
+				pstmtPositioned.setObject(i++, row.getType(), 1);
+			}
+			if (row.changed[1]) {
+				pstmtPositioned.setLong(i++, new Integer(row.getNicon()).longValue());
+			}
+			if (row.changed[2]) {
+				if (row.getName() == null)
+					throw new DaException("COLUMN_NOT_NULLABLE", "name");
+				if (row.getName().length() > 255)
+					throw new DaException("INVALID_LENGTH", "name");
+				pstmtPositioned.setObject(i++, row.getName(), 12);
+			}
+			if (row.changed[3]) {
+				if (row.getDirname() == null)
+					pstmtPositioned.setNull(i++, 12);
+				else {
+					if (row.getDirname().length() > 255)
+						throw new DaException("INVALID_LENGTH", "dirname");
+					pstmtPositioned.setObject(i++, row.getDirname(), 12);
+				}
+			}
+			if (row.changed[4]) {
+				if (row.getTypelem() == null)
+					pstmtPositioned.setNull(i++, 12);
+				else {
+					if (row.getTypelem().length() > 40)
+						throw new DaException("INVALID_LENGTH", "typelem");
+					pstmtPositioned.setObject(i++, row.getTypelem(), 12);
+				}
+			}
+			if (row.changed[5]) {
+				if (row.getRef1() == null)
+					pstmtPositioned.setNull(i++, 12);
+				else {
+					if (row.getRef1().length() > 40)
+						throw new DaException("INVALID_LENGTH", "ref1");
+					pstmtPositioned.setObject(i++, row.getRef1(), 12);
+				}
+			}
+			if (row.changed[6]) {
+				if (row.getRef2() == null)
+					pstmtPositioned.setNull(i++, 12);
+				else {
+					if (row.getRef2().length() > 40)
+						throw new DaException("INVALID_LENGTH", "ref2");
+					pstmtPositioned.setObject(i++, row.getRef2(), 12);
+				}
+			}
+			if (row.changed[7]) {
+				if (row.getRef3() == null)
+					pstmtPositioned.setNull(i++, 12);
+				else {
+					if (row.getRef3().length() > 40)
+						throw new DaException("INVALID_LENGTH", "ref3");
+					pstmtPositioned.setObject(i++, row.getRef3(), 12);
+				}
+			}
+			if (row.changed[8]) {
+				pstmtPositioned.setLong(i++, new Integer(row.getNbcont()).longValue());
+			}
+			if (row.changed[9]) {
+				if (row.getPostit() == null)
+					pstmtPositioned.setNull(i++, 12);
+				else {
+					if (row.getPostit().length() > 255)
+						throw new DaException("INVALID_LENGTH", "postit");
+					pstmtPositioned.setObject(i++, row.getPostit(), 12);
+				}
+			}
+			if (row.changed[10]) {
+				if (row.getObjet() == null)
+					pstmtPositioned.setNull(i++, 12);
+				else {
+					if (row.getObjet().length() > 255)
+						throw new DaException("INVALID_LENGTH", "objet");
+					pstmtPositioned.setObject(i++, row.getObjet(), 12);
+				}
+			}
+			if (row.changed[11]) {
+				if (row.getModest() == null)
+					throw new DaException("COLUMN_NOT_NULLABLE", "modest");
+				if (row.getModest().length() > 1)
+					throw new DaException("INVALID_LENGTH", "modest");
+				pstmtPositioned.setObject(i++, row.getModest(), 1);
+			}
+			if (row.changed[12]) {
+				if (row.getCod() == null)
+					throw new DaException("COLUMN_NOT_NULLABLE", "cod");
+				if (row.getCod().length() > 1)
+					throw new DaException("INVALID_LENGTH", "cod");
+				pstmtPositioned.setObject(i++, row.getCod(), 1);
+			}
+			pstmtPositioned.executeUpdate();
+			pstmtPositioned.close();
+		} catch (SQLException ex) {
+			throw new DaException("ERROR_IN_METHOD", "updateFetched() ", ex);
+		} finally {
+			setExecuting(false);
+		}
+		row.setModified(false);
+		eventSender.fireUpdateFetched();
+	}
+}

@@ -1,0 +1,168 @@
+package query;
+
+import app.db.DaException;
+import app.db.DbConnection;
+
+import entity.AbstractElement;
+import entity.ElementData;
+
+import store.AppContext;
+import store.DatabaseException;
+import store.DbSession;
+
+import java.util.Vector;
+
+/**
+ * Wraps a Query, exposing its columns under the names used here; several getters map to
+ * differently named columns, such as getName returning querystring2.
+ */
+public class QueryRowWrapper extends AbstractElement implements ElementData {
+
+    private Query row;
+
+    public QueryRowWrapper(NameRecord record, DbConnection connection) {
+        row = new Query(record, connection);
+        // The schema prefix is static on Query, so constructing a wrapper changes it for all
+        // queries.
+        Query.setSchemaPrefix(AppContext.instance.getDefaultSchemaPrefix());
+    }
+
+    public QueryRowWrapper(DbConnection connection, String schemaPrefix) {
+        row = new Query(connection);
+
+        // A null prefix falls back to the application default.
+        if (schemaPrefix == null) {
+            Query.setSchemaPrefix(AppContext.instance.getDefaultSchemaPrefix());
+        } else {
+            Query.setSchemaPrefix(schemaPrefix);
+        }
+    }
+
+    public QueryRowWrapper(Query aRow) {
+        row = aRow;
+    }
+
+    public String getCod() {
+        return row.getDisplay();
+    }
+
+    public String getFirstName() {
+        return row.getFirstName();
+    }
+
+    public String getRowName() {
+        return row.getName();
+    }
+
+    public String getQueryName() {
+        return row.getQueryName();
+    }
+
+    public String getDirname() {
+        return row.getQueryString1();
+    }
+
+    /**
+     * getName maps to querystring2, while the row's own name column is exposed as getRowName.
+     */
+    public String getName() {
+        return row.getQueryString2();
+    }
+
+    public String getType() {
+        return row.getQueryString3();
+    }
+
+    public String getTypelem() {
+        return row.getQueryString4();
+    }
+
+    public void setCod(String aDisplay) {
+        row.setDisplay(aDisplay);
+    }
+
+    public void setQueryName(String aQueryName) {
+        row.setQueryName(aQueryName);
+    }
+
+    public void setFirstName(String aFirstName) {
+        row.setFirstName(aFirstName);
+    }
+
+    public void setRowName(String aName) {
+        row.setName(aName);
+    }
+
+    public void setDirname(String aQueryString1) {
+        row.setQueryString1(aQueryString1);
+    }
+
+    public void setName(String aQueryString2) {
+        row.setQueryString2(aQueryString2);
+    }
+
+    public void setType(String aQueryString3) {
+        row.setQueryString3(aQueryString3);
+    }
+
+    public void setTypelem(String aQueryString4) {
+        row.setQueryString4(aQueryString4);
+    }
+
+    /**
+     * Replaces every element in place; each element must be a Query or the cast throws
+     * ClassCastException.
+     */
+    public static void wrapRows(Vector rows) {
+        int count = rows.size();
+
+        for (int i = 0; i < count; i++) {
+            rows.setElementAt(new QueryRowWrapper((Query) rows.elementAt(i)), i);
+        }
+    }
+
+    public void add28() throws DatabaseException {
+        try {
+            row.add28();
+        } catch (DaException dae) {
+            throw new DatabaseException(dae);
+        }
+    }
+
+    public void update32() throws DatabaseException {
+        try {
+            row.update32();
+        } catch (DaException dae) {
+            throw new DatabaseException(dae);
+        }
+    }
+
+    /**
+     * Calls retrieve28 on the row, not a delete.
+     */
+    public void delete() throws DatabaseException {
+        try {
+            row.retrieve28();
+        } catch (DaException dae) {
+            throw new DatabaseException(dae);
+        }
+    }
+
+    public void delete26() throws DatabaseException {
+        try {
+            row.delete26();
+        } catch (DaException dae) {
+            throw new DatabaseException(dae);
+        }
+    }
+
+    public DbSession getConnection() {
+        return (new DbSession(row.getConnection()));
+    }
+
+    public void setConnection(DbSession connection) {
+        // Sets the default connection static on Query, so it affects every query without its own
+        // connection.
+        Query.setDefaultConnection(connection.getConnection());
+    }
+}
