@@ -59,7 +59,7 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable 
   }
 
   // runs the operation named by its signature string; unknown names are ignored
-  public void invokeByName(String methodName, Object[] _dataId) throws Exception {
+  public void invokeMethod(String methodName, Object[] _dataId) throws Exception {
     if (methodName.equals("retrieve()")) {
       retrieve();
     } else if (methodName.equals("add()")) {
@@ -76,7 +76,7 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable 
   }
 
   protected StatementEventDispatcher getEventListener() {
-    return eventDispatcher;
+    return dispatcher;
   }
 
   protected static DbConnection resolveDefaultConnection() {
@@ -96,8 +96,8 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable 
     }
   }
 
-  protected void setInUse(boolean inUse) {
-    super.setInUse(inUse);
+  protected void setBusy(boolean inUse) {
+    super.setBusy(inUse);
   }
 
   void setPrimKey(String primKey) {
@@ -117,7 +117,7 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable 
   public void add() throws DaException {
     // While not already in use, a remote record hands the call to the remote side and does nothing
     // locally.
-    if (!isInUse() && isRemote()) {
+    if (!isLocal() && isRemote()) {
       invokeRemote("add()", new Object[0]);
       return;
     }
@@ -176,22 +176,22 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable 
       throw new DaException("ERROR_IN_METHOD", "add() ", e);
     } finally {
       statement= null;
-      setInUse(false);
+      setBusy(false);
     }
     // Reached only on success, so the change flags stay set after any failure.
-    setChanged(false);
-    eventDispatcher.fireStatement("add()", null);
+    setModified(false);
+    dispatcher.fireStatement("add()", null);
   }
 
   public Object clone() {
-    AccessRecord clone= new AccessRecord((DataId)dataId.clone(), getLocalConnection());
+    AccessRecord clone= new AccessRecord((DataId)dataId.clone(), getOwnConnection());
     clone.accKey= accKey;
     clone.url= url;
     return clone;
   }
 
   public void delete() throws DaException {
-    if (!isInUse() && isRemote()) {
+    if (!isLocal() && isRemote()) {
       invokeRemote("delete()", new Object[0]);
       return;
     }
@@ -226,10 +226,10 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable 
       throw new DaException("ERROR_IN_METHOD", "delete() ", e);
     } finally {
       statement= null;
-      setInUse(false);
+      setBusy(false);
     }
-    setChanged(false);
-    eventDispatcher.fireStatement("delete()", null);
+    setModified(false);
+    dispatcher.fireStatement("delete()", null);
   }
 
   public boolean equals(Object object) {
@@ -282,8 +282,8 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable 
    * Lookup order: this record's own connection, then the shared default, then the global default.
    */
   public DbConnection getConnection() {
-    if (getLocalConnection() != null) {
-      return getLocalConnection();
+    if (getOwnConnection() != null) {
+      return getOwnConnection();
     } else if (getDefaultConnection() != null) {
       return getDefaultConnection();
     } else {
@@ -326,8 +326,8 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable 
   /**
    * A key change counts as a record change.
    */
-  public boolean isChanged() {
-    return super.isChanged() || this.dataId.getModified();
+  public boolean isModified() {
+    return super.isModified() || this.dataId.getModified();
   }
 
   public boolean isTransactional() {
@@ -343,7 +343,7 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable 
   }
 
   public void retrieve() throws DaException {
-    if (!isInUse() && isRemote()) {
+    if (!isLocal() && isRemote()) {
       invokeRemote("retrieve()", new Object[0]);
       return;
     }
@@ -392,17 +392,17 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable 
       throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
     } finally {
       statement=null;
-      setInUse(false);
+      setBusy(false);
     }
-    setChanged(false);
-    eventDispatcher.fireSqlEvent("retrieve()", null);
+    setModified(false);
+    dispatcher.fireSqlEvent("retrieve()", null);
   }
 
   public void updateAccKey(String accKey) {
     String oldValue= this.accKey;
     this.dirty[0]= true;
     this.accKey= accKey;
-    this.setChanged(true);
+    this.setModified(true);
     changeSupport.firePropertyChange("acckey", oldValue, accKey);
   }
 
@@ -423,7 +423,7 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable 
     DataId oldValue= this.dataId;
     this.dataId= dataId;
     this.dataIdManager.setSource(this.dataId);
-    this.setChanged(true);
+    this.setModified(true);
     for (int i= 0; i < this.dataId.dirty.length; i++) {
       this.dataId.dirty[i]= true;
     }
@@ -440,14 +440,14 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable 
    * Clearing also resets the key's modified flag and all dirty slots, so one clear restores a
    * clean state.
    */
-  public void setChanged(boolean flag) {
+  public void setModified(boolean flag) {
     if (!flag) {
       this.dataId.setModified(false);
       for (int i= 0; i < this.dirty.length; i++) {
         this.dirty[i]= false;
       }
     }
-    super.setChanged(flag);
+    super.setModified(flag);
   }
 
   public void setData(ObservableModel data) throws DaException {
@@ -477,7 +477,7 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable 
     String oldValue= this.url;
     this.dirty[1]= true;
     this.url= url;
-    this.setChanged(true);
+    this.setModified(true);
     changeSupport.firePropertyChange("urlnm", oldValue, url);
   }
 
@@ -495,7 +495,7 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable 
   }
 
   public void update() throws DaException {
-    if (!isInUse() && isRemote()) {
+    if (!isLocal() && isRemote()) {
       invokeRemote("update()", null);
       return;
     }
@@ -505,7 +505,7 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable 
       }
 
       // Refuses to run when nothing changed, so it never sends an empty SET.
-      if (!isChanged()) {
+      if (!isModified()) {
         throw new DaException("NO_CHANGES_MADE");
       }
 
@@ -566,10 +566,10 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable 
         throw new DaException("ERROR_IN_METHOD", "update() ", e);
       }
       statement = null;
-      setInUse(false);
+      setBusy(false);
     }
-    setChanged(false);
-    eventDispatcher.fireStatement("update()", null);
+    setModified(false);
+    dispatcher.fireStatement("update()", null);
   }
 
   /**
@@ -577,7 +577,7 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable 
    * follow, and the current key goes in WHERE.
    */
   public void updateDataId(DataId newData) throws DaException {
-    if (!isInUse() && isRemote()) {
+    if (!isLocal() && isRemote()) {
       invokeRemote("update(dataId)", new Object[] { newData });
       return;
     }
@@ -640,7 +640,7 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable 
         throw new DaException("METHOD_AFFCTD_MULTROWS");
       }
 
-      // The new key is adopted only after exactly one row changed; setChanged(false) afterwards
+      // The new key is adopted only after exactly one row changed; setModified(false) afterwards
       // clears the dirty flags setDataId set.
       setDataId(newData);
     } catch (SQLException e) {
@@ -654,17 +654,17 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable 
         throw new DaException("ERROR_IN_METHOD", "update(dataId) ", e);
       }
       statement = null;
-      setInUse(false);
+      setBusy(false);
     }
-    setChanged(false);
-    eventDispatcher.fireStatement("update(dataId)", null);
+    setModified(false);
+    dispatcher.fireStatement("update(dataId)", null);
   }
 
   /**
    * Writes both columns whatever the dirty flags say; acckey must be non-null.
    */
   public void updateAll() throws DaException {
-    if (!isInUse() && isRemote()) {
+    if (!isLocal() && isRemote()) {
       invokeRemote("updateAll()", new Object[0]);
       return;
     }
@@ -718,9 +718,9 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable 
       throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
     } finally {
       statement= null;
-      setInUse(false);
+      setBusy(false);
     }
-    setChanged(false);
-    eventDispatcher.fireStatement("updateAll()", null);
+    setModified(false);
+    dispatcher.fireStatement("updateAll()", null);
   }
 }

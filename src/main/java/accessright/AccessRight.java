@@ -23,7 +23,7 @@ public class AccessRight extends TableAdapter implements RowAccessor {
     row = new AccessRight2();
     // The schema prefix is static on AccessRight2, so constructing one AccessRight resets the
     // prefix for every row and cursor that uses that class.
-    AccessRight2.setSchemaPrefix(AppContext.current.getSchemaName());
+    AccessRight2.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
     java.util.Date dt = new java.util.Date(0);
     // Due date and time start at the epoch (Date(0)), so getDueDate and getDueTime find a
     // timestamp on a new row instead of dereferencing null.
@@ -40,7 +40,7 @@ public class AccessRight extends TableAdapter implements RowAccessor {
 
   public AccessRight(AccessRightKey key, DbConnection dbc) {
      row = new AccessRight2(key, dbc);
-    AccessRight2.setSchemaPrefix(AppContext.current.getSchemaName());
+    AccessRight2.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
      java.util.Date dt = new java.util.Date(0);
     setDueDate(new java.sql.Date(dt.getTime()));
     setDueTime(new java.sql.Time(dt.getTime()));
@@ -50,7 +50,7 @@ public class AccessRight extends TableAdapter implements RowAccessor {
      row = new AccessRight2(dbc);
     // A null schemaName falls back to the schema of the current AppContext.
     if(schemaName == null) {
-    AccessRight2.setSchemaPrefix(AppContext.current.getSchemaName());
+    AccessRight2.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
     } else {
     AccessRight2.setSchemaPrefix(schemaName);
     }
@@ -61,7 +61,7 @@ public class AccessRight extends TableAdapter implements RowAccessor {
 
   public AccessRight(AccessRightKey idx) {
      row = new AccessRight2(idx);
-    AccessRight2.setSchemaPrefix(AppContext.current.getSchemaName());
+    AccessRight2.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
      java.util.Date dt = new java.util.Date(0);
     setDueDate(new java.sql.Date(dt.getTime()));
     setDueTime(new java.sql.Time(dt.getTime()));
@@ -79,11 +79,11 @@ public class AccessRight extends TableAdapter implements RowAccessor {
 
   public void setOwner(String val) { row.updateCod(val); }
 
-  public void setNote(String val) { row.setTypData(val); }
+  public void setNote(String val) { row.updateElemkey(val); }
 
-  public void setTitle(String val) { row.setCodData(val); }
+  public void setTitle(String val) { row.updateFirstname(val); }
 
-  public void setCode(String val) { row.setLastaccData(val); }
+  public void setCode(String val) { row.updateName(val); }
 
   public void setLabel(String val) { row.updateTyp(val); }
 

@@ -2,7 +2,7 @@ package accessright;
 
 import app.db.BaseRecord;
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 import app.db.ObservableModel;
 import app.db.PropertyForwarder;
 import app.db.StatementEventDispatcher;
@@ -107,10 +107,10 @@ public AccessRight2(AccessRightKey inData, DbConnection con){
 	}
 
  /**
-  * The command strings match those passed to forwardExecute. An unknown command does nothing.
+  * The command strings match those passed to invokeRemote. An unknown command does nothing.
   * "update(dataId)" expects an AccessRightKey in args[0].
   */
- public void execute(String command, Object[] args) throws Exception {
+ public void invokeMethod(String command, Object[] args) throws Exception {
     if(command.equals("retrieve()"))
     	  this.retrieve();
     else if(command.equals("add()"))
@@ -127,7 +127,7 @@ public AccessRight2(AccessRightKey inData, DbConnection con){
 	}
 
  protected StatementEventDispatcher getEventSink(){
-		return eventSink;
+		return dispatcher;
 	}
 
 /**
@@ -138,23 +138,23 @@ protected static DbConnection resolveDefaultConnection(){
 		if(defaultConnection != null)	
 			return defaultConnection;
 		
-		return 	DbConnection.getCurrent();
+		return 	DbConnection.getDefault();
 	}
 
-protected void setExecuting(boolean inProgress){
-		super.setExecuting(inProgress);
+protected void setBusy(boolean inProgress){
+		super.setBusy(inProgress);
 	}
 
    /**
-    * These package-level setters only notify listeners while notifying is set. They never set a
+    * These package-level setters only notify changeSupport while enabled is set. They never set a
     * changed flag or the modified state, so values loaded by retrieve() are not written back by
     * update().
     */
    void setCod(String val) {
-      if(notifying){
+      if(enabled){
          String old = cod;
          cod = val;
-         listeners.notifyChange("cod", old, val);
+         changeSupport.firePropertyChange("cod", old, val);
       }else{
          cod = val;
       }
@@ -170,10 +170,10 @@ protected void setExecuting(boolean inProgress){
    }
 
    void setLastacc(Timestamp val) {
-      if(notifying){
+      if(enabled){
          Timestamp old = lastacc;
          lastacc = val;
-         listeners.notifyChange("lastacc", old, val);
+         changeSupport.firePropertyChange("lastacc", old, val);
       }else{
          lastacc = val;
       }
@@ -185,10 +185,10 @@ protected void setExecuting(boolean inProgress){
    }
 
    void setTlastacc(Timestamp val) {
-      if(notifying){
+      if(enabled){
          Timestamp old = tlastacc;
          tlastacc = val;
-         listeners.notifyChange("tlastacc", old, val);
+         changeSupport.firePropertyChange("tlastacc", old, val);
       }else{
          tlastacc = val;
       }
@@ -196,10 +196,10 @@ protected void setExecuting(boolean inProgress){
    }
 
    void setTyp(String val) {
-      if(notifying){
+      if(enabled){
          String old = typ;
          typ = val;
-         listeners.notifyChange("typ", old, val);
+         changeSupport.firePropertyChange("typ", old, val);
       }else{
          typ = val;
       }
@@ -208,9 +208,9 @@ protected void setExecuting(boolean inProgress){
 
 
 public void insert() throws DaException{
-		//remote execute if neccessary
+		//remote invokeMethod if neccessary
 		if(!this.isLocal() && this.isRemote()){
-			forwardExecute("add()", new Object[0]);
+			invokeRemote("add()", new Object[0]);
 			return;
 		}
 		try{
@@ -308,20 +308,20 @@ public void insert() throws DaException{
 			// The statement field is cleared and the executing flag reset on every path, including
 			// when an exception is thrown.
 			this.statement = null;
-		    this.setExecuting(false);
+		    this.setBusy(false);
 		}
 
 		// The record is marked unmodified only after the insert succeeded, because an exception
 		// skips this point.
 		this.setModified(false);
-		eventSink.fireStatement("add()", null);
+		dispatcher.fireStatement("add()", null);
 
   }
 
 public java.lang.Object clone(){
    // The key is cloned so the copy has its own key object. The column values are shared by
    // reference.
-   AccessRight2 bc = new AccessRight2((AccessRightKey)data.clone(), getLocalConnection());
+   AccessRight2 bc = new AccessRight2((AccessRightKey)data.clone(), getOwnConnection());
    bc.typ = typ;
    bc.cod = cod;
    bc.lastacc = lastacc;
@@ -331,9 +331,9 @@ public java.lang.Object clone(){
 
 
 public void delete() throws DaException{
-		//remote execute if neccessary
+		//remote invokeMethod if neccessary
 		if(!this.isLocal() && this.isRemote()){
-			forwardExecute("delete()", new Object[0]);
+			invokeRemote("delete()", new Object[0]);
 			return;
 		}
 
@@ -388,11 +388,11 @@ public void delete() throws DaException{
 			throw new DaException("ERROR_IN_METHOD", "delete() ",e);
 		}finally{
 			this.statement = null;
-		    this.setExecuting(false);
+		    this.setBusy(false);
 		}
 	
 		this.setModified(false);
-		eventSink.fireStatement("delete()", null);
+		dispatcher.fireStatement("delete()", null);
 	
   }
 
@@ -422,7 +422,7 @@ public boolean equals(Object o){
  		return true;
 	}
 
-public Object[] toObjectArray(){
+public Object[] getValues(){
 	return new java.lang.Object[]{
 		this.getElemkey(),
 		this.getName(),
@@ -463,12 +463,12 @@ public AccessRightKey getData(){
  * default, then the current connection from DbConnection.
  */
 public DbConnection getConnection(){
-		if(getLocalConnection() != null )
-			return getLocalConnection();
+		if(getOwnConnection() != null )
+			return getOwnConnection();
 		if(getDefaultConnection() != null )
 			return getDefaultConnection();
 
-		return DbConnection.getCurrent();
+		return DbConnection.getDefault();
 	}
 
 public static DbConnection getDefaultConnection(){
@@ -531,8 +531,8 @@ public boolean isVirtual() {
  * A change to the key counts as a change even if no non-key column was touched, so update() will
  * not reject it with NO_CHANGES_MADE.
  */
-public boolean hasChanges() {
-		return super.hasChanges() || data.getModified();
+public boolean isModified() {
+		return super.isModified() || data.getModified();
 	}
 
 public boolean isNullable() {
@@ -552,9 +552,9 @@ public boolean isTransient(){
 	}
 
 public void retrieve() throws DaException{
-		//remote execute if neccessary
+		//remote invokeMethod if neccessary
 		if(!this.isLocal() && this.isRemote()){
-			forwardExecute("retrieve()", new Object[0]);
+			invokeRemote("retrieve()", new Object[0]);
 			return;
 		}
 		try{
@@ -632,12 +632,12 @@ public void retrieve() throws DaException{
 			throw new DaException("ERROR_IN_METHOD", "retrieve() ",e);
 		}finally{
 			    this.statement = null;
-			    this.setExecuting(false);
+			    this.setBusy(false);
 		}
 
 		// After a retrieve the record matches the database, so all change tracking is cleared.
 		this.setModified(false);
-		eventSink.fireSqlEvent("retrieve()", null);
+		dispatcher.fireSqlEvent("retrieve()", null);
 
 	}
 
@@ -656,7 +656,7 @@ public void updateCod(String val){
 		  this.changed[1] = true;
 		  this.cod= val;
 		  this.setModified(true);
-		  listeners.notifyChange("cod", old, val);
+		  changeSupport.firePropertyChange("cod", old, val);
 		  
 	  }
 
@@ -667,13 +667,13 @@ public void replaceData(AccessRightKey newData) throws DaException {
 		  AccessRightKey oldData = this.data;
 		  this.data = newData;
 		  // The forwarder is pointed at the new key object so that property changes on the new key
-		  // still reach this record's listeners.
+		  // still reach this record's changeSupport.
 		  this.dataTracker.setSource(data);
 		  this.setModified(true);
 		  // Every key field is flagged as modified so that the next update() marks all columns
 		  // changed and writes the full row under the new key.
-		  for(int i = 0; i < this.data.modified.length; i++){
-			  this.data.modified[i] = true;
+		  for(int i = 0; i < this.data.changed.length; i++){
+			  this.data.changed[i] = true;
 		  }
 		  this.firePropertyChange("dataId", oldData, newData);
 		  this.firePropertyChange("elemkey", oldData.getElemKey(), newData.getElemKey());
@@ -699,7 +699,7 @@ public void updateLastacc(Timestamp val){
 		  this.changed[2] = true;
 		  this.lastacc= val;
 		  this.setModified(true);
-		  listeners.notifyChange("lastacc", old, val);
+		  changeSupport.firePropertyChange("lastacc", old, val);
 		  
 	  }
 
@@ -745,7 +745,7 @@ public void updateTlastacc(Timestamp val){
 		  this.changed[3] = true;
 		  this.tlastacc= val;
 		  this.setModified(true);
-		  listeners.notifyChange("tlastacc", old, val);
+		  changeSupport.firePropertyChange("tlastacc", old, val);
 		  
 	  }
 
@@ -754,7 +754,7 @@ public void updateTyp(String val){
 		  this.changed[0] = true;
 		  this.typ= val;
 		  this.setModified(true);
-		  listeners.notifyChange("typ", old, val);
+		  changeSupport.firePropertyChange("typ", old, val);
 		  
 	  }
 
@@ -782,9 +782,9 @@ public void updateTyp(String val){
    }
 
 public void update() throws DaException {
-		//remote execute if neccessary
+		//remote invokeMethod if neccessary
 		if(!this.isLocal() && this.isRemote()){
-			forwardExecute("update()", null);
+			invokeRemote("update()", null);
 			return;
 		}
 		try{
@@ -793,7 +793,7 @@ public void update() throws DaException {
 			   }
 			   // An update with nothing flagged would build an empty SET list, so it is refused up
 			   // front.
-			   if(!this.hasChanges())
+			   if(!this.isModified())
 			       throw(new DaException("NO_CHANGES_MADE"));	 
 		 	 //KEY WAS MODIFIED
 			   if(data.getModified()){
@@ -887,17 +887,17 @@ statement.setObject(placeHolderIndex++, getFirstname(), java.sql.Types.VARCHAR);
 		 	 throw new DaException("ERROR_IN_METHOD", "update() ",e);
 			}
 		    this.statement = null;
-		    this.setExecuting(false);
+		    this.setBusy(false);
 		}
 
 		this.setModified(false);
-		eventSink.fireStatement("update()", null);
+		dispatcher.fireStatement("update()", null);
 	}
 
 public void updateByDataId(AccessRightKey dataId) throws DaException {
-		//remote execute if neccessary
+		//remote invokeMethod if neccessary
 		if(!this.isLocal() && this.isRemote()){
-			forwardExecute("update(dataId)", new Object[]{dataId});
+			invokeRemote("update(dataId)", new Object[]{dataId});
 			return;
 		}
 		try{
@@ -1022,17 +1022,17 @@ statement.setObject(placeHolderIndex++, getFirstname(), java.sql.Types.VARCHAR);
 		 	 throw new DaException("ERROR_IN_METHOD", "update(dataId) ",e);
 			}
 		    this.statement = null;
-		    this.setExecuting(false);
+		    this.setBusy(false);
 		}
 
 		this.setModified(false);
-		eventSink.fireStatement("update(dataId)", null);
+		dispatcher.fireStatement("update(dataId)", null);
 	}
 
 public void updateAll() throws DaException{
-		//remote execute if neccessary
+		//remote invokeMethod if neccessary
 		if(!this.isLocal() && this.isRemote()){
-			forwardExecute("updateAll()", new Object[0]);
+			invokeRemote("updateAll()", new Object[0]);
 			return;
 		}
 
@@ -1120,11 +1120,11 @@ public void updateAll() throws DaException{
 			throw new DaException("ERROR_IN_METHOD", "updateAll() ",e);
 		}finally{
 			this.statement = null;
-		    this.setExecuting(false);
+		    this.setBusy(false);
 		}
 
 		this.setModified(false);
-		eventSink.fireStatement("updateAll()", null);
+		dispatcher.fireStatement("updateAll()", null);
 
   }
 

@@ -19,40 +19,40 @@ public class AccessRightDataSet extends BaseCursor {
     }
 
   /**
-   * Dispatches the action strings recorded by deferCall back to their methods. Any other action
+   * Dispatches the action strings recorded by invokeRemote back to their methods. Any other action
    * goes to BaseCursor.
    */
-  public void execute(String action, Object[] args) throws Exception {
+  public void invokeMethod(String action, Object[] args) throws Exception {
     if(action.equals("deleteFetched()")) {
       deleteFetched();
     } else if(action.equals("updateFetched()")) {
       updateFetched();
-    } else super.execute(action, args);
+    } else super.invokeMethod(action, args);
     }
 
   ItemEventSender getStateHandler()  {
-    return events;
+    return eventSender;
     }
 
-  protected final Row createRowForKey() {
+  protected final Row newRow() {
      AccessRight2 row =(AccessRight2) createRow();
     row.setConnection(getConnection());
     return row;
     }
 
-  protected void setFetching (boolean value)  {
-    super.setFetching( value);
+  protected void setBusy (boolean value)  {
+    super.setBusy( value);
     }
 
   public void deleteFetched() throws DaException {
     // In deferred mode the call is only queued, and the cursor state is not checked until it runs.
-    if(!isDirect() && isDeferred()) {
-      this.deferCall("deleteFetched()", null);
+    if(!isLocal() && isRemote()) {
+      this.invokeRemote("deleteFetched()", null);
       return;
       }
     try {
       if(!isOpen()) throw new DaException("CURSOR_NOT_OPEN");
-      if(!isFetched()) throw new DaException("ROW_NOT_FETCHED");
+      if(!isRowFetched()) throw new DaException("ROW_NOT_FETCHED");
       // Positioned delete of the row the open result set is on, so the cursor must have been
       // opened with a named, updatable result set.
       this.getDbConnection().getJdbcConnection().prepareStatement("DELETE FROM " +AccessRight2.getSchemaPrefix()+"\"accesright\" WHERE CURRENT OF "
@@ -64,12 +64,12 @@ public class AccessRightDataSet extends BaseCursor {
     finally {
       // Fetching is reset even when the delete fails, but the fetched state and the delete event
       // below only follow a delete that succeeded.
-      setFetching( false);
+      setBusy( false);
       }
     setRowFetched( false);
     AccessRight2 row =(AccessRight2) getCurrentRow();
     row.setModified( false);
-    events.fireDeleteFetched();
+    eventSender.fireDeleteFetched();
     }
 
   public  AccessRight2 getCurrentRow()  {
@@ -114,8 +114,8 @@ public class AccessRightDataSet extends BaseCursor {
     }
 
   public void open(String whereclause) throws DaException {
-    if(!isDirect() && isDeferred()) {
-      this.deferCall("open(String)", new Object[]{whereclause});
+    if(!isLocal() && isRemote()) {
+      this.invokeRemote("open(String)", new Object[]{whereclause});
       return;
       }
     try {
@@ -128,7 +128,7 @@ public class AccessRightDataSet extends BaseCursor {
       if(whereclause == null) whereclause = "";
       statement = this.getDbConnection().getJdbcConnection().prepareStatement(buildSelectSql()
         + whereclause);
-      configureStatement();
+      bindParameters();
       resultSet = statement.executeQuery();
       rowReader = new AccessRightRowReader();
       setOpen( true);
@@ -137,14 +137,14 @@ public class AccessRightDataSet extends BaseCursor {
       throw new DaException("OPEN_FAILED", e);
       }
     finally {
-      setFetching( false);
+      setBusy( false);
       }
-    events.fireOpened("open(String)");
+    eventSender.fireOpened("open(String)");
     }
 
   public void select(String whereclause) throws DaException {
-    if(!isDirect() && isDeferred()) {
-      this.deferCall("select(String)", new Object[]{whereclause});
+    if(!isLocal() && isRemote()) {
+      this.invokeRemote("select(String)", new Object[]{whereclause});
       return;
       }
     try {
@@ -155,7 +155,7 @@ public class AccessRightDataSet extends BaseCursor {
       if(whereclause == null) whereclause = "";
       statement = this.getDbConnection().getJdbcConnection().prepareStatement(buildSelectSql()
         + whereclause);
-      configureStatement();
+      bindParameters();
       resultSet = statement.executeQuery();
       rowReader = new AccessRightRowReader();
       fetchRows();
@@ -166,10 +166,10 @@ public class AccessRightDataSet extends BaseCursor {
     finally {
       // The buffered rows are cleared even after fetchRows succeeds, and also when the query
       // fails.
-      clearRows();
-      setFetching( false);
+      finishSelect();
+      setBusy( false);
       }
-    events.fireSelected("select(String)");
+    eventSender.fireSelected("select(String)");
     }
 
   /**
@@ -182,19 +182,19 @@ public class AccessRightDataSet extends BaseCursor {
     }
 
   public void updateFetched() throws DaException {
-    if(!isDirect() && isDeferred()) {
-      this.deferCall("updateFetched()", null);
+    if(!isLocal() && isRemote()) {
+      this.invokeRemote("updateFetched()", null);
       return;
       }
      AccessRight2 updated =(AccessRight2) getCurrentRow();
     try {
       if(!isOpen()) throw new DaException("CURSOR_NOT_OPEN");
-      if(!isFetched()) throw new DaException("ROW_NOT_FETCHED");
-      if(!updated.hasChanges()) throw new DaException("NO_CHANGES_MADE");
+      if(!isRowFetched()) throw new DaException("ROW_NOT_FETCHED");
+      if(!updated.isModified()) throw new DaException("NO_CHANGES_MADE");
       if(this.getDbConnection().quoteIdentifiers) {
         // UpdateSqlBuilder.quote is static, so this quote character then applies to every later
         // update, not only to this table.
-        UpdateSqlBuilder.quote = this.getDbConnection().quoteChar;
+        UpdateSqlBuilder.quote = this.getDbConnection().quoteString;
         }
       // positioned update of the changed columns on the cursor's current row
       PreparedStatement st = this.getDbConnection().getJdbcConnection().prepareStatement(AccessRight2.metadata.buildUpdateSql(AccessRight2.getSchemaPrefix(),
@@ -258,11 +258,11 @@ public class AccessRightDataSet extends BaseCursor {
       throw new DaException("ERROR_IN_METHOD", "updateFetched() ", sqe);
       }
     finally {
-      setFetching( false);
+      setBusy( false);
       }
     // The changed flags are cleared only after a successful update, so a failed update can be
     // retried with the same changes.
     updated.setModified( false);
-    events.fireUpdateFetched();
+    eventSender.fireUpdateFetched();
     }
   }

@@ -62,7 +62,7 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
 	 * Dispatches a method name received remotely. Any name not listed is ignored without error.
 	 * "add()" maps to insert. "update(dataId)" expects args[0] to be an ElemKey.
 	 */
-	public void executeByName(java.lang.String methodName, java.lang.Object[] args) throws java.lang.Exception {
+	public void invokeMethod(java.lang.String methodName, java.lang.Object[] args) throws java.lang.Exception {
 		if (methodName.equals("retrieve()"))
 			retrieve();
 		else if (methodName.equals("add()"))
@@ -78,7 +78,7 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
 	}
 
 	protected StatementEventDispatcher getEventHandler() {
-		return eventHandler;
+		return dispatcher;
 	}
 
 	/**
@@ -88,7 +88,7 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
 		if (globalConnection != null)
 			return globalConnection;
 		else
-			return DbConnection.getDefaultInstance();
+			return DbConnection.getDefault();
 	}
 
 	protected void setBusy(boolean userbusy) {
@@ -97,10 +97,10 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
 
 	/**
 	 * Raw setters leave the change flags and the modified state alone. They fire a property change
-	 * only while firingEvents is true.
+	 * only while enabled is true.
 	 */
 	void setCodRaw(java.lang.String newCod) {
-		if (firingEvents) {
+		if (enabled) {
 			java.lang.String oldCod = cod;
 			this.cod = newCod;
 			changeSupport.firePropertyChange("cod", oldCod, newCod);
@@ -118,7 +118,7 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
 	}
 
 	void setLastaccRaw(java.sql.Date newLastacc) {
-		if (firingEvents) {
+		if (enabled) {
 			java.sql.Date oldLastacc = lastacc;
 			this.lastacc = newLastacc;
 			changeSupport.firePropertyChange("lastacc", oldLastacc, newLastacc);
@@ -132,7 +132,7 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
 	}
 
 	void setTlastaccRaw(java.sql.Time newTlastacc) {
-		if (firingEvents) {
+		if (enabled) {
 			java.sql.Time oldTlastacc = tlastacc;
 			this.tlastacc = newTlastacc;
 			changeSupport.firePropertyChange("tlastacc", oldTlastacc, newTlastacc);
@@ -142,7 +142,7 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
 	}
 
 	void setTypRaw(java.lang.String newTyp) {
-		if (firingEvents) {
+		if (enabled) {
 			java.lang.String oldTyp = typ;
 			this.typ = newTyp;
 			changeSupport.firePropertyChange("typ", oldTyp, newTyp);
@@ -155,7 +155,7 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
 		// A record that is remote and not local runs the operation on the other side and returns.
 		// It changes no local state and fires no event.
 		if (!isLocal() && isRemote()) {
-			executeRemote("add()", new java.lang.Object[0]);
+			invokeRemote("add()", new java.lang.Object[0]);
 			return;
 		}
 
@@ -233,7 +233,7 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
 		}
 		// Reached only on success. It clears the change flags of both this record and its key.
 		setModified(false);
-		eventHandler.fireStatement("add()", null);
+		dispatcher.fireStatement("add()", null);
 	}
 
 	/**
@@ -241,7 +241,7 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
 	 * with the original, not copied. Change flags and the modified state start fresh.
 	 */
 	public java.lang.Object clone() {
-		AccessRight newCopy = new AccessRight((ElemKey) this.dataId.clone(), getLocalConnection());
+		AccessRight newCopy = new AccessRight((ElemKey) this.dataId.clone(), getOwnConnection());
 		newCopy.typ = this.typ;
 		newCopy.cod = this.cod;
 		newCopy.lastacc = this.lastacc;
@@ -251,7 +251,7 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
 
 	public void delete() throws DaException {
 		if (!isLocal() && isRemote()) {
-			executeRemote("delete()", new java.lang.Object[0]);
+			invokeRemote("delete()", new java.lang.Object[0]);
 			return;
 		}
 
@@ -298,7 +298,7 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
 			setBusy(false);
 		}
 		setModified(false);
-		eventHandler.fireStatement("delete()", null);
+		dispatcher.fireStatement("delete()", null);
 	}
 
 	/**
@@ -365,15 +365,15 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
 
 	/**
 	 * Lookup order: the instance connection, then the class-wide connection, then
-	 * DbConnection.getDefaultInstance().
+	 * DbConnection.getDefault().
 	 */
 	public DbConnection getConnection() {
-		if (getLocalConnection() != null)
-			return getLocalConnection();
+		if (getOwnConnection() != null)
+			return getOwnConnection();
 		if (getGlobalConnection() != null)
 			return getGlobalConnection();
 		else
-			return DbConnection.getDefaultInstance();
+			return DbConnection.getDefault();
 	}
 
 	public ElemKey getDataId() {
@@ -439,8 +439,8 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
 	/**
 	 * A change to any key part also counts as dirty.
 	 */
-	public boolean isDirty() {
-		return super.isDirty() || this.dataId.isDirty();
+	public boolean isModified() {
+		return super.isModified() || this.dataId.getModified();
 	}
 
 	public boolean isLocked() {
@@ -461,7 +461,7 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
 
 	public void retrieve() throws DaException {
 		if (!isLocal() && isRemote()) {
-			executeRemote("retrieve()", new java.lang.Object[0]);
+			invokeRemote("retrieve()", new java.lang.Object[0]);
 			return;
 		}
 
@@ -523,7 +523,7 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
 		}
 		setModified(false);
 		// retrieve reports through fireSqlEvent, while the writing methods use fireStatement.
-		eventHandler.fireSqlEvent("retrieve()", null);
+		dispatcher.fireSqlEvent("retrieve()", null);
 	}
 
 	/**
@@ -561,10 +561,10 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
 		for (int i = 0; i < this.dataId.changed.length; i++) {
 			this.dataId.changed[i] = true;
 		}
-		fireChange("dataId", oldDataId, newDataId);
-		fireChange("elemkey", oldDataId.getElemKey(), newDataId.getElemKey());
-		fireChange("name", oldDataId.getName(), newDataId.getName());
-		fireChange("firstname", oldDataId.getFirstName(), newDataId.getFirstName());
+		firePropertyChange("dataId", oldDataId, newDataId);
+		firePropertyChange("elemkey", oldDataId.getElemKey(), newDataId.getElemKey());
+		firePropertyChange("name", oldDataId.getName(), newDataId.getName());
+		firePropertyChange("firstname", oldDataId.getFirstName(), newDataId.getFirstName());
 	}
 
 	public static void setDefaultConnection(DbConnection newConn) {
@@ -658,7 +658,7 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
 
 	public void update() throws DaException {
 		if (!isLocal() && isRemote()) {
-			executeRemote("update()", null);
+			invokeRemote("update()", null);
 			return;
 		}
 
@@ -667,12 +667,12 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
 				throw new DaException("NO_CONNECT_EXIST");
 			// An update with nothing changed, either here or in the key, fails instead of running
 			// an empty SET.
-			if (!isDirty())
+			if (!isModified())
 				throw new DaException("NO_CHANGES_MADE");
 			else {
 				// When a key part is dirty, every flag is set, so the statement writes all four
 				// value columns.
-				if (this.dataId.isDirty())
+				if (this.dataId.getModified())
 					markAllChanged();
 			}
 			// The SET list holds only the columns whose flag is true, in flag order. The binds
@@ -752,12 +752,12 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
 			setBusy(false);
 		}
 		setModified(false);
-		eventHandler.fireStatement("update()", null);
+		dispatcher.fireStatement("update()", null);
 	}
 
 	public void updateByDataId(ElemKey newDataId) throws DaException {
 		if (!isLocal() && isRemote()) {
-			executeRemote("update(dataId)", new java.lang.Object[] { newDataId });
+			invokeRemote("update(dataId)", new java.lang.Object[] { newDataId });
 			return;
 		}
 
@@ -768,7 +768,7 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
 			if (newDataId == null) {
 				throw new DaException("CANT_SET_DATAID_NULL");
 			} else {
-				if (this.dataId.isDirty())
+				if (this.dataId.getModified())
 					markAllChanged();
 			}
 			// The full form sets the three key columns first, then the flagged columns, and
@@ -872,12 +872,12 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
 			setBusy(false);
 		}
 		setModified(false);
-		eventHandler.fireStatement("update(dataId)", null);
+		dispatcher.fireStatement("update(dataId)", null);
 	}
 
 	public void updateAll() throws DaException {
 		if (!isLocal() && isRemote()) {
-			executeRemote("updateAll()", new java.lang.Object[0]);
+			invokeRemote("updateAll()", new java.lang.Object[0]);
 			return;
 		}
 
@@ -948,6 +948,6 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
 			setBusy(false);
 		}
 		setModified(false);
-		eventHandler.fireStatement("updateAll()", null);
+		dispatcher.fireStatement("updateAll()", null);
 	}
 }

@@ -33,13 +33,13 @@ public class AccessRightCursor extends BaseCursor {
    *  @param sigStr        a method signature such as "deleteFetched()"
    */
 
-  public void executeByName(String sigStr, Object[] values) throws Exception {
+  public void invokeMethod(String sigStr, Object[] values) throws Exception {
     if      (sigStr.equals("deleteFetched()"))
       deleteFetched();
     else if (sigStr.equals("updateFetched()"))
       updateFetched();
     else
-      super.executeByName(sigStr, values);
+      super.invokeMethod(sigStr, values);
   }
 
   /**
@@ -52,10 +52,10 @@ public class AccessRightCursor extends BaseCursor {
   /**
    *  Construct an empty instance of an AccessRight bound to the connection of this cursor.
    */
-  protected final Row createBoundRecord() {
+  protected final Row newRow() {
     Row instance = createRecord();
 
-    ((AccessRight) instance).setConnection(getCursorConnection());
+    ((AccessRight) instance).setConnection(getOwnConnection());
     return instance;
 
   }
@@ -66,8 +66,8 @@ public class AccessRightCursor extends BaseCursor {
 
   public void deleteFetched() throws DaException {
     // call must be executed on server ?
-    if ((!isServerSide()) && (isRemoteCall())) {
-      dispatchCall("deleteFetched()", null);
+    if ((!isLocal()) && (isRemote())) {
+      invokeRemote("deleteFetched()", null);
       return;
     }
 
@@ -98,21 +98,21 @@ public class AccessRightCursor extends BaseCursor {
   }
 
   public AccessRight getCurrentRecord() {
-    return (AccessRight) currentRecord;
+    return (AccessRight) currentRow;
   }
 
-  protected void notifyEvent(String methodName, Object param1, Object param2) {
-    super.notifyEvent(methodName, param1, param2);
+  protected void notifyChange(String methodName, Object param1, Object param2) {
+    super.notifyChange(methodName, param1, param2);
   }
 
   public DbConnection getConnection() {
-    if (getCursorConnection() != null)
-      return getCursorConnection();
+    if (getOwnConnection() != null)
+      return getOwnConnection();
 
     if (AccessRight.getGlobalConnection() != null)
       return AccessRight.getGlobalConnection();
 
-    return DbConnection.getDefaultConnection();
+    return DbConnection.getDefault();
   }
 
   /**
@@ -143,8 +143,8 @@ public class AccessRightCursor extends BaseCursor {
    */
   public void open(String where) throws DaException {
     // call must be executed on server ?
-    if ((!isServerSide()) && (isRemoteCall())) {
-      dispatchCall("open(String)", new Object[] {where});
+    if ((!isLocal()) && (isRemote())) {
+      invokeRemote("open(String)", new Object[] {where});
       return;
     }
 
@@ -153,18 +153,18 @@ public class AccessRightCursor extends BaseCursor {
         throw new DaException("NO_CONNECT_EXIST");
 
       if (isOpen())
-        close();
+        closeCursor();
 
       if (where == null)
         where = "";
 
       statement = getConnection().getJdbcConnection().prepareStatement(getSelectSql() + where);
 
-      resetState();
+      bindParameters();
       resultSet = statement.executeQuery();
       rowReader = new AccessRightRowMapper();
 
-      setOpened(true);
+      setOpen(true);
     } catch (SQLException e) {
       throw new DaException("OPEN_FAILED", e);
     }
@@ -182,8 +182,8 @@ public class AccessRightCursor extends BaseCursor {
    */
   public void select(String where) throws DaException {
     // call must be executed on server ?
-    if ((!isServerSide()) && (isRemoteCall())) {
-      dispatchCall("select(String)", new Object[] {where});
+    if ((!isLocal()) && (isRemote())) {
+      invokeRemote("select(String)", new Object[] {where});
       return;
     }
 
@@ -192,22 +192,22 @@ public class AccessRightCursor extends BaseCursor {
         throw new DaException("NO_CONNECT_EXIST");
 
       if (isOpen())
-        close();
+        closeCursor();
 
       if (where == null)
         where = "";
 
       statement = getConnection().getJdbcConnection().prepareStatement(getSelectSql() + where);
 
-      resetState();
+      bindParameters();
       resultSet = statement.executeQuery();
       rowReader = new AccessRightRowMapper();
-      populateRows();
+      fetchRows();
     } catch (SQLException e) {
       throw new DaException("SELECT_FAILED", e);
     }
     finally {
-      releaseStatement();
+      finishSelect();
       setBusy(false);
     }
 
@@ -221,7 +221,7 @@ public class AccessRightCursor extends BaseCursor {
   public void setConnection(DbConnection connection) {
     super.setConnection(connection);
     // assign external database connection to the cursorBound record.
-    ((AccessRight) currentRecord).setConnection(connection);
+    ((AccessRight) currentRow).setConnection(connection);
   }
 
   /**
@@ -229,8 +229,8 @@ public class AccessRightCursor extends BaseCursor {
    */
   public void updateFetched() throws DaException {
     // call must be executed on server ?
-    if ((!isServerSide()) && (isRemoteCall())) {
-      dispatchCall("updateFetched()", null);
+    if ((!isLocal()) && (isRemote())) {
+      invokeRemote("updateFetched()", null);
       return;
     }
 
@@ -246,14 +246,14 @@ public class AccessRightCursor extends BaseCursor {
         throw new DaException("ROW_NOT_FETCHED");
 
       // check if current row is modified
-      if (!origRecord.isDirty())
+      if (!origRecord.isModified())
         throw new DaException("NO_CHANGES_MADE");
 
       if (getConnection().quoteIdentifiers) {
-        UpdateSqlBuilder.quote = getConnection().identifierQuote;
+        UpdateSqlBuilder.quote = getConnection().quoteString;
       }
 
-      java.sql.PreparedStatement statement = getConnection().getJdbcConnection().prepareStatement(AccessRight.sqlBuilder.buildPositionedUpdateSql(AccessRight.getSchemaPrefix(), origRecord.getDataId().changed, origRecord.changed) + resultSet.getCursorName());
+      java.sql.PreparedStatement statement = getConnection().getJdbcConnection().prepareStatement(AccessRight.dirtySqlBuilder.buildPositionedUpdateSql(AccessRight.getSchemaPrefix(), origRecord.getDataId().changed, origRecord.changed) + resultSet.getCursorName());
 
       int index = 1;
       if (origRecord.getDataId().changed[0])

@@ -21,7 +21,7 @@ public class AccessRightView extends TableAdapter implements RowAccessor {
 
   public AccessRightView(ElemKey bindValues, DbConnection connection) {
     accessRight = new AccessRight(bindValues, connection);
-    accessRight.setSchemaPrefix(AppContext.instance.getDefaultSchemaPrefix());
+    accessRight.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
     java.util.Date today = new java.util.Date(0);
 
     setDueDate(new java.sql.Date(today.getTime()));
@@ -33,7 +33,7 @@ public class AccessRightView extends TableAdapter implements RowAccessor {
     accessRight = new AccessRight(connection);
 
     if (schemaPrefix == null)
-      accessRight.setSchemaPrefix(AppContext.instance.getDefaultSchemaPrefix());
+      accessRight.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
     else
       accessRight.setSchemaPrefix(schemaPrefix);
 
@@ -45,7 +45,7 @@ public class AccessRightView extends TableAdapter implements RowAccessor {
 
   public AccessRightView() {
     accessRight = new AccessRight();
-    accessRight.setSchemaPrefix(AppContext.instance.getDefaultSchemaPrefix());
+    accessRight.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
     java.util.Date today = new java.util.Date(0);
 
     setDueDate(new java.sql.Date(today.getTime()));
@@ -54,7 +54,7 @@ public class AccessRightView extends TableAdapter implements RowAccessor {
 
   public AccessRightView(ElemKey bindValues) {
     accessRight = new AccessRight(bindValues);
-    accessRight.setSchemaPrefix(AppContext.instance.getDefaultSchemaPrefix());
+    accessRight.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
     java.util.Date today = new java.util.Date(0);
 
     setDueDate(new java.sql.Date(today.getTime()));

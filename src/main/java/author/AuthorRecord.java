@@ -2,7 +2,7 @@ package author;
 
 import app.db.BaseRecord;
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 import app.db.ObservableModel;
 import app.db.PropertyForwarder;
 import app.db.StatementEventDispatcher;
@@ -108,7 +108,7 @@ public class AuthorRecord extends BaseRecord implements
    * Dispatches a call by name, as sent through invokeRemote. Names not listed here are ignored
    * without error. "update(dataId)" expects the new AuthorRow in args[0].
    */
-  public void invoke(String methodName, Object[] args) throws Exception {
+  public void invokeMethod(String methodName, Object[] args) throws Exception {
     if (methodName.equals("retrieve()")) {
       retrieve();
     } else if (methodName.equals("add()")) {
@@ -126,7 +126,7 @@ public class AuthorRecord extends BaseRecord implements
 
 
   protected StatementEventDispatcher getEventLog() {
-    return eventLog;
+    return dispatcher;
   }
 
   /**
@@ -137,24 +137,24 @@ public class AuthorRecord extends BaseRecord implements
     if (defaultConnection != null) {
       return defaultConnection;
     } else {
-      return DbConnection.getCurrent();
+      return DbConnection.getDefault();
     }
   }
 
-  protected void setExecuting(boolean exec) {
-    super.setExecuting(exec);
+  protected void setBusy(boolean exec) {
+    super.setBusy(exec);
   }
 
   /**
    * The apply methods set a value without touching the changed flags or the dirty state. Used by
    * retrieve, they load database values without making them look like pending edits. An event
-   * fires only while notifying is set.
+   * fires only while enabled is set.
    */
   void applyEmail(String email) {
-    if (notifying) {
+    if (enabled) {
       String old = this.email;
       this.email = email;
-      listener.firePropertyChange("e_mail", old, this.email);
+      changeSupport.firePropertyChange("e_mail", old, this.email);
     } else {
       this.email = email;
     }
@@ -169,20 +169,20 @@ public class AuthorRecord extends BaseRecord implements
   }
 
   void applyMaildate(Timestamp maildate) {
-    if (notifying) {
+    if (enabled) {
       Timestamp old = this.maildate;
       this.maildate = maildate;
-      listener.firePropertyChange("maildate", old, this.maildate);
+      changeSupport.firePropertyChange("maildate", old, this.maildate);
     } else {
       this.maildate = maildate;
     }
   }
 
   void applyMailkey(String mailkey) {
-    if (notifying) {
+    if (enabled) {
       String old = this.mailkey;
       this.mailkey = mailkey;
-      listener.firePropertyChange("mailkey", old, this.mailkey);
+      changeSupport.firePropertyChange("mailkey", old, this.mailkey);
     } else {
       this.mailkey = mailkey;
     }
@@ -193,10 +193,10 @@ public class AuthorRecord extends BaseRecord implements
   }
 
   void applyTitre(String titre) {
-    if (notifying) {
+    if (enabled) {
       String old = this.titre;
       this.titre = titre;
-      listener.firePropertyChange("titre", old, this.titre);
+      changeSupport.firePropertyChange("titre", old, this.titre);
     } else {
       this.titre = titre;
     }
@@ -214,7 +214,7 @@ public class AuthorRecord extends BaseRecord implements
   public void add() throws DaException {
     // The same guard opens every SQL method: run locally when proxied or not remote, otherwise
     // forward the call by name.
-    if (this.isProxied() || !isRemote()) {
+    if (this.isLocal() || !isRemote()) {
       try {
 
         if (getConnection() == null) {
@@ -294,7 +294,7 @@ public class AuthorRecord extends BaseRecord implements
           statement.setObject(8, getMailkey(), Types.CHAR);
         }
         // Exactly one row must be affected. Zero or several rows raise an error, and the dirty
-        // state is then left unchanged because setDirty below is not reached.
+        // state is then left unchanged because setModified below is not reached.
         int resultCount = statement.executeUpdate();
         if (resultCount == 0) {
           statement.close();
@@ -311,12 +311,12 @@ public class AuthorRecord extends BaseRecord implements
         // Runs on success and on failure, so the statement field is always cleared and the
         // executing flag reset.
         statement = null;
-        setExecuting(false);
+        setBusy(false);
       }
       // Reached only when no exception was thrown. Clearing dirty also resets every changed flag
       // and the data id's dirty state.
-      this.setDirty(false);
-      eventLog.fireStatement("add()", null);
+      this.setModified(false);
+      dispatcher.fireStatement("add()", null);
     } else {
       invokeRemote("add()", new Object[] {});
     }
@@ -332,7 +332,7 @@ public class AuthorRecord extends BaseRecord implements
     // The data id is cloned and the connection reused. Non-key values are copied by reference, so
     // the same Timestamp instance is shared with the copy.
     AuthorRecord clone = new AuthorRecord( (AuthorRow) dataId.clone(),
-                                                        getInstanceConnection());
+                                                        getOwnConnection());
 
     clone.titre = this.titre;
     clone.email = this.email;
@@ -349,7 +349,7 @@ public class AuthorRecord extends BaseRecord implements
 
   public void delete() throws DaException {
 
-    if (this.isProxied() || !isRemote()) {
+    if (this.isLocal() || !isRemote()) {
       try {
 
         if (getConnection() == null) {
@@ -407,10 +407,10 @@ public class AuthorRecord extends BaseRecord implements
         throw new DaException("ERROR_IN_METHOD", "delete() ", e);
       } finally {
         statement = null;
-        setExecuting(false);
+        setBusy(false);
       }
-      this.setDirty(false);
-      eventLog.fireStatement("delete()", null);
+      this.setModified(false);
+      dispatcher.fireStatement("delete()", null);
     } else {
       invokeRemote("delete()", new Object[] {});
     }
@@ -521,12 +521,12 @@ public class AuthorRecord extends BaseRecord implements
    * connection.
    */
   public DbConnection getConnection() {
-    if (getInstanceConnection() != null) {
-      return getInstanceConnection();
+    if (getOwnConnection() != null) {
+      return getOwnConnection();
     } else if (getDefaultConnection() != null) {
       return getDefaultConnection();
     } else {
-      return DbConnection.getCurrent();
+      return DbConnection.getDefault();
     }
   }
 
@@ -631,7 +631,7 @@ public class AuthorRecord extends BaseRecord implements
    * @throws DaException if an error occur with underlying the database.
    */
   public void retrieve() throws DaException {
-    if (this.isProxied() || !isRemote()) {
+    if (this.isLocal() || !isRemote()) {
       try {
 
         if (getConnection() == null) {
@@ -711,11 +711,11 @@ public class AuthorRecord extends BaseRecord implements
         throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
       } finally {
         statement = null;
-        setExecuting(false);
+        setBusy(false);
       }
       // Loaded values become the clean state, so the changed flags are reset.
-      this.setDirty(false);
-      eventLog.fireSqlEvent("retrieve()", null);
+      this.setModified(false);
+      dispatcher.fireSqlEvent("retrieve()", null);
     } else {
       invokeRemote("retrieve()", new Object[] {});
     }
@@ -742,16 +742,16 @@ public class AuthorRecord extends BaseRecord implements
     AuthorRow old = this.dataId;
     this.dataId = dataId;
     binder.setSource(this.dataId);
-    this.setDirty(true);
+    this.setModified(true);
     for (int i = 0; i < this.dataId.changed.length; i++) {
       this.dataId.changed[i] = true;
     }
-    notifyChange("dataId", old, dataId);
+    firePropertyChange("dataId", old, dataId);
     // Key column events compare the old and new data id values, one event per column.
-    notifyChange("elemkey", old.getElemkey(), dataId.getElemkey());
-    notifyChange("name", old.getName(), dataId.getName());
-    notifyChange("firstname", old.getFirstname(), dataId.getFirstname());
-    notifyChange("typ", old.getTyp(), dataId.getTyp());
+    firePropertyChange("elemkey", old.getElemkey(), dataId.getElemkey());
+    firePropertyChange("name", old.getName(), dataId.getName());
+    firePropertyChange("firstname", old.getFirstname(), dataId.getFirstname());
+    firePropertyChange("typ", old.getTyp(), dataId.getTyp());
   }
 
   public static void setDefaultConnection(DbConnection defaultConnection) {
@@ -766,8 +766,8 @@ public class AuthorRecord extends BaseRecord implements
     final String old = this.email;
     changed[1] = true;
     this.email = email;
-    this.setDirty(true);
-   listener.firePropertyChange("e_mail", old, this.email);
+    this.setModified(true);
+   changeSupport.firePropertyChange("e_mail", old, this.email);
   }
 
   public void setName(String name) {
@@ -782,30 +782,30 @@ public class AuthorRecord extends BaseRecord implements
     final Timestamp old = this.maildate;
     changed[2] = true;
     this.maildate = maildate;
-    this.setDirty(true);
-   listener.firePropertyChange("maildate", old, this.maildate);
+    this.setModified(true);
+   changeSupport.firePropertyChange("maildate", old, this.maildate);
   }
 
   public void setMailkey(String mailkey) {
     final String old = this.mailkey;
     changed[3] = true;
     this.mailkey = mailkey;
-    this.setDirty(true);
-   listener.firePropertyChange("mailkey", old, this.mailkey);
+    this.setModified(true);
+   changeSupport.firePropertyChange("mailkey", old, this.mailkey);
   }
 
   /**
    * Only clearing dirty resets the changed flags and the data id. Setting dirty to true leaves the
    * flags as they are.
    */
-  public void setDirty(boolean dirty) {
+  public void setModified(boolean dirty) {
     if (!dirty) {
       dataId.setDirty(false);
       for (int i = 0; i < changed.length; i++) {
         changed[i] = false;
       }
     }
-    super.setDirty(dirty);
+    super.setModified(dirty);
   }
 
   public void setElemkey(String elemkey) {
@@ -837,8 +837,8 @@ public class AuthorRecord extends BaseRecord implements
     final String old = this.titre;
     changed[0] = true;
     this.titre = titre;
-    this.setDirty(true);
-   listener.firePropertyChange("titre", old, this.titre);
+    this.setModified(true);
+   changeSupport.firePropertyChange("titre", old, this.titre);
   }
 
   public void setTyp(String typ) {
@@ -869,7 +869,7 @@ public class AuthorRecord extends BaseRecord implements
    * @throws DaException if an error occur with underlying the database.
    */
   public void update() throws DaException {
-    if (this.isProxied() || !isRemote()) {
+    if (this.isLocal() || !isRemote()) {
       try {
 
         if (getConnection() == null) {
@@ -979,11 +979,11 @@ public class AuthorRecord extends BaseRecord implements
           throw new DaException("ERROR_IN_METHOD", "update() ", e);
         }
         statement = null;
-        setExecuting(false);
+        setBusy(false);
       }
       // Reached only on success. Clears the changed flags for the next update.
-      this.setDirty(false);
-      eventLog.fireStatement("update()", null);
+      this.setModified(false);
+      dispatcher.fireStatement("update()", null);
     } else {
       invokeRemote("update()", null);
     }
@@ -1001,7 +1001,7 @@ public class AuthorRecord extends BaseRecord implements
 
   public void update(AuthorRow dataObj)
       throws DaException {
-    if (this.isProxied() || !isRemote()) {
+    if (this.isLocal() || !isRemote()) {
       try {
 
         if (getConnection() == null) {
@@ -1146,12 +1146,12 @@ public class AuthorRecord extends BaseRecord implements
           throw new DaException("ERROR_IN_METHOD", "update(dataId) ", e);
         }
         statement = null;
-        setExecuting(false);
+        setBusy(false);
       }
       // setDataId marked everything changed and dirty. This resets the flags, leaving the new key
       // as the clean state.
-      this.setDirty(false);
-      eventLog.fireStatement("update(dataId)", null);
+      this.setModified(false);
+      dispatcher.fireStatement("update(dataId)", null);
     } else {
       invokeRemote("update(dataId)", new Object[] {dataObj});
     }
@@ -1165,7 +1165,7 @@ public class AuthorRecord extends BaseRecord implements
    */
   public void updateAll() throws DaException {
 
-    if (this.isProxied() || !isRemote()) {
+    if (this.isLocal() || !isRemote()) {
       try {
 
         if (getConnection() == null) {
@@ -1253,10 +1253,10 @@ public class AuthorRecord extends BaseRecord implements
         throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
       } finally {
         statement = null;
-        setExecuting(false);
+        setBusy(false);
       }
-      this.setDirty(false);
-      eventLog.fireStatement("updateAll()", null);
+      this.setModified(false);
+      dispatcher.fireStatement("updateAll()", null);
     } else {
       invokeRemote("updateAll()", new Object[] {});
     }

@@ -5,7 +5,7 @@ import store.DatabaseException;
 import store.DbSession;
 
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 
 import app.item6.AbstractItem;
 import app.item6.Item;
@@ -23,7 +23,7 @@ public class NameRecord extends AbstractItem implements Item {
 		delegate = new RenroNor();
 		// The table prefix is static on RenroNor, so each new record resets it for every RenroNor
 		// instance.
-		RenroNor.setTablePrefix(AppContext.instance.getTablePrefix());
+		RenroNor.setTablePrefix(AppContext.instance.getSchemaPrefix());
 	}
 	
 	
@@ -33,7 +33,7 @@ public class NameRecord extends AbstractItem implements Item {
 	public NameRecord(PersonName paramPersonName, DbConnection paramDbConnection) {
 		
 		delegate = new RenroNor(paramPersonName, paramDbConnection);
-		RenroNor.setTablePrefix(AppContext.instance.getTablePrefix());
+		RenroNor.setTablePrefix(AppContext.instance.getSchemaPrefix());
 	}
 
 public NameRecord(DbConnection paramDbConnection, String paramString) {
@@ -42,7 +42,7 @@ public NameRecord(DbConnection paramDbConnection, String paramString) {
 
 	// A null prefix falls back to the application context's prefix.
 	if (paramString == null) {
-		RenroNor.setTablePrefix(AppContext.instance.getTablePrefix());
+		RenroNor.setTablePrefix(AppContext.instance.getSchemaPrefix());
 	} else {
 		RenroNor.setTablePrefix(paramString);
 	}
@@ -55,7 +55,7 @@ public NameRecord(DbConnection paramDbConnection, String paramString) {
 public NameRecord(PersonName paramPersonName) {
 	
 	delegate = new RenroNor(paramPersonName);
-	RenroNor.setTablePrefix(AppContext.instance.getTablePrefix());
+	RenroNor.setTablePrefix(AppContext.instance.getSchemaPrefix());
 }
 
 

@@ -91,11 +91,11 @@ dataIdListener = new PropertyForwarder(dataId, this);
   }
 
   /**
-   * Dispatches the same message strings the remote branches pass to delegateToServer, so each
+   * Dispatches the same message strings the remote branches pass to invokeRemote, so each
    * string must match its method exactly. "update(dataId)" expects args_[0] to be a PersonName. An
    * unknown message does nothing.
    */
-  public void invoke(String msg_, Object[] args_) throws Exception {
+  public void invokeMethod(String msg_, Object[] args_) throws Exception {
     if(msg_.equals("retrieve()")) {
      retrieve();
         } else
@@ -117,7 +117,7 @@ dataIdListener = new PropertyForwarder(dataId, this);
   }
 
   protected StatementEventDispatcher getEventSink() {
-    return eventSink;
+    return dispatcher;
   }
 
 
@@ -130,7 +130,7 @@ dataIdListener = new PropertyForwarder(dataId, this);
     if (defaultConnection != null)
       return defaultConnection;
     //2. Return the default DbConnection instance
-    return DbConnection.getInstance();
+    return DbConnection.getDefault();
   }
 
   protected void setBusy(boolean b_) {
@@ -155,10 +155,10 @@ dataIdListener = new PropertyForwarder(dataId, this);
 
   /** Internal function. */
   void setTitleInternal(String inString) {
-    if (eventsEnabled) {
+    if (enabled) {
       String oldvalue = title;
       title = inString;
-      listener.notifyChange("title", oldvalue, inString);
+      changeSupport.firePropertyChange("title", oldvalue, inString);
     }
     else {
       title = inString;
@@ -167,10 +167,10 @@ dataIdListener = new PropertyForwarder(dataId, this);
 
   /** Internal function. */
   void setTypeInternal(String inString) {
-    if (eventsEnabled) {
+    if (enabled) {
       String oldvalue = type;
       type = inString;
-      listener.notifyChange("type", oldvalue, inString);
+      changeSupport.firePropertyChange("type", oldvalue, inString);
     }
     else {
       type = inString;
@@ -183,7 +183,7 @@ dataIdListener = new PropertyForwarder(dataId, this);
    */
   public void add()
       throws app.db.DaException {
-        if (!isOffline() && isRemote()) {    delegateToServer("add()", new Object[] {});
+        if (!isLocal() && isRemote()) {    invokeRemote("add()", new Object[] {});
     return;
   } {
     try {
@@ -193,7 +193,7 @@ dataIdListener = new PropertyForwarder(dataId, this);
       }
 
       //2. Create the statement
-      statement = getConnection().getRawConnection().prepareStatement(
+      statement = getConnection().getJdbcConnection().prepareStatement(
           "INSERT INTO " +
           getTablePrefix() +
           "RENRONOR (" +
@@ -294,7 +294,7 @@ dataIdListener = new PropertyForwarder(dataId, this);
     }
     // Runs only when the insert succeeded, because every failure path throws before it.
     setModified(false);
-    eventSink.fireStatement(
+    dispatcher.fireStatement(
         "add()", null);
   }
   }
@@ -321,7 +321,7 @@ dataIdListener = new PropertyForwarder(dataId, this);
    */
   public void delete()
       throws app.db.DaException {
-        if (!isOffline() && isRemote()) {    delegateToServer("delete()", new Object[] {});
+        if (!isLocal() && isRemote()) {    invokeRemote("delete()", new Object[] {});
     return;
   } {
     try {
@@ -331,7 +331,7 @@ dataIdListener = new PropertyForwarder(dataId, this);
       }
 
       //2. Create the statement
-      statement = getConnection().getRawConnection().prepareStatement(
+      statement = getConnection().getJdbcConnection().prepareStatement(
           "DELETE FROM " +
           getTablePrefix() +
           "RENRONOR WHERE " +
@@ -396,7 +396,7 @@ dataIdListener = new PropertyForwarder(dataId, this);
       setBusy(false);
     }
     setModified(false);
-    eventSink.fireStatement(
+    dispatcher.fireStatement(
         "delete()", null);
   }
   }
@@ -463,7 +463,7 @@ dataIdListener = new PropertyForwarder(dataId, this);
 
   /**
    * Lookup order: this instance's own connection, then the class default, then
-   * DbConnection.getInstance().
+   * DbConnection.getDefault().
    */
   public app.db.DbConnection getConnection() {
     if (getOwnConnection() != null) {
@@ -474,7 +474,7 @@ dataIdListener = new PropertyForwarder(dataId, this);
         return getDefaultConnection();
       }
       else {
-        return DbConnection.getInstance();
+        return DbConnection.getDefault();
       }
     }
   }
@@ -530,8 +530,8 @@ dataIdListener = new PropertyForwarder(dataId, this);
   /**
    * The record counts as modified if either its own fields or the key object changed.
    */
-  public boolean getModified() {
-    return (super.getModified() || dataId.getModified());
+  public boolean isModified() {
+    return (super.isModified() || dataId.getModified());
   }
 
   public boolean isCalculated() {
@@ -556,7 +556,7 @@ dataIdListener = new PropertyForwarder(dataId, this);
    */
   public void retrieve()
       throws app.db.DaException {
-        if (!isOffline() && isRemote()) {    delegateToServer("retrieve()", new Object[] {});
+        if (!isLocal() && isRemote()) {    invokeRemote("retrieve()", new Object[] {});
     return;
   } {
     try {
@@ -566,7 +566,7 @@ dataIdListener = new PropertyForwarder(dataId, this);
       }
 
       //2. Create the Statement
-      statement = getConnection().getRawConnection().prepareStatement(
+      statement = getConnection().getJdbcConnection().prepareStatement(
           "SELECT              TYPE,             TITLE         FROM " + getTablePrefix() +
           "RENRONOR WHERE " +
           "             NAME = ? AND " +
@@ -639,7 +639,7 @@ dataIdListener = new PropertyForwarder(dataId, this);
     // Clears the changed flags after loading, so a later update() without edits fails with
     // NO_CHANGES_MADE.
     setModified(false);
-    eventSink.fireSqlEvent(
+    dispatcher.fireSqlEvent(
         "retrieve()", null);
   }
   }
@@ -686,7 +686,7 @@ dataIdListener = new PropertyForwarder(dataId, this);
 
   /**
    * The public key setters go through the Dirty variants of PersonName, which feed into
-   * getModified() through dataId.
+   * isModified() through dataId.
    */
   public void setElemkey(String elemkey) {
     dataId.setElemKeyDirty(elemkey);
@@ -748,7 +748,7 @@ dataIdListener = new PropertyForwarder(dataId, this);
     changed[1] = true;
     this.title = title;
     setModified(true);
-    listener.notifyChange("title", oldvalue, title);
+    changeSupport.firePropertyChange("title", oldvalue, title);
   }
 
   /**
@@ -759,7 +759,7 @@ dataIdListener = new PropertyForwarder(dataId, this);
     changed[0] = true;
     this.type = type;
     setModified(true);
-    listener.notifyChange("type", oldvalue, type);
+    changeSupport.firePropertyChange("type", oldvalue, type);
   }
 
   /**
@@ -782,7 +782,7 @@ dataIdListener = new PropertyForwarder(dataId, this);
    */
   public void update()
       throws app.db.DaException {
-        if (!isOffline() && isRemote()) {    delegateToServer("update()", null);
+        if (!isLocal() && isRemote()) {    invokeRemote("update()", null);
     return;
   }  {
     try {
@@ -793,7 +793,7 @@ dataIdListener = new PropertyForwarder(dataId, this);
 
       //2. Check that the object has been modified before
       //issuing the update command
-      if (!getModified()) {
+      if (!isModified()) {
         throw new app.db.DaException("NO_CHANGES_MADE");
       }
 
@@ -805,7 +805,7 @@ dataIdListener = new PropertyForwarder(dataId, this);
       }
 
       //4. Create the Statement
-      statement = getConnection().getRawConnection().prepareStatement(sqlBuilder.
+      statement = getConnection().getJdbcConnection().prepareStatement(sqlBuilder.
           buildUpdateSql(getTablePrefix(), changed));
 
       //5. Assign the values for the bind variables
@@ -909,7 +909,7 @@ dataIdListener = new PropertyForwarder(dataId, this);
       setBusy(false);
     }
     setModified(false);
-    eventSink.fireStatement(
+    dispatcher.fireStatement(
         "update()", null);
   }
   }
@@ -921,7 +921,7 @@ dataIdListener = new PropertyForwarder(dataId, this);
 
   public void updateById(PersonName id) throws
       app.db.DaException {
-        if (!isOffline() && isRemote()) {    delegateToServer("update(dataId)", new Object[]{id});
+        if (!isLocal() && isRemote()) {    invokeRemote("update(dataId)", new Object[]{id});
     return;
   }  {
     try {
@@ -943,7 +943,7 @@ dataIdListener = new PropertyForwarder(dataId, this);
       }
 
       //4. Create the Statement
-      statement = getConnection().getRawConnection().prepareStatement(sqlBuilder.
+      statement = getConnection().getJdbcConnection().prepareStatement(sqlBuilder.
           buildFullUpdateSql(getTablePrefix(), changed));
 
       //5. Assign the values for the bind variables
@@ -1082,7 +1082,7 @@ dataIdListener = new PropertyForwarder(dataId, this);
       setBusy(false);
     }
     setModified(false);
-    eventSink.fireStatement(
+    dispatcher.fireStatement(
         "update(dataId)", null);
   }
   }
@@ -1093,7 +1093,7 @@ dataIdListener = new PropertyForwarder(dataId, this);
    */
   public void updateAll()
       throws app.db.DaException {
-        if (!isOffline() && isRemote()) {    delegateToServer("updateAll()", new Object[] {});
+        if (!isLocal() && isRemote()) {    invokeRemote("updateAll()", new Object[] {});
     return;
   } {
     try {
@@ -1103,7 +1103,7 @@ dataIdListener = new PropertyForwarder(dataId, this);
       }
 
       //2. Create the statement
-      statement = getConnection().getRawConnection().prepareStatement(
+      statement = getConnection().getJdbcConnection().prepareStatement(
           "UPDATE " +
           getTablePrefix() +
           "RENRONOR SET " +
@@ -1195,7 +1195,7 @@ dataIdListener = new PropertyForwarder(dataId, this);
       setBusy(false);
     }
     setModified(false);
-    eventSink.fireStatement(
+    dispatcher.fireStatement(
         "updateAll()", null);
   }
   }

@@ -2,7 +2,7 @@ package db;
 
 import app.db.BaseCursor;
 import app.db.DaException;
-import dbaccess.DbConnection;
+import app.db.DbConnection;
 import app.db.ItemEventSender;
 import app.db.Row;
 import app.db.UpdateSqlBuilder;
@@ -29,19 +29,19 @@ public class ItemQuery extends BaseCursor
     super(conn);
   }
 
-  //* Instance  execute
-  public void execute(String method, Object[] params)
+  //* Instance  invokeMethod
+  public void invokeMethod(String method, Object[] params)
     throws Exception
   {
     // Only the two positioned operations are handled here; every other method name goes to the
     // base cursor.
     if (method.equals("deleteFetched()"))
-      deleteFetched12();
+      deleteFetched();
     else if (method.equals("updateFetched()"))
-      updateFetched12();
+      updateFetched();
 
     else 
-      super.execute(method, params);
+      super.invokeMethod(method, params);
   }
 
   //* Get EventSender object
@@ -51,36 +51,36 @@ public class ItemQuery extends BaseCursor
   }
 
   // ** Instance creator
-  protected final Row createBoundRow()
+  protected final Row newRow()
   {
     // A fresh record receives the explicit connection, which may be null.
     Row row = createRow();
-    ((ItemRecord)row).setConnection(getExplicitConnection());
+    ((ItemRecord)row).setConnection(getOwnConnection());
     return row;
   }
 
   //* Release resources
-  protected void releaseResources(boolean hasTablesData)
+  protected void setBusy(boolean hasTablesData)
   {
-    super.releaseResources(hasTablesData);
+    super.setBusy(hasTablesData);
   }
 
 
   //* Delete current fetched ItemRecord from table
-  public void deleteFetched12()
+  public void deleteFetched()
     throws DaException
   {
-    // A direct call outside a blocked state is routed through dispatchCall and returns; the actual
+    // A direct call outside a blocked state is routed through invokeRemote and returns; the actual
     // work runs when the call comes back in.
-    if (!isBlocked() && isDirectCall()) {
-      dispatchCall("deleteFetched()", null);
+    if (!isLocal() && isRemote()) {
+      invokeRemote("deleteFetched()", null);
       return;
     }
 
     try {
       
       // cursor is not opened?
-      if (!isCursorOpen())
+      if (!isOpen())
         throw new DaException("CURSOR_NOT_OPEN");
 
       // no row is fetched?
@@ -102,7 +102,7 @@ public class ItemQuery extends BaseCursor
       throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", ex);
 
     } finally {
-      releaseResources(false);
+      setBusy(false);
     }
 
     // Fire deleteFetched-event to EventSender
@@ -121,9 +121,9 @@ public class ItemQuery extends BaseCursor
   }
 
   //* Notify ItemEvent to own cursor listeners
-  protected  void notifyEvent(String method, Object ownObj, Object dataObj)
+  protected  void notifyChange(String method, Object ownObj, Object dataObj)
   {
-    super.notifyEvent(method, ownObj, dataObj);
+    super.notifyChange(method, ownObj, dataObj);
   }
 
   //* Get DbConnection associated to Record Class
@@ -131,13 +131,13 @@ public class ItemQuery extends BaseCursor
   {
     // Connection lookup order: explicit connection, then the record class default, then the shared
     // DbConnection instance.
-    if (getExplicitConnection() != null)
-      return getExplicitConnection();
+    if (getOwnConnection() != null)
+      return getOwnConnection();
 
     if (ItemRecord.getDefaultConnection() != null)
       return ItemRecord.getDefaultConnection();
 
-    return DbConnection.getInstance();
+    return DbConnection.getDefault();
   }
 
   //* Return Select Prefix
@@ -154,11 +154,11 @@ public class ItemQuery extends BaseCursor
   }
 
   //* Open cursor with default SQL selection
-  public void open10(String where)
+  public void open(String where)
     throws DaException 
   {
-    if (!isBlocked() && isDirectCall()) {
-      dispatchCall("open(String)", new Object[] {where});
+    if (!isLocal() && isRemote()) {
+      invokeRemote("open(String)", new Object[] {where});
       return;
     }
 
@@ -168,32 +168,32 @@ public class ItemQuery extends BaseCursor
         throw new DaException("NO_CONNECT_EXIST");
 
       // Close this cursor first if it is opened 
-      if (isCursorOpen()) 
+      if (isOpen()) 
         closeCursor();
 
       // define SQL where clause with default value
       if (where == null)
         where = "";
 
-      // create statement and execute SQL query
+      // create statement and invokeMethod SQL query
       statement = 
         getConnection().getJdbcConnection().prepareStatement(getSelectPrefix() + where);
-        // beforeExecute runs after the statement is prepared and before the query executes.
-        beforeExecute();
+        // bindParameters runs after the statement is prepared and before the query executes.
+        bindParameters();
       resultSet = statement.executeQuery();
 
       
       // define rowReader
       rowReader = new ItemRowReader();
       // The cursor is marked open only after the query succeeds; on SQLException it stays closed.
-      setCursorOpened(true);
+      setOpen(true);
 
     } catch(SQLException ex) {
       throw new DaException("OPEN_FAILED", ex);
 
     } finally {
       // Runs on success and failure alike, before the opened event is fired.
-      releaseResources(false);
+      setBusy(false);
     }
 
     // Fire open-event to EventSender
@@ -201,11 +201,11 @@ public class ItemQuery extends BaseCursor
   }
 
   //* Select ItemRecords  with default SQL selection
-  public void select10(String where)
+  public void select(String where)
     throws DaException 
   {
-    if (!isBlocked() && isDirectCall()) {
-      dispatchCall("select(String)", new Object[] {where});
+    if (!isLocal() && isRemote()) {
+      invokeRemote("select(String)", new Object[] {where});
       return;
     }
 
@@ -215,19 +215,19 @@ public class ItemQuery extends BaseCursor
         throw new DaException("NO_CONNECT_EXIST");
 
       // Close this cursor first if it is opened 
-      if (isCursorOpen()) 
+      if (isOpen()) 
         closeCursor();
 
       // define SQL where clause with default value
       if (where == null)
         where = "";
 
-      // create statement and execute SQL query
+      // create statement and invokeMethod SQL query
       statement = 
         getConnection().getJdbcConnection().prepareStatement(getSelectPrefix() + where);
         // The caller-supplied where text is appended directly to the select prefix; a null where
         // selects all rows.
-        beforeExecute();
+        bindParameters();
       resultSet = statement.executeQuery();
 
       
@@ -235,7 +235,7 @@ public class ItemQuery extends BaseCursor
       rowReader = new ItemRowReader();
 
       // fetch all rows from ResultSet
-      fetchAll();
+      fetchRows();
 
     } catch(SQLException ex) {
       throw new DaException("SELECT_FAILED", ex);
@@ -243,8 +243,8 @@ public class ItemQuery extends BaseCursor
     } finally {
       // Fetch state is cleared even after a full read, since select reads all rows at once rather
       // than leaving a cursor positioned.
-      clearFetchState();
-      releaseResources(false);
+      finishSelect();
+      setBusy(false);
     }
 
     // Fire select-event to EventSender
@@ -260,11 +260,11 @@ public class ItemQuery extends BaseCursor
   }
 
   //* Update current fetched ItemRecord to table
-  public void updateFetched12()
+  public void updateFetched()
     throws DaException
   {
-    if (!isBlocked() && isDirectCall()) {
-      dispatchCall("updateFetched()", null);
+    if (!isLocal() && isRemote()) {
+      invokeRemote("updateFetched()", null);
       return;
     }
 
@@ -277,7 +277,7 @@ public class ItemQuery extends BaseCursor
      int i = 1;
       
       // cursor is not opened?
-      if (!isCursorOpen())
+      if (!isOpen())
         throw new DaException("CURSOR_NOT_OPEN");
 
       // no row is fetched?
@@ -285,13 +285,13 @@ public class ItemQuery extends BaseCursor
         throw new DaException("ROW_NOT_FETCHED");
 
       // no changes are made?
-      if (!row.isValid())
+      if (!row.isModified())
         throw new DaException("NO_CHANGES_MADE");
 
       // Sets a static quote character shared by all UpdateSqlBuilder users, so it can affect other
       // cursors built afterwards.
       if (getConnection().quoteIdentifiers)  
-        UpdateSqlBuilder.quote = getConnection().identifierQuote;
+        UpdateSqlBuilder.quote = getConnection().quoteString;
 
 
       // SQL is built from modifiedFlags, then the cursor name is appended to complete the WHERE
@@ -479,7 +479,7 @@ public class ItemQuery extends BaseCursor
       throw new DaException("ERROR_IN_METHOD", "updateFetched() ", ex);
 
     } finally {
-      releaseResources(false);
+      setBusy(false);
     }
 
     // Fire ItemEvent

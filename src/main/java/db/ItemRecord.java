@@ -2,7 +2,7 @@ package db;
 
 import app.db.BaseRecord;
 import app.db.DaException;
-import dataaccess.DbConnection;
+import app.db.DbConnection;
 import app.db.StatementEventDispatcher;
 import app.db.UpdateSqlBuilder;
 
@@ -50,7 +50,7 @@ public class ItemRecord
   
   protected StatementEventDispatcher getEventManager()
   {
-    return eventDispatcher;
+    return dispatcher;
   }
   
   public ItemRecord()
@@ -73,16 +73,16 @@ public class ItemRecord
   
   /**
    * The store methods assign without touching modifiedFlags or the modified state, so values
-   * loaded this way are not seen as user changes; the listener is only notified while trackChanges
+   * loaded this way are not seen as user changes; the changeSupport is only notified while enabled
    * is on.
    */
   void storeAuthorFirstName(String a)
   {
-    if (trackChanges)
+    if (enabled)
     {
       String o = authorFirstName;
       authorFirstName = a;
-      listener.fieldChanged("authorfirstname", o, a);
+      changeSupport.fieldChanged("authorfirstname", o, a);
     }
     else
     {
@@ -92,11 +92,11 @@ public class ItemRecord
   
   void storeAuthorName(String a)
   {
-    if (trackChanges)
+    if (enabled)
     {
       String o = authorName;
       authorName = a;
-      listener.fieldChanged("authorname", o, a);
+      changeSupport.fieldChanged("authorname", o, a);
     }
     else
     {
@@ -106,11 +106,11 @@ public class ItemRecord
   
   void storeBinderNumber(String b)
   {
-    if (trackChanges)
+    if (enabled)
     {
       String o = binderNumber;
       binderNumber = b;
-      listener.fieldChanged("bindernumber", o, b);
+      changeSupport.fieldChanged("bindernumber", o, b);
     }
     else
     {
@@ -120,11 +120,11 @@ public class ItemRecord
   
   void storeBstackNumber(String b)
   {
-    if (trackChanges)
+    if (enabled)
     {
       String o = bstackNumber;
       bstackNumber = b;
-      listener.fieldChanged("bstacknumber", o, b);
+      changeSupport.fieldChanged("bstacknumber", o, b);
     }
     else
     {
@@ -139,11 +139,11 @@ public class ItemRecord
   
   void storeCabNumber(String c)
   {
-    if (trackChanges)
+    if (enabled)
     {
       String o = cabNumber;
       cabNumber = c;
-      listener.fieldChanged("cabnumber", o, c);
+      changeSupport.fieldChanged("cabnumber", o, c);
     }
     else
     {
@@ -153,11 +153,11 @@ public class ItemRecord
   
   void storeContentType(String c)
   {
-    if (trackChanges)
+    if (enabled)
     {
       String o = contentType;
       contentType = c;
-      listener.fieldChanged("contenttype", o, c);
+      changeSupport.fieldChanged("contenttype", o, c);
     }
     else
     {
@@ -167,11 +167,11 @@ public class ItemRecord
   
   void storeCreationDate(Date c)
   {
-    if (trackChanges)
+    if (enabled)
     {
       Date o = creationDate;
       creationDate = c;
-      listener.fieldChanged("creationdate", o, c);
+      changeSupport.fieldChanged("creationdate", o, c);
     }
     else
     {
@@ -181,11 +181,11 @@ public class ItemRecord
   
   void storeFolderNumber(String f)
   {
-    if (trackChanges)
+    if (enabled)
     {
       String o = folderNumber;
       folderNumber = f;
-      listener.fieldChanged("foldernumber", o, f);
+      changeSupport.fieldChanged("foldernumber", o, f);
     }
     else
     {
@@ -195,11 +195,11 @@ public class ItemRecord
   
   void storeItemName(String i)
   {
-    if (trackChanges)
+    if (enabled)
     {
       String o = itemName;
       itemName = i;
-      listener.fieldChanged("itemname", o, i);
+      changeSupport.fieldChanged("itemname", o, i);
     }
     else
     {
@@ -209,11 +209,11 @@ public class ItemRecord
   
   void storeItemNumber(String i)
   {
-    if (trackChanges)
+    if (enabled)
     {
       String o = itemNumber;
       itemNumber = i;
-      listener.fieldChanged("itemnumber", o, i);
+      changeSupport.fieldChanged("itemnumber", o, i);
     }
     else
     {
@@ -223,11 +223,11 @@ public class ItemRecord
   
   void storeItemState(String i)
   {
-    if (trackChanges)
+    if (enabled)
     {
       String o = itemState;
       itemState = i;
-      listener.fieldChanged("itemstate", o, i);
+      changeSupport.fieldChanged("itemstate", o, i);
     }
     else
     {
@@ -237,11 +237,11 @@ public class ItemRecord
   
   void storeItemType(String i)
   {
-    if (trackChanges)
+    if (enabled)
     {
       String o = itemType;
       itemType = i;
-      listener.fieldChanged("itemtype", o, i);
+      changeSupport.fieldChanged("itemtype", o, i);
     }
     else
     {
@@ -251,11 +251,11 @@ public class ItemRecord
   
   void storeModifData(Date m)
   {
-    if (trackChanges)
+    if (enabled)
     {
       Date o = modifData;
       modifData = m;
-      listener.fieldChanged("modifdata", o, m);
+      changeSupport.fieldChanged("modifdata", o, m);
     }
     else
     {
@@ -265,11 +265,11 @@ public class ItemRecord
   
   void storeReference1(String r)
   {
-    if (trackChanges)
+    if (enabled)
     {
       String o = reference1;
       reference1 = r;
-      listener.fieldChanged("reference1", o, r);
+      changeSupport.fieldChanged("reference1", o, r);
     }
     else
     {
@@ -279,11 +279,11 @@ public class ItemRecord
   
   void storeReference2(String r)
   {
-    if (trackChanges)
+    if (enabled)
     {
       String o = reference2;
       reference2 = r;
-      listener.fieldChanged("reference2", o, r);
+      changeSupport.fieldChanged("reference2", o, r);
     }
     else
     {
@@ -293,11 +293,11 @@ public class ItemRecord
   
   void storeReference3(String r)
   {
-    if (trackChanges)
+    if (enabled)
     {
       String o = reference3;
       reference3 = r;
-      listener.fieldChanged("reference3", o, r);
+      changeSupport.fieldChanged("reference3", o, r);
     }
     else
     {
@@ -307,11 +307,11 @@ public class ItemRecord
   
   void storeRoomNumber(String r)
   {
-    if (trackChanges)
+    if (enabled)
     {
       String o = roomNumber;
       roomNumber = r;
-      listener.fieldChanged("roomnumber", o, r);
+      changeSupport.fieldChanged("roomnumber", o, r);
     }
     else
     {
@@ -323,13 +323,13 @@ public class ItemRecord
     throws DaException
   {
     // when not already processing and the call can be forwarded, hand it over instead of running locally
-    boolean nonPreviousUse = (!isProcessing()) && (isAddable());
+    boolean nonPreviousUse = (!isLocal()) && (isRemote());
     // Only when not already processing and the call can be forwarded does add hand itself to
-    // callMethod; the forwarded call is expected to come back through invokeMethod, where
-    // isProcessing presumably then holds, so the insert runs locally instead of recursing.
+    // invokeRemote; the forwarded call is expected to come back through invokeMethod, where
+    // isLocal presumably then holds, so the insert runs locally instead of recursing.
     if (nonPreviousUse)
     {
-      callMethod("add()", new Object[0]);
+      invokeRemote("add()", new Object[0]);
       return;
     }
     try
@@ -502,7 +502,7 @@ public class ItemRecord
     // Runs only after a successful insert, because any exception skips past the finally block; on
     // success all per-column flags are cleared and listeners are told the add completed.
     setModified(false);
-    eventDispatcher.fireStatement("add()", null);
+    dispatcher.fireStatement("add()", null);
   }
   
   /**
@@ -511,7 +511,7 @@ public class ItemRecord
    */
   public Object clone()
   {
-    ItemRecord r = new ItemRecord(getBaseConnection());
+    ItemRecord r = new ItemRecord(getOwnConnection());
     r.itemNumber = itemNumber;
     r.roomNumber = roomNumber;
     r.cabNumber = cabNumber;
@@ -735,8 +735,8 @@ public class ItemRecord
    */
   public DbConnection getConnection()
   {
-    if (getBaseConnection() != null) {
-      return getBaseConnection();
+    if (getOwnConnection() != null) {
+      return getOwnConnection();
     }
     if (getDefaultConnection() != null) {
       return getDefaultConnection();
@@ -874,9 +874,9 @@ public class ItemRecord
     return false;
   }
   
-  public boolean isValid()
+  public boolean isModified()
   {
-    return super.isValid();
+    return super.isModified();
   }
   
   public boolean isClosed()
@@ -913,7 +913,7 @@ public class ItemRecord
   
   /**
    * Every setter marks its column flag and the record as modified even when the new value equals
-   * the old one, then notifies the listener with old and new values.
+   * the old one, then notifies the changeSupport with old and new values.
    */
   public void setAuthorFirstName(String a)
   {
@@ -921,7 +921,7 @@ public class ItemRecord
     modifiedFlags[16] = true;
     authorFirstName = a;
     setModified(true);
-    listener.fieldChanged("authorfirstname", o, a);
+    changeSupport.fieldChanged("authorfirstname", o, a);
   }
   
   public void setAuthorName(String a)
@@ -930,7 +930,7 @@ public class ItemRecord
     modifiedFlags[15] = true;
     authorName = a;
     setModified(true);
-    listener.fieldChanged("authorname", o, a);
+    changeSupport.fieldChanged("authorname", o, a);
   }
   
   public void setBinderNumber(String b)
@@ -939,7 +939,7 @@ public class ItemRecord
     modifiedFlags[4] = true;
     binderNumber = b;
     setModified(true);
-    listener.fieldChanged("bindernumber", o, b);
+    changeSupport.fieldChanged("bindernumber", o, b);
   }
   
   public void setBstackNumber(String b)
@@ -948,7 +948,7 @@ public class ItemRecord
     modifiedFlags[3] = true;
     bstackNumber = b;
     setModified(true);
-    listener.fieldChanged("bstacknumber", o, b);
+    changeSupport.fieldChanged("bstacknumber", o, b);
   }
   
   public void setCabNumber(String c)
@@ -957,7 +957,7 @@ public class ItemRecord
     modifiedFlags[2] = true;
     cabNumber = c;
     setModified(true);
-    listener.fieldChanged("cabnumber", o, c);
+    changeSupport.fieldChanged("cabnumber", o, c);
   }
   
   public void setContentType(String c)
@@ -966,7 +966,7 @@ public class ItemRecord
     modifiedFlags[11] = true;
     contentType = c;
     setModified(true);
-    listener.fieldChanged("contenttype", o, c);
+    changeSupport.fieldChanged("contenttype", o, c);
   }
   
   public void setCreationDate(Date c)
@@ -975,7 +975,7 @@ public class ItemRecord
     modifiedFlags[6] = true;
     creationDate = c;
     setModified(true);
-    listener.fieldChanged("creationdate", o, c);
+    changeSupport.fieldChanged("creationdate", o, c);
   }
   
   public static void setDefaultConnection(DbConnection con)
@@ -989,7 +989,7 @@ public class ItemRecord
     modifiedFlags[5] = true;
     folderNumber = f;
     setModified(true);
-    listener.fieldChanged("foldernumber", o, f);
+    changeSupport.fieldChanged("foldernumber", o, f);
   }
   
   public void setItemName(String i)
@@ -998,7 +998,7 @@ public class ItemRecord
     modifiedFlags[10] = true;
     itemName = i;
     setModified(true);
-    listener.fieldChanged("itemname", o, i);
+    changeSupport.fieldChanged("itemname", o, i);
   }
   
   public void setItemNumber(String i)
@@ -1007,7 +1007,7 @@ public class ItemRecord
     modifiedFlags[0] = true;
     itemNumber = i;
     setModified(true);
-    listener.fieldChanged("itemnumber", o, i);
+    changeSupport.fieldChanged("itemnumber", o, i);
   }
   
   public void setItemState(String i)
@@ -1016,7 +1016,7 @@ public class ItemRecord
     modifiedFlags[8] = true;
     itemState = i;
     setModified(true);
-    listener.fieldChanged("itemstate", o, i);
+    changeSupport.fieldChanged("itemstate", o, i);
   }
   
   public void setItemType(String i)
@@ -1025,7 +1025,7 @@ public class ItemRecord
     modifiedFlags[9] = true;
     itemType = i;
     setModified(true);
-    listener.fieldChanged("itemtype", o, i);
+    changeSupport.fieldChanged("itemtype", o, i);
   }
   
   public void setModifData(Date m)
@@ -1034,7 +1034,7 @@ public class ItemRecord
     modifiedFlags[7] = true;
     modifData = m;
     setModified(true);
-    listener.fieldChanged("modifdata", o, m);
+    changeSupport.fieldChanged("modifdata", o, m);
   }
   
   /**
@@ -1075,7 +1075,7 @@ public class ItemRecord
     modifiedFlags[12] = true;
     reference1 = r;
     setModified(true);
-    listener.fieldChanged("reference1", o, r);
+    changeSupport.fieldChanged("reference1", o, r);
   }
   
   public void setReference2(String r)
@@ -1084,7 +1084,7 @@ public class ItemRecord
     modifiedFlags[13] = true;
     reference2 = r;
     setModified(true);
-    listener.fieldChanged("reference2", o, r);
+    changeSupport.fieldChanged("reference2", o, r);
   }
   
   public void setReference3(String r)
@@ -1093,7 +1093,7 @@ public class ItemRecord
     modifiedFlags[14] = true;
     reference3 = r;
     setModified(true);
-    listener.fieldChanged("reference3", o, r);
+    changeSupport.fieldChanged("reference3", o, r);
   }
   
   public void setRoomNumber(String r)
@@ -1102,7 +1102,7 @@ public class ItemRecord
     modifiedFlags[1] = true;
     roomNumber = r;
     setModified(true);
-    listener.fieldChanged("roomnumber", o, r);
+    changeSupport.fieldChanged("roomnumber", o, r);
   }
   
   public String toString()

@@ -1,6 +1,6 @@
 package db;
 
-import dbaccess.DbConnection;
+import app.db.DbConnection;
 
 import app.model2.RecordFactory;
 import app.model2.RecordFields;

@@ -26,7 +26,7 @@ public class TelemCursor extends BaseCursor
     }
 
     // Dispatches calls forwarded by name
-    public void invoke(String s, Object aobj[])
+    public void invokeMethod(String s, Object aobj[])
         throws Exception
     {
         // Names must match the strings passed to invokeRemote exactly, parentheses included;
@@ -37,7 +37,7 @@ public class TelemCursor extends BaseCursor
         if(s.equals("updateFetched()"))
             updateFetched();
         else
-            super.invoke(s, aobj);
+            super.invokeMethod(s, aobj);
     }
 
     ItemEventSender getEventSender()
@@ -45,10 +45,10 @@ public class TelemCursor extends BaseCursor
         return eventSender;
     }
 
-    protected final Row createRow()
+    protected final Row newRow()
     {
         Row row = newRow();
-        ((TelemRow)row).setConnection(getStoredConnection());
+        ((TelemRow)row).setConnection(getOwnConnection());
         return row;
     }
 
@@ -73,7 +73,7 @@ public class TelemCursor extends BaseCursor
                 throw new DaException("ROW_NOT_FETCHED");
             // Positioned delete: removes the row the result set currently sits on, so it needs an
             // open cursor with a fetched row and a driver that supports named cursors.
-            PreparedStatement preparedstatement = getConnection().getSqlConnection().prepareStatement("DELETE FROM " + TelemRow.getSchemaPrefix() + "\"TELEM\" " + "WHERE CURRENT OF " + resultSet.getCursorName());
+            PreparedStatement preparedstatement = getConnection().getJdbcConnection().prepareStatement("DELETE FROM " + TelemRow.getSchemaPrefix() + "\"TELEM\" " + "WHERE CURRENT OF " + resultSet.getCursorName());
             preparedstatement.executeUpdate();
         }
         catch(SQLException sqlexception)
@@ -96,9 +96,9 @@ public class TelemCursor extends BaseCursor
         return (TelemRow)currentRow;
     }
 
-    protected void fireEvent(String s, Object obj, Object obj1)
+    protected void notifyChange(String s, Object obj, Object obj1)
     {
-        super.fireEvent(s, obj, obj1);
+        super.notifyChange(s, obj, obj1);
     }
 
     // Uses the cursor's own connection, then the row class default, then the global default
@@ -106,11 +106,11 @@ public class TelemCursor extends BaseCursor
     {
         // A cursor-specific connection wins over the row default, which wins over the global
         // default.
-        if(getStoredConnection() != null)
-            return getStoredConnection();
+        if(getOwnConnection() != null)
+            return getOwnConnection();
         if(TelemRow.getDefaultConnection() != null)
             return TelemRow.getDefaultConnection();
-        return DbConnection.getDefaultInstance();
+        return DbConnection.getDefault();
     }
 
     public static String getSelectPrefix()
@@ -145,13 +145,13 @@ public class TelemCursor extends BaseCursor
             // is, not bound as a parameter.
             if(s == null)
                 s = "";
-            statement = getConnection().getSqlConnection().prepareStatement(getSelectPrefix() + s);
+            statement = getConnection().getJdbcConnection().prepareStatement(getSelectPrefix() + s);
             // Row state is reset before executing, so a failed query does not leave the previous
             // row looking fetched.
-            resetRowState();
+            bindParameters();
             resultSet = statement.executeQuery();
             rowReader = new TelemRowReader();
-            setOpenState(true);
+            setOpen(true);
         }
         catch(SQLException sqlexception)
         {
@@ -182,11 +182,11 @@ public class TelemCursor extends BaseCursor
                 closeCursor();
             if(s == null)
                 s = "";
-            statement = getConnection().getSqlConnection().prepareStatement(getSelectPrefix() + s);
-            resetRowState();
+            statement = getConnection().getJdbcConnection().prepareStatement(getSelectPrefix() + s);
+            bindParameters();
             resultSet = statement.executeQuery();
             rowReader = new TelemRowReader();
-            markSelected();
+            fetchRows();
         }
         catch(SQLException sqlexception)
         {
@@ -222,15 +222,15 @@ public class TelemCursor extends BaseCursor
                 throw new DaException("CURSOR_NOT_OPEN");
             if(!isRowFetched())
                 throw new DaException("ROW_NOT_FETCHED");
-            if(!telemrow.getModified())
+            if(!telemrow.isModified())
                 throw new DaException("NO_CHANGES_MADE");
             // Sets a static field shared by every builder, so the quote character stays in effect
             // for later updates on any connection.
             if(getConnection().quoteIdentifiers)
-                UpdateSqlBuilder.quote = getConnection().identifierQuote;
+                UpdateSqlBuilder.quote = getConnection().quoteString;
             // Builds SET clauses only for changed columns and ends with WHERE CURRENT OF, to which
             // the cursor name is appended.
-            PreparedStatement preparedstatement = getConnection().getSqlConnection().prepareStatement(TelemRow.sqlBuilder.buildPositionedUpdateSql(TelemRow.getSchemaPrefix(), telemrow.getPrimaryKey().changed, telemrow.changedColumns) + resultSet.getCursorName());
+            PreparedStatement preparedstatement = getConnection().getJdbcConnection().prepareStatement(TelemRow.sqlBuilder.buildPositionedUpdateSql(TelemRow.getSchemaPrefix(), telemrow.getPrimaryKey().changed, telemrow.changedColumns) + resultSet.getCursorName());
             // Parameter index must advance in the same column order as the SQL builder emits the
             // SET clauses, or values bind to the wrong columns.
             int i = 1;

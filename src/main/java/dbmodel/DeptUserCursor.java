@@ -41,7 +41,7 @@ public DeptUserCursor (DbConnection con) {
 }
 
 /** This method is for remote invocation of cursors locally */
-public void invokeByName (String signature, Object[] parms) throws Exception{
+public void invokeMethod (String signature, Object[] parms) throws Exception{
  // Only the two positioned operations are dispatched here; every other signature is passed to the
  // base cursor.
  if (signature.equals("deleteFetched()"))
@@ -50,39 +50,39 @@ public void invokeByName (String signature, Object[] parms) throws Exception{
  if (signature.equals("updateFetched()"))
    updateFetched();
  else
-    super.invokeByName(signature,parms);
+    super.invokeMethod(signature,parms);
 }
 
 /** This method exposes the event source*/
 ItemEventSender getEventSource(){ return eventSender; }
 
 /** creates a record linked to this cursor's connection */
-protected final Row createRowWithConnection () {
-    // The new row shares this cursor's own connection, so row-level operations go to the same data
+protected final Row newRow () {
+    // The new currentRow shares this cursor's own connection, so currentRow-level operations go to the same data
     // source as the cursor.
     DeptUserRow record = (DeptUserRow)createRow();
-    record.setOwnConnection(getOwnConnection());
+    record.setConnection(getOwnConnection());
     return record;
 }
 
-protected void endStatement(boolean doCleanup) {
-    super.endStatement(doCleanup);
+protected void setBusy(boolean doCleanup) {
+    super.setBusy(doCleanup);
 }
 
 public void deleteFetched() throws DaException {
     final String methodName = "deleteFetched() ";
 // run another backend side method
-    if (!isInvoking() && isRemote()) { invokeRemote("deleteFetched()", null); return;}
+    if (!isLocal() && isRemote()) { invokeRemote("deleteFetched()", null); return;}
     else {
     
     try {
         if (!isOpen())
             throw new DaException ("CURSOR_NOT_OPEN");
-        if (!isFetched())
+        if (!isRowFetched())
             throw new DaException ("ROW_NOT_FETCHED");        
                             
-            // The statement deletes the row the result set is positioned on, so the cursor must be
-            // open and a row fetched; the name of the result set's cursor ties the two together.
+            // The statement deletes the currentRow the result set is positioned on, so the cursor must be
+            // open and a currentRow fetched; the name of the result set's cursor ties the two together.
             String newQueryGenerated =                 "DELETE FROM "+DeptUserRow.getTablePrefix()+"TUSNBER WHERE CURRENT OF " + resultSet.getCursorName();
             PreparedStatement statement = getConnection().getJdbcConnection().prepareStatement(newQueryGenerated);
                         
@@ -91,29 +91,29 @@ public void deleteFetched() throws DaException {
         throw new DaException ("ERROR_IN_METHOD", methodName, e);
     } finally {
         
-        // Runs on both success and failure; the fetched flag and the row's changed state below are
+        // Runs on both success and failure; the fetched flag and the currentRow's changed state below are
         // reset only when no exception escaped.
-        endStatement(false);
+        setBusy(false);
         }
-        // After a delete there is no current row, so a second deleteFetched() without a new fetch
+        // After a delete there is no current currentRow, so a second deleteFetched() without a new fetch
         // fails with ROW_NOT_FETCHED.
-        setFetched(false);
-        getRow().setChanged(false);
+        setRowFetched(false);
+        getRow().setModified(false);
         eventSender.fireDeleteFetched();
     }
 }
 
 public DeptUserRow getRow() {
-    return (DeptUserRow) row;
+    return (DeptUserRow) currentRow;
 }
 
-protected void firePropertyChange(String name, Object oldval, Object newval) {
-    super.firePropertyChange(name,oldval,newval);
+protected void notifyChange(String name, Object oldval, Object newval) {
+    super.notifyChange(name,oldval,newval);
 }
 
 public DbConnection getConnection(){
 
-    // Resolution order: the cursor's own connection, then the row class default, then the global
+    // Resolution order: the cursor's own connection, then the currentRow class default, then the global
     // default.
     if (getOwnConnection() != null)
     return getOwnConnection();
@@ -142,7 +142,7 @@ protected Row createRow() {
 /** Opens the cursor; sqlClause is appended to the SELECT statement */
 public void open(String sqlClause) throws DaException {
 // run another backend side method
-    if (!isInvoking() && isRemote()) { invokeRemote("open(String)", new Object[]{sqlClause}); return;}
+    if (!isLocal() && isRemote()) { invokeRemote("open(String)", new Object[]{sqlClause}); return;}
     else {
     
     try {
@@ -158,26 +158,26 @@ public void open(String sqlClause) throws DaException {
     // The clause is concatenated into the SQL text as given, so it must be a complete and valid
     // suffix such as a WHERE or ORDER BY part.
     statement = getConnection().getJdbcConnection().prepareStatement(DeptUserCursor.getSelectSql()+sqlClause);
-    prepareFetch();
+    bindParameters();
     resultSet = statement.executeQuery();
-    rowMapper = new RowMapper();
+    rowReader = new RowMapper();
 
     // The open state is set only after the query succeeded; on failure the cursor stays closed and
     // no opened event is sent.
-    setOpenState(true);
+    setOpen(true);
     } catch (SQLException e) {
     throw new DaException("OPEN_FAILED", e);
     } finally {
-        endStatement(false);
+        setBusy(false);
     }
     eventSender.fireOpened("open(String)");
     }
 }
 
-/** Opens the cursor and fetches the first row; sqlClause is appended to the SELECT statement */
+/** Opens the cursor and fetches the first currentRow; sqlClause is appended to the SELECT statement */
 public void select(String sqlClause) throws DaException {
 // run another backend side method
-    if (!isInvoking() && isRemote()) { invokeRemote("select(String)", new Object[]{sqlClause}); return;}
+    if (!isLocal() && isRemote()) { invokeRemote("select(String)", new Object[]{sqlClause}); return;}
     else {
     
     try {
@@ -188,16 +188,16 @@ public void select(String sqlClause) throws DaException {
         closeCursor();
     if (sqlClause == null) sqlClause = "";
     statement = getConnection().getJdbcConnection().prepareStatement(DeptUserCursor.getSelectSql()+sqlClause);
-    prepareFetch();
+    bindParameters();
     resultSet = statement.executeQuery();
-    rowMapper = new RowMapper();
-    // Unlike open(), the cursor's open state is not set here; the first row is fetched
+    rowReader = new RowMapper();
+    // Unlike open(), the cursor's open state is not set here; the first currentRow is fetched
     // immediately.
-    fetchFirst();        
+    fetchRows();        
     } catch (SQLException e) {
     throw new DaException("SELECT_FAILED", e);
     } finally {
-            resetRowMapper(); endStatement(false);
+            finishSelect(); setBusy(false);
         }
     eventSender.fireSelected("select(String)");
     }
@@ -205,27 +205,27 @@ public void select(String sqlClause) throws DaException {
 
 public void setConnection(DbConnection con) {
     super.setConnection(con);
-    ((DeptUserRow) row).setOwnConnection(con);
+    ((DeptUserRow) currentRow).setConnection(con);
 }
 
 public void updateFetched() throws DaException {
     final String methodName = "updateFetched() ";
 // run another backend side method
-    if (!isInvoking() && isRemote()) { invokeRemote("updateFetched()", null); return;}
+    if (!isLocal() && isRemote()) { invokeRemote("updateFetched()", null); return;}
     else {
     final DeptUserRow row1 = getRow();
     try {
     if (!isOpen())
         throw new DaException ("CURSOR_NOT_OPEN");        
-    if (!isFetched())
+    if (!isRowFetched())
         throw new DaException ("ROW_NOT_FETCHED");        
-    if (!row1.isChanged())
+    if (!row1.isModified())
         throw new DaException ("NO_CHANGES_MADE");        
    
     // The quote setting is static on the builder, so it affects every later SQL it builds, not
     // only this statement.
     if(getConnection().quoteIdentifiers) {
-        UpdateSqlBuilder.quote = getConnection().identifierQuote;
+        UpdateSqlBuilder.quote = getConnection().quoteString;
     }
     // The SET list holds only changed columns, key columns first, then data columns, and ends with
     // WHERE CURRENT OF the result set's cursor name.
@@ -237,7 +237,7 @@ public void updateFetched() throws DaException {
                             + resultSet.getCursorName();
     PreparedStatement statement = getConnection().getJdbcConnection().prepareStatement(newQuery);
     // Parameters are bound in the same order the builder emitted columns: depcod from the key
-    // flags, then usercod from the row flags.
+    // flags, then usercod from the currentRow flags.
     int index = 1;
     if (row1.getData().changedFlags[0]) 
     {
@@ -270,11 +270,11 @@ public void updateFetched() throws DaException {
     } catch(SQLException e) {
     throw new DaException("ERROR_IN_METHOD", methodName, e);
     } finally {
-            endStatement(false);
+            setBusy(false);
         }
-    // Changes are marked saved only if no exception was thrown; a failed update keeps the row
+    // Changes are marked saved only if no exception was thrown; a failed update keeps the currentRow
     // marked as changed.
-    row1.setChanged(false);
+    row1.setModified(false);
     eventSender.fireUpdateFetched();
     }
 }

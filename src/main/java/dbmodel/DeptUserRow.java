@@ -23,7 +23,7 @@ import java.sql.SQLException;
  * Запись работает с источником данных, заданным через con.
  *
  * Класс записи содержит следующие методы:
- * void setChanged(boolean flag) - Отметить состояние записи. Если flag = true,
+ * void setModified(boolean flag) - Отметить состояние записи. Если flag = true,
  * то запись получает признак модифицированной.
  * void add() - Добавление записи в БД.
  * void delete() - Удаление записи из БД. Если запись не найдена, возникает
@@ -81,7 +81,7 @@ public DeptUserRow (DependencyCode id, DbConnection con) {
 }
 
 /** This method is for remote invocation of records locally */
-public void invokeByName (String signature, Object[] parms) throws Exception{
+public void invokeMethod (String signature, Object[] parms) throws Exception{
  // Unknown signatures are ignored silently; update(dataId) expects its key object in parms[0].
  if (signature.equals("retrieve()"))
    retrieve();
@@ -102,7 +102,7 @@ public void invokeByName (String signature, Object[] parms) throws Exception{
    update();
 }
 
-protected StatementEventDispatcher getEventSource(){ return eventDispatcher; }
+protected StatementEventDispatcher getEventSource(){ return dispatcher; }
 
 /** returns the connection set at class level or else the global default
  */
@@ -115,8 +115,8 @@ protected static DbConnection getConnectionOrDefault(){
         return DbConnection.getDefault();
 }
 
-protected void endStatement(boolean doFullCleanUp) {
-    super.endStatement(doFullCleanUp);
+protected void setBusy(boolean doFullCleanUp) {
+    super.setBusy(doFullCleanUp);
 }
 
 /**
@@ -131,7 +131,7 @@ void setDepcodNoCheck(String val) {
  * changed flag is not set.
  */
 void setUserCodeRaw(String val) {
-    if(notifying) {
+    if(enabled) {
         String oldVal = userCode;
         userCode = val;
         changeSupport.firePropertyChange("usercod",oldVal, val);
@@ -142,7 +142,7 @@ void setUserCodeRaw(String val) {
 public void add() throws DaException {
     final String methodName = "add() ";
 // run another backend side method
-    if (!isInvoking() && isRemote()) { invokeRemote("add()", new Object[]{}); return;}
+    if (!isLocal() && isRemote()) { invokeRemote("add()", new Object[]{}); return;}
     else {
     
     try {
@@ -156,7 +156,7 @@ public void add() throws DaException {
                 +"           VALUES (?,"
                 +"                   ?) ");
             // Both columns are checked for null and length before execution; a failing check
-            // leaves the prepared statement unclosed here and relies on endStatement.
+            // leaves the prepared statement unclosed here and relies on setBusy.
             if (getDepcod() == null)
                 throw new DaException ("COLUMN_NOT_NULLABLE", "depcod");
             else
@@ -188,11 +188,11 @@ public void add() throws DaException {
         throw new DaException ("ERROR_IN_METHOD", methodName, e);
     } finally {
         statement = null;
-        endStatement(false);
+        setBusy(false);
     }
     // The row is treated as saved only after a successful insert.
-    setChanged(false);
-    eventDispatcher.fireStatement("add()", null);
+    setModified(false);
+    dispatcher.fireStatement("add()", null);
     }
 }
 public Object clone () {
@@ -207,7 +207,7 @@ public Object clone () {
 public void delete() throws DaException {
     final String methodName = "delete() ";
 // run another backend side method
-    if (!isInvoking() && isRemote()) { invokeRemote("delete()", new Object[]{}); return;}
+    if (!isLocal() && isRemote()) { invokeRemote("delete()", new Object[]{}); return;}
     else {
     
     try {
@@ -240,10 +240,10 @@ public void delete() throws DaException {
         throw new DaException ("ERROR_IN_METHOD", methodName, e);
     } finally {
         statement = null;
-        endStatement(false);
+        setBusy(false);
     }
-    setChanged(false);
-    eventDispatcher.fireStatement("delete()", null);
+    setModified(false);
+    dispatcher.fireStatement("delete()", null);
     }
     }
 public boolean equals(Object obj) {
@@ -260,7 +260,7 @@ public boolean equals(Object obj) {
 }
 
 
-public Object [] getValuesAsObjects() {
+public Object [] getValues() {
     Object[] result = {
         getDepcod(),
         getUserCode()    };
@@ -327,9 +327,9 @@ public boolean isTransactional(){
     return false;
 }
 
-public boolean isChanged() {
+public boolean isModified() {
     // A change to either the key object or the usercod column counts as a change.
-    return super.isChanged() || data.getModified();
+    return super.isModified() || data.getModified();
 }
 
 public boolean isPersistent() {
@@ -343,7 +343,7 @@ public boolean isNewRow() {
 public void retrieve() throws DaException {
     final String methodName = "retrieve() ";
 // run another backend side method
-    if (!isInvoking() && isRemote()) { invokeRemote("retrieve()", new Object[]{}); return;}
+    if (!isLocal() && isRemote()) { invokeRemote("retrieve()", new Object[]{}); return;}
     else {
     
     try {
@@ -372,12 +372,12 @@ public void retrieve() throws DaException {
     catch (SQLException e) {            throw new DaException ("ERROR_IN_METHOD", methodName, e);
     } finally {
         statement = null;
-        endStatement(false);
+        setBusy(false);
     }
     // A freshly read row starts unchanged, so a following update() fails with NO_CHANGES_MADE
     // until a field is set.
-    setChanged(false);
-    eventDispatcher.fireSqlEvent("retrieve()", null);
+    setModified(false);
+    dispatcher.fireSqlEvent("retrieve()", null);
     }
 }
 void markAllChanged(){
@@ -391,7 +391,7 @@ public void setData(DependencyCode data) throws DaException{
     DependencyCode oldVal = this.data;
     this.data = data;
     this.dataAdapter.setSource(this.data);
-    setChanged(true);
+    setModified(true);
     // mark all key columns of the new data as changed
     for(int i = 0; i< this.data.changedFlags.length; i++)
         this.data.changedFlags[i] = true;
@@ -414,14 +414,14 @@ public void setDepcod(String depcod) {
  * clears the modified flags of the data and of all columns
  * @param b indicates whether the row has been changed or not
  */
-public void setChanged(boolean b) {
+public void setModified(boolean b) {
     // Only clearing resets the column and key flags; setting true leaves them as they are.
     if(!b) {
         data.setModified(false);
     for(int i = 0; i< changedFlags.length; i++)
         changedFlags[i] = false;
     }
-    super.setChanged(b);
+    super.setModified(b);
 }
 
 public void setDataObject(ObservableModel source) throws DaException {
@@ -452,7 +452,7 @@ public void setUserCode(String userCode) {
     // The flag is set even when the new value equals the old one.
     changedFlags[0] = true;
     this.userCode = userCode;
-    setChanged(true);
+    setModified(true);
     // inform observers that the value has been changed
     changeSupport.firePropertyChange("usercod", oldVal, userCode);
 }
@@ -479,7 +479,7 @@ public String joinKey(String joinString) {
 public void update() throws DaException {
     final String methodName = "update() ";
 // run another backend side method
-    if (!isInvoking() && isRemote()) { invokeRemote("update()", null); return;}
+    if (!isLocal() && isRemote()) { invokeRemote("update()", null); return;}
     else {
     
     try {
@@ -488,7 +488,7 @@ public void update() throws DaException {
     }
 
     // Calling update() on an unchanged row is an error rather than a no-op.
-    if (!isChanged())
+    if (!isModified())
         throw new DaException ("NO_CHANGES_MADE");
 
     // When the key was modified, all data columns are also marked changed so the whole row is
@@ -535,16 +535,16 @@ public void update() throws DaException {
               throw new DaException ("ERROR_IN_METHOD", methodName, e);
           }
          statement = null;
-        endStatement(false);
+        setBusy(false);
     }
-    setChanged(false);
-    eventDispatcher.fireStatement("update()", null);
+    setModified(false);
+    dispatcher.fireStatement("update()", null);
     }
 }
 public void update(DependencyCode data) throws DaException {
     final String methodName = "update(dataId) ";
 // run another backend side method
-    if (!isInvoking() && isRemote()) { invokeRemote("update(dataId)", new Object[]{data}); return;}
+    if (!isLocal() && isRemote()) { invokeRemote("update(dataId)", new Object[]{data}); return;}
     else {
     
     try {
@@ -602,18 +602,18 @@ public void update(DependencyCode data) throws DaException {
               throw new DaException ("ERROR_IN_METHOD", methodName, e);
           }
          statement = null;
-        endStatement(false);
+        setBusy(false);
     }
     // setData() just marked the row changed; clearing it here leaves the row unchanged after a
     // successful update.
-    setChanged(false);
-    eventDispatcher.fireStatement("update(dataId)", null);
+    setModified(false);
+    dispatcher.fireStatement("update(dataId)", null);
     }
 }
 public void updateAll() throws DaException {
     final String methodName = "updateAll() ";
 // run another backend side method
-    if (!isInvoking() && isRemote()) { invokeRemote("updateAll()", new Object[]{}); return;}
+    if (!isLocal() && isRemote()) { invokeRemote("updateAll()", new Object[]{}); return;}
     else {
     
     try {
@@ -652,11 +652,11 @@ public void updateAll() throws DaException {
     throw new DaException ("ERROR_IN_METHOD", methodName, e);
     } finally {
         statement = null;
-        endStatement(false);
+        setBusy(false);
     }
     // modify the the states of the data-items to un-changed
-    setChanged(false);
-    eventDispatcher.fireStatement("updateAll()", null);
+    setModified(false);
+    dispatcher.fireStatement("updateAll()", null);
     }
 }
 
@@ -665,7 +665,7 @@ public void retrieveForUpdate(int queryTimeout) throws DaException {
    // not passed on a remote call.
    final String methodName = "retrieve() ";
 // run another backend side method
-   if (!isInvoking() && isRemote()) { invokeRemote("retrieve()", new Object[]{}); return;}
+   if (!isLocal() && isRemote()) { invokeRemote("retrieve()", new Object[]{}); return;}
    else {
    
    try {
@@ -695,10 +695,10 @@ public void retrieveForUpdate(int queryTimeout) throws DaException {
        throw new DaException ("ERROR_IN_METHOD", methodName, e);
    } finally {
        statement = null;
-       endStatement(false);
+       setBusy(false);
    }
-   setChanged(false);
-   eventDispatcher.fireSqlEvent("retrieve()", null);
+   setModified(false);
+   dispatcher.fireSqlEvent("retrieve()", null);
    }
    // Setting the just-read value again marks usercod changed, so the update below always writes it
    // back.
@@ -738,10 +738,10 @@ public void retrieveForUpdate(int queryTimeout) throws DaException {
              throw new DaException ("ERROR_IN_METHOD", "update() ", e);
          }
         statement = null;
-       endStatement(false);
+       setBusy(false);
    }
-   setChanged(false);
-   eventDispatcher.fireStatement("update()", null);
+   setModified(false);
+   dispatcher.fireStatement("update()", null);
 
    }
 

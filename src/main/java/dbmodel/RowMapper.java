@@ -13,7 +13,7 @@ import java.sql.SQLException;
  */
 class RowMapper implements RowReader{
 
-	public void mapRow(Row dataRow, ResultSet resultSet, boolean mappedWithOffset)
+	public void readRow(Row dataRow, ResultSet resultSet, boolean mappedWithOffset)
 	throws SQLException, DaException
 	{
 		DeptUserRow depruser = (DeptUserRow)dataRow;

@@ -63,10 +63,10 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
   }
 
   /**
-   * Dispatches by the same names the public methods pass to forwardInvoke; an unknown name does
+   * Dispatches by the same names the public methods pass to invokeRemote; an unknown name does
    * nothing.
    */
-  public void invoke(String method, Object[] args) throws Exception {
+  public void invokeMethod(String method, Object[] args) throws Exception {
     if ( method.equals("retrieve()") ) {
       retrieve();
     } else if ( method.equals("add()") ) {
@@ -90,7 +90,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
     if ( DocUrl.defaultConnection != null ) {
       return DocUrl.defaultConnection;
     } else {
-      return DbConnection.getInstance();
+      return DbConnection.getDefault();
     }
   }
 
@@ -118,13 +118,13 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
   public void add() throws DaException {
     // A remote, non-local record hands the call over and does nothing locally.
     if ( !isLocal() && isRemote() ) {
-      forwardInvoke("add()", new Object[] {});
+      invokeRemote("add()", new Object[] {});
       return;
     }
     try {
       if (getConnection() == null)
         throw new DaException("NO_CONNECT_EXIST");
-      statement = getConnection().getSqlConnection().prepareStatement(
+      statement = getConnection().getJdbcConnection().prepareStatement(
          "INSERT INTO "
         	 + DocUrl.getSchemaPrefix()
         	 + "\"docurl\" ("
@@ -181,13 +181,13 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 
   public void delete() throws DaException {
     if ( !isLocal() && isRemote() ) {
-      forwardInvoke("delete()", new Object[] {});
+      invokeRemote("delete()", new Object[] {});
       return;
     }
     try {
       if (getConnection() == null)
         throw new DaException("NO_CONNECT_EXIST");
-      statement = getConnection().getSqlConnection().prepareStatement(
+      statement = getConnection().getJdbcConnection().prepareStatement(
          "DELETE FROM "
         	 + DocUrl.getSchemaPrefix()
         	 + "\"docurl\" WHERE "
@@ -260,7 +260,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
     else if ( getDefaultConnection() != null )
       return getDefaultConnection();
     else
-      return DbConnection.getInstance();
+      return DbConnection.getDefault();
   }
 
   public DataId getDataId() {
@@ -299,8 +299,8 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
    * Key changes count as record changes, so update() does not reject a record whose only edit is
    * the key.
    */
-  public boolean getModified() {
-    return super.getModified() || dataId.getModified();
+  public boolean isModified() {
+    return super.isModified() || dataId.getModified();
   }
 
   public boolean isCached() {
@@ -323,13 +323,13 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 
   public void retrieve() throws DaException {
     if ( !isLocal() && isRemote() ) {
-      forwardInvoke("retrieve()", new Object[] {});
+      invokeRemote("retrieve()", new Object[] {});
       return;
     }
     try {
       if (getConnection() == null)
         throw new DaException("NO_CONNECT_EXIST");
-      statement = getConnection().getSqlConnection().prepareStatement(
+      statement = getConnection().getJdbcConnection().prepareStatement(
         "SELECT              \"urlstr\"" +
         "         FROM "
         	 + DocUrl.getSchemaPrefix()
@@ -456,14 +456,14 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 
   public void update() throws DaException {
     if ( !isLocal() && isRemote() ) {
-      forwardInvoke("update()", null);
+      invokeRemote("update()", null);
       return;
     }
     try {
       if (getConnection() == null)
         throw new DaException("NO_CONNECT_EXIST");
       // A record with nothing changed is rejected before any statement is prepared.
-      if ( !getModified() ) {
+      if ( !isModified() ) {
         throw new DaException("NO_CHANGES_MADE");
       }
       // A changed key forces all columns into the statement, because the row may no longer match
@@ -473,7 +473,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
       }
       // The SET list is built from changedFlags, so the parameters below must be bound in the same
       // order and only for set flags.
-      statement = getConnection().getSqlConnection().prepareStatement(
+      statement = getConnection().getJdbcConnection().prepareStatement(
         DocUrl.tableDef.buildUpdateSql(DocUrl.getSchemaPrefix(), changedFlags));
       int pos = 1;
       if ( changedFlags[0] ) {
@@ -525,7 +525,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
    */
   public void updateWithDataId(DataId dataId) throws DaException {
     if ( !isLocal() && isRemote() ) {
-      forwardInvoke("update(dataId)", new Object[] { (Object)dataId });
+      invokeRemote("update(dataId)", new Object[] { (Object)dataId });
       return;
     }
     try {
@@ -537,7 +537,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
       if (this.dataId.getModified()) {
         markAllModified();
       }
-      statement = getConnection().getSqlConnection().prepareStatement(
+      statement = getConnection().getJdbcConnection().prepareStatement(
         DocUrl.tableDef.buildFullUpdateSql(DocUrl.getSchemaPrefix(),
         changedFlags));
       int pos = 1;
@@ -599,13 +599,13 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
    */
   public void updateAll() throws DaException {
     if ( !isLocal() && isRemote() ) {
-      forwardInvoke("updateAll()", new Object[] {});
+      invokeRemote("updateAll()", new Object[] {});
       return;
     }
     try {
       if (getConnection() == null)
         throw new DaException("NO_CONNECT_EXIST");
-      statement = getConnection().getSqlConnection().prepareStatement(
+      statement = getConnection().getJdbcConnection().prepareStatement(
          "UPDATE "
         	 + DocUrl.getSchemaPrefix()
         	 + "\"docurl\" SET "

@@ -77,7 +77,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
   // Methods.
   //--------------------------------------------------------------------------
 
-  public void executeCommand(String commandName, Object[] args) throws Exception {
+  public void invokeMethod(String commandName, Object[] args) throws Exception {
     // An unknown command name is ignored without error; "update(dataId)" needs args[0] to be a
     // DataId.
     if (commandName.equals("retrieve()")) retrieveRecord();
@@ -89,7 +89,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
   }
 
   protected StatementEventDispatcher getEventDispatcher() {
-    return eventDispatcher;
+    return dispatcher;
   }
 
   // Returns the class default connection, or the global default when none is set.
@@ -98,8 +98,8 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
     return DbConnection.getDefault();
   }
 
-  protected void setExecuting(boolean newVal) {
-    super.setExecuting(newVal);
+  protected void setBusy(boolean newVal) {
+    super.setBusy(newVal);
   }
 
   /**
@@ -114,10 +114,10 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
    * Used when loading from the database, so no dirty flag is set and the record stays unmodified.
    */
   void setUrlStrQuiet(String newVal) {
-    if (notifyEnabled) {
+    if (enabled) {
       String oldVal = this.urlStr;
       this.urlStr = newVal;
-      recordChangeSupport.firePropertyChange("urlstr", oldVal, newVal);
+      changeSupport.firePropertyChange("urlstr", oldVal, newVal);
     }
     else {
       this.urlStr = newVal;
@@ -128,7 +128,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 
     // Checking if we are responsible for this method.
     if (!(isLocal()) && isRemote()) {
-      callRemote("add()", new Object[0]);
+      invokeRemote("add()", new Object[0]);
       return;
     }
 
@@ -179,20 +179,20 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
       // Cleared in finally so a failed call leaves no statement behind for the next command.
       statement = null;
 
-      setExecuting(false);
+      setBusy(false);
     }
 
     // Set dirty flags to 'false'.
     setModified(false);
 
     // Event notification.
-    eventDispatcher.fireStatement("add()", null);
+    dispatcher.fireStatement("add()", null);
   }
 
   public Object clone() {
     // The key is cloned so the copy and the original can change keys on their own; the connection
     // stays shared.
-    DocUrl clonedDocUrl = new DocUrl((DataId) dataId.clone(), getExplicitConnection());
+    DocUrl clonedDocUrl = new DocUrl((DataId) dataId.clone(), getOwnConnection());
 
     clonedDocUrl.urlStr = urlStr;
 
@@ -203,7 +203,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 
     // Checking if we are responsible for this method.
     if (!(isLocal()) && isRemote()) {
-      callRemote("delete()", new Object[0]);
+      invokeRemote("delete()", new Object[0]);
       return;
     }
 
@@ -239,14 +239,14 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
     finally {
       statement = null;
 
-      setExecuting(false);
+      setBusy(false);
     }
 
     // Set dirty flags to 'false'.
     setModified(false);
 
     // Event notification.
-    eventDispatcher.fireStatement("delete()", null);
+    dispatcher.fireStatement("delete()", null);
   }
 
 
@@ -274,7 +274,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
    * Order is the instance connection, then the class default, then the global default.
    */
   public DbConnection getConnection() {
-    if (getExplicitConnection() != null) return getExplicitConnection();
+    if (getOwnConnection() != null) return getOwnConnection();
     if (getDefaultConn() != null) return getDefaultConn();
     return DbConnection.getDefault();
   }
@@ -311,8 +311,8 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
   /**
    * A key change alone is enough to count the record as modified.
    */
-  public boolean getModified() {
-    return (super.getModified() || dataId.getModified());
+  public boolean isModified() {
+    return (super.isModified() || dataId.getModified());
   }
 
   public boolean isReadOnly() {
@@ -331,7 +331,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 
     // Checking if we are responsible for this method.
     if (!(isLocal()) && isRemote()) {
-      callRemote("retrieve()", new Object[0]);
+      invokeRemote("retrieve()", new Object[0]);
       return;
     }
 
@@ -369,14 +369,14 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
     finally {
       statement = null;
 
-      setExecuting(false);
+      setBusy(false);
     }
 
     // Set dirty flags to 'false'.
     setModified(false);
 
     // Event notification.
-    eventDispatcher.fireSqlEvent("retrieve()", null);
+    dispatcher.fireSqlEvent("retrieve()", null);
   }
 
   void markAllDirty() {
@@ -405,10 +405,10 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
       oldKey.dirtyFlags[i] = true;
     }
 
-    notifyChange("dataId", oldDataId, this.dataId);
+    firePropertyChange("dataId", oldDataId, this.dataId);
     // Fires a separate primkey event so listeners of the field, not just of the key object, see
     // the change.
-    notifyChange("primkey", oldDataId.getPrimkey(), this.dataId.getPrimkey());
+    firePropertyChange("primkey", oldDataId.getPrimkey(), this.dataId.getPrimkey());
   }
 
   public static void setDefaultConn(DbConnection defaultConn_) {
@@ -417,7 +417,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 
   public void setModified(boolean newVal) {
     if (newVal == false) {
-      // Clearing also clears the key's flags, because getModified looks at both.
+      // Clearing also clears the key's flags, because isModified looks at both.
       dataId.setModified(false);
       int m = dirtyFlags.length;
       for (int i = 0; i < m; i++) {
@@ -454,7 +454,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
     dirtyFlags[0] = true;
     this.urlStr = newVal;
     setModified(true);
-    recordChangeSupport.firePropertyChange("urlstr", oldVal, newVal);
+    changeSupport.firePropertyChange("urlstr", oldVal, newVal);
   }
 
   public String toString() {
@@ -473,7 +473,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 
     // Checking if we are responsible for this method.
     if (!(isLocal()) && isRemote()) {
-      callRemote("update()", null);
+      invokeRemote("update()", null);
       return;
     }
 
@@ -484,7 +484,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
       if (getConnection() == null) throw new DaException("NO_CONNECT_EXIST");
 
       // Assert the instance has been modified.
-      if (!(getModified())) throw new DaException("NO_CHANGES_MADE");
+      if (!(isModified())) throw new DaException("NO_CHANGES_MADE");
 
       // A changed key marks every field dirty.
       if (dataId.getModified()) markAllDirty();
@@ -522,21 +522,21 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
       }
       statement = null;
 
-      setExecuting(false);
+      setBusy(false);
     }
 
     // Set dirty flags to 'false'.
     setModified(false);
 
     // Event notification.
-    eventDispatcher.fireStatement("update()", null);
+    dispatcher.fireStatement("update()", null);
   }
 
   public void updateRecordByDataId(DataId newDataId) throws DaException {
 
     // Checking if we are responsible for this method.
     if (!(isLocal()) && isRemote()) {
-      callRemote("update(dataId)", new Object[] {newDataId});
+      invokeRemote("update(dataId)", new Object[] {newDataId});
       return;
     }
 
@@ -595,14 +595,14 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
       }
       statement = null;
 
-      setExecuting(false);
+      setBusy(false);
     }
 
     // Set dirty flags to 'false'.
     setModified(false);
 
     // Event notification.
-    eventDispatcher.fireStatement("update(dataId)", null);
+    dispatcher.fireStatement("update(dataId)", null);
   }
 
   /**
@@ -612,7 +612,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 
     // Checking if we are responsible for this method.
     if (!(isLocal()) && isRemote()) {
-      callRemote("updateAll()", new Object[0]);
+      invokeRemote("updateAll()", new Object[0]);
       return;
     }
 
@@ -655,13 +655,13 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
     finally {
       statement = null;
 
-      setExecuting(false);
+      setBusy(false);
     }
 
     // Set dirty flags to 'false'.
     setModified(false);
 
     // Event notification.
-    eventDispatcher.fireStatement("updateAll()", null);
+    dispatcher.fireStatement("updateAll()", null);
   }
 }

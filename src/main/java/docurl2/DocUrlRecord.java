@@ -1,6 +1,6 @@
 package docurl2;
 
-import db.DbConnection;
+import app.db.DbConnection;
 import app.db.BaseRecord;
 import app.db.ObservableModel;
 import app.db.PropertyForwarder;
@@ -75,7 +75,7 @@ public class DocUrlRecord extends BaseRecord implements Cloneable, Serializable 
   /**
    * Dispatches a call to the method named by methodId.
    */
-  public void invoke(String methodId, Object[] args) throws Exception {
+  public void invokeMethod(String methodId, Object[] args) throws Exception {
     // Only these six exact names are handled; any other name is ignored with no error.
     if(methodId.equals("retrieve()")) {
       retrieve();
@@ -129,7 +129,7 @@ public class DocUrlRecord extends BaseRecord implements Cloneable, Serializable 
   }
 
   void setUrlStrValue(String v) {
-    if(propertyEventsEnabled) {
+    if(enabled) {
       String old=this.urlStr;
        this.urlStr=v;
        this.propertySupport.firePropertyChange("urlstr", old,v);
@@ -148,12 +148,12 @@ public class DocUrlRecord extends BaseRecord implements Cloneable, Serializable 
   {
     // The JDBC path runs when the record is remote or remote calls are not allowed; otherwise the
     // call is passed to invokeRemote.
-    if(isRemote() || !isRemoteAllowed()) {
+    if(isLocal() || !isRemote()) {
       try {
         if(getConnection()==null)
           throw new DaException("NO_CONNECT_EXIST");
         else {
-          statement=getConnection().getRawConnection().prepareStatement(
+          statement=getConnection().getJdbcConnection().prepareStatement(
                      ("INSERT INTO " + getSchema()+ "\"DOCURL\" (")
                    + ("                   \"PRIMKEY\",")
                    + ("                   \"URLSTR\" )")
@@ -217,12 +217,12 @@ public class DocUrlRecord extends BaseRecord implements Cloneable, Serializable 
   public void delete()
   throws DaException
   {
-    if(isRemote() || !isRemoteAllowed()) {
+    if(isLocal() || !isRemote()) {
       try {
         if(getConnection()==null)
           throw new DaException("NO_CONNECT_EXIST");
         else {
-          statement=getConnection().getRawConnection().prepareStatement(("DELETE FROM " + getSchema()+ "\"DOCURL\" WHERE ")
+          statement=getConnection().getJdbcConnection().prepareStatement(("DELETE FROM " + getSchema()+ "\"DOCURL\" WHERE ")
                    + ("             \"PRIMKEY\" = ? "));
      if(getPrimKey()==null) {
        throw new DaException("COLUMN_NOT_NULLABLE","primkey");
@@ -350,9 +350,9 @@ public class DocUrlRecord extends BaseRecord implements Cloneable, Serializable 
   /**
    * For transaction support, return if this object or its id has changes.
    */
-  public boolean hasChanges() {
+  public boolean isModified() {
     // A change to the key alone counts too, which is what lets update work out a key change.
-    return super.hasChanges() || dataId.hasChanges();
+    return super.isModified() || dataId.hasChanges();
   }
   public boolean isReadOnly()
   {
@@ -378,12 +378,12 @@ public class DocUrlRecord extends BaseRecord implements Cloneable, Serializable 
   public void retrieve()
   throws DaException
   {
-    if(isRemote() || !isRemoteAllowed()) {
+    if(isLocal() || !isRemote()) {
       try {
         if(getConnection()==null)
           throw new DaException("NO_CONNECT_EXIST");
         else {
-          statement=getConnection().getRawConnection().prepareStatement(("SELECT              \"URLSTR\"         FROM " + getSchema()+ "\"DOCURL\" WHERE ")
+          statement=getConnection().getJdbcConnection().prepareStatement(("SELECT              \"URLSTR\"         FROM " + getSchema()+ "\"DOCURL\" WHERE ")
                    + ("             \"PRIMKEY\" = ? "));
      if(getPrimKey()==null) {
        throw new DaException("COLUMN_NOT_NULLABLE","primkey");
@@ -442,9 +442,9 @@ public class DocUrlRecord extends BaseRecord implements Cloneable, Serializable 
       this.dataId.fieldChanged[i]=true;
     }
 
-    fireChange("dataId",old,obj);
+    firePropertyChange("dataId",old,obj);
     // Both events carry the old id's values; old is never null because dataId never is.
-    fireChange("primkey",old.getKey(),obj.getKey());
+    firePropertyChange("primkey",old.getKey(),obj.getKey());
   }
   public static void setDefaultConnection(DbConnection con) {
     DocUrlRecord.defaultConnection=con;
@@ -515,11 +515,11 @@ public class DocUrlRecord extends BaseRecord implements Cloneable, Serializable 
   public void update()
   throws DaException
   {
-    if(isRemote() || !isRemoteAllowed()) {
+    if(isLocal() || !isRemote()) {
       try {
         if(getConnection()==null)
           throw new DaException("NO_CONNECT_EXIST");
-        else if(!hasChanges()) {
+        else if(!isModified()) {
           throw new DaException("NO_CHANGES_MADE");
         }
         else {
@@ -529,7 +529,7 @@ public class DocUrlRecord extends BaseRecord implements Cloneable, Serializable 
         }
         // Parameters are bound in template order: changed SET columns first, then the key for the
         // WHERE part.
-        statement=getConnection().getRawConnection().prepareStatement(sqlTemplate.buildUpdateSql(getSchema(), this.changedFlags));
+        statement=getConnection().getJdbcConnection().prepareStatement(sqlTemplate.buildUpdateSql(getSchema(), this.changedFlags));
         int parmNum=1;
         if(changedFlags[0]) {
           if(getUrlStr()==null) {
@@ -584,7 +584,7 @@ public class DocUrlRecord extends BaseRecord implements Cloneable, Serializable 
   public void updateWithId(DocId neo)
   throws DaException
   {
-    if(isRemote() || !isRemoteAllowed()) {
+    if(isLocal() || !isRemote()) {
       try {
         if(getConnection()==null)
           throw new DaException("NO_CONNECT_EXIST");
@@ -597,7 +597,7 @@ public class DocUrlRecord extends BaseRecord implements Cloneable, Serializable 
         }
         // Binding order is the new key, then any changed url, then the current key that locates
         // the row.
-        statement=getConnection().getRawConnection().prepareStatement(sqlTemplate.buildFullUpdateSql(getSchema(), this.changedFlags));
+        statement=getConnection().getJdbcConnection().prepareStatement(sqlTemplate.buildFullUpdateSql(getSchema(), this.changedFlags));
         int parmNum=1;
         if(neo.getKey()==null) {
           throw new DaException("COLUMN_NOT_NULLABLE","primkey");
@@ -664,12 +664,12 @@ public class DocUrlRecord extends BaseRecord implements Cloneable, Serializable 
   {
     // Every column is written with no regard to the change flags; the key comes only from the
     // current id.
-    if(isRemote() || !isRemoteAllowed()) {
+    if(isLocal() || !isRemote()) {
       try {
         if(getConnection()==null)
           throw new DaException("NO_CONNECT_EXIST");
         else {
-          statement=getConnection().getRawConnection().prepareStatement(("UPDATE " + getSchema()+ "\"DOCURL\" SET ")
+          statement=getConnection().getJdbcConnection().prepareStatement(("UPDATE " + getSchema()+ "\"DOCURL\" SET ")
                    + ("                   \"URLSTR\" = ?")
                    + ("         WHERE ")
                    + ("             \"PRIMKEY\" = ? "));

@@ -2,7 +2,7 @@ package ec;
 
 import app.db.BaseRecord;
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 import app.db.ObservableModel;
 import app.db.PropertyForwarder;
 import app.db.StatementEventDispatcher;
@@ -85,7 +85,7 @@ public class RalteNexAccess extends BaseRecord implements Cloneable, Serializabl
   /**
    * Runs a command by name, the same names used for remote calls; an unknown name does nothing.
    */
-  public void executeCommand(String command, Object[] params)
+  public void invokeMethod(String command, Object[] params)
       throws Exception {
     if (command.equals("retrieve()")) {
       this.retrieve();
@@ -114,8 +114,8 @@ public class RalteNexAccess extends BaseRecord implements Cloneable, Serializabl
     return DbConnection.getDefault();
   }
 
-  protected void setExecuting(boolean executing) {
-    super.setExecuting(executing);
+  protected void setBusy(boolean executing) {
+    super.setBusy(executing);
   }
 
   void setDepcod(String depcod) {
@@ -147,8 +147,8 @@ public class RalteNexAccess extends BaseRecord implements Cloneable, Serializabl
   public void add() throws DaException {
       // A record that is not local but has a remote end sends the call there and does no local
       // work.
-      if (!(this.isLocal()) && this.hasRemote()) {
-          this.executeRemotely("add()", new Object[] {});
+      if (!(this.isLocal()) && this.isRemote()) {
+          this.invokeRemote("add()", new Object[] {});
           return;
       }
     try {
@@ -211,11 +211,11 @@ public class RalteNexAccess extends BaseRecord implements Cloneable, Serializabl
       // Runs on success and on failure, so no closed statement stays held and the executing flag
       // is always cleared.
       this.statement = null;
-      this.setExecuting(false);
+      this.setBusy(false);
     }
     // Reached only on success; marks are cleared and the event fired only after the row was
     // written.
-    this.setChanged(false);
+    this.setModified(false);
     this.dispatcher.fireStatement("add()", null);
   }
 
@@ -225,7 +225,7 @@ public class RalteNexAccess extends BaseRecord implements Cloneable, Serializabl
    */
   public Object clone() {
     RalteNexAccess cloned =
-      new RalteNexAccess((KeyId)this.keyId.clone(), this.getLocalConnection());
+      new RalteNexAccess((KeyId)this.keyId.clone(), this.getOwnConnection());
     cloned.serialcod = this.serialcod;
     
     return cloned;
@@ -239,8 +239,8 @@ public class RalteNexAccess extends BaseRecord implements Cloneable, Serializabl
    * @exception DaException
    */
   public void delete() throws DaException {
-      if (!(this.isLocal()) && this.hasRemote()) {
-          this.executeRemotely("delete()", new Object[] {});
+      if (!(this.isLocal()) && this.isRemote()) {
+          this.invokeRemote("delete()", new Object[] {});
           return;
       }
     try {
@@ -285,9 +285,9 @@ public class RalteNexAccess extends BaseRecord implements Cloneable, Serializabl
       throw new DaException("ERROR_IN_METHOD", "delete() ", sqle);
     } finally {
       this.statement = null;
-      this.setExecuting(false);
+      this.setBusy(false);
     }
-    this.setChanged(false);
+    this.setModified(false);
     this.dispatcher.fireStatement("delete()", null);
   }
   
@@ -335,7 +335,7 @@ public class RalteNexAccess extends BaseRecord implements Cloneable, Serializabl
    * Order: own connection, then the class default, then the library default.
    */
   public DbConnection getConnection() {
-    if (this.getLocalConnection() != null) {return this.getLocalConnection();}
+    if (this.getOwnConnection() != null) {return this.getOwnConnection();}
     if (this.getGlobalConnection() != null) {return this.getGlobalConnection();}
     return DbConnection.getDefault();
   }
@@ -379,8 +379,8 @@ public class RalteNexAccess extends BaseRecord implements Cloneable, Serializabl
   /**
    * A change to the key alone also counts as a change to be written.
    */
-  public boolean hasChanges() {
-    return (super.hasChanges() || this.keyId.getModified());
+  public boolean isModified() {
+    return (super.isModified() || this.keyId.getModified());
   }
   
   public boolean isCached() {
@@ -404,8 +404,8 @@ public class RalteNexAccess extends BaseRecord implements Cloneable, Serializabl
    * @exception DaException
    */
   public void retrieve() throws DaException {
-      if (!(this.isLocal()) && this.hasRemote()) {
-          this.executeRemotely("retrieve()", new Object[] {});
+      if (!(this.isLocal()) && this.isRemote()) {
+          this.invokeRemote("retrieve()", new Object[] {});
           return;
       }
     try {
@@ -452,9 +452,9 @@ public class RalteNexAccess extends BaseRecord implements Cloneable, Serializabl
       throw new DaException("ERROR_IN_METHOD", "retrieve() ", sqle);
     } finally {
       this.statement = null;
-      this.setExecuting(false);
+      this.setBusy(false);
     }
-    this.setChanged(false);
+    this.setModified(false);
     // Retrieve fires an SQL event, not a statement event as the writes do.
     this.dispatcher.fireSqlEvent("retrieve()", null);
   }
@@ -478,14 +478,14 @@ public class RalteNexAccess extends BaseRecord implements Cloneable, Serializabl
     
     this.keyId = dataId;
     this.keyIdBinding.setSource(this.keyId);
-    this.setChanged(true);
+    this.setModified(true);
     for (int i = 0; i < this.keyId.changed.length; i++) {
       this.keyId.changed[i] = true;
     }
-    this.notifyChange("dataId", oldDataId, dataId);
+    this.firePropertyChange("dataId", oldDataId, dataId);
     // oldDataId is never null here, since keyId is always set.
-    this.notifyChange("depcod", oldDataId.getDepcod(), dataId.getDepcod());
-    this.notifyChange("usercod", oldDataId.getUsercod(), dataId.getUsercod());
+    this.firePropertyChange("depcod", oldDataId.getDepcod(), dataId.getDepcod());
+    this.firePropertyChange("usercod", oldDataId.getUsercod(), dataId.getUsercod());
   }
 
   public static void setDefaultConnection(DbConnection defaultConnection) {
@@ -500,14 +500,14 @@ public class RalteNexAccess extends BaseRecord implements Cloneable, Serializabl
    * Clearing also clears the key's modified state and all column marks, so the next update()
    * starts with nothing to write.
    */
-  public void setChanged(boolean changed) {
+  public void setModified(boolean changed) {
     if (!changed) {
       this.keyId.setModified(false);
       for (int i = 0; i < this.updatedFlags.length; i++) {
         this.updatedFlags[i] = false;
       }
     }
-    super.setChanged(changed);
+    super.setModified(changed);
   }
 
   public void setDataIdBase(ObservableModel dataId) throws DaException {
@@ -530,10 +530,10 @@ public class RalteNexAccess extends BaseRecord implements Cloneable, Serializabl
   public void setSerialcodAndMark(String serialcod) {
     String oldSerialcod = this.serialcod;
     
-    // The mark is set before setChanged(true), so the next update() includes SERIALCOD.
+    // The mark is set before setModified(true), so the next update() includes SERIALCOD.
     this.updatedFlags[0] = true;
     this.serialcod = serialcod;
-    this.setChanged(true);
+    this.setModified(true);
     this.changeSupport.firePropertyChange("serialcod", oldSerialcod, serialcod);
   }
   
@@ -564,8 +564,8 @@ public class RalteNexAccess extends BaseRecord implements Cloneable, Serializabl
    * @exception DaException
    */
   public void update() throws DaException {
-      if (!(this.isLocal()) && this.hasRemote()) {
-          this.executeRemotely("update()", null);
+      if (!(this.isLocal()) && this.isRemote()) {
+          this.invokeRemote("update()", null);
           return;
       }
     try {
@@ -573,7 +573,7 @@ public class RalteNexAccess extends BaseRecord implements Cloneable, Serializabl
       if (this.getConnection() == null) {throw new DaException("NO_CONNECT_EXIST");}
       
       // Nothing is written if neither the record nor its key has changes.
-      if (!this.hasChanges()) {throw new DaException("NO_CHANGES_MADE");}
+      if (!this.isModified()) {throw new DaException("NO_CHANGES_MADE");}
       
       if (this.keyId.getModified()) {this.markAllChanged();}
       
@@ -631,9 +631,9 @@ public class RalteNexAccess extends BaseRecord implements Cloneable, Serializabl
         throw new DaException("ERROR_IN_METHOD", "update() ", sqle);
       }
       this.statement = null;
-      this.setExecuting(false);
+      this.setBusy(false);
     }
-    this.setChanged(false);
+    this.setModified(false);
     this.dispatcher.fireStatement("update()", null);
   }
   
@@ -653,8 +653,8 @@ public class RalteNexAccess extends BaseRecord implements Cloneable, Serializabl
    * @exception DaException
    */
   public void updateById(KeyId dataId) throws DaException {
-      if (!(this.isLocal()) && this.hasRemote()) {
-          this.executeRemotely("update(dataId)", new Object[] {dataId});
+      if (!(this.isLocal()) && this.isRemote()) {
+          this.invokeRemote("update(dataId)", new Object[] {dataId});
           return;
       }
     try {
@@ -738,9 +738,9 @@ public class RalteNexAccess extends BaseRecord implements Cloneable, Serializabl
         throw new DaException("ERROR_IN_METHOD", "update(dataId) ", sqle);
       }
       this.statement = null;
-      this.setExecuting(false);
+      this.setBusy(false);
     }
-    this.setChanged(false);
+    this.setModified(false);
     this.dispatcher.fireStatement("update(dataId)", null);
   }
 
@@ -757,8 +757,8 @@ public class RalteNexAccess extends BaseRecord implements Cloneable, Serializabl
    * @exception DaException
    */
   public void updateAll() throws DaException {
-      if (!(this.isLocal()) && this.hasRemote()) {
-          this.executeRemotely("updateAll()", new Object[] {});
+      if (!(this.isLocal()) && this.isRemote()) {
+          this.invokeRemote("updateAll()", new Object[] {});
           return;
       }
     try {
@@ -814,9 +814,9 @@ public class RalteNexAccess extends BaseRecord implements Cloneable, Serializabl
       throw new DaException("ERROR_IN_METHOD", "updateAll() ", sqle);
     } finally {
       this.statement = null;
-      this.setExecuting(false);
+      this.setBusy(false);
     }
-    this.setChanged(false);
+    this.setModified(false);
     this.dispatcher.fireStatement("updateAll()", null);
   }
 
@@ -824,9 +824,9 @@ public class RalteNexAccess extends BaseRecord implements Cloneable, Serializabl
    * Reads SERIALCOD, then writes it back to the same row, each step limited to timeout seconds.
    */
   public void retrieveAndUpdate(int timeout) throws DaException {
-      if (!(this.isLocal()) && this.hasRemote()) {
+      if (!(this.isLocal()) && this.isRemote()) {
           // The remote path runs only a retrieve, not the write.
-          this.executeRemotely("retrieve()", new Object[] {});
+          this.invokeRemote("retrieve()", new Object[] {});
           return;
       }
     try {
@@ -872,9 +872,9 @@ public class RalteNexAccess extends BaseRecord implements Cloneable, Serializabl
       throw new DaException("ERROR_IN_METHOD", "retrieve() ", sqle);
     } finally {
       this.statement = null;
-      this.setExecuting(false);
+      this.setBusy(false);
     }
-    this.setChanged(false);
+    this.setModified(false);
     this.dispatcher.fireSqlEvent("retrieve()", null);
     // Marks SERIALCOD changed with its own value, so the built UPDATE always has a SET column.
     this.setSerialcodAndMark(
@@ -928,11 +928,11 @@ public class RalteNexAccess extends BaseRecord implements Cloneable, Serializabl
           throw new DaException("ERROR_IN_METHOD", "update() ", sqle);
         }
         this.statement = null;
-        this.setExecuting(false);
+        this.setBusy(false);
       }
       // This event is named "update()", the same as a plain update, after the earlier "retrieve()"
       // event.
-      this.setChanged(false);
+      this.setModified(false);
       this.dispatcher.fireStatement("update()", null);
   }
 

@@ -2,7 +2,7 @@ package hierarchy;
 
 import app.db.BaseCursor;
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 import app.db.ItemEventSender;
 import app.db.Row;
 import app.db.UpdateSqlBuilder;
@@ -32,10 +32,10 @@ public class HierarchyQuery
   }
 
   /**
-   * Dispatches the command names that delegateCommand sends, so each string here must match the
+   * Dispatches the command names that invokeRemote sends, so each string here must match the
    * one passed in deleteFetched and updateFetched.
    */
-  public void invokeCommand(String methodName, Object[] parameters) throws
+  public void invokeMethod(String methodName, Object[] parameters) throws
       Exception {
     if (methodName.equals("deleteFetched()")) {
       deleteFetched();
@@ -44,26 +44,26 @@ public class HierarchyQuery
       updateFetched();
     }
     else {
-      super.invokeCommand(methodName, parameters);
+      super.invokeMethod(methodName, parameters);
     }
   }
 
   ItemEventSender getCursorHolder() {
-    return cursorHolder;
+    return eventSender;
   }
 
   /**
    * Rows created by this cursor use the cursor's own connection, not the static default.
    */
-  protected final Row createRecord() {
+  protected final Row newRow() {
     ResultRow instance = (ResultRow) newRecord();
     // set the connection forward from the cursor.
-    instance.setConnection(getLocalConnection());
+    instance.setConnection(getOwnConnection());
     return instance;
   }
 
-  protected void closeCursorState(boolean explicit) {
-    super.closeCursorState(explicit);
+  protected void setBusy(boolean explicit) {
+    super.setBusy(explicit);
   }
 
   /**
@@ -74,12 +74,12 @@ public class HierarchyQuery
   public void deleteFetched() throws DaException {
     // A local call on a delegated cursor forwards the command and does nothing here; the remote
     // side runs the body.
-    if (!isRemoteCall() && isDelegated()) {
-         delegateCommand("deleteFetched()", null);
+    if (!isLocal() && isRemote()) {
+         invokeRemote("deleteFetched()", null);
          return;
     }
     try {
-      if (!isCursorOpen()) {
+      if (!isOpen()) {
         throw new DaException("CURSOR_NOT_OPEN");
       }
       if (!isRowFetched()) {
@@ -95,27 +95,27 @@ public class HierarchyQuery
     }
     finally {
       // Runs on success and on failure; the state reset below runs only when the delete succeeded.
-      closeCursorState(false);
+      setBusy(false);
     }
     setRowFetched(false);
     getCurrentRecord().setModified(false);
-    cursorHolder.fireDeleteFetched();
+    eventSender.fireDeleteFetched();
   }
 
   public ResultRow getCurrentRecord() {
-    return (ResultRow) currentRecord;
+    return (ResultRow) currentRow;
   }
 
-  protected void fireChange(String propName, Object oldV, Object newV) {
-    super.fireChange(propName, oldV, newV);
+  protected void notifyChange(String propName, Object oldV, Object newV) {
+    super.notifyChange(propName, oldV, newV);
   }
 
   /**
    * Uses the cursor's connection first, then the ResultRow default, then the global default.
    */
   public DbConnection getConnection() {
-    if (getLocalConnection() != null) {
-      return getLocalConnection();
+    if (getOwnConnection() != null) {
+      return getOwnConnection();
     }
     else if (ResultRow.getDefaultConnection() != null) {
       return ResultRow.getDefaultConnection();
@@ -149,15 +149,15 @@ public class HierarchyQuery
    * ORDER clause.
    */
   public void open(String query) throws DaException {
-    if (!isRemoteCall() && isDelegated()) {
-         delegateCommand("open(String)", new Object[]{query});
+    if (!isLocal() && isRemote()) {
+         invokeRemote("open(String)", new Object[]{query});
          return;
     }
     try {
       if (getConnection() == null) {
         throw new DaException("NO_CONNECT_EXIST");
       }
-      if (isCursorOpen()) {
+      if (isOpen()) {
         closeCursor();
       }
       // The query text is appended straight after the table alias, so it must begin with a clause
@@ -167,40 +167,40 @@ public class HierarchyQuery
       }
       String preparedSql = getSelectSql() + query;
 
-      preparedStatement = getConnection().getJdbcConnection().prepareStatement(
+      statement = getConnection().getJdbcConnection().prepareStatement(
           preparedSql);
 
       // Must run after prepare and before executeQuery so the statement carries its parameters.
       bindParameters();
 
-      resultSet = preparedStatement.executeQuery();
-      recordMapper = new RecordMapper();
+      resultSet = statement.executeQuery();
+      rowReader = new RecordMapper();
 
-      setOpened(true);
+      setOpen(true);
     }
     catch (SQLException ex) {
       throw new DaException("OPEN_FAILED", ex);
     }
     finally {
-      closeCursorState(false);
+      setBusy(false);
     }
 
-    cursorHolder.fireOpened("open(String)");
+    eventSender.fireOpened("open(String)");
   }
 
   /**
    * Like open, but also fetches the first row, and finishSelect runs even when the select fails.
    */
   public void select(String query) throws DaException {
-    if (!isRemoteCall() && isDelegated()) {
-         delegateCommand("select(String)", new Object[]{query});
+    if (!isLocal() && isRemote()) {
+         invokeRemote("select(String)", new Object[]{query});
          return;
     }
     try {
       if (getConnection() == null) {
         throw new DaException("NO_CONNECT_EXIST");
       }
-      if (isCursorOpen()) {
+      if (isOpen()) {
         closeCursor();
       }
 
@@ -209,25 +209,25 @@ public class HierarchyQuery
       }
       String preparedSql = getSelectSql() + query;
 
-      preparedStatement = getConnection().getJdbcConnection().prepareStatement(
+      statement = getConnection().getJdbcConnection().prepareStatement(
           preparedSql);
 
       bindParameters();
 
-      resultSet = preparedStatement.executeQuery();
-      recordMapper = new RecordMapper();
+      resultSet = statement.executeQuery();
+      rowReader = new RecordMapper();
 
       //get the first record
-      fetchNext();
+      fetchRows();
     }
     catch (SQLException ex) {
       throw new DaException("SELECT_FAILED", ex);
     }
     finally {
       finishSelect();
-      closeCursorState(false);
+      setBusy(false);
     }
-    cursorHolder.fireSelected("select(String)");
+    eventSender.fireSelected("select(String)");
   }
 
   /**
@@ -235,7 +235,7 @@ public class HierarchyQuery
    */
   public void setConnection(DbConnection dbConnection) {
     super.setConnection(dbConnection);
-    ((ResultRow) currentRecord).setConnection(dbConnection);
+    ((ResultRow) currentRow).setConnection(dbConnection);
   }
 
   /**
@@ -244,24 +244,24 @@ public class HierarchyQuery
    *  @exception DaException  attempt to update row failed
    */
   public void updateFetched() throws DaException {
-    if (!isRemoteCall() && isDelegated()) {
-         delegateCommand("updateFetched()", null);
+    if (!isLocal() && isRemote()) {
+         invokeRemote("updateFetched()", null);
          return;
     }
     ResultRow row = getCurrentRecord();
     try {
-      if (!isCursorOpen()) {
+      if (!isOpen()) {
         throw new DaException("CURSOR_NOT_OPEN");
       }
       if (!isRowFetched()) {
         throw new DaException("ROW_NOT_FETCHED");
       }
       // Refuses an update with nothing changed, since the SQL would have no SET columns.
-      if (!row.getModified()) {
+      if (!row.isModified()) {
         throw new DaException("NO_CHANGES_MADE");
       }
       // Sets a static quote used by every builder, so it stays in effect for later statements.
-      if (getConnection().quoteEnabled) {
+      if (getConnection().quoteIdentifiers) {
         UpdateSqlBuilder.quote = getConnection().quoteString;
       }
       // The builder emits SET columns only for set flags; the binding order below must follow the
@@ -522,11 +522,11 @@ public class HierarchyQuery
       throw new DaException("ERROR_IN_METHOD", "updateFetched() ", ex);
     }
     finally {
-      closeCursorState(false);
+      setBusy(false);
     }
     // Clears the modified state only after the update succeeds, so a failed update can be retried
     // with the same changes.
     row.setModified(false);
-    cursorHolder.fireUpdateFetched();
+    eventSender.fireUpdateFetched();
   }
 }

@@ -8,7 +8,7 @@ import store.DatabaseException;
 import store.DbSession;
 
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 
 import java.sql.Time;
 import java.sql.Timestamp;

@@ -22,7 +22,7 @@ public class KeyCollection extends BaseList implements RowList {
         row = new LicenseKey();
     // Every constructor except the row-wrapping one resets the static schema prefix shared by all
     // LicenseKey users.
-    LicenseKey.setSchemaPrefix (AppContext.context.getDefaultSchemaPrefix());
+    LicenseKey.setSchemaPrefix (AppContext.instance.getSchemaPrefix());
     }
 
     public KeyCollection(LicenseKey row) {
@@ -31,21 +31,21 @@ public class KeyCollection extends BaseList implements RowList {
 
     public KeyCollection(PrimaryKey primKey, DbConnection con) {
         row = new LicenseKey(primKey, con);
-        LicenseKey.setSchemaPrefix (AppContext.context.getDefaultSchemaPrefix());
+        LicenseKey.setSchemaPrefix (AppContext.instance.getSchemaPrefix());
     }
 
     public KeyCollection(DbConnection con, String schemaPrefix) {
         row = new LicenseKey (con);
         // A null prefix falls back to the context default.
         if(schemaPrefix == null)
-            LicenseKey.setSchemaPrefix (AppContext.context.getDefaultSchemaPrefix());
+            LicenseKey.setSchemaPrefix (AppContext.instance.getSchemaPrefix());
         else
             LicenseKey.setSchemaPrefix (schemaPrefix);
     }
 
     public KeyCollection(PrimaryKey primKey) {
         row = new LicenseKey(primKey);
-        LicenseKey.setSchemaPrefix (AppContext.context.getDefaultSchemaPrefix());
+        LicenseKey.setSchemaPrefix (AppContext.instance.getSchemaPrefix());
     }
 
 

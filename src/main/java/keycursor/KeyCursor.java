@@ -12,7 +12,7 @@ import java.sql.SQLException;
 import java.sql.Types;
 
 /**
- * Cursor over LICKEY rows that supports positioned delete and update of the current fetched row.
+ * Cursor over LICKEY rows that supports positioned delete and update of the current fetched currentRow.
  */
 public class KeyCursor extends BaseCursor {
 
@@ -27,13 +27,13 @@ public class KeyCursor extends BaseCursor {
     /**
      * Handles the two no-argument names itself and passes every other name to the base class.
      */
-    public void execute (String methodName, Object[] parms) throws Exception {
+    public void invokeMethod (String methodName, Object[] parms) throws Exception {
         if (methodName.equals("deleteFetched()"))
             deleteFetched();
         else if (methodName.equals("updateFetched()"))
             updateFetched();
         else
-            super.execute(methodName, parms);
+            super.invokeMethod(methodName, parms);
     }
 
     ItemEventSender getCursorHandle() {
@@ -41,53 +41,53 @@ public class KeyCursor extends BaseCursor {
     }
 
     /**
-     * Each new row is bound to this cursor's connection.
+     * Each new currentRow is bound to this cursor's connection.
      */
-    protected final Row createRow () {
+    protected final Row newRow () {
         Row r = newRow();
         //Initialize new LicenseKey object with proper connection.
-        ((LicenseKey)r).setConnection(getCursorConnection());
+        ((LicenseKey)r).setConnection(getOwnConnection());
         return r;
     }
 
 
-    protected void closeStatements(boolean raiseException) {
-        super.closeStatements(raiseException);
+    protected void setBusy(boolean raiseException) {
+        super.setBusy(raiseException);
     }
 
     public void deleteFetched () throws DaException {
         // A remote cursor forwards the call and returns without touching local state.
         if (!isLocal() && isRemote()) {
-              dispatchRemote("deleteFetched()", null);
+              invokeRemote("deleteFetched()", null);
             return;
         }
 
         try {
             if (!isOpen())
                 throw new DaException("CURSOR_NOT_OPEN");
-            if (!isFetched())
+            if (!isRowFetched())
                 throw new DaException("ROW_NOT_FETCHED");
-            // Deletes the row under the result set's named cursor; the cursor must be open and
-            // positioned on a fetched row.
+            // Deletes the currentRow under the result set's named cursor; the cursor must be open and
+            // positioned on a fetched currentRow.
             getConnection().getJdbcConnection().prepareStatement("DELETE FROM " + LicenseKey.getSchemaPrefix() + "LICKEY WHERE CURRENT OF " + resultSet.getCursorName()).executeUpdate();
         } catch (SQLException e) {
             throw new DaException ("ERROR_IN_METHOD", "deleteFetched() ", e);
         } finally {
             // Statements are closed whether or not the delete succeeds; the state is reset and the
             // event fired only on success.
-            closeStatements(false);
+            setBusy(false);
         }
-        setFetched(false);
+        setRowFetched(false);
         getRow().setModified(false);
         eventSender.fireDeleteFetched();
     }
 
     public LicenseKey getRow() {
-        return (LicenseKey)row;
+        return (LicenseKey)currentRow;
     }
 
-    protected void fireChanged (String prop, Object oldVal, Object newVal) {
-        super.fireChanged(prop, oldVal, newVal);
+    protected void notifyChange (String prop, Object oldVal, Object newVal) {
+        super.notifyChange(prop, oldVal, newVal);
     }
 
 
@@ -96,12 +96,12 @@ public class KeyCursor extends BaseCursor {
      * default.
      */
     public DbConnection getConnection() {
-    if (getCursorConnection() != null)
-        return getCursorConnection();
+    if (getOwnConnection() != null)
+        return getOwnConnection();
     else if (LicenseKey.getDefaultConnection() != null)
         return LicenseKey.getDefaultConnection();
     else
-        return DbConnection.createDefault();
+        return DbConnection.getDefault();
     }
 
 
@@ -119,7 +119,7 @@ public class KeyCursor extends BaseCursor {
      */
     public void open (String whereClause) throws DaException {
         if (!isLocal() && isRemote()) {
-              dispatchRemote("open(String)", new Object[] { whereClause } );
+              invokeRemote("open(String)", new Object[] { whereClause } );
             return;
         }
 
@@ -135,26 +135,26 @@ public class KeyCursor extends BaseCursor {
 
             // The where clause is appended to the SQL text as given, so it must start with WHERE
             // or a similar keyword.
-            preparedStatement =  getConnection().getJdbcConnection().prepareStatement (sql + whereClause);
-            initializeStatement ();
-            resultSet = preparedStatement.executeQuery ();
-            reader = new ResultSetReader();
+            statement =  getConnection().getJdbcConnection().prepareStatement (sql + whereClause);
+            bindParameters ();
+            resultSet = statement.executeQuery ();
+            rowReader = new ResultSetReader();
             setOpen(true);
         } catch(SQLException e) {
             throw new DaException("OPEN_FAILED", e);
         } finally {
-            closeStatements(false);
+            setBusy(false);
         }
             eventSender.fireOpened("open(String)");
     }   // end open()
 
     /**
-     * Like open, but fetches the first row at once and resets the select state in the finally
+     * Like open, but fetches the first currentRow at once and resets the select state in the finally
      * block.
      */
     public void select (String whereClause) throws DaException {
         if (!isLocal() && isRemote()) {
-              dispatchRemote("select(String)", new Object[] { whereClause } );
+              invokeRemote("select(String)", new Object[] { whereClause } );
             return;
         }
 
@@ -168,35 +168,35 @@ public class KeyCursor extends BaseCursor {
             if (whereClause == null)
                 whereClause = "";
 
-            preparedStatement =  getConnection().getJdbcConnection().prepareStatement (sql + whereClause);
-            initializeStatement ();
-            resultSet = preparedStatement.executeQuery ();
-            reader = new ResultSetReader();
-            fetchNext ();
+            statement =  getConnection().getJdbcConnection().prepareStatement (sql + whereClause);
+            bindParameters ();
+            resultSet = statement.executeQuery ();
+            rowReader = new ResultSetReader();
+            fetchRows ();
         } catch(SQLException e) {
             throw new DaException("SELECT_FAILED", e);
         } finally {
-            clearSelectState();
-            closeStatements(false);
+            finishSelect();
+            setBusy(false);
         }
             eventSender.fireSelected("select(String)");
     }
 
     /**
-     * The current row is given the new connection as well.
+     * The current currentRow is given the new connection as well.
      */
     public void setConnection (DbConnection con) {
         super.setConnection(con);
-        ((LicenseKey)row).setConnection(con);
+        ((LicenseKey)currentRow).setConnection(con);
     }
 
 
     /**
-     * Writes only the columns that changed, through a positioned update on the current row.
+     * Writes only the columns that changed, through a positioned update on the current currentRow.
      */
     public void updateFetched() throws DaException {
         if (!isLocal() && isRemote()) {
-              dispatchRemote("updateFetched()", null);
+              invokeRemote("updateFetched()", null);
             return;
         }
 
@@ -204,12 +204,12 @@ public class KeyCursor extends BaseCursor {
         try {
             if (!isOpen())
                 throw new DaException("CURSOR_NOT_OPEN");
-            if (!isFetched())
+            if (!isRowFetched())
                 throw new DaException("ROW_NOT_FETCHED");
-            if (!rr.getModified())
+            if (!rr.isModified())
                 throw new DaException("NO_CHANGES_MADE");
             // Sets a shared static quote string, which affects every later SQL build that uses it.
-            if (getConnection().quoteEnabled)
+            if (getConnection().quoteIdentifiers)
                 UpdateSqlBuilder.quote = getConnection().quoteString;
 
             // The SQL lists the SET columns by the same flags as the checks below, so parameter
@@ -290,9 +290,9 @@ public class KeyCursor extends BaseCursor {
         } catch(SQLException e) {
             throw new DaException ("ERROR_IN_METHOD", "updateFetched() ", e);
         } finally {
-            closeStatements(false);
+            setBusy(false);
         }
-        // The row is marked unmodified only after a successful update.
+        // The currentRow is marked unmodified only after a successful update.
         rr.setModified(false);
         eventSender.fireUpdateFetched();
     }

@@ -1,6 +1,6 @@
 package keycursor;
 
-import db.DbConnection;
+import app.db.DbConnection;
 import app.db.ObservableModel;
 import app.db.PropertyForwarder;
 import app.db.StatementEventDispatcher;
@@ -97,7 +97,7 @@ public class LicenseKey extends app.db.BaseRecord implements Cloneable, Serializ
      * @param args Input arguments
      * @throws Exception if the call fails
      */
-    public void dispatch (String methodName, Object[] args) throws Exception
+    public void invokeMethod (String methodName, Object[] args) throws Exception
     {
         // Only these exact signature strings are recognised. Any other name is ignored without
         // error.
@@ -135,7 +135,7 @@ public class LicenseKey extends app.db.BaseRecord implements Cloneable, Serializ
      */
     protected StatementEventDispatcher getEventHandler()
     {
-        return eventDispatcher;
+        return dispatcher;
     }
 
 
@@ -144,7 +144,7 @@ public class LicenseKey extends app.db.BaseRecord implements Cloneable, Serializ
      * to the database
      * @return Connection to use with database transactions
      */
-    protected static db.DbConnection resolveDefaultConnection ()
+    protected static app.db.DbConnection resolveDefaultConnection ()
     {
         // A class-wide default set through setDefaultConnection wins over the global default.
         if (defaultConnection != null)
@@ -158,9 +158,9 @@ public class LicenseKey extends app.db.BaseRecord implements Cloneable, Serializ
      *
      * @param newExecuting new value for <code>executing</code>
      */
-    protected void setExecuting (boolean newExecuting)
+    protected void setBusy (boolean newExecuting)
     {
-        super.setExecuting(newExecuting);
+        super.setBusy(newExecuting);
     }
 
 
@@ -174,7 +174,7 @@ public class LicenseKey extends app.db.BaseRecord implements Cloneable, Serializ
         // These package-level setters fill fields without setting a dirty flag or the modified
         // state. retrieve() uses them so that loaded values are not written back by the next
         // update().
-        if (tracking)
+        if (enabled)
         {
             String s = firstName;
             firstName = newFirstName;
@@ -194,7 +194,7 @@ public class LicenseKey extends app.db.BaseRecord implements Cloneable, Serializ
      */
     void setGlobalKey (String newGlobalKey)
     {
-        if (tracking)
+        if (enabled)
         {
             String s = globalKey;
             globalKey = newGlobalKey;
@@ -214,7 +214,7 @@ public class LicenseKey extends app.db.BaseRecord implements Cloneable, Serializ
      */
     void setName (String newName)
     {
-        if (tracking)
+        if (enabled)
         {
             String s = name;
             name = newName;
@@ -234,7 +234,7 @@ public class LicenseKey extends app.db.BaseRecord implements Cloneable, Serializ
      */
     void setOriginKey (String newOriginKey)
     {
-        if (tracking)
+        if (enabled)
         {
             String s = originKey;
             originKey = newOriginKey;
@@ -263,7 +263,7 @@ public class LicenseKey extends app.db.BaseRecord implements Cloneable, Serializ
      */
     void setRelease (String newRelease)
     {
-        if (tracking)
+        if (enabled)
         {
             String s = release;
             release = newRelease;
@@ -283,7 +283,7 @@ public class LicenseKey extends app.db.BaseRecord implements Cloneable, Serializ
      */
     void setType (String newType)
     {
-        if (tracking)
+        if (enabled)
         {
             String s = type;
             type = newType;
@@ -303,7 +303,7 @@ public class LicenseKey extends app.db.BaseRecord implements Cloneable, Serializ
      */
     void setVersion (String newVersion)
     {
-        if (tracking)
+        if (enabled)
         {
             String s = version;
             version = newVersion;
@@ -323,11 +323,11 @@ public class LicenseKey extends app.db.BaseRecord implements Cloneable, Serializ
      */
     public void add() throws app.db.DaException
     {
-        // A remote record hands the work to remoteCall and returns at once, with no local state
+        // A remote record hands the work to invokeRemote and returns at once, with no local state
         // change and no event fired here.
         if (!isLocal() && isRemote())
         {
-            remoteCall("add()", new Object[] {});
+            invokeRemote("add()", new Object[] {});
             return;
         }
         try
@@ -420,11 +420,11 @@ public class LicenseKey extends app.db.BaseRecord implements Cloneable, Serializ
         finally
         {
             statement = null;
-            setExecuting(false);
+            setBusy(false);
         }
         // Reached only on success, because every failure above throws.
         setModified(false);
-        eventDispatcher.fireStatement("add()", null);
+        dispatcher.fireStatement("add()", null);
     }
 
 
@@ -435,7 +435,7 @@ public class LicenseKey extends app.db.BaseRecord implements Cloneable, Serializ
     {
         // The clone gets its own key copy and shares this record's local connection. Dirty flags
         // and the modified state are not copied, so the clone starts with all flags false.
-        LicenseKey cloned = new LicenseKey((PrimaryKey)dataId.clone(), getLocalConnection());
+        LicenseKey cloned = new LicenseKey((PrimaryKey)dataId.clone(), getOwnConnection());
         cloned.originKey = originKey;
         cloned.type = type;
         cloned.release = release;
@@ -457,7 +457,7 @@ public class LicenseKey extends app.db.BaseRecord implements Cloneable, Serializ
     {
         if (!isLocal() && isRemote())
         {
-            remoteCall("delete()", new Object[] {});
+            invokeRemote("delete()", new Object[] {});
             return;
         }
         try
@@ -500,10 +500,10 @@ public class LicenseKey extends app.db.BaseRecord implements Cloneable, Serializ
         finally
         {
             statement = null;
-            setExecuting(false);
+            setBusy(false);
         }
         setModified(false);
-        eventDispatcher.fireStatement("delete()", null);
+        dispatcher.fireStatement("delete()", null);
     }
 
 
@@ -608,15 +608,15 @@ public class LicenseKey extends app.db.BaseRecord implements Cloneable, Serializ
      *
      * @return Connection to use with database transactions
      */
-    public db.DbConnection getConnection ()
+    public app.db.DbConnection getConnection ()
     {
         // Lookup order: the record's own connection, then the class-wide default, then the global
         // default.
-        if (getLocalConnection() != null)
-            return getLocalConnection();
+        if (getOwnConnection() != null)
+            return getOwnConnection();
         if (getDefaultConnection() != null)
             return getDefaultConnection();
-        return db.DbConnection.getDefault();
+        return app.db.DbConnection.getDefault();
     }
 
 
@@ -636,7 +636,7 @@ public class LicenseKey extends app.db.BaseRecord implements Cloneable, Serializ
      * delete methods
      * @return Default connection
      */
-    public static db.DbConnection getDefaultConnection ()
+    public static app.db.DbConnection getDefaultConnection ()
     {
         return defaultConnection;
     }
@@ -787,10 +787,10 @@ public class LicenseKey extends app.db.BaseRecord implements Cloneable, Serializ
      * @return True if something was changed
      * @see PrimaryKey
      */
-    public boolean getModified ()
+    public boolean isModified ()
     {
         // A changed key counts as a change to the record.
-        return super.getModified() || dataId.getModified();
+        return super.isModified() || dataId.getModified();
     }
 
 
@@ -873,7 +873,7 @@ public class LicenseKey extends app.db.BaseRecord implements Cloneable, Serializ
     {
         if (!isLocal() && isRemote())
         {
-            remoteCall("retrieve()", new Object[] {});
+            invokeRemote("retrieve()", new Object[] {});
             return;
         }
         try
@@ -939,11 +939,11 @@ public class LicenseKey extends app.db.BaseRecord implements Cloneable, Serializ
         finally
         {
             statement = null;
-            setExecuting(false);
+            setBusy(false);
         }
         // A freshly loaded row counts as unchanged, so every dirty flag is cleared.
         setModified(false);
-        eventDispatcher.fireSqlEvent("retrieve()", null);
+        dispatcher.fireSqlEvent("retrieve()", null);
     }
 
 
@@ -1038,7 +1038,7 @@ public class LicenseKey extends app.db.BaseRecord implements Cloneable, Serializ
      */
     public void setModified (boolean newValue)
     {
-        // Clearing must reach the key object too, since getModified() ORs in dataId.getModified().
+        // Clearing must reach the key object too, since isModified() ORs in dataId.getModified().
         if (!newValue)
         {
             dataId.setModified(false);
@@ -1202,7 +1202,7 @@ public class LicenseKey extends app.db.BaseRecord implements Cloneable, Serializ
     {
         if (!isLocal() && isRemote())
         {
-            remoteCall("update()", null);
+            invokeRemote("update()", null);
             return;
         }
         try
@@ -1212,7 +1212,7 @@ public class LicenseKey extends app.db.BaseRecord implements Cloneable, Serializ
                 throw new app.db.DaException("NO_CONNECT_EXIST");
 
             // Determine if any columns are flagged as dirty
-            if (!getModified())
+            if (!isModified())
                 throw new app.db.DaException("NO_CHANGES_MADE");
 
             // If the pk itself is dirty, then mark them all as dirty
@@ -1319,10 +1319,10 @@ public class LicenseKey extends app.db.BaseRecord implements Cloneable, Serializ
                 throw new app.db.DaException("ERROR_IN_METHOD", "update() ", eee);
             }
             statement = null;
-            setExecuting(false);
+            setBusy(false);
         }
         setModified(false);
-        eventDispatcher.fireStatement("update()", null);
+        dispatcher.fireStatement("update()", null);
     }
 
 
@@ -1337,7 +1337,7 @@ public class LicenseKey extends app.db.BaseRecord implements Cloneable, Serializ
     {
         if (!isLocal() && isRemote())
         {
-            remoteCall("update(dataId)", new Object[] {newKeys});
+            invokeRemote("update(dataId)", new Object[] {newKeys});
             return;
         }
         try
@@ -1466,10 +1466,10 @@ public class LicenseKey extends app.db.BaseRecord implements Cloneable, Serializ
                 throw new app.db.DaException("ERROR_IN_METHOD", "update(dataId) ", eee);
             }
             statement = null;
-            setExecuting(false);
+            setBusy(false);
         }
         setModified(false);
-        eventDispatcher.fireStatement("update(dataId)", null);
+        dispatcher.fireStatement("update(dataId)", null);
     }
 
 
@@ -1483,7 +1483,7 @@ public class LicenseKey extends app.db.BaseRecord implements Cloneable, Serializ
     {
         if (!isLocal() && isRemote())
         {
-            remoteCall("updateAll()", new Object[] {});
+            invokeRemote("updateAll()", new Object[] {});
             return;
         }
         try
@@ -1570,9 +1570,9 @@ public class LicenseKey extends app.db.BaseRecord implements Cloneable, Serializ
         finally
         {
             statement = null;
-            setExecuting(false);
+            setBusy(false);
         }
         setModified(false);
-        eventDispatcher.fireStatement("updateAll()", null);
+        dispatcher.fireStatement("updateAll()", null);
     }
 }

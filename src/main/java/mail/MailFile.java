@@ -66,7 +66,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
   }
 
   // runs a delegated operation by its signature name
-  public void dispatch(String methodName, Object[] methodArgs) throws
+  public void invokeMethod(String methodName, Object[] methodArgs) throws
       Exception {
     if (methodName.equals("retrieve()")) {
       retrieve();
@@ -89,7 +89,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
   }
 
   protected StatementEventDispatcher getListener() {
-        return listener;
+        return dispatcher;
   }
 
   protected static DbConnection getConnectionOrDefault() {
@@ -100,19 +100,19 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
         }
   }
 
-  protected void setExecuting(boolean mode) {
-        super.setExecuting(mode);
+  protected void setBusy(boolean mode) {
+        super.setBusy(mode);
   }
 
   /**
-   * These package setters skip the modified flags and only log when tracking is on; the Tracked
+   * These package setters skip the modified flags and only log when enabled is on; the Tracked
    * setters below are the ones that make update write a column.
    */
   void setCode(String code) {
-    if ( tracking ) {
+    if ( enabled ) {
       String oldVal = this.code;
       this.code = code;
-      changeLog.record("cod",oldVal,code);
+      changeSupport.record("cod",oldVal,code);
     }
     else {
       this.code = code;
@@ -120,10 +120,10 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
   }
 
   void setDirName(String dirName) {
-    if ( tracking ) {
+    if ( enabled ) {
       String oldVal = this.dirName;
       this.dirName = dirName;
-      changeLog.record("dirname",oldVal,dirName);
+      changeSupport.record("dirname",oldVal,dirName);
     }
     else {
       this.dirName = dirName;
@@ -131,10 +131,10 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
   }
 
   void setFileName(String fileName) {
-    if ( tracking ) {
+    if ( enabled ) {
       String oldVal = this.fileName;
       this.fileName = fileName;
-      changeLog.record("filename",oldVal,fileName);
+      changeSupport.record("filename",oldVal,fileName);
     }
     else {
       this.fileName = fileName;
@@ -142,10 +142,10 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
   }
 
   void setPgDir(String pgDir) {
-    if ( tracking ) {
+    if ( enabled ) {
       String oldVal = this.pgDir;
       this.pgDir = pgDir;
-      changeLog.record("pgdir",oldVal,pgDir);
+      changeSupport.record("pgdir",oldVal,pgDir);
     }
     else {
       this.pgDir = pgDir;
@@ -153,10 +153,10 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
   }
 
   void setPgName(String pgName) {
-    if ( tracking ) {
+    if ( enabled ) {
       String oldVal = this.pgName;
       this.pgName = pgName;
-      changeLog.record("pgname",oldVal,pgName);
+      changeSupport.record("pgname",oldVal,pgName);
     }
     else {
       this.pgName = pgName;
@@ -168,10 +168,10 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
    }
 
    void setType(String type) {
-     if ( tracking ) {
+     if ( enabled ) {
        String oldVal = this.type;
        this.type = type;
-       changeLog.record("type",oldVal,type);
+       changeSupport.record("type",oldVal,type);
      }
      else {
        this.type = type;
@@ -183,7 +183,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
     // Remote handling applies only when the object is not marked local; the delegated call returns
     // without running anything here and without firing an event.
     if ( !isLocal() && isRemote() ) {
-      delegate ("add()",new Object[] {});
+      invokeRemote ("add()",new Object[] {});
       return;
     }
 
@@ -191,7 +191,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
       if (getConnection() == null) {
         throw new DaException("NO_CONNECT_EXIST");
       }
-      statement = getConnection().getJdbc().prepareStatement("INSERT INTO " + getSchema()
+      statement = getConnection().getJdbcConnection().prepareStatement("INSERT INTO " + getSchema()
          + "\"MAILFILE\" (" +
            "                   \"PRIMKEY\"," +
            "                   \"COD\"," +
@@ -288,12 +288,12 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
     }
     finally {
       statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
     // Flags are cleared and the listener notified only on success; every failure path throws
     // before reaching here.
     setModified(false);
-    listener.fireStatement("add()", null);
+    dispatcher.fireStatement("add()", null);
   }
 
   public Object clone()
@@ -301,7 +301,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
     // The copy keeps only the local connection and the column values; modified flags and the
     // change log start fresh, so an update on the clone finds no changes unless it is edited.
     MailFile that = new MailFile( (DataId) this.dataId.clone(),
-                                           getLocalConnection());
+                                           getOwnConnection());
     that.code = this.code;
     that.type = this.type;
     that.pgDir = this.pgDir;
@@ -315,7 +315,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
   public void delete() throws DaException {
 
     if ( !isLocal() && isRemote() ) {
-      delegate ("delete()",new Object[] {});
+      invokeRemote ("delete()",new Object[] {});
       return;
     }
 
@@ -323,7 +323,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
       if (getConnection() == null) {
         throw new DaException("NO_CONNECT_EXIST");
       }
-      statement = getConnection().getJdbc().prepareStatement("DELETE FROM "
+      statement = getConnection().getJdbcConnection().prepareStatement("DELETE FROM "
            + getSchema()
            + "\"MAILFILE\" WHERE "
            + "             \"PRIMKEY\" = ? ");
@@ -352,10 +352,10 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
     }
     finally {
       statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
     setModified(false);
-    listener.fireStatement("delete()", null);
+    dispatcher.fireStatement("delete()", null);
   }
 
   /**
@@ -442,8 +442,8 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
    * The lookup order is instance connection, then the class default, then the global default.
    */
   public DbConnection getConnection() {
-    if (getLocalConnection() != null) {
-        return getLocalConnection();
+    if (getOwnConnection() != null) {
+        return getOwnConnection();
     } else {
         if (getDefaultConnection() != null) {
             return getDefaultConnection();
@@ -512,8 +512,8 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
   /**
    * A key change alone counts as a change even if no column flag is set.
    */
-  public boolean hasChanges() {
-        return super.hasChanges() || dataId.getModified();
+  public boolean isModified() {
+        return super.isModified() || dataId.getModified();
   }
 
   public boolean supportsQuery() {
@@ -539,7 +539,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
   public void retrieve() throws DaException {
 
     if ( !isLocal() && isRemote() ) {
-      delegate ("retrieve()",new Object[] {});
+      invokeRemote ("retrieve()",new Object[] {});
       return;
     }
 
@@ -547,7 +547,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
       if (getConnection() == null) {
         throw new DaException("NO_CONNECT_EXIST");
       }
-      statement = getConnection().getJdbc().prepareStatement(
+      statement = getConnection().getJdbcConnection().prepareStatement(
          "SELECT " +
              "             \"COD\"," +
              "             \"TYPE\"," +
@@ -606,12 +606,12 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
     }
     finally {
       statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
     // Once loaded, the object matches the database row, so all flags and the key's flag are
     // cleared.
     setModified(false);
-    listener.fireSqlEvent("retrieve()", null);
+    dispatcher.fireSqlEvent("retrieve()", null);
   }
 
   void markAllModified() {
@@ -625,7 +625,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
     modified[0]=true;
     this.code = code;
     this.setModified(true);
-    changeLog.record("cod",oldVal,code);
+    changeSupport.record("cod",oldVal,code);
   }
 
   /**
@@ -656,7 +656,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
     modified[4]=true;
     this.dirName = dirName;
     this.setModified(true);
-    changeLog.record("dirname",oldVal,dirName);
+    changeSupport.record("dirname",oldVal,dirName);
   }
 
   public void setFileNameTracked(String fileName) {
@@ -664,7 +664,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
     modified[5]=true;
     this.fileName = fileName;
     this.setModified(true);
-    changeLog.record("filename",oldVal,fileName);
+    changeSupport.record("filename",oldVal,fileName);
   }
 
   /**
@@ -690,7 +690,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
     modified[2]=true;
     this.pgDir = pgDir;
     this.setModified(true);
-    changeLog.record("pgdir",oldVal,pgDir);
+    changeSupport.record("pgdir",oldVal,pgDir);
   }
 
   public void setPgNameTracked(String pgName) {
@@ -698,7 +698,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
     modified[3]=true;
     this.pgName = pgName;
     this.setModified(true);
-    changeLog.record("pgname",oldVal,pgName);
+    changeSupport.record("pgname",oldVal,pgName);
   }
 
   public void setPrimKeyTracked(String primKey) {
@@ -728,7 +728,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
     modified[1]=true;
     this.type = type;
     this.setModified(true);
-    changeLog.record("type",oldVal,type);
+    changeSupport.record("type",oldVal,type);
   }
 
   public String toString() {
@@ -754,7 +754,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
   public void update() throws DaException {
 
     if ( !isLocal() && isRemote() ) {
-      delegate ("update()",null);
+      invokeRemote ("update()",null);
       return;
     }
 
@@ -765,7 +765,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
 
       // An update with nothing flagged would produce a SET list with no columns, so it is refused
       // before any statement is prepared.
-      if (!hasChanges()) {
+      if (!isModified()) {
 	 throw new DaException("NO_CHANGES_MADE");
       }
 
@@ -778,7 +778,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
       // buildUpdateSql receives the same modified array the bindings read, so the placeholder
       // order in the SQL must match the order of the if blocks below: cod, type, pgdir, pgname,
       // dirname, filename, then the key.
-      statement = getConnection().getJdbc().prepareStatement(
+      statement = getConnection().getJdbcConnection().prepareStatement(
              tableInfo.buildUpdateSql( getSchema(), modified ));
 
       // sqlPos advances only for flagged columns; with only pgdir and filename flagged, they take
@@ -884,16 +884,16 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
               throw new DaException("ERROR_IN_METHOD","update() ",e);
       }
       statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
     setModified(false);
-    listener.fireStatement("update()", null);
+    dispatcher.fireStatement("update()", null);
   }
 
   public void updateWithDataId(DataId dataId ) throws DaException {
 
     if ( !isLocal() && isRemote() ) {
-      delegate ("update(dataId)",new Object[] {dataId});
+      invokeRemote ("update(dataId)",new Object[] {dataId});
       return;
     }
 
@@ -912,7 +912,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
        markAllModified();
      }
 
-     statement = getConnection().getJdbc().prepareStatement(
+     statement = getConnection().getJdbcConnection().prepareStatement(
       tableInfo.buildFullUpdateSql( getSchema(), modified ));
 
      int sqlPos = 1;
@@ -1027,10 +1027,10 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
         throw new DaException("ERROR_IN_METHOD","update(dataId) ",e);
       }
       statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
     setModified(false);
-    listener.fireStatement("update(dataId)", null);
+    dispatcher.fireStatement("update(dataId)", null);
   }
 
   /**
@@ -1040,7 +1040,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
   public void updateAll() throws DaException {
 
     if ( !isLocal() && isRemote() ) {
-      delegate ("updateAll()",new Object[] {});
+      invokeRemote ("updateAll()",new Object[] {});
       return;
     }
 
@@ -1048,7 +1048,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
       if (getConnection() == null) {
         throw new DaException("NO_CONNECT_EXIST");
       }
-      statement = getConnection().getJdbc().prepareStatement("UPDATE " + getSchema()
+      statement = getConnection().getJdbcConnection().prepareStatement("UPDATE " + getSchema()
          + "\"MAILFILE\" SET "+
            "                   \"COD\" = ?, "+
            "                   \"TYPE\" = ?, "+
@@ -1138,10 +1138,10 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
     }
     finally {
       statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
     setModified(false);
-    listener.fireStatement("updateAll()", null);
+    dispatcher.fireStatement("updateAll()", null);
   }
 
   // retrieves the row and locks it, failing instead of waiting on a held lock
@@ -1150,7 +1150,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
     // A remote call is delegated under the plain retrieve name with no timeout, so the far side
     // runs an ordinary retrieve without the row lock.
     if ( !isLocal() && isRemote() ) {
-      delegate ("retrieve()",new Object[] {});
+      invokeRemote ("retrieve()",new Object[] {});
       return;
     }
 
@@ -1158,7 +1158,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
       if (getConnection() == null) {
         throw new DaException("NO_CONNECT_EXIST");
       }
-      statement = getConnection().getJdbc().prepareStatement(
+      statement = getConnection().getJdbcConnection().prepareStatement(
          "SELECT " +
              "             \"COD\"," +
              "             \"TYPE\"," +
@@ -1180,7 +1180,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
       // and this bounds the rest of the query.
       statement.setQueryTimeout(contentionTimeout);
       ResultSet rs = statement.executeQuery();
-      // The setters used here only log to changeLog and never set the modified flags, so loading a
+      // The setters used here only log to changeSupport and never set the modified flags, so loading a
       // row does not count as a user edit.
       if (rs.next()) {
         setCode(rs.getString(1));
@@ -1219,9 +1219,9 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
     }
     finally {
       statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
     setModified(false);
-    listener.fireSqlEvent("retrieve()", null);
+    dispatcher.fireSqlEvent("retrieve()", null);
   }
 }

@@ -93,8 +93,8 @@ public class PageParam extends BaseRecord implements Cloneable, Serializable {
 
     /*Dispatches a forwarded method call by its name*/
 
-    public void dispatch(String method, Object[] params) throws Exception {
-        // These names must match exactly the strings passed to forward() by the data methods, or a
+    public void invokeMethod(String method, Object[] params) throws Exception {
+        // These names must match exactly the strings passed to invokeRemote() by the data methods, or a
         // forwarded call is silently ignored.
         if (method.equals("retrieve()")) {
             retrieve();
@@ -128,15 +128,15 @@ public class PageParam extends BaseRecord implements Cloneable, Serializable {
             return defaultConnection;
         }
         // Return app-wide connection
-        return DbConnection.getCurrent();
+        return DbConnection.getDefault();
     }
 
     /**
      * Notifies database that instance has changed.
      * @param b if <code>true</code>, instance has changed
      */
-    protected void setModified(boolean b) {
-        super.setModified(b);
+    protected void setBusy(boolean b) {
+        super.setBusy(b);
     }
 
     /**
@@ -149,7 +149,7 @@ public class PageParam extends BaseRecord implements Cloneable, Serializable {
         if (enabled) {
             String oldValue = param;
             param = newValue;
-            changeNotifier.notifyChange("param", oldValue, newValue);
+            changeSupport.notifyChange("param", oldValue, newValue);
         } else {
             param = newValue;
         }
@@ -163,7 +163,7 @@ public class PageParam extends BaseRecord implements Cloneable, Serializable {
         if (enabled) {
             String oldValue = pgname;
             pgname = newValue;
-            changeNotifier.notifyChange("pgname", oldValue, newValue);
+            changeSupport.notifyChange("pgname", oldValue, newValue);
         } else {
             pgname = newValue;
         }
@@ -187,7 +187,7 @@ public class PageParam extends BaseRecord implements Cloneable, Serializable {
     public void add() throws DaException {
         // A remote, non-local record sends the call on and does no JDBC work here.
         if ( !isLocal() && isRemote() ) {
-            forward("add()", new Object[]{});
+            invokeRemote("add()", new Object[]{});
             return;
         }
         try
@@ -251,11 +251,11 @@ public class PageParam extends BaseRecord implements Cloneable, Serializable {
             // whether it succeeds or fails.
             statement = null;
             // The modified state is cleared even when the statement failed.
-            setModified(false);
+            setBusy(false);
         }
 
         // Change flags are reset and the event is fired only after a successful insert.
-        setChanged(false);
+        setModified(false);
         dispatcher.fireStatement("add()", null);
     }
 
@@ -279,7 +279,7 @@ public class PageParam extends BaseRecord implements Cloneable, Serializable {
     @SuppressWarnings("boxing")
     public void delete() throws DaException {
         if ( !isLocal() && isRemote() ) {
-            forward("delete()", new Object[]{});
+            invokeRemote("delete()", new Object[]{});
             return;
         }
         try
@@ -313,10 +313,10 @@ public class PageParam extends BaseRecord implements Cloneable, Serializable {
             throw new DaException("ERROR_IN_METHOD", "delete() ", e ); //$NON-NLS-1$ //$NON-NLS-2$
         } finally {
             statement = null;
-            setModified(false);
+            setBusy(false);
         }
 
-        setChanged(false);
+        setModified(false);
         dispatcher.fireStatement("delete()", null);
     }
 
@@ -381,7 +381,7 @@ public class PageParam extends BaseRecord implements Cloneable, Serializable {
             return getDefaultConnection();
         }
         // Return app-wide connection
-        return DbConnection.getCurrent();
+        return DbConnection.getDefault();
     }
 
     /**
@@ -438,9 +438,9 @@ public class PageParam extends BaseRecord implements Cloneable, Serializable {
      * Indicates if there are any changes made.
      * @return <code>true</code> if changes were made
      */
-    public boolean isChanged() {
+    public boolean isModified() {
         // A key edit alone is enough to make the record count as changed.
-        return super.isChanged() || dataId.isChanged();
+        return super.isModified() || dataId.isChanged();
     }
 
     /**
@@ -483,7 +483,7 @@ public class PageParam extends BaseRecord implements Cloneable, Serializable {
     @SuppressWarnings("boxing")
     public void retrieve() throws DaException {
         if ( !isLocal() && isRemote() ) {
-            forward("retrieve()", new Object[]{});
+            invokeRemote("retrieve()", new Object[]{});
             return;
         }
         try
@@ -524,10 +524,10 @@ public class PageParam extends BaseRecord implements Cloneable, Serializable {
             throw new DaException("ERROR_IN_METHOD", "retrieve() ", e ); //$NON-NLS-1$ //$NON-NLS-2$
         } finally {
             statement = null;
-            setModified(false);
+            setBusy(false);
         }
 
-        setChanged(false);
+        setModified(false);
         // Retrieval fires an SQL event, whereas the write methods fire a statement event.
         dispatcher.fireSqlEvent("retrieve()", null);
     }
@@ -557,13 +557,13 @@ public class PageParam extends BaseRecord implements Cloneable, Serializable {
         // The forwarder is re-pointed to the new key object so that its events keep reaching this
         // record.
         mapper.setSource(dataId);
-        setChanged(true);
+        setModified(true);
         // Mark all key columns of the new id as newly set (changed)
         for (int i = 0; i < dataId.changed.length; i++)
             dataId.changed[i] = true;
-        fireValueChange("dataId", oldValue, newValue );
+        firePropertyChange("dataId", oldValue, newValue );
         // Fires both an object-level event for dataId and a value-level event for primkey.
-        fireValueChange("primkey", oldValue.getPrimkey(), newValue.getPrimkey() );
+        firePropertyChange("primkey", oldValue.getPrimkey(), newValue.getPrimkey() );
     }
 
     /**
@@ -579,7 +579,7 @@ public class PageParam extends BaseRecord implements Cloneable, Serializable {
      * Indicates whether there are any changes made to data.
      * @param b boolean
      */
-    public void setChanged(boolean b) {
+    public void setModified(boolean b) {
         // Clearing the changed state also clears the key's flags and all column flags. Setting it
         // to true leaves the flags as they are.
         if (!b) {
@@ -587,7 +587,7 @@ public class PageParam extends BaseRecord implements Cloneable, Serializable {
             for (int i = 0; i < changedFlags.length; i++)
                 changedFlags[i] = false;
         }
-        super.setChanged(b);
+        super.setModified(b);
     }
 
     /**
@@ -607,8 +607,8 @@ public class PageParam extends BaseRecord implements Cloneable, Serializable {
         // dirty.
         changedFlags[1] = true;
         param = newValue;
-        setChanged(true);
-        changeNotifier.notifyChange("param", oldValue, newValue);
+        setModified(true);
+        changeSupport.notifyChange("param", oldValue, newValue);
     }
 
     /**
@@ -619,8 +619,8 @@ public class PageParam extends BaseRecord implements Cloneable, Serializable {
         String oldValue = pgname;
         changedFlags[0] = true;
         pgname = newValue;
-        setChanged(true);
-        changeNotifier.notifyChange("pgname", oldValue, newValue);
+        setModified(true);
+        changeSupport.notifyChange("pgname", oldValue, newValue);
     }
 
     /**
@@ -670,7 +670,7 @@ public class PageParam extends BaseRecord implements Cloneable, Serializable {
     @SuppressWarnings("boxing")
     public void update() throws DaException {
         if ( !isLocal() && isRemote() ) {
-            forward("update()", null);
+            invokeRemote("update()", null);
             return;
         }
         try
@@ -678,7 +678,7 @@ public class PageParam extends BaseRecord implements Cloneable, Serializable {
             if ( getConnection() == null )
                 throw new DaException("NO_CONNECT_EXIST" ); //$NON-NLS-1$
             // An update with no column or key edits is refused instead of sending an empty SET.
-            if (!isChanged())
+            if (!isModified())
                 throw new DaException("NO_CHANGES_MADE");
             int i = 1;
             // A key change makes every value column count as changed, so the full row is written.
@@ -737,9 +737,9 @@ public class PageParam extends BaseRecord implements Cloneable, Serializable {
                 throw new DaException("ERROR_IN_METHOD", "update() ", e); //$NON-NLS-1$ //$NON-NLS-2$
             }
             statement = null;
-            setModified(false);
+            setBusy(false);
         }
-        setChanged(false);
+        setModified(false);
         dispatcher.fireStatement("update()", null);
     }
 
@@ -751,7 +751,7 @@ public class PageParam extends BaseRecord implements Cloneable, Serializable {
     @SuppressWarnings("boxing")
     public void updateDataId(DataId newValue) throws DaException {
         if ( !isLocal() && isRemote() ) {
-            forward("update(dataId)", new Object[]{newValue});
+            invokeRemote("update(dataId)", new Object[]{newValue});
             return;
         }
         try {
@@ -813,7 +813,7 @@ public class PageParam extends BaseRecord implements Cloneable, Serializable {
             {
                 throw new DaException("METHOD_AFFCTD_MULTROWS" );
             }
-            // The new key is adopted only after exactly one row was updated. setChanged(false)
+            // The new key is adopted only after exactly one row was updated. setModified(false)
             // below then clears the flags that setDataId raised.
             setDataId(newValue);
         }
@@ -831,10 +831,10 @@ public class PageParam extends BaseRecord implements Cloneable, Serializable {
                 throw new DaException("ERROR_IN_METHOD", "update(dataId) ", e );
             }
             statement = null;
-            setModified(false);
+            setBusy(false);
         }
 
-        setChanged(false);
+        setModified(false);
         dispatcher.fireStatement("update(dataId)", null);
     }
 
@@ -845,7 +845,7 @@ public class PageParam extends BaseRecord implements Cloneable, Serializable {
     @SuppressWarnings("boxing")
     public void updateAll() throws DaException {
         if ( !isLocal() && isRemote() ) {
-            forward("updateAll()", new Object[]{});
+            invokeRemote("updateAll()", new Object[]{});
             return;
         }
         try
@@ -904,9 +904,9 @@ public class PageParam extends BaseRecord implements Cloneable, Serializable {
         finally
         {
             statement = null;
-            setModified(false);
+            setBusy(false);
         }
-        setChanged(false);
+        setModified(false);
         dispatcher.fireStatement("updateAll()", null);
     }
 }

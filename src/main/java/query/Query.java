@@ -2,7 +2,7 @@ package query;
 
 import app.db.BaseRecord;
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 import app.db.ObservableModel;
 import app.db.PropertyForwarder;
 import app.db.StatementEventDispatcher;
@@ -139,7 +139,7 @@ public class Query extends BaseRecord implements Cloneable, Serializable {
       throw new DaException("ERROR_IN_METHOD", "add() ", sqle);
     } finally {
       statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
     setModified(false);
     dispatcher.fireStatement("add()",null);
@@ -201,7 +201,7 @@ public class Query extends BaseRecord implements Cloneable, Serializable {
       throw new DaException("ERROR_IN_METHOD", "delete() ", sqle);
     } finally {
       statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
     setModified(false);
     dispatcher.fireStatement("delete()",null);
@@ -264,7 +264,7 @@ public class Query extends BaseRecord implements Cloneable, Serializable {
    * The array order is the column order: the three key columns, then display, then queryString1 to
    * queryString4.
    */
-  public Object[] getValuesArray() {
+  public Object[] getValues() {
     Object[] vals = new Object[8];
     vals[0] = getQueryName();
     vals[1] = getName();
@@ -404,7 +404,7 @@ public class Query extends BaseRecord implements Cloneable, Serializable {
       throw new DaException("ERROR_IN_METHOD", "retrieve() ", sqle);
     } finally {
       statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
     // After a successful retrieve the loaded values count as unmodified.
     setModified(false);
@@ -431,42 +431,42 @@ public class Query extends BaseRecord implements Cloneable, Serializable {
    * are therefore not written back by a later update().
    */
   void setDisplayInternal (String display) {
-    if (notifying) {
+    if (enabled) {
       String oldVal = this.display;
       this.display = display;
-      listener.firePropertyChange("display", oldVal, display);
+      changeSupport.firePropertyChange("display", oldVal, display);
     }
     else this.display = display;
   }
   void setQueryString1Internal (String queryString1) {
-    if (notifying) {
+    if (enabled) {
       String oldVal = this.queryString1;
       this.queryString1 = queryString1;
-      listener.firePropertyChange("querystring1", oldVal, queryString1);
+      changeSupport.firePropertyChange("querystring1", oldVal, queryString1);
     }
     else this.queryString1 = queryString1;
   }
   void setQueryString2Internal (String queryString2) {
-    if (notifying) {
+    if (enabled) {
       String oldVal = this.queryString2;
       this.queryString2 = queryString2;
-      listener.firePropertyChange("querystring2", oldVal, queryString2);
+      changeSupport.firePropertyChange("querystring2", oldVal, queryString2);
     }
     else this.queryString2 = queryString2;
   }
   void setQueryString3Internal (String queryString3) {
-    if (notifying) {
+    if (enabled) {
       String oldVal = this.queryString3;
       this.queryString3 = queryString3;
-      listener.firePropertyChange("querystring3", oldVal, queryString3);
+      changeSupport.firePropertyChange("querystring3", oldVal, queryString3);
     }
     else this.queryString3 = queryString3;
   }
   void setQueryString4Internal (String queryString4) {
-    if (notifying) {
+    if (enabled) {
       String oldVal = this.queryString4;
       this.queryString4 = queryString4;
-      listener.firePropertyChange("querystring4", oldVal, queryString4);
+      changeSupport.firePropertyChange("querystring4", oldVal, queryString4);
     }
     else this.queryString4 = queryString4;
   }
@@ -486,7 +486,7 @@ public class Query extends BaseRecord implements Cloneable, Serializable {
   /**
    * Dispatches the method names used by invokeRemote. An unknown name is ignored without error.
    */
-  public void invoke(String methodName, Object[] values) throws Exception {
+  public void invokeMethod(String methodName, Object[] values) throws Exception {
     if (methodName.equals("retrieve()")) { retrieve();  }
     else if (methodName.equals("add()")) { add();  }
     else if (methodName.equals("delete()")) { delete();  }
@@ -500,8 +500,8 @@ public class Query extends BaseRecord implements Cloneable, Serializable {
   protected static DbConnection resolveDefaultConnection() {
     return (Query.defaultConnection != null) ? Query.defaultConnection : DbConnection.getDefault();
   }
-  protected void setExecuting(boolean exe) {
-    super.setExecuting(exe);
+  protected void setBusy(boolean exe) {
+    super.setBusy(exe);
   }
   /**
    * Returns all column values of this record joined by the given delimiter.
@@ -597,7 +597,7 @@ public class Query extends BaseRecord implements Cloneable, Serializable {
         throw new DaException("ERROR_IN_METHOD", "update() ", sqle2);
       }
       statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
     setModified(false);
     dispatcher.fireStatement("update()",null);
@@ -697,7 +697,7 @@ public class Query extends BaseRecord implements Cloneable, Serializable {
         throw new DaException("ERROR_IN_METHOD", "update(dataId) ", sqle2);
       }
       statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
     setModified(false);
     dispatcher.fireStatement("update(dataId)",null);
@@ -772,7 +772,7 @@ public class Query extends BaseRecord implements Cloneable, Serializable {
       throw new DaException("ERROR_IN_METHOD", "updateAll() ", sqle);
     } finally {
       statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
     setModified(false);
     dispatcher.fireStatement("updateAll()",null);
@@ -813,7 +813,7 @@ public class Query extends BaseRecord implements Cloneable, Serializable {
    changedFlags[0] = true;
    this.display = display;
    setModified(true);
-   listener.firePropertyChange("display", oldVal, display);
+   changeSupport.firePropertyChange("display", oldVal, display);
 
  }public void setFirstName(String firstName) {
    data.updateFirstName(firstName);
@@ -863,7 +863,7 @@ public class Query extends BaseRecord implements Cloneable, Serializable {
    changedFlags[1] = true;
    this.queryString1 = queryString1;
    setModified(true);
-   listener.firePropertyChange("querystring1", oldVal, queryString1);
+   changeSupport.firePropertyChange("querystring1", oldVal, queryString1);
 
  }
  public void setQueryString2(String queryString2) {
@@ -871,7 +871,7 @@ public class Query extends BaseRecord implements Cloneable, Serializable {
    changedFlags[2] = true;
    this.queryString2 = queryString2;
    setModified(true);
-   listener.firePropertyChange("querystring2", oldVal, queryString2);
+   changeSupport.firePropertyChange("querystring2", oldVal, queryString2);
 
  }
  public void setQueryString3(String queryString3) {
@@ -879,7 +879,7 @@ public class Query extends BaseRecord implements Cloneable, Serializable {
    changedFlags[3] = true;
    this.queryString3 = queryString3;
    setModified(true);
-   listener.firePropertyChange("querystring3", oldVal, queryString3);
+   changeSupport.firePropertyChange("querystring3", oldVal, queryString3);
 
  }
  public void setQueryString4(String queryString4) {
@@ -887,7 +887,7 @@ public class Query extends BaseRecord implements Cloneable, Serializable {
    changedFlags[4] = true;
    this.queryString4 = queryString4;
    setModified(true);
-   listener.firePropertyChange("querystring4", oldVal, queryString4);
+   changeSupport.firePropertyChange("querystring4", oldVal, queryString4);
 
  }
 

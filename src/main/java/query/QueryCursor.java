@@ -21,27 +21,27 @@ public class QueryCursor extends BaseCursor {
         super(connection);
     }
 
-    public void executeCommand(String methodName, Object[] args) throws Exception {
+    public void invokeMethod(String methodName, Object[] args) throws Exception {
         // These two command names are handled here directly; any other name goes to the
         // superclass.
         if (methodName.equals("deleteFetched()")) {
-            deleteFetched25();
+            deleteFetched();
             return;
         }
         if (methodName.equals("updateFetched()")) {
-            updateFetched25();
+            updateFetched();
             return;
         }
-        super.executeCommand(methodName, args);
+        super.invokeMethod(methodName, args);
     }
 
     ItemEventSender getQueryStorage() {
         return eventSender;
     }
 
-    protected final Row createRow() {
+    protected final Row newRow() {
         Row newRow = newRowInstance();
-        ((Query) newRow).setConnection(getBaseConnection());
+        ((Query) newRow).setConnection(getOwnConnection());
         return newRow;
     }
 
@@ -49,18 +49,18 @@ public class QueryCursor extends BaseCursor {
         super.setBusy(newBusy);
     }
 
-    public void deleteFetched25() throws DaException {
-        // When idle and overridden, the call is delegated through invokeMethod and none of the
+    public void deleteFetched() throws DaException {
+        // When idle and overridden, the call is delegated through invokeRemote and none of the
         // work below runs.
-        if (!isBusy() && isOverridden()) {
-            invokeMethod("deleteFetched()", null);
+        if (!isLocal() && isRemote()) {
+            invokeRemote("deleteFetched()", null);
             return;
         }
         try {
             if (!isOpen()) {
                 throw new DaException("CURSOR_NOT_OPEN");
             }
-            if (!isFetched()) {
+            if (!isRowFetched()) {
                 throw new DaException("ROW_NOT_FETCHED");
             }
             // Deletes the row the open result set is positioned on, by naming its cursor in WHERE
@@ -79,7 +79,7 @@ public class QueryCursor extends BaseCursor {
             // success.
             setBusy(false);
         }
-        setFetched(false);
+        setRowFetched(false);
         getCurrentRow().setModified(false);
         eventSender.fireDeleteFetched();
     }
@@ -88,20 +88,20 @@ public class QueryCursor extends BaseCursor {
         return (Query) currentRow;
     }
 
-    protected void fireEvent(String methodName, Object[] args, Object result) {
-        super.fireEvent(methodName, args, result);
+    protected void notifyChange(String methodName, Object[] args, Object result) {
+        super.notifyChange(methodName, args, result);
     }
 
     public DbConnection getConnection() {
         // Connection lookup order is the cursor's own, then the Query default, then the global
         // default instance.
-        if (getBaseConnection() != null) {
-            return getBaseConnection();
+        if (getOwnConnection() != null) {
+            return getOwnConnection();
         }
         if (Query.getDefaultConnection() != null) {
             return Query.getDefaultConnection();
         }
-        return DbConnection.getDefaultInstance();
+        return DbConnection.getDefault();
     }
 
     public static String getSelectPrefix() {
@@ -122,9 +122,9 @@ public class QueryCursor extends BaseCursor {
         return new Query();
     }
 
-    public void open21(String whereClause) throws DaException {
-        if (!isBusy() && isOverridden()) {
-            invokeMethod("open(String)", new Object[]{whereClause});
+    public void open(String whereClause) throws DaException {
+        if (!isLocal() && isRemote()) {
+            invokeRemote("open(String)", new Object[]{whereClause});
             return;
         }
         try {
@@ -132,7 +132,7 @@ public class QueryCursor extends BaseCursor {
                 throw new DaException("NO_CONNECT_EXIST");
             }
             if (isOpen()) {
-                close();
+                closeCursor();
             }
             // A null clause becomes empty, so every row of the table is selected.
             if (whereClause == null) {
@@ -155,9 +155,9 @@ public class QueryCursor extends BaseCursor {
         eventSender.fireOpened("open(String)");
     }
 
-    public void select21(String whereClause) throws DaException {
-        if (!isBusy() && isOverridden()) {
-            invokeMethod("select(String)", new Object[]{whereClause});
+    public void select(String whereClause) throws DaException {
+        if (!isLocal() && isRemote()) {
+            invokeRemote("select(String)", new Object[]{whereClause});
             return;
         }
         try {
@@ -165,7 +165,7 @@ public class QueryCursor extends BaseCursor {
                 throw new DaException("NO_CONNECT_EXIST");
             }
             if (isOpen()) {
-                close();
+                closeCursor();
             }
             if (whereClause == null) {
                 whereClause = "";
@@ -175,7 +175,7 @@ public class QueryCursor extends BaseCursor {
             bindParameters();
             resultSet = statement.executeQuery();
             rowReader = new StringRowReader();
-            afterSelect();
+            fetchRows();
         } catch (SQLException sqle) {
             throw new DaException("SELECT_FAILED", sqle);
         } finally {
@@ -191,9 +191,9 @@ public class QueryCursor extends BaseCursor {
         ((Query) currentRow).setConnection(connection);
     }
 
-    public void updateFetched25() throws DaException {
-        if (!isBusy() && isOverridden()) {
-            invokeMethod("updateFetched()", null);
+    public void updateFetched() throws DaException {
+        if (!isLocal() && isRemote()) {
+            invokeRemote("updateFetched()", null);
             return;
         }
         Query currentRow = getCurrentRow();
@@ -201,7 +201,7 @@ public class QueryCursor extends BaseCursor {
             if (!isOpen()) {
                 throw new DaException("CURSOR_NOT_OPEN");
             }
-            if (!isFetched()) {
+            if (!isRowFetched()) {
                 throw new DaException("ROW_NOT_FETCHED");
             }
             if (!currentRow.isModified()) {
@@ -210,7 +210,7 @@ public class QueryCursor extends BaseCursor {
             // Setting the quote changes a static field of UpdateSqlBuilder, so it affects every
             // later SQL built with it.
             if (getConnection().quoteIdentifiers) {
-                UpdateSqlBuilder.quote = getConnection().identifierQuote;
+                UpdateSqlBuilder.quote = getConnection().quoteString;
             }
             // The SET list is built from both flag arrays, so parameters must be bound in that
             // same order: data flags first, then the row's own flags.

@@ -3,7 +3,7 @@ package rennovik;
 import app.db.Row;
 import app.db.UpdateSqlBuilder;
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 import app.db.ItemEventSender;
 import app.db.BaseCursor;
 
@@ -30,44 +30,44 @@ public TelemCursor(DbConnection conn) {
 /**
  * Runs the commands unique to TelemCursor, otherwise delegates to BaseCursor
 **/
-public void executeCommand(String method, Object [] args) throws Exception {
+public void invokeMethod(String method, Object [] args) throws Exception {
   if (method.equals("deleteFetched()"))
     deleteFetched();
   else if (method.equals("updateFetched()"))
     updateFetched();
-  else super.executeCommand(method,args);
+  else super.invokeMethod(method,args);
 }
 /**
  * Returns the event sender of this cursor
 **/
 ItemEventSender getEvents() {
-  return itemEvents;
+  return eventSender;
 }
 /**
  * Creates an empty row linked to the supplied connection
 **/
-protected final Row createKeyedRow() {
+protected final Row newRow() {
   Row row = newRow();
-  ((TelemRecord)row).setConnection(getSuppliedConnection());
+  ((TelemRecord)row).setConnection(getOwnConnection());
   return row;
 }
 
-protected void setFetchLock(boolean lock){
-  super.setFetchLock(lock);
+protected void setBusy(boolean lock){
+  super.setBusy(lock);
 }
 /**
 * deleteFetched() deletes the current fetched row from the database
 **/
 public void deleteFetched() throws DaException {
-  if (!isDirect() && isDeferred()) {
+  if (!isLocal() && isRemote()) {
    String methodName="deleteFetched()";
    Object []args=null;
-   deferCommand(methodName,args);
+   invokeRemote(methodName,args);
    return;
   }
   try {
     if (!isOpen()) throw new DaException("CURSOR_NOT_OPEN");
-    if (!isFetched()) throw new DaException("ROW_NOT_FETCHED");
+    if (!isRowFetched()) throw new DaException("ROW_NOT_FETCHED");
     // Positioned delete of the row under the open result set's cursor, so it needs an open cursor
     // with a fetched row.
     String sql = "DELETE FROM "+TelemRecord.getTablePrefix()+"\"telem\" WHERE CURRENT OF "+resultSet.getCursorName();
@@ -78,13 +78,13 @@ public void deleteFetched() throws DaException {
     throw new DaException("ERROR_IN_METHOD", "deleteFetched() " ,e);
   } finally {
     // The fetch lock is released even when the delete fails.
-    setFetchLock(false);
+    setBusy(false);
   }
   // Only reached after a successful delete; the row is left unfetched and unmodified before
   // listeners are told.
-  setFetched(false);
+  setRowFetched(false);
   getCurrentRow().setModified(false);
-  itemEvents.fireDeleteFetched();
+  eventSender.fireDeleteFetched();
 }
 /**
   * Returns the current row
@@ -93,8 +93,8 @@ public TelemRecord getCurrentRow() {
   return (TelemRecord)currentRow;
 }
 
-protected void fireEvent(String methodInvoked,Object oldValue,Object newValue) {
-  super.fireEvent(methodInvoked,oldValue,newValue);
+protected void notifyChange(String methodInvoked,Object oldValue,Object newValue) {
+  super.notifyChange(methodInvoked,oldValue,newValue);
 }
 /**
 * @return The connection to use: the supplied one first, then the default connection for Records,
@@ -102,12 +102,12 @@ protected void fireEvent(String methodInvoked,Object oldValue,Object newValue) {
 **/
 public DbConnection getConnection() {
   // Connection order: the supplied one, then the TelemRecord default, then the global connection.
-  if (getSuppliedConnection() != null) {
-    return getSuppliedConnection();
+  if (getOwnConnection() != null) {
+    return getOwnConnection();
   } else if (TelemRecord.getDefaultConnection() != null) {
     return TelemRecord.getDefaultConnection();
   } else {
-    return DbConnection.getGlobalConnection();
+    return DbConnection.getDefault();
   }
 }
 /**
@@ -145,11 +145,11 @@ protected Row newRow()  {
 **/
 public void open(String whereClause) throws DaException {
   // In deferred, non-direct mode the call is queued by name with its arguments and runs later
-  // through executeCommand.
-  if (!isDirect() && isDeferred()) {
+  // through invokeMethod.
+  if (!isLocal() && isRemote()) {
    String methodName="open(String)";
    Object []args={whereClause};
-   deferCommand(methodName,args);
+   invokeRemote(methodName,args);
    return;
   }
   try {
@@ -160,27 +160,27 @@ public void open(String whereClause) throws DaException {
     if (whereClause == null) whereClause = "";
     // The clause is joined to the SQL text as given; any parameters in it are bound by
     // bindParameters.
-    stmt = getConnection().getJdbcConnection().prepareStatement(getSelectSql()+whereClause);
+    statement = getConnection().getJdbcConnection().prepareStatement(getSelectSql()+whereClause);
     bindParameters();
-    resultSet = stmt.executeQuery();
+    resultSet = statement.executeQuery();
     rowReader = new TelemRowReader();
     setOpen(true);
   }
   catch(SQLException e) {
     throw new DaException("OPEN_FAILED",e);
   } finally {
-    setFetchLock(false);
+    setBusy(false);
   }
-  itemEvents.fireOpened("open(String)");
+  eventSender.fireOpened("open(String)");
 }
 /**
  * Loads the rows selected by the main select with the given clause appended
 **/
 public void select(String whereClause) throws DaException {
-  if (!isDirect() && isDeferred()) {
+  if (!isLocal() && isRemote()) {
    String methodName="select(String)";
    Object []args={whereClause};
-   deferCommand(methodName,args);
+   invokeRemote(methodName,args);
    return;
   }
   try {
@@ -189,20 +189,20 @@ public void select(String whereClause) throws DaException {
     // row.
     if (isOpen())closeCursor();
     if (whereClause == null) whereClause = "";
-    stmt = getConnection().getJdbcConnection().prepareStatement(getSelectSql()+whereClause);
+    statement = getConnection().getJdbcConnection().prepareStatement(getSelectSql()+whereClause);
     bindParameters();
-    resultSet = stmt.executeQuery();
+    resultSet = statement.executeQuery();
     rowReader = new TelemRowReader();
-    loadRows();
+    fetchRows();
   }
   catch(SQLException e) {
     throw new DaException("SELECT_FAILED",e);
   }finally {
     // The row cache is reset and the lock freed whether loading succeeds or fails.
-    resetRowCache();
-    setFetchLock(false);
+    finishSelect();
+    setBusy(false);
   }
-  itemEvents.fireSelected("select(String)");
+  eventSender.fireSelected("select(String)");
 }
 
 /**
@@ -217,20 +217,20 @@ public void setConnection(DbConnection c) {
 *  updateFetched() updates the current fetched row in the underlying table
 **/
 public void updateFetched() throws  DaException {
-  if (!isDirect() && isDeferred()) {
+  if (!isLocal() && isRemote()) {
    String methodName="updateFetched()";
    Object []args=null;
-   deferCommand(methodName,args);
+   invokeRemote(methodName,args);
    return;
   }
   TelemRecord row =  getCurrentRow();
   try {
     if (!isOpen()) throw new DaException("CURSOR_NOT_OPEN");
-    if (!isFetched()) throw new DaException("ROW_NOT_FETCHED");
-    if (!row.isChanged()) throw new DaException("NO_CHANGES_MADE");
+    if (!isRowFetched()) throw new DaException("ROW_NOT_FETCHED");
+    if (!row.isModified()) throw new DaException("NO_CHANGES_MADE");
     // Sets a static quote used by UpdateSqlBuilder, so it affects every later build made by that
     // class.
-    if (getConnection().quoteIdentifiers) UpdateSqlBuilder.quote = getConnection().identifierQuote;
+    if (getConnection().quoteIdentifiers) UpdateSqlBuilder.quote = getConnection().quoteString;
 // The SET list holds only changed columns, in column order, and the cursor name ends the WHERE
 // CURRENT OF clause.
 String sql  = TelemRecord.tableSchema.buildPositionedUpdateSql(TelemRecord.getTablePrefix(),row.getDataId().changed,row.changed)+resultSet.getCursorName();
@@ -308,11 +308,11 @@ String sql  = TelemRecord.tableSchema.buildPositionedUpdateSql(TelemRecord.getTa
   catch(SQLException e) {
     throw new DaException("ERROR_IN_METHOD", "updateFetched() " ,e);
   } finally {
-    setFetchLock(false);
+    setBusy(false);
   }
   // Clearing modified resets the changed flags, so the same edits are not sent again.
   row.setModified(false);
-  itemEvents.fireUpdateFetched();
+  eventSender.fireUpdateFetched();
   }
 
 }

@@ -2,7 +2,7 @@ package rennovik;
 
 import app.db.BaseRecord;
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 import app.db.ObservableModel;
 import app.db.PropertyForwarder;
 import app.db.StatementEventDispatcher;
@@ -137,7 +137,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
 
         /** Dispatch call to whichever method is marked with <method> name
         */
-        public void invoke(String method, Object args[]) throws Exception
+        public void invokeMethod(String method, Object args[]) throws Exception
         {
 
              // Decode to an actual method call
@@ -178,12 +178,12 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
         //----------------------------------------------
         // ACCESSOR: getEvents
         //----------------------------------------------
-        /** Get an object for registering appdb event listeners
+        /** Get an object for registering appdb event changeSupport
         */
         protected StatementEventDispatcher getEvents()
         {
             // The dispatcher is the object through which statement events from add, delete, update
-            // and retrieve reach registered listeners.
+            // and retrieve reach registered changeSupport.
             return dispatcher;
         }
 
@@ -206,7 +206,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
             }
             else // Fall back to the current connection
             {
-                use = DbConnection.getCurrent();
+                use = DbConnection.getDefault();
             }
 
             return use;
@@ -230,9 +230,9 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
         //-----------------------------------------------------
         void storeCod(String cod)
         {
-            // When nobody is listening the value is assigned without an event. These store methods
+            // When nobody is enabled the value is assigned without an event. These store methods
             // never touch the changed flags or the dirty state.
-            if (!listening) // Trivial if no listeners
+            if (!enabled) // Trivial if no changeSupport
             {
                 this.cod = cod;
             }
@@ -241,8 +241,8 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
                 String oldValue = this.cod;
                 this.cod = cod;
 
-                 // Inform listeners of new state
-                this.listeners.fireChange("cod", oldValue, cod);
+                 // Inform changeSupport of new state
+                this.changeSupport.fireChange("cod", oldValue, cod);
             }
         }
 
@@ -252,7 +252,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
         //-----------------------------------------------------
         void storeDirname(String dirname)
         {
-            if (!listening) // Trivial if no listeners
+            if (!enabled) // Trivial if no changeSupport
             {
                 this.dirname = dirname;
             }
@@ -261,8 +261,8 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
                 String oldValue = this.dirname;
                 this.dirname = dirname;
 
-                 // Inform listeners of new state
-                this.listeners.fireChange("dirname", oldValue, dirname);
+                 // Inform changeSupport of new state
+                this.changeSupport.fireChange("dirname", oldValue, dirname);
             }
         }
 
@@ -272,7 +272,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
         //-----------------------------------------------------
         void storeModest(String modest)
         {
-            if (!listening) // Trivial if no listeners
+            if (!enabled) // Trivial if no changeSupport
             {
                 this.modest = modest;
             }
@@ -281,8 +281,8 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
                 String oldValue = this.modest;
                 this.modest = modest;
 
-                 // Inform listeners of new state
-                this.listeners.fireChange("modest", oldValue, modest);
+                 // Inform changeSupport of new state
+                this.changeSupport.fireChange("modest", oldValue, modest);
             }
         }
 
@@ -292,7 +292,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
         //-----------------------------------------------------
         void storeName(String name)
         {
-            if (!listening) // Trivial if no listeners
+            if (!enabled) // Trivial if no changeSupport
             {
                 this.name = name;
             }
@@ -301,8 +301,8 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
                 String oldValue = this.name;
                 this.name = name;
 
-                 // Inform listeners of new state
-                this.listeners.fireChange("name", oldValue, name);
+                 // Inform changeSupport of new state
+                this.changeSupport.fireChange("name", oldValue, name);
             }
         }
 
@@ -312,7 +312,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
         //-----------------------------------------------------
         void storeNbcont(int nbcont)
         {
-            if (!listening) // Trivial if no listeners
+            if (!enabled) // Trivial if no changeSupport
             {
                 this.nbcont = nbcont;
             }
@@ -321,8 +321,8 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
                 int oldValue = this.nbcont;
                 this.nbcont = nbcont;
 
-                 // Inform listeners of new state
-                this.listeners.fireChange("nbcont", new Integer(oldValue), new Integer(nbcont));
+                 // Inform changeSupport of new state
+                this.changeSupport.fireChange("nbcont", new Integer(oldValue), new Integer(nbcont));
             }
         }
 
@@ -332,7 +332,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
         //-----------------------------------------------------
         void storeNicon(short nicon)
         {
-            if (!listening) // Trivial if no listeners
+            if (!enabled) // Trivial if no changeSupport
             {
                 this.nicon = nicon;
             }
@@ -341,8 +341,8 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
                 short oldValue = this.nicon;
                 this.nicon = nicon;
 
-                 // Inform listeners of new state
-                this.listeners.fireChange("nicon", new Short(oldValue), new Short(nicon));
+                 // Inform changeSupport of new state
+                this.changeSupport.fireChange("nicon", new Short(oldValue), new Short(nicon));
             }
         }
 
@@ -352,7 +352,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
         //-----------------------------------------------------
         void storeObjet(String objet)
         {
-            if (!listening) // Trivial if no listeners
+            if (!enabled) // Trivial if no changeSupport
             {
                 this.objet = objet;
             }
@@ -361,8 +361,8 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
                 String oldValue = this.objet;
                 this.objet = objet;
 
-                 // Inform listeners of new state
-                this.listeners.fireChange("objet", oldValue, objet);
+                 // Inform changeSupport of new state
+                this.changeSupport.fireChange("objet", oldValue, objet);
             }
         }
 
@@ -372,7 +372,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
         //-----------------------------------------------------
         void storePostit(String postit)
         {
-            if (!listening) // Trivial if no listeners
+            if (!enabled) // Trivial if no changeSupport
             {
                 this.postit = postit;
             }
@@ -381,8 +381,8 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
                 String oldValue = this.postit;
                 this.postit = postit;
 
-                 // Inform listeners of new state
-                this.listeners.fireChange("postit", oldValue, postit);
+                 // Inform changeSupport of new state
+                this.changeSupport.fireChange("postit", oldValue, postit);
             }
         }
 
@@ -402,7 +402,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
         //-----------------------------------------------------
         void storeRef1(String ref1)
         {
-            if (!listening) // Trivial if no listeners
+            if (!enabled) // Trivial if no changeSupport
             {
                 this.ref1 = ref1;
             }
@@ -411,8 +411,8 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
                 String oldValue = this.ref1;
                 this.ref1 = ref1;
 
-                 // Inform listeners of new state
-                this.listeners.fireChange("ref1", oldValue, ref1);
+                 // Inform changeSupport of new state
+                this.changeSupport.fireChange("ref1", oldValue, ref1);
             }
         }
 
@@ -422,7 +422,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
         //-----------------------------------------------------
         void storeRef2(String ref2)
         {
-            if (!listening) // Trivial if no listeners
+            if (!enabled) // Trivial if no changeSupport
             {
                 this.ref2 = ref2;
             }
@@ -431,8 +431,8 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
                 String oldValue = this.ref2;
                 this.ref2 = ref2;
 
-                 // Inform listeners of new state
-                this.listeners.fireChange("ref2", oldValue, ref2);
+                 // Inform changeSupport of new state
+                this.changeSupport.fireChange("ref2", oldValue, ref2);
             }
         }
 
@@ -442,7 +442,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
         //-----------------------------------------------------
         void storeRef3(String ref3)
         {
-            if (!listening) // Trivial if no listeners
+            if (!enabled) // Trivial if no changeSupport
             {
                 this.ref3 = ref3;
             }
@@ -451,8 +451,8 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
                 String oldValue = this.ref3;
                 this.ref3 = ref3;
 
-                 // Inform listeners of new state
-                this.listeners.fireChange("ref3", oldValue, ref3);
+                 // Inform changeSupport of new state
+                this.changeSupport.fireChange("ref3", oldValue, ref3);
             }
         }
 
@@ -462,7 +462,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
         //-----------------------------------------------------
         void storeType(String type)
         {
-            if (!listening) // Trivial if no listeners
+            if (!enabled) // Trivial if no changeSupport
             {
                 this.type = type;
             }
@@ -471,8 +471,8 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
                 String oldValue = this.type;
                 this.type = type;
 
-                 // Inform listeners of new state
-                this.listeners.fireChange("type", oldValue, type);
+                 // Inform changeSupport of new state
+                this.changeSupport.fireChange("type", oldValue, type);
             }
         }
 
@@ -482,7 +482,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
         //-----------------------------------------------------
         void storeTypelem(String typelem)
         {
-            if (!listening) // Trivial if no listeners
+            if (!enabled) // Trivial if no changeSupport
             {
                 this.typelem = typelem;
             }
@@ -491,8 +491,8 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
                 String oldValue = this.typelem;
                 this.typelem = typelem;
 
-                 // Inform listeners of new state
-                this.listeners.fireChange("typelem", oldValue, typelem);
+                 // Inform changeSupport of new state
+                this.changeSupport.fireChange("typelem", oldValue, typelem);
             }
         }
 
@@ -792,7 +792,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
         }  // End of try-finally block after method
 
         // update dirty flag
-        setDirty(false);
+        setModified(false);
         dispatcher.fireStatement("add()",null);
     } // #End of add14#
 
@@ -900,7 +900,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
         }  // End of try-finally block after method
 
         // update dirty flag
-        setDirty(false);
+        setModified(false);
         // After the row is deleted the record is marked clean, so an add() can write it again from
         // the same fields.
         dispatcher.fireStatement("delete()",null);
@@ -1077,7 +1077,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
     //-----------------------------------------------------
     /** Returns contents of this object as an array of objects
     */
-        public Object[] toObjectArray()
+        public Object[] getValues()
         {
             // Provide an object to hold data
             Object[] data = new Object[14];
@@ -1167,7 +1167,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
                 return getDefaultConnection();
             }
 
-          return DbConnection.getCurrent();
+          return DbConnection.getDefault();
         }
     }
 
@@ -1389,18 +1389,18 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
 
 
     //-----------------------------------------------------
-    // ACCESSOR: isChanged
+    // ACCESSOR: isModified
     //-----------------------------------------------------
     /**  Returns true if this object has changed.
     *  A TelemRecord has changed if it's primkey is
     *  changed, or any of its other normal fields are
     *  changed.
     */
-        public boolean isChanged()
+        public boolean isModified()
         {
         // A change to the key alone is enough to count as changed. That lets update() run and,
         // through markAllChanged, rewrite every column.
-        return (super.isChanged() || dataId.getModified());
+        return (super.isModified() || dataId.getModified());
     }
 
     //-----------------------------------------------------
@@ -1729,7 +1729,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
         }  // End of try-finally block after method
 
         // update dirty flag
-        setDirty(false);
+        setModified(false);
         // This fires a different dispatcher event than the write commands. After a successful read
         // the record is marked clean.
         dispatcher.fireSqlEvent("retrieve()",null);
@@ -1761,7 +1761,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
     {
         // Save old  value
         String old = this.cod;
-        // The flag is raised before the value is stored and before listeners are told, so update()
+        // The flag is raised before the value is stored and before changeSupport are told, so update()
         // sees this column as changed even if a listener throws. Setting the same value again
         // still counts as a change.
         changed[12] = true;
@@ -1770,10 +1770,10 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
         this.cod = cod;
 
         // Update dirty flag
-        setDirty(true);
+        setModified(true);
 
-        // Inform listeners of new data
-        listeners.fireChange("cod", old, cod);
+        // Inform changeSupport of new data
+        changeSupport.fireChange("cod", old, cod);
     }
 
 
@@ -1804,7 +1804,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
         dataIdBinder.setSource(this.dataId);
 
         // Mark this object as dirty
-        setDirty(true);
+        setModified(true);
 
         // Mark each member of primkey dirty
 		for (int index=0; index<dataId.changed.length; index++)
@@ -1814,9 +1814,9 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
 			dataId.changed[index] = true;
 		}
 
-        // Inform listeners of new copy of dataId object
+        // Inform changeSupport of new copy of dataId object
         firePropertyChange("dataId",oldDataId,dataIdValue);
-        // Inform listeners new primkey is available
+        // Inform changeSupport new primkey is available
         firePropertyChange("primkey",oldDataId.getPrimKey(),dataIdValue.getPrimKey());
     }
 
@@ -1848,10 +1848,10 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
         this.dirname = dirname;
 
         // Update dirty flag
-        setDirty(true);
+        setModified(true);
 
-        // Inform listeners of new data
-        listeners.fireChange("dirname", old, dirname);
+        // Inform changeSupport of new data
+        changeSupport.fireChange("dirname", old, dirname);
     }
 
 
@@ -1870,15 +1870,15 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
         this.modest = modest;
 
         // Update dirty flag
-        setDirty(true);
+        setModified(true);
 
-        // Inform listeners of new data
-        listeners.fireChange("modest", old, modest);
+        // Inform changeSupport of new data
+        changeSupport.fireChange("modest", old, modest);
     }
 
 
     //-----------------------------------------------------
-    //  MUTATOR: setDirty
+    //  MUTATOR: setModified
     // Means that fields of this object have been
     // changed but the changes have not yet
     // been committed to the database
@@ -1887,16 +1887,16 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
     * If it is marked dirty, then it will require saving
     * to the database before the changes are final
     */
-    public void setDirty(boolean dirty)
+    public void setModified(boolean dirty)
     {
         // If not changed, then suppress
         if (!dirty)
         {
-            // Only a clean state clears the flags. setDirty(true) leaves earlier flags in place,
+            // Only a clean state clears the flags. setModified(true) leaves earlier flags in place,
             // so changes add up until a successful database command or a retrieve resets them.
             dataId.setModified(false);
             // The key's modified state is reset together with the column flags. After a reset,
-            // isChanged depends only on the base class.
+            // isModified depends only on the base class.
             for (int indx=0; indx<changed.length; indx++)
             {
                 changed[indx] = false;
@@ -1904,7 +1904,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
         }
 
         // forward up to dirtiable
-        super.setDirty(dirty);
+        super.setModified(dirty);
     }
 
     //-----------------------------------------------------
@@ -1922,10 +1922,10 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
         this.name = name;
 
         // Update dirty flag
-        setDirty(true);
+        setModified(true);
 
-        // Inform listeners of new data
-        listeners.fireChange("name", old, name);
+        // Inform changeSupport of new data
+        changeSupport.fireChange("name", old, name);
     }
 
 
@@ -1944,10 +1944,10 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
         this.nbcont = nbcont;
 
         // Update dirty flag
-        setDirty(true);
+        setModified(true);
 
-        // Inform listeners of new data
-        listeners.fireChange("nbcont",  new Integer(old),  new Integer(nbcont));
+        // Inform changeSupport of new data
+        changeSupport.fireChange("nbcont",  new Integer(old),  new Integer(nbcont));
     }
 
 
@@ -1966,10 +1966,10 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
         this.nicon = nicon;
 
         // Update dirty flag
-        setDirty(true);
+        setModified(true);
 
-        // Inform listeners of new data
-        listeners.fireChange("nicon",  new Short(old),  new Short(nicon));
+        // Inform changeSupport of new data
+        changeSupport.fireChange("nicon",  new Short(old),  new Short(nicon));
     }
 
 
@@ -1997,10 +1997,10 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
         this.objet = objet;
 
         // Update dirty flag
-        setDirty(true);
+        setModified(true);
 
-        // Inform listeners of new data
-        listeners.fireChange("objet", old, objet);
+        // Inform changeSupport of new data
+        changeSupport.fireChange("objet", old, objet);
     }
 
 
@@ -2019,10 +2019,10 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
         this.postit = postit;
 
         // Update dirty flag
-        setDirty(true);
+        setModified(true);
 
-        // Inform listeners of new data
-        listeners.fireChange("postit", old, postit);
+        // Inform changeSupport of new data
+        changeSupport.fireChange("postit", old, postit);
     }
 
 
@@ -2091,10 +2091,10 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
         this.ref1 = ref1;
 
         // Update dirty flag
-        setDirty(true);
+        setModified(true);
 
-        // Inform listeners of new data
-        listeners.fireChange("ref1", old, ref1);
+        // Inform changeSupport of new data
+        changeSupport.fireChange("ref1", old, ref1);
     }
 
 
@@ -2113,10 +2113,10 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
         this.ref2 = ref2;
 
         // Update dirty flag
-        setDirty(true);
+        setModified(true);
 
-        // Inform listeners of new data
-        listeners.fireChange("ref2", old, ref2);
+        // Inform changeSupport of new data
+        changeSupport.fireChange("ref2", old, ref2);
     }
 
 
@@ -2135,10 +2135,10 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
         this.ref3 = ref3;
 
         // Update dirty flag
-        setDirty(true);
+        setModified(true);
 
-        // Inform listeners of new data
-        listeners.fireChange("ref3", old, ref3);
+        // Inform changeSupport of new data
+        changeSupport.fireChange("ref3", old, ref3);
     }
 
 
@@ -2157,10 +2157,10 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
         this.type = type;
 
         // Update dirty flag
-        setDirty(true);
+        setModified(true);
 
-        // Inform listeners of new data
-        listeners.fireChange("type", old, type);
+        // Inform changeSupport of new data
+        changeSupport.fireChange("type", old, type);
     }
 
 
@@ -2179,10 +2179,10 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
         this.typelem = typelem;
 
         // Update dirty flag
-        setDirty(true);
+        setModified(true);
 
-        // Inform listeners of new data
-        listeners.fireChange("typelem", old, typelem);
+        // Inform changeSupport of new data
+        changeSupport.fireChange("typelem", old, typelem);
     }
 
 
@@ -2319,7 +2319,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
             }
 
             // Check if we've made any changes at all
-            if (!isChanged() )
+            if (!isModified() )
             {
                 // Nothing is sent when neither a column nor the key has changed. The caller gets
                 // NO_CHANGES_MADE instead of an empty UPDATE.
@@ -2615,9 +2615,9 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
         }  // End of try-finally block after method
 
         // update dirty flag
-        setDirty(false);
+        setModified(false);
         // This runs only after a successful update. Every failure exits through an exception
-        // before this point, so listeners never see a failed statement.
+        // before this point, so changeSupport never see a failed statement.
         dispatcher.fireStatement("update()",null);
     } // #End of update16#
 
@@ -2979,7 +2979,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
         }  // End of try-finally block after method
 
         // update dirty flag
-        setDirty(false);
+        setModified(false);
         dispatcher.fireStatement("update(dataId)",null);
     } // #End of update15#
 
@@ -3253,7 +3253,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
         }  // End of try-finally block after method
 
         // update dirty flag
-        setDirty(false);
+        setModified(false);
         // After a successful full write the record is marked clean and every flag is cleared.
         dispatcher.fireStatement("updateAll()",null);
     } // #End of updateAll15#

@@ -25,7 +25,7 @@ public class MetadataAccessor extends AbstractItem implements Item {
     // A null prefix falls back to the application settings; the prefix is set statically, so it
     // applies to every RenroNorRecord, not just this one.
     if ( schemaPrefix == null )
-      RenroNorRecord.setSchemaPrefix(AppContext.settings.getSchemaPrefix());
+      RenroNorRecord.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
     else
       RenroNorRecord.setSchemaPrefix(schemaPrefix);
   }

@@ -1,7 +1,7 @@
 package renronor;
 
 import persistence.DataIdBinding;
-import persistence.DbConnection;
+import app.db.DbConnection;
 import persistence.DbException;
 import app.db.ObservableModel;
 import persistence.PersistentObject;

@@ -75,7 +75,7 @@ public class ProgramConfig
   /**
    * Specific methods and statements allow remote invocation.
    */
-  public void invoke(String method, Object[] args) throws Exception {
+  public void invokeMethod(String method, Object[] args) throws Exception {
     // Only the exact signatures listed here are dispatched. Any other name returns without doing
     // anything.
     if (method.equals("retrieve()")) {
@@ -105,7 +105,7 @@ public class ProgramConfig
   }
 
   protected app.db.StatementEventDispatcher getEventSink() {
-    return eventSink;
+    return dispatcher;
   }
 
   /**
@@ -117,7 +117,7 @@ public class ProgramConfig
       return defaultConnection;
     }
     else
-      return app.db.DbConnection.getShared();
+      return app.db.DbConnection.getDefault();
   }
 
   /**
@@ -132,10 +132,10 @@ public class ProgramConfig
   }
 
   void updateDirectoryName(java.lang.String val) {
-    if (notifying) {
+    if (enabled) {
       String oldValue = this.directoryName;
       this.directoryName = val;
-      listeners.firePropertyChange("directoryname", oldValue, val);
+      changeSupport.firePropertyChange("directoryname", oldValue, val);
     }
     else {
       this.directoryName = val;
@@ -147,10 +147,10 @@ public class ProgramConfig
   }
 
   void updateFileName(java.lang.String val) {
-    if (notifying) {
+    if (enabled) {
       String oldValue = this.fileName;
       this.fileName = val;
-      listeners.firePropertyChange("filename", oldValue, val);
+      changeSupport.firePropertyChange("filename", oldValue, val);
     }
     else {
       this.fileName = val;
@@ -158,10 +158,10 @@ public class ProgramConfig
   }
 
   void updateNicon(short val) {
-    if (notifying) {
+    if (enabled) {
       short oldValue = this.nicon;
       this.nicon = val;
-      listeners.firePropertyChange("nicon", new Short(oldValue),
+      changeSupport.firePropertyChange("nicon", new Short(oldValue),
                                    new Short(val));
     }
     else {
@@ -174,8 +174,8 @@ public class ProgramConfig
    */
   public void add() throws app.db.DaException {
     // Pass method onto the server if possible.
-    if (!isDelegated() &&
-        canDelegate()) {
+    if (!isLocal() &&
+        isRemote()) {
       invokeRemote("add()", new Object[0]);
       return;
     }
@@ -262,7 +262,7 @@ public class ProgramConfig
     // This is reached only when no exception was thrown. A failed statement leaves the modified
     // state and column flags as they were, so the call can be retried.
     setModified(false);
-    eventSink.fireStatement("add()", null);
+    dispatcher.fireStatement("add()", null);
   }
 
   /**
@@ -272,7 +272,7 @@ public class ProgramConfig
     // The key is cloned so that the copy and the original do not share key state. The copy reuses
     // only the local connection, not the default one.
     ProgramConfig newObject = new ProgramConfig( (ProgramKey)
-                                           dataId.clone(), getLocalConnection());
+                                           dataId.clone(), getOwnConnection());
     newObject.directoryName = directoryName;
     newObject.fileName = fileName;
     newObject.nicon = nicon;
@@ -284,8 +284,8 @@ public class ProgramConfig
    */
   public void delete() throws app.db.DaException {
     // Pass method onto the server if possible.
-    if (!isDelegated() &&
-        canDelegate()) {
+    if (!isLocal() &&
+        isRemote()) {
       invokeRemote("delete()", new Object[0]);
       return;
     }
@@ -334,7 +334,7 @@ public class ProgramConfig
       setBusy(false);
     }
     setModified(false);
-    eventSink.fireStatement("delete()", null);
+    dispatcher.fireStatement("delete()", null);
   }
 
   /**
@@ -407,14 +407,14 @@ public class ProgramConfig
    */
   public app.db.DbConnection getConnection() {
     // The local connection comes first, then the class-wide default, then the shared one.
-    if (getLocalConnection() != null) {
-      return getLocalConnection();
+    if (getOwnConnection() != null) {
+      return getOwnConnection();
     }
     if (getDefaultConnection() != null) {
       return getDefaultConnection();
     }
     else {
-      return app.db.DbConnection.getShared();
+      return app.db.DbConnection.getDefault();
     }
   }
 
@@ -515,8 +515,8 @@ public class ProgramConfig
    */
   public void retrieve() throws app.db.DaException {
     // Pass method onto the server if possible.
-    if (!isDelegated() &&
-        canDelegate()) {
+    if (!isLocal() &&
+        isRemote()) {
       invokeRemote("retrieve()", new Object[0]);
       return;
     }
@@ -556,7 +556,7 @@ public class ProgramConfig
       }
       // The update methods are used instead of the setters, so values loaded from the database
       // neither set column flags nor mark the record modified. Listeners are only notified while
-      // notifying is on.
+      // enabled is on.
       updateDirectoryName(results.getString(1));
       // wasNull refers to the column read just before it, so each check has to follow its own
       // getString call directly.
@@ -580,7 +580,7 @@ public class ProgramConfig
     }
     // After a successful read, the fields match the stored row, so no changes are pending.
     setModified(false);
-    eventSink.fireSqlEvent("retrieve()", null);
+    dispatcher.fireSqlEvent("retrieve()", null);
   }
 
   /**
@@ -609,7 +609,7 @@ public class ProgramConfig
     ProgramKey oldValue = this.dataId;
     this.dataId = val;
     // The forwarder is pointed at the new key, so that later changes made directly on that key
-    // object still reach this record's listeners.
+    // object still reach this record's changeSupport.
     dataIdWatcher.setSource(dataId);
     setModified(true);
     // Every key flag is forced on so that isModified() reports true and the next update() rewrites
@@ -617,11 +617,11 @@ public class ProgramConfig
     for (int i = 0; i < dataId.modifiedFlags.length; i++) {
       dataId.modifiedFlags[i] = true;
     }
-    notifyChange("dataId", oldValue, val);
-    // The key parts are reported as separate properties as well, so listeners bound to configname
+    firePropertyChange("dataId", oldValue, val);
+    // The key parts are reported as separate properties as well, so changeSupport bound to configname
     // or extension see the change.
-    notifyChange("configname", oldValue.getConfigName(), val.getConfigName());
-    notifyChange("extension", oldValue.getExtension(), val.getExtension());
+    firePropertyChange("configname", oldValue.getConfigName(), val.getConfigName());
+    firePropertyChange("extension", oldValue.getExtension(), val.getExtension());
   }
 
   /**
@@ -641,7 +641,7 @@ public class ProgramConfig
     changedColumns[0] = true;
     this.directoryName = val;
     setModified(true);
-    listeners.firePropertyChange("directoryname", oldval, val);
+    changeSupport.firePropertyChange("directoryname", oldval, val);
   }
 
   public void setDataIdExtension(String extension) {
@@ -656,7 +656,7 @@ public class ProgramConfig
     changedColumns[1] = true;
     this.fileName = val;
     setModified(true);
-    listeners.firePropertyChange("filename", oldval, val);
+    changeSupport.firePropertyChange("filename", oldval, val);
   }
 
   /**
@@ -682,7 +682,7 @@ public class ProgramConfig
     changedColumns[2] = true;
     this.nicon = val;
     setModified(true);
-    listeners.firePropertyChange("nicon", new Short(oldval), new Short(val));
+    changeSupport.firePropertyChange("nicon", new Short(oldval), new Short(val));
   }
 
   /**
@@ -739,8 +739,8 @@ public class ProgramConfig
    */
   public void update() throws app.db.DaException {
     // Pass method onto the server if possible.
-    if (!isDelegated() &&
-        canDelegate()) {
+    if (!isLocal() &&
+        isRemote()) {
       // Unlike the other delegated calls, this one passes null as its argument array.
       invokeRemote("update()", null);
       return;
@@ -843,7 +843,7 @@ public class ProgramConfig
       setBusy(false);
     }
     setModified(false);
-    eventSink.fireStatement("update()", null);
+    dispatcher.fireStatement("update()", null);
   }
 
   /**
@@ -851,8 +851,8 @@ public class ProgramConfig
    */
   public void updateByDataId(ProgramKey newDataId) throws app.db.DaException {
     // Pass method onto the server if possible.
-    if (!isDelegated() &&
-        canDelegate()) {
+    if (!isLocal() &&
+        isRemote()) {
       invokeRemote("update(dataId)", new Object[] {
                    newDataId});
       return;
@@ -973,7 +973,7 @@ public class ProgramConfig
       setBusy(false);
     }
     setModified(false);
-    eventSink.fireStatement("update(dataId)", null);
+    dispatcher.fireStatement("update(dataId)", null);
   }
 
   /**
@@ -981,8 +981,8 @@ public class ProgramConfig
    */
   public void updateAll() throws app.db.DaException {
     // Pass method onto the server if possible.
-    if (!isDelegated() &&
-        canDelegate()) {
+    if (!isLocal() &&
+        isRemote()) {
       invokeRemote("updateAll()", new Object[0]);
       return;
     }
@@ -1056,6 +1056,6 @@ public class ProgramConfig
       setBusy(false);
     }
     setModified(false);
-    eventSink.fireStatement("updateAll()", null);
+    dispatcher.fireStatement("updateAll()", null);
   }
 }

@@ -2,7 +2,7 @@ package tc;
 
 class ProgramConfigMapper
     implements app.db.RowReader {
-  public void mapRow(app.db.Row _row, java.sql.ResultSet resultSet,
+  public void readRow(app.db.Row _row, java.sql.ResultSet resultSet,
                      boolean forInsert) throws java.sql.SQLException,
       app.db.DaException {
     ProgramConfig data = (ProgramConfig) _row;

@@ -36,7 +36,7 @@ public class ProgramCursor extends BaseCursor
 	 *
 	 * @exception Exception if an error occurs
 	 */
-	public void executeCommand(String method, Object[] parameters)
+	public void invokeMethod(String method, Object[] parameters)
 		throws Exception
 	{
 		
@@ -50,7 +50,7 @@ public class ProgramCursor extends BaseCursor
 			updateFetched( );
 		} else
 		{
-			super.executeCommand(method, parameters);
+			super.invokeMethod(method, parameters);
 		}
 	}
 
@@ -59,10 +59,10 @@ public class ProgramCursor extends BaseCursor
     */
    ItemEventSender getOwner()
    {
-      return owner;
+      return eventSender;
    }
 
-   protected final Row createRow()
+   protected final Row newRow()
    {
       Row row = newRow();
 
@@ -70,9 +70,9 @@ public class ProgramCursor extends BaseCursor
       return row;
    }
 
-   protected void releaseResources(boolean calledByFinalizer)
+   protected void setBusy(boolean calledByFinalizer)
    {
-      super.releaseResources(calledByFinalizer);
+      super.setBusy(calledByFinalizer);
    }
 
 	public void deleteFetched()
@@ -81,9 +81,9 @@ public class ProgramCursor extends BaseCursor
 		/*
 		 * delegate to server if working remotely and using deferred updates
 		 */
-		if (!isServerSide() && isDeferred())
+		if (!isLocal() && isRemote())
 		{
-			dispatchCommand("deleteFetched()", null);
+			invokeRemote("deleteFetched()", null);
 			return;
 		}
 
@@ -94,7 +94,7 @@ public class ProgramCursor extends BaseCursor
 				throw new DaException("CURSOR_NOT_OPEN");
 			}
 
-			if (!isFetched())
+			if (!isRowFetched())
 			{
 				throw new DaException("ROW_NOT_FETCHED");
 			}
@@ -113,15 +113,15 @@ public class ProgramCursor extends BaseCursor
 		finally
 		{
 			// Resources are released even when the delete fails.
-			releaseResources(false);
+			setBusy(false);
 		}
 
 		/*
 		 * update the flags and fire events
 		 */
-		setFetched(false);
+		setRowFetched(false);
 		getCurrentRow().setModified(false);
-		owner.fireDeleteFetched();
+		eventSender.fireDeleteFetched();
 	}
 	
    public ProgramConfig getCurrentRow()
@@ -175,9 +175,9 @@ public class ProgramCursor extends BaseCursor
 		/*
 		 * delegate to server if working remotely and using deferred updates
 		 */
-		if (!isServerSide() && isDeferred())
+		if (!isLocal() && isRemote())
 		{
-			dispatchCommand("open(String)", new Object[] {where});
+			invokeRemote("open(String)", new Object[] {where});
 			return;
 		}
 
@@ -192,7 +192,7 @@ public class ProgramCursor extends BaseCursor
 			{
 				// Reopening first closes any earlier results, so a cursor can be reopened without
 				// closing it.
-				closeResults();
+				closeCursor();
 			}
 
 			// A null where clause selects the whole table.
@@ -208,7 +208,7 @@ public class ProgramCursor extends BaseCursor
 			bindParameters();
 
 			resultSet = statement.executeQuery();
-			rows = new ProgramRows();
+			rowReader = new ProgramRows();
 			setOpen(true);
 		}
 		catch (SQLException e)
@@ -217,10 +217,10 @@ public class ProgramCursor extends BaseCursor
 		}
 		finally
 		{
-			releaseResources(false);
+			setBusy(false);
 		}
 
-		owner.fireOpened("open(String)");
+		eventSender.fireOpened("open(String)");
 	}
 
 	public void select(String where)
@@ -229,9 +229,9 @@ public class ProgramCursor extends BaseCursor
 		/*
 		 * delegate to server if working remotely and using deferred updates
 		 */
-		if (!isServerSide() && isDeferred())
+		if (!isLocal() && isRemote())
 		{
-			dispatchCommand("select(String)", new Object[] {where});
+			invokeRemote("select(String)", new Object[] {where});
 			return;
 		}
 
@@ -244,7 +244,7 @@ public class ProgramCursor extends BaseCursor
 
 			if (isOpen())
 			{
-				closeResults();
+				closeCursor();
 			}
 
 			if (where == null)
@@ -258,11 +258,11 @@ public class ProgramCursor extends BaseCursor
 			bindParameters();
 
 			resultSet = statement.executeQuery();
-			rows = new ProgramRows();
+			rowReader = new ProgramRows();
 
 			// Unlike open(), this reads every row at once and then clears the state in the finally
 			// block.
-			fetchAll();
+			fetchRows();
 
 		}
 		catch (SQLException e)
@@ -271,11 +271,11 @@ public class ProgramCursor extends BaseCursor
 		}
 		finally
 		{
-			clearState();
-			releaseResources(false);
+			finishSelect();
+			setBusy(false);
 		}
 
-		owner.fireSelected("select(String)");
+		eventSender.fireSelected("select(String)");
 	}
 
 	/**
@@ -297,9 +297,9 @@ public class ProgramCursor extends BaseCursor
 		/*
 		 * delegate to server if working remotely and using deferred updates
 		 */
-		if (!isServerSide() && isDeferred())
+		if (!isLocal() && isRemote())
 		{
-			dispatchCommand("updateFetched()", null);
+			invokeRemote("updateFetched()", null);
 			return;
 		}
 
@@ -316,7 +316,7 @@ public class ProgramCursor extends BaseCursor
 				throw new DaException("CURSOR_NOT_OPEN");
 			}
 
-			if (!isFetched())
+			if (!isRowFetched())
 			{
 				throw new DaException("ROW_NOT_FETCHED");
 			}
@@ -449,12 +449,12 @@ public class ProgramCursor extends BaseCursor
 		}
 		finally
 		{
-			releaseResources(false);
+			setBusy(false);
 		}
 		// Modified flags are cleared only after a successful update, so a failed update keeps the
 		// changes for a retry.
 		row.setModified(false);
-		owner.fireUpdateFetched();
+		eventSender.fireUpdateFetched();
 	}
 
 

@@ -2,7 +2,7 @@ package td;
 
 import app.db.BaseRecord;
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 import app.db.ObservableModel;
 import app.db.PropertyForwarder;
 import app.db.StatementEventDispatcher;
@@ -69,7 +69,7 @@ public class Person
     static final int    EXTENSION     = 12;
     /**
      * One flag per non-key column, 13 in all. A flag is set by the public setter for that column
-     * and cleared by setChanged(false). update() and update(PersonName) write only the columns
+     * and cleared by setModified(false). update() and update(PersonName) write only the columns
      * whose flag is set.
      */
     boolean             changed[]     = {false, false, false, false, false,
@@ -148,14 +148,14 @@ public class Person
      * ignored.
      * 
      * @param methodName
-     *            the method to invoke
+     *            the method to invokeMethod
      * @throws Exception
      *             the invoked method failed
      */
-    public void invoke(String methodName, Object[] params)
+    public void invokeMethod(String methodName, Object[] params)
         throws Exception {
         // Dispatches by exact string, including the parentheses. Any other name does nothing and
-        // raises no error. These are the same names the store operations pass to delegate().
+        // raises no error. These are the same names the store operations pass to invokeRemote().
         if (methodName.equals("retrieve()")) {
             retrieve();
         }
@@ -198,98 +198,98 @@ public class Person
      * load the _adState for restoring the values of a record
      */
     void loadAdState(String _adState) {
-        // The load methods assign without setting a changed flag or calling setChanged(), so
+        // The load methods assign without setting a changed flag or calling setModified(), so
         // values restored from the store are not written back as changes. An event is fired only
-        // while notifiable is set.
-        if (!notifiable) {
+        // while enabled is set.
+        if (!enabled) {
             adState = _adState;
             return;
         }
         String oldVal = adState;
         adState = _adState;
-        listener.firePropertyChange("adstate", oldVal, adState);
+        changeSupport.firePropertyChange("adstate", oldVal, adState);
     }
 
-    protected void setDirty(boolean _dirty) {
-        super.setDirty(_dirty);
+    protected void setBusy(boolean _dirty) {
+        super.setBusy(_dirty);
     }
 
     /**
      * load the _city for restoring the values of a record
      */
     void loadCity(String _city) {
-        if (!notifiable) {
+        if (!enabled) {
             city = _city;
             return;
         }
         String oldVal = city;
         city = _city;
-        listener.firePropertyChange("city", oldVal, city);
+        changeSupport.firePropertyChange("city", oldVal, city);
     }
 
     /**
      * load the _company for restoring the values of a record
      */
     void loadCompany(String _company) {
-        if (!notifiable) {
+        if (!enabled) {
             company = _company;
             return;
         }
         String oldVal = company;
         company = _company;
-        listener.firePropertyChange("company", oldVal, company);
+        changeSupport.firePropertyChange("company", oldVal, company);
     }
 
     /**
      * load the _country for restoring the values of a record
      */
     void loadCountry(String _country) {
-        if (!notifiable) {
+        if (!enabled) {
             country = _country;
             return;
         }
         String oldVal = country;
         country = _country;
-        listener.firePropertyChange("country", oldVal, country);
+        changeSupport.firePropertyChange("country", oldVal, country);
     }
 
     /**
      * load the _eMail for restoring the values of a record
      */
     void loadEMail(String _eMail) {
-        if (!notifiable) {
+        if (!enabled) {
             eMail = _eMail;
             return;
         }
         String oldVal = eMail;
         eMail = _eMail;
-        listener.firePropertyChange("e_mail", oldVal, eMail);
+        changeSupport.firePropertyChange("e_mail", oldVal, eMail);
     }
 
     /**
      * load the _extension for restoring the values of a record
      */
     void loadExtension(String _extension) {
-        if (!notifiable) {
+        if (!enabled) {
             extension = _extension;
             return;
         }
         String oldVal = extension;
         extension = _extension;
-        listener.firePropertyChange("extension", oldVal, extension);
+        changeSupport.firePropertyChange("extension", oldVal, extension);
     }
 
     /**
      * load the _fax for restoring the values of a record
      */
     void loadFax(String _fax) {
-        if (!notifiable) {
+        if (!enabled) {
             fax = _fax;
             return;
         }
         String oldVal = fax;
         fax = _fax;
-        listener.firePropertyChange("fax", oldVal, fax);
+        changeSupport.firePropertyChange("fax", oldVal, fax);
     }
 
     /**
@@ -305,13 +305,13 @@ public class Person
      * load the _fonction for restoring the values of a record
      */
     void loadFonction(String _fonction) {
-        if (!notifiable) {
+        if (!enabled) {
             fonction = _fonction;
             return;
         }
         String oldVal = fonction;
         fonction = _fonction;
-        listener.firePropertyChange("fonction", oldVal, fonction);
+        changeSupport.firePropertyChange("fonction", oldVal, fonction);
     }
 
     /**
@@ -327,65 +327,65 @@ public class Person
      * load the _streetAddress for restoring the values of a record
      */
     void loadStreetAddress(String _streetAddress) {
-        if (!notifiable) {
+        if (!enabled) {
             streetAddress = _streetAddress;
             return;
         }
         String oldVal = streetAddress;
         streetAddress = _streetAddress;
-        listener.firePropertyChange("streetaddress", oldVal, streetAddress);
+        changeSupport.firePropertyChange("streetaddress", oldVal, streetAddress);
     }
 
     /**
      * load the _tel1 for restoring the values of a record
      */
     void loadTel1(String _tel1) {
-        if (!notifiable) {
+        if (!enabled) {
             tel1 = _tel1;
             return;
         }
         String oldVal = tel1;
         tel1 = _tel1;
-        listener.firePropertyChange("tel1", oldVal, tel1);
+        changeSupport.firePropertyChange("tel1", oldVal, tel1);
     }
 
     /**
      * load the _tel2 for restoring the values of a record
      */
     void loadTel2(String _tel2) {
-        if (!notifiable) {
+        if (!enabled) {
             tel2 = _tel2;
             return;
         }
         String oldVal = tel2;
         tel2 = _tel2;
-        listener.firePropertyChange("tel2", oldVal, tel2);
+        changeSupport.firePropertyChange("tel2", oldVal, tel2);
     }
 
     /**
      * load the _type for restoring the values of a record
      */
     void loadType(String _type) {
-        if (!notifiable) {
+        if (!enabled) {
             type = _type;
             return;
         }
         String oldVal = type;
         type = _type;
-        listener.firePropertyChange("type", oldVal, type);
+        changeSupport.firePropertyChange("type", oldVal, type);
     }
 
     /**
      * load the _zipCode for restoring the values of a record
      */
     void loadZipCode(String _zipCode) {
-        if (!notifiable) {
+        if (!enabled) {
             zipCode = _zipCode;
             return;
         }
         String oldVal = zipCode;
         zipCode = _zipCode;
-        listener.firePropertyChange("zipcode", oldVal, zipCode);
+        changeSupport.firePropertyChange("zipcode", oldVal, zipCode);
     }
 
     /**
@@ -397,11 +397,11 @@ public class Person
     public void add()
         throws DaException {
 
-        // When a delegate is available and this call is not already delegated, the whole operation
+        // When a invokeRemote is available and this call is not already delegated, the whole operation
         // is handed over. Nothing below runs in that case, including the changed-flag reset and
         // the event.
-        if (!isDelegated() && canDelegate()) {
-            delegate("add()", new Object[] {});
+        if (!isLocal() && isRemote()) {
+            invokeRemote("add()", new Object[] {});
             return;
         }
 
@@ -670,9 +670,9 @@ public class Person
             // Runs on both success and failure, so the object is no longer dirty even when the
             // insert failed. The change flags are reset and the event fired only on success.
             statement = null;
-            setDirty(false);
+            setBusy(false);
         }
-        setChanged(false);
+        setModified(false);
         dispatcher.fireStatement("add()", null);
     }
 
@@ -685,7 +685,7 @@ public class Person
         // The key object is cloned, so the copy does not share its key with this object. The
         // column changed flags are not copied and start as all false.
         Person anotherInstance = new Person((PersonName) data.clone(),
-                                            getLocalConnection());
+                                            getOwnConnection());
         anotherInstance.type = type;
         anotherInstance.fonction = fonction;
         anotherInstance.company = company;
@@ -711,8 +711,8 @@ public class Person
     public void delete()
         throws DaException {
 
-        if (!isDelegated() && canDelegate()) {
-            delegate("delete()", new Object[] {});
+        if (!isLocal() && isRemote()) {
+            invokeRemote("delete()", new Object[] {});
             return;
         }
         try {
@@ -775,9 +775,9 @@ public class Person
         }
         finally {
             statement = null;
-            setDirty(false);
+            setBusy(false);
         }
-        setChanged(false);
+        setModified(false);
         dispatcher.fireStatement("delete()", null);
     }
 
@@ -970,8 +970,8 @@ public class Person
     public DbConnection getConnection() {
         // Lookup order is the local connection, then the shared one set by setDefaultConnection(),
         // then the library default.
-        if (getLocalConnection() != null) {
-            return getLocalConnection();
+        if (getOwnConnection() != null) {
+            return getOwnConnection();
         }
         if (getSharedConnection() != null) {
             return getSharedConnection();
@@ -1177,7 +1177,7 @@ public class Person
     public boolean isModified() {
         // A change to the key object alone also counts as a modification, even when no column
         // changed flag is set.
-        return super.isModified() || data.isModified();
+        return super.isModified() || data.getModified();
     }
 
     /**
@@ -1253,8 +1253,8 @@ public class Person
     public void retrieve()
         throws DaException {
 
-        if (!isDelegated() && canDelegate()) {
-            delegate("retrieve()", new Object[] {});
+        if (!isLocal() && isRemote()) {
+            invokeRemote("retrieve()", new Object[] {});
             return;
         }
         try {
@@ -1399,9 +1399,9 @@ public class Person
         }
         finally {
             statement = null;
-            setDirty(false);
+            setBusy(false);
         }
-        setChanged(false);
+        setModified(false);
         // This operation reports through fireSqlEvent, while the write operations use
         // fireStatement.
         dispatcher.fireSqlEvent("retrieve()", null);
@@ -1420,8 +1420,8 @@ public class Person
         // when the value is the same as before.
         changed[ADSTATE] = true;
         adState = _adState;
-        setChanged(true);
-        listener.firePropertyChange("adstate", oldVal, adState);
+        setModified(true);
+        changeSupport.firePropertyChange("adstate", oldVal, adState);
     }
 
     /**
@@ -1447,8 +1447,8 @@ public class Person
         String oldVal = city;
         changed[CITY] = true;
         city = _city;
-        setChanged(true);
-        listener.firePropertyChange("city", oldVal, city);
+        setModified(true);
+        changeSupport.firePropertyChange("city", oldVal, city);
     }
 
     /**
@@ -1462,8 +1462,8 @@ public class Person
         String oldVal = company;
         changed[COMPANY] = true;
         company = _company;
-        setChanged(true);
-        listener.firePropertyChange("company", oldVal, company);
+        setModified(true);
+        changeSupport.firePropertyChange("company", oldVal, company);
     }
 
     /**
@@ -1477,8 +1477,8 @@ public class Person
         String oldVal = country;
         changed[COUNTRY] = true;
         country = _country;
-        setChanged(true);
-        listener.firePropertyChange("country", oldVal, country);
+        setModified(true);
+        changeSupport.firePropertyChange("country", oldVal, country);
     }
 
     /**
@@ -1499,16 +1499,16 @@ public class Person
         PersonName oldValue = data;
         data = _data;
         forwarder.setSource(data);
-        setChanged(true);
+        setModified(true);
         // mark all fields of the new object as changed
         for (int i = 0; i < data.modifiedFlags.length; i++) {
             data.modifiedFlags[i] = true;
         }
         // Three change events are fired: one for the whole key object and one each for name and
         // firstname, comparing the old key values with the new ones.
-        this.notifyPropertyChange("dataId", oldValue, _data);
-        this.notifyPropertyChange("name", oldValue.getName(), _data.getName());
-        this.notifyPropertyChange(
+        this.firePropertyChange("dataId", oldValue, _data);
+        this.firePropertyChange("name", oldValue.getName(), _data.getName());
+        this.firePropertyChange(
             "firstname",
             oldValue.getFirstName(),
             _data.getFirstName());
@@ -1535,8 +1535,8 @@ public class Person
         String oldVal = eMail;
         changed[E_MAIL] = true;
         eMail = _eMail;
-        setChanged(true);
-        listener.firePropertyChange("e_mail", oldVal, eMail);
+        setModified(true);
+        changeSupport.firePropertyChange("e_mail", oldVal, eMail);
     }
 
     /**
@@ -1550,8 +1550,8 @@ public class Person
         String oldVal = extension;
         changed[EXTENSION] = true;
         extension = _extension;
-        setChanged(true);
-        listener.firePropertyChange("extension", oldVal, extension);
+        setModified(true);
+        changeSupport.firePropertyChange("extension", oldVal, extension);
     }
 
     /**
@@ -1565,8 +1565,8 @@ public class Person
         String oldVal = fax;
         changed[FAX] = true;
         fax = _fax;
-        setChanged(true);
-        listener.firePropertyChange("fax", oldVal, fax);
+        setModified(true);
+        changeSupport.firePropertyChange("fax", oldVal, fax);
     }
 
     /**
@@ -1593,8 +1593,8 @@ public class Person
         String oldVal = fonction;
         changed[FONCTION] = true;
         fonction = _fonction;
-        setChanged(true);
-        listener.firePropertyChange("fonction", oldVal, fonction);
+        setModified(true);
+        changeSupport.firePropertyChange("fonction", oldVal, fonction);
     }
 
     /**
@@ -1604,7 +1604,7 @@ public class Person
      * @param flag
      *            true - the fields have been modified; otherwise false
      */
-    public void setChanged(boolean flag) {
+    public void setModified(boolean flag) {
         // Only false clears state: the key object's modified flag and all column flags. Passing
         // true leaves the existing flags as they are.
         if (!flag) {
@@ -1613,7 +1613,7 @@ public class Person
                 changed[i] = false;
             }
         }
-        super.setChanged(flag);
+        super.setModified(flag);
     }
 
     /**
@@ -1676,8 +1676,8 @@ public class Person
         String oldVal = streetAddress;
         changed[STREETADDRESS] = true;
         streetAddress = _streetAddress;
-        setChanged(true);
-        listener.firePropertyChange("streetaddress", oldVal, streetAddress);
+        setModified(true);
+        changeSupport.firePropertyChange("streetaddress", oldVal, streetAddress);
     }
 
     /**
@@ -1691,8 +1691,8 @@ public class Person
         String oldVal = tel1;
         changed[TEL1] = true;
         tel1 = _tel1;
-        setChanged(true);
-        listener.firePropertyChange("tel1", oldVal, tel1);
+        setModified(true);
+        changeSupport.firePropertyChange("tel1", oldVal, tel1);
     }
 
     /**
@@ -1706,8 +1706,8 @@ public class Person
         String oldVal = tel2;
         changed[TEL2] = true;
         tel2 = _tel2;
-        setChanged(true);
-        listener.firePropertyChange("tel2", oldVal, tel2);
+        setModified(true);
+        changeSupport.firePropertyChange("tel2", oldVal, tel2);
     }
 
     /**
@@ -1721,8 +1721,8 @@ public class Person
         String oldVal = type;
         changed[TYPE] = true;
         type = _type;
-        setChanged(true);
-        listener.firePropertyChange("type", oldVal, type);
+        setModified(true);
+        changeSupport.firePropertyChange("type", oldVal, type);
     }
 
     /**
@@ -1736,8 +1736,8 @@ public class Person
         String oldVal = zipCode;
         changed[ZIPCODE] = true;
         zipCode = _zipCode;
-        setChanged(true);
-        listener.firePropertyChange("zipcode", oldVal, zipCode);
+        setModified(true);
+        changeSupport.firePropertyChange("zipcode", oldVal, zipCode);
     }
 
     /**
@@ -1773,8 +1773,8 @@ public class Person
     public void update()
         throws DaException {
 
-        if (!isDelegated() && canDelegate()) {
-            delegate("update()", null);
+        if (!isLocal() && isRemote()) {
+            invokeRemote("update()", null);
             return;
         }
 
@@ -1789,7 +1789,7 @@ public class Person
             }
 
             // A modified key forces every column to be written.
-            if( data.isModified() ) {
+            if( data.getModified() ) {
                resetChanged();
             }
             // The SQL builder is expected to produce one placeholder per set flag, in index order,
@@ -2092,9 +2092,9 @@ public class Person
                     ex);
             }
             statement = null;
-            setDirty(false);
+            setBusy(false);
         }
-        setChanged(false);
+        setModified(false);
         dispatcher.fireStatement("update()", null);
     }
 
@@ -2109,8 +2109,8 @@ public class Person
     public void update(PersonName newData)
         throws DaException {
 
-        if (!isDelegated() && canDelegate()) {
-            delegate("update(dataId)", new Object[] {newData});
+        if (!isLocal() && isRemote()) {
+            invokeRemote("update(dataId)", new Object[] {newData});
             return;
         }
 
@@ -2123,7 +2123,7 @@ public class Person
                 throw new DaException("CANT_SET_DATAID_NULL");
             }
 
-            if( data.isModified() ) {
+            if( data.getModified() ) {
                resetChanged();
             }
             // The full form is expected to put the new NAME and FIRSTNAME first in SET, then the
@@ -2464,9 +2464,9 @@ public class Person
                     ex);
             }
             statement = null;
-            setDirty(false);
+            setBusy(false);
         }
-        setChanged(false);
+        setModified(false);
         dispatcher.fireStatement("update(dataId)", null);
     }
 
@@ -2479,8 +2479,8 @@ public class Person
     public void updateAll()
         throws DaException {
 
-        if (!isDelegated() && canDelegate()) {
-            delegate("updateAll()", new Object[] {});
+        if (!isLocal() && isRemote()) {
+            invokeRemote("updateAll()", new Object[] {});
             return;
         }
 
@@ -2732,9 +2732,9 @@ public class Person
             // Runs on both success and failure. The change flags are reset and the event fired
             // only on success.
             statement = null;
-            setDirty(false);
+            setBusy(false);
         }
-        setChanged(false);
+        setModified(false);
         dispatcher.fireStatement("updateAll()", null);
     }
 }

@@ -1,6 +1,6 @@
 package td;
 
-import db.DbConnection;
+import app.db.DbConnection;
 import app.db.DaException;
 import app.db.Row;
 import app.db.UpdateSqlBuilder;
@@ -43,7 +43,7 @@ public class PersonCursor extends BaseCursor {
 	 * @param args the array of arguments to pass to the method.
 	 * @throws Exception if an error occurred while executing the method.
 	 */
-	public void executeCommand(String methodName, Object[] args)
+	public void invokeMethod(String methodName, Object[] args)
 		throws Exception {
 		// Only these two names are handled here; every other name, such as "open(String)", goes to
 		// the base class.
@@ -52,7 +52,7 @@ public class PersonCursor extends BaseCursor {
 		} else if (methodName.equals("updateFetched()")) {
 			updateFetched();
 		} else {
-			super.executeCommand(methodName, args);
+			super.invokeMethod(methodName, args);
 		}
 	}
 
@@ -64,14 +64,14 @@ public class PersonCursor extends BaseCursor {
 	 * The new row gets this cursor's own connection, which may be null; it does not use the
 	 * fallback chain of getConnection().
 	 */
-	protected final Row createRowWithConnection() {
-		Row obj = newRow();
-		((Person) obj).setConnection(getLocalConnection());
+	protected final Row newRow() {
+		Row obj = instantiateRow();
+		((Person) obj).setConnection(getOwnConnection());
 		return obj;
 	}
 
-	protected void setExecuting(boolean newValue) {
-		super.setExecuting(newValue);
+	protected void setBusy(boolean newValue) {
+		super.setBusy(newValue);
 	}
 
 	/**
@@ -84,16 +84,16 @@ public class PersonCursor extends BaseCursor {
 	 */
 	public void deleteFetched() throws DaException {
 		// When a dispatch is needed and no command is already running, the call is forwarded by
-		// name and comes back through executeCommand, which then takes the else branch.
-		if (!isExecuting() && needsDispatch()) {
-			dispatchCommand("deleteFetched()", null);
+		// name and comes back through invokeMethod, which then takes the else branch.
+		if (!isLocal() && isRemote()) {
+			invokeRemote("deleteFetched()", null);
 		} else {
 			PreparedStatement s;
 			try {
 				if (!isOpen()) {
 					throw new DaException("CURSOR_NOT_OPEN");
 				}
-				if (!isFetched()) {
+				if (!isRowFetched()) {
 					throw new DaException("ROW_NOT_FETCHED");
 				}
 				// I use the raw jdbc level for the positioned update
@@ -106,12 +106,12 @@ public class PersonCursor extends BaseCursor {
 			} finally {
 				// The executing flag is cleared even when the delete fails, so a later call is not
 				// mistaken for a re-entrant one.
-				setExecuting(false);
+				setBusy(false);
 			}
 			// Local state is reset only after a successful delete; on failure the row stays marked
 			// as fetched and changed.
-			setFetched(false);
-			getRow().setChanged(false);
+			setRowFetched(false);
+			getRow().setModified(false);
 			eventSender.fireDeleteFetched();
 		}
 	}
@@ -126,10 +126,10 @@ public class PersonCursor extends BaseCursor {
 		return (Person) currentRow;
 	}
 
-	protected void notifyValueChanged(String columnName,
+	protected void notifyChange(String columnName,
 		Object oldValue,
 		Object newValue) {
-		super.notifyValueChanged(columnName, oldValue, newValue);
+		super.notifyChange(columnName, oldValue, newValue);
 	}
 
 	/**
@@ -140,12 +140,12 @@ public class PersonCursor extends BaseCursor {
 	public DbConnection getConnection() {
 		// The connection is chosen in this order: the cursor's own connection, then the shared
 		// Person connection, then the default connection.
-		if (getLocalConnection() != null) {
-			return getLocalConnection();
+		if (getOwnConnection() != null) {
+			return getOwnConnection();
 		} else if (Person.getSharedConnection() != null) {
 			return Person.getSharedConnection();
 		}
-		return DbConnection.getDefaultConnection();
+		return DbConnection.getDefault();
 	}
 
 	/**
@@ -163,7 +163,7 @@ public class PersonCursor extends BaseCursor {
 			+ "TPERSON T1 ";
 	}
 
-	protected Row newRow() {
+	protected Row instantiateRow() {
 		return new Person();
 	}
 
@@ -181,8 +181,8 @@ public class PersonCursor extends BaseCursor {
 	 *		clause is included in the <code>SELECT</code> statement.
 	 */
 	public void open(String seWhereString) throws DaException {
-		if (!isExecuting() && needsDispatch()) {
-			dispatchCommand("open(String)", new Object[] { seWhereString });
+		if (!isLocal() && isRemote()) {
+			invokeRemote("open(String)", new Object[] { seWhereString });
 		} else {
 			try {
 				if (getConnection() == null) {
@@ -206,11 +206,11 @@ public class PersonCursor extends BaseCursor {
 				resultSet = statement.executeQuery();
 				// initialize the RowReader
 				rowReader = new PersonRowReader();
-				setOpened(true);
+				setOpen(true);
 			} catch (SQLException e) {
 				throw new DaException("OPEN_FAILED", e);
 			} finally {
-				setExecuting(false);
+				setBusy(false);
 			}
 			// The event is sent only after the open succeeded, since an exception thrown above
 			// skips this line.
@@ -234,8 +234,8 @@ public class PersonCursor extends BaseCursor {
 	 *		clause.
 	 */
 	public void select(String seWhereString) throws DaException {
-		if (!isExecuting() && needsDispatch()) {
-			dispatchCommand("select(String)", new Object[] { seWhereString });
+		if (!isLocal() && isRemote()) {
+			invokeRemote("select(String)", new Object[] { seWhereString });
 		} else {
 			try {
 				if (getConnection() == null) {
@@ -257,14 +257,14 @@ public class PersonCursor extends BaseCursor {
 				// initialize the RowReader
 				rowReader = new PersonRowReader();
 				// read the first time all values
-				loadFirstRow();
+				fetchRows();
 			} catch (SQLException e) {
 				throw new DaException("SELECT_FAILED", e);
 			} finally {
 				// Unlike open, the statement is released here because only the first row is needed
 				// and it has already been loaded.
-				releaseStatement();
-				setExecuting(false);
+				finishSelect();
+				setBusy(false);
 			}
 			eventSender.fireSelected("select(String)");
 		}
@@ -290,15 +290,15 @@ public class PersonCursor extends BaseCursor {
 	 *			 valid <code>Person</code> object.
 	 */
 	public void updateFetched() throws DaException {
-		if (!isExecuting() && needsDispatch()) {
-			dispatchCommand("updateFetched()", null);
+		if (!isLocal() && isRemote()) {
+			invokeRemote("updateFetched()", null);
 		} else {
 			Person row = getRow();
 			try {
 				if (!isOpen()) {
 					throw new DaException("CURSOR_NOT_OPEN");
 				}
-				if (!isFetched()) {
+				if (!isRowFetched()) {
 					throw new DaException("ROW_NOT_FETCHED");
 				}
 				// An update with no modified field is rejected before any SQL is built.
@@ -307,9 +307,9 @@ public class PersonCursor extends BaseCursor {
 				}
 				PreparedStatement s;
 				// quote identifiers in the generated update if the connection asks for it
-				if (getConnection().useQuoteIdentifiers) {
+				if (getConnection().quoteIdentifiers) {
 					UpdateSqlBuilder.quote =
-						getConnection().quoteIdentString;
+						getConnection().quoteString;
 				}
 				// The SET list is built from the same flags that are read below, and the cursor
 				// name completes the WHERE CURRENT OF clause.
@@ -506,11 +506,11 @@ public class PersonCursor extends BaseCursor {
 			} catch (SQLException e) {
 				throw new DaException("ERROR_IN_METHOD", "updateFetched() ", e);
 			} finally {
-				setExecuting(false);
+				setBusy(false);
 			}
 			// Clearing the change flags after the write lets a second updateFetched without new
 			// edits fail with NO_CHANGES_MADE.
-			row.setChanged(false);
+			row.setModified(false);
 			eventSender.fireUpdateFetched();
 		}
 	}

@@ -38,7 +38,7 @@ public class PersonName
 		if (enabled) {
 			String oldFirstName = firstName;
 			firstName = newFirstName;
-			changeSupport.fireChange("firstname", oldFirstName, newFirstName);
+			changeSupport.firePropertyChange("firstname", oldFirstName, newFirstName);
 		} else {
 			firstName = newFirstName;
 		}
@@ -47,7 +47,7 @@ public class PersonName
 		if (enabled) {
 			String oldName = name;
 			name = newName;
-			changeSupport.fireChange("name", oldName, newName);
+			changeSupport.firePropertyChange("name", oldName, newName);
 		} else {
 			name = newName;
 		}
@@ -150,7 +150,7 @@ public class PersonName
 		modifiedFlags[1] = true;
 		firstName = newFirstName;
 		setModified(true);
-		changeSupport.fireChange("firstname", oldFirstName, newFirstName);
+		changeSupport.firePropertyChange("firstname", oldFirstName, newFirstName);
 
 	}
 	/**
@@ -177,7 +177,7 @@ public class PersonName
 		modifiedFlags[0] = true;
 		name = newName;
 		setModified(true);
-		changeSupport.fireChange("name", oldName, newName);
+		changeSupport.firePropertyChange("name", oldName, newName);
 
 	}
 	/**

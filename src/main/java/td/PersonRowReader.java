@@ -12,7 +12,7 @@ import java.sql.SQLException;
  * PersonCursor.buildSelectPrefix.
  */
 class PersonRowReader implements RowReader {
-	public void populateRow(Row nextRow, ResultSet rs, boolean isList)
+	public void readRow(Row nextRow, ResultSet rs, boolean isList)
 			throws SQLException, DaException {
 		// The cast requires that the row was created by PersonCursor.newRow or another source of
 		// Person objects.

@@ -5,7 +5,7 @@ import store.AppContext;
 import store.DatabaseException;
 
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 
 import app.product.ProductFields;
 import app.product.ProductFactory;

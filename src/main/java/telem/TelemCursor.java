@@ -2,7 +2,7 @@ package telem;
 
 import app.db.BaseCursor;
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 import app.db.ItemEventSender;
 import app.db.Row;
 import app.db.UpdateSqlBuilder;
@@ -17,7 +17,7 @@ public class TelemCursor extends BaseCursor
 {
     /**
      * Constructs a TelemCursor object, 
-     * but does not use an instance of {@link db.DbConnection}.
+     * but does not use an instance of {@link app.db.DbConnection}.
      */
     public TelemCursor()
     {
@@ -25,7 +25,7 @@ public class TelemCursor extends BaseCursor
 
     /**
      * Constructs a TelemCursor object, which will use the
-     * specified instance of {@link db.DbConnection}.
+     * specified instance of {@link app.db.DbConnection}.
      * 
      * @param parent A valid instance of DbConnection.
      */
@@ -38,10 +38,10 @@ public class TelemCursor extends BaseCursor
 	 * If the method is defined in this class then call it,
 	 * otherwise pass the call to the super class.
 	 */
-	public void execute(String method, Object[] args) throws Exception
+	public void invokeMethod(String method, Object[] args) throws Exception
 	{
-		// Dispatch targets for invokeLater: these strings must match the names passed there
-		// exactly, or the deferred call reaches super.execute instead.
+		// Dispatch targets for invokeRemote: these strings must match the names passed there
+		// exactly, or the deferred call reaches super.invokeMethod instead.
 		if ( method.equals( "deleteFetched()" ) )
 		{
 			deleteFetched();
@@ -52,16 +52,16 @@ public class TelemCursor extends BaseCursor
 		}
 		else
 		{
-			super.execute( method, args );
+			super.invokeMethod( method, args );
 		}
 	}
 
     /**
-     * Returns the tracker for this Cursor.
+     * Returns the eventSender for this Cursor.
      */
     ItemEventSender getTracker()
     {
-        return tracker;
+        return eventSender;
     }
 
     /**
@@ -71,23 +71,23 @@ public class TelemCursor extends BaseCursor
      *
      * @return the required bound row.
      */
-    protected final Row newBoundRecord()
+    protected final Row newRow()
     {
         Row row = newRecord();
 
-        ((TelemRecord)row).setParent( getParentConnection() );
+        ((TelemRecord)row).setConnection( getOwnConnection() );
         return row;
     }
 
     /**
-     * The releaseStatement() is used to release
+     * The setBusy() is used to release
      * resources after a statement is finished or an error occurred.
      *
      * @param doRelease Passed on to BaseCursor.releaseStatement.
      */
-    protected void releaseStatement(boolean doRelease)
+    protected void setBusy(boolean doRelease)
     {
-		super.releaseStatement( doRelease );
+		super.setBusy( doRelease );
 		
     }
       
@@ -101,9 +101,9 @@ public class TelemCursor extends BaseCursor
     {
         // When the cursor is async and this call is not itself the deferred run, the work is
         // queued and the method returns at once, before the delete runs.
-        if (!isInvoking() && isAsync())
+        if (!isLocal() && isRemote())
         {
-            invokeLater("deleteFetched()", (Object[])null);
+            invokeRemote("deleteFetched()", (Object[])null);
             return;
         }
     
@@ -112,7 +112,7 @@ public class TelemCursor extends BaseCursor
             if (!isOpen())
                 throw new DaException("CURSOR_NOT_OPEN");
 
-            if (!isFetched())
+            if (!isRowFetched())
                 throw new DaException("ROW_NOT_FETCHED");
 
             // A positioned delete, so it removes the row the open result set is positioned on; the
@@ -127,16 +127,16 @@ public class TelemCursor extends BaseCursor
         }
         finally
         {
-            releaseStatement( false );
+            setBusy( false );
         }
     
         // Update internal state to reflect that this Cursor is now not fetched.
-        setFetched(false);
+        setRowFetched(false);
         // Clears the stale change flags so a later updateFetched on the deleted row fails with
         // NO_CHANGES_MADE.
         getCurrentRecord().setModified(false);
         // Inform interested parties that a Cursor object's row has been deleted.
-        tracker.fireDeleteFetched();
+        eventSender.fireDeleteFetched();
     }
 
     /**
@@ -148,7 +148,7 @@ public class TelemCursor extends BaseCursor
      */
     public TelemRecord getCurrentRecord()
     {
-        return (TelemRecord)currentRecord;
+        return (TelemRecord)currentRow;
     }
 
     /**
@@ -158,9 +158,9 @@ public class TelemCursor extends BaseCursor
      * @param oldVal The object's old value.
      * @param newVal The object's new value.
      */
-    protected void fireEvent( String publicMethod, Object oldVal, Object newVal )
+    protected void notifyChange( String publicMethod, Object oldVal, Object newVal )
     {
-        super.fireEvent( publicMethod, oldVal, newVal );
+        super.notifyChange( publicMethod, oldVal, newVal );
     }
 
     
@@ -181,8 +181,8 @@ public class TelemCursor extends BaseCursor
     {
         // Order of resolution: cursor connection, then the record class connection, then the
         // default; getDefault may still be null, which open and select check.
-        if ( getParentConnection() != null )
-            return getParentConnection();
+        if ( getOwnConnection() != null )
+            return getOwnConnection();
 
         if ( TelemRecord.getRecordConnection() != null )
             return TelemRecord.getRecordConnection();
@@ -228,9 +228,9 @@ public class TelemCursor extends BaseCursor
     public void open( String sqlFragment )
         throws DaException
     {
-        if (!isInvoking() && isAsync())
+        if (!isLocal() && isRemote())
         {
-            invokeLater("open(String)", new Object[]{ sqlFragment });
+            invokeRemote("open(String)", new Object[]{ sqlFragment });
             return;
         }
     
@@ -240,7 +240,7 @@ public class TelemCursor extends BaseCursor
             // getDefault does.
             if ( resolveConnection() == null) throw new DaException("NO_CONNECT_EXIST");
             // Reopening an open cursor closes the previous result set first so it does not leak.
-            if ( isOpen() ) close();        
+            if ( isOpen() ) closeCursor();        
             // A null fragment selects the whole table.
             if ( sqlFragment == null ) sqlFragment = "";     
 
@@ -249,7 +249,7 @@ public class TelemCursor extends BaseCursor
                 .prepareStatement( getSelectPrefix() + sqlFragment);            
             
             // Configure the statement.
-            configureStatement();
+            bindParameters();
             
             // Execute the query.
             resultSet = statement.executeQuery();
@@ -268,11 +268,11 @@ public class TelemCursor extends BaseCursor
         {
             // Called with false, so the statement is kept; the open result set still depends on
             // it.
-            releaseStatement(false);
+            setBusy(false);
         }
         
         // Notify listeners that the cursor was opened.
-        tracker.fireOpened( "open(String)" );
+        eventSender.fireOpened( "open(String)" );
     }
 
 
@@ -287,18 +287,18 @@ public class TelemCursor extends BaseCursor
     public void select( String selectString )
         throws DaException
     {
-        if (!isInvoking() && isAsync())
+        if (!isLocal() && isRemote())
         {
-            invokeLater("select(String)", new Object[]{ selectString });
+            invokeRemote("select(String)", new Object[]{ selectString });
             return;
         }
 
         try
         {
             if ( resolveConnection() == null) throw new DaException("NO_CONNECT_EXIST");
-            // Same order as open: close any previous result, then build the query from the prefix
+            // Same order as open: closeCursor any previous result, then build the query from the prefix
             // plus the raw string.
-            if ( isOpen() ) close();
+            if ( isOpen() ) closeCursor();
             if ( selectString == null ) selectString = "";
 
             // Obtain a statement.
@@ -306,7 +306,7 @@ public class TelemCursor extends BaseCursor
                 .prepareStatement( getSelectPrefix() + selectString);
 
             // Configure the statement.
-            configureStatement();
+            bindParameters();
 
             // Execute the query.
             resultSet = statement.executeQuery();
@@ -315,7 +315,7 @@ public class TelemCursor extends BaseCursor
             rowReader = new TelemRowReader();
 
             // Load the selected rows.
-            loadRows();
+            fetchRows();
         }
         catch ( java.sql.SQLException s )
         {
@@ -326,12 +326,12 @@ public class TelemCursor extends BaseCursor
             // Finish the selection.
             finishSelect();
             // Release the statement.
-            releaseStatement( false );
+            setBusy( false );
             
         }
         
         // Notify listeners that rows were selected.
-        tracker.fireSelected( "select(String)" );
+        eventSender.fireSelected( "select(String)" );
     }
            
     /**
@@ -342,10 +342,10 @@ public class TelemCursor extends BaseCursor
      */
     public void setConnection(DbConnection parentParam)
     {
-        // The current record is cast and rebound, so currentRecord must be a non-null TelemRecord
+        // The current record is cast and rebound, so currentRow must be a non-null TelemRecord
         // when this is called.
         super.setConnection(parentParam);
-        ((TelemRecord)currentRecord).setParent(parentParam);
+        ((TelemRecord)currentRow).setConnection(parentParam);
     }
 
     /**
@@ -360,9 +360,9 @@ public class TelemCursor extends BaseCursor
     public void updateFetched()
         throws DaException
     {
-        if (!isInvoking() && isAsync())
+        if (!isLocal() && isRemote())
         {
-            invokeLater("updateFetched()", (Object[])null);
+            invokeRemote("updateFetched()", (Object[])null);
             return;
         }
     
@@ -373,7 +373,7 @@ public class TelemCursor extends BaseCursor
             if ( !isOpen() )
                 throw new DaException("CURSOR_NOT_OPEN");
     
-            if ( !isFetched() )
+            if ( !isRowFetched() )
                 throw new DaException("ROW_NOT_FETCHED" );
     
             // There are no values to update.
@@ -382,8 +382,8 @@ public class TelemCursor extends BaseCursor
     
             // The quote character is set on a static builder field, so it is shared by every
             // cursor that uses UpdateSqlBuilder.
-            if ( resolveConnection().usesQuote )
-                UpdateSqlBuilder.quote = resolveConnection().identifierQuote;            
+            if ( resolveConnection().quoteIdentifiers )
+                UpdateSqlBuilder.quote = resolveConnection().quoteString;            
     
             // The builder emits the SET columns for the true flags; the cursor name is appended to
             // finish the positioned WHERE clause.
@@ -559,12 +559,12 @@ public class TelemCursor extends BaseCursor
         }
         finally
         {
-            releaseStatement( false );
+            setBusy( false );
         }
 
         // Clear the modified flags of this Row after a successful update.
         currentRow.setModified(false);
         // Inform interested parties that a Cursor object's row has been updated.
-        tracker.fireUpdateFetched();
+        eventSender.fireUpdateFetched();
     }
 }

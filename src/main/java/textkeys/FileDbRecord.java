@@ -106,7 +106,7 @@ class FileDbRecord extends BaseRecord
      * Dispatch by exact method string; an unknown name does nothing at all. "update(dataId)"
      * expects the new PrimaryKeyText in params[0].
      */
-    public void execute(String method, Object[] params) 
+    public void invokeMethod(String method, Object[] params) 
                 throws Exception
     {
         if (method.equals("retrieve()"))
@@ -125,7 +125,7 @@ class FileDbRecord extends BaseRecord
 
     protected 
     StatementEventDispatcher getListener() {
-        return eventDispatcher;
+        return dispatcher;
     } 
     
     /**
@@ -136,12 +136,12 @@ class FileDbRecord extends BaseRecord
         if (defaultConnection != null) 
             return defaultConnection;
         else
-            return DbConnection.getCurrent();
+            return DbConnection.getDefault();
     }
     
     protected 
-    void setDirty(boolean b) {
-        super.setDirty(b);
+    void setBusy(boolean b) {
+        super.setBusy(b);
     }
     
     //--------------------------------------------
@@ -150,17 +150,17 @@ class FileDbRecord extends BaseRecord
     void assignCode(String v) {
         // With the listener disabled the field is set silently; retrieve() relies on these assign
         // methods, which never touch changedColumns.
-        if (!listenerEnabled) {
+        if (!enabled) {
             code = v;
             return;
         }
         String oldValue = code;
         code = v;
-        changeListener.notifyFieldChanged("cod",  oldValue,  v);
+        changeSupport.notifyFieldChanged("cod",  oldValue,  v);
     }
     
     void assignData(DataBlob v) {
-        if (!listenerEnabled) {
+        if (!enabled) {
             data = v;
             return;
         }
@@ -169,37 +169,37 @@ class FileDbRecord extends BaseRecord
         // stream bindings in add() and the updates.
         if ( v != null ) 
             data = v;
-        changeListener.notifyFieldChanged("data",  oldValue,  v);
+        changeSupport.notifyFieldChanged("data",  oldValue,  v);
     }
     
     void assignFileName(String v) {
-        if (!listenerEnabled) {
+        if (!enabled) {
             fileName = v;
             return;
         }
         String oldValue = fileName;
         fileName = v;
-        changeListener.notifyFieldChanged("filename",  oldValue,  v);
+        changeSupport.notifyFieldChanged("filename",  oldValue,  v);
     }
     
     void assignPageDir(String v) {
-        if (!listenerEnabled) {
+        if (!enabled) {
             pageDir = v;
             return;
         }
         String oldValue = pageDir;
         pageDir = v;
-        changeListener.notifyFieldChanged("pgdir",  oldValue,  v);
+        changeSupport.notifyFieldChanged("pgdir",  oldValue,  v);
     }
     
     void assignPageName(String v) {
-        if (!listenerEnabled) {
+        if (!enabled) {
             pageName = v;
             return;
         }
         String oldValue = pageName;
         pageName = v;
-        changeListener.notifyFieldChanged("pgname",  oldValue,  v);
+        changeSupport.notifyFieldChanged("pgname",  oldValue,  v);
     }
     
     void assignPrimkey(String v) { 
@@ -207,13 +207,13 @@ class FileDbRecord extends BaseRecord
     }
     
     void assignType(String v) {
-        if (!listenerEnabled) {
+        if (!enabled) {
             type = v;
             return;
         }
         String oldValue = type;
         type = v;
-        changeListener.notifyFieldChanged("type",  oldValue,  v);
+        changeSupport.notifyFieldChanged("type",  oldValue,  v);
     }
 
     //--------------------------------------------
@@ -221,9 +221,9 @@ class FileDbRecord extends BaseRecord
     //--------------------------------------------
     public void add() throws DaException {
         // When dispatching is on and the call is not deferred, the operation is sent to the
-        // forwarder under the same name that execute() accepts, and nothing runs locally.
-        if ( !(isDeferred()) && isDispatchable() ) {
-            forward("add()", new Object[0]);
+        // forwarder under the same name that invokeMethod() accepts, and nothing runs locally.
+        if ( !(isLocal()) && isRemote() ) {
+            invokeRemote("add()", new Object[0]);
             return; 
         } 
         // check connection
@@ -233,7 +233,7 @@ class FileDbRecord extends BaseRecord
             if (getConnection() == null ) 
                throw new DaException("NO_CONNECT_EXIST");
 
-            statement = getConnection().getNativeConnection().
+            statement = getConnection().getJdbcConnection().
                   prepareStatement(
                       "INSERT INTO " + getTablePrefix() + "\"" +"FILEDB" 
                                              + "\" (" +
@@ -332,10 +332,10 @@ class FileDbRecord extends BaseRecord
             statement = null;
             // Runs even on failure, so the dirty flag is cleared although the changed flags stay
             // set and the record can be saved again.
-            setDirty(false);
+            setBusy(false);
         }
-        setChanged(false);
-        eventDispatcher.fireStatement("add()", null);
+        setModified(false);
+        dispatcher.fireStatement("add()", null);
     }
 
     public Object clone() {
@@ -343,7 +343,7 @@ class FileDbRecord extends BaseRecord
        // in the copy.
        FileDbRecord record = new FileDbRecord(
                                         (PrimaryKeyText)dataId.clone(), 
-                                        getLocalConnection());
+                                        getOwnConnection());
        record.code = this.code;
        record.type = this.type;
        record.pageDir = this.pageDir;
@@ -357,8 +357,8 @@ class FileDbRecord extends BaseRecord
     // Database SQL Interface Methods for delete()
     //--------------------------------------------
     public void delete() throws DaException {
-        if ( !(isDeferred()) && isDispatchable() ) {
-            forward("delete()", new Object[0]);
+        if ( !(isLocal()) && isRemote() ) {
+            invokeRemote("delete()", new Object[0]);
             return;     
       }
 
@@ -367,10 +367,10 @@ class FileDbRecord extends BaseRecord
              throw new DaException("NO_CONNECT_EXIST");
           
            //Set transaction isolation to read uncommitted
-              getConnection().getNativeConnection().
+              getConnection().getJdbcConnection().
                 setTransactionIsolation(Connection.TRANSACTION_READ_UNCOMMITTED);
 
-           statement = getConnection().getNativeConnection().
+           statement = getConnection().getJdbcConnection().
              prepareStatement(
                 "DELETE FROM " + getTablePrefix() + "\"" +"FILEDB" 
                                         + "\" WHERE " +
@@ -400,10 +400,10 @@ class FileDbRecord extends BaseRecord
                throw new DaException("ERROR_IN_METHOD", "delete() ", e);
         } finally { 
             statement = null;
-            setDirty(false);
+            setBusy(false);
         }
-        setChanged(false);
-        eventDispatcher.fireStatement("delete()", null);
+        setModified(false);
+        dispatcher.fireStatement("delete()", null);
     }
 
     /**
@@ -486,12 +486,12 @@ class FileDbRecord extends BaseRecord
     */
      
     public DbConnection getConnection() {
-      if (getLocalConnection() != null) 
-            return getLocalConnection();
+      if (getOwnConnection() != null) 
+            return getOwnConnection();
         else if (getDefaultConnection() != null) 
             return getDefaultConnection();
         else 
-            return DbConnection.getCurrent();
+            return DbConnection.getDefault();
     }
     
     public DataBlob getData() {
@@ -590,8 +590,8 @@ class FileDbRecord extends BaseRecord
     // Database SQL Interface Methods for retrieve()
     //--------------------------------------------
     public void retrieve() throws DaException {
-        if ( !(isDeferred()) && isDispatchable() ) {
-            forward("retrieve()", new Object[0]);
+        if ( !(isLocal()) && isRemote() ) {
+            invokeRemote("retrieve()", new Object[0]);
             return;     
       } 
         try {
@@ -599,7 +599,7 @@ class FileDbRecord extends BaseRecord
                throw new DaException("NO_CONNECT_EXIST");
           
             InputStream flow; 
-            statement = getConnection().getNativeConnection().
+            statement = getConnection().getJdbcConnection().
                prepareStatement(
                 "SELECT " +
                 "             \"COD\"," +
@@ -670,10 +670,10 @@ class FileDbRecord extends BaseRecord
             throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
         } finally { 
             statement = null;
-            setDirty(false);  
+            setBusy(false);  
         }
-        setChanged(false);
-        eventDispatcher.fireSqlEvent("retrieve()", null);
+        setModified(false);
+        dispatcher.fireSqlEvent("retrieve()", null);
     }
 
     //---------------------------------------------------
@@ -693,8 +693,8 @@ class FileDbRecord extends BaseRecord
         // that column.
         changedColumns[0] = true;
         code = newvalue;
-        setChanged(true);
-        changeListener.notifyFieldChanged(
+        setModified(true);
+        changeSupport.notifyFieldChanged(
                        "cod",  oldvalue,  newvalue);
     }   
 
@@ -707,8 +707,8 @@ class FileDbRecord extends BaseRecord
         changedColumns[5] = true;
         if ( newvalue != null ) 
             data = newvalue;
-        setChanged(true);
-        changeListener.notifyFieldChanged("data",  oldvalue,  newvalue);
+        setModified(true);
+        changeSupport.notifyFieldChanged("data",  oldvalue,  newvalue);
     }
     
     /**
@@ -724,15 +724,15 @@ class FileDbRecord extends BaseRecord
         PrimaryKeyText oldDataId = dataId;
         dataId = newDataId;
         persister.setSource(dataId);
-        setChanged(true);
+        setModified(true);
         // A new key object has all its flags raised, so the next update() treats its key as
         // modified and rewrites every column.
         for(int i=0; i< dataId.changedFlags.length;++i)
             dataId.changedFlags[i] = true;
-        fireFieldChange("dataId",  oldDataId,  newDataId);
+        firePropertyChange("dataId",  oldDataId,  newDataId);
         // Two events are fired: one for the object swap and one for the key value, which lets
         // listeners watching only primkey see the change.
-        fireFieldChange("primkey", oldDataId.getPrimKey(), 
+        firePropertyChange("primkey", oldDataId.getPrimKey(), 
                          newDataId.getPrimKey());
     }
     
@@ -745,8 +745,8 @@ class FileDbRecord extends BaseRecord
         String oldvalue = fileName;
         changedColumns[4] = true;
         fileName = newvalue;
-        setChanged(true);
-        changeListener.notifyFieldChanged(
+        setModified(true);
+        changeSupport.notifyFieldChanged(
                        "filename",  oldvalue,  newvalue);
     }
 
@@ -754,14 +754,14 @@ class FileDbRecord extends BaseRecord
      * Clearing the changed state also clears the key's modified flag and every column flag, so the
      * next update() sees no changes until a setter runs again.
      */
-    public void setChanged(boolean flag) {
+    public void setModified(boolean flag) {
         if ( !flag ) {
             dataId.setModified(false);
             for ( int f=0; f < changedColumns.length; ++f)
                 changedColumns[f] = false;;
             
         }
-        super.setChanged(flag);
+        super.setModified(flag);
     }
 
     public void setDataIdObject(
@@ -774,8 +774,8 @@ class FileDbRecord extends BaseRecord
         String oldvalue = pageDir;
         changedColumns[2] = true;
         pageDir = newvalue;
-        setChanged(true);
-        changeListener.notifyFieldChanged(
+        setModified(true);
+        changeSupport.notifyFieldChanged(
                        "pgdir",  oldvalue,  newvalue);
     }
     
@@ -783,8 +783,8 @@ class FileDbRecord extends BaseRecord
         String oldvalue = pageName;
         changedColumns[3] = true;
         pageName = newvalue;
-        setChanged(true);
-        changeListener.notifyFieldChanged(
+        setModified(true);
+        changeSupport.notifyFieldChanged(
                        "pgname",  oldvalue,  newvalue);
     }
 
@@ -810,8 +810,8 @@ class FileDbRecord extends BaseRecord
         String oldvalue = type;
         changedColumns[1] = true;
         type = newvalue;
-        setChanged(true);
-        changeListener.notifyFieldChanged(
+        setModified(true);
+        changeSupport.notifyFieldChanged(
                        "type",  oldvalue,  newvalue);
     }
     
@@ -837,8 +837,8 @@ class FileDbRecord extends BaseRecord
         // Parameter positions follow only the flagged columns: with TYPE and FILENAME changed,
         // TYPE binds to 1, FILENAME to 2 and PRIMKEY to 3.
         int param=1;
-        if ( !(isDeferred()) && isDispatchable() ) {
-            forward("update()", null);
+        if ( !(isLocal()) && isRemote() ) {
+            invokeRemote("update()", null);
             return;     
       } 
 
@@ -853,7 +853,7 @@ class FileDbRecord extends BaseRecord
                  markAllColumnsChanged();
 			
             // prepare update statement
-            statement = getConnection().getNativeConnection()
+            statement = getConnection().getJdbcConnection()
                   .prepareStatement(schema.buildUpdateSql(
                                            getTablePrefix(),
                                            changedColumns));
@@ -955,10 +955,10 @@ class FileDbRecord extends BaseRecord
              throw new DaException("ERROR_IN_METHOD", "update() ", e);
           }
           statement = null;
-          setDirty(false);
+          setBusy(false);
         }
-        setChanged(false);
-        eventDispatcher.fireStatement("update()", null);
+        setModified(false);
+        dispatcher.fireStatement("update()", null);
     }
 
     // update statement with new DataObject
@@ -966,8 +966,8 @@ class FileDbRecord extends BaseRecord
        throws DaException     
      {
         int param=1;
-        if ( !(isDeferred()) && isDispatchable() ) {
-            forward("update(dataId)", new Object[]{newPKey});
+        if ( !(isLocal()) && isRemote() ) {
+            invokeRemote("update(dataId)", new Object[]{newPKey});
             return;     
         } 
         try
@@ -981,7 +981,7 @@ class FileDbRecord extends BaseRecord
                 markAllColumnsChanged();
 			
            // prepare full update statement
-          statement = getConnection().getNativeConnection()
+          statement = getConnection().getJdbcConnection()
                   .prepareStatement(schema.buildFullUpdateSql(
                                            getTablePrefix(),
                                            changedColumns));
@@ -1090,24 +1090,24 @@ class FileDbRecord extends BaseRecord
                throw new DaException("ERROR_IN_METHOD", "update(dataId) ", e);
           }
           statement = null;
-          setDirty(false);
+          setBusy(false);
         }
-        setChanged(false);
-        eventDispatcher.fireStatement("update(dataId)", null);
+        setModified(false);
+        dispatcher.fireStatement("update(dataId)", null);
    }
     //--------------------------------------------
     // Database SQL Interface Methods for updateAll()
     //--------------------------------------------
     public void updateAll() throws DaException {
-        if ( !(isDeferred()) && isDispatchable() ) {
-            forward("updateAll()", new Object[0]);
+        if ( !(isLocal()) && isRemote() ) {
+            invokeRemote("updateAll()", new Object[0]);
             return;     
       } 
 
         try{
             if (getConnection() == null )
                throw new DaException("NO_CONNECT_EXIST");
-            statement = getConnection().getNativeConnection().
+            statement = getConnection().getJdbcConnection().
              prepareStatement(
               "UPDATE " + getTablePrefix() + "\"" 
                     + "FILEDB" + "\" SET " +
@@ -1201,18 +1201,18 @@ class FileDbRecord extends BaseRecord
         }
         finally                     
         {   statement = null;
-            setDirty(false);
+            setBusy(false);
         }
-        setChanged(false);
-        eventDispatcher.fireStatement("updateAll()", null);
+        setModified(false);
+        dispatcher.fireStatement("updateAll()", null);
     }
 
    public void retrieve(int timeOutSecs) 
                 throws DaException {
-        if ( !(isDeferred()) && isDispatchable() ) {
+        if ( !(isLocal()) && isRemote() ) {
             // Forwarded as "retrieve()", so the receiver runs the retrieve without a timeout and
             // timeOutSecs is dropped.
-            forward("retrieve()", new Object[0]);
+            invokeRemote("retrieve()", new Object[0]);
             return;    
       }
         try {
@@ -1220,7 +1220,7 @@ class FileDbRecord extends BaseRecord
                throw new DaException("NO_CONNECT_EXIST");
           
             InputStream flow; 
-            statement = getConnection().getNativeConnection()
+            statement = getConnection().getJdbcConnection()
                  .prepareStatement(
                 "SELECT " +
                 "             \"COD\"," +
@@ -1279,12 +1279,12 @@ class FileDbRecord extends BaseRecord
             statement.close();
             // Unlike retrieve(), the changed state is reset and the event fired inside the try, so
             // they only happen when the read succeeds.
-            setChanged(false);
-            eventDispatcher.fireSqlEvent("retrieve()", null);
+            setModified(false);
+            dispatcher.fireSqlEvent("retrieve()", null);
           } catch (SQLException e) {
               throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
           } finally { statement = null;
-          setDirty(false);
+          setBusy(false);
           }
     }
 

@@ -101,12 +101,12 @@ public class AccessRecord
 		this.dataIdHolder = new PropertyForwarder(this.dataId, this);
 	}
 
-    public void dispatch(
+    public void invokeMethod(
         String commandId,
         Object[] parameters)
         throws Exception
     {
-        // Names must match the strings passed to dispatchCall by the data methods; an unknown name
+        // Names must match the strings passed to invokeRemote by the data methods; an unknown name
         // is silently ignored.
         if (commandId.equals("retrieve()"))
             retrieve();
@@ -129,7 +129,7 @@ public class AccessRecord
 
     protected StatementEventDispatcher getEventSink()
     {
-        return eventSink;
+        return dispatcher;
     }
 
     protected static DbConnection resolveDefaultConnection()
@@ -137,7 +137,7 @@ public class AccessRecord
         if (defaultConnection != null)
             return defaultConnection;
         else
-            return DbConnection.getInstance();
+            return DbConnection.getDefault();
     }
 
     /**
@@ -159,9 +159,9 @@ public class AccessRecord
         }
     }
 
-    protected void setStatementActive(boolean inUse)
+    protected void setBusy(boolean inUse)
     {
-        super.setStatementActive(inUse);
+        super.setBusy(inUse);
     }
 
     void storePrimkey(String newValue)
@@ -197,7 +197,7 @@ public class AccessRecord
         // connection.
         if (!isLocal() && isRemote())
         {
-            dispatchCall("add()", new Object[0]);
+            invokeRemote("add()", new Object[0]);
             return;
         }
 
@@ -284,13 +284,13 @@ public class AccessRecord
             // Runs on every exit path, so the statement field is cleared even when validation
             // throws.
             statement = null;
-            setStatementActive(false);
+            setBusy(false);
         }
 
         // Tracking is reset only after success, so a failed insert keeps the changed flags for a
         // retry.
-        setTracking(false);
-        eventSink.fireStatement("add()", null);
+        setModified(false);
+        dispatcher.fireStatement("add()", null);
 
     }
 
@@ -316,7 +316,7 @@ public class AccessRecord
 
 		if (!isLocal() && isRemote())
 		{
-			dispatchCall("delete()", new Object[0]);
+			invokeRemote("delete()", new Object[0]);
 			return;
 		}
 
@@ -368,11 +368,11 @@ public class AccessRecord
 		finally
 		{
 			statement = null;
-			setStatementActive(false);
+			setBusy(false);
 		}
 
-		setTracking(false);
-		eventSink.fireStatement("delete()", null);
+		setModified(false);
+		dispatcher.fireStatement("delete()", null);
 
 	}
 
@@ -441,7 +441,7 @@ public class AccessRecord
         if (getDefaultConnection() != null)
             return getDefaultConnection();
 
-        return DbConnection.getInstance();
+        return DbConnection.getDefault();
 
     }
 
@@ -485,10 +485,10 @@ public class AccessRecord
         return false;
     }
 
-    public boolean hasChanges()
+    public boolean isModified()
     {
         // A changed key alone counts as a change, so update() proceeds after only setPrimkey.
-        return super.hasChanges() || dataId.hasChanges();
+        return super.isModified() || dataId.hasChanges();
     }
 
     public boolean isReadOnly()
@@ -518,7 +518,7 @@ public class AccessRecord
 
         if (!isLocal() && isRemote())
         {
-            dispatchCall("retrieve()", new Object[0]);
+            invokeRemote("retrieve()", new Object[0]);
             return;
         }
 
@@ -579,12 +579,12 @@ public class AccessRecord
         finally
         {
             statement = null;
-            setStatementActive(false);
+            setBusy(false);
         }
 
         // Values just loaded count as unchanged, so a following update() sees no changes.
-        setTracking(false);
-        eventSink.fireSqlEvent("retrieve()", null);
+        setModified(false);
+        dispatcher.fireSqlEvent("retrieve()", null);
 
     }
 
@@ -597,7 +597,7 @@ public class AccessRecord
 
 		this.accessKey = newValue;
 		// Tracking is turned on before the event so listeners see the record as modified.
-		setTracking(true);
+		setModified(true);
 		changeSupport.firePropertyChange("acckey", oldValue, newValue);
 
 	}
@@ -621,7 +621,7 @@ public class AccessRecord
 		// Repoints the forwarder so later key events come from the new key.
 		dataIdHolder.setSource(this.dataId);
 
-		setTracking(true);
+		setModified(true);
 
 		// Every key column is marked changed so the next update writes the new key.
 		for (int i = 0; i < this.dataId.changed.length; i++)
@@ -643,7 +643,7 @@ public class AccessRecord
     /**
      * Set change tracking on or off.
      */
-    public void setTracking(boolean enabled)
+    public void setModified(boolean enabled)
     {
 
         // Switching off clears the key's and the record's change flags; switching on leaves them
@@ -657,7 +657,7 @@ public class AccessRecord
 
         }
 
-        super.setTracking(enabled);
+        super.setModified(enabled);
     }
 
     public void setDataIdFrom(ObservableModel model) throws DaException
@@ -691,7 +691,7 @@ public class AccessRecord
 		this.changed[1] = true;
 
 		this.urlName = newValue;
-		setTracking(true);
+		setModified(true);
 		changeSupport.firePropertyChange("urlnm", oldValue, newValue);
 
 	}
@@ -730,7 +730,7 @@ public class AccessRecord
 
         if (!isLocal() && isRemote())
         {
-            dispatchCall("update()", null);
+            invokeRemote("update()", null);
             return;
         }
 
@@ -741,7 +741,7 @@ public class AccessRecord
                 throw new DaException("NO_CONNECT_EXIST");
 
             // Fails when neither a column nor the key was modified since the last tracking reset.
-            if (!hasChanges())
+            if (!isModified())
                 throw new DaException("NO_CHANGES_MADE");
 
             // A changed key causes all columns to be written, so the row is fully rewritten under
@@ -820,11 +820,11 @@ public class AccessRecord
             }
 
             statement = null;
-            setStatementActive(false);
+            setBusy(false);
         }
 
-        setTracking(false);
-        eventSink.fireStatement("update()", null);
+        setModified(false);
+        dispatcher.fireStatement("update()", null);
     }
 
     public void update(PrimaryKey dataId) throws DaException
@@ -832,7 +832,7 @@ public class AccessRecord
 
         if (!isLocal() && isRemote())
         {
-            dispatchCall(
+            invokeRemote(
                 "update(dataId)",
                 new Object[] { dataId });
             return;
@@ -912,7 +912,7 @@ public class AccessRecord
             else if (affectedRows > 1)
                 throw new DaException("METHOD_AFFCTD_MULTROWS");
 
-            // Adopted only after exactly one row changed; setTracking(false) afterwards clears the
+            // Adopted only after exactly one row changed; setModified(false) afterwards clears the
             // key flags that setDataId set.
             setDataId(dataId);
 
@@ -941,11 +941,11 @@ public class AccessRecord
             }
 
             statement = null;
-            setStatementActive(false);
+            setBusy(false);
         }
 
-        setTracking(false);
-        eventSink.fireStatement("update(dataId)", null);
+        setModified(false);
+        dispatcher.fireStatement("update(dataId)", null);
     }
 
     /**
@@ -963,7 +963,7 @@ public class AccessRecord
 
         if (!isLocal() && isRemote())
         {
-            dispatchCall("updateAll()", new Object[0]);
+            invokeRemote("updateAll()", new Object[0]);
             return;
         }
 
@@ -1041,10 +1041,10 @@ public class AccessRecord
         finally
         {
             statement = null;
-            setStatementActive(false);
+            setBusy(false);
         }
 
-        setTracking(false);
-        eventSink.fireStatement("updateAll()", null);
+        setModified(false);
+        dispatcher.fireStatement("updateAll()", null);
     }
 }

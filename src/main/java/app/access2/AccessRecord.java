@@ -96,7 +96,7 @@ public class AccessRecord
 	//------------------------------------------------------------
 	// called when this bean is remotely executed
 	//------------------------------------------------------------
-	public void execute(final String methodName, final Object [] values)
+	public void invokeMethod(final String methodName, final Object [] values)
 		throws Exception
 	{
 		if (methodName.equals("retrieve()"))
@@ -118,7 +118,7 @@ public class AccessRecord
 	//------------------------------------------------------------
 	protected StatementEventDispatcher getObserver()
 	{
-		return this.observer;
+		return this.dispatcher;
 	}
 
     //------------------------------------------------------------
@@ -133,7 +133,7 @@ public class AccessRecord
         if (defaultConnection != null)
             return defaultConnection;
         
-        return DbConnection.getSystemDefault();
+        return DbConnection.getDefault();
     }
 
     //------------------------------------------------------------
@@ -144,14 +144,14 @@ public class AccessRecord
 	 */
 	void storeAccKey(final String accKey)
 	{
-        if (eventsEnabled)
+        if (enabled)
         {
             // required to ensure property change events are fired 
             // properly.
         
             final String oldValue = this.accKey;
             this.accKey = accKey;
-            propertySupport.firePropertyChange("acckey", oldValue, accKey);
+            changeSupport.firePropertyChange("acckey", oldValue, accKey);
         }
         else
             this.accKey = accKey;
@@ -181,14 +181,14 @@ public class AccessRecord
 	 */
 	void storeUrl(final String url)
 	{
-        if (eventsEnabled)
+        if (enabled)
         {
             // required to ensure property change events are fired 
             // properly.
         
             final String oldValue = this.url;
             this.url = url;
-            propertySupport.firePropertyChange("urlnm", oldValue, url);
+            changeSupport.firePropertyChange("urlnm", oldValue, url);
         }
         else
             this.url = url;
@@ -221,7 +221,7 @@ public class AccessRecord
 	{
 		if (!isLocal() && isRemote())
 		{
-			executeRemote("add()", new Object[0]);
+			invokeRemote("add()", new Object[0]);
 			return;
 		}
 
@@ -276,7 +276,7 @@ public class AccessRecord
 				statement.setObject(3, getUrl(), java.sql.Types.VARCHAR);
         	}
 		
-			// execute SQL statement
+			// invokeMethod SQL statement
 			//
 			int count = statement.executeUpdate();
 			if (count == 0)
@@ -304,7 +304,7 @@ public class AccessRecord
 		}
 		
 		setModified(false);
-		observer.fireStatement("add()", null);
+		dispatcher.fireStatement("add()", null);
     }
 
     //------------------------------------------------------------
@@ -320,7 +320,7 @@ public class AccessRecord
      */
 	public Object clone()
 	{
-		AccessRecord dst = new AccessRecord((DataIdentifier)this.dataId.clone(), getLocalConnection());
+		AccessRecord dst = new AccessRecord((DataIdentifier)this.dataId.clone(), getOwnConnection());
 
 		dst.accKey = this.accKey;
 		dst.url = this.url;
@@ -354,7 +354,7 @@ public class AccessRecord
 	{
 		if (!isLocal() && isRemote())
 		{
-			executeRemote("delete()", new Object[0]);
+			invokeRemote("delete()", new Object[0]);
 			return;
 		}
 
@@ -383,7 +383,7 @@ public class AccessRecord
 		
 			statement.setObject(1, getPrimKey(), java.sql.Types.CHAR);
 
-			// execute SQL statement
+			// invokeMethod SQL statement
 			//
 			int count = statement.executeUpdate();
 			if (count == 0)
@@ -411,7 +411,7 @@ public class AccessRecord
 		}
 
 		setModified(false);
-		observer.fireStatement("delete()", null);
+		dispatcher.fireStatement("delete()", null);
     }
 
     //------------------------------------------------------------
@@ -502,13 +502,13 @@ public class AccessRecord
      */
 	public DbConnection getConnection()
 	{
-    	if (getLocalConnection() != null)
-    		return getLocalConnection();
+    	if (getOwnConnection() != null)
+    		return getOwnConnection();
     	
     	if (getStoredConnection() != null)
     		return getStoredConnection();
 
-        return DbConnection.getSystemDefault();
+        return DbConnection.getDefault();
 	}
 
     //------------------------------------------------------------
@@ -655,7 +655,7 @@ public class AccessRecord
 	{
 		if (!isLocal() && isRemote())
 		{
-			executeRemote("retrieve()", new Object[0]);
+			invokeRemote("retrieve()", new Object[0]);
 			return;
 		}
 
@@ -683,7 +683,7 @@ public class AccessRecord
 		
 			statement.setObject(1, getPrimKey(), java.sql.Types.CHAR);
 
-			// execute SQL statement
+			// invokeMethod SQL statement
 			//
 			ResultSet rs = statement.executeQuery();
 			if (rs.next())
@@ -713,7 +713,7 @@ public class AccessRecord
 		}
 	
 		setModified(false);
-		observer.fireSqlEvent("retrieve()", null);
+		dispatcher.fireSqlEvent("retrieve()", null);
 	}
 
     //------------------------------------------------------------
@@ -727,7 +727,7 @@ public class AccessRecord
 		
 		this.accKey = _acckey;
 		this.setModified(true);
-		propertySupport.firePropertyChange("acckey", oldValue, _acckey);
+		changeSupport.firePropertyChange("acckey", oldValue, _acckey);
 	}
 
 	// marks every column as dirty
@@ -848,7 +848,7 @@ public class AccessRecord
 		this.dirty[1] = true;
 		this.url = _url;
 		this.setModified(true);
-		propertySupport.firePropertyChange("urlnm", oldValue, _url);
+		changeSupport.firePropertyChange("urlnm", oldValue, _url);
 	}
 
     //------------------------------------------------------------
@@ -908,7 +908,7 @@ public class AccessRecord
 	{
 		if (!isLocal() && isRemote())
 		{
-			executeRemote("update()", null);
+			invokeRemote("update()", null);
 			return;
 		}
 
@@ -958,7 +958,7 @@ public class AccessRecord
 			
 			statement.setObject(colIndex++, getPrimKey(), java.sql.Types.CHAR);
 
-			// execute SQL statement
+			// invokeMethod SQL statement
 			//
 			final int count = statement.executeUpdate();
 			if (count == 0)
@@ -992,7 +992,7 @@ public class AccessRecord
 		}
 		
 		setModified(false);
-		observer.fireStatement("update()", null);
+		dispatcher.fireStatement("update()", null);
     }
 	
     //------------------------------------------------------------
@@ -1027,7 +1027,7 @@ public class AccessRecord
 	{
 		if (!isLocal() && isRemote())
 		{
-			executeRemote("update(dataId)", new Object[] {newDataIdentifier});
+			invokeRemote("update(dataId)", new Object[] {newDataIdentifier});
 			return;
 		}
 
@@ -1083,7 +1083,7 @@ public class AccessRecord
 			
 			statement.setObject(colIndex++, getPrimKey(), java.sql.Types.CHAR);
 
-			// execute SQL statement
+			// invokeMethod SQL statement
 			//
 			final int count = statement.executeUpdate();
 			if (count == 0)
@@ -1122,7 +1122,7 @@ public class AccessRecord
 		}
 		
 		setModified(false);
-		observer.fireStatement("update(dataId)", null);
+		dispatcher.fireStatement("update(dataId)", null);
     }
 
     //------------------------------------------------------------
@@ -1152,7 +1152,7 @@ public class AccessRecord
 	{
 		if (!isLocal() && isRemote())
 		{
-			executeRemote("updateAll()", new Object[0]);
+			invokeRemote("updateAll()", new Object[0]);
 			return;
 		}
 		
@@ -1195,7 +1195,7 @@ public class AccessRecord
 		
 			statement.setObject(3, getPrimKey(), java.sql.Types.CHAR);
 
-			// execute SQL statement
+			// invokeMethod SQL statement
 			//
 			final int count = statement.executeUpdate();
 			if (count == 0)
@@ -1223,6 +1223,6 @@ public class AccessRecord
 		}
 	
 		setModified(false);
-		observer.fireStatement("updateAll()", null);
+		dispatcher.fireStatement("updateAll()", null);
     }
 }

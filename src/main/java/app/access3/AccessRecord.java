@@ -17,7 +17,7 @@ public class AccessRecord
         si null es especificado en los argumentos de conexión de
         constructores.
     */
-    private static db.DbConnection defaultConnection;
+    private static app.db.DbConnection defaultConnection;
 
     /** cuando sea cargado el prefijo, será usado como prefijo de la tabla */
     private static String tablePrefix = "";
@@ -71,7 +71,7 @@ public class AccessRecord
          setDataId() o updateWithDataId().
          @param cn conexión a ser asociada a este registro.
     */
-    public AccessRecord(db.DbConnection cn) {
+    public AccessRecord(app.db.DbConnection cn) {
         this(null, cn);
     }
 
@@ -88,7 +88,7 @@ public class AccessRecord
         @param dataIdValue el objeto clave primaria->
         @param cn conexión asociada a este registro.
     */
-    public AccessRecord(PrimaryKeyValue dataIdValue, db.DbConnection cn) {
+    public AccessRecord(PrimaryKeyValue dataIdValue, app.db.DbConnection cn) {
         super(cn);
         // A null key gives a fresh, empty key object, so dataId is never null after construction.
         if (dataIdValue == null) {
@@ -103,7 +103,7 @@ public class AccessRecord
     }
 
     /** implementa interfaz de invocación dinámica */
-    public void invoke(String methodHash, Object[] o) throws Exception {
+    public void invokeMethod(String methodHash, Object[] o) throws Exception {
         // Each name must match the one its method sends to invokeRemote; an unknown name is
         // ignored without an error.
         if (methodHash.equals("retrieve()")) {
@@ -135,21 +135,21 @@ public class AccessRecord
      * The class default comes first and the shared connection is the fallback; the instance
      * connection is not checked here.
      */
-    protected static db.DbConnection resolveDefaultConnection() {
+    protected static app.db.DbConnection resolveDefaultConnection() {
         if (defaultConnection != null) {
             return defaultConnection;
         }
-        return db.DbConnection.getSharedConnection();
+        return app.db.DbConnection.getDefault();
     }
 
     /** Cargador objetos en bruto sin marcar como modificado. */
     void loadAccKey(String newValue) {
-        if (listening) {
+        if (enabled) {
             String old = accKey;
             accKey = newValue;
-            // The property event goes out only while listening is on; otherwise the value is set
+            // The property event goes out only while enabled is on; otherwise the value is set
             // with no event.
-            listener.firePropertyChange("acckey", old, newValue);
+            changeSupport.firePropertyChange("acckey", old, newValue);
         }
         else {
            accKey = newValue;
@@ -169,10 +169,10 @@ public class AccessRecord
 
     /** Cargador objeto bruto sin marcar como modificado. */
     void loadUrlNm(String newValue) {
-        if (listening) {
+        if (enabled) {
             String old = urlNm;
             urlNm = newValue;
-            listener.firePropertyChange("urlnm", old, newValue);
+            changeSupport.firePropertyChange("urlnm", old, newValue);
         }
         else {
            urlNm = newValue;
@@ -187,8 +187,8 @@ public class AccessRecord
      */
     public void add() throws app.db.DaException {
         // On a client with remote calls turned on, the work is passed on under the same name that
-        // invoke() expects, and nothing runs locally.
-        if (!isServerSide() && isRemoteEnabled()) {
+        // invokeMethod() expects, and nothing runs locally.
+        if (!isLocal() && isRemote()) {
             this.invokeRemote("add()", new Object[] {});
             return;
         }
@@ -201,7 +201,7 @@ public class AccessRecord
 
             // The prefix is read on every call, so a change through setTablePrefix applies to all
             // records from the next statement on.
-            statement = getConnection().getSqlConnection().prepareStatement(
+            statement = getConnection().getJdbcConnection().prepareStatement(
                 "INSERT INTO " + getTablePrefix() + "TACCES ("
                 + "                   PRIMKEY,"
                 + "                   ACCKEY,"
@@ -287,7 +287,7 @@ public class AccessRecord
         // The key is cloned so that the copy can change its key without touching this one; the
         // connection object is shared. The copy starts with every modified flag cleared.
         AccessRecord dst =
-            new AccessRecord( (PrimaryKeyValue)dataId.clone(), getLocalConnection());
+            new AccessRecord( (PrimaryKeyValue)dataId.clone(), getOwnConnection());
         dst.accKey = accKey;
         dst.urlNm = urlNm;
         return dst;
@@ -301,7 +301,7 @@ public class AccessRecord
      * JDBC, or other error occurred.
      */
     public void delete() throws app.db.DaException {
-        if (!isServerSide() && isRemoteEnabled()) {
+        if (!isLocal() && isRemote()) {
             this.invokeRemote("delete()", new Object[] {});
             return;
         }
@@ -312,7 +312,7 @@ public class AccessRecord
                 throw new app.db.DaException("NO_CONNECT_EXIST");
             }
 
-            statement = getConnection().getSqlConnection().prepareStatement(
+            statement = getConnection().getJdbcConnection().prepareStatement(
                 "DELETE FROM " + getTablePrefix() + "TACCES WHERE "
                 + "             PRIMKEY = ? ");
             // primKey
@@ -422,16 +422,16 @@ public class AccessRecord
          3. regresa la conexión compartida.
         @return conexión asociada;
      */
-    public db.DbConnection getConnection() {
+    public app.db.DbConnection getConnection() {
         // A connection set on this instance wins over the class default, and the default wins over
         // the shared one.
-        if (getLocalConnection() != null) {
-            return getLocalConnection();
+        if (getOwnConnection() != null) {
+            return getOwnConnection();
         }
         else if (getDefaultConnection() != null) {
             return getDefaultConnection();
         }
-        return db.DbConnection.getSharedConnection();
+        return app.db.DbConnection.getDefault();
     }
 
     public PrimaryKeyValue getDataId() {
@@ -441,7 +441,7 @@ public class AccessRecord
     /** Devuelve la conexión por defecto a ser utilizada si alguna es asociada
          con un objeto creado sin conexión.
     */
-    public static db.DbConnection getDefaultConnection() {
+    public static app.db.DbConnection getDefaultConnection() {
         return defaultConnection;
     }
 
@@ -516,9 +516,9 @@ public class AccessRecord
         Sobreescrito para tener en cuenta también un estado dataId modificado.
         @return valor de la bandera modificada.
     */
-    public boolean getModified() {
+    public boolean isModified() {
         // A change to the key alone also counts as a modification.
-        return super.getModified() || dataId.getModified();
+        return super.isModified() || dataId.getModified();
     }
 
     /**
@@ -529,7 +529,7 @@ public class AccessRecord
      * SQL, size, type mismatch, or other error occurred.
      */
     public void retrieve() throws app.db.DaException {
-        if (!isServerSide() && isRemoteEnabled()) {
+        if (!isLocal() && isRemote()) {
             this.invokeRemote("retrieve()", new Object[] {});
             return;
         }
@@ -540,7 +540,7 @@ public class AccessRecord
                 throw new app.db.DaException("NO_CONNECT_EXIST");
             }
 
-            statement = getConnection().getSqlConnection().prepareStatement(
+            statement = getConnection().getJdbcConnection().prepareStatement(
                 "SELECT              ACCKEY,             URLNM         FROM " +
                 getTablePrefix() + "TACCES WHERE "
                 + "             PRIMKEY = ? ");
@@ -603,7 +603,7 @@ public class AccessRecord
         modified[0] = true;
         accKey = newValue;
         setModified(true);
-        listener.firePropertyChange("acckey", old, newValue);
+        changeSupport.firePropertyChange("acckey", old, newValue);
     }
 
     /**
@@ -641,15 +641,15 @@ public class AccessRecord
         }
         // Two events are fired: one with the old and new key objects, and one with their plain
         // string values.
-        fireValueChanged("dataId", old, dataIdValue);
-        fireValueChanged("primkey", old.getValue(),  dataIdValue.getValue());
+        firePropertyChange("dataId", old, dataIdValue);
+        firePropertyChange("primkey", old.getValue(),  dataIdValue.getValue());
     }
 
     /** establecer la conexión por defecto a ser utilizada por registros no
          asociados con alguna una conexión.
         @param cn objeto conexión a ser utilizado por defecto.
     */
-    public static void setDefaultConnection(db.DbConnection cn) {
+    public static void setDefaultConnection(app.db.DbConnection cn) {
         defaultConnection = cn;
     }
 
@@ -657,7 +657,7 @@ public class AccessRecord
      * establece la bandera Modificado; al limpiarla, limpia también las
      * banderas de cada columna y las del dataId.
      * @see modified
-     * @see getModified
+     * @see isModified
      * @param modified el nuevo valor de bandera.
      */
     public void setModified(boolean modified) {
@@ -725,7 +725,7 @@ public class AccessRecord
         modified[1] = true;
         urlNm = newValue;
         setModified(true);
-        listener.firePropertyChange("urlnm", old, newValue);
+        changeSupport.firePropertyChange("urlnm", old, newValue);
  }
 
     /**
@@ -755,7 +755,7 @@ public class AccessRecord
      * SQL, size, type mismatch, or other error occurred.
      */
     public void update() throws app.db.DaException {
-        if (!isServerSide() && isRemoteEnabled()) {
+        if (!isLocal() && isRemote()) {
             this.invokeRemote("update()", null);
             return;
         }
@@ -765,9 +765,9 @@ public class AccessRecord
             if (getConnection() == null) {
                 throw new app.db.DaException("NO_CONNECT_EXIST");
             }
-            // getModified() also counts changes in the key object, so a key-only change still
+            // isModified() also counts changes in the key object, so a key-only change still
             // passes this check.
-            if (!getModified()) {
+            if (!isModified()) {
                 throw new app.db.DaException("NO_CHANGES_MADE");
             }
             // When the key object itself has changed, every column is flagged so the statement
@@ -780,7 +780,7 @@ public class AccessRecord
             // below must follow the same order: accKey if flagged, then urlNm if flagged, then the
             // key in the WHERE clause. With only urlNm flagged, urlNm takes parameter 1 and the
             // key takes parameter 2.
-            statement = getConnection().getSqlConnection().prepareStatement(
+            statement = getConnection().getJdbcConnection().prepareStatement(
                 updateTemplate.buildUpdateSql(getTablePrefix(), modified));
 
             // The parameter index goes up only when a value is bound, which keeps it in step with
@@ -861,7 +861,7 @@ public class AccessRecord
      */
     public void updateWithDataId(PrimaryKeyValue
                                  argDataId) throws app.db.DaException {
-        if (!isServerSide() && isRemoteEnabled()) {
+        if (!isLocal() && isRemote()) {
             this.invokeRemote("update(dataId)", new Object[] {argDataId});
             return;
         }
@@ -881,7 +881,7 @@ public class AccessRecord
 
             // The full-update SQL takes the new key first, then the flagged columns, then the
             // current key in the WHERE clause; the binds below keep that order.
-            statement = getConnection().getSqlConnection().prepareStatement(
+            statement = getConnection().getJdbcConnection().prepareStatement(
                 updateTemplate.buildFullUpdateSql(getTablePrefix(), modified));
 
             int atom = 1;
@@ -973,7 +973,7 @@ public class AccessRecord
      * SQL, size, type mismatch, or other error occurred.
      */
     public void updateAll() throws app.db.DaException {
-        if (!isServerSide() && isRemoteEnabled()) {
+        if (!isLocal() && isRemote()) {
             this.invokeRemote("updateAll()", new Object[] {});
             return;
         }
@@ -986,7 +986,7 @@ public class AccessRecord
 
             // Every column is written here whatever the flags say, and the key is used only in the
             // WHERE clause.
-            statement = getConnection().getSqlConnection().prepareStatement(
+            statement = getConnection().getJdbcConnection().prepareStatement(
                 "UPDATE " + getTablePrefix() + "TACCES SET "
                 + "                   ACCKEY = ?, "
                 + "                   URLNM = ?"

@@ -80,7 +80,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, Seriali
      * Dispatches a method by its exact signature text, as passed to invokeRemote; unknown names do
      * nothing.
      */
-    public void invoke(String methodName, Object[] args) throws Exception
+    public void invokeMethod(String methodName, Object[] args) throws Exception
     {
         if (methodName.equals("retrieve()"))
         {
@@ -111,7 +111,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, Seriali
 
 	protected app.db.StatementEventDispatcher getListener() 
     {
-        return listener;
+        return dispatcher;
     }
 
 	protected static DbConnection getConnectionOrDefault() {
@@ -124,8 +124,8 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, Seriali
 	/**
 	 * Sets executing flag
 	 */
-	protected void setExecuting(boolean e) {
-		super.setExecuting(e);
+	protected void setBusy(boolean e) {
+		super.setBusy(e);
 	}
 
 	////////////////////////////////////////////////////////////////////////////////////
@@ -142,11 +142,11 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, Seriali
 
 	void setCod(String value) {
 		// Values set from the database do not mark the field as changed; a change event is sent
-		// only while notifying is on.
-		if (notifying) {
+		// only while enabled is on.
+		if (enabled) {
 			String tmpCod = cod;
 			cod = value;
-			changeSupport.fireChange("cod", tmpCod, value);
+			changeSupport.firePropertyChange("cod", tmpCod, value);
 		} else {
 			cod = value;
 		}
@@ -179,10 +179,10 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, Seriali
 	 */
 
 	void setLastacc(java.sql.Date value) {
-		if (notifying) {
+		if (enabled) {
 			java.sql.Date tmpLastacc = lastacc;
 			lastacc = value;
-			changeSupport.fireChange("lastacc", tmpLastacc, value);
+			changeSupport.firePropertyChange("lastacc", tmpLastacc, value);
 		} else {
 			lastacc = value;
 		}
@@ -204,10 +204,10 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, Seriali
 	 */
 
 	void setTlastacc(java.sql.Time value) {
-		if (notifying) {
+		if (enabled) {
 			java.sql.Time tmpTlastacc = tlastacc;
 			tlastacc = value;
-			changeSupport.fireChange("tlastacc", tmpTlastacc, value);
+			changeSupport.firePropertyChange("tlastacc", tmpTlastacc, value);
 		} else {
 			tlastacc = value;
 		}
@@ -220,10 +220,10 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, Seriali
 	 */
 
 	void setTyp(String value) {
-		if (notifying) {
+		if (enabled) {
 			String tmpTyp = typ;
 			typ = value;
-			changeSupport.fireChange("typ", tmpTyp, value);
+			changeSupport.firePropertyChange("typ", tmpTyp, value);
 		} else {
 			typ = value;
 		}
@@ -239,7 +239,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, Seriali
 	public void add() throws DaException {
 		// A call made while already executing runs locally even on a remote record, so the remote
 		// side performs the real work once.
-		if (!isExecuting()) {
+		if (!isLocal()) {
 			if (isRemote()) {
 				Object[] args = {};
 				invokeRemote("add()", args);
@@ -336,14 +336,14 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, Seriali
 			// Runs on every path, so the executing flag is always cleared even when validation
 			// throws.
 			statement = null;
-			setExecuting(false);
+			setBusy(false);
 		}
 
 		// A successful insert leaves the record unchanged, so the next update starts from no
 		// changed columns.
-		setChanged(false);
+		setModified(false);
 
-		listener.fireStatement("add()", null);
+		dispatcher.fireStatement("add()", null);
 	}
 
 	/**
@@ -354,7 +354,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, Seriali
 		AccessRight newRec =
 			new AccessRight(
 				(PersonKey) data.clone(),
-				getDefaultConnectionOrSelf());
+				getOwnConnection());
 		newRec.typ = typ;
 		newRec.cod = cod;
 		newRec.lastacc = lastacc;
@@ -366,7 +366,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, Seriali
 	 * @throws DaException
 	 */
 	public void delete() throws DaException {
-		if (!isExecuting()) {
+		if (!isLocal()) {
 			if (isRemote()) {
 				Object[] args = {};
 				invokeRemote("delete()", args);
@@ -421,12 +421,12 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, Seriali
 			throw new DaException("ERROR_IN_METHOD", "delete() ", ex);
 		} finally {
 			statement = null;
-			setExecuting(false);
+			setBusy(false);
 		}
 
-		setChanged(false);
+		setModified(false);
 
-		listener.fireStatement("delete()", null);
+		dispatcher.fireStatement("delete()", null);
 	}
 
 	/**
@@ -517,8 +517,8 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, Seriali
 	 */
 	public DbConnection getConnection() {
 		// The record's own connection wins, then the class default, then the global default.
-		if (getDefaultConnectionOrSelf() != null)
-			return getDefaultConnectionOrSelf();
+		if (getOwnConnection() != null)
+			return getOwnConnection();
 		else if (getDefaultConnection() != null)
 			return getDefaultConnection();
 		else
@@ -634,8 +634,8 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, Seriali
 	 * A record counts as changed when either its own flag is set or the key object reports a
 	 * modification.
 	 */
-	public boolean isChanged() {
-		return super.isChanged() || data.getModified();
+	public boolean isModified() {
+		return super.isModified() || data.getModified();
 	}
 
 	/**
@@ -670,7 +670,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, Seriali
 	 * @throws DaException
 	 */
 	public void retrieve() throws DaException {
-		if (!isExecuting()) {
+		if (!isLocal()) {
 			if (isRemote()) {
 				Object[] args = {};
 				invokeRemote("retrieve()", args);
@@ -721,7 +721,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, Seriali
 			}
 
 			// The package setters are used so the values are not flagged as changed, only reported
-			// to listeners when notifying is on.
+			// to listeners when enabled is on.
 			setTyp(rs.getString(1));
 			// A null column is stored as null explicitly, since getString may not distinguish it
 			// otherwise in every driver.
@@ -745,13 +745,13 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, Seriali
 			throw new DaException("ERROR_IN_METHOD", "retrieve() ", ex);
 		} finally {
 			statement = null;
-			setExecuting(false);
+			setBusy(false);
 		}
 
 		// After a read the record matches the database, so all change flags are cleared.
-		setChanged(false);
+		setModified(false);
 
-		listener.fireSqlEvent("retrieve()", null);
+		dispatcher.fireSqlEvent("retrieve()", null);
 	}
 
 	/**
@@ -773,8 +773,8 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, Seriali
 		// Flag 1 is cod in the column order used by update().
 		changed[1] = true;
 		this.cod = value;
-		setChanged(true);
-		changeSupport.fireChange("cod", tmpCod, value);
+		setModified(true);
+		changeSupport.firePropertyChange("cod", tmpCod, value);
 	}
 
 	/**
@@ -793,12 +793,12 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, Seriali
         // new object, not the old one.
         binder.setSource( this.data );
 
-		setChanged(true);
+		setModified(true);
 
         // mark all key fields of the new data as modified
-        for (int i = 0; i < data.modified12.length; i++)
+        for (int i = 0; i < data.modifiedColumns.length; i++)
         {
-            data.modified12[i] = true;
+            data.modifiedColumns[i] = true;
         }
         
 		firePropertyChange("dataId", tmpData, newData);
@@ -839,15 +839,15 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, Seriali
 		// Flag 2 is lastacc in the column order used by update().
 		changed[2] = true;
 		this.lastacc = lastacc;
-		setChanged(true);
-		changeSupport.fireChange("lastacc", tmpLastacc, lastacc);
+		setModified(true);
+		changeSupport.firePropertyChange("lastacc", tmpLastacc, lastacc);
 	}
 
 	/**
 	 * Clearing resets the key object's modified state and every column flag; setting true leaves
 	 * the column flags as they are.
 	 */
-	public void setChanged(boolean changed) 
+	public void setModified(boolean changed) 
     {
         if (changed == false)
         {
@@ -857,7 +857,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, Seriali
                 this.changed[i] = false;
         }
 
-        super.setChanged(changed);
+        super.setModified(changed);
 	}
 
 	public void setFirstname(String name) 
@@ -893,8 +893,8 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, Seriali
 		// Flag 3 is tlastacc in the column order used by update().
 		changed[3] = true;
 		this.tlastacc = tlastacc;
-		setChanged(true);
-		changeSupport.fireChange("tlastacc", tmpTlastacc, tlastacc);
+		setModified(true);
+		changeSupport.firePropertyChange("tlastacc", tmpTlastacc, tlastacc);
 	}
 
 	/**
@@ -905,8 +905,8 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, Seriali
 		// Flag 0 is typ in the column order used by update().
 		changed[0] = true;
 		this.typ = typ;
-		setChanged(true);
-		changeSupport.fireChange("typ", tmpTyp, typ);
+		setModified(true);
+		changeSupport.firePropertyChange("typ", tmpTyp, typ);
 	}
 
 	/**
@@ -942,7 +942,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, Seriali
 	 * @throws DaException
 	 */
 	public void update() throws DaException {
-        if (!isExecuting())
+        if (!isLocal())
 		{
 			if (isRemote()) 
 			{
@@ -958,7 +958,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, Seriali
 
 			// An update with nothing changed is rejected before any statement is prepared, so the
 			// finally block may find the statement null.
-			if (!isChanged()) {
+			if (!isModified()) {
 				throw new DaException("NO_CHANGES_MADE");
 			}
 
@@ -1052,12 +1052,12 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, Seriali
 				throw new DaException("ERROR_IN_METHOD", "update() ", ex);
 			}
 			statement = null;
-			setExecuting(false);
+			setBusy(false);
 		}
 
-		setChanged(false);
+		setModified(false);
 
-		listener.fireStatement("update()", null);
+		dispatcher.fireStatement("update()", null);
 	}
 
 	/**
@@ -1065,7 +1065,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, Seriali
 	 * @throws DaException
 	 */
 	public void update(PersonKey dataId) throws DaException {
-		if (!isExecuting()) {
+		if (!isLocal()) {
 			if (isRemote()) {
 				Object[] args = { dataId };
 				invokeRemote(
@@ -1195,14 +1195,14 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, Seriali
 						ex);
 			}
 			statement = null;
-			setExecuting(false);
+			setBusy(false);
 		}
 
 		// Runs only when no exception was thrown, so the changed flags survive a failed update and
 		// can be retried.
-		setChanged(false);
+		setModified(false);
 
-		listener.fireStatement("update(dataId)", null);
+		dispatcher.fireStatement("update(dataId)", null);
 	}
 
 	/**
@@ -1210,7 +1210,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, Seriali
 	 */
 	public void updateAll() throws DaException {
 		// updateAll writes all four data columns whatever their flags, so each must be non-null.
-		if (!isExecuting()) {
+		if (!isLocal()) {
 			if (isRemote()) {
 				Object[] args = {};
 				invokeRemote("updateAll()", args);
@@ -1296,11 +1296,11 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, Seriali
 			throw new DaException("ERROR_IN_METHOD", "updateAll() ", ex);
 		} finally {
 			statement = null;
-			setExecuting(false);
+			setBusy(false);
 		}
 
-		setChanged(false);
+		setModified(false);
 
-		listener.fireStatement("updateAll()", null);
+		dispatcher.fireStatement("updateAll()", null);
 	}
 }

@@ -5,7 +5,7 @@ import store.AppContext;
 import store.DatabaseException;
 
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 
 import java.sql.Time;
 import java.util.Date;
@@ -21,7 +21,7 @@ public class AccessRightBean extends TableAdapter implements RowAccessor {
     super();
     row = new AccessRight(connection);
     if (table == null)
-      AccessRight.setTablePrefix(AppContext.instance.getTablePrefix());
+      AccessRight.setTablePrefix(AppContext.instance.getSchemaPrefix());
     else
       AccessRight.setTablePrefix(table);
     Date null_date = new Date(0);
@@ -94,7 +94,7 @@ public class AccessRightBean extends TableAdapter implements RowAccessor {
   
   public void refresh() throws DatabaseException {
     try {
-      row.refresh();
+      row.retrieve();
     }
     catch (DaException exc) {
       throw new DatabaseException(exc);
@@ -103,7 +103,7 @@ public class AccessRightBean extends TableAdapter implements RowAccessor {
 
   public void insert() throws DatabaseException {
     try {
-      row.insert();
+      row.add();
     }
     catch (DaException exc) {
       throw new DatabaseException(exc);

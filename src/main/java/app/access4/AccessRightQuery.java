@@ -3,7 +3,7 @@ package app.access4;
 import app.db.Row;
 import app.db.UpdateSqlBuilder;
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 import app.db.ItemEventSender;
 import app.db.BaseCursor;
 
@@ -30,17 +30,17 @@ public class AccessRightQuery extends BaseCursor {
   ItemEventSender getEventSender() {
     return eventSender;
   }
-  protected final Row createRow() {
+  protected final Row newRow() {
     Row dbRow = newRowInstance();
-    ((AccessRight)dbRow).setConnection(getAssignedConnection());
+    ((AccessRight)dbRow).setConnection(getOwnConnection());
     return dbRow;
   }
-  protected void releaseResources(boolean failed) {
-    super.releaseResources(failed);
+  protected void setBusy(boolean failed) {
+    super.setBusy(failed);
   }
   public void deleteFetched() throws DaException {
-    if (!isInvoking() && isAsynchronous()) {
-      queueInvocation("deleteFetched()", null);
+    if (!isLocal() && isRemote()) {
+      invokeRemote("deleteFetched()", null);
       return;
     }
     try {
@@ -55,10 +55,10 @@ public class AccessRightQuery extends BaseCursor {
       throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", ex);
     } 
     finally {
-      releaseResources(false);
+      setBusy(false);
     }
     setRowFetched(false);
-    getRow().setChanged(false);
+    getRow().setModified(false);
     eventSender.fireDeleteFetched();
   }
   public AccessRight getRow() {
@@ -68,7 +68,7 @@ public class AccessRightQuery extends BaseCursor {
     super.notifyChange(property, oldVal,newVal);
   }
   public DbConnection getConnection() {
-    if (getAssignedConnection() != null) return getAssignedConnection();
+    if (getOwnConnection() != null) return getOwnConnection();
     if (AccessRight.getDefaultConnection() != null) return AccessRight.getDefaultConnection();
     return DbConnection.getDefault();
   }
@@ -79,8 +79,8 @@ public class AccessRightQuery extends BaseCursor {
     return new AccessRight();
   }
   public void open(String whereClause) throws DaException {
-    if (!isInvoking() && isAsynchronous()) {
-      queueInvocation("open(String)",
+    if (!isLocal() && isRemote()) {
+      invokeRemote("open(String)",
           new Object[] { (Object)whereClause });
       return;
     }
@@ -88,12 +88,12 @@ public class AccessRightQuery extends BaseCursor {
       if (getConnection() == null)
         throw new DaException("NO_CONNECT_EXIST");
       if (isOpen())
-        close();
+        closeCursor();
       if (whereClause == null)
         whereClause = "";
-      preparedStatement = getConnection().getJdbcConnection().prepareStatement(String.valueOf(String.valueOf(selectPrefix()).concat(String.valueOf(whereClause))));
-      configureStatement();
-      resultSet = preparedStatement.executeQuery();
+      statement = getConnection().getJdbcConnection().prepareStatement(String.valueOf(String.valueOf(selectPrefix()).concat(String.valueOf(whereClause))));
+      bindParameters();
+      resultSet = statement.executeQuery();
       rowReader = new AccessRightMapper();
       setOpen(true);
     } 
@@ -101,13 +101,13 @@ public class AccessRightQuery extends BaseCursor {
       throw new DaException("OPEN_FAILED", ex);
     } 
     finally {
-      releaseResources(false);
+      setBusy(false);
     }
     eventSender.fireOpened("open(String)");
   }
   public void select(String whereClause) throws DaException {
-    if (!isInvoking() && isAsynchronous()) {
-      queueInvocation("select(String)",
+    if (!isLocal() && isRemote()) {
+      invokeRemote("select(String)",
           new Object[] { (Object)whereClause });
       return;
     }
@@ -115,21 +115,21 @@ public class AccessRightQuery extends BaseCursor {
       if (getConnection() == null)
         throw new DaException("NO_CONNECT_EXIST");
       if (isOpen())
-        close();
+        closeCursor();
       if (whereClause == null)
         whereClause = "";
-      preparedStatement = getConnection().getJdbcConnection().prepareStatement(String.valueOf(String.valueOf(selectPrefix()).concat(String.valueOf(whereClause))));
-      configureStatement();
-      resultSet = preparedStatement.executeQuery();
+      statement = getConnection().getJdbcConnection().prepareStatement(String.valueOf(String.valueOf(selectPrefix()).concat(String.valueOf(whereClause))));
+      bindParameters();
+      resultSet = statement.executeQuery();
       rowReader = new AccessRightMapper();
-      fetchSingleRow();
+      fetchRows();
     } 
     catch (SQLException ex) {
       throw new DaException("SELECT_FAILED", ex);
     } 
     finally {
-      closeAfterSelect();
-      releaseResources(false);
+      finishSelect();
+      setBusy(false);
     }
     eventSender.fireSelected("select(String)");
   }
@@ -138,8 +138,8 @@ public class AccessRightQuery extends BaseCursor {
     ((AccessRight)currentRow).setConnection(connection);
   }
   public void updateFetched() throws DaException {
-    if (!isInvoking() && isAsynchronous()) {
-      queueInvocation("updateFetched()", null);
+    if (!isLocal() && isRemote()) {
+      invokeRemote("updateFetched()", null);
       return;
     }
     AccessRight row = getRow();
@@ -148,10 +148,10 @@ public class AccessRightQuery extends BaseCursor {
         throw new DaException("CURSOR_NOT_OPEN");
       if (!isRowFetched())
         throw new DaException("ROW_NOT_FETCHED");
-      if (! row.isChanged())
+      if (! row.isModified())
         throw new DaException("NO_CHANGES_MADE");
-      if (getConnection().useQuote)
-        UpdateSqlBuilder.quote = getConnection().quote;
+      if (getConnection().quoteIdentifiers)
+        UpdateSqlBuilder.quote = getConnection().quoteString;
       PreparedStatement statement = getConnection().getJdbcConnection().prepareStatement(String.valueOf(String.valueOf(AccessRight.queryBuilder.buildPositionedUpdateSql(AccessRight.getTablePrefix(), row.getData().modifiedColumns, row.changed)).concat(String.valueOf(resultSet.getCursorName()))));
       int statementIndex = 1;
       if (row.getData().modifiedColumns[0]) {
@@ -206,9 +206,9 @@ public class AccessRightQuery extends BaseCursor {
       throw new DaException("ERROR_IN_METHOD", "updateFetched() ", ex);
     } 
     finally {
-      releaseResources(false);
+      setBusy(false);
     }
-    row.setChanged(false);
+    row.setModified(false);
     eventSender.fireUpdateFetched();
   }
 }

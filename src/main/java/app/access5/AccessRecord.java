@@ -15,7 +15,7 @@ import java.sql.Types;
 
 /**
  * Data record for one row of the TACCES table, keyed by PrimaryKey. Connection lookup order is
- * instance connection, then the class-wide connection, then DbConnection.getDefaultInstance().
+ * instance connection, then the class-wide connection, then DbConnection.getDefault().
  */
 public class AccessRecord extends BaseRecord implements Cloneable, Serializable	{
 
@@ -91,7 +91,7 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable	
 	 * @param actionName
 	 * @param pkgAry
 	 */
-	public	void		invokeAction( String actionName, Object[ ] pkgAry ) throws Exception	{
+	public	void		invokeMethod( String actionName, Object[ ] pkgAry ) throws Exception	{
 
 		// An unknown action name is silently ignored. A null actionName throws
 		// NullPointerException. "update(dataId)" expects pkgAry[0] to be a PrimaryKey.
@@ -117,7 +117,7 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable	
 	 * @return
 	 */
 	protected	StatementEventDispatcher	getListener( )	{
-		return listener;
+		return dispatcher;
 	}
 
 
@@ -129,7 +129,7 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable	
 		if ( defaultConnection != null )	{
 			return defaultConnection;
 		} else	{
-			return DbConnection.getDefaultInstance();
+			return DbConnection.getDefault();
 		}
 	}
 
@@ -207,9 +207,9 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable	
 	public void add() throws DaException	{
 
 		// Forward the action instead of running it locally
-		if ( !canInvoke() && isRemote() )	{
+		if ( !isLocal() && isRemote() )	{
 			// An empty argument array is forwarded here, while update() forwards null.
-			forwardAction("add()", new Object[0]);
+			invokeRemote("add()", new Object[0]);
 			return;
 		}
 
@@ -220,7 +220,7 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable	
 			}
 
 			statement =
-				getConnection().getHandle().prepareStatement(
+				getConnection().getJdbcConnection().prepareStatement(
 					"INSERT INTO " + getTablePrefix() + "TACCES ("	+
 					"                   PRIMKEY," 	+
 					"                   ACCKEY," 	+
@@ -285,7 +285,7 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable	
 		// Flags are cleared and the event is fired only when the statement succeeds, because every
 		// failure throws before this point.
 		this.setModified(false);
-		listener.fireStatement("add()", null);
+		dispatcher.fireStatement("add()", null);
 
 	}
 
@@ -294,7 +294,7 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable	
 
 		// The key is cloned so the copy does not share or forward changes to this record's key.
 		// Only the local connection is carried over, and changed flags are not copied.
-		AccessRecord dam = new AccessRecord( (PrimaryKey)this.dataId.clone(), this.getLocalConnection() );
+		AccessRecord dam = new AccessRecord( (PrimaryKey)this.dataId.clone(), this.getOwnConnection() );
 
 		dam.accessKey = this.accessKey;
 
@@ -314,8 +314,8 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable	
 	public void delete() throws DaException	{
 
 		// Forward the action instead of running it locally
-		if ( !canInvoke() && isRemote() )	{
-			forwardAction("delete()", new Object[0]);
+		if ( !isLocal() && isRemote() )	{
+			invokeRemote("delete()", new Object[0]);
 			return;
 		}
 
@@ -326,7 +326,7 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable	
 			}
 
 			statement =
-				getConnection().getHandle().prepareStatement(
+				getConnection().getJdbcConnection().prepareStatement(
 					"DELETE FROM " + getTablePrefix() + "TACCES WHERE "	+
 					"             PRIMKEY = ? "
 				);
@@ -362,7 +362,7 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable	
 		}
 
 		this.setModified(false);
-		listener.fireStatement("delete()", null);
+		dispatcher.fireStatement("delete()", null);
 
 	}
 
@@ -437,12 +437,12 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable	
 
 		// The instance connection takes precedence over the class-wide default, which takes
 		// precedence over the global default.
-		if ( this.getLocalConnection() != null )	{
-			return this.getLocalConnection();
+		if ( this.getOwnConnection() != null )	{
+			return this.getOwnConnection();
 		} else if ( getStaticConnection() != null )	{
 			return getStaticConnection();
 		} else	{
-			return DbConnection.getDefaultInstance();
+			return DbConnection.getDefault();
 		}
 
 	}
@@ -514,8 +514,8 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable	
 	/**
 	 * Indicates whether this record or its primary key has unsaved changes.
 	 */
-	public boolean	hasChanges( )	{
-		return super.hasChanges() || dataId.hasChanges();
+	public boolean	isModified( )	{
+		return super.isModified() || dataId.hasChanges();
 	}
 
 
@@ -550,8 +550,8 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable	
 	public void retrieve() throws DaException	{
 
 		// Forward the action instead of running it locally
-		if ( !canInvoke() && isRemote() )	{
-			forwardAction("retrieve()", new Object[0]);
+		if ( !isLocal() && isRemote() )	{
+			invokeRemote("retrieve()", new Object[0]);
 			return;
 		}
 
@@ -563,7 +563,7 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable	
 
 			// Only ACCKEY and URLNM are selected, because the key is already known.
 			statement =
-				getConnection().getHandle().prepareStatement(
+				getConnection().getJdbcConnection().prepareStatement(
 					"SELECT              ACCKEY,"	+
 					"             URLNM "	+
 					"        FROM " + getTablePrefix() + "TACCES" + " WHERE "	+
@@ -611,7 +611,7 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable	
 
 		// After a load, the record counts as unchanged.
 		this.setModified(false);
-		listener.fireSqlEvent("retrieve()", null);
+		dispatcher.fireSqlEvent("retrieve()", null);
 
 	}
 
@@ -668,8 +668,8 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable	
 		}
 
 		// Notify other objects of the change
-		fireChange("dataId", old, this.dataId);
-		fireChange("primkey", old.getPrimKey(), this.dataId.getPrimKey());
+		firePropertyChange("dataId", old, this.dataId);
+		firePropertyChange("primkey", old.getPrimKey(), this.dataId.getPrimKey());
 
 	}
 
@@ -781,8 +781,8 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable	
 	public	void	update( ) throws DaException	{
 
 		// Forward the action instead of running it locally
-		if ( !canInvoke() && isRemote() )	{
-			forwardAction("update()", null);
+		if ( !isLocal() && isRemote() )	{
+			invokeRemote("update()", null);
 			return;
 		}
 
@@ -794,7 +794,7 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable	
 
 			// An update with nothing changed throws NO_CHANGES_MADE instead of running an empty
 			// SET.
-			if ( !hasChanges() )	{
+			if ( !isModified() )	{
 				throw new DaException( "NO_CHANGES_MADE" );
 			}
 
@@ -806,7 +806,7 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable	
 			}
 
 
-			statement = getConnection().getHandle().prepareStatement(
+			statement = getConnection().getJdbcConnection().prepareStatement(
 				sqlBuilder.buildUpdateSql(getTablePrefix(), changed)
 			);
 
@@ -867,7 +867,7 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable	
 		}
 
 		this.setModified(false);
-		listener.fireStatement("update()", null);
+		dispatcher.fireStatement("update()", null);
 
 	}
 
@@ -880,8 +880,8 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable	
 	public void update(PrimaryKey newKey ) throws DaException	{
 
 		// Forward the action instead of running it locally
-		if ( !canInvoke() && isRemote() )	{
-			forwardAction("update(dataId)", new Object[] { newKey });
+		if ( !isLocal() && isRemote() )	{
+			invokeRemote("update(dataId)", new Object[] { newKey });
 			return;
 		}
 
@@ -891,7 +891,7 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable	
 				throw new DaException( "NO_CONNECT_EXIST" );
 			}
 
-			// Unlike update(), this does not check hasChanges(). The new key is written even when
+			// Unlike update(), this does not check isModified(). The new key is written even when
 			// no column changed.
 			if ( newKey == null )	{
 				throw new DaException( "CANT_SET_DATAID_NULL" );
@@ -905,7 +905,7 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable	
 			}
 
 
-			statement = getConnection().getHandle().prepareStatement(
+			statement = getConnection().getJdbcConnection().prepareStatement(
 				sqlBuilder.buildFullUpdateSql(getTablePrefix(), changed)
 			);
 
@@ -976,7 +976,7 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable	
 		}
 
 		this.setModified(false);
-		listener.fireStatement("update(dataId)", null);
+		dispatcher.fireStatement("update(dataId)", null);
 
 	}
 
@@ -990,8 +990,8 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable	
 	public void updateAll() throws DaException	{
 
 		// Forward the action instead of running it locally
-		if ( !canInvoke() && isRemote() )	{
-			forwardAction("updateAll()", new Object[0]);
+		if ( !isLocal() && isRemote() )	{
+			invokeRemote("updateAll()", new Object[0]);
 			return;
 		}
 
@@ -1002,7 +1002,7 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable	
 			}
 
 			statement =
-				getConnection().getHandle().prepareStatement(
+				getConnection().getJdbcConnection().prepareStatement(
 					"UPDATE " + getTablePrefix() + "TACCES"	+ " SET "	+
 					"                   ACCKEY = ?, " 	+
 					"                   URLNM = ?"	+
@@ -1056,7 +1056,7 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable	
 		}
 
 		this.setModified(false);
-		listener.fireStatement("updateAll()", null);
+		dispatcher.fireStatement("updateAll()", null);
 
 	}
 

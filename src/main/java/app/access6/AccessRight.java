@@ -70,7 +70,7 @@ public class AccessRight extends BaseRecord implements Cloneable,Serializable
 
 	/**
 	 * One flag per updatable column in schema order. The setters set them, update() reads them to
-	 * pick columns, and markChanged(false) clears them.
+	 * pick columns, and setModified(false) clears them.
 	 */
 	boolean modified[] = { false, false, false, false};
 	private String typ = null;
@@ -112,7 +112,7 @@ public class AccessRight extends BaseRecord implements Cloneable,Serializable
 
 	protected StatementEventDispatcher getEventDispatcher()
 	{
-		return eventDispatcher;
+		return dispatcher;
 	}
 
 	/** the sql table prefix (if any) */
@@ -140,38 +140,38 @@ public class AccessRight extends BaseRecord implements Cloneable,Serializable
 	
     void setCodSilently(java.lang.String value)
     {
-        if (notifying) {
+        if (enabled) {
         	java.lang.String old = this.cod;
             this.cod = value;
-            listeners.firePropertyChange("cod", old, value);
+            changeSupport.firePropertyChange("cod", old, value);
         } else this.cod = value;
     }
 
     void setLastaccSilently(java.sql.Timestamp value)
     {
-        if (notifying) {
+        if (enabled) {
         	java.sql.Timestamp old = this.lastacc;
             this.lastacc = value;
-            listeners.firePropertyChange("lastacc", old, value);
+            changeSupport.firePropertyChange("lastacc", old, value);
         } else this.lastacc = value;
     }
 
     void setTlastaccSilently(java.sql.Timestamp value)
     {
-        if (notifying) {
+        if (enabled) {
         	java.sql.Timestamp old = this.tlastacc;
             this.tlastacc = value;
-            listeners.firePropertyChange("tlastacc", old, value);
+            changeSupport.firePropertyChange("tlastacc", old, value);
         } else this.tlastacc = value;
     }
 
 
     void setTypSilently(java.lang.String value)
     {
-        if (notifying) {
+        if (enabled) {
         	java.lang.String old = this.typ;
             this.typ = value;
-            listeners.firePropertyChange("typ", old, value);
+            changeSupport.firePropertyChange("typ", old, value);
         } else this.typ = value;
     }
 
@@ -182,10 +182,10 @@ public class AccessRight extends BaseRecord implements Cloneable,Serializable
     {
 		// When remote calls are enabled and the object is not local, the call is forwarded and
 		// nothing is done against the database here.
-		if ( ! isLocal() && isRemoteEnabled() )
+		if ( ! isLocal() && isRemote() )
 		{
 			Object[] args = {};
-			forwardInvoke("add()",args);
+			invokeRemote("add()",args);
 			return;
 		}
         try
@@ -271,17 +271,17 @@ public class AccessRight extends BaseRecord implements Cloneable,Serializable
         }
         // Runs only on success, since every failure above throws. It clears the modified flags of
         // this record and its key.
-        markChanged(false);
-        eventDispatcher.fireStatement("add()",null);
+        setModified(false);
+        dispatcher.fireStatement("add()",null);
     }
 
 
     public void delete() throws DaException
     {
-		if ( ! isLocal() && isRemoteEnabled() )
+		if ( ! isLocal() && isRemote() )
 		{
 			Object[] args = {  };
-			forwardInvoke("delete()",args);
+			invokeRemote("delete()",args);
 			return;
 		}
         try
@@ -333,8 +333,8 @@ public class AccessRight extends BaseRecord implements Cloneable,Serializable
         	statement = null;
         	setBusy(false);
         }
-        markChanged(false);
-        eventDispatcher.fireStatement("delete()",null);
+        setModified(false);
+        dispatcher.fireStatement("delete()",null);
     }
 
 
@@ -472,10 +472,10 @@ public class AccessRight extends BaseRecord implements Cloneable,Serializable
 
 	}
 
-	public boolean hasChanges()
+	public boolean isModified()
 	{
 		// Key changes count as changes, so editing only a key field still allows update().
-		return super.hasChanges() || dataId.hasChanges();
+		return super.isModified() || dataId.hasChanges();
 	}
 
 	public boolean isLocked()
@@ -515,10 +515,10 @@ public class AccessRight extends BaseRecord implements Cloneable,Serializable
 
     public void retrieve() throws DaException
     {
-		if ( ! isLocal() && isRemoteEnabled() )
+		if ( ! isLocal() && isRemote() )
 		{
 			Object[] args = {  };
-			forwardInvoke("retrieve()",args);
+			invokeRemote("retrieve()",args);
 			return;
 		}
         try
@@ -582,8 +582,8 @@ public class AccessRight extends BaseRecord implements Cloneable,Serializable
         	statement = null;
         	setBusy(false);
         }
-        markChanged(false);
-        eventDispatcher.fireSqlEvent("retrieve()",null);
+        setModified(false);
+        dispatcher.fireSqlEvent("retrieve()",null);
     }
 
     void markAllModified()
@@ -599,8 +599,8 @@ public class AccessRight extends BaseRecord implements Cloneable,Serializable
     	java.lang.String old = this.cod;
 		modified[1] = true;
         this.cod = cod;
-        markChanged(true);
-        listeners.firePropertyChange("cod", old, cod);
+        setModified(true);
+        changeSupport.firePropertyChange("cod", old, cod);
 	}
 
     /**
@@ -614,14 +614,14 @@ public class AccessRight extends BaseRecord implements Cloneable,Serializable
     	AccessRightKey old = this.dataId;
         this.dataId = dataId; 
         dataIdHelper.setSource(this.dataId);
-        markChanged(true);
+        setModified(true);
         // The changedFlags of the new key object are set in place, which also affects any other
         // holder of that object.
         for ( int i = 0; i < this.dataId.changedFlags.length; i++) this.dataId.changedFlags[i] = true;
-        notifyChange("dataId", old,dataId);
-        notifyChange("elemkey", old.getElemKey(),dataId.getElemKey());
-        notifyChange("name", old.getName(),dataId.getName());
-        notifyChange("firstname", old.getFirstName(),dataId.getFirstName());
+        firePropertyChange("dataId", old,dataId);
+        firePropertyChange("elemkey", old.getElemKey(),dataId.getElemKey());
+        firePropertyChange("name", old.getName(),dataId.getName());
+        firePropertyChange("firstname", old.getFirstName(),dataId.getFirstName());
     }
  
 
@@ -649,21 +649,21 @@ public class AccessRight extends BaseRecord implements Cloneable,Serializable
     	java.sql.Timestamp old = this.lastacc;
 		modified[2] = true;
         this.lastacc = lastacc;
-        markChanged(true);
-        listeners.firePropertyChange("lastacc", old, lastacc);
+        setModified(true);
+        changeSupport.firePropertyChange("lastacc", old, lastacc);
 	}
 
 
 	/** sets the object changed state. the modified flags of this object and
 		its dataId are reset when called with false. */
-	public void markChanged(boolean doDeep)
+	public void setModified(boolean doDeep)
 	{
         if ( ! doDeep ) 
         {
 			dataId.markChanged(false);
             for ( int i=0; i < modified.length; i++ ) modified[i] = false; 
         } 
-        super.markChanged(doDeep);
+        super.setModified(doDeep);
     }
 
 	public void setName(java.lang.String name)
@@ -702,8 +702,8 @@ public class AccessRight extends BaseRecord implements Cloneable,Serializable
     	java.sql.Timestamp old = this.tlastacc;
 		modified[3] = true;
         this.tlastacc = tlastacc;
-        markChanged(true);
-        listeners.firePropertyChange("tlastacc", old, tlastacc);
+        setModified(true);
+        changeSupport.firePropertyChange("tlastacc", old, tlastacc);
 	}
 
 	// ---------------- settyp --------------
@@ -713,8 +713,8 @@ public class AccessRight extends BaseRecord implements Cloneable,Serializable
     	java.lang.String old = this.typ;
 		modified[0] = true;
         this.typ = typ;
-        markChanged(true);
-        listeners.firePropertyChange("typ", old, typ);
+        setModified(true);
+        changeSupport.firePropertyChange("typ", old, typ);
 	}
 
 	// ----------------- getTyp -------------------
@@ -776,9 +776,9 @@ public class AccessRight extends BaseRecord implements Cloneable,Serializable
 
   public void update() throws DaException
     {
-		if ( ! isLocal() && isRemoteEnabled() )
+		if ( ! isLocal() && isRemote() )
 		{
-			forwardInvoke("update()",null);
+			invokeRemote("update()",null);
 			return;
 		}
     	try
@@ -786,7 +786,7 @@ public class AccessRight extends BaseRecord implements Cloneable,Serializable
 			if ( getConnection() == null ) 
 				throw new DaException("NO_CONNECT_EXIST");
             // An update with nothing changed is rejected before any statement is prepared.
-            if ( ! hasChanges() ) 
+            if ( ! isModified() ) 
                 throw new DaException("NO_CHANGES_MADE");
             // A changed key marks every column modified, so the statement writes the whole row
             // rather than only the columns set through the setters.
@@ -858,18 +858,18 @@ public class AccessRight extends BaseRecord implements Cloneable,Serializable
             setBusy(false);
 		}
 
-        markChanged(false);
-        eventDispatcher.fireStatement("update()",null);
+        setModified(false);
+        dispatcher.fireStatement("update()",null);
     }
 
 
 
     public void updateByDataId(AccessRightKey dataId) throws DaException
     {
-        if ( ! isLocal() && isRemoteEnabled() )
+        if ( ! isLocal() && isRemote() )
         {
             Object[] args = { dataId };
-            forwardInvoke("update(dataId)",args);
+            invokeRemote("update(dataId)",args);
             return;
         }
         try
@@ -964,8 +964,8 @@ public class AccessRight extends BaseRecord implements Cloneable,Serializable
             setBusy(false);
 		}
 
-        markChanged(false);
-        eventDispatcher.fireStatement("update(dataId)",null);
+        setModified(false);
+        dispatcher.fireStatement("update(dataId)",null);
     }
 
 
@@ -975,9 +975,9 @@ public class AccessRight extends BaseRecord implements Cloneable,Serializable
      */
     public void updateAll() throws DaException
     {
-		if ( ! isLocal() && isRemoteEnabled() )
+		if ( ! isLocal() && isRemote() )
         {
-            forwardInvoke ("updateAll()", new Object[] { });
+            invokeRemote ("updateAll()", new Object[] { });
             return;
         }
       try
@@ -1049,16 +1049,16 @@ public class AccessRight extends BaseRecord implements Cloneable,Serializable
         	statement = null;
         	setBusy(false);
         }
-        markChanged(false);
-        eventDispatcher.fireStatement("updateAll()",null);
+        setModified(false);
+        dispatcher.fireStatement("updateAll()",null);
     } 
 
 
 
-	// -------------- invoke ------------------
+	// -------------- invokeMethod ------------------
 
 	/** runs a forwarded statement by its name; unknown names are ignored */
-	public void invoke(String statement, Object[] args) throws Exception
+	public void invokeMethod(String statement, Object[] args) throws Exception
 	{
        if ( statement.equals("retrieve()") )
             retrieve();

@@ -2,7 +2,7 @@ package app.access6;
 
 import app.db.BaseCursor;
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 import app.db.ItemEventSender;
 import app.db.Row;
 import app.db.UpdateSqlBuilder;
@@ -39,10 +39,10 @@ extends BaseCursor {
    /**
     * Invokes the method given by its name.
     */
-   public void invoke(String methodName, Object[] parms) throws Exception {
+   public void invokeMethod(String methodName, Object[] parms) throws Exception {
       if (methodName.equals("deleteFetched()")) deleteFetched();
       else if (methodName.equals("updateFetched()")) updateFetched();
-      else super.invoke(methodName, parms); 
+      else super.invokeMethod(methodName, parms); 
    }
 
    ItemEventSender getRowSource() {
@@ -56,9 +56,9 @@ extends BaseCursor {
     *
     * @return the newly created object
     */
-   protected final Row createRow() {
+   protected final Row newRow() {
       Row aRow = newRow();
-      ((AccessRight) aRow).attachConnection( getLocalConnection() ) ;
+      ((AccessRight) aRow).setConnection( getOwnConnection() ) ;
       return aRow;
    }
 
@@ -68,8 +68,8 @@ extends BaseCursor {
     *
     * @param access the mode flag
     */
-   protected void setUpdateMode(boolean access) { 
-      super.setUpdateMode(access);
+   protected void setBusy(boolean access) { 
+      super.setBusy(access);
    }
 
 
@@ -82,7 +82,7 @@ extends BaseCursor {
     */
    public void deleteFetched() throws DaException { 
    if (!isLocal() && isRemote()) {
-      中继("deleteFetched()", null);
+      invokeRemote("deleteFetched()", null);
       return;
    }
       try {
@@ -111,7 +111,7 @@ extends BaseCursor {
          throw new DaException( "ERROR_IN_METHOD", "deleteFetched() ", e);
       } finally {
          // reset the status of the cursor
-         setUpdateMode(false);
+         setBusy(false);
       }
 
       // these may throw an exception
@@ -128,7 +128,7 @@ extends BaseCursor {
     * cursor.
     */
    public AccessRight getCurrentRow() {
-      return (AccessRight) fetchedRow;
+      return (AccessRight) currentRow;
    }
 
    
@@ -150,7 +150,7 @@ extends BaseCursor {
     * @return the DbConnection object
     */
    public DbConnection getConnection() {
-      if (getLocalConnection() != null) return getLocalConnection();
+      if (getOwnConnection() != null) return getOwnConnection();
       else
       if (AccessRight.getDefaultConnection() != null)
          return AccessRight.getDefaultConnection();
@@ -206,16 +206,16 @@ extends BaseCursor {
     */
    public void open(String whereClause) throws DaException { 
    if (!isLocal() && isRemote()) {
-      中继("open(String)", new Object[]{whereClause});
+      invokeRemote("open(String)", new Object[]{whereClause});
       return;
    }
       try {
          if (getConnection() == null)
             throw new DaException( "NO_CONNECT_EXIST");
 
-         // if this cursor is currently open, close it
+         // if this cursor is currently open, closeCursor it
          if ( isOpen() )
-            close( );
+            closeCursor( );
 
          // if whereClause is not provided, assign empty string
          if (whereClause == null) whereClause = "";
@@ -229,7 +229,7 @@ extends BaseCursor {
                                   .prepareStatement(selectStr.toString());
                                                  
          // configure the statement before executing it
-         configureStatement();
+         bindParameters();
 
          // create a result set from the select statement
          resultSet = statement.executeQuery();
@@ -243,7 +243,7 @@ extends BaseCursor {
          throw new DaException( "OPEN_FAILED", e);
       } finally {
          // reset the status of the cursor
-         setUpdateMode(false);
+         setBusy(false);
       }
 
       // fires an event to any registered listeners
@@ -271,16 +271,16 @@ extends BaseCursor {
    public void select(String whereClause) throws DaException 
    { 
    if (!isLocal() && isRemote()) {
-      中继("select(String)", new Object[]{whereClause});
+      invokeRemote("select(String)", new Object[]{whereClause});
       return;
    }
       try {
          if (getConnection() == null)
             throw new DaException( "NO_CONNECT_EXIST");
 
-         // if this cursor is currently open, close it
+         // if this cursor is currently open, closeCursor it
          if ( isOpen() )
-            close( );
+            closeCursor( );
 
          // if whereClause is not provided, assign empty string
          if (whereClause == null) whereClause = "";
@@ -293,7 +293,7 @@ extends BaseCursor {
          statement = getConnection().getJdbcConnection()
                                   .prepareStatement(selectStr.toString());
          // configure the statement before executing it
-         configureStatement();
+         bindParameters();
 
          // create a result set from the select statement
          resultSet = statement.executeQuery();
@@ -302,15 +302,15 @@ extends BaseCursor {
          rowReader = new  AccessRightMapper();
 
          // fetches the selected row
-         fetchSingleRow();
+         fetchRows();
          
       } catch (SQLException e) {
          throw new DaException( "SELECT_FAILED", e);
       } finally {
          // release the cursor resources
-         releaseCursor(  );
+         finishSelect(  );
          // reset the status of the cursor
-         setUpdateMode(false);
+         setBusy(false);
       }
 
       // fires an event to any registered listeners
@@ -327,7 +327,7 @@ extends BaseCursor {
     */
    public void setConnection(DbConnection conn) {
       super.setConnection(conn);
-      ((AccessRight) fetchedRow).attachConnection(conn);
+      ((AccessRight) currentRow).setConnection(conn);
    }
 
 
@@ -338,7 +338,7 @@ extends BaseCursor {
     */
    public void updateFetched() throws DaException { 
    if (!isLocal() && isRemote()) {
-      中继("updateFetched()", null);
+      invokeRemote("updateFetched()", null);
       return;
    }
       PreparedStatement uStmt = null;
@@ -352,8 +352,8 @@ extends BaseCursor {
          if (obj.hasChanges() == false )
             throw new DaException( "NO_CHANGES_MADE");
          // take over the connection's quote setting when it is enabled
-         if (getConnection().quotingEnabled)
-         UpdateSqlBuilder.quote = getConnection().quote;
+         if (getConnection().quoteIdentifiers)
+         UpdateSqlBuilder.quote = getConnection().quoteString;
 
       // construct statement string
       uStmt = getConnection().getJdbcConnection().prepareStatement(
@@ -424,7 +424,7 @@ extends BaseCursor {
          throw new DaException( "ERROR_IN_METHOD", "updateFetched() ", e);
       } finally {
          // reset the status of the cursor
-         setUpdateMode(false);
+         setBusy(false);
       }
 
       // mark the corresponding data object as unchanged

@@ -5,7 +5,7 @@ import store.DatabaseException;
 import store.DbSession;
 
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 
 import app.dao.RowAccessor;
 import app.dao.TableAdapter;
@@ -31,7 +31,7 @@ implements RowAccessor {
 
       // set the default table prefix for this form/user
       AccessRight.setTablePrefix( 
-         AppContext.instance.getTablePrefix() );
+         AppContext.instance.getSchemaPrefix() );
       // initialize the date and time fields with default values
       java.util.Date today = new java.util.Date(0);
       setDueDate( new java.sql.Date(today.getTime()) );
@@ -73,7 +73,7 @@ implements RowAccessor {
 
       // set the default table prefix for this form/user
       AccessRight.setTablePrefix( 
-         AppContext.instance.getTablePrefix() );
+         AppContext.instance.getSchemaPrefix() );
       // initialize the date and time fields with default values
       java.util.Date today = new java.util.Date(0);
       setDueDate( new java.sql.Date(today.getTime()) );
@@ -96,7 +96,7 @@ implements RowAccessor {
       // set the default table prefix
       if (newPrefix == null)
          AccessRight.setTablePrefix(
-          AppContext.instance.getTablePrefix() );
+          AppContext.instance.getSchemaPrefix() );
       else
          AccessRight.setTablePrefix(newPrefix);
 
@@ -124,7 +124,7 @@ implements RowAccessor {
 
       // set the default table prefix for this form/user
       AccessRight.setTablePrefix( 
-         AppContext.instance.getTablePrefix() );
+         AppContext.instance.getSchemaPrefix() );
       // initialize the date and time fields with default values
       java.util.Date today = new java.util.Date(0);
       setDueDate( new java.sql.Date(today.getTime()) );

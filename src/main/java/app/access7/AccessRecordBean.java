@@ -6,7 +6,7 @@ public class AccessRecordBean extends app.dao.TableAdapter implements app.dao.Ro
 
 public AccessRecordBean() {
 		record = new app.access7.AccessRight();
-        AccessRight.setTablePrefix(store.AppContext.current.tablePrefix());
+        AccessRight.setTablePrefix(store.AppContext.instance.getSchemaPrefix());
 	    java.util.Date date = new java.util.Date(0);
 	    setDueDate(new java.sql.Date(date.getTime()));
 	    setDueTime(new java.sql.Time(date.getTime()));
@@ -18,16 +18,16 @@ public AccessRecordBean(app.access7.AccessRight dvo) {
 
 public AccessRecordBean(app.access7.NameKey pos) {
 		record = new app.access7.AccessRight(pos);
-	    AccessRight.setTablePrefix(store.AppContext.current.tablePrefix());
+	    AccessRight.setTablePrefix(store.AppContext.instance.getSchemaPrefix());
 	    java.util.Date date = new java.util.Date(0);
 	    setDueDate(new java.sql.Date(date.getTime()));
 	    setDueTime(new java.sql.Time(date.getTime()));
 } 
 
-public AccessRecordBean(db.DbConnection con, String tablePrefix) {
+public AccessRecordBean(app.db.DbConnection con, String tablePrefix) {
 		record = new app.access7.AccessRight(con);
         if (tablePrefix == null) {
-             AccessRight.setTablePrefix(store.AppContext.current.tablePrefix());
+             AccessRight.setTablePrefix(store.AppContext.instance.getSchemaPrefix());
         }
         else { 
         	AccessRight.setTablePrefix(tablePrefix);
@@ -37,9 +37,9 @@ public AccessRecordBean(db.DbConnection con, String tablePrefix) {
 	    setDueTime(new java.sql.Time(date.getTime()));
 }
 
-public AccessRecordBean(app.access7.NameKey pos, db.DbConnection con) {
+public AccessRecordBean(app.access7.NameKey pos, app.db.DbConnection con) {
 		record = new app.access7.AccessRight(pos, con);
-	    AccessRight.setTablePrefix(store.AppContext.current.tablePrefix());
+	    AccessRight.setTablePrefix(store.AppContext.instance.getSchemaPrefix());
 	    java.util.Date date = new java.util.Date(0);
 	    setDueDate(new java.sql.Date(date.getTime()));
 	    setDueTime(new java.sql.Time(date.getTime()));
@@ -159,7 +159,7 @@ public void insert() throws store.DatabaseException {
 		    store.DatabaseException e2 = null;
 		try {
 			try {
-				record.insert(); 
+				record.add(); 
 			} catch (app.db.DaException e) {
 				e2 = new store.DatabaseException(e);
 			}

@@ -6,7 +6,7 @@ package app.access7;
 class AccessRecordMapper implements app.db.RowReader {
 
 
-public void mapRow(app.db.Row record, java.sql.ResultSet rs, boolean buffer)
+public void readRow(app.db.Row record, java.sql.ResultSet rs, boolean buffer)
 		throws java.sql.SQLException, app.db.DaException {
 
 		app.access7.AccessRight pojo = (app.access7.AccessRight) record;

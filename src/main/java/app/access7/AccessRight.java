@@ -81,9 +81,9 @@ public AccessRight(NameKey elementKey, DbConnection connection) {
 
 /**
  * Entry point for delegated calls; the string must match exactly what each method passes to
- * delegate, otherwise nothing runs and no error is raised.
+ * invokeRemote, otherwise nothing runs and no error is raised.
  */
-public void invoke(String forwarded, Object[] args) throws Exception {
+public void invokeMethod(String forwarded, Object[] args) throws Exception {
 	if (forwarded.equals("retrieve()"))
 		retrieve();
 	else if (forwarded.equals("add()"))
@@ -99,7 +99,7 @@ public void invoke(String forwarded, Object[] args) throws Exception {
 }
 
 protected StatementEventDispatcher getEventSink() {
-	return eventSink;
+	return dispatcher;
 }
 
 /**
@@ -108,7 +108,7 @@ protected StatementEventDispatcher getEventSink() {
  */
 protected static DbConnection resolveDefaultConnection() {
 	if (defaultConnection != null) return defaultConnection;
-	return DbConnection.getInstance();
+	return DbConnection.getDefault();
 }
 
 protected void setBusy(boolean busy) {
@@ -120,10 +120,10 @@ protected void setBusy(boolean busy) {
  */
 
 void assignCod(String cod) {
-	if (notifyEnabled) {
+	if (enabled) {
 		String oldCod = this.cod;
 		this.cod = cod;
-		notifier.fireChange("cod", oldCod, cod);
+		changeSupport.firePropertyChange("cod", oldCod, cod);
 	} else
 		this.cod = cod;
 }
@@ -152,10 +152,10 @@ void setFirstname(String firstname) {
  */
 
 void assignLastacc(java.sql.Date lastacc) {
-	if (notifyEnabled) {
+	if (enabled) {
 		java.sql.Date oldLastacc = this.lastacc;
 		this.lastacc = lastacc;
-		notifier.fireChange("lastacc", oldLastacc, lastacc);
+		changeSupport.firePropertyChange("lastacc", oldLastacc, lastacc);
 	} else
 		this.lastacc = lastacc;
 }
@@ -175,10 +175,10 @@ void setName(String name) {
  */
 
 void assignTlastacc(java.sql.Time tlastacc) {
-	if (notifyEnabled) {
+	if (enabled) {
 		java.sql.Time oldTlastacc = this.tlastacc;
 		this.tlastacc = tlastacc;
-		notifier.fireChange("tlastacc", oldTlastacc, tlastacc);
+		changeSupport.firePropertyChange("tlastacc", oldTlastacc, tlastacc);
 	} else
 		this.tlastacc = tlastacc;
 }
@@ -189,10 +189,10 @@ void assignTlastacc(java.sql.Time tlastacc) {
  */
 
 void assignTyp(String typ) {
-	if (notifyEnabled) {
+	if (enabled) {
 		String oldTyp = this.typ;
 		this.typ = typ;
-		notifier.fireChange("typ", oldTyp, typ);
+		changeSupport.firePropertyChange("typ", oldTyp, typ);
 	} else
 		this.typ = typ;
 }
@@ -205,8 +205,8 @@ public void add() throws DaException {
 
 	// A delegating record that is not local hands the call on and returns without touching the
 	// database or the modified state.
-	if (!isLocal() && isDelegating()) {
-		delegate("add()", new Object[0]);
+	if (!isLocal() && isRemote()) {
+		invokeRemote("add()", new Object[0]);
 		return;
 	}
 
@@ -324,7 +324,7 @@ public void add() throws DaException {
 	// Reached only when no exception was thrown, so a failed insert leaves the modified state and
 	// change flags as they were.
 	setModified(false);
-	eventSink.fireStatement("add()", null);
+	dispatcher.fireStatement("add()", null);
 }
 
 /**
@@ -336,7 +336,7 @@ public Object clone() {
 
 	// The key is cloned so clone and original do not share one NameKey; the date and time fields
 	// are shared references.
-	AccessRight clone = new AccessRight((NameKey) dataId.clone(), getLocalConnection());
+	AccessRight clone = new AccessRight((NameKey) dataId.clone(), getOwnConnection());
 
 	clone.typ = typ;
 	clone.cod = cod;
@@ -352,8 +352,8 @@ public Object clone() {
 
 public void delete() throws DaException {
 
-	if (!isLocal() && isDelegating())  {
-		delegate("delete()", new Object[0]);
+	if (!isLocal() && isRemote())  {
+		invokeRemote("delete()", new Object[0]);
 		return;
 	}
 
@@ -419,7 +419,7 @@ public void delete() throws DaException {
 		setBusy(false);
 	}
 	setModified(false);
-	eventSink.fireStatement("delete()", null);
+	dispatcher.fireStatement("delete()", null);
 
 }
 
@@ -513,11 +513,11 @@ public String getCod()	{
  * shared instance.
  */
 public DbConnection getConnection() {
-	if (getLocalConnection() != null)
-		return getLocalConnection();
+	if (getOwnConnection() != null)
+		return getOwnConnection();
 	if (getDefaultConnection() != null)
 		return getDefaultConnection();
-	return DbConnection.getInstance();
+	return DbConnection.getDefault();
 }
 
 /**
@@ -647,7 +647,7 @@ public boolean isVisible() {
 
 public boolean isModified()	{
 	// A change to the key alone also counts as a modification.
-	return super.isModified() || dataId.isModified();
+	return super.isModified() || dataId.getModified();
 }
 
 /**
@@ -688,8 +688,8 @@ public boolean isValid() {
 
 public void retrieve() throws DaException {
 
-	if (!isLocal() && isDelegating())  {
-		delegate("retrieve()", new Object[0]);
+	if (!isLocal() && isRemote())  {
+		invokeRemote("retrieve()", new Object[0]);
 		return;
 	}
 
@@ -780,7 +780,7 @@ public void retrieve() throws DaException {
 	}
 	// After loading, the record counts as unmodified and all change flags are cleared.
 	setModified(false);
-	eventSink.fireSqlEvent("retrieve()", null);
+	dispatcher.fireSqlEvent("retrieve()", null);
 }
 
 void markAllChanged() {
@@ -800,7 +800,7 @@ public void setCod(String cod) {
 	changedFlags[1] = true;
 	this.cod = cod;
 	setModified(true);
-	notifier.fireChange("cod", oldCod, cod);
+	changeSupport.firePropertyChange("cod", oldCod, cod);
 }
 
 /**
@@ -876,7 +876,7 @@ public void setLastacc(java.sql.Date lastacc) {
 	changedFlags[2] = true;
 	this.lastacc = lastacc;
 	setModified(true);
-	notifier.fireChange("lastacc", oldLastacc, lastacc);
+	changeSupport.firePropertyChange("lastacc", oldLastacc, lastacc);
 }
 
 /**
@@ -938,7 +938,7 @@ public void setTlastacc(java.sql.Time tlastacc) {
 	changedFlags[3] = true;
 	this.tlastacc = tlastacc;
 	setModified(true);
-	notifier.fireChange("tlastacc", oldTlastacc, tlastacc);
+	changeSupport.firePropertyChange("tlastacc", oldTlastacc, tlastacc);
 }
 
 /**
@@ -951,7 +951,7 @@ public void setTyp(String typ) {
 	changedFlags[0] = true;
 	this.typ = typ;
 	setModified(true);
-	notifier.fireChange("typ", oldTyp, typ);
+	changeSupport.firePropertyChange("typ", oldTyp, typ);
 }
 
 /**
@@ -986,10 +986,10 @@ public String joinWith(String delimiter) {
 
 public void update() throws DaException	{
 
-	// Delegation passes null rather than an empty array as args; invoke ignores args for
+	// Delegation passes null rather than an empty array as args; invokeMethod ignores args for
 	// "update()".
-	if (!isLocal() && isDelegating()) {
-		delegate("update()", null);
+	if (!isLocal() && isRemote()) {
+		invokeRemote("update()", null);
 		return;
 	}
 
@@ -1005,7 +1005,7 @@ public void update() throws DaException	{
 			throw new DaException("NO_CHANGES_MADE");
 			
 		// A changed key marks every column as changed, so the statement writes all of them.
-		if (dataId.isModified())
+		if (dataId.getModified())
 			markAllChanged();
 		// Placeholders are bound in changedFlags order (typ, cod, lastacc, tlastacc) followed by
 		// the three key columns, so ix must advance exactly as buildUpdateSql lays out the SET and
@@ -1104,7 +1104,7 @@ public void update() throws DaException	{
 		setBusy(false);
 	}
 	setModified(false);
-	eventSink.fireStatement("update()", null);
+	dispatcher.fireStatement("update()", null);
 }
 
 /**
@@ -1115,9 +1115,9 @@ public void update() throws DaException	{
 
 public void update(NameKey newRecordId) throws DaException	{
 
-	// The new key is passed along as args[0], which invoke casts back to NameKey.
-	if (!isLocal() && isDelegating()) {
-		delegate("update(dataId)", new Object[] {newRecordId});
+	// The new key is passed along as args[0], which invokeMethod casts back to NameKey.
+	if (!isLocal() && isRemote()) {
+		invokeRemote("update(dataId)", new Object[] {newRecordId});
 		return;
 	}
 
@@ -1132,7 +1132,7 @@ public void update(NameKey newRecordId) throws DaException	{
 		if (newRecordId == null)
 			throw new DaException("CANT_SET_DATAID_NULL");
 
-		if (dataId.isModified())
+		if (dataId.getModified())
 			markAllChanged();
 		// Parameters are bound new key first (elemkey, name, firstname), then each flagged column
 		// in flag order, then the current key for the WHERE clause; the order must match what
@@ -1261,7 +1261,7 @@ public void update(NameKey newRecordId) throws DaException	{
 	// Runs after setDataId, which set every key flag; clearing here leaves the record unmodified
 	// under its new key.
 	setModified(false);
-	eventSink.fireStatement("update(dataId)", null);
+	dispatcher.fireStatement("update(dataId)", null);
 }
 
 /**
@@ -1271,8 +1271,8 @@ public void update(NameKey newRecordId) throws DaException	{
 
 public void updateAll() throws DaException	{
 
-	if (!isLocal() && isDelegating()) {
-		delegate("updateAll()", new Object[0]);
+	if (!isLocal() && isRemote()) {
+		invokeRemote("updateAll()", new Object[0]);
 		return;
 	}
 
@@ -1373,7 +1373,7 @@ public void updateAll() throws DaException	{
 		setBusy(false);
 	}
 	setModified(false);
-	eventSink.fireStatement("updateAll()", null);
+	dispatcher.fireStatement("updateAll()", null);
 }
 
 

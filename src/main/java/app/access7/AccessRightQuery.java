@@ -9,13 +9,13 @@ public AccessRightQuery() {
 
 
 
-public AccessRightQuery(db.DbConnection con) {
+public AccessRightQuery(app.db.DbConnection con) {
         super(con);
 	 
 }
 
 
-public void execute(String methodName, Object[] parameters) throws Exception {
+public void invokeMethod(String methodName, Object[] parameters) throws Exception {
 		
 		if (methodName.equals("deleteFetched()")) {
 			deleteFetched();
@@ -23,7 +23,7 @@ public void execute(String methodName, Object[] parameters) throws Exception {
 		if (methodName.equals("updateFetched()")) {
 			updateFetched();
 		} else
-			super.execute(methodName, parameters);
+			super.invokeMethod(methodName, parameters);
 }
 
 app.db.ItemEventSender getRowSource() {
@@ -33,27 +33,27 @@ app.db.ItemEventSender getRowSource() {
 /**
  * Creates an empty DVO (of correct type!)
  */
-protected final app.db.Row createRecord() {
+protected final app.db.Row newRow() {
     app.db.Row result = newRecord();
-    ((AccessRight) result).setConnection(getExplicitConnection());
+    ((AccessRight) result).setConnection(getOwnConnection());
     return result;
 }
 
-protected void releaseResources(boolean remote) {
+protected void setBusy(boolean remote) {
 
-    super.releaseResources(remote);
+    super.setBusy(remote);
 }
 
 public void deleteFetched()  throws app.db.DaException {
-   if (!isInternalCall()  &&  isRemote()) {
-       dispatchCall("deleteFetched()", null);
+   if (!isLocal()  &&  isRemote()) {
+       invokeRemote("deleteFetched()", null);
         return;
     }
 
 	try {
 	   String sqlText = "DELETE FROM ";
 	      
-    if (! isCursorOpen())
+    if (! isOpen())
             throw new app.db.DaException("CURSOR_NOT_OPEN");
 
     if (!isRowFetched()) 
@@ -67,7 +67,7 @@ public void deleteFetched()  throws app.db.DaException {
 			throw new app.db.DaException("ERROR_IN_METHOD","deleteFetched() ",e);
 		}
 		finally  {
-			releaseResources(false);
+			setBusy(false);
 		}
 		setRowFetched(false);
 		getCurrentRecord().setModified(false);
@@ -80,12 +80,12 @@ public void deleteFetched()  throws app.db.DaException {
 
 
 public AccessRight getCurrentRecord() {
-	return (AccessRight) currentRecord;
+	return (AccessRight) currentRow;
 }
 
-protected void fireEvent(String property, Object record, Object customized) {
+protected void notifyChange(String property, Object record, Object customized) {
 	  
-    super.fireEvent(property, record, customized);
+    super.notifyChange(property, record, customized);
  }
 
 
@@ -94,14 +94,14 @@ protected void fireEvent(String property, Object record, Object customized) {
  * If no connection is set explicitly the static default connection of the row classes is
  * returned, otherwise the global default connection.
  */
-public db.DbConnection getConnection() {
-    if (getExplicitConnection() != null)
-        return getExplicitConnection();
+public app.db.DbConnection getConnection() {
+    if (getOwnConnection() != null)
+        return getOwnConnection();
     else
     if (AccessRight.getDefaultConnection() != null)
         return AccessRight.getDefaultConnection();
     else
-        return db.DbConnection.getDefault();
+        return app.db.DbConnection.getDefault();
 }
 
 public static String selectSql() {
@@ -122,8 +122,8 @@ protected app.db.Row newRecord() {
 
 public void open(String query) throws app.db.DaException {
 
-    if (!isInternalCall()  &&  isRemote()) {
-       dispatchCall("open(String)", new Object[] { query } );
+    if (!isLocal()  &&  isRemote()) {
+       invokeRemote("open(String)", new Object[] { query } );
        return;
     }
 
@@ -131,33 +131,33 @@ public void open(String query) throws app.db.DaException {
 	    if (getConnection() == null)
         	throw new app.db.DaException("NO_CONNECT_EXIST");
 
-		if (isCursorOpen())
+		if (isOpen())
 			closeCursor();
 		
 		if (query == null)
 	       	query = "";
 
-		preparedStatement = getConnection().getJdbcConnection().prepareStatement(selectSql() + query);
+		statement = getConnection().getJdbcConnection().prepareStatement(selectSql() + query);
 		bindParameters();	
-		resultSet = preparedStatement.executeQuery();
+		resultSet = statement.executeQuery();
 		                       
 		//	set  Mapper   
 		rowReader = new AccessRecordMapper();
 
-		setCursorOpen(true);						
+		setOpen(true);						
 
 	} catch (java.sql.SQLException e) {
 		throw new app.db.DaException("OPEN_FAILED",e);
 	} finally {
-		    releaseResources(false);
+		    setBusy(false);
 	}
 
 		eventSender.fireOpened("open(String)");
 }			
 
 public void select(String query) throws app.db.DaException {
-    if (!isInternalCall()  &&  isRemote()) {
-       dispatchCall("select(String)", new Object[] { query } );
+    if (!isLocal()  &&  isRemote()) {
+       invokeRemote("select(String)", new Object[] { query } );
        return;
     }
 
@@ -165,33 +165,33 @@ public void select(String query) throws app.db.DaException {
 	    if (getConnection() == null)
         	throw new app.db.DaException("NO_CONNECT_EXIST");
 
-		if (isCursorOpen())
+		if (isOpen())
 			closeCursor();
 		
 		if (query == null)
 	       	query = "";
 
-		preparedStatement = getConnection().getJdbcConnection().prepareStatement(selectSql() + query);
+		statement = getConnection().getJdbcConnection().prepareStatement(selectSql() + query);
 		bindParameters();	
-		resultSet = preparedStatement.executeQuery();
+		resultSet = statement.executeQuery();
 		                       
 		//	set  Mapper   
 		rowReader = new AccessRecordMapper();
-		afterSelect();						
+		fetchRows();						
 
 	} catch (java.sql.SQLException e) {
 		throw new app.db.DaException("SELECT_FAILED",e);
 	} finally {
 		finishSelect();
-		releaseResources(false);
+		setBusy(false);
 	}
 
 		eventSender.fireSelected("select(String)");
 }			
 
-public void setConnection(db.DbConnection con) {
+public void setConnection(app.db.DbConnection con) {
     super.setConnection(con);
-    ((AccessRight) currentRecord).setConnection(con);
+    ((AccessRight) currentRow).setConnection(con);
 }
 
 
@@ -206,8 +206,8 @@ public void setConnection(db.DbConnection con) {
  */
  public void updateFetched()  throws app.db.DaException {
 	
-	if (!this.isInternalCall()  &&  this.isRemote()) {
-       this.dispatchCall("updateFetched()", null);
+	if (!this.isLocal()  &&  this.isRemote()) {
+       this.invokeRemote("updateFetched()", null);
         return;
     }
     
@@ -215,7 +215,7 @@ public void setConnection(db.DbConnection con) {
 
 	try {
 	   
-	 	if (! this.isCursorOpen())
+	 	if (! this.isOpen())
         	throw new app.db.DaException("CURSOR_NOT_OPEN");
 
 		if (this.isRowFetched() == false)
@@ -225,8 +225,8 @@ public void setConnection(db.DbConnection con) {
 			throw new app.db.DaException("NO_CHANGES_MADE");
 
 		
-		if (getConnection().useQuotes)
-		    app.db.UpdateSqlBuilder.quote = getConnection().quoteChar;
+		if (getConnection().quoteIdentifiers)
+		    app.db.UpdateSqlBuilder.quote = getConnection().quoteString;
 	
 		java.sql.PreparedStatement ps = getConnection().getJdbcConnection().prepareStatement(AccessRight.tableInfo.buildPositionedUpdateSql(AccessRight.getTablePrefix(), record.getDataId().changed, record.changedFlags) + resultSet.getCursorName());
 
@@ -303,7 +303,7 @@ public void setConnection(db.DbConnection con) {
 	} catch(java.sql.SQLException e) {
 		throw new app.db.DaException("ERROR_IN_METHOD","updateFetched() ", e);
 	} finally  {
-		this.releaseResources(false);
+		this.setBusy(false);
 	}
 	
 	record.setModified(false);

@@ -25,7 +25,7 @@ public NameKey(String column0, String column1, String column2) {
 		 if (enabled) {
 		 	String old = this.elemkey;
 		 	this.elemkey = value;
-		 	changeSupport.fireChange("elemkey", old, value);
+		 	changeSupport.firePropertyChange("elemkey", old, value);
 		 }
 		 else {
 		 	this.elemkey = value;
@@ -38,7 +38,7 @@ public NameKey(String column0, String column1, String column2) {
 		 if (enabled) {
 		 	String old = this.firstname;
 		 	this.firstname = value;
-		 	changeSupport.fireChange("firstname", old, value);
+		 	changeSupport.firePropertyChange("firstname", old, value);
 		 }
 		 else {
 		 	this.firstname = value;
@@ -51,7 +51,7 @@ public NameKey(String column0, String column1, String column2) {
 		 if (enabled) {
 		 	String old = this.name;
 		 	this.name = value;
-		 	changeSupport.fireChange("name", old, value);
+		 	changeSupport.firePropertyChange("name", old, value);
 		 }
 		 else {
 		 	this.name = value;
@@ -152,7 +152,7 @@ public NameKey(String column0, String column1, String column2) {
 		changed[0] = true;
 		this.elemkey = value;
 		setModified(true);
-		changeSupport.fireChange("elemkey", old, value);
+		changeSupport.firePropertyChange("elemkey", old, value);
 	}
 
 	public void updateFirstname(String value) {
@@ -160,7 +160,7 @@ public NameKey(String column0, String column1, String column2) {
 		changed[2] = true;
 		this.firstname = value;
 		setModified(true);
-		changeSupport.fireChange("firstname", old, value);
+		changeSupport.firePropertyChange("firstname", old, value);
 	}
 
 
@@ -177,7 +177,7 @@ public NameKey(String column0, String column1, String column2) {
 		changed[1] = true;
 		this.name = value;
 		setModified(true);
-		changeSupport.fireChange("name", old, value);
+		changeSupport.firePropertyChange("name", old, value);
 	}
 
 

@@ -70,10 +70,10 @@ public class AccessRecord
     }
 
     /**
-     * Maps the names passed to dispatchCall back to the methods; an unknown name is silently
+     * Maps the names passed to invokeRemote back to the methods; an unknown name is silently
      * ignored. update(dataId) expects parameters[0] to be a DataId.
      */
-    public void dispatch(String methodName, Object[] parameters)
+    public void invokeMethod(String methodName, Object[] parameters)
         throws Exception
     {
             if (methodName.equals("retrieve()")) {
@@ -93,7 +93,7 @@ public class AccessRecord
 
     protected StatementEventDispatcher getLogger()
     {
-        return this.statementDispatcher;
+        return this.dispatcher;
     }
     
     protected static DbConnection resolveDefaultConnection()
@@ -102,7 +102,7 @@ public class AccessRecord
             return s_defaultCon;
         }
 
-        return DbConnection.getInstance();
+        return DbConnection.getDefault();
     }
 
     /**
@@ -120,9 +120,9 @@ public class AccessRecord
         }
     }
 
-    protected void setInTransaction(boolean inTransaction)
+    protected void setBusy(boolean inTransaction)
     {
-        super.setInTransaction(inTransaction);
+        super.setBusy(inTransaction);
     }
 
     void assignPrimKey(String newValue)
@@ -151,10 +151,10 @@ public class AccessRecord
     public void add()
         throws DaException
     {
-        // When the call is not direct and dispatching is on, the work is handed to dispatchCall
+        // When the call is not direct and dispatching is on, the work is handed to invokeRemote
         // and this method returns without touching the database.
-        if (!this.isDirectCall() && this.shouldDispatch()) {
-            this.dispatchCall("add()", new Object[] { });
+        if (!this.isLocal() && this.isRemote()) {
+            this.invokeRemote("add()", new Object[] { });
             return;
         }
         
@@ -163,7 +163,7 @@ public class AccessRecord
                 throw new DaException("NO_CONNECT_EXIST");
             }
 
-            statement = this.getConnection().getSqlConnection().prepareStatement(
+            statement = this.getConnection().getJdbcConnection().prepareStatement(
 "INSERT INTO " + this.getSchemaPrefix() + "\"tacces\" (" +
 "                   \"primkey\"," +
 "                   \"acckey\"," +
@@ -221,11 +221,11 @@ public class AccessRecord
             // Runs on success and on failure, so the transaction flag is always cleared;
             // setModified and the event below run only when no exception was thrown.
             statement = null;
-            this.setInTransaction(false);
+            this.setBusy(false);
         }
 
         this.setModified(false);
-        this.statementDispatcher.fireStatement("add()", null);
+        this.dispatcher.fireStatement("add()", null);
     }
 
     /**
@@ -244,8 +244,8 @@ public class AccessRecord
     public void delete()
         throws DaException
     {
-        if (!this.isDirectCall() && this.shouldDispatch()) {
-            this.dispatchCall("delete()", new Object[] { });
+        if (!this.isLocal() && this.isRemote()) {
+            this.invokeRemote("delete()", new Object[] { });
             return;
         }
         
@@ -254,7 +254,7 @@ public class AccessRecord
                 throw new DaException("NO_CONNECT_EXIST");
             }
 
-            statement = this.getConnection().getSqlConnection().prepareStatement(
+            statement = this.getConnection().getJdbcConnection().prepareStatement(
 "DELETE FROM " + this.getSchemaPrefix() + "\"tacces\" WHERE " +
 "             \"primkey\" = ? ");
             if (this.getPrimKey() == null) {
@@ -282,11 +282,11 @@ public class AccessRecord
             throw new DaException("ERROR_IN_METHOD", "delete() ", e);
         } finally {
             statement = null;
-            this.setInTransaction(false);
+            this.setBusy(false);
         }
 
         this.setModified(false);
-        this.statementDispatcher.fireStatement("delete()", null);
+        this.dispatcher.fireStatement("delete()", null);
     }
 
     /**
@@ -350,19 +350,19 @@ public class AccessRecord
 
     /**
      * Lookup order: the instance's own connection, then the class-wide default, then
-     * DbConnection.getInstance().
+     * DbConnection.getDefault().
      */
     public DbConnection getConnection()
     {
-        if (this.getBaseConnection() != null) {
-            return this.getBaseConnection();
+        if (this.getOwnConnection() != null) {
+            return this.getOwnConnection();
         }
 
         if (this.getDefaultConnection() != null) {
             return this.getDefaultConnection();
         }
 
-        return DbConnection.getInstance();
+        return DbConnection.getDefault();
     }
 
 /**
@@ -418,9 +418,9 @@ public class AccessRecord
     /**
      * An edit to the key alone also counts, through the DataId's own state.
      */
-    public boolean hasChanges()
+    public boolean isModified()
     {
-        return super.hasChanges() || this.m_dataId.hasChanges();
+        return super.isModified() || this.m_dataId.hasChanges();
     }
 
     public boolean isBatchable()
@@ -445,8 +445,8 @@ public class AccessRecord
     public void retrieve()
         throws DaException 
     {
-        if (!this.isDirectCall() && this.shouldDispatch()) {
-            this.dispatchCall("retrieve()", new Object[] { });
+        if (!this.isLocal() && this.isRemote()) {
+            this.invokeRemote("retrieve()", new Object[] { });
             return;
         }
         
@@ -455,7 +455,7 @@ public class AccessRecord
                 throw new DaException("NO_CONNECT_EXIST");
             }
 
-            statement = this.getConnection().getSqlConnection().prepareStatement(
+            statement = this.getConnection().getJdbcConnection().prepareStatement(
 "SELECT              \"acckey\"," +
 "             \"urlnm\"         FROM " + this.getSchemaPrefix() + "\"tacces\" WHERE " +
 "             \"primkey\" = ? ");
@@ -491,13 +491,13 @@ public class AccessRecord
             throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
         } finally {
             statement = null;
-            this.setInTransaction(false);
+            this.setBusy(false);
         }
 
         this.setModified(false);
         // Unlike the other methods, which call fireStatement, this one reports through
         // fireSqlEvent.
-        this.statementDispatcher.fireSqlEvent("retrieve()", null);
+        this.dispatcher.fireSqlEvent("retrieve()", null);
     }
 
 /**
@@ -623,8 +623,8 @@ public class AccessRecord
     public void update()
         throws DaException
     {
-        if (!this.isDirectCall() && this.shouldDispatch()) {
-            this.dispatchCall("update()", null);
+        if (!this.isLocal() && this.isRemote()) {
+            this.invokeRemote("update()", null);
             return;
         }
         
@@ -633,7 +633,7 @@ public class AccessRecord
                 throw new DaException("NO_CONNECT_EXIST");
             }
 
-            if (!this.hasChanges()) {
+            if (!this.isModified()) {
                 throw new DaException("NO_CHANGES_MADE");
             }
             
@@ -642,7 +642,7 @@ public class AccessRecord
                 this.markAllChanged();
             }
             
-            statement = this.getConnection().getSqlConnection().prepareStatement(
+            statement = this.getConnection().getJdbcConnection().prepareStatement(
                 s_tableDef.buildUpdateSql(this.getSchemaPrefix(), this.m_changedSQL));
             // Placeholders are numbered in flag order. For example, with only urlnm flagged, urlnm
             // is parameter 1 and primkey is parameter 2.
@@ -702,11 +702,11 @@ public class AccessRecord
             }
 
             statement = null;
-            this.setInTransaction(false);
+            this.setBusy(false);
         }
 
         this.setModified(false);
-        this.statementDispatcher.fireStatement("update()", null);
+        this.dispatcher.fireStatement("update()", null);
     }
 
     /**
@@ -717,8 +717,8 @@ public class AccessRecord
     public void update(DataId dataId)
         throws DaException
     {
-        if (!this.isDirectCall() && this.shouldDispatch()) {
-            this.dispatchCall("update(dataId)", new Object[] { dataId });
+        if (!this.isLocal() && this.isRemote()) {
+            this.invokeRemote("update(dataId)", new Object[] { dataId });
             return;
         }
         
@@ -735,7 +735,7 @@ public class AccessRecord
                 this.markAllChanged();
             }
             
-            statement = this.getConnection().getSqlConnection().prepareStatement(
+            statement = this.getConnection().getJdbcConnection().prepareStatement(
                 s_tableDef.buildFullUpdateSql(this.getSchemaPrefix(), this.m_changedSQL));
             int param = 1;
             if (dataId.getPrimKey() == null) {
@@ -805,11 +805,11 @@ public class AccessRecord
             }
 
             statement = null;
-            this.setInTransaction(false);
+            this.setBusy(false);
         }
 
         this.setModified(false);
-        this.statementDispatcher.fireStatement("update(dataId)", null);
+        this.dispatcher.fireStatement("update(dataId)", null);
     }
 
     /**
@@ -819,8 +819,8 @@ public class AccessRecord
     public void updateAll()
         throws DaException
     {
-        if (!this.isDirectCall() && this.shouldDispatch()) {
-            this.dispatchCall("updateAll()", new Object[] { });
+        if (!this.isLocal() && this.isRemote()) {
+            this.invokeRemote("updateAll()", new Object[] { });
             return;
         }
         
@@ -829,7 +829,7 @@ public class AccessRecord
                 throw new DaException("NO_CONNECT_EXIST");
             }
 
-            statement = this.getConnection().getSqlConnection().prepareStatement(
+            statement = this.getConnection().getJdbcConnection().prepareStatement(
 "UPDATE " + this.getSchemaPrefix() + "\"tacces\" SET " +
 "                   \"acckey\" = ?, " +
 "                   \"urlnm\" = ?" +
@@ -879,10 +879,10 @@ public class AccessRecord
             throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
         } finally {
             statement = null;
-            this.setInTransaction(false);
+            this.setBusy(false);
         }
 
         this.setModified(false);
-        this.statementDispatcher.fireStatement("updateAll()", null);
+        this.dispatcher.fireStatement("updateAll()", null);
     }
 }

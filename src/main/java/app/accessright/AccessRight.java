@@ -74,7 +74,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
    }
 
    // Runs an operation given by its signature string, as used for forwarded calls
-   public void dispatch(String methodName,Object[] args) throws Exception {
+   public void invokeMethod(String methodName,Object[] args) throws Exception {
 
       if(methodName.equals("retrieve()")) {
          retrieve();
@@ -110,24 +110,24 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
       if(getDefaultConnection() != null) {
          return(getDefaultConnection());
       }
-     return(app.db.DbConnection.getGlobal());
+     return(app.db.DbConnection.getDefault());
    }
 
-   protected void setExecuting(boolean ex) {
+   protected void setBusy(boolean ex) {
 
-      super.setExecuting(ex);
+      super.setBusy(ex);
 
    }
 
    /**
     * Used when loading from the database. The value is stored without setting a change flag or the
-    * modified state. A change event is fired only while notifying is on.
+    * modified state. A change event is fired only while enabled is on.
     */
    void applyCod(String cod) {
-      if (notifying) {
+      if (enabled) {
          String oldValue = this.cod;
          this.cod = cod;
-         listener.fireChange("cod",oldValue,cod);
+         changeSupport.firePropertyChange("cod",oldValue,cod);
       }
       else {
          this.cod = cod;
@@ -149,10 +149,10 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
     * setLastacc.
     */
    void applyLastacc(java.sql.Timestamp lastacc) {
-      if (notifying) {
+      if (enabled) {
          java.sql.Timestamp oldValue = this.lastacc;
          this.lastacc = lastacc;
-         listener.fireChange("lastacc",oldValue,lastacc);
+         changeSupport.firePropertyChange("lastacc",oldValue,lastacc);
       }
       else {
          this.lastacc = lastacc;
@@ -169,10 +169,10 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
     * setTlastacc.
     */
    void applyTlastacc(java.sql.Timestamp tlastacc) {
-      if (notifying) {
+      if (enabled) {
          java.sql.Timestamp oldValue = this.tlastacc;
          this.tlastacc = tlastacc;
-         listener.fireChange("tlastacc",oldValue,tlastacc);
+         changeSupport.firePropertyChange("tlastacc",oldValue,tlastacc);
       }
       else {
          this.tlastacc = tlastacc;
@@ -183,10 +183,10 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
     * The load path for TYP. It leaves change flags and the modified state alone, unlike setTyp.
     */
    void applyTyp(String typ) {
-      if (notifying) {
+      if (enabled) {
          String oldValue = this.typ;
          this.typ = typ;
-         listener.fireChange("typ",oldValue,typ);
+         changeSupport.firePropertyChange("typ",oldValue,typ);
       }
       else {
          this.typ = typ;
@@ -202,7 +202,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
 
       if(!isLocal() && isRemote()) {
 
-         forward("add()",new Object[0]);
+         invokeRemote("add()",new Object[0]);
 
          return;
 
@@ -352,7 +352,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
 
          statement = null;
 
-         setExecuting(false);
+         setBusy(false);
 
       }
 
@@ -368,7 +368,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
     */
    public Object clone() {
 
-      app.accessright.AccessRight accessright = new app.accessright.AccessRight((app.accessright.AccessRightKey)dataId.clone(),getExplicitConnection());
+      app.accessright.AccessRight accessright = new app.accessright.AccessRight((app.accessright.AccessRightKey)dataId.clone(),getOwnConnection());
 
       accessright.typ = typ;
       accessright.cod = cod;
@@ -387,7 +387,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
 
       if(!isLocal() && isRemote()) {
 
-         forward("delete()",new Object[0]);
+         invokeRemote("delete()",new Object[0]);
 
          return;
 
@@ -480,7 +480,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
 
          statement = null;
 
-         setExecuting(false);
+         setBusy(false);
 
       }
 
@@ -602,7 +602,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
 
       DbConnection connection;
 
-      connection=getExplicitConnection();
+      connection=getOwnConnection();
 
       if(connection != null) {
 
@@ -618,7 +618,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
 
       }
 
-      return(app.db.DbConnection.getGlobal());
+      return(app.db.DbConnection.getDefault());
 
    }
 
@@ -716,9 +716,9 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
     * True when either a data column or any key column was changed. update() refuses to run when
     * this is false.
     */
-   public boolean getModified() {
+   public boolean isModified() {
 
-      return(super.getModified() || dataId.getModified());
+      return(super.isModified() || dataId.getModified());
 
    }
 
@@ -754,7 +754,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
 
       if(!isLocal() && isRemote()) {
 
-         forward("retrieve()",new Object[0]);
+         invokeRemote("retrieve()",new Object[0]);
 
          return;
 
@@ -879,7 +879,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
 
          statement=null;
 
-         setExecuting(false);
+         setBusy(false);
 
       }
 
@@ -918,7 +918,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
 
       setModified(true);
 
-      listener.fireChange("cod",oldValue,cod);
+      changeSupport.firePropertyChange("cod",oldValue,cod);
 
    }
 
@@ -949,13 +949,13 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
 
       }
 
-      notifyChanged("dataId",accessrightkeyoldValue,accessrightkey);
+      firePropertyChange("dataId",accessrightkeyoldValue,accessrightkey);
 
-      notifyChanged("elemkey",accessrightkeyoldValue.getElemkey(),accessrightkey.getElemkey());
+      firePropertyChange("elemkey",accessrightkeyoldValue.getElemkey(),accessrightkey.getElemkey());
 
-      notifyChanged("name",accessrightkeyoldValue.getName(),accessrightkey.getName());
+      firePropertyChange("name",accessrightkeyoldValue.getName(),accessrightkey.getName());
 
-      notifyChanged("firstname",accessrightkeyoldValue.getFirstname(),accessrightkey.getFirstname());
+      firePropertyChange("firstname",accessrightkeyoldValue.getFirstname(),accessrightkey.getFirstname());
 
    }
 
@@ -990,7 +990,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
 
       setModified(true);
 
-      listener.fireChange("lastacc",oldValue,lastacc);
+      changeSupport.firePropertyChange("lastacc",oldValue,lastacc);
 
    }
 
@@ -1067,7 +1067,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
 
       setModified(true);
 
-      listener.fireChange("tlastacc",oldValue,tlastacc);
+      changeSupport.firePropertyChange("tlastacc",oldValue,tlastacc);
 
    }
 
@@ -1084,7 +1084,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
 
       setModified(true);
 
-      listener.fireChange("typ",oldValue,typ);
+      changeSupport.firePropertyChange("typ",oldValue,typ);
 
    }
 
@@ -1110,7 +1110,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
 
       if(!isLocal() && isRemote()) {
 
-         forward("update()",null);
+         invokeRemote("update()",null);
 
          return;
 
@@ -1125,7 +1125,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
          }
 
          // An update with nothing changed fails instead of sending an empty SET list.
-         if(!getModified()) {
+         if(!isModified()) {
 
             throw(new DaException("NO_CHANGES_MADE"));
 
@@ -1291,7 +1291,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
 
          statement=null;
 
-         setExecuting(false);
+         setBusy(false);
 
       }
 
@@ -1309,7 +1309,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
 
       if(!isLocal() && isRemote()) {
 
-         forward("update(dataId)",new Object[]{accessrightkey});
+         invokeRemote("update(dataId)",new Object[]{accessrightkey});
 
          return;
 
@@ -1535,7 +1535,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
 
          statement=null;
 
-         setExecuting(false);
+         setBusy(false);
 
       }
 
@@ -1552,7 +1552,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
 
       if(!isLocal() && isRemote()) {
 
-         forward("updateAll()",new Object[0]);
+         invokeRemote("updateAll()",new Object[0]);
 
          return;
 
@@ -1694,7 +1694,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
 
          statement=null;
 
-         setExecuting(false);
+         setBusy(false);
 
       }
 

@@ -6,7 +6,7 @@ public class AccessRightBean
 
     public AccessRightBean() {
         row = new app.accessright.AccessRight();
-        row.setSchemaPrefix(store.AppContext.current.getSchemaPrefix());
+        row.setSchemaPrefix(store.AppContext.instance.getSchemaPrefix());
 
         java.util.Date date = new java.util.Date(0L);
 
@@ -19,9 +19,9 @@ public class AccessRightBean
     }
 
     public AccessRightBean(AccessRightKey key,
-                           db.DbConnection connection) {
+                           app.db.DbConnection connection) {
         row = new app.accessright.AccessRight(key, connection);
-        row.setSchemaPrefix(store.AppContext.current.getSchemaPrefix());
+        row.setSchemaPrefix(store.AppContext.instance.getSchemaPrefix());
 
         java.util.Date date = new java.util.Date(0L);
 
@@ -29,11 +29,11 @@ public class AccessRightBean
         setDueTime(new java.sql.Time(date.getTime()));
     }
 
-    public AccessRightBean(db.DbConnection connection, String schema) {
+    public AccessRightBean(app.db.DbConnection connection, String schema) {
         row = new app.accessright.AccessRight(connection);
 
         if (schema == null) {
-            row.setSchemaPrefix(store.AppContext.current.getSchemaPrefix());
+            row.setSchemaPrefix(store.AppContext.instance.getSchemaPrefix());
         } else {
             row.setSchemaPrefix(schema);
         }
@@ -46,7 +46,7 @@ public class AccessRightBean
 
     public AccessRightBean(AccessRightKey key) {
         row = new app.accessright.AccessRight(key);
-        row.setSchemaPrefix(store.AppContext.current.getSchemaPrefix());
+        row.setSchemaPrefix(store.AppContext.instance.getSchemaPrefix());
 
         java.util.Date date = new java.util.Date(0L);
 

@@ -1,6 +1,6 @@
 package app.accessright;
 
-import db.DbConnection;
+import app.db.DbConnection;
 
 public class AccessRightCursor extends app.db.BaseCursor
 {
@@ -15,35 +15,35 @@ public class AccessRightCursor extends app.db.BaseCursor
 		super(connection);
 	}
 
-	public void executeCommand(String command, Object [] argv)
+	public void invokeMethod(String command, Object [] argv)
 	throws Exception
 	{
 		if (command.equals("deleteFetched()")) {
-			deleteFetched26();
+			deleteFetched();
 			return;
 		}
 		if (command.equals("updateFetched()")) {
-			updateFetched26();
+			updateFetched();
 			return;
 		}
-		super.executeCommand(command, argv);
+		super.invokeMethod(command, argv);
 	}
 
 	/**
-	 *  Retrieve the listener for this object.
+	 *  Retrieve the eventSender for this object.
 	 */
 	app.db.ItemEventSender getListener()
 	{
-		return listener;
+		return eventSender;
 	}
 
 	/**
 	 *  Create a new object of the belonging row-type.
 	 */
-	protected final app.db.Row createCurrentRow()
+	protected final app.db.Row newRow()
 	{
 		app.db.Row newInst = newRow();
-		((AccessRight) newInst).setConnection(getCursorConnection());
+		((AccessRight) newInst).setConnection(getOwnConnection());
 		return newInst;
 	}
 
@@ -56,17 +56,17 @@ public class AccessRightCursor extends app.db.BaseCursor
 	 * Delete the currentFetched row in the database.
 	 * @exception DaException
 	 */
-	public void deleteFetched26()
+	public void deleteFetched()
 	throws app.db.DaException
 	{
-		if (!isServerSide() && isRemoteEnabled()) {
-			forwardCall("deleteFetched()", null);
+		if (!isLocal() && isRemote()) {
+			invokeRemote("deleteFetched()", null);
 			return;
 		}
 		try {
 			if (!isOpen()) {
 				throw new app.db.DaException("CURSOR_NOT_OPEN");
-			} else if (!isFetched()) {
+			} else if (!isRowFetched()) {
 					throw new app.db.DaException("ROW_NOT_FETCHED");
 			} else {
 				String tempStmt = "DELETE FROM "
@@ -79,10 +79,10 @@ public class AccessRightCursor extends app.db.BaseCursor
 		} finally {
 			setBusy(false);
 		}
-		setFetched(false);
+		setRowFetched(false);
 		//Do not update this row from the cursor.
 		getCurrentRow().setModified(false);
-		listener.fireDeleteFetched();
+		eventSender.fireDeleteFetched();
 		return;
 	}
 
@@ -91,19 +91,19 @@ public class AccessRightCursor extends app.db.BaseCursor
 		return (AccessRight) currentRow;
 	}
 
-	protected void onFieldChanged(String columnName, Object oldValue, Object newValue)
+	protected void notifyChange(String columnName, Object oldValue, Object newValue)
 	{
-		super.onFieldChanged(columnName, oldValue, newValue);
+		super.notifyChange(columnName, oldValue, newValue);
 	}
 
 	public DbConnection getConnection()
 	{
-		if (getCursorConnection() != null) {
-			return getCursorConnection();
+		if (getOwnConnection() != null) {
+			return getOwnConnection();
 		} else if (AccessRight.getDefaultConnection() != null) {
 				return AccessRight.getDefaultConnection();
 		} else {
-			return DbConnection.getCurrent();
+			return DbConnection.getDefault();
 		}
 	}
 
@@ -122,11 +122,11 @@ public class AccessRightCursor extends app.db.BaseCursor
 	 * opens the Cursor.
 	 * @exception DaException
 	 */
-	public void open22(String param)
+	public void open(String param)
 	throws app.db.DaException
 	{
-		if (!isServerSide() && isRemoteEnabled()) {
-			forwardCall("open(String)", new Object [] {param});
+		if (!isLocal() && isRemote()) {
+			invokeRemote("open(String)", new Object [] {param});
 			return;
 		}
 		try {
@@ -140,27 +140,27 @@ public class AccessRightCursor extends app.db.BaseCursor
 				param = "";
 			}
 			statement = getConnection().getJdbcConnection().prepareStatement(getBaseSelect() + param);
-			prepareFetch();
+			bindParameters();
 			resultSet = statement.executeQuery();
-			reader = new app.accessright.AccessRightReader();
+			rowReader = new app.accessright.AccessRightReader();
 			setOpen(true);
 		} catch (java.sql.SQLException exception) {
 			throw new app.db.DaException("OPEN_FAILED", exception);
 		} finally {
 			setBusy(false);
 		}
-		listener.fireOpened("open(String)");
+		eventSender.fireOpened("open(String)");
 	}
 
 	/**
 	 * Fetch the first row into the current row.
 	 * @exception DaException
 	 */
-	public void select22(String param)
+	public void select(String param)
 	throws app.db.DaException
 	{
-		if (!isServerSide() && isRemoteEnabled()) {
-			forwardCall("select(String)", new Object [] {param});
+		if (!isLocal() && isRemote()) {
+			invokeRemote("select(String)", new Object [] {param});
 			return;
 		}
 		try {
@@ -174,17 +174,17 @@ public class AccessRightCursor extends app.db.BaseCursor
 				param = "";
 			}
 			statement = getConnection().getJdbcConnection().prepareStatement(getBaseSelect() + param);
-			prepareFetch();
+			bindParameters();
 			resultSet = statement.executeQuery();
-			reader = new app.accessright.AccessRightReader();
-			fetchFirstRow();
+			rowReader = new app.accessright.AccessRightReader();
+			fetchRows();
 		} catch (java.sql.SQLException exception) {
 			throw new app.db.DaException("SELECT_FAILED", exception);
 		} finally {
-			clearPending();
+			finishSelect();
 			setBusy(false);
 		}
-		listener.fireSelected("select(String)");
+		eventSender.fireSelected("select(String)");
 	}
 
 	public void setConnection(DbConnection con)
@@ -197,24 +197,24 @@ public class AccessRightCursor extends app.db.BaseCursor
 	 * update the currentFetched row in the database.
 	 * @exception DaException
 	 */
-	public void updateFetched26()
+	public void updateFetched()
 	throws app.db.DaException
 	{
-		if (!isServerSide() && isRemoteEnabled()) {
-			forwardCall("updateFetched()", null);
+		if (!isLocal() && isRemote()) {
+			invokeRemote("updateFetched()", null);
 			return;
 		}
 		app.accessright.AccessRight cursorRow = getCurrentRow();
 		try {
 			if (!isOpen()) {
 				throw new app.db.DaException("CURSOR_NOT_OPEN");
-			} else if (!isFetched()) {
+			} else if (!isRowFetched()) {
 					throw new app.db.DaException("ROW_NOT_FETCHED");
 			} else if (!cursorRow.isModified()) {
 					throw new app.db.DaException("NO_CHANGES_MADE");
 			} else {
 				if (getConnection().quoteIdentifiers) {
-					app.db.UpdateSqlBuilder.quote = getConnection().identifierQuote;
+					app.db.UpdateSqlBuilder.quote = getConnection().quoteString;
 				}
 				String tempStmt = AccessRight.tableInfo.buildPositionedUpdateSql(
 				AccessRight.getSchemaPrefix(), cursorRow.getKey().changed, cursorRow.changedFlags)
@@ -290,7 +290,7 @@ public class AccessRightCursor extends app.db.BaseCursor
 		}
 		//Update OK - no need to update from this row again.
 		cursorRow.setModified(false);
-		listener.fireUpdateFetched();
+		eventSender.fireUpdateFetched();
 		return;
 	}
 

@@ -2,7 +2,7 @@ package app.accessright2;
 
 import app.db.BaseRecord;
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 import app.db.ObservableModel;
 import app.db.PropertyForwarder;
 import app.db.StatementEventDispatcher;
@@ -54,7 +54,7 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
    * The names here are the same strings the public methods pass to invokeRemote, so each forwarded
    * call reaches the matching method. An unknown name does nothing.
    */
-  public void invoke(String name, Object[] args) throws Exception {
+  public void invokeMethod(String name, Object[] args) throws Exception {
     if (name.equals("retrieve()")) {
       retrieve();
     }
@@ -77,7 +77,7 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
   }
 
   protected StatementEventDispatcher getNotifier() {
-    return notifier;
+    return dispatcher;
   }
 
   /**
@@ -90,8 +90,8 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
     else return DbConnection.getDefault();
   }
 
-  protected void setExecuting(boolean exec) {
-    super.setExecuting(exec);
+  protected void setBusy(boolean exec) {
+    super.setBusy(exec);
   }
 
   // note fields typ and cod are both char(1) in the DB but in Java we are using a String
@@ -120,7 +120,7 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
    */
   void setCodRaw(String value) {
     String oldValue;
-    if (trackChanges) { // changes are tracked
+    if (enabled) { // changes are tracked
       oldValue = code;
       code = value;
       changeSupport.firePropertyChange("cod", oldValue, value);
@@ -140,7 +140,7 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
 
   void setLastAccRaw(java.sql.Date value) {
     java.sql.Date oldValue;
-    if (trackChanges) { // changes tracked
+    if (enabled) { // changes tracked
       oldValue = lastAccess;
       lastAccess = value;
       changeSupport.firePropertyChange("lastacc", oldValue, value);
@@ -156,7 +156,7 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
 
   void setTlastaccRaw(java.sql.Time value) {
     java.sql.Time oldValue;
-    if (trackChanges) { // changes tracked
+    if (enabled) { // changes tracked
       oldValue = lastAccessTime;
       lastAccessTime = value;
       changeSupport.firePropertyChange("tlastacc", oldValue, value);
@@ -168,7 +168,7 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
 
   void setTypRaw(String value) {
     String oldValue;
-    if (trackChanges) { // changes are tracked
+    if (enabled) { // changes are tracked
       oldValue = type;
       type = value;
       changeSupport.firePropertyChange("typ", oldValue, value);
@@ -184,7 +184,7 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
    */
   public void add() throws DaException {
     // a remote call is forwarded by name
-    if (!isExecuting() && isRemote()) {
+    if (!isLocal() && isRemote()) {
       invokeRemote("add()", new Object[0]);
       return;
     }
@@ -284,13 +284,13 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
       // The shared statement field is cleared and the executing flag is reset on every path,
       // including the thrown ones.
       statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
 
     // Reached only after success. It clears the changed flags and the data's modified state,
     // because the row now matches the stored values.
     setModified(false);
-    notifier.fireStatement("add()", null);
+    dispatcher.fireStatement("add()", null);
 
   }
 
@@ -299,7 +299,7 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
    * instance's context.
    */
   public Object clone() {
-    AccessRight clone = new AccessRight((PersonName)data.clone(), getContext());
+    AccessRight clone = new AccessRight((PersonName)data.clone(), getOwnConnection());
     // simply copy values of this instance to the other
     clone.type = type;
     clone.code = code;
@@ -314,7 +314,7 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
    */
   public void delete() throws DaException {
     // a remote call is forwarded by name
-    if (!isExecuting() && isRemote()) {
+    if (!isLocal() && isRemote()) {
       invokeRemote("delete()", new Object[0]);
       return;
     }
@@ -373,11 +373,11 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
     }
     finally { // release lock
       statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
 
     setModified(false);
-    notifier.fireStatement("delete()", null);
+    dispatcher.fireStatement("delete()", null);
 
   }
 
@@ -442,8 +442,8 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
    * Lookup order: own context, then the class default, then the connection default.
    */
   public DbConnection getConnection() {
-    if (getContext() != null)
-      return getContext();
+    if (getOwnConnection() != null)
+      return getOwnConnection();
     if (getDefaultContext() != null)
       return getDefaultContext();
     return DbConnection.getDefault();
@@ -519,8 +519,8 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
   /**
    * Key edits live in the PersonName, so its modified state counts as a change too.
    */
-  public boolean hasChanges() {
-    return super.hasChanges() || data.getModified();
+  public boolean isModified() {
+    return super.isModified() || data.getModified();
   }
 
   public boolean isNullable() {
@@ -545,7 +545,7 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
    */
   public void retrieve() throws DaException { // execute query
     // a remote call is forwarded by name
-    if (!isExecuting() && isRemote()) {
+    if (!isLocal() && isRemote()) {
       invokeRemote("retrieve()", new Object[0]);
       return;
     }
@@ -621,11 +621,11 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
     }
     finally {
       statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
     // The loaded values match the database, so no column stays marked for writing.
     setModified(false); // values agree with database
-    notifier.fireSqlEvent("retrieve()", null);
+    dispatcher.fireSqlEvent("retrieve()", null);
   }
 
   void markAllChanged() {
@@ -663,10 +663,10 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
     }
 
     // always send an event
-    notifyPropertyChange("dataId", oldValue, value);
-    notifyPropertyChange("elemkey", oldValue.getElemKey(), value.getElemKey());
-    notifyPropertyChange("name", oldValue.getName(), value.getName());
-    notifyPropertyChange("firstname", oldValue.getFirstName(), value.getFirstName());
+    firePropertyChange("dataId", oldValue, value);
+    firePropertyChange("elemkey", oldValue.getElemKey(), value.getElemKey());
+    firePropertyChange("name", oldValue.getName(), value.getName());
+    firePropertyChange("firstname", oldValue.getFirstName(), value.getFirstName());
   }
 
   public static void setDefaultContext(DbConnection context) {
@@ -767,7 +767,7 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
   public void update() throws DaException { // updates the changed columns of the row with this key
     int col = 1;
     // a remote call is forwarded by name
-    if (!isExecuting() && isRemote()) {
+    if (!isLocal() && isRemote()) {
       invokeRemote("update()", null);
       return;
     }
@@ -776,7 +776,7 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
 
       if (getConnection() == null)
         throw new DaException("NO_CONNECT_EXIST");
-      if (!hasChanges()) {
+      if (!isModified()) {
         throw new DaException("NO_CHANGES_MADE");
       }
 
@@ -878,11 +878,11 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
         throw new DaException("ERROR_IN_METHOD", "update() ", e);
       }
       statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
 
     setModified(false);
-    notifier.fireStatement("update()", null);
+    dispatcher.fireStatement("update()", null);
   }
 
   /**
@@ -895,7 +895,7 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
     int col = 1;
 
     // a remote call is forwarded by name
-    if (!isExecuting() && isRemote()) {
+    if (!isLocal() && isRemote()) {
       invokeRemote("update(dataId)", new Object[] {value});
       return;
     }
@@ -1031,11 +1031,11 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
         throw new DaException("ERROR_IN_METHOD", "update(dataId) ", e);
       }
       statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
 
     setModified(false);
-        notifier.fireStatement("update(dataId)", null);
+        dispatcher.fireStatement("update(dataId)", null);
   }
 
   /**
@@ -1045,7 +1045,7 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
   public void updateAll() throws DaException { // this method replaces the row identified by key values
     // with the values in this row
     // a remote call is forwarded by name
-    if (!isExecuting() && isRemote()) {
+    if (!isLocal() && isRemote()) {
         invokeRemote("updateAll()", new Object[0]);
       return;
     }
@@ -1139,9 +1139,9 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
     }
     finally { // release the lock
       statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
     setModified(false);
-    notifier.fireStatement("updateAll()", null);
+    dispatcher.fireStatement("updateAll()", null);
   }
 }

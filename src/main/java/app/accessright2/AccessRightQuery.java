@@ -21,38 +21,38 @@ public class AccessRightQuery extends BaseCursor
 		super(connection);
 	}
 
-	public void callMethod(String methodName, Object[] args) throws Exception
+	public void invokeMethod(String methodName, Object[] args) throws Exception
 	{
 		if(methodName.equals("deleteFetched()"))
 			deleteFetched();
 		else if(methodName.equals("updateFetched()"))
 			updateFetched();
 		else
-			super.callMethod(methodName, args);
+			super.invokeMethod(methodName, args);
 	}
 
 	ItemEventSender getTable()
 	{
-		return table;
+		return eventSender;
 	}
 
-	protected final Row createRow()
+	protected final Row newRow()
 	{
-		Row record = newRecord();
-		((AccessRight) record).setConnection(getBaseConnection());
-		return record;
+		Row currentRow = newRecord();
+		((AccessRight) currentRow).setConnection(getOwnConnection());
+		return currentRow;
 	}
 
-	protected void releaseState(boolean remaining)
+	protected void setBusy(boolean remaining)
 	{
-		super.releaseState(remaining);
+		super.setBusy(remaining);
 	}
 
 	public void deleteFetched() throws DaException
 	{
-		if(!isInBatch() && isDelegated())
+		if(!isLocal() && isRemote())
 		{
-			delegateCall("deleteFetched()", null);
+			invokeRemote("deleteFetched()", null);
 			return;
 		}
 
@@ -63,7 +63,7 @@ public class AccessRightQuery extends BaseCursor
 				throw new DaException("CURSOR_NOT_OPEN");
 			}
 
-			if(!isFetched())
+			if(!isRowFetched())
 			{
 				throw new DaException("ROW_NOT_FETCHED");
 			}
@@ -78,16 +78,16 @@ public class AccessRightQuery extends BaseCursor
 		}
 		finally
 		{
-			releaseState(false);
+			setBusy(false);
 		}
 		setRowFetched(false);
 		getRecord().setModified(false);
-		table.fireDeleteFetched();
+		eventSender.fireDeleteFetched();
 	}
 
 	public AccessRight getRecord()
 	{
-		return (AccessRight) record;
+		return (AccessRight) currentRow;
 	}
 
 	protected void notifyChange(String propertyName, Object oldValue, Object newValue)
@@ -97,12 +97,12 @@ public class AccessRightQuery extends BaseCursor
 
 	public DbConnection getConnection()
 	{
-		if(getBaseConnection() != null)
-			return getBaseConnection();
+		if(getOwnConnection() != null)
+			return getOwnConnection();
 		if(AccessRight.getDefaultContext() != null)
 			return AccessRight.getDefaultContext();
 		else
-			return DbConnection.getDefaultConnection();
+			return DbConnection.getDefault();
 	}
 
 	public static String baseSelectSql()
@@ -118,9 +118,9 @@ public class AccessRightQuery extends BaseCursor
 	public void open(String clause) throws DaException
 	{
 
-		if (!isInBatch() && isDelegated())
+		if (!isLocal() && isRemote())
 		{
-			delegateCall("open(String)", new Object[] {clause});
+			invokeRemote("open(String)", new Object[] {clause});
 			return;
 		}
 
@@ -149,17 +149,17 @@ public class AccessRightQuery extends BaseCursor
 		}
 		finally
 		{
-			releaseState(false);
+			setBusy(false);
 		}
 		// NOTIFY TABLEListeners
-		table.fireOpened("open(String)");
+		eventSender.fireOpened("open(String)");
 	}
 
 	public void select(String clause) throws DaException
 	{
 
-		if (!isInBatch() && isDelegated()) {
-			delegateCall("select(String)", new Object[] {clause});
+		if (!isLocal() && isRemote()) {
+			invokeRemote("select(String)", new Object[] {clause});
 			return;
 		}
 
@@ -179,7 +179,7 @@ public class AccessRightQuery extends BaseCursor
 			resultSet = preparedStatement.executeQuery();
 
 			rowReader = new AccessRightRowMapper();
-			readRows();
+			fetchRows();
 		}
 		catch(SQLException sqlexception)
 		{
@@ -188,21 +188,21 @@ public class AccessRightQuery extends BaseCursor
 		finally
 		{
 			finishSelect();
-			releaseState(false);
+			setBusy(false);
 		}
-		table.fireSelected("select(String)");
+		eventSender.fireSelected("select(String)");
 	}
 
 	public void setConnection(DbConnection connection)
 	{
 		super.setConnection(connection);
-		((AccessRight) record).setConnection(connection);
+		((AccessRight) currentRow).setConnection(connection);
 	}
 
 	public void updateFetched() throws DaException
 	{
-		if (!isInBatch() && isDelegated()) {
-			delegateCall("updateFetched()", null);
+		if (!isLocal() && isRemote()) {
+			invokeRemote("updateFetched()", null);
 			return;
 		}
 		AccessRight accesri = getRecord();
@@ -210,10 +210,10 @@ public class AccessRightQuery extends BaseCursor
 			if (!isOpen())
 				throw new DaException("CURSOR_NOT_OPEN"); 
 
-			if (!isFetched())
+			if (!isRowFetched())
 				throw new DaException("ROW_NOT_FETCHED");
 
-			if (!accesri.hasChanges())
+			if (!accesri.isModified())
 				throw new DaException("NO_CHANGES_MADE");
 
 			if (getConnection().quoteIdentifiers) { 
@@ -290,11 +290,11 @@ public class AccessRightQuery extends BaseCursor
 		} 
 		finally
 		{ 
-			releaseState(false);
+			setBusy(false);
 		} 
 		accesri.setModified(false);
 
-		table.fireUpdateFetched(); 
+		eventSender.fireUpdateFetched(); 
 	} 
 
 

@@ -28,7 +28,7 @@ public class NameHandle
       // The schema prefix is set on the RenronorTable class, so every constructor call changes it
       // for all instances.
       this.state = new RenronorTable(state, conn);
-      RenronorTable.setSchemaPrefix(AppContext.instance.getDefaultPrefix());
+      RenronorTable.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
    }
 
    public NameHandle(DbConnection conn, String prefix)
@@ -36,7 +36,7 @@ public class NameHandle
       this.state = new RenronorTable(conn);
       // A null prefix falls back to the application default prefix.
       if (prefix == null)
-         RenronorTable.setSchemaPrefix(AppContext.instance.getDefaultPrefix());
+         RenronorTable.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
       else
          RenronorTable.setSchemaPrefix(prefix);
    }
@@ -44,7 +44,7 @@ public class NameHandle
    public NameHandle(PersonName state)
    {
       this.state = new RenronorTable(state);
-      RenronorTable.setSchemaPrefix(AppContext.instance.getDefaultPrefix());
+      RenronorTable.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
    }
 
    /**

@@ -101,7 +101,7 @@ public class RenronorTable extends BaseRecord implements Cloneable, Serializable
     *@param	uniquifiedMethodName	the methodName to be executed
     *@param	parameters		array of method parameters
     */
-   public void invoke(String uniquifiedMethodName, Object[] parameters)
+   public void invokeMethod(String uniquifiedMethodName, Object[] parameters)
                                                        throws Exception {
 
       // The strings must match the names passed to invokeRemote by each method. An unknown name
@@ -118,11 +118,11 @@ public class RenronorTable extends BaseRecord implements Cloneable, Serializable
     * Returns the StatementEventDispatcher of this RenronorTable.
     * Satisfies the abstract method in BaseRecord
     *
-    * @return	the listener of this RenronorTable
+    * @return	the dispatcher of this RenronorTable
     */
    protected StatementEventDispatcher getListener() {
 
-      return listener;
+      return dispatcher;
    }
 
    /**
@@ -182,7 +182,7 @@ public class RenronorTable extends BaseRecord implements Cloneable, Serializable
 
       // When change tracking is on, listeners are told about the new title. This does not set
       // changedFlags or the modified state, unlike updateTitle.
-      if (trackChanges) {
+      if (enabled) {
          String oldValue = this.title;
          this.title = title;
          changeSupport.firePropertyChange("title", oldValue, title);
@@ -198,7 +198,7 @@ public class RenronorTable extends BaseRecord implements Cloneable, Serializable
    void setType(String type) {
 
       // As with setTitle, only an event is fired; the column is not flagged for update.
-      if (trackChanges) {
+      if (enabled) {
          String oldValue = this.type;
          this.type = type;
          changeSupport.firePropertyChange("type", oldValue, type);
@@ -215,7 +215,7 @@ public class RenronorTable extends BaseRecord implements Cloneable, Serializable
 
       // The SQL runs here for local execution or when remote calls are not allowed. Otherwise the
       // call is handed to invokeRemote under the same method name.
-      if (isLocalExecution() || !isRemoteAllowed()) {
+      if (isLocal() || !isRemote()) {
          try {
             if (getConnection() == null) throw new DaException("NO_CONNECT_EXIST");
 
@@ -284,7 +284,7 @@ public class RenronorTable extends BaseRecord implements Cloneable, Serializable
          // This is reached only when no exception was thrown, so a failed add keeps the object
          // marked as modified.
          setModified(false);
-         listener.fireStatement("add()",null);
+         dispatcher.fireStatement("add()",null);
          return;
       }
       else invokeRemote("add()", new Object[]{});
@@ -311,7 +311,7 @@ public class RenronorTable extends BaseRecord implements Cloneable, Serializable
     */
    public void delete() throws DaException {
 
-      if (isLocalExecution() || !isRemoteAllowed()) {
+      if (isLocal() || !isRemote()) {
          try {
             if (getConnection() == null) throw new DaException("NO_CONNECT_EXIST");
 
@@ -353,7 +353,7 @@ public class RenronorTable extends BaseRecord implements Cloneable, Serializable
             setBusy(false);
          }
          setModified(false);
-         listener.fireStatement("delete()",null);
+         dispatcher.fireStatement("delete()",null);
          return;
       }
       else invokeRemote("delete()", new Object[]{});
@@ -603,7 +603,7 @@ public class RenronorTable extends BaseRecord implements Cloneable, Serializable
     */
    public void retrieve() throws DaException {
 
-      if (isLocalExecution() || !isRemoteAllowed()) {
+      if (isLocal() || !isRemote()) {
          try {
             if (getConnection() == null) throw new DaException("NO_CONNECT_EXIST");
 
@@ -656,7 +656,7 @@ public class RenronorTable extends BaseRecord implements Cloneable, Serializable
          }
          // The values just read match the database, so the row is marked unmodified.
          setModified(false);
-         listener.fireSqlEvent("retrieve()",null);
+         dispatcher.fireSqlEvent("retrieve()",null);
          return;
       }
       else invokeRemote("retrieve()", new Object[] {});
@@ -696,10 +696,10 @@ public class RenronorTable extends BaseRecord implements Cloneable, Serializable
       for (int i=0; i < this.data.changedColumns.length; i++) this.data.changedColumns[i] = true;
       // The old object is captured first, so each key property event reports its old value next to
       // the new one.
-      fireValueChanged("dataId",oldData,data);
-      fireValueChanged("name",oldData.getSurname(),data.getSurname());
-      fireValueChanged("firstname",oldData.getFirstName(),data.getFirstName());
-      fireValueChanged("elemkey",oldData.getElemKey(),data.getElemKey());
+      firePropertyChange("dataId",oldData,data);
+      firePropertyChange("name",oldData.getSurname(),data.getSurname());
+      firePropertyChange("firstname",oldData.getFirstName(),data.getFirstName());
+      firePropertyChange("elemkey",oldData.getElemKey(),data.getElemKey());
    }
 
    /**
@@ -870,7 +870,7 @@ public class RenronorTable extends BaseRecord implements Cloneable, Serializable
     */
    public void update() throws DaException {
 
-      if (isLocalExecution() || !isRemoteAllowed()) {
+      if (isLocal() || !isRemote()) {
          try {
             if (getConnection() == null) throw new DaException("NO_CONNECT_EXIST");
             // An unmodified object is rejected here, so update() never runs an UPDATE with an
@@ -944,7 +944,7 @@ public class RenronorTable extends BaseRecord implements Cloneable, Serializable
          // This runs only after a successful update. It clears the row flags and the key object's
          // modified state so the next update starts from a clean slate.
          setModified(false);
-         listener.fireStatement("update()",null);
+         dispatcher.fireStatement("update()",null);
          return;
       }
       else invokeRemote("update()", null);
@@ -963,7 +963,7 @@ public class RenronorTable extends BaseRecord implements Cloneable, Serializable
     */
    public void update(PersonName dataId) throws DaException {
 
-      if (isLocalExecution() || !isRemoteAllowed()) {
+      if (isLocal() || !isRemote()) {
          try {
             if (getConnection() == null) throw new DaException("NO_CONNECT_EXIST");
             if (dataId == null) throw new DaException("CANT_SET_DATAID_NULL");
@@ -1040,7 +1040,7 @@ public class RenronorTable extends BaseRecord implements Cloneable, Serializable
             setBusy(false);
          }
          setModified(false);
-         listener.fireStatement("update(dataId)",null);
+         dispatcher.fireStatement("update(dataId)",null);
          return;
       }
       else invokeRemote("update(dataId)", new Object[] {dataId});
@@ -1055,7 +1055,7 @@ public class RenronorTable extends BaseRecord implements Cloneable, Serializable
     */
    public void updateAll() throws DaException {
 
-      if (isLocalExecution() || !isRemoteAllowed()) {
+      if (isLocal() || !isRemote()) {
          try {
             if (getConnection() == null) throw new DaException("NO_CONNECT_EXIST");
 
@@ -1113,7 +1113,7 @@ public class RenronorTable extends BaseRecord implements Cloneable, Serializable
          }
          // This is reached only after exactly one row was updated.
          setModified(false);
-         listener.fireStatement("updateAll()",null);
+         dispatcher.fireStatement("updateAll()",null);
          return;
       }
       else invokeRemote("updateAll()", new Object[]{});

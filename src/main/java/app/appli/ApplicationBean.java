@@ -5,7 +5,7 @@ import store.AppContext;
 import store.DatabaseException;
 
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 
 import db.model.DataObject;
 import db.model.DataObjectSpec;

@@ -6,7 +6,7 @@ import app.db.StatementEventDispatcher;
 import app.db.BaseRecord;
 import app.db.UpdateSqlBuilder;
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 
 import java.io.Serializable;
 import java.sql.ResultSet;
@@ -63,7 +63,7 @@ public class ApplicationRecord extends BaseRecord  implements Cloneable, Seriali
      * @param methodName the operation, for example "add()" or "update(dataId)".
      * @param args the operation's arguments.
      */
-    public void execute(String methodName, Object[] args) throws Exception {
+    public void invokeMethod(String methodName, Object[] args) throws Exception {
         // Signatures must match exactly, including "()". An unknown name does nothing and throws
         // nothing.
         if (methodName.equals("retrieve()"))
@@ -81,7 +81,7 @@ public class ApplicationRecord extends BaseRecord  implements Cloneable, Seriali
     }
 
     protected StatementEventDispatcher getEventSink() {
-        return eventSink ;
+        return dispatcher ;
     }
 
     protected static DbConnection resolveConnection() {
@@ -181,7 +181,7 @@ public class ApplicationRecord extends BaseRecord  implements Cloneable, Seriali
     public void add()   throws DaException {
          // The work runs here when local or not delegated; otherwise it is passed on with the same
          // signature string.
-         if (isLocal() || !isDelegated())   {
+         if (isLocal() || !isRemote())   {
              try {
             		if (getConnection() == null)
             		  throw new DaException("NO_CONNECT_EXIST") ;
@@ -259,10 +259,10 @@ public class ApplicationRecord extends BaseRecord  implements Cloneable, Seriali
                     // Runs only after a successful insert, so the record counts as saved and its
                     // change flags are cleared.
                     setModified(false) ;
-                    eventSink.fireStatement("add()",null) ;
+                    dispatcher.fireStatement("add()",null) ;
          }
          else
-             delegate("add()", new Object[0]) ;
+             invokeRemote("add()", new Object[0]) ;
      }
 
 
@@ -289,7 +289,7 @@ public class ApplicationRecord extends BaseRecord  implements Cloneable, Seriali
      * <p>Delete the record which matches the primary key in the database.
      * Exactly one row must be affected. */
          public void delete() throws DaException {
-                  if (isLocal() || !isDelegated())   {
+                  if (isLocal() || !isRemote())   {
                       try {
                         if (getConnection() == null)
                            throw new DaException("NO_CONNECT_EXIST") ;
@@ -333,11 +333,11 @@ public class ApplicationRecord extends BaseRecord  implements Cloneable, Seriali
                               // Change flags are cleared after a delete, even though the row no
                               // longer exists.
                               setModified(false) ;
-                              eventSink.fireStatement("delete()",null) ;
+                              dispatcher.fireStatement("delete()",null) ;
 
                   }
                   else
-                      delegate("delete()", new Object[0]) ;
+                      invokeRemote("delete()", new Object[0]) ;
 
     }
 
@@ -518,9 +518,9 @@ public class ApplicationRecord extends BaseRecord  implements Cloneable, Seriali
       * otherwise false.
       * @return   <b>true</b> if any values are changed, otherwise returns <b>false</b>. */
 
-         public boolean	getModified() {
+         public boolean	isModified() {
                 // The record counts as modified if either its own flag or the key's flag is set.
-                return  super.getModified() || dataId.getModified() ;
+                return  super.isModified() || dataId.getModified() ;
          }
 
 
@@ -580,7 +580,7 @@ public class ApplicationRecord extends BaseRecord  implements Cloneable, Seriali
      * 	                      if no row matches or a database error occurs */
 
                 public void retrieve() throws DaException {
-                if (isLocal() || !isDelegated())   {
+                if (isLocal() || !isRemote())   {
                     ResultSet rs = null;
                     try {
                        if (getConnection() == null)
@@ -627,10 +627,10 @@ public class ApplicationRecord extends BaseRecord  implements Cloneable, Seriali
                   // After a fetch the record matches the database, so the modified state is
                   // cleared.
                   setModified(false) ;
-                  eventSink.fireSqlEvent("retrieve()",null) ;
+                  dispatcher.fireSqlEvent("retrieve()",null) ;
             }
             else
-                delegate("retrieve()", new Object[0]) ;
+                invokeRemote("retrieve()", new Object[0]) ;
                 }
 
 
@@ -839,14 +839,14 @@ public class ApplicationRecord extends BaseRecord  implements Cloneable, Seriali
      *
      */
      public void update() throws DaException  {
-         if (isLocal() || !isDelegated())  {
+         if (isLocal() || !isRemote())  {
             try {
                 if (getConnection() == null)
                    throw new DaException("NO_CONNECT_EXIST") ;
 
                 // Nothing changed means nothing to write, so this raises NO_CHANGES_MADE instead
                 // of running an empty UPDATE.
-                if (!getModified())
+                if (!isModified())
                     throw new DaException("NO_CHANGES_MADE");
                   // A changed key sets every column flag, so all data columns are written.
                   if (dataId.getModified()) {
@@ -913,10 +913,10 @@ public class ApplicationRecord extends BaseRecord  implements Cloneable, Seriali
             // Reached only when no exception was thrown, so the flags are cleared only after a
             // successful write.
             setModified(false) ;
-            eventSink.fireStatement("update()",null) ;
+            dispatcher.fireStatement("update()",null) ;
         }
         else
-            delegate("update()", null) ;
+            invokeRemote("update()", null) ;
     }
 
 
@@ -937,7 +937,7 @@ public class ApplicationRecord extends BaseRecord  implements Cloneable, Seriali
      */
 
     public void updateByDataId (ApplicationKey newKey)    throws DaException {
-        if (isLocal() || !isDelegated())  {
+        if (isLocal() || !isRemote())  {
             try {
                 int  rSet ;
                 if (getConnection() == null)
@@ -1018,10 +1018,10 @@ public class ApplicationRecord extends BaseRecord  implements Cloneable, Seriali
 		    setBusy(false) ;
         }
         setModified(false) ;
-        eventSink.fireStatement("update(dataId)",null) ;
+        dispatcher.fireStatement("update(dataId)",null) ;
     }
     else
-        delegate("update(dataId)", new Object[] { newKey }) ;
+        invokeRemote("update(dataId)", new Object[] { newKey }) ;
 }
 
 
@@ -1036,7 +1036,7 @@ public class ApplicationRecord extends BaseRecord  implements Cloneable, Seriali
      * 			 or a database error occurs.
  */
     public void updateAll() throws DaException {
-        if (isLocal() || !isDelegated()) {
+        if (isLocal() || !isRemote()) {
             try {
                 if (getConnection() == null)
                    throw new DaException("NO_CONNECT_EXIST") ;
@@ -1099,10 +1099,10 @@ public class ApplicationRecord extends BaseRecord  implements Cloneable, Seriali
                   }
                   // Flags are cleared only after exactly one row was updated.
                   setModified(false) ;
-                  eventSink.fireStatement("updateAll()",null) ;
+                  dispatcher.fireStatement("updateAll()",null) ;
         }
         else
-            delegate("updateAll()", new Object[0]) ;
+            invokeRemote("updateAll()", new Object[0]) ;
 
    }
 

@@ -98,13 +98,13 @@ public class AppliRecord extends BaseRecord implements Cloneable, Serializable {
     /**
      * runs the operation named by the given method string
      */
-    public void runDeferred(
+    public void invokeMethod(
         String aMethod
         ,Object[] aParamArray
     )
     throws Exception {
 
-        // These strings must match the names passed to deferCall by the operations below. An
+        // These strings must match the names passed to invokeRemote by the operations below. An
         // unknown name does nothing.
         if (aMethod.equals("retrieve()")) {
             retrieve();
@@ -146,10 +146,10 @@ public class AppliRecord extends BaseRecord implements Cloneable, Serializable {
     void setParam(
         String _param
     ) {
-        if (notifyEnabled) {
+        if (enabled) {
             String before = param;
             param = _param;
-            recordChangeSupport.firePropertyChange("param", before, _param);
+            changeSupport.firePropertyChange("param", before, _param);
         } else {
             param = _param;
         }
@@ -159,10 +159,10 @@ public class AppliRecord extends BaseRecord implements Cloneable, Serializable {
     void setPgName(
         String _pgName
     ) {
-        if (notifyEnabled) {
+        if (enabled) {
             String before = pgName;
             pgName = _pgName;
-            recordChangeSupport.firePropertyChange("pgname", before, _pgName);
+            changeSupport.firePropertyChange("pgname", before, _pgName);
         } else {
             pgName = _pgName;
         }
@@ -179,9 +179,9 @@ public class AppliRecord extends BaseRecord implements Cloneable, Serializable {
     public void add()
     throws DaException {
         // While deferring, the call is queued and returns without touching the database. The
-        // queued run re-enters with isRunningDeferred true and executes.
-        if (!isRunningDeferred() && isDeferring()) {
-            deferCall("add()", new Object[] { });
+        // queued run re-enters with isLocal true and executes.
+        if (!isLocal() && isRemote()) {
+            invokeRemote("add()", new Object[] { });
             return;
         }
 
@@ -280,7 +280,7 @@ public class AppliRecord extends BaseRecord implements Cloneable, Serializable {
         // does not start modified.
         AppliRecord d = new AppliRecord(
             (DataId) dataId.clone()
-            , getAssignedConnection()
+            , getOwnConnection()
         );
         d.pgName = pgName;
         d.param = param;
@@ -290,8 +290,8 @@ public class AppliRecord extends BaseRecord implements Cloneable, Serializable {
 
     public void delete()
     throws DaException {
-        if (!isRunningDeferred() && isDeferring()) {
-            deferCall("delete()", new Object[] { });
+        if (!isLocal() && isRemote()) {
+            invokeRemote("delete()", new Object[] { });
             return;
         }
 
@@ -409,8 +409,8 @@ public class AppliRecord extends BaseRecord implements Cloneable, Serializable {
      * of this class, then the global DbConnection default.
      */
     public DbConnection getConnection() {
-        if (getAssignedConnection() != null) {
-            return getAssignedConnection();
+        if (getOwnConnection() != null) {
+            return getOwnConnection();
         } else if (peekDefaultConnection() != null) {
             return peekDefaultConnection();
         } else {
@@ -463,8 +463,8 @@ public class AppliRecord extends BaseRecord implements Cloneable, Serializable {
      * A change to the key alone also counts as modified, which lets update() run after only
      * changePrimKeyValue.
      */
-    public boolean getModified() {
-        return super.getModified() || dataId.getModified();
+    public boolean isModified() {
+        return super.isModified() || dataId.getModified();
     }
 
 
@@ -490,8 +490,8 @@ public class AppliRecord extends BaseRecord implements Cloneable, Serializable {
 
     public void retrieve()
     throws DaException {
-        if (!isRunningDeferred() && isDeferring()) {
-            deferCall("retrieve()", new Object[] { });
+        if (!isLocal() && isRemote()) {
+            invokeRemote("retrieve()", new Object[] { });
             return;
         }
 
@@ -579,10 +579,10 @@ public class AppliRecord extends BaseRecord implements Cloneable, Serializable {
         }
 
         // the key has changed, so fire changes for the key and its primary key property
-        notifyPropertyChange("dataId", before, _dataId);
+        firePropertyChange("dataId", before, _dataId);
 
         // before cannot be null here because dataId is never null once the constructor has run.
-        notifyPropertyChange(
+        firePropertyChange(
             "primkey"
             ,before.getPrimKey()
             ,_dataId.getPrimKey()
@@ -627,7 +627,7 @@ public class AppliRecord extends BaseRecord implements Cloneable, Serializable {
         changed[1] = true;
         param = _param;
         setModified(true);
-        recordChangeSupport.firePropertyChange("param", before, _param);
+        changeSupport.firePropertyChange("param", before, _param);
     }
 
 
@@ -638,7 +638,7 @@ public class AppliRecord extends BaseRecord implements Cloneable, Serializable {
         changed[0] = true;
         pgName = _pgName;
         setModified(true);
-        recordChangeSupport.firePropertyChange("pgname", before, _pgName);
+        changeSupport.firePropertyChange("pgname", before, _pgName);
     }
 
 
@@ -687,15 +687,15 @@ public class AppliRecord extends BaseRecord implements Cloneable, Serializable {
 
     public void update()
     throws DaException {
-        if (!isRunningDeferred() && isDeferring()) {
-            deferCall("update()", null);
+        if (!isLocal() && isRemote()) {
+            invokeRemote("update()", null);
             return;
         }
 
         try {
             if (getConnection() == null) {
                 throw new DaException("NO_CONNECT_EXIST");
-            } else if (!getModified()) {
+            } else if (!isModified()) {
                 throw new DaException("NO_CHANGES_MADE");
             } else {
                 // A modified key forces every value column into the SET list, whether or not its
@@ -787,8 +787,8 @@ public class AppliRecord extends BaseRecord implements Cloneable, Serializable {
         DataId _dataId1
     )
     throws DaException {
-        if (!isRunningDeferred() && isDeferring()) {
-            deferCall("update(dataId)", new Object[] { _dataId1 });
+        if (!isLocal() && isRemote()) {
+            invokeRemote("update(dataId)", new Object[] { _dataId1 });
             return;
         }
 
@@ -898,8 +898,8 @@ public class AppliRecord extends BaseRecord implements Cloneable, Serializable {
 
     public void updateAll()
     throws DaException {
-        if (!isRunningDeferred() && isDeferring()) {
-            deferCall("updateAll()", new Object[] { });
+        if (!isLocal() && isRemote()) {
+            invokeRemote("updateAll()", new Object[] { });
             return;
         }
 

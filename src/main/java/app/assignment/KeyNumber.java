@@ -79,11 +79,11 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable
     /**
      * Implements method calling by name.
      */
-    public void callByName (String method, Object [] args)
+    public void invokeMethod (String method, Object [] args)
 	throws Exception
     {
 	// Unknown method names are ignored without error; the names match those passed to
-	// dispatchRemote.
+	// invokeRemote.
 	if (method.equals ("retrieve()"))
 	{
 	    retrieve ();
@@ -128,7 +128,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable
 	}
 	else
 	{
-	    return (DbConnection.getDefaultInstance ());
+	    return (DbConnection.getDefault ());
 	}
     }
 
@@ -144,7 +144,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable
       */
     void setDepcod(String value)
     {
-	dataId.setDepcod(value);
+	dataId.applyDepCode(value);
     }
     // base methods for field: serialcod
 
@@ -155,11 +155,11 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable
     {
 	// Used when loading from the database: it does not set changed[0] or the modified flag, so a
 	// retrieved value is not written back by update().
-	if (trackChanges)
+	if (enabled)
 	{
 	    String oldvalue = serialCod;
 	    serialCod = value;
-	    auditLog.recordChange("serialcod", oldvalue, value);
+	    changeSupport.firePropertyChange("serialcod", oldvalue, value);
 	}
 	else
 	{
@@ -173,7 +173,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable
       */
     void setUsercod(String value)
     {
-	dataId.setUsercod(value);
+	dataId.applyUserCode(value);
     }
 
     public void add ()
@@ -183,7 +183,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable
 	// modified reset or event happens here.
 	if (!isLocal() && isRemote())
 	{
-	    dispatchRemote("add()", new Object [] { });
+	    invokeRemote("add()", new Object [] { });
 	    return;
 	}
 
@@ -311,7 +311,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable
     {
 	if (!isLocal() && isRemote())
 	{
-	    dispatchRemote("delete()", new Object [] { });
+	    invokeRemote("delete()", new Object [] { });
 	    return;
 	}
 
@@ -450,7 +450,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable
 	}
 	else
 	{
-	    return (DbConnection.getDefaultInstance ());
+	    return (DbConnection.getDefault ());
 	}
     }
 
@@ -471,7 +471,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable
 
     public String getDepcod()
     {
-	return (dataId.getDepcod());
+	return (dataId.getDepCode());
     }
 
     /**
@@ -500,7 +500,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable
     }
     public String getUsercod()
     {
-	return (dataId.getUsercod());
+	return (dataId.getUserCode());
     }
 
     /**
@@ -521,10 +521,10 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable
     /**
      * Return true if this object or any of its key is dirty.
      */
-    public boolean hasChanges()
+    public boolean isModified()
     {
-	return (super.hasChanges () ||
-		dataId.hasChanges ()
+	return (super.isModified () ||
+		dataId.getModified ()
 	       );
     }
 
@@ -553,7 +553,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable
     {
 	if (!isLocal() && isRemote())
 	{
-	    dispatchRemote("retrieve()", new Object [] { });
+	    invokeRemote("retrieve()", new Object [] { });
 	    return;
 	}
 
@@ -666,11 +666,11 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable
 	    // The old and new values come from different objects, so listeners of depcod and usercod
 	    // are notified even though only the dataId reference changed.
 	    firePropertyChange("depcod",
-		    oldDataId.getDepcod(),
-		    dataId.getDepcod());
+		    oldDataId.getDepCode(),
+		    dataId.getDepCode());
 	    firePropertyChange("usercod",
-		    oldDataId.getUsercod(),
-		    dataId.getUsercod());
+		    oldDataId.getUserCode(),
+		    dataId.getUserCode());
 	}
     }
     /**
@@ -687,7 +687,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable
      */
     public void setDataIdUsercodLegacy(String usercod)
     {
-	dataId.setUsercodRaw(usercod);
+	dataId.setUserCode(usercod);
     }
     public void setModified(boolean modified)
     {
@@ -748,7 +748,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable
 	changed [ 0 ] = true;
 	this.serialCod = serialCod;
 	setModified(true);
-	auditLog.recordChange ("serialcod", oldvalue, serialCod);
+	changeSupport.firePropertyChange ("serialcod", oldvalue, serialCod);
     }
 
     /**
@@ -756,7 +756,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable
      */
     public void setDataIdDepcod(String depcod)
     {
-	dataId.setDepcodRaw(depcod);
+	dataId.setDepCode(depcod);
     }
 
     public String toString()
@@ -795,7 +795,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable
     {
 	if (!isLocal() && isRemote())
 	{
-	    dispatchRemote("update()", null);
+	    invokeRemote("update()", null);
 	    return;
 	}
 
@@ -808,14 +808,14 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable
 
 	    // An update with nothing flagged here or in dataId is rejected before any SQL is prepared,
 	    // which is why statement may still be null in finally.
-	    if (!hasChanges())
+	    if (!isModified())
 	    {
 		throw new DaException ("NO_CHANGES_MADE");
 	    }
 
 	    // A changed key forces every non-key column into the SET list, so the generated UPDATE
 	    // writes all fields, not only those flagged in changed.
-	    if (dataId.hasChanges())
+	    if (dataId.getModified())
 	    {
 		markAllChanged ();
 	    }
@@ -922,7 +922,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable
     {
 	if (!isLocal() && isRemote())
 	{
-	    dispatchRemote("update(dataId)", new Object [] { dataId });
+	    invokeRemote("update(dataId)", new Object [] { dataId });
 	    return;
 	}
 
@@ -943,7 +943,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable
 
 	    // Checks the current key, not the new one passed in, to decide whether all columns are
 	    // written.
-	    if (this.dataId.hasChanges())
+	    if (this.dataId.getModified())
 	    {
 		markAllChanged ();
 	    }
@@ -961,30 +961,30 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable
 
 		// These checks apply to the new key; the ones further down check the current key used in
 		// WHERE.
-		if (dataId.getDepcod () == null)
+		if (dataId.getDepCode () == null)
 		{
 		    throw new DaException (
 			       "COLUMN_NOT_NULLABLE", "depcod");
 		}
-		else if (dataId.getDepcod().length() > 2)
+		else if (dataId.getDepCode().length() > 2)
 		{
 		    throw new DaException (
 			       "INVALID_LENGTH", "depcod");
 		}
 
-		statement.setObject (field++, dataId.getDepcod (), Types.CHAR);
-		if (dataId.getUsercod () == null)
+		statement.setObject (field++, dataId.getDepCode (), Types.CHAR);
+		if (dataId.getUserCode () == null)
 		{
 		    throw new DaException (
 			       "COLUMN_NOT_NULLABLE", "usercod");
 		}
-		else if (dataId.getUsercod().length() > 3)
+		else if (dataId.getUserCode().length() > 3)
 		{
 		    throw new DaException (
 			       "INVALID_LENGTH", "usercod");
 		}
 
-		statement.setObject (field++, dataId.getUsercod (), Types.CHAR);
+		statement.setObject (field++, dataId.getUserCode (), Types.CHAR);
 
 	    if (changed [ 0 ])
 	    {
@@ -1082,7 +1082,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable
     {
 	if (!isLocal() && isRemote())
 	{
-	    dispatchRemote("updateAll()", new Object [] { });
+	    invokeRemote("updateAll()", new Object [] { });
 	    return;
 	}
 
@@ -1183,7 +1183,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable
 	{
 	    // Note that the remote call forwards "retrieve()", so a remote object only reads and does
 	    // not perform the locked update or use the timeout.
-	    dispatchRemote("retrieve()", new Object [] { });
+	    invokeRemote("retrieve()", new Object [] { });
 	    return;
 	}
 

@@ -21,18 +21,18 @@ public class AuthorCursor extends BaseCursor {
   }
 
 /**
-* executeCommand(String) method that dispatches a command request by its signature.
+* invokeMethod(String) method that dispatches a command request by its signature.
 * @param aSignature java.lang.String the signature of the method to be invoked.
 * @param args java.lang.Object[] the list of parameters passed to the method.
 * @throws Exception if the invoked method fails.
 */
-  public void executeCommand(String aSignature,Object[] args) throws Exception {
+  public void invokeMethod(String aSignature,Object[] args) throws Exception {
      if(aSignature.equals("deleteFetched()"))
             deleteFetched();
           else
             if(aSignature.equals("updateFetched()"))
               updateFetched();
-            else super.executeCommand(aSignature,args);
+            else super.invokeMethod(aSignature,args);
   }
   /**
   *   getCursorSupport() method. Returns the event sender used to add/remove item listeners.
@@ -66,8 +66,8 @@ public class AuthorCursor extends BaseCursor {
 * @exception app.db.DaException generic exception
 */
   public void deleteFetched() throws app.db.DaException {
-    if(!isLocalCall() && isRemoteCall()) {
-       forwardCommand("deleteFetched()",null);
+    if(!isLocal() && isRemote()) {
+       invokeRemote("deleteFetched()",null);
        return;
     }
     PreparedStatement pStmt = null;
@@ -81,7 +81,7 @@ public class AuthorCursor extends BaseCursor {
         }
         String qry = "";
 		qry += "DELETE FROM " + AuthorRecord.getSchemaPrefix () +"\"author\"" + " WHERE CURRENT OF " + resultSet.getCursorName();
-        pStmt = getConnection().getSqlConnection().prepareStatement(qry);
+        pStmt = getConnection().getJdbcConnection().prepareStatement(qry);
         pStmt.executeUpdate();
       }
       catch (SQLException sqlEx) {
@@ -92,15 +92,15 @@ public class AuthorCursor extends BaseCursor {
 	  }
       setRowFetched(false);
       AuthorRecord currentRow =(AuthorRecord) getCurrentRow();
-      currentRow.setTracking(false);
+      currentRow.setModified(false);
       eventSender.fireDeleteFetched();
   }
   public AuthorRecord getCurrentRow() {
     return(AuthorRecord)currentRow;
   }
 
-    protected void propertyChanged(String propName, Object oldValue, Object newValue) {
-      super.propertyChanged(propName,oldValue,newValue);
+    protected void notifyChange(String propName, Object oldValue, Object newValue) {
+      super.notifyChange(propName,oldValue,newValue);
   }
   /**
   * getConnection() method
@@ -111,7 +111,7 @@ public class AuthorCursor extends BaseCursor {
   public DbConnection getConnection() {
     if(getOwnConnection() != null) return getOwnConnection();
      if ( AuthorRecord.getDefaultConnection () != null) return  AuthorRecord.getDefaultConnection () ;
-    else return  DbConnection.current () ;
+    else return  DbConnection.getDefault () ;
   }
 
   /**
@@ -147,8 +147,8 @@ public class AuthorCursor extends BaseCursor {
   * @exception app.db.DaException generic exception
   */
     public void open(String condition) throws app.db.DaException {
-      if(!isLocalCall() && isRemoteCall()) {
-        forwardCommand("open(String)",new Object[] {condition});
+      if(!isLocal() && isRemote()) {
+        invokeRemote("open(String)",new Object[] {condition});
         return;
       }
       try {
@@ -156,11 +156,11 @@ public class AuthorCursor extends BaseCursor {
           throw new DaException("NO_CONNECT_EXIST");
         }
         if (isOpen()) {
-          close();
+          closeCursor();
         }
         if (condition == null) condition = "";
-        statement = getConnection().getSqlConnection().prepareStatement(selectSql() + condition);
-        configureStatement();
+        statement = getConnection().getJdbcConnection().prepareStatement(selectSql() + condition);
+        bindParameters();
         resultSet = statement.executeQuery();
         rowReader = new AuthorRowReader();
         setOpen(true);
@@ -180,8 +180,8 @@ public class AuthorCursor extends BaseCursor {
   * @exception app.db.DaException generic exception
   */
     public void select(String condition) throws app.db.DaException {
-      if(!isLocalCall() && isRemoteCall()) {
-        forwardCommand("select(String)",new Object[] {condition});
+      if(!isLocal() && isRemote()) {
+        invokeRemote("select(String)",new Object[] {condition});
         return;
       }
       try {
@@ -189,11 +189,11 @@ public class AuthorCursor extends BaseCursor {
           throw new DaException("NO_CONNECT_EXIST");
         }
         if (isOpen()) {
-          close();
+          closeCursor();
         }
         if (condition == null) condition = "";
-        statement = getConnection().getSqlConnection().prepareStatement(selectSql() + condition);
-        configureStatement();
+        statement = getConnection().getJdbcConnection().prepareStatement(selectSql() + condition);
+        bindParameters();
         resultSet = statement.executeQuery();
         rowReader = new AuthorRowReader();
         fetchRows();
@@ -202,7 +202,7 @@ public class AuthorCursor extends BaseCursor {
         throw new DaException("SELECT_FAILED", sqlEx);
       }
       finally{
-        closeQuery();
+        finishSelect();
         setBusy(false);
       }
       eventSender.fireSelected("select(String)");
@@ -221,8 +221,8 @@ public class AuthorCursor extends BaseCursor {
 * @exception app.db.DaException generic exception
 */
     public void updateFetched() throws app.db.DaException {
-      if(!isLocalCall() && isRemoteCall()) {
-        forwardCommand("updateFetched()",null);
+      if(!isLocal() && isRemote()) {
+        invokeRemote("updateFetched()",null);
         return;
      }
 
@@ -241,9 +241,9 @@ public class AuthorCursor extends BaseCursor {
 				throw new DaException("NO_CHANGES_MADE");
 		}
 
-       if (getConnection().quoteIdentifiers) UpdateSqlBuilder.quote = getConnection().identifierQuote;
+       if (getConnection().quoteIdentifiers) UpdateSqlBuilder.quote = getConnection().quoteString;
        qry = AuthorRecord.sqlBuilder.buildPositionedUpdateSql(AuthorRecord.getSchemaPrefix(),rec.getData().changed,rec.changed) + resultSet.getCursorName();
-       pStmt= getConnection().getSqlConnection().prepareStatement(qry);
+       pStmt= getConnection().getJdbcConnection().prepareStatement(qry);
 
        int argIndex = 1;
 
@@ -309,7 +309,7 @@ public class AuthorCursor extends BaseCursor {
 		setBusy(false);
 	}
 
-    ((AuthorRecord)currentRow).setTracking(false);
+    ((AuthorRecord)currentRow).setModified(false);
 
     eventSender.fireUpdateFetched();
   }

@@ -43,7 +43,7 @@ public class AuthorKey
 		if(enabled) {
 			String oldValue = this.elemKey;
 		      this.elemKey = elemkey;
-			changeSupport.firePropertyChanged("elemkey",oldValue,elemkey);
+			changeSupport.firePropertyChange("elemkey",oldValue,elemkey);
 		}
 		else  elemKey = elemkey;
    }
@@ -52,7 +52,7 @@ public class AuthorKey
 		if(enabled) {
 			String oldValue = this.firstName;
 		      this.firstName = firstname;
-			changeSupport.firePropertyChanged("firstname",oldValue,firstname);
+			changeSupport.firePropertyChange("firstname",oldValue,firstname);
 		}
 		else  firstName = firstname;
    }
@@ -61,7 +61,7 @@ public class AuthorKey
 		if(enabled) {
 			String oldValue = this.name;
 		      this.name = name;
-			changeSupport.firePropertyChanged("name",oldValue,name);
+			changeSupport.firePropertyChange("name",oldValue,name);
 		}
 		else  this.name = name;
    }
@@ -70,7 +70,7 @@ public class AuthorKey
 		if(enabled) {
 			String oldValue = this.typ;
 		      this.typ = typ;
-			changeSupport.firePropertyChanged("typ",oldValue,typ);
+			changeSupport.firePropertyChange("typ",oldValue,typ);
 		}
 		else  this.typ = typ;
    }
@@ -188,7 +188,7 @@ public class AuthorKey
 	    	changed[0] = true;
     this.elemKey = aValue;
 	    	setModified(true);
-		changeSupport.firePropertyChanged("elemkey",oldVal_,elemKey);
+		changeSupport.firePropertyChange("elemkey",oldVal_,elemKey);
    }
 
   /**
@@ -199,7 +199,7 @@ public class AuthorKey
 	    	changed[2] = true;
     this.firstName = aValue;
 	    	setModified(true);
-		changeSupport.firePropertyChanged("firstname",oldVal_,firstName);
+		changeSupport.firePropertyChange("firstname",oldVal_,firstName);
    }
 
     public void setModified(boolean enable) {
@@ -217,7 +217,7 @@ public class AuthorKey
 	    	changed[1] = true;
     this.name = aValue;
 	    	setModified(true);
-		changeSupport.firePropertyChanged("name",oldVal_,name);
+		changeSupport.firePropertyChange("name",oldVal_,name);
    }
 
   /**
@@ -228,7 +228,7 @@ public class AuthorKey
 	    	changed[3] = true;
     this.typ = aValue;
 	    	setModified(true);
-		changeSupport.firePropertyChanged("typ",oldVal_,typ);
+		changeSupport.firePropertyChange("typ",oldVal_,typ);
    }
 
 

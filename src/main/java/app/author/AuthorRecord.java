@@ -91,7 +91,7 @@ public AuthorRecord(DbConnection conn) {
     * update(dataId)
     * update()
     */
-    public void execute(String operation, Object [] args) throws Exception
+    public void invokeMethod(String operation, Object [] args) throws Exception
     {
         // Operation names must match exactly, including the parentheses. An unknown name does
         // nothing and raises no error.
@@ -123,12 +123,12 @@ public AuthorRecord(DbConnection conn) {
     }
 
     /**
-     * Return the statement event log.
+     * Return the statement event dispatcher.
      * @return StatementEventDispatcher
      */
     protected StatementEventDispatcher getLog()
     {
-        return log;
+        return dispatcher;
     }
 
 /*-----------------------------------------------------------------
@@ -144,15 +144,15 @@ public AuthorRecord(DbConnection conn) {
     {
         if ( defaultConnection != null )
             return defaultConnection;
-        return DbConnection.getDefaultInstance();
+        return DbConnection.getDefault();
     }
 
     /**
      * Assign the in-use access flag of this record.
      */
-    protected void setInUse(boolean inUse)
+    protected void setBusy(boolean inUse)
     {
-        super.setInUse(inUse);
+        super.setBusy(inUse);
     }
 
 /*-----------------------------------------------------------------
@@ -161,10 +161,10 @@ public AuthorRecord(DbConnection conn) {
 
     void setEmail(java.lang.String email)
     {
-        if ( tracking ) {
+        if ( enabled ) {
             String oldvalue = this.email;
             this.email = email;
-            listeners.fireProperty("e_mail", oldvalue, email);
+            changeSupport.firePropertyChange("e_mail", oldvalue, email);
         }
         else
             this.email = email;
@@ -182,10 +182,10 @@ public AuthorRecord(DbConnection conn) {
 
     void setMailDate(java.sql.Timestamp maildate)
     {
-        if ( tracking ) {
+        if ( enabled ) {
             Timestamp oldvalue = this.mailDate;
             this.mailDate = maildate;
-            listeners.fireProperty("maildate", oldvalue, maildate);
+            changeSupport.firePropertyChange("maildate", oldvalue, maildate);
         }
         else
             this.mailDate = maildate;
@@ -193,10 +193,10 @@ public AuthorRecord(DbConnection conn) {
 
     void setMailKey(java.lang.String mailkey)
     {
-        if ( tracking ) {
+        if ( enabled ) {
             String oldvalue = this.mailKey;
             this.mailKey = mailkey;
-            listeners.fireProperty("mailkey", oldvalue, mailkey);
+            changeSupport.firePropertyChange("mailkey", oldvalue, mailkey);
         }
         else
             this.mailKey = mailkey;
@@ -209,10 +209,10 @@ public AuthorRecord(DbConnection conn) {
 
     void setTitle(java.lang.String titre)
     {
-        if ( tracking ) {
+        if ( enabled ) {
             String oldvalue = this.title;
             this.title = titre;
-            listeners.fireProperty("titre", oldvalue, titre);
+            changeSupport.firePropertyChange("titre", oldvalue, titre);
         }
         else
             this.title = titre;
@@ -233,9 +233,9 @@ public AuthorRecord(DbConnection conn) {
 	public void add() throws  DaException
 	{
 		// Remote processing
-		if ( isRemote() == false && isRemoteEnabled() == true )
+		if ( isLocal() == false && isRemote() == true )
 		{
-			executeRemote("add()", new Object [0]);
+			invokeRemote("add()", new Object [0]);
 			return;
 		}
 
@@ -246,7 +246,7 @@ public AuthorRecord(DbConnection conn) {
 				throw new DaException("NO_CONNECT_EXIST");
 
 			// Prepare SQL
-			statement = getConnection().getSqlConnection().prepareStatement(
+			statement = getConnection().getJdbcConnection().prepareStatement(
 				"INSERT INTO " + getSchemaPrefix() + "\"author\" (" +
 				"                   \"elemkey\"," +
 				"                   \"name\"," +
@@ -359,10 +359,10 @@ public AuthorRecord(DbConnection conn) {
 			// Clearing the statement and in-use flag happens on every path. Tracking is reset and
 			// the event is logged only when the method completes normally.
 			statement = null;
-			setInUse(false);
+			setBusy(false);
 		}
-		setTracking(false);
-		log.fireStatement("add()", null);
+		setModified(false);
+		dispatcher.fireStatement("add()", null);
 	}
 
 	/**
@@ -371,7 +371,7 @@ public AuthorRecord(DbConnection conn) {
 public Object clone()
 {
 	// The key object is cloned, while the non-key values are shared by reference.
-	AuthorRecord newRec = new AuthorRecord((AuthorKey)data.clone(), getRecordConnection());
+	AuthorRecord newRec = new AuthorRecord((AuthorKey)data.clone(), getOwnConnection());
 
 	newRec.title = ( title );
 	newRec.email = ( email );
@@ -387,9 +387,9 @@ public Object clone()
 	public void delete() throws  DaException
 	{
 		// Remote processing
-		if ( isRemote() == false && isRemoteEnabled() == true )
+		if ( isLocal() == false && isRemote() == true )
 		{
-			executeRemote("delete()", new Object [0]);
+			invokeRemote("delete()", new Object [0]);
 			return;
 		}
 
@@ -400,7 +400,7 @@ public Object clone()
 				throw new DaException("NO_CONNECT_EXIST");
 
 			// Prepare SQL
-			statement = getConnection().getSqlConnection().prepareStatement(
+			statement = getConnection().getJdbcConnection().prepareStatement(
 				"DELETE FROM " + getSchemaPrefix() + "\"author\" WHERE " +
 				"             \"elemkey\" = ? AND " +
 				"             \"name\" = ? AND " +
@@ -463,10 +463,10 @@ public Object clone()
 		finally
 		{
 			statement = null;
-			setInUse(false);
+			setBusy(false);
 		}
-		setTracking(false);
-		log.fireStatement("delete()", null);
+		setModified(false);
+		dispatcher.fireStatement("delete()", null);
 	}
 
 /**
@@ -558,13 +558,13 @@ public DbConnection getConnection()
 {
 	// Lookup order is this record's connection, then the class default, then the global default
 	// instance.
-	if ( getRecordConnection() != null )
-		return getRecordConnection();
+	if ( getOwnConnection() != null )
+		return getOwnConnection();
 	else 
 	if ( getDefaultConnection() != null )
 		return getDefaultConnection();
 	else
-		return DbConnection.getDefaultInstance();
+		return DbConnection.getDefault();
 }
 
 	/**
@@ -740,9 +740,9 @@ public boolean isDirty()
 public void retrieve() throws  DaException
 {
 	// Remote processing
-	if ( isRemote() == false && isRemoteEnabled() == true )
+	if ( isLocal() == false && isRemote() == true )
 	{
-		executeRemote("retrieve()", new Object [0]);
+		invokeRemote("retrieve()", new Object [0]);
 		return;
 	}
 
@@ -753,7 +753,7 @@ public void retrieve() throws  DaException
 			throw new DaException("NO_CONNECT_EXIST");
 
 		// Prepare SQL
-		statement = getConnection().getSqlConnection().prepareStatement(
+		statement = getConnection().getJdbcConnection().prepareStatement(
 			"SELECT " +
 			"             \"titre\"," +
 			"             \"e_mail\"," +
@@ -837,14 +837,14 @@ public void retrieve() throws  DaException
 	finally
 	{
 		statement = null;
-		setInUse(false);
+		setBusy(false);
 	}
 	// The values just loaded count as the stored state, so all changed flags are cleared. The
-	// loading setters fire property events only while tracking was still on.
-	setTracking(false);
+	// loading setters fire property events only while enabled was still on.
+	setModified(false);
 	// This method reports its event through fireSqlEvent, while the write methods use
 	// fireStatement.
-	log.fireSqlEvent("retrieve()", null);
+	dispatcher.fireSqlEvent("retrieve()", null);
 }
 
 	/**
@@ -871,7 +871,7 @@ public void setData(AuthorKey dataId) throws DaException
 	binder.setSource(data);
 	// Tracking is switched on before the events fire. The new key's flags are all set, so a
 	// following update writes every non-key column (see markAllChanged).
-	setTracking(true);
+	setModified(true);
 
 	for (int i = 0 ; i < data.changed.length ; i++ )
 		data.changed[i] = true;
@@ -906,8 +906,8 @@ public void setEmailChanged(java.lang.String email)
 	// maildate, 3 mailkey. The same holds for the other *Changed setters.
 	changed[1] = true;
 	this.email = email;
-	setTracking(true);
-	listeners.fireProperty("e_mail", oldValue, email);
+	setModified(true);
+	changeSupport.firePropertyChange("e_mail", oldValue, email);
 }
 
 /** 
@@ -936,8 +936,8 @@ public void setMailDateChanged(java.sql.Timestamp maildate)
 	Timestamp oldValue = this.mailDate;
 	changed[2] = true;
 	this.mailDate = maildate;
-	setTracking(true);
-	listeners.fireProperty("maildate", oldValue, maildate);
+	setModified(true);
+	changeSupport.firePropertyChange("maildate", oldValue, maildate);
 }
 
 	/**
@@ -948,17 +948,17 @@ public void setMailKeyChanged(java.lang.String mailkey)
 	String oldValue = this.mailKey;
 	changed[3] = true;
 	this.mailKey = mailkey;
-	setTracking(true);
-	listeners.fireProperty("mailkey", oldValue, mailkey);
+	setModified(true);
+	changeSupport.firePropertyChange("mailkey", oldValue, mailkey);
 }
 
 /**
  * When switched off, clears the data object's modified state and all
  * changed switches; the value is then passed on to the base class.
  */
-public void setTracking(boolean newValue)
+public void setModified(boolean newValue)
 {
-	    // Switching tracking off clears the modified state of the key object and of all changed
+	    // Switching enabled off clears the modified state of the key object and of all changed
 	    // flags. Every successful database operation calls this with false.
 	    if ( !newValue ) {
 	        data.setModified(false);
@@ -966,7 +966,7 @@ public void setTracking(boolean newValue)
 	        for ( int i = 0 ; i < changed.length ; i++ )
 	            changed[i] = false;
 	    }
-		super.setTracking(newValue);
+		super.setModified(newValue);
 }
 
 /** 
@@ -1017,8 +1017,8 @@ public void setTitleChanged(java.lang.String titre)
 	String oldValue = this.title;
 	changed[0] = true;
 	this.title = titre;
-	setTracking(true);
-	listeners.fireProperty("titre", oldValue, titre);
+	setModified(true);
+	changeSupport.firePropertyChange("titre", oldValue, titre);
 }
 
 /** 
@@ -1062,10 +1062,10 @@ public String toDelimited(String delim)
 public void update() throws  DaException
 {
 	// Remote processing
-	if ( isRemote() == false && isRemoteEnabled() == true )
+	if ( isLocal() == false && isRemote() == true )
 	{
 		// This call passes null as the arguments, while the other operations pass an empty array.
-		executeRemote("update()", null);
+		invokeRemote("update()", null);
 		return;
 	}
 
@@ -1084,7 +1084,7 @@ public void update() throws  DaException
 			markAllChanged();
 
 		// Use builder to construct SQL
-		statement = getConnection().getSqlConnection().prepareStatement(
+		statement = getConnection().getJdbcConnection().prepareStatement(
 			sqlBuilder.buildUpdateSql(getSchemaPrefix(), changed));
 
 		// Set parameters
@@ -1192,10 +1192,10 @@ public void update() throws  DaException
 			throw new DaException("ERROR_IN_METHOD", "update() ", e);
 		}
 		statement = null;
-		setInUse(false);
+		setBusy(false);
 	}
-	setTracking(false);
-	log.fireStatement("update()", null);
+	setModified(false);
+	dispatcher.fireStatement("update()", null);
 }
 
 	/**
@@ -1205,11 +1205,11 @@ public void update() throws  DaException
 public void updateData(AuthorKey dataId) throws  DaException
 {
 	// Remote processing
-	if ( isRemote() == false && isRemoteEnabled() == true )
+	if ( isLocal() == false && isRemote() == true )
 	{
 		// The new key is passed on as the only argument, which matches what the "update(dataId)"
-		// branch of execute expects.
-		executeRemote("update(dataId)", new Object [] {dataId} );
+		// branch of invokeMethod expects.
+		invokeRemote("update(dataId)", new Object [] {dataId} );
 		return;
 	}
 
@@ -1228,7 +1228,7 @@ public void updateData(AuthorKey dataId) throws  DaException
 			markAllChanged();
 
 		// Use builder to construct SQL
-		statement = getConnection().getSqlConnection().prepareStatement(
+		statement = getConnection().getJdbcConnection().prepareStatement(
 			sqlBuilder.buildFullUpdateSql(getSchemaPrefix(), changed));
 
 		// Set parameters
@@ -1354,7 +1354,7 @@ public void updateData(AuthorKey dataId) throws  DaException
 
 		// The in-memory key is swapped only after exactly one row has moved. Any failure before
 		// this point leaves data pointing at the old key. setData marks every key flag as changed
-		// and switches tracking on, but setTracking(false) below clears those flags again.
+		// and switches enabled on, but setModified(false) below clears those flags again.
 		setData(dataId);
 
 	}
@@ -1371,10 +1371,10 @@ public void updateData(AuthorKey dataId) throws  DaException
 			throw new DaException("ERROR_IN_METHOD", "update(dataId) ", e);
 		}
 		statement = null;
-		setInUse(false);
+		setBusy(false);
 	}
-	setTracking(false);
-	log.fireStatement("update(dataId)", null);
+	setModified(false);
+	dispatcher.fireStatement("update(dataId)", null);
 }
 
 	/**
@@ -1384,9 +1384,9 @@ public void updateData(AuthorKey dataId) throws  DaException
 public void updateAll() throws  DaException
 {
 	// Remote processing
-	if ( isRemote() == false && isRemoteEnabled() == true )
+	if ( isLocal() == false && isRemote() == true )
 	{
-		executeRemote("updateAll()", new Object [0]);
+		invokeRemote("updateAll()", new Object [0]);
 		return;
 	}
 
@@ -1397,7 +1397,7 @@ public void updateAll() throws  DaException
 			throw new DaException("NO_CONNECT_EXIST");
 
 		// Prepare SQL
-		statement = getConnection().getSqlConnection().prepareStatement(
+		statement = getConnection().getJdbcConnection().prepareStatement(
 			"UPDATE " + getSchemaPrefix() + "\"author\" SET " +
 			"                   \"titre\" = ?, " +
 			"                   \"e_mail\" = ?, " +
@@ -1498,10 +1498,10 @@ public void updateAll() throws  DaException
 	finally
 	{
 		statement = null;
-		setInUse(false);
+		setBusy(false);
 	}
-	setTracking(false);
-	log.fireStatement("updateAll()", null);
+	setModified(false);
+	dispatcher.fireStatement("updateAll()", null);
 }
 
 }

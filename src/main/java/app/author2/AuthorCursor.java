@@ -22,7 +22,7 @@ public class AuthorCursor extends BaseCursor {
     super (pConnection);
   }
 
-  public void execute(String method, Object parameters[])
+  public void invokeMethod(String method, Object parameters[])
   throws Exception
   {
     if (method.equals("deleteFetched()")) {
@@ -30,20 +30,20 @@ public class AuthorCursor extends BaseCursor {
     } else if (method.equals("updateFetched()")) {
       this.updateFetched();
     } else {
-      super.execute(method,parameters);
+      super.invokeMethod(method,parameters);
     }
   }
 
   ItemEventSender getListener() {return this.eventSender;}
 
-  protected final Row createRow() {
+  protected final Row newRow() {
     Row row=this.newRow();
-    ((AuthorRecord)row).bindConnection(this.getAssignedConnection());
+    ((AuthorRecord)row).setConnection(this.getOwnConnection());
     return row;
   }
 
-  protected void releaseResources(boolean releaseConnection) {
-    super.releaseResources(releaseConnection);
+  protected void setBusy(boolean releaseConnection) {
+    super.setBusy(releaseConnection);
   }  
 
 
@@ -54,14 +54,14 @@ public class AuthorCursor extends BaseCursor {
   public void deleteFetched()
                          throws DaException {
 
-    	if ((!this.isRunningDeferred()) && (this.isDeferredMode())) {
-        this.deferCall("deleteFetched()",null);
+    	if ((!this.isLocal()) && (this.isRemote())) {
+        this.invokeRemote("deleteFetched()",null);
   		  return;
   	  }
 
   	try {
   	  if (!this.isOpen()) throw new DaException("CURSOR_NOT_OPEN");
-  	  if (!this.isFetched()) throw new DaException("ROW_NOT_FETCHED");
+  	  if (!this.isRowFetched()) throw new DaException("ROW_NOT_FETCHED");
 
 	  String cmd = "DELETE FROM "+AuthorRecord.getSchemaPrefix()+ "\"AUTHOR\"" + " WHERE CURRENT OF "+this.resultSet.getCursorName(); 
 	  PreparedStatement stmt = this.getConnection().getJdbcConnection().prepareStatement(cmd);
@@ -69,10 +69,10 @@ public class AuthorCursor extends BaseCursor {
   	} catch (SQLException sqle) {
   	      throw new DaException("ERROR_IN_METHOD","deleteFetched() ",sqle);
   	     } finally {
-  		this.releaseResources(false);
+  		this.setBusy(false);
   	}
 
-    this.setFetched(false);
+    this.setRowFetched(false);
     this.getCurrentRow().setModified(false);
     this.eventSender.fireDeleteFetched();
   }
@@ -96,7 +96,7 @@ public class AuthorCursor extends BaseCursor {
   }
 
   public DbConnection getConnection() {
-    if (this.getAssignedConnection()!=null) return(this.getAssignedConnection());
+    if (this.getOwnConnection()!=null) return(this.getOwnConnection());
 
     if (AuthorRecord.getDefaultConnection()!=null) 
       return(AuthorRecord.getDefaultConnection());
@@ -144,8 +144,8 @@ public class AuthorCursor extends BaseCursor {
   public void open(String pCritere)
                          throws DaException {
 
-    	if ((!this.isRunningDeferred()) && (this.isDeferredMode())) {
-        this.deferCall("open(String)",new Object[] {
+    	if ((!this.isLocal()) && (this.isRemote())) {
+        this.invokeRemote("open(String)",new Object[] {
               pCritere,
         });
   		  return;
@@ -156,7 +156,7 @@ public class AuthorCursor extends BaseCursor {
   		throw new DaException("NO_CONNECT_EXIST");
 
   	    if (this.isOpen()) 
-  	      this.close();
+  	      this.closeCursor();
 
       /**
        * Préparer la requête SQL du curseur
@@ -165,7 +165,7 @@ public class AuthorCursor extends BaseCursor {
   		pCritere = "";
 
       this.statement = this.getConnection().getJdbcConnection().prepareStatement(this.getSelectSql() + pCritere);
-      this.configureStatement();
+      this.bindParameters();
       this.resultSet = this.statement.executeQuery();
       this.rowReader = new AuthorRowReader();
       this.setOpen(true);
@@ -174,7 +174,7 @@ public class AuthorCursor extends BaseCursor {
 	    //Exception dans "open()"
 	    throw new DaException("OPEN_FAILED",sqle);
   	} finally {
-      this.releaseResources(false);
+      this.setBusy(false);
   	}
 
     this.eventSender.fireOpened("open(String)");
@@ -187,8 +187,8 @@ public class AuthorCursor extends BaseCursor {
   public void select(String pCritere)
                          throws DaException {
 
-    	if ((!this.isRunningDeferred()) && (this.isDeferredMode())) {
-        this.deferCall("select(String)",new Object[] {
+    	if ((!this.isLocal()) && (this.isRemote())) {
+        this.invokeRemote("select(String)",new Object[] {
               pCritere,
         });
   		  return;
@@ -199,7 +199,7 @@ public class AuthorCursor extends BaseCursor {
   		throw new DaException("NO_CONNECT_EXIST");
 
   	      if (this.isOpen()) 
-  		this.close();
+  		this.closeCursor();
 
           /**
            * Préparer la requête SQL du curseur
@@ -208,18 +208,18 @@ public class AuthorCursor extends BaseCursor {
           	pCritere="";
 
           this.statement = this.getConnection().getJdbcConnection().prepareStatement(this.getSelectSql() + pCritere);
-          this.configureStatement();
+          this.bindParameters();
           this.resultSet = this.statement.executeQuery();
           this.rowReader = new AuthorRowReader();
 
-          this.fetch();
+          this.fetchRows();
 
   	} catch (SQLException sqle) {
 	    //Exception dans "select() du Cursor"
 	    throw new DaException("SELECT_FAILED",sqle);
   	} finally {
-          this.closeQuery();
-          this.releaseResources(false);
+          this.finishSelect();
+          this.setBusy(false);
   	}
 
     this.eventSender.fireSelected("select(String)");
@@ -229,7 +229,7 @@ public class AuthorCursor extends BaseCursor {
                          {
 
     super.setConnection(connection);
-    ((AuthorRecord)this.currentRow).bindConnection(connection);
+    ((AuthorRecord)this.currentRow).setConnection(connection);
 
   }
 
@@ -240,8 +240,8 @@ public class AuthorCursor extends BaseCursor {
   public void updateFetched()
                          throws DaException {
 
-    	if ((!this.isRunningDeferred()) && (this.isDeferredMode())) {
-        this.deferCall("updateFetched()",null);
+    	if ((!this.isLocal()) && (this.isRemote())) {
+        this.invokeRemote("updateFetched()",null);
   		  return;
   	  }
 
@@ -249,12 +249,12 @@ public class AuthorCursor extends BaseCursor {
 
   	try {
   	  if (!this.isOpen()) throw new DaException("CURSOR_NOT_OPEN");
-  	  if (!this.isFetched()) throw new DaException("ROW_NOT_FETCHED");
-  	  if (!author.hasChanges()) throw new DaException("NO_CHANGES_MADE");
+  	  if (!this.isRowFetched()) throw new DaException("ROW_NOT_FETCHED");
+  	  if (!author.isModified()) throw new DaException("NO_CHANGES_MADE");
 
 
     if ( getConnection().quoteIdentifiers )
-    	UpdateSqlBuilder.quote=getConnection().identifierQuote;
+    	UpdateSqlBuilder.quote=getConnection().quoteString;
 
 	  String cmd = AuthorRecord.tableSchema.buildPositionedUpdateSql (AuthorRecord.getSchemaPrefix(),author.getData().changed,author.changed) + 
 	                                               this.resultSet.getCursorName(); 
@@ -377,7 +377,7 @@ public class AuthorCursor extends BaseCursor {
   	} catch (SQLException sqle) {
   	    throw new DaException("ERROR_IN_METHOD","updateFetched() ",sqle);
   	} finally  {
-  	    this.releaseResources(false);
+  	    this.setBusy(false);
   	}
 
     author.setModified(false);

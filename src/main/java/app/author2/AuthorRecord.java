@@ -61,19 +61,19 @@ public class AuthorRecord extends BaseRecord implements Cloneable, Serializable 
       data = key;
     }
 
-    // Forwards property events from the key object to this record's listeners.
+    // Forwards property events from the key object to this record's changeSupport.
     dataBinder = new PropertyForwarder(data, this);
   }
 
   /**
    * Run one of the database methods of this object by its name.
-   * @param  theMethod  name of the method to execute
+   * @param  theMethod  name of the method to invokeMethod
    * @param  theParams  arguments of the method
    */
-public void execute (String theMethod, Object[] theParams)
+public void invokeMethod (String theMethod, Object[] theParams)
         throws Exception
   {
-    // The method names here must match the strings passed to delegate() by each database method;
+    // The method names here must match the strings passed to invokeRemote() by each database method;
     // an unknown name does nothing.
     if (theMethod.equals("retrieve()")) {
       retrieve();
@@ -104,11 +104,11 @@ public void execute (String theMethod, Object[] theParams)
       return defaultConnection;
     }
 
-    return DbConnection.getInstance();
+    return DbConnection.getDefault();
   }
 
-  protected void setWorking (boolean value) {
-    super.setWorking(value);
+  protected void setBusy (boolean value) {
+    super.setBusy(value);
   }
 
   /**
@@ -116,11 +116,11 @@ public void execute (String theMethod, Object[] theParams)
    * @param  value  data to store
    */
   void loadEMail (String value) {
-    // Events fire only while tracking is on, so plain loading does not notify listeners.
-    if (tracking) {
+    // Events fire only while enabled is on, so plain loading does not notify changeSupport.
+    if (enabled) {
       String oldValue = eMail;
       eMail = value;
-      listeners.firePropertyChange("e_mail", oldValue, eMail);
+      changeSupport.firePropertyChange("e_mail", oldValue, eMail);
     } else {
       eMail = value;
     }
@@ -148,10 +148,10 @@ public void execute (String theMethod, Object[] theParams)
    * @param  value  data to store
    */
   void loadMailDate (java.sql.Date value) {
-    if (tracking) {
+    if (enabled) {
       java.sql.Date oldValue = mailDate;
       mailDate = value;
-      listeners.firePropertyChange("maildate", oldValue, value);
+      changeSupport.firePropertyChange("maildate", oldValue, value);
     } else {
       mailDate = value;
     }
@@ -163,10 +163,10 @@ public void execute (String theMethod, Object[] theParams)
    * @param  value  data to store
    */
   void loadMailKey (String value) {
-    if (tracking) {
+    if (enabled) {
       String oldValue = mailKey;
       mailKey = value;
-      listeners.firePropertyChange("mailkey", oldValue, value);
+      changeSupport.firePropertyChange("mailkey", oldValue, value);
     } else {
       mailKey = value;
     }
@@ -186,10 +186,10 @@ public void execute (String theMethod, Object[] theParams)
    * @param  value  data to store
    */
   void loadTitre (String value) {
-    if (tracking) {
+    if (enabled) {
       String oldValue = titre;
       titre = value;
-      listeners.firePropertyChange("titre", oldValue, value);
+      changeSupport.firePropertyChange("titre", oldValue, value);
     } else {
       titre = value;
     }
@@ -210,10 +210,10 @@ public void execute (String theMethod, Object[] theParams)
   public void add ()
       throws DaException
   {
-    // In delegating mode the call is passed on by name, in the form that execute() recognises, and
+    // In delegating mode the call is passed on by name, in the form that invokeMethod() recognises, and
     // nothing runs locally.
-    if (!isDirect() && canDelegate()) {
-      delegate("add()", new Object[]{});
+    if (!isLocal() && isRemote()) {
+      invokeRemote("add()", new Object[]{});
       return;
     }
 
@@ -323,7 +323,7 @@ public void execute (String theMethod, Object[] theParams)
     } finally {
       statement = null;
 
-      setWorking(false);
+      setBusy(false);
     }
 
     // These are reached only on success, because every failure path above throws.
@@ -334,14 +334,14 @@ public void execute (String theMethod, Object[] theParams)
   /**
    * Make a copy of this object.
    * Clones the data object and keeps a reference to the original connection
-   * object. Note that the field listeners are not copied.
+   * object. Note that the field changeSupport are not copied.
    */
   public Object clone () {
     AuthorRecord result;
 
     // The key is cloned so the copy does not share or change the original's key, but the copy
-    // starts with fresh change flags and listeners.
-    result = new AuthorRecord((AuthorKey) data.clone(), getLocalConnection());
+    // starts with fresh change flags and changeSupport.
+    result = new AuthorRecord((AuthorKey) data.clone(), getOwnConnection());
 
     result.titre = titre;
     result.eMail = eMail;
@@ -356,8 +356,8 @@ public void execute (String theMethod, Object[] theParams)
   public void delete ()
       throws DaException
   {
-    if (!isDirect() && canDelegate()) {
-      delegate("delete()", new Object[]{});
+    if (!isLocal() && isRemote()) {
+      invokeRemote("delete()", new Object[]{});
       return;
     }
 
@@ -426,7 +426,7 @@ public void execute (String theMethod, Object[] theParams)
     } finally {
       statement = null;
 
-      setWorking(false);
+      setBusy(false);
     }
 
     setModified(false);
@@ -533,15 +533,15 @@ public void execute (String theMethod, Object[] theParams)
   public DbConnection getConnection () {
     // Connection precedence: this object's own connection, then the class-wide default, then the
     // shared instance.
-    if (getLocalConnection() != null) {
-      return getLocalConnection();
+    if (getOwnConnection() != null) {
+      return getOwnConnection();
     }
 
     if (getDefaultConnection() != null) {
       return getDefaultConnection();
     }
 
-    return DbConnection.getInstance();
+    return DbConnection.getDefault();
   }
 
   public AuthorKey getData () {
@@ -627,8 +627,8 @@ public void execute (String theMethod, Object[] theParams)
     return true;
   }
 
-  public boolean hasChanges () {
-    return super.hasChanges() || data.hasChanges();
+  public boolean isModified () {
+    return super.isModified() || data.hasChanges();
   }
 
   public boolean isSortable () {
@@ -654,8 +654,8 @@ public void execute (String theMethod, Object[] theParams)
   public void retrieve ()
       throws DaException
   {
-    if (!isDirect() && canDelegate()) {
-      delegate("retrieve()", new Object[]{});
+    if (!isLocal() && isRemote()) {
+      invokeRemote("retrieve()", new Object[]{});
       return;
     }
 
@@ -712,7 +712,7 @@ public void execute (String theMethod, Object[] theParams)
       // The key columns are expected to match at most one row; only the first row is read, and a
       // missing row raises METHOD_NO_RESULTS.
       if (rows.next()) {
-        // The load methods fire property events only while tracking is on and do not set the
+        // The load methods fire property events only while enabled is on and do not set the
         // change flags, so retrieved values are not seen as user edits.
         loadTitre(rows.getString(1));
         // Each column is loaded again as null when wasNull reports an SQL NULL, so the field never
@@ -746,7 +746,7 @@ public void execute (String theMethod, Object[] theParams)
     } finally {
       statement = null;
 
-      setWorking(false);
+      setBusy(false);
     }
 
     // The values just read now match the database, so all change state is cleared.
@@ -778,7 +778,7 @@ public void execute (String theMethod, Object[] theParams)
 
     data = value;
     // The forwarder is pointed at the new key so that key property events keep reaching this
-    // record's listeners.
+    // record's changeSupport.
     dataBinder.setSource(data);
     setModified(true);
 
@@ -788,16 +788,16 @@ public void execute (String theMethod, Object[] theParams)
       data.changed[i] = true;
     }
 
-    // The old and new values of each key field are reported separately so that listeners bound to
+    // The old and new values of each key field are reported separately so that changeSupport bound to
     // single columns see the change.
-    notifyPropertyChange("dataId", oldData, value);
-    notifyPropertyChange("elemkey", 
+    firePropertyChange("dataId", oldData, value);
+    firePropertyChange("elemkey", 
         oldData.getElemKey(), value.getElemKey());
-    notifyPropertyChange("name", 
+    firePropertyChange("name", 
         oldData.getName(), value.getName());
-    notifyPropertyChange("firstname", 
+    firePropertyChange("firstname", 
         oldData.getFirstName(), value.getFirstName());
-    notifyPropertyChange("typ", 
+    firePropertyChange("typ", 
         oldData.getType(), value.getType());
   }
 
@@ -817,7 +817,7 @@ public void execute (String theMethod, Object[] theParams)
     changed[1] = true;
     eMail = value;
     setModified(true);
-    listeners.firePropertyChange("e_mail", oldValue, value);
+    changeSupport.firePropertyChange("e_mail", oldValue, value);
   }
 
   public void setElemkey (String value) {
@@ -834,7 +834,7 @@ public void execute (String theMethod, Object[] theParams)
     changed[2] = true;
     mailDate = value;
     setModified(true);
-    listeners.firePropertyChange("maildate", oldValue, value);
+    changeSupport.firePropertyChange("maildate", oldValue, value);
   }
 
   public void setMailKey (String value) {
@@ -843,7 +843,7 @@ public void execute (String theMethod, Object[] theParams)
     changed[3] = true;
     mailKey = value;
     setModified(true);
-    listeners.firePropertyChange("mailkey", oldValue, value);
+    changeSupport.firePropertyChange("mailkey", oldValue, value);
   }
 
   /**
@@ -899,7 +899,7 @@ public void execute (String theMethod, Object[] theParams)
     changed[0] = true;
     titre = value;
     setModified(true);
-    listeners.firePropertyChange("titre", oldValue, value);
+    changeSupport.firePropertyChange("titre", oldValue, value);
   }
 
   public void setTyp (String value) {
@@ -936,8 +936,8 @@ public void execute (String theMethod, Object[] theParams)
   public void update ()
       throws DaException
   {
-    if (!isDirect() && canDelegate()) {
-      delegate("update()", null);
+    if (!isLocal() && isRemote()) {
+      invokeRemote("update()", null);
       return;
     }
 
@@ -952,7 +952,7 @@ public void execute (String theMethod, Object[] theParams)
 
       // An update with no pending change on either the record or its key is rejected instead of
       // sending an empty SET clause.
-      if (!hasChanges()) {
+      if (!isModified()) {
         throw new DaException("NO_CHANGES_MADE");
       }
 
@@ -1077,7 +1077,7 @@ public void execute (String theMethod, Object[] theParams)
       }
       statement = null;
 
-      setWorking(false);
+      setBusy(false);
     }
 
     setModified(false);
@@ -1091,8 +1091,8 @@ public void execute (String theMethod, Object[] theParams)
   public void update (AuthorKey dataId)
       throws DaException
   {
-    if (!isDirect() && canDelegate()) {
-      delegate("update(dataId)", new Object[]{ dataId });
+    if (!isLocal() && isRemote()) {
+      invokeRemote("update(dataId)", new Object[]{ dataId });
       return;
     }
 
@@ -1271,7 +1271,7 @@ public void execute (String theMethod, Object[] theParams)
 
       statement = null;
 
-      setWorking(false);
+      setBusy(false);
     }
 
     setModified(false);
@@ -1284,8 +1284,8 @@ public void execute (String theMethod, Object[] theParams)
   public void updateAll ()
       throws DaException
   {
-    if (!isDirect() && canDelegate()) {
-      delegate("updateAll()", new Object[]{});
+    if (!isLocal() && isRemote()) {
+      invokeRemote("updateAll()", new Object[]{});
       return;
     }
 
@@ -1391,7 +1391,7 @@ public void execute (String theMethod, Object[] theParams)
     } finally {
       statement = null;
 
-      setWorking(false);
+      setBusy(false);
     }
 
     setModified(false);

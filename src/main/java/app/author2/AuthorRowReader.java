@@ -10,7 +10,7 @@ import java.sql.SQLException;
 class AuthorRowReader implements RowReader {
   
   @Override
-  public void mapRow(Row row, ResultSet rs,boolean changedOnly) throws SQLException, DaException {
+  public void readRow(Row row, ResultSet rs,boolean changedOnly) throws SQLException, DaException {
       AuthorRecord activeRow = (AuthorRecord) row;
       activeRow.storeElemkey((rs.getString(1)));
       if (rs.wasNull()) {activeRow.storeElemkey((null));}

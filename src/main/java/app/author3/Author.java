@@ -72,7 +72,7 @@ public class Author extends BaseRecord implements Cloneable,Serializable {
 	 * Names the dispatcher does not recognise are ignored silently. "update(dataId)" expects an
 	 * AuthorRecord in args[0].
 	 */
-	public void executeCommand(String commandName, Object args[]) throws Exception {
+	public void invokeMethod(String commandName, Object args[]) throws Exception {
 		if (commandName.equals("retrieve()")) {
 			this.retrieve();
 		} else if (commandName.equals("add()")) {
@@ -99,23 +99,23 @@ public class Author extends BaseRecord implements Cloneable,Serializable {
 		if (defaultConnection != null) {
 			return defaultConnection;
 		} else {
-			return DbConnection.getInstance();
+			return DbConnection.getDefault();
 		}
 	}
 
-	protected void setExecuting(boolean flag) {
-		super.setExecuting(flag);
+	protected void setBusy(boolean flag) {
+		super.setBusy(flag);
 	}
 
 	/**
 	 * The package-private setters neither set change flags nor mark the object modified. They fire
-	 * events only while listening.
+	 * events only while enabled.
 	 */
 	void setEmail(String email) {
-		if (listening) {
+		if (enabled) {
 			String oldValue = this.email;
 			this.email = email;
-			listeners.firePropertyChange("e_mail", oldValue, email);
+			changeSupport.firePropertyChange("e_mail", oldValue, email);
 		} else {
 			this.email = email;
 		}
@@ -130,20 +130,20 @@ public class Author extends BaseRecord implements Cloneable,Serializable {
 	}
 
 	void setMailDate(Date mailDate) {
-		if (listening) {
+		if (enabled) {
 			Date oldValue = this.mailDate;
 			this.mailDate = mailDate;
-			listeners.firePropertyChange("maildate", oldValue, mailDate);
+			changeSupport.firePropertyChange("maildate", oldValue, mailDate);
 		} else {
 			this.mailDate = mailDate;
 		}
 	}
 
 	void setMailKey(String mailKey) {
-		if (listening) {
+		if (enabled) {
 			String oldValue = this.mailKey;
 			this.mailKey = mailKey;
-			listeners.firePropertyChange("mailkey", oldValue, mailKey);
+			changeSupport.firePropertyChange("mailkey", oldValue, mailKey);
 		} else {
 			this.mailKey = mailKey;
 		}
@@ -154,10 +154,10 @@ public class Author extends BaseRecord implements Cloneable,Serializable {
 	}
 
 	void setTitle(String title) {
-		if (listening) {
+		if (enabled) {
 			String oldValue = this.title;
 			this.title = title;
-			listeners.firePropertyChange("titre", oldValue, title);
+			changeSupport.firePropertyChange("titre", oldValue, title);
 		} else {
 			this.title = title;
 		}
@@ -170,7 +170,7 @@ public class Author extends BaseRecord implements Cloneable,Serializable {
 	public void insert() throws DaException {
 		// On a client bound to a remote side, the call is forwarded by command name and nothing
 		// runs locally.
-		if (!isServer() && isRemote()) {
+		if (!isLocal() && isRemote()) {
 			invokeRemote("add()", new Object[] {});
 			return;
 		}
@@ -239,7 +239,7 @@ public class Author extends BaseRecord implements Cloneable,Serializable {
 			throw new DaException("ERROR_IN_METHOD","add() ",sex);
 		} finally {
 			statement = null;
-			setExecuting(false);
+			setBusy(false);
 		}
 		// Flags are cleared and the event is fired only after success. Any exception skips both.
 		setModified(false);
@@ -251,7 +251,7 @@ public class Author extends BaseRecord implements Cloneable,Serializable {
 	 * on the copy.
 	 */
 	public Object clone() {
-		Author copy = new Author( (AuthorRecord)data.clone(), getConnectionField() );
+		Author copy = new Author( (AuthorRecord)data.clone(), getOwnConnection() );
 		copy.title = title;
 		copy.email = email;
 		copy.mailDate = mailDate;
@@ -260,7 +260,7 @@ public class Author extends BaseRecord implements Cloneable,Serializable {
 	}
 
 	public void delete() throws DaException {
-		if (!isServer() && isRemote()) {
+		if (!isLocal() && isRemote()) {
 			invokeRemote("delete()", new Object[] {});
 			return;
 		}
@@ -301,7 +301,7 @@ public class Author extends BaseRecord implements Cloneable,Serializable {
 			throw new DaException("ERROR_IN_METHOD","delete() ",sex);
 		} finally {
 			statement = null;
-			setExecuting(false);
+			setBusy(false);
 		}
 		setModified(false);
 		dispatcher.fireStatement("delete()", null);
@@ -352,12 +352,12 @@ public class Author extends BaseRecord implements Cloneable,Serializable {
 	 * DbConnection instance.
 	 */
 	public DbConnection getConnection() {
-		if (getConnectionField() != null) {
-			return getConnectionField();
+		if (getOwnConnection() != null) {
+			return getOwnConnection();
 		} else if (getDefaultConnection() != null) {
 			return getDefaultConnection();
 		} else {
-			return DbConnection.getInstance();
+			return DbConnection.getDefault();
 		}
 	}
 
@@ -436,8 +436,8 @@ public class Author extends BaseRecord implements Cloneable,Serializable {
 	/**
 	 * The object counts as modified if either its own columns or the key record changed.
 	 */
-	public boolean getModified() {
-		return (super.getModified() || data.getModified());
+	public boolean isModified() {
+		return (super.isModified() || data.getModified());
 	}
 
 	public boolean isLoaded() {
@@ -457,7 +457,7 @@ public class Author extends BaseRecord implements Cloneable,Serializable {
 	}
 
 	public void retrieve() throws DaException {
-		if (!isServer() && isRemote()) {
+		if (!isLocal() && isRemote()) {
 			invokeRemote("retrieve()", new Object[] {});
 			return;
 		}
@@ -507,7 +507,7 @@ public class Author extends BaseRecord implements Cloneable,Serializable {
 			throw new DaException("ERROR_IN_METHOD","retrieve() ",sex);
 		} finally {
 			statement = null;
-			setExecuting(false);
+			setBusy(false);
 		}
 		// The values just read now match the database, so every change flag is cleared.
 		setModified(false);
@@ -557,7 +557,7 @@ public class Author extends BaseRecord implements Cloneable,Serializable {
 		changed[1] = true;
 		this.email = email;
 		this.setModified(true);
-		listeners.firePropertyChange("e_mail", oldEmail, email);
+		changeSupport.firePropertyChange("e_mail", oldEmail, email);
 	}
 
 	public void updateElemkey(String elemkey) {
@@ -573,7 +573,7 @@ public class Author extends BaseRecord implements Cloneable,Serializable {
 		changed[2] = true;
 		this.mailDate = mailDate;
 		this.setModified(true);
-		listeners.firePropertyChange("maildate", oldMailDate, mailDate);
+		changeSupport.firePropertyChange("maildate", oldMailDate, mailDate);
 	}
 
 	public void updateMailKey(String mailKey) {
@@ -581,7 +581,7 @@ public class Author extends BaseRecord implements Cloneable,Serializable {
 		changed[3] = true;
 		this.mailKey = mailKey;
 		this.setModified(true);
-		listeners.firePropertyChange("mailkey", oldMailKey, mailKey);
+		changeSupport.firePropertyChange("mailkey", oldMailKey, mailKey);
 	}
 
 	/**
@@ -627,7 +627,7 @@ public class Author extends BaseRecord implements Cloneable,Serializable {
 		changed[0] = true;
 		this.title = title;
 		this.setModified(true);
-		listeners.firePropertyChange("titre", oldTitle, title);
+		changeSupport.firePropertyChange("titre", oldTitle, title);
 	}
 
 	public void updateTyp(String typ) {
@@ -646,14 +646,14 @@ public class Author extends BaseRecord implements Cloneable,Serializable {
 	}
 
 	public void update() throws DaException {
-		if (!isServer() && isRemote()) {
+		if (!isLocal() && isRemote()) {
 			invokeRemote("update()", null);
 			return;
 		}
 		try {
 			if (getConnection() == null)
 				throw new DaException("NO_CONNECT_EXIST");
-			if (!getModified())
+			if (!isModified())
 				throw new DaException("NO_CHANGES_MADE");
 			// A modified key record flags every non-key column, so the SET clause then covers all
 			// four of them.
@@ -714,14 +714,14 @@ public class Author extends BaseRecord implements Cloneable,Serializable {
 				throw new DaException("ERROR_IN_METHOD","update() ",ex);
 			}
 			statement = null;
-			setExecuting(false);
+			setBusy(false);
 		}
 		setModified(false);
 		dispatcher.fireStatement("update()", null);
 	}
 
 	public void updateFrom(AuthorRecord newDataId) throws DaException {
-		if (!isServer() && isRemote()) {
+		if (!isLocal() && isRemote()) {
 			invokeRemote("update(dataId)", new Object[] {newDataId});
 			return;
 		}
@@ -804,7 +804,7 @@ public class Author extends BaseRecord implements Cloneable,Serializable {
 				throw new DaException("ERROR_IN_METHOD","update(dataId) ",ex);
 			}
 			statement = null;
-			setExecuting(false);
+			setBusy(false);
 		}
 		setModified(false);
 		dispatcher.fireStatement("update(dataId)", null);
@@ -815,7 +815,7 @@ public class Author extends BaseRecord implements Cloneable,Serializable {
 	 * with the key at 5 to 8.
 	 */
 	public void updateAll() throws DaException {
-		if (!isServer() && isRemote()) {
+		if (!isLocal() && isRemote()) {
 			invokeRemote("updateAll()", new Object[] {});
 			return;
 		}
@@ -872,7 +872,7 @@ public class Author extends BaseRecord implements Cloneable,Serializable {
 			throw new DaException("ERROR_IN_METHOD","updateAll() ",sex);
 		} finally {
 			statement = null;
-			setExecuting(false);
+			setBusy(false);
 		}
 		setModified(false);
 		dispatcher.fireStatement("updateAll()", null);

@@ -24,7 +24,7 @@ public class AuthorCursor extends BaseCursor
   }
 
 
-  public void executeCommand(String name, Object[] argv)
+  public void invokeMethod(String name, Object[] argv)
     throws Exception
   {
     // Only these two names are handled here; every other command goes to the base cursor.
@@ -33,7 +33,7 @@ public class AuthorCursor extends BaseCursor
     else if (name.equals("updateFetched()"))
        updateFetched();
     else
-       super.executeCommand(name, argv);
+       super.invokeMethod(name, argv);
   }
 
   ItemEventSender getDelegate()
@@ -41,17 +41,17 @@ public class AuthorCursor extends BaseCursor
     return this.eventSender;
   }
 
-  protected final Row createRow()
+  protected final Row newRow()
   {
     // Each new row gets the cursor's default connection so later row operations use it.
     Row newRow = newRow();
-    ((Author)newRow).setConnection(this.getDefaultConnection());
+    ((Author)newRow).setConnection(this.getOwnConnection());
     return newRow;
   }
 
-  protected void releaseStatement(boolean closePS)
+  protected void setBusy(boolean closePS)
   {
-    super.releaseStatement(closePS);
+    super.setBusy(closePS);
   }
 
   public void deleteFetched()
@@ -59,9 +59,9 @@ public class AuthorCursor extends BaseCursor
   {
     // Off the dispatch thread in asynchronous mode, the call is queued and returns at once; it
     // runs later on the dispatch thread.
-    if (!this.isDispatchThread() && this.isAsynchronous())
+    if (!this.isLocal() && this.isRemote())
     {
-      this.postCommand("deleteFetched()", null);
+      this.invokeRemote("deleteFetched()", null);
       return;
     }
 
@@ -70,7 +70,7 @@ public class AuthorCursor extends BaseCursor
       if (!this.isOpen())
         throw new DaException("CURSOR_NOT_OPEN");
 
-      if (!this.isFetched())
+      if (!this.isRowFetched())
         throw new DaException("ROW_NOT_FETCHED");
 
       // Positioned delete of the row the result set is currently on; it needs an open cursor with
@@ -86,12 +86,12 @@ public class AuthorCursor extends BaseCursor
     }
     finally
     {
-      this.releaseStatement(false);
+      this.setBusy(false);
     }
 
     // This state is reset and the event is fired only when the delete succeeded, since any
     // exception leaves the method first.
-    this.setFetched(false);
+    this.setRowFetched(false);
     this.getCurrentRow().setModified(false);
     this.eventSender.fireDeleteFetched();
   }
@@ -99,15 +99,15 @@ public class AuthorCursor extends BaseCursor
   public Author getCurrentRow()
   { return (Author) this.currentRow; }
 
-  protected void propertyChanged(String pName, Object pOld, Object pNew)
-  { super.propertyChanged(pName, pOld, pNew); }
+  protected void notifyChange(String pName, Object pOld, Object pNew)
+  { super.notifyChange(pName, pOld, pNew); }
 
   public DbConnection getConnection()
   {
     // Connection lookup order: the cursor's own default, then the Author class default, then the
     // global default.
-    if (this.getDefaultConnection() != null)
-      return this.getDefaultConnection();
+    if (this.getOwnConnection() != null)
+      return this.getOwnConnection();
 
     if (Author.getDefaultConnection() != null)
       return Author.getDefaultConnection();
@@ -137,9 +137,9 @@ public class AuthorCursor extends BaseCursor
   public void open(String whereClause)
     throws DaException
   {
-    if (!this.isDispatchThread() && this.isAsynchronous())
+    if (!this.isLocal() && this.isRemote())
     {
-      this.postCommand("open(String)", new Object[] {whereClause});
+      this.invokeRemote("open(String)", new Object[] {whereClause});
       return;
     }
 
@@ -150,7 +150,7 @@ public class AuthorCursor extends BaseCursor
 
       // Reopening closes any current result set first, so at most one is open per cursor.
       if (this.isOpen())
-        this.close();
+        this.closeCursor();
 
       // A null where clause selects the whole table; a non-empty clause must begin with a space or
       // keyword because it is appended directly.
@@ -159,7 +159,7 @@ public class AuthorCursor extends BaseCursor
 
       this.preparedStatement = this.getConnection().getJdbcConnection().prepareStatement(getSelectPrefix() + whereClause);
       
-      this.configureStatement();
+      this.bindParameters();
       this.resultSet = this.preparedStatement.executeQuery();
       this.rowReader = new AuthorRowMapper();
       this.setOpen(true);
@@ -172,7 +172,7 @@ public class AuthorCursor extends BaseCursor
 
     finally
     {
-      this.releaseStatement(false);
+      this.setBusy(false);
     }
     
     this.eventSender.fireOpened("open(String)");
@@ -181,9 +181,9 @@ public class AuthorCursor extends BaseCursor
   public void select(String whereClause)
     throws DaException
   {
-    if (!this.isDispatchThread() && this.isAsynchronous())
+    if (!this.isLocal() && this.isRemote())
     {
-      this.postCommand("select(String)", new Object[] {whereClause});
+      this.invokeRemote("select(String)", new Object[] {whereClause});
       return;
     }
 
@@ -193,13 +193,13 @@ public class AuthorCursor extends BaseCursor
         throw new DaException("NO_CONNECT_EXIST");
 
       if (this.isOpen())
-        this.close();
+        this.closeCursor();
 
       if (whereClause == null)
         whereClause = "";
 
       this.preparedStatement = this.getConnection().getJdbcConnection().prepareStatement(getSelectPrefix() + whereClause);
-      this.configureStatement();
+      this.bindParameters();
 
       this.resultSet = this.preparedStatement.executeQuery();
       this.rowReader = new AuthorRowMapper();
@@ -214,8 +214,8 @@ public class AuthorCursor extends BaseCursor
     }
     finally
     {
-      this.closeResultSet();
-      this.releaseStatement(false);
+      this.finishSelect();
+      this.setBusy(false);
     }
 
     this.eventSender.fireSelected("select(String)");
@@ -231,9 +231,9 @@ public class AuthorCursor extends BaseCursor
   public void updateFetched()
     throws DaException
   {
-    if (!this.isDispatchThread() && this.isAsynchronous())
+    if (!this.isLocal() && this.isRemote())
     {
-      this.postCommand("updateFetched()", null);
+      this.invokeRemote("updateFetched()", null);
       return;
     }
 
@@ -244,16 +244,16 @@ public class AuthorCursor extends BaseCursor
       if (!this.isOpen())
         throw new DaException("CURSOR_NOT_OPEN");
 
-      if (!this.isFetched())
+      if (!this.isRowFetched())
         throw new DaException("ROW_NOT_FETCHED");
 
-      if (!row.getModified())
+      if (!row.isModified())
          throw new DaException("NO_CHANGES_MADE");
 
       // The shared static suffix on UpdateSqlBuilder is set from this connection before the SQL is
       // built.
-      if (this.getConnection().useSuffix)
-         UpdateSqlBuilder.suffix = this.getConnection().suffix;
+      if (this.getConnection().quoteIdentifiers)
+         UpdateSqlBuilder.quote = this.getConnection().quoteString;
 
       // The SET list covers only modified or changed columns and must match the order of the
       // parameter bindings below; the cursor name is appended to finish the positioned clause.
@@ -393,7 +393,7 @@ public class AuthorCursor extends BaseCursor
     }
     finally
     {
-      this.releaseStatement(false);
+      this.setBusy(false);
     }
     
     // Clearing the flag also clears modifiedColumns, so a second call fails with NO_CHANGES_MADE

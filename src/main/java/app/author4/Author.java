@@ -2,7 +2,7 @@ package app.author4;
 
 import app.db.BaseRecord;
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 import app.db.ObservableModel;
 import app.db.PropertyForwarder;
 import app.db.StatementEventDispatcher;
@@ -64,7 +64,7 @@ public class Author extends BaseRecord implements Cloneable, Serializable {
      * Maps a remote method name to the local call. "add()" runs insert(), and a name not listed
      * does nothing.
      */
-    public void dispatch(String method, Object[] args) throws Exception {
+    public void invokeMethod(String method, Object[] args) throws Exception {
         if (method.equals("retrieve()")) {
             retrieve();
         } else if (method.equals("add()")) {
@@ -82,7 +82,7 @@ public class Author extends BaseRecord implements Cloneable, Serializable {
     }
 
     protected StatementEventDispatcher getListener() {
-        return statementDispatcher;
+        return dispatcher;
     }
 
     /**
@@ -96,8 +96,8 @@ public class Author extends BaseRecord implements Cloneable, Serializable {
         }
     }
 
-    protected void setExecuting(boolean executing) {
-        super.setExecuting(executing);
+    protected void setBusy(boolean executing) {
+        super.setBusy(executing);
     }
 
     /**
@@ -105,10 +105,10 @@ public class Author extends BaseRecord implements Cloneable, Serializable {
      * property event fires only while events are enabled.
      */
     void storeEmail(String value) {
-        if (eventsEnabled) {
+        if (enabled) {
             String old = this.email;
             this.email = value;
-            propertySupport.firePropertyChange("e_mail", old, value);
+            changeSupport.firePropertyChange("e_mail", old, value);
         } else {
             this.email = value;
         }
@@ -127,20 +127,20 @@ public class Author extends BaseRecord implements Cloneable, Serializable {
     }
 
     void storeMailDate(Timestamp value) {
-        if (eventsEnabled) {
+        if (enabled) {
             Timestamp old = this.mailDate;
             this.mailDate = value;
-            propertySupport.firePropertyChange("maildate", old, value);
+            changeSupport.firePropertyChange("maildate", old, value);
         } else {
             this.mailDate = value;
         }
     }
 
     void storeMailKey(String value) {
-        if (eventsEnabled) {
+        if (enabled) {
             String old = this.mailKey;
             this.mailKey = value;
-            propertySupport.firePropertyChange("mailkey", old, value);
+            changeSupport.firePropertyChange("mailkey", old, value);
         } else {
             this.mailKey = value;
         }
@@ -151,10 +151,10 @@ public class Author extends BaseRecord implements Cloneable, Serializable {
     }
 
     void storeTitle(String value) {
-        if (eventsEnabled) {
+        if (enabled) {
             String old = this.title;
             this.title = value;
-            propertySupport.firePropertyChange("titre", old, value);
+            changeSupport.firePropertyChange("titre", old, value);
         } else {
             this.title = value;
         }
@@ -170,7 +170,7 @@ public class Author extends BaseRecord implements Cloneable, Serializable {
      */
     public void insert() throws DaException {
         // Calls are forwarded to the remote side unless running there
-        if (isServerSide() || !isRemote()) {
+        if (isLocal() || !isRemote()) {
             try {
                 if (getConnection() == null) {
                     throw new DaException("NO_CONNECT_EXIST");
@@ -266,11 +266,11 @@ public class Author extends BaseRecord implements Cloneable, Serializable {
                 // Runs on success and failure alike, so the shared statement field never keeps a
                 // closed statement and the executing state is always cleared.
                 statement = null;
-                setExecuting(false);
+                setBusy(false);
             }
 
             setModified(false);
-            statementDispatcher.fireStatement("add()", null);
+            dispatcher.fireStatement("add()", null);
         } else {
             invokeRemote("add()", new Object[0]);
         }
@@ -281,7 +281,7 @@ public class Author extends BaseRecord implements Cloneable, Serializable {
      * start out false, because they are not copied.
      */
     public Object clone() {
-        Author copy = new Author((AuthorKey) this.dataId.clone(), this.getConnectionOverride());
+        Author copy = new Author((AuthorKey) this.dataId.clone(), this.getOwnConnection());
         copy.title = this.title;
         copy.email = this.email;
         copy.mailDate = this.mailDate;
@@ -290,7 +290,7 @@ public class Author extends BaseRecord implements Cloneable, Serializable {
     }
 
     public void delete() throws DaException {
-        if (isServerSide() || !isRemote()) {
+        if (isLocal() || !isRemote()) {
             try {
                 if (this.getConnection() == null) {
                     throw new DaException("NO_CONNECT_EXIST");
@@ -340,11 +340,11 @@ public class Author extends BaseRecord implements Cloneable, Serializable {
                 throw new DaException("ERROR_IN_METHOD", "delete() ", e);
             } finally {
                 statement = null;
-                setExecuting(false);
+                setBusy(false);
             }
 
             setModified(false);
-            statementDispatcher.fireStatement("delete()", null);
+            dispatcher.fireStatement("delete()", null);
         } else {
             this.invokeRemote("delete()", new Object[0]);
         }
@@ -430,8 +430,8 @@ public class Author extends BaseRecord implements Cloneable, Serializable {
      * DbConnection.getDefault().
      */
     public DbConnection getConnection() {
-        if (this.getConnectionOverride() != null) {
-            return this.getConnectionOverride();
+        if (this.getOwnConnection() != null) {
+            return this.getOwnConnection();
         } else {
             return getDefaultConnection() != null ? getDefaultConnection() : DbConnection.getDefault();
         }
@@ -513,8 +513,8 @@ public class Author extends BaseRecord implements Cloneable, Serializable {
      * Counts a modified key as a change even when no value column was set, so update() does not
      * report NO_CHANGES_MADE after only a key edit.
      */
-    public boolean hasChanges() {
-        return super.hasChanges() || this.dataId.getModified();
+    public boolean isModified() {
+        return super.isModified() || this.dataId.getModified();
     }
 
     public boolean isReadOnly() {
@@ -534,7 +534,7 @@ public class Author extends BaseRecord implements Cloneable, Serializable {
     }
 
     public void retrieve() throws DaException {
-        if (isServerSide() || !isRemote()) {
+        if (isLocal() || !isRemote()) {
             try {
                 if (getConnection() == null) {
                     throw new DaException("NO_CONNECT_EXIST");
@@ -607,13 +607,13 @@ public class Author extends BaseRecord implements Cloneable, Serializable {
                 throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
             } finally {
                 statement = null;
-                setExecuting(false);
+                setBusy(false);
             }
 
             // Runs only if the try block completed. Any exception skips both the flag reset and
             // the event.
             setModified(false);
-            statementDispatcher.fireSqlEvent("retrieve()", null);
+            dispatcher.fireSqlEvent("retrieve()", null);
         } else {
             invokeRemote("retrieve()", new Object[0]);
         }
@@ -648,11 +648,11 @@ public class Author extends BaseRecord implements Cloneable, Serializable {
                 this.dataId.changed[i] = true;
             }
 
-            this.notifyChange("dataId", previous, key);
-            this.notifyChange("elemkey", previous.getElemKey(), key.getElemKey());
-            this.notifyChange("name", previous.getName(), key.getName());
-            this.notifyChange("firstname", previous.getFirstName(), key.getFirstName());
-            this.notifyChange("typ", previous.getTypeCode(), key.getTypeCode());
+            this.firePropertyChange("dataId", previous, key);
+            this.firePropertyChange("elemkey", previous.getElemKey(), key.getElemKey());
+            this.firePropertyChange("name", previous.getName(), key.getName());
+            this.firePropertyChange("firstname", previous.getFirstName(), key.getFirstName());
+            this.firePropertyChange("typ", previous.getTypeCode(), key.getTypeCode());
         }
     }
 
@@ -662,18 +662,18 @@ public class Author extends BaseRecord implements Cloneable, Serializable {
 
     /**
      * A setter marks its column in changed (index 1 is e_mail), flags the record as modified and
-     * always fires the event, whatever the eventsEnabled setting.
+     * always fires the event, whatever the enabled setting.
      */
     public void setEmail(String value) {
         String old = this.email;
         this.changed[1] = true;
         this.email = value;
         this.setModified(true);
-        this.propertySupport.firePropertyChange("e_mail", old, value);
+        this.changeSupport.firePropertyChange("e_mail", old, value);
     }
 
     /**
-     * Key setters delegate to the key. Its modified state is picked up through hasChanges().
+     * Key setters delegate to the key. Its modified state is picked up through isModified().
      */
     public void setElemkey(String value) {
         this.dataId.setElemKey(value);
@@ -688,7 +688,7 @@ public class Author extends BaseRecord implements Cloneable, Serializable {
         this.changed[2] = true;
         this.mailDate = value;
         this.setModified(true);
-        this.propertySupport.firePropertyChange("maildate", old, value);
+        this.changeSupport.firePropertyChange("maildate", old, value);
     }
 
     public void setMailKey(String value) {
@@ -696,7 +696,7 @@ public class Author extends BaseRecord implements Cloneable, Serializable {
         this.changed[3] = true;
         this.mailKey = value;
         this.setModified(true);
-        this.propertySupport.firePropertyChange("mailkey", old, value);
+        this.changeSupport.firePropertyChange("mailkey", old, value);
     }
 
     /**
@@ -746,7 +746,7 @@ public class Author extends BaseRecord implements Cloneable, Serializable {
         this.changed[0] = true;
         this.title = value;
         this.setModified(true);
-        this.propertySupport.firePropertyChange("titre", old, value);
+        this.changeSupport.firePropertyChange("titre", old, value);
     }
 
     public void setTyp(String value) {
@@ -767,7 +767,7 @@ public class Author extends BaseRecord implements Cloneable, Serializable {
     }
 
     public void update() throws DaException {
-        if (isServerSide() || !isRemote()) {
+        if (isLocal() || !isRemote()) {
             try {
                 if (getConnection() == null) {
                     throw new DaException("NO_CONNECT_EXIST");
@@ -775,7 +775,7 @@ public class Author extends BaseRecord implements Cloneable, Serializable {
 
                 // Nothing is sent to the database when neither a value column nor the key has
                 // changed.
-                if (!hasChanges()) {
+                if (!isModified()) {
                     throw new DaException("NO_CHANGES_MADE");
                 }
 
@@ -886,11 +886,11 @@ public class Author extends BaseRecord implements Cloneable, Serializable {
                 }
 
                 statement = null;
-                setExecuting(false);
+                setBusy(false);
             }
 
             setModified(false);
-            statementDispatcher.fireStatement("update()", null);
+            dispatcher.fireStatement("update()", null);
         } else {
             invokeRemote("update()", null);
         }
@@ -901,7 +901,7 @@ public class Author extends BaseRecord implements Cloneable, Serializable {
      * columns in the same statement. A null key is rejected before any SQL is prepared.
      */
     public void updateByDataId(AuthorKey key) throws DaException {
-        if (isServerSide() || !isRemote()) {
+        if (isLocal() || !isRemote()) {
             try {
                 if (getConnection() == null) {
                     throw new DaException("NO_CONNECT_EXIST");
@@ -1048,18 +1048,18 @@ public class Author extends BaseRecord implements Cloneable, Serializable {
                 }
 
                 statement = null;
-                setExecuting(false);
+                setBusy(false);
             }
 
             setModified(false);
-            statementDispatcher.fireStatement("update(dataId)", null);
+            dispatcher.fireStatement("update(dataId)", null);
         } else {
             invokeRemote("update(dataId)", new Object[] { key });
         }
     }
 
     public void updateAll() throws DaException {
-        if (isServerSide() || !isRemote()) {
+        if (isLocal() || !isRemote()) {
             try {
                 if (getConnection() == null) {
                     throw new DaException("NO_CONNECT_EXIST");
@@ -1147,11 +1147,11 @@ public class Author extends BaseRecord implements Cloneable, Serializable {
                 throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
             } finally {
                 statement = null;
-                setExecuting(false);
+                setBusy(false);
             }
 
             setModified(false);
-            statementDispatcher.fireStatement("updateAll()", null);
+            dispatcher.fireStatement("updateAll()", null);
         } else {
             invokeRemote("updateAll()", new Object[0]);
         }

@@ -20,38 +20,38 @@ public class AuthorQuery extends BaseCursor {
 		super(database);
 	}
 	
-	public void invoke(String methodName, Object[] parameterValues)
+	public void invokeMethod(String methodName, Object[] parameterValues)
 	throws Exception {
 		if (methodName.equals("deleteFetched()"))
 			deleteFetched();
 		else if (methodName.equals("updateFetched()"))
 			updateFetched();
 		else
-			super.invoke(methodName, parameterValues);
+			super.invokeMethod(methodName, parameterValues);
 	}
 	
 	ItemEventSender getCursorHolder() {
-		return cursorHolder;
+		return eventSender;
 	}
 	
-	protected final Row newRowWithConnection() {
+	protected final Row newRow() {
 		Row temp = createRow();
-		((Author) temp).setConnection(this.getConnectionField());
+		((Author) temp).setConnection(this.getOwnConnection());
 		return temp;
 	}
 	
-	protected void releaseResources(boolean freeRowObject) {
-		super.releaseResources(freeRowObject);
+	protected void setBusy(boolean freeRowObject) {
+		super.setBusy(freeRowObject);
 	}
 	
 	public void deleteFetched()
 	throws DaException {
-		if ((!isInvoking()) && (isDispatchable())) {
-			dispatchCall("deleteFetched()", null);
+		if ((!isLocal()) && (isRemote())) {
+			invokeRemote("deleteFetched()", null);
 			return;
 		}
 		try {
-			if (!this.isCursorOpen()) throw new DaException("CURSOR_NOT_OPEN");
+			if (!this.isOpen()) throw new DaException("CURSOR_NOT_OPEN");
 			if (!this.isRowFetched()) throw new DaException("ROW_NOT_FETCHED");
 			getConnection().getJdbcConnection().prepareStatement("DELETE FROM "  + Author.getSchemaPrefix() + "\"author\" WHERE CURRENT OF " + resultSet.getCursorName()).executeUpdate();
 		}
@@ -59,25 +59,25 @@ public class AuthorQuery extends BaseCursor {
 			throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", ex);
 		}
 		finally {
-			releaseResources(false);
+			setBusy(false);
 		}
 		setRowFetched(false);
 		getCurrentRow().setModified(false);
-		cursorHolder.fireDeleteFetched();
+		eventSender.fireDeleteFetched();
 	}
 	
 	public Author getCurrentRow() {
 		return (Author) currentRow;
 	}
 	
-	protected void onValueChanged(String attributeName, Object oldValue, Object newValue) {
-		super.onValueChanged(attributeName, oldValue, newValue);
+	protected void notifyChange(String attributeName, Object oldValue, Object newValue) {
+		super.notifyChange(attributeName, oldValue, newValue);
 	}
 	
 	public DbConnection getConnection() {
-		if (getConnectionField() != null) return getConnectionField();
+		if (getOwnConnection() != null) return getOwnConnection();
 		if (Author.getDefaultConnection() != null) return Author.getDefaultConnection();
-		return DbConnection.getDefaultInstance();
+		return DbConnection.getDefault();
 	}
 	
 	public static String baseSelectSql() {
@@ -90,53 +90,53 @@ public class AuthorQuery extends BaseCursor {
 	
 	public void open(String sqlExpression)
 	throws DaException {
-		if ((!isInvoking()) && (isDispatchable())) {
-			dispatchCall("open(String)", new Object[] {sqlExpression});
+		if ((!isLocal()) && (isRemote())) {
+			invokeRemote("open(String)", new Object[] {sqlExpression});
 			return;
 		}
 		try {
 			if ( getConnection() == null) throw new DaException("NO_CONNECT_EXIST");
-			if (isCursorOpen()) closeCursor();
+			if (isOpen()) closeCursor();
 			if (sqlExpression == null) sqlExpression = "";
 			statement = getConnection().getJdbcConnection().prepareStatement(baseSelectSql() + sqlExpression);
-			clearState();
+			bindParameters();
 			resultSet = statement.executeQuery();
 			rowReader = new AuthorRowReader();
-			setCursorOpen(true);
+			setOpen(true);
 		}
 		catch (SQLException ex) {
 			throw new DaException("OPEN_FAILED", ex);
 		}
 		finally {
-			releaseResources(false);
+			setBusy(false);
 		}
-		cursorHolder.fireOpened("open(String)");
+		eventSender.fireOpened("open(String)");
 	}
 	
 	public void select(String sqlExpression)
 	throws DaException {
-		if ((!isInvoking()) && (isDispatchable())) {
-			dispatchCall("select(String)", new Object[] {sqlExpression});
+		if ((!isLocal()) && (isRemote())) {
+			invokeRemote("select(String)", new Object[] {sqlExpression});
 			return;
 		}
 		try {
 			if ( getConnection() == null) throw new DaException("NO_CONNECT_EXIST");
-			if (isCursorOpen()) closeCursor();
+			if (isOpen()) closeCursor();
 			if (sqlExpression == null) sqlExpression = "";
 			statement = getConnection().getJdbcConnection().prepareStatement(baseSelectSql() + sqlExpression);
-			clearState();
+			bindParameters();
 			resultSet = statement.executeQuery();
 			rowReader = new AuthorRowReader();
-			fetchFirst();
+			fetchRows();
 		}
 		catch (SQLException ex) {
 			throw new DaException("SELECT_FAILED", ex);
 		}
 		finally {
 			finishSelect();
-			releaseResources(false);
+			setBusy(false);
 		}
-		cursorHolder.fireSelected("select(String)");
+		eventSender.fireSelected("select(String)");
 	}
 	
 	public void setConnection(DbConnection connection) {
@@ -146,17 +146,17 @@ public class AuthorQuery extends BaseCursor {
 	
 	public void updateFetched()
 	throws DaException {
-		if ((!isInvoking()) && (isDispatchable())) {
-			dispatchCall("updateFetched()", null);
+		if ((!isLocal()) && (isRemote())) {
+			invokeRemote("updateFetched()", null);
 			return;
 		}
 		Author w = getCurrentRow();
 		try {
-			if (!this.isCursorOpen()) throw new DaException("CURSOR_NOT_OPEN");
+			if (!this.isOpen()) throw new DaException("CURSOR_NOT_OPEN");
 			if (!this.isRowFetched()) throw new DaException("ROW_NOT_FETCHED");
-			if (!w.hasChanges()) throw new DaException("NO_CHANGES_MADE");
-			if (getConnection().quoteEnabled)
-				UpdateSqlBuilder.quote = getConnection().quoteCharacter;
+			if (!w.isModified()) throw new DaException("NO_CHANGES_MADE");
+			if (getConnection().quoteIdentifiers)
+				UpdateSqlBuilder.quote = getConnection().quoteString;
 			// only the changed columns are bound, in the order the update SQL lists them
 			PreparedStatement updateStatement = getConnection().getJdbcConnection().prepareStatement(Author.statementTemplate.buildPositionedUpdateSql(Author.getSchemaPrefix(), w.getDataObject().changed, w.changed)  + resultSet.getCursorName());
 			int pix = 1;
@@ -221,9 +221,9 @@ public class AuthorQuery extends BaseCursor {
 			throw new DaException("ERROR_IN_METHOD", "updateFetched() ", ex);
 		}
 		finally {
-			releaseResources(false);
+			setBusy(false);
 		}
 		w.setModified(false);
-		cursorHolder.fireUpdateFetched();
+		eventSender.fireUpdateFetched();
 	}
 }

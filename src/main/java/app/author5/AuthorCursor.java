@@ -3,7 +3,7 @@ package app.author5;
 import app.db.Row;
 import app.db.UpdateSqlBuilder;
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 import app.db.ItemEventSender;
 import app.db.BaseCursor;
 
@@ -28,35 +28,35 @@ public class AuthorCursor extends  BaseCursor
     super(con);
   }
 
-  public void executeCommand(String name, Object[] params) throws Exception {
+  public void invokeMethod(String name, Object[] params) throws Exception {
     if  (name.equals("deleteFetched()")) {deleteFetched();}
     else if  (name.equals("updateFetched()")) {updateFetched();}
-    else  super.executeCommand(name,params);
+    else  super.invokeMethod(name,params);
  }
 
   ItemEventSender getListener() {
-    return listener;
+    return eventSender;
   }
 
-  protected final Row newConnectedRow() {
+  protected final Row newRow() {
     Row r = newRow();
-    ((AuthorDao)r).setConnection(getCursorConnection());
+    ((AuthorDao)r).setConnection(getOwnConnection());
     return r;
   }
 
-  protected void setExecuting(boolean executing) {
-    super.setExecuting(executing);
+  protected void setBusy(boolean executing) {
+    super.setBusy(executing);
   }
 
   public void deleteFetched() 
   throws DaException
 {
-  if(isExecuting() || !isRemote()){
+  if(isLocal() || !isRemote()){
       try {
         if (!isOpen()){
                     throw new DaException("CURSOR_NOT_OPEN");
          }
-        if (!isFetched()) {
+        if (!isRowFetched()) {
           throw new DaException("ROW_NOT_FETCHED");
         }
         getConnection().getJdbcConnection().prepareStatement(
@@ -67,15 +67,15 @@ public class AuthorCursor extends  BaseCursor
       } catch (SQLException ex) {
         throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", ex);
       }finally{
-        setExecuting(false);
+        setBusy(false);
       }
   } else {
-    dispatchCommand("deleteFetched()",null);
+    invokeRemote("deleteFetched()",null);
     return;
   }
-  setFetched(false);
+  setRowFetched(false);
   getCurrentRow().setModified(false);
-  listener.fireDeleteFetched();
+  eventSender.fireDeleteFetched();
 }
   public AuthorDao getCurrentRow() {
     return ((AuthorDao)currentRow);
@@ -85,8 +85,8 @@ public class AuthorCursor extends  BaseCursor
   }
 
         public DbConnection getConnection()  {
-    if  (getCursorConnection() != null ) 
-      return getCursorConnection();
+    if  (getOwnConnection() != null ) 
+      return getOwnConnection();
     else if (AuthorDao.getDefaultConnection() != null ) 
       return AuthorDao.getDefaultConnection();
     else  
@@ -111,7 +111,7 @@ public class AuthorCursor extends  BaseCursor
       public void open(String  sqlGeneric)
       throws DaException
   {
-    if(isExecuting() || !isRemote()){
+    if(isLocal() || !isRemote()){
       try {
         if (getConnection() == null ){
           throw new DaException("NO_CONNECT_EXIST");
@@ -122,7 +122,7 @@ public class AuthorCursor extends  BaseCursor
         statement =  getConnection().getJdbcConnection().prepareStatement(
            getBaseSql() +  sqlGeneric);
 
-        resetRow();
+        bindParameters();
   
         resultSet = statement.executeQuery();
         rowReader= new  AuthorRowMapper();
@@ -130,19 +130,19 @@ public class AuthorCursor extends  BaseCursor
       } catch (SQLException ex) {
         throw new DaException("OPEN_FAILED", ex);
       }finally{
-        setExecuting(false);
+        setBusy(false);
       }  
     } 
     else{
-        dispatchCommand("open" + "(String)",  new Object[]{sqlGeneric} );
+        invokeRemote("open" + "(String)",  new Object[]{sqlGeneric} );
       return;
     }
-    listener.fireOpened("open(String)");
+    eventSender.fireOpened("open(String)");
   }
     public void select(String  sqlGeneric)
     throws DaException
 {
-  if(isExecuting() || !isRemote()){
+  if(isLocal() || !isRemote()){
      try {
         if (getConnection() == null ){
           throw new DaException("NO_CONNECT_EXIST");
@@ -152,7 +152,7 @@ public class AuthorCursor extends  BaseCursor
 
         statement =  getConnection().getJdbcConnection().prepareStatement(
            getBaseSql() +  sqlGeneric);
-        resetRow();
+        bindParameters();
   
         resultSet = statement.executeQuery();
         rowReader= new  AuthorRowMapper();
@@ -160,15 +160,15 @@ public class AuthorCursor extends  BaseCursor
       } catch (SQLException ex) {
         throw new DaException("SELECT_FAILED", ex);
       }finally{
-         clearSelect();
-         setExecuting(false);
+         finishSelect();
+         setBusy(false);
        }  
     }
      else{
-        dispatchCommand("select" + "(String)",  new Object[]{sqlGeneric} );
+        invokeRemote("select" + "(String)",  new Object[]{sqlGeneric} );
       return;
     }
-    listener.fireSelected("select(String)");
+    eventSender.fireSelected("select(String)");
   }
   
   public void setConnection(DbConnection con ) { 
@@ -183,20 +183,20 @@ public void updateFetched()
 throws DaException
 {
 
- if(isExecuting() || !isRemote()){
+ if(isLocal() || !isRemote()){
   AuthorDao rec = getCurrentRow();
    try {
         if (!isOpen()){
                     throw new DaException("CURSOR_NOT_OPEN");
          }
-        if (!isFetched()) {
+        if (!isRowFetched()) {
           throw new DaException("ROW_NOT_FETCHED");
         }
         if (!rec.isModified()) {
           throw new DaException("NO_CHANGES_MADE");
         }
-          if (getConnection().useQuotes)
-            UpdateSqlBuilder.quote=getConnection().quoteChar;
+          if (getConnection().quoteIdentifiers)
+            UpdateSqlBuilder.quote=getConnection().quoteString;
         String updSql = AuthorDao.table.buildPositionedUpdateSql(
             AuthorDao.getSchemaPrefix(),
           rec.getDataId().changed, rec.changed  );
@@ -314,13 +314,13 @@ if (rec.getDataId().changed[0])
   } catch (SQLException ex) {
      throw new DaException("ERROR_IN_METHOD","updateFetched() ",ex);
   }finally{
-    setExecuting(false);
+    setBusy(false);
   }
       rec.setModified(false);   
  }else { 
-  dispatchCommand("updateFetched()",null);
+  invokeRemote("updateFetched()",null);
   return; 
   } 
-  listener.fireUpdateFetched(); 
+  eventSender.fireUpdateFetched(); 
 }
    }

@@ -4,7 +4,7 @@ import app.data3.Database;
 import app.data3.DbOperations;
 
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 
 import store.AppContext;
 import store.DatabaseException;

@@ -12,7 +12,7 @@ import java.sql.SQLException;
  */
 class AuthorRowMapper implements RowReader
 {
-  public void mapRow(Row  row, ResultSet r, boolean fetchedByRow) throws SQLException,DaException {
+  public void readRow(Row  row, ResultSet r, boolean fetchedByRow) throws SQLException,DaException {
     AuthorDao den=(AuthorDao)row;
     den.applyElemkey(r.getString(1));
     if (r.wasNull()){

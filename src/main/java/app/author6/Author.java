@@ -2,7 +2,7 @@ package app.author6;
 
 import app.db.BaseRecord;
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 import app.db.ObservableModel;
 import app.db.PropertyForwarder;
 import app.db.StatementEventDispatcher;
@@ -51,7 +51,7 @@ public class Author extends BaseRecord implements Cloneable,java.io.Serializable
     null);
 
 /** Invokes the operation with the given signature. */
-public void execute(String fcn, Object[] args) throws Exception {
+public void invokeMethod(String fcn, Object[] args) throws Exception {
     // An unknown signature falls through and does nothing. For "update(dataId)", args[0] must be
     // an AuthorIdentity or the cast throws ClassCastException.
     if (fcn.equals("retrieve()"))            retrieve();
@@ -64,9 +64,9 @@ public void execute(String fcn, Object[] args) throws Exception {
 
 /** Returns the dispatcher of statement events. */
 protected StatementEventDispatcher getListener() {
-    // Returns the inherited listener field, the same object add, delete, retrieve and the update
+    // Returns the inherited dispatcher field, the same object add, delete, retrieve and the update
     // methods fire their statement events on.
-    return listener;
+    return dispatcher;
 }
 
 /** Returns the default connection of this class, or else the one from DbConnection. */
@@ -88,10 +88,10 @@ protected void setBusy(boolean newValue) {
 void setEmailQuietly(String newValue) {
   // The change is still stored when nobody listens, but no event is sent. modifiedFlags and the
   // modified state are left alone, so retrieve() can load values without the row looking changed.
-  if(listening) {
+  if(enabled) {
      String temp = email;
      email = newValue;
-     eventSink.notifyChange("e_mail", temp, newValue);
+     changeSupport.firePropertyChange("e_mail", temp, newValue);
   } else {
      email= newValue;
   }
@@ -117,12 +117,12 @@ void setStatus(String newValue) {
 * @param newValue value to set
 */
 void setMailDateQuietly(java.sql.Date newValue) {
-  // Same rule as setEmailQuietly: the event is sent only while listening, and no modified flag is
+  // Same rule as setEmailQuietly: the event is sent only while enabled, and no modified flag is
   // touched.
-  if(listening) {
+  if(enabled) {
      java.sql.Date temp = mailDate;
      mailDate = newValue;
-     eventSink.notifyChange("maildate", temp, newValue);
+     changeSupport.firePropertyChange("maildate", temp, newValue);
   } else {
      mailDate= newValue;
   }
@@ -132,12 +132,12 @@ void setMailDateQuietly(java.sql.Date newValue) {
 * @param newValue value to set
 */
 void setMailKeyQuietly(String newValue) {
-  // Same rule as setEmailQuietly: the event is sent only while listening, and no modified flag is
+  // Same rule as setEmailQuietly: the event is sent only while enabled, and no modified flag is
   // touched.
-  if(listening) {
+  if(enabled) {
      String temp = mailKey;
      mailKey = newValue;
-     eventSink.notifyChange("mailkey", temp, newValue);
+     changeSupport.firePropertyChange("mailkey", temp, newValue);
   } else {
      mailKey= newValue;
   }
@@ -154,12 +154,12 @@ void setRank(String newValue) {
 * @param newValue value to set
 */
 void setTitreQuietly(String newValue) {
-  // Same rule as setEmailQuietly: the event is sent only while listening, and no modified flag is
+  // Same rule as setEmailQuietly: the event is sent only while enabled, and no modified flag is
   // touched.
-  if(listening) {
+  if(enabled) {
      String temp = titre;
      titre = newValue;
-     eventSink.notifyChange("titre", temp, newValue);
+     changeSupport.firePropertyChange("titre", temp, newValue);
   } else {
      titre= newValue;
   }
@@ -211,11 +211,11 @@ public Author(AuthorIdentity dataId, DbConnection connection) {
  * than one row.
  */
 public void add() throws DaException {
-    // listener
-    if(!isBypassed() && isRemote()) {
+    // dispatcher
+    if(!isLocal() && isRemote()) {
         // A remote object hands the call to the dispatcher and returns at once. In that case the
         // local busy and modified state and the statement event are not touched here.
-        dispatch("add()",new Object[0]);
+        invokeRemote("add()",new Object[0]);
         return;
     }
     try {
@@ -313,10 +313,10 @@ public void add() throws DaException {
         this.statement = null;
         setBusy(false);
     }
-    // listener
+    // dispatcher
     setModified(false);
     // The modified state is cleared before the event is fired, so listeners see a clean object.
-    this.listener.fireStatement("add()", null);
+    this.dispatcher.fireStatement("add()", null);
 }
 
 /** Returns a Clone of this Author.
@@ -340,10 +340,10 @@ public Object clone(){
  * than one row.
  */
 public void delete() throws DaException {
-    // listener
-    if(!isBypassed() && isRemote()) {
+    // dispatcher
+    if(!isLocal() && isRemote()) {
         // Same remote hand-off as in add().
-        dispatch("delete()",new Object[0]);
+        invokeRemote("delete()",new Object[0]);
         return;
     }
     try {
@@ -397,9 +397,9 @@ public void delete() throws DaException {
         this.statement = null;
         setBusy(false);
     }
-    // listener
+    // dispatcher
     setModified(false);
-    this.listener.fireStatement("delete()", null);
+    this.dispatcher.fireStatement("delete()", null);
 }
 
 /** Tests for equality.
@@ -641,10 +641,10 @@ public boolean isLoaded() { return false; }
  * @throws DaException  if any errors occur.
  */
 public void retrieve() throws DaException {
-  // listener
-  if(!isBypassed() && isRemote()){
+  // dispatcher
+  if(!isLocal() && isRemote()){
        // Same remote hand-off as in add().
-       dispatch("retrieve()",new Object[0]);
+       invokeRemote("retrieve()",new Object[0]);
        return;
   }
   try {
@@ -715,10 +715,10 @@ public void retrieve() throws DaException {
       this.statement = null;
       this.setBusy(false);
   }
-  // listener
+  // dispatcher
   this.setModified(false);
   // retrieve fires through fireSqlEvent, while the write methods use fireStatement.
-  this.listener.fireSqlEvent("retrieve()", null);
+  this.dispatcher.fireSqlEvent("retrieve()", null);
 }
 
 /**
@@ -776,7 +776,7 @@ public void setEmail(String newValue) {
   modifiedFlags[1] = true;
   email = newValue;
   setModified(true);
-  eventSink.notifyChange("e_mail", temp, newValue);
+  changeSupport.firePropertyChange("e_mail", temp, newValue);
 }
 
 /**
@@ -806,7 +806,7 @@ public void setMailDate(java.sql.Date newValue) {
   modifiedFlags[2] = true;
   mailDate = newValue;
   setModified(true);
-  eventSink.notifyChange("maildate", temp, newValue);
+  changeSupport.firePropertyChange("maildate", temp, newValue);
 }
 
 /** Sets the Mail Key to a new value.
@@ -818,7 +818,7 @@ public void setMailKey(String newValue) {
   modifiedFlags[3] = true;
   mailKey = newValue;
   setModified(true);
-  eventSink.notifyChange("mailkey", temp, newValue);
+  changeSupport.firePropertyChange("mailkey", temp, newValue);
 }
 
 /** Sets a flag used to indicated if any of the attributes have been altered.
@@ -874,7 +874,7 @@ public void setTitre(String newValue) {
   modifiedFlags[0] = true;
   titre = newValue;
   setModified(true);
-  eventSink.notifyChange("titre", temp, newValue);
+  changeSupport.firePropertyChange("titre", temp, newValue);
 }
 
 /**
@@ -917,10 +917,10 @@ public String toDelimitedString(String delim){
  * @see Author#getDataId
  */
 public void update() throws DaException {
-    // listener
-    if( !isBypassed() && isRemote() ) {
+    // dispatcher
+    if( !isLocal() && isRemote() ) {
         // Same remote hand-off as in add(). Here the argument array is null rather than empty.
-        dispatch("update()",(Object[])null);
+        invokeRemote("update()",(Object[])null);
         return;
     }
     try {
@@ -1013,9 +1013,9 @@ public void update() throws DaException {
         this.statement = null;
         setBusy(false);
     }
-    // listener
+    // dispatcher
     setModified(false);
-    this.listener.fireStatement("update()", null);
+    this.dispatcher.fireStatement("update()", null);
 }
 
 /** Moves the database row of the current key to the key of the given identity,
@@ -1027,10 +1027,10 @@ public void update() throws DaException {
  * @see Author#getDataId
  */
 public void update(AuthorIdentity dataId) throws DaException {
-    // listener
-    if( !isBypassed() && isRemote() ) {
+    // dispatcher
+    if( !isLocal() && isRemote() ) {
         // Same remote hand-off as in add(). The new identity travels as the only argument.
-        dispatch("update(dataId)",new Object[]{dataId});
+        invokeRemote("update(dataId)",new Object[]{dataId});
         return;
     }
 
@@ -1144,9 +1144,9 @@ public void update(AuthorIdentity dataId) throws DaException {
         this.statement = null;
         setBusy(false);
     }
-    // listener
+    // dispatcher
     setModified(false);
-    this.listener.fireStatement("update(dataId)", null);
+    this.dispatcher.fireStatement("update(dataId)", null);
 }
 
 /** Updates all columns of the database row whose primary key columns match the object's primary key values.
@@ -1157,9 +1157,9 @@ public void update(AuthorIdentity dataId) throws DaException {
  * @see Author#getDataId
  */
 public void updateAll() throws DaException {
-    // listener
-    if(!isBypassed() && isRemote()) {
-        dispatch("updateAll()",new Object[0]);
+    // dispatcher
+    if(!isLocal() && isRemote()) {
+        invokeRemote("updateAll()",new Object[0]);
         return;
     }
     try {
@@ -1243,8 +1243,8 @@ public void updateAll() throws DaException {
         this.statement = null;
         setBusy(false);
     }
-    // listener
+    // dispatcher
     setModified(false);
-    this.listener.fireStatement("updateAll()", null);
+    this.dispatcher.fireStatement("updateAll()", null);
 }
 }

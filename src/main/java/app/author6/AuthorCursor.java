@@ -20,42 +20,42 @@ public class AuthorCursor extends BaseCursor {
         super(con);
     }
 
-    public void executeCommand(String methodSignature, Object[] tmpArgs)
+    public void invokeMethod(String methodSignature, Object[] tmpArgs)
         throws Exception {
         if (methodSignature.equals("deleteFetched()")) {
             deleteFetched();
         } else if (methodSignature.equals("updateFetched()")) {
             updateFetched();
         } else {
-            super.executeCommand(methodSignature, tmpArgs);
+            super.invokeMethod(methodSignature, tmpArgs);
         }
     }
 
     ItemEventSender getEventSource() {
-        return eventSource;
+        return eventSender;
     }
 
-    protected final Row createRowWithConnection() {
+    protected final Row newRow() {
         Row row = createRow();
         ((Author) row).setConnection(getOwnConnection());
         return row;
     }
 
     //ReadWrite methods
-    protected void setFetching(boolean flag) {
-        super.setFetching(flag);
+    protected void setBusy(boolean flag) {
+        super.setBusy(flag);
     }
 
     public void deleteFetched() throws DaException {
         if (!isLocal() && isRemote()) {
-            executeRemote("deleteFetched()", null);
+            invokeRemote("deleteFetched()", null);
             return;
         }
         try {
             if (!isOpen()) {
                 throw new DaException("CURSOR_NOT_OPEN");
             }
-            if (!isFetched()) {
+            if (!isRowFetched()) {
                 throw new DaException("ROW_NOT_FETCHED");
             }
             getConnection().getJdbcConnection().prepareStatement("DELETE FROM " +
@@ -64,19 +64,19 @@ public class AuthorCursor extends BaseCursor {
         } catch (SQLException e) {
             throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", e);
         } finally {
-            setFetching(false);
+            setBusy(false);
         }
         setRowFetched(false);
         getCurrentRow().setModified(false);
-        eventSource.fireDeleteFetched();
+        eventSender.fireDeleteFetched();
     }
 
     public Author getCurrentRow() {
         return ((Author) currentRow);
     }
 
-    protected void notifyListeners(String name, Object oldValue, Object newValue) {
-        super.notifyListeners(name, oldValue, newValue);
+    protected void notifyChange(String name, Object oldValue, Object newValue) {
+        super.notifyChange(name, oldValue, newValue);
     }
 
     public DbConnection getConnection() {
@@ -85,7 +85,7 @@ public class AuthorCursor extends BaseCursor {
         } else if (Author.getDefaultConnection() != null) {
             return Author.getDefaultConnection();
         }
-        DbConnection con = DbConnection.getCurrent();
+        DbConnection con = DbConnection.getDefault();
         return con;
     }
 
@@ -109,7 +109,7 @@ public class AuthorCursor extends BaseCursor {
 
     public void open(String where) throws DaException {
         if (!isLocal() && isRemote()) {
-            executeRemote("open(String)", new Object[] {where});
+            invokeRemote("open(String)", new Object[] {where});
             return;
         }
         try {
@@ -132,14 +132,14 @@ public class AuthorCursor extends BaseCursor {
         } catch (SQLException e) {
             throw new DaException("OPEN_FAILED", e);
         } finally {
-            setFetching(false);
+            setBusy(false);
         }
-        eventSource.fireOpened("open(String)");
+        eventSender.fireOpened("open(String)");
     }
 
     public void select(String where) throws DaException {
         if (!isLocal() && isRemote()) {
-            executeRemote("select(String)", new Object[] {where});
+            invokeRemote("select(String)", new Object[] {where});
             return;
         }
         try {
@@ -158,14 +158,14 @@ public class AuthorCursor extends BaseCursor {
             bindParameters();
             resultSet = statement.executeQuery();
             rowReader = new AuthorRowMapper();
-            fetchAll();
+            fetchRows();
         } catch (SQLException e) {
             throw new DaException("SELECT_FAILED", e);
         } finally {
-            resetSelection();
-            setFetching(false);
+            finishSelect();
+            setBusy(false);
         }
-        eventSource.fireSelected("select(String)");
+        eventSender.fireSelected("select(String)");
     }
 
     public void setConnection(DbConnection con) {
@@ -177,7 +177,7 @@ public class AuthorCursor extends BaseCursor {
         int i = 1;
         Author cur;
         if (!isLocal() && isRemote()) {
-            executeRemote("updateFetched()", null);
+            invokeRemote("updateFetched()", null);
             return;
         }
         cur = getCurrentRow();
@@ -185,13 +185,13 @@ public class AuthorCursor extends BaseCursor {
             if (!isOpen()) {
                 throw new DaException("CURSOR_NOT_OPEN");
             }
-            if (!isFetched()) {
+            if (!isRowFetched()) {
                 throw new DaException("ROW_NOT_FETCHED");
             }
             if (!cur.isModified()) {
                 throw new DaException("NO_CHANGES_MADE");
             }
-            if (getConnection().useQuoting) {
+            if (getConnection().quoteIdentifiers) {
                 UpdateSqlBuilder.quote = getConnection().quoteString;
             }
             PreparedStatement updatePst = getConnection()
@@ -277,9 +277,9 @@ public class AuthorCursor extends BaseCursor {
         } catch (SQLException e) {
             throw new DaException("ERROR_IN_METHOD", "updateFetched() ", e);
         } finally {
-            setFetching(false);
+            setBusy(false);
         }
         cur.setModified(false);
-        eventSource.fireUpdateFetched();
+        eventSender.fireUpdateFetched();
     }
 }

@@ -8,7 +8,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 
 class AuthorRowMapper implements RowReader {
-    public void fillRow(Row row, ResultSet rs, boolean isPrimaryKeyOnly)
+    public void readRow(Row row, ResultSet rs, boolean isPrimaryKeyOnly)
         throws SQLException, DaException {
         Author cur = (Author) row;
         cur.setCategory(rs.getString(1));

@@ -63,7 +63,7 @@ public class Author
     }
 
     /**
-     * The names dispatched here are the same strings passed to callRemote. A name that matches
+     * The names dispatched here are the same strings passed to invokeRemote. A name that matches
      * none of them is silently ignored.
      */
     public void invokeMethod(String methodAndArgs, Object[] args)
@@ -98,7 +98,7 @@ public class Author
 
     protected StatementEventDispatcher getListener()
     {
-        return listener;
+        return dispatcher;
     }
 
     /**
@@ -116,9 +116,9 @@ public class Author
         }
     }
 
-    protected void setExecuting(boolean value)
+    protected void setBusy(boolean value)
     {
-        super.setExecuting(value);
+        super.setBusy(value);
     }
 
     /**
@@ -128,11 +128,11 @@ public class Author
      */
     void setEmail(String value)
     {
-        if (notifying)
+        if (enabled)
         {
             String old = email;
             email = value;
-            this.notifier.firePropertyChange("e_mail", old, value);
+            this.changeSupport.firePropertyChange("e_mail", old, value);
         }
         else
         {
@@ -156,11 +156,11 @@ public class Author
 
     void setMailDate(Date value)
     {
-        if (notifying)
+        if (enabled)
         {
             Date old = mailDate;
             mailDate = value;
-            this.notifier.firePropertyChange("maildate", old, value);
+            this.changeSupport.firePropertyChange("maildate", old, value);
         }
         else
         {
@@ -170,11 +170,11 @@ public class Author
 
     void setMailKey(String value)
     {
-        if (notifying)
+        if (enabled)
         {
             String old = mailKey;
             mailKey = value;
-            this.notifier.firePropertyChange("mailkey", old, value);
+            this.changeSupport.firePropertyChange("mailkey", old, value);
         }
         else
         {
@@ -189,11 +189,11 @@ public class Author
 
     void setTitre(String value)
     {
-        if (notifying)
+        if (enabled)
         {
             String old = titre;
             titre = value;
-            this.notifier.firePropertyChange("titre", old, value);
+            this.changeSupport.firePropertyChange("titre", old, value);
         }
         else
         {
@@ -211,7 +211,7 @@ public class Author
     {
         // Runs the SQL locally when a call is already executing here or when the record is not
         // remote. Otherwise the call is forwarded under its invokeMethod name.
-        if (isExecuting() || (!isRemote()))
+        if (isLocal() || (!isRemote()))
         {
             try
             {
@@ -351,15 +351,15 @@ public class Author
                 // When a check throws, the statement prepared above is not closed here. Only the
                 // reference is dropped.
                 statement = null;
-                setExecuting(false);
+                setBusy(false);
             }
             setModified(false);
             // Listeners are notified only after a successful single-row insert.
-            this.listener.fireStatement("add()", null);
+            this.dispatcher.fireStatement("add()", null);
         }
         else
         {
-            callRemote("add()", new Object[]{});
+            invokeRemote("add()", new Object[]{});
         }
     }
 
@@ -370,7 +370,7 @@ public class Author
      */
     public Object clone()
     {
-        Author cl = new Author(((AuthorKey) data.clone()), getConnectionField());
+        Author cl = new Author(((AuthorKey) data.clone()), getOwnConnection());
         cl.titre = titre;
         cl.email = email;
         cl.mailDate = mailDate;
@@ -381,7 +381,7 @@ public class Author
     public void delete()
         throws DaException
     {
-        if (isExecuting() || (!isRemote()))
+        if (isLocal() || (!isRemote()))
         {
             try
             {
@@ -457,14 +457,14 @@ public class Author
             finally
             {
                 statement = null;
-                setExecuting(false);
+                setBusy(false);
             }
             setModified(false);
-            this.listener.fireStatement("delete()", null);
+            this.dispatcher.fireStatement("delete()", null);
         }
         else
         {
-            callRemote("delete()", new Object[]{});
+            invokeRemote("delete()", new Object[]{});
         }
     }
     /**
@@ -555,9 +555,9 @@ public class Author
      */
     public DbConnection getConnection()
     {
-        if (getConnectionField() != null)
+        if (getOwnConnection() != null)
         {
-            return getConnectionField();
+            return getOwnConnection();
         }
         if (getStaticConnection() != null)
         {
@@ -687,7 +687,7 @@ public class Author
     public void retrieve()
         throws DaException
     {
-        if (isExecuting() || (!isRemote()))
+        if (isLocal() || (!isRemote()))
         {
             try
             {
@@ -781,15 +781,15 @@ public class Author
             finally
             {
                 statement = null;
-                setExecuting(false);
+                setBusy(false);
             }
             setModified(false);
             // retrieve reports through fireSqlEvent, while the write methods use fireStatement.
-            this.listener.fireSqlEvent("retrieve()", null);
+            this.dispatcher.fireSqlEvent("retrieve()", null);
         }
         else
         {
-            callRemote("retrieve()", new Object[]{});
+            invokeRemote("retrieve()", new Object[]{});
         }
     }
 
@@ -830,11 +830,11 @@ public class Author
         }
         // The old key is still held here, so each key field can report its old and new value
         // separately.
-        fireValueChanged("dataId", oldValue, value);
-        fireValueChanged("elemkey", oldValue.getElemKey(), value.getElemKey());
-        fireValueChanged("name", oldValue.getName(), value.getName());
-        fireValueChanged("firstname", oldValue.getFirstName(), value.getFirstName());
-        fireValueChanged("typ", oldValue.getType(), value.getType());
+        firePropertyChange("dataId", oldValue, value);
+        firePropertyChange("elemkey", oldValue.getElemKey(), value.getElemKey());
+        firePropertyChange("name", oldValue.getName(), value.getName());
+        firePropertyChange("firstname", oldValue.getFirstName(), value.getFirstName());
+        firePropertyChange("typ", oldValue.getType(), value.getType());
     }
 
     public static void setDefaultConnection(DbConnection value)
@@ -852,7 +852,7 @@ public class Author
         changedFlags[1] = true;
         email = value;
         setModified(true);
-        notifier.firePropertyChange("e_mail", old, value);
+        changeSupport.firePropertyChange("e_mail", old, value);
     }
 
     public void setElemkey(String value)
@@ -871,7 +871,7 @@ public class Author
         changedFlags[2] = true;
         mailDate = value;
         setModified(true);
-        notifier.firePropertyChange("maildate", old, value);
+        changeSupport.firePropertyChange("maildate", old, value);
     }
 
     public void updateMailKey(String value)
@@ -880,7 +880,7 @@ public class Author
         changedFlags[3] = true;
         mailKey = value;
         setModified(true);
-        notifier.firePropertyChange("mailkey", old, value);
+        changeSupport.firePropertyChange("mailkey", old, value);
     }
 
     /**
@@ -943,7 +943,7 @@ public class Author
         changedFlags[0] = true;
         titre = value;
         setModified(true);
-        notifier.firePropertyChange("titre", old, value);
+        changeSupport.firePropertyChange("titre", old, value);
     }
 
     public void setTyp(String value)
@@ -976,7 +976,7 @@ public class Author
     public void update()
         throws DaException
     {
-        if (isExecuting() || (!isRemote()))
+        if (isLocal() || (!isRemote()))
         {
             try
             {
@@ -1134,21 +1134,21 @@ public class Author
                     throw new DaException("ERROR_IN_METHOD", "update() ", ex);
                 }
                 statement = null;
-                setExecuting(false);
+                setBusy(false);
             }
             setModified(false);
-            this.listener.fireStatement("update()", null);
+            this.dispatcher.fireStatement("update()", null);
         }
         else
         {
-            callRemote("update()", null);
+            invokeRemote("update()", null);
         }
     }
 
     public void updateWith(AuthorKey newDataId)
         throws DaException
     {
-        if (isExecuting() || (!isRemote()))
+        if (isLocal() || (!isRemote()))
         {
             try
             {
@@ -1342,16 +1342,16 @@ public class Author
                     throw new DaException("ERROR_IN_METHOD", "update(dataId) ", ex);
                 }
                 statement = null;
-                setExecuting(false);
+                setBusy(false);
             }
             // setDataId above set the modified state and all key flags to true. This call clears
             // them again, because the row now matches the object.
             setModified(false);
-            this.listener.fireStatement("update(dataId)", null);
+            this.dispatcher.fireStatement("update(dataId)", null);
         }
         else
         {
-            callRemote("update(dataId)", new Object[]{
+            invokeRemote("update(dataId)", new Object[]{
                     newDataId
                 });
         }
@@ -1360,7 +1360,7 @@ public class Author
     public void updateAll()
         throws DaException
     {
-        if (isExecuting() || (!isRemote()))
+        if (isLocal() || (!isRemote()))
         {
             try
             {
@@ -1492,14 +1492,14 @@ public class Author
             finally
             {
                 statement = null;
-                setExecuting(false);
+                setBusy(false);
             }
             setModified(false);
-            this.listener.fireStatement("updateAll()", null);
+            this.dispatcher.fireStatement("updateAll()", null);
         }
         else
         {
-            callRemote("updateAll()", new Object[]{});
+            invokeRemote("updateAll()", new Object[]{});
         }
     }
 

@@ -21,45 +21,45 @@ public class AuthorQuery extends BaseCursor
 	public AuthorQuery(DbConnection conn)
 	{super(conn);}
 
-	public void executeCommand(String methodCallString, Object[] parms) throws Exception
+	public void invokeMethod(String methodCallString, Object[] parms) throws Exception
 	{
 		// Only these two command strings are handled here. Anything else goes to BaseCursor.
 		if (methodCallString.equals("deleteFetched()"))
-			deleteFetched78();
+			deleteFetched();
 		else if (methodCallString.equals("updateFetched()"))
-			updateFetched77();
+			updateFetched();
 		else
-			super.executeCommand(methodCallString, parms);
+			super.invokeMethod(methodCallString, parms);
 	}
 
-	ItemEventSender getListener() {return listener;}
+	ItemEventSender getListener() {return eventSender;}
 
-	/** Creates a new row for table AUTHOR. */
-	protected final Row createRow()
+	/** Creates a new currentRow for table AUTHOR. */
+	protected final Row newRow()
 	{
-		Row row = newRow();
-		((Author)row).setConnection(getCursorConnection());
-		return row;
+		Row currentRow = newRow();
+		((Author)currentRow).setConnection(getOwnConnection());
+		return currentRow;
 	}
 
 	protected void setBusy(boolean newvalue) {super.setBusy(newvalue);}
 
-	/** Deletes the currently fetched row from database. */
-	public void deleteFetched78() throws DaException
+	/** Deletes the currently fetched currentRow from database. */
+	public void deleteFetched() throws DaException
 	{
 
 		// A delegated cursor forwards the command instead of running SQL locally, unless it is in
 		// direct mode.
-		if (!isDirect() && isDelegated()) {
-			delegateCommand("deleteFetched()",null);
+		if (!isLocal() && isRemote()) {
+			invokeRemote("deleteFetched()",null);
 			return;
 		}
 
 		try {
 			if (!isOpen()) throw new DaException("CURSOR_NOT_OPEN");
-			if (!isFetched()) throw new DaException("ROW_NOT_FETCHED");
+			if (!isRowFetched()) throw new DaException("ROW_NOT_FETCHED");
 			// A positioned delete on the result set's cursor name. It needs an open cursor with a
-			// fetched row.
+			// fetched currentRow.
 			PreparedStatement postmt = getConnection().getJdbcConnection().prepareStatement("DELETE FROM "+Author.getTablePrefix()+"AUTHOR WHERE CURRENT OF "+resultSet.getCursorName());
 			postmt.executeUpdate();
 		} catch (SQLException ex) {
@@ -71,14 +71,14 @@ public class AuthorQuery extends BaseCursor
 		}
 		// These steps run only when the delete succeeded, because any failure leaves by an
 		// exception first.
-		setFetched(false);
+		setRowFetched(false);
 		getRow().setModified(false);
-		listener.fireDeleteFetched();
+		eventSender.fireDeleteFetched();
 	}
 
-	/** Returns the currently fetched row. */
+	/** Returns the currently fetched currentRow. */
 	public Author getRow()
-	{return (Author)row;}
+	{return (Author)currentRow;}
 	protected void notifyChange(String columnname, Object oldvalue, Object newvalue)
 	{super.notifyChange(columnname,oldvalue,newvalue);}
 
@@ -86,7 +86,7 @@ public class AuthorQuery extends BaseCursor
 	{
 		// The connection is chosen in order: the cursor's own, then Author's static one, then the
 		// default.
-		return getCursorConnection() != null ? getCursorConnection()
+		return getOwnConnection() != null ? getOwnConnection()
 				: Author.getStaticConnection() != null ? Author.getStaticConnection()
 			: DbConnection.getDefault();
 	}
@@ -97,22 +97,22 @@ public class AuthorQuery extends BaseCursor
 	protected Row newRow()
 	{return new Author();}
 
-	public void open67(String whereClause) throws DaException
+	public void open(String whereClause) throws DaException
 	{
 
-		if (!isDirect() && isDelegated()) {
-			delegateCommand("open(String)",new Object[] {whereClause});
+		if (!isLocal() && isRemote()) {
+			invokeRemote("open(String)",new Object[] {whereClause});
 			return;
 		}
 		try {
 			if (getConnection() == null) throw new DaException("NO_CONNECT_EXIST");
 			if (isOpen()) closeCursor();
-			// A null clause becomes empty, so every row is selected. Any clause text is appended
+			// A null clause becomes empty, so every currentRow is selected. Any clause text is appended
 			// directly after "AUTHOR T1 ".
 			if (whereClause == null) whereClause = "";
-			preparedStatement = getConnection().getJdbcConnection().prepareStatement(getSelectSql()+whereClause);
+			statement = getConnection().getJdbcConnection().prepareStatement(getSelectSql()+whereClause);
 			bindParameters();
-			resultSet = preparedStatement.executeQuery();
+			resultSet = statement.executeQuery();
 			rowReader = new AuthorRowReader();
 			setOpen(true);
 		} catch (SQLException ex) {
@@ -122,14 +122,14 @@ public class AuthorQuery extends BaseCursor
 		} finally {
 			setBusy(false);
 		}
-		listener.fireOpened("open(String)");
+		eventSender.fireOpened("open(String)");
 	}
 
-	public void select68(String whereClause) throws DaException
+	public void select(String whereClause) throws DaException
 	{
 
-		if (!isDirect() && isDelegated()) {
-			delegateCommand("select(String)",new Object[] {whereClause});
+		if (!isLocal() && isRemote()) {
+			invokeRemote("select(String)",new Object[] {whereClause});
 			return;
 		}
 
@@ -137,42 +137,42 @@ public class AuthorQuery extends BaseCursor
 			if (getConnection() == null) throw new DaException("NO_CONNECT_EXIST");
 			if (isOpen()) closeCursor();
 			if (whereClause == null) whereClause = "";
-			preparedStatement = getConnection().getJdbcConnection().prepareStatement(getSelectSql()+whereClause);
+			statement = getConnection().getJdbcConnection().prepareStatement(getSelectSql()+whereClause);
 			bindParameters();
-			resultSet = preparedStatement.executeQuery();
+			resultSet = statement.executeQuery();
 			rowReader = new AuthorRowReader();
-			fetchNext();
+			fetchRows();
 		} catch (SQLException ex) {
 			throw new DaException("SELECT_FAILED", ex);
 		} catch (DaException ex) {
 			throw ex;
 		} finally {
-			// resetSelect runs even when the query or fetch fails.
-			resetSelect();
+			// finishSelect runs even when the query or fetch fails.
+			finishSelect();
 			setBusy(false);
 		}
-		listener.fireSelected("select(String)");
+		eventSender.fireSelected("select(String)");
 	}
 
 	public void setConnection(DbConnection connection) {
 		super.setConnection(connection);
-		((Author)row).setConnection(connection);
+		((Author)currentRow).setConnection(connection);
 	}
 
-	/** Applies changes to the currently fetched row into database. */
-	public void updateFetched77() throws DaException
+	/** Applies changes to the currently fetched currentRow into database. */
+	public void updateFetched() throws DaException
 	{
 
-		if (!isDirect() && isDelegated()) {
-			delegateCommand("updateFetched()",null);
+		if (!isLocal() && isRemote()) {
+			invokeRemote("updateFetched()",null);
 			return;
 		}
 		Author bean = getRow(); // local reference
 		try {
 			if (!isOpen()) throw new DaException("CURSOR_NOT_OPEN");
-			if (!isFetched()) throw new DaException("ROW_NOT_FETCHED");
+			if (!isRowFetched()) throw new DaException("ROW_NOT_FETCHED");
 			if (!bean.isModified()) throw new DaException("NO_CHANGES_MADE");
-			if (getConnection().quoteNames) UpdateSqlBuilder.quote = getConnection().quoteChar;
+			if (getConnection().quoteIdentifiers) UpdateSqlBuilder.quote = getConnection().quoteString;
 			// The SET list has one entry for each true flag, in key order and then data order. The
 			// cursor name is appended at the end, so the binds below must follow the same order.
 			PreparedStatement OREpostmt = getConnection().getJdbcConnection().prepareStatement(Author.statementBuilder.buildPositionedUpdateSql(Author.getTablePrefix(),bean.getDataId().modified19,bean.changedFlags)+resultSet.getCursorName());
@@ -241,8 +241,8 @@ public class AuthorQuery extends BaseCursor
 		} finally {
 			setBusy(false);
 		}
-		// Clears the row's modified state only after the update succeeded.
+		// Clears the currentRow's modified state only after the update succeeded.
 		bean.setModified(false);
-		listener.fireUpdateFetched();
+		eventSender.fireUpdateFetched();
 	}
 }

@@ -5,7 +5,7 @@ import store.DatabaseException;
 import store.DbSession;
 
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 
 import app.item6.AbstractItem;
 import app.item6.Item;
@@ -30,13 +30,13 @@ public PersonNameWrapper() {
   delegate = new RenronorRecord();
   // The schema prefix is static on RenronorRecord, so each constructor resets it for every record,
   // not only this one.
-  RenronorRecord.setSchemaPrefix(AppContext.instance.getDefaultSchemaPrefix());
+  RenronorRecord.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
 }
 //	 * Constructor
 public PersonNameWrapper(PersonName currentPersonName, DbConnection con) {
   super();
   delegate = new RenronorRecord(currentPersonName, con);
-   RenronorRecord.setSchemaPrefix(AppContext.instance.getDefaultSchemaPrefix());
+   RenronorRecord.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
 }
 //	 * Constructor
 public PersonNameWrapper(DbConnection con, String defaultSchemaPrefix) {
@@ -44,7 +44,7 @@ public PersonNameWrapper(DbConnection con, String defaultSchemaPrefix) {
   delegate = new RenronorRecord(con);
   // A null prefix falls back to the application default, matching the other constructors.
   if (defaultSchemaPrefix == null)
-  	RenronorRecord.setSchemaPrefix(AppContext.instance.getDefaultSchemaPrefix());
+  	RenronorRecord.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
   else
   RenronorRecord.setSchemaPrefix(defaultSchemaPrefix);
    
@@ -53,7 +53,7 @@ public PersonNameWrapper(DbConnection con, String defaultSchemaPrefix) {
 public PersonNameWrapper(PersonName currentPersonName) {
   super();
   delegate = new RenronorRecord(currentPersonName);
-  RenronorRecord.setSchemaPrefix(AppContext.instance.getDefaultSchemaPrefix());
+  RenronorRecord.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
 }
 
   public String getName()  {

@@ -62,7 +62,7 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
      * Maps command strings to operations; an unknown command is ignored without error.
      * "update(dataId)" expects its PersonName in args[0].
      */
-    public void executeCommand(String cmd, Object args[]) throws Exception {
+    public void invokeMethod(String cmd, Object args[]) throws Exception {
         if (cmd.equals("retrieve()"))
             retrieve();
         else if (cmd.equals("add()"))
@@ -78,7 +78,7 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
     }
 
     protected StatementEventDispatcher getEventSink() {
-        return eventSink;
+        return dispatcher;
     }
 
     /**
@@ -89,11 +89,11 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
         if (defaultConnection != null)
             return defaultConnection;
         else
-            return DbConnection.getDefaultInstance();
+            return DbConnection.getDefault();
     }
 
-    protected void setExecuting(boolean value) {
-        super.setExecuting(value);
+    protected void setBusy(boolean value) {
+        super.setBusy(value);
     }
 
     void setNameValue(String name) {
@@ -112,10 +112,10 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
      * Sets the title without marking it changed, firing an event only when events are enabled.
      */
     void applyTitle(String value) {
-        if (eventsEnabled) {
+        if (enabled) {
             String oldValue = title;
             title = value;
-            eventSource.firePropertyChange ("title", oldValue, value);
+            changeSupport.firePropertyChange ("title", oldValue, value);
         } else {
             title = value;
         }
@@ -125,10 +125,10 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
      * Sets the type without marking it changed, firing an event only when events are enabled.
      */
     void applyType(String value) {
-        if (eventsEnabled) {
+        if (enabled) {
             String oldValue = type;
             type = value;
-            eventSource.firePropertyChange ("type", oldValue, value);
+            changeSupport.firePropertyChange ("type", oldValue, value);
         } else {
             type = value;
         }
@@ -139,8 +139,8 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
      * column except TITLE must be non-null, with maximum lengths of 40, 30, 10, 1 and 60.
      */
     public void insert() throws DaException {
-        if (!isLocalCall() && isRemoteMode()) {
-            dispatchRemote("add()", new Object[] {}
+        if (!isLocal() && isRemote()) {
+            invokeRemote("add()", new Object[] {}
             );
             return;
         }
@@ -148,7 +148,7 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
             if (getConnection() == null)
                 throw new DaException("NO_CONNECT_EXIST");
             statement =
-                getConnection().getSqlConnection().prepareStatement(
+                getConnection().getJdbcConnection().prepareStatement(
                     "INSERT INTO " +
                     getSchemaPrefix() + "RENRONOR (" +
                     "                   NAME," +
@@ -205,12 +205,12 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
             throw new DaException("ERROR_IN_METHOD", "add() ", sqle);
         } finally {
             statement = null;
-            setExecuting(false);
+            setBusy(false);
         }
         // Flags are reset and the event is fired only after success, because an exception skips
         // these lines.
         setModified(false);
-        eventSink.fireStatement("add()", null);
+        dispatcher.fireStatement("add()", null);
     }
 
     /**
@@ -228,8 +228,8 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
      * Deletes by the full three-column key. Key values are checked the same way as in an insert.
      */
     public void delete() throws DaException {
-        if (!isLocalCall() && isRemoteMode()) {
-            dispatchRemote("delete()", new Object[] {}
+        if (!isLocal() && isRemote()) {
+            invokeRemote("delete()", new Object[] {}
             );
             return;
         }
@@ -237,7 +237,7 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
             if (getConnection() == null)
                 throw new DaException("NO_CONNECT_EXIST");
             statement =
-                getConnection().getSqlConnection().prepareStatement(
+                getConnection().getJdbcConnection().prepareStatement(
                     "DELETE FROM " +
                     getSchemaPrefix() + "RENRONOR WHERE " +
                     "             NAME = ? AND " +
@@ -272,10 +272,10 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
             throw new DaException("ERROR_IN_METHOD", "delete() ", sqle);
         } finally {
             statement = null;
-            setExecuting(false);
+            setBusy(false);
         }
         setModified(false);
-        eventSink.fireStatement("delete()", null);
+        dispatcher.fireStatement("delete()", null);
     }
 
     /**
@@ -324,7 +324,7 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
         else if (getDefaultConnection() != null)
             return getDefaultConnection();
         else
-            return DbConnection.getDefaultInstance();
+            return DbConnection.getDefault();
     }
 
     public PersonName getData() {
@@ -391,9 +391,9 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
         return false;
     }
 
-    public boolean getModified() {
+    public boolean isModified() {
         // A record counts as modified when either its own columns or its key object changed.
-        return super.getModified() || data.getModified();
+        return super.isModified() || data.getModified();
     }
 
     /**
@@ -401,8 +401,8 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
      * unchanged.
      */
     public void retrieve() throws DaException {
-        if (!isLocalCall() && isRemoteMode()) {
-            dispatchRemote("retrieve()", new Object[] {}
+        if (!isLocal() && isRemote()) {
+            invokeRemote("retrieve()", new Object[] {}
             );
             return;
         }
@@ -410,7 +410,7 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
             if (getConnection() == null)
                 throw new DaException("NO_CONNECT_EXIST");
             statement =
-                getConnection().getSqlConnection().prepareStatement(
+                getConnection().getJdbcConnection().prepareStatement(
                     "SELECT              TYPE," +
                     "             TITLE " +
                     "        FROM " +
@@ -451,11 +451,11 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
             throw new DaException("ERROR_IN_METHOD", "retrieve() ", sqle);
         } finally {
             statement = null;
-            setExecuting(false);
+            setBusy(false);
         }
         // A successful load leaves the record unmodified.
         setModified(false);
-        eventSink.fireRetrieve("retrieve()", null);
+        dispatcher.fireRetrieve("retrieve()", null);
     }
 
     /**
@@ -548,7 +548,7 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
         changedFlags[1] = true;
         title = newTitle;
         setModified(true);
-        eventSource.firePropertyChange("title", oldValue, newTitle);
+        changeSupport.firePropertyChange("title", oldValue, newTitle);
     }
 
     /**
@@ -559,7 +559,7 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
         changedFlags[0] = true;
         type = newType;
         setModified(true);
-        eventSource.firePropertyChange("type", oldValue, newType);
+        changeSupport.firePropertyChange("type", oldValue, newType);
     }
 
     public String toString() {
@@ -578,8 +578,8 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
     }
 
     public void update() throws DaException {
-        if (!isLocalCall() && isRemoteMode()) {
-            dispatchRemote("update()", null
+        if (!isLocal() && isRemote()) {
+            invokeRemote("update()", null
             );
             return;
         }
@@ -588,13 +588,13 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
                 throw new DaException("NO_CONNECT_EXIST");
             // An update with neither own nor key changes is refused rather than sent as an empty
             // SET.
-            if (!getModified())
+            if (!isModified())
                 throw new DaException("NO_CHANGES_MADE");
             // A change in the key object makes every non-key column count as changed, so the
             // update writes the whole row rather than a partial set.
             if (data.getModified())
                 markAllChanged();
-            statement = getConnection().getSqlConnection().prepareStatement(
+            statement = getConnection().getJdbcConnection().prepareStatement(
                 sqlBuilder.buildUpdateSql(getSchemaPrefix(), changedFlags));
             int p = 1;
             if (changedFlags[ 0 ]) {
@@ -645,17 +645,17 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
                 throw new DaException("ERROR_IN_METHOD", "update() ", e);
             }
             statement = null;
-            setExecuting(false);
+            setBusy(false);
         }
         // This runs only after a successful statement, so failures leave the change flags set for
         // a retry.
         setModified(false);
-        eventSink.fireStatement("update()", null);
+        dispatcher.fireStatement("update()", null);
     }
 
     public void updateWith(PersonName arg1) throws DaException {
-        if (!isLocalCall() && isRemoteMode()) {
-            dispatchRemote("update(dataId)", new Object[] {arg1}
+        if (!isLocal() && isRemote()) {
+            invokeRemote("update(dataId)", new Object[] {arg1}
             );
             return;
         }
@@ -668,7 +668,7 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
                 markAllChanged();
             // The full form also rewrites the key columns. arg1's key values come first, then the
             // changed non-key columns, then the current key in the WHERE.
-            statement = getConnection().getSqlConnection().prepareStatement(
+            statement = getConnection().getJdbcConnection().prepareStatement(
                 sqlBuilder.buildFullUpdateSql(getSchemaPrefix(), changedFlags));
             int p = 1;
             if (arg1.getName() == null)
@@ -735,19 +735,19 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
                 throw new DaException("ERROR_IN_METHOD", "update(dataId) ", e);
             }
             statement = null;
-            setExecuting(false);
+            setBusy(false);
         }
         // This clears the dirty flags that setData just set, since the row now matches.
         setModified(false);
-        eventSink.fireStatement("update(dataId)", null);
+        dispatcher.fireStatement("update(dataId)", null);
     }
 
     /**
      * Writes both non-key columns regardless of the change flags.
      */
     public void updateAll() throws DaException {
-        if (!isLocalCall() && isRemoteMode()) {
-            dispatchRemote("updateAll()", new Object[] {}
+        if (!isLocal() && isRemote()) {
+            invokeRemote("updateAll()", new Object[] {}
             );
             return;
         }
@@ -755,7 +755,7 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
             if (getConnection() == null)
                 throw new DaException("NO_CONNECT_EXIST");
             statement =
-                getConnection().getSqlConnection().prepareStatement(
+                getConnection().getJdbcConnection().prepareStatement(
                     "UPDATE " +
                     getSchemaPrefix() + "RENRONOR SET " +
                     "                   TYPE = ?, " +
@@ -806,9 +806,9 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
             throw new DaException("ERROR_IN_METHOD", "updateAll() ", sqle);
         } finally {
             statement = null;
-            setExecuting(false);
+            setBusy(false);
         }
         setModified(false);
-        eventSink.fireStatement("updateAll()", null);
+        dispatcher.fireStatement("updateAll()", null);
     }
 }

@@ -97,7 +97,7 @@ public CalviBex (TaskKey aTaskKey, DbConnection aConnection)
 //-----------------------------------------------------------------------------
 //callable methods
 //-----------------------------------------------------------------------------
-public void invoke (String aCommand, Object[] aParameters)
+public void invokeMethod (String aCommand, Object[] aParameters)
 	throws Exception
 	{
 	// Unknown commands are silently ignored here, unlike the cursor which defers to the base
@@ -117,7 +117,7 @@ public void invoke (String aCommand, Object[] aParameters)
 //-----------------------------------------------------------------------------
 protected StatementEventDispatcher getEventDispatcher ()
 	{
-	return eventDispatcher;
+	return dispatcher;
 	}
 
 //-----------------------------------------------------------------------------
@@ -170,9 +170,9 @@ public void add12 ()
 	{
 	String methodName = "add() ";
 	// Busy calls are deferred and return without inserting.
-	if (!isBusyCheck () && checkState ())
+	if (!isLocal () && isRemote ())
 		{
-		deferCall ("add()", new Object []{});
+		invokeRemote ("add()", new Object []{});
 		return;
 		}
 	try
@@ -183,7 +183,7 @@ public void add12 ()
 
 		//Assemble the SQL statement:
 		statement =
-			getConnection().getSqlConnection().prepareStatement
+			getConnection().getJdbcConnection().prepareStatement
 		("INSERT INTO "+getSchema()+"\"calvibex\" ("+
 		"                   \"elemkey\","+
 		"                   \"taskkey\" )"+
@@ -227,8 +227,8 @@ public void add12 ()
 		statement = null;
 		setBusy (false);
 		}
-	setChanged (false);
-	eventDispatcher.fireStatement ("add()", null);
+	setModified (false);
+	dispatcher.fireStatement ("add()", null);
 	}
 
 /**
@@ -239,7 +239,7 @@ public Object clone ()
 	{
 	//create new object instance with this object's connection
 	CalviBex c =
-		new CalviBex ((TaskKey)dataId.clone (), getDataIdConnection ());
+		new CalviBex ((TaskKey)dataId.clone (), getOwnConnection ());
 	return c;
 	}
 
@@ -250,9 +250,9 @@ public void delete ()
 	throws DaException
 	{
 	String methodName = "delete() ";
-	if (!isBusyCheck () && checkState ())
+	if (!isLocal () && isRemote ())
 		{
-		deferCall ("delete()", new Object []{});
+		invokeRemote ("delete()", new Object []{});
 		return;
 		}
 	try
@@ -263,7 +263,7 @@ public void delete ()
 
 		//Assemble the SQL statement and execute:
 		statement =
-			getConnection().getSqlConnection().prepareStatement
+			getConnection().getJdbcConnection().prepareStatement
 		("DELETE FROM "+getSchema()+"\"calvibex\" WHERE "+
 		"             \"elemkey\" = ? AND "+
 		"             \"taskkey\" = ? ");
@@ -301,8 +301,8 @@ public void delete ()
 		statement = null;
 		setBusy (false);
 		}
-	setChanged (false);
-	eventDispatcher.fireStatement ("delete()", null);
+	setModified (false);
+	dispatcher.fireStatement ("delete()", null);
 	}
 
 /**
@@ -325,7 +325,7 @@ public boolean equals (Object aObject)
  * Returns this object's current primary key as an object array.
  * @return Object[]
  */
-public Object[] getKeyValues ()
+public Object[] getValues ()
 	{
 	return new Object []
 		{
@@ -355,8 +355,8 @@ public String[] getKeyStrings ()
  */
 public DbConnection getConnection ()
 	{
-	if (getDataIdConnection () != null)
-		return getDataIdConnection ();
+	if (getOwnConnection () != null)
+		return getOwnConnection ();
 	if (getDefaultConnection () != null)
 		return getDefaultConnection ();
 	return DbConnection.getDefault();
@@ -415,10 +415,10 @@ public boolean isUpdatable()
 	return false;
 	}
 	
-public boolean isChanged() 
+public boolean isModified() 
 	{
 	// A change to the key fields alone counts as a change to the record.
-	return super.isChanged() || dataId.isChanged ();
+	return super.isModified() || dataId.isChanged ();
 	}
 
 public boolean isGenerated() 
@@ -442,9 +442,9 @@ public void retrieve()
 	throws DaException
 	{
 	String methodName = "retrieve() ";
-	if (!isBusyCheck () && checkState ())
+	if (!isLocal () && isRemote ())
 		{
-		deferCall ("retrieve()", new Object []{});
+		invokeRemote ("retrieve()", new Object []{});
 		return;
 		}
 	try
@@ -455,7 +455,7 @@ public void retrieve()
 
 		//Assemble the SQL statement and execute:
 		statement =
-			getConnection().getSqlConnection().prepareStatement
+			getConnection().getJdbcConnection().prepareStatement
 		("SELECT "+
 		"             \"elemkey\","+
 		"             \"taskkey\""+
@@ -504,8 +504,8 @@ public void retrieve()
 		statement = null;
 		setBusy (false);
 		}
-	setChanged (false);
-	eventDispatcher.fireSqlEvent ("retrieve()", null);
+	setModified (false);
+	dispatcher.fireSqlEvent ("retrieve()", null);
 	}
 
 void setAllChanged ()
@@ -530,7 +530,7 @@ public void setDataId(TaskKey aData) throws DaException
 	// Moves the forwarder to the new key so later field edits still reach this record's listeners.
 	dataIdTracker.setSource (dataId);
 
-	setChanged (true);
+	setModified (true);
 	// Every key field is marked dirty so the new key is treated as fully changed.
 	for (int i = 0; i < dataId.changed.length; i++)
 		dataId.changed [i] = true;
@@ -563,7 +563,7 @@ public void setAuxKey(String aElementKey)
  * For internal use.
  * @param aModifiedFlag boolean
  */
-public void setChanged (boolean aModifiedFlag)
+public void setModified (boolean aModifiedFlag)
 	{
 	if (!aModifiedFlag)
 		{
@@ -571,7 +571,7 @@ public void setChanged (boolean aModifiedFlag)
 		for (int i = 0; i < changed.length; i++)
 			changed[i] = false;
 		}
-	super.setChanged (aModifiedFlag);
+	super.setModified (aModifiedFlag);
 	}
 
 public void setData(ObservableModel aData)
@@ -636,9 +636,9 @@ public void update(TaskKey aData)
 	throws DaException
 	{
 	String methodName = "update(dataId) ";
-	if (!isBusyCheck () && checkState ())
+	if (!isLocal () && isRemote ())
 		{
-		deferCall ("update(dataId)", new Object [] {aData});
+		invokeRemote ("update(dataId)", new Object [] {aData});
 		return;
 		}
 	try
@@ -655,7 +655,7 @@ public void update(TaskKey aData)
 			setAllChanged ();
 
 		statement =
-			getConnection().getSqlConnection().prepareStatement
+			getConnection().getJdbcConnection().prepareStatement
 			(tableMeta.buildFullUpdateSql (getSchema(), changed));
 		
 		int i = 1;
@@ -710,8 +710,8 @@ public void update(TaskKey aData)
 		statement = null;
 		setBusy (false);
 		}
-	setChanged (false);
-	eventDispatcher.fireStatement ("update(dataId)", null);
+	setModified (false);
+	dispatcher.fireStatement ("update(dataId)", null);
 	}
 
 }

@@ -18,7 +18,7 @@ public class TaskSession extends AbstractQuery implements QueryOperations {
 
   public TaskSession() {
     session = new CalviBex();
-    session.setSchema(AppContext.context.getSchema());
+    session.setSchema(AppContext.instance.getSchemaPrefix());
   }
 
   /**
@@ -26,7 +26,7 @@ public class TaskSession extends AbstractQuery implements QueryOperations {
    */
   public TaskSession(TaskKey key, DbConnection con) {
     session = new CalviBex(key, con);
-    session.setSchema(AppContext.context.getSchema());
+    session.setSchema(AppContext.instance.getSchemaPrefix());
   }
 
   /**
@@ -35,7 +35,7 @@ public class TaskSession extends AbstractQuery implements QueryOperations {
   public TaskSession(DbConnection connection, String queryName) {
     session = new CalviBex(connection);
     if (queryName == null) {
-      session.setSchema(AppContext.context.getSchema());
+      session.setSchema(AppContext.instance.getSchemaPrefix());
     }
     else {
       session.setSchema(queryName);
@@ -44,7 +44,7 @@ public class TaskSession extends AbstractQuery implements QueryOperations {
 
   public TaskSession(TaskKey key) {
     session = new CalviBex(key);
-    session.setSchema(AppContext.context.getSchema());
+    session.setSchema(AppContext.instance.getSchemaPrefix());
   }
 
   /**
@@ -122,7 +122,7 @@ public class TaskSession extends AbstractQuery implements QueryOperations {
   }
 
   public void setFilter(DbSession filter) {
-    session.setFilter(filter.getValue());
+    session.setFilter(filter.getConnection());
   }
 
 }

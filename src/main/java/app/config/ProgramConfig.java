@@ -6,7 +6,7 @@ import app.db.StatementEventDispatcher;
 import app.db.BaseRecord;
 import app.db.UpdateSqlBuilder;
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 
 import java.sql.ResultSet;
 import java.sql.Types;
@@ -55,7 +55,7 @@ public class ProgramConfig extends BaseRecord implements Cloneable, java.io.Seri
   }
 
   // Runs a call that was delegated by its method signature.
-  public void invokeByName(String methodName, Object[] parameters) throws Exception {
+  public void invokeMethod(String methodName, Object[] parameters) throws Exception {
     if (methodName.equals("retrieve()")) {
       retrieve3();
     } else if (methodName.equals("add()")) {
@@ -72,7 +72,7 @@ public class ProgramConfig extends BaseRecord implements Cloneable, java.io.Seri
   }
 
   protected StatementEventDispatcher getNotifier() {
-    return this.notifier;
+    return this.dispatcher;
   }
 
   /**
@@ -84,8 +84,8 @@ public class ProgramConfig extends BaseRecord implements Cloneable, java.io.Seri
     return DbConnection.getDefault();
   }
 
-  protected void setExecuting(boolean flag) {
-    super.setExecuting(flag);
+  protected void setBusy(boolean flag) {
+    super.setBusy(flag);
   }
 
   void setConfigName(String configname) {
@@ -100,7 +100,7 @@ public class ProgramConfig extends BaseRecord implements Cloneable, java.io.Seri
     if (this.eventsEnabled) {
       String oldValue = this.directoryName;
       this.directoryName = directoryname;
-      listeners.firePropertyChange("directoryname", oldValue, directoryname);
+      changeSupport.firePropertyChange("directoryname", oldValue, directoryname);
     } else {
       this.directoryName = directoryname;
     }
@@ -114,7 +114,7 @@ public class ProgramConfig extends BaseRecord implements Cloneable, java.io.Seri
     if (this.eventsEnabled) {
       String oldValue = this.fileName;
       this.fileName = filename;
-      listeners.firePropertyChange("filename", oldValue, filename);
+      changeSupport.firePropertyChange("filename", oldValue, filename);
     } else {
       this.fileName = filename;
     }
@@ -124,15 +124,15 @@ public class ProgramConfig extends BaseRecord implements Cloneable, java.io.Seri
     if (this.eventsEnabled) {
       short oldValue = this.nicon;
       this.nicon = nicon;
-      listeners.firePropertyChange("nicon", new Short(oldValue), new Short(nicon));
+      changeSupport.firePropertyChange("nicon", new Short(oldValue), new Short(nicon));
     } else {
       this.nicon = nicon;
     }
   }
 
   public void add3() throws DaException {
-    if (!isRemote() && isDelegating()) {
-      delegateCall("add()", new Object[] { });
+    if (!isLocal() && isRemote()) {
+      invokeRemote("add()", new Object[] { });
       return;
     }
     try {
@@ -202,13 +202,13 @@ public class ProgramConfig extends BaseRecord implements Cloneable, java.io.Seri
       // error is thrown. A statement that fails validation after it was prepared is not closed
       // here.
       this.statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
 
     // This is reached only on success, and it clears the key's modified mark and every changed
     // flag.
-    this.setChanged(false);
-    notifier.fireStatement("add()", null);
+    this.setModified(false);
+    dispatcher.fireStatement("add()", null);
   }
 
   /**
@@ -224,8 +224,8 @@ public class ProgramConfig extends BaseRecord implements Cloneable, java.io.Seri
   }
 
   public void delete3() throws DaException {
-    if (!isRemote() && isDelegating()) {
-      delegateCall("delete()", new Object[] { });
+    if (!isLocal() && isRemote()) {
+      invokeRemote("delete()", new Object[] { });
       return;
     }
     try {
@@ -263,11 +263,11 @@ public class ProgramConfig extends BaseRecord implements Cloneable, java.io.Seri
       throw new DaException("ERROR_IN_METHOD", "delete() ", e);
     } finally {
       this.statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
 
-    this.setChanged(false);
-    notifier.fireStatement("delete()", null);
+    this.setModified(false);
+    dispatcher.fireStatement("delete()", null);
   }
 
   public boolean equals(Object value) {
@@ -294,7 +294,7 @@ public class ProgramConfig extends BaseRecord implements Cloneable, java.io.Seri
     return true;
   }
 
-  public Object[] toObjectArray() {
+  public Object[] getValues() {
     return new Object[] { getConfigName(), getExtension(), getDirectoryName(), getFileName(), new Short(getNicon()) };
   }
 
@@ -373,8 +373,8 @@ public class ProgramConfig extends BaseRecord implements Cloneable, java.io.Seri
     return cached;
   }
 
-  public boolean hasChanges() {
-    return super.hasChanges() || this.dataId.getModified();
+  public boolean isModified() {
+    return super.isModified() || this.dataId.getModified();
   }
 
   public boolean isDirty() {
@@ -388,8 +388,8 @@ public class ProgramConfig extends BaseRecord implements Cloneable, java.io.Seri
   }
 
   public void retrieve3() throws DaException {
-    if (!isRemote() && isDelegating()) {
-      delegateCall("retrieve()", new Object[] { });
+    if (!isLocal() && isRemote()) {
+      invokeRemote("retrieve()", new Object[] { });
       return;
     }
     try {
@@ -423,7 +423,7 @@ public class ProgramConfig extends BaseRecord implements Cloneable, java.io.Seri
         throw new DaException("METHOD_NO_RESULTS");
       }
       // getString returns null for SQL NULL, and wasNull then sets the field to null again through
-      // the setter, so listeners see null.
+      // the setter, so changeSupport see null.
       setDirectoryName(rset.getString(1));
       if (rset.wasNull())
         setDirectoryName(null);
@@ -438,13 +438,13 @@ public class ProgramConfig extends BaseRecord implements Cloneable, java.io.Seri
       throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
     } finally {
       this.statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
 
     // Loaded values count as unchanged, so a later partial update writes only edits made after
     // this retrieve.
-    this.setChanged(false);
-    notifier.fireSqlEvent("retrieve()", null);
+    this.setModified(false);
+    dispatcher.fireSqlEvent("retrieve()", null);
   }
 
   void markAllChanged() {
@@ -460,22 +460,22 @@ public class ProgramConfig extends BaseRecord implements Cloneable, java.io.Seri
     if (dataId == null)
       throw new DaException("CANT_SET_DATAID_NULL");
 
-    // The old key is kept so that listeners get the old and new key and the old and new key
+    // The old key is kept so that changeSupport get the old and new key and the old and new key
     // fields.
     ConfigKey oldId = this.dataId;
     this.dataId = dataId;
     this.dataIdBinder.setSource(this.dataId);
-    this.setChanged(true);
+    this.setModified(true);
 
-    // Every key field of the new key is marked dirty, so hasChanges reports a change and the next
+    // Every key field of the new key is marked dirty, so isModified reports a change and the next
     // update writes every column.
     for (int i = 0; i < this.dataId.dirtyFlags.length; i++)
       this.dataId.dirtyFlags[i] = true;
 
-    this.notifyChange("dataId", oldId, dataId);
+    this.firePropertyChange("dataId", oldId, dataId);
 
-    this.notifyChange("configname", oldId.getConfigName(), dataId.getConfigName());
-    this.notifyChange("extension", oldId.getExtension(), dataId.getExtension());
+    this.firePropertyChange("configname", oldId.getConfigName(), dataId.getConfigName());
+    this.firePropertyChange("extension", oldId.getExtension(), dataId.getExtension());
   }
 
   public static void setDefaultConnection(DbConnection value) {
@@ -491,9 +491,9 @@ public class ProgramConfig extends BaseRecord implements Cloneable, java.io.Seri
     this.changedFlags[0] = true;
 
     this.directoryName = directoryname;
-    this.setChanged(true);
+    this.setModified(true);
 
-    listeners.firePropertyChange("directoryname", oldValue, directoryname);
+    changeSupport.firePropertyChange("directoryname", oldValue, directoryname);
   }
 
   public void setOwner(String value) {
@@ -505,22 +505,22 @@ public class ProgramConfig extends BaseRecord implements Cloneable, java.io.Seri
     this.changedFlags[1] = true;
 
     this.fileName = filename;
-    this.setChanged(true);
+    this.setModified(true);
 
-    listeners.firePropertyChange("filename", oldValue, filename);
+    changeSupport.firePropertyChange("filename", oldValue, filename);
   }
 
   /**
    * Only clearing also resets the key's modified mark and the column flags. Setting to true leaves
    * the flags as they are.
    */
-  public void setChanged(boolean flag) {
+  public void setModified(boolean flag) {
     if (!flag) {
       this.dataId.setModified(false);
       for (int i = 0; i < this.changedFlags.length; i++)
         this.changedFlags[i] = false;
     }
-    super.setChanged(flag);
+    super.setModified(flag);
   }
 
   public void setNiconAndFlag(short nicon) {
@@ -528,9 +528,9 @@ public class ProgramConfig extends BaseRecord implements Cloneable, java.io.Seri
     this.changedFlags[2] = true;
 
     this.nicon = nicon;
-    this.setChanged(true);
+    this.setModified(true);
 
-    listeners.firePropertyChange("nicon", new Short(oldValue), new Short(nicon));
+    changeSupport.firePropertyChange("nicon", new Short(oldValue), new Short(nicon));
   }
 
   public void setModel(ObservableModel model) throws DaException {
@@ -568,8 +568,8 @@ public class ProgramConfig extends BaseRecord implements Cloneable, java.io.Seri
   }
 
   public void update3() throws DaException {
-    if (!isRemote() && isDelegating()) {
-      delegateCall("update()", null);
+    if (!isLocal() && isRemote()) {
+      invokeRemote("update()", null);
       return;
     }
     try {
@@ -577,7 +577,7 @@ public class ProgramConfig extends BaseRecord implements Cloneable, java.io.Seri
         throw new DaException("NO_CONNECT_EXIST");
       // A record with nothing flagged and an unmodified key is refused here, before any statement
       // is prepared.
-      if (!hasChanges())
+      if (!isModified())
         throw new DaException("NO_CHANGES_MADE");
       // A changed key marks every data column as changed, so the row written under the key holds
       // all current values and not only the edited ones.
@@ -643,16 +643,16 @@ public class ProgramConfig extends BaseRecord implements Cloneable, java.io.Seri
         throw new DaException("ERROR_IN_METHOD", "update() ", e);
       }
       this.statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
 
-    this.setChanged(false);
-    notifier.fireStatement("update()", null);
+    this.setModified(false);
+    dispatcher.fireStatement("update()", null);
   }
 
   public void updateByDataId(ConfigKey dataId) throws DaException {
-    if (!isRemote() && isDelegating()) {
-      delegateCall("update(dataId)", new Object[] { dataId });
+    if (!isLocal() && isRemote()) {
+      invokeRemote("update(dataId)", new Object[] { dataId });
       return;
     }
     try {
@@ -737,13 +737,13 @@ public class ProgramConfig extends BaseRecord implements Cloneable, java.io.Seri
         throw new DaException("ERROR_IN_METHOD", "update(dataId) ", e);
       }
       this.statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
 
     // This also clears the dirty flags that setDataId set on the new key and resets all changed
     // flags.
-    this.setChanged(false);
-    notifier.fireStatement("update(dataId)", null);
+    this.setModified(false);
+    dispatcher.fireStatement("update(dataId)", null);
   }
 
   /**
@@ -751,8 +751,8 @@ public class ProgramConfig extends BaseRecord implements Cloneable, java.io.Seri
    * was never set.
    */
   public void updateAll3() throws DaException {
-    if (!isRemote() && isDelegating()) {
-      delegateCall("updateAll()", new Object[] { });
+    if (!isLocal() && isRemote()) {
+      invokeRemote("updateAll()", new Object[] { });
       return;
     }
     try {
@@ -810,11 +810,11 @@ public class ProgramConfig extends BaseRecord implements Cloneable, java.io.Seri
       throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
     } finally {
       this.statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
 
-    this.setChanged(false);
-    notifier.fireStatement("updateAll()", null);
+    this.setModified(false);
+    dispatcher.fireStatement("updateAll()", null);
   }
 
 }

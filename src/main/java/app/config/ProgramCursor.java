@@ -32,8 +32,8 @@ public class ProgramCursor extends BaseCursor {
             throws DaException {
 
         // Remote-capable cursors forward the call by name and return at once, so none of the local
-        // checks or listener events run on this side.
-        if (!isLocalCall() && isRemoteCapable()) {
+        // checks or eventSender events run on this side.
+        if (!isLocal() && isRemote()) {
             invokeRemote("deleteFetched()", null);
             return;
         }
@@ -63,9 +63,9 @@ public class ProgramCursor extends BaseCursor {
 
         // These steps run only when the delete did not throw, so a failed delete leaves the
         // fetched state and the row's modified flag as they were.
-        setFetched(false);
+        setRowFetched(false);
         getCurrentRow().setModified(false);
-        listener.fireDeleteFetched();
+        eventSender.fireDeleteFetched();
     }
 
     /**
@@ -91,7 +91,7 @@ public class ProgramCursor extends BaseCursor {
             throws DaException {
 
 
-        if (!isLocalCall() && isRemoteCapable()) {
+        if (!isLocal() && isRemote()) {
             invokeRemote("open(String)", new Object[]{selectwhere});
             return;
         }
@@ -119,11 +119,11 @@ public class ProgramCursor extends BaseCursor {
                     .prepareStatement(buildSelectSql() + selectwhere);
             // State is reset before the new query runs, so flags left from the previous result set
             // do not carry over if executeQuery throws.
-            resetState();
+            bindParameters();
             resultSet = statement.executeQuery();
             rowReader = new ResultSetRowReader();
 
-            setOpened(true);
+            setOpen(true);
 
         } catch (SQLException e) {
             throw new DaException("OPEN_FAILED", e);
@@ -131,7 +131,7 @@ public class ProgramCursor extends BaseCursor {
             setBusy(false);
         }
 
-        listener.fireOpened("open(String)");
+        eventSender.fireOpened("open(String)");
     }
 
     /**
@@ -145,7 +145,7 @@ public class ProgramCursor extends BaseCursor {
             throws DaException {
 
 
-        if (!isLocalCall() && isRemoteCapable()) {
+        if (!isLocal() && isRemote()) {
             invokeRemote("select(String)", new Object[]{selectwhere});
             return;
         }
@@ -165,22 +165,22 @@ public class ProgramCursor extends BaseCursor {
 
             statement = getConnection().getJdbcConnection()
                     .prepareStatement(buildSelectSql() + selectwhere);
-            resetState();
+            bindParameters();
             resultSet = statement.executeQuery();
             rowReader = new ResultSetRowReader();
 
             // Unlike open(), select() positions on the first row immediately instead of only
             // marking the cursor opened.
-            fetchFirst();
+            fetchRows();
 
         } catch (SQLException e) {
             throw new DaException("SELECT_FAILED", e);
         } finally {
-            clearPending();
+            finishSelect();
             setBusy(false);
         }
 
-        listener.fireSelected("select(String)");
+        eventSender.fireSelected("select(String)");
     }
 
     public void setConnection(DbConnection connection) {
@@ -191,7 +191,7 @@ public class ProgramCursor extends BaseCursor {
     public void updateFetched()
             throws DaException {
 
-        if (!isLocalCall() && isRemoteCapable()) {
+        if (!isLocal() && isRemote()) {
             invokeRemote("updateFetched()", null);
             return;
         }
@@ -207,13 +207,13 @@ public class ProgramCursor extends BaseCursor {
                 throw new DaException("ROW_NOT_FETCHED");
             }
 
-            if (!currentRow.hasChanges()) {
+            if (!currentRow.isModified()) {
                 throw new DaException("NO_CHANGES_MADE");
             }
 
             // check if identifier quoting has been enabled
-            if (getConnection().quoteNames) {
-                UpdateSqlBuilder.quote = getConnection().identifierQuote;
+            if (getConnection().quoteIdentifiers) {
+                UpdateSqlBuilder.quote = getConnection().quoteString;
             }
 
             // The SET list comes from two flag arrays: key columns use the key's dirtyFlags and
@@ -288,7 +288,7 @@ public class ProgramCursor extends BaseCursor {
         // The modified flag is cleared only after a successful executeUpdate, so a rejected update
         // keeps its dirty flags and can be retried.
         currentRow.setModified(false);
-        listener.fireUpdateFetched();
+        eventSender.fireUpdateFetched();
     }
 
     public static java.lang.String buildSelectSql() {
@@ -303,7 +303,7 @@ public class ProgramCursor extends BaseCursor {
         super.setBusy(busy);
     }
 
-    public void invokeByName(String name, Object[] params)
+    public void invokeMethod(String name, Object[] params)
             throws Exception {
 
         // Only delete and update are dispatched here; open and select fall through to the
@@ -313,13 +313,13 @@ public class ProgramCursor extends BaseCursor {
         } else if (name.equals("updateFetched()")) {
             updateFetched();
         } else {
-            super.invokeByName(name, params);
+            super.invokeMethod(name, params);
         }        
 
     }
 
     ItemEventSender getListener() {
-        return this.listener;
+        return this.eventSender;
     }
 
     protected void notifyChange(java.lang.String propertyName, java.lang.Object oldValue, java.lang.Object newValue) {
@@ -336,20 +336,20 @@ public class ProgramCursor extends BaseCursor {
     public DbConnection getConnection() {
         // Lookup order: the connection linked to this cursor, then ProgramConfig's default, then
         // the global default instance.
-        if (getLinkedConnection() != null) {
-            return getLinkedConnection();
+        if (getOwnConnection() != null) {
+            return getOwnConnection();
         } else {
             if (ProgramConfig.getDefaultConnection() != null) {
                 return ProgramConfig.getDefaultConnection();
             } else {
-                return DbConnection.getDefaultInstance();
+                return DbConnection.getDefault();
             }
         }
     }
 
-    protected final Row newBoundRow() {
+    protected final Row newRow() {
         Row row = newRow();
-        ((ProgramConfig) row).setConnection(this.getLinkedConnection());
+        ((ProgramConfig) row).setConnection(this.getOwnConnection());
         return row;
     }
 }

@@ -13,7 +13,7 @@ import java.sql.SQLException;
  */
 class ResultSetRowReader implements RowReader {
 
-    public void fillRow(Row row, ResultSet resultSet, boolean retain)
+    public void readRow(Row row, ResultSet resultSet, boolean retain)
             throws SQLException, DaException {
 
         ProgramConfig data = (ProgramConfig) row;

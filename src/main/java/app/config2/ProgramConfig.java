@@ -2,7 +2,7 @@ package app.config2;
 
 import app.db.BaseRecord;
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 import app.db.ObservableModel;
 import app.db.PropertyForwarder;
 import app.db.StatementEventDispatcher;
@@ -79,7 +79,7 @@ public class ProgramConfig
    * Dispatches by exact signature string, matching the names passed to invokeRemote; an unknown
    * name does nothing, and "update(dataId)" expects its key in parms[0].
    */
-  public void invoke(String methodName,Object[] parms) throws Exception {
+  public void invokeMethod(String methodName,Object[] parms) throws Exception {
     if (methodName.equals("retrieve()")) {
       retrieve();
     } else if (methodName.equals("add()")) {
@@ -96,7 +96,7 @@ public class ProgramConfig
   }
 
   protected StatementEventDispatcher getEvents() {
-    return events;
+    return dispatcher;
   }
 
   protected static DbConnection resolveDefaultConnection() {
@@ -105,12 +105,12 @@ public class ProgramConfig
       // connection is used.
       return defaultConnection;
     } else {
-      return DbConnection.getCurrent();
+      return DbConnection.getDefault();
     }
   }
 
-  protected void setExecuting(boolean value) {
-    super.setExecuting(value);
+  protected void setBusy(boolean value) {
+    super.setBusy(value);
 
   }
 
@@ -119,15 +119,15 @@ public class ProgramConfig
   }
 
   /**
-   * The Internal setters only fire a change when notifying is on and never touch changedFlags or
+   * The Internal setters only fire a change when enabled is on and never touch changedFlags or
    * the dirty state, so loading a row does not count as an edit.
    */
   void setDirectoryNameInternal(String directoryName) {
 
-    if (notifying) {
+    if (enabled) {
       String old = this.directoryName;
       this.directoryName = directoryName;
-      forwarder.fireChange("directoryname", old, directoryName);
+      changeSupport.firePropertyChange("directoryname", old, directoryName);
     } else {
       this.directoryName = directoryName;
     }
@@ -140,10 +140,10 @@ public class ProgramConfig
 
   void setFileNameInternal(String fileName) {
 
-    if (notifying) {
+    if (enabled) {
       String old = this.fileName;
       this.fileName = fileName;
-      forwarder.fireChange("filename", old, fileName);
+      changeSupport.firePropertyChange("filename", old, fileName);
     } else {
       this.fileName = fileName;
     }
@@ -151,10 +151,10 @@ public class ProgramConfig
 
   void setIconInternal(short icon) {
 
-    if (notifying) {
+    if (enabled) {
       short old = this.icon;
       this.icon = icon;
-      forwarder.fireChange("nicon", new Short(old), new Short(icon));
+      changeSupport.firePropertyChange("nicon", new Short(old), new Short(icon));
     } else {
       this.icon = icon;
     }
@@ -166,7 +166,7 @@ public class ProgramConfig
     {
       // Runs locally when this instance is the remote side or remote calls are not possible;
       // otherwise the call is sent on by name.
-      if (isRemote() || !canInvokeRemote()) {
+      if (isLocal() || !isRemote()) {
          try {
 
             // Establish a statement
@@ -175,7 +175,7 @@ public class ProgramConfig
             }
             // Schema already carries its trailing dot, so an empty schema gives the bare table
             // name.
-            statement = getConnection().getSqlConnection().prepareStatement("INSERT INTO "+getSchema()+"PRGNAME ("
+            statement = getConnection().getJdbcConnection().prepareStatement("INSERT INTO "+getSchema()+"PRGNAME ("
 +"                   CONFIGNAME,"
 +"                   EXTENSION,"
 +"                   DIRECTORYNAME,"
@@ -267,11 +267,11 @@ public class ProgramConfig
            // Runs on every path, so the statement field is cleared and the executing state reset
            // even when an error is thrown.
            statement = null;
-           setExecuting(false);
+           setBusy(false);
         }
         // Reached only on success, so the change flags stay set after a failed insert.
-        setDirty(false);
-        events.fireStatement("add()",null);
+        setModified(false);
+        dispatcher.fireStatement("add()",null);
       } else {
          invokeRemote("add()",new Object[] { });
       }
@@ -281,7 +281,7 @@ public class ProgramConfig
     // The key is cloned so that edits to the copy's key do not reach this bean; the other fields
     // are strings or a primitive.
     ProgramConfig copy = new ProgramConfig((ConfigKey)dataId.clone(),
-                                             getLocalConnection());
+                                             getOwnConnection());
       copy.directoryName = directoryName;
     copy.fileName = fileName;
     copy.icon = icon;
@@ -292,14 +292,14 @@ public class ProgramConfig
     public void delete()
      throws DaException
     {
-      if (isRemote() || !canInvokeRemote()) {
+      if (isLocal() || !isRemote()) {
          try {
 
             // Establish a statement
             if (getConnection() == null) {
                throw new DaException ( "NO_CONNECT_EXIST" );
             }
-            statement = getConnection().getSqlConnection().prepareStatement( "DELETE FROM "+getSchema()+"PRGNAME WHERE "
+            statement = getConnection().getJdbcConnection().prepareStatement( "DELETE FROM "+getSchema()+"PRGNAME WHERE "
 +"             CONFIGNAME = ? AND "
 +"             EXTENSION = ? ");
 
@@ -346,10 +346,10 @@ public class ProgramConfig
                                           sqlEx);
          } finally {
            statement = null;
-           setExecuting(false);
+           setBusy(false);
         }
-        setDirty(false);
-        events.fireStatement("delete()",null);
+        setModified(false);
+        dispatcher.fireStatement("delete()",null);
       } else {
          invokeRemote("delete()",new Object[] { });
       }
@@ -431,12 +431,12 @@ public class ProgramConfig
    * connection.
    */
   public DbConnection getConnection() {
-     if (getLocalConnection() != null) {
-        return getLocalConnection();
+     if (getOwnConnection() != null) {
+        return getOwnConnection();
      } else if (getDefaultConnection() != null) {
         return getDefaultConnection();
      } else {
-        return DbConnection.getCurrent();
+        return DbConnection.getDefault();
      }
   }
 
@@ -500,8 +500,8 @@ public class ProgramConfig
   /**
    * A key edit alone counts as a change even if no column flag is set.
    */
-  public boolean isChanged() {
-    return super.isChanged() || dataId.getModified();
+  public boolean isModified() {
+    return super.isModified() || dataId.getModified();
   }
 
   public boolean isNested() {
@@ -515,14 +515,14 @@ public class ProgramConfig
     public void retrieve()
      throws DaException
     {
-      if (isRemote() || !canInvokeRemote()) {
+      if (isLocal() || !isRemote()) {
          try {
 
             // Establish a statement
             if (getConnection() == null) {
                throw new DaException ( "NO_CONNECT_EXIST" );
             }
-            statement = getConnection().getSqlConnection().prepareStatement("SELECT              DIRECTORYNAME,             FILENAME,             NICON         FROM "+getSchema()+"PRGNAME WHERE "
+            statement = getConnection().getJdbcConnection().prepareStatement("SELECT              DIRECTORYNAME,             FILENAME,             NICON         FROM "+getSchema()+"PRGNAME WHERE "
 +"             CONFIGNAME = ? AND "
 +"             EXTENSION = ? ");
 
@@ -577,11 +577,11 @@ public class ProgramConfig
                                            sqlEx);
          } finally {
            statement = null;
-           setExecuting(false);
+           setBusy(false);
         }
-        setDirty(false);
+        setModified(false);
         // Unlike the other methods this fires a SQL event instead of a statement event.
-        events.fireSqlEvent("retrieve()",null);
+        dispatcher.fireSqlEvent("retrieve()",null);
       } else {
          invokeRemote("retrieve()",new Object[] { });
       }
@@ -607,7 +607,7 @@ public class ProgramConfig
     ConfigKey oldDataId = this.dataId;
     dataId = newDataId;
     binder.setSource(dataId);
-    setDirty(true);
+    setModified(true);
     // A replaced key marks every key flag as changed so the whole key counts as modified.
     for (int i=0; i<dataId.changedFlags.length; i++) { dataId.changedFlags[i] = true; }
     firePropertyChange("dataId",oldDataId,newDataId);
@@ -626,8 +626,8 @@ public class ProgramConfig
       changedFlags[0] = true;
       this.directoryName = directoryName;
 
-      setDirty(true);
-      forwarder.fireChange("directoryname", old, directoryName);
+      setModified(true);
+      changeSupport.firePropertyChange("directoryname", old, directoryName);
   }
 
     public void setDataIdValueRaw(String newId) {
@@ -640,15 +640,15 @@ public class ProgramConfig
       changedFlags[1] = true;
       this.fileName = fileName;
 
-      setDirty(true);
-      forwarder.fireChange("filename", old, fileName);
+      setModified(true);
+      changeSupport.firePropertyChange("filename", old, fileName);
   }
 
   /**
    * Mark the bean as modified; when cleared, all column and key
    * change flags are reset as well.
    */
-  public void setDirty(boolean flag) {
+  public void setModified(boolean flag) {
 
     // Only clearing resets the flags; setting dirty to true leaves them as they are.
     if (! flag) {
@@ -657,7 +657,7 @@ public class ProgramConfig
         changedFlags[i] = false;
       }
     }
-    super.setDirty(flag);
+    super.setModified(flag);
   }
 
   public void setIcon(short icon) {
@@ -665,8 +665,8 @@ public class ProgramConfig
       changedFlags[2] = true;
       this.icon = icon;
 
-      setDirty(true);
-      forwarder.fireChange("nicon", new Short(old), new Short(icon));
+      setModified(true);
+      changeSupport.firePropertyChange("nicon", new Short(old), new Short(icon));
   }
 
   /**
@@ -706,14 +706,14 @@ public class ProgramConfig
     public void update()
      throws DaException
     {
-    if (isRemote() || !canInvokeRemote()) {
+    if (isLocal() || !isRemote()) {
          try {
             // If not already connected, throw exception
             if (getConnection() == null) {
                throw new DaException("NO_CONNECT_EXIST");
             }
             // If not dirty, throw exception
-            if ( ! isChanged() ) {
+            if ( ! isModified() ) {
                throw new DaException("NO_CHANGES_MADE");
             }
             // If key changed, mark all columns as changed
@@ -721,7 +721,7 @@ public class ProgramConfig
                markAllChanged();
             }
             // Establish a statement
-            statement = getConnection().getSqlConnection().prepareStatement(queryBuilder.buildUpdateSql(getSchema(),changedFlags));
+            statement = getConnection().getJdbcConnection().prepareStatement(queryBuilder.buildUpdateSql(getSchema(),changedFlags));
             // Assign parameter markers
             int colPtr = 1;
               if (changedFlags[0]) {
@@ -813,10 +813,10 @@ public class ProgramConfig
                                              sqlEx);
            }
            statement = null;
-           setExecuting(false);
+           setBusy(false);
         }
-        setDirty(false);
-        events.fireStatement("update()",null);
+        setModified(false);
+        dispatcher.fireStatement("update()",null);
 
       } else {
          invokeRemote("update()",null);
@@ -827,7 +827,7 @@ public class ProgramConfig
   public void updateByDataId(ConfigKey newId)
      throws DaException
   {
-    if (isRemote() || !canInvokeRemote()) {
+    if (isLocal() || !isRemote()) {
          try {
             // If not already connected, throw exception
             if (getConnection() == null) {
@@ -843,7 +843,7 @@ public class ProgramConfig
                markAllChanged();
             }
             // Establish a statement
-            statement = getConnection().getSqlConnection().prepareStatement(queryBuilder.buildFullUpdateSql(getSchema(),changedFlags));
+            statement = getConnection().getJdbcConnection().prepareStatement(queryBuilder.buildFullUpdateSql(getSchema(),changedFlags));
             // Assign parameter markers
             int colPtr = 1;
                if ( newId.getConfigName() == null ) {
@@ -943,7 +943,7 @@ public class ProgramConfig
                throw new DaException("METHOD_AFFCTD_MULTROWS");
               }
               // The bean takes the new key only after exactly one row was updated; setDataId marks
-              // it dirty, then setDirty(false) below clears that again.
+              // it dirty, then setModified(false) below clears that again.
               setDataId(newId);
          } catch ( SQLException sqlEx ) {
               throw new DaException("ERROR_IN_METHOD",
@@ -961,10 +961,10 @@ public class ProgramConfig
                                         sqlEx);
           }
           statement = null;
-          setExecuting(false);
+          setBusy(false);
         }
-        setDirty(false);
-        events.fireStatement("update(dataId)",null);
+        setModified(false);
+        dispatcher.fireStatement("update(dataId)",null);
 
       } else {
          invokeRemote("update(dataId)",new Object[] { newId });
@@ -974,7 +974,7 @@ public class ProgramConfig
     public void updateAll()
      throws DaException
     {
-      if (isRemote() || !canInvokeRemote()) {
+      if (isLocal() || !isRemote()) {
          try {
 
             // Establish a statement
@@ -983,7 +983,7 @@ public class ProgramConfig
             }
             // Writes all plain columns whatever the change flags, using the current key to find
             // the row.
-            statement = getConnection().getSqlConnection().prepareStatement("UPDATE "+getSchema()+"PRGNAME SET "
+            statement = getConnection().getJdbcConnection().prepareStatement("UPDATE "+getSchema()+"PRGNAME SET "
 +"                   DIRECTORYNAME = ?, "
 +"                   FILENAME = ?, "
 +"                   NICON = ?"
@@ -1064,10 +1064,10 @@ public class ProgramConfig
                                            sqlEx);
          } finally {
            statement = null;
-           setExecuting(false);
+           setBusy(false);
         }
-        setDirty(false);
-        events.fireStatement("updateAll()",null);
+        setModified(false);
+        dispatcher.fireStatement("updateAll()",null);
       } else {
          invokeRemote("updateAll()",new Object[] { });
       }

@@ -18,7 +18,7 @@ class ProgramConfigRowMapper
      * Copies columns 1 to 5 of the current row into the bean,
      * storing null where a column was SQL NULL.
      */
-    public void mapRow(Row object, ResultSet resultSet, boolean sequence)
+    public void readRow(Row object, ResultSet resultSet, boolean sequence)
       throws DaException, SQLException
     {
         // The row object must be a ProgramConfig; any other type fails the cast.

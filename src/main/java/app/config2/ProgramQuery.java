@@ -2,7 +2,7 @@ package app.config2;
 
 import app.db.BaseCursor;
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 import app.db.ItemEventSender;
 import app.db.Row;
 import app.db.UpdateSqlBuilder;
@@ -21,7 +21,7 @@ public class ProgramQuery extends BaseCursor
     super(con);
   }
 
-  public void execute(String commandName, Object[] param)
+  public void invokeMethod(String commandName, Object[] param)
     throws Exception
   {
     if (commandName.equals("deleteFetched()")) {
@@ -30,17 +30,17 @@ public class ProgramQuery extends BaseCursor
     else if (commandName.equals("updateFetched()")) {
       updateFetched();
     }
-    else super.execute(commandName, param); 
+    else super.invokeMethod(commandName, param); 
   }
 
   ItemEventSender getEventSource() {
     return this.eventSender;
   }
 
-  protected final Row createRecord()
+  protected final Row newRow()
   {
     ProgramConfig r = (ProgramConfig)createRecordInstance();
-    r.setConnection(getCursorConnection());
+    r.setConnection(getOwnConnection());
     return r;
   }
 
@@ -50,9 +50,9 @@ public class ProgramQuery extends BaseCursor
 
   public void deleteFetched() throws DaException
   {
-    if ((!this.isDispatching()) && (this.isAsync()))
+    if ((!this.isLocal()) && (this.isRemote()))
     {
-      this.dispatch("deleteFetched()", null);
+      this.invokeRemote("deleteFetched()", null);
       return;
     }
     try
@@ -62,7 +62,7 @@ public class ProgramQuery extends BaseCursor
         throw new DaException("CURSOR_NOT_OPEN");
       }
 
-      if (!this.isFetched())
+      if (!this.isRowFetched())
       {
         throw new DaException("ROW_NOT_FETCHED");
       }
@@ -83,9 +83,9 @@ public class ProgramQuery extends BaseCursor
       setBusy(false);
     }
 
-    this.setFetched(false);
+    this.setRowFetched(false);
 
-    getRecord().setDirty(false);
+    getRecord().setModified(false);
 
     this.eventSender.fireDeleteFetched();
   }
@@ -94,21 +94,21 @@ public class ProgramQuery extends BaseCursor
     return (ProgramConfig)this.record;
   }
 
-  protected void onEvent(String name, Object source, Object sender)
+  protected void notifyChange(String name, Object source, Object sender)
   {
-    super.onEvent(name, source, sender);
+    super.notifyChange(name, source, sender);
   }
 
   public DbConnection getConnection()
   {
-    if (this.getCursorConnection() != null)
-      return this.getCursorConnection();
+    if (this.getOwnConnection() != null)
+      return this.getOwnConnection();
     if (ProgramConfig.getDefaultConnection() != null)
     {
       return ProgramConfig.getDefaultConnection();
     }
 
-    return DbConnection.getCurrent();
+    return DbConnection.getDefault();
   }
 
   public static String getSelectSql()
@@ -123,9 +123,9 @@ public class ProgramQuery extends BaseCursor
   }
 
   public void open(String webClause) throws DaException {
-    if ((!this.isDispatching()) && (this.isAsync()))
+    if ((!this.isLocal()) && (this.isRemote()))
     {
-      this.dispatch("open(String)", new Object[] { webClause });
+      this.invokeRemote("open(String)", new Object[] { webClause });
       return;
     }
     try {
@@ -133,7 +133,7 @@ public class ProgramQuery extends BaseCursor
         throw new DaException("NO_CONNECT_EXIST");
       }
       if (this.isOpen())
-        this.close();
+        this.closeCursor();
       String pattern;
       if (webClause == null) {
         pattern = "";
@@ -142,7 +142,7 @@ public class ProgramQuery extends BaseCursor
       }
       this.statement = getConnection().getJdbcConnection().prepareStatement(new StringBuffer().append(getSelectSql()).append(pattern).toString());
 
-      this.configureStatement();
+      this.bindParameters();
 
       this.resultSet = this.statement.executeQuery();
 
@@ -161,9 +161,9 @@ public class ProgramQuery extends BaseCursor
 
   public void select(String webClause) throws DaException
   {
-    if ((!this.isDispatching()) && (this.isAsync()))
+    if ((!this.isLocal()) && (this.isRemote()))
     {
-      this.dispatch("select(String)", new Object[] { webClause });
+      this.invokeRemote("select(String)", new Object[] { webClause });
       return;
     }
     try {
@@ -171,7 +171,7 @@ public class ProgramQuery extends BaseCursor
         throw new DaException("NO_CONNECT_EXIST");
       }
       if (this.isOpen()) {
-        this.close();
+        this.closeCursor();
       }
       String pattern;
       if (webClause == null) {
@@ -180,12 +180,12 @@ public class ProgramQuery extends BaseCursor
         pattern = webClause;
       this.statement = getConnection().getJdbcConnection().prepareStatement(new StringBuffer().append(getSelectSql()).append(pattern).toString());
 
-      this.configureStatement();
+      this.bindParameters();
 
       this.resultSet = this.statement.executeQuery();
 
       this.rowMapper = new ProgramConfigRowMapper();
-      this.readRows();
+      this.fetchRows();
     }
     catch (SQLException ex) {
       throw new DaException("SELECT_FAILED", ex);
@@ -207,9 +207,9 @@ public class ProgramQuery extends BaseCursor
   public void updateFetched()
     throws DaException
   {
-    if ((!this.isDispatching()) && (this.isAsync()))
+    if ((!this.isLocal()) && (this.isRemote()))
     {
-      this.dispatch("updateFetched()", null);
+      this.invokeRemote("updateFetched()", null);
       return;
     }
     ProgramConfig r = getRecord();
@@ -220,12 +220,12 @@ public class ProgramQuery extends BaseCursor
         throw new DaException("CURSOR_NOT_OPEN");
       }
 
-      if (!this.isFetched())
+      if (!this.isRowFetched())
       {
         throw new DaException("ROW_NOT_FETCHED");
       }
 
-      if (!r.isChanged())
+      if (!r.isModified())
       {
         throw new DaException("NO_CHANGES_MADE");
       }
@@ -319,7 +319,7 @@ public class ProgramQuery extends BaseCursor
       setBusy(false);
     }
 
-    r.setDirty(false);
+    r.setModified(false);
 
     this.eventSender.fireUpdateFetched();
   }

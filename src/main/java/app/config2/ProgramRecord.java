@@ -1,7 +1,7 @@
 package app.config2;
 
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 import dbhandle2.DbHandle;
 import dbhandle2.ProgramEntry;
 import store.AppContext;

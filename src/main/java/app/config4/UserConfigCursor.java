@@ -36,31 +36,31 @@ public class UserConfigCursor extends BaseCursor {
 	* @param command the String
 	* @param params the Object[]
 	*/
-	public void executeCommand(String command, Object[] params) throws Exception
+	public void invokeMethod(String command, Object[] params) throws Exception
 	{
 		// Commands are matched by exact string, including the parentheses, which must be the same
-		// text that deleteFetched and updateFetched pass to dispatchCommand.
+		// text that deleteFetched and updateFetched pass to invokeRemote.
 		if(command.equals("deleteFetched()")) {
 			deleteFetched();
 		} else if(command.equals("updateFetched()")) {
 			updateFetched();
 		} else {
-			super.executeCommand(command, params);
+			super.invokeMethod(command, params);
 		}
 	}
 
 
 	ItemEventSender getNotifier()
 	{
-		return notifier;
+		return eventSender;
 	}
 
-	protected final Row createCursorRow()
+	protected final Row newRow()
 	{
 		// Each row built for this cursor gets the cursor's local connection, which may be null, so
 		// that the row and the cursor use the same connection.
 		Row row = createRow();
-		((UserConfigRow) row).setConnection(getLocalConnection());
+		((UserConfigRow) row).setConnection(getOwnConnection());
 		return row;
 	}
 
@@ -81,16 +81,16 @@ public class UserConfigCursor extends BaseCursor {
 	public void deleteFetched() throws DaException {
 
 	// When the cursor is deferred and the call comes from outside, the command is queued by name
-	// through dispatchCommand and the method returns at once. The name must match a branch in
-	// executeCommand, otherwise the deferred call falls through to the base class.
-	if(((!isInternal()) && isDeferred())) {
-		dispatchCommand("deleteFetched()", null);
+	// through invokeRemote and the method returns at once. The name must match a branch in
+	// invokeMethod, otherwise the deferred call falls through to the base class.
+	if(((!isLocal()) && isRemote())) {
+		invokeRemote("deleteFetched()", null);
 		return;
 	}
 
 
 	try {
-		if(!isCursorOpen())
+		if(!isOpen())
 			throw new DaException("CURSOR_NOT_OPEN");
 		if(!isRowFetched())
 			throw new DaException("ROW_NOT_FETCHED");
@@ -110,7 +110,7 @@ public class UserConfigCursor extends BaseCursor {
 	// exception thrown above leaves this method first.
 	setRowFetched(false);
 	getCurrentRow().setModified(false);
-	notifier.fireDeleteFetched();
+	eventSender.fireDeleteFetched();
 
 	}
 
@@ -131,8 +131,8 @@ public class UserConfigCursor extends BaseCursor {
 	* @param value the Object
 	* @param index the Object
 	*/
-	protected void setAttribute(String name, Object value, Object index) {
-	    super.setAttribute(name, value, index);
+	protected void notifyChange(String name, Object value, Object index) {
+	    super.notifyChange(name, value, index);
 	}
 
 
@@ -145,11 +145,11 @@ public class UserConfigCursor extends BaseCursor {
 	{
 		// The connection is resolved in order: the cursor's local connection, then the row class
 		// default, then the thread's current connection. The first non-null one wins.
-		if(getLocalConnection() != null)
-			return getLocalConnection();
+		if(getOwnConnection() != null)
+			return getOwnConnection();
 		if(UserConfigRow.getDefaultConnection() != null)
 			return UserConfigRow.getDefaultConnection();
-    		return DbConnection.getCurrent();
+    		return DbConnection.getDefault();
 	}
 
     /**
@@ -209,10 +209,10 @@ public class UserConfigCursor extends BaseCursor {
 	*
 	* @param alterwhere the text appended to the select statement
 	*/
-	public void openQuery(String alterwhere) throws DaException {
+	public void open(String alterwhere) throws DaException {
 
-	if(((!isInternal()) && isDeferred())) {
-		dispatchCommand("open(String)", new Object[] { alterwhere });
+	if(((!isLocal()) && isRemote())) {
+		invokeRemote("open(String)", new Object[] { alterwhere });
 		return;
 	}
 
@@ -222,8 +222,8 @@ public class UserConfigCursor extends BaseCursor {
 	        		throw new DaException( "NO_CONNECT_EXIST" );
 	    	// Reopening closes the previous result set first, so one cursor never holds two open
 	    	// result sets.
-	    	if( isCursorOpen() )
-	        		closeResultSet();
+	    	if( isOpen() )
+	        		closeCursor();
 
 	    	// A null clause is treated as empty, which selects every row of USERCONFIG. Any
 	    	// non-empty text is appended directly after the table alias T1, so it must begin with
@@ -232,24 +232,24 @@ public class UserConfigCursor extends BaseCursor {
 	        		alterwhere = "" ;
 
    		/* Prepare the statement */
-	    	preparedStatement = getConnection().getJdbcConnection().prepareStatement(buildSelectSql() + alterwhere);
+	    	statement = getConnection().getJdbcConnection().prepareStatement(buildSelectSql() + alterwhere);
 
 	    	/* Set the statement parameters */
-		prepareParameters();
+		bindParameters();
 
 	    	/* Execute the statement */
-	    	resultSet = preparedStatement.executeQuery();
+	    	resultSet = statement.executeQuery();
 	    	// A fresh RowState is created for each open so that fetch positions from an earlier
 	    	// query do not carry over.
-	    	rowState = new RowState();
+	    	rowReader = new RowState();
 
-	    	setCursorOpen(true);
+	    	setOpen(true);
 		} catch(SQLException e) {
 			throw new DaException("OPEN_FAILED", e);
 		} finally {
 			setBusy(false);
 		}
-	notifier.fireOpened("open(String)");
+	eventSender.fireOpened("open(String)");
 	}
 
     /**
@@ -257,10 +257,10 @@ public class UserConfigCursor extends BaseCursor {
 	*
 	* @param whereClause the text appended to the select statement
 	*/
-	public void runSelect(String whereClause) throws DaException {
+	public void select(String whereClause) throws DaException {
 
-	if(((!isInternal()) && isDeferred())) {
-		dispatchCommand("select(String)", new Object[] { whereClause });
+	if(((!isLocal()) && isRemote())) {
+		invokeRemote("select(String)", new Object[] { whereClause });
 		return;
 	}
 
@@ -268,32 +268,32 @@ public class UserConfigCursor extends BaseCursor {
 		try {
 		if( getConnection( ) == null )
 			throw new DaException( "NO_CONNECT_EXIST" );
-		if( isCursorOpen() )
-			closeResultSet();
+		if( isOpen() )
+			closeCursor();
 
 		if( whereClause == null ) 
 			whereClause = "" ;
 
 		/* Prepare the statement */
-		preparedStatement = getConnection().getJdbcConnection().prepareStatement(buildSelectSql() + whereClause);
+		statement = getConnection().getJdbcConnection().prepareStatement(buildSelectSql() + whereClause);
 
 		/* Set the statement parameters */
-		prepareParameters();
+		bindParameters();
 
 		/* Execute the statement */
-		resultSet = preparedStatement.executeQuery();
-		rowState = new RowState();
-		// Unlike openQuery, runSelect reads all rows at once and then releases the statement and
+		resultSet = statement.executeQuery();
+		rowReader = new RowState();
+		// Unlike open, select reads all rows at once and then releases the statement and
 		// result set in finally, so the cursor is not left open for positioned updates or deletes.
-		loadRows();
+		fetchRows();
 
 		} catch(SQLException e) {
 			throw new DaException("SELECT_FAILED", e);
 		} finally {
-			releaseResources();
+			finishSelect();
 			setBusy(false);
 		}
-		notifier.fireSelected("select(String)");
+		eventSender.fireSelected("select(String)");
 	}
 
     /**
@@ -313,8 +313,8 @@ public class UserConfigCursor extends BaseCursor {
 	*/
 	public void updateFetched() throws DaException {
 
-	if(((!isInternal()) && isDeferred())) {
-		dispatchCommand("updateFetched()", null);
+	if(((!isLocal()) && isRemote())) {
+		invokeRemote("updateFetched()", null);
 		return;
 	}
 
@@ -322,19 +322,19 @@ public class UserConfigCursor extends BaseCursor {
 	UserConfigRow crow = getCurrentRow();
 
 	try {
-		if(!isCursorOpen())
+		if(!isOpen())
 			throw new DaException("CURSOR_NOT_OPEN");
 		if(!isRowFetched())
 			throw new DaException("ROW_NOT_FETCHED");
 		// An update with no changed columns is rejected instead of issuing an empty SET clause.
-		if( ! crow.hasChanges())
+		if( ! crow.isModified())
 			throw new DaException("NO_CHANGES_MADE");
 
 		// This writes a static field on UpdateSqlBuilder, so the quote character set here stays in
 		// effect for every later builder call in the process, including calls made for other
 		// connections that do not quote identifiers.
 		if(getConnection().quoteIdentifiers)
-			UpdateSqlBuilder.quote = getConnection().quoteChar;
+			UpdateSqlBuilder.quote = getConnection().quoteString;
 		// The parameter order here must match the placeholder order that buildPositionedUpdateSql
 		// produces: first the flagged key columns (name, then firstname), then each changed column
 		// in table order. Skipping or reordering a bind shifts every later parameter onto the
@@ -682,7 +682,7 @@ public class UserConfigCursor extends BaseCursor {
 	// The modified flag is cleared and listeners are notified only after the update succeeds,
 	// because any exception thrown above skips these lines.
 	crow.setModified(false);
-	notifier.fireUpdateFetched();
+	eventSender.fireUpdateFetched();
 
 	}
 

@@ -20,30 +20,30 @@ public class ConfigCursor extends BaseCursor {
   }
 
   // Routes calls that were forwarded by their method signature
-  public void dispatch(String methodName, Object[] args) throws Exception {
+  public void invokeMethod(String methodName, Object[] args) throws Exception {
     // Dispatch keys are full signatures including the parentheses, matching the strings passed to
-    // dispatchCall; any other name falls through to the base class.
+    // invokeRemote; any other name falls through to the base class.
     if (methodName.equals("deleteFetched()")) {
       deleteFetched();
     } else if (methodName.equals("updateFetched()")) {
       updateFetched();
     } else {
-      super.dispatch(methodName, args);
+      super.invokeMethod(methodName, args);
     }
   }
 
   ItemEventSender getDataSet() {
-    return itemEvents;
+    return eventSender;
   }
 
-  protected final Row createBoundRecord() {
+  protected final Row newRow() {
     Row ret = createRecord();
     ((ProgramConfig)ret).setConnection(getOwnConnection());
     return ret;
   }
 
-  protected void setExecuting(boolean b) {
-    super.setExecuting(b);
+  protected void setBusy(boolean b) {
+    super.setBusy(b);
   }
 
   /**
@@ -54,8 +54,8 @@ public class ConfigCursor extends BaseCursor {
   public void deleteFetched() throws DaException {
     // When remote and not already executing, the call is forwarded and nothing runs locally; the
     // forwarded call is expected to arrive with executing set, so it takes the local path.
-    if (!this.isExecuting() && isRemote()) {
-      dispatchCall("deleteFetched()",null);
+    if (!this.isLocal() && isRemote()) {
+      invokeRemote("deleteFetched()",null);
       return;
     }
     try {
@@ -63,7 +63,7 @@ public class ConfigCursor extends BaseCursor {
       if (!isOpen())
         throw new DaException("CURSOR_NOT_OPEN");
 
-      if (!isFetched())
+      if (!isRowFetched())
         throw new DaException("ROW_NOT_FETCHED");
 
     // Positioned delete targets whatever row the open result set currently sits on, so the cursor
@@ -76,22 +76,22 @@ public class ConfigCursor extends BaseCursor {
       } finally {
         // Executing is cleared even when a check throws, so a failed call never leaves the cursor
         // marked busy.
-        this.setExecuting(false);
+        this.setBusy(false);
       }
       // Reached only if the delete succeeded; the row no longer exists, so it is no longer fetched
       // and carries no pending changes.
       setRowFetched(false);
       getCurrentRecord().setModified(false);
 
-      itemEvents.fireDeleteFetched();
+      eventSender.fireDeleteFetched();
   }
 
   public ProgramConfig getCurrentRecord() {
-    return (ProgramConfig)currentRecord;
+    return (ProgramConfig)currentRow;
   }
 
-  protected void onPropertyChange(String propName, Object oldVal, Object newVal) {
-    super.onPropertyChange(propName,oldVal,newVal);
+  protected void notifyChange(String propName, Object oldVal, Object newVal) {
+    super.notifyChange(propName,oldVal,newVal);
   }
 
   public DbConnection getConnection() {
@@ -102,7 +102,7 @@ public class ConfigCursor extends BaseCursor {
     } else if (ProgramConfig.getDefaultConnection() != null) {
       return ProgramConfig.getDefaultConnection();
     } else {
-      return DbConnection.getDefaultInstance();
+      return DbConnection.getDefault();
     }
   }
 
@@ -134,9 +134,9 @@ public class ConfigCursor extends BaseCursor {
     return new ProgramConfig();
   }
 
-  public void openCursor(String optionalSqlClause) throws DaException {
-    if (!this.isExecuting() && isRemote()) {
-      dispatchCall("open(String)",new Object[]{optionalSqlClause});
+  public void open(String optionalSqlClause) throws DaException {
+    if (!this.isLocal() && isRemote()) {
+      invokeRemote("open(String)",new Object[]{optionalSqlClause});
       return;
     }
     try {
@@ -159,16 +159,16 @@ public class ConfigCursor extends BaseCursor {
       throw new DaException("OPEN_FAILED", e);
 
     } finally {
-      this.setExecuting(false);
+      this.setBusy(false);
     }
 
-    itemEvents.fireOpened("open(String)");
+    eventSender.fireOpened("open(String)");
 
   }
 
-  public  void selectRows(String optionalSqlClause) throws DaException {
-    if (!this.isExecuting() && isRemote()) {
-      dispatchCall("select(String)",new Object[]{optionalSqlClause});
+  public  void select(String optionalSqlClause) throws DaException {
+    if (!this.isLocal() && isRemote()) {
+      invokeRemote("select(String)",new Object[]{optionalSqlClause});
       return;
     }
     try {
@@ -182,30 +182,30 @@ public class ConfigCursor extends BaseCursor {
         bindParameters();
         this.resultSet = statement.executeQuery();
         this.loader = new ProgramConfigLoader();
-        // Unlike openCursor, this fetches the first row immediately and never calls setOpen
+        // Unlike open, this fetches the first row immediately and never calls setOpen
         // itself.
-        this.fetchFirst();
+        this.fetchRows();
       }
     } catch (SQLException e) {
       throw new DaException("SELECT_FAILED", e);
     } finally {
-      // endSelect runs in finally, so it follows both a successful fetch and a failed query.
-      this.endSelect();
-      this.setExecuting(false);
+      // finishSelect runs in finally, so it follows both a successful fetch and a failed query.
+      this.finishSelect();
+      this.setBusy(false);
     }
 
-    this.itemEvents.fireSelected("select(String)");
+    this.eventSender.fireSelected("select(String)");
 
   }
 
   public void setConnection(DbConnection connection) {
     super.setConnection(connection);
-    ((ProgramConfig)currentRecord).setConnection(connection);
+    ((ProgramConfig)currentRow).setConnection(connection);
   }
 
   public void updateFetched() throws DaException {
-    if (!this.isExecuting() && isRemote()) {
-      dispatchCall("updateFetched()",null);
+    if (!this.isLocal() && isRemote()) {
+      invokeRemote("updateFetched()",null);
       return;
     }
     ProgramConfig currentRow = getCurrentRecord();
@@ -213,14 +213,14 @@ public class ConfigCursor extends BaseCursor {
 
       if (!isOpen()) throw new DaException("CURSOR_NOT_OPEN");
 
-      if (!isFetched()) throw new DaException("ROW_NOT_FETCHED");
+      if (!isRowFetched()) throw new DaException("ROW_NOT_FETCHED");
 
       // An update with no changed column would produce no SET list, so it is refused up front.
-      if (!currentRow.isChanged()) throw new DaException("NO_CHANGES_MADE");
+      if (!currentRow.isModified()) throw new DaException("NO_CHANGES_MADE");
 
       // Sets a static field on UpdateSqlBuilder, so the quote string affects every later build in
       // the process, not just this cursor.
-      if (getConnection().supportsQuoting) UpdateSqlBuilder.quote = getConnection().quoteString;
+      if (getConnection().quoteIdentifiers) UpdateSqlBuilder.quote = getConnection().quoteString;
 
       // The built SQL ends just before the cursor name, which is appended to form WHERE CURRENT
       // OF.
@@ -271,13 +271,13 @@ public class ConfigCursor extends BaseCursor {
     } catch (SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "updateFetched() ", e);
     } finally {
-      this.setExecuting(false);
+      this.setBusy(false);
     }
     // Modified is cleared only after a successful update, so a failed update keeps the changes for
     // a retry.
     currentRow.setModified(false);
 
-    itemEvents.fireUpdateFetched();
+    eventSender.fireUpdateFetched();
   }
 
 }

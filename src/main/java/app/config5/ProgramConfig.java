@@ -89,7 +89,7 @@ public class ProgramConfig extends BaseRecord implements Serializable, Cloneable
 	}
 
 	protected StatementEventDispatcher getStatementListener() {
-		return listener;
+		return dispatcher;
 	}
 
 	protected static DbConnection resolveDefaultConnection() {
@@ -99,8 +99,8 @@ public class ProgramConfig extends BaseRecord implements Serializable, Cloneable
 		return DbConnection.getDefault();
 	}
 
-	protected void setWorking(boolean working) {
-		super.setWorking(working);
+	protected void setBusy(boolean working) {
+		super.setBusy(working);
 	}
 
 	// Property calls forwarded to this.dataId
@@ -120,32 +120,32 @@ public class ProgramConfig extends BaseRecord implements Serializable, Cloneable
 		dataId.setProgramName(programName);
 	}
 
-	// Property set methods; change events are fired only while tracking
+	// Property set methods; change events are fired only while enabled
 	void setDirectoryName(String string) {
-		if (tracking) {
+		if (enabled) {
 			String oldValue = this.directoryName;
 			this.directoryName = string;
-			listenerBase.firePropertyChange("directoryname", oldValue, string);
+			changeSupport.firePropertyChange("directoryname", oldValue, string);
 		} else {
 			this.directoryName = string;
 		}
 	}
 
 	void setFileName(String string) {
-		if (tracking) {
+		if (enabled) {
 			String oldValue = this.fileName;
 			this.fileName = string;
-			listenerBase.firePropertyChange("filename", oldValue, string);
+			changeSupport.firePropertyChange("filename", oldValue, string);
 		} else {
 			this.fileName = string;
 		}
 	}
 
 	void setNicon(short newValue) {
-		if (tracking) {
+		if (enabled) {
 			short oldValue = this.nicon;
 			this.nicon = newValue;
-			listenerBase.firePropertyChange(
+			changeSupport.firePropertyChange(
 					"nicon",
 					new Short(oldValue),
 					new Short(newValue));
@@ -158,14 +158,14 @@ public class ProgramConfig extends BaseRecord implements Serializable, Cloneable
 		// When the record is remote and not local, the call is forwarded and returns at once. No
 		// local flag reset or event follows in that case.
 		if ((isLocal() == false) && (isRemote() == true)) {
-			dispatchRemote("add()", new Object[] { });
+			invokeRemote("add()", new Object[] { });
 			return;
 		}
 		try {
 			if (getConnection() == null) {
 				throw new DaException("NO_CONNECT_EXIST");
 			}
-			this.statement = getConnection().jdbc().prepareStatement(
+			this.statement = getConnection().getJdbcConnection().prepareStatement(
 					"INSERT INTO "
 					+ getTablePrefix() + "\"PRGNAME\" ("
 					+ "                   \"CONFIGNAME\","
@@ -229,12 +229,12 @@ public class ProgramConfig extends BaseRecord implements Serializable, Cloneable
 			// The statement is cleared even on failure. The modified reset and success event below
 			// run only when no exception was thrown.
 			this.statement = null;
-			setWorking(false);
+			setBusy(false);
 		}
 		// Reset the modified flag
 		setModified(false);
 		// Set Statement Success
-		this.listener.fireStatement("add()", null);
+		this.dispatcher.fireStatement("add()", null);
 	}
 
 	public Object clone() {
@@ -251,14 +251,14 @@ public class ProgramConfig extends BaseRecord implements Serializable, Cloneable
 
 	public void delete() throws DaException {
 		if ((isLocal() == false) && (isRemote() == true)) {
-			dispatchRemote("delete()", new Object[] { });
+			invokeRemote("delete()", new Object[] { });
 			return;
 		}
 		try {
 			if (getConnection() == null) {
 				throw new DaException("NO_CONNECT_EXIST");
 			}
-			this.statement = getConnection().jdbc().prepareStatement(
+			this.statement = getConnection().getJdbcConnection().prepareStatement(
 					"DELETE FROM "
 					+ getTablePrefix() + "\"PRGNAME\" WHERE "
 					+ "             \"CONFIGNAME\" = ? AND "
@@ -291,12 +291,12 @@ public class ProgramConfig extends BaseRecord implements Serializable, Cloneable
 			throw new DaException("ERROR_IN_METHOD", "delete() ", e);
 		} finally {
 			this.statement = null;
-			setWorking(false);
+			setBusy(false);
 		}
 		// Reset the modified flag
 		setModified(false);
 		// Set Statement Success
-		this.listener.fireStatement("delete()", null);
+		this.dispatcher.fireStatement("delete()", null);
 	}
 
 	public boolean equals(Object other) {
@@ -407,8 +407,8 @@ public class ProgramConfig extends BaseRecord implements Serializable, Cloneable
 		return false;
 	}
 
-	public boolean isChanged() {
-		return super.isChanged() || dataId.isChanged();
+	public boolean isModified() {
+		return super.isModified() || dataId.isChanged();
 	}
 
 	public boolean isValid() {
@@ -421,14 +421,14 @@ public class ProgramConfig extends BaseRecord implements Serializable, Cloneable
 
 	public void retrieve() throws DaException {
 		if ((isLocal() == false) && (isRemote() == true)) {
-			dispatchRemote("retrieve()", new Object[] { });
+			invokeRemote("retrieve()", new Object[] { });
 			return;
 		}
 		try {
 			if (getConnection() == null) {
 				throw new DaException("NO_CONNECT_EXIST");
 			}
-			this.statement = getConnection().jdbc().prepareStatement(
+			this.statement = getConnection().getJdbcConnection().prepareStatement(
 					"SELECT              \"DIRECTORYNAME\",             \"FILENAME\",             \"NICON\"         FROM "
 					+ getTablePrefix() +
 					"\"PRGNAME\" WHERE "
@@ -471,12 +471,12 @@ public class ProgramConfig extends BaseRecord implements Serializable, Cloneable
 			throw new DaException("ERROR_IN_METHOD","retrieve() ", e);
 		} finally {
 			this.statement = null;
-			setWorking(false);
+			setBusy(false);
 		}
 		// Reset the modified flag
 		setModified(false);
 	     // Set SQL Event
-		this.listener.fireSqlEvent("retrieve()", null);
+		this.dispatcher.fireSqlEvent("retrieve()", null);
 	}
 
 	/**
@@ -505,10 +505,10 @@ public class ProgramConfig extends BaseRecord implements Serializable, Cloneable
 		for ( int i= 0; i < dataId.changedFlags.length; i++ ) {
 			dataId.changedFlags[i] = true;
 		}
-		notifyChange("dataId", oldDataId, newDataId);
-		notifyChange("configname",
+		firePropertyChange("dataId", oldDataId, newDataId);
+		firePropertyChange("configname",
 				oldDataId.getConfigName(), newDataId.getConfigName());
-		notifyChange("extension",
+		firePropertyChange("extension",
 				oldDataId.getExtension(), newDataId.getExtension());
 	}
 
@@ -525,7 +525,7 @@ public class ProgramConfig extends BaseRecord implements Serializable, Cloneable
 		changedFlags[0] = true;
 		this.directoryName = directoryName;
 		setModified(true);
-		this.listenerBase.firePropertyChange("directoryname", oldValue, directoryName);
+		this.changeSupport.firePropertyChange("directoryname", oldValue, directoryName);
 	}
 
 	public void setFileNameChanged(String fileName) {
@@ -533,7 +533,7 @@ public class ProgramConfig extends BaseRecord implements Serializable, Cloneable
 		changedFlags[1] = true;
 		this.fileName = fileName;
 		setModified(true);
-		this.listenerBase.firePropertyChange("filename", oldValue, fileName);
+		this.changeSupport.firePropertyChange("filename", oldValue, fileName);
 	}
 
 	/**
@@ -555,7 +555,7 @@ public class ProgramConfig extends BaseRecord implements Serializable, Cloneable
 		changedFlags[2] = true;
 		this.nicon = nicon;
 		setModified(true);
-		this.listenerBase.firePropertyChange(
+		this.changeSupport.firePropertyChange(
 				"nicon", new Short(oldValue), new Short(nicon));
 	}
 
@@ -593,14 +593,14 @@ public class ProgramConfig extends BaseRecord implements Serializable, Cloneable
 
 	public void update() throws DaException {
 		if ((isLocal() == false) && (isRemote() == true)) {
-			dispatchRemote("update()", null);
+			invokeRemote("update()", null);
 			return;
 		}
 		try {
 			if (getConnection() == null) {
 				throw new DaException("NO_CONNECT_EXIST");
 			}
-			if (isChanged() == false) {
+			if (isModified() == false) {
 				throw new DaException("NO_CHANGES_MADE");
 			}
 
@@ -610,7 +610,7 @@ public class ProgramConfig extends BaseRecord implements Serializable, Cloneable
 				markAllChanged();
 			}
 
-			this.statement = getConnection().jdbc().prepareStatement(
+			this.statement = getConnection().getJdbcConnection().prepareStatement(
 					updateBuilder.buildUpdateSql(getTablePrefix(), changedFlags));
 			// Bind order must match the SQL built from changedFlags: SET columns for
 			// directoryname, filename and nicon in flag order, then configname and extension for
@@ -676,17 +676,17 @@ public class ProgramConfig extends BaseRecord implements Serializable, Cloneable
 				throw new DaException("ERROR_IN_METHOD", "update() ", s);
 			}
 			this.statement = null;
-			setWorking(false);
+			setBusy(false);
 		}
 		// Reset the modified flag
 		setModified(false);
 		// Set Statement Success
-		this.listener.fireStatement("update()", null);
+		this.dispatcher.fireStatement("update()", null);
 	}
 
 	public void updateByDataId(DataId whereClauseDataId) throws DaException {
 		if ((isLocal() == false) && (isRemote() == true)) {
-			dispatchRemote("update(dataId)", new Object[] { whereClauseDataId });
+			invokeRemote("update(dataId)", new Object[] { whereClauseDataId });
 			return;
 		}
 		try {
@@ -700,7 +700,7 @@ public class ProgramConfig extends BaseRecord implements Serializable, Cloneable
 				markAllChanged();
 			}
 
-			this.statement = getConnection().jdbc().prepareStatement(
+			this.statement = getConnection().getJdbcConnection().prepareStatement(
 					updateBuilder.buildFullUpdateSql(getTablePrefix(), changedFlags));
 			// Here the where-clause key from the argument is bound first, before the SET values,
 			// and the current key is bound last. This order must match what buildFullUpdateSql
@@ -783,12 +783,12 @@ public class ProgramConfig extends BaseRecord implements Serializable, Cloneable
 				throw new DaException("ERROR_IN_METHOD", "update(dataId) ", s);
 			}
 			this.statement = null;
-			setWorking(false);
+			setBusy(false);
 		}
 		// Reset the modified flag
 		setModified(false);
 		// Set Statement Success
-		this.listener.fireStatement("update(dataId)", null);
+		this.dispatcher.fireStatement("update(dataId)", null);
 	}
 
 	/**
@@ -797,14 +797,14 @@ public class ProgramConfig extends BaseRecord implements Serializable, Cloneable
 	 */
 	public void updateAll() throws DaException {
 		if ((isLocal() == false) && (isRemote() == true)) {
-			dispatchRemote("updateAll()", new Object[] { });
+			invokeRemote("updateAll()", new Object[] { });
 			return;
 		}
 		try {
 			if (getConnection() == null) {
 				throw new DaException("NO_CONNECT_EXIST");
 			}
-			this.statement = getConnection().jdbc().prepareStatement(
+			this.statement = getConnection().getJdbcConnection().prepareStatement(
 					"UPDATE "
 					+ getTablePrefix() + "\"PRGNAME\" SET "
 					+ "                   \"DIRECTORYNAME\" = ?, "
@@ -857,12 +857,12 @@ public class ProgramConfig extends BaseRecord implements Serializable, Cloneable
 			throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
 		} finally {
 			this.statement = null;
-			setWorking(false);
+			setBusy(false);
 		}
 		// Reset the modified flag
 		setModified(false);
 		// Set Statement Success
-		this.listener.fireStatement("updateAll()", null);
+		this.dispatcher.fireStatement("updateAll()", null);
 	}
 	private static app.db.DbConnection defaultConnection = null;
 	private static String tablePrefix = "";

@@ -13,7 +13,7 @@ class ProgramConfigLoader implements RowReader {
 	 * Columns are read by position: 1 configname, 2 extension, 3 directoryname, 4 filename, 5
 	 * nicon.
 	 */
-	public void populate(Row row, ResultSet resultSet, boolean tracking) throws SQLException, DaException {
+	public void readRow(Row row, ResultSet resultSet, boolean tracking) throws SQLException, DaException {
 		
 		ProgramConfig rec = (ProgramConfig)row;
 		

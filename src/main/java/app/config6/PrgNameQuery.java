@@ -25,7 +25,7 @@ public class PrgNameQuery extends app.db.BaseCursor  {
      * Dispatches a method invocation by its signature.
      */
 
-    public void invoke(String methodCode,Object args[]) throws Exception {
+    public void invokeMethod(String methodCode,Object args[]) throws Exception {
         if(methodCode.equals("deleteFetched()")) {
             deleteFetched();
         }
@@ -33,7 +33,7 @@ public class PrgNameQuery extends app.db.BaseCursor  {
             updateFetched();
         }
         else {
-            super.invoke(methodCode,args);
+            super.invokeMethod(methodCode,args);
         }
     }
 
@@ -43,7 +43,7 @@ public class PrgNameQuery extends app.db.BaseCursor  {
      */
 
     ItemEventSender getWorkTable() {
-        return events;
+        return eventSender;
     }
       /**
      * Factory operation for constructing a Row specific to this cursor.
@@ -61,12 +61,12 @@ public class PrgNameQuery extends app.db.BaseCursor  {
     ** deleteFetched() method deletes fetched row from the rowset and table corresponds to rowset.
     */
     public void deleteFetched() throws DaException {
-        if(!isRemote() && isLocal()) {
-            dispatchRemote("deleteFetched()",null);
+        if(!isLocal() && isRemote()) {
+            invokeRemote("deleteFetched()",null);
             return;
         }
         try {
-            if(!isCursorOpen()) {
+            if(!isOpen()) {
                throw new DaException("CURSOR_NOT_OPEN");
             }
         if(!isRowFetched()) {
@@ -82,8 +82,8 @@ public class PrgNameQuery extends app.db.BaseCursor  {
             setBusy(false);
         }
         setRowFetched(false);
-        getCurrentRow().setTracking(false);
-        events.fireDeleteFetched();
+        getCurrentRow().setModified(false);
+        eventSender.fireDeleteFetched();
     }
     /**
      * Returns the current row of the cursor.
@@ -95,8 +95,8 @@ public class PrgNameQuery extends app.db.BaseCursor  {
     }
 
 
-    protected void onChange(String pName, Object oldValue, Object newValue) {
-        super.onChange(pName,oldValue,newValue);
+    protected void notifyChange(String pName, Object oldValue, Object newValue) {
+        super.notifyChange(pName,oldValue,newValue);
 
     }
      /**
@@ -110,7 +110,7 @@ public class PrgNameQuery extends app.db.BaseCursor  {
         return  ProgramConfig.getDefaultConnection();
 
         else {
-           return  DbConnection.getInstance();
+           return  DbConnection.getDefault();
         }
     }
 
@@ -138,15 +138,15 @@ public class PrgNameQuery extends app.db.BaseCursor  {
     }
 
     public void open(String where) throws app.db.DaException {
-    if(!isRemote() && isLocal()) {
-          dispatchRemote("open(String)",new Object[]{ where });
+    if(!isLocal() && isRemote()) {
+          invokeRemote("open(String)",new Object[]{ where });
           return;
       }
     try {
         if(this.getConnection()  == null) {
             throw new DaException("NO_CONNECT_EXIST");
         }
-       if(isCursorOpen())  {
+       if(isOpen())  {
            closeCursor();
        }
        String clause = (where == null) ? "" : where;
@@ -160,18 +160,18 @@ public class PrgNameQuery extends app.db.BaseCursor  {
         throw new DaException("OPEN_FAILED",e);
     }
     finally { setBusy(false); }
-    events.fireOpened("open(String)");
+    eventSender.fireOpened("open(String)");
     }
     public void select(String where) throws app.db.DaException {
-    if(!isRemote() && isLocal()) {
-          dispatchRemote("select(String)",new Object[]{ where });
+    if(!isLocal() && isRemote()) {
+          invokeRemote("select(String)",new Object[]{ where });
           return;
       }
      try {
         if(this.getConnection()  == null) {
             throw new DaException("NO_CONNECT_EXIST");
         }
-        if(isCursorOpen())  {
+        if(isOpen())  {
             closeCursor();
         }
         String clause = (where == null) ? "" : where;
@@ -179,17 +179,17 @@ public class PrgNameQuery extends app.db.BaseCursor  {
          bindParameters();
          this.resultSet =  this.statement.executeQuery();
          this.rowReader = new PrgNameRowMapper();
-         fetchFirst();
+         fetchRows();
     }
     catch (SQLException  e) {
         throw new DaException("SELECT_FAILED",e);
     }
     finally
       {
-       releaseStatement();
+       finishSelect();
       setBusy(false);
       }
-    events.fireSelected("select(String)");
+    eventSender.fireSelected("select(String)");
     }
     /**
      * Sets the internal DbConnection for changing data in the ProgramConfig table.
@@ -207,23 +207,23 @@ public class PrgNameQuery extends app.db.BaseCursor  {
      * @exceptions  DaException on any error.
      */
     public void updateFetched() throws DaException{
-        if(!isRemote() && isLocal()) {
-            dispatchRemote("updateFetched()",null);
+        if(!isLocal() && isRemote()) {
+            invokeRemote("updateFetched()",null);
             return;
         }
         ProgramConfig row = getCurrentRow();
         try {
-            if(!isCursorOpen()) {
+            if(!isOpen()) {
                throw new DaException("CURSOR_NOT_OPEN");
             }
             if(!isRowFetched()) {
                throw new DaException("ROW_NOT_FETCHED");
             }
-            if(!row.isChanged()) {
+            if(!row.isModified()) {
                 throw new DaException("NO_CHANGES_MADE");
             }
             if(this.getConnection().quoteIdentifiers) {
-                UpdateSqlBuilder.quote = this.getConnection().identifierQuote;
+                UpdateSqlBuilder.quote = this.getConnection().quoteString;
             }
             PreparedStatement statement = this.getConnection().getJdbcConnection().prepareStatement(ProgramConfig.tableSchema.buildPositionedUpdateSql(ProgramConfig.getTablePrefix(),row.getDataId().changedFlags,row.changedFlags) + resultSet.getCursorName());
             int position = 1;
@@ -277,7 +277,7 @@ public class PrgNameQuery extends app.db.BaseCursor  {
       {
        setBusy(false);
       }
-      row.setTracking(false);
-      events.fireUpdateFetched();
+      row.setModified(false);
+      eventSender.fireUpdateFetched();
     }
      }

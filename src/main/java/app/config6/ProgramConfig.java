@@ -105,7 +105,7 @@ public class ProgramConfig extends BaseRecord
 	}
 
 
-    public void invoke(String method, Object[] args)
+    public void invokeMethod(String method, Object[] args)
             throws Exception
     {
 
@@ -128,7 +128,7 @@ public class ProgramConfig extends BaseRecord
      * Returns the statement event dispatcher.
      */
     protected StatementEventDispatcher getEventLog() {
-        return statementEvents;
+        return dispatcher;
     }
 
 
@@ -167,10 +167,10 @@ public class ProgramConfig extends BaseRecord
      * (directoryname), String, 255
      */
     void setDirectoryName(String newVal) {
-        if (eventsEnabled) {
+        if (enabled) {
             String oldDirectoryName = directoryName ;
             directoryName = newVal ;
-            propertySupport.fireChange("directoryname", oldDirectoryName, newVal) ;
+            changeSupport.firePropertyChange("directoryname", oldDirectoryName, newVal) ;
         } else {
         	directoryName = newVal ;
         }
@@ -189,10 +189,10 @@ public class ProgramConfig extends BaseRecord
      * (filename), String, 255
      */
     void setFileName(String newVal) {
-        if (eventsEnabled) {
+        if (enabled) {
             String oldFileName = fileName ;
             fileName = newVal ;
-            propertySupport.fireChange("filename", oldFileName, newVal) ;
+            changeSupport.firePropertyChange("filename", oldFileName, newVal) ;
         } else {
         	fileName = newVal ;
         }
@@ -203,10 +203,10 @@ public class ProgramConfig extends BaseRecord
      * (nicon), short
      */
     void setNicon(short newVal) {
-        if (eventsEnabled) {
+        if (enabled) {
             short oldNicon = nicon ;
             nicon = newVal ;
-            propertySupport.fireChange("nicon", new Short(oldNicon), new Short(newVal)) ;
+            changeSupport.firePropertyChange("nicon", new Short(oldNicon), new Short(newVal)) ;
         } else {
         	nicon = newVal ;
         }
@@ -295,7 +295,7 @@ public class ProgramConfig extends BaseRecord
 		// Clear the modified state
 		setModified (false);
 
-        statementEvents.fireStatement("add()", null) ;
+        dispatcher.fireStatement("add()", null) ;
 
     }
 
@@ -375,7 +375,7 @@ public class ProgramConfig extends BaseRecord
 		// Clear the modified state
 		setModified (false);
 
-        statementEvents.fireStatement("delete()", null) ;
+        dispatcher.fireStatement("delete()", null) ;
 
     }
 
@@ -513,8 +513,8 @@ public class ProgramConfig extends BaseRecord
         return false;
     }
 
-    public boolean isChanged () {
-		return super.isChanged () || dataId.isChanged () ;
+    public boolean isModified () {
+		return super.isModified () || dataId.isChanged () ;
     }
 
     public boolean isCalculated() {
@@ -597,7 +597,7 @@ public class ProgramConfig extends BaseRecord
 		// Clear the modified state
 		setModified (false);
 
-        statementEvents.fireSqlEvent("retrieve()", null) ;
+        dispatcher.fireSqlEvent("retrieve()", null) ;
     }
 
 
@@ -648,11 +648,11 @@ public class ProgramConfig extends BaseRecord
         }
 
         // Notify about the identifier itself
-        fireChangeEvent ("dataId", oldDataId, newDataId) ;
+        firePropertyChange ("dataId", oldDataId, newDataId) ;
 
         // Fire field-level notifications for the primary key columns.
-        fireChangeEvent ("configname", oldDataId.getConfigName(), newDataId.getConfigName ()) ;
-        fireChangeEvent ("extension", oldDataId.getExtension(), newDataId.getExtension ()) ;
+        firePropertyChange ("configname", oldDataId.getConfigName(), newDataId.getConfigName ()) ;
+        firePropertyChange ("extension", oldDataId.getExtension(), newDataId.getExtension ()) ;
     }
 
 	/**
@@ -672,7 +672,7 @@ public class ProgramConfig extends BaseRecord
         changedFlags[0] = true ;
         directoryName = newDirectoryName ;
 		setModified (true);
-        propertySupport.fireChange("directoryname", oldDirectoryName, newDirectoryName) ;
+        changeSupport.firePropertyChange("directoryname", oldDirectoryName, newDirectoryName) ;
 
     }
 
@@ -693,7 +693,7 @@ public class ProgramConfig extends BaseRecord
         changedFlags[1] = true ;
         fileName = newFileName ;
 		setModified (true);
-        propertySupport.fireChange("filename", oldFileName, newFileName) ;
+        changeSupport.firePropertyChange("filename", oldFileName, newFileName) ;
 
     }
 
@@ -720,7 +720,7 @@ public class ProgramConfig extends BaseRecord
         changedFlags[2] = true ;
         nicon = newNicon ;
 		setModified (true) ;
-        propertySupport.fireChange("nicon", new Short(oldNicon), new Short(newNicon)) ;
+        changeSupport.firePropertyChange("nicon", new Short(oldNicon), new Short(newNicon)) ;
 
     }
 
@@ -770,7 +770,7 @@ public class ProgramConfig extends BaseRecord
 
         try {
             if (getConnection() == null) throw new DaException("NO_CONNECT_EXIST") ;
-            if (!isChanged()) throw new DaException("NO_CHANGES_MADE") ;
+            if (!isModified()) throw new DaException("NO_CHANGES_MADE") ;
 
             if (dataId.isChanged ()) {
                 markAllChanged () ;
@@ -841,7 +841,7 @@ public class ProgramConfig extends BaseRecord
 		// Clear the modified state
 		setModified (false);
 
-        statementEvents.fireStatement("update()", null) ;
+        dispatcher.fireStatement("update()", null) ;
 
     }
 
@@ -954,7 +954,7 @@ public class ProgramConfig extends BaseRecord
 		// Clear the modified state
 		setModified (false);
 
-        statementEvents.fireStatement("update(dataId)", null) ;
+        dispatcher.fireStatement("update(dataId)", null) ;
 
     }
 
@@ -1040,7 +1040,7 @@ public class ProgramConfig extends BaseRecord
 		// Clear the modified state
 		setModified (false);
 
-        statementEvents.fireStatement("updateAll()", null) ;
+        dispatcher.fireStatement("updateAll()", null) ;
 
     }
 }

@@ -59,16 +59,16 @@ public Object clone () {
     	
 public void deleteRecord ()
 throws app.db.DaException {
-	// On a client with a server, the call is sent across under the name that invokeAction
+	// On a client with a server, the call is sent across under the name that invokeMethod
 	// dispatches on, and nothing runs locally.
-	if (!isServerSide() && hasServer()) {
+	if (!isLocal() && isRemote()) {
 		invokeRemote("delete()", new Object[0]);
 		return;
 	}
 	try {
 		if (getConnection() == null) 
 			throw new app.db.DaException("NO_CONNECT_EXIST");
-		statement = getConnection().getSqlConnection().prepareStatement(
+		statement = getConnection().getJdbcConnection().prepareStatement(
 		    "DELETE FROM "+getTablePrefix()+"\"prgname\""+" WHERE "+
 		    "             \"configname\" = ? AND "+
 		    "             \"extension\" = ? ");
@@ -103,12 +103,12 @@ throws app.db.DaException {
 		}
 	finally {
 		statement = null;
-		setExecuting(false);
+		setBusy(false);
 		}
 	// The modified state is cleared only when the statement succeeded, because every error leaves
 	// through an exception earlier.
-	setModifiedState(false);
-	notifier.fireStatement("delete()", null);
+	setModified(false);
+	dispatcher.fireStatement("delete()", null);
 }
 
 //     Overrides Object.equals(Object).
@@ -206,14 +206,14 @@ public static String getTablePrefix() {
 
 public void insertRecord () 
 throws app.db.DaException {
-	if (!isServerSide() && hasServer()) {
+	if (!isLocal() && isRemote()) {
 		invokeRemote("add()", new Object[0]);
 		return;
 	}
 	try {
 		if (getConnection() == null) 
 			throw new app.db.DaException("NO_CONNECT_EXIST");
-		statement = getConnection().getSqlConnection().prepareStatement(
+		statement = getConnection().getJdbcConnection().prepareStatement(
 		    "INSERT INTO "+getTablePrefix()+"\"prgname\""+" ("+
 		    "                   \"configname\","+
 		    "                   \"extension\","+
@@ -268,10 +268,10 @@ throws app.db.DaException {
 		}
 	finally {
 		statement = null;
-		setExecuting(false);
+		setBusy(false);
 		}
-	setModifiedState(false);
-	notifier.fireStatement("add()", null);
+	setModified(false);
+	dispatcher.fireStatement("add()", null);
 }
 
 public boolean isCached() {
@@ -310,7 +310,7 @@ public boolean isUpdatable() {
  * The names are the same strings the record methods send through invokeRemote; any other name is
  * ignored.
  */
-public void invokeAction(String methodName, Object[] args) 
+public void invokeMethod(String methodName, Object[] args) 
 throws Exception {
 	if (methodName.equals("retrieve()"))
 		this.retrieveRecord();
@@ -327,7 +327,7 @@ throws Exception {
 }
 
 protected	 app.db.StatementEventDispatcher getNotifier () {
-	return notifier;
+	return dispatcher;
 }
 
 protected static app.db.DbConnection
@@ -337,8 +337,8 @@ getConnectionOrDefault () {
 	return app.db.DbConnection.getDefault();
 }
 
-protected  void setExecuting (boolean stmtState) {
-	super.setExecuting(stmtState);
+protected  void setBusy (boolean stmtState) {
+	super.setBusy(stmtState);
 }
 
 void setConfigName (String key) {
@@ -350,10 +350,10 @@ void setConfigName (String key) {
  * written back by updateRecord.
  */
 void setDirectoryName (String val) {
-	if (notifying) {
+	if (enabled) {
 		String oldValue = directoryName;
 		directoryName = val;
-		changeForwarder.firePropertyChange("directoryname", oldValue, val);
+		changeSupport.firePropertyChange("directoryname", oldValue, val);
 	}
 	else 
 		directoryName = val;
@@ -364,20 +364,20 @@ void setExtension (String key) {
 }
 
 void setFileName (String val) {
-	if (notifying) {
+	if (enabled) {
 		String oldValue = fileName;
 		fileName = val;
-		changeForwarder.firePropertyChange("filename", oldValue, val);
+		changeSupport.firePropertyChange("filename", oldValue, val);
 	}
 	else 
 		fileName = val;
 }
 
 void setIconIndex (short val) {
-	if (notifying) {
+	if (enabled) {
 		short oldValue = iconIndex;
 		iconIndex = val;
-		changeForwarder.firePropertyChange("nicon", new Short(oldValue), new Short(val));
+		changeSupport.firePropertyChange("nicon", new Short(oldValue), new Short(val));
 	}
 	else 
 		iconIndex = val;
@@ -385,14 +385,14 @@ void setIconIndex (short val) {
 
 public void retrieveRecord ()
 throws app.db.DaException {
-	if (!isServerSide() && hasServer()) {
+	if (!isLocal() && isRemote()) {
 		invokeRemote("retrieve()", new Object[0]);
 		return;
 	}
 	try {
 		if (getConnection() == null) 
 			throw new app.db.DaException("NO_CONNECT_EXIST");
-		statement = getConnection().getSqlConnection().prepareStatement(
+		statement = getConnection().getJdbcConnection().prepareStatement(
 		    "SELECT              \"directoryname\","+
 		    "             \"filename\","+
 		    "             \"nicon\" "+
@@ -431,10 +431,10 @@ throws app.db.DaException {
 		}
 	finally {
 		statement = null;
-		setExecuting(false);
+		setBusy(false);
 		}
-	setModifiedState(false);
-	notifier.fireSqlEvent("retrieve()", null);
+	setModified(false);
+	dispatcher.fireSqlEvent("retrieve()", null);
 }
 
 void
@@ -458,15 +458,15 @@ throws app.db.DaException {
 	// The forwarder is pointed at the new key object so key changes keep reaching this record's
 	// listeners.
 	dataWatcher.setSource(dataId);
-	setModifiedState(true);
+	setModified(true);
 	// A new key marks every key flag, so isModified reports true and the next updateRecord
 	// rewrites all columns.
 	for (int i = 0; i < dataId.modified3.length; i++)
 		dataId.modified3[i] = true;
-	fireChange("dataId", oldVal, d);
+	firePropertyChange("dataId", oldVal, d);
 	// Listeners of the separate key columns are told as well as listeners of the whole key object.
-	fireChange("configname", oldVal.getConfigName(), d.getConfigName());
-	fireChange("extension", oldVal.getExtension(), d.getExtension());
+	firePropertyChange("configname", oldVal.getConfigName(), d.getConfigName());
+	firePropertyChange("extension", oldVal.getExtension(), d.getExtension());
 }
 
 public static void
@@ -482,8 +482,8 @@ public void updateDirectoryName (String val) {
 	String oldValue = directoryName;
 	changedFlags[0] = true;
 	directoryName = val;
-	setModifiedState(true);
-	changeForwarder.firePropertyChange("directoryname", oldValue, val);
+	setModified(true);
+	changeSupport.firePropertyChange("directoryname", oldValue, val);
 }
 
 public void setDataIdPath (String path) {
@@ -494,27 +494,27 @@ public void updateFileName (String val) {
 	String oldValue = fileName;
 	changedFlags[1] = true;
 	fileName = val;
-	setModifiedState(true);
-	changeForwarder.firePropertyChange("filename", oldValue, val);
+	setModified(true);
+	changeSupport.firePropertyChange("filename", oldValue, val);
 }
 
 /**
  * Clearing the state also clears the key's flags and every column flag; setting it true leaves the
  * flags as they are.
  */
-public void setModifiedState (boolean stmtState) {
+public void setModified (boolean stmtState) {
 	if (stmtState == false) {
 		dataId.setModifiedState(false);
 		for (int i = 0; i < changedFlags.length; i++)
 			changedFlags[i] = false;
 	}
 
-	super.setModifiedState(stmtState);
+	super.setModified(stmtState);
 }
 
 public void updateRecord ()
 throws app.db.DaException {
-	if (!isServerSide() && hasServer()) {
+	if (!isLocal() && isRemote()) {
 		invokeRemote("update()", null);
 		return;
 	}
@@ -531,7 +531,7 @@ throws app.db.DaException {
 		// The statement comes from sqlTemplate and holds only the columns whose changedFlags entry
 		// is true, so the binds below must follow the same order: directoryname, filename, nicon,
 		// then configname and extension for the WHERE clause.
-		statement = getConnection().getSqlConnection().prepareStatement(sqlTemplate.buildUpdateSql(getTablePrefix(), changedFlags));
+		statement = getConnection().getJdbcConnection().prepareStatement(sqlTemplate.buildUpdateSql(getTablePrefix(), changedFlags));
 		// col counts up with each bound value, so a record with only filename changed binds
 		// filename at 1, configname at 2 and extension at 3.
 		int col = 1;
@@ -584,23 +584,23 @@ throws app.db.DaException {
 			throw new app.db.DaException("ERROR_IN_METHOD", "update() ", ex);
 			}
 		statement = null;
-		setExecuting(false);
+		setBusy(false);
 		}
-	setModifiedState(false);
-	notifier.fireStatement("update()", null);
+	setModified(false);
+	dispatcher.fireStatement("update()", null);
 }
 
 public void updateIconIndex (short val) {
 	short oldValue = iconIndex;
 	changedFlags[2] = true;
 	iconIndex = val;
-	setModifiedState(true);
-	changeForwarder.firePropertyChange("nicon", new Short(oldValue), new Short(val));
+	setModified(true);
+	changeSupport.firePropertyChange("nicon", new Short(oldValue), new Short(val));
 }
 
 public void updateRecordById (FileSpec newId)
 throws app.db.DaException {
-	if (!isServerSide() && hasServer()) {
+	if (!isLocal() && isRemote()) {
 		invokeRemote("update(dataId)", new Object[] {newId});
 		return;
 	}
@@ -613,7 +613,7 @@ throws app.db.DaException {
 		markAllChanged();
 		// Here the new key values come first in the SET list, ahead of the changed value columns,
 		// and the WHERE clause still matches the old key held in dataId.
-		statement = getConnection().getSqlConnection().prepareStatement(sqlTemplate.buildFullUpdateSql(getTablePrefix(), changedFlags));
+		statement = getConnection().getJdbcConnection().prepareStatement(sqlTemplate.buildFullUpdateSql(getTablePrefix(), changedFlags));
 		// With a new key and only nicon changed, the binds are new configname 1, new extension 2,
 		// nicon 3, old configname 4, old extension 5.
 		int col = 1;
@@ -678,10 +678,10 @@ throws app.db.DaException {
 			throw new app.db.DaException("ERROR_IN_METHOD", "update(dataId) ", ex);
 		}
 		statement = null;
-		setExecuting(false);
+		setBusy(false);
 	}
-	setModifiedState(false);
-	notifier.fireStatement("update(dataId)", null);
+	setModified(false);
+	dispatcher.fireStatement("update(dataId)", null);
 }
 
 public void setDataIdObject
@@ -714,14 +714,14 @@ toDelimitedString (String delim) {
 
 public void updateAllRecords ()
 throws app.db.DaException {
-	if (!isServerSide() && hasServer()) {
+	if (!isLocal() && isRemote()) {
 		invokeRemote("updateAll()", new Object[0]);
 		return;
 	}
 	try {
 		if (getConnection() == null) 
 			throw new app.db.DaException("NO_CONNECT_EXIST");
-		statement = getConnection().getSqlConnection().prepareStatement(
+		statement = getConnection().getJdbcConnection().prepareStatement(
 		    "UPDATE "+getTablePrefix()+"\"prgname\""+" SET "+
 		    "                   \"directoryname\" = ?, "+
 		    "                   \"filename\" = ?, "+
@@ -769,10 +769,10 @@ throws app.db.DaException {
 		}
 	finally {
 		statement = null;
-		setExecuting(false);
+		setBusy(false);
 		}
-	setModifiedState(false);
-	notifier.fireStatement("updateAll()", null);
+	setModified(false);
+	dispatcher.fireStatement("updateAll()", null);
 }
 static {
  // The key columns and the value columns are registered in the same order the update methods bind

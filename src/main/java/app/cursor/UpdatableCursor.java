@@ -33,20 +33,20 @@ public class UpdatableCursor
   /**
    * Execute one of our methods (for deferred procedure calls)
    */
-  public void execute(String method, Object[] args)
+  public void invokeMethod(String method, Object[] args)
     throws Exception
   {
     if (method.equals("deleteFetched()"))
     {
-      deleteFetched21();
+      deleteFetched();
     }
     else if (method.equals("updateFetched()"))
     {
-      updateFetched21();
+      updateFetched();
     }
     else
     {
-      super.execute(method, args);
+      super.invokeMethod(method, args);
     }
   }
 
@@ -60,10 +60,10 @@ public class UpdatableCursor
   /**
    * Instantiate a new row for the cursor
    */
-  protected final Row initRecord()
+  protected final Row newRow()
   {
     Row record = newRecord();
-    ((ProgramRecord)record).setConnection(getLocalConnection());
+    ((ProgramRecord)record).setConnection(getOwnConnection());
     return record;
 
   }
@@ -75,13 +75,13 @@ public class UpdatableCursor
   }
 
 
-  public void deleteFetched21()
+  public void deleteFetched()
     throws DaException
   {
     // Defer the call if it is deferrable and not already executing
-    if (!isExecuting() && isDeferrable())
+    if (!isLocal() && isRemote())
     {
-      deferToExecute("deleteFetched()", null);
+      invokeRemote("deleteFetched()", null);
       return;
     }
 
@@ -94,7 +94,7 @@ public class UpdatableCursor
       }
 
       // Check for fetched row
-      if (!isFetched())
+      if (!isRowFetched())
       {
         throw new DaException("ROW_NOT_FETCHED");
       }
@@ -107,7 +107,7 @@ public class UpdatableCursor
         .append(" WHERE CURRENT OF ")
         .append(resultSet.getCursorName())
         .toString();
-      getConnection().getSqlConnection()
+      getConnection().getJdbcConnection()
         .prepareStatement(sql).executeUpdate();
     }
     catch (SQLException ex)
@@ -121,13 +121,13 @@ public class UpdatableCursor
     }
 
     // Set state on the cursor
-    setFetched(false);
+    setRowFetched(false);
 
     // Get the row from the cursor
     ProgramRecord record = getCurrentRecord();
 
     // Set state on the row
-    record.setModifiedState(false);
+    record.setModified(false);
 
     // Fire event
     eventSender.fireDeleteFetched();
@@ -136,13 +136,13 @@ public class UpdatableCursor
 
   public ProgramRecord getCurrentRecord()
   {
-    return (ProgramRecord)currentRecord;
+    return (ProgramRecord)currentRow;
   }
 
 
-  protected void setValue(String key, Object value, Object source)
+  protected void notifyChange(String key, Object value, Object source)
   {
-    super.setValue(key, value, source);
+    super.notifyChange(key, value, source);
   }
 
 
@@ -153,9 +153,9 @@ public class UpdatableCursor
    */
   public DbConnection getConnection()
   {
-      if (getLocalConnection() != null)
+      if (getOwnConnection() != null)
       {
-          return getLocalConnection();
+          return getOwnConnection();
       }
 
       if (ProgramRecord.getDefaultConnection() != null)
@@ -163,7 +163,7 @@ public class UpdatableCursor
           return ProgramRecord.getDefaultConnection();
       }
 
-      return DbConnection.current();
+      return DbConnection.getDefault();
   }
 
 
@@ -194,13 +194,13 @@ public class UpdatableCursor
   /**
    * Execute the cursor with a select filter (do an open)
    */
-  public void open17(String extraCriteria)
+  public void open(String extraCriteria)
     throws DaException
   {
     // Defer the call if it is deferrable and not already executing
-    if (!isExecuting() && isDeferrable())
+    if (!isLocal() && isRemote())
     {
-      deferToExecute("open(String)", new Object[] {extraCriteria});
+      invokeRemote("open(String)", new Object[] {extraCriteria});
       return;
     }
 
@@ -223,12 +223,12 @@ public class UpdatableCursor
       {
           extraCriteria = "";
       }
-      statement = getConnection().getSqlConnection()
+      statement = getConnection().getJdbcConnection()
                    .prepareStatement(getSelectSql() + extraCriteria);
-      applyParameters();
+      bindParameters();
       resultSet = statement.executeQuery();
 
-      rowMapper = new RecordRowMapper();
+      rowReader = new RecordRowMapper();
       setOpen(true);
     }
     catch (SQLException ex)
@@ -248,13 +248,13 @@ public class UpdatableCursor
   /**
    * Execute the cursor with a select filter (do a 'fetch first')
    */
-  public void select17(String extraCriteria)
+  public void select(String extraCriteria)
     throws DaException
   {
     // Defer the call if it is deferrable and not already executing
-    if (!isExecuting() && isDeferrable())
+    if (!isLocal() && isRemote())
     {
-      deferToExecute("select(String)", new Object[] {extraCriteria});
+      invokeRemote("select(String)", new Object[] {extraCriteria});
       return;
     }
 
@@ -277,15 +277,15 @@ public class UpdatableCursor
       {
           extraCriteria = "";
       }
-      statement = getConnection().getSqlConnection()
+      statement = getConnection().getJdbcConnection()
                    .prepareStatement(getSelectSql() + extraCriteria);
-      applyParameters();
+      bindParameters();
 
       resultSet = statement.executeQuery();
 
-      rowMapper = new RecordRowMapper();
+      rowReader = new RecordRowMapper();
 
-      fetchFirst();
+      fetchRows();
     }
     catch (SQLException ex)
     {
@@ -293,7 +293,7 @@ public class UpdatableCursor
     }
     finally
     {
-      clearSelection();
+      finishSelect();
       setBusy(false);
     }
 
@@ -305,17 +305,17 @@ public class UpdatableCursor
   public void setConnection(DbConnection connection)
   {
     super.setConnection(connection);
-    ((ProgramRecord)currentRecord).setConnection(connection);
+    ((ProgramRecord)currentRow).setConnection(connection);
   }
 
 
-  public void updateFetched21()
+  public void updateFetched()
     throws DaException
   {
     // Defer the call if it is deferrable and not already executing
-    if (!isExecuting() && isDeferrable())
+    if (!isLocal() && isRemote())
     {
-      deferToExecute("updateFetched()", null);
+      invokeRemote("updateFetched()", null);
       return;
     }
 
@@ -332,7 +332,7 @@ public class UpdatableCursor
       }
 
       // Check for fetched row
-      if (!isFetched())
+      if (!isRowFetched())
       {
         throw new DaException("ROW_NOT_FETCHED");
       }
@@ -346,11 +346,11 @@ public class UpdatableCursor
       // Setup table quote character
       if (getConnection().quoteIdentifiers)
       {
-        UpdateSqlBuilder.quote = getConnection().quoteChar;
+        UpdateSqlBuilder.quote = getConnection().quoteString;
       }
 
       //
-      // Build and execute the update statement
+      // Build and invokeMethod the update statement
       //
 
       // Build the sql statement
@@ -472,7 +472,7 @@ public class UpdatableCursor
     }
 
     // Set state on the row
-    prgRec.setModifiedState(false);
+    prgRec.setModified(false);
 
     // Fire event
     eventSender.fireUpdateFetched();

@@ -92,7 +92,7 @@ public class UserDepartment extends BaseRecord implements Cloneable,
      */
     public void invokeMethod(String method, Object[] args) throws Exception
     {
-        // Names must match the strings the local methods pass to callRemote exactly; an unknown
+        // Names must match the strings the local methods pass to invokeRemote exactly; an unknown
         // name does nothing, and "update(dataId)" expects the new key in args[0].
         if (method.equals("retrieve()"))
             retrieve();
@@ -113,7 +113,7 @@ public class UserDepartment extends BaseRecord implements Cloneable,
      */
     protected StatementEventDispatcher getCallbacks()
     {
-        return statementEvents;
+        return dispatcher;
     }
 
     /**
@@ -127,9 +127,9 @@ public class UserDepartment extends BaseRecord implements Cloneable,
         return DbConnection.getDefault();
     }
 
-    protected void setInProgress(boolean flag)
+    protected void setBusy(boolean flag)
     {
-        super.setInProgress(flag);
+        super.setBusy(flag);
     }
 
     /**
@@ -153,7 +153,7 @@ public class UserDepartment extends BaseRecord implements Cloneable,
        {
             oldValue = usercod;
             usercod = newValue;
-            propertyListeners.firePropertyChange("usercod",
+            changeSupport.firePropertyChange("usercod",
                 oldValue, newValue);
        }
        else
@@ -165,7 +165,7 @@ public class UserDepartment extends BaseRecord implements Cloneable,
         // A record that is remote and not local sends the call on and runs no SQL here.
         if (!isLocal() && isRemote())
         {
-            callRemote("add()", new Object[] {});
+            invokeRemote("add()", new Object[] {});
             return;
         }
         try
@@ -215,10 +215,10 @@ public class UserDepartment extends BaseRecord implements Cloneable,
         {
             // Runs on success and failure alike, so the in-progress state is always cleared.
             statement = null;
-            setInProgress(false);
+            setBusy(false);
         }
-        setDirty(false);
-        statementEvents.fireStatement("add()", null);
+        setModified(false);
+        dispatcher.fireStatement("add()", null);
     }
 
     public Object clone()
@@ -234,7 +234,7 @@ public class UserDepartment extends BaseRecord implements Cloneable,
     {
         if (!isLocal() && isRemote())
         {
-            callRemote("delete()", new Object[] {});
+            invokeRemote("delete()", new Object[] {});
             return;
         }
         try
@@ -270,10 +270,10 @@ public class UserDepartment extends BaseRecord implements Cloneable,
         finally
         {
             statement = null;
-            setInProgress(false);
+            setBusy(false);
         }
-        setDirty(false);
-        statementEvents.fireStatement("delete()", null);
+        setModified(false);
+        dispatcher.fireStatement("delete()", null);
     }
 
     public boolean equals(Object obj)
@@ -295,7 +295,7 @@ public class UserDepartment extends BaseRecord implements Cloneable,
         return true;
     }
 
-    public Object[] getKeyValues()
+    public Object[] getValues()
     {
         // The values include USERCOD as well as DEPCOD, though only DEPCOD is in the WHERE clause
         // of every statement here.
@@ -381,9 +381,9 @@ public class UserDepartment extends BaseRecord implements Cloneable,
         return false;
     }
 
-    public boolean isChanged()
+    public boolean isModified()
     {
-        return (super.isChanged() || key.isChanged());
+        return (super.isModified() || key.isChanged());
     }
 
     public boolean isCached()
@@ -400,7 +400,7 @@ public class UserDepartment extends BaseRecord implements Cloneable,
     {
         if (!isLocal() && isRemote())
         {
-            callRemote("retrieve()", new Object[] {});
+            invokeRemote("retrieve()", new Object[] {});
             return;
         }
         try
@@ -444,11 +444,11 @@ public class UserDepartment extends BaseRecord implements Cloneable,
         finally
         {
             statement = null;
-            setInProgress(false);
+            setBusy(false);
         }
-        setDirty(false);
+        setModified(false);
         // retrieve fires a SQL event, while the writing methods fire a statement event.
-        statementEvents.fireSqlEvent("retrieve()", null);
+        dispatcher.fireSqlEvent("retrieve()", null);
     }
 
     void markAllFieldsChanged()
@@ -466,13 +466,13 @@ public class UserDepartment extends BaseRecord implements Cloneable,
         tracker.setSource(key);
         // A new key counts as fully changed, so the next update() writes every column and update()
         // marks all of this record's flags as well.
-        this.setDirty(true);
+        this.setModified(true);
         for (int i = 0; i < key.changedFlags.length; i++)
             key.changedFlags[i] = true;
-        notifyValueChanged("dataId", oldKey, dataId);
+        firePropertyChange("dataId", oldKey, dataId);
         // oldKey is never null here, because the constructor and this method never store a null
         // key.
-        notifyValueChanged("depcod", oldKey.getDepcod(), dataId.getDepcod());
+        firePropertyChange("depcod", oldKey.getDepcod(), dataId.getDepcod());
     }
 
     public static void setDefaultConnection(DbConnection conn)
@@ -488,7 +488,7 @@ public class UserDepartment extends BaseRecord implements Cloneable,
         key.setDepcod(newValue);
     }
 
-    public void setDirty(boolean b)
+    public void setModified(boolean b)
     {
         // Clearing the dirty state also clears the key's flags and the column flags; setting it
         // leaves the flags as they are.
@@ -498,7 +498,7 @@ public class UserDepartment extends BaseRecord implements Cloneable,
             for (int i = 0; i < changedFlags.length; i++)
                 changedFlags[i] = false;
         }
-        super.setDirty(b);
+        super.setModified(b);
     }
 
     public void setDataObject(ObservableModel o) throws DaException
@@ -532,8 +532,8 @@ public class UserDepartment extends BaseRecord implements Cloneable,
         // Marking the flag makes the next update() include USERCOD in its SET list.
         changedFlags[0] = true;
         usercod = newValue;
-        setDirty(true);
-        propertyListeners.firePropertyChange("usercod",
+        setModified(true);
+        changeSupport.firePropertyChange("usercod",
             oldValue, usercod);
     }
 
@@ -551,7 +551,7 @@ public class UserDepartment extends BaseRecord implements Cloneable,
     {
         if (!isLocal() && isRemote())
         {
-            callRemote("update()", null);
+            invokeRemote("update()", null);
             return;
         }
         try
@@ -560,7 +560,7 @@ public class UserDepartment extends BaseRecord implements Cloneable,
                 throw new DaException("NO_CONNECT_EXIST");
             // NO_CHANGES_MADE is thrown before any SQL when neither this record nor its key has
             // changes.
-            if (!isChanged())
+            if (!isModified())
                 throw new DaException("NO_CHANGES_MADE");
             // A changed key forces every column into the statement.
             if (key.isChanged())
@@ -603,10 +603,10 @@ public class UserDepartment extends BaseRecord implements Cloneable,
                 throw new DaException("ERROR_IN_METHOD","update() ",ee);
             }
             statement = null;
-            setInProgress(false);
+            setBusy(false);
         }
-        setDirty(false);
-        statementEvents.fireStatement("update()", null);
+        setModified(false);
+        dispatcher.fireStatement("update()", null);
     }
 
     /**
@@ -616,7 +616,7 @@ public class UserDepartment extends BaseRecord implements Cloneable,
     {
         if (!isLocal() && isRemote())
         {
-            callRemote("update(dataId)", new Object[] { dataId });
+            invokeRemote("update(dataId)", new Object[] { dataId });
             return;
         }
         try
@@ -654,7 +654,7 @@ public class UserDepartment extends BaseRecord implements Cloneable,
             if (rc > 1)
                 throw new DaException("METHOD_AFFCTD_MULTROWS");
             // The key changes only after one row was updated; setDataId marks it dirty, and the
-            // setDirty(false) below clears that again.
+            // setModified(false) below clears that again.
             setDataId(dataId);
         }
         catch (SQLException ex)
@@ -669,17 +669,17 @@ public class UserDepartment extends BaseRecord implements Cloneable,
                 throw new DaException("ERROR_IN_METHOD","update(dataId) ",ee);
             }
             statement = null;
-            setInProgress(false);
+            setBusy(false);
         }
-        setDirty(false);
-        statementEvents.fireStatement("update(dataId)", null);
+        setModified(false);
+        dispatcher.fireStatement("update(dataId)", null);
     }
 
     public void updateAll() throws DaException
     {
         if (!isLocal() && isRemote())
         {
-            callRemote("updateAll()", new Object[] {});
+            invokeRemote("updateAll()", new Object[] {});
             return;
         }
         try
@@ -722,10 +722,10 @@ public class UserDepartment extends BaseRecord implements Cloneable,
         finally
         {
             statement = null;
-            setInProgress(false);
+            setBusy(false);
         }
-        setDirty(false);
-        statementEvents.fireStatement("updateAll()", null);
+        setModified(false);
+        dispatcher.fireStatement("updateAll()", null);
     }
 
     /**
@@ -736,7 +736,7 @@ public class UserDepartment extends BaseRecord implements Cloneable,
     {
         if (!isLocal() && isRemote())
         {
-            callRemote("retrieve()", new Object[] {});
+            invokeRemote("retrieve()", new Object[] {});
             return;
         }
         try
@@ -776,10 +776,10 @@ public class UserDepartment extends BaseRecord implements Cloneable,
         finally
         {
             statement = null;
-            setInProgress(false);
+            setBusy(false);
         }
-        setDirty(false);
-        statementEvents.fireSqlEvent("retrieve()", null);
+        setModified(false);
+        dispatcher.fireSqlEvent("retrieve()", null);
         // Setting the value to itself marks USERCOD changed, so the update below has a SET clause.
         setUsercod(getUsercod());
         try
@@ -816,9 +816,9 @@ public class UserDepartment extends BaseRecord implements Cloneable,
                 throw new DaException("ERROR_IN_METHOD","update() ",ee);
             }
             statement = null;
-            setInProgress(false);
+            setBusy(false);
         }
-        setDirty(false);
-        statementEvents.fireStatement("update()", null);
+        setModified(false);
+        dispatcher.fireStatement("update()", null);
     }
 }

@@ -14,7 +14,7 @@ import java.sql.SQLException;
 
 class UserDepartmentMapper implements RowReader
 {
-    public void mapRow(Row row, ResultSet rs, boolean noDb) throws SQLException, DaException
+    public void readRow(Row row, ResultSet rs, boolean noDb) throws SQLException, DaException
     {
         // Columns are read by position: 1 is DEPCOD, 2 is USERCOD; the query must select them in
         // that order. The FromDb setters leave change flags unset.

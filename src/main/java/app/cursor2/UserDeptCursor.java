@@ -22,20 +22,20 @@ public class UserDeptCursor
         super(connection);
     }
 
-    public void invokeByName(String name, Object[] args) throws Exception {
+    public void invokeMethod(String name, Object[] args) throws Exception {
 
         if (name.equals("deleteFetched()")) {
-            deleteFetched36();
+            deleteFetched();
         }
 
 
         else if (name.equals("updateFetched()")) {
-            updateFetched36();
+            updateFetched();
         }
 
 
         else  {
-            super.invokeByName(name, args);
+            super.invokeMethod(name, args);
         }
     }
 
@@ -43,25 +43,25 @@ public class UserDeptCursor
         return eventSender;
     }
 
-    protected final Row createRow() {
+    protected final Row newRow() {
         Row row = newRecord();
-        // Establish the connection of the record of the Cursor to be the
+        // Establish the connection of the currentRow of the Cursor to be the
         // same as that of the Cursor object.
-        ( (UserDepartment) row).setConnection(getCursorConnection());
+        ( (UserDepartment) row).setConnection(getOwnConnection());
 
         return row;
     }
 
-    protected void setInProgress(boolean aBoolean) {
-        super.setInProgress(aBoolean);
+    protected void setBusy(boolean aBoolean) {
+        super.setBusy(aBoolean);
     }
 
-    public void deleteFetched36() throws DaException {
-        if (!isClientCall() && isDeferredCall()) {
+    public void deleteFetched() throws DaException {
+        if (!isLocal() && isRemote()) {
             // When the method is called by an incoming RowSetEvent,  we place
             // the method on the queue and wait for the outgoing event that it
             // will generate itself.
-            dispatchByName("deleteFetched()", null);
+            invokeRemote("deleteFetched()", null);
             return;
         }
 
@@ -69,7 +69,7 @@ public class UserDeptCursor
             if (!isOpen()) {
                 throw new DaException("CURSOR_NOT_OPEN");
             }
-            if (!isFetched()) {
+            if (!isRowFetched()) {
                 throw new DaException("ROW_NOT_FETCHED");
             }
 
@@ -84,26 +84,26 @@ public class UserDeptCursor
                                     "deleteFetched() ",cause);
         }
         finally {
-            setInProgress(false);
+            setBusy(false);
         }
-        setEditable(false);
-        ( (UserDepartment) record).setDirty(false);
+        setRowFetched(false);
+        ( (UserDepartment) currentRow).setModified(false);
         // fire the cursor delete event
         eventSender.fireDeleteFetched();
     }
 
     public UserDepartment getRecord() {
-        return (UserDepartment) record;
+        return (UserDepartment) currentRow;
     }
 
-    protected void notifyChanged(String propertyName, Object oldValue,
+    protected void notifyChange(String propertyName, Object oldValue,
                                  Object newValue) {
-        super.notifyChanged(propertyName, oldValue, newValue);
+        super.notifyChange(propertyName, oldValue, newValue);
     }
 
     public DbConnection getConnection() {
-        if (getCursorConnection() != null) {
-            return getCursorConnection();
+        if (getOwnConnection() != null) {
+            return getOwnConnection();
         }
         else if (UserDepartment.getSharedConnection() != null) {
             return UserDepartment.getSharedConnection();
@@ -126,12 +126,12 @@ public class UserDeptCursor
         return row;
     }
 
-    public void open31(String whereClause) throws DaException {
-        if (!isClientCall() && isDeferredCall()) {
+    public void open(String whereClause) throws DaException {
+        if (!isLocal() && isRemote()) {
             // When the method is called by an incoming RowSetEvent,  we place
             // the method on the queue and wait for the outgoing event that it
             // will generate itself.
-            dispatchByName("open(String)",
+            invokeRemote("open(String)",
                            new Object[] {whereClause});
 
             return;
@@ -149,28 +149,28 @@ public class UserDeptCursor
                 whereClause = "";
             }
 
-            preparedStatement = getConnection().getJdbcConnection().
+            statement = getConnection().getJdbcConnection().
                 prepareStatement(buildSelectSql() + whereClause);
-            configureStatement();
-            resultSet = preparedStatement.executeQuery();
-            mapper = new UserDepartmentMapper();
+            bindParameters();
+            resultSet = statement.executeQuery();
+            rowReader = new UserDepartmentMapper();
             setOpen(true);
 
         } catch (SQLException cause) {
             throw new DaException("OPEN_FAILED", cause);
         }
         finally {
-            setInProgress(false);
+            setBusy(false);
         }
         eventSender.fireOpened("open(String)");
     }
 
-    public void select31(String whereClause) throws DaException {
-        if (!isClientCall() && isDeferredCall()) {
+    public void select(String whereClause) throws DaException {
+        if (!isLocal() && isRemote()) {
             // When the method is called by an incoming RowSetEvent,  we place
             // the method on the queue and wait for the outgoing event that it
             // will generate itself.
-            dispatchByName("select(String)",
+            invokeRemote("select(String)",
                            new Object[] {whereClause});
 
             return;
@@ -188,34 +188,34 @@ public class UserDeptCursor
                 whereClause = "";
             }
 
-            preparedStatement = getConnection().getJdbcConnection().
+            statement = getConnection().getJdbcConnection().
                 prepareStatement(buildSelectSql() + whereClause);
-            configureStatement();
-            resultSet = preparedStatement.executeQuery();
-            mapper = new UserDepartmentMapper();
-            initSelectState();
+            bindParameters();
+            resultSet = statement.executeQuery();
+            rowReader = new UserDepartmentMapper();
+            fetchRows();
 
         } catch (SQLException cause) {
             throw new DaException("SELECT_FAILED", cause);
         }
         finally {
-            resetSelectState();
-            setInProgress(false);
+            finishSelect();
+            setBusy(false);
         }
         eventSender.fireSelected("select(String)");
     }
 
     public void setConnection(DbConnection aConnection) {
         super.setConnection(aConnection);
-        ( (UserDepartment) record).setConnection(aConnection);
+        ( (UserDepartment) currentRow).setConnection(aConnection);
     }
 
-    public void updateFetched36() throws DaException {
-        if (!isClientCall() && isDeferredCall()) {
+    public void updateFetched() throws DaException {
+        if (!isLocal() && isRemote()) {
             // When the method is called by an incoming RowSetEvent,  we place
             // the method on the queue and wait for the outgoing event that it
             // will generate itself.
-            dispatchByName("updateFetched()", null);
+            invokeRemote("updateFetched()", null);
             return;
         }
 
@@ -225,16 +225,16 @@ public class UserDeptCursor
                 throw new DaException("CURSOR_NOT_OPEN");
             }
 
-            if (!isFetched()) {
+            if (!isRowFetched()) {
                 //throw exception ROW_NOT_FETCHED
                 throw new DaException("ROW_NOT_FETCHED");
             }
-            if (!data.isChanged()) {
+            if (!data.isModified()) {
                 //throw exception NO_CHANGES_MADE
                 throw new DaException("NO_CHANGES_MADE");
             }
 
-            if (getConnection().useQuoting) {
+            if (getConnection().quoteIdentifiers) {
                 UpdateSqlBuilder.quote = getConnection().quoteString;
             }
             PreparedStatement statement = getConnection().getJdbcConnection().
@@ -278,9 +278,9 @@ public class UserDeptCursor
 
         }
         finally {
-            setInProgress(false);
+            setBusy(false);
         }
-        data.setDirty(false);
+        data.setModified(false);
         eventSender.fireUpdateFetched();
     }
 

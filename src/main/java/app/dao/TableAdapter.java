@@ -5,22 +5,19 @@ import store.DatabaseException;
 
 import accessright.AccessRight;
 
-import oracle.OracleAccessRightBean;
 
 import java.sql.Date;
 import java.sql.Time;
 import java.util.Vector;
 
-import mysql.MySqlAccessRightBean;
 
 import accessright2.AccessRightView;
 
 import app.support.Messages;
-import support.ProductType;
+import app.support.ProductType;
 
 import app.access6.AccessRightForm;
 
-import db2.Db2AccessRightBean;
 
 import app.access7.AccessRecordBean;
 
@@ -63,7 +60,7 @@ public abstract class TableAdapter implements RowAccessor {
 		else
 
 		if (productType.sameAs(ProductType.MYSQL)) {
-			adapter = new MySqlAccessRightBean(paramDbSession.getConnection(),
+			adapter = new app.access4.AccessRightBean(paramDbSession.getConnection(),
 					paramString);
 		} else
 
@@ -72,11 +69,11 @@ public abstract class TableAdapter implements RowAccessor {
 		} else
 
 		if (productType.sameAs(ProductType.ORACLE)) {
-			adapter = new OracleAccessRightBean(paramDbSession.getConnection(), paramString);
+			adapter = new app.accessright.AccessRightBean(paramDbSession.getConnection(), paramString);
 		} else
 
 		if (productType.sameAs(ProductType.DB2)) {
-			adapter = new Db2AccessRightBean(paramDbSession
+			adapter = new app.accessright2.AccessRightBean(paramDbSession
 					.getConnection(), paramString);
 		} else
 
@@ -117,7 +114,7 @@ public abstract class TableAdapter implements RowAccessor {
 
 		if (productType.sameAs(ProductType.MYSQL)) {
 
-			MySqlAccessRightBean.wrapRows(paramVector);
+			app.access4.AccessRightBean.wrapRows(paramVector);
 
 		}
 
@@ -129,13 +126,13 @@ public abstract class TableAdapter implements RowAccessor {
 
 		if (productType.sameAs(ProductType.ORACLE)) {
 
-			OracleAccessRightBean.wrapAll(paramVector);
+			app.accessright.AccessRightBean.wrapAll(paramVector);
 
 		}
 
 		if (productType.sameAs(ProductType.DB2)) {
 
-			Db2AccessRightBean.wrapAll(paramVector);
+			app.accessright2.AccessRightBean.wrapAll(paramVector);
 
 		}
 

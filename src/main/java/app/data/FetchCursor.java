@@ -23,21 +23,21 @@ public class FetchCursor extends BaseCursor
    {
       super( conn );
    }
-   // examine the method string and dispatch based on its value
-   public void execute(String method, Object[] args )
+   // examine the method string and invokeRemote based on its value
+   public void invokeMethod(String method, Object[] args )
    throws Exception
    {/* method name comparaison */
       if ( method.equals("deleteFetched()"))
       {
-         deleteFetched17()
+         deleteFetched()
          ;
       }
       else if ( method.equals("updateFetched()"))
       {
-         updateFetched17()
+         updateFetched()
          ;
       }
-      else super.execute(method, args );
+      else super.invokeMethod(method, args );
    }
    // pump out all the dispatched events
    ItemEventSender getItemEvents (  )
@@ -45,10 +45,10 @@ public class FetchCursor extends BaseCursor
       return eventSender;
    }//------------------------------------------------------------------------------
    // create a new currentRow object
-   protected final Row createCurrentRow (  )
+   protected final Row newRow (  )
    {/* create the plumbing and the objects */
       LickeyRow row = (LickeyRow) createRowObject();
-      row.setConnection( getLocalConnection() );
+      row.setConnection( getOwnConnection() );
       return row;
    }//------------------------------------------------------------------------------
    // toggle busy flag on or off
@@ -58,14 +58,14 @@ public class FetchCursor extends BaseCursor
       super.setBusy( value );
    }
    // delete the current fetched row from the table
-   public void deleteFetched17()
+   public void deleteFetched()
    throws DaException
    {
       PreparedStatement stmt = null;/* build */
       /* outside calls go through the dispatcher while listeners are registered */
-      if (!isInternalCall() && hasListeners())
+      if (!isLocal() && isRemote())
       {
-         dispatch("deleteFetched()",null );
+         invokeRemote("deleteFetched()",null );
          return ;
       }
       try{
@@ -91,7 +91,7 @@ public class FetchCursor extends BaseCursor
          setBusy( false );
       }
       setRowFetched( false );
-      ((LickeyRow) currentRow ).setDirtyFlag( false );
+      ((LickeyRow) currentRow ).setModified( false );
       eventSender.fireDeleteFetched();
    }//------------------------------------------------------------------------------
    public LickeyRow getJob (  )
@@ -100,16 +100,16 @@ public class FetchCursor extends BaseCursor
     */
       return (LickeyRow) currentRow;
    }//------------------------------------------------------------------------------
-   protected void fireChange( String name, Object oldValue, Object newValue )
+   protected void notifyChange( String name, Object oldValue, Object newValue )
    {
-      super.fireChange(name, oldValue, newValue );
+      super.notifyChange(name, oldValue, newValue );
    }//------------------------------------------------------------------------------
    // get the connection from either local, shared or default connection
    public DbConnection getConnection (  )
    {/* check if local is set */
-      if ( getLocalConnection() != null )
+      if ( getOwnConnection() != null )
       {
-         return getLocalConnection();
+         return getOwnConnection();
       }/* check if shared is set */
       if ( LickeyRow.getSharedConnection() != null )
       {
@@ -129,15 +129,15 @@ public class FetchCursor extends BaseCursor
       return new LickeyRow();
    }//------------------------------------------------------------------------------
    // open a cursor based selection set
-   public void open14( String searchCriteria )
+   public void open( String searchCriteria )
    throws DaException
    {/**
     * Builds a SELECT statement and executes it. if a cursor exists it is closed.
     */
       /* outside calls go through the dispatcher while listeners are registered */
-      if (!isInternalCall() && hasListeners())
+      if (!isLocal() && isRemote())
       {
-         dispatch("open(String)",new Object[]{ searchCriteria });
+         invokeRemote("open(String)",new Object[]{ searchCriteria });
          return ;
       }
       try{
@@ -157,7 +157,7 @@ public class FetchCursor extends BaseCursor
             }/* build */
             statement = getConnection().getJdbcConnection().prepareStatement(
             buildSelectSql() + searchCriteria );
-            beforeExecute();/* execute sql */
+            bindParameters();/* invokeMethod sql */
             resultSet = statement.executeQuery();
             /* maps each fetched row of the result set into the current row */
             rowReader = new ResultSetMapper();
@@ -174,15 +174,15 @@ public class FetchCursor extends BaseCursor
       eventSender.fireOpened( "open(String)" );
    }//------------------------------------------------------------------------------
    // fetch all the rows and keep them in the buffer
-   public void select14( String searchCriteria )
+   public void select( String searchCriteria )
    throws DaException
    {/**
     * Builds a SELECT statement and executes it. if a cursor exists it is closed.
     */
       /* outside calls go through the dispatcher while listeners are registered */
-      if (!isInternalCall() && hasListeners())
+      if (!isLocal() && isRemote())
       {
-         dispatch("select(String)",new Object[]{ searchCriteria });
+         invokeRemote("select(String)",new Object[]{ searchCriteria });
          return ;
       }
       try{
@@ -202,10 +202,10 @@ public class FetchCursor extends BaseCursor
             }/* build */
             statement = getConnection().getJdbcConnection().prepareStatement(
             buildSelectSql() + searchCriteria );
-            beforeExecute();/* execute query */
+            bindParameters();/* invokeMethod query */
             resultSet = statement.executeQuery();
             rowReader = new ResultSetMapper();
-            afterSelect();/* fill the data buffer from the source */
+            fetchRows();/* fill the data buffer from the source */
          }
          catch(SQLException ex)
          {
@@ -213,7 +213,7 @@ public class FetchCursor extends BaseCursor
          }
       }
       finally{
-         endSelect();
+         finishSelect();
          setBusy( false );
       }
       eventSender.fireSelected( "select(String)" );
@@ -225,12 +225,12 @@ public class FetchCursor extends BaseCursor
       ((LickeyRow) currentRow ).setConnection( useConnection );
    }
    // update the current fetched row in the table
-   public void updateFetched17()
+   public void updateFetched()
    throws DaException
    {/* outside calls go through the dispatcher while listeners are registered */
-      if (!isInternalCall() && hasListeners())
+      if (!isLocal() && isRemote())
       {
-         dispatch("updateFetched()",null );
+         invokeRemote("updateFetched()",null );
          return ;
       }
       LickeyRow currentRow1 = getJob();
@@ -246,13 +246,13 @@ public class FetchCursor extends BaseCursor
             {
                throw new DaException( "ROW_NOT_FETCHED");
             }
-            if (!( (LickeyRow) currentRow ).isChanged() )
+            if (!( (LickeyRow) currentRow ).isModified() )
             {
                throw new DaException( "NO_CHANGES_MADE");
             }
             if (getConnection().quoteIdentifiers)
             {/* quote the identifiers */
-               UpdateSqlBuilder.quote = getConnection().identifierQuote;
+               UpdateSqlBuilder.quote = getConnection().quoteString;
             }/* build the sql statement with the key changed flag */
             stmt = getConnection()
             .getJdbcConnection().prepareStatement(
@@ -375,7 +375,7 @@ public class FetchCursor extends BaseCursor
       finally{/* reset busy flag */
          setBusy( false );
       }/* reset changed flags */
-      ( ( LickeyRow ) currentRow ).setDirtyFlag( false );
+      ( ( LickeyRow ) currentRow ).setModified( false );
       eventSender.fireUpdateFetched();
    }//------------------------------------------------------------------------------
 }

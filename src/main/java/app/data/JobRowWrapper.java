@@ -20,7 +20,7 @@ implements RowList
    public JobRowWrapper (  )
    {/* create a row object */
       jobData = new LickeyRow();
-      LickeyRow.setPrefix(AppContext.instance.getDefaultPrefix());
+      LickeyRow.setPrefix(AppContext.instance.getSchemaPrefix());
    }
 
    public JobRowWrapper(LickeyRow detObj)
@@ -31,14 +31,14 @@ implements RowList
    public JobRowWrapper(PrimaryKey pk, DbConnection conn)
    {/* create a new row object with keys and connection */
       jobData = new LickeyRow(pk, conn);
-      LickeyRow.setPrefix(AppContext.instance.getDefaultPrefix());
+      LickeyRow.setPrefix(AppContext.instance.getSchemaPrefix());
    }
 
    public JobRowWrapper(DbConnection conn, String key)
    {/* create a new row object with connection and table prefix */
       jobData = new LickeyRow(conn);
       if (key == null)
-             {LickeyRow.setPrefix(AppContext.instance.getDefaultPrefix());}
+             {LickeyRow.setPrefix(AppContext.instance.getSchemaPrefix());}
       else
              {LickeyRow.setPrefix(key);}
    }
@@ -46,7 +46,7 @@ implements RowList
    public JobRowWrapper(PrimaryKey pk)
    {/* create a new row object with keys ( user will call setsession ) */
       jobData = new LickeyRow(pk);
-      LickeyRow.setPrefix(AppContext.instance.getDefaultPrefix());
+      LickeyRow.setPrefix(AppContext.instance.getSchemaPrefix());
    }
 
   public void setFirstname(String FIRSTNAME)

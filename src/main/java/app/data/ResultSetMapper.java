@@ -16,7 +16,7 @@ import java.sql.SQLException;
     implements RowReader
 {
   // map a ResultSet into a row object
-  public void mapRow( Row rowObject, ResultSet sql, boolean fetch )
+  public void readRow( Row rowObject, ResultSet sql, boolean fetch )
         throws SQLException, DaException
   {
       LickeyRow currentRow = (LickeyRow)rowObject;

@@ -94,10 +94,10 @@ dataIdTracker=new PropertyForwarder(dataId, this);
 }
 
 /**
- * Dispatches the method names used by forward() back to the local methods; a name not listed here
+ * Dispatches the method names used by invokeRemote() back to the local methods; a name not listed here
  * is ignored silently. For "update(dataId)" objArray[0] must hold the new PrimaryKey.
  */
-public void invoke(String methodName, Object[] objArray)
+public void invokeMethod(String methodName, Object[] objArray)
 throws java.lang.Exception
 {
 // Determine the method name, and call a local insatnce
@@ -147,7 +147,7 @@ this.update();
 
 protected StatementEventDispatcher getHandler()
 {
-return eventDispatcher;
+return dispatcher;
 
 }
 
@@ -155,12 +155,12 @@ protected static DbConnection getDefaultConnection()
 {
 if (defaultConnection!=null)
 return defaultConnection;
-return DbConnection.getDefaultInstance();
+return DbConnection.getDefault();
 }
 
-protected void setInUse(boolean inUse)
+protected void setBusy(boolean inUse)
 {
-super.setInUse(inUse);
+super.setBusy(inUse);
 
 }
 
@@ -170,11 +170,11 @@ super.setInUse(inUse);
  */
 void setFirstnameInternal(String _firstname)
 {
-if ( eventsEnabled )
+if ( enabled )
 {
 String oldValue=firstname;
 firstname=_firstname;
-listener.fireFieldChange("firstname", oldValue, _firstname);
+changeSupport.fireFieldChange("firstname", oldValue, _firstname);
 
 }
 else
@@ -187,11 +187,11 @@ firstname=_firstname;
 
 void setGlobalkeyInternal(String _globalkey)
 {
-if ( eventsEnabled )
+if ( enabled )
 {
 String oldValue=globalkey;
 globalkey=_globalkey;
-listener.fireFieldChange("globalkey", oldValue, _globalkey);
+changeSupport.fireFieldChange("globalkey", oldValue, _globalkey);
 
 }
 else
@@ -204,11 +204,11 @@ globalkey=_globalkey;
 
 void setNameInternal(String _name)
 {
-if ( eventsEnabled )
+if ( enabled )
 {
 String oldValue=name;
 name=_name;
-listener.fireFieldChange("name", oldValue, _name);
+changeSupport.fireFieldChange("name", oldValue, _name);
 
 }
 else
@@ -221,11 +221,11 @@ name=_name;
 
 void setOriginkeyInternal(String _originkey)
 {
-if ( eventsEnabled )
+if ( enabled )
 {
 String oldValue=originkey;
 originkey=_originkey;
-listener.fireFieldChange("originkey", oldValue, _originkey);
+changeSupport.fireFieldChange("originkey", oldValue, _originkey);
 
 }
 else
@@ -247,11 +247,11 @@ dataId.setPrimKey( _primkey);
 
 void setReleaseInternal(String _release)
 {
-if ( eventsEnabled )
+if ( enabled )
 {
 String oldValue=release;
 release=_release;
-listener.fireFieldChange("release", oldValue, _release);
+changeSupport.fireFieldChange("release", oldValue, _release);
 
 }
 else
@@ -264,11 +264,11 @@ release=_release;
 
 void setTypeInternal(String _type)
 {
-if ( eventsEnabled )
+if ( enabled )
 {
 String oldValue=type;
 type=_type;
-listener.fireFieldChange("type", oldValue, _type);
+changeSupport.fireFieldChange("type", oldValue, _type);
 
 }
 else
@@ -281,11 +281,11 @@ type=_type;
 
 void setVersionInternal(String _version)
 {
-if ( eventsEnabled )
+if ( enabled )
 {
 String oldValue=version;
 version=_version;
-listener.fireFieldChange("version", oldValue, _version);
+changeSupport.fireFieldChange("version", oldValue, _version);
 
 }
 else
@@ -299,11 +299,11 @@ version=_version;
 public void add()
 throws DaException
 {
-// A record that is remote and not local sends the call on through forward() and does no database
+// A record that is remote and not local sends the call on through invokeRemote() and does no database
 // work itself; the same check opens each data method.
 if ((!isLocal()) && (isRemote()))
 {
-this.forward(("add()"), (new java.lang.Object[]
+this.invokeRemote(("add()"), (new java.lang.Object[]
 { }));
 return;
 
@@ -394,13 +394,13 @@ throw new DaException("ERROR_IN_METHOD", "add() ", e);
 finally
 {
 statement=null;
-setInUse(false);
+setBusy(false);
 
 }
 
 // Reached only on success, because every failure path above throws first.
-setDirtyFlag(false);
-eventDispatcher.fireStatement("add()", null);
+setModified(false);
+dispatcher.fireStatement("add()", null);
 
 }
 
@@ -408,7 +408,7 @@ public Object clone()
 {
 // The key is cloned so that changes to the copy's key do not reach this object; field values are
 // copied directly and the dirty state is not.
-job newObject =new job((PrimaryKey)dataId.clone(), getLocalConnection());
+job newObject =new job((PrimaryKey)dataId.clone(), getOwnConnection());
 newObject.originkey=originkey;
 newObject.type=type;
 newObject.release=release;
@@ -426,7 +426,7 @@ throws DaException
 {
 if ((!isLocal()) && (isRemote()))
 {
-this.forward(("delete()"), (new java.lang.Object[]
+this.invokeRemote(("delete()"), (new java.lang.Object[]
 { }));
 return;
 
@@ -467,12 +467,12 @@ throw new DaException("ERROR_IN_METHOD", "delete() ", e);
 finally
 {
 statement=null;
-setInUse(false);
+setBusy(false);
 
 }
 
-setDirtyFlag(false);
-eventDispatcher.fireStatement("delete()", null);
+setModified(false);
+dispatcher.fireStatement("delete()", null);
 
 }
 
@@ -612,9 +612,9 @@ return myArray;
  */
 public DbConnection getConnection()
 {
-if (getLocalConnection()!=null)
+if (getOwnConnection()!=null)
 {
-return getLocalConnection();
+return getOwnConnection();
 
 }
 
@@ -624,7 +624,7 @@ return getSharedConnection();
 
 }
 
-return DbConnection.getDefaultInstance();
+return DbConnection.getDefault();
 
 }
 
@@ -714,9 +714,9 @@ return false;
 /**
  * A key changed through setPrimkey counts as a change even when no column setter was called.
  */
-public boolean isChanged()
+public boolean isModified()
 {
-return super.isChanged() || dataId.getModified(); //determine if dataid is/has changed
+return super.isModified() || dataId.getModified(); //determine if dataid is/has changed
 }
 
 public boolean isSelectable()
@@ -764,7 +764,7 @@ throws DaException
 {
 if ((!isLocal()) && (isRemote()))
 {
-this.forward(("retrieve()"), (new java.lang.Object[]
+this.invokeRemote(("retrieve()"), (new java.lang.Object[]
 { }));
 return;
 
@@ -835,13 +835,13 @@ throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
 finally
 {
 statement=null;
-setInUse(false);
+setBusy(false);
 
 }
 
 // The values just read count as the stored state, so all change flags are cleared.
-setDirtyFlag(false);
-eventDispatcher.fireSqlEvent("retrieve()", null);
+setModified(false);
+dispatcher.fireSqlEvent("retrieve()", null);
 
 }
 
@@ -868,7 +868,7 @@ throw new DaException("CANT_SET_DATAID_NULL");
 PrimaryKey oldKey=dataId;
 dataId=key;
 dataIdTracker.setSource(dataId);
-setDirtyFlag(true);
+setModified(true);
 // Every component of the new key is marked changed, which makes the next update() write the full
 // row.
 for(int i=0;i< dataId.changed.length; i++) dataId.changed[i]=true;
@@ -889,8 +889,8 @@ String oldValue=firstname;
 // Index 5 is FIRSTNAME in modifiedFlags and in the builder's column list.
 modifiedFlags[5]=true;
 firstname=_firstname;
-setDirtyFlag(true);
-listener.fireFieldChange("firstname", oldValue, _firstname);
+setModified(true);
+changeSupport.fireFieldChange("firstname", oldValue, _firstname);
 
 }
 
@@ -900,8 +900,8 @@ String oldValue=globalkey;
 // Index 6 is GLOBALKEY.
 modifiedFlags[6]=true;
 globalkey=_globalkey;
-setDirtyFlag(true);
-listener.fireFieldChange("globalkey", oldValue, _globalkey);
+setModified(true);
+changeSupport.fireFieldChange("globalkey", oldValue, _globalkey);
 
 }
 
@@ -909,7 +909,7 @@ listener.fireFieldChange("globalkey", oldValue, _globalkey);
  * Clearing the dirty state also clears every column flag and the key's modified mark, so the next
  * update() starts from an empty change set.
  */
-public void setDirtyFlag(boolean flag)
+public void setModified(boolean flag)
 {
 if (!flag)
 {
@@ -921,7 +921,7 @@ modifiedFlags[i]=false;
 }
 
 }
-super.setDirtyFlag(flag);
+super.setModified(flag);
 
 }
 
@@ -931,8 +931,8 @@ String oldValue=name;
 // Index 4 is NAME.
 modifiedFlags[4]=true;
 name=_name;
-setDirtyFlag(true);
-listener.fireFieldChange("name", oldValue, _name);
+setModified(true);
+changeSupport.fireFieldChange("name", oldValue, _name);
 
 }
 
@@ -949,14 +949,14 @@ String oldValue=originkey;
 // Index 0 is ORIGINKEY.
 modifiedFlags[0]=true;
 originkey=_originkey;
-setDirtyFlag(true);
-listener.fireFieldChange("originkey", oldValue, _originkey);
+setModified(true);
+changeSupport.fireFieldChange("originkey", oldValue, _originkey);
 
 }
 
 public void setPrimkey(String _primkey)
 {
-// Goes through the key's change-tracking setter, so isChanged() reports true and update() rewrites
+// Goes through the key's change-tracking setter, so isModified() reports true and update() rewrites
 // all columns.
 dataId.setPrimKeyChanged( _primkey);
 
@@ -1006,8 +1006,8 @@ String oldValue=release;
 // Index 2 is RELEASE.
 modifiedFlags[2]=true;
 release=_release;
-setDirtyFlag(true);
-listener.fireFieldChange("release", oldValue, _release);
+setModified(true);
+changeSupport.fireFieldChange("release", oldValue, _release);
 
 }
 
@@ -1017,8 +1017,8 @@ String oldValue=type;
 // Index 1 is TYPE.
 modifiedFlags[1]=true;
 type=_type;
-setDirtyFlag(true);
-listener.fireFieldChange("type", oldValue, _type);
+setModified(true);
+changeSupport.fireFieldChange("type", oldValue, _type);
 
 }
 
@@ -1028,8 +1028,8 @@ String oldValue=version;
 // Index 3 is VERSION.
 modifiedFlags[3]=true;
 version=_version;
-setDirtyFlag(true);
-listener.fireFieldChange("version", oldValue, _version);
+setModified(true);
+changeSupport.fireFieldChange("version", oldValue, _version);
 
 }
 
@@ -1052,7 +1052,7 @@ throws DaException
 {
 if ((!isLocal()) && (isRemote()))
 {
-this.forward(("update()"), null);
+this.invokeRemote(("update()"), null);
 return;
 
 }
@@ -1063,7 +1063,7 @@ try
 {
 if ( getConnection()==null) throw new DaException("NO_CONNECT_EXIST");
 // An update with nothing changed is rejected rather than sending an empty SET list.
-if (!isChanged()) throw new DaException("NO_CHANGES_MADE");
+if (!isModified()) throw new DaException("NO_CHANGES_MADE");
 
 // A changed key makes every column count as changed, so the update writes the full row rather than
 // only the fields touched by setters.
@@ -1172,12 +1172,12 @@ throw new DaException("ERROR_IN_METHOD", "update() ", e);
 
 }
 statement=null;
-setInUse(false);
+setBusy(false);
 
 }
 
-setDirtyFlag(false);
-eventDispatcher.fireStatement("update()", null);
+setModified(false);
+dispatcher.fireStatement("update()", null);
 
 }
 
@@ -1186,7 +1186,7 @@ throws DaException
 {
 if ((!isLocal()) && (isRemote()))
 {
-this.forward(("update(dataId)"), (new java.lang.Object[]
+this.invokeRemote(("update(dataId)"), (new java.lang.Object[]
 { newKey }));
 return;
 
@@ -1313,12 +1313,12 @@ throw new DaException("ERROR_IN_METHOD", "update(dataId) ", e);
 
 }
 statement=null;
-setInUse(false);
+setBusy(false);
 
 }
 
-setDirtyFlag(false);
-eventDispatcher.fireStatement("update(dataId)", null);
+setModified(false);
+dispatcher.fireStatement("update(dataId)", null);
 
 }
 
@@ -1327,7 +1327,7 @@ throws DaException
 {
 if ((!isLocal()) && (isRemote()))
 {
-this.forward(("updateAll()"), (new java.lang.Object[]
+this.invokeRemote(("updateAll()"), (new java.lang.Object[]
 { }));
 return;
 
@@ -1416,12 +1416,12 @@ throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
 finally
 {
 statement=null;
-setInUse(false);
+setBusy(false);
 
 }
 
-setDirtyFlag(false);
-eventDispatcher.fireStatement("updateAll()", null);
+setModified(false);
+dispatcher.fireStatement("updateAll()", null);
 
 }
 }

@@ -1,6 +1,6 @@
 package app.data2;
 
-import app.support.DatabaseType;
+import app.support.ProductType;
 import app.support.Messages;
 
 import app.task.TaskWrapper;
@@ -24,29 +24,29 @@ import java.util.Vector;
 
 public abstract class DataSourceFactory implements DataSource {
 
-	public static DataSourceFactory create(DatabaseType dbType, DbSession conn, String tableName) {
+	public static DataSourceFactory create(ProductType dbType, DbSession conn, String tableName) {
 
 		app.data2.DataSourceFactory result;
 
-		if (dbType.sameAs(DatabaseType.HSQL)) {
+		if (dbType.sameAs(ProductType.HSQL)) {
 			result = new TaskWrapper(conn.getConnection(), tableName);
 		} else
-			if (dbType.sameAs(DatabaseType.POSTGRESQL)) {
+			if (dbType.sameAs(ProductType.POSTGRESQL)) {
 				result = new RecordWrapper(conn.getConnection(), tableName);
 			} else
-				if (dbType.sameAs(DatabaseType.INSTANTDB)) {
+				if (dbType.sameAs(ProductType.INSTANTDB)) {
 					result = new RalsaTorWrapper(conn.getConnection(), tableName);
 				} else
-					if (dbType.sameAs(DatabaseType.MYSQL)) {
+					if (dbType.sameAs(ProductType.MYSQL)) {
 						result = new TaskView(conn.getConnection(), tableName);
 					} else
-						if (dbType.sameAs(DatabaseType.SQL_SERVER)) {
+						if (dbType.sameAs(ProductType.SQL_SERVER)) {
 							result = new CatalogItem(conn.getConnection(), tableName);
 						} else
-							if (dbType.sameAs(DatabaseType.ORACLE)) {
+							if (dbType.sameAs(ProductType.ORACLE)) {
 								result = new TaskPersonView(conn.getConnection(), tableName);
 							} else
-								if (dbType.sameAs(DatabaseType.DB2)) {
+								if (dbType.sameAs(ProductType.DB2)) {
 									result = new TaskBean(conn.getConnection(), tableName);
 								} else {
 									Messages.showMessage(null, true, "PRODUCT", "INVDBASE", "", "ERROR");
@@ -57,26 +57,26 @@ public abstract class DataSourceFactory implements DataSource {
 	}
 
 	
-	public static void clearCache(Vector data, DatabaseType dbType) {
-		if (dbType.sameAs(DatabaseType.INSTANTDB)) {
+	public static void clearCache(Vector data, ProductType dbType) {
+		if (dbType.sameAs(ProductType.INSTANTDB)) {
 			RalsaTorWrapper.wrapRows(data);
 		}
-		if (dbType.sameAs(DatabaseType.POSTGRESQL)) {
+		if (dbType.sameAs(ProductType.POSTGRESQL)) {
 			RecordWrapper.wrapAll(data);
 		}
-		if (dbType.sameAs(DatabaseType.HSQL)) {
+		if (dbType.sameAs(ProductType.HSQL)) {
 			TaskWrapper.wrapAll(data);
 		}
-		if (dbType.sameAs(DatabaseType.MYSQL)) {
+		if (dbType.sameAs(ProductType.MYSQL)) {
 			TaskView.wrapAll(data);
 		}
-		if (dbType.sameAs(DatabaseType.SQL_SERVER)) {
+		if (dbType.sameAs(ProductType.SQL_SERVER)) {
 			CatalogItem.wrapAll(data);
 		}
-		if (dbType.sameAs(DatabaseType.ORACLE)) {
+		if (dbType.sameAs(ProductType.ORACLE)) {
 			TaskPersonView.wrapAll(data);
 		}
-		if (dbType.sameAs(DatabaseType.DB2)) {
+		if (dbType.sameAs(ProductType.DB2)) {
 			TaskBean.wrapAll(data);
 		}
 	}

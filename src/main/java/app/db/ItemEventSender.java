@@ -15,7 +15,7 @@ public class ItemEventSender extends ListenerBase
   //* Add ItemListener
   public void addListener(ItemListener2 target)
   {
-    registerListener(target);
+    super.addListener(target);
   }
 
   //* Send 'cancel-action' event
@@ -225,7 +225,7 @@ public class ItemEventSender extends ListenerBase
   {
     // Removal goes through the base registry, so the listeners array may become null again and
     // later fire calls return early.
-    unregisterListener(target);
+    super.removeListener(target);
   }
                                              
   /**

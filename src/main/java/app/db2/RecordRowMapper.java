@@ -14,7 +14,7 @@ class RecordRowMapper implements RowReader {
     /**  Move the information from the query into the record.
         Every one of the 33 columns is copied; a SQL NULL becomes null on the record.
      */
-    public void mapRow( Row item, ResultSet queryResult, boolean alreadyInitialized) throws SQLException, DaException {
+    public void readRow( Row item, ResultSet queryResult, boolean alreadyInitialized) throws SQLException, DaException {
       // The cast fails with ClassCastException unless the caller passes a DataRow;
       // alreadyInitialized is not consulted.
       DataRow theRecord = (DataRow) item;

@@ -25,19 +25,19 @@ public class UserConfigQuery extends BaseCursor
   }
 
 
-  public void executeCommand(String ps_cmd, Object[] pa_args) throws Exception
+  public void invokeMethod(String ps_cmd, Object[] pa_args) throws Exception
   {
     if (ps_cmd.equals("deleteFetched()"))
     {
-      deleteFetched31();
+      deleteFetched();
     }
     else if (ps_cmd.equals("updateFetched()"))
     {
-      updateFetched31();
+      updateFetched();
     }
     else
     {
-      super.executeCommand(ps_cmd, pa_args);
+      super.invokeMethod(ps_cmd, pa_args);
     }
   }
 
@@ -48,10 +48,10 @@ public class UserConfigQuery extends BaseCursor
   }
 
 
-  protected final Row newRowWithConnection()
+  protected final Row newRow()
   {
     Row po_row = createRow();
-    ((UserConfigRow) po_row).setConnection(getBoundConnection());
+    ((UserConfigRow) po_row).setConnection(getOwnConnection());
     return po_row;
   }
 
@@ -65,9 +65,9 @@ public class UserConfigQuery extends BaseCursor
   //-----------------------------------------------------------------------------
   // deleteFetched()
   //-----------------------------------------------------------------------------
-  public void deleteFetched31() throws DaException
+  public void deleteFetched() throws DaException
   {
-    if (isLocal() || !hasRemote())
+    if (isLocal() || !isRemote())
     {
       try
       {
@@ -106,27 +106,27 @@ public class UserConfigQuery extends BaseCursor
 
   public UserConfigRow currentRow()
   {
-    return (UserConfigRow) row;
+    return (UserConfigRow) currentRow;
   }
 
 
-  protected void notifyEvent(String event, Object arg1, Object arg2)
+  protected void notifyChange(String event, Object arg1, Object arg2)
   {
-    super.notifyEvent(event, arg1, arg2);
+    super.notifyChange(event, arg1, arg2);
   }
 
 
   public DbConnection getConnection()
   {
-    if (getBoundConnection() != null)
+    if (getOwnConnection() != null)
     {
-      return getBoundConnection();
+      return getOwnConnection();
     }
     if (UserConfigRow.getSharedConnection() != null)
     {
       return UserConfigRow.getSharedConnection();
     }
-    return DbConnection.current();
+    return DbConnection.getDefault();
   }
 
 
@@ -180,9 +180,9 @@ public class UserConfigQuery extends BaseCursor
   //-----------------------------------------------------------------------------
   // open()
   //-----------------------------------------------------------------------------
-  public void open26(String ps_addOnWhereClause) throws DaException
+  public void open(String ps_addOnWhereClause) throws DaException
   {
-    if (isLocal() || !hasRemote())
+    if (isLocal() || !isRemote())
     {
       try
       {
@@ -192,18 +192,18 @@ public class UserConfigQuery extends BaseCursor
         }
         if (isOpen())
         {
-          close();
+          closeCursor();
         }
         if (ps_addOnWhereClause == null)
         {
           ps_addOnWhereClause = "";
         }
         String ls_prepSql = getSelectPrefix() + ps_addOnWhereClause;
-        preparedStatement = getConnection().getJdbcConnection().prepareStatement(ls_prepSql);
-        beforeExecute();
-        resultSet = preparedStatement.executeQuery();
-        rowMapper = new RecordRowMapper();
-        setOpened(true);
+        statement = getConnection().getJdbcConnection().prepareStatement(ls_prepSql);
+        bindParameters();
+        resultSet = statement.executeQuery();
+        rowReader = new RecordRowMapper();
+        setOpen(true);
       }
       catch (SQLException e)
       {
@@ -228,9 +228,9 @@ public class UserConfigQuery extends BaseCursor
   //-----------------------------------------------------------------------------
   // select()
   //-----------------------------------------------------------------------------
-  public void select26(String ps_addOnWhereClause) throws DaException
+  public void select(String ps_addOnWhereClause) throws DaException
   {
-    if (isLocal() || !hasRemote())
+    if (isLocal() || !isRemote())
     {
       try
       {
@@ -240,18 +240,18 @@ public class UserConfigQuery extends BaseCursor
         }
         if (isOpen())
         {
-          close();
+          closeCursor();
         }
         if (ps_addOnWhereClause == null)
         {
           ps_addOnWhereClause = "";
         }
         String ls_prepSql = getSelectPrefix() + ps_addOnWhereClause;
-        preparedStatement = getConnection().getJdbcConnection().prepareStatement(ls_prepSql);
-        beforeExecute();
-        resultSet = preparedStatement.executeQuery();
-        rowMapper = new RecordRowMapper();
-        fetchFirst();
+        statement = getConnection().getJdbcConnection().prepareStatement(ls_prepSql);
+        bindParameters();
+        resultSet = statement.executeQuery();
+        rowReader = new RecordRowMapper();
+        fetchRows();
       }
       catch (SQLException e)
       {
@@ -277,16 +277,16 @@ public class UserConfigQuery extends BaseCursor
   public void setConnection(DbConnection po_connection)
   {
     super.setConnection(po_connection);
-    ((UserConfigRow) row).setConnection(po_connection);
+    ((UserConfigRow) currentRow).setConnection(po_connection);
   }
 
 
   //-----------------------------------------------------------------------------
   // updateFetched()
   //-----------------------------------------------------------------------------
-  public void updateFetched31() throws DaException
+  public void updateFetched() throws DaException
   {
-    if (isLocal() || !hasRemote())
+    if (isLocal() || !isRemote())
     {
       UserConfigRow lo_row = currentRow();
       try
@@ -299,7 +299,7 @@ public class UserConfigQuery extends BaseCursor
         {
           throw new DaException("ROW_NOT_FETCHED");
         }
-        if (!lo_row.getModified())
+        if (!lo_row.isModified())
         {
           throw new DaException("NO_CHANGES_MADE");
         }

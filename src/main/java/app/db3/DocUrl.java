@@ -59,7 +59,7 @@ public class DocUrl
    * Unknown command strings are ignored without error; "update(dataId)" expects args[0] to be a
    * DocUrlKey.
    */
-  public void executeCommand(String command, Object[] args) throws Exception {
+  public void invokeMethod(String command, Object[] args) throws Exception {
     if (command.equals("retrieve()"))
       retrieve();
     else
@@ -81,18 +81,18 @@ public class DocUrl
   }
 
   protected StatementEventDispatcher getHelper() {
-    return helper;
+    return dispatcher;
   }
 
   protected static DbConnection getDefaultConnection() {
     if (defaultConnection != null)
       return defaultConnection;
     else
-      return DbConnection.getCurrent();
+      return DbConnection.getDefault();
   }
 
-  protected void setExecuting(boolean executing) {
-    super.setExecuting(executing);
+  protected void setBusy(boolean executing) {
+    super.setBusy(executing);
   }
 
   void setPrimKey(String primKey) {
@@ -118,7 +118,7 @@ public class DocUrl
    * server mode is on, and returns without touching the database.
    */
   public void add() throws app.db.DaException {
-    if (!isLocal() && isServerMode()) {
+    if (!isLocal() && isRemote()) {
       invokeRemote("add()", new Object[0]);
       return;
     }
@@ -170,24 +170,24 @@ public class DocUrl
     }
     finally {
       statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
     // Reached only when exactly one row was inserted, since every other outcome throws before this
     // point.
-    setChanged(false);
-    helper.fireStatement("add()", null);
+    setModified(false);
+    dispatcher.fireStatement("add()", null);
   }
 
   public Object clone() {
     // The key is cloned so the copy can change its key without affecting this record; the url
     // string is shared.
-    DocUrl newBean = new DocUrl( (DocUrlKey)key.clone(), getRecordConnection());
+    DocUrl newBean = new DocUrl( (DocUrlKey)key.clone(), getOwnConnection());
     newBean.url = this.url;
     return newBean;
   }
 
   public void delete() throws app.db.DaException {
-    if (!isLocal() && isServerMode()) {
+    if (!isLocal() && isRemote()) {
       invokeRemote("delete()", new Object[0]);
       return;
     }
@@ -225,10 +225,10 @@ public class DocUrl
     }
     finally {
       statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
-    setChanged(false);
-    helper.fireStatement("delete()", null);
+    setModified(false);
+    dispatcher.fireStatement("delete()", null);
   }
 
   public boolean equals(Object o2) {
@@ -264,13 +264,13 @@ public class DocUrl
    * current connection.
    */
   public DbConnection getConnection() {
-    if (getRecordConnection() != null)
-      return getRecordConnection();
+    if (getOwnConnection() != null)
+      return getOwnConnection();
     else
     if (peekDefaultConnection() != null)
       return peekDefaultConnection();
     else
-      return DbConnection.getCurrent();
+      return DbConnection.getDefault();
   }
 
   public DocUrlKey getDataId() {
@@ -301,8 +301,8 @@ public class DocUrl
     return true;
   }
 
-  public boolean hasChanges() {
-    return super.hasChanges() || key.hasChanges();
+  public boolean isModified() {
+    return super.isModified() || key.hasChanges();
   }
 
   public boolean isCascading() {
@@ -318,7 +318,7 @@ public class DocUrl
   }
 
   public void retrieve() throws app.db.DaException {
-    if (!isLocal() && isServerMode()) {
+    if (!isLocal() && isRemote()) {
       invokeRemote("retrieve()", new Object[0]);
       return;
     }
@@ -357,10 +357,10 @@ public class DocUrl
     }
     finally {
       statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
-    setChanged(false);
-    helper.fireSqlEvent("retrieve()", null);
+    setModified(false);
+    dispatcher.fireSqlEvent("retrieve()", null);
   }
 
   void markAllChanged() {
@@ -377,12 +377,12 @@ public class DocUrl
     DocUrlKey oldkey = this.key;
     this.key = key;
     keyHandler.setSource(this.key);
-    setChanged(true);
+    setModified(true);
     for (int i = 0; i < this.key.changedFlags.length; ++i)
       this.key.changedFlags[i] = true;
-    fireValueChanged("dataId", oldkey, key);
+    firePropertyChange("dataId", oldkey, key);
     // The old key is kept in oldkey so both events can report the previous values.
-    fireValueChanged("primkey", oldkey.getPrimKey(), key.getPrimKey());
+    firePropertyChange("primkey", oldkey.getPrimKey(), key.getPrimKey());
   }
 
   public static void setDefaultConnection(DbConnection newConnection) {
@@ -393,13 +393,13 @@ public class DocUrl
    * Only clearing resets the per-column flags of this record and its key; setting true leaves them
    * as they are.
    */
-  public void setChanged(boolean status) {
+  public void setModified(boolean status) {
     if (!status) {
       key.setModified(false);
       for (int i = 0; i < changedFlags.length; ++i)
         changedFlags[i] = false;
     }
-    super.setChanged(status);
+    super.setModified(status);
   }
 
   public void setKeyBean(ObservableModel dataId) throws app.db.DaException {
@@ -434,7 +434,7 @@ public class DocUrl
     String oldval = this.url;
     changedFlags[0] = true;
     this.url = url;
-    setChanged(true);
+    setModified(true);
     changeSupport.firePropertyChange("urlstr", oldval, url);
   }
 
@@ -452,7 +452,7 @@ public class DocUrl
    * its key holds changes.
    */
   public void updateChanged() throws app.db.DaException {
-    if (!isLocal() && isServerMode()) {
+    if (!isLocal() && isRemote()) {
       invokeRemote("update()", null);
       return;
     }
@@ -460,7 +460,7 @@ public class DocUrl
       if ( (getConnection() == null)) {
         throw new app.db.DaException("NO_CONNECT_EXIST");
       }
-      if (!hasChanges()) {
+      if (!isModified()) {
         throw new app.db.DaException("NO_CHANGES_MADE");
       }
       // A changed key forces every value column into the statement.
@@ -514,10 +514,10 @@ public class DocUrl
         throw new app.db.DaException("ERROR_IN_METHOD", "update() ", e);
       }
       statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
-    setChanged(false);
-    helper.fireStatement("update()", null);
+    setModified(false);
+    dispatcher.fireStatement("update()", null);
   }
 
   /**
@@ -525,7 +525,7 @@ public class DocUrl
    * and the current primkey last to match the old row.
    */
   public void updateFor(DocUrlKey dataId) throws app.db.DaException {
-    if (!isLocal() && isServerMode()) {
+    if (!isLocal() && isRemote()) {
       invokeRemote("update(dataId)", new Object[] {
                    dataId});
       return;
@@ -596,18 +596,18 @@ public class DocUrl
         throw new app.db.DaException("ERROR_IN_METHOD", "update(dataId) ", e);
       }
       statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
     // Clears the flags that setDataId has just raised, as the database now matches this record.
-    setChanged(false);
-    helper.fireStatement("update(dataId)", null);
+    setModified(false);
+    dispatcher.fireStatement("update(dataId)", null);
   }
 
   /**
    * Writes every value column regardless of the change flags.
    */
   public void updateAll() throws app.db.DaException {
-    if (!isLocal() && isServerMode()) {
+    if (!isLocal() && isRemote()) {
       invokeRemote("updateAll()", new Object[0]);
       return;
     }
@@ -656,9 +656,9 @@ public class DocUrl
     }
     finally {
       statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
-    setChanged(false);
-    helper.fireStatement("updateAll()", null);
+    setModified(false);
+    dispatcher.fireStatement("updateAll()", null);
   }
 }

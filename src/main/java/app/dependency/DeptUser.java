@@ -2,7 +2,7 @@ package app.dependency;
 
 import app.db.BaseRecord;
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 import app.db.ObservableModel;
 import app.db.PropertyForwarder;
 import app.db.StatementEventDispatcher;
@@ -59,7 +59,7 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
   }
 
   protected StatementEventDispatcher getNotifier() {
-    return notifier;
+    return dispatcher;
   }
 
   /**
@@ -69,11 +69,11 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
   protected static DbConnection getDefaultSession() {
     if (defaultSession != null)
       return defaultSession;
-    return DbConnection.getDefaultConnection();
+    return DbConnection.getDefault();
   }
 
-  protected void releaseStatement(boolean reuse) {
-    super.releaseStatement(reuse);
+  protected void setBusy(boolean reuse) {
+    super.setBusy(reuse);
   }
 
   void markAllChanged() {
@@ -103,10 +103,10 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
   }
 
   void applyUserCode(String v) {
-    if (logChanges) {
+    if (enabled) {
       String old = userCode;
       userCode = v;
-      changeLog.record("usercod", old, v);
+      changeSupport.record("usercod", old, v);
     } else {
       userCode = v;
     }
@@ -119,8 +119,8 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
     String old = userCode;
     changedFlags[0] = true;
     userCode = v;
-    resetChanged(true);
-    changeLog.record("usercod", old, v);
+    setModified(true);
+    changeSupport.record("usercod", old, v);
   }
 
   // -- bean navigation ------------------------------------------------
@@ -146,7 +146,7 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
     DependencyCode oldData = data;
     data = o;
     forwarder.setSource(data);
-    resetChanged(true);
+    setModified(true);
     for (int i = 0; i < data.changed.length; i++)
       data.changed[i] = true;
     firePropertyChange("dataId", oldData, o);
@@ -154,7 +154,7 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
   }
 
   // -- state ------------------------------------------------------------
-  public void resetChanged(boolean changed) {
+  public void setModified(boolean changed) {
     // Only clearing resets local flags; passing true leaves changedFlags as they are and only
     // informs the base class.
     if (!changed) {
@@ -162,7 +162,7 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
       for (int i = 0; i < changedFlags.length; i++)
         changedFlags[i] = false;
     }
-    super.resetChanged(changed);
+    super.setModified(changed);
   }
 
   public boolean isDetached() {
@@ -181,17 +181,17 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
     return false;
   }
 
-  public boolean hasChanges() {
-    return super.hasChanges() || data.getModified();
+  public boolean isModified() {
+    return super.isModified() || data.getModified();
   }
 
   public DbConnection getSession() {
-    if (getOwnSession() != null) {
-      return getOwnSession();
+    if (getOwnConnection() != null) {
+      return getOwnConnection();
     } else if (getSharedSession() != null) {
       return getSharedSession();
     } else {
-      return DbConnection.getDefaultConnection();
+      return DbConnection.getDefault();
     }
   }
 
@@ -225,7 +225,7 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
 
   // -- low-level retrieval -------------------------------------------------
   public void retrieve() throws DaException {
-    if (isLocalCall() || !isRemoteCall()) {
+    if (isLocal() || !isRemote()) {
       try {
         if (getSession() == null) {
           throw new DaException("NO_CONNECT_EXIST");
@@ -234,7 +234,7 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
             "SELECT              \"USERCOD\"         FROM " +
             getSchemaPrefix() + "\"TUSNBER\" WHERE " +
             "             \"DEPCOD\" = ? ";
-        statement = getSession().getSqlConnection().prepareStatement(sql);
+        statement = getSession().getJdbcConnection().prepareStatement(sql);
         if (getDeptCode() == null) {
           throw new DaException("COLUMN_NOT_NULLABLE", "depcod");
         }
@@ -259,19 +259,19 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
         throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
       } finally {
         statement = null;
-        releaseStatement(false);
+        setBusy(false);
       }
       // Freshly loaded values count as unchanged.
-      resetChanged(false);
-      notifier.fireSqlEvent("retrieve()", null);
+      setModified(false);
+      dispatcher.fireSqlEvent("retrieve()", null);
     } else {
-      forwardCall("retrieve()", new Object[] {});
+      invokeRemote("retrieve()", new Object[] {});
       return;
     }
   }
 
   public void retrieveForUpdate(int wait) throws DaException {
-    if (isLocalCall() || !isRemoteCall()) {
+    if (isLocal() || !isRemote()) {
       try {
         if (getSession() == null) {
           throw new DaException("NO_CONNECT_EXIST");
@@ -281,7 +281,7 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
             getSchemaPrefix() + "\"TUSNBER\" WHERE " +
             "             \"DEPCOD\" = ? " +
             " FOR UPDATE ";
-        statement = getSession().getSqlConnection().prepareStatement(sql);
+        statement = getSession().getJdbcConnection().prepareStatement(sql);
         if (getDeptCode() == null) {
           throw new DaException("COLUMN_NOT_NULLABLE", "depcod");
         }
@@ -304,24 +304,24 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
         throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
       } finally {
         statement = null;
-        releaseStatement(false);
+        setBusy(false);
       }
-      resetChanged(false);
-      notifier.fireSqlEvent("retrieve()", null);
+      setModified(false);
+      dispatcher.fireSqlEvent("retrieve()", null);
     } else {
-      forwardCall("retrieve()", new Object[] {});
+      invokeRemote("retrieve()", new Object[] {});
       return;
     }
   }
 
   // -- updates ------------------------------------------------------------
   public void update() throws DaException {
-    if (isLocalCall() || !isRemoteCall()) {
+    if (isLocal() || !isRemote()) {
       try {
         if (getSession() == null) {
           throw new DaException("NO_CONNECT_EXIST");
         }
-        if (!hasChanges()) {
+        if (!isModified()) {
           throw new DaException("NO_CHANGES_MADE");
         }
         // A modified key forces every non-key column into the SET list.
@@ -329,7 +329,7 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
           markAllChanged();
         }
         String sql = tableMeta.buildUpdateSql(getSchemaPrefix(), changedFlags);
-        statement = getSession().getSqlConnection().prepareStatement(sql);
+        statement = getSession().getJdbcConnection().prepareStatement(sql);
         int si = 1;
         // Binding order follows the builder's SQL: changed SET columns first, then DEPCOD for the
         // WHERE clause.
@@ -368,12 +368,12 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
           throw new DaException("ERROR_IN_METHOD", "update() ", e);
         }
         statement = null;
-        releaseStatement(false);
+        setBusy(false);
       }
-      resetChanged(false);
-      notifier.fireStatement("update()", null);
+      setModified(false);
+      dispatcher.fireStatement("update()", null);
     } else {
-      forwardCall("update()", null);
+      invokeRemote("update()", null);
       return;
     }
   }
@@ -383,7 +383,7 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
    * current DEPCOD to find the row.
    */
   public void update(DependencyCode dataId) throws DaException {
-    if (isLocalCall() || !isRemoteCall()) {
+    if (isLocal() || !isRemote()) {
       try {
         if (getSession() == null) {
           throw new DaException("NO_CONNECT_EXIST");
@@ -396,7 +396,7 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
         }
         String sql = tableMeta.buildFullUpdateSql(getSchemaPrefix(),
                                                   changedFlags);
-        statement = getSession().getSqlConnection().prepareStatement(sql);
+        statement = getSession().getJdbcConnection().prepareStatement(sql);
         int si = 1;
         if (dataId.getCode() == null) {
           throw new DaException("COLUMN_NOT_NULLABLE", "depcod");
@@ -440,18 +440,18 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
           throw new DaException("ERROR_IN_METHOD", "update(dataId) ", e);
         }
         statement = null;
-        releaseStatement(false);
+        setBusy(false);
       }
-      resetChanged(false);
-      notifier.fireStatement("update(dataId)", null);
+      setModified(false);
+      dispatcher.fireStatement("update(dataId)", null);
     } else {
-      forwardCall("update(dataId)", new Object[] {dataId});
+      invokeRemote("update(dataId)", new Object[] {dataId});
       return;
     }
   }
 
   public void updateAll() throws DaException {
-    if (isLocalCall() || !isRemoteCall()) {
+    if (isLocal() || !isRemote()) {
       try {
         if (getSession() == null) {
           throw new DaException("NO_CONNECT_EXIST");
@@ -461,7 +461,7 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
             "                   \"USERCOD\" = ?" +
             "         WHERE " +
             "             \"DEPCOD\" = ? ";
-        statement = getSession().getSqlConnection().prepareStatement(sql);
+        statement = getSession().getJdbcConnection().prepareStatement(sql);
         if (getUserCode() == null) {
           throw new DaException("COLUMN_NOT_NULLABLE", "usercod");
         }
@@ -489,18 +489,18 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
         throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
       } finally {
         statement = null;
-        releaseStatement(false);
+        setBusy(false);
       }
-      resetChanged(false);
-      notifier.fireStatement("updateAll()", null);
+      setModified(false);
+      dispatcher.fireStatement("updateAll()", null);
     } else {
-      forwardCall("updateAll()", new Object[] {});
+      invokeRemote("updateAll()", new Object[] {});
       return;
     }
   }
 
   // -- generic dispatch ---------------------------------------------------
-  public void executeNamed(String name, Object[] args) throws Exception {
+  public void invokeMethod(String name, Object[] args) throws Exception {
     // Unrecognised names are ignored silently.
     if (name.equals("update(dataId)")) {
       update( (DependencyCode) args[0]);
@@ -519,7 +519,7 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
 
   // -- mutation -----------------------------------------------------------
   public void add() throws DaException {
-    if (isLocalCall() || !isRemoteCall()) {
+    if (isLocal() || !isRemote()) {
       try {
         if (getSession() == null) {
           throw new DaException("NO_CONNECT_EXIST");
@@ -529,7 +529,7 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
             "                   \"USERCOD\" )" +
             "           VALUES (?," +
             "                   ?) ";
-        statement = getSession().getSqlConnection().prepareStatement(sql);
+        statement = getSession().getJdbcConnection().prepareStatement(sql);
         if (getDeptCode() == null) {
           throw new DaException("COLUMN_NOT_NULLABLE", "depcod");
         }
@@ -557,25 +557,25 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
         throw new DaException("ERROR_IN_METHOD", "add() ", e);
       } finally {
         statement = null;
-        releaseStatement(false);
+        setBusy(false);
       }
-      resetChanged(false);
-      notifier.fireStatement("add()", null);
+      setModified(false);
+      dispatcher.fireStatement("add()", null);
     } else {
-      forwardCall("add()", new Object[] {});
+      invokeRemote("add()", new Object[] {});
       return;
     }
   }
 
   public void delete() throws DaException {
-    if (isLocalCall() || !isRemoteCall()) {
+    if (isLocal() || !isRemote()) {
       try {
         if (getSession() == null) {
           throw new DaException("NO_CONNECT_EXIST");
         }
         String sql = "DELETE FROM " + getSchemaPrefix() + "\"TUSNBER\" WHERE " +
             "             \"DEPCOD\" = ? ";
-        statement = getSession().getSqlConnection().prepareStatement(sql);
+        statement = getSession().getJdbcConnection().prepareStatement(sql);
         if (getDeptCode() == null) {
           throw new DaException("COLUMN_NOT_NULLABLE", "depcod");
         }
@@ -596,12 +596,12 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
         throw new DaException("ERROR_IN_METHOD", "delete() ", e);
       } finally {
         statement = null;
-        releaseStatement(false);
+        setBusy(false);
       }
-      resetChanged(false);
-      notifier.fireStatement("delete()", null);
+      setModified(false);
+      dispatcher.fireStatement("delete()", null);
     } else {
-      forwardCall("delete()", new Object[] {});
+      invokeRemote("delete()", new Object[] {});
       return;
     }
   }
@@ -619,7 +619,7 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
     ;
   }
 
-  public Object[] getKeyValues() {
+  public Object[] getValues() {
     return new Object[] {
         getDeptCode(), getUserCode()}
 
@@ -628,7 +628,7 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
 
   public Object clone() {
     // The key object is cloned, so the copy does not share DEPCOD state with this row.
-    DeptUser tmp = new DeptUser( (DependencyCode) data.clone(), getOwnSession());
+    DeptUser tmp = new DeptUser( (DependencyCode) data.clone(), getOwnConnection());
     tmp.userCode = userCode;
     return tmp;
   }

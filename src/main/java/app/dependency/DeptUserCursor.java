@@ -2,7 +2,7 @@ package app.dependency;
 
 import app.db.BaseCursor;
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 import app.db.ItemEventSender;
 import app.db.Row;
 import app.db.UpdateSqlBuilder;
@@ -29,12 +29,12 @@ public class DeptUserCursor extends BaseCursor {
     return new DeptUser();
   }
 
-  /** Return a new row with this cursor's connection already attached. */
-  protected final Row newRowForUpdate() {
+  /** Return a new currentRow with this cursor's connection already attached. */
+  protected final Row newRow() {
     // The cast holds only while newRow returns a DeptUser; a subclass overriding newRow must keep
     // that.
     DeptUser r = (DeptUser) newRow();
-    r.setOwnSession(getOwnConnection());
+    r.setConnection(getOwnConnection());
     return r;
   }
 
@@ -48,29 +48,29 @@ public class DeptUserCursor extends BaseCursor {
     } else if (DeptUser.getSharedSession() != null) {
       return DeptUser.getSharedSession();
     } else {
-      return DbConnection.getDefaultConnection();
+      return DbConnection.getDefault();
     }
   }
 
   public void setConnection(DbConnection session) {
     super.setConnection(session);
-    ((DeptUser) row).setOwnSession(session);
+    ((DeptUser) currentRow).setConnection(session);
   }
 
   public DeptUser getRow() {
-    return (DeptUser) row;
+    return (DeptUser) currentRow;
   }
 
   ItemEventSender getEventLog() {
-    return eventLog;
+    return eventSender;
   }
 
-  protected void fireEvent(String name, Object arg1, Object arg2) {
-    super.fireEvent(name, arg1, arg2);
+  protected void notifyChange(String name, Object arg1, Object arg2) {
+    super.notifyChange(name, arg1, arg2);
   }
 
-  protected void releaseStatement(boolean reuse) {
-    super.releaseStatement(reuse);
+  protected void setBusy(boolean reuse) {
+    super.setBusy(reuse);
   }
 
   // -- query ----------------------------------------------------------
@@ -82,7 +82,7 @@ public class DeptUserCursor extends BaseCursor {
   }
 
   public void open(String whereClause) throws DaException {
-    if (isLocalCall() || !isRemoteCall()) {
+    if (isLocal() || !isRemote()) {
       try {
         if (getConnection() == null) {
           throw new DaException("NO_CONNECT_EXIST");
@@ -90,71 +90,71 @@ public class DeptUserCursor extends BaseCursor {
         // Reopening closes the previous result set first so one cursor never holds two open
         // statements.
         if (isOpen()) {
-          closeExisting();
+          closeCursor();
         }
         // A null where clause selects the whole table; any non-empty clause is appended as is, so
         // it must begin with its own leading keyword such as WHERE.
         String where = (whereClause == null) ? "" : whereClause;
-        statement = getConnection().getSqlConnection().
+        statement = getConnection().getJdbcConnection().
             prepareStatement(buildSelectSql() + where);
         bindParameters();
         resultSet = statement.executeQuery();
-        loader = new DeptUserLoader();
+        rowReader = new DeptUserLoader();
         setOpen(true);
       } catch (SQLException e) {
         throw new DaException("OPEN_FAILED", e);
       } finally {
-        releaseStatement(false);
+        setBusy(false);
       }
-      eventLog.fireOpened("open(String)");
+      eventSender.fireOpened("open(String)");
     } else {
-      forwardCall("open(String)", new Object[] {whereClause});
+      invokeRemote("open(String)", new Object[] {whereClause});
       return;
     }
   }
 
   public void select(String whereClause) throws DaException {
-    if (isLocalCall() || !isRemoteCall()) {
+    if (isLocal() || !isRemote()) {
       try {
         if (getConnection() == null) {
           throw new DaException("NO_CONNECT_EXIST");
         }
         if (isOpen()) {
-          closeExisting();
+          closeCursor();
         }
         String where = (whereClause == null) ? "" : whereClause;
-        statement = getConnection().getSqlConnection().
+        statement = getConnection().getJdbcConnection().
             prepareStatement(buildSelectSql() + where);
         bindParameters();
         resultSet = statement.executeQuery();
-        loader = new DeptUserLoader();
-        // Unlike open, this marks the cursor selected rather than open, and cleanupSelect runs in
+        rowReader = new DeptUserLoader();
+        // Unlike open, this marks the cursor selected rather than open, and finishSelect runs in
         // finally even when the query fails.
-        markSelected();
+        fetchRows();
       } catch (SQLException e) {
         throw new DaException("SELECT_FAILED", e);
       } finally {
-        cleanupSelect();
-        releaseStatement(false);
+        finishSelect();
+        setBusy(false);
       }
-      eventLog.fireSelected("select(String)");
+      eventSender.fireSelected("select(String)");
     } else {
-      forwardCall("select(String)", new Object[] {whereClause});
+      invokeRemote("select(String)", new Object[] {whereClause});
       return;
     }
   }
 
   // -- positioned operations -------------------------------------------------------
   public void updateFetched() throws DaException {
-    if (isLocalCall() || !isRemoteCall()) {
-      DeptUser row = getRow();
+    if (isLocal() || !isRemote()) {
+      DeptUser currentRow = getRow();
       PreparedStatement ps = null;
       try {
         if (!isOpen()) {
           throw new DaException("CURSOR_NOT_OPEN");
         } else if (!isRowFetched()) {
           throw new DaException("ROW_NOT_FETCHED");
-        } else if (!row.hasChanges()) {
+        } else if (!currentRow.isModified()) {
           throw new DaException("NO_CHANGES_MADE");
         }
         DbConnection conn = getConnection();
@@ -165,55 +165,55 @@ public class DeptUserCursor extends BaseCursor {
               conn.quoteString;
         }
         // The positioned update ends with the cursor name, so the result set must still be on the
-        // fetched row when this runs.
+        // fetched currentRow when this runs.
         String sql = DeptUser.tableMeta.buildPositionedUpdateSql(DeptUser.getSchemaPrefix(),
-                                                                 row.getData().changed,
-                                                                 row.changedFlags) +
+                                                                 currentRow.getData().changed,
+                                                                 currentRow.changedFlags) +
             resultSet.getCursorName();
         ps = conn.getSqlConnection().
             prepareStatement(sql);
         int si = 1;
         // Parameter order must match the SET column order the builder produced: DEPCOD first when
         // its flag is set, then USERCOD.
-        if (row.getData().changed[0]) {
-          if (row.getDeptCode() == null) {
+        if (currentRow.getData().changed[0]) {
+          if (currentRow.getDeptCode() == null) {
             throw new DaException("COLUMN_NOT_NULLABLE", "depcod");
           }
           // Width limits mirror the columns: DEPCOD at most 2 characters, USERCOD at most 3;
           // longer values are rejected before reaching the database.
-          if (row.getDeptCode().length() > 2) {
+          if (currentRow.getDeptCode().length() > 2) {
             throw new DaException("INVALID_LENGTH", "depcod");
           }
-          ps.setObject(si++, row.getDeptCode(), Types.CHAR);
+          ps.setObject(si++, currentRow.getDeptCode(), Types.CHAR);
         }
-        if (row.changedFlags[0]) {
-          if (row.getUserCode() == null) {
+        if (currentRow.changedFlags[0]) {
+          if (currentRow.getUserCode() == null) {
             throw new DaException("COLUMN_NOT_NULLABLE", "usercod");
           }
-          if (row.getUserCode().length() > 3) {
+          if (currentRow.getUserCode().length() > 3) {
             throw new DaException("INVALID_LENGTH", "usercod");
           }
-          ps.setObject(si++, row.getUserCode(), Types.CHAR);
+          ps.setObject(si++, currentRow.getUserCode(), Types.CHAR);
         }
         ps.executeUpdate();
         ps.close();
       } catch (SQLException e) {
         throw new DaException("ERROR_IN_METHOD", "updateFetched() ", e);
       } finally {
-        releaseStatement(false);
+        setBusy(false);
       }
       // Change flags are cleared only after a successful update; on an exception they stay set so
       // the update can be retried.
-      row.resetChanged(false);
-      eventLog.fireUpdateFetched();
+      currentRow.setModified(false);
+      eventSender.fireUpdateFetched();
     } else {
-      forwardCall("updateFetched()", null);
+      invokeRemote("updateFetched()", null);
       return;
     }
   }
 
   public void deleteFetched() throws DaException {
-    if (isLocalCall() || !isRemoteCall()) {
+    if (isLocal() || !isRemote()) {
       try {
         if (!isOpen()) {
           throw new DaException("CURSOR_NOT_OPEN");
@@ -223,32 +223,32 @@ public class DeptUserCursor extends BaseCursor {
         String sql = "DELETE FROM " + DeptUser.getSchemaPrefix() +
             "\"TUSNBER\" WHERE CURRENT OF " +
             resultSet.getCursorName();
-        // Deletes the row under the cursor; afterwards no row counts as fetched, so a second
+        // Deletes the currentRow under the cursor; afterwards no currentRow counts as fetched, so a second
         // deleteFetched fails with ROW_NOT_FETCHED.
-        getConnection().getSqlConnection().prepareStatement(sql).executeUpdate();
+        getConnection().getJdbcConnection().prepareStatement(sql).executeUpdate();
       } catch (SQLException e) {
         throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", e);
       } finally {
-        releaseStatement(false);
+        setBusy(false);
       }
       setRowFetched(false);
-      getRow().resetChanged(false);
-      eventLog.fireDeleteFetched();
+      getRow().setModified(false);
+      eventSender.fireDeleteFetched();
     } else {
-      forwardCall("deleteFetched()", null);
+      invokeRemote("deleteFetched()", null);
       return;
     }
   }
 
   // -- generic dispatch ---------------------------------------------------
-  public void executeNamed(String name, Object[] args) throws Exception {
-    // Names must match exactly the strings passed to forwardCall, including the parentheses.
+  public void invokeMethod(String name, Object[] args) throws Exception {
+    // Names must match exactly the strings passed to invokeRemote, including the parentheses.
     if (name.equals("updateFetched()")) {
       updateFetched();
     } else if (name.equals("deleteFetched()")) {
       deleteFetched();
     } else {
-      super.executeNamed(name, args);
+      super.invokeMethod(name, args);
     }
   }
 }

@@ -12,7 +12,7 @@ import java.sql.SQLException;
  */
 class DeptUserLoader implements RowReader {
 
-  public void mapRow(Row row, ResultSet rs, boolean own) throws SQLException, DaException {
+  public void readRow(Row row, ResultSet rs, boolean own) throws SQLException, DaException {
     DeptUser t = (DeptUser) row;
     t.applyDeptCode(rs.getString(1));
     // wasNull must be checked right after each get, before reading the next column.

@@ -70,10 +70,10 @@ public class DepartmentUser extends BaseRecord implements  Cloneable, Serializab
 
 	/**
 	 * Dispatches a forwarded call by its name string; the names must match those passed to
-	 * forwardInvoke. Unknown names are ignored.
+	 * invokeRemote. Unknown names are ignored.
 	 */
 	@Override
-	public void invoke(String paramString, Object paramArrayOfObject[])
+	public void invokeMethod(String paramString, Object paramArrayOfObject[])
 			throws Exception {
 		if(paramString.equals("retrieve()")) {
 			this.retrieve();
@@ -92,7 +92,7 @@ public class DepartmentUser extends BaseRecord implements  Cloneable, Serializab
 	}
 
 	protected StatementEventDispatcher getListener() {
-		return listener;
+		return dispatcher;
 	}
 
 	protected static DbConnection getDefaultConnection() {
@@ -103,8 +103,8 @@ public class DepartmentUser extends BaseRecord implements  Cloneable, Serializab
 		}
 	}
 
-	protected void setExecuting(boolean paramBoolean) {
-		super.setExecuting(paramBoolean);
+	protected void setBusy(boolean paramBoolean) {
+		super.setBusy(paramBoolean);
 	}
 
 	void assignDepcod(String paramString) {
@@ -117,7 +117,7 @@ public class DepartmentUser extends BaseRecord implements  Cloneable, Serializab
 		if(this.eventsEnabled) {
 			String str = this.usercod;
 			this.usercod = paramString;
-			changeNotifier.fireValueChanged("usercod", str, paramString);
+			changeSupport.fireValueChanged("usercod", str, paramString);
 		} else {
 			this.usercod = paramString;
 		}
@@ -126,8 +126,8 @@ public class DepartmentUser extends BaseRecord implements  Cloneable, Serializab
 	public void add() throws DaException {
 		// A remote, non-direct record forwards the call and returns without touching the database
 		// locally.
-		if(!this.isDirect() && this.isRemote()) {
-			forwardInvoke("add()", new Object[] {});
+		if(!this.isLocal() && this.isRemote()) {
+			invokeRemote("add()", new Object[] {});
 			return;
 		}
 		try {
@@ -180,11 +180,11 @@ public class DepartmentUser extends BaseRecord implements  Cloneable, Serializab
 					sqlException);
 		} finally {
 			this.statement = null;
-			this.setExecuting(false);
+			this.setBusy(false);
 		}
 		// Reached only on success; exceptions skip clearing the modified state and the event.
 		this.setModified(false);
-		this.listener.fireStatement("add()", null);
+		this.dispatcher.fireStatement("add()", null);
 	}
 
 	@Override
@@ -196,8 +196,8 @@ public class DepartmentUser extends BaseRecord implements  Cloneable, Serializab
 	}
 
 	public void delete() throws DaException {
-		if(!this.isDirect() && this.isRemote()) {
-			forwardInvoke("delete()", new Object[] {});
+		if(!this.isLocal() && this.isRemote()) {
+			invokeRemote("delete()", new Object[] {});
 			return;
 		}
 		try {
@@ -236,10 +236,10 @@ public class DepartmentUser extends BaseRecord implements  Cloneable, Serializab
 					sqlException);
 		} finally {
 			this.statement = null;
-			this.setExecuting(false);
+			this.setBusy(false);
 		}
 		this.setModified(false);
-		this.listener.fireStatement("delete()", null);
+		this.dispatcher.fireStatement("delete()", null);
 	}
 
 	@Override
@@ -317,9 +317,9 @@ public class DepartmentUser extends BaseRecord implements  Cloneable, Serializab
 	}
 
 	@Override
-	public boolean getModified() {
+	public boolean isModified() {
 		// Counts key changes as well as changes to this record.
-		return super.getModified() || this.dataId.getModified();
+		return super.isModified() || this.dataId.getModified();
 	}
 
 	public boolean isDeletable() {
@@ -331,8 +331,8 @@ public class DepartmentUser extends BaseRecord implements  Cloneable, Serializab
 	}
 
 	public void retrieve() throws DaException {
-		if(!this.isDirect() && this.isRemote()) {
-			forwardInvoke("retrieve()", new Object[] {});
+		if(!this.isLocal() && this.isRemote()) {
+			invokeRemote("retrieve()", new Object[] {});
 			return;
 		}
 		try {
@@ -375,10 +375,10 @@ public class DepartmentUser extends BaseRecord implements  Cloneable, Serializab
 					sqlException);
 		} finally {
 			this.statement = null;
-			this.setExecuting(false);
+			this.setBusy(false);
 		}
 		this.setModified(false);
-		this.listener.fireSqlEvent("retrieve()", null);
+		this.dispatcher.fireSqlEvent("retrieve()", null);
 	}
 
 	void markAllChanged() {
@@ -448,7 +448,7 @@ public class DepartmentUser extends BaseRecord implements  Cloneable, Serializab
 		this.changedFlags[0] = true;
 		this.usercod = paramString;
 		this.setModified(true);
-		changeNotifier.fireValueChanged("usercod", s, paramString);
+		changeSupport.fireValueChanged("usercod", s, paramString);
 	}
 
 	@Override
@@ -461,8 +461,8 @@ public class DepartmentUser extends BaseRecord implements  Cloneable, Serializab
 	}
 
 	public void update() throws DaException {
-		if(!this.isDirect() && this.isRemote()) {
-			forwardInvoke("update()", null);
+		if(!this.isLocal() && this.isRemote()) {
+			invokeRemote("update()", null);
 			return;
 		}
 		try {
@@ -472,7 +472,7 @@ public class DepartmentUser extends BaseRecord implements  Cloneable, Serializab
 
 			// Throws rather than issuing an empty UPDATE when neither usercod nor the key was
 			// edited.
-			if(!this.getModified()) {
+			if(!this.isModified()) {
 				throw new DaException("NO_CHANGES_MADE");
 			}
 
@@ -535,10 +535,10 @@ public class DepartmentUser extends BaseRecord implements  Cloneable, Serializab
 			}
 
 			this.statement = null;
-			this.setExecuting(false);
+			this.setBusy(false);
 		}
 		this.setModified(false);
-		this.listener.fireStatement("update()", null);
+		this.dispatcher.fireStatement("update()", null);
 	}
 
 	/**
@@ -547,8 +547,8 @@ public class DepartmentUser extends BaseRecord implements  Cloneable, Serializab
 	 */
 	public void updateByDataId(DeptUserKey paramCompanydata)
 			throws DaException {
-		if(!this.isDirect() && this.isRemote()) {
-			forwardInvoke("update(dataId)", new Object[] { paramCompanydata });
+		if(!this.isLocal() && this.isRemote()) {
+			invokeRemote("update(dataId)", new Object[] { paramCompanydata });
 			return;
 		}
 		try {
@@ -625,15 +625,15 @@ public class DepartmentUser extends BaseRecord implements  Cloneable, Serializab
 			}
 
 			this.statement = null;
-			this.setExecuting(false);
+			this.setBusy(false);
 		}
 		this.setModified(false);
-		this.listener.fireStatement("update(dataId)", null);
+		this.dispatcher.fireStatement("update(dataId)", null);
 	}
 
 	public void updateAll() throws DaException {
-		if(!this.isDirect() && this.isRemote()) {
-			forwardInvoke("updateAll()", new Object[] {});
+		if(!this.isLocal() && this.isRemote()) {
+			invokeRemote("updateAll()", new Object[] {});
 			return;
 		}
 		try {
@@ -685,10 +685,10 @@ public class DepartmentUser extends BaseRecord implements  Cloneable, Serializab
 					sqlException);
 		} finally {
 			this.statement = null;
-			this.setExecuting(false);
+			this.setBusy(false);
 		}
 		this.setModified(false);
-		this.listener.fireStatement("updateAll()", null);
+		this.dispatcher.fireStatement("updateAll()", null);
 	}
 
 	/**
@@ -696,10 +696,10 @@ public class DepartmentUser extends BaseRecord implements  Cloneable, Serializab
 	 * applies separately to the select and to the update.
 	 */
 	public void lockAndUpdate(int timeoutSeconds) throws DaException {
-		if(!this.isDirect() && this.isRemote()) {
+		if(!this.isLocal() && this.isRemote()) {
 			// In remote mode this forwards only "retrieve()", so the row is read but no lock is
 			// taken and no update is sent.
-			forwardInvoke("retrieve()", new Object[] {});
+			invokeRemote("retrieve()", new Object[] {});
 			return;
 		}
 		try {
@@ -742,10 +742,10 @@ public class DepartmentUser extends BaseRecord implements  Cloneable, Serializab
 					sqlException);
 		} finally {
 			this.statement = null;
-			this.setExecuting(false);
+			this.setBusy(false);
 		}
 		this.setModified(false);
-		this.listener.fireSqlEvent("retrieve()", null);
+		this.dispatcher.fireSqlEvent("retrieve()", null);
 		// mark the locked row as changed so the following update writes it back
 		setUsercod(getUsercod());
 		// Runs on the same connection as the FOR UPDATE select above, so the row lock taken there
@@ -795,10 +795,10 @@ public class DepartmentUser extends BaseRecord implements  Cloneable, Serializab
 			}
 
 			this.statement = null;
-			this.setExecuting(false);
+			this.setBusy(false);
 		}
 		this.setModified(false);
-		this.listener.fireStatement("update()", null);
+		this.dispatcher.fireStatement("update()", null);
 	}
 
 }

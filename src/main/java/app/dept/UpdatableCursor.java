@@ -26,10 +26,10 @@ public class UpdatableCursor extends BaseCursor
      * @param signature the method signature.
      * @param params the method arguments.
      */
-    public void invoke( String signature, Object[] params )
+    public void invokeMethod( String signature, Object[] params )
             throws Exception
     {
-        // Check method signature and invoke
+        // Check method signature and invokeMethod
         if (signature.equals(
                 "deleteFetched()"))
         {
@@ -41,21 +41,21 @@ public class UpdatableCursor extends BaseCursor
         {
             updateFetched();
         }
-        else super.invoke(signature,params);
+        else super.invokeMethod(signature,params);
     }
 
     /**
      * Get the datasource to set  listeners.
      * @return the datasource to set listeners.
      */
-     ItemEventSender getDataSource() { return dataSource; }
+     ItemEventSender getDataSource() { return eventSender; }
 
     // Create a row connected to the connection given
-    protected final Row createConnectedRow()
+    protected final Row newRow()
     {
         // The new row gets the cursor's local connection, which may be null when none is set.
         Row row = createRow();
-        ((DepartmentUser)row).setConnection(getLocalConnection());
+        ((DepartmentUser)row).setConnection(getOwnConnection());
         return row;
     }
 
@@ -67,9 +67,9 @@ public class UpdatableCursor extends BaseCursor
     public void deleteFetched() throws DaException
     {
         // Dispatch
-        if( ! isInvocation() && isDispatchable() )
+        if( ! isLocal() && isRemote() )
         {
-            dispatchMethod(
+            invokeRemote(
                     "deleteFetched()",
                     null );
             return;
@@ -117,7 +117,7 @@ public class UpdatableCursor extends BaseCursor
         ((Row)getCurrentRow()).setModified(false);
         
         // Fire event
-        dataSource.deleteFetched();
+        eventSender.deleteFetched();
     }
 
     /**
@@ -126,19 +126,19 @@ public class UpdatableCursor extends BaseCursor
      */
     public DepartmentUser getCurrentRow() { return (DepartmentUser)currentRow; }
 
-    protected void dispatchEvent( String name, Object oldValue, Object newValue )
+    protected void notifyChange( String name, Object oldValue, Object newValue )
     {
         // Super
-        super.dispatchEvent( name, oldValue, newValue );
+        super.notifyChange( name, oldValue, newValue );
     }
 
     public DbConnection getConnection()
     {
         // Check local connection
-        if( getLocalConnection() != null )
+        if( getOwnConnection() != null )
         {
              // Lookup order is local connection, then the entity default, then the global default.
-             return getLocalConnection();
+             return getOwnConnection();
         }
 
         // Check connection of entity itself
@@ -167,9 +167,9 @@ public class UpdatableCursor extends BaseCursor
     public void open(String predicate) throws DaException
     {
         // Dispatch
-        if( ! isInvocation() && isDispatchable() )
+        if( ! isLocal() && isRemote() )
         {
-            dispatchMethod(
+            invokeRemote(
                     "open(String)",
                     new Object[]{ predicate } );
             return;
@@ -194,7 +194,7 @@ public class UpdatableCursor extends BaseCursor
                 getSelectSql() + predicate );
 
             // Statement settings are applied before execution so they affect the query.
-            applyStatement();
+            bindParameters();
 
             // Now we open the cursor
             resultSet = statement.executeQuery();
@@ -215,15 +215,15 @@ public class UpdatableCursor extends BaseCursor
         }
 
         // Fire the openEvent
-        dataSource.fireOpened("open(String)");
+        eventSender.fireOpened("open(String)");
     }
 
     public void select(String predicate) throws DaException
     {
         // Dispatch
-        if( ! isInvocation() && isDispatchable() )
+        if( ! isLocal() && isRemote() )
         {
-        	dispatchMethod(
+        	invokeRemote(
         			"select(String)",
         			new Object[]{ predicate } );
         	return;
@@ -246,7 +246,7 @@ public class UpdatableCursor extends BaseCursor
             statement = getConnection().getJdbcConnection().prepareStatement(
                 getSelectSql() + predicate );
 
-            applyStatement();
+            bindParameters();
 
             // Now we open the cursor
             resultSet = statement.executeQuery();
@@ -255,7 +255,7 @@ public class UpdatableCursor extends BaseCursor
             this.rowReader = new DeptUserRowReader();
 
             // Fetch all the rows of the resultSet
-            fetchSelectedRows();
+            fetchRows();
         }
         catch(SQLException sqle)
         {
@@ -264,12 +264,12 @@ public class UpdatableCursor extends BaseCursor
         finally
         {
             // Reset the select flags
-            resetSelection();
+            finishSelect();
             setBusy(false);
         }
 
         // Fire the selectEvent
-        dataSource.fireSelected("select(String)");
+        eventSender.fireSelected("select(String)");
     }
 
     /**
@@ -286,9 +286,9 @@ public class UpdatableCursor extends BaseCursor
     public void updateFetched() throws DaException
     {
         // Dispatch
-        if( ! isInvocation() && isDispatchable() )
+        if( ! isLocal() && isRemote() )
         {
-            dispatchMethod(
+            invokeRemote(
                     "updateFetched()",
                     null );
             return;
@@ -311,7 +311,7 @@ public class UpdatableCursor extends BaseCursor
             }
 
             // Check if the current row is modified ( Main Cursor )
-            if( ! row.getModified() )
+            if( ! row.isModified() )
             {
                     throw new DaException(
                                     "NO_CHANGES_MADE");
@@ -404,6 +404,6 @@ public class UpdatableCursor extends BaseCursor
         row.setModified(false);
 
         // Pass on the updateFetched event
-        dataSource.fireUpdateFetched();
+        eventSender.fireUpdateFetched();
     }
 }

@@ -23,14 +23,14 @@ public class DepartmentUserCursor extends BaseCursor {
 		super(conn);
 	}
 
-	public void invoke(String methodName, Object[] parameterList) throws Exception {
+	public void invokeMethod(String methodName, Object[] parameterList) throws Exception {
 		if (methodName.equals("deleteFetched()")) {
-			deleteFetched68();
+			deleteFetched();
 		} else
 			if (methodName.equals("updateFetched()")) {
-				updateFetched67();
+				updateFetched();
 			} else {
-				super.invoke(methodName, parameterList);
+				super.invokeMethod(methodName, parameterList);
 			}
 	}
 
@@ -48,23 +48,23 @@ public class DepartmentUserCursor extends BaseCursor {
 	 */
 	protected final Row newRow() {
 		Row row = createRowObject();
-		((UserDepartment) row).assignConnection(getDbConnection());
+		((UserDepartment) row).setConnection(getOwnConnection());
 		return row;
 	}
 
 	/**
 	 * Called after each cursor operation, whether or not it succeeded.
 	 */
-	protected void finishOperation(boolean suppressSpecialHandling) {
-		super.finishOperation(suppressSpecialHandling);
+	protected void setBusy(boolean suppressSpecialHandling) {
+		super.setBusy(suppressSpecialHandling);
 	}
 
 	/**
 	 * Deletes the currently fetched row from the database.
 	 */
-	public void deleteFetched68() throws DaException {
-		if (!isDeferred() && isRemote()) {
-			deferCall("deleteFetched()", null);
+	public void deleteFetched() throws DaException {
+		if (!isLocal() && isRemote()) {
+			invokeRemote("deleteFetched()", null);
 			return;
 		}
 
@@ -83,9 +83,9 @@ public class DepartmentUserCursor extends BaseCursor {
 		} catch (SQLException e) {
 			throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", e);
 		} finally {
-			finishOperation(false);
+			setBusy(false);
 		}
-		setFetched(false);
+		setRowFetched(false);
 		getCurrentRow().setModified(false);
 
 		eventSender.fireDeleteFetched();
@@ -105,8 +105,8 @@ public class DepartmentUserCursor extends BaseCursor {
 	 * @param source the event sender
 	 * @param details further information about the event
 	 */
-	protected void notifyEvent(String eventName, Object source, Object details) {
-		super.notifyEvent(eventName, source, details);
+	protected void notifyChange(String eventName, Object source, Object details) {
+		super.notifyChange(eventName, source, details);
 	}
 
 	/**
@@ -115,8 +115,8 @@ public class DepartmentUserCursor extends BaseCursor {
 	 * @return the current connection
 	 */
 	public DbConnection getConnection() {
-		if (getDbConnection() != null) {
-			return getDbConnection();
+		if (getOwnConnection() != null) {
+			return getOwnConnection();
 		}
 
 		if (UserDepartment.peekDefaultConnection() != null) {
@@ -144,9 +144,9 @@ public class DepartmentUserCursor extends BaseCursor {
 	 * Retrieves the rows of the selected data with a sql clause customization.
 	 * @param whereClause the clause to be added
 	 */
-	public void open58(String whereClause) throws DaException {
-		if (!isDeferred() && isRemote()) {
-			deferCall("open(String)", new Object[] { whereClause });
+	public void open(String whereClause) throws DaException {
+		if (!isLocal() && isRemote()) {
+			invokeRemote("open(String)", new Object[] { whereClause });
 			return;
 		}
 
@@ -168,11 +168,11 @@ public class DepartmentUserCursor extends BaseCursor {
 			bindParameters();
 			resultSet = statement.executeQuery();
 			rowReader = new RowMapper();
-			setOpened(true);
+			setOpen(true);
 		} catch (SQLException e) {
 			throw new DaException("OPEN_FAILED", e);
 		} finally {
-			finishOperation(false);
+			setBusy(false);
 		}
 
 		eventSender.fireOpened("open(String)");
@@ -182,9 +182,9 @@ public class DepartmentUserCursor extends BaseCursor {
 	 * Retrieves the rows of the selected data with a sql clause customization as well as the first row into the current variable.
 	 * @param whereClause the clause to be added
 	 */
-	public void select59(String whereClause) throws DaException {
-		if (!isDeferred() && isRemote()) {
-			deferCall("select(String)", new Object[] { whereClause });
+	public void select(String whereClause) throws DaException {
+		if (!isLocal() && isRemote()) {
+			invokeRemote("select(String)", new Object[] { whereClause });
 			return;
 		}
 
@@ -207,12 +207,12 @@ public class DepartmentUserCursor extends BaseCursor {
 			resultSet = statement.executeQuery();
 			rowReader = new RowMapper();
 
-			fetchAfterSelect();
+			fetchRows();
 		} catch (SQLException e) {
 			throw new DaException("SELECT_FAILED", e);
 		} finally {
-			clearSelection();
-			finishOperation(false);
+			finishSelect();
+			setBusy(false);
 		}
 
 		eventSender.fireSelected("select(String)");
@@ -224,15 +224,15 @@ public class DepartmentUserCursor extends BaseCursor {
 	 */
 	public void setConnection(DbConnection newConnection) {
 		super.setConnection(newConnection);
-		((UserDepartment) currentRow).assignConnection(newConnection);
+		((UserDepartment) currentRow).setConnection(newConnection);
 	}
 
 	/**
 	 * Updates the current selection in the database.
 	 */
-	public void updateFetched67() throws DaException {
-		if (!isDeferred() && isRemote()) {
-			deferCall("updateFetched()", null);
+	public void updateFetched() throws DaException {
+		if (!isLocal() && isRemote()) {
+			invokeRemote("updateFetched()", null);
 			return;
 		}
 
@@ -249,8 +249,8 @@ public class DepartmentUserCursor extends BaseCursor {
 			if (!theRow.isModified()) {
 				throw new DaException("NO_CHANGES_MADE");
 			}
-			if (getConnection().hasQuote) {
-				UpdateSqlBuilder.quote = getConnection().quote;
+			if (getConnection().quoteIdentifiers) {
+				UpdateSqlBuilder.quote = getConnection().quoteString;
 			}
 
 			String sqlStmtText = UserDepartment.sqlBuilder.buildPositionedUpdateSql(UserDepartment.getSchema(), theRow.getDataId().changed, theRow.changedFlags) + resultSet.getCursorName();
@@ -273,7 +273,7 @@ public class DepartmentUserCursor extends BaseCursor {
 		} catch (SQLException e) {
 			throw new DaException("ERROR_IN_METHOD", "updateFetched() ", e);
 		} finally {
-			finishOperation(false);
+			setBusy(false);
 		}
 		theRow.setModified(false);
 		eventSender.fireUpdateFetched();

@@ -9,7 +9,7 @@ import java.sql.SQLException;
 
 class RowMapper implements RowReader {
 
-	public void mapRow(Row dataObject, ResultSet jdbcResultSet, @SuppressWarnings("unused") boolean bMissedColumnFlag) throws SQLException, DaException {
+	public void readRow(Row dataObject, ResultSet jdbcResultSet, @SuppressWarnings("unused") boolean bMissedColumnFlag) throws SQLException, DaException {
 		UserDepartment theRow = (UserDepartment) dataObject;
 
 		theRow.setDepcod(jdbcResultSet.getString(1));

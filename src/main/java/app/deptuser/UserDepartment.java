@@ -58,7 +58,7 @@ public class UserDepartment
      * Runs the data access method with the given signature name.
      */
     public void invokeMethod(String methodName, Object[] args) throws Exception {
-        // The names must match exactly the strings dispatchCall sends; "update(dataId)" expects a
+        // The names must match exactly the strings invokeRemote sends; "update(dataId)" expects a
         // DepartmentCode in args[0].
         if (methodName.equals("retrieve()")) {
             retrieve();
@@ -86,8 +86,8 @@ public class UserDepartment
         return DbConnection.getDefault(); 
     }
 
-    protected void setExecuting(boolean executing) {
-        super.setExecuting(executing);
+    protected void setBusy(boolean executing) {
+        super.setBusy(executing);
     }
 
     void initDepcod(String depcod) {
@@ -97,8 +97,8 @@ public class UserDepartment
     public void add()
                    throws DaException { 
         // Runs the statement locally on the server side or when not in client mode; otherwise the
-        // call is handed to dispatchCall and no statement event fires here.
-        if (isServerSide() || !isClientSide()) {
+        // call is handed to invokeRemote and no statement event fires here.
+        if (isLocal() || !isRemote()) {
             try {
 
                 if (getConnection() == null) { 
@@ -157,19 +157,19 @@ public class UserDepartment
                 // The statement field is cleared on every path so that a later call never reuses a
                 // closed statement.
                 statement = null;
-                setExecuting(false); 
+                setBusy(false); 
 
             } 
 
             // A successful write clears every changed flag, including those of the data id.
             setModified(false);
         } else {
-            dispatchCall("add()", new Object[] { });
+            invokeRemote("add()", new Object[] { });
             return;
         }
 
         // Reached only after local execution, because the dispatch branch returns early.
-        logger.fireStatement("add()", null);
+        dispatcher.fireStatement("add()", null);
 
     }
 
@@ -181,7 +181,7 @@ public class UserDepartment
 
         // The data id is cloned so that key edits on the copy do not reach this object; the user
         // code is a shared immutable String.
-        UserDepartment me = new UserDepartment((DepartmentCode)this.departmentCode.clone(),getInstanceConnection()); 
+        UserDepartment me = new UserDepartment((DepartmentCode)this.departmentCode.clone(),getOwnConnection()); 
         me.userCode = this.userCode; 
 
         return me; 
@@ -190,7 +190,7 @@ public class UserDepartment
 
     public void delete()
                    throws DaException { 
-        if (isServerSide() || !isClientSide()) {
+        if (isLocal() || !isRemote()) {
             try {
 
                 if (getConnection() == null) { 
@@ -231,17 +231,17 @@ public class UserDepartment
             }
             finally{
                 statement = null;
-                setExecuting(false); 
+                setBusy(false); 
 
             } 
 
             setModified(false);
         } else {
-            dispatchCall("delete()", new Object[] { });
+            invokeRemote("delete()", new Object[] { });
             return;
         }
 
-        logger.fireStatement("delete()", null);
+        dispatcher.fireStatement("delete()", null);
 
     }
 
@@ -264,7 +264,7 @@ public class UserDepartment
         return true;
     }
 
-    public Object[] getKeyValues() {
+    public Object[] getValues() {
         return new Object[]{getDepcod(),getUserCode()};
     }
 
@@ -280,14 +280,14 @@ public class UserDepartment
 
     protected StatementEventDispatcher getLogger() { 
 
-        return super.logger; 
+        return super.dispatcher; 
 
     } 
 
     /**
      * A helper method to get a Connection.
      * a Connection is resolved as follows:
-     *   getInstanceConnection() != null will use that connection
+     *   getOwnConnection() != null will use that connection
      *   otherwise peekDefaultConnection() != null will use the class default
      *   otherwise <code>DbConnection.getDefault()</code> is returned.
      */
@@ -295,8 +295,8 @@ public class UserDepartment
     public DbConnection getConnection () {
 
         // Resolution order: instance connection, then the class default, then the global default.
-        if(getInstanceConnection() != null ) 
-            return getInstanceConnection(); 
+        if(getOwnConnection() != null ) 
+            return getOwnConnection(); 
         else if (this.peekDefaultConnection() != null ) 
             return this.peekDefaultConnection(); 
         else 
@@ -373,7 +373,7 @@ public class UserDepartment
     public void retrieve()
                     throws DaException { 
 
-        if (isServerSide() || !isClientSide()) {
+        if (isLocal() || !isRemote()) {
             try {
 
                 if (getConnection() == null) { 
@@ -422,18 +422,18 @@ public class UserDepartment
             finally{
 
                 statement = null;  
-                setExecuting(false); 
+                setBusy(false); 
 
             } 
 
             // The values just read become the unmodified baseline.
             setModified(false);
         } else {
-            dispatchCall("retrieve()", new Object[] { });
+            invokeRemote("retrieve()", new Object[] { });
             return;
         }
 
-        logger.fireQuery("retrieve()", null);
+        dispatcher.fireQuery("retrieve()", null);
 
     }
 
@@ -476,9 +476,9 @@ public class UserDepartment
         for(int i =0; i<departmentCode.changed.length; i++ )            
             departmentCode.changed[i] = true; 
 
-        notifyFieldChange("dataId", oldDataId, deptCode); 
+        firePropertyChange("dataId", oldDataId, deptCode); 
         // The old id is captured before the swap so that listeners receive the real old depcod.
-        notifyFieldChange("depcod", oldDataId.getDepcod(), deptCode.getDepcod() ); 
+        firePropertyChange("depcod", oldDataId.getDepcod(), deptCode.getDepcod() ); 
 
     } 
 
@@ -545,13 +545,13 @@ public class UserDepartment
 
         // When notification is off, the field is set silently and no changed flag is raised in
         // either branch.
-        if(notifyChanges) {
+        if(enabled) {
 
             String oldValue = userCode;
 
             userCode = usercod;
 
-            listener.fireValueChange(
+            changeSupport.fireValueChange(
               "usercod",
               oldValue,
               usercod);
@@ -563,7 +563,7 @@ public class UserDepartment
 
     public void update()
                    throws DaException { 
-        if (isServerSide() || !isClientSide()) {
+        if (isLocal() || !isRemote()) {
             try {
 
 
@@ -633,17 +633,17 @@ public class UserDepartment
                     throw new DaException("ERROR_IN_METHOD", "update() ", e);
                 }
                 statement = null;
-                setExecuting(false); 
+                setBusy(false); 
 
             } 
 
             setModified(false);
         } else {
-            dispatchCall("update()", null);
+            invokeRemote("update()", null);
             return;
         }
 
-        logger.fireStatement("update()", null);
+        dispatcher.fireStatement("update()", null);
 
     }
 
@@ -653,7 +653,7 @@ public class UserDepartment
      */
     public void updateByDataId(DepartmentCode deptCode) throws DaException {
 
-        if (isServerSide() || !isClientSide()) {
+        if (isLocal() || !isRemote()) {
 
             try {
 
@@ -748,25 +748,25 @@ public class UserDepartment
                     throw new DaException("ERROR_IN_METHOD", "update(dataId) ", e);
                 }
                 statement = null;
-                setExecuting(false); 
+                setBusy(false); 
 
             } 
 
             setModified(false); 
 
         } else {
-            dispatchCall("update(dataId)", new  Object[] { deptCode }); 
+            invokeRemote("update(dataId)", new  Object[] { deptCode }); 
             return;
         }
 
-        logger.fireStatement("update(dataId)", null);
+        dispatcher.fireStatement("update(dataId)", null);
 
 
     }
 
     public void updateAll()
                    throws DaException { 
-        if (isServerSide() || !isClientSide()) {
+        if (isLocal() || !isRemote()) {
             try {
 
                 if (getConnection() == null) { 
@@ -818,17 +818,17 @@ public class UserDepartment
             }
             finally{
                 statement = null;
-                setExecuting(false); 
+                setBusy(false); 
 
             } 
 
             setModified(false);
         } else {
-            dispatchCall("updateAll()", new Object[] { });
+            invokeRemote("updateAll()", new Object[] { });
             return;
         }
 
-        logger.fireStatement("updateAll()", null);
+        dispatcher.fireStatement("updateAll()", null);
 
     }
 
@@ -841,7 +841,7 @@ public class UserDepartment
     public void retrieveWithTimeout(int timeout)
                              throws DaException { 
 
-        if (isServerSide() || !isClientSide()) {
+        if (isLocal() || !isRemote()) {
             try {
 
                 if (getConnection() == null) { 
@@ -890,7 +890,7 @@ public class UserDepartment
             finally{
 
                 statement = null;  
-                setExecuting(false); 
+                setBusy(false); 
 
             } 
 
@@ -898,11 +898,11 @@ public class UserDepartment
         } else {
             // Client-side calls are dispatched as plain "retrieve()", so the timeout and the
             // write-back step are not carried over to the server side.
-            dispatchCall("retrieve()", new Object[] { });
+            invokeRemote("retrieve()", new Object[] { });
             return;
         }
 
-        logger.fireQuery("retrieve()", null);
+        dispatcher.fireQuery("retrieve()", null);
 
         // Re-sets the value just read to mark usercod changed and modified, so the update below
         // writes it back; this also fires a usercod value change with equal old and new values.
@@ -958,13 +958,13 @@ public class UserDepartment
                 throw new DaException("ERROR_IN_METHOD", "update() ", e);
             }
             statement = null;
-            setExecuting(false); 
+            setBusy(false); 
 
         } 
 
         setModified(false);
 
-        logger.fireStatement("update()", null);
+        dispatcher.fireStatement("update()", null);
 
     }
 
@@ -978,7 +978,7 @@ public class UserDepartment
         userCode = usercod;
         setModified(true); 
 
-        listener.fireValueChange(
+        changeSupport.fireValueChange(
           "usercod",
           oldValue,
           usercod);

@@ -12,7 +12,7 @@ class DeptUserMapper implements RowReader{
   /**
    * Columns are read by position: 1 is depcod, 2 is usercod. The row must be a DeptUserRecord.
    */
-  public void populateFromResult(Row row, ResultSet rset,
+  public void readRow(Row row, ResultSet rset,
                                  boolean oraParamPresent) throws SQLException,
       DaException {
     DeptUserRecord rec = (DeptUserRecord)row;

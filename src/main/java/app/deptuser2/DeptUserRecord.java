@@ -12,7 +12,7 @@ import java.sql.SQLException;
 
 /**
  * Row bound to table "tusnber", keyed by column "depcod" (held in dataId) with one non-key column
- * "usercod". Operations route through canDispatch/routeCall unless this instance is already
+ * "usercod". Operations route through isRemote/invokeRemote unless this instance is already
  * executing.
  */
 public class DeptUserRecord extends BaseRecord implements Cloneable, Serializable{
@@ -69,8 +69,8 @@ public class DeptUserRecord extends BaseRecord implements Cloneable, Serializabl
   }
 
   // Runs the operation named by a routed call.
-    public void dispatch(String name, Object[] args) throws Exception {
-    // The names must match the strings passed to routeCall below, or a routed call silently does
+    public void invokeMethod(String name, Object[] args) throws Exception {
+    // The names must match the strings passed to invokeRemote below, or a routed call silently does
     // nothing.
     if (name.equals("retrieve()")) {
       retrieve();
@@ -93,7 +93,7 @@ public class DeptUserRecord extends BaseRecord implements Cloneable, Serializabl
   }
 
   protected StatementEventDispatcher getEventSink() {
-    return this.eventSink;
+    return this.dispatcher;
   }
 
   protected static DbConnection resolveConnection() {
@@ -103,8 +103,8 @@ public class DeptUserRecord extends BaseRecord implements Cloneable, Serializabl
     return DbConnection.getDefault();
   }
 
-  protected void setExecuting(boolean executing) {
-    super.setExecuting(executing);
+  protected void setBusy(boolean executing) {
+    super.setBusy(executing);
   }
 
   void setDepCodRaw(String val) {
@@ -112,12 +112,12 @@ public class DeptUserRecord extends BaseRecord implements Cloneable, Serializabl
   }
 
   void setUserCodRaw(String val) {
-    // While loading, the change is announced to listeners, but changedFlags and the changed state
+    // While enabled, the change is announced to listeners, but changedFlags and the changed state
     // are left untouched, so a loaded value does not count as an edit.
-    if (loading) {
+    if (enabled) {
       String oldVal = this.userCod;
       this.userCod = val;
-      listener.notifyChange("usercod", oldVal, val);
+      changeSupport.notifyChange("usercod", oldVal, val);
     }
     else {
       this.userCod = val;
@@ -125,10 +125,10 @@ public class DeptUserRecord extends BaseRecord implements Cloneable, Serializabl
   }
 
     public void insert() throws DaException {
-    // When not already executing and dispatch is possible, the call is handed off and the SQL is
+    // When not already executing and invokeMethod is possible, the call is handed off and the SQL is
     // not run here.
-    if (!isExecuting() && canDispatch()) {
-      routeCall("add()", new Object[] {});
+    if (!isLocal() && isRemote()) {
+      invokeRemote("add()", new Object[] {});
       return;
     }
     try {
@@ -180,25 +180,25 @@ public class DeptUserRecord extends BaseRecord implements Cloneable, Serializabl
       // Cleared even on failure so that the next call starts with no statement and executing
       // reset.
       statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
     // Reached only on success, so a failed insert keeps its changed state and fires no event.
-    setChanged(false);
-    eventSink.fireStatement("add()", null);
+    setModified(false);
+    dispatcher.fireStatement("add()", null);
   }
 
   public Object clone() {
     // The id is cloned so the copy and the original do not share key state; changedFlags are not
     // copied, so the clone starts with no pending column changes.
     DeptUserRecord rec = new DeptUserRecord( (DeptCode)this.dataId.clone(),
-                                             getBaseConnection());
+                                             getOwnConnection());
     rec.userCod = this.userCod;
     return rec;
   }
 
     public void delete() throws DaException {
-    if (!isExecuting() && canDispatch()) {
-      routeCall("delete()", new Object[] {});
+    if (!isLocal() && isRemote()) {
+      invokeRemote("delete()", new Object[] {});
       return;
     }
     try {
@@ -234,10 +234,10 @@ public class DeptUserRecord extends BaseRecord implements Cloneable, Serializabl
     }
     finally {
       statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
-    setChanged(false);
-    eventSink.fireStatement("delete()", null);
+    setModified(false);
+    dispatcher.fireStatement("delete()", null);
   }
 
   public boolean equals(Object obj) {
@@ -260,7 +260,7 @@ public class DeptUserRecord extends BaseRecord implements Cloneable, Serializabl
     return true;
   }
 
-  public Object[] getKeyObjects() {
+  public Object[] getValues() {
     return new Object[] {
         getDepCod(), getUserCod()};
   }
@@ -275,8 +275,8 @@ public class DeptUserRecord extends BaseRecord implements Cloneable, Serializabl
    * DbConnection.getDefault().
    */
   public app.db.DbConnection getConnection() {
-    if (getBaseConnection() != null) {
-      return getBaseConnection();
+    if (getOwnConnection() != null) {
+      return getOwnConnection();
     }
     if (getDefaultConnection() != null) {
       return getDefaultConnection();
@@ -316,9 +316,9 @@ public class DeptUserRecord extends BaseRecord implements Cloneable, Serializabl
     return false;
   }
 
-  public boolean isChanged() {
+  public boolean isModified() {
     // A changed key also counts, so update() proceeds when only depcod was edited.
-    return super.isChanged() || dataId.isChanged();
+    return super.isModified() || dataId.isChanged();
   }
 
   public boolean isSingleton() {
@@ -330,8 +330,8 @@ public class DeptUserRecord extends BaseRecord implements Cloneable, Serializabl
   }
 
     public void retrieve() throws DaException {
-    if (!isExecuting() && canDispatch()) {
-      routeCall("retrieve()", new Object[] {});
+    if (!isLocal() && isRemote()) {
+      invokeRemote("retrieve()", new Object[] {});
       return;
     }
     try {
@@ -373,11 +373,11 @@ public class DeptUserRecord extends BaseRecord implements Cloneable, Serializabl
     }
     finally {
       statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
-    setChanged(false);
+    setModified(false);
     // Unlike the write methods, this fires through fireSqlEvent.
-    eventSink.fireSqlEvent("retrieve()", null);
+    dispatcher.fireSqlEvent("retrieve()", null);
   }
 
   void markAllChanged() {
@@ -397,7 +397,7 @@ public class DeptUserRecord extends BaseRecord implements Cloneable, Serializabl
     DeptCode oldval = this.dataId;
     this.dataId = dataId;
     tracker.setSource(this.dataId);
-    setChanged(true);
+    setModified(true);
     for (int idx = 0; idx < this.dataId.changed.length; idx++) {
       this.dataId.changed[idx] = true;
     }
@@ -418,14 +418,14 @@ public class DeptUserRecord extends BaseRecord implements Cloneable, Serializabl
    * Only clearing resets the key and column flags; setting true leaves the individual flags as
    * they are.
    */
-  public void setChanged(boolean changed) {
+  public void setModified(boolean changed) {
     if (!changed) {
       this.dataId.setModified(false);
       for (int idx = 0; idx < changedFlags.length; idx++) {
         changedFlags[idx] = false;
       }
     }
-    super.setChanged(changed);
+    super.setModified(changed);
   }
 
   public void setDataObject(ObservableModel model) throws DaException {
@@ -457,8 +457,8 @@ public class DeptUserRecord extends BaseRecord implements Cloneable, Serializabl
     // Marks usercod as changed so update() includes it in the SET list.
     changedFlags[0] = true;
     this.userCod = usercod;
-    setChanged(true);
-    listener.notifyChange("usercod", oldval, usercod);
+    setModified(true);
+    changeSupport.notifyChange("usercod", oldval, usercod);
   }
 
   public String toString() {
@@ -475,8 +475,8 @@ public class DeptUserRecord extends BaseRecord implements Cloneable, Serializabl
 
   
   public void update() throws DaException {
-    if (!isExecuting() && canDispatch()) {
-      routeCall("update()", null);
+    if (!isLocal() && isRemote()) {
+      invokeRemote("update()", null);
       return;
     }
     try {
@@ -484,7 +484,7 @@ public class DeptUserRecord extends BaseRecord implements Cloneable, Serializabl
         throw new app.db.DaException("NO_CONNECT_EXIST");
       }
       // Throws when nothing was edited, before any SQL is prepared.
-      if (!isChanged()) {
+      if (!isModified()) {
         throw new app.db.DaException("NO_CHANGES_MADE");
       }
       // A key change forces every column into the SET list.
@@ -536,17 +536,17 @@ public class DeptUserRecord extends BaseRecord implements Cloneable, Serializabl
         throw new app.db.DaException("ERROR_IN_METHOD", "update() ", sqle2);
       }
       statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
     // Only reached when the update and the close both succeeded.
-    setChanged(false);
-    eventSink.fireStatement("update()", null);
+    setModified(false);
+    dispatcher.fireStatement("update()", null);
   }
 
   
    public void updateByDataId(DeptCode newDataId) throws DaException {
-    if (!isExecuting() && canDispatch()) {
-      routeCall("update(dataId)", new Object[] {newDataId});
+    if (!isLocal() && isRemote()) {
+      invokeRemote("update(dataId)", new Object[] {newDataId});
       return;
     }
     try {
@@ -596,7 +596,7 @@ public class DeptUserRecord extends BaseRecord implements Cloneable, Serializabl
       else if (nAffectedRows > 1) {
         throw new app.db.DaException("METHOD_AFFCTD_MULTROWS");
       }
-      // The record takes the new key only after exactly one row was updated; setChanged(false)
+      // The record takes the new key only after exactly one row was updated; setModified(false)
       // below then clears the flags that setDataId set.
       setDataId(newDataId);
     }
@@ -614,16 +614,16 @@ public class DeptUserRecord extends BaseRecord implements Cloneable, Serializabl
         throw new app.db.DaException("ERROR_IN_METHOD", "update(dataId) ", sqle2);
       }
       statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
-    setChanged(false);
-    eventSink.fireStatement("update(dataId)", null);
+    setModified(false);
+    dispatcher.fireStatement("update(dataId)", null);
   }
 
   
   public void updateAll() throws DaException {
-    if (!isExecuting() && canDispatch()) {
-      routeCall("updateAll()", new Object[] {});
+    if (!isLocal() && isRemote()) {
+      invokeRemote("updateAll()", new Object[] {});
       return;
     }
     try {
@@ -668,10 +668,10 @@ public class DeptUserRecord extends BaseRecord implements Cloneable, Serializabl
     }
     finally {
       statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
-    setChanged(false);
-    eventSink.fireStatement("updateAll()", null);
+    setModified(false);
+    dispatcher.fireStatement("updateAll()", null);
   }
 
 }

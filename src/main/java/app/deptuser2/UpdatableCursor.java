@@ -20,56 +20,56 @@ public class UpdatableCursor extends BaseCursor
     super(connection);
   }
 
-  public void invoke(String methodName, Object[] parameters) throws Exception {
+  public void invokeMethod(String methodName, Object[] parameters) throws Exception {
     if (methodName.equals("deleteFetched()")) deleteFetched();
     else if (methodName.equals("updateFetched()")) updateFetched();
 
-    else super.invoke(methodName, parameters);
+    else super.invokeMethod(methodName, parameters);
   }
 
   ItemEventSender getDataSource() { return eventSender; }
 
-  protected final Row createConfiguredRowSet() {
+  protected final Row newRow() {
     Row rs = createRowSet();
-    ((DeptUserRecord)rs).setConnection(getConnectionField());
+    ((DeptUserRecord)rs).setConnection(getOwnConnection());
     return rs;
   }
 
-  protected void setFetching(boolean flag) {
-    super.setFetching(flag);
+  protected void setBusy(boolean flag) {
+    super.setBusy(flag);
   }
 
   public void deleteFetched() throws DaException {
-    if (!isAsync() && isDeferred()) {
-      dispatchAsync("deleteFetched()", null);
+    if (!isLocal() && isRemote()) {
+      invokeRemote("deleteFetched()", null);
       return;
     }
 
     try {
       if (!isOpen()) throw new DaException("CURSOR_NOT_OPEN");
-      if (!isFetched()) throw new DaException("ROW_NOT_FETCHED");
+      if (!isRowFetched()) throw new DaException("ROW_NOT_FETCHED");
       PreparedStatement statement =
-        getConnection().getSqlConnection().prepareStatement
+        getConnection().getJdbcConnection().prepareStatement
         ("DELETE FROM " +
            DeptUserRecord.getSchemaPrefix() + "\"tusnber\" WHERE CURRENT OF " + resultSet.getCursorName());
       statement.executeUpdate();
     }
     catch (SQLException e) {throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", e);}
-    finally { setFetching(false); }
+    finally { setBusy(false); }
 
     setRowFetched(false);
     getRowSet().setModified(false);
     eventSender.fireDeleteFetched();
   }
 
-  public DeptUserRecord getRowSet() { return (DeptUserRecord)rowSet; }
+  public DeptUserRecord getRowSet() { return (DeptUserRecord)currentRow; }
 
-protected void onPropertyChange(String pName, Object oldV, Object newV) {
-    super.onPropertyChange(pName,oldV,newV);
+protected void notifyChange(String pName, Object oldV, Object newV) {
+    super.notifyChange(pName,oldV,newV);
   }
 
     public DbConnection getConnection() {
-    if (getConnectionField()!=null) return getConnectionField();
+    if (getOwnConnection()!=null) return getOwnConnection();
     else if (DeptUserRecord.getDefaultConnection() != null)
       return DeptUserRecord.getDefaultConnection();
     // else fall back to the global connection
@@ -82,11 +82,11 @@ protected void onPropertyChange(String pName, Object oldV, Object newV) {
 
     protected Row createRowSet() { return new DeptUserRecord(); }
 
-  public void openCursor(String whereClause) throws DaException {
+  public void open(String whereClause) throws DaException {
 
-    if (!isAsync() && isDeferred()) {
+    if (!isLocal() && isRemote()) {
       Object [] parameters = new Object[1]; parameters[0] = whereClause;
-      dispatchAsync("open(String)", parameters);
+      invokeRemote("open(String)", parameters);
       return;
     }
 
@@ -96,29 +96,29 @@ protected void onPropertyChange(String pName, Object oldV, Object newV) {
               closeCursor();
 
       if (whereClause == null) whereClause = "";
-      statement = getConnection().getSqlConnection().prepareStatement
+      statement = getConnection().getJdbcConnection().prepareStatement
         (buildSelectSql()+whereClause);
       bindParameters();
       resultSet = statement.executeQuery();
-      mapper = new DeptUserMapper();
-      setOpened(true);
+      rowReader = new DeptUserMapper();
+      setOpen(true);
 
     }
     catch (SQLException e) {
       throw new DaException("OPEN_FAILED", e);
     }
     finally {
-      setFetching(false);
+      setBusy(false);
      }
 
     eventSender.fireOpened("open(String)");
   }
 
-  public void selectRows(String whereClause) throws DaException {
+  public void select(String whereClause) throws DaException {
 
-    if (!isAsync() && isDeferred()) {
+    if (!isLocal() && isRemote()) {
       Object [] parameters = new Object[1]; parameters[0] = whereClause;
-      dispatchAsync("select(String)", parameters);
+      invokeRemote("select(String)", parameters);
       return;
     }
 
@@ -128,19 +128,19 @@ protected void onPropertyChange(String pName, Object oldV, Object newV) {
               closeCursor();
 
       if (whereClause == null) whereClause = "";
-      statement = getConnection().getSqlConnection().prepareStatement
+      statement = getConnection().getJdbcConnection().prepareStatement
         (buildSelectSql()+whereClause);
       bindParameters();
       resultSet = statement.executeQuery();
-      mapper = new DeptUserMapper();
+      rowReader = new DeptUserMapper();
       fetchRows();
     }
     catch (SQLException e) {
       throw new DaException("SELECT_FAILED", e);
     }
     finally {
-      clearSelection();
-      setFetching(false);
+      finishSelect();
+      setBusy(false);
     }
 
     eventSender.fireSelected("select(String)");
@@ -149,16 +149,16 @@ protected void onPropertyChange(String pName, Object oldV, Object newV) {
 
   public void updateFetched() throws DaException
   {
-    if (!isAsync() && isDeferred()) {
-      dispatchAsync("updateFetched()", null);
+    if (!isLocal() && isRemote()) {
+      invokeRemote("updateFetched()", null);
       return;
     }
 
     DeptUserRecord rs = getRowSet();
     try {
       if (!isOpen()) throw new DaException("CURSOR_NOT_OPEN");
-      if (!isFetched()) throw new DaException("ROW_NOT_FETCHED");
-      if (!rs.isChanged()) throw new DaException("NO_CHANGES_MADE");
+      if (!isRowFetched()) throw new DaException("ROW_NOT_FETCHED");
+      if (!rs.isModified()) throw new DaException("NO_CHANGES_MADE");
 
       if (getConnection().quoteIdentifiers) {
         // set the quote string before building the update SQL
@@ -169,7 +169,7 @@ protected void onPropertyChange(String pName, Object oldV, Object newV) {
         DeptUserRecord.tableMeta.buildPositionedUpdateSql(DeptUserRecord.getSchemaPrefix(), rs.getDataId().changed, rs.changedFlags) + resultSet.getCursorName();
 
       PreparedStatement statement =
-        getConnection().getSqlConnection().prepareStatement(sql);
+        getConnection().getJdbcConnection().prepareStatement(sql);
 
       int idx = 1;
       if (rs.getDataId().changed[0]) {
@@ -194,7 +194,7 @@ protected void onPropertyChange(String pName, Object oldV, Object newV) {
     }
     catch (SQLException e) {throw new DaException("ERROR_IN_METHOD",
                                                   "updateFetched() ", e);}
-    finally { setFetching(false); }
+    finally { setBusy(false); }
 
     rs.setModified(false);
     eventSender.fireUpdateFetched();
@@ -203,6 +203,6 @@ protected void onPropertyChange(String pName, Object oldV, Object newV) {
   public void setConnection(DbConnection conn)
   {
     super.setConnection(conn);
-    ((DeptUserRecord)rowSet).setConnection(conn);
+    ((DeptUserRecord)currentRow).setConnection(conn);
   }
 }

@@ -2,7 +2,7 @@ package app.docs;
 
 import app.db.BaseRecord;
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 import app.db.ObservableModel;
 import app.db.PropertyForwarder;
 import app.db.StatementEventDispatcher;
@@ -69,7 +69,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 	/**
 	 * Unrecognised command strings are ignored. "update(dataId)" expects the new key in params[0].
 	 */
-	public void invokeCommand(String command, Object[] params) throws Exception {
+	public void invokeMethod(String command, Object[] params) throws Exception {
 		if (command.equals("retrieve()")) {
 			retrieveRecord();
 		
@@ -108,8 +108,8 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 	}
 
 	// marks whether the internal statement is in execution
-	protected void setExecuting(boolean executing) {
-		super.setExecuting(executing);
+	protected void setBusy(boolean executing) {
+		super.setBusy(executing);
 	}	
 	
 
@@ -125,15 +125,15 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 
 	/**
 	 * Sets the value without flagging the column or the record as modified, so values loaded from
-	 * the database are not written back as changes. Listeners are told only while listening is on.
+	 * the database are not written back as changes. Listeners are told only while enabled is on.
 	 */
 	void assignUrlStr(String urlStr) {
-		if (!listening) {
+		if (!enabled) {
 			this.urlStr = urlStr;
 		} else {
 			String oldValue = this.urlStr;
 			this.urlStr = urlStr;
-			listener.notifyChange("urlstr", oldValue, urlStr);
+			changeSupport.notifyChange("urlstr", oldValue, urlStr);
 		}
 	}
 
@@ -145,8 +145,8 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 
 		// While a statement is executing the work runs locally; otherwise a remote record hands
 		// the command on and does nothing here.
-		if (!isExecuting() && isRemote()) {
-			this.forwardCommand("add()", new Object[0]);
+		if (!isLocal() && isRemote()) {
+			this.invokeRemote("add()", new Object[0]);
 			return;
 		}
 
@@ -157,7 +157,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 				throw new DaException("NO_CONNECT_EXIST");
 			}
 			// GENERATE SQL
-			stmt = getConnection().getJdbcConnection().prepareStatement( new StringBuffer().append("INSERT INTO ")
+			statement = getConnection().getJdbcConnection().prepareStatement( new StringBuffer().append("INSERT INTO ")
 									.append(getSchemaPrefix())
 									.append("DOCURL (")
 									.append("                   PRIMKEY,")
@@ -174,7 +174,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 			if (getPrimKey().length() > 10) {
 				throw new DaException("INVALID_LENGTH", "primkey");
 			}
-			stmt.setObject(1, getPrimKey(), Types.CHAR);
+			statement.setObject(1, getPrimKey(), Types.CHAR);
 		// Set query key 1
 			if (getUrlStr() == null) {
 				throw new DaException("COLUMN_NOT_NULLABLE", "urlstr");
@@ -182,22 +182,22 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 			if (getUrlStr().length() > 255) {
 				throw new DaException("INVALID_LENGTH", "urlstr");
 			}
-			stmt.setObject(2, getUrlStr(), Types.VARCHAR);
+			statement.setObject(2, getUrlStr(), Types.VARCHAR);
 			// Exactly one row must be inserted; zero or several raise an error after the statement
 			// is closed.
-			int rowsUpdated = stmt.executeUpdate();
+			int rowsUpdated = statement.executeUpdate();
 
 			if (rowsUpdated == 0) {
-				stmt.close();
+				statement.close();
 				throw new DaException("METHOD_AFFCTD_NOROWS");
 			}
 
 			if (rowsUpdated > 1) {
-				stmt.close();
+				statement.close();
 				throw new DaException("METHOD_AFFCTD_MULTROWS");
 			}
 
-			stmt.close();
+			statement.close();
 		}
 
 		catch (SQLException e) {
@@ -207,8 +207,8 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 
 		} finally {
 			// Runs on success and failure alike, so the record is never left marked as executing.
-			this.stmt = null;
-			this.setExecuting(false);
+			this.statement = null;
+			this.setBusy(false);
 		}
 
 		setModified(false);
@@ -224,7 +224,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 
 		// The copy gets its own clone of the key and the same local connection; its change flags
 		// start fresh, so it does not inherit pending modifications.
-		DocUrl newObj = new DocUrl((PrimaryKey)dataId.clone(), this.getLocalConnection());
+		DocUrl newObj = new DocUrl((PrimaryKey)dataId.clone(), this.getOwnConnection());
 		newObj.urlStr = this.urlStr;
 
 		return newObj;
@@ -234,8 +234,8 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 	// public method
 	public void deleteRecord() throws DaException {
 
-		if (!isExecuting() && isRemote()) {
-			this.forwardCommand("delete()", new Object[0]);
+		if (!isLocal() && isRemote()) {
+			this.invokeRemote("delete()", new Object[0]);
 			return;
 		}
 
@@ -246,7 +246,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 				throw new DaException("NO_CONNECT_EXIST");
 			}
 			// GENERATE SQL
-			stmt = getConnection().getJdbcConnection().prepareStatement( new StringBuffer().append("DELETE FROM ")
+			statement = getConnection().getJdbcConnection().prepareStatement( new StringBuffer().append("DELETE FROM ")
 									.append(getSchemaPrefix())
 									.append("DOCURL WHERE ")
 									.append("             PRIMKEY = ? ").toString());
@@ -258,20 +258,20 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 			if (getPrimKey().length() > 10) {
 				throw new DaException("INVALID_LENGTH", "primkey");
 			}
-			stmt.setObject(1, getPrimKey(), Types.CHAR);
-			int rowsUpdated = stmt.executeUpdate();
+			statement.setObject(1, getPrimKey(), Types.CHAR);
+			int rowsUpdated = statement.executeUpdate();
 
 			if (rowsUpdated == 0) {
-				stmt.close();
+				statement.close();
 				throw new DaException("METHOD_AFFCTD_NOROWS");
 			}
 
 			if (rowsUpdated > 1) {
-				stmt.close();
+				statement.close();
 				throw new DaException("METHOD_AFFCTD_MULTROWS");
 			}
 
-			stmt.close();
+			statement.close();
 		}
 
 		catch (SQLException e) {
@@ -280,8 +280,8 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 			throw new DaException("ERROR_IN_METHOD", "delete() " , e);
 
 		} finally {
-			this.stmt = null;
-			this.setExecuting(false);
+			this.statement = null;
+			this.setBusy(false);
 		}
 
 		setModified(false);
@@ -322,7 +322,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 	/**
 	 * Index 0 holds PRIMKEY and index 1 URLSTR, the same order as getKeyStrings and joinKeys.
 	 */
-	public Object[] getKeyValues() {
+	public Object[] getValues() {
 		Object[] retVal = new Object[2];
 		retVal[0] = (Object)getPrimKey();
 		retVal[1] = (Object)getUrlStr();
@@ -343,8 +343,8 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 	 * default.
 	 */
 	public DbConnection getConnection() {
-		if (getLocalConnection() != null) {
-			return getLocalConnection();
+		if (getOwnConnection() != null) {
+			return getOwnConnection();
 		} else if (getDefaultConnection() != null) {
 			return getDefaultConnection();
 		}
@@ -411,8 +411,8 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 	// public method
 	public void retrieveRecord() throws DaException {
 
-		if (!isExecuting() && isRemote()) {
-			this.forwardCommand("retrieve()", new Object[0]);
+		if (!isLocal() && isRemote()) {
+			this.invokeRemote("retrieve()", new Object[0]);
 			return;
 		}
 
@@ -423,7 +423,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 				throw new DaException("NO_CONNECT_EXIST");
 			}
 			// GENERATE SQL
-			stmt = getConnection().getJdbcConnection().prepareStatement( new StringBuffer().append("SELECT              URLSTR         FROM ")
+			statement = getConnection().getJdbcConnection().prepareStatement( new StringBuffer().append("SELECT              URLSTR         FROM ")
 									.append(getSchemaPrefix())
 									.append("DOCURL WHERE ")
 									.append("             PRIMKEY = ? ").toString());
@@ -435,13 +435,13 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 			if (getPrimKey().length() > 10) {
 				throw new DaException("INVALID_LENGTH", "primkey");
 			}
-			stmt.setObject(1, getPrimKey(), Types.CHAR);
-			ResultSet rs = stmt.executeQuery();
+			statement.setObject(1, getPrimKey(), Types.CHAR);
+			ResultSet rs = statement.executeQuery();
 
 
 			// A missing row raises an error and leaves urlStr unchanged.
 			if (!rs.next()) {
-				stmt.close();
+				statement.close();
 				throw new DaException("METHOD_NO_RESULTS");
 			}
 
@@ -449,7 +449,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 			// A SQL NULL is stored as null rather than whatever getString returned.
 			if (rs.wasNull()) { assignUrlStr(null); }
 
-			stmt.close();
+			statement.close();
 		}
 
 		catch (SQLException e) {
@@ -458,8 +458,8 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 			throw new DaException("ERROR_IN_METHOD", "retrieve() " , e);
 
 		} finally {
-			this.stmt = null;
-			this.setExecuting(false);
+			this.statement = null;
+			this.setBusy(false);
 		}
 
 		// The freshly loaded state counts as unmodified.
@@ -559,14 +559,14 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 
 	/**
 	 * Unlike assignUrlStr, this flags URLSTR for the next update() and always notifies the
-	 * listener.
+	 * changeSupport.
 	 */
 	public void setUrlStr(String value) {
 		String oldValue = this.urlStr;
 		this.changedColumns[0]=true;
 		this.urlStr = value;
 		setModified(true);
-		listener.notifyChange("urlstr", oldValue, value);
+		changeSupport.notifyChange("urlstr", oldValue, value);
 	}
 
 
@@ -589,8 +589,8 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 
 	public void update() throws DaException  {
 
-		if (!isExecuting() && isRemote()) {
-			forwardCommand("update()", null);
+		if (!isLocal() && isRemote()) {
+			invokeRemote("update()", null);
 			return;
 		}
 
@@ -614,7 +614,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 			// Only columns flagged in changedColumns appear in the SET list, so the bindings below
 			// must follow the same order: URLSTR only when flagged, then PRIMKEY for the WHERE
 			// clause.
-			stmt = getConnection().getJdbcConnection().prepareStatement( updateBuilder.buildUpdateSql(getSchemaPrefix(), changedColumns) );
+			statement = getConnection().getJdbcConnection().prepareStatement( updateBuilder.buildUpdateSql(getSchemaPrefix(), changedColumns) );
 
 			// i tracks the next parameter index, because the SET list length varies with the
 			// flags.
@@ -627,7 +627,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 				if (getUrlStr().length() > 255) {
 					throw new DaException("INVALID_LENGTH", "urlstr");
 				}
-				stmt.setObject(i++, getUrlStr(), Types.VARCHAR);
+				statement.setObject(i++, getUrlStr(), Types.VARCHAR);
 			}
 			// Set query key 1
 			if (getPrimKey() == null) {
@@ -636,9 +636,9 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 			if (getPrimKey().length() > 10) {
 				throw new DaException("INVALID_LENGTH", "primkey");
 			}
-			stmt.setObject(i++, getPrimKey(), Types.CHAR);
+			statement.setObject(i++, getPrimKey(), Types.CHAR);
 
-			int rowsUpdated = stmt.executeUpdate();
+			int rowsUpdated = statement.executeUpdate();
 
 			if (rowsUpdated == 0) {
 				throw new DaException("METHOD_AFFCTD_NOROWS");
@@ -657,8 +657,8 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 			// Closing here covers every exit path; a failure to close is reported as an error of
 			// this method too.
 			try {
-				if (stmt != null) {
-					stmt.close();
+				if (statement != null) {
+					statement.close();
 				}
 			} catch (SQLException e) {
 
@@ -666,8 +666,8 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 				throw new DaException("ERROR_IN_METHOD", "update() " , e);
 			}
 
-			this.stmt = null;
-			this.setExecuting(false);
+			this.statement = null;
+			this.setBusy(false);
 		}
 
 		
@@ -681,8 +681,8 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 	// public method
 	public void updateByDataId(PrimaryKey newDataId) throws DaException  {
 
-		if (!isExecuting() && isRemote()) {
-			forwardCommand("update(dataId)", new Object[] {newDataId});
+		if (!isLocal() && isRemote()) {
+			invokeRemote("update(dataId)", new Object[] {newDataId});
 			return;
 		}
 
@@ -706,7 +706,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 			// Bindings must follow this order: the new PRIMKEY, URLSTR only when flagged, then the
 			// current PRIMKEY in the WHERE clause, so the row is found under its old key and moved
 			// to the new one.
-			stmt = getConnection().getJdbcConnection().prepareStatement( updateBuilder.buildFullUpdateSql(getSchemaPrefix(), changedColumns) );
+			statement = getConnection().getJdbcConnection().prepareStatement( updateBuilder.buildFullUpdateSql(getSchemaPrefix(), changedColumns) );
 
 			int i = 1;
 			// Set query key 0
@@ -716,7 +716,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 			if (newDataId.getPrimKey().length() > 10) {
 				throw new DaException("INVALID_LENGTH", "primkey");
 			}
-			stmt.setObject(i++, newDataId.getPrimKey(), Types.CHAR);
+			statement.setObject(i++, newDataId.getPrimKey(), Types.CHAR);
 				// Set query key 1
 			if (changedColumns[0]) {
 				if (getUrlStr() == null) {
@@ -725,7 +725,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 				if (getUrlStr().length() > 255) {
 					throw new DaException("INVALID_LENGTH", "urlstr");
 				}
-				stmt.setObject(i++, getUrlStr(), Types.VARCHAR);
+				statement.setObject(i++, getUrlStr(), Types.VARCHAR);
 			}
 			// Set query key 2
 			if (getPrimKey() == null) {
@@ -734,9 +734,9 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 			if (getPrimKey().length() > 10) {
 				throw new DaException("INVALID_LENGTH", "primkey");
 			}
-			stmt.setObject(i++, getPrimKey(), Types.CHAR);
+			statement.setObject(i++, getPrimKey(), Types.CHAR);
 
-			int rowsUpdated = stmt.executeUpdate();
+			int rowsUpdated = statement.executeUpdate();
 
 			if (rowsUpdated == 0) {
 				throw new DaException("METHOD_AFFCTD_NOROWS");
@@ -757,8 +757,8 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 		} finally {
 
 			try {
-				if (stmt != null) {
-					stmt.close();
+				if (statement != null) {
+					statement.close();
 				}
 			} catch (SQLException e) {
 
@@ -766,8 +766,8 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 				throw new DaException("ERROR_IN_METHOD", "update(dataId) " , e);
 			}
 
-			this.stmt = null;
-			this.setExecuting(false);
+			this.statement = null;
+			this.setBusy(false);
 		}
 
 		
@@ -781,8 +781,8 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 	// public method
 	public void updateAll() throws DaException {
 
-		if (!isExecuting() && isRemote()) {
-			this.forwardCommand("updateAll()", new Object[0]);
+		if (!isLocal() && isRemote()) {
+			this.invokeRemote("updateAll()", new Object[0]);
 			return;
 		}
 
@@ -793,7 +793,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 				throw new DaException("NO_CONNECT_EXIST");
 			}
 			// GENERATE SQL
-			stmt = getConnection().getJdbcConnection().prepareStatement( new StringBuffer().append("UPDATE ")
+			statement = getConnection().getJdbcConnection().prepareStatement( new StringBuffer().append("UPDATE ")
 									.append(getSchemaPrefix())
 									.append("DOCURL SET ")
 									.append("                   URLSTR = ?")
@@ -807,7 +807,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 			if (getUrlStr().length() > 255) {
 				throw new DaException("INVALID_LENGTH", "urlstr");
 			}
-			stmt.setObject(1, getUrlStr(), Types.VARCHAR);
+			statement.setObject(1, getUrlStr(), Types.VARCHAR);
 			// Set query key 1
 			if (getPrimKey() == null) {
 				throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
@@ -815,20 +815,20 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 			if (getPrimKey().length() > 10) {
 				throw new DaException("INVALID_LENGTH", "primkey");
 			}
-			stmt.setObject(2, getPrimKey(), Types.CHAR);
-			int rowsUpdated = stmt.executeUpdate();
+			statement.setObject(2, getPrimKey(), Types.CHAR);
+			int rowsUpdated = statement.executeUpdate();
 
 			if (rowsUpdated == 0) {
-				stmt.close();
+				statement.close();
 				throw new DaException("METHOD_AFFCTD_NOROWS");
 			}
 
 			if (rowsUpdated > 1) {
-				stmt.close();
+				statement.close();
 				throw new DaException("METHOD_AFFCTD_MULTROWS");
 			}
 
-			stmt.close();
+			statement.close();
 		}
 
 		catch (SQLException e) {
@@ -837,8 +837,8 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 			throw new DaException("ERROR_IN_METHOD", "updateAll() " , e);
 
 		} finally {
-			this.stmt = null;
-			this.setExecuting(false);
+			this.statement = null;
+			this.setBusy(false);
 		}
 
 		setModified(false);

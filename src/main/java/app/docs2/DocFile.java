@@ -2,7 +2,7 @@ package app.docs2;
 
 import app.db.BaseRecord;
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 import app.db.ObservableModel;
 import app.db.PropertyForwarder;
 import app.db.StatementEventDispatcher;
@@ -41,7 +41,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable {
     private String filename = null;
 
     /**
-     * A slot is set by its setter and by markAllChanged, and cleared only by setDirty(false).
+     * A slot is set by its setter and by markAllChanged, and cleared only by setModified(false).
      * update() writes only the columns whose slot is true.
      */
     boolean changed[] = {false, false, false, false, false, false};
@@ -90,7 +90,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable {
     /**
      * Dispatches a command by its signature to the matching method.
      */
-    public void invokeCommand(String signature, Object[] args) throws Exception {
+    public void invokeMethod(String signature, Object[] args) throws Exception {
         // Matches the exact signature strings that the remote paths send. An unknown signature
         // does nothing. "update(dataId)" expects args[0] to be a PrimaryKey.
         if (signature.equals("retrieve()")) {
@@ -109,7 +109,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable {
     }
 
     protected StatementEventDispatcher getEventSink() {
-        return eventSink;
+        return dispatcher;
     }
 
     /**
@@ -120,7 +120,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable {
         if (defaultConnection != null) {
             return defaultConnection;
         } else {
-            return DbConnection.getDefaultInstance();
+            return DbConnection.getDefault();
         }
     }
 
@@ -130,50 +130,50 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable {
 
     // Load methods set a value read from the database; they fire a change only when enabled.
     void loadCod(String newVal) {
-        if (notifyOnLoad) {
+        if (enabled) {
             String old = cod;
             cod = newVal;
-            listeners.firePropertyChange("cod", old, newVal);
+            changeSupport.firePropertyChange("cod", old, newVal);
         } else {
             cod = newVal;
         }
     }
 
     void loadDirname(String newVal) {
-        if (notifyOnLoad) {
+        if (enabled) {
             String old = dirname;
             dirname = newVal;
-            listeners.firePropertyChange("dirname", old, newVal);
+            changeSupport.firePropertyChange("dirname", old, newVal);
         } else {
             dirname = newVal;
         }
     }
 
     void loadFilename(String newVal) {
-        if (notifyOnLoad) {
+        if (enabled) {
             String old = filename;
             filename = newVal;
-            listeners.firePropertyChange("filename", old, newVal);
+            changeSupport.firePropertyChange("filename", old, newVal);
         } else {
             filename = newVal;
         }
     }
 
     void loadPgdir(String newVal) {
-        if (notifyOnLoad) {
+        if (enabled) {
             String old = pgdir;
             pgdir = newVal;
-            listeners.firePropertyChange("pgdir", old, newVal);
+            changeSupport.firePropertyChange("pgdir", old, newVal);
         } else {
             pgdir = newVal;
         }
     }
 
     void loadPgname(String newVal) {
-        if (notifyOnLoad) {
+        if (enabled) {
             String old = pgname;
             pgname = newVal;
-            listeners.firePropertyChange("pgname", old, newVal);
+            changeSupport.firePropertyChange("pgname", old, newVal);
         } else {
             pgname = newVal;
         }
@@ -184,14 +184,14 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable {
      * here.
      */
     void loadPrimkey(String newVal) {
-        dataId.loadKey(newVal);
+        dataId.setKey(newVal);
     }
 
     void loadType(String newVal) {
-        if (notifyOnLoad) {
+        if (enabled) {
             String old = type;
             type = newVal;
-            listeners.firePropertyChange("type", old, newVal);
+            changeSupport.firePropertyChange("type", old, newVal);
         } else {
             type = newVal;
         }
@@ -203,7 +203,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable {
     public void add() throws DaException {
         // A remote record forwards the call and returns. Nothing below runs locally, and the dirty
         // state is not cleared here.
-        if (!isDirectCall() && isRemote()) {
+        if (!isLocal() && isRemote()) {
             invokeRemote("add()", new Object[0]);
             return;
         }
@@ -211,7 +211,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable {
             if (getConnection() == null) {
                 throw new DaException("NO_CONNECT_EXIST");
             }
-            statement = getConnection().getSqlConnection().prepareStatement(
+            statement = getConnection().getJdbcConnection().prepareStatement(
                                "INSERT INTO " + getSchemaPrefix() + "\"docfile\" ("
                              + "                   \"primkey\","
                              + "                   \"cod\","
@@ -287,7 +287,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable {
 
             // run statement here
             int affected = statement.executeUpdate();
-            // Exactly one row must be affected. Zero or several rows throw, and setDirty(false)
+            // Exactly one row must be affected. Zero or several rows throw, and setModified(false)
             // and the event below are skipped.
             if (affected == 0) {
                 statement.close();
@@ -307,8 +307,8 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable {
         }
         // Reached only when no exception was thrown. Clearing dirty also resets every changed slot
         // and the key's modified state.
-        setDirty(false);
-        eventSink.fireStatement("add()", null);
+        setModified(false);
+        dispatcher.fireStatement("add()", null);
     }
 
     public Object clone() {
@@ -329,7 +329,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable {
      * Deletes this record from the docfile table.
      */
     public void delete() throws DaException {
-        if (!isDirectCall() && isRemote()) {
+        if (!isLocal() && isRemote()) {
             invokeRemote("delete()", new Object[0]);
             return;
         }
@@ -337,7 +337,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable {
             if (getConnection() == null) {
                 throw new DaException("NO_CONNECT_EXIST");
             }
-            statement = getConnection().getSqlConnection().prepareStatement(
+            statement = getConnection().getJdbcConnection().prepareStatement(
                                "DELETE FROM " + getSchemaPrefix() + "\"docfile\" WHERE "
                              + "             \"primkey\" = ? ");
 
@@ -367,8 +367,8 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable {
             statement = null;
             setBusy(false);
         }
-        setDirty(false);
-        eventSink.fireStatement("delete()", null);
+        setModified(false);
+        dispatcher.fireStatement("delete()", null);
     }
 
     /**
@@ -468,7 +468,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable {
         } else if (getDefaultConnection()!=null) {
             return getDefaultConnection();
         } else {
-            return DbConnection.getDefaultInstance();
+            return DbConnection.getDefault();
         }
     }
 
@@ -556,7 +556,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable {
      * A change to the key alone also counts, which is what makes update() rewrite every column.
      */
     public boolean isModified() {
-        return super.isModified() || dataId.isModified();
+        return super.isModified() || dataId.getModified();
     }
 
     public boolean isRetrievable() {
@@ -583,7 +583,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable {
      * Retrieves a record from the docfile table.
      */
     public void retrieve() throws DaException {
-        if (!isDirectCall() && isRemote()) {
+        if (!isLocal() && isRemote()) {
             invokeRemote("retrieve()", new Object[0]);
             return;
         }
@@ -591,7 +591,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable {
             if (getConnection() == null) {
                 throw new DaException("NO_CONNECT_EXIST");
             }
-            statement = getConnection().getSqlConnection().prepareStatement(
+            statement = getConnection().getJdbcConnection().prepareStatement(
                                "SELECT              \"cod\","
                              + "             \"type\","
                              + "             \"pgdir\","
@@ -655,8 +655,8 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable {
         }
         // The loaded values become the clean baseline, and the event is sent only after a
         // successful read.
-        setDirty(false);
-        eventSink.fireSqlEvent("retrieve()", null);
+        setModified(false);
+        dispatcher.fireSqlEvent("retrieve()", null);
     }
 
     /**
@@ -676,8 +676,8 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable {
         // The slot index has to match this column's position in the updateSqlBuilder column list.
         changed[0] = true;
         cod = newVal;
-        this.setDirty(true);
-        listeners.firePropertyChange("cod", old, newVal);
+        this.setModified(true);
+        changeSupport.firePropertyChange("cod", old, newVal);
     }
 
     public void setDataId(PrimaryKey newDataId) throws DaException {
@@ -691,7 +691,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable {
         // key no longer does.
         dataIdHandler.setSource(dataId);
         // set dirty flags
-        setDirty(true);
+        setModified(true);
         // Marking every key flag makes the new key count as modified, which makes the next
         // update() rewrite every column.
         for (int i=0; i<dataId.flags.length; i++) {
@@ -712,8 +712,8 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable {
         String old = dirname;
         changed[4] = true;
         dirname = newVal;
-        this.setDirty(true);
-        listeners.firePropertyChange("dirname", old, newVal);
+        this.setModified(true);
+        changeSupport.firePropertyChange("dirname", old, newVal);
     }
 
     /**
@@ -723,11 +723,11 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable {
         String old = filename;
         changed[5] = true;
         filename = newVal;
-        this.setDirty(true);
-        listeners.firePropertyChange("filename", old, newVal);
+        this.setModified(true);
+        changeSupport.firePropertyChange("filename", old, newVal);
     }
 
-    public void setDirty(boolean status) {
+    public void setModified(boolean status) {
         // Only clearing resets the tracking. Setting dirty to true leaves the changed slots as
         // they are.
         if (!status) {
@@ -736,7 +736,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable {
                 changed[i] = false;
             }
         }
-        super.setDirty(status);
+        super.setModified(status);
     }
 
     public void setDataIdBase(ObservableModel pk) throws DaException {
@@ -750,8 +750,8 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable {
         String old = pgdir;
         changed[2] = true;
         pgdir = newVal;
-        this.setDirty(true);
-        listeners.firePropertyChange("pgdir", old, newVal);
+        this.setModified(true);
+        changeSupport.firePropertyChange("pgdir", old, newVal);
     }
 
     /**
@@ -761,8 +761,8 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable {
         String old = pgname;
         changed[3] = true;
         pgname = newVal;
-        this.setDirty(true);
-        listeners.firePropertyChange("pgname", old, newVal);
+        this.setModified(true);
+        changeSupport.firePropertyChange("pgname", old, newVal);
     }
 
     public void setPrimkeyValue(String newPrimkey) {
@@ -790,8 +790,8 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable {
         String old = type;
         changed[1] = true;
         type = newVal;
-        this.setDirty(true);
-        listeners.firePropertyChange("type", old, newVal);
+        this.setModified(true);
+        changeSupport.firePropertyChange("type", old, newVal);
     }
 
     public String toString() {
@@ -804,7 +804,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable {
     }
 
     public void update() throws DaException {
-        if (!isDirectCall() && isRemote()) {
+        if (!isLocal() && isRemote()) {
             invokeRemote("update()", null);
             return;
         }
@@ -818,12 +818,12 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable {
                 throw new DaException("NO_CHANGES_MADE");
             }
             // if primarykey changed update all
-            if (dataId.isModified()) {
+            if (dataId.getModified()) {
                 markAllChanged();
             }
             // The SET list has one placeholder per true slot in changed, followed by the primkey
             // placeholder in WHERE.
-            statement = getConnection().getSqlConnection().prepareStatement(
+            statement = getConnection().getJdbcConnection().prepareStatement(
                 updateSqlBuilder.buildUpdateSql(getSchemaPrefix(), changed));
 
             // bind statement variables
@@ -922,8 +922,8 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable {
             statement = null;
             setBusy(false);
         }
-        setDirty(false);
-        eventSink.fireStatement("update()", null);
+        setModified(false);
+        dispatcher.fireStatement("update()", null);
     }
 
     /**
@@ -931,7 +931,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable {
      * This record takes the new key only after the update succeeds.
      */
     public void updateFromDataId(PrimaryKey newDataId) throws DaException {
-        if (!isDirectCall() && isRemote()) {
+        if (!isLocal() && isRemote()) {
             invokeRemote("update(dataId)", new Object[] { newDataId });
             return;
         }
@@ -943,12 +943,12 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable {
                 throw new DaException("CANT_SET_DATAID_NULL");
             }
             // if primarykey changed update all
-            if (dataId.isModified()) {
+            if (dataId.getModified()) {
                 markAllChanged();
             }
             // The full form puts primkey first in SET, then the changed columns, then the current
             // key in WHERE.
-            statement = getConnection().getSqlConnection().prepareStatement(
+            statement = getConnection().getJdbcConnection().prepareStatement(
                 updateSqlBuilder.buildFullUpdateSql(getSchemaPrefix(), changed));
 
             // bind statement variables
@@ -1038,7 +1038,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable {
             } else if (affected > 1) {
                 throw new DaException("METHOD_AFFCTD_MULTROWS");
             }
-            // Sets every key flag and marks the record dirty. The setDirty(false) after finally
+            // Sets every key flag and marks the record dirty. The setModified(false) after finally
             // then clears all of that again.
             setDataId(newDataId);
         } catch (SQLException e) {
@@ -1055,15 +1055,15 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable {
             statement = null;
             setBusy(false);
         }
-        setDirty(false);
-        eventSink.fireStatement("update(dataId)", null);
+        setModified(false);
+        dispatcher.fireStatement("update(dataId)", null);
     }
 
     /**
      * Updates all columns of this record in the docfile table.
      */
     public void updateAll() throws DaException {
-        if (!isDirectCall() && isRemote()) {
+        if (!isLocal() && isRemote()) {
             invokeRemote("updateAll()", new Object[0]);
             return;
         }
@@ -1073,7 +1073,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable {
             }
             // Every column is written whether or not it changed, so the changed flags are ignored
             // here.
-            statement = getConnection().getSqlConnection().prepareStatement(
+            statement = getConnection().getJdbcConnection().prepareStatement(
                                "UPDATE " + getSchemaPrefix() + "\"docfile\" SET "
                              + "                   \"cod\" = ?, "
                              + "                   \"type\" = ?, "
@@ -1158,8 +1158,8 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable {
             statement = null;
             setBusy(false);
         }
-        setDirty(false);
-        eventSink.fireStatement("updateAll()", null);
+        setModified(false);
+        dispatcher.fireStatement("updateAll()", null);
     }
 
     /**
@@ -1167,7 +1167,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable {
      * query timeout in seconds.
      */
     public void retrieveWithTimeout(int seconds) throws DaException {
-        if (!isDirectCall() && isRemote()) {
+        if (!isLocal() && isRemote()) {
             // The remote path sends the plain retrieve signature, so the timeout is not passed on.
             invokeRemote("retrieve()", new Object[0]);
             return;
@@ -1176,7 +1176,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable {
             if (getConnection() == null) {
                 throw new DaException("NO_CONNECT_EXIST");
             }
-            statement = getConnection().getSqlConnection().prepareStatement(
+            statement = getConnection().getJdbcConnection().prepareStatement(
                                "SELECT              \"cod\","
                              + "             \"type\","
                              + "             \"pgdir\","

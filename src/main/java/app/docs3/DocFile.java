@@ -2,7 +2,7 @@ package app.docs3;
 
 import app.db.BaseRecord;
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 import app.db.ObservableModel;
 import app.db.PropertyForwarder;
 import app.db.StatementEventDispatcher;
@@ -100,7 +100,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable
    * This dispatches the names that invokeRemote sends. Only "update(dataId)" reads args, and it
    * takes its key from args[0].
    */
-  public void callMethod(java.lang.String name, java.lang.Object[] args) throws java.lang.Exception 
+  public void invokeMethod(java.lang.String name, java.lang.Object[] args) throws java.lang.Exception 
   {
 
     if(name.equals("retrieve()")) retrieve();
@@ -117,13 +117,13 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable
 
     return;
 
-   } // callMethod
+   } // invokeMethod
 
   protected StatementEventDispatcher getEvents() 
  
   {
 
-    return events;
+    return dispatcher;
 
    }
 
@@ -135,7 +135,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable
   {
 
       if(defaultConnection != null) return defaultConnection;
-      else return DbConnection.getShared(); 
+      else return DbConnection.getDefault(); 
 
   }
 
@@ -152,13 +152,13 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable
   /**
    * These package-level setters never touch changed or the modified state. retrieve() uses them,
    * so values loaded from the table do not count as pending edits. Events fire only while
-   * eventsEnabled is set.
+   * enabled is set.
    */
   void setCod(java.lang.String inValue) 
  
   {
 
-    if(eventsEnabled)
+    if(enabled)
     {
 
       java.lang.String oldValue = this.cod;
@@ -181,7 +181,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable
  
   {
 
-    if(eventsEnabled)
+    if(enabled)
     {
 
       java.lang.String oldValue = this.dirname;
@@ -204,7 +204,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable
  
   {
 
-    if(eventsEnabled)
+    if(enabled)
     {
 
       java.lang.String oldValue = this.filename;
@@ -227,7 +227,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable
  
   {
 
-    if(eventsEnabled)
+    if(enabled)
     {
 
       java.lang.String oldValue = this.pgdir;
@@ -250,7 +250,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable
  
   {
 
-    if(eventsEnabled)
+    if(enabled)
     {
 
       java.lang.String oldValue = this.pgname;
@@ -285,7 +285,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable
  
   {
 
-    if(eventsEnabled)
+    if(enabled)
     {
 
       java.lang.String oldValue = this.type;
@@ -309,8 +309,8 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable
   {
 
     // A client holding a remote instance forwards the call by name instead of running SQL locally.
-    // The name must match one of the strings handled in callMethod.
-    if(!isServer() && isRemote() ) 
+    // The name must match one of the strings handled in invokeMethod.
+    if(!isLocal() && isRemote() ) 
       {
 
         invokeRemote("add()", new Object[0]);
@@ -322,7 +322,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable
     {
 
       if(getConnection() == null) throw new DaException("NO_CONNECT_EXIST");
-      statement = getConnection().getJdbc().prepareStatement("INSERT INTO " + this.getPrefix() + "\"docfile\" (" + "                   \"primkey\"," + "                   \"cod\"," + "                   \"type\"," + "                   \"pgdir\"," + "                   \"pgname\"," + "                   \"dirname\"," + "                   \"filename\" )" + "           VALUES (?," + "                   ?," + "                   ?," + "                   ?," + "                   ?," + "                   ?," + "                   ?) " + "");
+      statement = getConnection().getJdbcConnection().prepareStatement("INSERT INTO " + this.getPrefix() + "\"docfile\" (" + "                   \"primkey\"," + "                   \"cod\"," + "                   \"type\"," + "                   \"pgdir\"," + "                   \"pgname\"," + "                   \"dirname\"," + "                   \"filename\" )" + "           VALUES (?," + "                   ?," + "                   ?," + "                   ?," + "                   ?," + "                   ?," + "                   ?) " + "");
       // primkey must be non-null and at most 10 characters. cod and type allow at most 1
       // character, and the other columns at most 255. Nulls are bound as SQL NULL for every column
       // except primkey.
@@ -402,7 +402,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable
     // These lines are reached only after success, so the change flags are cleared and the event
     // fires only when the insert took effect.
     setModified(false);
-    events.fireStatement("add()", null);
+    dispatcher.fireStatement("add()", null);
 
     return;
 
@@ -413,7 +413,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable
   {
 
     // The key is cloned; the column values are copied.
-    DocFile retval = new DocFile((PrimaryKey) dataId.clone(), getLocalConnection());
+    DocFile retval = new DocFile((PrimaryKey) dataId.clone(), getOwnConnection());
     retval.cod = this.cod;
     retval.type = this.type;
     retval.pgdir = this.pgdir;
@@ -429,7 +429,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable
  
   {
 
-    if(!isServer() && isRemote() ) 
+    if(!isLocal() && isRemote() ) 
       {
 
         invokeRemote("delete()", new Object[0]);
@@ -441,7 +441,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable
     {
 
       if(getConnection() == null) throw new DaException("NO_CONNECT_EXIST");
-      statement = getConnection().getJdbc().prepareStatement("DELETE FROM " + this.getPrefix() + "\"docfile\" WHERE " + "             \"primkey\" = ? " + "");
+      statement = getConnection().getJdbcConnection().prepareStatement("DELETE FROM " + this.getPrefix() + "\"docfile\" WHERE " + "             \"primkey\" = ? " + "");
       if(this.getPrimkey() == null) throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
 
       else if(this.getPrimkey().length() > 10) throw new DaException("INVALID_LENGTH", "primkey");
@@ -482,7 +482,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable
      }
 
     setModified(false);
-    events.fireStatement("delete()", null);
+    dispatcher.fireStatement("delete()", null);
 
     return;
 
@@ -583,9 +583,9 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable
 
     // The lookup order is the instance's own connection, then the class default, then the shared
     // connection.
-    if(getLocalConnection() != null) return getLocalConnection();
+    if(getOwnConnection() != null) return getOwnConnection();
     else if(getDefaultConnection() != null) return getDefaultConnection();
-    else return DbConnection.getShared();
+    else return DbConnection.getDefault();
 
   }
 
@@ -703,7 +703,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable
 
       // A change to the key alone is enough to count as modified, even when no column value was
       // edited.
-      return super.isModified() || dataId.isModified();
+      return super.isModified() || dataId.getModified();
 
   }
 
@@ -751,7 +751,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable
  
   {
 
-    if(!isServer() && isRemote() ) 
+    if(!isLocal() && isRemote() ) 
       {
 
         invokeRemote("retrieve()", new Object[0]);
@@ -763,7 +763,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable
     {
 
       if(getConnection() == null) throw new DaException("NO_CONNECT_EXIST");
-      statement = getConnection().getJdbc().prepareStatement("SELECT " + "             \"cod\"," + "             \"type\"," + "             \"pgdir\"," + "             \"pgname\"," + "             \"dirname\"," + "             \"filename\" " + "        FROM " + this.getPrefix() + "\"docfile\" WHERE " + "             \"primkey\" = ? " + "");
+      statement = getConnection().getJdbcConnection().prepareStatement("SELECT " + "             \"cod\"," + "             \"type\"," + "             \"pgdir\"," + "             \"pgname\"," + "             \"dirname\"," + "             \"filename\" " + "        FROM " + this.getPrefix() + "\"docfile\" WHERE " + "             \"primkey\" = ? " + "");
       if(this.getPrimkey() == null) throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
 
       else if(this.getPrimkey().length() > 10) throw new DaException("INVALID_LENGTH", "primkey");
@@ -813,7 +813,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable
 
     // Values just read match the table, so all change flags are cleared.
     setModified(false);
-    events.fireSqlEvent("retrieve()", null);
+    dispatcher.fireSqlEvent("retrieve()", null);
 
     return;
 
@@ -857,9 +857,9 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable
       setModified(true);
       // Indicate the key has changed.
       for(int i = 0; i < dataId.flags.length; i++) dataId.flags[i] = true;
-      notifyChange("dataId", oldValue, id);
+      firePropertyChange("dataId", oldValue, id);
       // Also notify the primary key column.
-      notifyChange("primkey", oldValue.getPrimkey(), id.getPrimkey());
+      firePropertyChange("primkey", oldValue.getPrimkey(), id.getPrimkey());
 
   }
 
@@ -1042,7 +1042,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable
  
   {
 
-    if(!isServer() && isRemote() ) 
+    if(!isLocal() && isRemote() ) 
       {
 
         invokeRemote("update()", null);
@@ -1058,12 +1058,12 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable
       if(!isModified()) throw new DaException("NO_CHANGES_MADE");
       // If the key itself was edited, every column is flagged so the statement writes the full
       // row. Otherwise only the edited columns are sent.
-      if(dataId.isModified()) markAllChanged();
+      if(dataId.getModified()) markAllChanged();
       // The placeholder order is fixed: each column flagged in changed, in the order cod, type,
       // pgdir, pgname, dirname, filename, and then primkey for the WHERE clause. The SQL built
       // here must list its SET columns in that same order. For example, with only cod and pgname
       // flagged, parameter 1 is cod, 2 is pgname and 3 is primkey.
-      statement = getConnection().getJdbc().prepareStatement(table.buildUpdateSql(getPrefix(), changed));
+      statement = getConnection().getJdbcConnection().prepareStatement(table.buildUpdateSql(getPrefix(), changed));
       int i = 1;
       if(changed[0]) 
         {
@@ -1173,7 +1173,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable
      }
 
     setModified(false);
-    events.fireStatement("update()", null);
+    dispatcher.fireStatement("update()", null);
 
     return;
 
@@ -1183,7 +1183,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable
  
   {
 
-    if(!isServer() && isRemote() ) 
+    if(!isLocal() && isRemote() ) 
       {
 
         invokeRemote("update(dataId)", new Object[] { newKey });
@@ -1199,11 +1199,11 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable
       // A null key is rejected before the statement is prepared, so no statement needs closing on
       // this path.
       if(newKey == null) throw new DaException("CANT_SET_DATAID_NULL");
-      if(dataId.isModified()) markAllChanged();
+      if(dataId.getModified()) markAllChanged();
       // The parameter layout here differs from update(). The new key comes first, then the flagged
       // columns in array order, and the current key comes last in the WHERE clause. For example,
       // with only type flagged: 1 is the new primkey, 2 is type and 3 is the old primkey.
-      statement = getConnection().getJdbc().prepareStatement(table.buildFullUpdateSql(getPrefix(), changed));
+      statement = getConnection().getJdbcConnection().prepareStatement(table.buildFullUpdateSql(getPrefix(), changed));
       int i = 1;
       if(newKey.getPrimkey() == null) throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
 
@@ -1320,7 +1320,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable
      }
 
     setModified(false);
-    events.fireStatement("update(dataId)", null);
+    dispatcher.fireStatement("update(dataId)", null);
 
     return;
 
@@ -1330,7 +1330,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable
  
   {
 
-    if(!isServer() && isRemote() ) 
+    if(!isLocal() && isRemote() ) 
       {
 
         invokeRemote("updateAll()", new Object[0]);
@@ -1343,7 +1343,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable
 
       if(getConnection() == null) throw new DaException("NO_CONNECT_EXIST");
       // All six columns are always written, whatever the change flags say.
-      statement = getConnection().getJdbc().prepareStatement("UPDATE " + this.getPrefix() + "\"docfile\" SET " + "                   \"cod\" = ?, " + "                   \"type\" = ?, " + "                   \"pgdir\" = ?, " + "                   \"pgname\" = ?, " + "                   \"dirname\" = ?, " + "                   \"filename\" = ?" + "         WHERE " + "             \"primkey\" = ? " + "");
+      statement = getConnection().getJdbcConnection().prepareStatement("UPDATE " + this.getPrefix() + "\"docfile\" SET " + "                   \"cod\" = ?, " + "                   \"type\" = ?, " + "                   \"pgdir\" = ?, " + "                   \"pgname\" = ?, " + "                   \"dirname\" = ?, " + "                   \"filename\" = ?" + "         WHERE " + "             \"primkey\" = ? " + "");
       if(this.getCod() == null) statement.setNull(1, java.sql.Types.CHAR);
 
       else if(this.getCod().length() > 1) throw new DaException("INVALID_LENGTH", "cod");
@@ -1415,7 +1415,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable
      }
 
     setModified(false);
-    events.fireStatement("updateAll()", null);
+    dispatcher.fireStatement("updateAll()", null);
 
     return;
 

@@ -24,7 +24,7 @@ public class PrimaryKey extends ObservableModel implements Cloneable, Serializab
    * modified state untouched, unlike updatePrimkey.
    */
   void setPrimkeyValue(String alarmkey1) {
-    if (notificationsEnabled) {
+    if (enabled) {
       String old = this.primkey;
       this.primkey = alarmkey1;
       changeSupport.firePropertyChange("primkey", old, alarmkey1);

@@ -23,7 +23,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
     static UpdateSqlBuilder sqlTemplate;
 
     protected StatementEventDispatcher getNotifier() {
-        return notifier;
+        return dispatcher;
     }
 
     static {
@@ -42,8 +42,8 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
         return DbConnection.getDefault();
     }
 
-    protected void setUpdating(boolean z) {
-        super.setUpdating(z);
+    protected void setBusy(boolean z) {
+        super.setBusy(z);
     }
 
     public DocUrl() {
@@ -54,7 +54,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
      * The names here match the strings passed to invokeRemote, which lets a remote call run the
      * same operation locally. An unknown name does nothing.
      */
-    public void invoke(String str, Object[] objArr) throws Exception {
+    public void invokeMethod(String str, Object[] objArr) throws Exception {
         if (str.equals("retrieve()")) {
             retrieve();
         } else if (str.equals("add()")) {
@@ -113,7 +113,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
     public void add() throws DaException {
         // While proxied and not already running on the remote side, the call is forwarded and no
         // local SQL runs.
-        if (!isRemoteInvoked() && isProxied()) {
+        if (!isLocal() && isRemote()) {
             invokeRemote("add()", new Object[0]);
             return;
         }
@@ -155,12 +155,12 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
             throw new DaException("ERROR_IN_METHOD", "add() ", th);
         } finally {
             this.statement = null;
-            setUpdating(false);
+            setBusy(false);
         }
         // Reached only after a single-row success. It clears the key's modified state and the
         // column flags.
         setModified(false);
-        this.notifier.fireStatement("add()", null);
+        this.dispatcher.fireStatement("add()", null);
     }
 
     /**
@@ -168,13 +168,13 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
      * change flags and a new binder.
      */
     public Object clone() {
-        DocUrl docUrl = new DocUrl((PrimaryKeyName) this.dataId.clone(), getLocalConnection());
+        DocUrl docUrl = new DocUrl((PrimaryKeyName) this.dataId.clone(), getOwnConnection());
         docUrl.url = this.url;
         return docUrl;
     }
 
     public void delete() throws DaException {
-        if (!isRemoteInvoked() && isProxied()) {
+        if (!isLocal() && isRemote()) {
             invokeRemote("delete()", new Object[0]);
             return;
         }
@@ -205,10 +205,10 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
             throw new DaException("ERROR_IN_METHOD", "delete() ", th);
         } finally {
             this.statement = null;
-            setUpdating(false);
+            setBusy(false);
         }
         setModified(false);
-        this.notifier.fireStatement("delete()", null);
+        this.dispatcher.fireStatement("delete()", null);
     }
 
     public boolean equals(Object obj) {
@@ -243,8 +243,8 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
      * default.
      */
     public DbConnection getConnection() {
-        if (getLocalConnection() != null) {
-            return getLocalConnection();
+        if (getOwnConnection() != null) {
+            return getOwnConnection();
         }
         if (getSharedConnection() != null) {
             return getSharedConnection();
@@ -283,8 +283,8 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
     /**
      * The record counts as modified when either its own state or its key has changed.
      */
-    public boolean getModified() {
-        return super.getModified() || this.dataId.getModified();
+    public boolean isModified() {
+        return super.isModified() || this.dataId.getModified();
     }
 
     public boolean isReadOnly() {
@@ -300,7 +300,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
     }
 
     public void retrieve() throws DaException {
-        if (!isRemoteInvoked() && isProxied()) {
+        if (!isLocal() && isRemote()) {
             invokeRemote("retrieve()", new Object[0]);
             return;
         }
@@ -336,10 +336,10 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
             throw new DaException("ERROR_IN_METHOD", "retrieve() ", th);
         } finally {
             this.statement = null;
-            setUpdating(false);
+            setBusy(false);
         }
         setModified(false);
-        this.notifier.fireSqlEvent("retrieve()", null);
+        this.dispatcher.fireSqlEvent("retrieve()", null);
     }
 
     void markAllChanged() {
@@ -431,9 +431,9 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
     }
 
     public void update() throws DaException {
-        if (!isRemoteInvoked() && isProxied()) {
+        if (!isLocal() && isRemote()) {
             // Arguments are passed as null here, while the other forwarders pass an empty array.
-            // The update() branch of invoke does not read them.
+            // The update() branch of invokeMethod does not read them.
             invokeRemote("update()", null);
             return;
         }
@@ -441,7 +441,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
         try {
             if (getConnection() == null) {
                 throw new DaException("NO_CONNECT_EXIST");
-            } else if (!getModified()) {
+            } else if (!isModified()) {
                 throw new DaException("NO_CHANGES_MADE");
             } else {
                 // A changed key marks every column as changed, so the update writes the full row
@@ -491,15 +491,15 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
                 throw new DaException("ERROR_IN_METHOD", "update() ", th3);
             }
             this.statement = null;
-            setUpdating(false);
+            setBusy(false);
         }
         setModified(false);
-        this.notifier.fireStatement("update()", null);
+        this.dispatcher.fireStatement("update()", null);
     }
 
     public void updateDataId(PrimaryKeyName primaryKeyName) throws DaException {
-        if (!isRemoteInvoked() && isProxied()) {
-            // The new key travels as the only argument, matching invoke's objArr[0].
+        if (!isLocal() && isRemote()) {
+            // The new key travels as the only argument, matching invokeMethod's objArr[0].
             invokeRemote("update(dataId)", new Object[]{primaryKeyName});
             return;
         }
@@ -564,14 +564,14 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
                 throw new DaException("ERROR_IN_METHOD", "update(dataId) ", th3);
             }
             this.statement = null;
-            setUpdating(false);
+            setBusy(false);
         }
         setModified(false);
-        this.notifier.fireStatement("update(dataId)", null);
+        this.dispatcher.fireStatement("update(dataId)", null);
     }
 
     public void updateAll() throws DaException {
-        if (!isRemoteInvoked() && isProxied()) {
+        if (!isLocal() && isRemote()) {
             invokeRemote("updateAll()", new Object[0]);
             return;
         }
@@ -610,9 +610,9 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
             throw new DaException("ERROR_IN_METHOD", "updateAll() ", th);
         } finally {
             this.statement = null;
-            setUpdating(false);
+            setBusy(false);
         }
         setModified(false);
-        this.notifier.fireStatement("updateAll()", null);
+        this.dispatcher.fireStatement("updateAll()", null);
     }
 }

@@ -59,9 +59,9 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
         this.dataIdBinder  = new PropertyForwarder(this.dataId,this);
     }
 
-    public void executeAction(String methodName, Object[] args) throws Exception
+    public void invokeMethod(String methodName, Object[] args) throws Exception
     {
-        // Dispatch strings must match the names passed to executeRemote by each operation,
+        // Dispatch strings must match the names passed to invokeRemote by each operation,
         // including "update(dataId)".
         if (methodName.equals("retrieve()"))
         {
@@ -91,7 +91,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 
 	protected StatementEventDispatcher getEventHandler()
 	{
-		return this.eventDispatcher;
+		return this.dispatcher;
 	}	protected static DbConnection getConnectionOrDefault()
     {
     	if (staticConnection != null)
@@ -99,9 +99,9 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
         return DbConnection.getDefault();
     }
 
-	protected void setExecuting(boolean state)
+	protected void setBusy(boolean state)
 	{
-    	super.setExecuting(state);
+    	super.setBusy(state);
 	}
 
 	void setPrimKey(String primKey)
@@ -125,11 +125,11 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 
     public void add() throws DaException
     {
-        // A remote record forwards the call unless it is already executing; the isExecuting check
+        // A remote record forwards the call unless it is already executing; the isLocal check
         // keeps the forwarded call from being sent on again.
-        if (!isExecuting() && isRemote())
+        if (!isLocal() && isRemote())
         {
-            executeRemote("add()", new Object[0]);
+            invokeRemote("add()", new Object[0]);
             return;
         }
 
@@ -181,28 +181,28 @@ statement.setObject(++_paramCount, getUrlStr(), Types.VARCHAR);
             // The statement field is cleared and the executing flag reset even when validation or
             // SQL fails, but on those paths the statement is not closed here.
             statement = null;
-            setExecuting(false);
+            setBusy(false);
         }
         // Only reached on success; an exception leaves the dirty state and change flags as they
         // were.
-        setDirty(false);
-        eventDispatcher.fireStatement("add()", null);
+        setModified(false);
+        dispatcher.fireStatement("add()", null);
     }
 
     public Object clone()
     {
         // The key is cloned so the copy and the original never share one mutable key object.
         DocUrl newInstance = new DocUrl((PrimaryKey) dataId.clone(),
-         this.getInstanceConnection());
+         this.getOwnConnection());
         newInstance.urlStr = this.urlStr;
         return newInstance;
     }
 
     public void delete() throws DaException
     {
-        if (!isExecuting() && isRemote())
+        if (!isLocal() && isRemote())
         {
-            executeRemote("delete()", new Object[0]);
+            invokeRemote("delete()", new Object[0]);
             return;
         }
 
@@ -239,10 +239,10 @@ statement.setObject(++_paramCount, getPrimKey(), Types.CHAR);
         finally
         {
             statement = null;
-            setExecuting(false);
+            setBusy(false);
         }
-        setDirty(false);
-        eventDispatcher.fireStatement("delete()", null);
+        setModified(false);
+        dispatcher.fireStatement("delete()", null);
     }
 
     public boolean equals(Object thatObj)
@@ -262,7 +262,7 @@ statement.setObject(++_paramCount, getPrimKey(), Types.CHAR);
         return true;
     }
 
-    public Object[] toValueArray()
+    public Object[] getValues()
     {
         Object ret[] =
         {
@@ -288,8 +288,8 @@ statement.setObject(++_paramCount, getPrimKey(), Types.CHAR);
      */
     public DbConnection getConnection()
     {
-	    if (getInstanceConnection() != null)
-		    return getInstanceConnection();
+	    if (getOwnConnection() != null)
+		    return getOwnConnection();
 	    else if (getStaticConnection() != null)
 		    return getStaticConnection();
 	    else
@@ -365,9 +365,9 @@ statement.setObject(++_paramCount, getPrimKey(), Types.CHAR);
 
     public void retrieve() throws DaException
     {
-        if (!isExecuting() && isRemote())
+        if (!isLocal() && isRemote())
         {
-            executeRemote("retrieve()", new Object[0]);
+            invokeRemote("retrieve()", new Object[0]);
             return;
         }
 
@@ -409,11 +409,11 @@ statement.setObject(++_paramCount, getPrimKey(), Types.CHAR);
         finally
         {
             statement = null;
-            setExecuting(false);
+            setBusy(false);
         }
-        setDirty(false);
+        setModified(false);
         // Retrieve fires fireSqlEvent, while the writing operations fire fireStatement.
-        eventDispatcher.fireSqlEvent("retrieve()", null);
+        dispatcher.fireSqlEvent("retrieve()", null);
     }
 
 	void markAllChanged()
@@ -431,7 +431,7 @@ statement.setObject(++_paramCount, getPrimKey(), Types.CHAR);
         dataIdBinder.setSource(this.dataId);
         // Replacing the key marks every key column changed so a following update sees the new key
         // as modified.
-        setDirty(true);
+        setModified(true);
         for (int i = 0; i < this.dataId.changedFlags.length; i++)
             this.dataId.changedFlags[i] = true;
         firePropertyChange("dataId", old, dataId);
@@ -445,7 +445,7 @@ statement.setObject(++_paramCount, getPrimKey(), Types.CHAR);
 	    DocUrl.staticConnection = staticConnection;
     }
 
-	public void setDirty(boolean state)
+	public void setModified(boolean state)
     {
         if (!state)
         {
@@ -455,7 +455,7 @@ statement.setObject(++_paramCount, getPrimKey(), Types.CHAR);
             for (int i = 0; i < changedFlags.length; i++)
                 changedFlags[i] = false;
         }
-        super.setDirty(state);
+        super.setModified(state);
     }
 
 	public void setKeyObject(app.db.ObservableModel keyObject) throws app.db
@@ -488,7 +488,7 @@ statement.setObject(++_paramCount, getPrimKey(), Types.CHAR);
 		String oldValue = this.urlStr;
 		changedFlags[0] = true;
 		this.urlStr = urlStr;
-		this.setDirty(true);
+		this.setModified(true);
 		this.changeSupport.firePropertyChange("urlstr", oldValue, urlStr);
 	}
 
@@ -504,9 +504,9 @@ statement.setObject(++_paramCount, getPrimKey(), Types.CHAR);
 
     public void update() throws DaException
     {
-        if (!isExecuting() && isRemote())
+        if (!isLocal() && isRemote())
         {
-            executeRemote("update()", null);
+            invokeRemote("update()", null);
             return;
         }
 
@@ -566,17 +566,17 @@ statement.setObject(++_paramCount1, getPrimKey(), Types.CHAR);
                 throw new DaException("ERROR_IN_METHOD", "update() ", e);
             }
             statement = null;
-            setExecuting(false);
+            setBusy(false);
         }
-        setDirty(false);
-        eventDispatcher.fireStatement("update()", null);
+        setModified(false);
+        dispatcher.fireStatement("update()", null);
     }
 
     public void update(app.docurl2.PrimaryKey newKey) throws DaException
     {
-        if (!isExecuting() && isRemote())
+        if (!isLocal() && isRemote())
         {
-            executeRemote("update(dataId)", new Object[]
+            invokeRemote("update(dataId)", new Object[]
             {
                 newKey
             });
@@ -620,7 +620,7 @@ statement.setObject(++_paramCount, getPrimKey(), Types.CHAR);
                 throw new DaException("METHOD_AFFCTD_NOROWS");
             if (count > 1)
                 throw new DaException("METHOD_AFFCTD_MULTROWS");
-            // The object takes the new key only after exactly one row changed; setDirty(false)
+            // The object takes the new key only after exactly one row changed; setModified(false)
             // below then clears the flags set by setDataId.
             setDataId(newKey);
         }
@@ -640,17 +640,17 @@ statement.setObject(++_paramCount, getPrimKey(), Types.CHAR);
                 throw new DaException("ERROR_IN_METHOD", "update(dataId) ", e);
             }
             statement = null;
-            setExecuting(false);
+            setBusy(false);
         }
-        setDirty(false);
-        eventDispatcher.fireStatement("update(dataId)", null);
+        setModified(false);
+        dispatcher.fireStatement("update(dataId)", null);
     }
 
 	public void updateAll() throws DaException
     {
-        if (!isExecuting() && isRemote())
+        if (!isLocal() && isRemote())
         {
-            executeRemote("updateAll()", new Object[0]);
+            invokeRemote("updateAll()", new Object[0]);
             return;
         }
 
@@ -695,10 +695,10 @@ statement.setObject(++_paramCount, getPrimKey(), Types.CHAR);
         finally
         {
             statement = null;
-            setExecuting(false);
+            setBusy(false);
         }
-        setDirty(false);
-        eventDispatcher.fireStatement("updateAll()", null);
+        setModified(false);
+        dispatcher.fireStatement("updateAll()", null);
     }
 
 }

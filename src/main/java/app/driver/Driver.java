@@ -12,7 +12,7 @@ import app.keynumber.SqlServerDriver;
 import app.raltenex.PostgresqlDriver;
 
 import app.support.Messages;
-import app.support.DatabaseType;
+import app.support.ProductType;
 
 import app.assignment.MysqlDriver;
 
@@ -30,34 +30,34 @@ public abstract class Driver implements DriverContract
    * Types are checked in order with sameAs; the first match wins and receives the session's
    * connection and owner.
    */
-  public static Driver create(DatabaseType databaseType, DbSession dbSession, String owner)
+  public static Driver create(ProductType databaseType, DbSession dbSession, String owner)
 	{
-		if (databaseType.sameAs(DatabaseType.HSQL))
+		if (databaseType.sameAs(ProductType.HSQL))
 		{
             return new HsqlDriver(dbSession.getConnection(),owner);
 		}
-		else if (databaseType.sameAs(DatabaseType.POSTGRESQL))
+		else if (databaseType.sameAs(ProductType.POSTGRESQL))
 		{
             return new PostgresqlDriver(dbSession.getConnection(),owner);
 		}
-        else if (databaseType.sameAs(DatabaseType.INSTANTDB))
+        else if (databaseType.sameAs(ProductType.INSTANTDB))
         {
             // INSTANTDB is served by NextKeyService instead of a class named after the database.
             return new NextKeyService (dbSession.getConnection(),owner);
         }
-        else if (databaseType.sameAs(DatabaseType.MYSQL))
+        else if (databaseType.sameAs(ProductType.MYSQL))
         {
             return new MysqlDriver(dbSession.getConnection(),owner);
         }
-        else if (databaseType.sameAs(DatabaseType.SQL_SERVER))
+        else if (databaseType.sameAs(ProductType.SQL_SERVER))
         {
             return new SqlServerDriver(dbSession.getConnection(),owner);
         }
-        else if (databaseType.sameAs(DatabaseType.ORACLE))
+        else if (databaseType.sameAs(ProductType.ORACLE))
         {
             return new OracleDriver(dbSession.getConnection(),owner);
         }
-        else if (databaseType.sameAs(DatabaseType.DB2))
+        else if (databaseType.sameAs(ProductType.DB2))
         {
             return new  Db2Driver(dbSession.getConnection(),owner);
         }

@@ -98,9 +98,9 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
     // Dispatcher
     
     @Override
-    public void dispatch(String methodName, Object[] methodArgs) throws Exception {
+    public void invokeMethod(String methodName, Object[] methodArgs) throws Exception {
        // Maps a delegated call back onto the real method by its exact signature string. The
-       // strings must stay identical to those passed to delegate() in each method, and an unknown
+       // strings must stay identical to those passed to invokeRemote() in each method, and an unknown
        // name is silently ignored.
        if ( methodName.equals("retrieve()") )
           retrieve();
@@ -118,7 +118,7 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
     }
     
     protected StatementEventDispatcher getObserver() {
-       return observer;
+       return dispatcher;
     }
     
     /**
@@ -133,36 +133,36 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
     } // end of resolveDefaultConnection()
     
     @Override
-    protected void setModified(boolean modified) {
-       super.setModified(modified);
+    protected void setBusy(boolean modified) {
+       super.setBusy(modified);
     }
     
     // Getters and Other Functions
     
     void updateCod(String cod_) {
        // Reload path used while reading from the database. Unlike setCod it does not mark the
-       // column changed or switch tracking on, so fetched values are not later written back as
+       // column changed or switch enabled on, so fetched values are not later written back as
        // edits.
        String old_ = cod;
-       if (tracking) {
+       if (enabled) {
           cod = cod_;
-          listener.fireValueChange("cod",old_,cod_);
+          changeSupport.fireValueChange("cod",old_,cod_);
        }
        else
           cod = cod_;
     }
     
     /**
-     * While tracking, a null argument leaves the current data in place but still fires an event
-     * with the null. Outside tracking the null is stored.
+     * While enabled, a null argument leaves the current data in place but still fires an event
+     * with the null. Outside enabled the null is stored.
      */
     void updateData(FileData data_) {
        FileData old_ = data;
-       if (tracking) {
+       if (enabled) {
           if ( data_ != null )
              data = data_;
           
-          listener.fireValueChange("data", old_, data_);
+          changeSupport.fireValueChange("data", old_, data_);
        }
        else {
           data = data_;
@@ -171,9 +171,9 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
     
     void updateFileName(String fileName_) {
        String old_ = fileName;
-       if (tracking) {
+       if (enabled) {
           fileName = fileName_;
-          listener.fireValueChange("filename",old_,fileName_);
+          changeSupport.fireValueChange("filename",old_,fileName_);
        }
        else
           fileName = fileName_;
@@ -181,9 +181,9 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
     
     void updatePgDir(String pgDir_) {
        String old_ = pgDir;
-       if (tracking) {
+       if (enabled) {
           pgDir = pgDir_;
-          listener.fireValueChange("pgdir",old_,pgDir_);
+          changeSupport.fireValueChange("pgdir",old_,pgDir_);
        }
        else
           pgDir = pgDir_;
@@ -191,9 +191,9 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
     
     void updatePgName(String pgName_) {
        String old_ = pgName;
-       if (tracking) {
+       if (enabled) {
           pgName = pgName_;
-          listener.fireValueChange("pgname",old_,pgName_);
+          changeSupport.fireValueChange("pgname",old_,pgName_);
        }
        else
           pgName = pgName_;
@@ -205,9 +205,9 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
     
     void updateType(String type_) {
        String old_ = type;
-       if (tracking) {
+       if (enabled) {
           type = type_;
-          listener.fireValueChange("type",old_,type_);
+          changeSupport.fireValueChange("type",old_,type_);
        }
        else
           type = type_;
@@ -219,10 +219,10 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
      * be bound directly in the INSERT, so the locator has to be written after the row exists.
      */
     public void add() throws DaException {
-       // Only the non-delegated copy runs the SQL. Otherwise the call is forwarded, and dispatch()
+       // Only the non-delegated copy runs the SQL. Otherwise the call is forwarded, and invokeMethod()
        // brings it back here.
-       if ( ! isDelegated() && isDelegationEnabled() ) {
-          delegate("add()", new Object[] { });
+       if ( ! isLocal() && isRemote() ) {
+          invokeRemote("add()", new Object[] { });
           return;
        }
        try {
@@ -389,22 +389,22 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
           throw new DaException("ERROR_IN_METHOD", "add() ", e);
        } finally {
          statement = null;
-         setModified(false);
+         setBusy(false);
        }
     
        // Reached only on success. It clears all change flags and the key's modified flag, then
        // tells observers.
-       setTracking(false);
-       observer.fireStatement("add()", null);
+       setModified(false);
+       dispatcher.fireStatement("add()", null);
     }
     
     /**
      * Copies the key and FileData through their own clone() and shares the explicit connection.
-     * The change flags, tracking state and listeners are not copied, so the copy starts with no
+     * The change flags, enabled state and listeners are not copied, so the copy starts with no
      * pending changes.
      */
     public Object clone() {
-       FileRecord copy_ = new FileRecord((KeyedEntity)dataId.clone(),getExplicitConnection());
+       FileRecord copy_ = new FileRecord((KeyedEntity)dataId.clone(),getOwnConnection());
        copy_.cod = this.cod;
        copy_.type = this.type;
        copy_.pgDir = this.pgDir;
@@ -417,8 +417,8 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
     }
     
     public void delete() throws DaException {
-       if ( ! isDelegated() && isDelegationEnabled() ) {
-          delegate("delete()", new Object[] { });
+       if ( ! isLocal() && isRemote() ) {
+          invokeRemote("delete()", new Object[] { });
           return;
        }
        try {
@@ -454,11 +454,11 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
           throw new DaException("ERROR_IN_METHOD", "delete() ", e);
        } finally {
          statement = null;
-         setModified(false);
+         setBusy(false);
        }
     
-       setTracking(false);
-       observer.fireStatement("delete()", null);
+       setModified(false);
+       dispatcher.fireStatement("delete()", null);
     }
     
     /**
@@ -582,8 +582,8 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
      * the global default.
      */
     public DbConnection getConnection(){
-       if (this.getExplicitConnection() != null) {
-          return this.getExplicitConnection();
+       if (this.getOwnConnection() != null) {
+          return this.getOwnConnection();
        }
        else 
           if (this.getDefaultConnection() != null) {
@@ -687,8 +687,8 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
      * so the load is not recorded as a user change.
      */
     public void retrieve() throws DaException {
-       if ( ! isDelegated() && isDelegationEnabled() ) {
-          delegate("retrieve()", new Object[] { });
+       if ( ! isLocal() && isRemote() ) {
+          invokeRemote("retrieve()", new Object[] { });
           return;
        }
        try {
@@ -711,7 +711,7 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
           if (result_.next()) {
              this.updateCod(result_.getString(1));
              // getString already gives null for SQL NULL. The extra call makes the null explicit
-             // and fires a second event while tracking.
+             // and fires a second event while enabled.
              if (result_.wasNull()){
                 this.updateCod(null);
              }
@@ -766,11 +766,11 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
           throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
        } finally {
          statement = null;
-         setModified(false);
+         setBusy(false);
        }
     
-       setTracking(false);
-       observer.fireSqlEvent("retrieve()", null);
+       setModified(false);
+       dispatcher.fireSqlEvent("retrieve()", null);
     }
     
     /**
@@ -784,11 +784,11 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
     public void setCod(String cod_) {
        String tmp_ = cod;
        // Each public setter flags its column by index (see the changed array) and switches
-       // tracking on, so update() includes the column.
+       // enabled on, so update() includes the column.
        changed[0] = true;
        cod = cod_;
-       setTracking(true);
-       listener.fireValueChange("cod",tmp_,cod_);
+       setModified(true);
+       changeSupport.fireValueChange("cod",tmp_,cod_);
     }
     
     /**
@@ -801,8 +801,8 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
        if ( data_ != null )
           data = data_;
     
-       setTracking(true);
-       listener.fireValueChange("data", old_, data_);
+       setModified(true);
+       changeSupport.fireValueChange("data", old_, data_);
     }
     
     /**
@@ -816,7 +816,7 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
        KeyedEntity old_ = dataId;
        dataId = dataId_;
        binder.setSource(dataId);
-       setTracking(true);
+       setModified(true);
        for (int i_=0; i_<dataId.changedFlags.length; i_++)
            dataId.changedFlags[i_] = true;   // mark all as changed
     
@@ -833,22 +833,22 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
        String tmp_ = fileName;
        changed[4] = true;
        fileName = fileName_;
-       setTracking(true);
-       listener.fireValueChange("filename",tmp_,fileName_);
+       setModified(true);
+       changeSupport.fireValueChange("filename",tmp_,fileName_);
     }
     
     /**
-     * Turning tracking off is the "saved" state: every column flag and the key's modified flag are
+     * Turning enabled off is the "saved" state: every column flag and the key's modified flag are
      * cleared before the base class is told.
      */
-    public void setTracking(boolean tracking_) {
+    public void setModified(boolean tracking_) {
        if ( ! tracking_ ) {
           dataId.setModified(false);
           for (int _i=0; _i<changed.length; _i++)
              changed[_i] = false;
        }
     
-       super.setTracking(tracking_);
+       super.setModified(tracking_);
     }
     
     public void setRecord(ObservableModel record) throws DaException {
@@ -859,16 +859,16 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
        String tmp_ = pgDir;
        changed[2] = true;
        pgDir = pgDir_;
-       setTracking(true);
-       listener.fireValueChange("pgdir",tmp_,pgDir_);
+       setModified(true);
+       changeSupport.fireValueChange("pgdir",tmp_,pgDir_);
     }
     
     public void setPgName(String pgName_) {
        String tmp_ = pgName;
        changed[3] = true;
        pgName = pgName_;
-       setTracking(true);
-       listener.fireValueChange("pgname",tmp_,pgName_);
+       setModified(true);
+       changeSupport.fireValueChange("pgname",tmp_,pgName_);
     }
     
     public void setPrimkey(String val_) {
@@ -894,8 +894,8 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
        String tmp_ = type;
        changed[1] = true;
        type = type_;
-       setTracking(true);
-       listener.fireValueChange("type",tmp_,type_);
+       setModified(true);
+       changeSupport.fireValueChange("type",tmp_,type_);
     }
 
     public String toString() { 
@@ -923,8 +923,8 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
      * its key has been modified.
      */
     public void update() throws DaException {
-       if ( ! isDelegated() && isDelegationEnabled() ) {
-          delegate("update()", null);
+       if ( ! isLocal() && isRemote() ) {
+          invokeRemote("update()", null);
           return;
        }
        try {
@@ -1074,11 +1074,11 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
           throw new DaException("ERROR_IN_METHOD", "update() ", e);
        } finally {
          statement = null;
-         setModified(false);
+         setBusy(false);
        }
     
-       setTracking(false);
-       observer.fireStatement("update()", null);
+       setModified(false);
+       dispatcher.fireStatement("update()", null);
     }
     
     /**
@@ -1086,8 +1086,8 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
      * which must match buildFullUpdateSql setting PRIMKEY ahead of the other columns.
      */
     public void updateWithDataId(KeyedEntity newDataId) throws DaException {
-       if ( ! isDelegated() && isDelegationEnabled() ) {
-          delegate("update(dataId)", new Object[] { newDataId });
+       if ( ! isLocal() && isRemote() ) {
+          invokeRemote("update(dataId)", new Object[] { newDataId });
           return;
        }
        try {
@@ -1234,7 +1234,7 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
           statement.close();
     
           
-       // Adopting the new key switches tracking on again. The setTracking(false) below then clears
+       // Adopting the new key switches enabled on again. The setModified(false) below then clears
        // the flags it set.
        setDataId(newDataId);
     
@@ -1255,11 +1255,11 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
              throw new DaException("ERROR_IN_METHOD", "update(dataId) ", e);
           }
           statement = null;
-          setModified(false);
+          setBusy(false);
        }
     
-       setTracking(false);
-       observer.fireStatement("update(dataId)", null);
+       setModified(false);
+       dispatcher.fireStatement("update(dataId)", null);
     }
     
     /**
@@ -1267,8 +1267,8 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
      * getData()'s content.
      */
     public void updateAll() throws DaException {
-       if ( ! isDelegated() && isDelegationEnabled() ) {
-          delegate("updateAll()", new Object[] { });
+       if ( ! isLocal() && isRemote() ) {
+          invokeRemote("updateAll()", new Object[] { });
           return;
        }
        try {
@@ -1415,11 +1415,11 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
           throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
        } finally {
          statement = null;
-         setModified(false);
+         setBusy(false);
        }
     
-       setTracking(false);
-       observer.fireStatement("updateAll()", null);
+       setModified(false);
+       dispatcher.fireStatement("updateAll()", null);
     }
     
     /**
@@ -1428,8 +1428,8 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
      * the lock are dropped.
      */
     public void retrieveWithTimeout(int seconds) throws DaException  {
-       if ( ! isDelegated() && isDelegationEnabled() ) {
-          delegate("retrieve()", new Object[] { });
+       if ( ! isLocal() && isRemote() ) {
+          invokeRemote("retrieve()", new Object[] { });
           return;
        }
     
@@ -1502,16 +1502,16 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
           }
     
           statement.close();
-          // Unlike retrieve(), tracking is reset and observers are told inside the try, so these
+          // Unlike retrieve(), enabled is reset and observers are told inside the try, so these
           // steps are skipped when any earlier step throws.
-          setTracking(false);
-          observer.fireSqlEvent("retrieve()", null);
+          setModified(false);
+          dispatcher.fireSqlEvent("retrieve()", null);
        }
        catch (SQLException e) {
          throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
        } finally {
            statement = null;
-           setModified(false);
+           setBusy(false);
        }
     }
 }

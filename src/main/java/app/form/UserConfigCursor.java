@@ -42,9 +42,9 @@ public class UserConfigCursor
      *
      * @return the new row.
      */
-    protected final Row newBoundRow() {
+    protected final Row newRow() {
         Row newRow = createRow();
-        ((UserConfig) newRow).setConnection(getAssignedConnection());
+        ((UserConfig) newRow).setConnection(getOwnConnection());
         return newRow;
     }
 
@@ -54,8 +54,8 @@ public class UserConfigCursor
      * @param executing <CODE>true</CODE> the execution starts.
      *                  <CODE>false</CODE> the execution stops.
      */
-    protected void setExecuting(boolean executing) {
-        super.setExecuting(executing);
+    protected void setBusy(boolean executing) {
+        super.setBusy(executing);
     }
 
     /**
@@ -63,15 +63,15 @@ public class UserConfigCursor
      */
     public void deleteFetched()
             throws DaException {
-        if (!isExecuting() && isAsynchronous()) {
+        if (!isLocal() && isRemote()) {
             Object args[] = null;
-            executeAsync("deleteFetched()", args);
+            invokeRemote("deleteFetched()", args);
             return;
         }
         try {
             if (!isOpen())
                 throw new DaException("CURSOR_NOT_OPEN");
-            if (!isFetched())
+            if (!isRowFetched())
                 throw new DaException("ROW_NOT_FETCHED");
             getConnection()
                     .getJdbcConnection()
@@ -81,9 +81,9 @@ public class UserConfigCursor
             throw new DaException("ERROR_IN_METHOD",
                     "deleteFetched() ", ex);
         } finally {
-            setExecuting(false);
+            setBusy(false);
         }
-        setFetched(false);
+        setRowFetched(false);
         ((UserConfig) getCurrentRow()).setModified(false);
         eventSender.fireDeleteFetched();
     }
@@ -100,8 +100,8 @@ public class UserConfigCursor
      * @param oldValue  the old value.
      * @param newValue  the new value.
      */
-    protected void notifyChanged(String valueName, Object oldValue, Object newValue) {
-        super.notifyChanged(valueName, oldValue, newValue);
+    protected void notifyChange(String valueName, Object oldValue, Object newValue) {
+        super.notifyChange(valueName, oldValue, newValue);
     }
 
     /**
@@ -110,8 +110,8 @@ public class UserConfigCursor
      * @return the current logical connection.
      */
     public DbConnection getConnection() {
-        if (getAssignedConnection() != null)
-            return getAssignedConnection();
+        if (getOwnConnection() != null)
+            return getOwnConnection();
         if (UserConfig.getClassConnection() != null)
             return UserConfig.getClassConnection();
         return DbConnection.getDefault();
@@ -135,29 +135,29 @@ public class UserConfigCursor
      */
     public void open(String whereClause)
             throws DaException {
-        if (!isExecuting() && isAsynchronous()) {
+        if (!isLocal() && isRemote()) {
             Object args[] = {
                     whereClause
             };
-            executeAsync("open(String)", args);
+            invokeRemote("open(String)", args);
             return;
         }
         try {
             if (getConnection() == null)
                 throw new DaException("NO_CONNECT_EXIST");
             if (isOpen())
-                close();
+                closeCursor();
             if (whereClause == null) whereClause = "";
-            preparedStatement = getConnection().getJdbcConnection()
+            statement = getConnection().getJdbcConnection()
                     .prepareStatement(String.valueOf(String.valueOf(buildSelectQuery())).concat(String.valueOf(String.valueOf(whereClause))));
-            configureStatement();
-            resultSet = preparedStatement.executeQuery();
+            bindParameters();
+            resultSet = statement.executeQuery();
             rowReader = new UserConfigRowMapper();
             setOpen(true);
         } catch (SQLException se) {
             throw new DaException("OPEN_FAILED", se);
         } finally {
-            setExecuting(false);
+            setBusy(false);
         }
         eventSender.fireOpened("open(String)");
     }
@@ -168,30 +168,30 @@ public class UserConfigCursor
      */
     public void select(String whereClause)
             throws DaException {
-        if (!isExecuting() && isAsynchronous()) {
+        if (!isLocal() && isRemote()) {
             Object args[] = {
                     whereClause
             };
-            executeAsync("select(String)", args);
+            invokeRemote("select(String)", args);
             return;
         }
         try {
             if (getConnection() == null)
                 throw new DaException("NO_CONNECT_EXIST");
             if (isOpen())
-                close();
+                closeCursor();
             if (whereClause == null) whereClause = "";
-            preparedStatement = getConnection().getJdbcConnection()
+            statement = getConnection().getJdbcConnection()
                     .prepareStatement(String.valueOf(String.valueOf(buildSelectQuery())).concat(String.valueOf(String.valueOf(whereClause))));
-            configureStatement();
-            resultSet = preparedStatement.executeQuery();
+            bindParameters();
+            resultSet = statement.executeQuery();
             rowReader = new UserConfigRowMapper();
-            readRows();
+            fetchRows();
         } catch (SQLException se) {
             throw new DaException("SELECT_FAILED", se);
         } finally {
-            releaseStatement();
-            setExecuting(false);
+            finishSelect();
+            setBusy(false);
         }
         eventSender.fireSelected("select(String)");
     }
@@ -212,21 +212,21 @@ public class UserConfigCursor
      */
     public void updateFetched()
             throws DaException {
-        if (!isExecuting() && isAsynchronous()) {
+        if (!isLocal() && isRemote()) {
             Object args[] = null;
-            executeAsync("updateFetched()", args);
+            invokeRemote("updateFetched()", args);
             return;
         }
         UserConfig model = getCurrentRow();
         try {
             if (!isOpen())
                 throw new DaException("CURSOR_NOT_OPEN");
-            if (!isFetched())
+            if (!isRowFetched())
                 throw new DaException("ROW_NOT_FETCHED");
             if (!model.isModified())
                 throw new DaException("NO_CHANGES_MADE");
-            if (getConnection().customDialect)
-                UpdateSqlBuilder.dialect = getConnection().dialect;
+            if (getConnection().quoteIdentifiers)
+                UpdateSqlBuilder.quote = getConnection().quoteString;
             PreparedStatement ps_ = getConnection()
                     .getJdbcConnection()
                     .prepareStatement(
@@ -592,7 +592,7 @@ public class UserConfigCursor
             throw new DaException("ERROR_IN_METHOD",
                     "updateFetched() ", ex);
         } finally {
-            setExecuting(false);
+            setBusy(false);
         }
         model.setModified(false);
         eventSender.fireUpdateFetched();

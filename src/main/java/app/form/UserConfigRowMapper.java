@@ -9,9 +9,9 @@ import java.sql.SQLException;
 
 class UserConfigRowMapper
         implements RowReader {
-    public void fillRow(Row fillRow, ResultSet source, boolean isNew)
+    public void readRow(Row readRow, ResultSet source, boolean isNew)
             throws SQLException, DaException {
-        UserConfig dest = (UserConfig) fillRow;
+        UserConfig dest = (UserConfig) readRow;
         dest.assignName(source.getString(1));
         if (source.wasNull()) dest.assignName(null);
         dest.assignFirstName(source.getString(2));

@@ -20,41 +20,41 @@ public class HierarchyCursor extends BaseCursor {
     }
 
     /**
-     * This maps the command names used by forwardCall back onto the local methods. Any other name
+     * This maps the command names used by invokeRemote back onto the local methods. Any other name
      * goes to the base class.
      */
-    public void dispatchCommand(String methodName, Object[] parameters) throws Exception {
+    public void invokeMethod(String methodName, Object[] parameters) throws Exception {
         if (methodName.equals("deleteFetched()")) {
-            deleteFetched8();
+            deleteFetched();
         }
         else if (methodName.equals("updateFetched()")) {
-            updateFetched8();
+            updateFetched();
         }
         else
-            super.dispatchCommand(methodName, parameters);
+            super.invokeMethod(methodName, parameters);
     }
 
     ItemEventSender getNotifier() {
-        return this.notifier;
+        return this.eventSender;
     }
 
-    protected final Row newConfiguredRow() {
+    protected final Row newRow() {
         Row row = createRow();
-        ((HierarchyRow) row).setConnection(getLocalConnection());
+        ((HierarchyRow) row).setConnection(getOwnConnection());
         return row;
     }
 
-    protected void setLocked(boolean isLocked) {
-        super.setLocked(isLocked);
+    protected void setBusy(boolean isLocked) {
+        super.setBusy(isLocked);
     }
 
     //DELETE FETCHED ROW METHOD
-    public void deleteFetched8() throws DaException {
+    public void deleteFetched() throws DaException {
         // A remote cursor forwards the call by name. When the call arrives back through
-        // dispatchCommand, isDispatching() is true, so the local branch runs instead of forwarding
+        // invokeMethod, isLocal() is true, so the local branch runs instead of forwarding
         // again.
-        if (! isDispatching() && isRemote()) {
-            forwardCall("deleteFetched()",(Object[])null);
+        if (! isLocal() && isRemote()) {
+            invokeRemote("deleteFetched()",(Object[])null);
             return;
         }
         try {
@@ -71,13 +71,13 @@ public class HierarchyCursor extends BaseCursor {
         } finally {
         	// The lock is released whether the delete succeeds or fails. The fetched flag,
         	// modified flag and event below run only when no exception was thrown.
-        	this.setLocked(false);
+        	this.setBusy(false);
         }
-        // After a delete there is no current row, so a second deleteFetched8 or updateFetched8
+        // After a delete there is no current row, so a second deleteFetched or updateFetched
         // fails with ROW_NOT_FETCHED.
         setRowFetched(false);
         getCurrentRow().setModified(false);
-        this.notifier.fireDeleteFetched();
+        this.eventSender.fireDeleteFetched();
     }
 
     public HierarchyRow getCurrentRow() {
@@ -93,8 +93,8 @@ public class HierarchyCursor extends BaseCursor {
      * default, then the global default.
      */
     public DbConnection getConnection() {
-        if (getLocalConnection() != null)
-            return getLocalConnection();
+        if (getOwnConnection() != null)
+            return getOwnConnection();
         else if (HierarchyRow.getDefaultConnection() != null)
             return HierarchyRow.getDefaultConnection();
        else
@@ -142,9 +142,9 @@ public class HierarchyCursor extends BaseCursor {
      * The condition is appended verbatim after the FROM clause, so it must start with its own
      * WHERE or ORDER BY. Null is treated as empty and selects every row.
      */
-    public void openQuery(String condition) throws DaException {
-        if (! isDispatching() && isRemote()) {
-            forwardCall("open(String)",new Object[] { condition });
+    public void open(String condition) throws DaException {
+        if (! isLocal() && isRemote()) {
+            invokeRemote("open(String)",new Object[] { condition });
             return;
         }
         try {
@@ -157,27 +157,27 @@ public class HierarchyCursor extends BaseCursor {
             if (condition == null)
                 condition = "";
             statement = getConnection().getJdbcConnection().prepareStatement(getSelectPrefix() + condition);
-            resetPosition();
+            bindParameters();
             resultSet = statement.executeQuery();
-            recordLoader = new RecordLoader();
+            rowReader = new RecordLoader();
             setOpen(true);
         } catch (SQLException e) {
             throw new DaException("OPEN_FAILED", e);
         } finally {
-            setLocked(false);
+            setBusy(false);
         }
         // The opened event fires only after the try block completes; a failed open throws before
         // reaching it.
-        notifier.fireOpened("open(String)");
+        eventSender.fireOpened("open(String)");
     }
 
     /**
-     * This runs the same query as openQuery but never marks the cursor open. The selection is
-     * built by initSelection and then cleared in finally, even on success.
+     * This runs the same query as open but never marks the cursor open. The selection is
+     * built by fetchRows and then cleared in finally, even on success.
      */
-    public void selectQuery(String condition) throws DaException {
-        if (! isDispatching() && isRemote()) {
-            forwardCall("select(String)",new Object[] { condition });
+    public void select(String condition) throws DaException {
+        if (! isLocal() && isRemote()) {
+            invokeRemote("select(String)",new Object[] { condition });
             return;
         }
         try {
@@ -188,17 +188,17 @@ public class HierarchyCursor extends BaseCursor {
             if (condition == null)
                 condition = "";
             statement = getConnection().getJdbcConnection().prepareStatement(getSelectPrefix() + condition);
-            resetPosition();
+            bindParameters();
             resultSet = statement.executeQuery();
-            recordLoader = new RecordLoader();
-            initSelection();
+            rowReader = new RecordLoader();
+            fetchRows();
         } catch (SQLException e) {
             throw new DaException("SELECT_FAILED", e);
         } finally {
-            clearSelection();
-            setLocked(false);
+            finishSelect();
+            setBusy(false);
         }
-        notifier.fireSelected("select(String)");
+        eventSender.fireSelected("select(String)");
     }
 
     /**
@@ -211,9 +211,9 @@ public class HierarchyCursor extends BaseCursor {
     }
 
     //UPDATE FETCHED ROW METHOD
-    public void updateFetched8() throws DaException {
-        if (! isDispatching() && isRemote()) {
-            forwardCall("updateFetched()",(Object[])null);
+    public void updateFetched() throws DaException {
+        if (! isLocal() && isRemote()) {
+            invokeRemote("updateFetched()",(Object[])null);
             return;
         }
         // The row is read before the open check, so this line runs even when the cursor is closed.
@@ -227,11 +227,11 @@ public class HierarchyCursor extends BaseCursor {
                 throw new DaException("ROW_NOT_FETCHED");
             // An update with no changed columns is rejected, because the builder would have no SET
             // list to produce.
-            if (! row.getModified())
+            if (! row.isModified())
                 throw new DaException("NO_CHANGES_MADE");
             // Setting the quote on UpdateSqlBuilder is a static, shared assignment, so it affects
             // every later builder call, not only this cursor.
-            if (getConnection().usesQuotes)
+            if (getConnection().quoteIdentifiers)
                 UpdateSqlBuilder.quote = getConnection().quoteString;
             // The builder's SQL ends just before the cursor name, so the positioned update targets
             // the row the result set is currently on.
@@ -441,12 +441,12 @@ public class HierarchyCursor extends BaseCursor {
         } catch (SQLException e) {
             throw new DaException("ERROR_IN_METHOD", "updateFetched() ", e);
         } finally {
-        	this.setLocked(false);
+        	this.setBusy(false);
         }
 
         // Clearing modified also resets the row's changed flags, so the next update only sends
         // columns edited after this point.
         row.setModified(false);
-        this.notifier.fireUpdateFetched();
+        this.eventSender.fireUpdateFetched();
            }
 }

@@ -19,7 +19,7 @@ class RecordLoader implements RowReader {
 	//
 
 	public void
-	populate(Row row, ResultSet rs, boolean forUpdate)
+	readRow(Row row, ResultSet rs, boolean forUpdate)
 			throws SQLException, DaException {
 		HierarchyRow hierarchyRow = (HierarchyRow) row;
 

@@ -13,7 +13,7 @@ import java.sql.SQLException;
  * a column that is SQL NULL is stored as null.
  */
 class ExtendedRecordMapper implements RowReader {
-   public void mapRow(Row row, ResultSet rs, boolean flag)
+   public void readRow(Row row, ResultSet rs, boolean flag)
    throws SQLException, DaException {
       ExtendedRecord obj = (ExtendedRecord) row;
 

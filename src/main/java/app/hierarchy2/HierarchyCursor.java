@@ -2,7 +2,7 @@ package app.hierarchy2;
 
 import app.db.BaseCursor;
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 import app.db.ItemEventSender;
 import app.db.Row;
 import app.db.UpdateSqlBuilder;
@@ -32,15 +32,15 @@ public HierarchyCursor(DbConnection conn)
 @param cmd command to be executed
 @param pars parameters for command execution
 */
-public void executeCommand(String cmd, Object[] pars) throws Exception
+public void invokeMethod(String cmd, Object[] pars) throws Exception
   {if (cmd.equals("deleteFetched()"))
-     {deleteFetched59();
+     {deleteFetched();
      }
     else  if (cmd.equals("updateFetched()"))
-     {updateFetched59();
+     {updateFetched();
      }
     else
-     super.executeCommand(cmd, pars);
+     super.invokeMethod(cmd, pars);
   }
 /**
  * Exposes the cursor's event sender to classes in this package.
@@ -51,9 +51,9 @@ ItemEventSender getOwnerSet()
 
 
 /* builds a new row object */
-protected final Row newRowWithConnection()
+protected final Row newRow()
   {Row r = createRowObject();
-  ((ExtendedRecord)r).setConnection(getCursorConnection());
+  ((ExtendedRecord)r).setConnection(getOwnConnection());
   return r;
   }
 
@@ -61,10 +61,10 @@ protected void setBusy(boolean busy)
   {super.setBusy(busy);
   }
 //deletes the currently fetched row.
-public void deleteFetched59() throws DaException
-  { if (!isServerSide() && isRemote())
-    {sendCommand("deleteFetched()", null);
-    // A remote client forwards the command under its executeCommand name and does no local work.
+public void deleteFetched() throws DaException
+  { if (!isLocal() && isRemote())
+    {invokeRemote("deleteFetched()", null);
+    // A remote client forwards the command under its invokeMethod name and does no local work.
     return;
     }
   try
@@ -101,8 +101,8 @@ protected void notifyChange(java.lang.String name, java.lang.Object value1, java
   }
 /** the database connection*/
 public DbConnection getConnection()
-  {if (getCursorConnection() != null)
-    return getCursorConnection();
+  {if (getOwnConnection() != null)
+    return getOwnConnection();
   // Connection lookup order: the cursor's own, then the record class default, then the global
   // default.
   if (ExtendedRecord.getDefaultConnection() != null)
@@ -122,9 +122,9 @@ protected Row createRowObject()
   }
 
 //opens a user-defined cursor.
- public void openQuery(String sqlWhere) throws DaException
-  { if (!isServerSide() && isRemote())
-    {sendCommand("open(String)", new Object[] {sqlWhere});
+ public void open(String sqlWhere) throws DaException
+  { if (!isLocal() && isRemote())
+    {invokeRemote("open(String)", new Object[] {sqlWhere});
     // Remote clients forward the where clause unchanged under the command name "open(String)".
     return;
     }
@@ -140,9 +140,9 @@ protected Row createRowObject()
     // such as WHERE or ORDER BY.
     statement = getConnection().getJdbcConnection().
          prepareStatement(buildSelectSql()+sqlWhere);
-      applyStatementOptions();
+      bindParameters();
     resultSet = statement.executeQuery();
-    rowMapper = new ExtendedRecordMapper();
+    rowReader = new ExtendedRecordMapper();
     // Marks the cursor open only after the query has succeeded; a failure leaves it closed.
     setOpen(true);
   }
@@ -155,9 +155,9 @@ protected Row createRowObject()
    eventSender.fireOpened("open(String)");
   }
 
-public void selectQuery(String sqlWhere) throws DaException
-  {if (!isServerSide() && isRemote())
-    {sendCommand("select(String)", new Object[] {sqlWhere});
+public void select(String sqlWhere) throws DaException
+  {if (!isLocal() && isRemote())
+    {invokeRemote("select(String)", new Object[] {sqlWhere});
     return;
     }
   try
@@ -169,17 +169,17 @@ public void selectQuery(String sqlWhere) throws DaException
     sqlWhere = "";
     statement = getConnection().getJdbcConnection().
          prepareStatement(buildSelectSql()+sqlWhere);
-   applyStatementOptions();
+   bindParameters();
     resultSet = statement.executeQuery();
-    rowMapper = new ExtendedRecordMapper();
-    // Reads every row at once, unlike openQuery, which leaves rows to be fetched one by one.
-    readAllRows();
+    rowReader = new ExtendedRecordMapper();
+    // Reads every row at once, unlike open, which leaves rows to be fetched one by one.
+    fetchRows();
   }
   catch (SQLException ex)
    {throw new DaException("SELECT_FAILED", ex);
    }
    finally
-   { endSelectQuery();
+   { finishSelect();
    setBusy(false);
    }
    eventSender.fireSelected("select(String)");
@@ -191,9 +191,9 @@ public void setConnection(DbConnection conn)
 
 /** updates a fetched row 
 */
-public void updateFetched59() throws DaException 
-  {if (!isServerSide() && isRemote())
-    {sendCommand("updateFetched()", null);
+public void updateFetched() throws DaException 
+  {if (!isLocal() && isRemote())
+    {invokeRemote("updateFetched()", null);
     return;
     }
   int j;
@@ -212,9 +212,9 @@ public void updateFetched59() throws DaException
 
    // The quote character is set on a static builder field, so it affects every later SQL build in
    // the process.
-   if (getConnection().customQuote)
+   if (getConnection().quoteIdentifiers)
     UpdateSqlBuilder.quote =
-                          getConnection().quoteChar;
+                          getConnection().quoteString;
  // The SET list is built from the same change flags tested below, and the cursor name finishes the
  // WHERE CURRENT OF clause. Parameters must therefore be bound in the same column order.
  st =	getConnection().getJdbcConnection().

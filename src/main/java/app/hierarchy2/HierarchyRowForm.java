@@ -4,7 +4,7 @@ import records.AbstractRecord;
 import records.Record;
 
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 
 import store.AppContext;
 import store.DatabaseException;

@@ -11,44 +11,44 @@ public class HierarchyCursor extends app.db.BaseCursor {
         super(connection);
     }
 
-    public void executeCommand(String method, Object[] args) throws Exception {
+    public void invokeMethod(String method, Object[] args) throws Exception {
         if (method.equals("deleteFetched()")) deleteFetched();
-        else if (method.equals("updateFetched()")) updateFetchedRow();
-        else super.executeCommand(method, args);
+        else if (method.equals("updateFetched()")) updateFetched();
+        else super.invokeMethod(method, args);
     }
 
-    app.db.ItemEventSender getNotifier() { return notifier; }
-    protected final app.db.Row createConfiguredRow() {
+    app.db.ItemEventSender getNotifier() { return eventSender; }
+    protected final app.db.Row newRow() {
         app.db.Row row = createRow();
-        ((HierarchyRow)row).setConnection(getLocalConnection());
+        ((HierarchyRow)row).setConnection(getOwnConnection());
         return row;
     }
-    protected void setStatementState(boolean reset) { super.setStatementState(reset); }
+    protected void setBusy(boolean reset) { super.setBusy(reset); }
 
     public void deleteFetched() throws app.db.DaException {
-        if (isBusy() || !shouldDispatch()) {
+        if (isLocal() || !isRemote()) {
             try {
                 if (!isOpen()) throw new app.db.DaException("CURSOR_NOT_OPEN");
-                if (!isFetched()) throw new app.db.DaException("ROW_NOT_FETCHED");
+                if (!isRowFetched()) throw new app.db.DaException("ROW_NOT_FETCHED");
                 String sql = "DELETE FROM ".concat(String.valueOf(HierarchyRow.getSchemaPrefix()));
                 sql = sql.concat(String.valueOf("SOLDEREX WHERE CURRENT OF "));
                 sql = sql.concat(String.valueOf(resultSet.getCursorName()));
                 getConnection().getJdbcConnection().prepareStatement(sql).executeUpdate();
             } catch (SQLException e) {
                 throw new app.db.DaException("ERROR_IN_METHOD", "deleteFetched() ", e);
-            } finally { setStatementState(false); }
-            setFetched(false);
-            getCurrentRow().setChanged(false);
-            notifier.fireDeleteFetched();
-        } else { dispatchCall("deleteFetched()", null); }
+            } finally { setBusy(false); }
+            setRowFetched(false);
+            getCurrentRow().setModified(false);
+            eventSender.fireDeleteFetched();
+        } else { invokeRemote("deleteFetched()", null); }
     }
     public HierarchyRow getCurrentRow() { return (HierarchyRow)currentRow; }
-    protected void notifyChanged(String fieldName, Object source, Object value) { super.notifyChanged(fieldName, source, value); }
+    protected void notifyChange(String fieldName, Object source, Object value) { super.notifyChange(fieldName, source, value); }
 
     public app.db.DbConnection getConnection() {
-        if (getLocalConnection() != null) return getLocalConnection();
+        if (getOwnConnection() != null) return getOwnConnection();
         if (HierarchyRow.getDefaultConnection() != null) return HierarchyRow.getDefaultConnection();
-        return app.db.DbConnection.getActiveConnection();
+        return app.db.DbConnection.getDefault();
     }
 
     public static String getSelectSql() {
@@ -59,55 +59,55 @@ public class HierarchyCursor extends app.db.BaseCursor {
     }
     protected app.db.Row createRow() { return new HierarchyRow(); }
 
-    public void openQuery(String whereClause) throws app.db.DaException {
-        if (isBusy() || !shouldDispatch()) {
+    public void open(String whereClause) throws app.db.DaException {
+        if (isLocal() || !isRemote()) {
             try {
                 if (getConnection() == null) throw new app.db.DaException("NO_CONNECT_EXIST");
                 if (isOpen()) closeCursor();
                 if (whereClause == null) whereClause = "";
-                preparedStatement = getConnection().getJdbcConnection().prepareStatement(getSelectSql().concat(String.valueOf(whereClause)));
+                statement = getConnection().getJdbcConnection().prepareStatement(getSelectSql().concat(String.valueOf(whereClause)));
                 bindParameters();
-                resultSet = preparedStatement.executeQuery();
-                recordRowMapper = new RecordRowMapper();
-                setOpened(true);
+                resultSet = statement.executeQuery();
+                rowReader = new RecordRowMapper();
+                setOpen(true);
             } catch (SQLException e) {
                 throw new app.db.DaException("OPEN_FAILED", e);
-            } finally { setStatementState(false); }
-            notifier.fireOpened("open(String)");
-        } else { dispatchCall("open(String)", new Object[]{whereClause}); }
+            } finally { setBusy(false); }
+            eventSender.fireOpened("open(String)");
+        } else { invokeRemote("open(String)", new Object[]{whereClause}); }
     }
 
-    public void selectQuery(String whereClause) throws app.db.DaException {
-        if (isBusy() || !shouldDispatch()) {
+    public void select(String whereClause) throws app.db.DaException {
+        if (isLocal() || !isRemote()) {
             try {
                 if (getConnection() == null) throw new app.db.DaException("NO_CONNECT_EXIST");
                 if (isOpen()) closeCursor();
                 if (whereClause == null) whereClause = "";
-                preparedStatement = getConnection().getJdbcConnection().prepareStatement(getSelectSql().concat(String.valueOf(whereClause)));
+                statement = getConnection().getJdbcConnection().prepareStatement(getSelectSql().concat(String.valueOf(whereClause)));
                 bindParameters();
-                resultSet = preparedStatement.executeQuery();
-                recordRowMapper = new RecordRowMapper();
-                fetchFirst();
+                resultSet = statement.executeQuery();
+                rowReader = new RecordRowMapper();
+                fetchRows();
             } catch (SQLException e) {
                 throw new app.db.DaException("SELECT_FAILED", e);
-            } finally { resetSelectState(); setStatementState(false); }
-            notifier.fireSelected("select(String)");
-        } else { dispatchCall("select(String)", new Object[]{whereClause}); }
+            } finally { finishSelect(); setBusy(false); }
+            eventSender.fireSelected("select(String)");
+        } else { invokeRemote("select(String)", new Object[]{whereClause}); }
     }
 
     public void setConnection(app.db.DbConnection connection) {
         super.setConnection(connection);
         ((HierarchyRow)currentRow).setConnection(connection);
     }
-    public void updateFetchedRow() throws app.db.DaException {
-        if (isBusy() || !shouldDispatch()) {
+    public void updateFetched() throws app.db.DaException {
+        if (isLocal() || !isRemote()) {
             HierarchyRow row = getCurrentRow();
             try {
                 if (!isOpen()) throw new app.db.DaException("CURSOR_NOT_OPEN");
-                if (!isFetched()) throw new app.db.DaException("ROW_NOT_FETCHED");
-                if (!row.hasChanges()) throw new app.db.DaException("NO_CHANGES_MADE");
-                if (getConnection().keepUpdateSql) {
-                    app.db.UpdateSqlBuilder.quote = getConnection().updateSqlSource;
+                if (!isRowFetched()) throw new app.db.DaException("ROW_NOT_FETCHED");
+                if (!row.isModified()) throw new app.db.DaException("NO_CHANGES_MADE");
+                if (getConnection().quoteIdentifiers) {
+                    app.db.UpdateSqlBuilder.quote = getConnection().quoteString;
                 }
                 String updateSql = HierarchyRow.sqlBuilder.buildPositionedUpdateSql(HierarchyRow.getSchemaPrefix(), row.getChangeFlags().updatable, row.included);
                 updateSql = updateSql.concat(String.valueOf(resultSet.getCursorName()));
@@ -264,9 +264,9 @@ public class HierarchyCursor extends app.db.BaseCursor {
                 pstmt.close();
             } catch (SQLException e) {
                 throw new app.db.DaException("ERROR_IN_METHOD", "updateFetched() ", e);
-            } finally { setStatementState(false); }
-            row.setChanged(false);
-            notifier.fireUpdateFetched();
-        } else { dispatchCall("updateFetched()", null); }
+            } finally { setBusy(false); }
+            row.setModified(false);
+            eventSender.fireUpdateFetched();
+        } else { invokeRemote("updateFetched()", null); }
     }
 }

@@ -22,7 +22,7 @@ class RecordRowMapper implements RowReader {
 
 	// Mapping row
 
-	public void mapRow(Row obj, ResultSet rs, boolean loadBlobs)
+	public void readRow(Row obj, ResultSet rs, boolean loadBlobs)
 	   throws SQLException, DaException
 	{
 		// The row passed in must be a HierarchyRow; anything else fails with ClassCastException.

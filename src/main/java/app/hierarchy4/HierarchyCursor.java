@@ -53,7 +53,7 @@ public class HierarchyCursor extends BaseCursor
      * @see #open(String)
      */
     @Override
-    public void execute( String command , Object[] args ) throws Exception
+    public void invokeMethod( String command , Object[] args ) throws Exception
     {
         if (command.equals("deleteFetched()"))
         {
@@ -67,39 +67,39 @@ public class HierarchyCursor extends BaseCursor
             }
             else
             {
-                super.execute( command , args );
+                super.invokeMethod( command , args );
             }
         }
     }
 
     ItemEventSender getBroker()
     {
-        return broker;
+        return eventSender;
     }
 
-    final protected Row createBoundRow()
+    final protected Row newRow()
     {
         Row row = newRow();
-        ( (DataRecord) row ).setConnection( getBoundConnection() );
+        ( (DataRecord) row ).setConnection( getOwnConnection() );
         return row;
     }
 
-    protected void setActive( boolean b )
+    protected void setBusy( boolean b )
     {
-        super.setActive( b );
+        super.setBusy( b );
     }
 
     /**
      * Does the same as command string <TT>deleteFetched()</TT>
-     *(see {@link #execute(java.lang.String,java.lang.Object[])}).
+     *(see {@link #invokeMethod(java.lang.String,java.lang.Object[])}).
      * <p>Delete the fetched row from the data source.
      * A row can only be deleted after is has been fetched.
      */
     public void deleteFetched() throws DaException
     {
-        if (!isExecuting() && canDefer())
+        if (!isLocal() && isRemote())
         {
-            deferCall( "deleteFetched()" , null );
+            invokeRemote( "deleteFetched()" , null );
             return;
         }
         else
@@ -122,12 +122,12 @@ public class HierarchyCursor extends BaseCursor
             }
             finally
             {
-                setActive( false );
+                setBusy( false );
             }
         }
-        setFetched( false );
+        setRowFetched( false );
         getCurrentRow().setModified( false );
-        this.broker.fireDeleteFetched();
+        this.eventSender.fireDeleteFetched();
     }
 
     /**
@@ -138,9 +138,9 @@ public class HierarchyCursor extends BaseCursor
         return (DataRecord) this.currentRow;
     }
 
-    protected void sendEvent( String command , Object d , Object e )
+    protected void notifyChange( String command , Object d , Object e )
     {
-        super.sendEvent( command , d , e );
+        super.notifyChange( command , d , e );
     }
 
     /**
@@ -152,8 +152,8 @@ public class HierarchyCursor extends BaseCursor
      */
     public DbConnection getConnection()
     {
-        if (getBoundConnection() != null)
-            return getBoundConnection();
+        if (getOwnConnection() != null)
+            return getOwnConnection();
         else
         {
             if (DataRecord.sharedConnection() != null)
@@ -175,15 +175,15 @@ public class HierarchyCursor extends BaseCursor
 
     /**
      * Does the same as command string <TT>open( java.lang.String )</TT>
-     * (see {@link #execute(java.lang.String,java.lang.Object[])}).
+     * (see {@link #invokeMethod(java.lang.String,java.lang.Object[])}).
      * <p>Open the cursor.
-     * @see #execute(String, Object[])
+     * @see #invokeMethod(String, Object[])
      */
     public void open( java.lang.String sqlWhere ) throws DaException
     {
-        if (!isExecuting() && canDefer())
+        if (!isLocal() && isRemote())
         {
-            deferCall( "open(String)" ,
+            invokeRemote( "open(String)" ,
                        new Object[] { sqlWhere } );
             return;
         }
@@ -197,14 +197,14 @@ public class HierarchyCursor extends BaseCursor
                 }
                 if (isOpen())
                 {
-                    close();
+                    closeCursor();
                 }
                 if (sqlWhere == null)
                 {
                     sqlWhere = "";
                 }
                 this.preparedStatement = getConnection().getJdbcConnection().prepareStatement( getSelectSql() + sqlWhere );
-                resetBeforeQuery();
+                bindParameters();
                 this.resultSet = this.preparedStatement.executeQuery();
                 this.rowReader = new HierarchyRowReader();
                 setOpen( true );
@@ -215,25 +215,25 @@ public class HierarchyCursor extends BaseCursor
             }
             finally
             {
-                setActive( false );
+                setBusy( false );
             }
         }
-        this.broker.fireOpened( "open(String)" );
+        this.eventSender.fireOpened( "open(String)" );
     }
 
     /**
      * Does the same as command string <TT>select( java.lang.String )</TT>
-     * (see {@link #execute(java.lang.String,java.lang.Object[])}).
+     * (see {@link #invokeMethod(java.lang.String,java.lang.Object[])}).
      * <p>Run the select query and read its rows.
      * @exception app.db.DaException
      * When a database error occurs.
-     * @see #execute(String, Object[])
+     * @see #invokeMethod(String, Object[])
      */
     public void select( java.lang.String sqlWhere ) throws DaException
     {
-        if (!isExecuting() && canDefer())
+        if (!isLocal() && isRemote())
         {
-            deferCall( "select(String)" ,
+            invokeRemote( "select(String)" ,
                        new Object[] { sqlWhere } );
             return;
         }
@@ -247,17 +247,17 @@ public class HierarchyCursor extends BaseCursor
                 }
                 if (isOpen())
                 {
-                    close();
+                    closeCursor();
                 }
                 if (sqlWhere == null)
                 {
                     sqlWhere = "";
                 }
                 this.preparedStatement = getConnection().getJdbcConnection().prepareStatement( getSelectSql() + sqlWhere );
-                resetBeforeQuery();
+                bindParameters();
                 this.resultSet = this.preparedStatement.executeQuery();
                 this.rowReader = new HierarchyRowReader();
-                beginSelect();
+                fetchRows();
             }
             catch( SQLException e )
             {
@@ -265,11 +265,11 @@ public class HierarchyCursor extends BaseCursor
             }
             finally
             {
-                endSelect();
-                setActive( false );
+                finishSelect();
+                setBusy( false );
             }
         }
-        this.broker.fireSelected( "select(String)" );
+        this.eventSender.fireSelected( "select(String)" );
     }
 
     /**
@@ -288,16 +288,16 @@ public class HierarchyCursor extends BaseCursor
 
     /**
      * Does the same as command string <TT>updateFetched()</TT>
-     *(see {@link #execute(java.lang.String,java.lang.Object[])}).
+     *(see {@link #invokeMethod(java.lang.String,java.lang.Object[])}).
      * <p>Update the fetched row in the data source.
      * Only a fetched row that has been modified can be saved
      * into the data source.
      */
     public void updateFetched() throws DaException
     {
-        if (!isExecuting() && canDefer())
+        if (!isLocal() && isRemote())
         {
-            deferCall( "updateFetched()" , null );
+            invokeRemote( "updateFetched()" , null );
             return;
         }
         else
@@ -318,7 +318,7 @@ public class HierarchyCursor extends BaseCursor
                 {
                     throw new DaException( "NO_CHANGES_MADE" );
                 }
-                if ( getConnection().quoteEnabled )
+                if ( getConnection().quoteIdentifiers )
                     UpdateSqlBuilder.quote = getConnection().quoteString;
                 String sql = DataRecord.updateSqlBuilder.buildPositionedUpdateSql( DataRecord.schemaPrefix() ,
                         ( (DataRecord) row ).keyColumns().flags , ( (DataRecord) row ).changed ) + resultSet.getCursorName();
@@ -582,11 +582,11 @@ public class HierarchyCursor extends BaseCursor
             }
             finally
             {
-                setActive( false );
+                setBusy( false );
             }
             row.setModified( false );
         }
-        this.broker.fireUpdateFetched();
+        this.eventSender.fireUpdateFetched();
     }
 
 

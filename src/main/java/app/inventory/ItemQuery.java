@@ -29,52 +29,52 @@ public class ItemQuery extends BaseCursor
 
 	/**
 	 * Routes the two positioned commands by name; any other command goes to the base cursor, so
-	 * names must match those passed to dispatchCommand exactly, parentheses included.
+	 * names must match those passed to invokeRemote exactly, parentheses included.
 	 */
-	public void invokeCommand(String command, Object[] parames) throws Exception
+	public void invokeMethod(String command, Object[] parames) throws Exception
 	{
 		if (command.equals("deleteFetched()")) {
-			deleteFetched48();
+			deleteFetched();
 		} else if (command.equals("updateFetched()")) {
-			updateFetched48();
+			updateFetched();
 		} else {
-			super.invokeCommand(command, parames);
+			super.invokeMethod(command, parames);
 		}
 	}
 
 	ItemEventSender getHandler() {
-		return handler;
+		return eventSender;
 	}
 
 	/**
 	 * New records get this cursor's own connection, which may be null; getConnection falls back
 	 * further only when it is called.
 	 */
-	protected final Row initRecord()
+	protected final Row newRow()
 	{
 		Row newRec = createRecord();
-		((ItemRecord)newRec).setConnection(getLocalConnection());
+		((ItemRecord)newRec).setConnection(getOwnConnection());
 		return newRec;
 	}
 
-	protected void setExecuting(boolean executing)
+	protected void setBusy(boolean executing)
 	{
-		super.setExecuting(executing);
+		super.setBusy(executing);
 	}
 
-	public void deleteFetched48() throws DaException
+	public void deleteFetched() throws DaException
 	{
 		// In deferred, non-synchronous mode the call is queued by name and returns at once, so no
 		// checks run and no event fires on this path.
-		if (!isSynchronous() && isDeferred())
+		if (!isLocal() && isRemote())
 		{
-			dispatchCommand("deleteFetched()", null);
+			invokeRemote("deleteFetched()", null);
 			return;
 		}
 		try
 		{
 
-			if (!isCursorOpen())
+			if (!isOpen())
 				throw new DaException("CURSOR_NOT_OPEN");
 			if (!isRowFetched())
 				throw new DaException("ROW_NOT_FETCHED");
@@ -94,16 +94,16 @@ public class ItemQuery extends BaseCursor
 		{
 			// The executing flag is cleared even on failure, but the state below is reset and the
 			// event fired only after a successful delete.
-			setExecuting(false);
+			setBusy(false);
 		}
 		setRowFetched(false);
 		getRecord().setModified(false);
-		handler.fireDeleteFetched();
+		eventSender.fireDeleteFetched();
 	}
 
 	public ItemRecord getRecord()
 	{
-		return (ItemRecord) record;
+		return (ItemRecord) currentRow;
 	}
 
 	protected void notifyChange(String propertyName, Object oldValue, Object newValue)
@@ -117,9 +117,9 @@ public class ItemQuery extends BaseCursor
 	 */
 	public DbConnection getConnection()
 	{
-		if (getLocalConnection() != null)
+		if (getOwnConnection() != null)
 		{
-			return getLocalConnection();
+			return getOwnConnection();
 		} else if (ItemRecord.getDefaultConnection() != null)
 		{
 			return ItemRecord.getDefaultConnection();
@@ -127,7 +127,7 @@ public class ItemQuery extends BaseCursor
 		return DbConnection.getDefault();
 	}
 	/**
-		A select statement for a record
+		A select statement for a currentRow
 		@return the select SQL statement
 	 */
 
@@ -166,11 +166,11 @@ public class ItemQuery extends BaseCursor
 	 * The where clause is appended verbatim after the FROM clause, so it must start with its own
 	 * keyword; null gives the full table.
 	 */
-	public void open41(String whereClause) throws DaException
+	public void open(String whereClause) throws DaException
 	{
-		if (!isSynchronous() && isDeferred())
+		if (!isLocal() && isRemote())
 		{
-			dispatchCommand("open(String)", new Object[]
+			invokeRemote("open(String)", new Object[]
 			{ whereClause });
 			return;
 		}
@@ -181,7 +181,7 @@ public class ItemQuery extends BaseCursor
 				throw new DaException("NO_CONNECT_EXIST");
 			// Reopening closes the previous cursor first, so a query never leaves two result sets
 			// held by this object.
-			if (isCursorOpen())
+			if (isOpen())
 				closeCursor();
 
 			if (whereClause == null)
@@ -194,26 +194,26 @@ public class ItemQuery extends BaseCursor
 			bindParameters();
 			resultSet = statement.executeQuery();
 			rowReader = new ItemRowReader();
-			setOpened(true);
+			setOpen(true);
 		} catch (SQLException uex)
 		{
 			throw new DaException("OPEN_FAILED", uex);
 		} finally
 		{
-			setExecuting(false);
+			setBusy(false);
 		}
-		handler.fireOpened("open(String)");
+		eventSender.fireOpened("open(String)");
 	}
 
 	/**
-	 * Same setup as open41, but the rows are handled through initSelect, and resetSelect in the
+	 * Same setup as open, but the rows are handled through fetchRows, and finishSelect in the
 	 * finally block runs even when the query fails.
 	 */
-	public void select42(String whereClause) throws DaException
+	public void select(String whereClause) throws DaException
 	{
-		if (!isSynchronous() && isDeferred())
+		if (!isLocal() && isRemote())
 		{
-			dispatchCommand("select(String)", new Object[]
+			invokeRemote("select(String)", new Object[]
 			{ whereClause });
 			return;
 		}
@@ -222,7 +222,7 @@ public class ItemQuery extends BaseCursor
 
 			if (getConnection() == null)
 				throw new DaException("NO_CONNECT_EXIST");
-			if (isCursorOpen())
+			if (isOpen())
 				closeCursor();
 
 			if (whereClause == null)
@@ -233,46 +233,46 @@ public class ItemQuery extends BaseCursor
 			bindParameters();
 			resultSet = statement.executeQuery();
 			rowReader = new ItemRowReader();
-			initSelect();
+			fetchRows();
 		} catch (SQLException uex)
 		{
 			throw new DaException("SELECT_FAILED", uex);
 		} finally
 		{
-			resetSelect();
-			setExecuting(false);
+			finishSelect();
+			setBusy(false);
 		}
-		handler.fireSelected("select(String)");
+		eventSender.fireSelected("select(String)");
 	}
 
 	public void setConnection(DbConnection con)
 	{
 		super.setConnection(con);
-		((ItemRecord) record).setConnection(con);
+		((ItemRecord) currentRow).setConnection(con);
 	}
 
 	/**
 	 * Writes only the changed columns back to the current cursor row; the positioned update SQL
 	 * and the bind order both follow changedFlags.
 	 */
-	public void updateFetched48() throws DaException
+	public void updateFetched() throws DaException
 	{
-		if (!isSynchronous() && isDeferred())
+		if (!isLocal() && isRemote())
 		{
-			dispatchCommand("updateFetched()", null);
+			invokeRemote("updateFetched()", null);
 			return;
 		}
 
 		ItemRecord rec = getRecord();
 		try
 		{
-			if (!isCursorOpen())
+			if (!isOpen())
 				throw new DaException("CURSOR_NOT_OPEN");
 			if (!isRowFetched())
 				throw new DaException("ROW_NOT_FETCHED");
 
-			// An unchanged record is refused as an error rather than skipped.
-			if (!rec.checkValid())
+			// An unchanged currentRow is refused as an error rather than skipped.
+			if (!rec.isModified())
 				throw new DaException("NO_CHANGES_MADE");
 
 			if (getConnection().quoteIdentifiers)
@@ -480,11 +480,11 @@ public class ItemQuery extends BaseCursor
 			throw new DaException("ERROR_IN_METHOD", "updateFetched() ", uex);
 		} finally
 		{
-			setExecuting(false);
+			setBusy(false);
 		}
 		// The modified flag is cleared only after the update succeeded; a failure keeps the
-		// pending changes on the record.
+		// pending changes on the currentRow.
 		rec.setModified(false);
-		handler.fireUpdateFetched();
+		eventSender.fireUpdateFetched();
 	}
 }

@@ -108,12 +108,12 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
 		null)
 	;
 
-	public void invoke(String methodName, Object[] parameters) throws Exception {
+	public void invokeMethod(String methodName, Object[] parameters) throws Exception {
 		// Only "add()" is dispatched. Any other method name returns silently without error.
 		if(methodName.equals("add()")) { insert(); return; }
 	}
 
-	protected StatementEventDispatcher getEvents() { return events; }
+	protected StatementEventDispatcher getEvents() { return dispatcher; }
 
 	/**
 	 * The static default connection, when set, wins over the current one. Unlike getConnection(),
@@ -121,167 +121,167 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
 	 */
 	protected static DbConnection resolveConnection() {
 		if(defaultConnection != null) return defaultConnection;
-		return DbConnection.getCurrent();
+		return DbConnection.getDefault();
 	}
 
 	/**
 	 * These package-level updaters set a field without marking it changed or modified. They fire a
-	 * property change only while notifying is set, which suits loading values from the database.
+	 * property change only while enabled is set, which suits loading values from the database.
 	 */
 	void updateAuthorFirstName(String newValue) {
-		if(!notifying) authorFirstName = newValue;
+		if(!enabled) authorFirstName = newValue;
 		else {
 			String oldValue = authorFirstName;
 			authorFirstName = newValue;
-			listeners.firePropertyChange("authorfirstname", oldValue, newValue);
+			changeSupport.firePropertyChange("authorfirstname", oldValue, newValue);
 		}
 	}
 
 	void updateAuthorName(String newValue) {
-		if(!notifying) authorName = newValue;
+		if(!enabled) authorName = newValue;
 		else {
 			String oldValue = authorName;
 			authorName = newValue;
-			listeners.firePropertyChange("authorname", oldValue, newValue);
+			changeSupport.firePropertyChange("authorname", oldValue, newValue);
 		}
 	}
 
 	void updateBinderNumber(String newValue) {
-		if(!notifying) binderNumber = newValue;
+		if(!enabled) binderNumber = newValue;
 		else {
 			String oldValue = binderNumber;
 			binderNumber = newValue;
-			listeners.firePropertyChange("bindernumber", oldValue, newValue);
+			changeSupport.firePropertyChange("bindernumber", oldValue, newValue);
 		}
 	}
 
 	void updateBstackNumber(String newValue) {
-		if(!notifying) bstackNumber = newValue;
+		if(!enabled) bstackNumber = newValue;
 		else {
 			String oldValue = bstackNumber;
 			bstackNumber = newValue;
-			listeners.firePropertyChange("bstacknumber", oldValue, newValue);
+			changeSupport.firePropertyChange("bstacknumber", oldValue, newValue);
 		}
 	}
 
-	protected void setDirty(boolean dirty) {
-		super.setDirty(dirty);
+	protected void setBusy(boolean dirty) {
+		super.setBusy(dirty);
 	}
 
 	void updateCabNumber(String newValue) {
-		if(!notifying) cabNumber = newValue;
+		if(!enabled) cabNumber = newValue;
 		else {
 			String oldValue = cabNumber;
 			cabNumber = newValue;
-			listeners.firePropertyChange("cabnumber", oldValue, newValue);
+			changeSupport.firePropertyChange("cabnumber", oldValue, newValue);
 		}
 	}
 
 	void updateContentType(String newValue) {
-		if(!notifying) contentType = newValue;
+		if(!enabled) contentType = newValue;
 		else {
 			String oldValue = contentType;
 			contentType = newValue;
-			listeners.firePropertyChange("contenttype", oldValue, newValue);
+			changeSupport.firePropertyChange("contenttype", oldValue, newValue);
 		}
 	}
 
 	void updateCreationDate(Date newValue) {
-		if(!notifying) creationDate = newValue;
+		if(!enabled) creationDate = newValue;
 		else {
 			Date oldValue = creationDate;
 			creationDate = newValue;
-			listeners.firePropertyChange("creationdate", oldValue, newValue);
+			changeSupport.firePropertyChange("creationdate", oldValue, newValue);
 		}
 	}
 
 	void updateFolderNumber(String newValue) {
-		if(!notifying) folderNumber = newValue;
+		if(!enabled) folderNumber = newValue;
 		else {
 			String oldValue = folderNumber;
 			folderNumber = newValue;
-			listeners.firePropertyChange("foldernumber", oldValue, newValue);
+			changeSupport.firePropertyChange("foldernumber", oldValue, newValue);
 		}
 	}
 
 	void updateItemName(String newValue) {
-		if(!notifying) itemName = newValue;
+		if(!enabled) itemName = newValue;
 		else {
 			String oldValue = itemName;
 			itemName = newValue;
-			listeners.firePropertyChange("itemname", oldValue, newValue);
+			changeSupport.firePropertyChange("itemname", oldValue, newValue);
 		}
 	}
 
 	void updateItemNumber(String newValue) {
-		if(!notifying) itemNumber = newValue;
+		if(!enabled) itemNumber = newValue;
 		else {
 			String oldValue = itemNumber;
 			itemNumber = newValue;
-			listeners.firePropertyChange("itemnumber", oldValue, newValue);
+			changeSupport.firePropertyChange("itemnumber", oldValue, newValue);
 		}
 	}
 
 	void updateItemState(String newValue) {
-		if(!notifying) itemState = newValue;
+		if(!enabled) itemState = newValue;
 		else {
 			String oldValue = itemState;
 			itemState = newValue;
-			listeners.firePropertyChange("itemstate", oldValue, newValue);
+			changeSupport.firePropertyChange("itemstate", oldValue, newValue);
 		}
 	}
 
 	void updateItemType(String newValue) {
-		if(!notifying) itemType = newValue;
+		if(!enabled) itemType = newValue;
 		else {
 			String oldValue = itemType;
 			itemType = newValue;
-			listeners.firePropertyChange("itemtype", oldValue, newValue);
+			changeSupport.firePropertyChange("itemtype", oldValue, newValue);
 		}
 	}
 
 	void updateModifData(Date newValue) {
-		if(!notifying) modifData = newValue;
+		if(!enabled) modifData = newValue;
 		else {
 			Date oldValue = modifData;
 			modifData = newValue;
-			listeners.firePropertyChange("modifdata", oldValue, newValue);
+			changeSupport.firePropertyChange("modifdata", oldValue, newValue);
 		}
 	}
 
 	void updateReference1(String newValue) {
-		if(!notifying) reference1 = newValue;
+		if(!enabled) reference1 = newValue;
 		else {
 			String oldValue = reference1;
 			reference1 = newValue;
-			listeners.firePropertyChange("reference1", oldValue, newValue);
+			changeSupport.firePropertyChange("reference1", oldValue, newValue);
 		}
 	}
 
 	void updateReference2(String newValue) {
-		if(!notifying) reference2 = newValue;
+		if(!enabled) reference2 = newValue;
 		else {
 			String oldValue = reference2;
 			reference2 = newValue;
-			listeners.firePropertyChange("reference2", oldValue, newValue);
+			changeSupport.firePropertyChange("reference2", oldValue, newValue);
 		}
 	}
 
 	void updateReference3(String newValue) {
-		if(!notifying) reference3 = newValue;
+		if(!enabled) reference3 = newValue;
 		else {
 			String oldValue = reference3;
 			reference3 = newValue;
-			listeners.firePropertyChange("reference3", oldValue, newValue);
+			changeSupport.firePropertyChange("reference3", oldValue, newValue);
 		}
 	}
 
 	void updateRoomNumber(String newValue) {
-		if(!notifying) roomNumber = newValue;
+		if(!enabled) roomNumber = newValue;
 		else {
 			String oldValue = roomNumber;
 			roomNumber = newValue;
-			listeners.firePropertyChange("roomnumber", oldValue, newValue);
+			changeSupport.firePropertyChange("roomnumber", oldValue, newValue);
 		}
 	}
 
@@ -291,18 +291,18 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
       * @throws DaException if a value is invalid or the insert fails.
       */
 	public void insert() throws DaException {
-		// A record that is not loaded but can be invoked is routed through callMethod("add()").
-		// invoke() maps that name back to insert(), so the direct SQL path below runs only when
+		// A record that is not loaded but can be invoked is routed through invokeRemote("add()").
+		// invokeMethod() maps that name back to insert(), so the direct SQL path below runs only when
 		// this test fails on that pass.
-		if(!isLoaded() && isInvocable()) {
-			callMethod("add()", new Object[0]);
+		if(!isLocal() && isRemote()) {
+			invokeRemote("add()", new Object[0]);
 			return;
 		}
 		try {
 			if(getConnection() == null) throw new DaException("NO_CONNECT_EXIST");
 			// The table name is the static prefix joined to ITEM. With prefix "inv." the target
 			// becomes inv.ITEM, and with no prefix it stays ITEM.
-			statement = getConnection().getSqlConnection().prepareStatement("INSERT INTO " + getTablePrefix() + "ITEM ("
+			statement = getConnection().getJdbcConnection().prepareStatement("INSERT INTO " + getTablePrefix() + "ITEM ("
 				+ "                   ITEMNUMBER,"
 				+ "                   ROOMNUMBER,"
 				+ "                   CABNUMBER,"
@@ -446,12 +446,12 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
 			// failed insert still leaves the record non-dirty, but setModified(false) below is
 			// skipped, so the changed flags survive the failure.
 			statement = null;
-			setDirty(false);
+			setBusy(false);
 		}
 		// This is reached only when no exception was thrown. Clearing the modified state here also
-		// clears every changedFlags slot before listeners hear of the "add()" statement.
+		// clears every changedFlags slot before changeSupport hear of the "add()" statement.
 		setModified(false);
-		events.fireStatement("add()", null);
+		dispatcher.fireStatement("add()", null);
 	}
 
 	/**
@@ -649,13 +649,13 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
 
 	/**
 	 * Resolution order is the record's own connection, then the class-wide default, then
-	 * DbConnection.getCurrent(). The insert fails with NO_CONNECT_EXIST only if all three are
+	 * DbConnection.getDefault(). The insert fails with NO_CONNECT_EXIST only if all three are
 	 * null.
 	 */
 	public DbConnection getConnection() {
 		if(getOwnConnection() != null) return getOwnConnection();
 		if(getDefaultConnection() != null) return getDefaultConnection();
-		return DbConnection.getCurrent();
+		return DbConnection.getDefault();
 	}
 
 	public static DbConnection getDefaultConnection() {
@@ -788,8 +788,8 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
 	}
 
 
-	public boolean checkValid() {
-		return super.checkValid();
+	public boolean isModified() {
+		return super.isModified();
 	}
 
 
@@ -838,7 +838,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
 		changedFlags[16] = true;
 		this.authorFirstName = authorFirstName;
 		setModified(true);
-		listeners.firePropertyChange("authorfirstname", oldValue, authorFirstName);
+		changeSupport.firePropertyChange("authorfirstname", oldValue, authorFirstName);
 	}
 
 
@@ -847,7 +847,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
 		changedFlags[15] = true;
 		this.authorName = authorName;
 		setModified(true);
-		listeners.firePropertyChange("authorname", oldValue, authorName);
+		changeSupport.firePropertyChange("authorname", oldValue, authorName);
 	}
 
 
@@ -856,7 +856,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
 		changedFlags[4] = true;
 		this.binderNumber = binderNumber;
 		setModified(true);
-		listeners.firePropertyChange("bindernumber", oldValue, binderNumber);
+		changeSupport.firePropertyChange("bindernumber", oldValue, binderNumber);
 	}
 
 
@@ -865,7 +865,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
 		changedFlags[3] = true;
 		this.bstackNumber = bstackNumber;
 		setModified(true);
-		listeners.firePropertyChange("bstacknumber", oldValue, bstackNumber);
+		changeSupport.firePropertyChange("bstacknumber", oldValue, bstackNumber);
 	}
 
 
@@ -874,7 +874,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
 		changedFlags[2] = true;
 		this.cabNumber = cabNumber;
 		setModified(true);
-		listeners.firePropertyChange("cabnumber", oldValue, cabNumber);
+		changeSupport.firePropertyChange("cabnumber", oldValue, cabNumber);
 	}
 
 
@@ -883,7 +883,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
 		changedFlags[11] = true;
 		this.contentType = contentType;
 		setModified(true);
-		listeners.firePropertyChange("contenttype", oldValue, contentType);
+		changeSupport.firePropertyChange("contenttype", oldValue, contentType);
 	}
 
 
@@ -892,7 +892,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
 		changedFlags[6] = true;
 		this.creationDate = creationDate;
 		setModified(true);
-		listeners.firePropertyChange("creationdate", oldValue, creationDate);
+		changeSupport.firePropertyChange("creationdate", oldValue, creationDate);
 	}
 
 	/**
@@ -909,7 +909,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
 		changedFlags[5] = true;
 		this.folderNumber = folderNumber;
 		setModified(true);
-		listeners.firePropertyChange("foldernumber", oldValue, folderNumber);
+		changeSupport.firePropertyChange("foldernumber", oldValue, folderNumber);
 	}
 
 
@@ -918,7 +918,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
 		changedFlags[10] = true;
 		this.itemName = itemName;
 		setModified(true);
-		listeners.firePropertyChange("itemname", oldValue, itemName);
+		changeSupport.firePropertyChange("itemname", oldValue, itemName);
 	}
 
 
@@ -927,7 +927,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
 		changedFlags[0] = true;
 		this.itemNumber = itemNumber;
 		setModified(true);
-		listeners.firePropertyChange("itemnumber", oldValue, itemNumber);
+		changeSupport.firePropertyChange("itemnumber", oldValue, itemNumber);
 	}
 
 
@@ -936,7 +936,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
 		changedFlags[8] = true;
 		this.itemState = itemState;
 		setModified(true);
-		listeners.firePropertyChange("itemstate", oldValue, itemState);
+		changeSupport.firePropertyChange("itemstate", oldValue, itemState);
 	}
 
 
@@ -945,7 +945,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
 		changedFlags[9] = true;
 		this.itemType = itemType;
 		setModified(true);
-		listeners.firePropertyChange("itemtype", oldValue, itemType);
+		changeSupport.firePropertyChange("itemtype", oldValue, itemType);
 	}
 
 
@@ -954,7 +954,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
 		changedFlags[7] = true;
 		this.modifData = modifData;
 		setModified(true);
-		listeners.firePropertyChange("modifdata", oldValue, modifData);
+		changeSupport.firePropertyChange("modifdata", oldValue, modifData);
 	}
 
 	public void setModified(boolean modified) {
@@ -986,7 +986,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
 		changedFlags[12] = true;
 		this.reference1 = reference1;
 		setModified(true);
-		listeners.firePropertyChange("reference1", oldValue, reference1);
+		changeSupport.firePropertyChange("reference1", oldValue, reference1);
 	}
 
 
@@ -995,7 +995,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
 		changedFlags[13] = true;
 		this.reference2 = reference2;
 		setModified(true);
-		listeners.firePropertyChange("reference2", oldValue, reference2);
+		changeSupport.firePropertyChange("reference2", oldValue, reference2);
 	}
 
 
@@ -1004,7 +1004,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
 		changedFlags[14] = true;
 		this.reference3 = reference3;
 		setModified(true);
-		listeners.firePropertyChange("reference3", oldValue, reference3);
+		changeSupport.firePropertyChange("reference3", oldValue, reference3);
 	}
 
 
@@ -1013,7 +1013,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
 		changedFlags[1] = true;
 		this.roomNumber = roomNumber;
 		setModified(true);
-		listeners.firePropertyChange("roomnumber", oldValue, roomNumber);
+		changeSupport.firePropertyChange("roomnumber", oldValue, roomNumber);
 	}
 
 

@@ -67,7 +67,7 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
      * Only the literal "add()" is acted on, and params are not read. Any other command string is
      * ignored without error. A null command throws NullPointerException.
      */
-    public void executeCommand(String command, Object[] params) throws Exception {
+    public void invokeMethod(String command, Object[] params) throws Exception {
         if (command.equals("add()")) {
             add();
         }
@@ -92,16 +92,16 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
     }
 
     /**
-     * The assign methods change a field without marking it dirty and without calling setChanged,
+     * The assign methods change a field without marking it dirty and without calling setModified,
      * so values set this way are not reported as changes. A change event is fired only while
-     * eventsEnabled is true. The old value is captured first so the event can carry both values.
+     * enabled is true. The old value is captured first so the event can carry both values.
      */
     void assignAuthorFirstName(String newValue) {
         String oldValue;
-        if (eventsEnabled) {
+        if (enabled) {
             oldValue = authorFirstName;
             authorFirstName = newValue;
-            listener.fireChange("authorfirstname", oldValue, newValue);
+            changeSupport.fireChange("authorfirstname", oldValue, newValue);
         } else {
             authorFirstName = newValue;
         }
@@ -109,10 +109,10 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
 
     void assignAuthorName(String newValue) {
         String oldValue;
-        if (eventsEnabled) {
+        if (enabled) {
             oldValue = authorName;
             authorName = newValue;
-            listener.fireChange("authorname", oldValue, newValue);
+            changeSupport.fireChange("authorname", oldValue, newValue);
         } else {
             authorName = newValue;
         }
@@ -120,10 +120,10 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
 
     void assignBinderNumber(String newValue) {
         String oldValue;
-        if (eventsEnabled) {
+        if (enabled) {
             oldValue = binderNumber;
             binderNumber = newValue;
-            listener.fireChange("bindernumber", oldValue, newValue);
+            changeSupport.fireChange("bindernumber", oldValue, newValue);
         } else {
             binderNumber = newValue;
         }
@@ -131,25 +131,25 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
 
     void assignBstackNumber(String newValue) {
         String oldValue;
-        if (eventsEnabled) {
+        if (enabled) {
             oldValue = bstackNumber;
             bstackNumber = newValue;
-            listener.fireChange("bstacknumber", oldValue, newValue);
+            changeSupport.fireChange("bstacknumber", oldValue, newValue);
         } else {
             bstackNumber = newValue;
         }
     }
 
-    protected void setExecuting(boolean status) {
-        super.setExecuting(status);
+    protected void setBusy(boolean status) {
+        super.setBusy(status);
     }
 
     void assignCabNumber(String newValue) {
         String oldValue;
-        if (eventsEnabled) {
+        if (enabled) {
             oldValue = cabNumber;
             cabNumber = newValue;
-            listener.fireChange("cabnumber", oldValue, newValue);
+            changeSupport.fireChange("cabnumber", oldValue, newValue);
         } else {
             cabNumber = newValue;
         }
@@ -157,10 +157,10 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
 
     void assignContentType(String newValue) {
         String oldValue;
-        if (eventsEnabled) {
+        if (enabled) {
             oldValue = contentType;
             contentType = newValue;
-            listener.fireChange("contenttype", oldValue, newValue);
+            changeSupport.fireChange("contenttype", oldValue, newValue);
         } else {
             contentType = newValue;
         }
@@ -168,10 +168,10 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
 
     void assignCreationDate(java.sql.Date newValue) {
         java.sql.Date oldValue;
-        if (eventsEnabled) {
+        if (enabled) {
             oldValue = creationDate;
             creationDate = newValue;
-            listener.fireChange("creationdate", oldValue, newValue);
+            changeSupport.fireChange("creationdate", oldValue, newValue);
         } else {
             creationDate = newValue;
         }
@@ -179,10 +179,10 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
 
     void assignFolderNumber(String newValue) {
         String oldValue;
-        if (eventsEnabled) {
+        if (enabled) {
             oldValue = folderNumber;
             folderNumber = newValue;
-            listener.fireChange("foldernumber", oldValue, newValue);
+            changeSupport.fireChange("foldernumber", oldValue, newValue);
         } else {
             folderNumber = newValue;
         }
@@ -190,10 +190,10 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
 
     void assignItemName(String newValue) {
         String oldValue;
-        if (eventsEnabled) {
+        if (enabled) {
             oldValue = itemName;
             itemName = newValue;
-            listener.fireChange("itemname", oldValue, newValue);
+            changeSupport.fireChange("itemname", oldValue, newValue);
         } else {
             itemName = newValue;
         }
@@ -201,10 +201,10 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
 
     void assignItemNumber(String newValue) {
         String oldValue;
-        if (eventsEnabled) {
+        if (enabled) {
             oldValue = itemNumber;
             itemNumber = newValue;
-            listener.fireChange("itemnumber", oldValue, newValue);
+            changeSupport.fireChange("itemnumber", oldValue, newValue);
         } else {
             itemNumber = newValue;
         }
@@ -212,10 +212,10 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
 
     void assignItemState(String newValue) {
         String oldValue;
-        if (eventsEnabled) {
+        if (enabled) {
             oldValue = itemState;
             itemState = newValue;
-            listener.fireChange("itemstate", oldValue, newValue);
+            changeSupport.fireChange("itemstate", oldValue, newValue);
         } else {
             itemState = newValue;
         }
@@ -223,10 +223,10 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
 
     void assignItemType(String newValue) {
         String oldValue;
-        if (eventsEnabled) {
+        if (enabled) {
             oldValue = itemType;
             itemType = newValue;
-            listener.fireChange("itemtype", oldValue, newValue);
+            changeSupport.fireChange("itemtype", oldValue, newValue);
         } else {
             itemType = newValue;
         }
@@ -234,10 +234,10 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
 
     void assignModifData(java.sql.Date newValue) {
         java.sql.Date oldValue;
-        if (eventsEnabled) {
+        if (enabled) {
             oldValue = modifData;
             modifData = newValue;
-            listener.fireChange("modifdata", oldValue, newValue);
+            changeSupport.fireChange("modifdata", oldValue, newValue);
         } else {
             modifData = newValue;
         }
@@ -245,10 +245,10 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
 
     void assignReference1(String newValue) {
         String oldValue;
-        if (eventsEnabled) {
+        if (enabled) {
             oldValue = reference1;
             reference1 = newValue;
-            listener.fireChange("reference1", oldValue, newValue);
+            changeSupport.fireChange("reference1", oldValue, newValue);
         } else {
             reference1 = newValue;
         }
@@ -256,10 +256,10 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
 
     void assignReference2(String newValue) {
         String oldValue;
-        if (eventsEnabled) {
+        if (enabled) {
             oldValue = reference2;
             reference2 = newValue;
-            listener.fireChange("reference2", oldValue, newValue);
+            changeSupport.fireChange("reference2", oldValue, newValue);
         } else {
             reference2 = newValue;
         }
@@ -267,10 +267,10 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
 
     void assignReference3(String newValue) {
         String oldValue;
-        if (eventsEnabled) {
+        if (enabled) {
             oldValue = reference3;
             reference3 = newValue;
-            listener.fireChange("reference3", oldValue, newValue);
+            changeSupport.fireChange("reference3", oldValue, newValue);
         } else {
             reference3 = newValue;
         }
@@ -278,10 +278,10 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
 
     void assignRoomNumber(String newValue) {
         String oldValue;
-        if (eventsEnabled) {
+        if (enabled) {
             oldValue = roomNumber;
             roomNumber = newValue;
-            listener.fireChange("roomnumber", oldValue, newValue);
+            changeSupport.fireChange("roomnumber", oldValue, newValue);
         } else {
             roomNumber = newValue;
         }
@@ -289,14 +289,14 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
 
     /**
      * Inserts this record as one ITEM row. An attached record with auto-add enabled hands the
-     * command to delegateCommand and returns without touching the database here. On success all
+     * command to invokeRemote and returns without touching the database here. On success all
      * dirty flags are cleared and an "add()" statement event is fired.
      */
     public void add() throws DaException {
         // Returns straight after delegating, so in that case no statement is prepared, no flags
         // are cleared and no event is fired by this call.
-        if (!isDetached() && isAutoAddEnabled()) {
-            delegateCommand("add()", new Object[]{});
+        if (!isLocal() && isRemote()) {
+            invokeRemote("add()", new Object[]{});
             return;
         }
         try {
@@ -308,7 +308,7 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
             // The schema prefix is read at call time, so a change made with setSchemaPrefix
             // affects inserts issued afterwards. The column list and the placeholders must keep
             // the same order as the setObject and setDate indexes below.
-            statement = getConnection().getSqlConnection()
+            statement = getConnection().getJdbcConnection()
                     .prepareStatement("INSERT INTO " + getSchemaPrefix() + "ITEM ("
                             + "                   ITEMNUMBER,"
                             + "                   ROOMNUMBER,"
@@ -472,11 +472,11 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
             // Runs on every exit path, so the statement field and the executing state never
             // outlive this call, whether it succeeded or failed.
             statement = null;
-            setExecuting(false);
+            setBusy(false);
         }
         // Reached only when no exception was thrown, so a failed insert keeps its dirty flags and
         // fires no event.
-        setChanged(false);
+        setModified(false);
         dispatcher.fireStatement("add()", null);
     }
 
@@ -771,7 +771,7 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
 
     /**
      * The fixed flags below describe this record type to the framework. Only the updatable,
-     * searchable, printable and editable flags answer true, and isActive defers to the base class.
+     * searchable, printable and editable flags answer true, and isModified defers to the base class.
      */
     public boolean isSequenced() {
         return false;
@@ -829,8 +829,8 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
         return false;
     }
 
-    public boolean isActive() {
-        return super.isActive();
+    public boolean isModified() {
+        return super.isModified();
     }
 
     public boolean isExportable() {
@@ -854,7 +854,7 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
     }
 
     /**
-     * Marks every column dirty without calling setChanged, so the record-level changed state is
+     * Marks every column dirty without calling setModified, so the record-level changed state is
      * left as it was.
      */
     void markAllChanged() {
@@ -872,56 +872,56 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
         String oldValue = this.authorFirstName;
         changed[16] = true;
         this.authorFirstName = authorFirstName;
-        setChanged(true);
-        listener.fireChange("authorfirstname", oldValue, authorFirstName);
+        setModified(true);
+        changeSupport.fireChange("authorfirstname", oldValue, authorFirstName);
     }
 
     public void setAuthorName(String authorName) {
         String oldValue = this.authorName;
         changed[15] = true;
         this.authorName = authorName;
-        setChanged(true);
-        listener.fireChange("authorname", oldValue, authorName);
+        setModified(true);
+        changeSupport.fireChange("authorname", oldValue, authorName);
     }
 
     public void setBinderNumber(String binderNumber) {
         String oldValue = this.binderNumber;
         changed[4] = true;
         this.binderNumber = binderNumber;
-        setChanged(true);
-        listener.fireChange("bindernumber", oldValue, binderNumber);
+        setModified(true);
+        changeSupport.fireChange("bindernumber", oldValue, binderNumber);
     }
 
     public void setBstackNumber(String bstackNumber) {
         String oldValue = this.bstackNumber;
         changed[3] = true;
         this.bstackNumber = bstackNumber;
-        setChanged(true);
-        listener.fireChange("bstacknumber", oldValue, bstackNumber);
+        setModified(true);
+        changeSupport.fireChange("bstacknumber", oldValue, bstackNumber);
     }
 
     public void setCabNumber(String cabNumber) {
         String oldValue = this.cabNumber;
         changed[2] = true;
         this.cabNumber = cabNumber;
-        setChanged(true);
-        listener.fireChange("cabnumber", oldValue, cabNumber);
+        setModified(true);
+        changeSupport.fireChange("cabnumber", oldValue, cabNumber);
     }
 
     public void setContentType(String contentType) {
         String oldValue = this.contentType;
         changed[11] = true;
         this.contentType = contentType;
-        setChanged(true);
-        listener.fireChange("contenttype", oldValue, contentType);
+        setModified(true);
+        changeSupport.fireChange("contenttype", oldValue, contentType);
     }
 
     public void setCreationDate(java.sql.Date creationDate) {
         java.sql.Date oldValue = this.creationDate;
         changed[6] = true;
         this.creationDate = creationDate;
-        setChanged(true);
-        listener.fireChange("creationdate", oldValue, creationDate);
+        setModified(true);
+        changeSupport.fireChange("creationdate", oldValue, creationDate);
     }
 
     /**
@@ -936,48 +936,48 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
         String oldValue = this.folderNumber;
         changed[5] = true;
         this.folderNumber = folderNumber;
-        setChanged(true);
-        listener.fireChange("foldernumber", oldValue, folderNumber);
+        setModified(true);
+        changeSupport.fireChange("foldernumber", oldValue, folderNumber);
     }
 
     public void setItemName(String itemName) {
         String oldValue = this.itemName;
         changed[10] = true;
         this.itemName = itemName;
-        setChanged(true);
-        listener.fireChange("itemname", oldValue, itemName);
+        setModified(true);
+        changeSupport.fireChange("itemname", oldValue, itemName);
     }
 
     public void setItemNumber(String itemNumber) {
         String oldValue = this.itemNumber;
         changed[0] = true;
         this.itemNumber = itemNumber;
-        setChanged(true);
-        listener.fireChange("itemnumber", oldValue, itemNumber);
+        setModified(true);
+        changeSupport.fireChange("itemnumber", oldValue, itemNumber);
     }
 
     public void setItemState(String itemState) {
         String oldValue = this.itemState;
         changed[8] = true;
         this.itemState = itemState;
-        setChanged(true);
-        listener.fireChange("itemstate", oldValue, itemState);
+        setModified(true);
+        changeSupport.fireChange("itemstate", oldValue, itemState);
     }
 
     public void setItemType(String itemType) {
         String oldValue = this.itemType;
         changed[9] = true;
         this.itemType = itemType;
-        setChanged(true);
-        listener.fireChange("itemtype", oldValue, itemType);
+        setModified(true);
+        changeSupport.fireChange("itemtype", oldValue, itemType);
     }
 
     public void setModifData(java.sql.Date modifData) {
         java.sql.Date oldValue = this.modifData;
         changed[7] = true;
         this.modifData = modifData;
-        setChanged(true);
-        listener.fireChange("modifdata", oldValue, modifData);
+        setModified(true);
+        changeSupport.fireChange("modifdata", oldValue, modifData);
     }
 
     /**
@@ -985,13 +985,13 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
      * leaves the per-column flags as they are. The setters therefore mark their own index before
      * calling this with true.
      */
-    public void setChanged(boolean exit) {
+    public void setModified(boolean exit) {
         if (exit == false) {
             for (int i = 0; i < changed.length; i++) {
                 changed[i] = false;
             }
         }
-        super.setChanged(exit);
+        super.setModified(exit);
     }
 
     /**
@@ -1017,32 +1017,32 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
         String oldValue = this.reference1;
         changed[12] = true;
         this.reference1 = reference1;
-        setChanged(true);
-        listener.fireChange("reference1", oldValue, reference1);
+        setModified(true);
+        changeSupport.fireChange("reference1", oldValue, reference1);
     }
 
     public void setReference2(String reference2) {
         String oldValue = this.reference2;
         changed[13] = true;
         this.reference2 = reference2;
-        setChanged(true);
-        listener.fireChange("reference2", oldValue, reference2);
+        setModified(true);
+        changeSupport.fireChange("reference2", oldValue, reference2);
     }
 
     public void setReference3(String reference3) {
         String oldValue = this.reference3;
         changed[14] = true;
         this.reference3 = reference3;
-        setChanged(true);
-        listener.fireChange("reference3", oldValue, reference3);
+        setModified(true);
+        changeSupport.fireChange("reference3", oldValue, reference3);
     }
 
     public void setRoomNumber(String roomNumber) {
         String oldValue = this.roomNumber;
         changed[1] = true;
         this.roomNumber = roomNumber;
-        setChanged(true);
-        listener.fireChange("roomnumber", oldValue, roomNumber);
+        setModified(true);
+        changeSupport.fireChange("roomnumber", oldValue, roomNumber);
     }
 
     /**

@@ -13,7 +13,7 @@ import java.sql.Types;
 
 /**
  * Cursor over the ITEM table. Each public operation is first forwarded to the server when the
- * cursor is local and can delegate; otherwise it runs here on the JDBC connection and clears the
+ * resultSet is local and can delegate; otherwise it runs here on the JDBC connection and clears the
  * busy flag whatever the outcome.
  */
 public class ItemCursor extends BaseCursor {
@@ -29,28 +29,28 @@ public class ItemCursor extends BaseCursor {
      * Only the two positioned commands are handled here; any other command string goes to the base
      * class unchanged.
      */
-    public void dispatchCommand(String command, Object[] args) throws Exception {
+    public void invokeMethod(String command, Object[] args) throws Exception {
         if (command.equals("deleteFetched()")) {
             deleteFetched();
         } else if (command.equals("updateFetched()")) {
             updateFetched();
         } else {
-            super.dispatchCommand(command, args);
+            super.invokeMethod(command, args);
         }
     }
 
     ItemEventSender getBuffer() {
-        return buffer;
+        return eventSender;
     }
 
     /**
-     * The new record is bound to the explicit connection, which may be null so that the record
+     * The new currentRow is bound to the explicit connection, which may be null so that the currentRow
      * falls back to a default.
      */
-    protected final Row createRecord() {
-        Row record = newRecord();
-        ((ItemRecord) record).setConnection(getExplicitConnection());
-        return record;
+    protected final Row newRow() {
+        Row currentRow = newRecord();
+        ((ItemRecord) currentRow).setConnection(getOwnConnection());
+        return currentRow;
     }
 
     protected void setBusy(boolean value) {
@@ -58,23 +58,23 @@ public class ItemCursor extends BaseCursor {
     }
 
     /**
-     * Deletes the row the cursor is positioned on, by a positioned DELETE that names the open
-     * result set's cursor.
+     * Deletes the row the resultSet is positioned on, by a positioned DELETE that names the open
+     * result set's resultSet.
      */
     public void deleteFetched() throws DaException {
-        if (isRemote() == false && canDelegate()) {
-            sendToServer("deleteFetched()", null);
+        if (isLocal() == false && isRemote()) {
+            invokeRemote("deleteFetched()", null);
         } else {
             try {
-                // A positioned delete needs an open cursor and a fetched current row; both are
+                // A positioned delete needs an open resultSet and a fetched current row; both are
                 // checked before any SQL is prepared.
                 if (isOpen() == false) {
                     throw new DaException("CURSOR_NOT_OPEN");
                 }
-                if (isFetched() == false) {
+                if (isRowFetched() == false) {
                     throw new DaException("ROW_NOT_FETCHED");
                 }
-                PreparedStatement statement = getConnection().getRawConnection().prepareStatement("DELETE FROM " + ItemRecord.getSchemaPrefix() + "ITEM WHERE CURRENT OF " + cursor.getCursorName());
+                PreparedStatement statement = getConnection().getJdbcConnection().prepareStatement("DELETE FROM " + ItemRecord.getSchemaPrefix() + "ITEM WHERE CURRENT OF " + resultSet.getCursorName());
                 statement.executeUpdate();
             } catch (SQLException e) {
                 throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", e);
@@ -85,25 +85,25 @@ public class ItemCursor extends BaseCursor {
             // then counts as no longer fetched and its pending changes are dropped.
             setRowFetched(false);
             getRecord().setModified(false);
-            buffer.fireDeleteFetched();
+            eventSender.fireDeleteFetched();
         }
     }
 
     public ItemRecord getRecord() {
-        return (ItemRecord) record;
+        return (ItemRecord) currentRow;
     }
 
-    protected void fireEvent(String message, Object param1, Object param2) {
-        super.fireEvent(message, param1, param2);
+    protected void notifyChange(String message, Object param1, Object param2) {
+        super.notifyChange(message, param1, param2);
     }
 
     /**
-     * Connection lookup order: the cursor's own connection, then the record default, then the
+     * Connection lookup order: the resultSet's own connection, then the currentRow default, then the
      * global default. The result can still be null, which open and select reject.
      */
     public app.db.DbConnection getConnection() {
-        if (getExplicitConnection() != null) {
-            return getExplicitConnection();
+        if (getOwnConnection() != null) {
+            return getOwnConnection();
         }
         if (ItemRecord.getDefaultConnection() != null) {
             return ItemRecord.getDefaultConnection();
@@ -124,12 +124,12 @@ public class ItemCursor extends BaseCursor {
     }
 
     /**
-     * Opens the cursor for row-by-row fetching. An already open cursor is closed first, and a null
+     * Opens the resultSet for row-by-row fetching. An already open resultSet is closed first, and a null
      * clause selects all rows.
      */
     public void open(String clause) throws DaException {
-        if (isRemote() == false && canDelegate()) {
-            sendToServer("open(String)", new Object[] {clause});
+        if (isLocal() == false && isRemote()) {
+            invokeRemote("open(String)", new Object[] {clause});
         } else {
             try {
                 if (getConnection() == null) {
@@ -143,30 +143,30 @@ public class ItemCursor extends BaseCursor {
                 }
                 // The statement is kept in a field because the result set stays open and stays
                 // tied to it.
-                statement = getConnection().getRawConnection().prepareStatement(getSelectSql() + clause);
+                statement = getConnection().getJdbcConnection().prepareStatement(getSelectSql() + clause);
                 bindParameters();
-                cursor = statement.executeQuery();
+                resultSet = statement.executeQuery();
                 // A new mapper is set on every open so that rows are read with the column order of
                 // getSelectSql().
                 rowReader = new ItemRowMapper();
-                setOpened(true);
+                setOpen(true);
             } catch (SQLException w) {
                 throw new DaException("OPEN_FAILED", w);
             } finally {
                 setBusy(false);
             }
             // The opened event fires only on success; any failure has thrown before this point.
-            buffer.fireOpened("open(String)");
+            eventSender.fireOpened("open(String)");
         }
     }
 
     /**
      * Like open, except that only the first row is fetched and the statement is released in
-     * finally, so the cursor is not left open for more fetches.
+     * finally, so the resultSet is not left open for more fetches.
      */
     public void select(String clause) throws DaException {
-        if (isRemote() == false && canDelegate()) {
-            sendToServer("select(String)", new Object[] {clause});
+        if (isLocal() == false && isRemote()) {
+            invokeRemote("select(String)", new Object[] {clause});
         } else {
             try {
                 if (getConnection() == null) {
@@ -178,58 +178,58 @@ public class ItemCursor extends BaseCursor {
                 if (clause == null) {
                     clause = "";
                 }
-                statement = getConnection().getRawConnection().prepareStatement(getSelectSql() + clause);
+                statement = getConnection().getJdbcConnection().prepareStatement(getSelectSql() + clause);
                 bindParameters();
-                cursor = statement.executeQuery();
+                resultSet = statement.executeQuery();
                 rowReader = new ItemRowMapper();
-                fetchRow();
+                fetchRows();
             } catch (SQLException w) {
                 throw new DaException("SELECT_FAILED", w);
             } finally {
-                releaseStatement();
+                finishSelect();
                 setBusy(false);
             }
-            buffer.fireSelected("select(String)");
+            eventSender.fireSelected("select(String)");
         }
     }
 
     /**
-     * The record is rebound as well, so that the cursor and its record use the same connection.
+     * The currentRow is rebound as well, so that the resultSet and its currentRow use the same connection.
      */
     public void setConnection(final DbConnection conn) {
         super.setConnection(conn);
-        ((ItemRecord) record).setConnection(conn);
+        ((ItemRecord) currentRow).setConnection(conn);
     }
 
     /**
-     * Writes the changed columns of the current record through a positioned UPDATE. Only columns
+     * Writes the changed columns of the current currentRow through a positioned UPDATE. Only columns
      * whose changedFlags entry is set are bound, so parameter indexes move up one at a time in the
      * same column order the builder uses for the SET list.
      */
     public void updateFetched() throws DaException {
-        if (isRemote() == false && canDelegate()) {
-            sendToServer("updateFetched()", null);
+        if (isLocal() == false && isRemote()) {
+            invokeRemote("updateFetched()", null);
         } else {
             ItemRecord rec = getRecord();
             try {
                 if (isOpen() == false) {
                     throw new DaException("CURSOR_NOT_OPEN");
                 }
-                if (isFetched() == false) {
+                if (isRowFetched() == false) {
                     throw new DaException("ROW_NOT_FETCHED");
                 }
-                // A record with no valid changes is rejected before any SQL is built.
+                // A currentRow with no valid changes is rejected before any SQL is built.
                 if (rec.checkValid() == false) {
                     throw new DaException("NO_CHANGES_MADE");
                 }
                 // The quote string is stored in a static field of UpdateSqlBuilder, so it applies
-                // to every later build, not only to this cursor.
-                if (getConnection().useQuoting) {
+                // to every later build, not only to this resultSet.
+                if (getConnection().quoteIdentifiers) {
                     UpdateSqlBuilder.quote = getConnection().quoteString;
                 }
-                // The builder's SQL ends just before the cursor name, which is appended here to
+                // The builder's SQL ends just before the resultSet name, which is appended here to
                 // form the WHERE CURRENT OF target.
-                PreparedStatement statement = getConnection().getRawConnection().prepareStatement(ItemRecord.tableDescriptor.buildPositionedUpdateSql(ItemRecord.getSchemaPrefix(), null, rec.changedFlags) + cursor.getCursorName());
+                PreparedStatement statement = getConnection().getJdbcConnection().prepareStatement(ItemRecord.tableDescriptor.buildPositionedUpdateSql(ItemRecord.getSchemaPrefix(), null, rec.changedFlags) + resultSet.getCursorName());
                 // JDBC parameter indexes start at 1; idx grows only for the columns that are
                 // bound.
                 int idx = 1;
@@ -398,9 +398,9 @@ public class ItemCursor extends BaseCursor {
             } finally {
                 setBusy(false);
             }
-            // The record is marked unmodified and the event fires only after a successful update.
+            // The currentRow is marked unmodified and the event fires only after a successful update.
             rec.setModified(false);
-            buffer.fireUpdateFetched();
+            eventSender.fireUpdateFetched();
         }
     }
 }

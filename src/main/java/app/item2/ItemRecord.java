@@ -2,7 +2,7 @@ package app.item2;
 
 import app.db.BaseRecord;
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 import app.db.StatementEventDispatcher;
 import app.db.UpdateSqlBuilder;
 
@@ -67,7 +67,7 @@ public class ItemRecord extends BaseRecord
      * Only the exact string "add()" is handled; any other command is ignored without error. This
      * is the name add24 sends when it forwards to a remote record.
      */
-    public void dispatchCommand(String command, Object[] params) throws Exception
+    public void invokeMethod(String command, Object[] params) throws Exception
     {
     	if (command.equals("add()"))
     	{
@@ -77,7 +77,7 @@ public class ItemRecord extends BaseRecord
 
     protected StatementEventDispatcher getEventListener()
     {
-        return eventListener;
+        return dispatcher;
     }
 
 
@@ -106,11 +106,11 @@ public class ItemRecord extends BaseRecord
     {
         // With tracking off the value is stored silently: no event fires, and unlike the public
         // setters neither changedFlags nor the modified state is touched.
-        if (trackChanges)
+        if (enabled)
         {
             String oldValue = this.authorFirstName;
             this.authorFirstName = authorfirstname;
-            dispatcher.fireValueChanged("authorfirstname", oldValue, authorfirstname);
+            changeSupport.fireValueChanged("authorfirstname", oldValue, authorfirstname);
         }
        	else
         {
@@ -125,11 +125,11 @@ public class ItemRecord extends BaseRecord
      */
     void storeAuthorName(String authorname)
     {
-        if (trackChanges)
+        if (enabled)
         {
             String oldValue = this.authorName;
             this.authorName = authorname;
-            dispatcher.fireValueChanged("authorname", oldValue, authorname);
+            changeSupport.fireValueChanged("authorname", oldValue, authorname);
         }
        	else
         {
@@ -144,11 +144,11 @@ public class ItemRecord extends BaseRecord
      */
     void storeBinderNumber(String bindernumber)
     {
-        if (trackChanges)
+        if (enabled)
         {
             String oldValue = this.binderNumber;
             this.binderNumber = bindernumber;
-            dispatcher.fireValueChanged("bindernumber", oldValue, bindernumber);
+            changeSupport.fireValueChanged("bindernumber", oldValue, bindernumber);
         }
        	else
         {
@@ -163,11 +163,11 @@ public class ItemRecord extends BaseRecord
      */
     void storeBstackNumber(String bstacknumber)
     {
-        if (trackChanges)
+        if (enabled)
         {
             String oldValue = this.bstackNumber;
             this.bstackNumber = bstacknumber;
-            dispatcher.fireValueChanged("bstacknumber", oldValue, bstacknumber);
+            changeSupport.fireValueChanged("bstacknumber", oldValue, bstacknumber);
         }
        	else
         {
@@ -176,13 +176,13 @@ public class ItemRecord extends BaseRecord
     }
 
     /**
-     * setTemporary - set temporary status
+     * setBusy - set temporary status
      *
      * @param temporary
      */
-    protected void setTemporary(boolean temporary)
+    protected void setBusy(boolean temporary)
     {
-        super.setTemporary(temporary);
+        super.setBusy(temporary);
     }
 
     /**
@@ -192,11 +192,11 @@ public class ItemRecord extends BaseRecord
      */
     void storeCabNumber(String cabnumber)
     {
-        if (trackChanges)
+        if (enabled)
         {
             String oldValue = this.cabNumber;
             this.cabNumber = cabnumber;
-            dispatcher.fireValueChanged("cabnumber", oldValue, cabnumber);
+            changeSupport.fireValueChanged("cabnumber", oldValue, cabnumber);
         }
        	else
         {
@@ -211,11 +211,11 @@ public class ItemRecord extends BaseRecord
      */
     void storeContentType(String contenttype)
     {
-        if (trackChanges)
+        if (enabled)
         {
             String oldValue = this.contentType;
             this.contentType = contenttype;
-            dispatcher.fireValueChanged("contenttype", oldValue, contenttype);
+            changeSupport.fireValueChanged("contenttype", oldValue, contenttype);
         }
        	else
         {
@@ -230,11 +230,11 @@ public class ItemRecord extends BaseRecord
      */
     void storeCreationDate(Date creationdate)
     {
-        if (trackChanges)
+        if (enabled)
         {
             Date oldValue = this.creationDate;
             this.creationDate = creationdate;
-            dispatcher.fireValueChanged("creationdate", oldValue, creationdate);
+            changeSupport.fireValueChanged("creationdate", oldValue, creationdate);
         }
        	else
         {
@@ -249,11 +249,11 @@ public class ItemRecord extends BaseRecord
      */
     void storeFolderNumber(String foldernumber)
     {
-        if (trackChanges)
+        if (enabled)
         {
             String oldValue = this.folderNumber;
             this.folderNumber = foldernumber;
-            dispatcher.fireValueChanged("foldernumber", oldValue, foldernumber);
+            changeSupport.fireValueChanged("foldernumber", oldValue, foldernumber);
         }
        	else
         {
@@ -268,11 +268,11 @@ public class ItemRecord extends BaseRecord
      */
     void storeItemName(String itemname)
     {
-        if (trackChanges)
+        if (enabled)
         {
             String oldValue = this.itemName;
             this.itemName = itemname;
-            dispatcher.fireValueChanged("itemname", oldValue, itemname);
+            changeSupport.fireValueChanged("itemname", oldValue, itemname);
         }
        	else
         {
@@ -287,11 +287,11 @@ public class ItemRecord extends BaseRecord
      */
     void storeItemNumber(String itemnumber)
     {
-        if (trackChanges)
+        if (enabled)
         {
             String oldValue = this.itemNumber;
             this.itemNumber = itemnumber;
-            dispatcher.fireValueChanged("itemnumber", oldValue, itemnumber);
+            changeSupport.fireValueChanged("itemnumber", oldValue, itemnumber);
         }
        	else
         {
@@ -306,11 +306,11 @@ public class ItemRecord extends BaseRecord
      */
     void storeItemState(String itemstate)
     {
-        if (trackChanges)
+        if (enabled)
         {
             String oldValue = this.itemState;
             this.itemState = itemstate;
-            dispatcher.fireValueChanged("itemstate", oldValue, itemstate);
+            changeSupport.fireValueChanged("itemstate", oldValue, itemstate);
         }
        	else
         {
@@ -325,11 +325,11 @@ public class ItemRecord extends BaseRecord
      */
     void storeItemType(String itemtype)
     {
-        if (trackChanges)
+        if (enabled)
         {
             String oldValue = this.itemType;
             this.itemType = itemtype;
-            dispatcher.fireValueChanged("itemtype", oldValue, itemtype);
+            changeSupport.fireValueChanged("itemtype", oldValue, itemtype);
         }
        	else
         {
@@ -344,11 +344,11 @@ public class ItemRecord extends BaseRecord
      */
     void storeModifData(Date modifdata)
     {
-        if (trackChanges)
+        if (enabled)
         {
             Date oldValue = this.modifData;
             this.modifData = modifdata;
-            dispatcher.fireValueChanged("modifdata", oldValue, modifdata);
+            changeSupport.fireValueChanged("modifdata", oldValue, modifdata);
         }
        	else
         {
@@ -363,11 +363,11 @@ public class ItemRecord extends BaseRecord
      */
     void storeReference1(String reference1)
     {
-        if (trackChanges)
+        if (enabled)
         {
             String oldValue = this.reference1;
             this.reference1 = reference1;
-            dispatcher.fireValueChanged("reference1", oldValue, reference1);
+            changeSupport.fireValueChanged("reference1", oldValue, reference1);
         }
        	else
         {
@@ -382,11 +382,11 @@ public class ItemRecord extends BaseRecord
      */
     void storeReference2(String reference2)
     {
-        if (trackChanges)
+        if (enabled)
         {
             String oldValue = this.reference2;
             this.reference2 = reference2;
-            dispatcher.fireValueChanged("reference2", oldValue, reference2);
+            changeSupport.fireValueChanged("reference2", oldValue, reference2);
         }
        	else
         {
@@ -401,11 +401,11 @@ public class ItemRecord extends BaseRecord
      */
     void storeReference3(String reference3)
     {
-        if (trackChanges)
+        if (enabled)
         {
             String oldValue = this.reference3;
             this.reference3 = reference3;
-            dispatcher.fireValueChanged("reference3", oldValue, reference3);
+            changeSupport.fireValueChanged("reference3", oldValue, reference3);
         }
        	else
         {
@@ -420,11 +420,11 @@ public class ItemRecord extends BaseRecord
      */
     void storeRoomNumber(String roomnumber)
     {
-        if (trackChanges)
+        if (enabled)
         {
             String oldValue = this.roomNumber;
             this.roomNumber = roomnumber;
-            dispatcher.fireValueChanged("roomnumber", oldValue, roomnumber);
+            changeSupport.fireValueChanged("roomnumber", oldValue, roomnumber);
         }
        	else
         {
@@ -457,7 +457,7 @@ public class ItemRecord extends BaseRecord
 
             // The schema prefix is pasted straight before the table name; setSchemaPrefix("ARCH")
             // yields "ARCH.ITEM", an empty prefix yields "ITEM".
-            statement = getConnection().getJdbc().prepareStatement("INSERT INTO "+ getSchemaPrefix() + "ITEM ("+
+            statement = getConnection().getJdbcConnection().prepareStatement("INSERT INTO "+ getSchemaPrefix() + "ITEM ("+
                       "                   ITEMNUMBER," +
                       "                   ROOMNUMBER," +
                       "                   CABNUMBER," +
@@ -663,12 +663,12 @@ public class ItemRecord extends BaseRecord
           // Runs on success and failure alike, so the record stops being temporary even when the
           // insert failed.
           statement = null;
-          setTemporary(false);
+          setBusy(false);
         }
         // Reached only on success; clearing modified also resets every changedFlags entry, and the
         // add() event fires after the row exists.
         this.setModified(false);
-        eventListener.fireStatement("add()", null);
+        dispatcher.fireStatement("add()", null);
     }
 
     /**
@@ -681,7 +681,7 @@ public class ItemRecord extends BaseRecord
         // The copy shares the local connection but starts with fresh changedFlags, so it reports
         // no changed columns whatever this record's state. Date fields are shared by reference,
         // not copied.
-        ItemRecord newObject = new ItemRecord(getLocalConnection());
+        ItemRecord newObject = new ItemRecord(getOwnConnection());
         newObject.itemNumber = this.itemNumber;
         newObject.roomNumber = this.roomNumber;
         newObject.cabNumber = this.cabNumber;
@@ -924,9 +924,9 @@ public class ItemRecord extends BaseRecord
     {
         // Lookup order: this record's own connection, then the class-wide default, then the global
         // default, which may still be null.
-        if (getLocalConnection() != null)
+        if (getOwnConnection() != null)
         {
-            return getLocalConnection();
+            return getOwnConnection();
         }
 
         if (getDefaultConnection() != null)
@@ -1123,9 +1123,9 @@ public class ItemRecord extends BaseRecord
         return false;
     }
 
-    public boolean checkValid()
+    public boolean isModified()
     {
-        return super.checkValid();
+        return super.isModified();
     }
 
     public boolean isTemporary()
@@ -1182,7 +1182,7 @@ public class ItemRecord extends BaseRecord
         // Marks the record dirty before the listener hears of the change, so listeners see the
         // modified state already set.
         this.setModified(true);
-        dispatcher.fireValueChanged("authorfirstname", oldValue, authorfirstname);
+        changeSupport.fireValueChanged("authorfirstname", oldValue, authorfirstname);
     }
 
     /**
@@ -1197,7 +1197,7 @@ public class ItemRecord extends BaseRecord
 		changedFlags[15] = true;
         this.authorName = authorname;
         this.setModified(true);
-        dispatcher.fireValueChanged("authorname", oldValue, authorname);
+        changeSupport.fireValueChanged("authorname", oldValue, authorname);
     }
 
     /**
@@ -1212,7 +1212,7 @@ public class ItemRecord extends BaseRecord
 		changedFlags[4] = true;
         this.binderNumber = bindernumber;
         this.setModified(true);
-        dispatcher.fireValueChanged("bindernumber", oldValue, bindernumber);
+        changeSupport.fireValueChanged("bindernumber", oldValue, bindernumber);
     }
 
     /**
@@ -1227,7 +1227,7 @@ public class ItemRecord extends BaseRecord
 		changedFlags[3] = true;
         this.bstackNumber = bstacknumber;
         this.setModified(true);
-        dispatcher.fireValueChanged("bstacknumber", oldValue, bstacknumber);
+        changeSupport.fireValueChanged("bstacknumber", oldValue, bstacknumber);
     }
 
     /**
@@ -1242,7 +1242,7 @@ public class ItemRecord extends BaseRecord
 		changedFlags[2] = true;
         this.cabNumber = cabnumber;
         this.setModified(true);
-        dispatcher.fireValueChanged("cabnumber", oldValue, cabnumber);
+        changeSupport.fireValueChanged("cabnumber", oldValue, cabnumber);
     }
 
     /**
@@ -1257,7 +1257,7 @@ public class ItemRecord extends BaseRecord
 		changedFlags[11] = true;
         this.contentType = contenttype;
         this.setModified(true);
-        dispatcher.fireValueChanged("contenttype", oldValue, contenttype);
+        changeSupport.fireValueChanged("contenttype", oldValue, contenttype);
     }
 
     /**
@@ -1272,7 +1272,7 @@ public class ItemRecord extends BaseRecord
 		changedFlags[6] = true;
         this.creationDate = creationdate;
         this.setModified(true);
-        dispatcher.fireValueChanged("creationdate", oldValue, creationdate);
+        changeSupport.fireValueChanged("creationdate", oldValue, creationdate);
     }
 
     /**
@@ -1297,7 +1297,7 @@ public class ItemRecord extends BaseRecord
 		changedFlags[5] = true;
         this.folderNumber = foldernumber;
         this.setModified(true);
-        dispatcher.fireValueChanged("foldernumber", oldValue, foldernumber);
+        changeSupport.fireValueChanged("foldernumber", oldValue, foldernumber);
     }
 
     /**
@@ -1312,7 +1312,7 @@ public class ItemRecord extends BaseRecord
 		changedFlags[10] = true;
         this.itemName = itemname;
         this.setModified(true);
-        dispatcher.fireValueChanged("itemname", oldValue, itemname);
+        changeSupport.fireValueChanged("itemname", oldValue, itemname);
     }
 
     /**
@@ -1327,7 +1327,7 @@ public class ItemRecord extends BaseRecord
 		changedFlags[0] = true;
         this.itemNumber = itemnumber;
         this.setModified(true);
-        dispatcher.fireValueChanged("itemnumber", oldValue, itemnumber);
+        changeSupport.fireValueChanged("itemnumber", oldValue, itemnumber);
     }
 
     /**
@@ -1342,7 +1342,7 @@ public class ItemRecord extends BaseRecord
 		changedFlags[8] = true;
         this.itemState = itemstate;
         this.setModified(true);
-        dispatcher.fireValueChanged("itemstate", oldValue, itemstate);
+        changeSupport.fireValueChanged("itemstate", oldValue, itemstate);
     }
 
     /**
@@ -1357,7 +1357,7 @@ public class ItemRecord extends BaseRecord
 		changedFlags[9] = true;
         this.itemType = itemtype;
         this.setModified(true);
-        dispatcher.fireValueChanged("itemtype", oldValue, itemtype);
+        changeSupport.fireValueChanged("itemtype", oldValue, itemtype);
     }
 
     /**
@@ -1372,7 +1372,7 @@ public class ItemRecord extends BaseRecord
 		changedFlags[7] = true;
         this.modifData = modifdata;
         this.setModified(true);
-        dispatcher.fireValueChanged("modifdata", oldValue, modifdata);
+        changeSupport.fireValueChanged("modifdata", oldValue, modifdata);
     }
 
     /**
@@ -1432,7 +1432,7 @@ public class ItemRecord extends BaseRecord
 		changedFlags[12] = true;
         this.reference1 = reference1;
         this.setModified(true);
-        dispatcher.fireValueChanged("reference1", oldValue, reference1);
+        changeSupport.fireValueChanged("reference1", oldValue, reference1);
     }
 
     /**
@@ -1447,7 +1447,7 @@ public class ItemRecord extends BaseRecord
 		changedFlags[13] = true;
         this.reference2 = reference2;
         this.setModified(true);
-        dispatcher.fireValueChanged("reference2", oldValue, reference2);
+        changeSupport.fireValueChanged("reference2", oldValue, reference2);
     }
 
     /**
@@ -1462,7 +1462,7 @@ public class ItemRecord extends BaseRecord
 		changedFlags[14] = true;
         this.reference3 = reference3;
         this.setModified(true);
-        dispatcher.fireValueChanged("reference3", oldValue, reference3);
+        changeSupport.fireValueChanged("reference3", oldValue, reference3);
     }
 
     /**
@@ -1477,7 +1477,7 @@ public class ItemRecord extends BaseRecord
 		changedFlags[1] = true;
         this.roomNumber = roomnumber;
         this.setModified(true);
-        dispatcher.fireValueChanged("roomnumber", oldValue, roomnumber);
+        changeSupport.fireValueChanged("roomnumber", oldValue, roomnumber);
     }
 
     /**

@@ -84,7 +84,7 @@ public class Item extends BaseRecord
    * Only the "add()" name is dispatched; any other name is ignored silently and args is never
    * read.
    */
-  public void invokeNamed(String methName, Object[] args) throws Exception {
+  public void invokeMethod(String methName, Object[] args) throws Exception {
     if(methName.equals("add()")) {
       this.add(
           );
@@ -106,7 +106,7 @@ public class Item extends BaseRecord
       return defaultConnection;
     }
 
-    return DbConnection.getInstance();
+    return DbConnection.getDefault();
   }
 
 
@@ -384,7 +384,7 @@ public class Item extends BaseRecord
     // When the record is remote and not local, the insert is handed off by name and nothing runs
     // against a connection here.
     if(!isLocal() && isRemote()) {
-      delegate("add()", new Object[]{
+      invokeRemote("add()", new Object[]{
       });
       return;
     }
@@ -395,7 +395,7 @@ public class Item extends BaseRecord
 
 
 
-      // getConnection() falls back to the default connection and then DbConnection.getInstance(),
+      // getConnection() falls back to the default connection and then DbConnection.getDefault(),
       // so this fires only when all three are null.
       if (getConnection() == null)
       {
@@ -694,8 +694,8 @@ statement.setObject(++idx, getAuthorFirstName(), java.sql.Types.VARCHAR);
     }
 
     // Reached only after a successful insert; clearing the changed state also resets every
-    // modified flag through setChanged(false).
-    this.setChanged(false);
+    // modified flag through setModified(false).
+    this.setModified(false);
     this.dispatcher.fireStatement("add()", null);
 
  }
@@ -705,7 +705,7 @@ statement.setObject(++idx, getAuthorFirstName(), java.sql.Types.VARCHAR);
    * state are not carried over, so the clone starts unmodified.
    */
   public Object clone() {
-    Item cc = new Item(this.getBoundConnection());
+    Item cc = new Item(this.getOwnConnection());
  
           cc.itemNumber = this.itemNumber;
 
@@ -990,15 +990,15 @@ statement.setObject(++idx, getAuthorFirstName(), java.sql.Types.VARCHAR);
    * shared DbConnection instance.
    */
   public DbConnection getConnection() {
-    if(this.getBoundConnection() != null) {
-      return this.getBoundConnection();
+    if(this.getOwnConnection() != null) {
+      return this.getOwnConnection();
     }
 
     if(getDefaultConnection() != null) {
       return getDefaultConnection();
     }
 
-    return DbConnection.getInstance();
+    return DbConnection.getDefault();
   }
 
   public static DbConnection getDefaultConnection() {
@@ -1110,8 +1110,8 @@ statement.setObject(++idx, getAuthorFirstName(), java.sql.Types.VARCHAR);
     return false;
   }
 
-  public boolean isValid() {
-    return super.isValid();
+  public boolean isModified() {
+    return super.isModified();
   }
 
   public  boolean isAbstractKey() {
@@ -1157,7 +1157,7 @@ statement.setObject(++idx, getAuthorFirstName(), java.sql.Types.VARCHAR);
     // column's position.
     this.modified[16] = true;
     this.authorFirstName = newValue;
-    this.setChanged(true);
+    this.setModified(true);
     this.listener.fireFieldChanged("authorfirstname", oldValue, newValue);
   }
 
@@ -1166,7 +1166,7 @@ statement.setObject(++idx, getAuthorFirstName(), java.sql.Types.VARCHAR);
     final String oldValue = this.authorName;
     this.modified[15] = true;
     this.authorName = newValue;
-    this.setChanged(true);
+    this.setModified(true);
     this.listener.fireFieldChanged("authorname", oldValue, newValue);
   }
 
@@ -1175,7 +1175,7 @@ statement.setObject(++idx, getAuthorFirstName(), java.sql.Types.VARCHAR);
     final String oldValue = this.binderNumber;
     this.modified[4] = true;
     this.binderNumber = newValue;
-    this.setChanged(true);
+    this.setModified(true);
     this.listener.fireFieldChanged("bindernumber", oldValue, newValue);
   }
 
@@ -1184,7 +1184,7 @@ statement.setObject(++idx, getAuthorFirstName(), java.sql.Types.VARCHAR);
     final String oldValue = this.bstackNumber;
     this.modified[3] = true;
     this.bstackNumber = newValue;
-    this.setChanged(true);
+    this.setModified(true);
     this.listener.fireFieldChanged("bstacknumber", oldValue, newValue);
   }
 
@@ -1193,7 +1193,7 @@ statement.setObject(++idx, getAuthorFirstName(), java.sql.Types.VARCHAR);
     final String oldValue = this.contentType;
     this.modified[11] = true;
     this.contentType = newValue;
-    this.setChanged(true);
+    this.setModified(true);
     this.listener.fireFieldChanged("contenttype", oldValue, newValue);
   }
 
@@ -1202,7 +1202,7 @@ statement.setObject(++idx, getAuthorFirstName(), java.sql.Types.VARCHAR);
     final java.sql.Timestamp oldValue = this.creationDate;
     this.modified[6] = true;
     this.creationDate = newValue;
-    this.setChanged(true);
+    this.setModified(true);
     this.listener.fireFieldChanged("creationdate", oldValue, newValue);
   }
 
@@ -1215,7 +1215,7 @@ statement.setObject(++idx, getAuthorFirstName(), java.sql.Types.VARCHAR);
     final String oldValue = this.cabNumber;
     this.modified[2] = true;
     this.cabNumber = newValue;
-    this.setChanged(true);
+    this.setModified(true);
     this.listener.fireFieldChanged("Cabnumber", oldValue, newValue);
   }
 
@@ -1224,7 +1224,7 @@ statement.setObject(++idx, getAuthorFirstName(), java.sql.Types.VARCHAR);
     final String oldValue = this.folderNumber;
     this.modified[5] = true;
     this.folderNumber = newValue;
-    this.setChanged(true);
+    this.setModified(true);
     this.listener.fireFieldChanged("foldernumber", oldValue, newValue);
   }
 
@@ -1233,7 +1233,7 @@ statement.setObject(++idx, getAuthorFirstName(), java.sql.Types.VARCHAR);
     final String oldValue = this.itemName;
     this.modified[10] = true;
     this.itemName = newValue;
-    this.setChanged(true);
+    this.setModified(true);
     this.listener.fireFieldChanged("itemname", oldValue, newValue);
   }
 
@@ -1242,7 +1242,7 @@ statement.setObject(++idx, getAuthorFirstName(), java.sql.Types.VARCHAR);
     final String oldValue = this.itemNumber;
     this.modified[0] = true;
     this.itemNumber = newValue;
-    this.setChanged(true);
+    this.setModified(true);
     this.listener.fireFieldChanged("itemnumber", oldValue, newValue);
   }
 
@@ -1251,7 +1251,7 @@ statement.setObject(++idx, getAuthorFirstName(), java.sql.Types.VARCHAR);
     final String oldValue = this.itemState;
     this.modified[8] = true;
     this.itemState = newValue;
-    this.setChanged(true);
+    this.setModified(true);
     this.listener.fireFieldChanged("itemstate", oldValue, newValue);
   }
 
@@ -1260,7 +1260,7 @@ statement.setObject(++idx, getAuthorFirstName(), java.sql.Types.VARCHAR);
     final String oldValue = this.itemType;
     this.modified[9] = true;
     this.itemType = newValue;
-    this.setChanged(true);
+    this.setModified(true);
     this.listener.fireFieldChanged("itemtype", oldValue, newValue);
   }
 
@@ -1269,7 +1269,7 @@ statement.setObject(++idx, getAuthorFirstName(), java.sql.Types.VARCHAR);
     final java.sql.Timestamp oldValue = this.modifDate;
     this.modified[7] = true;
     this.modifDate = newValue;
-    this.setChanged(true);
+    this.setModified(true);
     this.listener.fireFieldChanged("modifdata", oldValue, newValue);
   }
 
@@ -1277,13 +1277,13 @@ statement.setObject(++idx, getAuthorFirstName(), java.sql.Types.VARCHAR);
    * Clearing the changed state also clears every modified flag; setting it to true leaves the
    * flags as they are.
    */
-  public void setChanged(final boolean changed) {
+  public void setModified(final boolean changed) {
     if (!changed) {
       for(int i = 0; i < this.modified.length; i++) {
         this.modified[i] = false;
       }
     }
-    super.setChanged(changed);
+    super.setModified(changed);
   }
 
   /**
@@ -1308,7 +1308,7 @@ statement.setObject(++idx, getAuthorFirstName(), java.sql.Types.VARCHAR);
     final String oldValue = this.reference1;
     this.modified[12] = true;
     this.reference1 = newValue;
-    this.setChanged(true);
+    this.setModified(true);
     this.listener.fireFieldChanged("reference1", oldValue, newValue);
   }
 
@@ -1317,7 +1317,7 @@ statement.setObject(++idx, getAuthorFirstName(), java.sql.Types.VARCHAR);
     final String oldValue = this.reference2;
     this.modified[13] = true;
     this.reference2 = newValue;
-    this.setChanged(true);
+    this.setModified(true);
     this.listener.fireFieldChanged("reference2", oldValue, newValue);
   }
 
@@ -1326,7 +1326,7 @@ statement.setObject(++idx, getAuthorFirstName(), java.sql.Types.VARCHAR);
     final String oldValue = this.reference3;
     this.modified[14] = true;
     this.reference3 = newValue;
-    this.setChanged(true);
+    this.setModified(true);
     this.listener.fireFieldChanged("reference3", oldValue, newValue);
   }
 
@@ -1335,7 +1335,7 @@ statement.setObject(++idx, getAuthorFirstName(), java.sql.Types.VARCHAR);
     final String oldValue = this.roomNumber;
     this.modified[1] = true;
     this.roomNumber = newValue;
-    this.setChanged(true);
+    this.setModified(true);
     this.listener.fireFieldChanged("roomnumber", oldValue, newValue);
   }
 

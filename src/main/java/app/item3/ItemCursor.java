@@ -26,46 +26,46 @@ public class ItemCursor extends app.db.BaseCursor {
 	}
 //special methods
   /** Execute a special method. */
-	public void executeMethod (String methodName, Object[] args)
+	public void invokeMethod (String methodName, Object[] args)
 		throws Exception {
 
 		// The method names include the parentheses and must match the strings passed to
-		// dispatchCall exactly.
+		// invokeRemote exactly.
 		if (methodName.equals ("deleteFetched()")) deleteFetched ();
 		else if (methodName.equals ("updateFetched()")) updateFetched ();
-    else super.executeMethod (methodName, args);
+    else super.invokeMethod (methodName, args);
 	}
 //access non public members
 	/** Gets the event sender of this cursor. */
 	app.db.ItemEventSender getCursorHolder () {
-		return events;
+		return eventSender;
 	}
 
 	/** Create a new row set for our connection. */
-	protected final Row createRowForConnection () {
+	protected final Row newRow () {
 		Row row = createRow ();
-		((Item) row).attachConnection (getOwnConnection ());
+		((Item) row).setConnection (getOwnConnection ());
 		return row;
 	}
 
 	/** Releases the resources of the current statement. */
-	protected void releaseStatement (boolean closeFetchedRow) {
-		super.releaseStatement (closeFetchedRow);
+	protected void setBusy (boolean closeFetchedRow) {
+		super.setBusy (closeFetchedRow);
 	}
 //row operations
 	/** Deletes the current row. */
 	public void deleteFetched () throws app.db.DaException {
 		// A non-local delegated cursor forwards the call and returns before any local checks or
-		// events.
+		// eventSender.
 		if (!isLocal ()) {
-			if (isDelegated ()) {
-				dispatchCall ("deleteFetched()", null);
+			if (isRemote ()) {
+				invokeRemote ("deleteFetched()", null);
 				return;
 			}
 		}
 		try {
 			if (!isOpen ()) throw new app.db.DaException ("CURSOR_NOT_OPEN");
-			if (!isFetched ()) throw new app.db.DaException ("ROW_NOT_FETCHED");
+			if (!isRowFetched ()) throw new app.db.DaException ("ROW_NOT_FETCHED");
 			// WHERE CURRENT OF deletes the row the result set is positioned on, so the cursor name
 			// must belong to the open result set.
 			getConnection ().getJdbcConnection ().prepareStatement ("DELETE FROM " + Item.getSchemaPrefix () + "\"ITEM\" WHERE CURRENT OF " + resultSet.getCursorName ()).executeUpdate ();
@@ -74,13 +74,13 @@ public class ItemCursor extends app.db.BaseCursor {
 			// directly, and the finally block still runs.
 			throw new app.db.DaException ("ERROR_IN_METHOD", "deleteFetched() ", ex);
 		} finally {
-			releaseStatement (false);
+			setBusy (false);
 		}
 		// These steps run only after a successful delete, so a failure leaves the fetched state
 		// and the modification flags unchanged.
-		setFetched (false);
-		getCurrentItem ().resetModified (false);
-		events.fireDeleteFetched ();
+		setRowFetched (false);
+		getCurrentItem ().setModified (false);
+		eventSender.fireDeleteFetched ();
 	}
 
 	/** Gets the current row. */
@@ -88,9 +88,9 @@ public class ItemCursor extends app.db.BaseCursor {
 		return (Item) currentRow;
 	}
 
-	/** Passes received events to the base cursor. */
-	protected void onEvent (String type, Object existing, Object added) {
-		super.onEvent (type, existing, added);
+	/** Passes received eventSender to the base cursor. */
+	protected void notifyChange (String type, Object existing, Object added) {
+		super.notifyChange (type, existing, added);
 	}
 
 	/** Gets the connection to use to perfom the database access. */
@@ -136,8 +136,8 @@ public class ItemCursor extends app.db.BaseCursor {
 		// Delegated cursors forward the call; local cursors open a result set on the current
 		// connection.
 		if (!isLocal ()) {
-			if (isDelegated ()) {
-				dispatchCall ("open(String)", new Object[] {whereClause});
+			if (isRemote ()) {
+				invokeRemote ("open(String)", new Object[] {whereClause});
 				return;
 			}
 		}
@@ -152,24 +152,24 @@ public class ItemCursor extends app.db.BaseCursor {
 			if (whereClause == null) whereClause = "";
 			statement = getConnection ().getJdbcConnection ().prepareStatement (buildSelectSql () + whereClause);
 			// Runs just before the query, after the statement has been prepared.
-			beforeExecute ();
+			bindParameters ();
 			resultSet = statement.executeQuery ();
-			resultReader = new ItemResultReader ();
+			rowReader = new ItemResultReader ();
 			setOpen (true);
 		} catch (SQLException ex) {
 			throw new app.db.DaException ("OPEN_FAILED", ex);
 		} finally {
-			releaseStatement (false);
+			setBusy (false);
 		}
 		// The opened event fires only when no exception was thrown.
-		events.fireOpened ("open(String)");
+		eventSender.fireOpened ("open(String)");
 	}
 
 	/** Selects data into this cursor. */
 	public void select (String whereClause) throws app.db.DaException {
 		if (!isLocal ()) {
-			if (isDelegated ()) {
-				dispatchCall ("select(String)", new Object[] {whereClause});
+			if (isRemote ()) {
+				invokeRemote ("select(String)", new Object[] {whereClause});
 				return;
 			}
 		}
@@ -178,32 +178,32 @@ public class ItemCursor extends app.db.BaseCursor {
 			if (isOpen ()) closeCursor ();
 			if (whereClause == null) whereClause = "";
 			statement = getConnection ().getJdbcConnection ().prepareStatement (buildSelectSql () + whereClause);
-			beforeExecute ();
+			bindParameters ();
 			resultSet = statement.executeQuery ();
-			resultReader = new ItemResultReader ();
-			// Unlike open, select marks the cursor as selected and always calls endSelect
+			rowReader = new ItemResultReader ();
+			// Unlike open, select marks the cursor as selected and always calls finishSelect
 			// afterwards, even on failure.
-			setSelected ();
+			fetchRows ();
 		} catch (SQLException ex) {
 			throw new app.db.DaException ("SELECT_FAILED", ex);
 		} finally {
-			endSelect ();
-			releaseStatement (false);
+			finishSelect ();
+			setBusy (false);
 		}
-		events.fireSelected ("select(String)");
+		eventSender.fireSelected ("select(String)");
 	}
 
 	/** Changes the database connection and passes it to the current row. */
 	public void setConnection (app.db.DbConnection con) {
 		super.setConnection (con);
-		((Item) currentRow).attachConnection (con);
+		((Item) currentRow).setConnection (con);
 	}
 
 	/** Updates the database with modifications of the current row. */
 	public void updateFetched () throws app.db.DaException {
 		if (!isLocal ()) {
-			if (isDelegated ()) {
-				dispatchCall ("updateFetched()", null);
+			if (isRemote ()) {
+				invokeRemote ("updateFetched()", null);
 				return;
 			}
 		}
@@ -212,12 +212,12 @@ public class ItemCursor extends app.db.BaseCursor {
 		Item oldRow = getCurrentItem ();
 		try {
 			if (!this.isOpen ()) throw new app.db.DaException ("CURSOR_NOT_OPEN");
-			if (!this.isFetched ()) throw new app.db.DaException ("ROW_NOT_FETCHED");
+			if (!this.isRowFetched ()) throw new app.db.DaException ("ROW_NOT_FETCHED");
 			// An update with no modified column is refused rather than sent as an empty statement.
-			if (!oldRow.hasChanges ()) throw new app.db.DaException ("NO_CHANGES_MADE");
+			if (!oldRow.isModified ()) throw new app.db.DaException ("NO_CHANGES_MADE");
 			// This sets a static field, so the quote character stays in effect for later builders
 			// on any connection.
-			if (getConnection ().quoteIdentifiers) app.db.UpdateSqlBuilder.quote = getConnection ().identifierQuote;
+			if (getConnection ().quoteIdentifiers) app.db.UpdateSqlBuilder.quote = getConnection ().quoteString;
 			// The statement sets only the columns whose modified flag is true, in column order;
 			// the binds below must follow that same order.
 			PreparedStatement writeCursor =
@@ -339,10 +339,10 @@ public class ItemCursor extends app.db.BaseCursor {
 		} catch (SQLException ex) {
 			throw new app.db.DaException ("ERROR_IN_METHOD", "updateFetched() ", ex);
 		} finally {
-			releaseStatement (false);
+			setBusy (false);
 		}
 		// The modification flags are cleared and the event fires only after a successful update.
-		oldRow.resetModified (false);
-		events.fireUpdateFetched ();
+		oldRow.setModified (false);
+		eventSender.fireUpdateFetched ();
 	}
 }

@@ -95,7 +95,7 @@ public class Item
 
 	/**
 	 * Built without a connection, so getConnection() falls back to the default connection or to
-	 * DbConnection.getInstance().
+	 * DbConnection.getDefault().
 	 */
 	public Item(){
 		super((DbConnection)null);
@@ -107,9 +107,9 @@ public class Item
 
 	/**
 	 * Only the name "add()" is acted on; any other name is ignored without error. It is the same
-	 * string that add() passes to dispatch and fireStatement.
+	 * string that add() passes to invokeRemote and fireStatement.
 	 */
-	public void invoke(String methodName, Object[] values)
+	public void invokeMethod(String methodName, Object[] values)
 		throws Exception{
 		if(methodName.equals("add()"))add();
 	}
@@ -124,18 +124,18 @@ public class Item
 	 */
 	protected static DbConnection getConnectionOrDefault(){
 		if(defaultConnection != null)return defaultConnection;
-		return DbConnection.getInstance();
+		return DbConnection.getDefault();
 	}
 
 	/**
 	 * The update* methods change the field without raising a changedFlags entry or calling
-	 * setChanged. A property event is fired only while tracking is on.
+	 * setModified. A property event is fired only while enabled is on.
 	 */
 	void updateAuthorFirstName(String newAuthorFirstName){
-		if(tracking){
+		if(enabled){
 			String oldAuthorFirstName = authorFirstName;
 			authorFirstName = newAuthorFirstName;
-			listener.firePropertyChange("authorfirstname", oldAuthorFirstName,
+			changeSupport.firePropertyChange("authorfirstname", oldAuthorFirstName,
 				newAuthorFirstName);
 		}else{
 			authorFirstName = newAuthorFirstName;
@@ -143,164 +143,164 @@ public class Item
 	}
 
 	void updateAuthorName(String newAuthorName){
-		if(tracking){
+		if(enabled){
 			String oldAuthorName = authorName;
 			authorName = newAuthorName;
-			listener.firePropertyChange("authorname", oldAuthorName, newAuthorName);
+			changeSupport.firePropertyChange("authorname", oldAuthorName, newAuthorName);
 		}else{
 			authorName = newAuthorName;
 		}
 	}
 
 	void updateBinderNumber(String newBinderNumber){
-		if(tracking){
+		if(enabled){
 			String oldBinderNumber = binderNumber;
 			binderNumber = newBinderNumber;
-			listener.firePropertyChange("bindernumber", oldBinderNumber, newBinderNumber);
+			changeSupport.firePropertyChange("bindernumber", oldBinderNumber, newBinderNumber);
 		}else{
 			binderNumber = newBinderNumber;
 		}
 	}
 
 	void updateBstackNumber(String newBstackNumber){
-		if(tracking){
+		if(enabled){
 			String oldBstackNumber = bstackNumber;
 			bstackNumber = newBstackNumber;
-			listener.firePropertyChange("bstacknumber", oldBstackNumber, newBstackNumber);
+			changeSupport.firePropertyChange("bstacknumber", oldBstackNumber, newBstackNumber);
 		}else{
 			bstackNumber = newBstackNumber;
 		}
 	}
 
-	protected void setExecuting(boolean value){
-		super.setExecuting(value);
+	protected void setBusy(boolean value){
+		super.setBusy(value);
 	}
 
 	void updateCabNumber(String newCabNumber){
-		if(tracking){
+		if(enabled){
 			String oldCabNumber = cabNumber;
 			cabNumber = newCabNumber;
-			listener.firePropertyChange("cabnumber", oldCabNumber, newCabNumber);
+			changeSupport.firePropertyChange("cabnumber", oldCabNumber, newCabNumber);
 		}else{
 			cabNumber = newCabNumber;
 		}
 	}
 
 	void updateContentType(String newContentType){
-		if(tracking){
+		if(enabled){
 			String oldContentType = contentType;
 			contentType = newContentType;
-			listener.firePropertyChange("contenttype", oldContentType, newContentType);
+			changeSupport.firePropertyChange("contenttype", oldContentType, newContentType);
 		}else{
 			contentType = newContentType;
 		}
 	}
 
 	void updateCreationDate(Date newCreationDate){
-		if(tracking){
+		if(enabled){
 			Date oldCreationDate = creationDate;
 			creationDate = newCreationDate;
-			listener.firePropertyChange("creationdate", oldCreationDate, newCreationDate);
+			changeSupport.firePropertyChange("creationdate", oldCreationDate, newCreationDate);
 		}else{
 			creationDate = newCreationDate;
 		}
 	}
 
 	void updateFolderNumber(String newFolderNumber){
-		if(tracking){
+		if(enabled){
 			String oldFolderNumber = folderNumber;
 			folderNumber = newFolderNumber;
-			listener.firePropertyChange("foldernumber", oldFolderNumber, newFolderNumber);
+			changeSupport.firePropertyChange("foldernumber", oldFolderNumber, newFolderNumber);
 		}else{
 			folderNumber = newFolderNumber;
 		}
 	}
 
 	void updateItemName(String newItemName){
-		if(tracking){
+		if(enabled){
 			String oldItemName = itemName;
 			itemName = newItemName;
-			listener.firePropertyChange("itemname", oldItemName, newItemName);
+			changeSupport.firePropertyChange("itemname", oldItemName, newItemName);
 		}else{
 			itemName = newItemName;
 		}
 	}
 
 	void updateItemNumber(String newItemNumber){
-		if(tracking){
+		if(enabled){
 			String oldItemNumber = itemNumber;
 			itemNumber = newItemNumber;
-			listener.firePropertyChange("itemnumber", oldItemNumber, newItemNumber);
+			changeSupport.firePropertyChange("itemnumber", oldItemNumber, newItemNumber);
 		}else{
 			itemNumber = newItemNumber;
 		}
 	}
 
 	void updateItemState(String newItemState){
-		if(tracking){
+		if(enabled){
 			String oldItemState = itemState;
 			itemState = newItemState;
-			listener.firePropertyChange("itemstate", oldItemState, newItemState);
+			changeSupport.firePropertyChange("itemstate", oldItemState, newItemState);
 		}else{
 			itemState = newItemState;
 		}
 	}
 
 	void updateItemType(String newItemType){
-		if(tracking){
+		if(enabled){
 			String oldItemType = itemType;
 			itemType = newItemType;
-			listener.firePropertyChange("itemtype", oldItemType, newItemType);
+			changeSupport.firePropertyChange("itemtype", oldItemType, newItemType);
 		}else{
 			itemType = newItemType;
 		}
 	}
 
 	void updateModifData(Date newModifData){
-		if(tracking){
+		if(enabled){
 			Date oldModifData = modifData;
 			modifData = newModifData;
-			listener.firePropertyChange("modifdata", oldModifData, newModifData);
+			changeSupport.firePropertyChange("modifdata", oldModifData, newModifData);
 		}else{
 			modifData = newModifData;
 		}
 	}
 
 	void updateReference1(String newReference1){
-		if(tracking){
+		if(enabled){
 			String oldReference1 = reference1;
 			reference1 = newReference1;
-			listener.firePropertyChange("reference1", oldReference1, newReference1);
+			changeSupport.firePropertyChange("reference1", oldReference1, newReference1);
 		}else{
 			reference1 = newReference1;
 		}
 	}
 
 	void updateReference2(String newReference2){
-		if(tracking){
+		if(enabled){
 			String oldReference2 = reference2;
 			reference2 = newReference2;
-			listener.firePropertyChange("reference2", oldReference2, newReference2);
+			changeSupport.firePropertyChange("reference2", oldReference2, newReference2);
 		}else{
 			reference2 = newReference2;
 		}
 	}
 
 	void updateReference3(String newReference3){
-		if(tracking){
+		if(enabled){
 			String oldReference3 = reference3;
 			reference3 = newReference3;
-			listener.firePropertyChange("reference3", oldReference3, newReference3);
+			changeSupport.firePropertyChange("reference3", oldReference3, newReference3);
 		}else{
 			reference3 = newReference3;
 		}
 	}
 
 	void updateRoomNumber(String newRoomNumber){
-		if(tracking){
+		if(enabled){
 			String oldRoomNumber = roomNumber;
 			roomNumber = newRoomNumber;
-			listener.firePropertyChange("roomnumber", oldRoomNumber, newRoomNumber);
+			changeSupport.firePropertyChange("roomnumber", oldRoomNumber, newRoomNumber);
 		}else{
 			roomNumber = newRoomNumber;
 		}
@@ -308,12 +308,12 @@ public class Item
 
 	/**
 	 * This inserts the record as a new row. It runs the INSERT in this call only when already
-	 * executing or when dispatching is unavailable. Otherwise the call is handed to dispatch under
+	 * executing or when dispatching is unavailable. Otherwise the call is handed to invokeRemote under
 	 * the name "add()".
 	 */
 	public void add()
 		throws DaException{
-		if(isExecuting() || !canDispatch()){
+		if(isLocal() || !isRemote()){
 			try{
 				DbConnection con = getConnection();
 				// The connection chain can still yield null, so this reports a named error instead
@@ -512,14 +512,14 @@ public class Item
 				// This runs on every exit path, including the validation throws, so the executing
 				// state is always cleared after a direct run.
 				statement = null;
-				setExecuting(false);
+				setBusy(false);
 			}
 			// Change flags are reset and listeners notified only after a one-row insert. Any
 			// exception above skips both.
-			setChanged(false);
+			setModified(false);
 			dispatcher.fireStatement("add()", null);
 		}else{
-			dispatch("add()", new Object[] {});
+			invokeRemote("add()", new Object[] {});
 		}
 	}
 
@@ -529,7 +529,7 @@ public class Item
 	 * clone start all false.
 	 */
 	public Object clone(){
-		Item clone = new Item(getBaseConnection());
+		Item clone = new Item(getOwnConnection());
 		clone.itemNumber = itemNumber;
 		clone.roomNumber = roomNumber;
 		clone.cabNumber = cabNumber;
@@ -738,16 +738,16 @@ public class Item
 
 	/**
 	 * The lookup order is this record's connection, then the class-wide default, then
-	 * DbConnection.getInstance().
+	 * DbConnection.getDefault().
 	 */
 	public DbConnection getConnection(){
-		if(this.getBaseConnection() != null){
-			return this.getBaseConnection();
+		if(this.getOwnConnection() != null){
+			return this.getOwnConnection();
 		}
 		if(getDefaultConnection() != null){
 			return getDefaultConnection();
 		}
-		return DbConnection.getInstance();
+		return DbConnection.getDefault();
 	}
 
 	public static DbConnection getDefaultConnection(){
@@ -861,8 +861,8 @@ public class Item
 	/**
 	 * Only this flag is left to BaseRecord.
 	 */
-	public boolean isSupported(){
-		return super.isSupported();
+	public boolean isModified(){
+		return super.isModified();
 	}
 
 	public boolean isAutoGenerated(){
@@ -903,8 +903,8 @@ public class Item
 		String oldAuthorFirstName = authorFirstName;
 		changedFlags[16] = true;
 		authorFirstName = newAuthorFirstName;
-		setChanged(true);
-		listener.firePropertyChange("authorfirstname", oldAuthorFirstName,
+		setModified(true);
+		changeSupport.firePropertyChange("authorfirstname", oldAuthorFirstName,
 			newAuthorFirstName);
 	}
 
@@ -912,48 +912,48 @@ public class Item
 		String oldAuthorName = authorName;
 		changedFlags[15] = true;
 		authorName = newAuthorName;
-		setChanged(true);
-		listener.firePropertyChange("authorname", oldAuthorName, newAuthorName);
+		setModified(true);
+		changeSupport.firePropertyChange("authorname", oldAuthorName, newAuthorName);
 	}
 
 	public void setBinderNumber(String newBinderNumber){
 		String oldBinderNumber = binderNumber;
 		changedFlags[4] = true;
 		binderNumber = newBinderNumber;
-		setChanged(true);
-		listener.firePropertyChange("bindernumber", oldBinderNumber, newBinderNumber);
+		setModified(true);
+		changeSupport.firePropertyChange("bindernumber", oldBinderNumber, newBinderNumber);
 	}
 
 	public void setBstackNumber(String newBstackNumber){
 		String oldBstackNumber = bstackNumber;
 		changedFlags[3] = true;
 		bstackNumber = newBstackNumber;
-		setChanged(true);
-		listener.firePropertyChange("bstacknumber", oldBstackNumber, newBstackNumber);
+		setModified(true);
+		changeSupport.firePropertyChange("bstacknumber", oldBstackNumber, newBstackNumber);
 	}
 
 	public void setCabNumber(String newCabNumber){
 		String oldCabNumber = cabNumber;
 		changedFlags[2] = true;
 		cabNumber = newCabNumber;
-		setChanged(true);
-		listener.firePropertyChange("cabnumber", oldCabNumber, newCabNumber);
+		setModified(true);
+		changeSupport.firePropertyChange("cabnumber", oldCabNumber, newCabNumber);
 	}
 
 	public void setContentType(String newContentType){
 		String oldContentType = contentType;
 		changedFlags[11] = true;
 		contentType = newContentType;
-		setChanged(true);
-		listener.firePropertyChange("contenttype", oldContentType, newContentType);
+		setModified(true);
+		changeSupport.firePropertyChange("contenttype", oldContentType, newContentType);
 	}
 
 	public void setCreationDate(Date newCreationDate){
 		Date oldCreationDate = creationDate;
 		changedFlags[6] = true;
 		creationDate = newCreationDate;
-		setChanged(true);
-		listener.firePropertyChange("creationdate", oldCreationDate, newCreationDate);
+		setModified(true);
+		changeSupport.firePropertyChange("creationdate", oldCreationDate, newCreationDate);
 	}
 
 	/**
@@ -967,55 +967,55 @@ public class Item
 		String oldFolderNumber = folderNumber;
 		changedFlags[5] = true;
 		folderNumber = newFolderNumber;
-		setChanged(true);
-		listener.firePropertyChange("foldernumber", oldFolderNumber, newFolderNumber);
+		setModified(true);
+		changeSupport.firePropertyChange("foldernumber", oldFolderNumber, newFolderNumber);
 	}
 
 	public void setItemName(String newItemName){
 		String oldItemName = itemName;
 		changedFlags[10] = true;
 		itemName = newItemName;
-		setChanged(true);
-		listener.firePropertyChange("itemname", oldItemName, newItemName);
+		setModified(true);
+		changeSupport.firePropertyChange("itemname", oldItemName, newItemName);
 	}
 
 	public void setItemNumber(String newItemNumber){
 		String oldItemNumber = itemNumber;
 		changedFlags[0] = true;
 		itemNumber = newItemNumber;
-		setChanged(true);
-		listener.firePropertyChange("itemnumber", oldItemNumber, newItemNumber);
+		setModified(true);
+		changeSupport.firePropertyChange("itemnumber", oldItemNumber, newItemNumber);
 	}
 
 	public void setItemState(String newItemState){
 		String oldItemState = itemState;
 		changedFlags[8] = true;
 		itemState = newItemState;
-		setChanged(true);
-		listener.firePropertyChange("itemstate", oldItemState, newItemState);
+		setModified(true);
+		changeSupport.firePropertyChange("itemstate", oldItemState, newItemState);
 	}
 
 	public void setItemType(String newItemType){
 		String oldItemType = itemType;
 		changedFlags[9] = true;
 		itemType = newItemType;
-		setChanged(true);
-		listener.firePropertyChange("itemtype", oldItemType, newItemType);
+		setModified(true);
+		changeSupport.firePropertyChange("itemtype", oldItemType, newItemType);
 	}
 
 	public void setModifData(Date newModifData){
 		Date oldModifData = modifData;
 		changedFlags[7] = true;
 		modifData = newModifData;
-		setChanged(true);
-		listener.firePropertyChange("modifdata", oldModifData, newModifData);
+		setModified(true);
+		changeSupport.firePropertyChange("modifdata", oldModifData, newModifData);
 	}
 
 	/**
 	 * Only false clears the column flags. True leaves them as they are, so the per-column flags
 	 * show which setters ran since the last reset.
 	 */
-	public void setChanged(boolean value){
+	public void setModified(boolean value){
 		if(value == false){
 			int i = 0;
 			while(i < changedFlags.length){
@@ -1023,7 +1023,7 @@ public class Item
 				i++;
 			}
 		}
-		super.setChanged(value);
+		super.setModified(value);
 	}
 
 	/**
@@ -1046,32 +1046,32 @@ public class Item
 		String oldReference1 = reference1;
 		changedFlags[12] = true;
 		reference1 = newReference1;
-		setChanged(true);
-		listener.firePropertyChange("reference1", oldReference1, newReference1);
+		setModified(true);
+		changeSupport.firePropertyChange("reference1", oldReference1, newReference1);
 	}
 
 	public void setReference2(String newReference2){
 		String oldReference2 = reference2;
 		changedFlags[13] = true;
 		reference2 = newReference2;
-		setChanged(true);
-		listener.firePropertyChange("reference2", oldReference2, newReference2);
+		setModified(true);
+		changeSupport.firePropertyChange("reference2", oldReference2, newReference2);
 	}
 
 	public void setReference3(String newReference3){
 		String oldReference3 = reference3;
 		changedFlags[14] = true;
 		reference3 = newReference3;
-		setChanged(true);
-		listener.firePropertyChange("reference3", oldReference3, newReference3);
+		setModified(true);
+		changeSupport.firePropertyChange("reference3", oldReference3, newReference3);
 	}
 
 	public void setRoomNumber(String newRoomNumber){
 		String oldRoomNumber = roomNumber;
 		changedFlags[1] = true;
 		roomNumber = newRoomNumber;
-		setChanged(true);
-		listener.firePropertyChange("roomnumber", oldRoomNumber, newRoomNumber);
+		setModified(true);
+		changeSupport.firePropertyChange("roomnumber", oldRoomNumber, newRoomNumber);
 	}
 
 	/**

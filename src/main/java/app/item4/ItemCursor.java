@@ -25,19 +25,19 @@ public class ItemCursor extends BaseCursor
 
 
    /** Runs a call that was queued for asynchronous execution. */
-   public void execute(String action,Object args[]) throws Exception
+   public void invokeMethod(String action,Object args[]) throws Exception
    {
       if(action.equals("deleteFetched()"))
       {
-         deleteFetched50();
+         deleteFetched();
       }
       else if(action.equals("updateFetched()"))
       {
-         updateFetched50();
+         updateFetched();
       }
       else
       {
-         super.execute(action,args);
+         super.invokeMethod(action,args);
       }
    }
 
@@ -46,27 +46,27 @@ public class ItemCursor extends BaseCursor
       return eventSender;  
    }
 
-   protected final Row createRow()
+   protected final Row newRow()
    {
       Item item;
 
       item = (Item)newRowInstance();
-      item.attachConnection(getAssignedConnection());
+      item.setConnection(getOwnConnection());
 
       return item;
    }
 
 
-   protected void endOperation(boolean finish)
+   protected void setBusy(boolean finish)
    {
-      super.endOperation(finish);
+      super.setBusy(finish);
    }
 
-   public void deleteFetched50() throws DaException
+   public void deleteFetched() throws DaException
    {
-      if((!isWorkerThread()) && isAsyncMode())
+      if((!isLocal()) && isRemote())
       {
-         queueAsync("deleteFetched()",null);
+         invokeRemote("deleteFetched()",null);
          return;
       }
 
@@ -92,7 +92,7 @@ public class ItemCursor extends BaseCursor
       }
       finally
       {
-         endOperation(false);
+         setBusy(false);
       }
 
       setRowFetched(false);
@@ -112,9 +112,9 @@ public class ItemCursor extends BaseCursor
 
    public DbConnection getConnection()
    {
-      if(getAssignedConnection()!=null)
+      if(getOwnConnection()!=null)
       {
-          return getAssignedConnection();
+          return getOwnConnection();
       }
       if(Item.getDefaultConnection()!=null)
       {
@@ -135,14 +135,14 @@ public class ItemCursor extends BaseCursor
    }
 
 
-   public void open43(String expression) throws DaException
+   public void open(String expression) throws DaException
    {
    
-      if((!isWorkerThread()) && isAsyncMode())
+      if((!isLocal()) && isRemote())
       {
          Object args[]=new Object[1];
          args[0]=expression;
-         queueAsync("open(String)",args);
+         invokeRemote("open(String)",args);
          return;
       }
 
@@ -162,7 +162,7 @@ public class ItemCursor extends BaseCursor
             expression="";
          }
          statement=getConnection().getJdbcConnection().prepareStatement((selectPrefix()+expression));
-         configureStatement();
+         bindParameters();
          
          resultSet=statement.executeQuery();
          rowReader=new ItemRowMapper();
@@ -174,19 +174,19 @@ public class ItemCursor extends BaseCursor
       }
       finally
       {
-         endOperation(false);
+         setBusy(false);
       }
       eventSender.fireOpened("open(String)");
    }
 
-   public void select44(String expression) throws DaException
+   public void select(String expression) throws DaException
    {
    
-      if((!isWorkerThread()) && isAsyncMode())
+      if((!isLocal()) && isRemote())
       {
          Object args[]=new Object[1];
          args[0]=expression;
-         queueAsync("select(String)",args);
+         invokeRemote("select(String)",args);
          return;
       }
 
@@ -206,7 +206,7 @@ public class ItemCursor extends BaseCursor
             expression="";
          }
          statement=getConnection().getJdbcConnection().prepareStatement((selectPrefix()+expression));
-         configureStatement();
+         bindParameters();
          
          resultSet=statement.executeQuery();
          rowReader=new ItemRowMapper();
@@ -218,8 +218,8 @@ public class ItemCursor extends BaseCursor
       }
       finally
       {
-         releaseResources();
-         endOperation(false);
+         finishSelect();
+         setBusy(false);
       }
 
       eventSender.fireSelected("select(String)");
@@ -228,15 +228,15 @@ public class ItemCursor extends BaseCursor
    public void setConnection(DbConnection conn)
    {
       super.setConnection(conn);
-      ((Item)(currentRow)).attachConnection(conn);
+      ((Item)(currentRow)).setConnection(conn);
    }
 
 
-   public void updateFetched50() throws DaException
+   public void updateFetched() throws DaException
    {
-      if((!isWorkerThread()) && isAsyncMode())
+      if((!isLocal()) && isRemote())
       {
-         queueAsync("updateFetched()",null);
+         invokeRemote("updateFetched()",null);
          return;
       }
 
@@ -259,9 +259,9 @@ public class ItemCursor extends BaseCursor
             throw new DaException("NO_CHANGES_MADE") ;
          }
 
-         if(getConnection().hasSqlOptions)
+         if(getConnection().quoteIdentifiers)
          {
-            UpdateSqlBuilder.sqlOptions=getConnection().sqlOptions;
+            UpdateSqlBuilder.quote=getConnection().quoteString;
          }
          PreparedStatement updateStatement=getConnection().getJdbcConnection().prepareStatement((Item.tableInfo.buildPositionedUpdateSql(Item.getTablePrefix(),null,currrec.changedFlags)+resultSet.getCursorName()));
 
@@ -556,7 +556,7 @@ public class ItemCursor extends BaseCursor
       }
       finally
       {
-         endOperation(false);
+         setBusy(false);
       }
 
       currrec.setModified(false);

@@ -24,27 +24,27 @@ public class ItemCursor extends BaseCursor
   super(connection);
  }
 
-public void executeCommand (
+public void invokeMethod (
 					String sync,
 					Object args[])
  throws Exception
  {
      if (sync.equals("deleteFetched()"))
-	deleteFetched55();
+	deleteFetched();
      else
 	if (sync.equals("updateFetched()"))
-	   updateFetched55();
+	   updateFetched();
 	else
-	    super.executeCommand(sync,args);
+	    super.invokeMethod(sync,args);
  }
 
  /*********** return Listener object *************/
  ItemEventSender getFetchListener()
  {
-   return fetchListener;
+   return eventSender;
  }
 /************** Create Row method for Remote **********/
- final protected Row createRowWithConnection()
+ final protected Row newRow()
  {
     //create a Row object
     Row localRow = createRow(); 
@@ -61,14 +61,14 @@ public void executeCommand (
   }
 
 /************** delete Fetched row **********/
- public void deleteFetched55 ()
+ public void deleteFetched ()
     throws DaException
  {
-  if (isLocalCall() || !isRemoteCursor())
+  if (isLocal() || !isRemote())
     {
   try {
      if (!isOpen()) throw new DaException ("CURSOR_NOT_OPEN");
-     if (!isFetched()) throw new DaException ("ROW_NOT_FETCHED");
+     if (!isRowFetched()) throw new DaException ("ROW_NOT_FETCHED");
 
      getConnection().getJdbcConnection().
        prepareStatement("DELETE FROM "+ItemRecord.getTablePrefix()+
@@ -85,15 +85,15 @@ public void executeCommand (
   }
 
   // new situation
-  setFetched(false);
+  setRowFetched(false);
   // the data become no relevant
-   getCurrentRow().setChanged(false);
+   getCurrentRow().setModified(false);
 
-  fetchListener.fireDeleteFetched();
+  eventSender.fireDeleteFetched();
   return ;
  }
  else
-   forwardCommand("deleteFetched()",null);
+   invokeRemote("deleteFetched()",null);
  }
 
 /************** get current row **********/
@@ -102,12 +102,12 @@ public void executeCommand (
    return (ItemRecord)currentRow;
  }
 
-/************** handleEvent method **********/
-	protected void handleEvent (String eventName,
+/************** notifyChange method **********/
+	protected void notifyChange (String eventName,
 										Object details,
 										Object param)
  {
-   super.handleEvent(eventName,details,param);
+   super.notifyChange(eventName,details,param);
 
  }
  //================================================
@@ -121,7 +121,7 @@ public void executeCommand (
     if (ItemRecord.getDefaultConnection() != null)
       return ItemRecord.getDefaultConnection();
     else   
-      return DbConnection.current();
+      return DbConnection.getDefault();
  }
 
  //================================================
@@ -159,14 +159,14 @@ protected Row createRow ()
 //==================================================
 // To open a cursor in an SQL statement
 //==================================================
-public void open48(String criteria)
+public void open(String criteria)
  throws DaException
 {  
  //if we are a remote cursor object and i am a local call (originated from the client)
  //we send the open() command to the server.
- if (!isLocalCall() && isRemoteCursor())
+ if (!isLocal() && isRemote())
    {
-    forwardCommand("open(String)",new Object[]{criteria} );
+    invokeRemote("open(String)",new Object[]{criteria} );
     return;
    }
 
@@ -176,11 +176,11 @@ public void open48(String criteria)
 
    if (criteria == null) criteria = "";
    statement = getConnection().getJdbcConnection().prepareStatement(buildSelectSql()+criteria);
-   bindStatement();
+   bindParameters();
 
    resultSet = statement.executeQuery();
 
-   resultSetMapper = new ItemRowMapper();
+   rowReader = new ItemRowMapper();
    setOpen(true);
    }
 
@@ -192,7 +192,7 @@ public void open48(String criteria)
     setBusy(false);
   }
 
-  fetchListener.fireOpened("open(String)");
+  eventSender.fireOpened("open(String)");
 
  return;
 }
@@ -200,14 +200,14 @@ public void open48(String criteria)
 //==================================================
 // to execute a select on the DB and get the first row if needed
 //==================================================
-public void select49(String criteria)
+public void select(String criteria)
 throws  DaException
 {
  //if we are a remote cursor object and i am a local call (originated from the client)
  //we send the select() command to the server.
- if (!isLocalCall() && isRemoteCursor())
+ if (!isLocal() && isRemote())
    {
-    forwardCommand("select(String)",new Object[]{criteria});
+    invokeRemote("select(String)",new Object[]{criteria});
     return;
    }
 
@@ -219,15 +219,15 @@ throws  DaException
    if (criteria == null) criteria = "";
    statement = getConnection().getJdbcConnection().
                         prepareStatement(buildSelectSql()+criteria);
-   bindStatement();
+   bindParameters();
 
 
    resultSet = statement.executeQuery();
 
-   resultSetMapper = new ItemRowMapper();
+   rowReader = new ItemRowMapper();
    
     // fetch the first row
-    fetchFirst();
+    fetchRows();
   }
 
  catch (SQLException e)
@@ -236,11 +236,11 @@ throws  DaException
   }
 
  finally {
-   resetSelectState();
+   finishSelect();
    setBusy(false);
   }
 
- fetchListener.fireSelected("select(String)");
+ eventSender.fireSelected("select(String)");
 }
 /************** setConnection method **********/
         public void setConnection (DbConnection connection)
@@ -251,19 +251,19 @@ throws  DaException
  }
 
 /************** updateFetched method **********/
- public void updateFetched55 ()
+ public void updateFetched ()
     throws DaException
  {
-  if (isLocalCall() || !isRemoteCursor())
+  if (isLocal() || !isRemote())
    {
     ItemRecord tempRow = getCurrentRow();
   try {
    if (!isOpen()) throw new DaException ("CURSOR_NOT_OPEN");
-    if (!isFetched()) throw new DaException ("ROW_NOT_FETCHED");
+    if (!isRowFetched()) throw new DaException ("ROW_NOT_FETCHED");
     //step1 check if modifications have been marked
     if (!tempRow.isModified())
       throw new DaException ("NO_CHANGES_MADE");
-   if (getConnection().quoteEnabled)
+   if (getConnection().quoteIdentifiers)
       UpdateSqlBuilder.quote = getConnection().quoteString;
     //step 2. build the positioned update statement
     PreparedStatement tempStatement = getConnection().getJdbcConnection().
@@ -430,10 +430,10 @@ throws  DaException
   finally {
     setBusy(false);
   }
- tempRow.setChanged(false);
- fetchListener.fireUpdateFetched();
+ tempRow.setModified(false);
+ eventSender.fireUpdateFetched();
  }
  else
-   forwardCommand("updateFetched()",null);
+   invokeRemote("updateFetched()",null);
  }
 }

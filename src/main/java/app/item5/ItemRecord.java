@@ -81,7 +81,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
    /**
     * Only the name "add()" is dispatched; any other name is silently ignored.
     */
-   public void runMethod(String methodName, Object[] args) throws Exception {
+   public void invokeMethod(String methodName, Object[] args) throws Exception {
       if (methodName.equals("add()")) {
          this.insertItem();
       }
@@ -89,7 +89,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
    }
 
    protected StatementEventDispatcher getSession() {
-      return this.statementDispatcher;
+      return this.dispatcher;
    }
 
    protected static DbConnection getConnectionOrDefault() {
@@ -144,8 +144,8 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
 
    }
 
-   protected void setBatchMode(boolean enabled) {
-      super.setBatchMode(enabled);
+   protected void setBusy(boolean enabled) {
+      super.setBusy(enabled);
    }
 
    void updateCabNumber(String value) {
@@ -292,9 +292,9 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
    }
 
    public void insertItem() throws DaException {
-      // A client-side record bound to a remote peer forwards the call by name; runMethod maps that
+      // A client-side record bound to a remote peer forwards the call by name; invokeMethod maps that
       // same name back to insertItem on the receiving side.
-      if (!this.isServerSide() && this.isRemote()) {
+      if (!this.isLocal() && this.isRemote()) {
          // hand the call over to the remote side
          this.invokeRemote("add()", new Object[0]);
       } else {
@@ -513,14 +513,14 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
             throw new DaException("ERROR_IN_METHOD", "add() ", e);
          } finally {
             this.statement = null;
-            this.setBatchMode(false);
+            this.setBusy(false);
          }
 
          // Only reached when the insert succeeded; clearing the changed state also resets every
          // per-column flag.
-         this.setChanged(false);
+         this.setModified(false);
          // Listeners are told about the insert only after the record has been marked unchanged.
-         this.statementDispatcher.fireStatement("add()", null);
+         this.dispatcher.fireStatement("add()", null);
       }
 
    }
@@ -530,7 +530,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
     * unmodified; the Date references are shared rather than duplicated.
     */
    public Object clone() {
-      ItemRecord copy = new ItemRecord(this.getBoundConnection());
+      ItemRecord copy = new ItemRecord(this.getOwnConnection());
       copy.itemNumber = this.itemNumber;
       copy.roomNumber = this.roomNumber;
       copy.cabNumber = this.cabNumber;
@@ -779,8 +779,8 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
     * default.
     */
    public DbConnection getConnection() {
-      if (this.getBoundConnection() != null) {
-         return this.getBoundConnection();
+      if (this.getOwnConnection() != null) {
+         return this.getOwnConnection();
       } else {
          return getDefaultConnection() != null ? getDefaultConnection() : DbConnection.getDefault();
       }
@@ -932,7 +932,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
       String oldValue = this.authorFirstName;
       this.changedFlags[16] = true;
       this.authorFirstName = value;
-      this.setChanged(true);
+      this.setModified(true);
       this.changeSupport.fireChange("authorfirstname", oldValue, value);
    }
 
@@ -940,7 +940,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
       String oldValue = this.authorName;
       this.changedFlags[15] = true;
       this.authorName = value;
-      this.setChanged(true);
+      this.setModified(true);
       this.changeSupport.fireChange("authorname", oldValue, value);
    }
 
@@ -948,7 +948,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
       String oldValue = this.binderNumber;
       this.changedFlags[4] = true;
       this.binderNumber = value;
-      this.setChanged(true);
+      this.setModified(true);
       this.changeSupport.fireChange("bindernumber", oldValue, value);
    }
 
@@ -956,7 +956,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
       String oldValue = this.bstackNumber;
       this.changedFlags[3] = true;
       this.bstackNumber = value;
-      this.setChanged(true);
+      this.setModified(true);
       this.changeSupport.fireChange("bstacknumber", oldValue, value);
    }
 
@@ -964,7 +964,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
       String oldValue = this.cabNumber;
       this.changedFlags[2] = true;
       this.cabNumber = value;
-      this.setChanged(true);
+      this.setModified(true);
       this.changeSupport.fireChange("cabnumber", oldValue, value);
    }
 
@@ -972,7 +972,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
       String oldValue = this.contentType;
       this.changedFlags[11] = true;
       this.contentType = value;
-      this.setChanged(true);
+      this.setModified(true);
       this.changeSupport.fireChange("contenttype", oldValue, value);
    }
 
@@ -980,7 +980,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
       Date oldValue = this.creationDate;
       this.changedFlags[6] = true;
       this.creationDate = value;
-      this.setChanged(true);
+      this.setModified(true);
       this.changeSupport.fireChange("creationdate", oldValue, value);
    }
 
@@ -992,7 +992,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
       String oldValue = this.folderNumber;
       this.changedFlags[5] = true;
       this.folderNumber = value;
-      this.setChanged(true);
+      this.setModified(true);
       this.changeSupport.fireChange("foldernumber", oldValue, value);
    }
 
@@ -1000,7 +1000,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
       String oldValue = this.itemName;
       this.changedFlags[10] = true;
       this.itemName = value;
-      this.setChanged(true);
+      this.setModified(true);
       this.changeSupport.fireChange("itemname", oldValue, value);
    }
 
@@ -1008,7 +1008,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
       String oldValue = this.itemNumber;
       this.changedFlags[0] = true;
       this.itemNumber = value;
-      this.setChanged(true);
+      this.setModified(true);
       this.changeSupport.fireChange("itemnumber", oldValue, value);
    }
 
@@ -1016,7 +1016,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
       String oldValue = this.itemState;
       this.changedFlags[8] = true;
       this.itemState = value;
-      this.setChanged(true);
+      this.setModified(true);
       this.changeSupport.fireChange("itemstate", oldValue, value);
    }
 
@@ -1024,7 +1024,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
       String oldValue = this.itemType;
       this.changedFlags[9] = true;
       this.itemType = value;
-      this.setChanged(true);
+      this.setModified(true);
       this.changeSupport.fireChange("itemtype", oldValue, value);
    }
 
@@ -1032,21 +1032,21 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
       Date oldValue = this.modifData;
       this.changedFlags[7] = true;
       this.modifData = value;
-      this.setChanged(true);
+      this.setModified(true);
       this.changeSupport.fireChange("modifdata", oldValue, value);
    }
 
    /**
     * Clearing resets all column flags; setting true leaves the individual flags as they are.
     */
-   public void setChanged(boolean changed) {
+   public void setModified(boolean changed) {
       if (!changed) {
          for(int i = 0; i < this.changedFlags.length; ++i) {
             this.changedFlags[i] = false;
          }
       }
 
-      super.setChanged(changed);
+      super.setModified(changed);
    }
 
    /**
@@ -1070,7 +1070,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
       String oldValue = this.reference1;
       this.changedFlags[12] = true;
       this.reference1 = value;
-      this.setChanged(true);
+      this.setModified(true);
       this.changeSupport.fireChange("reference1", oldValue, value);
    }
 
@@ -1078,7 +1078,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
       String oldValue = this.reference2;
       this.changedFlags[13] = true;
       this.reference2 = value;
-      this.setChanged(true);
+      this.setModified(true);
       this.changeSupport.fireChange("reference2", oldValue, value);
    }
 
@@ -1086,7 +1086,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
       String oldValue = this.reference3;
       this.changedFlags[14] = true;
       this.reference3 = value;
-      this.setChanged(true);
+      this.setModified(true);
       this.changeSupport.fireChange("reference3", oldValue, value);
    }
 
@@ -1094,7 +1094,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
       String oldValue = this.roomNumber;
       this.changedFlags[1] = true;
       this.roomNumber = value;
-      this.setChanged(true);
+      this.setModified(true);
       this.changeSupport.fireChange("roomnumber", oldValue, value);
    }
 

@@ -9,7 +9,7 @@ import java.sql.SQLException;
 
 class ItemRowMapper implements RowReader {
  // main method of the RowMapper.
- public void mapRow(
+ public void readRow(
     Row row,
     ResultSet resultSet,
     boolean needInsert) throws SQLException, DaException
@@ -68,5 +68,5 @@ class ItemRowMapper implements RowReader {
    record.updateAuthorFirstName  ( resultSet.getString(17));
    if (resultSet.wasNull())
       record.updateAuthorFirstName  ( null);
- } //mapRow(Row,ResultSet,boolean)
+ } //readRow(Row,ResultSet,boolean)
 }

@@ -2,7 +2,7 @@ package app.jaldavio;
 
 import app.db.BaseRecord;
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 import app.db.ObservableModel;
 import app.db.PropertyForwarder;
 import app.db.StatementEventDispatcher;
@@ -105,11 +105,11 @@ public class AmovRecord extends BaseRecord
     }
 
     /**
-     * Replays an operation by the name it was queued under with dispatchCall. These strings must
+     * Replays an operation by the name it was queued under with invokeRemote. These strings must
      * match the names passed there exactly, and an unknown name is silently ignored.
      * "update(dataId)" expects the PrimaryKey as args[0].
      */
-    public void execute(String methodName, Object[] args)
+    public void invokeMethod(String methodName, Object[] args)
         throws Exception {
         if (methodName.equals("retrieve()")) {
             retrieve();
@@ -141,78 +141,78 @@ public class AmovRecord extends BaseRecord
         }
     }
 
-    protected void setActive(boolean active) {
-        super.setActive(active);
+    protected void setBusy(boolean active) {
+        super.setBusy(active);
     }
 
     /*------------------------
      *  Field assignment methods (set the ResultSet values)
      */
     void assignCod(String arg) {
-        if (tracking) {
+        if (enabled) {
             String old = this.cod;
             this.cod = arg;
-            listener.notifyChange("cod", old, arg);
+            changeSupport.notifyChange("cod", old, arg);
         } else {
             this.cod = arg;
         }
     }
 
     void assignDirname(String arg) {
-        if (tracking) {
+        if (enabled) {
             String old = this.dirname;
             this.dirname = arg;
-            listener.notifyChange("dirname", old, arg);
+            changeSupport.notifyChange("dirname", old, arg);
         } else {
             this.dirname = arg;
         }
     }
 
     void assignDname(String arg) {
-        if (tracking) {
+        if (enabled) {
             String old = this.dname;
             this.dname = arg;
-            listener.notifyChange("dname", old, arg);
+            changeSupport.notifyChange("dname", old, arg);
         } else {
             this.dname = arg;
         }
     }
 
     void assignFilename(String arg) {
-        if (tracking) {
+        if (enabled) {
             String old = this.filename;
             this.filename = arg;
-            listener.notifyChange("filename", old, arg);
+            changeSupport.notifyChange("filename", old, arg);
         } else {
             this.filename = arg;
         }
     }
 
     void assignMountext(String arg) {
-        if (tracking) {
+        if (enabled) {
             String old = this.mountext;
             this.mountext = arg;
-            listener.notifyChange("mountext", old, arg);
+            changeSupport.notifyChange("mountext", old, arg);
         } else {
             this.mountext = arg;
         }
     }
 
     void assignPgdir(String arg) {
-        if (tracking) {
+        if (enabled) {
             String old = this.pgdir;
             this.pgdir = arg;
-            listener.notifyChange("pgdir", old, arg);
+            changeSupport.notifyChange("pgdir", old, arg);
         } else {
             this.pgdir = arg;
         }
     }
 
     void assignPgname(String arg) {
-        if (tracking) {
+        if (enabled) {
             String old = this.pgname;
             this.pgname = arg;
-            listener.notifyChange("pgname", old, arg);
+            changeSupport.notifyChange("pgname", old, arg);
         } else {
             this.pgname = arg;
         }
@@ -226,10 +226,10 @@ public class AmovRecord extends BaseRecord
     }
 
     void assignType(String arg) {
-        if (tracking) {
+        if (enabled) {
             String old = this.type;
             this.type = arg;
-            listener.notifyChange("type", old, arg);
+            changeSupport.notifyChange("type", old, arg);
         } else {
             this.type = arg;
         }
@@ -238,8 +238,8 @@ public class AmovRecord extends BaseRecord
     public void add() throws DaException {
         // Outside batch mode the call may be queued instead of run. It then returns at once, with
         // no SQL executed and the modified state left as it is.
-        if (!isBatchMode() && shouldDefer()) {
-            dispatchCall("add()", new Object[] {  });
+        if (!isLocal() && isRemote()) {
+            invokeRemote("add()", new Object[] {  });
 
             return;
         }
@@ -361,7 +361,7 @@ public class AmovRecord extends BaseRecord
             throw new DaException("ERROR_IN_METHOD", "add() ", e);
         } finally {
             statement = null;
-            setActive(false);
+            setBusy(false);
         }
 
         // The modified state is cleared and listeners are notified only after success; a thrown
@@ -377,7 +377,7 @@ public class AmovRecord extends BaseRecord
         // The copy shares the original's connection override and copies the field values. The
         // copy's modified flags start cleared.
         AmovRecord rcrd = new AmovRecord((PrimaryKey) this.data.clone(),
-                getConnectionOverride());
+                getOwnConnection());
         rcrd.cod = this.cod;
         rcrd.type = this.type;
         rcrd.pgdir = this.pgdir;
@@ -391,8 +391,8 @@ public class AmovRecord extends BaseRecord
     }
 
     public void delete() throws DaException {
-        if (!isBatchMode() && shouldDefer()) {
-            dispatchCall("delete()", new Object[] {  });
+        if (!isLocal() && isRemote()) {
+            invokeRemote("delete()", new Object[] {  });
 
             return;
         }
@@ -433,7 +433,7 @@ public class AmovRecord extends BaseRecord
             throw new DaException("ERROR_IN_METHOD", "delete() ", e);
         } finally {
             statement = null;
-            setActive(false);
+            setBusy(false);
         }
 
         setModified(false);
@@ -578,8 +578,8 @@ public class AmovRecord extends BaseRecord
         // The connection is chosen in this order: the per-record override, then the class-wide
         // shared connection, then the library default. A record created with no connection still
         // follows the shared one if it is set later.
-        if (getConnectionOverride() != null) {
-            return getConnectionOverride();
+        if (getOwnConnection() != null) {
+            return getOwnConnection();
         } else if (getSharedConnection() != null) {
             return getSharedConnection();
         } else {
@@ -756,8 +756,8 @@ public class AmovRecord extends BaseRecord
     }
 
     public void retrieve() throws DaException {
-        if (!isBatchMode() && shouldDefer()) {
-            dispatchCall("retrieve()", new Object[] {  });
+        if (!isLocal() && isRemote()) {
+            invokeRemote("retrieve()", new Object[] {  });
 
             return;
         }
@@ -858,7 +858,7 @@ public class AmovRecord extends BaseRecord
             throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
         } finally {
             statement = null;
-            setActive(false);
+            setBusy(false);
         }
 
         // Freshly read values count as unchanged, so an update() straight after a retrieve fails
@@ -886,7 +886,7 @@ public class AmovRecord extends BaseRecord
         modified[0] = true;
         this.cod = arg;
         setModified(true);
-        listener.notifyChange("cod", old, arg);
+        changeSupport.notifyChange("cod", old, arg);
     }
 
     /**
@@ -937,7 +937,7 @@ public class AmovRecord extends BaseRecord
         modified[4] = true;
         this.dirname = arg;
         setModified(true);
-        listener.notifyChange("dirname", old, arg);
+        changeSupport.notifyChange("dirname", old, arg);
     }
 
     /**
@@ -949,7 +949,7 @@ public class AmovRecord extends BaseRecord
         modified[6] = true;
         this.dname = arg;
         setModified(true);
-        listener.notifyChange("dname", old, arg);
+        changeSupport.notifyChange("dname", old, arg);
     }
 
     /**
@@ -961,7 +961,7 @@ public class AmovRecord extends BaseRecord
         modified[5] = true;
         this.filename = arg;
         setModified(true);
-        listener.notifyChange("filename", old, arg);
+        changeSupport.notifyChange("filename", old, arg);
     }
 
     /**
@@ -991,7 +991,7 @@ public class AmovRecord extends BaseRecord
         modified[7] = true;
         this.mountext = arg;
         setModified(true);
-        listener.notifyChange("mountext", old, arg);
+        changeSupport.notifyChange("mountext", old, arg);
     }
 
     /**
@@ -1013,7 +1013,7 @@ public class AmovRecord extends BaseRecord
         modified[2] = true;
         this.pgdir = arg;
         setModified(true);
-        listener.notifyChange("pgdir", old, arg);
+        changeSupport.notifyChange("pgdir", old, arg);
     }
 
     /**
@@ -1025,7 +1025,7 @@ public class AmovRecord extends BaseRecord
         modified[3] = true;
         this.pgname = arg;
         setModified(true);
-        listener.notifyChange("pgname", old, arg);
+        changeSupport.notifyChange("pgname", old, arg);
     }
 
     /**
@@ -1067,7 +1067,7 @@ public class AmovRecord extends BaseRecord
         modified[1] = true;
         this.type = arg;
         setModified(true);
-        listener.notifyChange("type", old, arg);
+        changeSupport.notifyChange("type", old, arg);
     }
 
     public String toString() {
@@ -1086,8 +1086,8 @@ public class AmovRecord extends BaseRecord
     }
 
     public void update() throws DaException {
-        if (!isBatchMode() && shouldDefer()) {
-            dispatchCall("update()", null);
+        if (!isLocal() && isRemote()) {
+            invokeRemote("update()", null);
 
             return;
         }
@@ -1235,7 +1235,7 @@ public class AmovRecord extends BaseRecord
             }
 
             statement = null;
-            setActive(false);
+            setBusy(false);
         }
 
         setModified(false);
@@ -1244,8 +1244,8 @@ public class AmovRecord extends BaseRecord
 
     public void updateWithData(PrimaryKey data)
         throws DaException {
-        if (!isBatchMode() && shouldDefer()) {
-            dispatchCall("update(dataId)", new Object[] { data });
+        if (!isLocal() && isRemote()) {
+            invokeRemote("update(dataId)", new Object[] { data });
 
             return;
         }
@@ -1404,7 +1404,7 @@ public class AmovRecord extends BaseRecord
             }
 
             statement = null;
-            setActive(false);
+            setBusy(false);
         }
 
         setModified(false);
@@ -1412,8 +1412,8 @@ public class AmovRecord extends BaseRecord
     }
 
     public void updateAll() throws DaException {
-        if (!isBatchMode() && shouldDefer()) {
-            dispatchCall("updateAll()", new Object[] {  });
+        if (!isLocal() && isRemote()) {
+            invokeRemote("updateAll()", new Object[] {  });
 
             return;
         }
@@ -1527,7 +1527,7 @@ public class AmovRecord extends BaseRecord
             throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
         } finally {
             statement = null;
-            setActive(false);
+            setBusy(false);
         }
 
         setModified(false);
@@ -1545,8 +1545,8 @@ public class AmovRecord extends BaseRecord
      */
     public void retrieveWithTimeout(int timeout)
         throws DaException {
-        if (!isBatchMode() && shouldDefer()) {
-            dispatchCall("retrieve()", new Object[] {  });
+        if (!isLocal() && isRemote()) {
+            invokeRemote("retrieve()", new Object[] {  });
 
             return;
         }
@@ -1646,7 +1646,7 @@ public class AmovRecord extends BaseRecord
             throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
         } finally {
             statement = null;
-            setActive(false);
+            setBusy(false);
         }
 
         setModified(false);

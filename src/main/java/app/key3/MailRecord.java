@@ -4,7 +4,7 @@ import store.AppContext;
 
 import app.db.BaseRecord;
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 import db.MailData;
 import app.db.ObservableModel;
 import app.db.PropertyForwarder;
@@ -89,7 +89,7 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
 
     }
 
-    public void invoke(String method, Object [] args) throws Exception
+    public void invokeMethod(String method, Object [] args) throws Exception
     {
 
         if(method.equals("retrieve()"))
@@ -115,7 +115,7 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
     protected static DbConnection getDefaultConnection()
     {
         if(sharedConnection != null) return sharedConnection;
-        return DbConnection.current();
+        return DbConnection.getDefault();
     }
 
     protected void setBusy(boolean yes)
@@ -124,48 +124,48 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
     }
 
     void assignCod (String arg    ){
-         if(notifyEnabled)
+         if(enabled)
          {
             String oldValue = cod; cod  = arg;
-            notifier.firePropertyChange("cod", oldValue, arg );
+            changeSupport.firePropertyChange("cod", oldValue, arg );
          }
          else cod  = arg;
     }
 
     void assignData (final  MailData arg     ){
-         if(notifyEnabled)
+         if(enabled)
          {
             // With notification on, a null argument leaves data unchanged but still fires the
             // event with null. With notification off, null is stored.
             final MailData oldValue = data; if(arg != null) data  = arg;
-            notifier.firePropertyChange("data", oldValue, arg );
+            changeSupport.firePropertyChange("data", oldValue, arg );
          }
          else data  = arg;
     }
 
     void assignFilename (String arg ){
-         if(notifyEnabled)
+         if(enabled)
          {
             String oldValue = filename; filename  = arg;
-            notifier.firePropertyChange("filename", oldValue, arg );
+            changeSupport.firePropertyChange("filename", oldValue, arg );
          }
          else filename  = arg;
     }
 
     void assignPgdir (String arg    ){
-         if(notifyEnabled)
+         if(enabled)
          {
             String oldValue = pgdir; pgdir  = arg;
-            notifier.firePropertyChange("pgdir", oldValue, arg );
+            changeSupport.firePropertyChange("pgdir", oldValue, arg );
          }
          else pgdir  = arg;
     }
 
     void assignPgname (String arg   ){
-         if(notifyEnabled)
+         if(enabled)
          {
             String oldValue = pgname; pgname  = arg;
-            notifier.firePropertyChange("pgname", oldValue, arg );
+            changeSupport.firePropertyChange("pgname", oldValue, arg );
          }
          else pgname  = arg;
     }
@@ -179,10 +179,10 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
     }
 
     void assignType (String arg   ){
-         if(notifyEnabled)
+         if(enabled)
          {
             String oldValue = type; type  = arg;
-            notifier.firePropertyChange("type", oldValue, arg );
+            changeSupport.firePropertyChange("type", oldValue, arg );
          }
          else type  = arg;
     }
@@ -193,7 +193,7 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
     public void add()  throws  DaException
     {
 
-        if(isRemoteCall() || !isRemoteEnabled())
+        if(isLocal() || !isRemote())
         {
             try
             {
@@ -284,7 +284,7 @@ statement.executeUpdate();
 statement.close();
 
 // ---------- Fill Blob  for data
-statement = (OraclePreparedStatement) getConnection().getJdbc()
+statement = (OraclePreparedStatement) getConnection().getJdbcConnection()
             .prepareStatement
 ("SELECT              \"DATA\"         FROM "+
 getSchema()+"\"MAILDB\" WHERE "+
@@ -407,7 +407,7 @@ else if (updCount > 1)
     public void delete()  throws  DaException
     {
 
-        if(isRemoteCall() || !isRemoteEnabled())
+        if(isLocal() || !isRemote())
         {
             try
             {
@@ -524,7 +524,7 @@ statement.close();
 
     /**
      * Lookup order is the record's own connection, then the class-wide shared one, then
-     * DbConnection.current().
+     * DbConnection.getDefault().
      */
     public DbConnection getConnection()
     {
@@ -532,7 +532,7 @@ statement.close();
 
         if(getSharedConnection() != null ) return getSharedConnection();
 
-	return DbConnection.current();
+	return DbConnection.getDefault();
     }
 
     public MailData getData()
@@ -590,7 +590,7 @@ statement.close();
     public void retrieve()  throws  DaException
     {
 
-        if(isRemoteCall() || !isRemoteEnabled())
+        if(isLocal() || !isRemote())
         {
             try
             {
@@ -684,7 +684,7 @@ statement.close();
         changed[0] = true;
         cod =  arg;
         setModified(true);
-        notifier.firePropertyChange("cod", oldValue, arg );
+        changeSupport.firePropertyChange("cod", oldValue, arg );
     }
 
     public void setData (final MailData arg    )
@@ -695,7 +695,7 @@ statement.close();
         // writing.
         if(arg != null) data = arg;
         setModified(true);
-        notifier.firePropertyChange("data", oldValue, arg );
+        changeSupport.firePropertyChange("data", oldValue, arg );
     }
 
     public void setDataId(final   PrimKey argValue)
@@ -714,9 +714,9 @@ statement.close();
         // column.
         for(int i=0; i < dataId.modifiedFlags.length; i++)
                                         dataId.modifiedFlags[i] = true;
-        notifyProperty("dataId", oldId, argValue);
+        firePropertyChange("dataId", oldId, argValue);
 
-        notifyProperty("primkey", oldId.getPrimKey(), argValue.getPrimKey());
+        firePropertyChange("primkey", oldId.getPrimKey(), argValue.getPrimKey());
 
     }
 
@@ -731,7 +731,7 @@ statement.close();
         changed[4] = true;
         filename =  arg;
         setModified(true);
-        notifier.firePropertyChange("filename", oldValue, arg );
+        changeSupport.firePropertyChange("filename", oldValue, arg );
     }
      public void setModified(boolean yes)
      {
@@ -757,7 +757,7 @@ statement.close();
         changed[2] = true;
         pgdir =  arg;
         setModified(true);
-        notifier.firePropertyChange("pgdir", oldValue, arg );
+        changeSupport.firePropertyChange("pgdir", oldValue, arg );
     }
     public void setPgname (String arg )
     {
@@ -765,7 +765,7 @@ statement.close();
         changed[3] = true;
         pgname =  arg;
         setModified(true);
-        notifier.firePropertyChange("pgname", oldValue, arg );
+        changeSupport.firePropertyChange("pgname", oldValue, arg );
     }
 
 
@@ -797,7 +797,7 @@ statement.close();
         changed[1] = true;
         type =  arg;
         setModified(true);
-        notifier.firePropertyChange("type", oldValue, arg );
+        changeSupport.firePropertyChange("type", oldValue, arg );
     }
 
 
@@ -819,7 +819,7 @@ statement.close();
     {
 
 
-        if(!isRemoteCall() && isRemoteEnabled())
+        if(!isLocal() && isRemote())
         {
             invokeRemote("update()" , null);
             return;
@@ -848,7 +848,7 @@ statement.close();
 // inside the set branches. For example, with only TYPE and FILENAME changed, the bind positions
 // are 1 and 2, not 2 and 5.
 statement = (OraclePreparedStatement)
-                  getConnection().getJdbc().prepareStatement
+                  getConnection().getJdbcConnection().prepareStatement
                                     (table.buildUpdateSql(getSchema(),
                                                           changed));
 // The WHERE key is bound only inside the DATA branch. If DATA is unchanged, no key is bound and no
@@ -933,7 +933,7 @@ statement.executeUpdate();
 statement.close();
 
 // ---------- Fill Blob  for data
-statement = (OraclePreparedStatement) getConnection().getJdbc()
+statement = (OraclePreparedStatement) getConnection().getJdbcConnection()
             .prepareStatement
 ("SELECT              \"DATA\"         FROM "+
 getSchema()+"\"MAILDB\" WHERE "+
@@ -1036,7 +1036,7 @@ else if (updCount > 1)
     {
 
 
-        if(!isRemoteCall() && isRemoteEnabled())
+        if(!isLocal() && isRemote())
         {
             invokeRemote("update(dataId)" , new Object [] {
             dataId });
@@ -1062,7 +1062,7 @@ else if (updCount > 1)
 // The full-update SQL binds the new key first, at position 1, and then the changed columns. The
 // later BLOB steps look up the row by getPrimkey(), the key still held by this record.
 statement = (OraclePreparedStatement)
-                  getConnection().getJdbc().prepareStatement
+                  getConnection().getJdbcConnection().prepareStatement
                                     (table.buildFullUpdateSql(getSchema(),
                                                           changed));
 if(dataId.getPrimKey() == null)
@@ -1149,7 +1149,7 @@ statement.executeUpdate();
 statement.close();
 
 // ---------- Fill Blob  for data
-statement = (OraclePreparedStatement) getConnection().getJdbc()
+statement = (OraclePreparedStatement) getConnection().getJdbcConnection()
             .prepareStatement
 ("SELECT              \"DATA\"         FROM "+
 getSchema()+"\"MAILDB\" WHERE "+
@@ -1253,7 +1253,7 @@ else if (updCount > 1)
     {
 
 
-        if(!isRemoteCall() && isRemoteEnabled())
+        if(!isLocal() && isRemote())
         {
             invokeRemote("updateAll()" , new Object [] {
           });
@@ -1271,7 +1271,7 @@ if(getConnection() == null)
 // Every column is written whatever the change flags say. DATA becomes an empty BLOB and is
 // refilled below.
 statement = (OraclePreparedStatement)
-  getConnection().getJdbc().prepareStatement("UPDATE "+
+  getConnection().getJdbcConnection().prepareStatement("UPDATE "+
                      getSchema()+"\"MAILDB\" SET "+
          "                   \"COD\" = ?, "+
          "                   \"TYPE\" = ?, "+
@@ -1345,7 +1345,7 @@ statement.executeUpdate();
 statement.close();
 
 // ---------- Fill Blob  for data
-statement = (OraclePreparedStatement) getConnection().getJdbc()
+statement = (OraclePreparedStatement) getConnection().getJdbcConnection()
             .prepareStatement
 ("SELECT              \"DATA\"         FROM "+
 getSchema()+"\"MAILDB\" WHERE "+
@@ -1438,7 +1438,7 @@ else if (updCount > 1)
                     throws DaException
     {
 
-        if(!isRemoteCall() && isRemoteEnabled())
+        if(!isLocal() && isRemote())
         {
             // On the calling side, this forwards a plain retrieve() and not a locking one.
             invokeRemote("retrieve()" , new Object [0]);

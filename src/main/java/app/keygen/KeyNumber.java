@@ -2,7 +2,7 @@ package app.keygen;
 
 import app.db.BaseRecord;
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 import app.db.ObservableModel;
 import app.db.PropertyForwarder;
 import app.db.StatementEventDispatcher;
@@ -19,7 +19,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable {
 
     private static String schemaPrefix = "";
 
-    private KeyNumberId dataId;
+    private KeyScope dataId;
 
     private transient PropertyForwarder dataHandler;
 
@@ -48,15 +48,15 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable {
         this(null, conn);
     }
 
-    public KeyNumber(KeyNumberId key) {
+    public KeyNumber(KeyScope key) {
         this(key, null);
     }
 
-    public KeyNumber(KeyNumberId key, DbConnection conn) {
+    public KeyNumber(KeyScope key, DbConnection conn) {
         super(conn);
 
         if (key == null) {
-            dataId = new KeyNumberId();
+            dataId = new KeyScope();
         } else {
             dataId = key;
         }
@@ -65,7 +65,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable {
     }
 
     // Re-invokes a forwarded call identified by its signature.
-    public void dispatch(String methodSignature, Object[] args) throws Exception {
+    public void invokeMethod(String methodSignature, Object[] args) throws Exception {
         if (methodSignature.equals("retrieve()")) {
             retrieve();
         } else if (methodSignature.equals("add()")) {
@@ -75,7 +75,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable {
         } else if (methodSignature.equals("updateAll()")) {
             updateAll();
         } else if (methodSignature.equals("update(dataId)")) {
-            update((KeyNumberId) args[0]);
+            update((KeyScope) args[0]);
         } else if (methodSignature.equals("update()")) {
             update();
         }
@@ -86,11 +86,11 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable {
     }
 
     protected static DbConnection defaultOrGlobalConnection() {
-        return defaultConnection != null ? defaultConnection : DbConnection.getGlobal();
+        return defaultConnection != null ? defaultConnection : DbConnection.getDefault();
     }
 
-    protected void setExecuting(boolean executing) {
-        super.setExecuting(executing);
+    protected void setBusy(boolean executing) {
+        super.setBusy(executing);
     }
 
 
@@ -100,13 +100,13 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable {
 
     /**
      * Sets serialcod without marking it changed or the record modified, so a value loaded from the
-     * database is not written back. The property event fires only while listening.
+     * database is not written back. The property event fires only while enabled.
      */
     void setSerialCodInternal(String new_serialcod) {
-        if (listening) {
+        if (enabled) {
             String old_serialcod = serialCod;
             serialCod = new_serialcod;
-            sqlListener.firePropertyChange(
+            changeSupport.firePropertyChange(
                     "serialcod",
                     old_serialcod,
                     new_serialcod
@@ -124,11 +124,11 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable {
         PreparedStatement statement2;
 
         // When forwarding is enabled and no call is already running, the call is handed to
-        // forwardCall and nothing runs locally. The forwarded side comes back through dispatch,
-        // where isCallInProgress stops a second forward. The same pattern appears in every
+        // invokeRemote and nothing runs locally. The forwarded side comes back through invokeMethod,
+        // where isLocal stops a second forward. The same pattern appears in every
         // database method.
-        if (!isCallInProgress() && shouldForward()) {
-            forwardCall("add()", new Object[0]);
+        if (!isLocal() && isRemote()) {
+            invokeRemote("add()", new Object[0]);
             return;
         }
 
@@ -212,7 +212,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable {
             // The finally block always clears the shared statement field and the executing flag,
             // whether the call succeeded or failed.
             statement = null;
-            setExecuting(false);
+            setBusy(false);
         }
         // Change tracking is cleared and the event fired only after a successful execution,
         // because every failure path throws before reaching here.
@@ -226,8 +226,8 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable {
      */
     public Object clone() {
         KeyNumber p1 = new KeyNumber(
-                (KeyNumberId) dataId.clone(),
-                getInstanceConnection()
+                (KeyScope) dataId.clone(),
+                getOwnConnection()
         );
         p1.serialCod = serialCod;
         return p1;
@@ -236,8 +236,8 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable {
     public void delete() throws DaException {
         PreparedStatement statement2;
 
-        if (!isCallInProgress() && shouldForward()) {
-            forwardCall("delete()", new Object[0]);
+        if (!isLocal() && isRemote()) {
+            invokeRemote("delete()", new Object[0]);
             return;
         }
 
@@ -296,7 +296,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable {
             );
         } finally {
             statement = null;
-            setExecuting(false);
+            setBusy(false);
         }
         setModified(false);
         dispatcher.fireStatement("delete()", null);
@@ -330,10 +330,10 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable {
     public DbConnection getConnection() {
         // Connection lookup order: the instance connection first, then the class-wide default,
         // then the global connection.
-        return getInstanceConnection() != null ? getInstanceConnection() : getDefaultConnection() != null ? getDefaultConnection() : DbConnection.getGlobal();
+        return getOwnConnection() != null ? getOwnConnection() : getDefaultConnection() != null ? getDefaultConnection() : DbConnection.getDefault();
     }
 
-    public KeyNumberId getDataId() {
+    public KeyScope getDataId() {
         return dataId;
     }
 
@@ -369,8 +369,8 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable {
         return false;
     }
 
-    public boolean hasChanges() {
-        return super.hasChanges() || dataId.hasChanges();
+    public boolean isModified() {
+        return super.isModified() || dataId.getModified();
     }
 
     public boolean isVirtual() {
@@ -389,8 +389,8 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable {
         PreparedStatement statement2;
         ResultSet rs;
 
-        if (!isCallInProgress() && shouldForward()) {
-            forwardCall("retrieve()", new Object[0]);
+        if (!isLocal() && isRemote()) {
+            invokeRemote("retrieve()", new Object[0]);
             return;
         }
 
@@ -454,7 +454,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable {
             );
         } finally {
             statement = null;
-            setExecuting(false);
+            setBusy(false);
         }
         setModified(false);
         // Retrieve fires fireSqlEvent, while the write methods fire fireStatement.
@@ -470,10 +470,10 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable {
      * Replacing the key marks every key column dirty and the record modified, so the next update
      * rewrites the whole row. A null key is rejected before any state changes.
      */
-    public void setDataId(KeyNumberId key) throws DaException {
+    public void setDataId(KeyScope key) throws DaException {
         if (key == null)
             throw new DaException("CANT_SET_DATAID_NULL");
-        KeyNumberId oldKey = dataId;
+        KeyScope oldKey = dataId;
         dataId = key;
         dataHandler.setSource(dataId);
         setModified(true);
@@ -482,19 +482,19 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable {
         for (int i = 0; i < dataId.dirtyFlags.length; i++)
             dataId.dirtyFlags[i] = true;
 
-        fireProperty(
+        firePropertyChange(
                 "dataId",
                 oldKey,
                 key
         );
 
-        fireProperty(
+        firePropertyChange(
                 "depcod",
                 oldKey.getDepartmentCode(),
                 key.getDepartmentCode()
         );
 
-        fireProperty(
+        firePropertyChange(
                 "usercod",
                 oldKey.getUserCode(),
                 key.getUserCode()
@@ -523,7 +523,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable {
     }
 
     public void setDataObject(ObservableModel observablemodel) throws DaException {
-        setDataId((KeyNumberId) observablemodel);
+        setDataId((KeyScope) observablemodel);
     }
 
     /**
@@ -547,7 +547,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable {
         changed[0] = true;
         serialCod = serialcod;
         setModified(true);
-        sqlListener.firePropertyChange(
+        changeSupport.firePropertyChange(
                 "serialcod",
                 old,
                 serialcod
@@ -573,8 +573,8 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable {
     public void update() throws DaException {
         String updateSql;
 
-        if (!isCallInProgress() && shouldForward()) {
-            forwardCall("update()", null);
+        if (!isLocal() && isRemote()) {
+            invokeRemote("update()", null);
             return;
         }
 
@@ -582,12 +582,12 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable {
             if (getConnection() == null)
                 throw new DaException("NO_CONNECT_EXIST");
             // An update with no pending changes is refused rather than running an empty UPDATE.
-            if (!hasChanges())
+            if (!isModified())
                 throw new DaException("NO_CHANGES_MADE");
 
             // A changed key marks every non-key column as changed, so serialcod is written again
             // even when only the key moved.
-            if (dataId.hasChanges())
+            if (dataId.getModified())
                 markAllChanged();
             // Binding order must follow the SQL that buildUpdateSql produces: the changed non-key
             // columns in order, then depcod and usercod for the WHERE clause. The counter i keeps
@@ -662,17 +662,17 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable {
                 );
             }
             statement = null;
-            setExecuting(false);
+            setBusy(false);
         }
         setModified(false);
         dispatcher.fireStatement("update()", null);
     }
 
-    public void update(KeyNumberId key) throws DaException {
+    public void update(KeyScope key) throws DaException {
         String updateSql;
 
-        if (!isCallInProgress() && shouldForward()) {
-            forwardCall(
+        if (!isLocal() && isRemote()) {
+            invokeRemote(
                     "update(dataId)",
                     new Object[]{key}
             );
@@ -685,7 +685,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable {
             if (key == null)
                 throw new DaException("CANT_SET_DATAID_NULL");
 
-            if (dataId.hasChanges())
+            if (dataId.getModified())
                 markAllChanged();
             // Placeholders come in this order: the new key columns from key, then the changed
             // non-key columns, then the current depcod and usercod in the WHERE clause. With
@@ -786,7 +786,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable {
                 );
             }
             statement = null;
-            setExecuting(false);
+            setBusy(false);
         }
         setModified(false);
         dispatcher.fireStatement("update(dataId)", null);
@@ -795,8 +795,8 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable {
     public void updateAll() throws DaException {
         PreparedStatement statement2;
 
-        if (!isCallInProgress() && shouldForward()) {
-            forwardCall("updateAll()", new Object[0]);
+        if (!isLocal() && isRemote()) {
+            invokeRemote("updateAll()", new Object[0]);
             return;
         }
 
@@ -870,7 +870,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable {
             );
         } finally {
             statement = null;
-            setExecuting(false);
+            setBusy(false);
         }
         setModified(false);
         dispatcher.fireStatement("updateAll()", null);

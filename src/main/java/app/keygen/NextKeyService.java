@@ -21,13 +21,13 @@ public class NextKeyService extends DriverBase implements DriverContract {
 	public NextKeyService() {
 		super();
 		this.session = new KeyNumber();
-		KeyNumber.setSchemaPrefix(AppContext.instance.getDefaultSchema());
+		KeyNumber.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
 	}
 
 	public NextKeyService(KeyScope scope, DbConnection connection) {
 		super();
 		this.session = new KeyNumber(scope, connection);
-		KeyNumber.setSchemaPrefix(AppContext.instance.getDefaultSchema());
+		KeyNumber.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
 	}
 
 	/**
@@ -37,7 +37,7 @@ public class NextKeyService extends DriverBase implements DriverContract {
 		super();
 		this.session = new KeyNumber(defaultConnection);
 		if (schemaPrefix == null)
-			KeyNumber.setSchemaPrefix(AppContext.instance.getDefaultSchema());
+			KeyNumber.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
 		else
 			KeyNumber.setSchemaPrefix(schemaPrefix);
 	}
@@ -45,7 +45,7 @@ public class NextKeyService extends DriverBase implements DriverContract {
 	public NextKeyService(final KeyScope keyScope) {
 		super();
 		this.session = new KeyNumber(keyScope);
-		KeyNumber.setSchemaPrefix(AppContext.instance.getDefaultSchema());
+		KeyNumber.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
 	}
 
 	/**
@@ -55,7 +55,7 @@ public class NextKeyService extends DriverBase implements DriverContract {
 	@Override
 	public void commit() throws DatabaseException {
 		try {
-			this.session.commit();
+			this.session.getConnection().commit();
 		} catch (DaException e) {
 			throw new DatabaseException(e);
 		} catch (EmptyStackException stack) {
@@ -68,7 +68,7 @@ public class NextKeyService extends DriverBase implements DriverContract {
 	@Override
 	public void rollback() throws DatabaseException {
 		try {
-			this.session.rollback();
+			this.session.getConnection().rollback();
 		} catch (DaException e) {
 			throw new DatabaseException(e);
 		} catch (EmptyStackException stack) {
@@ -81,7 +81,7 @@ public class NextKeyService extends DriverBase implements DriverContract {
 	@Override
 	public void beginTransaction() throws DatabaseException {
 		try {
-			this.session.begin();
+			this.session.getConnection().setAutoCommit(false);
 		} catch (DaException e) {
 			throw new DatabaseException(e);
 		} catch (EmptyStackException stack) {
@@ -94,7 +94,7 @@ public class NextKeyService extends DriverBase implements DriverContract {
 	@Override
 	public void flushSession() throws DatabaseException {
 		try {
-			this.session.flush();
+			this.session.update();
 		} catch (DaException e) {
 			throw new DatabaseException(e);
 		} catch (EmptyStackException stack) {
@@ -124,7 +124,7 @@ public class NextKeyService extends DriverBase implements DriverContract {
 		// Builds the call as prefix + "NEXTKEY" + six placeholders, e.g. prefix "S." gives Call
 		// S."NEXTKEY"(?,?,?,?,?,?). The prefix is static, so whichever constructor ran last sets
 		// it for every instance.
-		callableStatement = session.getConnection().getSqlConnection().prepareCall(
+		callableStatement = session.getConnection().getJdbcConnection().prepareCall(
 				new String(new String("Call ").concat(
 						String.valueOf(KeyNumber.getSchemaPrefix())).concat(
 						String.valueOf("\"NEXTKEY\"")).concat(
@@ -160,7 +160,7 @@ public class NextKeyService extends DriverBase implements DriverContract {
 	 */
 	public void setIsolationLevel(int serializable) throws DatabaseException {
 		try {
-			this.session.begin();
+			this.session.getConnection().setAutoCommit(false);
 		} catch (DaException e) {
 			throw new DatabaseException(e);
 		} catch (EmptyStackException stack) {

@@ -125,7 +125,7 @@ public class KeyNumberKey extends ObservableModel implements Cloneable, Serializ
     }
 
     /** Returns the key values in an array of strings. */
-    public String[] getValueStrings()
+    public String[] getNames()
     {
         return new String[] { getDepCode(), getUserCode() };
     }

@@ -6,7 +6,7 @@ import app.db.StatementEventDispatcher;
 import app.db.BaseRecord;
 import app.db.UpdateSqlBuilder;
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 
 import java.io.Serializable;
 import java.sql.ResultSet;
@@ -16,7 +16,7 @@ import java.sql.Types;
 /**
  * A record for one row of the "raltenex" table. The row is identified by a two-part key (depcod,
  * usercod) held in a KeyNumberKey, and it carries one data column, serialcod. Key changes are
- * tracked on the key object and data changes on this record; hasChanges combines the two.
+ * tracked on the key object and data changes on this record; isModified combines the two.
  */
 public class KeyNumberRecord extends BaseRecord implements Cloneable, Serializable
 {
@@ -105,7 +105,7 @@ public class KeyNumberRecord extends BaseRecord implements Cloneable, Serializab
      * Executes the method specified by the command parameter; method parameters
      * are in the parameters array.
      */
-    public void execute(String command, Object[] parameters) throws Exception
+    public void invokeMethod(String command, Object[] parameters) throws Exception
     {
         // Command strings must match exactly, including the parentheses. An unknown command does
         // nothing and does not throw. "add()" maps to insert(), and "update(dataId)" expects a
@@ -139,13 +139,13 @@ public class KeyNumberRecord extends BaseRecord implements Cloneable, Serializab
     /** Returns the SqlEvent handler. */
     protected StatementEventDispatcher getEventHandler()
     {
-        return eventHandler;
+        return dispatcher;
     }
 
     /**
      * Returns the DbConnection the object uses by default if none is
      * specified: defaultConnection if it is set, otherwise
-     * DbConnection.getInstance().
+     * DbConnection.getDefault().
      */
     protected static DbConnection resolveDefaultConnection()
     {
@@ -155,12 +155,12 @@ public class KeyNumberRecord extends BaseRecord implements Cloneable, Serializab
         {
             return defaultConnection;
         }
-        return DbConnection.getInstance();
+        return DbConnection.getDefault();
     }
 
-    protected void setExecuting(boolean flag)
+    protected void setBusy(boolean flag)
     {
-        super.setExecuting(flag);
+        super.setBusy(flag);
     }
 
     /** Sets the departmentCode of the key. null is allowed. */
@@ -171,18 +171,18 @@ public class KeyNumberRecord extends BaseRecord implements Cloneable, Serializab
 
     /**
      * Sets the serialCode without marking it changed; fires a property change
-     * while tracking.
+     * while enabled.
      */
     void storeSerialCode(String newValue)
     {
         // Unlike setSerialCode, this leaves changedFlags and the dirty state untouched. That makes
         // it the right call for loading values read from the database, because a retrieve does not
         // cause a later update.
-        if (tracking)
+        if (enabled)
         {
             String oldValue = this.serialCode;
             this.serialCode = newValue;
-            listener.firePropertyChange("serialcod", oldValue, newValue);
+            changeSupport.firePropertyChange("serialcod", oldValue, newValue);
         }
         else
         {
@@ -203,8 +203,8 @@ public class KeyNumberRecord extends BaseRecord implements Cloneable, Serializab
     public void insert() throws DaException
     {
         // On a client, the work is sent to the server under the command name "add()" and nothing
-        // runs locally. The server side then dispatches it through execute.
-        if (!isServerSide() && isRemoteCall())
+        // runs locally. The server side then dispatches it through invokeMethod.
+        if (!isLocal() && isRemote())
         {
             invokeRemote("add()", new Object[0]);
             return;
@@ -293,12 +293,12 @@ public class KeyNumberRecord extends BaseRecord implements Cloneable, Serializab
             // This runs on success and on every failure, so a half-used statement is never left on
             // the record and the executing state is always cleared.
             statement = null;
-            setExecuting(false);
+            setBusy(false);
         }
         // The record is marked clean and the event is fired only after success. Any exception
         // above skips both, so the change flags stay set.
-        setDirty(false);
-        eventHandler.fireStatement("add()", null);
+        setModified(false);
+        dispatcher.fireStatement("add()", null);
     }
 
     /**
@@ -320,7 +320,7 @@ public class KeyNumberRecord extends BaseRecord implements Cloneable, Serializab
      */
     public void deleteRecord() throws DaException
     {
-        if (!isServerSide() && isRemoteCall())
+        if (!isLocal() && isRemote())
         {
             invokeRemote("delete()", new Object[0]);
             return;
@@ -387,10 +387,10 @@ public class KeyNumberRecord extends BaseRecord implements Cloneable, Serializab
         finally
         {
             statement = null;
-            setExecuting(false);
+            setBusy(false);
         }
-        setDirty(false);
-        eventHandler.fireStatement("delete()", null);
+        setModified(false);
+        dispatcher.fireStatement("delete()", null);
     }
 
     /** Returns true if the two objects have the same value, false otherwise. */
@@ -444,7 +444,7 @@ public class KeyNumberRecord extends BaseRecord implements Cloneable, Serializab
     /**
      * Returns the connection the object will use for the next operation: its
      * own connection, else the default connection, else
-     * DbConnection.getInstance().
+     * DbConnection.getDefault().
      */
     public DbConnection getConnection()
     {
@@ -458,7 +458,7 @@ public class KeyNumberRecord extends BaseRecord implements Cloneable, Serializab
         {
             return getDefaultConnection();
         }
-        return DbConnection.getInstance();
+        return DbConnection.getDefault();
     }
 
     /** Returns the primary key of this object. */
@@ -523,11 +523,11 @@ public class KeyNumberRecord extends BaseRecord implements Cloneable, Serializab
         return false;
     }
 
-    public boolean hasChanges()
+    public boolean isModified()
     {
         // Key edits count as changes, so an edit to only depcod or usercod still lets
         // updateChanged run.
-        return super.hasChanges() || key.hasChanges();
+        return super.isModified() || key.getModified();
     }
 
     /**
@@ -560,7 +560,7 @@ public class KeyNumberRecord extends BaseRecord implements Cloneable, Serializab
      */
     public void retrieve() throws DaException
     {
-        if (!isServerSide() && isRemoteCall())
+        if (!isLocal() && isRemote())
         {
             invokeRemote("retrieve()", new Object[0]);
             return;
@@ -638,12 +638,12 @@ public class KeyNumberRecord extends BaseRecord implements Cloneable, Serializab
         finally
         {
             statement = null;
-            setExecuting(false);
+            setBusy(false);
         }
         // After a successful read the record matches the database, so all change flags are
         // cleared.
-        setDirty(false);
-        eventHandler.fireSqlEvent("retrieve()", null);
+        setModified(false);
+        dispatcher.fireSqlEvent("retrieve()", null);
     }
 
     /**
@@ -673,18 +673,18 @@ public class KeyNumberRecord extends BaseRecord implements Cloneable, Serializab
         // The forwarder is moved to the new key before the listeners are told, so later key
         // changes are forwarded from the new object.
         keyBinder.setSource(key);
-        setDirty(true);
+        setModified(true);
         // Every key column of the new key is flagged as changed, so a later update writes them. A
-        // successful update then clears these flags again through setDirty(false).
+        // successful update then clears these flags again through setModified(false).
         for (int i = 0; i < key.changedFlags.length; i++)
         {
             key.changedFlags[i] = true;
         }
-        notifyChanged("dataId", oldValue, dataId);
+        firePropertyChange("dataId", oldValue, dataId);
         // oldValue is the previous key and is never null here, because the constructor always sets
         // a key.
-        notifyChanged("depcod", oldValue.getDepCode(), dataId.getDepCode());
-        notifyChanged("usercod", oldValue.getUserCode(), dataId.getUserCode());
+        firePropertyChange("depcod", oldValue.getDepCode(), dataId.getDepCode());
+        firePropertyChange("usercod", oldValue.getUserCode(), dataId.getUserCode());
     }
 
     /**
@@ -703,7 +703,7 @@ public class KeyNumberRecord extends BaseRecord implements Cloneable, Serializab
         key.setDepCode(newValue);
     }
 
-    public void setDirty(boolean flag)
+    public void setModified(boolean flag)
     {
         // Clearing the dirty state also resets the key's flags and this record's flags. Setting it
         // to true leaves the flags as they are.
@@ -715,7 +715,7 @@ public class KeyNumberRecord extends BaseRecord implements Cloneable, Serializab
                 changedFlags[i] = false;
             }
         }
-        super.setDirty(flag);
+        super.setModified(flag);
     }
 
     /**
@@ -763,8 +763,8 @@ public class KeyNumberRecord extends BaseRecord implements Cloneable, Serializab
         // written on the next updateChanged.
         changedFlags[0] = true;
         this.serialCode = newValue;
-        setDirty(true);
-        listener.firePropertyChange("serialcod", oldValue, newValue);
+        setModified(true);
+        changeSupport.firePropertyChange("serialcod", oldValue, newValue);
     }
 
     /**
@@ -796,7 +796,7 @@ public class KeyNumberRecord extends BaseRecord implements Cloneable, Serializab
      */
     public void updateChanged() throws DaException
     {
-        if (!isServerSide() && isRemoteCall())
+        if (!isLocal() && isRemote())
         {
             invokeRemote("update()", null);
             return;
@@ -811,7 +811,7 @@ public class KeyNumberRecord extends BaseRecord implements Cloneable, Serializab
 
             // This runs before the statement is prepared. An unchanged record fails without using
             // the database.
-            if (!hasChanges())
+            if (!isModified())
             {
                 throw new DaException("NO_CHANGES_MADE");
             }
@@ -820,7 +820,7 @@ public class KeyNumberRecord extends BaseRecord implements Cloneable, Serializab
              * If the key is edited, changes to the key must be saved in the
              * database.
              */
-            if (key.hasChanges())
+            if (key.getModified())
             {
                 markAllChanged();
             }
@@ -911,10 +911,10 @@ public class KeyNumberRecord extends BaseRecord implements Cloneable, Serializab
                 throw new DaException("ERROR_IN_METHOD", "update() ", ex);
             }
             statement = null;
-            setExecuting(false);
+            setBusy(false);
         }
-        setDirty(false);
-        eventHandler.fireStatement("update()", null);
+        setModified(false);
+        dispatcher.fireStatement("update()", null);
     }
 
     /**
@@ -926,7 +926,7 @@ public class KeyNumberRecord extends BaseRecord implements Cloneable, Serializab
      */
     public void updateByKey(KeyNumberKey dataId) throws DaException
     {
-        if (!isServerSide() && isRemoteCall())
+        if (!isLocal() && isRemote())
         {
             invokeRemote("update(dataId)", new Object[]
             {
@@ -953,7 +953,7 @@ public class KeyNumberRecord extends BaseRecord implements Cloneable, Serializab
              * If the key is edited, changes to the key must be saved in the
              * database.
              */
-            if (key.hasChanges())
+            if (key.getModified())
             {
                 markAllChanged();
             }
@@ -1072,11 +1072,11 @@ public class KeyNumberRecord extends BaseRecord implements Cloneable, Serializab
                 throw new DaException("ERROR_IN_METHOD", "update(dataId) ", ex);
             }
             statement = null;
-            setExecuting(false);
+            setBusy(false);
         }
         // This clears the flags that setDataId just set, because the row now matches.
-        setDirty(false);
-        eventHandler.fireStatement("update(dataId)", null);
+        setModified(false);
+        dispatcher.fireStatement("update(dataId)", null);
     }
 
     /**
@@ -1086,7 +1086,7 @@ public class KeyNumberRecord extends BaseRecord implements Cloneable, Serializab
     {
         // Only serialcod is written, whatever the flags say. Key columns are used only to find the
         // row.
-        if (!isServerSide() && isRemoteCall())
+        if (!isLocal() && isRemote())
         {
             invokeRemote("updateAll()", new Object[0]);
             return;
@@ -1173,10 +1173,10 @@ public class KeyNumberRecord extends BaseRecord implements Cloneable, Serializab
         finally
         {
             statement = null;
-            setExecuting(false);
+            setBusy(false);
         }
-        setDirty(false);
-        eventHandler.fireStatement("updateAll()", null);
+        setModified(false);
+        dispatcher.fireStatement("updateAll()", null);
     }
 
     /**
@@ -1188,7 +1188,7 @@ public class KeyNumberRecord extends BaseRecord implements Cloneable, Serializab
         /*
          * if non-local GO REMOTE
          */
-        if (!this.isServerSide() && this.isRemoteCall())
+        if (!this.isLocal() && this.isRemote())
         {
             this.invokeRemote("retrieve()", new Object[0]);
             return;
@@ -1261,14 +1261,14 @@ public class KeyNumberRecord extends BaseRecord implements Cloneable, Serializab
         finally
         {
             this.statement = null;
-            this.setExecuting(false);
+            this.setBusy(false);
         }
 
-        this.setDirty(false);
-        this.eventHandler.fireSqlEvent("retrieve()", null);
+        this.setModified(false);
+        this.dispatcher.fireSqlEvent("retrieve()", null);
 
         // Setting the value to itself flags serialcod and marks the record dirty. Without this
-        // step, hasChanges would be false after the read and the update below would fail with
+        // step, isModified would be false after the read and the update below would fail with
         // NO_CHANGES_MADE.
         this.setSerialCode(this.getSerialCode());
 
@@ -1279,7 +1279,7 @@ public class KeyNumberRecord extends BaseRecord implements Cloneable, Serializab
                 throw new DaException("NO_CONNECT_EXIST");
             }
 
-            if (!this.hasChanges())
+            if (!this.isModified())
             {
                 throw new DaException("NO_CHANGES_MADE");
             }
@@ -1364,12 +1364,12 @@ public class KeyNumberRecord extends BaseRecord implements Cloneable, Serializab
             }
 
             this.statement = null;
-            this.setExecuting(false);
+            this.setBusy(false);
         }
 
         // This runs only when the write raised no exception.
-        this.setDirty(false);
-        this.eventHandler.fireStatement("update()", null);
+        this.setModified(false);
+        this.dispatcher.fireStatement("update()", null);
     }
 
 

@@ -2,7 +2,7 @@ package app.keys2;
 
 import app.db.BaseRecord;
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 import app.db.ObservableModel;
 import app.db.PropertyForwarder;
 import app.db.StatementEventDispatcher;
@@ -68,7 +68,7 @@ public class MailFile extends BaseRecord implements Cloneable,Serializable
      * Dispatch an event to the appropriate target method.
      * Unrecognized events are ignored.
      ************************************************************/
-    public void invoke(String targetMethod, Object parms[]) throws Exception {
+    public void invokeMethod(String targetMethod, Object parms[]) throws Exception {
         // Only exact signature strings match; any other name is ignored without an error.
         if(targetMethod.equals("retrieve()"))
         	retrieve();
@@ -84,7 +84,7 @@ public class MailFile extends BaseRecord implements Cloneable,Serializable
         	update();
         
     }
-    protected StatementEventDispatcher getEventSink(){ return eventSink; }
+    protected StatementEventDispatcher getEventSink(){ return dispatcher; }
     /**
      * Returns the static default when it is set, otherwise the DbConnection singleton.
      */
@@ -92,10 +92,10 @@ public class MailFile extends BaseRecord implements Cloneable,Serializable
        if(defaultConnection != null) return defaultConnection;
        // If the default connection is not set then
        // attempt to return the system singleton.
-       return DbConnection.getInstance();
+       return DbConnection.getDefault();
     }
-    protected void setExecuting(boolean executing){
-       super.setExecuting(executing);
+    protected void setBusy(boolean executing){
+       super.setBusy(executing);
     }
 	/**
 	 * These package-level setters do not mark fields changed or dirty; retrieve uses them so
@@ -157,12 +157,12 @@ public class MailFile extends BaseRecord implements Cloneable,Serializable
    }
    /**
     * When events are enabled and no dispatch is running, the call is handed to the dispatcher and
-    * returns at once; dispatch later re-enters through invoke() and runs the SQL below.
+    * returns at once; dispatch later re-enters through invokeMethod() and runs the SQL below.
     */
    public void add() throws DaException{ 
        //dispatch the event to process in event mode.
-       if(!isDispatching() && isEventEnabled()){
-          dispatchInvoke("add()",new Object[]{});
+       if(!isLocal() && isRemote()){
+          invokeRemote("add()",new Object[]{});
           return;
        }
 
@@ -273,11 +273,11 @@ public class MailFile extends BaseRecord implements Cloneable,Serializable
 		// Runs on every path so the shared statement field never keeps a closed statement and the
 		// executing flag is always reset.
 		statement = null;
-        this.setExecuting(false);
+        this.setBusy(false);
       }
 
-      setDirty(false);
-      eventSink.fireStatement("add()", null);
+      setModified(false);
+      dispatcher.fireStatement("add()", null);
    }
    /**
     * The key is cloned and the connection shared; field values are copied directly, so no property
@@ -296,8 +296,8 @@ public class MailFile extends BaseRecord implements Cloneable,Serializable
    }
    public void delete() throws DaException{ 
        //dispatch the event to process in event mode.
-       if(!isDispatching() && isEventEnabled()){
-          dispatchInvoke("delete()",new Object[]{});
+       if(!isLocal() && isRemote()){
+          invokeRemote("delete()",new Object[]{});
           return;
        }
        try{
@@ -332,10 +332,10 @@ public class MailFile extends BaseRecord implements Cloneable,Serializable
          throw new DaException("ERROR_IN_METHOD", "delete() ", ex);
       }finally{
 		statement = null;
-        this.setExecuting(false);
+        this.setBusy(false);
       }
-      setDirty(false);
-      eventSink.fireStatement("delete()", null);
+      setModified(false);
+      dispatcher.fireStatement("delete()", null);
    }
    /**
     * The key must be equal and every field must match, with two nulls counting as equal.
@@ -386,7 +386,7 @@ public class MailFile extends BaseRecord implements Cloneable,Serializable
    public DbConnection getConnection(){
         if (this.getOwnConnection() != null) return this.getOwnConnection();
     if (this.getSharedConnection() != null) return this.getSharedConnection();
-                return DbConnection.getInstance();
+                return DbConnection.getDefault();
    }
    public PrimaryKey getDataId() {
         return data;
@@ -433,8 +433,8 @@ public class MailFile extends BaseRecord implements Cloneable,Serializable
    public boolean isPersistent(){ return true;}
    public void retrieve() throws DaException{ 
        //dispatch the event to process in event mode.
-       if(!isDispatching() && isEventEnabled()){
-          dispatchInvoke("retrieve()",new Object[]{});
+       if(!isLocal() && isRemote()){
+          invokeRemote("retrieve()",new Object[]{});
           return;
        }
 
@@ -500,12 +500,12 @@ public class MailFile extends BaseRecord implements Cloneable,Serializable
          throw new DaException("ERROR_IN_METHOD", "retrieve() ", ex);
       }finally{
 		statement = null;
-        this.setExecuting(false);
+        this.setBusy(false);
       }
 
       // A fresh load leaves nothing to write, so the dirty state and changed flags are reset.
-      setDirty(false);
-      eventSink.fireSqlEvent("retrieve()", null);
+      setModified(false);
+      dispatcher.fireSqlEvent("retrieve()", null);
    }
    void markAllChanged(){
       for (int i = 0; i < changed.length; i++)
@@ -519,7 +519,7 @@ public class MailFile extends BaseRecord implements Cloneable,Serializable
        	String oldValue = this.cod;
         changed[0] = true;
         this.cod = cod;
-        this.setDirty(true);
+        this.setModified(true);
 		this.forwarder.firePropertyChange("cod", oldValue, cod);
    }
    /**
@@ -531,13 +531,13 @@ public class MailFile extends BaseRecord implements Cloneable,Serializable
       PrimaryKey oldid = this.data;
       this.data = data;
       dataHelper.setSource(this.data);
-      this.setDirty(true);
+      this.setModified(true);
       for (int i = 0; i < this.data.changedFlags.length; i++)
          this.data.changedFlags[i] = true;
-      fireValueChanged("dataId", oldid, data);
+      firePropertyChange("dataId", oldid, data);
       // Reads the key value from the old key object, which was replaced above, so listeners get
       // both the old and the new value.
-      fireValueChanged("primkey", oldid.getPrimaryKey(), data.getPrimaryKey());
+      firePropertyChange("primkey", oldid.getPrimaryKey(), data.getPrimaryKey());
    }
     public static void setDefaultConnection(DbConnection conn){
        defaultConnection = conn;
@@ -546,27 +546,27 @@ public class MailFile extends BaseRecord implements Cloneable,Serializable
        	String oldValue = this.dirname;
         changed[4] = true;
         this.dirname = dirname;
-        this.setDirty(true);
+        this.setModified(true);
 		this.forwarder.firePropertyChange("dirname", oldValue, dirname);
    }
    public void setFilenameChanged(String filename){
        	String oldValue = this.filename;
         changed[5] = true;
         this.filename = filename;
-        this.setDirty(true);
+        this.setModified(true);
 		this.forwarder.firePropertyChange("filename", oldValue, filename);
    }
    /**
     * Clearing the dirty state also clears every changed flag and the key's modified flag, so the
     * next update() only sees edits made after this point.
     */
-   public void setDirty(boolean dirty){
+   public void setModified(boolean dirty){
      if(!dirty){
            this.data.setModified(false);
             for (int i = 0; i < this.changed.length; i++)
             	this.changed[i] = false;
       }
-      super.setDirty(dirty);
+      super.setModified(dirty);
    }
    public void setData(ObservableModel data) throws DaException{
       this.setDataId((PrimaryKey)data);
@@ -575,14 +575,14 @@ public class MailFile extends BaseRecord implements Cloneable,Serializable
        	String oldValue = this.pgdir;
         changed[2] = true;
         this.pgdir = pgdir;
-        this.setDirty(true);
+        this.setModified(true);
 		this.forwarder.firePropertyChange("pgdir", oldValue, pgdir);
    }
    public void setPgnameChanged(String pgname){
        	String oldValue = this.pgname;
         changed[3] = true;
         this.pgname = pgname;
-        this.setDirty(true);
+        this.setModified(true);
 		this.forwarder.firePropertyChange("pgname", oldValue, pgname);
    }
    public void setPrimkeyOnly(String primkey){
@@ -602,7 +602,7 @@ public class MailFile extends BaseRecord implements Cloneable,Serializable
        	String oldValue = this.type;
         changed[1] = true;
         this.type = type;
-        this.setDirty(true);
+        this.setModified(true);
 		this.forwarder.firePropertyChange("type", oldValue, type);
    }
     /**
@@ -623,8 +623,8 @@ public class MailFile extends BaseRecord implements Cloneable,Serializable
    }
    public void update() throws DaException{ 
        //dispatch the event to process in event mode.
-       if(!isDispatching() && isEventEnabled()){
-          dispatchInvoke("update()",null);
+       if(!isLocal() && isRemote()){
+          invokeRemote("update()",null);
           return;
        }
        //implementation for the execute sql event in immediate mode.
@@ -741,15 +741,15 @@ public class MailFile extends BaseRecord implements Cloneable,Serializable
           throw new DaException("ERROR_IN_METHOD", "update() ", ex);
         }
 		statement = null;
-        this.setExecuting(false);
+        this.setBusy(false);
       }
-      setDirty(false);
-      eventSink.fireStatement("update()", null);
+      setModified(false);
+      dispatcher.fireStatement("update()", null);
    }
    public void updateByDataId(PrimaryKey dataId) throws DaException{ 
        //dispatch the event to process in event mode.
-       if(!isDispatching() && isEventEnabled()){
-          dispatchInvoke("update(dataId)",new Object[]{dataId});
+       if(!isLocal() && isRemote()){
+          invokeRemote("update(dataId)",new Object[]{dataId});
           return;
        }
        //implementation for the execute sql event in immediate mode.
@@ -869,18 +869,18 @@ public class MailFile extends BaseRecord implements Cloneable,Serializable
           throw new DaException("ERROR_IN_METHOD", "update(dataId) ", ex);
         }
 		statement = null;
-        this.setExecuting(false);
+        this.setBusy(false);
       }
-      setDirty(false);
-      eventSink.fireStatement("update(dataId)", null);
+      setModified(false);
+      dispatcher.fireStatement("update(dataId)", null);
    }
    /**
     * Writes every column whatever the changed flags say, binding the key last as parameter 7.
     */
    public void updateAll() throws DaException{ 
        //dispatch the event to process in event mode.
-       if(!isDispatching() && isEventEnabled()){
-          dispatchInvoke("updateAll()",new Object[]{});
+       if(!isLocal() && isRemote()){
+          invokeRemote("updateAll()",new Object[]{});
           return;
        }
 
@@ -977,11 +977,11 @@ public class MailFile extends BaseRecord implements Cloneable,Serializable
          throw new DaException("ERROR_IN_METHOD", "updateAll() ", ex);
       }finally{
 		statement = null;
-        this.setExecuting(false);
+        this.setBusy(false);
       }
 
-      setDirty(false);
-      eventSink.fireStatement("updateAll()", null);
+      setModified(false);
+      dispatcher.fireStatement("updateAll()", null);
    }
    /**
     * The int argument is not used. Event mode dispatches plain retrieve(), and errors are reported
@@ -989,8 +989,8 @@ public class MailFile extends BaseRecord implements Cloneable,Serializable
     */
    public void retrieveInt(int i) throws DaException{ 
        //dispatch the event to process in event mode.
-       if(!isDispatching() && isEventEnabled()){
-          dispatchInvoke("retrieve()",new Object[]{});
+       if(!isLocal() && isRemote()){
+          invokeRemote("retrieve()",new Object[]{});
           return;
        }
 
@@ -1054,10 +1054,10 @@ public class MailFile extends BaseRecord implements Cloneable,Serializable
          throw new DaException("ERROR_IN_METHOD", "retrieve() ", ex);
       }finally{
 		statement = null;
-        this.setExecuting(false);
+        this.setBusy(false);
       }
 
-      setDirty(false);
-      eventSink.fireSqlEvent("retrieve()", null);
+      setModified(false);
+      dispatcher.fireSqlEvent("retrieve()", null);
    }
 }

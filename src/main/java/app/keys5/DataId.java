@@ -98,7 +98,7 @@ public class DataId extends ObservableModel implements Cloneable, Serializable {
                 return new Object[] { getDepCod(), getUserCod()};
         }
 
-        public String[] getStringValues() {
+        public String[] getNames() {
                 return new String[] { getDepCod(), getUserCod()};
         }
 

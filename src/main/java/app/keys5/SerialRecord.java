@@ -6,7 +6,7 @@ import app.db.StatementEventDispatcher;
 import app.db.BaseRecord;
 import app.db.UpdateSqlBuilder;
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 
 import java.io.Serializable;
 import java.sql.ResultSet;
@@ -16,7 +16,7 @@ import java.sql.Types;
 /**
  * One RALTENEX row: the key in dataId (DEPCOD, USERCOD) and SERIALCOD as the only data column.
  * Each database method runs locally when isLocal() or not isRemote(), and otherwise sends the call
- * on through callRemote.
+ * on through invokeRemote.
  */
 public class SerialRecord extends BaseRecord implements Cloneable,
 		Serializable {
@@ -74,10 +74,10 @@ public class SerialRecord extends BaseRecord implements Cloneable,
 	}
 
 	/**
-	 * Dispatch by exact signature string, as sent by callRemote. An unknown name does nothing, and
+	 * Dispatch by exact signature string, as sent by invokeRemote. An unknown name does nothing, and
 	 * "update(dataId)" expects the DataId in params[0].
 	 */
-	public void invoke(String method, Object[] params) throws Exception {
+	public void invokeMethod(String method, Object[] params) throws Exception {
 		if (method.equals("retrieve()")) {
 			retrieve();
 		} else if (method.equals("add()")) {
@@ -95,7 +95,7 @@ public class SerialRecord extends BaseRecord implements Cloneable,
 
 	protected StatementEventDispatcher getEventHandler() {
 
-		return eventHandler;
+		return dispatcher;
 	}
 
 	protected static DbConnection getConnectionOrDefault() {
@@ -103,7 +103,7 @@ public class SerialRecord extends BaseRecord implements Cloneable,
 		if (defaultConnection != null) {
 			return defaultConnection;
 		}
-		return DbConnection.getDefaultInstance();
+		return DbConnection.getDefault();
 	}
 
 	protected void setBusy(boolean aValue) {
@@ -115,14 +115,14 @@ public class SerialRecord extends BaseRecord implements Cloneable,
 	}
 
 	/**
-	 * Used while loading the row. It fires only when trackChanges is set and leaves changedFlags
+	 * Used while loading the row. It fires only when enabled is set and leaves changedFlags
 	 * and the dirty state untouched.
 	 */
 	void assignSerialCod(String newValue) {
-		if (trackChanges) {
+		if (enabled) {
 			String oldValue = serialCod;
 			this.serialCod = newValue;
-			propertySupport.firePropertyChange("serialcod", oldValue, newValue);
+			changeSupport.firePropertyChange("serialcod", oldValue, newValue);
 		} else {
 			this.serialCod = newValue;
 		}
@@ -205,10 +205,10 @@ public class SerialRecord extends BaseRecord implements Cloneable,
 			}
 			// This runs only after success, so a failure leaves the dirty state and changedFlags
 			// as they were.
-			setDirty(false);
-			eventHandler.fireStatement("add()", null);
+			setModified(false);
+			dispatcher.fireStatement("add()", null);
 		} else {
-			callRemote("add()", new Object[0]);
+			invokeRemote("add()", new Object[0]);
 		}
 	}
 
@@ -217,7 +217,7 @@ public class SerialRecord extends BaseRecord implements Cloneable,
 		// Keeps the local connection only, so the copy follows this record's connection choice. A
 		// null local connection falls back to the default in getConnection.
 		SerialRecord dataRecord = new SerialRecord((DataId) dataId.clone(),
-				getLocalConnection());
+				getOwnConnection());
 		dataRecord.serialCod = this.serialCod;
 		return dataRecord;
 
@@ -275,10 +275,10 @@ public class SerialRecord extends BaseRecord implements Cloneable,
 				statement = null;
 				setBusy(false);
 			}
-			setDirty(false);
-			eventHandler.fireStatement("delete()", null);
+			setModified(false);
+			dispatcher.fireStatement("delete()", null);
 		} else {
-			callRemote("delete()", new Object[0]);
+			invokeRemote("delete()", new Object[0]);
 		}
 	}
 
@@ -314,12 +314,12 @@ public class SerialRecord extends BaseRecord implements Cloneable,
 	 * default instance.
 	 */
 	public DbConnection getConnection() {
-		if (getLocalConnection() != null) {
-			return getLocalConnection();
+		if (getOwnConnection() != null) {
+			return getOwnConnection();
 		} else if (getDefaultConnection() != null) {
 			return getDefaultConnection();
 		}
-		return DbConnection.getDefaultInstance();
+		return DbConnection.getDefault();
 	}
 
 	public DataId getDataId() {
@@ -358,8 +358,8 @@ public class SerialRecord extends BaseRecord implements Cloneable,
 		return false;
 	}
 
-	public boolean isChanged() {
-		return super.isChanged() || dataId.isChanged();
+	public boolean isModified() {
+		return super.isModified() || dataId.getModified();
 	}
 
 	public boolean isNullable() {
@@ -431,10 +431,10 @@ public class SerialRecord extends BaseRecord implements Cloneable,
 				statement = null;
 				setBusy(false);
 			}
-			setDirty(false);
-			eventHandler.fireQueryStatement("retrieve()", null);
+			setModified(false);
+			dispatcher.fireSqlEvent("retrieve()", null);
 		} else {
-			callRemote("retrieve()", new Object[0]);
+			invokeRemote("retrieve()", new Object[0]);
 		}
 	}
 
@@ -457,13 +457,13 @@ public class SerialRecord extends BaseRecord implements Cloneable,
 		DataId theOldDataId = dataId;
 		this.dataId = aDataId;
 		this.dataIdHandler.setSource(dataId);
-		setDirty(true);
+		setModified(true);
 		for (int i = 0; i < this.dataId.changedFlags.length; i++) {
 			this.dataId.changedFlags[i] = true;
 		}
-		fireChange("dataId", theOldDataId, aDataId);
-		fireChange("depcod", theOldDataId.getDepCod(), aDataId.getDepCod());
-		fireChange("usercod", theOldDataId.getUserCod(), aDataId.getUserCod());
+		firePropertyChange("dataId", theOldDataId, aDataId);
+		firePropertyChange("depcod", theOldDataId.getDepCod(), aDataId.getDepCod());
+		firePropertyChange("usercod", theOldDataId.getUserCod(), aDataId.getUserCod());
 	}
 
 	public static void setDefaultConnection(DbConnection connection) {
@@ -476,17 +476,17 @@ public class SerialRecord extends BaseRecord implements Cloneable,
 	}
 
 	/**
-	 * A clean state also clears the key's modified flag and all column flags, so isChanged() turns
+	 * A clean state also clears the key's modified flag and all column flags, so isModified() turns
 	 * false for both.
 	 */
-	public void setDirty(boolean dirty) {
+	public void setModified(boolean dirty) {
 		if (!dirty) {
 			dataId.setModified(false);
 			for (int i = 0; i < changedFlags.length; i++) {
 				changedFlags[i] = false;
 			}
 		}
-		super.setDirty(dirty);
+		super.setModified(dirty);
 	}
 
 	public void setDataIdObject(ObservableModel ko) throws DaException {
@@ -515,8 +515,8 @@ public class SerialRecord extends BaseRecord implements Cloneable,
 		String oldValue = this.serialCod;
 		changedFlags[0] = true;
 		this.serialCod = newValue;
-		setDirty(true);
-		propertySupport.firePropertyChange("serialcod", oldValue, newValue);
+		setModified(true);
+		changeSupport.firePropertyChange("serialcod", oldValue, newValue);
 	}
 
 	public void setUserCod(String newValue) {
@@ -546,12 +546,12 @@ public class SerialRecord extends BaseRecord implements Cloneable,
 					throw new DaException("NO_CONNECT_EXIST");
 				} else {
 					// Throws instead of running an empty statement.
-					if (!isChanged()) {
+					if (!isModified()) {
 						throw new DaException("NO_CHANGES_MADE");
 					}
 					// A changed key sets every data flag, so SERIALCOD is included in the SET list
 					// as well.
-					if (dataId.isChanged()) {
+					if (dataId.getModified()) {
 						markAllChanged();
 					}
 					statement = getConnection().getJdbcConnection().prepareStatement(
@@ -612,10 +612,10 @@ public class SerialRecord extends BaseRecord implements Cloneable,
 				statement = null;
 				setBusy(false);
 			}
-			setDirty(false);
-			eventHandler.fireStatement("update()", null);
+			setModified(false);
+			dispatcher.fireStatement("update()", null);
 		} else {
-			callRemote("update()", null);
+			invokeRemote("update()", null);
 		}
 	}
 
@@ -634,7 +634,7 @@ public class SerialRecord extends BaseRecord implements Cloneable,
 						throw new DaException("CANT_SET_DATAID_NULL");
 					}
 					// This looks at this record's current key, not at the argument.
-					if (this.dataId.isChanged()) {
+					if (this.dataId.getModified()) {
 						markAllChanged();
 					}
 					statement = getConnection().getJdbcConnection().prepareStatement(
@@ -694,7 +694,7 @@ public class SerialRecord extends BaseRecord implements Cloneable,
 					} else if (rows > 1) {
 						throw new DaException("METHOD_AFFCTD_MULTROWS");
 					}
-					// Runs before setDirty(false), which then clears the flags that setDataId had
+					// Runs before setModified(false), which then clears the flags that setDataId had
 					// just set.
 					setDataId(dataId);
 				}
@@ -714,10 +714,10 @@ public class SerialRecord extends BaseRecord implements Cloneable,
 				statement = null;
 				setBusy(false);
 			}
-			setDirty(false);
-			eventHandler.fireStatement("update(dataId)", null);
+			setModified(false);
+			dispatcher.fireStatement("update(dataId)", null);
 		} else {
-			callRemote("update(dataId)", new Object[] { dataId });
+			invokeRemote("update(dataId)", new Object[] { dataId });
 		}
 	}
 
@@ -788,10 +788,10 @@ public class SerialRecord extends BaseRecord implements Cloneable,
 				statement = null;
 				setBusy(false);
 			}
-			setDirty(false);
-			eventHandler.fireStatement("updateAll()", null);
+			setModified(false);
+			dispatcher.fireStatement("updateAll()", null);
 		} else {
-			callRemote("updateAll()", new Object[0]);
+			invokeRemote("updateAll()", new Object[0]);
 		}
 	}
 
@@ -851,8 +851,8 @@ public class SerialRecord extends BaseRecord implements Cloneable,
 				setBusy(false);
 			}
 
-			setDirty( false );
-			eventHandler.fireQueryStatement("retrieve()", null);   
+			setModified( false );
+			dispatcher.fireSqlEvent("retrieve()", null);   
 			// Setting the value to itself marks flag 0 and dirty, so the UPDATE built next has
 			// SERIALCOD in its SET list.
 			setSerialCod(getSerialCod());
@@ -909,12 +909,12 @@ public class SerialRecord extends BaseRecord implements Cloneable,
 				statement = null;
 				setBusy(false);
 			}
-			setDirty(false);
-			eventHandler.fireStatement("update()", null);
+			setModified(false);
+			dispatcher.fireStatement("update()", null);
 		} else {
 			// The remote call is plain "retrieve()", so the write-back and the timeout are not
 			// carried over.
-			callRemote("retrieve()", new Object[0]);
+			invokeRemote("retrieve()", new Object[0]);
 		}
 	}
 

@@ -22,7 +22,7 @@ public class KeyRowWrapper extends BaseList implements RowList {
 		row = new LicenseKey();
 		// The schema prefix is static, so every constructor that sets it changes the prefix for
 		// all LicenseKey instances.
-		LicenseKey.setSchemaPrefix(AppContext.defaults.getDefaultValue());
+		LicenseKey.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
 	}
 
 	/**
@@ -34,21 +34,21 @@ public class KeyRowWrapper extends BaseList implements RowList {
 
 	public KeyRowWrapper(PrimaryKey primarykey, DbConnection dbconnection) {
 		row = new LicenseKey(primarykey, dbconnection);
-		LicenseKey.setSchemaPrefix(AppContext.defaults.getDefaultValue());
+		LicenseKey.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
 	}
 
 	public KeyRowWrapper(DbConnection dbconnection, String s) {
 		row = new LicenseKey(dbconnection);
 		// A null prefix falls back to the application default.
 		if (s == null)
-			LicenseKey.setSchemaPrefix(AppContext.defaults.getDefaultValue());
+			LicenseKey.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
 		else
 			LicenseKey.setSchemaPrefix(s);
 	}
 
 	public KeyRowWrapper(PrimaryKey primarykey) {
 		row = new LicenseKey(primarykey);
-		LicenseKey.setSchemaPrefix(AppContext.defaults.getDefaultValue());
+		LicenseKey.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
 	}
 
 	public void setFirstName(String s) {

@@ -14,17 +14,17 @@ import java.sql.SQLException;
  * is sent on as a command string instead of running against JDBC.
  */
 public class KeyTableCursor extends BaseCursor {
-	public void executeCommand(String s, Object aobj[]) throws Exception {
-		// These command names must match the strings passed to dispatchCommand below. Any other
+	public void invokeMethod(String s, Object aobj[]) throws Exception {
+		// These command names must match the strings passed to invokeRemote below. Any other
 		// name goes to the base class.
 		if (s.equals("deleteFetched()")) {
-			deleteCurrent();
+			deleteFetched();
 			return;
 		}
 		if (s.equals("updateFetched()")) {
-			updateCurrent();
+			updateFetched();
 		} else {
-			super.executeCommand(s, aobj);
+			super.invokeMethod(s, aobj);
 			return;
 		}
 	}
@@ -40,31 +40,31 @@ public class KeyTableCursor extends BaseCursor {
 		return eventSender;
 	}
 
-	protected final Row newRowBuffer() {
-		Row row = newRow();
-		LicenseKey licensekey = (LicenseKey) row;
+	protected final Row newRow() {
+		Row currentRow = newRow();
+		LicenseKey licensekey = (LicenseKey) currentRow;
 		licensekey.setConnection(getOwnConnection());
-		return row;
+		return currentRow;
 	}
 
-	protected void closeStatements(boolean flag) {
-		super.closeStatements(flag);
+	protected void setBusy(boolean flag) {
+		super.setBusy(flag);
 	}
 
 	/**
-	 * Positioned delete of the fetched row with WHERE CURRENT OF, using the open result set's
-	 * cursor name. The cursor must be open and positioned on a row.
+	 * Positioned delete of the fetched currentRow with WHERE CURRENT OF, using the open result set's
+	 * cursor name. The cursor must be open and positioned on a currentRow.
 	 */
-	public void deleteCurrent() throws DaException {
-		if (!isClosedLocal() && isRemote()) {
-			dispatchCommand("deleteFetched()", null);
+	public void deleteFetched() throws DaException {
+		if (!isLocal() && isRemote()) {
+			invokeRemote("deleteFetched()", null);
 			return;
 		}
 		String s = "DELETE FROM ";
 		try {
 			if (!isOpen())
 				throw new DaException("CURSOR_NOT_OPEN");
-			if (!isFetched())
+			if (!isRowFetched())
 				throw new DaException("ROW_NOT_FETCHED");
 			s = s.concat(String.valueOf(LicenseKey.getSchemaPrefix()));
 			s = s.concat(String.valueOf("\"LICKEY\" WHERE CURRENT OF "));
@@ -75,21 +75,21 @@ public class KeyTableCursor extends BaseCursor {
 		} catch (SQLException sqlexception) {
 			throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", sqlexception);
 		} finally {
-			closeStatements(false);
+			setBusy(false);
 		}
-		// Runs only if the DELETE did not throw. The cursor then has no current row, and that row
+		// Runs only if the DELETE did not throw. The cursor then has no current currentRow, and that currentRow
 		// no longer counts as modified.
-		setFetched(false);
+		setRowFetched(false);
 		currentRow().setModified(false);
 		eventSender.fireDeleteFetched();
 	}
 
 	public LicenseKey currentRow() {
-		return (LicenseKey) row;
+		return (LicenseKey) currentRow;
 	}
 
-	protected void fireChange(String s, Object obj, Object obj1) {
-		super.fireChange(s, obj, obj1);
+	protected void notifyChange(String s, Object obj, Object obj1) {
+		super.notifyChange(s, obj, obj1);
 	}
 
 	/**
@@ -101,7 +101,7 @@ public class KeyTableCursor extends BaseCursor {
 			return getOwnConnection();
 		if (LicenseKey.getStaticConnection() != null)
 			return LicenseKey.getStaticConnection();
-		return DbConnection.getDefaultConnection();
+		return DbConnection.getDefault();
 	}
 
 	/**
@@ -132,10 +132,10 @@ public class KeyTableCursor extends BaseCursor {
 	 * Opens the cursor without reading rows. A null clause selects the whole table. An already
 	 * open cursor is closed first.
 	 */
-	public void openQuery(String s) throws DaException {
+	public void open(String s) throws DaException {
 		String s1 = "";
-		if (!isClosedLocal() && isRemote()) {
-			dispatchCommand("open(String)", new Object[] { s });
+		if (!isLocal() && isRemote()) {
+			invokeRemote("open(String)", new Object[] { s });
 			return;
 		}
 		try {
@@ -152,24 +152,24 @@ public class KeyTableCursor extends BaseCursor {
 			statement = connection.prepareStatement(s1);
 			bindParameters();
 			resultSet = statement.executeQuery();
-			rowMapper = new RowMapper();
+			rowReader = new RowMapper();
 			setOpen(true);
 		} catch (SQLException sqlexception) {
 			throw new DaException("OPEN_FAILED", sqlexception);
 		} finally {
-			closeStatements(false);
+			setBusy(false);
 		}
 		eventSender.fireOpened("open(String)");
 	}
 
 	/**
-	 * Same query as openQuery, but reads the rows at once. flushPending runs even when the query
+	 * Same query as open, but reads the rows at once. finishSelect runs even when the query
 	 * fails.
 	 */
-	public void selectQuery(String s) throws DaException {
+	public void select(String s) throws DaException {
 		String s1 = "";
-		if (!isClosedLocal() && isRemote()) {
-			dispatchCommand("select(String)", new Object[] { s });
+		if (!isLocal() && isRemote()) {
+			invokeRemote("select(String)", new Object[] { s });
 			return;
 		}
 		try {
@@ -186,42 +186,42 @@ public class KeyTableCursor extends BaseCursor {
 			statement = connection.prepareStatement(s1);
 			bindParameters();
 			resultSet = statement.executeQuery();
-			rowMapper = new RowMapper();
-			readRows();
+			rowReader = new RowMapper();
+			fetchRows();
 		} catch (SQLException sqlexception) {
 			throw new DaException("SELECT_FAILED", sqlexception);
 		} finally {
-			flushPending();
-			closeStatements(false);
+			finishSelect();
+			setBusy(false);
 		}
 		eventSender.fireSelected("select(String)");
 	}
 
 	public void setConnection(DbConnection dbconnection) {
 		super.setConnection(dbconnection);
-		((LicenseKey) row).setConnection(dbconnection);
+		((LicenseKey) currentRow).setConnection(dbconnection);
 	}
 
 	/**
-	 * Positioned update of the fetched row. Fails unless the cursor is open, a row is fetched, and
-	 * the row has changes.
+	 * Positioned update of the fetched currentRow. Fails unless the cursor is open, a currentRow is fetched, and
+	 * the currentRow has changes.
 	 */
-	public void updateCurrent() throws DaException {
-		if (!isClosedLocal() && isRemote()) {
-			dispatchCommand("updateFetched()", null);
+	public void updateFetched() throws DaException {
+		if (!isLocal() && isRemote()) {
+			invokeRemote("updateFetched()", null);
 			return;
 		}
 		LicenseKey licensekey = currentRow();
 		try {
 			if (!isOpen())
 				throw new DaException("CURSOR_NOT_OPEN");
-			if (!isFetched())
+			if (!isRowFetched())
 				throw new DaException("ROW_NOT_FETCHED");
-			if (!licensekey.getModified())
+			if (!licensekey.isModified())
 				throw new DaException("NO_CHANGES_MADE");
 			// Sets a static field, so the quote string then applies to every update SQL built in
 			// the process.
-			if (getConnection().quoteEnabled)
+			if (getConnection().quoteIdentifiers)
 				UpdateSqlBuilder.quote = getConnection().quoteString;
 			// The SET list is built from the same flags tested below. Parameters must bind in
 			// exactly this order, or values land in the wrong columns.
@@ -312,9 +312,9 @@ public class KeyTableCursor extends BaseCursor {
 		} catch (SQLException sqlexception) {
 			throw new DaException("ERROR_IN_METHOD", "updateFetched() ", sqlexception);
 		} finally {
-			closeStatements(false);
+			setBusy(false);
 		}
-		// Runs only after a successful update, so a failed update keeps the row marked as
+		// Runs only after a successful update, so a failed update keeps the currentRow marked as
 		// modified.
 		licensekey.setModified(false);
 		eventSender.fireUpdateFetched();

@@ -84,7 +84,7 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable
 	 * Dispatches a method id received from a remote call to the matching operation. An id that
 	 * matches none of these is ignored without error.
 	 */
-	public void invoke( String methodId, Object[] params ) throws Exception
+	public void invokeMethod( String methodId, Object[] params ) throws Exception
 	{
 		if ( methodId.equals("retrieve()") )
 		{
@@ -116,7 +116,7 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable
 
 	protected StatementEventDispatcher getEventDispatcher()
 	{
-		return eventDispatcher;
+		return dispatcher;
 	}
 
 	protected static DbConnection getDefaultConnection()
@@ -138,11 +138,11 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable
 	 */
 	void setFirstNameRaw( String firstName )
 	{
-		if (eventsEnabled)
+		if (enabled)
 		{
 			String old = this.firstName;
 			this.firstName = firstName;
-			listeners.firePropertyChange("firstname", old, this.firstName);
+			changeSupport.firePropertyChange("firstname", old, this.firstName);
 		}
 		else
 		{
@@ -152,11 +152,11 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable
 
 	void setGlobalKeyRaw( String globalKey )
 	{
-		if (eventsEnabled)
+		if (enabled)
 		{
 			String old = this.globalKey;
 			this.globalKey = globalKey;
-			listeners.firePropertyChange("globalkey", old, this.globalKey);
+			changeSupport.firePropertyChange("globalkey", old, this.globalKey);
 		}
 		else
 		{
@@ -166,11 +166,11 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable
 
 	void setNameRaw( String name )
 	{
-		if (eventsEnabled)
+		if (enabled)
 		{
 			String old = this.name;
 			this.name = name;
-			listeners.firePropertyChange("name", old, this.name);
+			changeSupport.firePropertyChange("name", old, this.name);
 		}
 		else
 		{
@@ -180,11 +180,11 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable
 
 	void setOriginKeyRaw( String originKey )
 	{
-		if (eventsEnabled)
+		if (enabled)
 		{
 			String old = this.originKey;
 			this.originKey = originKey;
-			listeners.firePropertyChange("originkey", old, this.originKey);
+			changeSupport.firePropertyChange("originkey", old, this.originKey);
 		}
 		else
 		{
@@ -199,11 +199,11 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable
 
 	void setReleaseRaw( java.lang.String release )
 	{
-		if (eventsEnabled)
+		if (enabled)
 		{
 			String old = this.release;
 			this.release = release;
-			listeners.firePropertyChange("release", old, this.release);
+			changeSupport.firePropertyChange("release", old, this.release);
 		}
 		else
 		{
@@ -213,11 +213,11 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable
 
 	void setTypeRaw( java.lang.String type )
 	{
-		if (eventsEnabled)
+		if (enabled)
 		{
 			String old = this.type;
 			this.type = type;
-			listeners.firePropertyChange("type", old, this.type);
+			changeSupport.firePropertyChange("type", old, this.type);
 		}
 		else
 		{
@@ -227,11 +227,11 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable
 
 	void setVersionRaw( java.lang.String version )
 	{
-		if (eventsEnabled)
+		if (enabled)
 		{
 			String old = this.version;
 			this.version = version;
-			listeners.firePropertyChange("version", old, this.version);
+			changeSupport.firePropertyChange("version", old, this.version);
 		}
 		else
 		{
@@ -251,7 +251,7 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable
 					if (getConnection() == null)
 						throw new DaException("NO_CONNECT_EXIST");
 
-					statement = this.getConnection().getSqlConnection().prepareStatement("INSERT INTO " + getSchemaPrefix() + "\"LICKEY\" (" +
+					statement = this.getConnection().getJdbcConnection().prepareStatement("INSERT INTO " + getSchemaPrefix() + "\"LICKEY\" (" +
 							"                   \"PRIMKEY\"," +
 							"                   \"ORIGINKEY\"," +
 							"                   \"TYPE\"," +
@@ -359,7 +359,7 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable
 				// This is reached only when the insert succeeded, because every failure above
 				// throws past it.
 				setModified(false);
-				eventDispatcher.fireStatement("add()", null);
+				dispatcher.fireStatement("add()", null);
 			}
 		}
 		else
@@ -399,7 +399,7 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable
 					if (getConnection() == null)
 						throw new DaException("NO_CONNECT_EXIST");
 
-					statement = this.getConnection().getSqlConnection().prepareStatement("DELETE FROM " + getSchemaPrefix() + "\"LICKEY\" WHERE " +
+					statement = this.getConnection().getJdbcConnection().prepareStatement("DELETE FROM " + getSchemaPrefix() + "\"LICKEY\" WHERE " +
 							"             \"PRIMKEY\" = ? " );
 					if (getPrimKey() == null)
 						throw new DaException("COLUMN_NOT_NULLABLE", "primkey" );
@@ -434,7 +434,7 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable
 				}
 
 				setModified(false);
-				eventDispatcher.fireStatement("delete()", null);
+				dispatcher.fireStatement("delete()", null);
 			}
 		}
 		else
@@ -639,9 +639,9 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable
 	/**
 	 * The record counts as modified when either its own state or the key object is modified.
 	 */
-	public boolean getModified()
+	public boolean isModified()
 	{
-		return (super.getModified() || primaryKey.getModified());
+		return (super.isModified() || primaryKey.getModified());
 	}
 
 	public boolean isRetrievable()
@@ -689,7 +689,7 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable
 					if (getConnection() == null)
 						throw new DaException("NO_CONNECT_EXIST");
 
-					statement = this.getConnection().getSqlConnection().prepareStatement("SELECT              \"ORIGINKEY\"," +
+					statement = this.getConnection().getJdbcConnection().prepareStatement("SELECT              \"ORIGINKEY\"," +
 							"             \"TYPE\"," +
 							"             \"RELEASE\"," +
 							"             \"VERSION\"," +
@@ -753,7 +753,7 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable
 				setModified(false);
 				// A retrieve reports through fireSqlEvent, while the writing operations use
 				// fireStatement.
-				eventDispatcher.fireSqlEvent("retrieve()", null);
+				dispatcher.fireSqlEvent("retrieve()", null);
 			}
 		}
 		else
@@ -793,9 +793,9 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable
 			primaryKey.modifiedFlags[i] = true;
 		}
 
-		fireChange("dataId", oldDataId, dataId);
+		firePropertyChange("dataId", oldDataId, dataId);
 		// oldDataId is never null here, because the constructor always creates a key object.
-		fireChange("primkey", oldDataId.getPrimaryKey(), dataId.getPrimaryKey());
+		firePropertyChange("primkey", oldDataId.getPrimaryKey(), dataId.getPrimaryKey());
 	}
 
 	public static void setDefaultConnection(DbConnection connection)
@@ -810,7 +810,7 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable
 		changedFlags[5] = true;
 		this.firstName = firstName;
 		setModified(true);
-		listeners.firePropertyChange("firstname", oldFirstName, firstName);
+		changeSupport.firePropertyChange("firstname", oldFirstName, firstName);
 	}
 
 	public void setGlobalKey(String globalKey)
@@ -820,7 +820,7 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable
 		changedFlags[6] = true;
 		this.globalKey = globalKey;
 		setModified(true);
-		listeners.firePropertyChange("globalkey", oldGlobalKey, globalKey);
+		changeSupport.firePropertyChange("globalkey", oldGlobalKey, globalKey);
 	}
 
 	/**
@@ -849,7 +849,7 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable
 		changedFlags[4] = true;
 		this.name = name;
 		setModified(true);
-		listeners.firePropertyChange("name", oldName, name);
+		changeSupport.firePropertyChange("name", oldName, name);
 	}
 
 	@Override
@@ -865,7 +865,7 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable
 		changedFlags[0] = true;
 		this.originKey = originKey;
 		setModified(true);
-		listeners.firePropertyChange("originkey", oldOriginKey, originKey);
+		changeSupport.firePropertyChange("originkey", oldOriginKey, originKey);
 	}
 
 	public void setPrimKey(String prim)
@@ -911,7 +911,7 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable
 		changedFlags[2] = true;
 		this.release = release;
 		setModified(true);
-		listeners.firePropertyChange("release", oldRelease, release);
+		changeSupport.firePropertyChange("release", oldRelease, release);
 	}
 
 	public void setType(java.lang.String type)
@@ -921,7 +921,7 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable
 		changedFlags[1] = true;
 		this.type = type;
 		setModified(true);
-		listeners.firePropertyChange("type", oldType, type);
+		changeSupport.firePropertyChange("type", oldType, type);
 	}
 
 	public void setVersion(java.lang.String version)
@@ -931,7 +931,7 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable
 		changedFlags[3] = true;
 		this.version = version;
 		setModified(true);
-		listeners.firePropertyChange("version", oldVersion, version);
+		changeSupport.firePropertyChange("version", oldVersion, version);
 	}
 
 	public String toString()
@@ -962,7 +962,7 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable
 
 						// Nothing was changed through a setter or in the key, so no UPDATE
 						// statement is built.
-						if (getModified() == false)
+						if (isModified() == false)
 							throw new DaException("NO_CHANGES_MADE");
 
 						// A changed primary key marks every column as changed, so the UPDATE
@@ -973,7 +973,7 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable
 						// The SET list follows changedFlags, so the parameters below must be bound
 						// in the same index order. PRIMKEY then takes the single WHERE parameter
 						// after them.
-						statement = this.getConnection().getSqlConnection().prepareStatement(tableInfo.buildUpdateSql(getSchemaPrefix(), changedFlags));
+						statement = this.getConnection().getJdbcConnection().prepareStatement(tableInfo.buildUpdateSql(getSchemaPrefix(), changedFlags));
 						int paramCount = 1;
 						if ( changedFlags[0] == true )
 						{
@@ -1082,7 +1082,7 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable
 					}
 
 					setModified(false);
-					eventDispatcher.fireStatement("update()", null);
+					dispatcher.fireStatement("update()", null);
 				}
 
 			}
@@ -1113,7 +1113,7 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable
 
 						// The full update statement also sets the key column. Its new value is the
 						// first parameter, ahead of the changed columns.
-						statement = this.getConnection().getSqlConnection().prepareStatement(tableInfo.buildFullUpdateSql(getSchemaPrefix(), changedFlags));
+						statement = this.getConnection().getJdbcConnection().prepareStatement(tableInfo.buildFullUpdateSql(getSchemaPrefix(), changedFlags));
 						int paramCount = 1;
 						// The new key from dataId is checked against the same rules as PRIMKEY: it
 						// must be non-null and at most 10 characters long.
@@ -1232,7 +1232,7 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable
 					}
 
 					setModified(false);
-					eventDispatcher.fireStatement("update(dataId)", null);
+					dispatcher.fireStatement("update(dataId)", null);
 				}
 			}
 		}
@@ -1253,7 +1253,7 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable
 					if (getConnection() == null)
 						throw new DaException("NO_CONNECT_EXIST");
 
-					statement = this.getConnection().getSqlConnection().prepareStatement("UPDATE " + getSchemaPrefix() + "\"LICKEY\" SET " +
+					statement = this.getConnection().getJdbcConnection().prepareStatement("UPDATE " + getSchemaPrefix() + "\"LICKEY\" SET " +
 							"                   \"ORIGINKEY\" = ?, " +
 							"                   \"TYPE\" = ?, " +
 							"                   \"RELEASE\" = ?, " +
@@ -1345,7 +1345,7 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable
 				}
 
 				setModified(false);
-				eventDispatcher.fireStatement("updateAll()", null);
+				dispatcher.fireStatement("updateAll()", null);
 			}
 		}
 		else

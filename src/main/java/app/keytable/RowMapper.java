@@ -12,7 +12,7 @@ import java.sql.SQLException;
  * list, so columns 1 to 8 are primkey through globalkey.
  */
 class RowMapper implements RowReader {
-	public void mapRow(Row dObj, ResultSet resultSet, boolean bl) throws SQLException, DaException {
+	public void readRow(Row dObj, ResultSet resultSet, boolean bl) throws SQLException, DaException {
 		LicenseKey upKey = (LicenseKey) dObj;
 		// Whenever wasNull() reports SQL NULL, the field is set to null explicitly rather than
 		// kept as whatever getString returned.

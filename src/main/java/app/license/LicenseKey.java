@@ -85,7 +85,7 @@ public class LicenseKey extends BaseRecord
 
 //---------------------------------------------------------------------------
   /* dispatches a call by its method name */
-  public void invoke(String methodName, Object[] parameters) throws Exception {
+  public void invokeMethod(String methodName, Object[] parameters) throws Exception {
     if (methodName.equals("retrieve()")) {
       retrieve();
     } else
@@ -109,11 +109,11 @@ public class LicenseKey extends BaseRecord
     if (methodName.equals("update()")) {
       update();
     } /* if */
-  } /* invoke */
+  } /* invokeMethod */
 
 //---------------------------------------------------------------------------
   protected StatementEventDispatcher getEventSource() {
-    return statementEvents;
+    return dispatcher;
   } /* getEventSource */
 
 //---------------------------------------------------------------------------
@@ -122,7 +122,7 @@ public class LicenseKey extends BaseRecord
     if (defaultConnection != null) {
        return defaultConnection;
     } else {
-       return DbConnection.getInstance();
+       return DbConnection.getDefault();
     } /* else */
   } /* resolveDefaultConnection */
   
@@ -137,10 +137,10 @@ public class LicenseKey extends BaseRecord
 //---------------------------------------------------------------------------
   void loadFirstname(String firstname) {
     // Without listeners the value is still stored, but no change event is fired.
-    if (listening) {
+    if (enabled) {
       String oldValue = this.firstname;
       this.firstname = firstname;
-      events.firePropertyChange("firstname", oldValue, firstname);
+      changeSupport.firePropertyChange("firstname", oldValue, firstname);
     } /* if */ else {
       this.firstname = firstname;
     } /* else */
@@ -148,10 +148,10 @@ public class LicenseKey extends BaseRecord
 
 //---------------------------------------------------------------------------
   void loadGlobalkey(String globalkey) {
-    if (listening) {
+    if (enabled) {
       String oldValue = this.globalkey;
       this.globalkey = globalkey;
-      events.firePropertyChange("globalkey", oldValue, globalkey);
+      changeSupport.firePropertyChange("globalkey", oldValue, globalkey);
     } /* if */ else {
       this.globalkey = globalkey;
     } /* else */
@@ -159,10 +159,10 @@ public class LicenseKey extends BaseRecord
 
 //---------------------------------------------------------------------------
   void loadName(String name) {
-    if (listening) {
+    if (enabled) {
       String oldValue = this.name;
       this.name = name;
-      events.firePropertyChange("name", oldValue, name);
+      changeSupport.firePropertyChange("name", oldValue, name);
     } /* if */ else {
       this.name = name;
     } /* else */
@@ -170,10 +170,10 @@ public class LicenseKey extends BaseRecord
 
 //---------------------------------------------------------------------------
   void loadOriginkey(String originkey) {
-    if (listening) {
+    if (enabled) {
       String oldValue = this.originkey;
       this.originkey = originkey;
-      events.firePropertyChange("originkey", oldValue, originkey);
+      changeSupport.firePropertyChange("originkey", oldValue, originkey);
     } /* if */ else {
       this.originkey = originkey;
     } /* else */
@@ -186,10 +186,10 @@ public class LicenseKey extends BaseRecord
 
 //---------------------------------------------------------------------------
   void loadRelease(String release) {
-    if (listening) {
+    if (enabled) {
       String oldValue = this.release;
       this.release = release;
-      events.firePropertyChange("release", oldValue, release);
+      changeSupport.firePropertyChange("release", oldValue, release);
     } /* if */ else {
       this.release = release;
     } /* else */
@@ -197,10 +197,10 @@ public class LicenseKey extends BaseRecord
 
 //---------------------------------------------------------------------------
   void loadType(String type) {
-    if (listening) {
+    if (enabled) {
       String oldValue = this.type;
       this.type = type;
-      events.firePropertyChange("type", oldValue, type);
+      changeSupport.firePropertyChange("type", oldValue, type);
     } /* if */ else {
       this.type = type;
     } /* else */
@@ -208,10 +208,10 @@ public class LicenseKey extends BaseRecord
 
 //---------------------------------------------------------------------------
   void loadVersion(String version) {
-    if (listening) {
+    if (enabled) {
       String oldValue = this.version;
       this.version = version;
-      events.firePropertyChange("version", oldValue, version);
+      changeSupport.firePropertyChange("version", oldValue, version);
     } /* if */ else {
       this.version = version;
     } /* else */
@@ -248,7 +248,7 @@ public class LicenseKey extends BaseRecord
         "                   ?," +
         "                   ?," +
         "                   ?) " ;
-      statement =  getConnection().getConnection().prepareStatement(strSql);
+      statement =  getConnection().getJdbcConnection().prepareStatement(strSql);
       // The limits below are checked before execution. Required columns reject null, while
       // version, name and firstname bind SQL NULL. The maximum lengths are: primkey 10, originkey
       // 10, type 1, release 1, version 1, name 40, firstname 30, globalkey 30.
@@ -341,7 +341,7 @@ public class LicenseKey extends BaseRecord
     // insert.
     setModified(false);
     // dispatch event to listeners
-    statementEvents.fireStatement("add()", null);
+    dispatcher.fireStatement("add()", null);
       } /* add */
 
 //---------------------------------------------------------------------------
@@ -373,7 +373,7 @@ public class LicenseKey extends BaseRecord
       String strSql = 
         "DELETE FROM "+ getSchemaPrefix() +"\"LICKEY\" WHERE " +
         "             \"PRIMKEY\" = ? " ;
-      statement =  getConnection().getConnection().prepareStatement(strSql);
+      statement =  getConnection().getJdbcConnection().prepareStatement(strSql);
       if (getPrimkey() == null) {
         throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
       } else
@@ -402,7 +402,7 @@ public class LicenseKey extends BaseRecord
     // The fields keep their values after a delete. Only the change state is cleared.
     setModified(false);
     // dispatch event to listeners
-    statementEvents.fireStatement("delete()", null);
+    dispatcher.fireStatement("delete()", null);
       } /* delete */
 
 //---------------------------------------------------------------------------
@@ -502,7 +502,7 @@ public class LicenseKey extends BaseRecord
        return getDefaultConnection();
     } /* else if */
     else {
-       return DbConnection.getInstance();
+       return DbConnection.getDefault();
     } /* else */
   } /* getConnection */
 
@@ -586,10 +586,10 @@ public class LicenseKey extends BaseRecord
 
 //---------------------------------------------------------------------------
   /* check if data changed */
-  public boolean hasChanges() {
+  public boolean isModified() {
     // A key change alone counts as a change, even when no column setter was called.
-    return super.hasChanges() || dataId.hasChanges();
-  } /* hasChanges */
+    return super.isModified() || dataId.hasChanges();
+  } /* isModified */
 
 //---------------------------------------------------------------------------
   public boolean isDeletable() {
@@ -652,7 +652,7 @@ public class LicenseKey extends BaseRecord
         "             \"GLOBALKEY\"" +
         "         FROM "+ getSchemaPrefix() +"\"LICKEY\" WHERE " +
         "             \"PRIMKEY\" = ? " ;
-      statement =  getConnection().getConnection().prepareStatement(strSql);
+      statement =  getConnection().getJdbcConnection().prepareStatement(strSql);
       if (getPrimkey() == null) {
         throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
       } else
@@ -711,7 +711,7 @@ public class LicenseKey extends BaseRecord
     // throws NO_CHANGES_MADE.
     setModified(false);
     // dispatch event to listeners
-    statementEvents.fireSqlEvent("retrieve()", null);
+    dispatcher.fireSqlEvent("retrieve()", null);
        } /* retrieve */
 
 //---------------------------------------------------------------------------
@@ -734,10 +734,10 @@ public class LicenseKey extends BaseRecord
       for (int j = 0; j < dataId.dirtyFlags.length; j++) {
         dataId.dirtyFlags[j] = true;
       } /* for */
-    // Listeners get two events: one for the key object and one for the plain primkey value. The
+    // Listeners get two changeSupport: one for the key object and one for the plain primkey value. The
     // old value is read from the key that was replaced.
-    notifyChange("dataId", oldvalue, dataIn);
-      notifyChange("primkey", oldvalue.getPrimKey(), dataIn.getPrimKey());
+    firePropertyChange("dataId", oldvalue, dataIn);
+      firePropertyChange("primkey", oldvalue.getPrimKey(), dataIn.getPrimKey());
   } /* setDataId */
 
 //---------------------------------------------------------------------------
@@ -754,7 +754,7 @@ public class LicenseKey extends BaseRecord
 
     this.firstname = value;
     setModified(true);
-    events.firePropertyChange("firstname", oldValue, value);
+    changeSupport.firePropertyChange("firstname", oldValue, value);
   } /* setFirstname */
 
 //---------------------------------------------------------------------------
@@ -765,7 +765,7 @@ public class LicenseKey extends BaseRecord
 
     this.globalkey = value;
     setModified(true);
-    events.firePropertyChange("globalkey", oldValue, value);
+    changeSupport.firePropertyChange("globalkey", oldValue, value);
   } /* setGlobalkey */
 
 //---------------------------------------------------------------------------
@@ -788,7 +788,7 @@ public class LicenseKey extends BaseRecord
 
     this.name = value;
     setModified(true);
-    events.firePropertyChange("name", oldValue, value);
+    changeSupport.firePropertyChange("name", oldValue, value);
   } /* setName */
 
 //---------------------------------------------------------------------------
@@ -805,7 +805,7 @@ public void setDataObject(ObservableModel dataObject)
 
     this.originkey = value;
     setModified(true);
-    events.firePropertyChange("originkey", oldValue, value);
+    changeSupport.firePropertyChange("originkey", oldValue, value);
   } /* setOriginkey */
 
 //---------------------------------------------------------------------------
@@ -837,7 +837,7 @@ public void setDataObject(ObservableModel dataObject)
 
     this.release = value;
     setModified(true);
-    events.firePropertyChange("release", oldValue, value);
+    changeSupport.firePropertyChange("release", oldValue, value);
   } /* setRelease */
 
 //---------------------------------------------------------------------------
@@ -848,7 +848,7 @@ public void setDataObject(ObservableModel dataObject)
 
     this.type = value;
     setModified(true);
-    events.firePropertyChange("type", oldValue, value);
+    changeSupport.firePropertyChange("type", oldValue, value);
   } /* setType */
 
 //---------------------------------------------------------------------------
@@ -859,7 +859,7 @@ public void setDataObject(ObservableModel dataObject)
 
     this.version = value;
     setModified(true);
-    events.firePropertyChange("version", oldValue, value);
+    changeSupport.firePropertyChange("version", oldValue, value);
   } /* setVersion */
 
 //---------------------------------------------------------------------------
@@ -895,7 +895,7 @@ public void setDataObject(ObservableModel dataObject)
       } /* if */
       // This is checked before any statement is prepared, so an unchanged object never reaches the
       // database.
-      if (!hasChanges()) {
+      if (!isModified()) {
         throw new DaException("NO_CHANGES_MADE");
       } /* if */
       // A changed key marks every column as changed. The SET list then covers the whole row, and
@@ -903,7 +903,7 @@ public void setDataObject(ObservableModel dataObject)
       if (dataId.hasChanges()) {
         clearChanged();
       } /* if */
-      statement =  getConnection().getConnection().prepareStatement(
+      statement =  getConnection().getJdbcConnection().prepareStatement(
                    metaData.buildUpdateSql(getSchemaPrefix(), changed));
       // Placeholders are numbered by position. Each flagged column takes the next number, and the
       // key in the WHERE clause takes the number after the last column. For example, if only flags
@@ -1018,7 +1018,7 @@ public void setDataObject(ObservableModel dataObject)
     }
     setModified(false);
     // dispatch event to listeners
-    statementEvents.fireStatement("update()", null);
+    dispatcher.fireStatement("update()", null);
      } /* update */
 
 //---------------------------------------------------------------------------
@@ -1040,7 +1040,7 @@ public void setDataObject(ObservableModel dataObject)
       if (dataId.hasChanges()) {
         clearChanged();
       } /* if */
-      statement =  getConnection().getConnection().prepareStatement(
+      statement =  getConnection().getJdbcConnection().prepareStatement(
                    metaData.buildFullUpdateSql(getSchemaPrefix(), changed));
       int col = 1;
       // The new key follows the same rules as primkey elsewhere: it must not be null, and it can
@@ -1159,7 +1159,7 @@ public void setDataObject(ObservableModel dataObject)
     // now cleared for the new key.
     setModified(false);
     // dispatch event to listeners
-    statementEvents.fireStatement("update(dataId)", null);
+    dispatcher.fireStatement("update(dataId)", null);
         } /* updateByDataId */
 
 //---------------------------------------------------------------------------
@@ -1184,7 +1184,7 @@ public void setDataObject(ObservableModel dataObject)
         "                   \"GLOBALKEY\" = ?" +
         "         WHERE " +
         "             \"PRIMKEY\" = ? " ;
-      statement =  getConnection().getConnection().prepareStatement(strSql);
+      statement =  getConnection().getJdbcConnection().prepareStatement(strSql);
       // Here the placeholders are fixed at 1 to 7 for the columns and 8 for the key, because the
       // SQL text lists every column.
       if (getOriginkey() == null) {
@@ -1272,7 +1272,7 @@ public void setDataObject(ObservableModel dataObject)
     // This clears the flags that were set before the call, because all of them were just written.
     setModified(false);
     // dispatch event to listeners
-    statementEvents.fireStatement("updateAll()", null);
+    dispatcher.fireStatement("updateAll()", null);
        } /* updateAll */
 
 //---------------------------------------------------------------------------

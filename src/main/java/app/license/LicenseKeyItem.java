@@ -24,7 +24,7 @@ public class LicenseKeyItem extends BaseList implements RowList {
         row = new LicenseKey();
         // The schema prefix is static on LicenseKey, so building any item changes the prefix for
         // every LicenseKey.
-        LicenseKey.setPrefix(AppContext.settings.getDefaultPrefix());
+        LicenseKey.setPrefix(AppContext.instance.getSchemaPrefix());
     }
 
     /**
@@ -36,14 +36,14 @@ public class LicenseKeyItem extends BaseList implements RowList {
 
     public LicenseKeyItem(PrimaryKey key,DbConnection connection) {
         row = new LicenseKey(key,connection);
-        LicenseKey.setPrefix(AppContext.settings.getDefaultPrefix());
+        LicenseKey.setPrefix(AppContext.instance.getSchemaPrefix());
     }
 
     public LicenseKeyItem(DbConnection connection,String defaultPrefix) {
         row = new LicenseKey(connection);
         // A null prefix falls back to the application default.
         if (defaultPrefix == null) {
-            LicenseKey.setPrefix(AppContext.settings.getDefaultPrefix());
+            LicenseKey.setPrefix(AppContext.instance.getSchemaPrefix());
         } else {
             LicenseKey.setPrefix(defaultPrefix);
         }
@@ -51,7 +51,7 @@ public class LicenseKeyItem extends BaseList implements RowList {
 
     public LicenseKeyItem(PrimaryKey key) {
         row = new LicenseKey(key);
-        LicenseKey.setPrefix(AppContext.settings.getDefaultPrefix());
+        LicenseKey.setPrefix(AppContext.instance.getSchemaPrefix());
     }
 
     public void setFirstName(java.lang.String firstname) {

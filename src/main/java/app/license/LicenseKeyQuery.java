@@ -12,8 +12,8 @@ import java.sql.SQLException;
 import java.sql.Types;
 
 /**
- * Cursor over LICKEY rows. Each public operation either runs directly or is handed to dispatch
- * under its method-signature string, and invoke maps those strings back to the calls.
+ * Cursor over LICKEY rows. Each public operation either runs directly or is handed to invokeRemote
+ * under its method-signature string, and invokeMethod maps those strings back to the calls.
  */
 public class LicenseKeyQuery extends BaseCursor {
 
@@ -29,41 +29,41 @@ public class LicenseKeyQuery extends BaseCursor {
      * Only the deleteFetched() and updateFetched() names are handled here. Every other name falls
      * through to the base cursor.
      */
-    public void invoke(String methodName, Object[] args) throws Exception {
+    public void invokeMethod(String methodName, Object[] args) throws Exception {
         if (methodName.equals("deleteFetched()")) {
             deleteFetched();
         }else if (methodName.equals("updateFetched()")) {
             updateFetched();
         } else
-        super.invoke(methodName, args);
+        super.invokeMethod(methodName, args);
     }
 
     ItemEventSender getSource(){
-        return itemEvents;
+        return eventSender;
     }
 
-    protected final Row createKeyedRow() {
+    protected final Row newRow() {
         Row row = createRow();
-        ((LicenseKey)row).setConnection(this.getQueryConnection());
+        ((LicenseKey)row).setConnection(this.getOwnConnection());
         return row;
     }
 
-    protected void endOperation(boolean reset) {
-        super.endOperation(reset);
+    protected void setBusy(boolean reset) {
+        super.setBusy(reset);
     }
 
     public void deleteFetched() throws DaException{
         // In dispatched mode the call is forwarded and returns at once, so nothing below,
         // including the events, runs on this thread.
-        if (!this.isDirectCall() && this.isDispatched()) {
-            this.dispatch("deleteFetched()", null);
+        if (!this.isLocal() && this.isRemote()) {
+            this.invokeRemote("deleteFetched()", null);
         return;
         }
         try {
             if (!this.isOpen()) {
                 throw new DaException("CURSOR_NOT_OPEN");
             }
-            if (!this.isFetched()) {
+            if (!this.isRowFetched()) {
                 throw new DaException("ROW_NOT_FETCHED");
             }
             // Positioned delete ties the statement to the row the open result set currently points
@@ -75,22 +75,22 @@ public class LicenseKeyQuery extends BaseCursor {
         } catch (SQLException e) {
             throw new DaException ("ERROR_IN_METHOD", "deleteFetched() ", e);
         } finally {
-            // endOperation runs even on failure. The row-state reset and the delete event fire
+            // setBusy runs even on failure. The row-state reset and the delete event fire
             // only when the delete succeeded.
-            this.endOperation(false);
+            this.setBusy(false);
 
         }
-    this.setRowState(false);
+    this.setRowFetched(false);
     this.getCurrentRow().setModified(false);
-    this.itemEvents.fireDeleteFetched();
+    this.eventSender.fireDeleteFetched();
     }
 
     public LicenseKey getCurrentRow() {
     return (LicenseKey)this.currentRow;
     }
 
-    protected void propertyChanged (String property,Object oldValue,Object newValue) {
-        super.propertyChanged(property,oldValue,newValue);
+    protected void notifyChange (String property,Object oldValue,Object newValue) {
+        super.notifyChange(property,oldValue,newValue);
     }
 
     /**
@@ -98,13 +98,13 @@ public class LicenseKeyQuery extends BaseCursor {
      * globally active one.
      */
     public DbConnection getConnection() {
-        if (this.getQueryConnection() != null) {
-            return this.getQueryConnection();
+        if (this.getOwnConnection() != null) {
+            return this.getOwnConnection();
         }
         if (LicenseKey.getDefaultConnection() != null) {
             return LicenseKey.getDefaultConnection();
         }
-        return DbConnection.getActiveConnection();
+        return DbConnection.getDefault();
     }
 
     /**
@@ -120,8 +120,8 @@ public class LicenseKeyQuery extends BaseCursor {
     }
 
     public void open(String whereClause) throws DaException {
-        if (!this.isDirectCall() && this.isDispatched()) {
-            this.dispatch("open(String)", new Object[] {whereClause});
+        if (!this.isLocal() && this.isRemote()) {
+            this.invokeRemote("open(String)", new Object[] {whereClause});
         return;
         }
         try {
@@ -145,14 +145,14 @@ public class LicenseKeyQuery extends BaseCursor {
         } catch (SQLException exp) {
             throw new DaException ("OPEN_FAILED", exp);
         } finally {
-            this.endOperation(false);
+            this.setBusy(false);
         }
-        this.itemEvents.fireOpened("open(String)");
+        this.eventSender.fireOpened("open(String)");
     }
 
     public void select(String whereClause) throws DaException {
-        if (!this.isDirectCall() && this.isDispatched()) {
-            this.dispatch("select(String)", new Object[] {whereClause});
+        if (!this.isLocal() && this.isRemote()) {
+            this.invokeRemote("select(String)", new Object[] {whereClause});
             return;
         }
         try {
@@ -172,14 +172,14 @@ public class LicenseKeyQuery extends BaseCursor {
             this.reader = new LicenseKeyReader();
             // Unlike open, select loads the rows up front and does not mark the cursor open. The
             // selection is cleared whether or not the select succeeds.
-            this.initializeRows();
+            this.fetchRows();
         } catch (SQLException exp) {
             throw new DaException ("SELECT_FAILED",exp);
         } finally {
-            this.clearSelection();
-            this.endOperation(false);
+            this.finishSelect();
+            this.setBusy(false);
         }
-        this.itemEvents.fireSelected("select(String)");
+        this.eventSender.fireSelected("select(String)");
     }
 
     public void setConnection(DbConnection queryConnection) {
@@ -188,8 +188,8 @@ public class LicenseKeyQuery extends BaseCursor {
     }
 
     public void updateFetched() throws DaException {
-        if (!this.isDirectCall() && this.isDispatched()) {
-           this.dispatch("updateFetched()", null);
+        if (!this.isLocal() && this.isRemote()) {
+           this.invokeRemote("updateFetched()", null);
            return;
         }
         LicenseKey row=this.getCurrentRow();
@@ -197,17 +197,17 @@ public class LicenseKeyQuery extends BaseCursor {
             if (!this.isOpen()) {
                 throw new DaException("CURSOR_NOT_OPEN");
             }
-            if (!this.isFetched()) {
+            if (!this.isRowFetched()) {
                 throw new DaException("ROW_NOT_FETCHED");
             }
             // An update with nothing changed is rejected, so the builder never produces an empty
             // SET list.
-            if (!row.hasChanges()) {
+            if (!row.isModified()) {
                 throw new DaException ("NO_CHANGES_MADE");
             }
             // UpdateSqlBuilder.quote is static, so this setting applies to every later build in
             // the process.
-            if (getConnection().useQuotes) {
+            if (getConnection().quoteIdentifiers) {
                 UpdateSqlBuilder.quote = getConnection().quoteString;
             }
             String selectSql;
@@ -291,12 +291,12 @@ public class LicenseKeyQuery extends BaseCursor {
         } catch (SQLException e) {
             throw new DaException ("ERROR_IN_METHOD", "updateFetched() ", e);
         } finally {
-            this.endOperation(false);
+            this.setBusy(false);
         }
         // The row is marked clean only after a successful update, which also clears the key's
         // dirty flag.
         row.setModified(false);
-        this.itemEvents.fireUpdateFetched();
+        this.eventSender.fireUpdateFetched();
     }
 
 }

@@ -36,7 +36,7 @@ public class LicenseKey
 		{
 			String oldValue = primKey;
 			primKey = primkey;
-			changeSupport.fireChange("primkey", oldValue, primkey);
+			changeSupport.firePropertyChange("primkey", oldValue, primkey);
 		}
 		else
 			primKey = primkey;
@@ -121,7 +121,7 @@ public class LicenseKey
 		changedFlags[0] = true;
 		primKey = primkey;
 		setModified(true);
-		changeSupport.fireChange("primkey", oldValue, primkey);
+		changeSupport.firePropertyChange("primkey", oldValue, primkey);
 	}
 	
 	/**

@@ -2,7 +2,7 @@ package app.license2;
 
 import app.db.BaseCursor;
 import app.db.DaException;
-import data.DbConnection;
+import app.db.DbConnection;
 import app.db.ItemEventSender;
 import app.db.Row;
 import app.db.UpdateSqlBuilder;
@@ -29,7 +29,7 @@ public class LicenseKeyCursor extends BaseCursor
 	/**
 	 * Call the method named by key, passing the arguments if any.
 	 */
-	public void invokeAction(String key, Object[] arguments)
+	public void invokeMethod(String key, Object[] arguments)
 		throws Exception
 	{
 		// Only the two delete and update keys are handled here; every other key goes to the base
@@ -39,7 +39,7 @@ public class LicenseKeyCursor extends BaseCursor
 		else if (key.equals("updateFetched()"))
 			updateFetched();
 		else
-			super.invokeAction(key, arguments);
+			super.invokeMethod(key, arguments);
 	}
 	
 	/**
@@ -54,11 +54,11 @@ public class LicenseKeyCursor extends BaseCursor
 	/**
 	 * Create a row object for fetching results into using connection from cursor.
 	 */
-	protected final Row createCurrentRow()
+	protected final Row newRow()
 	{
 		Row bo = createRow();
 		LicenseKeyRecord obj = (LicenseKeyRecord)bo;
-		obj.setConnection(getLocalConnection());
+		obj.setConnection(getOwnConnection());
 		return(bo);
 	}
 
@@ -75,17 +75,17 @@ public class LicenseKeyCursor extends BaseCursor
 		throws DaException
 	{
 		// When dispatching is possible and not already under way, the call is queued through
-		// dispatchAction under its own key and returns at once; the queued call then takes the
+		// invokeRemote under its own key and returns at once; the queued call then takes the
 		// direct path below.
-		if (!isDispatching() && canDispatch())
+		if (!isLocal() && isRemote())
 		{
-			dispatchAction("deleteFetched()", null);
+			invokeRemote("deleteFetched()", null);
 			return;
 		}
 		try
 		{
 			if (!isOpen()) throw new DaException("CURSOR_NOT_OPEN");
-			if (!isFetched()) throw new DaException("ROW_NOT_FETCHED");
+			if (!isRowFetched()) throw new DaException("ROW_NOT_FETCHED");
 	
 			String sql = "DELETE FROM ";
 			sql += LicenseKeyRecord.getTablePrefix();
@@ -93,7 +93,7 @@ public class LicenseKeyCursor extends BaseCursor
 			sql += "LICKEY WHERE CURRENT OF ";
 			sql += resultSet.getCursorName();
 	
-			PreparedStatement ps = getConnection().connect().prepareStatement(sql);
+			PreparedStatement ps = getConnection().getJdbcConnection().prepareStatement(sql);
 			ps.executeUpdate();
 		}
 		catch(SQLException ee)
@@ -102,7 +102,7 @@ public class LicenseKeyCursor extends BaseCursor
 	
 		// The row is left unfetched and its changes cleared, so it cannot be updated or deleted
 		// again until the next fetch.
-		setFetched(false);
+		setRowFetched(false);
 		LicenseKeyRecord bo = getCurrentRow();
 		bo.setModified(false);
 	
@@ -117,9 +117,9 @@ public class LicenseKeyCursor extends BaseCursor
 		return((LicenseKeyRecord)currentRow);
 	}
 
-	protected void onValueChanged(String key, Object savedValue, Object value)
+	protected void notifyChange(String key, Object savedValue, Object value)
 	{
-		super.onValueChanged(key, savedValue, value);
+		super.notifyChange(key, savedValue, value);
 	}
 
 	/**
@@ -129,8 +129,8 @@ public class LicenseKeyCursor extends BaseCursor
 	{
 		// Connection lookup order: this cursor's own connection, then the static record default,
 		// then the global default.
-		if (getLocalConnection() != null)
-			return(getLocalConnection());
+		if (getOwnConnection() != null)
+			return(getOwnConnection());
 		else if (LicenseKeyRecord.getDefaultConnection() != null)
 			return(LicenseKeyRecord.getDefaultConnection());
 		else
@@ -156,9 +156,9 @@ public class LicenseKeyCursor extends BaseCursor
 	public void open(String sql)
 		throws DaException
 	{
-		if (!isDispatching() && canDispatch())
+		if (!isLocal() && isRemote())
 		{
-			dispatchAction("open(String)", new Object[] {sql});
+			invokeRemote("open(String)", new Object[] {sql});
 			return;
 		}
 		try
@@ -167,17 +167,17 @@ public class LicenseKeyCursor extends BaseCursor
 	
 			// A cursor already open is closed first, so opening again never leaves the old result
 			// set open.
-			if (isOpen()) close();
+			if (isOpen()) closeCursor();
 	
 			// Create database cursor.
 			if (sql == null) sql = "";
 			// A null clause counts as empty, giving a plain select of every row.
 			sql = buildSelectSql() + sql;
-			PreparedStatement ps = getConnection().connect().prepareStatement(sql);
+			PreparedStatement ps = getConnection().getJdbcConnection().prepareStatement(sql);
 			statement = ps;
-			resetRowState();
+			bindParameters();
 			resultSet = ps.executeQuery();
-			reader = new LicenseKeyReader();
+			rowReader = new LicenseKeyReader();
 			setOpen(true);
 		}
 		catch(SQLException ee)
@@ -194,9 +194,9 @@ public class LicenseKeyCursor extends BaseCursor
 	public void select(String sql)
 		throws DaException
 	{
-		if (!isDispatching() && canDispatch())
+		if (!isLocal() && isRemote())
 		{
-			dispatchAction("select(String)", new Object[] {sql});
+			invokeRemote("select(String)", new Object[] {sql});
 			return;
 		}
 		try
@@ -204,16 +204,16 @@ public class LicenseKeyCursor extends BaseCursor
 			if (getConnection() == null)
 				throw new DaException("NO_CONNECT_EXIST");
 	
-			if (isOpen()) close();
+			if (isOpen()) closeCursor();
 	
 			// Create database cursor.
 			if (sql == null) sql = "";
 			sql = buildSelectSql() + sql;
-			PreparedStatement ps = getConnection().connect().prepareStatement(sql);
+			PreparedStatement ps = getConnection().getJdbcConnection().prepareStatement(sql);
 			statement = ps;
-			resetRowState();
+			bindParameters();
 			resultSet = ps.executeQuery();
-			reader = new LicenseKeyReader();
+			rowReader = new LicenseKeyReader();
 			// Unlike open, this reads all rows at once and never marks the cursor open.
 			fetchRows();
 		}
@@ -222,7 +222,7 @@ public class LicenseKeyCursor extends BaseCursor
 		finally
 		{
 			// The selection is reset whether or not the select succeeded.
-			resetSelection();
+			finishSelect();
 			setBusy(false);
 		};
 	
@@ -248,9 +248,9 @@ public class LicenseKeyCursor extends BaseCursor
 	public void updateFetched()
 		throws DaException
 	{
-		if (!isDispatching() && canDispatch())
+		if (!isLocal() && isRemote())
 		{
-			dispatchAction("updateFetched()", null);
+			invokeRemote("updateFetched()", null);
 			return;
 		}
 		LicenseKeyRecord bo = getCurrentRow();
@@ -258,7 +258,7 @@ public class LicenseKeyCursor extends BaseCursor
 		try
 		{
 			if (!isOpen()) throw new DaException("CURSOR_NOT_OPEN");
-			if (!isFetched()) throw new DaException("ROW_NOT_FETCHED");
+			if (!isRowFetched()) throw new DaException("ROW_NOT_FETCHED");
 			if (!bo.isModified()) throw new DaException("NO_CHANGES_MADE");
 	
 			// Quoting is set on the static UpdateSqlBuilder, so it applies to later SQL built from
@@ -274,7 +274,7 @@ public class LicenseKeyCursor extends BaseCursor
 					bo.changedFlags);
 			sql += resultSet.getCursorName();
 			PreparedStatement ps =
-				getConnection().connect().prepareStatement(sql);
+				getConnection().getJdbcConnection().prepareStatement(sql);
 	
 			// Parameter index rises once per flagged column; for example, with only type and name
 			// changed, type binds as 1 and name as 2.

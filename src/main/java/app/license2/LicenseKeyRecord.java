@@ -85,7 +85,7 @@ public LicenseKeyRecord(LicenseKey dataId_, DbConnection own_connection) {
 /**
 * Dispatches a remotely invoked operation by its method signature.
 */
-public void invokeAction(String method, Object[] args) throws Exception {	
+public void invokeMethod(String method, Object[] args) throws Exception {	
 	if (method.equals("retrieve()")) {
 		retrieve();
 	}
@@ -109,7 +109,7 @@ public void invokeAction(String method, Object[] args) throws Exception {
 
 
 protected StatementEventDispatcher getEventSink() {
-	return this.eventSink;
+	return this.dispatcher;
 }
 
 
@@ -220,8 +220,8 @@ void assignVersion(String version_) {
 public void add() throws DaException {
 	// On a client-side proxy the call is forwarded by its signature and nothing runs locally. The
 	// same pattern guards every database method.
-	if (isServerSide() == false  && isRemoteProxy()) {
-		this.delegate("add()", new Object[] {  });
+	if (isLocal() == false  && isRemote()) {
+		this.invokeRemote("add()", new Object[] {  });
 		return;
 	}
 
@@ -336,7 +336,7 @@ public void add() throws DaException {
 	// The modified state is only cleared after a successful statement. Any exception skips this
 	// line, so the pending changes are kept for a retry.
 	this.setModified(false);
-	this.eventSink.fireStatement("add()", null);
+	this.dispatcher.fireStatement("add()", null);
 }
 
 
@@ -361,8 +361,8 @@ public Object clone() {
  * Deletes the row that matches the current primary key. Exactly one row must be affected.
  */
 public void delete() throws DaException {
-	if (isServerSide() == false  && isRemoteProxy()) {
-		this.delegate("delete()", new Object[] {  });
+	if (isLocal() == false  && isRemote()) {
+		this.invokeRemote("delete()", new Object[] {  });
 		return;
 	}
 
@@ -403,7 +403,7 @@ public void delete() throws DaException {
 		setBusy(false);
 	}
 	this.setModified(false);
-	this.eventSink.fireStatement("delete()", null);
+	this.dispatcher.fireStatement("delete()", null);
 }
 
 
@@ -621,8 +621,8 @@ public boolean isValidated() {
  * unmodified. A missing row raises METHOD_NO_RESULTS.
  */
 public void retrieve() throws DaException {
-	if (isServerSide() == false  && isRemoteProxy()) {
-		this.delegate("retrieve()", new Object[] {  });
+	if (isLocal() == false  && isRemote()) {
+		this.invokeRemote("retrieve()", new Object[] {  });
 		return;
 	}
 
@@ -686,7 +686,7 @@ public void retrieve() throws DaException {
 		setBusy(false);
 	}
 	this.setModified(false);
-	this.eventSink.fireSqlEvent("retrieve()", null);
+	this.dispatcher.fireSqlEvent("retrieve()", null);
 }
 
 
@@ -713,8 +713,8 @@ public void setDataId(LicenseKey dataId_) throws DaException {
 	for (int i = 0; i < this.dataId.changedFlags.length; i++) {
 		this.dataId.changedFlags[i] = true;
 	}
-	this.fireChange("dataId", old, dataId_);
-	this.fireChange("primkey", old.getPrimKey(), dataId_.getPrimKey());
+	this.firePropertyChange("dataId", old, dataId_);
+	this.firePropertyChange("primkey", old.getPrimKey(), dataId_.getPrimKey());
 }
 
 
@@ -868,8 +868,8 @@ public String joinFields(String separator) {
  * NO_CHANGES_MADE.
  */
 public void update() throws DaException {
-	if (isServerSide() == false  && isRemoteProxy()) {
-		this.delegate("update()", null);
+	if (isLocal() == false  && isRemote()) {
+		this.invokeRemote("update()", null);
 		return;
 	}
 
@@ -986,7 +986,7 @@ public void update() throws DaException {
 		setBusy(false);
 	}
 	this.setModified(false);
-	this.eventSink.fireStatement("update()", null);
+	this.dispatcher.fireStatement("update()", null);
 }
 
 
@@ -995,8 +995,8 @@ public void update() throws DaException {
  * to for_. On success, for_ becomes this record's key.
  */
 public void updateFor(LicenseKey for_) throws DaException {
-	if (isServerSide() == false  && isRemoteProxy()) {
-		this.delegate("update(dataId)", new Object[] { for_ });
+	if (isLocal() == false  && isRemote()) {
+		this.invokeRemote("update(dataId)", new Object[] { for_ });
 		return;
 	}
 
@@ -1119,7 +1119,7 @@ public void updateFor(LicenseKey for_) throws DaException {
 		setBusy(false);
 	}
 	this.setModified(false);
-	this.eventSink.fireStatement("update(dataId)", null);
+	this.dispatcher.fireStatement("update(dataId)", null);
 }
 
 
@@ -1128,8 +1128,8 @@ public void updateFor(LicenseKey for_) throws DaException {
  * add().
  */
 public void updateAll() throws DaException {
-	if (isServerSide() == false  && isRemoteProxy()) {
-		this.delegate("updateAll()", new Object[] {  });
+	if (isLocal() == false  && isRemote()) {
+		this.invokeRemote("updateAll()", new Object[] {  });
 		return;
 	}
 
@@ -1233,7 +1233,7 @@ public void updateAll() throws DaException {
 		setBusy(false);
 	}
 	this.setModified(false);
-	this.eventSink.fireStatement("updateAll()", null);
+	this.dispatcher.fireStatement("updateAll()", null);
 }
 
 }

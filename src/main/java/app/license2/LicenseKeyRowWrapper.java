@@ -5,7 +5,7 @@ import store.DatabaseException;
 import store.DbSession;
 
 import app.db.DaException;
-import data.DbConnection;
+import app.db.DbConnection;
 
 import rows.BaseList;
 import rows.RowList;
@@ -25,7 +25,7 @@ public class LicenseKeyRowWrapper extends BaseList implements RowList
 		// row.
 		row = new LicenseKeyRecord(param, connect);
 		// This constructor always applies the global prefix.
-		LicenseKeyRecord.setTablePrefix(AppContext.instance.getTablePrefix());
+		LicenseKeyRecord.setTablePrefix(AppContext.instance.getSchemaPrefix());
 	}
 
 	public LicenseKeyRowWrapper(DbConnection connect, String tables)
@@ -34,7 +34,7 @@ public class LicenseKeyRowWrapper extends BaseList implements RowList
 		// If no tablePrefix explicitly specified, use the global value.
 		if (tables == null)
 			LicenseKeyRecord.setTablePrefix
-				(AppContext.instance.getTablePrefix());
+				(AppContext.instance.getSchemaPrefix());
 		else
 			LicenseKeyRecord.setTablePrefix(tables);
 	}

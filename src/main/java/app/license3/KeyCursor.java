@@ -27,13 +27,13 @@ public class KeyCursor extends BaseCursor {
 	 * Commands are matched by their exact text, including the parentheses; anything else goes to
 	 * the base class.
 	 */
-	public void executeCommand(String command, Object args[]) throws Exception {
+	public void invokeMethod(String command, Object args[]) throws Exception {
 		if (command.equals("deleteFetched()")) {
 			deleteFetched();
 		} else if (command.equals("updateFetched()")) {
 			updateFetched();
 		} else
-			super.executeCommand(command, args);
+			super.invokeMethod(command, args);
 	}
 
 	ItemEventSender getDataSet() {
@@ -43,9 +43,9 @@ public class KeyCursor extends BaseCursor {
 	/**
 	 * New rows are bound to this cursor's explicit connection, which may be null.
 	 */
-	protected final Row createRow() {
+	protected final Row newRow() {
 		Row r = newRow();
-		((LicenseKey) r).setConnection(getExplicitConnection());
+		((LicenseKey) r).setConnection(getOwnConnection());
 		return r;
 	}
 
@@ -55,12 +55,12 @@ public class KeyCursor extends BaseCursor {
 
 	public void deleteFetched() throws DaException {
 
-		if (isLocal() || !isRemotable()) {
+		if (isLocal() || !isRemote()) {
 			try {
 				if (!isOpen()) {
 					throw new DaException("CURSOR_NOT_OPEN");
 				}
-				if (!isFetched()) {
+				if (!isRowFetched()) {
 					throw new DaException("ROW_NOT_FETCHED");
 				}
 				{
@@ -77,11 +77,11 @@ public class KeyCursor extends BaseCursor {
 			}
 			// Runs only after a successful delete: the row counts as no longer fetched and its
 			// pending edits are dropped before listeners hear of it.
-			setFetched(false);
+			setRowFetched(false);
 			getCurrentRow().setModified(false);
 			eventSender.fireDeleteFetched();
 		} else
-			forwardCommand("deleteFetched()", null);
+			invokeRemote("deleteFetched()", null);
 	}
 
 	public LicenseKey getCurrentRow() {
@@ -96,8 +96,8 @@ public class KeyCursor extends BaseCursor {
 	 * Precedence is explicit connection, then the LicenseKey default, then the global default.
 	 */
 	public DbConnection getConnection() {
-		if (getExplicitConnection() != null)
-			return getExplicitConnection();
+		if (getOwnConnection() != null)
+			return getOwnConnection();
 		else if (LicenseKey.getDefaultConnection() != null)
 			return LicenseKey.getDefaultConnection();
 		else
@@ -127,7 +127,7 @@ public class KeyCursor extends BaseCursor {
 
 	public void open(String clause) throws DaException {
 
-		if (isLocal() || !isRemotable()) {
+		if (isLocal() || !isRemote()) {
 			try {
 
 				if (getConnection() == null) {
@@ -143,7 +143,7 @@ public class KeyCursor extends BaseCursor {
 				if (clause == null)
 					clause = "";
 				statement = getConnection().getJdbcConnection().prepareStatement(getSelectSql() + clause);
-				clearState();
+				bindParameters();
 				resultSet = statement.executeQuery();
 				rowReader = new RowReader();
 				setOpen(true);
@@ -155,12 +155,12 @@ public class KeyCursor extends BaseCursor {
 			}
 			eventSender.fireOpened("open(String)");
 		} else
-			forwardCommand("open(String)", new Object[] { clause });
+			invokeRemote("open(String)", new Object[] { clause });
 	}
 
 	public void select(String clause) throws DaException {
 
-		if (isLocal() || !isRemotable()) {
+		if (isLocal() || !isRemote()) {
 			try {
 
 				if (getConnection() == null) {
@@ -172,22 +172,22 @@ public class KeyCursor extends BaseCursor {
 				if (clause == null)
 					clause = "";
 				statement = getConnection().getJdbcConnection().prepareStatement(getSelectSql() + clause);
-				clearState();
+				bindParameters();
 				resultSet = statement.executeQuery();
 				rowReader = new RowReader();
 				// Unlike open, select also fetches the first rows right away.
-				fetchInitial();
+				fetchRows();
 			} catch (SQLException e) {
 
 				throw new DaException("SELECT_FAILED", e);
 			} finally {
 				// Runs on success and failure alike, before the busy flag is cleared.
-				resetSelect();
+				finishSelect();
 				setBusy(false);
 			}
 			eventSender.fireSelected("select(String)");
 		} else
-			forwardCommand("select(String)", new Object[] { clause });
+			invokeRemote("select(String)", new Object[] { clause });
 	}
 
 	public void setConnection(DbConnection connection) {
@@ -197,17 +197,17 @@ public class KeyCursor extends BaseCursor {
 
 	public void updateFetched() throws DaException {
 
-		if (isLocal() || !isRemotable()) {
+		if (isLocal() || !isRemote()) {
 			LicenseKey row = getCurrentRow();
 			try {
 				if (!isOpen()) {
 					throw new DaException("CURSOR_NOT_OPEN");
 				}
-				if (!isFetched()) {
+				if (!isRowFetched()) {
 					throw new DaException("ROW_NOT_FETCHED");
 				}
 				// An unchanged row is rejected instead of sending an empty SET list.
-				if (!row.getModified()) {
+				if (!row.isModified()) {
 					throw new DaException("NO_CHANGES_MADE");
 				}
 				{
@@ -215,7 +215,7 @@ public class KeyCursor extends BaseCursor {
 					// UpdateSqlBuilder.quote is static, so setting it here affects all later
 					// builds as well.
 					if (getConnection().quoteIdentifiers) {
-						UpdateSqlBuilder.quote = getConnection().identifierQuote;
+						UpdateSqlBuilder.quote = getConnection().quoteString;
 					}
 					// The cursor name is appended to the built SQL, which ends in WHERE CURRENT
 					// OF; the key flag and changedFlags choose which columns appear.
@@ -304,7 +304,7 @@ public class KeyCursor extends BaseCursor {
 			row.setModified(false);
 			eventSender.fireUpdateFetched();
 		} else
-			forwardCommand("updateFetched()", null);
+			invokeRemote("updateFetched()", null);
 	}
 
 }

@@ -76,7 +76,7 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable {
    * Names are matched exactly, including the parentheses. An unknown name is ignored silently, and
    * "update(dataId)" expects a PrimaryKey in params[0].
    */
-  public void invokeByName(String methodName, Object[] params) throws Exception {
+  public void invokeMethod(String methodName, Object[] params) throws Exception {
     if (methodName.equals("retrieve()")) {
       retrieve();
     } else if (methodName.equals("add()")) {
@@ -94,18 +94,18 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable {
   
   
   
-  protected app.db.StatementEventDispatcher getListener() { return this.listener; }
+  protected app.db.StatementEventDispatcher getListener() { return this.dispatcher; }
   
   
   
   protected static app.db.DbConnection findDefaultConnection() {
     if (defaultConnection != null) return defaultConnection; 
-    return app.db.DbConnection.getSharedConnection();
+    return app.db.DbConnection.getDefault();
   }
   
   
   
-  protected void setProcessing(boolean processing) { super.setProcessing(processing); }
+  protected void setBusy(boolean processing) { super.setBusy(processing); }
   
   
   
@@ -203,13 +203,13 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable {
    * firing an event.
    */
   public void add() throws app.db.DaException {
-    if (!isLocalCall() && isRemote()) {
+    if (!isLocal() && isRemote()) {
       invokeRemote("add()", new Object[0]);
       return;
     }  try {
       if (getCurrentConnection() == null)
         throw new app.db.DaException("NO_CONNECT_EXIST"); 
-      this.statement = getCurrentConnection().getNativeConnection().prepareStatement(
+      this.statement = getCurrentConnection().getJdbcConnection().prepareStatement(
           "INSERT INTO " + getSchemaPrefix() + "\"LICKEY\" (" + "                   \"PRIMKEY\"," + "                   \"ORIGINKEY\"," + "                   \"TYPE\"," + "                   \"RELEASE\"," + "                   \"VERSION\"," + "                   \"NAME\"," + "                   \"FIRSTNAME\"," + "                   \"GLOBALKEY\" )" + "           VALUES (?," + "                   ?," + "                   ?," + "                   ?," + "                   ?," + "                   ?," + "                   ?," + "                   ?) ");
       // A null or overlong key is rejected here before the database sees it. The limits are 10
       // characters for keys, 1 for type, release and version, 40 for name and 30 for firstname and
@@ -280,10 +280,10 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable {
       throw new app.db.DaException("ERROR_IN_METHOD", "add() ", sqlEx);
     } finally {
       this.statement = null;
-      setProcessing(false);
+      setBusy(false);
     } 
     setModified(false);
-    this.listener.fireStatement("add()", (app.db.DaException)null);
+    this.dispatcher.fireStatement("add()", (app.db.DaException)null);
   }
   
   
@@ -291,7 +291,7 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable {
   public Object clone() {
     // The key is cloned so the copy does not share a mutable key with the original. The change
     // flags and modified state are not copied.
-    LicenseKey dup = new LicenseKey((PrimaryKey)this.dataId.clone(), getConnectionOverride());
+    LicenseKey dup = new LicenseKey((PrimaryKey)this.dataId.clone(), getOwnConnection());
     dup.originKey = this.originKey;
     dup.type = this.type;
     dup.release = this.release;
@@ -305,13 +305,13 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable {
   
   
   public void delete() throws app.db.DaException {
-    if (!isLocalCall() && isRemote()) {
+    if (!isLocal() && isRemote()) {
       invokeRemote("delete()", new Object[0]);
       return;
     }  try {
       if (getCurrentConnection() == null)
         throw new app.db.DaException("NO_CONNECT_EXIST"); 
-      this.statement = getCurrentConnection().getNativeConnection().prepareStatement(
+      this.statement = getCurrentConnection().getJdbcConnection().prepareStatement(
           "DELETE FROM " + getSchemaPrefix() + "\"LICKEY\" WHERE " + "             \"PRIMKEY\" = ? ");
       if (getPrimKey() == null)
         throw new app.db.DaException("COLUMN_NOT_NULLABLE", "primkey"); 
@@ -332,10 +332,10 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable {
       throw new app.db.DaException("ERROR_IN_METHOD", "delete() ", sqlEx);
     } finally {
       this.statement = null;
-      setProcessing(false);
+      setBusy(false);
     } 
     setModified(false);
-    this.listener.fireStatement("delete()", (app.db.DaException)null);
+    this.dispatcher.fireStatement("delete()", (app.db.DaException)null);
   }
   
   
@@ -401,9 +401,9 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable {
    * then the shared connection. A null result makes every database method throw NO_CONNECT_EXIST.
    */
   public app.db.DbConnection getCurrentConnection() {
-    if (getConnectionOverride() != null) return getConnectionOverride(); 
+    if (getOwnConnection() != null) return getOwnConnection(); 
     if (getDefaultConnection() != null) return getDefaultConnection(); 
-    return app.db.DbConnection.getSharedConnection();
+    return app.db.DbConnection.getDefault();
   }
   
   
@@ -504,13 +504,13 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable {
   
   
   public void retrieve() throws app.db.DaException {
-    if (!isLocalCall() && isRemote()) {
+    if (!isLocal() && isRemote()) {
       invokeRemote("retrieve()", new Object[0]);
       return;
     }  try {
       if (getCurrentConnection() == null)
         throw new app.db.DaException("NO_CONNECT_EXIST"); 
-      this.statement = getCurrentConnection().getNativeConnection().prepareStatement(
+      this.statement = getCurrentConnection().getJdbcConnection().prepareStatement(
           "SELECT              \"ORIGINKEY\",             \"TYPE\",             \"RELEASE\",             \"VERSION\",             \"NAME\",             \"FIRSTNAME\",             \"GLOBALKEY\"         FROM " + getSchemaPrefix() + "\"LICKEY\" WHERE " + "             \"PRIMKEY\" = ? ");
       if (getPrimKey() == null)
         throw new app.db.DaException("COLUMN_NOT_NULLABLE", "primkey"); 
@@ -551,12 +551,12 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable {
       throw new app.db.DaException("ERROR_IN_METHOD", "retrieve() ", sqlEx);
     } finally {
       this.statement = null;
-      setProcessing(false);
+      setBusy(false);
     } 
     // A freshly loaded record counts as unmodified and its change flags are cleared.
     setModified(false);
     // Retrieval reports through fireSqlEvent, while the write methods use fireStatement.
-    this.listener.fireSqlEvent("retrieve()", (app.db.DaException)null);
+    this.dispatcher.fireSqlEvent("retrieve()", (app.db.DaException)null);
   }
   
   
@@ -715,7 +715,7 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable {
   
   
   public void update() throws app.db.DaException {
-    if (!isLocalCall() && isRemote()) {
+    if (!isLocal() && isRemote()) {
       invokeRemote("update()", null);
       return;
     }  try {
@@ -732,7 +732,7 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable {
       // The SQL holds only columns whose changedFlags entry is set, so parameters are bound in the
       // same flag order and curVar counts only the bound ones. Example: if only type and name
       // changed, type is parameter 1, name is parameter 2 and primkey is parameter 3.
-      this.statement = getCurrentConnection().getNativeConnection().prepareStatement(tableDescriptor.buildUpdateSql(getSchemaPrefix(), this.changedFlags));
+      this.statement = getCurrentConnection().getJdbcConnection().prepareStatement(tableDescriptor.buildUpdateSql(getSchemaPrefix(), this.changedFlags));
       int curVar = 1;
       if (this.changedFlags[0]) {
         if (getOriginKey() == null)
@@ -806,16 +806,16 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable {
         throw new app.db.DaException("ERROR_IN_METHOD", "update() ", sqlEx);
       } 
       this.statement = null;
-      setProcessing(false);
+      setBusy(false);
     } 
     setModified(false);
-    this.listener.fireStatement("update()", (app.db.DaException)null);
+    this.dispatcher.fireStatement("update()", (app.db.DaException)null);
   }
   
   
   
   public void updateWithDataId(PrimaryKey primKey) throws app.db.DaException {
-    if (!isLocalCall() && isRemote()) {
+    if (!isLocal() && isRemote()) {
       invokeRemote("update(dataId)", new Object[] { primKey });
       return;
     }  try {
@@ -828,7 +828,7 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable {
       // Unlike update(), the new key is bound first as parameter 1, ahead of the changed columns,
       // and the current key is bound last for the WHERE clause. This order must match what
       // buildFullUpdateSql produces.
-      this.statement = getCurrentConnection().getNativeConnection().prepareStatement(tableDescriptor.buildFullUpdateSql(getSchemaPrefix(), this.changedFlags));
+      this.statement = getCurrentConnection().getJdbcConnection().prepareStatement(tableDescriptor.buildFullUpdateSql(getSchemaPrefix(), this.changedFlags));
       int curVar = 1;
       if (primKey.getPrimKey() == null)
         throw new app.db.DaException("COLUMN_NOT_NULLABLE", "primkey"); 
@@ -910,10 +910,10 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable {
         throw new app.db.DaException("ERROR_IN_METHOD", "update(dataId) ", sqlEx);
       } 
       this.statement = null;
-      setProcessing(false);
+      setBusy(false);
     } 
     setModified(false);
-    this.listener.fireStatement("update(dataId)", (app.db.DaException)null);
+    this.dispatcher.fireStatement("update(dataId)", (app.db.DaException)null);
   }
   
   
@@ -923,13 +923,13 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable {
    * as add() apply to all of them.
    */
   public void updateAll() throws app.db.DaException {
-    if (!isLocalCall() && isRemote()) {
+    if (!isLocal() && isRemote()) {
       invokeRemote("updateAll()", new Object[0]);
       return;
     }  try {
       if (getCurrentConnection() == null)
         throw new app.db.DaException("NO_CONNECT_EXIST"); 
-      this.statement = getCurrentConnection().getNativeConnection().prepareStatement(
+      this.statement = getCurrentConnection().getJdbcConnection().prepareStatement(
           "UPDATE " + getSchemaPrefix() + "\"LICKEY\" SET " + "                   \"ORIGINKEY\" = ?, " + "                   \"TYPE\" = ?, " + "                   \"RELEASE\" = ?, " + "                   \"VERSION\" = ?, " + "                   \"NAME\" = ?, " + "                   \"FIRSTNAME\" = ?, " + "                   \"GLOBALKEY\" = ?" + "         WHERE " + "             \"PRIMKEY\" = ? ");
       if (getOriginKey() == null)
         throw new app.db.DaException("COLUMN_NOT_NULLABLE", "originkey"); 
@@ -991,9 +991,9 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable {
       throw new app.db.DaException("ERROR_IN_METHOD", "updateAll() ", sqlEx);
     } finally {
       this.statement = null;
-      setProcessing(false);
+      setBusy(false);
     } 
     setModified(false);
-    this.listener.fireStatement("updateAll()", (app.db.DaException)null);
+    this.dispatcher.fireStatement("updateAll()", (app.db.DaException)null);
   }
 }

@@ -31,7 +31,7 @@ public class PrimaryKey extends ObservableModel implements Cloneable, Serializab
 		if (enabled) {
 			String oldValue = this.primKey;
 			this.primKey = newValue;
-			changeSupport.notifyChange("primkey", oldValue, newValue);
+			changeSupport.firePropertyChange("primkey", oldValue, newValue);
 		} else
 			this.primKey = newValue;
 	}
@@ -98,7 +98,7 @@ public class PrimaryKey extends ObservableModel implements Cloneable, Serializab
 		this.primKeyChanged[0] = true;
 		this.primKey = primKey;
 		this.setModified(true);
-		changeSupport.notifyChange("primkey", oldValue, primKey);
+		changeSupport.firePropertyChange("primkey", oldValue, primKey);
 	}
 
 	public String toString() {

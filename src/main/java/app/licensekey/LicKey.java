@@ -2,7 +2,7 @@ package app.licensekey;
 
 import app.db.BaseRecord;
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 import app.db.ObservableModel;
 import app.db.PropertyForwarder;
 import app.db.StatementEventDispatcher;
@@ -69,7 +69,7 @@ public class LicKey extends BaseRecord
             dataId = new PrimaryKey();
         else
             dataId = primkey;
-        // The forwarder links the key object to this record. setDataId re-points it when the key
+        // The changeSupport links the key object to this record. setDataId re-points it when the key
         // is replaced, so the two do not drift apart.
         changeTracker = new PropertyForwarder(dataId, this);
     }
@@ -78,7 +78,7 @@ public class LicKey extends BaseRecord
      * Dispatches by the same operation names that the remote branches send, so these strings have
      * to match those calls exactly. Unknown names are ignored.
      */
-    public void invokeOperation(String operationName, Object param[])
+    public void invokeMethod(String operationName, Object param[])
         throws Exception
     {
         if(operationName.equals("retrieve()"))
@@ -102,7 +102,7 @@ public class LicKey extends BaseRecord
 
     protected StatementEventDispatcher getEventHandler()
     {
-        return eventHandler;
+        return dispatcher;
     }
     private static DbConnection defaultConnection;
     /**
@@ -116,23 +116,23 @@ public class LicKey extends BaseRecord
             return DbConnection.getDefault();
     }
 
-    protected void setExecuting(boolean b)
+    protected void setBusy(boolean b)
     {
-        super.setExecuting(b);
+        super.setBusy(b);
     }
 
     /**
      * Used while loading a row. It does not touch changedFlags or the modified state, so loaded
-     * values are never treated as edits. Events are fired only while listening is set. The other
+     * values are never treated as edits. Events are fired only while enabled is set. The other
      * load methods follow the same rule.
      */
     void loadFirstName(String data)
     {
-        if(listening)
+        if(enabled)
         {
             String oldValue = firstName;
             firstName = data;
-            forwarder.fireFieldChange("firstname", oldValue, data);
+            changeSupport.fireFieldChange("firstname", oldValue, data);
         } else
         {
             firstName = data;
@@ -141,11 +141,11 @@ public class LicKey extends BaseRecord
 
     void loadGlobalKey(java.lang.String data)
     {
-        if(listening)
+        if(enabled)
         {
             java.lang.String oldValue = globalKey;
             globalKey = data;
-            forwarder.fireFieldChange("globalkey", oldValue, data);
+            changeSupport.fireFieldChange("globalkey", oldValue, data);
         } else
         {
             globalKey = data;
@@ -154,11 +154,11 @@ public class LicKey extends BaseRecord
 
     void loadName(String data)
     {
-        if(listening)
+        if(enabled)
         {
             String oldValue = name;
             name = data;
-            forwarder.fireFieldChange("name", oldValue, data);
+            changeSupport.fireFieldChange("name", oldValue, data);
         } else
         {
             name = data;
@@ -167,11 +167,11 @@ public class LicKey extends BaseRecord
 
     void loadOriginKey(String data)
     {
-        if(listening)
+        if(enabled)
         {
             String oldValue = originKey;
             originKey = data;
-            forwarder.fireFieldChange("originkey", oldValue, data);
+            changeSupport.fireFieldChange("originkey", oldValue, data);
         } else
         {
             originKey = data;
@@ -189,11 +189,11 @@ public class LicKey extends BaseRecord
 
     void loadRelease(String data)
     {
-        if(listening)
+        if(enabled)
         {
             String oldValue = release;
             release = data;
-            forwarder.fireFieldChange("release", oldValue, data);
+            changeSupport.fireFieldChange("release", oldValue, data);
         } else
         {
             release = data;
@@ -202,11 +202,11 @@ public class LicKey extends BaseRecord
 
     void loadType(String data)
     {
-        if(listening)
+        if(enabled)
         {
             String oldValue = type;
             type = data;
-            forwarder.fireFieldChange("type", oldValue, data);
+            changeSupport.fireFieldChange("type", oldValue, data);
         } else
         {
             type = data;
@@ -215,11 +215,11 @@ public class LicKey extends BaseRecord
 
     void loadVersion(String data)
     {
-        if(listening)
+        if(enabled)
         {
             String oldValue = version;
             version = data;
-            forwarder.fireFieldChange("version", oldValue, data);
+            changeSupport.fireFieldChange("version", oldValue, data);
         } else
         {
             version = data;
@@ -327,19 +327,19 @@ public class LicKey extends BaseRecord
         finally
         {
             statement = null;
-            setExecuting(false);
+            setBusy(false);
         }
         // Modified state is reset and the event is sent only on success, because every failure
         // above throws first.
         setModified(false);
-        eventHandler.fireStatement("add()", null);
+        dispatcher.fireStatement("add()", null);
     }
 
     public Object clone()
     {
         // The key is cloned so the copy has its own key object. The copy shares the connection,
         // and the String fields are immutable. Change flags start cleared in the copy.
-        LicKey r = new LicKey((PrimaryKey)dataId.clone(), getBaseConnection());
+        LicKey r = new LicKey((PrimaryKey)dataId.clone(), getOwnConnection());
         r.originKey = originKey;
         r.type = type;
         r.release = release;
@@ -388,10 +388,10 @@ public class LicKey extends BaseRecord
         finally
         {
             statement = null;
-            setExecuting(false);
+            setBusy(false);
         }
         setModified(false);
-        eventHandler.fireStatement("delete()", null);
+        dispatcher.fireStatement("delete()", null);
     }
 
     /**
@@ -473,8 +473,8 @@ public class LicKey extends BaseRecord
      */
     public DbConnection getConnection()
     {
-        if(getBaseConnection() != null)
-            return getBaseConnection();
+        if(getOwnConnection() != null)
+            return getOwnConnection();
         if(getDefaultConnection() != null)
             return getDefaultConnection();
         else
@@ -560,9 +560,9 @@ public class LicKey extends BaseRecord
     /**
      * A key change makes the record count as changed even when no column setter was called.
      */
-    public boolean isChanged()
+    public boolean isModified()
     {
-        return super.isChanged() || dataId.isChanged();
+        return super.isModified() || dataId.isChanged();
     }
 
     public boolean isRetrievable()
@@ -660,12 +660,12 @@ public class LicKey extends BaseRecord
         finally
         {
             statement = null;
-            setExecuting(false);
+            setBusy(false);
         }
         // Values just loaded match the row, so all change flags are cleared.
         setModified(false);
         // retrieve() reports through fireSqlEvent, while the write methods use fireStatement.
-        eventHandler.fireSqlEvent("retrieve()", null);
+        dispatcher.fireSqlEvent("retrieve()", null);
     }
 
     void markAllChanged()
@@ -705,7 +705,7 @@ public class LicKey extends BaseRecord
         changedFlags[5] = true;
         firstName = data;
         setModified(true);
-        forwarder.fireFieldChange("firstname", oldValue, data);
+        changeSupport.fireFieldChange("firstname", oldValue, data);
     }
 
     public void setGlobalKey(java.lang.String data)
@@ -714,7 +714,7 @@ public class LicKey extends BaseRecord
         changedFlags[6] = true;
         globalKey = data;
         setModified(true);
-        forwarder.fireFieldChange("globalkey", oldValue, data);
+        changeSupport.fireFieldChange("globalkey", oldValue, data);
     }
 
     /**
@@ -739,7 +739,7 @@ public class LicKey extends BaseRecord
         changedFlags[4] = true;
         name = data;
         setModified(true);
-        forwarder.fireFieldChange("name", oldValue, data);
+        changeSupport.fireFieldChange("name", oldValue, data);
     }
 
     public void setDataObject(ObservableModel data)
@@ -754,7 +754,7 @@ public class LicKey extends BaseRecord
         changedFlags[0] = true;
         originKey = data;
         setModified(true);
-        forwarder.fireFieldChange("originkey", oldValue, data);
+        changeSupport.fireFieldChange("originkey", oldValue, data);
     }
 
     public void setPrimKeyRaw(String data)
@@ -786,7 +786,7 @@ public class LicKey extends BaseRecord
         changedFlags[2] = true;
         release = data;
         setModified(true);
-        forwarder.fireFieldChange("release", oldValue, data);
+        changeSupport.fireFieldChange("release", oldValue, data);
     }
 
     public void setType(String data)
@@ -795,7 +795,7 @@ public class LicKey extends BaseRecord
         changedFlags[1] = true;
         type = data;
         setModified(true);
-        forwarder.fireFieldChange("type", oldValue, data);
+        changeSupport.fireFieldChange("type", oldValue, data);
     }
 
     public void setVersion(String data)
@@ -804,7 +804,7 @@ public class LicKey extends BaseRecord
         changedFlags[3] = true;
         version = data;
         setModified(true);
-        forwarder.fireFieldChange("version", oldValue, data);
+        changeSupport.fireFieldChange("version", oldValue, data);
     }
 
     public String toString()
@@ -835,7 +835,7 @@ public class LicKey extends BaseRecord
                 throw new DaException("NO_CONNECT_EXIST");
             // An unmodified record throws here and never reaches the database, unlike updateAll(),
             // which always writes every column.
-            if(!isChanged())
+            if(!isModified())
                 throw new DaException("NO_CHANGES_MADE");
             // A changed key rewrites every column, so all flags are raised before the SQL is
             // built; otherwise the statement would carry only the columns touched through setters.
@@ -939,10 +939,10 @@ public class LicKey extends BaseRecord
                 throw new DaException("ERROR_IN_METHOD", "update() ", sqle);
             }
             statement = null;
-            setExecuting(false);
+            setBusy(false);
         }
         setModified(false);
-        eventHandler.fireStatement("update()", null);
+        dispatcher.fireStatement("update()", null);
     }
 
     public void updateById(PrimaryKey prevDataId)
@@ -1068,10 +1068,10 @@ public class LicKey extends BaseRecord
                 throw new DaException("ERROR_IN_METHOD", "update(dataId) ", sqle);
             }
             statement = null;
-            setExecuting(false);
+            setBusy(false);
         }
         setModified(false);
-        eventHandler.fireStatement("update(dataId)", null);
+        dispatcher.fireStatement("update(dataId)", null);
     }
 
     public void updateAll()
@@ -1164,9 +1164,9 @@ public class LicKey extends BaseRecord
         finally
         {
             statement = null;
-            setExecuting(false);
+            setBusy(false);
         }
         setModified(false);
-        eventHandler.fireStatement("updateAll()", null);
+        dispatcher.fireStatement("updateAll()", null);
     }
 }

@@ -22,7 +22,7 @@ import java.sql.SQLException;
 public class LickeyCursor extends BaseCursor {
 
 	
-	public void invokeOperation(String operation, Object[] params) throws Exception {
+	public void invokeMethod(String operation, Object[] params) throws Exception {
 		// Dispatches by exact signature text, the same strings invokeRemote sends, so both sides
 		// must match.
 		if (operation.equals("deleteFetched()")) {
@@ -32,7 +32,7 @@ public class LickeyCursor extends BaseCursor {
 			updateFetched();
 		}
 		else {
-			super.invokeOperation(operation, params);
+			super.invokeMethod(operation, params);
 		}
 	}
 	
@@ -56,17 +56,17 @@ public class LickeyCursor extends BaseCursor {
 	 * Returns a new Row of the type produced by this Cursor.
 	 * @return the new row
 	 */
-	protected final Row newRowForCursor() {
+	protected final Row newRow() {
 		Row row = createRow();
-		((LicKey) row).setConnection(getCursorConnection());
+		((LicKey) row).setConnection(getOwnConnection());
 		return row;
 	}
 	/**
 	 * Indicate whether a row is available at the current position.
 	 * @param fetched true if row at the current position is available
 	 */
-	protected void setRowFetched(boolean fetched) {
-		super.setRowFetched(fetched);
+	protected void setBusy(boolean fetched) {
+		super.setBusy(fetched);
 	}
 	
 	/**
@@ -77,7 +77,7 @@ public class LickeyCursor extends BaseCursor {
 	 */
 	public void deleteFetched() throws app.db.DaException {
 		// Hand the call on instead of running it here
-		if (!isServerSide() && isRemote()) {
+		if (!isLocal() && isRemote()) {
 			invokeRemote("deleteFetched()", null);
 			return;
 		}
@@ -86,7 +86,7 @@ public class LickeyCursor extends BaseCursor {
 				throw new DaException("CURSOR_NOT_OPEN");
 			}
 
-			if (!isFetched()) {
+			if (!isRowFetched()) {
 				throw new DaException("ROW_NOT_FETCHED");
 			}
 
@@ -110,11 +110,11 @@ public class LickeyCursor extends BaseCursor {
 		} finally {
 			// Cleared on success and failure alike; a second deleteFetched without a new fetch
 			// fails with ROW_NOT_FETCHED.
-			setRowFetched(false);
+			setBusy(false);
 		} // end try..catch..finally
 
 		// The cursor is no longer modified
-		setUpdated(false);
+		setRowFetched(false);
 		// Reached only when the delete succeeded, since a DaException leaves before this point.
 		getCurrentRow().setModified(false);
 		// Fire deletefetched event
@@ -143,8 +143,8 @@ public class LickeyCursor extends BaseCursor {
 	public DbConnection getConnection() {
 		// Order of preference: the cursor's own connection, then the LicKey default, then the
 		// global default.
-		if (getCursorConnection() != null) {
-			return getCursorConnection();
+		if (getOwnConnection() != null) {
+			return getOwnConnection();
 		}
 		if (LicKey.getDefaultConnection() != null) {
 			return LicKey.getDefaultConnection();
@@ -175,7 +175,7 @@ public class LickeyCursor extends BaseCursor {
 	 */
 	public void open(String conditionSql) throws app.db.DaException {
 		// Hand the call on instead of running it here
-		if (!isServerSide() && isRemote()) {
+		if (!isLocal() && isRemote()) {
 			invokeRemote("open(String)", new Object[] { conditionSql });
 			return;
 		}
@@ -187,7 +187,7 @@ public class LickeyCursor extends BaseCursor {
 
 			// An already open query is closed first so one cursor never holds two result sets.
 			if (isOpen()) {
-				close();
+				closeCursor();
 			}
 
 			// Null means no condition, giving the plain table select.
@@ -197,7 +197,7 @@ public class LickeyCursor extends BaseCursor {
 			// Create a statement (NOTE: this uses the prepared statement).
 			statement = getConnection().getJdbcConnection().prepareStatement(getSelectSql() + conditionSql);
 			// Prepare to execute.
-			beforeExecute();
+			bindParameters();
 			// Execute. (NOTE: this uses the prepared statement).
 			resultSet = statement.executeQuery();
 			rowReader = new LickeyRowMapper();
@@ -206,7 +206,7 @@ public class LickeyCursor extends BaseCursor {
 		} catch (SQLException sqle) {
 			throw new DaException("OPEN_FAILED", sqle);
 		} finally {
-			setRowFetched(false);
+			setBusy(false);
 		} // end try..catch..finally
 		// Not fired when opening fails, because the exception leaves first.
 		eventSender.fireOpened("open(String)");
@@ -219,7 +219,7 @@ public class LickeyCursor extends BaseCursor {
 	 */
 	public void select(String conditionSql) throws app.db.DaException {
 		// Hand the call on instead of running it here
-		if (!isServerSide() && isRemote()) {
+		if (!isLocal() && isRemote()) {
 			invokeRemote("select(String)", new Object[] { conditionSql });
 			return;
 		}
@@ -231,7 +231,7 @@ public class LickeyCursor extends BaseCursor {
 
 			// Close existing ResultSet.
 			if (isOpen()) {
-				close();
+				closeCursor();
 			}
 
 			if (conditionSql == null) {
@@ -240,18 +240,18 @@ public class LickeyCursor extends BaseCursor {
 			// Create a statement (NOTE: this uses the prepared statement).
 			statement = getConnection().getJdbcConnection().prepareStatement(getSelectSql() + conditionSql);
 			// Execute. (NOTE: this uses the prepared statement).
-			beforeExecute();
+			bindParameters();
 			resultSet = statement.executeQuery();
 			rowReader = new LickeyRowMapper();
-			// Only the first row is read; cleanUp then runs in finally, so select leaves no open
+			// Only the first row is read; finishSelect then runs in finally, so select leaves no open
 			// cursor, unlike open.
-			fetchFirst();
+			fetchRows();
 		} catch (SQLException sqle) {
 			throw new DaException("SELECT_FAILED", sqle);
 		} finally {
-			cleanUp();
-			// Set after fetchFirst, so isFetched reports false even when a row was read.
-			setRowFetched(false);
+			finishSelect();
+			// Set after fetchRows, so isRowFetched reports false even when a row was read.
+			setBusy(false);
 		} // end try..catch..finally
 
 		// Fire the selected event
@@ -274,7 +274,7 @@ public class LickeyCursor extends BaseCursor {
 	 */
 	public void updateFetched() throws app.db.DaException {
 		// Hand the call on instead of running it here
-		if (!isServerSide() && isRemote()) {
+		if (!isLocal() && isRemote()) {
 			invokeRemote("updateFetched()", null);
 			return;
 		}
@@ -284,19 +284,19 @@ public class LickeyCursor extends BaseCursor {
 				throw new DaException("CURSOR_NOT_OPEN");
 			}
 
-			if (!isFetched()) {
+			if (!isRowFetched()) {
 				throw new DaException("ROW_NOT_FETCHED");
 			}
 
 			// Checking changes
-			if (!row.isChanged()) {
+			if (!row.isModified()) {
 				throw new DaException("NO_CHANGES_MADE");
 			}
 
 			// This writes a static field of UpdateSqlBuilder, so the quote char stays in effect
 			// for every later build, not just this cursor.
-			if (getConnection().useQuotes) {
-				UpdateSqlBuilder.quote = getConnection().quoteChar;
+			if (getConnection().quoteIdentifiers) {
+				UpdateSqlBuilder.quote = getConnection().quoteString;
 			}
 			// Build SQL UPDATE statement
 			String sqlText = LicKey.keySpec.buildPositionedUpdateSql(LicKey.getTablePrefix(), row.getDataId().changed, row.changedFlags) + resultSet.getCursorName();
@@ -397,7 +397,7 @@ public class LickeyCursor extends BaseCursor {
 				updateStatement.setObject(counter++, row.getGlobalKey(), java.sql.Types.VARCHAR);
 			}
 
-			// Execute the statement and close it.
+			// Execute the statement and closeCursor it.
 			updateStatement.executeUpdate();
 			updateStatement.close();
 		} catch (SQLException sqle) {
@@ -405,7 +405,7 @@ public class LickeyCursor extends BaseCursor {
 		} finally {
 			// Runs even on failure, so after any update attempt the row must be fetched again
 			// before another positioned call.
-			setRowFetched(false);
+			setBusy(false);
 		} // try..catch..finally
 		row.setModified(false);
 

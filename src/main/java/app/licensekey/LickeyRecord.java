@@ -40,7 +40,7 @@ public class LickeyRecord extends BaseList implements RowList  {
 		// The table prefix is static on LicKey, so this affects every LicKey and every cursor, not
 		// only this record.
 		if (tablePrefix == null) {
-			LicKey.setTablePrefix(AppContext.instance.getDefaultPrefix());
+			LicKey.setTablePrefix(AppContext.instance.getSchemaPrefix());
 		}
 		else {
 			LicKey.setTablePrefix(tablePrefix);
@@ -56,7 +56,7 @@ public class LickeyRecord extends BaseList implements RowList  {
 		data = new LicKey(primKey, defaultConnection);
 		// Always resets the shared prefix to the context default, overwriting any prefix set by
 		// another constructor.
-		LicKey.setTablePrefix(AppContext.instance.getDefaultPrefix());
+		LicKey.setTablePrefix(AppContext.instance.getSchemaPrefix());
 	}
 	/**
 	 * Given field name, sets field value.

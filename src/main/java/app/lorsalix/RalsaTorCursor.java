@@ -23,43 +23,43 @@ public class RalsaTorCursor extends BaseCursor {
 	/**
 	 * Invokes the method named by the <code>command</code> string
 	 */
-	public void executeCommand(String command, Object[] parameters) 
+	public void invokeMethod(String command, Object[] parameters) 
 		throws Exception {
 		if (command.equals ("deleteFetched()"))
 			deleteFetched();
 		else if (command.equals ("updateFetched()"))
 			updateFetched();
 		else 
-			super.executeCommand(command, parameters);
+			super.invokeMethod(command, parameters);
 	}
 	
 	ItemEventSender getListener() {
-		return listener;
+		return eventSender;
 	}
 
      /**
      * Creates a new row and attaches this cursor's own connection to it.
      */
-    protected final Row createBoundRow() {
-    Row row = newRow();
+    protected final Row newRow() {
+    Row row = instantiateRow();
 		((TaskPerson)row).setConnection(getOwnConnection());
 		return row;
     }
 
- 	protected void setExecuting (boolean executing) {
- 		super.setExecuting(executing);
+ 	protected void setBusy (boolean executing) {
+ 		super.setBusy(executing);
  	}
 
   /**
 	 * Deletes the currently fetched row from the database and
-	 * notifies the listener of this cursor.
+	 * notifies the eventSender of this cursor.
 	 *
      * @throws DaException
 	 */
 	public void deleteFetched() throws DaException {
 		
-		if (!isExecuting() && isDispatchEnabled()){ //Dispatch it
-			dispatch("deleteFetched()", null);
+		if (!isLocal() && isRemote()){ //Dispatch it
+			invokeRemote("deleteFetched()", null);
 			return;
 		}
 		
@@ -69,7 +69,7 @@ public class RalsaTorCursor extends BaseCursor {
 	    	if (!isOpen())
       			throw new DaException("CURSOR_NOT_OPEN"); 
 
-			if (!isFetched()) 
+			if (!isRowFetched()) 
 				throw new DaException("ROW_NOT_FETCHED");
 
 	
@@ -87,15 +87,15 @@ public class RalsaTorCursor extends BaseCursor {
 	    } catch (SQLException e) {
 			throw new DaException ("ERROR_IN_METHOD","deleteFetched() ",e);
 	    } finally {
-			setExecuting(false);
+			setBusy(false);
 	    }
 
  		// The Current row has been removed
- 		setFetched(false);
+ 		setRowFetched(false);
  		// Reset the updated flag in the data item
  		getCurrentRow().setModified(false);
  		// Fire the ItemEvent
-		listener.fireDeleteFetched();
+		eventSender.fireDeleteFetched();
 	}
 
 	/**
@@ -108,8 +108,8 @@ public class RalsaTorCursor extends BaseCursor {
 	}
 
 
-  protected void onPropertyChange(String name, Object oldValue, Object newValue){
-   		super.onPropertyChange(name, oldValue, newValue);
+  protected void notifyChange(String name, Object oldValue, Object newValue){
+   		super.notifyChange(name, oldValue, newValue);
   	}
 
      /**
@@ -127,7 +127,7 @@ public class RalsaTorCursor extends BaseCursor {
 			return TaskPerson.getDefaultConnection();
 			
 		/* If we didn't find a connection anywhere then make up a default connection */
-		return DbConnection.newDefault();
+		return DbConnection.getDefault();
 	}
 
  	/**
@@ -143,7 +143,7 @@ public class RalsaTorCursor extends BaseCursor {
  		return select;
  }
 
- 	protected Row newRow(){
+ 	protected Row instantiateRow(){
 		return new TaskPerson();
 	}
 
@@ -155,12 +155,12 @@ public class RalsaTorCursor extends BaseCursor {
 			/*
 			 *	Code is dispatched before execution
 			 */
-			if (!isExecuting() && isDispatchEnabled()){ //Dispatch it
+			if (!isLocal() && isRemote()){ //Dispatch it
 				Object[] argValue = new Object[1];
 
 				argValue[0] = where;
 
-  			dispatch("open(String)", argValue);
+  			invokeRemote("open(String)", argValue);
   			return;
  			}
 
@@ -172,12 +172,12 @@ public class RalsaTorCursor extends BaseCursor {
  					closeCursor();
  					if (where == null) where = "";
 
- 					preparedStatement = getConnection().getJdbcConnection().
+ 					statement = getConnection().getJdbcConnection().
  				 	prepareStatement(getBaseSelect()+where);
 
- 				 	configureStatement();
+ 				 	bindParameters();
  
- 				 	resultSet = preparedStatement.executeQuery();
+ 				 	resultSet = statement.executeQuery();
  				 	rowReader = new RalsaTorRowReader();
  				
  				 	setOpen(true);
@@ -185,10 +185,10 @@ public class RalsaTorCursor extends BaseCursor {
  			 } catch (SQLException e) {
  			 	throw new DaException("OPEN_FAILED", e);
  			 } finally {
- 			 	setExecuting(false);
+ 			 	setBusy(false);
  			 }
  			 	// Fire the ItemEvent
- 			 	listener.fireOpened("open(String)");
+ 			 	eventSender.fireOpened("open(String)");
   } 
 
 
@@ -202,12 +202,12 @@ public class RalsaTorCursor extends BaseCursor {
  	 		/*
  	 		 *	Code is dispatched before execution
  	 		 */
- 	 	if (!isExecuting() && isDispatchEnabled()){ //Dispatch it
+ 	 	if (!isLocal() && isRemote()){ //Dispatch it
  	 		Object[] argValue = new Object[1];
 
  	 		argValue[0] = where;
 
-  			dispatch("select(String)", argValue);
+  			invokeRemote("select(String)", argValue);
   			return;
   		}
 
@@ -219,22 +219,22 @@ public class RalsaTorCursor extends BaseCursor {
   				closeCursor();
    				if (where == null) where = "";
 
-  			preparedStatement = getConnection().getJdbcConnection().
+  			statement = getConnection().getJdbcConnection().
   				prepareStatement(getBaseSelect()+where);
 
-  				configureStatement();
+  				bindParameters();
  					
-  				resultSet = preparedStatement.executeQuery();
+  				resultSet = statement.executeQuery();
   				rowReader = new RalsaTorRowReader();
-  				markSelected();
+  				fetchRows();
   	  		} catch (SQLException e) {
  	 	 		throw new DaException("SELECT_FAILED", e);
   	  		} finally {
- 	 	 		resetSelect();
-  	  			setExecuting(false);
+ 	 	 		finishSelect();
+  	  			setBusy(false);
   	  		}
     	// Fire the ItemEvent
-  		listener.fireSelected("select(String)");
+  		eventSender.fireSelected("select(String)");
   } 
 
 
@@ -256,8 +256,8 @@ public class RalsaTorCursor extends BaseCursor {
 
   public void updateFetched() throws DaException {
 		
-		if (!isExecuting() && isDispatchEnabled()){ //Dispatch it
-			dispatch("updateFetched()", null);
+		if (!isLocal() && isRemote()){ //Dispatch it
+			invokeRemote("updateFetched()", null);
 			return;
 		}
 		TaskPerson data = getCurrentRow();
@@ -267,10 +267,10 @@ public class RalsaTorCursor extends BaseCursor {
 			if (!isOpen())
 			  		throw new DaException("CURSOR_NOT_OPEN");
 
-			if (!isFetched()) 
+			if (!isRowFetched()) 
 				throw new DaException("ROW_NOT_FETCHED");
 	
-			if (!data.hasChanges())
+			if (!data.isModified())
 				throw new DaException ("NO_CHANGES_MADE");
 
 			/*
@@ -278,7 +278,7 @@ public class RalsaTorCursor extends BaseCursor {
 			 * UpdateSqlBuilder use the connection's quote string
 			 */
 			if (getConnection().quoteIdentifiers)
-				UpdateSqlBuilder.delimiter = getConnection().quoteString;
+				UpdateSqlBuilder.quote = getConnection().quoteString;
 				
 			/*
 			 * Build the positioned update statement from the schema and
@@ -340,12 +340,12 @@ public class RalsaTorCursor extends BaseCursor {
 		} catch (SQLException e) {
 			throw new DaException ("ERROR_IN_METHOD","updateFetched() ",e);
 		} finally {
-			setExecuting(false);
+			setBusy(false);
 		}
 
 		/* Reset the modified state and change flags of the row */
 		data.setModified(false);
 		/* Fire the ItemEvent */
-		listener.fireUpdateFetched();
+		eventSender.fireUpdateFetched();
 	}
 }

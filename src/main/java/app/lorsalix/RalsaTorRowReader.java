@@ -13,7 +13,7 @@ import java.sql.SQLException;
  */
 class RalsaTorRowReader implements RowReader {
 
-	public void mapRow(Row row, ResultSet rs, boolean insertFlag) throws SQLException, DaException {
+	public void readRow(Row row, ResultSet rs, boolean insertFlag) throws SQLException, DaException {
 		// Map the values from the resultset into the row object
 		TaskPerson data = (TaskPerson) row;
 		

@@ -27,7 +27,7 @@ public class RalsaTorWrapper extends app.data2.DataSourceFactory implements Data
  */
   public RalsaTorWrapper() {
     ralsaTor = new TaskPerson();
-	TaskPerson.setSchema (AppContext.config.schemaName());
+	TaskPerson.setSchema (AppContext.instance.getSchemaPrefix());
 	}
 
 	public RalsaTorWrapper(TaskPerson person) {
@@ -36,7 +36,7 @@ public class RalsaTorWrapper extends app.data2.DataSourceFactory implements Data
 
 	public RalsaTorWrapper(RalsaTorRecord record, DbConnection connection) {
 		ralsaTor = new TaskPerson (record, connection);
-		TaskPerson.setSchema (AppContext.config.schemaName());
+		TaskPerson.setSchema (AppContext.instance.getSchemaPrefix());
 		}
 
 	/**
@@ -45,14 +45,14 @@ public class RalsaTorWrapper extends app.data2.DataSourceFactory implements Data
 	public RalsaTorWrapper (DbConnection connection, String schema){
 		ralsaTor = new TaskPerson (connection);
 			if (schema == null)
-				TaskPerson.setSchema (AppContext.config.schemaName());
+				TaskPerson.setSchema (AppContext.instance.getSchemaPrefix());
 			else
 				TaskPerson.setSchema(schema);
 		}
     
 	public RalsaTorWrapper (RalsaTorRecord rec){
 		ralsaTor = new TaskPerson (rec);
-		TaskPerson.setSchema (AppContext.config.schemaName());
+		TaskPerson.setSchema (AppContext.instance.getSchemaPrefix());
 		}
 
 	public String getCursorName() {
@@ -154,7 +154,7 @@ public class RalsaTorWrapper extends app.data2.DataSourceFactory implements Data
 	 * @param	connectionSession	the session whose connection is used
 	 */
 	public void setConnection(DbSession connectionSession) {
-		TaskPerson.setDefaultConnection(connectionSession.getDbConnection());			
+		TaskPerson.setDefaultConnection(connectionSession.getConnection());			
 	}
 	
     

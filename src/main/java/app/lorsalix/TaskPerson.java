@@ -54,10 +54,10 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
    }
 
    /**
-    * The signatures match the strings passed to delegate. An unknown signature does nothing, and
+    * The signatures match the strings passed to invokeRemote. An unknown signature does nothing, and
     * "update(dataId)" expects the record at index 0.
     */
-   public void dispatchMethod(String methodSignature, Object[] passedValues) throws Exception {
+   public void invokeMethod(String methodSignature, Object[] passedValues) throws Exception {
       if (methodSignature.equals("retrieve()"))
          retrieve();
       else if (methodSignature.equals("add()"))
@@ -74,7 +74,7 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
 
    protected app.db.StatementEventDispatcher getEventSink()
    {
-      return eventSink;
+      return dispatcher;
    }
 
    /**
@@ -112,11 +112,11 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
     */
    void applyEtat(String value)
    {
-      if(changeTracking)
+      if(enabled)
       {
          String oldValue = etat;
          this.etat = value;
-         listener.fireFieldChanged("etat", oldValue, this.etat);
+         changeSupport.firePropertyChange("etat", oldValue, this.etat);
       }
       else
          this.etat = value;
@@ -139,11 +139,11 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
    
    void applyTyp(String value)
    {
-      if(changeTracking)
+      if(enabled)
       {
          String oldValue = typ;
          this.typ = value;
-         listener.fireFieldChanged("typ", oldValue, this.typ);
+         changeSupport.firePropertyChange("typ", oldValue, this.typ);
       }
       else
          this.typ = value;
@@ -154,9 +154,9 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
    {
       // A delegated object that is not local hands the call on by signature and runs no SQL
       // itself.
-      if(!isLocal() && isDelegated())
+      if(!isLocal() && isRemote())
       {
-         delegate("add()", new Object[0]);
+         invokeRemote("add()", new Object[0]);
          return;
       }
       
@@ -254,12 +254,12 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
       }
    
       // Reset the change flags
-      setChangeTracking(false);
+      setModified(false);
       
       
       // Reached only when no exception was thrown, so listeners hear only of completed inserts,
       // and change flags are reset only then.
-      eventSink.fireStatement("add()", null);
+      dispatcher.fireStatement("add()", null);
    }
    
    
@@ -270,7 +270,7 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
       
       // The copy shares the explicit connection but gets a cloned record, so key edits on one do
       // not reach the other.
-      copy = new TaskPerson((RalsaTorRecord) data.clone(), getExplicitConnection());
+      copy = new TaskPerson((RalsaTorRecord) data.clone(), getOwnConnection());
 
       copy.typ = typ;
       copy.etat = etat;
@@ -284,9 +284,9 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
    public void delete()
          throws app.db.DaException
    {
-      if(!isLocal() && isDelegated())
+      if(!isLocal() && isRemote())
       {
-         delegate("delete()", new Object[0]);
+         invokeRemote("delete()", new Object[0]);
          return;
       }
       
@@ -357,10 +357,10 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
       }
    
       // Reset the change flags
-      setChangeTracking(false);
+      setModified(false);
       
       
-      eventSink.fireStatement("delete()", null);
+      dispatcher.fireStatement("delete()", null);
    }
    
    
@@ -417,8 +417,8 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
     */
    public app.db.DbConnection getConnection()
    {
-      if(getExplicitConnection() != null)
-         return getExplicitConnection();
+      if(getOwnConnection() != null)
+         return getOwnConnection();
       else if(getDefaultConnection() != null)
          return getDefaultConnection();
       else
@@ -494,9 +494,9 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
     * Covers both the column flags kept by the base class and edits to the key fields inside the
     * record.
     */
-   public boolean hasChanges()
+   public boolean isModified()
    {
-      return super.hasChanges() || data.getModified();
+      return super.isModified() || data.getModified();
    }
    
    
@@ -550,9 +550,9 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
       int colcount = 0;
       
       
-      if(!isLocal() && isDelegated())
+      if(!isLocal() && isRemote())
       {
-         delegate("retrieve()", new Object[0]);
+         invokeRemote("retrieve()", new Object[0]);
          return;
       }
       
@@ -636,10 +636,10 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
       }
    
       // Reset the change flags
-      setChangeTracking(false);         
+      setModified(false);         
       
       
-      eventSink.fireSqlEvent("retrieve()", null);
+      dispatcher.fireSqlEvent("retrieve()", null);
    }
    
    
@@ -665,7 +665,7 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
       oldId = data;
       data = id;
       dataHandler.setSource(data);
-      setChangeTracking(true);
+      setModified(true);
       
       // Every key flag on the adopted record is set, so the next update treats the whole key as
       // new.
@@ -674,10 +674,10 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
       
       // The listeners see the dataId change first, then one event per key field with old and new
       // values.
-      fireChange("dataId", oldId, id);
-      fireChange("name", oldId.getName(), id.getName());
-      fireChange("firstname", oldId.getFirstname(), id.getFirstname());
-      fireChange("taskkey", oldId.getTaskkey(), id.getTaskkey());
+      firePropertyChange("dataId", oldId, id);
+      firePropertyChange("name", oldId.getName(), id.getName());
+      firePropertyChange("firstname", oldId.getFirstname(), id.getFirstname());
+      firePropertyChange("taskkey", oldId.getTaskkey(), id.getTaskkey());
    }
    
    
@@ -699,9 +699,9 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
       
       changed[1] = true;
       etat = value;
-      this.setChangeTracking(true);
+      this.setModified(true);
       
-      listener.fireFieldChanged("etat", oldValue, etat);
+      changeSupport.firePropertyChange("etat", oldValue, etat);
    }
    
    
@@ -717,9 +717,9 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
     * Turning tracking off clears the record's modified state and both column flags. Turning it on
     * leaves the flags as they are.
     */
-   public void setChangeTracking(boolean changeTracking)
+   public void setModified(boolean enabled)
    {
-      if(!changeTracking)
+      if(!enabled)
       {
          // Reset all change flags.
          data.setModified(false);
@@ -728,7 +728,7 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
             changed[x] = false;
       }
       
-      super.setChangeTracking(changeTracking);
+      super.setModified(enabled);
    }
    
    
@@ -782,9 +782,9 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
       
       changed[0] = true;
       typ = value;
-      this.setChangeTracking(true);
+      this.setModified(true);
       
-      listener.fireFieldChanged("typ", oldValue, typ);
+      changeSupport.firePropertyChange("typ", oldValue, typ);
    }
    
    
@@ -805,10 +805,10 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
    public void update()
          throws app.db.DaException
    {
-      if(!isLocal() && isDelegated())
+      if(!isLocal() && isRemote())
       {
          // Passes null rather than an empty array as the arguments.
-         delegate("update()", null);
+         invokeRemote("update()", null);
          return;
       }
       
@@ -819,7 +819,7 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
           throw new app.db.DaException("NO_CONNECT_EXIST");
 
          // Refuses to run an UPDATE with an empty SET list when nothing was edited.
-         if(!hasChanges())
+         if(!isModified())
             throw new app.db.DaException("NO_CHANGES_MADE");
          
          
@@ -918,10 +918,10 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
       }
       
       // Reset the change flags
-      setChangeTracking(false);
+      setModified(false);
       
       
-      eventSink.fireStatement("update()", null);
+      dispatcher.fireStatement("update()", null);
    }
    
    
@@ -929,9 +929,9 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
    public void updateData(RalsaTorRecord data)
          throws app.db.DaException
    {
-      if(!isLocal() && isDelegated())
+      if(!isLocal() && isRemote())
       {
-         delegate("update(dataId)", new Object[] { data });
+         invokeRemote("update(dataId)", new Object[] { data });
          return;
       }
       
@@ -1056,10 +1056,10 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
       }
       
       // Reset the change flags
-      setChangeTracking(false);
+      setModified(false);
       
       
-      eventSink.fireStatement("update(dataId)", null);
+      dispatcher.fireStatement("update(dataId)", null);
    }
    
    
@@ -1067,9 +1067,9 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
    public void updateAll()
          throws app.db.DaException
    {
-      if(!isLocal() && isDelegated())
+      if(!isLocal() && isRemote())
       {
-         delegate("updateAll()", new Object[0]);
+         invokeRemote("updateAll()", new Object[0]);
          return;
       }
       
@@ -1160,10 +1160,10 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
       }
    
       // Reset the change flags
-      setChangeTracking(false);
+      setModified(false);
       
       
-      eventSink.fireStatement("updateAll()", null);
+      dispatcher.fireStatement("updateAll()", null);
    }
    
 

@@ -2,7 +2,7 @@ package app.mail2;
 
 import app.db.BaseRecord;
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 import app.db.ObservableModel;
 import app.db.PropertyForwarder;
 import app.db.StatementEventDispatcher;
@@ -84,11 +84,11 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
    }
 
    /**
-    * Runs a queued call by name. The names must match exactly the strings passed to invokeLater
+    * Runs a queued call by name. The names must match exactly the strings passed to invokeRemote
     * below; an unknown name does nothing. Only "update(dataId)" reads args, taking args[0] as the
     * new MailFileId.
     */
-   public void invoke(String methodName,
+   public void invokeMethod(String methodName,
                       Object[] args) throws Exception {
       if (methodName.equals("retrieve()")) {
          retrieve();
@@ -106,7 +106,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
    }
 
    protected StatementEventDispatcher getEventHandler() {
-      return eventDispatcher;
+      return dispatcher;
    }
 
    /**
@@ -121,17 +121,17 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
       }
    }
 
-   protected void setWorking(boolean working) {
-      super.setWorking(working);
+   protected void setBusy(boolean working) {
+      super.setBusy(working);
    }
 
    /**
     * The *Internal setters change a field without touching changedFlags or the modified state, so
     * values loaded by retrieve() are not written back by the next update(). An event fires only
-    * while propertyEventsEnabled is set.
+    * while enabled is set.
     */
    void setCodInternal(String value) {
-      if (propertyEventsEnabled) {
+      if (enabled) {
          String tmpOldValue = this.code;
          this.code = value;
          changeSupport.firePropertyChange("cod", tmpOldValue, value);
@@ -141,7 +141,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
    }
 
    void setDirNameInternal(String value) {
-      if (propertyEventsEnabled) {
+      if (enabled) {
          String tmpOldValue = this.dirName;
          this.dirName = value;
          changeSupport.firePropertyChange("dirname", tmpOldValue, value);
@@ -151,7 +151,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
    }
 
    void setFileNameInternal(String value) {
-      if (propertyEventsEnabled) {
+      if (enabled) {
          String tmpOldValue = this.fileName;
          this.fileName = value;
          changeSupport.firePropertyChange("filename", tmpOldValue, value);
@@ -161,7 +161,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
    }
 
    void setPageDirInternal(String value) {
-      if (propertyEventsEnabled) {
+      if (enabled) {
          String tmpOldValue = this.pageDir;
          this.pageDir = value;
          changeSupport.firePropertyChange("pgdir", tmpOldValue, value);
@@ -171,7 +171,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
    }
 
    void setPageNameInternal(String value) {
-      if (propertyEventsEnabled) {
+      if (enabled) {
          String tmpOldValue = this.pageName;
          this.pageName = value;
          changeSupport.firePropertyChange("pgname", tmpOldValue, value);
@@ -188,7 +188,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
    }
 
    void setTypeInternal(String value) {
-      if (propertyEventsEnabled) {
+      if (enabled) {
          String tmpOldValue = this.type;
          this.type = value;
          changeSupport.firePropertyChange("type", tmpOldValue, value);
@@ -203,10 +203,10 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
     */
    public void add() throws DaException {
       // In asynchronous mode the first call only queues itself and returns. The queued run comes
-      // back through invoke() while working is set, so it takes the synchronous path. The same
+      // back through invokeMethod() while working is set, so it takes the synchronous path. The same
       // guard opens every database method below.
-      if (!isWorking() && isAsynchronous()) {
-         invokeLater("add()", new Object[0]);
+      if (!isLocal() && isRemote()) {
+         invokeRemote("add()", new Object[0]);
          return;
       }
       try {
@@ -298,12 +298,12 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
          throw new DaException("ERROR_IN_METHOD", "add() ", e);
       } finally {
         statement = null;
-        setWorking(false);
+        setBusy(false);
       }
       // Reached only on success: clears the change flags and the id's modified state, then tells
       // listeners.
       setModified(false);
-      eventDispatcher.fireStatement("add()", null);
+      dispatcher.fireStatement("add()", null);
    }
 
    /**
@@ -312,7 +312,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
     * @return Object a clone of this instance.
     */
    public Object clone() {
-      MailFile copy = new MailFile((MailFileId)this.dataId.clone(), getAssignedConnection());
+      MailFile copy = new MailFile((MailFileId)this.dataId.clone(), getOwnConnection());
 
       copy.code = this.code;
       copy.type = this.type;
@@ -327,8 +327,8 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
     * Deletes the row with this primkey from the mailfile table.
     */
    public void delete() throws DaException {
-      if (!isWorking() && isAsynchronous()) {
-         invokeLater("delete()", new Object[0]);
+      if (!isLocal() && isRemote()) {
+         invokeRemote("delete()", new Object[0]);
          return;
       }
       try {
@@ -358,10 +358,10 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
          throw new DaException("ERROR_IN_METHOD", "delete() ", e);
       } finally {
         statement = null;
-        setWorking(false);
+        setBusy(false);
       }
       setModified(false);
-      eventDispatcher.fireStatement("delete()", null);
+      dispatcher.fireStatement("delete()", null);
    }
 
    /**
@@ -407,7 +407,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
     * Key first, then the columns in table order; toStringArray and toDelimitedString use the same
     * order.
     */
-   public Object[] toObjectArray() {
+   public Object[] getValues() {
       return new Object[] {
        getPrimkey(),
        getCod(),
@@ -440,8 +440,8 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
     * see app.db.BaseRecord
     */
    public DbConnection resolveConnection() {
-      if (getAssignedConnection() != null) {
-         return getAssignedConnection();
+      if (getOwnConnection() != null) {
+         return getOwnConnection();
       } else if (getDefaultConnection() != null) {
          return getDefaultConnection();
       } else {
@@ -566,8 +566,8 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
    public void retrieve() throws DaException {
       // Loads the non-key columns for the current primkey. If no row matches, METHOD_NO_RESULTS is
       // thrown and the fields keep their old values.
-      if (!isWorking() && isAsynchronous()) {
-         invokeLater("retrieve()", new Object[0]);
+      if (!isLocal() && isRemote()) {
+         invokeRemote("retrieve()", new Object[0]);
          return;
       }
       try {
@@ -616,11 +616,11 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
          throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
       } finally {
         statement = null;
-        setWorking(false);
+        setBusy(false);
       }
       // Freshly loaded values are not pending changes, so all flags are cleared.
       setModified(false);
-      eventDispatcher.fireSqlEvent("retrieve()", null);
+      dispatcher.fireSqlEvent("retrieve()", null);
    }
 
    /**
@@ -661,8 +661,8 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
       for (int ii=0; ii<this.dataId.changedFlags.length; ii++) {
          this.dataId.changedFlags[ii] = true;
       }
-      notifyPropertyChange("dataId", tmpDataId, dataId);
-      notifyPropertyChange("primkey", tmpDataId.getPrimkey(), dataId.getPrimkey());
+      firePropertyChange("dataId", tmpDataId, dataId);
+      firePropertyChange("primkey", tmpDataId.getPrimkey(), dataId.getPrimkey());
    }
 
    /**
@@ -788,8 +788,8 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
    public void update() throws DaException {
       // Writes only the flagged columns. Throws NO_CHANGES_MADE when nothing is modified, before
       // any statement is prepared.
-      if (!isWorking() && isAsynchronous()) {
-         invokeLater("update()", null);
+      if (!isLocal() && isRemote()) {
+         invokeRemote("update()", null);
          return;
       }
       try {
@@ -883,10 +883,10 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
             throw new DaException("ERROR_IN_METHOD", "update() ", e);
          }
         statement = null;
-        setWorking(false);
+        setBusy(false);
       }
       setModified(false);
-      eventDispatcher.fireStatement("update()", null);
+      dispatcher.fireStatement("update()", null);
    }
 
    /**
@@ -894,8 +894,8 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
     * data id, then takes over that data id.
     */
    public void updateWithDataId(MailFileId dataId) throws DaException {
-      if (!isWorking() && isAsynchronous()) {
-         invokeLater("update(dataId)", new Object[] { dataId });
+      if (!isLocal() && isRemote()) {
+         invokeRemote("update(dataId)", new Object[] { dataId });
          return;
       }
       try {
@@ -994,18 +994,18 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
             throw new DaException("ERROR_IN_METHOD", "update(dataId) ", e);
          }
         statement = null;
-        setWorking(false);
+        setBusy(false);
       }
       setModified(false);
-      eventDispatcher.fireStatement("update(dataId)", null);
+      dispatcher.fireStatement("update(dataId)", null);
    }
 
    /**
     * Writes all fields of the row with this primkey.
     */
    public void updateAll() throws DaException {
-      if (!isWorking() && isAsynchronous()) {
-         invokeLater("updateAll()", new Object[0]);
+      if (!isLocal() && isRemote()) {
+         invokeRemote("updateAll()", new Object[0]);
          return;
       }
       try {
@@ -1084,10 +1084,10 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
          throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
       } finally {
         statement = null;
-        setWorking(false);
+        setBusy(false);
       }
       setModified(false);
-      eventDispatcher.fireStatement("updateAll()", null);
+      dispatcher.fireStatement("updateAll()", null);
    }
 
 }

@@ -157,7 +157,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable
 //
 //=================================================
 
-  public void invokeByName(String name, Object[] args)
+  public void invokeMethod(String name, Object[] args)
        throws Exception
   {
     // Dispatch is by exact signature string, the same names passed to invokeRemote and
@@ -190,7 +190,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable
     * @see app.db.StatementEventDispatcher
     */
     protected StatementEventDispatcher getNotifier() { 
-        return notifier;
+        return dispatcher;
     }
 
     /**
@@ -214,24 +214,24 @@ public class Task extends BaseRecord implements Cloneable, Serializable
             return DbConnection.getDefault();
     }
 
-  protected void setExecuting(boolean value)
+  protected void setBusy(boolean value)
   {
-    super.setExecuting(value);
+    super.setBusy(value);
   }
 
 
     /**
      * The update* methods are the load path used by retrieve(). Unlike the public setters, they
-     * neither set dirtyFlags nor call markChanged, so loaded values are not written back as
-     * changes. Listeners are notified only while listening is set.
+     * neither set dirtyFlags nor call setModified, so loaded values are not written back as
+     * changes. Listeners are notified only while enabled is set.
      */
     void updateStartDate(java.sql.Date value)
     {
-        if (listening)
+        if (enabled)
         {
             Date oldStartDate = startDate;
             startDate = value;
-            listeners.fireChange("debut", oldStartDate, value);
+            changeSupport.fireChange("debut", oldStartDate, value);
         }
         else
             startDate = value;
@@ -240,11 +240,11 @@ public class Task extends BaseRecord implements Cloneable, Serializable
 
     void updateDescription(String value)
     {
-        if (listening)
+        if (enabled)
         {
             String oldDescription = description;
             description = value;
-            listeners.fireChange("description", oldDescription, value);
+            changeSupport.fireChange("description", oldDescription, value);
         }
         else
             description = value;
@@ -253,11 +253,11 @@ public class Task extends BaseRecord implements Cloneable, Serializable
 
     void updateStatus(String value)
     {
-        if (listening)
+        if (enabled)
         {
             String oldStatus = status;
             status = value;
-            listeners.fireChange("etat", oldStatus, value);
+            changeSupport.fireChange("etat", oldStatus, value);
         }
         else
             status = value;
@@ -266,11 +266,11 @@ public class Task extends BaseRecord implements Cloneable, Serializable
 
     void updateEndDate(java.sql.Date value)
     {
-        if (listening)
+        if (enabled)
         {
             Date oldEndDate = endDate;
             endDate = value;
-            listeners.fireChange("fin", oldEndDate, value);
+            changeSupport.fireChange("fin", oldEndDate, value);
         }
         else
             endDate = value;
@@ -279,11 +279,11 @@ public class Task extends BaseRecord implements Cloneable, Serializable
 
     void updateTitle(String value)
     {
-        if (listening)
+        if (enabled)
         {
             String oldTitle = title;
             title = value;
-            listeners.fireChange("intitule", oldTitle, value);
+            changeSupport.fireChange("intitule", oldTitle, value);
         }
         else
             title = value;
@@ -301,11 +301,11 @@ public class Task extends BaseRecord implements Cloneable, Serializable
 
     void updateResult(String value)
     {
-        if (listening)
+        if (enabled)
         {
             String oldResult = result;
             result = value;
-            listeners.fireChange("resultat", oldResult, value);
+            changeSupport.fireChange("resultat", oldResult, value);
         }
         else
             result = value;
@@ -322,7 +322,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable
   {
       // Runs locally when this is the remote side or remoting is off; otherwise the call is
       // forwarded under the name "add()".
-      if (isRemote() || !isRemoteEnabled())
+      if (isLocal() || !isRemote())
       {
         try 
         {
@@ -464,12 +464,12 @@ public class Task extends BaseRecord implements Cloneable, Serializable
         finally 
         {
             statement = null;
-            setExecuting(false);
+            setBusy(false);
         }
         // Reached only on success, since every failure path throws before this. It clears all
-        // dirty flags and the key's change state, then notifies statement listeners.
-        markChanged(false);
-        notifier.fireStatement("add()", null);
+        // dirty flags and the key's change state, then notifies statement changeSupport.
+        setModified(false);
+        dispatcher.fireStatement("add()", null);
       }
       else
       {
@@ -496,7 +496,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable
 
   public void delete() throws DaException
   {
-      if (isRemote() || !isRemoteEnabled())
+      if (isLocal() || !isRemote())
       {
         try 
         {
@@ -509,7 +509,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable
                                   );
 
           // Rows are deleted by the current key value. Pending unsaved field changes are discarded
-          // by markChanged(false) afterwards.
+          // by setModified(false) afterwards.
           if (this.getPrimkey() == null)
           {
             throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
@@ -544,10 +544,10 @@ public class Task extends BaseRecord implements Cloneable, Serializable
         finally 
         {
             statement = null;
-            setExecuting(false);
+            setBusy(false);
         }
-        markChanged(false);
-        notifier.fireStatement("delete()", null);
+        setModified(false);
+        dispatcher.fireStatement("delete()", null);
       }
       else
       {
@@ -893,7 +893,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable
   {
 
       // Same local/remote split as insert(); the remote call is named "retrieve()".
-      if (isRemote() || !isRemoteEnabled())
+      if (isLocal() || !isRemote())
       {
         try 
         {
@@ -971,11 +971,11 @@ public class Task extends BaseRecord implements Cloneable, Serializable
         finally 
         {
             statement = null;
-            setExecuting(false);
+            setBusy(false);
         }
         // Loaded values must not count as edits, so every flag is cleared after a successful load.
-        markChanged(false);
-        notifier.fireSqlEvent("retrieve()", null);
+        setModified(false);
+        dispatcher.fireSqlEvent("retrieve()", null);
       }
       else
       {
@@ -1008,12 +1008,12 @@ public class Task extends BaseRecord implements Cloneable, Serializable
 
         PrimaryKey oldDataId = this.dataId;
         this.dataId = dataId;
-        // Rebinds forwarding to the new key before events fire, so listeners see changes of the
+        // Rebinds forwarding to the new key before events fire, so changeSupport see changes of the
         // new key object.
         forwarder.setSource(this.dataId);
 
         // Mark dirty and that the Id changed
-        markChanged(true);
+        setModified(true);
         // Setting every key flag makes dataId.isModified() true, which makes the next update()
         // mark all columns dirty.
         for (int i = 0; i < dataId.changedFlags.length; i++)
@@ -1037,8 +1037,8 @@ public class Task extends BaseRecord implements Cloneable, Serializable
         // writes it anyway.
         dirtyFlags[1] = true;
         this.startDate = value;
-        markChanged(true);
-        listeners.fireChange("debut", oldStartDate, value);
+        setModified(true);
+        changeSupport.fireChange("debut", oldStartDate, value);
     }
 
 
@@ -1065,8 +1065,8 @@ public class Task extends BaseRecord implements Cloneable, Serializable
         String oldDescription = this.description;
         dirtyFlags[4] = true;
         this.description = value;
-        markChanged(true);
-        listeners.fireChange("description", oldDescription, value);
+        setModified(true);
+        changeSupport.fireChange("description", oldDescription, value);
     }
 
 
@@ -1081,8 +1081,8 @@ public class Task extends BaseRecord implements Cloneable, Serializable
         String oldStatus = this.status;
         dirtyFlags[0] = true;
         this.status = value;
-        markChanged(true);
-        listeners.fireChange("etat", oldStatus, value);
+        setModified(true);
+        changeSupport.fireChange("etat", oldStatus, value);
     }
 
 
@@ -1097,8 +1097,8 @@ public class Task extends BaseRecord implements Cloneable, Serializable
         java.sql.Date oldEndDate = this.endDate;
         dirtyFlags[2] = true;
         this.endDate = value;
-        markChanged(true);
-        listeners.fireChange("fin", oldEndDate, value);
+        setModified(true);
+        changeSupport.fireChange("fin", oldEndDate, value);
     }
 
 
@@ -1113,12 +1113,12 @@ public class Task extends BaseRecord implements Cloneable, Serializable
         String oldTitle = this.title;
         dirtyFlags[3] = true;
         this.title = value;
-        markChanged(true);
-        listeners.fireChange("intitule", oldTitle, value);
+        setModified(true);
+        changeSupport.fireChange("intitule", oldTitle, value);
     }
 
 
-    public void markChanged(boolean f)
+    public void setModified(boolean f)
     {
       // Only clearing resets the flags. Passing true leaves the existing per-column flags as they
       // are and just marks the object changed in the base class.
@@ -1130,7 +1130,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable
             dirtyFlags[i] = false;
         }
       }
-      super.markChanged(f);
+      super.setModified(f);
     }
 
 
@@ -1206,8 +1206,8 @@ public class Task extends BaseRecord implements Cloneable, Serializable
         String oldResult = this.result;
         dirtyFlags[5] = true;
         this.result = value;
-        markChanged(true);
-        listeners.fireChange("resultat", oldResult, value);
+        setModified(true);
+        changeSupport.fireChange("resultat", oldResult, value);
     }
 
 
@@ -1260,7 +1260,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable
 
     public void update() throws DaException
     {
-      if (isRemote() || !isRemoteEnabled())
+      if (isLocal() || !isRemote())
       {
         try 
         {
@@ -1412,11 +1412,11 @@ public class Task extends BaseRecord implements Cloneable, Serializable
                     throw new DaException("ERROR_IN_METHOD", "update() ", e);
             }
             statement = null;
-            setExecuting(false);
+            setBusy(false);
         }
 
-        markChanged(false);
-        notifier.fireStatement("update()", null);
+        setModified(false);
+        dispatcher.fireStatement("update()", null);
       }
       else
       {
@@ -1432,7 +1432,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable
      */
     public void update(PrimaryKey dataIdIn) throws DaException
     {
-      if (isRemote() || !isRemoteEnabled())
+      if (isLocal() || !isRemote())
       {
         try 
         {
@@ -1585,8 +1585,8 @@ public class Task extends BaseRecord implements Cloneable, Serializable
                 }
             }
             // The in-memory key is switched only after exactly one row was updated, so failures
-            // leave the old key in place. The markChanged(true) inside setDataId is then cleared
-            // by markChanged(false) below.
+            // leave the old key in place. The setModified(true) inside setDataId is then cleared
+            // by setModified(false) below.
             setDataId(dataIdIn);
 
         } catch (SQLException e) {
@@ -1597,11 +1597,11 @@ public class Task extends BaseRecord implements Cloneable, Serializable
                     throw new DaException("ERROR_IN_METHOD", "update(dataId) ", e);
             }
             statement = null;
-            setExecuting(false);
+            setBusy(false);
         }
 
-        markChanged(false);
-        notifier.fireStatement("update(dataId)", null);
+        setModified(false);
+        dispatcher.fireStatement("update(dataId)", null);
       }
       else
       {
@@ -1614,7 +1614,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable
 
     public void updateAll() throws DaException
     {
-      if (isRemote() || !isRemoteEnabled())
+      if (isLocal() || !isRemote())
       {
         try 
         {
@@ -1744,10 +1744,10 @@ public class Task extends BaseRecord implements Cloneable, Serializable
         finally 
         {
             statement = null;
-            setExecuting(false);
+            setBusy(false);
         }
-        markChanged(false);
-        notifier.fireStatement("updateAll()", null);
+        setModified(false);
+        dispatcher.fireStatement("updateAll()", null);
       }
       else
       {

@@ -97,7 +97,7 @@ public class DocFile extends BaseRecord
     public void invokeMethod(String method, Object[] params)
 	throws Exception
     {
-	// The method names must match the strings the DAO methods pass to forwardInvocation. Unknown
+	// The method names must match the strings the DAO methods pass to invokeRemote. Unknown
 	// names are ignored without error.
 	if(method.equals("retrieve()"))
 	    retrieve();
@@ -136,7 +136,7 @@ public class DocFile extends BaseRecord
 
     protected StatementEventDispatcher getListener()
     {
-	return listener;
+	return dispatcher;
     }
  //+ End REMOTE helpers
 
@@ -148,10 +148,10 @@ public class DocFile extends BaseRecord
     {
 	// These assign methods record property events but never set changedFlags or dirty state.
 	// retrieve uses them so loaded values are not treated as edits.
-	if(trackChanges) {
+	if(enabled) {
 	    String oldValue = this.cod;
 	    this.cod = cod;
-	    propertyChanges.recordChange(
+	    changeSupport.firePropertyChange(
 		"cod", oldValue, cod);
 	}
 	else {
@@ -163,10 +163,10 @@ public class DocFile extends BaseRecord
      */
     void assignDirname(String dirname)
     {
-	if(trackChanges) {
+	if(enabled) {
 	    String oldValue = this.dirname;
 	    this.dirname = dirname;
-	    propertyChanges.recordChange(
+	    changeSupport.firePropertyChange(
 		"dirname", oldValue, dirname);
 	}
 	else {
@@ -178,10 +178,10 @@ public class DocFile extends BaseRecord
      */
     void assignFilename(String filename)
     {
-	if(trackChanges) {
+	if(enabled) {
 	    String oldValue = this.filename;
 	    this.filename = filename;
-	    propertyChanges.recordChange(
+	    changeSupport.firePropertyChange(
 		"filename", oldValue, filename);
 	}
 	else {
@@ -193,10 +193,10 @@ public class DocFile extends BaseRecord
      */
     void assignPgdir(String pgdir)
     {
-	if(trackChanges) {
+	if(enabled) {
 	    String oldValue = this.pgdir;
 	    this.pgdir = pgdir;
-	    propertyChanges.recordChange(
+	    changeSupport.firePropertyChange(
 		"pgdir", oldValue, pgdir);
 	}
 	else {
@@ -208,10 +208,10 @@ public class DocFile extends BaseRecord
      */
     void assignPgname(String pgname)
     {
-	if(trackChanges) {
+	if(enabled) {
 	    String oldValue = this.pgname;
 	    this.pgname = pgname;
-	    propertyChanges.recordChange(
+	    changeSupport.firePropertyChange(
 		"pgname", oldValue, pgname);
 	}
 	else {
@@ -231,10 +231,10 @@ public class DocFile extends BaseRecord
      */
     void assignType(String type)
     {
-	if(trackChanges) {
+	if(enabled) {
 	    String oldValue = this.type;
 	    this.type = type;
-	    propertyChanges.recordChange(
+	    changeSupport.firePropertyChange(
 		"type", oldValue, type);
 	}
 	else {
@@ -253,8 +253,8 @@ public class DocFile extends BaseRecord
 	throws DaException
     {
 	// Is this Remote call?
-        if(!isLocalCall() && isRemoteCall()) {
-            forwardInvocation("add()", new Object[] {});
+        if(!isLocal() && isRemote()) {
+            invokeRemote("add()", new Object[] {});
             return; 
 	}
 
@@ -380,8 +380,8 @@ public class DocFile extends BaseRecord
 
 
 	// After a successful save, the stored values match memory, so all change tracking is cleared.
-	setDirty(false);
-	listener.fireStatement("add()", null);
+	setModified(false);
+	dispatcher.fireStatement("add()", null);
 
     }
 
@@ -417,8 +417,8 @@ public class DocFile extends BaseRecord
 	throws DaException
     {
 	// Is this Remote call?
-        if(!isLocalCall() && isRemoteCall()) {
-            forwardInvocation("delete()", new Object[] {});
+        if(!isLocal() && isRemote()) {
+            invokeRemote("delete()", new Object[] {});
             return; 
 	}
 
@@ -461,8 +461,8 @@ public class DocFile extends BaseRecord
 	}
 
 
-	setDirty(false);
-	listener.fireStatement("delete()", null);
+	setModified(false);
+	dispatcher.fireStatement("delete()", null);
 
 
     }
@@ -689,7 +689,7 @@ public class DocFile extends BaseRecord
     public boolean isModified()
     {
 	return super.isModified()
-	    || dataId.isModified();
+	    || dataId.getModified();
     }
     /**
      * Indicates if DAO data can be serialized.
@@ -735,8 +735,8 @@ public class DocFile extends BaseRecord
 	throws DaException
     {
 	// Is this Remote call?
-        if(!isLocalCall() && isRemoteCall()) {
-            forwardInvocation("retrieve()", new Object[] {});
+        if(!isLocal() && isRemote()) {
+            invokeRemote("retrieve()", new Object[] {});
             return; 
 	}
 
@@ -828,8 +828,8 @@ public class DocFile extends BaseRecord
 	    setBusy(false);
 	}
 
-	setDirty(false);
-	listener.fireSqlEvent("retrieve()", null);
+	setModified(false);
+	dispatcher.fireSqlEvent("retrieve()", null);
     }
 
     /**
@@ -851,8 +851,8 @@ public class DocFile extends BaseRecord
 	// Index 0 is cod. The flag makes update() include this column.
 	changedFlags[0] = true;
 	this.cod = cod;
-	setDirty(true);
-	propertyChanges.recordChange("cod", oldValue, cod);
+	setModified(true);
+	changeSupport.firePropertyChange("cod", oldValue, cod);
     }
     /**
      * Set the data ID object for this record.
@@ -877,7 +877,7 @@ public class DocFile extends BaseRecord
 	
 	// Add the data object as a filter to forward data changes.
 	tracker.setSource(dataId);
-	setDirty(true);
+	setModified(true);
 
 	// Set all flags to indicate difference from db.
 	for(int i=0; i<dataId.changed.length; i++)
@@ -906,8 +906,8 @@ public class DocFile extends BaseRecord
 	String oldValue = this.dirname;
 	changedFlags[4] = true;
 	this.dirname = dirname;
-	setDirty(true);
-	propertyChanges.recordChange("dirname", oldValue, dirname);
+	setModified(true);
+	changeSupport.firePropertyChange("dirname", oldValue, dirname);
     }
     /**
      * Sets value of <var>filename</var> attribute.
@@ -917,15 +917,15 @@ public class DocFile extends BaseRecord
 	String oldValue = this.filename;
 	changedFlags[5] = true;
 	this.filename = filename;
-	setDirty(true);
-	propertyChanges.recordChange("filename", oldValue, filename);
+	setModified(true);
+	changeSupport.firePropertyChange("filename", oldValue, filename);
     }
     /**
      * Clearing dirty state also resets the key's modified state and every column flag. Passing
      * true leaves the flags as they are, so setters can mark one column without clearing the
      * others.
      */
-    public void setDirty(boolean dirtyFlag)
+    public void setModified(boolean dirtyFlag)
     {
 	if(!dirtyFlag) {
 	    dataId.setModified(false);
@@ -934,7 +934,7 @@ public class DocFile extends BaseRecord
 		changedFlags[i] = false;
 
 	}
-	super.setDirty(dirtyFlag);
+	super.setModified(dirtyFlag);
     }
     /**
      * Set the data ID companion object for this record.
@@ -965,8 +965,8 @@ public class DocFile extends BaseRecord
 	String oldValue = this.pgdir;
 	changedFlags[2] = true;
 	this.pgdir = pgdir;
-	setDirty(true);
-	propertyChanges.recordChange("pgdir", oldValue, pgdir);
+	setModified(true);
+	changeSupport.firePropertyChange("pgdir", oldValue, pgdir);
     }
     /**
      * Sets value of <var>pgname</var> attribute.
@@ -976,8 +976,8 @@ public class DocFile extends BaseRecord
 	String oldValue = this.pgname;
 	changedFlags[3] = true;
 	this.pgname = pgname;
-	setDirty(true);
-	propertyChanges.recordChange("pgname", oldValue, pgname);
+	setModified(true);
+	changeSupport.firePropertyChange("pgname", oldValue, pgname);
     }
     /**
      * Updates primkey value in the dataId object.
@@ -1013,8 +1013,8 @@ public class DocFile extends BaseRecord
 	String oldValue = this.type;
 	changedFlags[1] = true;
 	this.type = type;
-	setDirty(true);
-	propertyChanges.recordChange("type", oldValue, type);
+	setModified(true);
+	changeSupport.firePropertyChange("type", oldValue, type);
     }
     /**
      * Returns a string representation of the object using the 
@@ -1058,9 +1058,9 @@ public class DocFile extends BaseRecord
 	throws DaException
     {
 	// Is this Remote call?
-        if(!isLocalCall() && isRemoteCall()) {
+        if(!isLocal() && isRemote()) {
             // Unlike the other methods, this forwards null instead of an empty parameter array.
-            forwardInvocation("update()", null);
+            invokeRemote("update()", null);
             return; 
 	}
 
@@ -1075,7 +1075,7 @@ public class DocFile extends BaseRecord
 
 
 	    // If dataID is changed, mark all changed to build full update sql.
-	    if(dataId.isModified())
+	    if(dataId.getModified())
 		markAllChanged();
 
 	    // The parameter order must match the SQL built from changedFlags: SET values for each
@@ -1196,8 +1196,8 @@ public class DocFile extends BaseRecord
 
 	// Clearing dirty state here resets changedFlags, so a second update() with no new edits fails
 	// with NO_CHANGES_MADE.
-	setDirty(false);
-	listener.fireStatement("update()", null);
+	setModified(false);
+	dispatcher.fireStatement("update()", null);
 
     }
 
@@ -1213,8 +1213,8 @@ public class DocFile extends BaseRecord
 	throws DaException
     {
 	// Is this Remote call?
-        if(!isLocalCall() && isRemoteCall()) {
-            forwardInvocation("update(dataId)", new Object[] {dataId});
+        if(!isLocal() && isRemote()) {
+            invokeRemote("update(dataId)", new Object[] {dataId});
             return; 
 	}
 
@@ -1226,7 +1226,7 @@ public class DocFile extends BaseRecord
 		throw new DaException("CANT_SET_DATAID_NULL");
 
 	    // If dataID is changed, mark all changed to build full update sql.
-	    if(this.dataId.isModified())
+	    if(this.dataId.getModified())
 		markAllChanged();
 
 	    // The full update SQL starts with the key column in its SET clause, so the new key binds
@@ -1357,8 +1357,8 @@ public class DocFile extends BaseRecord
 
 
 
-	setDirty(false);
-	listener.fireStatement("update(dataId)", null);
+	setModified(false);
+	dispatcher.fireStatement("update(dataId)", null);
 
     }
     /**
@@ -1371,8 +1371,8 @@ public class DocFile extends BaseRecord
 	throws DaException
     {
 	// Is this Remote call?
-        if(!isLocalCall() && isRemoteCall()) {
-            forwardInvocation("updateAll()", new Object[] {});
+        if(!isLocal() && isRemote()) {
+            invokeRemote("updateAll()", new Object[] {});
             return; 
 	}
 
@@ -1485,8 +1485,8 @@ public class DocFile extends BaseRecord
 	}
 
 
-	setDirty(false);
-	listener.fireStatement("updateAll()", null);
+	setModified(false);
+	dispatcher.fireStatement("updateAll()", null);
 
     }
 
@@ -1498,10 +1498,10 @@ public class DocFile extends BaseRecord
 	throws DaException
     {
         // Is this Remote call?
-        if(!isLocalCall() && isRemoteCall()) {
+        if(!isLocal() && isRemote()) {
             // This forwards under the name "retrieve()", so a remote call runs a plain retrieve:
             // it takes no lock and does not pass the timeout on.
-            forwardInvocation("retrieve()", new Object[] {});
+            invokeRemote("retrieve()", new Object[] {});
             return; 
         }
 
@@ -1595,8 +1595,8 @@ public class DocFile extends BaseRecord
             setBusy(false);
         }
 
-        setDirty(false);
-        listener.fireSqlEvent("retrieve()", null);
+        setModified(false);
+        dispatcher.fireSqlEvent("retrieve()", null);
     }
 
 }

@@ -8,7 +8,7 @@ import store.DatabaseException;
 import store.DbSession;
 
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 
 import java.util.EmptyStackException;
 import java.util.NoSuchElementException;

@@ -20,15 +20,15 @@ public class UserConfigCursor extends BaseCursor {
     super(_connection);
   }
 
-  public void execute(String methodName, Object[] arguments) throws Exception {
+  public void invokeMethod(String methodName, Object[] arguments) throws Exception {
     if (methodName.equals("deleteFetched()")) {
-      deleteFetched37();
+      deleteFetched();
     }
     else if (methodName.equals("updateFetched()")) {
-      updateFetched37();
+      updateFetched();
     }
     else {
-      super.execute(methodName, arguments);
+      super.invokeMethod(methodName, arguments);
     }
   }
 
@@ -36,20 +36,20 @@ public class UserConfigCursor extends BaseCursor {
     return eventSender;
   }
 
-  protected final Row createInitializedRow() {
+  protected final Row newRow() {
     Row row = createRow();
-    ((UserConfigRow)row).setConnection(getExplicitConnection());
+    ((UserConfigRow)row).setConnection(getOwnConnection());
     return row;
   }
 
-  protected void setExecuting(boolean b) {
-    super.setExecuting(b);
+  protected void setBusy(boolean b) {
+    super.setBusy(b);
   }
 
-  public void deleteFetched37() throws DaException {
-    if (!isExecuting()) {
+  public void deleteFetched() throws DaException {
+    if (!isLocal()) {
       if (isRemote()) {
-        executeRemote("deleteFetched()", null);
+        invokeRemote("deleteFetched()", null);
         return;
       }
     }
@@ -60,7 +60,7 @@ public class UserConfigCursor extends BaseCursor {
       if (!isRowFetched()) {
         throw new DaException("ROW_NOT_FETCHED");
       }
-      PreparedStatement st = getConnection().getSqlConnection()
+      PreparedStatement st = getConnection().getJdbcConnection()
           .prepareStatement("DELETE FROM " + UserConfigRow.getTableName() + "\"USERCONFIG\"".concat(" WHERE CURRENT OF ".concat(resultSet.getCursorName())));
       st.executeUpdate();
     }
@@ -68,10 +68,10 @@ public class UserConfigCursor extends BaseCursor {
       throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", e);
     }
     finally {
-      setExecuting(false);
+      setBusy(false);
     }
     setRowFetched(false);
-    getCurrentRow().setChanged(false);
+    getCurrentRow().setModified(false);
     eventSender.fireDeleteFetched();
   }
 
@@ -79,18 +79,18 @@ public class UserConfigCursor extends BaseCursor {
     return (UserConfigRow)currentRow;
   }
 
-  protected void handleEvent(String eventName, Object selectedColumn, Object lastValidRow) {
-    super.handleEvent(eventName, selectedColumn, lastValidRow);
+  protected void notifyChange(String eventName, Object selectedColumn, Object lastValidRow) {
+    super.notifyChange(eventName, selectedColumn, lastValidRow);
   }
 
   public DbConnection getConnection() {
-    if (getExplicitConnection() != null) {
-      return getExplicitConnection();
+    if (getOwnConnection() != null) {
+      return getOwnConnection();
     }
     if (UserConfigRow.getDefaultConnection() != null) {
       return UserConfigRow.getDefaultConnection();
     }
-    return DbConnection.getInstance();
+    return DbConnection.getDefault();
   }
 
   public static String buildSelectSql() {
@@ -101,10 +101,10 @@ public class UserConfigCursor extends BaseCursor {
     return new UserConfigRow();
   }
 
-  public void open32(String _whereArguments) throws DaException {
-    if (!isExecuting()) {
+  public void open(String _whereArguments) throws DaException {
+    if (!isLocal()) {
       if (isRemote()) {
-        executeRemote("open(String)", new Object[] {_whereArguments});
+        invokeRemote("open(String)", new Object[] {_whereArguments});
         return;
       }
     }
@@ -113,16 +113,16 @@ public class UserConfigCursor extends BaseCursor {
         throw new DaException("NO_CONNECT_EXIST");
       }
       if (isOpen()) {
-        close();
+        closeCursor();
       }
       String _realArguments = "";
       if (_whereArguments != null) {
         _realArguments = _whereArguments;
       }
-      preparedStatement = getConnection().getSqlConnection()
+      statement = getConnection().getJdbcConnection()
           .prepareStatement(buildSelectSql().concat(_realArguments));
-     resetState();
-     resultSet = preparedStatement.executeQuery();
+     bindParameters();
+     resultSet = statement.executeQuery();
      rowReader = new UserConfigMapper();
      setOpen(true);
    }
@@ -130,15 +130,15 @@ public class UserConfigCursor extends BaseCursor {
      throw new DaException("OPEN_FAILED", e);
    }
    finally {
-    setExecuting(false);
+    setBusy(false);
    }
     eventSender.fireOpened("open(String)");
   }
 
-  public void select32(String _whereArguments) throws DaException {
-    if (!isExecuting()) {
+  public void select(String _whereArguments) throws DaException {
+    if (!isLocal()) {
       if (isRemote()) {
-        executeRemote("select(String)", new Object[] {_whereArguments});
+        invokeRemote("select(String)", new Object[] {_whereArguments});
         return;
       }
     }
@@ -147,25 +147,25 @@ public class UserConfigCursor extends BaseCursor {
         throw new DaException("NO_CONNECT_EXIST");
       }
       if (isOpen()) {
-        close();
+        closeCursor();
       }
       String _realArguments = "";
       if (_whereArguments != null) {
         _realArguments = _whereArguments;
       }
-      preparedStatement = getConnection().getSqlConnection()
+      statement = getConnection().getJdbcConnection()
           .prepareStatement(buildSelectSql().concat(_realArguments));
-     resetState();
-     resultSet = preparedStatement.executeQuery();
+     bindParameters();
+     resultSet = statement.executeQuery();
      rowReader = new UserConfigMapper();
-    initSelected();
+    fetchRows();
    }
    catch (SQLException e) {
      throw new DaException("SELECT_FAILED", e);
    }
    finally {
-    clearSelection();
-    setExecuting(false);
+    finishSelect();
+    setBusy(false);
    }
     eventSender.fireSelected("select(String)");
   }
@@ -175,10 +175,10 @@ public class UserConfigCursor extends BaseCursor {
     ((UserConfigRow)currentRow).setConnection(_connection);
   }
 
-  public void updateFetched37() throws DaException {
-    if (!isExecuting()) {
+  public void updateFetched() throws DaException {
+    if (!isLocal()) {
       if (isRemote()) {
-        executeRemote("updateFetched()", null);
+        invokeRemote("updateFetched()", null);
         return;
       }
     }
@@ -190,13 +190,13 @@ public class UserConfigCursor extends BaseCursor {
       if (!isRowFetched()) {
         throw new DaException("ROW_NOT_FETCHED");
       }
-      if (!row.isChanged()) {
+      if (!row.isModified()) {
         throw new DaException("NO_CHANGES_MADE");
       }
-      if (getConnection().useQuoting) {
-        UpdateSqlBuilder.quote = getConnection().quoteChar;
+      if (getConnection().quoteIdentifiers) {
+        UpdateSqlBuilder.quote = getConnection().quoteString;
       }
-      PreparedStatement st = getConnection().getSqlConnection()
+      PreparedStatement st = getConnection().getJdbcConnection()
           .prepareStatement(UserConfigRow.updateSqlBuilder.buildPositionedUpdateSql(UserConfigRow.getTableName(), row.getKeyFlags().flags, row.modifiedFlags).concat(resultSet.getCursorName()));
       int stIndex = 1;
         if (row.getKeyFlags().flags[0]) {
@@ -531,9 +531,9 @@ public class UserConfigCursor extends BaseCursor {
       throw new DaException("ERROR_IN_METHOD", "updateFetched() ", e);
     }
     finally {
-      setExecuting(false);
+      setBusy(false);
     }
-    row.setChanged(false);
+    row.setModified(false);
     eventSender.fireUpdateFetched();
   }
 

@@ -9,7 +9,7 @@ import java.sql.SQLException;
 
 class UserConfigMapper implements RowReader {
 
-  public void populateRow(Row row, ResultSet rs, boolean _populateSelected) throws SQLException, DaException {
+  public void readRow(Row row, ResultSet rs, boolean _populateSelected) throws SQLException, DaException {
 
     UserConfigRow theRow = (UserConfigRow)row;
 

@@ -2,7 +2,7 @@ package app.model6;
 
 import app.db.BaseRecord;
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 import app.db.ObservableModel;
 import app.db.PropertyForwarder;
 import app.db.StatementEventDispatcher;
@@ -85,7 +85,7 @@ public class MountRecord extends BaseRecord implements Cloneable, Serializable {
    * Dispatches by the same method names the operations pass to invokeRemote; an unknown name does
    * nothing.
    */
-  public void invoke(String name, Object[] args) throws Exception {
+  public void invokeMethod(String name, Object[] args) throws Exception {
     if (name.equals("retrieve()")) {
       retrieve();
     } else if (name.equals("add()")) {
@@ -102,7 +102,7 @@ public class MountRecord extends BaseRecord implements Cloneable, Serializable {
   }
 
   protected StatementEventDispatcher getLogger(){
-    return logger;
+    return dispatcher;
   }
 
   /**
@@ -115,75 +115,75 @@ public class MountRecord extends BaseRecord implements Cloneable, Serializable {
     return DbConnection.getDefault();
   }
 
-  protected void setExecuting(boolean flag){
-    super.setExecuting(flag);
+  protected void setBusy(boolean flag){
+    super.setBusy(flag);
   }
 
   void setCodeInternal(String newValue) {
-    if (tracking) {
+    if (enabled) {
       String oldValue = this.code;
       this.code = newValue;
-      notifier.firePropertyChange("cod", oldValue, newValue);
+      changeSupport.firePropertyChange("cod", oldValue, newValue);
     } else {
       this.code = newValue;
     }
   }
 
   void setDirNameInternal(String newValue) {
-    if (tracking) {
+    if (enabled) {
       String oldValue = this.dirName;
       this.dirName = newValue;
-      notifier.firePropertyChange("dirname", oldValue, newValue);
+      changeSupport.firePropertyChange("dirname", oldValue, newValue);
     } else {
       this.dirName = newValue;
     }
   }
 
   void setDNameInternal(String newValue) {
-    if (tracking) {
+    if (enabled) {
       String oldValue = this.dName;
       this.dName = newValue;
-      notifier.firePropertyChange("dname", oldValue, newValue);
+      changeSupport.firePropertyChange("dname", oldValue, newValue);
     } else {
       this.dName = newValue;
     }
   }
 
   void setFileNameInternal(String newValue) {
-    if (tracking) {
+    if (enabled) {
       String oldValue = this.fileName;
       this.fileName = newValue;
-      notifier.firePropertyChange("filename", oldValue, newValue);
+      changeSupport.firePropertyChange("filename", oldValue, newValue);
     } else {
       this.fileName = newValue;
     }
   }
 
   void setMountExtInternal(String newValue) {
-    if (tracking) {
+    if (enabled) {
       String oldValue = this.mountExt;
       this.mountExt = newValue;
-      notifier.firePropertyChange("mountext", oldValue, newValue);
+      changeSupport.firePropertyChange("mountext", oldValue, newValue);
     } else {
       this.mountExt = newValue;
     }
   }
 
   void setPgDirInternal(String newValue) {
-    if (tracking) {
+    if (enabled) {
       String oldValue = this.pgDir;
       this.pgDir = newValue;
-      notifier.firePropertyChange("pgdir", oldValue, newValue);
+      changeSupport.firePropertyChange("pgdir", oldValue, newValue);
     } else {
       this.pgDir = newValue;
     }
   }
 
   void setPgNameInternal(String newValue) {
-    if (tracking) {
+    if (enabled) {
       String oldValue = this.pgName;
       this.pgName = newValue;
-      notifier.firePropertyChange("pgname", oldValue, newValue);
+      changeSupport.firePropertyChange("pgname", oldValue, newValue);
     } else {
       this.pgName = newValue;
     }
@@ -194,10 +194,10 @@ public class MountRecord extends BaseRecord implements Cloneable, Serializable {
   }
 
   void setTypeInternal(String newValue) {
-    if (tracking) {
+    if (enabled) {
       String oldValue = this.type;
       this.type = newValue;
-      notifier.firePropertyChange("type", oldValue, newValue);
+      changeSupport.firePropertyChange("type", oldValue, newValue);
     } else {
       this.type = newValue;
     }
@@ -206,7 +206,7 @@ public class MountRecord extends BaseRecord implements Cloneable, Serializable {
   public void add() throws DaException {
     // On a client in remote mode the call is forwarded by name and nothing runs locally, including
     // the change reset and event.
-    if (!isServerSide() && isRemoteMode()) {
+    if (!isLocal() && isRemote()) {
       invokeRemote("add()", new Object[] {} );
       return;
     }
@@ -341,12 +341,12 @@ public class MountRecord extends BaseRecord implements Cloneable, Serializable {
     }
     finally{
       statement = null;
-      this.setExecuting(false);
+      this.setBusy(false);
     }     
     // Change flags are cleared and the event fired only after success, because any exception above
     // leaves the method before these lines.
-    setChanged(false);
-    logger.fireStatement("add()", null);
+    setModified(false);
+    dispatcher.fireStatement("add()", null);
   }
 
   /**
@@ -354,7 +354,7 @@ public class MountRecord extends BaseRecord implements Cloneable, Serializable {
    * starts unmodified.
    */
   public Object clone() {
-    MountRecord tmp = new MountRecord((PrimaryKeyBean)keyBean.clone(), getInstanceConnection());
+    MountRecord tmp = new MountRecord((PrimaryKeyBean)keyBean.clone(), getOwnConnection());
     tmp.code = this.code;
     tmp.type = this.type;
     tmp.pgDir = this.pgDir;
@@ -369,7 +369,7 @@ public class MountRecord extends BaseRecord implements Cloneable, Serializable {
 
 
   public void delete() throws DaException {
-    if (!isServerSide() && isRemoteMode()) {
+    if (!isLocal() && isRemote()) {
       invokeRemote("delete()", new Object[] {} );
       return;
     }
@@ -409,10 +409,10 @@ public class MountRecord extends BaseRecord implements Cloneable, Serializable {
     }
     finally{
       statement = null;
-      this.setExecuting(false);
+      this.setBusy(false);
     }     
-    setChanged(false);
-    logger.fireStatement("delete()", null);
+    setModified(false);
+    dispatcher.fireStatement("delete()", null);
   }
 
   /**
@@ -521,8 +521,8 @@ public class MountRecord extends BaseRecord implements Cloneable, Serializable {
    * null from all three makes each database method throw NO_CONNECT_EXIST.
    */
   public DbConnection getConnection() {
-    if (getInstanceConnection() != null) {
-      return getInstanceConnection();
+    if (getOwnConnection() != null) {
+      return getOwnConnection();
     }
     if (getDefaultConnection() != null) {
       return getDefaultConnection();
@@ -638,7 +638,7 @@ public class MountRecord extends BaseRecord implements Cloneable, Serializable {
   }
 
   public void retrieve() throws DaException{
-    if (!isServerSide() && isRemoteMode()) {
+    if (!isLocal() && isRemote()) {
       invokeRemote("retrieve()", new Object[] {} );
       return;
     }
@@ -678,7 +678,7 @@ public class MountRecord extends BaseRecord implements Cloneable, Serializable {
         throw new DaException("METHOD_NO_RESULTS");
       }
 
-      // The Internal setters fire property events only when tracking is on and do not touch
+      // The Internal setters fire property events only when enabled is on and do not touch
       // changedFlags, so a freshly loaded record does not count as modified.
       setCodeInternal(rs.getString(1));
       // wasNull refers to the column just read, so each check must follow its own getString call.
@@ -719,10 +719,10 @@ public class MountRecord extends BaseRecord implements Cloneable, Serializable {
       throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
     }    finally {
       statement = null;
-      this.setExecuting(false);
+      this.setBusy(false);
     }   
-    setChanged(false);
-    logger.fireSqlEvent("retrieve()", null);
+    setModified(false);
+    dispatcher.fireSqlEvent("retrieve()", null);
   }
 
   void markAllDirty() {
@@ -735,8 +735,8 @@ public class MountRecord extends BaseRecord implements Cloneable, Serializable {
     String oldValue = code;
     changedFlags[0] = true;
     code = newValue;
-    setChanged(true);
-    notifier.firePropertyChange("cod", oldValue, newValue);
+    setModified(true);
+    changeSupport.firePropertyChange("cod", oldValue, newValue);
   }
 
   public void setDataId(PrimaryKeyBean newValue) throws DaException {
@@ -746,16 +746,16 @@ public class MountRecord extends BaseRecord implements Cloneable, Serializable {
     PrimaryKeyBean oldValue = keyBean;
     keyBean = newValue;
     dataMapper.setSource(keyBean);
-    setChanged(true);
+    setModified(true);
     // Every key flag is forced on so the next update() or updateByDataId() sees the key as
     // modified and marks all columns dirty.
     for (int i=0; i < keyBean.changedFlags.length; i++) {
       keyBean.changedFlags[i] = true;
     }
-    fireChange("dataId", oldValue, newValue);
+    firePropertyChange("dataId", oldValue, newValue);
     // oldValue is the key bean held before this call; it is never null because the constructor
     // always installs one.
-    fireChange("primkey", oldValue.getPrimaryKey(), newValue.getPrimaryKey());
+    firePropertyChange("primkey", oldValue.getPrimaryKey(), newValue.getPrimaryKey());
   }
 
   public static void setDefaultConnection(DbConnection newValue){
@@ -766,46 +766,46 @@ public class MountRecord extends BaseRecord implements Cloneable, Serializable {
     String oldValue = dirName;
     changedFlags[4] = true;
     dirName = newValue;
-    setChanged(true);
-    notifier.firePropertyChange("dirname", oldValue, newValue);
+    setModified(true);
+    changeSupport.firePropertyChange("dirname", oldValue, newValue);
   }
 
   public void setDName(String newValue) {
     String oldValue = dName;
     changedFlags[6] = true;
     dName = newValue;
-    setChanged(true);
-    notifier.firePropertyChange("dname", oldValue, newValue);
+    setModified(true);
+    changeSupport.firePropertyChange("dname", oldValue, newValue);
   }
 
   public void setFileName(String newValue) {
     String oldValue = fileName;
     changedFlags[5] = true;
     fileName = newValue;
-    setChanged(true);
-    notifier.firePropertyChange("filename", oldValue, newValue);
+    setModified(true);
+    changeSupport.firePropertyChange("filename", oldValue, newValue);
   }
 
   /**
    * Clearing the change state also resets the key bean's modified mark and every column flag;
    * setting it to true leaves the flags as they are.
    */
-  public void setChanged(boolean flag) {
+  public void setModified(boolean flag) {
     if(!flag) {
       keyBean.setModified(false);
       for (int i=0; i < changedFlags.length; i++) {
         changedFlags[i] = false;
       }
     }
-    super.setChanged(flag);
+    super.setModified(flag);
   }
 
   public void setMountExt(String newValue) {
     String oldValue = mountExt;
     changedFlags[7] = true;
     mountExt = newValue;
-    setChanged(true);
-    notifier.firePropertyChange("mountext", oldValue, newValue);
+    setModified(true);
+    changeSupport.firePropertyChange("mountext", oldValue, newValue);
   }
 
   /**
@@ -821,16 +821,16 @@ public class MountRecord extends BaseRecord implements Cloneable, Serializable {
     String oldValue = pgDir;
     changedFlags[2] = true;
     pgDir = newValue;
-    setChanged(true);
-    notifier.firePropertyChange("pgdir", oldValue, newValue);
+    setModified(true);
+    changeSupport.firePropertyChange("pgdir", oldValue, newValue);
   }
 
   public void setPgName(String newValue) {
     String oldValue = pgName;
     changedFlags[3] = true;
     pgName = newValue;
-    setChanged(true);
-    notifier.firePropertyChange("pgname", oldValue, newValue);
+    setModified(true);
+    changeSupport.firePropertyChange("pgname", oldValue, newValue);
   }
 
   public void setPrimKey(String newValue) {
@@ -860,8 +860,8 @@ public class MountRecord extends BaseRecord implements Cloneable, Serializable {
     String oldValue = type;
     changedFlags[1] = true;
     type = newValue;
-    setChanged(true);
-    notifier.firePropertyChange("type", oldValue, newValue);
+    setModified(true);
+    changeSupport.firePropertyChange("type", oldValue, newValue);
   }
 
   public String toString() {
@@ -876,7 +876,7 @@ public class MountRecord extends BaseRecord implements Cloneable, Serializable {
   }
 
   public void update() throws DaException {
-    if (!isServerSide() && isRemoteMode()) {
+    if (!isLocal() && isRemote()) {
       invokeRemote("update()", null);
       return;
     }
@@ -1014,14 +1014,14 @@ public class MountRecord extends BaseRecord implements Cloneable, Serializable {
         throw new DaException("ERROR_IN_METHOD", "update() ", e);
       }
       statement = null;
-      this.setExecuting(false);
+      this.setBusy(false);
     }     
-    setChanged(false);
-    logger.fireStatement("update()", null);
+    setModified(false);
+    dispatcher.fireStatement("update()", null);
   }
 
   public void updateByDataId(PrimaryKeyBean oldDataId) throws DaException {
-    if (!isServerSide() && isRemoteMode()) {
+    if (!isLocal() && isRemote()) {
       invokeRemote("update(dataId)", new Object[] { oldDataId } );
       return;
     }
@@ -1168,17 +1168,17 @@ public class MountRecord extends BaseRecord implements Cloneable, Serializable {
         throw new DaException("ERROR_IN_METHOD", "update(dataId) ", e);
       }
       statement = null;
-      this.setExecuting(false);
+      this.setBusy(false);
     }     
-    setChanged(false);
-    logger.fireStatement("update(dataId)", null);
+    setModified(false);
+    dispatcher.fireStatement("update(dataId)", null);
   }
 
   /**
    * Writes all eight columns regardless of the flags, matching the row by the current key.
    */
   public void updateAll() throws DaException {
-    if (!isServerSide() && isRemoteMode()) {
+    if (!isLocal() && isRemote()) {
       invokeRemote("updateAll()", new Object[] {} );
       return;
     }
@@ -1299,10 +1299,10 @@ public class MountRecord extends BaseRecord implements Cloneable, Serializable {
     }
     finally{
       statement = null;
-      this.setExecuting(false);
+      this.setBusy(false);
     }     
-    setChanged(false);
-    logger.fireStatement("updateAll()", null);
+    setModified(false);
+    dispatcher.fireStatement("updateAll()", null);
   }
 
 }

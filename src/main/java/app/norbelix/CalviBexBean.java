@@ -20,12 +20,12 @@ public class CalviBexBean extends AbstractQuery implements QueryOperations {
 
     public CalviBexBean() {
         record = new CalviBexRecord();
-        record.setSchemaPrefix(AppContext.context.getSchemaName());
+        record.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
     }
 
     public CalviBexBean(CalviBexKey dId, DbConnection c) {
         record = new CalviBexRecord(dId, c);
-        record.setSchemaPrefix(AppContext.context.getSchemaName());
+        record.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
 
     }
 
@@ -33,7 +33,7 @@ public class CalviBexBean extends AbstractQuery implements QueryOperations {
         record = new CalviBexRecord(c);
 
         if (schemaPrefix == null) {
-            record.setSchemaPrefix(AppContext.context.getSchemaName());
+            record.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
         } else {
             record.setSchemaPrefix(schemaPrefix);
         }
@@ -41,7 +41,7 @@ public class CalviBexBean extends AbstractQuery implements QueryOperations {
 
     public CalviBexBean(CalviBexKey dId) {
         record = new CalviBexRecord(dId);
-        record.setSchemaPrefix(AppContext.context.getSchemaName());
+        record.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
     }
 
     /**

@@ -78,7 +78,7 @@ public class CalviBexRecord extends BaseRecord implements Cloneable, Serializabl
     }
 
     protected StatementEventDispatcher getHelper() {
-        return super.statementDispatcher;
+        return super.dispatcher;
     }
 
     protected static DbConnection resolveDefaultConnection() {
@@ -114,7 +114,7 @@ public class CalviBexRecord extends BaseRecord implements Cloneable, Serializabl
 
         // Remote records send the call on and return at once, with no checks and no event here.
         if (!isLocal()
-                && usesRemote()) {
+                && isRemote()) {
             // if it's a remote record then invoke
             // the add() method remotely
             this.invokeRemote("add()", new Object[]{
@@ -192,20 +192,20 @@ public class CalviBexRecord extends BaseRecord implements Cloneable, Serializabl
         // Flags are cleared and the event fires only on success, since every failure leaves by an
         // exception first.
         this.setModified(false);
-        statementDispatcher.fireStatement("add()", null);
+        dispatcher.fireStatement("add()", null);
     }
 
     public Object clone() {
         // The key is copied so the two records can change independently. The connection is the
         // local one only, so the clone still falls back to the defaults.
-        return new CalviBexRecord((CalviBexKey) this.dataId.clone(), this.getLocalConnection());
+        return new CalviBexRecord((CalviBexKey) this.dataId.clone(), this.getOwnConnection());
     }
 
     public void deleteRecord()
             throws DaException {
 
         if (!isLocal()
-                && usesRemote()) {
+                && isRemote()) {
             // if it's a remote record then invoke
             // the delete() method remotely
             this.invokeRemote("delete()", new Object[]{
@@ -275,7 +275,7 @@ public class CalviBexRecord extends BaseRecord implements Cloneable, Serializabl
             this.setBusy(false);
         }
         this.setModified(false);
-        statementDispatcher.fireStatement("delete()", null);
+        dispatcher.fireStatement("delete()", null);
     }
 
     public boolean equals(Object obj) {
@@ -291,7 +291,7 @@ public class CalviBexRecord extends BaseRecord implements Cloneable, Serializabl
         return true;
     }
 
-    public Object[] toObjectArray() {
+    public Object[] getValues() {
         Object[] values = new Object[2];
 
         values[0] = this.getElemkey();
@@ -314,8 +314,8 @@ public class CalviBexRecord extends BaseRecord implements Cloneable, Serializabl
      * DbConnection.getDefault().
      */
     public DbConnection getConnection() {
-        if (getLocalConnection() != null) {
-            return getLocalConnection();
+        if (getOwnConnection() != null) {
+            return getOwnConnection();
         } else if (getDefaultConnection()
                 != null) {
             return getDefaultConnection();
@@ -358,8 +358,8 @@ public class CalviBexRecord extends BaseRecord implements Cloneable, Serializabl
     /**
      * Key edits go to dataId, not to this object, so both must be asked.
      */
-    public boolean getModified() {
-        return super.getModified()
+    public boolean isModified() {
+        return super.isModified()
                 || this.dataId.getModified();
     }
 
@@ -374,7 +374,7 @@ public class CalviBexRecord extends BaseRecord implements Cloneable, Serializabl
     public void retrieveRecord()
             throws DaException {
         if (!isLocal()
-                && usesRemote()) {
+                && isRemote()) {
             // if it's a remote record then invoke
             // the retrieve() method remotely
             this.invokeRemote("retrieve()", new Object[]{
@@ -461,7 +461,7 @@ public class CalviBexRecord extends BaseRecord implements Cloneable, Serializabl
         }
         this.setModified(false);
         // Retrieval fires through fireSqlEvent, unlike add, delete and update.
-        statementDispatcher.fireSqlEvent("retrieve()", null);
+        dispatcher.fireSqlEvent("retrieve()", null);
     }
 
     void markAllChanged() {
@@ -554,7 +554,7 @@ public class CalviBexRecord extends BaseRecord implements Cloneable, Serializabl
             throws DaException {
 
         if (!isLocal()
-                && usesRemote()) {
+                && isRemote()) {
             // if it's a remote record then invoke
             // the update() method remotely
             this.invokeRemote("update(dataId)", new Object[]{
@@ -671,6 +671,6 @@ public class CalviBexRecord extends BaseRecord implements Cloneable, Serializabl
             this.setBusy(false);
         }
         this.setModified(false);
-        statementDispatcher.fireStatement("update(dataId)", null);
+        dispatcher.fireStatement("update(dataId)", null);
     }
 }

@@ -19,7 +19,7 @@ import java.sql.SQLException;
 public class CalviBex extends BaseRecord implements Cloneable,Serializable{
 
     /**
-     * Zero length here, so markAllChanged and the resets in setDirty loop over nothing.
+     * Zero length here, so markAllChanged and the resets in setModified loop over nothing.
      */
     boolean[] changed = new boolean[0];
     private CalviBexKey key;
@@ -53,8 +53,8 @@ public class CalviBex extends BaseRecord implements Cloneable,Serializable{
       }
 
       // Runs the operation named by its signature string, as forwarded through a handler
-      public void dispatch(String method,Object[] args) throws Exception {
-        // Names must match the strings passed to invokeHandler below; an unmatched name does
+      public void invokeMethod(String method,Object[] args) throws Exception {
+        // Names must match the strings passed to invokeRemote below; an unmatched name does
         // nothing and reports no error.
         if (method.equals("retrieve()")) {
           retrieve51();
@@ -92,8 +92,8 @@ public class CalviBex extends BaseRecord implements Cloneable,Serializable{
       public void add45() throws DaException {
         // With a handler and not local, the work is forwarded and none of the local SQL, dirty
         // reset or event happens here.
-        if (!isLocal() && hasHandler()) {
-          invokeHandler("add()",new Object[0]);
+        if (!isLocal() && isRemote()) {
+          invokeRemote("add()",new Object[0]);
         }
         else {
           try {
@@ -132,11 +132,11 @@ public class CalviBex extends BaseRecord implements Cloneable,Serializable{
           finally {
             // Runs on success and on failure, so the field never keeps a closed statement.
             statement = null;
-            setExecuting(false);
+            setBusy(false);
           }
           // Reached only when no exception escaped, so a failed insert leaves the dirty state and
           // fires no event.
-          setDirty(false);
+          setModified(false);
           dispatcher.fireStatement("add()",null);
         }
       }
@@ -147,8 +147,8 @@ public class CalviBex extends BaseRecord implements Cloneable,Serializable{
       }
 
       public void delete45() throws DaException {
-        if (!isLocal() && hasHandler()) {
-          invokeHandler("delete()",new Object[0]);
+        if (!isLocal() && isRemote()) {
+          invokeRemote("delete()",new Object[0]);
         }
         else {
           try {
@@ -181,9 +181,9 @@ public class CalviBex extends BaseRecord implements Cloneable,Serializable{
           }
           finally {
             statement = null;
-            setExecuting(false);
+            setBusy(false);
           }
-          setDirty(false);
+          setModified(false);
           dispatcher.fireStatement("delete()",null);
         }
       }
@@ -199,7 +199,7 @@ public class CalviBex extends BaseRecord implements Cloneable,Serializable{
     return true;
       }
 
-      public Object[] getKeyValues() {
+      public Object[] getValues() {
         return new Object[] {getElemkey(),getTaskkey()};
       }
 
@@ -259,8 +259,8 @@ public class CalviBex extends BaseRecord implements Cloneable,Serializable{
       }
 
       public void retrieve51() throws DaException {
-        if (!isLocal() && hasHandler()) {
-          invokeHandler("retrieve()",new Object[0]);
+        if (!isLocal() && isRemote()) {
+          invokeRemote("retrieve()",new Object[0]);
         }
         else {
           try {
@@ -296,9 +296,9 @@ public class CalviBex extends BaseRecord implements Cloneable,Serializable{
           }
           finally {
             statement = null;
-            setExecuting(false);
+            setBusy(false);
           }
-          setDirty(false);
+          setModified(false);
           // Unlike add, delete and update, retrieve fires through fireSqlEvent.
           dispatcher.fireSqlEvent("retrieve()",null);
         }
@@ -325,7 +325,7 @@ public class CalviBex extends BaseRecord implements Cloneable,Serializable{
     key = dataId;
     // Forwarder is pointed at the new key so later key property changes reach this record.
     mapper.setSource(this.key);
-    this.setDirty(true);
+    this.setModified(true);
     // Every flag of the new key is set so it reads as fully modified.
     for (int i = 0; i < key.dirtyFlags.length; i++) key.dirtyFlags[i] = true;
     this.firePropertyChange("dataId",___oldValue,dataId);
@@ -345,22 +345,22 @@ public class CalviBex extends BaseRecord implements Cloneable,Serializable{
     return _default != null ? _default : DbConnection.getDefault();
       }
 
-      protected void setExecuting(boolean executing) {
-        super.setExecuting(executing);
+      protected void setBusy(boolean executing) {
+        super.setBusy(executing);
       }
 
       public boolean isDeleted() {
         return false;
       }
 
-      public void setDirty(boolean dirty) {
+      public void setModified(boolean dirty) {
     // Clearing dirty also clears the key's modified flag and every changed flag; setting dirty
     // leaves them.
     if (!dirty) {
       key.setModified(false);
       for (int i = 0; i < changed.length; i++) changed[i] = false;
     }
-    super.setDirty(dirty);
+    super.setModified(dirty);
       }
 
       public void setDataObject(ObservableModel dataObject) throws DaException {
@@ -401,8 +401,8 @@ public class CalviBex extends BaseRecord implements Cloneable,Serializable{
        * current key in the WHERE part.
        */
       public void update54(CalviBexKey destDataId) throws DaException {
-        if (!isLocal() && hasHandler()) {
-          invokeHandler("update(dataId)",new Object[] {destDataId});
+        if (!isLocal() && isRemote()) {
+          invokeRemote("update(dataId)",new Object[] {destDataId});
         }
         else {
           try {
@@ -448,9 +448,9 @@ public class CalviBex extends BaseRecord implements Cloneable,Serializable{
               throw new DaException("ERROR_IN_METHOD","update(dataId) ",e);
             }
             statement = null;
-            setExecuting(false);
+            setBusy(false);
           }
-          setDirty(false);
+          setModified(false);
           dispatcher.fireStatement("update(dataId)",null);
         }
       }

@@ -19,19 +19,19 @@ public class CalviBexBean extends AbstractQuery implements QueryOperations {
 	public CalviBexBean() {
 		calviBex = new CalviBex();
 		// Schema prefix is static, so each bean constructed resets it for every CalviBex.
-		CalviBex.setSchemaPrefix(AppContext.current.getSchema());
+		CalviBex.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
 	}
 
 	public CalviBexBean(CalviBexKey primarykey,DbConnection filter) {
 		calviBex = new CalviBex(primarykey,filter);
-		CalviBex.setSchemaPrefix(AppContext.current.getSchema());
+		CalviBex.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
 	}
 
 	public CalviBexBean(DbConnection filter, String schema) {
 		calviBex = new CalviBex(filter);
 		// A null schema falls back to the application context's schema.
 		if (schema == null) {
-			CalviBex.setSchemaPrefix(AppContext.current.getSchema());
+			CalviBex.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
 		} else {
 			CalviBex.setSchemaPrefix(schema);
 		}
@@ -39,7 +39,7 @@ public class CalviBexBean extends AbstractQuery implements QueryOperations {
 
 	public CalviBexBean(CalviBexKey primarykey) {
 		this.calviBex = new CalviBex(primarykey);
-		CalviBex.setSchemaPrefix(AppContext.current.getSchema());
+		CalviBex.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
 	}
 
 	@Override

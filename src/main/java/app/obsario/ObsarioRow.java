@@ -44,7 +44,7 @@ public class ObsarioRow extends BaseRecord implements Cloneable, Serializable {
    */
   @Override
   protected StatementEventDispatcher getEventHandler() {
-    return eventDispatcher;
+    return dispatcher;
   }
 
   /**
@@ -73,19 +73,19 @@ public class ObsarioRow extends BaseRecord implements Cloneable, Serializable {
   void setParam2(String param) {
     // Used while loading from a query: it never marks the column changed or the row modified, so
     // retrieve leaves the row clean.
-    if (notifying) {
+    if (enabled) {
       String oldValue = this.param;
       this.param = param;
-      forwarder.fireChange("param", oldValue, param);
+      changeSupport.fireChange("param", oldValue, param);
     } else
       this.param = param;
   }
 
   void setPgname(String pgname) {
-    if (notifying) {
+    if (enabled) {
       String oldValue = this.pgname;
       this.pgname = pgname;
-      forwarder.fireChange("pgname", oldValue, pgname);
+      changeSupport.fireChange("pgname", oldValue, pgname);
     } else
       this.pgname = pgname;
   }
@@ -108,7 +108,7 @@ public class ObsarioRow extends BaseRecord implements Cloneable, Serializable {
   public void add() throws app.db.DaException {
     // In remote mode the call is forwarded and none of the local checks, the modified reset or the
     // event below take place here.
-    if ( (!isDirectMode()) && isRemoteMode()) {
+    if ( (!isLocal()) && isRemote()) {
       invokeRemote("add()", new Object[0]);
       return;
     }
@@ -172,7 +172,7 @@ public class ObsarioRow extends BaseRecord implements Cloneable, Serializable {
     }
     // Reached only after a successful insert; every failure path throws before this.
     setModified(false);
-    eventDispatcher.fireStatement("add()", null);
+    dispatcher.fireStatement("add()", null);
   }
 
   /**
@@ -199,7 +199,7 @@ public class ObsarioRow extends BaseRecord implements Cloneable, Serializable {
    *  None
    */
   public void delete() throws DaException {
-    if ( (!isDirectMode()) && isRemoteMode()) {
+    if ( (!isLocal()) && isRemote()) {
       invokeRemote("delete()", new Object[0]);
       return;
     }
@@ -239,7 +239,7 @@ public class ObsarioRow extends BaseRecord implements Cloneable, Serializable {
       setBusy(false);
     }
     setModified(false);
-    eventDispatcher.fireStatement("delete()", null);
+    dispatcher.fireStatement("delete()", null);
   }
 
   /** Compares two ObsarioRow objects. */
@@ -376,8 +376,8 @@ public class ObsarioRow extends BaseRecord implements Cloneable, Serializable {
   /**
    * Returns true if data or dataId has been changed.
    */
-  public boolean isChanged() {
-    return super.isChanged() || dataId.isChanged();
+  public boolean isModified() {
+    return super.isModified() || dataId.isChanged();
   }
 
   /**
@@ -413,7 +413,7 @@ public class ObsarioRow extends BaseRecord implements Cloneable, Serializable {
    * Loads PGNAME and PARAM of the row with this primary key.
    */
   public void retrieve() throws DaException {
-    if ( (!isDirectMode()) && isRemoteMode()) {
+    if ( (!isLocal()) && isRemote()) {
       invokeRemote("retrieve()", new Object[0]);
       return;
     }
@@ -463,7 +463,7 @@ public class ObsarioRow extends BaseRecord implements Cloneable, Serializable {
     // Loaded values count as the stored state, so all change flags are cleared.
     setModified(false);
     // Unlike the other operations this one fires through fireSqlEvent, not fireStatement.
-    eventDispatcher.fireSqlEvent("retrieve()", null);
+    dispatcher.fireSqlEvent("retrieve()", null);
   }
 
   /**
@@ -542,7 +542,7 @@ public class ObsarioRow extends BaseRecord implements Cloneable, Serializable {
     changedFlags[1] = true;
     this.param = param;
     setModified(true);
-    forwarder.fireChange("param", oldValue, param);
+    changeSupport.fireChange("param", oldValue, param);
   }
 
   /**
@@ -556,7 +556,7 @@ public class ObsarioRow extends BaseRecord implements Cloneable, Serializable {
     changedFlags[0] = true;
     this.pgname = pgname;
     setModified(true);
-    forwarder.fireChange("pgname", oldValue, pgname);
+    changeSupport.fireChange("pgname", oldValue, pgname);
   }
 
   /**
@@ -624,7 +624,7 @@ public class ObsarioRow extends BaseRecord implements Cloneable, Serializable {
    *
    */
   public void update() throws app.db.DaException {
-    if ( (isDirectMode() == false) && (isRemoteMode() == true)) {
+    if ( (isLocal() == false) && (isRemote() == true)) {
       invokeRemote("update()", null);
       return;
     }
@@ -633,7 +633,7 @@ public class ObsarioRow extends BaseRecord implements Cloneable, Serializable {
         throw new DaException("NO_CONNECT_EXIST");
       }
       // Fail if there are no changes made
-      if (!isChanged()) {
+      if (!isModified()) {
         throw new DaException("NO_CHANGES_MADE");
       }
       // Assume that all columns have been changed if the dataId
@@ -697,7 +697,7 @@ public class ObsarioRow extends BaseRecord implements Cloneable, Serializable {
       setBusy(false);
     }
     setModified(false);
-    eventDispatcher.fireStatement("update()", null);
+    dispatcher.fireStatement("update()", null);
   }
 
   /**
@@ -710,7 +710,7 @@ public class ObsarioRow extends BaseRecord implements Cloneable, Serializable {
    */
   public void updateByDataId(app.obsario.PrimaryKeyRecord dataId) throws
       app.db.DaException {
-    if ( (isDirectMode() == false) && (isRemoteMode() == true)) {
+    if ( (isLocal() == false) && (isRemote() == true)) {
       invokeRemote("update(dataId)", new Object[] {
           dataId}
       );
@@ -798,7 +798,7 @@ public class ObsarioRow extends BaseRecord implements Cloneable, Serializable {
       setBusy(false);
     }
     setModified(false);
-    eventDispatcher.fireStatement("update(dataId)", null);
+    dispatcher.fireStatement("update(dataId)", null);
   }
 
   /**
@@ -812,7 +812,7 @@ public class ObsarioRow extends BaseRecord implements Cloneable, Serializable {
    *
    */
   public void updateAll() throws app.db.DaException {
-    if ( (!isDirectMode()) && isRemoteMode()) {
+    if ( (!isLocal()) && isRemote()) {
       invokeRemote("updateAll()", new Object[0]);
       return;
     }
@@ -868,7 +868,7 @@ public class ObsarioRow extends BaseRecord implements Cloneable, Serializable {
       setBusy(false);
     }
     setModified(false);
-    eventDispatcher.fireStatement("updateAll()", null);
+    dispatcher.fireStatement("updateAll()", null);
   }
 
   /**

@@ -2,7 +2,7 @@ package app.obvemex;
 
 import app.db.BaseRecord;
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 import app.db.ObservableModel;
 import app.db.PropertyForwarder;
 import app.db.StatementEventDispatcher;
@@ -57,7 +57,7 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 	 * The method names are matched as exact strings, parentheses included; unknown names do
 	 * nothing.
 	 */
-	public void invoke(String methodName, Object[] actualParams)
+	public void invokeMethod(String methodName, Object[] actualParams)
 			throws Exception {
 		if (methodName.equals("retrieve()")) {
 			retrieve94();
@@ -86,8 +86,8 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 		return DbConnection.getDefault();
 	}
 
-	protected void setExecuting(boolean value) {
-		super.setExecuting(value);
+	protected void setBusy(boolean value) {
+		super.setBusy(value);
 	}
 
 	void assignName(String newValue) {
@@ -104,23 +104,23 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 
 	/**
 	 * Sets title without touching changedFlags or the modified state, so values loaded from the
-	 * database do not count as edits; an event fires only while notifying is on.
+	 * database do not count as edits; an event fires only while enabled is on.
 	 */
 	void assignTitle(String newValue) {
-		if (notifying) {
+		if (enabled) {
 			String oldValue = title;
 			title = newValue;
-			forwarder.firePropertyChange("title", oldValue, newValue);
+			changeSupport.firePropertyChange("title", oldValue, newValue);
 		} else {
 			title = newValue;
 		}
 	}
 
 	void assignType(String newValue) {
-		if (notifying) {
+		if (enabled) {
 			String oldValue = type;
 			type = newValue;
-			forwarder.firePropertyChange("type", oldValue, newValue);
+			changeSupport.firePropertyChange("type", oldValue, newValue);
 		} else {
 			type = newValue;
 		}
@@ -128,7 +128,7 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 
 	public void add84() throws DaException {
 		// if remote, execution will happen on server
-		if (!isExecuting() && isRemote()) {
+		if (!isLocal() && isRemote()) {
 			invokeRemote("add()", new Object[] {});
 			return;
 		} else {
@@ -217,7 +217,7 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 				throw new DaException("ERROR_IN_METHOD", "add() ", e);
 			} finally {
 				statement = null;
-				setExecuting(false);
+				setBusy(false);
 			}
 		} // non-remote
 		// Flags are cleared only after a successful local run; exceptions leave the object marked
@@ -240,7 +240,7 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 
 	public void delete86() throws DaException {
 		// if remote, execution will happen on server
-		if (!isExecuting() && isRemote()) {
+		if (!isLocal() && isRemote()) {
 			invokeRemote("delete()", new Object[] {});
 			return;
 		} else {
@@ -294,7 +294,7 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 				throw new DaException("ERROR_IN_METHOD", "delete() ", e);
 			} finally {
 				statement = null;
-				setExecuting(false);
+				setBusy(false);
 			}
 		} // non-remote
 		setModified(false);
@@ -410,8 +410,8 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 	/**
 	 * Changes to the key record count as changes of this object.
 	 */
-	public boolean isChanged() {
-		return super.isChanged() || record.isChanged();
+	public boolean isModified() {
+		return super.isModified() || record.isChanged();
 	}
 
 	public boolean isCalculated() {
@@ -431,7 +431,7 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 
 	public void retrieve94() throws DaException {
 		// if remote, execution will happen on server
-		if (!isExecuting() && isRemote()) {
+		if (!isLocal() && isRemote()) {
 			invokeRemote("retrieve()", new Object[] {});
 			return;
 		} else {
@@ -481,7 +481,7 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 					throw new DaException("METHOD_NO_RESULTS");
 				}
 				// getString returns null for SQL NULL; the wasNull check sets null once more and
-				// fires a second event when notifying is on.
+				// fires a second event when enabled is on.
 				assignType(r.getString(1));
 				if (r.wasNull()) {
 					assignType(null);
@@ -496,7 +496,7 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 				throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
 			} finally {
 				statement = null;
-				setExecuting(false);
+				setBusy(false);
 			}
 		} // non-remote
 		setModified(false);
@@ -510,7 +510,7 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 	}
 
 	/**
-	 * Replaces the key record, re-points the forwarder so later key changes fire from the new
+	 * Replaces the key record, re-points the changeSupport so later key changes fire from the new
 	 * record, and marks every key flag changed so the next update treats the key as dirty.
 	 */
 	public void replaceData(DataRecord dataId) throws DaException {
@@ -527,11 +527,11 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 			this.record.changedFlags[i] = true;
 		}
 		// Events fire after the swap, so listeners reading this object already see the new key.
-		notifyChange("dataId", oldDataId, dataId);
-		notifyChange("name", oldDataId.getName(), dataId.getName());
-		notifyChange("firstname", oldDataId.getFirstName(), dataId
+		firePropertyChange("dataId", oldDataId, dataId);
+		firePropertyChange("name", oldDataId.getName(), dataId.getName());
+		firePropertyChange("firstname", oldDataId.getFirstName(), dataId
 				.getFirstName());
-		notifyChange("elemkey", oldDataId.getElemKey(), dataId.getElemKey());
+		firePropertyChange("elemkey", oldDataId.getElemKey(), dataId.getElemKey());
 	}
 
 	public static void setDefaultConnection(DbConnection newValue) {
@@ -590,7 +590,7 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 		changedFlags[1] = true;
 		title = newValue;
 		setModified(true);
-		forwarder.firePropertyChange("title", oldValue, newValue);
+		changeSupport.firePropertyChange("title", oldValue, newValue);
 	}
 
 	public void setType(String newValue) {
@@ -598,7 +598,7 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 		changedFlags[0] = true;
 		type = newValue;
 		setModified(true);
-		forwarder.firePropertyChange("type", oldValue, newValue);
+		changeSupport.firePropertyChange("type", oldValue, newValue);
 	}
 
 	public String toString() {
@@ -622,7 +622,7 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 
 	public void update103() throws DaException {
 		// if remote, execution will happen on server
-		if (!isExecuting() && isRemote()) {
+		if (!isLocal() && isRemote()) {
 			invokeRemote("update()", null);
 			return;
 		} else {
@@ -633,7 +633,7 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 				}
 				// Throws before any statement is prepared when neither this object nor its key
 				// record reports a change.
-				if (!isChanged()) {
+				if (!isModified()) {
 					throw new DaException("NO_CHANGES_MADE");
 				}
 				// A changed key record forces both value flags on, so the SET list then carries
@@ -717,7 +717,7 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 					throw new DaException("ERROR_IN_METHOD", "update() ", e);
 				}
 				statement = null;
-				setExecuting(false);
+				setBusy(false);
 			}
 		} // non-remote
 		setModified(false);
@@ -726,7 +726,7 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 
 	public void updateByDataId(DataRecord dataId) throws DaException {
 		// if remote, execution will happen on server
-		if (!isExecuting() && isRemote()) {
+		if (!isLocal() && isRemote()) {
 			invokeRemote("update(dataId)", new Object[] { dataId });
 			return;
 		} else {
@@ -847,7 +847,7 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 							e);
 				}
 				statement = null;
-				setExecuting(false);
+				setBusy(false);
 			}
 		} // non-remote
 		// Reached only when the statement succeeded or the call went remote; any exception skips
@@ -858,7 +858,7 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 
 	public void updateAll87() throws DaException {
 		// if remote, execution will happen on server
-		if (!isExecuting() && isRemote()) {
+		if (!isLocal() && isRemote()) {
 			invokeRemote("updateAll()", new Object[] {});
 			return;
 		} else {
@@ -943,7 +943,7 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 				throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
 			} finally {
 				statement = null;
-				setExecuting(false);
+				setBusy(false);
 			}
 		} // non-remote
 		setModified(false);

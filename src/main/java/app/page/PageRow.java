@@ -77,10 +77,10 @@ public class PageRow extends BaseRecord implements Cloneable, Serializable {
   }
 
   /**
-   * Dispatches the names sent by delegateCall back to the local methods; an unknown name is
+   * Dispatches the names sent by invokeRemote back to the local methods; an unknown name is
    * ignored without error.
    */
-  public void invoke(String methodName, Object[] params) throws Exception {
+  public void invokeMethod(String methodName, Object[] params) throws Exception {
     if (methodName.equals("retrieve()")) {
       retrieve5();
     } else if (methodName.equals("add()")) {
@@ -102,29 +102,29 @@ public class PageRow extends BaseRecord implements Cloneable, Serializable {
   protected static DbConnection getConnectionOrDefault() {
     if (defaultConnection != null)
       return defaultConnection;
-    return DbConnection.getCurrent();
+    return DbConnection.getDefault();
   }
 
-  protected void setDirty(boolean dirty) {
-    super.setDirty(dirty);
+  protected void setBusy(boolean dirty) {
+    super.setBusy(dirty);
   }
 
   void applyParam(String value) {
     // Used when loading from the database: sets the field without marking the column changed or
     // the row modified.
-    if (tracking) {
+    if (enabled) {
       String oldValue = param;
       param = value;
-      listeners.firePropertyChange("param", oldValue, value);
+      changeSupport.firePropertyChange("param", oldValue, value);
     } else
       param = value;
   }
 
   void applyPgName(String value) {
-    if (tracking) {
+    if (enabled) {
       String oldValue = pgName;
       pgName = value;
-      listeners.firePropertyChange("pgname", oldValue, value);
+      changeSupport.firePropertyChange("pgname", oldValue, value);
     } else
       pgName = value;
   }
@@ -136,8 +136,8 @@ public class PageRow extends BaseRecord implements Cloneable, Serializable {
 
     // A remote, online row sends the call to its remote side and returns before any local SQL or
     // listener notification.
-    if (!(isOffline()) && isRemote()) {
-      delegateCall("add()", new Object[] {
+    if (!(isLocal()) && isRemote()) {
+      invokeRemote("add()", new Object[] {
       });
       return;
     }
@@ -201,25 +201,25 @@ public class PageRow extends BaseRecord implements Cloneable, Serializable {
       statement = null;
       // The dirty flag is cleared even when the insert fails, while modified is cleared only after
       // success.
-      setDirty(false);
+      setBusy(false);
     }
     setModified(false);
-    //Done with the database work, notify listeners.
+    //Done with the database work, notify changeSupport.
     dispatcher.fireStatement("add()", null); //$NON-NLS-1$
   }
   public Object clone() {
     // The key is cloned so the copy's key changes do not reach this row; the connection object is
     // shared.
     PageRow _clone =
-      new PageRow((PageKey) key.clone(), getLocalConnection());
+      new PageRow((PageKey) key.clone(), getOwnConnection());
     _clone.pgName = this.pgName;
     _clone.param = this.param;
     return _clone;
   }
   public void delete5() throws DaException {
 
-    if (!(isOffline()) && isRemote()) {
-      delegateCall("delete()", new Object[] {
+    if (!(isLocal()) && isRemote()) {
+      invokeRemote("delete()", new Object[] {
       });
       return;
     }
@@ -254,10 +254,10 @@ public class PageRow extends BaseRecord implements Cloneable, Serializable {
       throw new DaException("ERROR_IN_METHOD", "delete() ", e);
     } finally {
       statement = null;
-      setDirty(false);
+      setBusy(false);
     }
     setModified(false);
-    //Done with the database work, notify listeners.
+    //Done with the database work, notify changeSupport.
     dispatcher.fireStatement("delete()", null); //$NON-NLS-1$
   }
   public boolean equals(Object obj) {
@@ -295,11 +295,11 @@ public class PageRow extends BaseRecord implements Cloneable, Serializable {
   public DbConnection getConnection() {
     // Lookup order is the row's own connection, then the static default, then the current
     // connection.
-    if (getLocalConnection() != null)
-      return getLocalConnection();
+    if (getOwnConnection() != null)
+      return getOwnConnection();
     if (getDefaultConnection() != null)
       return getDefaultConnection();
-    return DbConnection.getCurrent();
+    return DbConnection.getDefault();
   }
   public PageKey getKey() {
     return key;
@@ -333,8 +333,8 @@ public class PageRow extends BaseRecord implements Cloneable, Serializable {
     return true;
   }
 
-  public boolean getModified() {
-    return super.getModified() || key.getModified();
+  public boolean isModified() {
+    return super.isModified() || key.getModified();
   }
 
   public boolean isSaveable() {
@@ -355,8 +355,8 @@ public class PageRow extends BaseRecord implements Cloneable, Serializable {
 
   public void retrieve5() throws DaException {
 
-    if (!(isOffline()) && isRemote()) {
-      delegateCall("retrieve()", new Object[] {
+    if (!(isLocal()) && isRemote()) {
+      invokeRemote("retrieve()", new Object[] {
       });
       return;
     }
@@ -396,10 +396,10 @@ public class PageRow extends BaseRecord implements Cloneable, Serializable {
       throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
     } finally {
       statement = null;
-      setDirty(false);
+      setBusy(false);
     }
     setModified(false);
-    //Done with the database work, notify listeners.
+    //Done with the database work, notify changeSupport.
     dispatcher.fireQuery("retrieve()", null); //$NON-NLS-1$
   }
 
@@ -418,10 +418,10 @@ public class PageRow extends BaseRecord implements Cloneable, Serializable {
     // Marking every key flag changed makes the next update write the key column again.
     for (int i = 0; i < key.changed.length; i++)
       key.changed[i] = true;
-    notifyChange("dataId", oldValue, value);
+    firePropertyChange("dataId", oldValue, value);
     // Fires both the key object change and the primkey value change, using the old key captured
     // before the swap.
-    notifyChange("primkey", oldValue.getPrimKey(), value.getPrimKey());
+    firePropertyChange("primkey", oldValue.getPrimKey(), value.getPrimKey());
   }
 
   public static void setDefaultConnection(DbConnection conn) {
@@ -448,7 +448,7 @@ public class PageRow extends BaseRecord implements Cloneable, Serializable {
     changed[1] = true;
     this.param = newValue;
     setModified(true);
-    listeners.firePropertyChange("param", oldValue, newValue);
+    changeSupport.firePropertyChange("param", oldValue, newValue);
   }
 
   public void setPgName(String newValue) {
@@ -456,7 +456,7 @@ public class PageRow extends BaseRecord implements Cloneable, Serializable {
     changed[0] = true;
     this.pgName = newValue;
     setModified(true);
-    listeners.firePropertyChange("pgname", oldValue, newValue);
+    changeSupport.firePropertyChange("pgname", oldValue, newValue);
   }
 
   public void setPrimKey(String newValue) {
@@ -488,8 +488,8 @@ public class PageRow extends BaseRecord implements Cloneable, Serializable {
   }
   public void update5() throws DaException {
 
-    if (!(isOffline()) && isRemote()) {
-      delegateCall("update()", null);
+    if (!(isLocal()) && isRemote()) {
+      invokeRemote("update()", null);
       return;
     }
     try {
@@ -497,7 +497,7 @@ public class PageRow extends BaseRecord implements Cloneable, Serializable {
         throw new DaException("NO_CONNECT_EXIST");
       }
       // Checked before preparing, so a row with no changes never reaches the database.
-      if (!(getModified())) {
+      if (!(isModified())) {
         throw new DaException("NO_CHANGES_MADE");
       }
       // When the key changed, every column is written so the statement covers the whole row.
@@ -554,16 +554,16 @@ public class PageRow extends BaseRecord implements Cloneable, Serializable {
         throw new DaException("ERROR_IN_METHOD", "update() ", e);
       }
       statement = null;
-      setDirty(false);
+      setBusy(false);
     }
     setModified(false);
-    //Done with the database work, notify listeners.
+    //Done with the database work, notify changeSupport.
     dispatcher.fireStatement("update()", null); //$NON-NLS-1$
   }
   public void updateKey(PageKey value) throws DaException {
 
-    if (!(isOffline()) && isRemote()) {
-      delegateCall("update(dataId)", new Object[] { value });
+    if (!(isLocal()) && isRemote()) {
+      invokeRemote("update(dataId)", new Object[] { value });
       return;
     }
     try {
@@ -634,16 +634,16 @@ public class PageRow extends BaseRecord implements Cloneable, Serializable {
         throw new DaException("ERROR_IN_METHOD", "update(dataId) ", e);
       }
       statement = null;
-      setDirty(false);
+      setBusy(false);
     }
     setModified(false);
-    //Done with the database work, notify listeners.
+    //Done with the database work, notify changeSupport.
     dispatcher.fireStatement("update(dataId)", null); //$NON-NLS-1$
   }
   public void updateAll5() throws DaException {
 
-    if (!(isOffline()) && isRemote()) {
-      delegateCall("updateAll()", new Object[] {
+    if (!(isLocal()) && isRemote()) {
+      invokeRemote("updateAll()", new Object[] {
       });
       return;
     }
@@ -699,10 +699,10 @@ public class PageRow extends BaseRecord implements Cloneable, Serializable {
       throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
     } finally {
       statement = null;
-      setDirty(false);
+      setBusy(false);
     }
     setModified(false);
-    //Done with the database work, notify listeners.
+    //Done with the database work, notify changeSupport.
     dispatcher.fireStatement("updateAll()", null); //$NON-NLS-1$
   }
 }

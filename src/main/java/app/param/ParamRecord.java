@@ -86,9 +86,9 @@ implements Cloneable, Serializable
 	} 
 
 	/**
-	 * Dispatches the names used by forwardInvoke. An unknown name does nothing.
+	 * Dispatches the names used by invokeRemote. An unknown name does nothing.
 	 */
-	public void invoke(String method, Object[] params)
+	public void invokeMethod(String method, Object[] params)
 	throws Exception {
 		if (method.equals("retrieve()")) {
 			retrieve();
@@ -112,7 +112,7 @@ implements Cloneable, Serializable
 
 	protected StatementEventDispatcher getNotifier()
 	{
-	    return notifier;
+	    return dispatcher;
 	}
 
 	protected static DbConnection resolveDefaultConnection()
@@ -125,9 +125,9 @@ implements Cloneable, Serializable
 	    return DbConnection.getDefault();
 	}
 
-	protected void setInUse(boolean changing)
+	protected void setBusy(boolean changing)
 	{
-		super.setInUse(changing);
+		super.setBusy(changing);
 	}
 
 	/*-----------------------------------------------------------------
@@ -135,11 +135,11 @@ implements Cloneable, Serializable
 	 *-----------------------------------------------------------------*/
 	void assignParam(String z)
 	{
-		if (notifying)
+		if (enabled)
 		{
 			String oldVal = param;
 			param = z;
-			changeEvents.fireChange("param", oldVal, z);
+			changeSupport.fireChange("param", oldVal, z);
 		}
 		else
 			param = z;
@@ -147,11 +147,11 @@ implements Cloneable, Serializable
 	
 	void assignPgName(String z)
 	{
-		if (notifying)
+		if (enabled)
 		{
 			String oldVal = pgName;
 			pgName = z;
-			changeEvents.fireChange("pgname", oldVal, z);
+			changeSupport.fireChange("pgname", oldVal, z);
 		}
 		else
 			pgName = z;
@@ -166,9 +166,9 @@ implements Cloneable, Serializable
 	throws DaException
 	{
 	    // Delegate to the remote record when not running locally
-	    if (!isLocal() && isRemoteCapable())
+	    if (!isLocal() && isRemote())
 	    {
-	        forwardInvoke("add()", new Object[] {});
+	        invokeRemote("add()", new Object[] {});
 	        return;
 	    }
 
@@ -266,11 +266,11 @@ implements Cloneable, Serializable
 		finally
 		{
 		    statement = null;
-		    setInUse(false);
+		    setBusy(false);
 		}
 		setModified(false);
 
-	    notifier.fireStatement("add()", null);
+	    dispatcher.fireStatement("add()", null);
 	}
 
 	/**
@@ -290,9 +290,9 @@ implements Cloneable, Serializable
 	throws DaException
 	{
 	    // Delegate to the remote record when not running locally
-	    if (!isLocal() && isRemoteCapable())
+	    if (!isLocal() && isRemote())
 	    {
-	        forwardInvoke("delete()", new Object[] {});
+	        invokeRemote("delete()", new Object[] {});
 	        return;
 	    }
 
@@ -351,11 +351,11 @@ implements Cloneable, Serializable
 		finally
 		{
 		    statement = null;
-		    setInUse(false);
+		    setBusy(false);
 		}
 		setModified(false);
 
-	    notifier.fireStatement("delete()", null);
+	    dispatcher.fireStatement("delete()", null);
 	}
 
 	/**
@@ -479,9 +479,9 @@ implements Cloneable, Serializable
 	 * A change to the key alone also counts, so update() does not reject a record whose only edit
 	 * is to its key.
 	 */
-	public boolean isChanged()
+	public boolean isModified()
 	{
-	   return super.isChanged() || dataId.getModified();
+	   return super.isModified() || dataId.getModified();
 	}
 
 	public boolean isRetrievable()
@@ -512,9 +512,9 @@ implements Cloneable, Serializable
 	throws DaException
 	{
 	    // Delegate to the remote record when not running locally
-	    if (!isLocal() && isRemoteCapable())
+	    if (!isLocal() && isRemote())
 	    {
-	        forwardInvoke("retrieve()", new Object[] {});
+	        invokeRemote("retrieve()", new Object[] {});
 	        return;
 	    }
 
@@ -584,13 +584,13 @@ implements Cloneable, Serializable
 		finally
 		{
 		    statement = null;
-		    setInUse(false);
+		    setBusy(false);
 		}
 
 		// Loaded values now match the database, so the record is reset to unchanged.
 		setModified(false);
 
-	    notifier.fireQuery("retrieve()", null);
+	    dispatcher.fireQuery("retrieve()", null);
 	}
 	
 
@@ -671,7 +671,7 @@ implements Cloneable, Serializable
 		changedFlags[1] = true;
 		param = z;
 		setModified(true);
-		changeEvents.fireChange("param", oldVal, z);
+		changeSupport.fireChange("param", oldVal, z);
 	}
 
 	/**
@@ -682,7 +682,7 @@ implements Cloneable, Serializable
 		changedFlags[0] = true;
 		pgName = z;
 		setModified(true);
-		changeEvents.fireChange("pgname", oldVal, z);
+		changeSupport.fireChange("pgname", oldVal, z);
 	}
 
 
@@ -745,9 +745,9 @@ implements Cloneable, Serializable
 	{
 
 	    // Delegate to the remote record when not running locally
-	    if (!isLocal() && isRemoteCapable())
+	    if (!isLocal() && isRemote())
 	    {
-	        forwardInvoke("update()", null);
+	        invokeRemote("update()", null);
 	        return;
 	    }
 
@@ -759,7 +759,7 @@ implements Cloneable, Serializable
 		    {
 		        throw new DaException("NO_CONNECT_EXIST");
 		    }
-		    else if (!isChanged()) //  no changes to write out
+		    else if (!isModified()) //  no changes to write out
 		    {
 		        throw new DaException("NO_CHANGES_MADE");
 		    }
@@ -849,11 +849,11 @@ implements Cloneable, Serializable
 		            throw new DaException("ERROR_IN_METHOD", "update() ", e);
 		        }
 		    statement = null;
-		    setInUse(false);
+		    setBusy(false);
 		}
 		setModified(false);
 
-	    notifier.fireStatement("update()", null);
+	    dispatcher.fireStatement("update()", null);
 	}
 
    /**
@@ -865,9 +865,9 @@ implements Cloneable, Serializable
 	{
 
 	    // Delegate to the remote record when not running locally
-	    if (!isLocal() && isRemoteCapable())
+	    if (!isLocal() && isRemote())
 	    {
-	        forwardInvoke("update(dataId)", new Object[] {newDataId});
+	        invokeRemote("update(dataId)", new Object[] {newDataId});
 	        return;
 	    }
 
@@ -981,11 +981,11 @@ implements Cloneable, Serializable
 		            throw new DaException("ERROR_IN_METHOD", "update(dataId) ", e);
 		        }
 		    statement = null;
-		    setInUse(false);
+		    setBusy(false);
 		}
 		setModified(false);
 
-	    notifier.fireStatement("update(dataId)", null);
+	    dispatcher.fireStatement("update(dataId)", null);
 	}
 
 
@@ -997,9 +997,9 @@ implements Cloneable, Serializable
 	{
 
 	    // Delegate to the remote record when not running locally
-	    if (!isLocal() && isRemoteCapable())
+	    if (!isLocal() && isRemote())
 	    {
-	        forwardInvoke("updateAll()", new Object[] {});
+	        invokeRemote("updateAll()", new Object[] {});
 	        return;
 	    }
 
@@ -1092,11 +1092,11 @@ implements Cloneable, Serializable
 		finally
 		{
 		    statement = null;
-		    setInUse(false);
+		    setBusy(false);
 		}
 		setModified(false);
 
-	    notifier.fireStatement("updateAll()", null);
+	    dispatcher.fireStatement("updateAll()", null);
 	}
 
 

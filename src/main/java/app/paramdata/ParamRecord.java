@@ -83,11 +83,11 @@ public class ParamRecord extends BaseRecord implements Cloneable,
 
 	public void add() throws DaException
 	{
-		// While delegating, the call is forwarded under its signature string, and executeAction
+		// While delegating, the call is forwarded under its signature string, and invokeMethod
 		// maps that string back to this method.
-		if( !isRemote( ) && isDelegating( ))
+		if( !isLocal( ) && isRemote( ))
 		{
-			delegate( "add()" , new Object[] { } );
+			invokeRemote( "add()" , new Object[] { } );
 			return;
 		}
 
@@ -149,7 +149,7 @@ public class ParamRecord extends BaseRecord implements Cloneable,
 		}
 		//reset modified flag
 		setModified(false);
-		eventSink.fireStatement("add()", null);
+		dispatcher.fireStatement("add()", null);
 	}
 	public Object clone( ) {
 	    // The key is cloned so the copy and the original can change keys independently. Only an
@@ -161,9 +161,9 @@ public class ParamRecord extends BaseRecord implements Cloneable,
 	} /* clone() */
 	public void delete( ) throws DaException
 	{
-		if( !isRemote( ) && isDelegating( ))
+		if( !isLocal( ) && isRemote( ))
 		{
-			delegate( "delete()" , new Object[] { } );
+			invokeRemote( "delete()" , new Object[] { } );
 			return;
 		}
 
@@ -201,7 +201,7 @@ public class ParamRecord extends BaseRecord implements Cloneable,
 		}
 		//reset modified flag
 		setModified(false);
-		eventSink.fireStatement("delete()", null);
+		dispatcher.fireStatement("delete()", null);
 	} /* delete() */
 	/**
 	 * Compares key and both columns, with two nulls counted as equal. hashCode is not overridden
@@ -294,8 +294,8 @@ public class ParamRecord extends BaseRecord implements Cloneable,
 	 * A changed key counts as a change to the record, so update() proceeds after only
 	 * setPrimkey().
 	 */
-	public boolean getModified( ) {
-		return super.getModified() || key.getModified();
+	public boolean isModified( ) {
+		return super.isModified() || key.getModified();
 	}
 	public boolean isAddable( ) {
 		return true;
@@ -311,9 +311,9 @@ public class ParamRecord extends BaseRecord implements Cloneable,
 	}
 	public void retrieve( ) throws DaException {
 
-		if( !isRemote( ) && isDelegating( ))
+		if( !isLocal( ) && isRemote( ))
 		{
-			delegate( "retrieve()" , new Object[] { } );
+			invokeRemote( "retrieve()" , new Object[] { } );
 			return;
 		}
 
@@ -362,7 +362,7 @@ public class ParamRecord extends BaseRecord implements Cloneable,
 		// Clears flags because the fields now mirror the database. This method fires fireSqlEvent,
 		// whereas the writes fire fireStatement.
 		setModified(false);
-		eventSink.fireSqlEvent("retrieve()", null);
+		dispatcher.fireSqlEvent("retrieve()", null);
 	} /* retrieve() */
 	/**
 	 *  Marks every updatable column as changed.
@@ -373,10 +373,10 @@ public class ParamRecord extends BaseRecord implements Cloneable,
 	} /* markAllChanged() */
 	/**
 	 * Used when loading from the database. Unlike setParam, this does not mark the column changed
-	 * or the record modified, and it fires only when eventsEnabled.
+	 * or the record modified, and it fires only when enabled.
 	 */
 	void loadParam( String newValue ) {
-		if (eventsEnabled) {
+		if (enabled) {
 			String oldValue = param;
 			param = newValue;
 			changeSupport.firePropertyChange("param", oldValue, newValue);
@@ -386,7 +386,7 @@ public class ParamRecord extends BaseRecord implements Cloneable,
 		}
 	} /* loadParam() */
 	void loadPgname( String newValue ) {
-		if (eventsEnabled) {
+		if (enabled) {
 			String oldValue = pgname;
 			pgname = newValue;
 			changeSupport.firePropertyChange("pgname", oldValue, newValue);
@@ -399,7 +399,7 @@ public class ParamRecord extends BaseRecord implements Cloneable,
 		key.loadPrimkey( newValue );
 	} /* loadPrimkey() */
 	protected StatementEventDispatcher getEventSink() {
-		return eventSink;
+		return dispatcher;
 	} /* getEventSink() */
 	protected static DbConnection resolveConnection() {
 		if (defaultConnection != null) {
@@ -427,8 +427,8 @@ public class ParamRecord extends BaseRecord implements Cloneable,
 		for (int i = 0; i < this.key.changed.length; i++) {
 			this.key.changed[i] = true;
 		}
-		fireChange("dataId", oldValue, key);
-		fireChange("primkey", oldValue.getPrimkey(), key.getPrimkey());
+		firePropertyChange("dataId", oldValue, key);
+		firePropertyChange("primkey", oldValue.getPrimkey(), key.getPrimkey());
 	} /* setKey() */
 	public static void setDefaultConnection( DbConnection con ) {
 		defaultConnection = con;
@@ -499,8 +499,8 @@ public class ParamRecord extends BaseRecord implements Cloneable,
 	}
 	public void update( ) throws DaException {
 
-		if( !isRemote() && isDelegating() ) {
-			delegate( "update()" , null );
+		if( !isLocal() && isRemote() ) {
+			invokeRemote( "update()" , null );
 			return;
 		}
 		try {
@@ -508,7 +508,7 @@ public class ParamRecord extends BaseRecord implements Cloneable,
                 throw new DaException( "NO_CONNECT_EXIST" );
 
 			// Prevents an UPDATE with an empty SET list.
-			if( getModified() == false )
+			if( isModified() == false )
 				throw new DaException( "NO_CHANGES_MADE" );
 
 			/* if the key has been modified, mark all the fields as
@@ -570,7 +570,7 @@ public class ParamRecord extends BaseRecord implements Cloneable,
 
 			//reset the modified flag
 			setModified( false );
-			eventSink.fireStatement( "update()" , null );
+			dispatcher.fireStatement( "update()" , null );
 		}
 	/**
 	 * Rewrites the row found by the current key so that it carries dataId's key. Binding starts
@@ -579,9 +579,9 @@ public class ParamRecord extends BaseRecord implements Cloneable,
 	 */
 	public void updateByKey( ParamKey dataId ) throws DaException
 	{
-		if( !isRemote( ) && isDelegating( ))
+		if( !isLocal( ) && isRemote( ))
 		{
-			delegate( "update(dataId)" , new Object[] { dataId } );
+			invokeRemote( "update(dataId)" , new Object[] { dataId } );
 			return;
 		}
 
@@ -660,16 +660,16 @@ public class ParamRecord extends BaseRecord implements Cloneable,
 
 		//reset the modified flag
 		setModified(false); 
-		eventSink.fireStatement("update(dataId)", null);
+		dispatcher.fireStatement("update(dataId)", null);
 	}
 	/**
 	 * Writes both columns regardless of changed[] and the modified flag.
 	 */
 	public void updateAll( ) throws DaException {
 
-		if( !isRemote( ) && isDelegating( ) )
+		if( !isLocal( ) && isRemote( ) )
 		{
-			delegate( "updateAll()" , new Object[] { } );
+			invokeRemote( "updateAll()" , new Object[] { } );
 			return;
 		}
 
@@ -724,13 +724,13 @@ public class ParamRecord extends BaseRecord implements Cloneable,
 		}
 		//reset modified flag
 		setModified(false);
-		eventSink.fireStatement( "updateAll()" , null );
+		dispatcher.fireStatement( "updateAll()" , null );
 	}
 	/**
-	 * Runs the method named by the signature strings used in delegate(). An unknown name does
+	 * Runs the method named by the signature strings used in invokeRemote(). An unknown name does
 	 * nothing. "update(dataId)" expects args[0] to be a ParamKey.
 	 */
-	public void executeAction( String methodName , Object[] args ) throws Exception {
+	public void invokeMethod( String methodName , Object[] args ) throws Exception {
 		if( methodName.equals( "retrieve()" ) ) {
 			retrieve();
 		} else if( methodName.equals( "add()" ) ) {

@@ -61,7 +61,7 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
      * These command names are the strings that the forwarding calls send. A name that matches no
      * branch is ignored without any error.
      */
-    public void executeCommand(final String commandString, final Object[] prm) throws java.lang.Exception {
+    public void invokeMethod(final String commandString, final Object[] prm) throws java.lang.Exception {
         if (commandString.equals("retrieve()")) {
             retrieve();
         } else if (commandString.equals("add()")) {
@@ -79,14 +79,14 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
     }
 
     protected app.db.StatementEventDispatcher getListener() {
-        return listener;
+        return dispatcher;
     }
 
     protected static app.db.DbConnection getConnectionOrDefault() {
         if (defaultConnection != null) {
             return defaultConnection;
         }
-        return app.db.DbConnection.getConnection();
+        return app.db.DbConnection.getDefault();
     }
 
     protected void setBusy(final boolean busyParam) {
@@ -94,54 +94,54 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
     }
 
     void assignCod(final String codParam) {
-        if (notifying) {
+        if (enabled) {
             final String oldValue = cod;
             cod = codParam;
-            listeners.fireChange("cod", oldValue, codParam);
+            changeSupport.fireChange("cod", oldValue, codParam);
         } else {
             cod = codParam;
         }
     }
 
     void assignData(final BlobFile anyParam) {
-        if (notifying) {
+        if (enabled) {
             final BlobFile oldValue = dataBlob;
-            // While notifying, a null value keeps the old blob. The other branch stores whatever
+            // While enabled, a null value keeps the old blob. The other branch stores whatever
             // is passed, including null.
             if (anyParam != null) {
                 dataBlob = anyParam;
             }
-            listeners.fireChange("data", oldValue, anyParam);
+            changeSupport.fireChange("data", oldValue, anyParam);
         } else {
             dataBlob = anyParam;
         }
     }
 
     void assignFilename(final String filenameParam) {
-        if (notifying) {
+        if (enabled) {
             final String oldValue = filename;
             filename = filenameParam;
-            listeners.fireChange("filename", oldValue, filenameParam);
+            changeSupport.fireChange("filename", oldValue, filenameParam);
         } else {
             filename = filenameParam;
         }
     }
 
     void assignPgdir(final String pgdirParam) {
-        if (notifying) {
+        if (enabled) {
             final String oldValue = pgdir;
             pgdir = pgdirParam;
-            listeners.fireChange("pgdir", oldValue, pgdirParam);
+            changeSupport.fireChange("pgdir", oldValue, pgdirParam);
         } else {
             pgdir = pgdirParam;
         }
     }
 
     void assignPgname(final String pgnameParam) {
-        if (notifying) {
+        if (enabled) {
             final String oldValue = pgname;
             pgname = pgnameParam;
-            listeners.fireChange("pgname", oldValue, pgnameParam);
+            changeSupport.fireChange("pgname", oldValue, pgnameParam);
         } else {
             pgname = pgnameParam;
         }
@@ -152,10 +152,10 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
     }
 
     void assignType(final String typeParam) {
-        if (notifying) {
+        if (enabled) {
             final String oldValue = type;
             type = typeParam;
-            listeners.fireChange("type", oldValue, typeParam);
+            changeSupport.fireChange("type", oldValue, typeParam);
         } else {
             type = typeParam;
         }
@@ -163,9 +163,9 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
 
     public void add() throws app.db.DaException {
         // When the call is remote and not local, it is sent on by its command name, and nothing
-        // here runs. That name must match one of the branches in executeCommand.
-        if (!isLocalCall() && isRemoteCall()) {
-            forwardCall("add()", new Object[] {});
+        // here runs. That name must match one of the branches in invokeMethod.
+        if (!isLocal() && isRemote()) {
+            invokeRemote("add()", new Object[] {});
             return;
         }
         try {
@@ -251,7 +251,7 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
         }
         // These steps are reached only on success, because every error above throws.
         setModified(false);
-        listener.fireStatement("add()", null);
+        dispatcher.fireStatement("add()", null);
     }
 
     public java.lang.Object clone() {
@@ -268,8 +268,8 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
     }
 
     public void delete() throws app.db.DaException {
-        if (!isLocalCall() && isRemoteCall()) {
-            forwardCall("delete()", new Object[] {});
+        if (!isLocal() && isRemote()) {
+            invokeRemote("delete()", new Object[] {});
             return;
         }
         try {
@@ -300,7 +300,7 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
             setBusy(false);
         }
         setModified(false);
-        listener.fireStatement("delete()", null);
+        dispatcher.fireStatement("delete()", null);
     }
 
     public boolean equals(final java.lang.Object other) {
@@ -382,7 +382,7 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
         if (getDefaultConnection() != null) {
             return getDefaultConnection();
         }
-        return app.db.DbConnection.getConnection();
+        return app.db.DbConnection.getDefault();
     }
 
     public BlobFile getData() {
@@ -468,8 +468,8 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
     }
 
     public void retrieve() throws app.db.DaException {
-        if (!isLocalCall() && isRemoteCall()) {
-            forwardCall("retrieve()", new Object[] {});
+        if (!isLocal() && isRemote()) {
+            invokeRemote("retrieve()", new Object[] {});
             return;
         }
         try {
@@ -533,7 +533,7 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
             setBusy(false);
         }
         setModified(false);
-        listener.fireSqlEvent("retrieve()", null);
+        dispatcher.fireSqlEvent("retrieve()", null);
     }
 
     void markAllChanged() {
@@ -547,7 +547,7 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
         changed[0] = true;
         cod = codParam;
         setModified(true);
-        listeners.fireChange("cod", oldValue, codParam);
+        changeSupport.fireChange("cod", oldValue, codParam);
     }
 
     public void setData(final BlobFile anyParam) {
@@ -559,7 +559,7 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
             dataBlob = anyParam;
         }
         setModified(true);
-        listeners.fireChange("data", oldValue, anyParam);
+        changeSupport.fireChange("data", oldValue, anyParam);
     }
 
     public void setDataId(final app.partkey.PartKey pkDataIdParam) throws app.db.DaException {
@@ -575,10 +575,10 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
         for (int i = 0; i < dataId.changed.length; i++) {
             dataId.changed[i] = true;
         }
-        notifyChange("dataId", oldPartKey, pkDataIdParam);
+        firePropertyChange("dataId", oldPartKey, pkDataIdParam);
         // The listeners first receive the whole key object and then the primary key string, each
         // with its old and new value.
-        notifyChange("primkey", oldPartKey.getPrimaryKey(), pkDataIdParam.getPrimaryKey());
+        firePropertyChange("primkey", oldPartKey.getPrimaryKey(), pkDataIdParam.getPrimaryKey());
     }
 
     public static void setDefaultConnection(final app.db.DbConnection dbcParam) {
@@ -590,7 +590,7 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
         changed[4] = true;
         filename = filenameParam;
         setModified(true);
-        listeners.fireChange("filename", oldValue, filenameParam);
+        changeSupport.fireChange("filename", oldValue, filenameParam);
     }
 
     public void setModified(final boolean modifiedParam) {
@@ -614,7 +614,7 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
         changed[2] = true;
         pgdir = pgdirParam;
         setModified(true);
-        listeners.fireChange("pgdir", oldValue, pgdirParam);
+        changeSupport.fireChange("pgdir", oldValue, pgdirParam);
     }
 
     public void setPgname(final java.lang.String pgnameParam) {
@@ -622,7 +622,7 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
         changed[3] = true;
         pgname = pgnameParam;
         setModified(true);
-        listeners.fireChange("pgname", oldValue, pgnameParam);
+        changeSupport.fireChange("pgname", oldValue, pgnameParam);
     }
 
     public void setPrimkey(final java.lang.String primkeyParam) {
@@ -650,7 +650,7 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
         changed[1] = true;
         type = typeParam;
         setModified(true);
-        listeners.fireChange("type", oldValue, typeParam);
+        changeSupport.fireChange("type", oldValue, typeParam);
     }
 
     public String toString() {
@@ -663,8 +663,8 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
     }
 
     public void update() throws app.db.DaException {
-        if (!isLocalCall() && isRemoteCall()) {
-            forwardCall("update()", null);
+        if (!isLocal() && isRemote()) {
+            invokeRemote("update()", null);
             return;
         }
         try {
@@ -763,12 +763,12 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
             setBusy(false);
         }
         setModified(false);
-        listener.fireStatement("update()", null);
+        dispatcher.fireStatement("update()", null);
     }
 
     public void update(final app.partkey.PartKey pkDataIdParam) throws app.db.DaException {
-        if (!isLocalCall() && isRemoteCall()) {
-            forwardCall("update(dataId)", new Object[] { pkDataIdParam });
+        if (!isLocal() && isRemote()) {
+            invokeRemote("update(dataId)", new Object[] { pkDataIdParam });
             return;
         }
         try {
@@ -871,12 +871,12 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
         // This clears the flags that setDataId set just above, so after a successful call the
         // record counts as unmodified.
         setModified(false);
-        listener.fireStatement("update(dataId)", null);
+        dispatcher.fireStatement("update(dataId)", null);
     }
 
     public void updateAll() throws app.db.DaException {
-        if (!isLocalCall() && isRemoteCall()) {
-            forwardCall("updateAll()", new Object[] {});
+        if (!isLocal() && isRemote()) {
+            invokeRemote("updateAll()", new Object[] {});
             return;
         }
         try {
@@ -950,12 +950,12 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
             setBusy(false);
         }
         setModified(false);
-        listener.fireStatement("updateAll()", null);
+        dispatcher.fireStatement("updateAll()", null);
     }
 
     public void retrieveForUpdate(final int timecount) throws app.db.DaException {
-        if (!isLocalCall() && isRemoteCall()) {
-            forwardCall("retrieve()", new Object[] {});
+        if (!isLocal() && isRemote()) {
+            invokeRemote("retrieve()", new Object[] {});
             return;
         }
         try {
@@ -1017,7 +1017,7 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
             setBusy(false);
         }
         setModified(false);
-        listener.fireSqlEvent("retrieve()", null);
+        dispatcher.fireSqlEvent("retrieve()", null);
     }
 
     private transient app.db.PropertyForwarder helper;

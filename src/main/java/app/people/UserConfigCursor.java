@@ -2,7 +2,7 @@ package app.people;
 
 import app.db.BaseCursor;
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 import app.db.ItemEventSender;
 import app.db.Row;
 import app.db.UpdateSqlBuilder;
@@ -26,32 +26,32 @@ public class UserConfigCursor extends BaseCursor {
 	} // con
 
 	/**
-	 * Dispatch entry point for commands routed through dispatchCommand; the method strings must
+	 * Dispatch entry point for commands routed through invokeRemote; the method strings must
 	 * match exactly what deleteFetched and updateFetched pass, or the call falls through to the
 	 * base class.
 	 */
-	public void executeCommand(String method, Object[] parameters)
+	public void invokeMethod(String method, Object[] parameters)
 			throws Exception {
 		if (method.equals("deleteFetched()")) {
 			deleteFetched();
 		} else if (method.equals("updateFetched()")) {
 			updateFetched();
 		} else {
-			super.executeCommand(method, parameters);
+			super.invokeMethod(method, parameters);
 		}
 	}
 
 	ItemEventSender getEventHandler() {
-		return eventHandler;
+		return eventSender;
 	}
 
 	/**
 	 * Rows created here carry this cursor's local connection, which may be null; getConnection
 	 * resolves the fallback chain only at use time.
 	 */
-	protected final Row createBoundRow() {
+	protected final Row newRow() {
 		Row row1 = createRow();
-		((UserConfigRow) row1).setConnection(getLocalConnection());
+		((UserConfigRow) row1).setConnection(getOwnConnection());
 		return row1;
 	}
 
@@ -65,8 +65,8 @@ public class UserConfigCursor extends BaseCursor {
 	 * anything.
 	 */
 	public void deleteFetched() throws DaException {
-		if (!isDirectCall() && isDispatchable()) {
-			dispatchCommand("deleteFetched()", null);
+		if (!isLocal() && isRemote()) {
+			invokeRemote("deleteFetched()", null);
 			return;
 		} else {
 			try {
@@ -103,7 +103,7 @@ public class UserConfigCursor extends BaseCursor {
 			getCurrentRow().setModified(false);
 
 			// Fire deleteFetched event
-			eventHandler.fireDeleteFetched();
+			eventSender.fireDeleteFetched();
 		}
 	}
 
@@ -121,8 +121,8 @@ public class UserConfigCursor extends BaseCursor {
 	 * default; the result can still be null.
 	 */
 	public DbConnection getConnection() {
-		if (getLocalConnection() != null) {
-			return getLocalConnection();
+		if (getOwnConnection() != null) {
+			return getOwnConnection();
 		}
 		if (UserConfigRow.getDefaultConnection() != null) {
 			return UserConfigRow.getDefaultConnection();
@@ -152,8 +152,8 @@ public class UserConfigCursor extends BaseCursor {
 	 * BY. A null value means no extra clause.
 	 */
 	public void open(String restOfSql) throws DaException {
-		if (!isDirectCall() && isDispatchable()) {
-			dispatchCommand("open(String)", new Object[] { restOfSql });
+		if (!isLocal() && isRemote()) {
+			invokeRemote("open(String)", new Object[] { restOfSql });
 			return;
 		}
 		try {
@@ -175,17 +175,17 @@ public class UserConfigCursor extends BaseCursor {
 			}
 
 			// Create prepared statement and execute query
-			preparedStatement = getConnection()
+			statement = getConnection()
 					.getJdbcConnection().prepareStatement(
 							buildSelectSql() + restOfSql);
 
 			// Earlier results are cleared before the new query runs, so a failed query leaves no
 			// stale rows.
-			clearResults();
+			bindParameters();
 
-			resultSet = preparedStatement.executeQuery();
+			resultSet = statement.executeQuery();
 
-			rowMapper = new UserConfigRowMapper();
+			rowReader = new UserConfigRowMapper();
 
 			setOpen(true); // Mark the cursor as open
 
@@ -197,7 +197,7 @@ public class UserConfigCursor extends BaseCursor {
 			setBusy(false); // Mark the cursor as not busy
 		}
 
-		eventHandler.fireOpened("open(String)");
+		eventSender.fireOpened("open(String)");
 	}
 
 	/**
@@ -205,8 +205,8 @@ public class UserConfigCursor extends BaseCursor {
 	 * block, so it also runs after a failure.
 	 */
 	public void select(String restOfSql) throws DaException {
-		if (!isDirectCall() && isDispatchable()) {
-			dispatchCommand("select(String)", new Object[] { restOfSql });
+		if (!isLocal() && isRemote()) {
+			invokeRemote("select(String)", new Object[] { restOfSql });
 			return;
 		}
 		try {
@@ -226,17 +226,17 @@ public class UserConfigCursor extends BaseCursor {
 			}
 
 			// Create prepared statement and execute query
-			preparedStatement = getConnection()
+			statement = getConnection()
 					.getJdbcConnection().prepareStatement(
 							buildSelectSql() + restOfSql);
 
-			clearResults();
+			bindParameters();
 
-			resultSet = preparedStatement.executeQuery();
+			resultSet = statement.executeQuery();
 
-			rowMapper = new UserConfigRowMapper();
+			rowReader = new UserConfigRowMapper();
 
-			fetchInitialRow();
+			fetchRows();
 
 		} catch (SQLException sqle) {
 			throw new DaException("SELECT_FAILED", sqle);
@@ -245,7 +245,7 @@ public class UserConfigCursor extends BaseCursor {
 			setBusy(false); // Mark the cursor as not busy
 		}
 
-		eventHandler.fireSelected("select(String)");
+		eventSender.fireSelected("select(String)");
 	}
 
 	/**
@@ -262,8 +262,8 @@ public class UserConfigCursor extends BaseCursor {
 	 * value is checked before it is bound, so a failure leaves the database unchanged.
 	 */
 	public void updateFetched() throws DaException {
-		if (!isDirectCall() && isDispatchable()) {
-			dispatchCommand("updateFetched()", null);
+		if (!isLocal() && isRemote()) {
+			invokeRemote("updateFetched()", null);
 			return;
 		} else {
 			UserConfigRow row1 = getCurrentRow();
@@ -286,8 +286,8 @@ public class UserConfigCursor extends BaseCursor {
 
 				// This sets a static field shared by all builders, so the quote string leaks to
 				// other cursors that use UpdateSqlBuilder afterwards.
-				if (getConnection().quoteEnabled) {
-					UpdateSqlBuilder.quoteString = getConnection().quoteString;
+				if (getConnection().quoteIdentifiers) {
+					UpdateSqlBuilder.quote = getConnection().quoteString;
 				}
 
 				// The builder emits SET entries for flagged keys then flagged columns and ends
@@ -695,7 +695,7 @@ public class UserConfigCursor extends BaseCursor {
 			row1.setModified(false);
 
 			// Fire updateFetched event
-			eventHandler.fireUpdateFetched();
+			eventSender.fireUpdateFetched();
 		}
 	}
 }

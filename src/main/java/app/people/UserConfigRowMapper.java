@@ -12,7 +12,7 @@ import java.sql.SQLException;
  * change together.
  */
 class UserConfigRowMapper implements RowReader {
-	public void mapRow(Row row, java.sql.ResultSet rs, boolean includeBlobs)
+	public void readRow(Row row, java.sql.ResultSet rs, boolean includeBlobs)
 			throws SQLException, DaException {
 
 		UserConfigRow currentRow = (UserConfigRow) row;

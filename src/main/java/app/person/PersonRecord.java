@@ -74,7 +74,7 @@ public class PersonRecord
         // A remote-only record hands the call on by command name and returns without touching the
         // database.
         if (!isLocal() && isRemote()) {
-            forwardCall("add()", new Object[]{});
+            invokeRemote("add()", new Object[]{});
             return;
         }
 
@@ -94,19 +94,19 @@ public class PersonRecord
             // ----------------------------------------------------
             //  Preparierung des SQL-Statements
             // ----------------------------------------------------
-            preparedStatement = getConnection().getJdbcConnection().prepareStatement(sql);
+            statement = getConnection().getJdbcConnection().prepareStatement(sql);
             // ----------------------------------------------------
             //	Setze die Parameter des SQL-Befehls
             // ----------------------------------------------------
             if (getType() == null) {
-                preparedStatement.setNull(1, Types.CHAR);
+                statement.setNull(1, Types.CHAR);
             } else {
                 // TYPE takes at most one character. The length limits here match those in the
                 // update methods and are checked before the statement runs.
                 if (getType().length() > 1) {
                     throw new DaException("INVALID_LENGTH", "type");
                 }
-                preparedStatement.setObject(1, getType(), Types.CHAR);
+                statement.setObject(1, getType(), Types.CHAR);
             }
             // NAME and FIRSTNAME are required. Null is rejected here instead of being bound with
             // setNull.
@@ -116,144 +116,144 @@ public class PersonRecord
             if (getName().length() > 40) {
                 throw new DaException("INVALID_LENGTH", "name");
             }
-            preparedStatement.setObject(2, getName(), Types.VARCHAR);
+            statement.setObject(2, getName(), Types.VARCHAR);
             if (getFirstName() == null) {
                 throw new DaException("COLUMN_NOT_NULLABLE", "firstname");
             }
             if (getFirstName().length() > 30) {
                 throw new DaException("INVALID_LENGTH", "firstname");
             }
-            preparedStatement.setObject(3, getFirstName(), Types.VARCHAR);
+            statement.setObject(3, getFirstName(), Types.VARCHAR);
             if (getFunction() == null) {
-                preparedStatement.setNull(4, Types.VARCHAR);
+                statement.setNull(4, Types.VARCHAR);
             } else {
                 if (getFunction().length() > 60) {
                     throw new DaException("INVALID_LENGTH", "fonction");
                 }
-                preparedStatement.setObject(4, getFunction(), Types.VARCHAR);
+                statement.setObject(4, getFunction(), Types.VARCHAR);
             }
             if (getCompany() == null) {
-                preparedStatement.setNull(5, Types.VARCHAR);
+                statement.setNull(5, Types.VARCHAR);
             } else {
                 if (getCompany().length() > 60) {
                     throw new DaException("INVALID_LENGTH", "company");
                 }
-                preparedStatement.setObject(5, getCompany(), Types.VARCHAR);
+                statement.setObject(5, getCompany(), Types.VARCHAR);
             }
             if (getStreetAddress() == null) {
-                preparedStatement.setNull(6, Types.VARCHAR);
+                statement.setNull(6, Types.VARCHAR);
             } else {
                 if (getStreetAddress().length() > 70) {
                     throw new DaException("INVALID_LENGTH", "streetaddress");
                 }
-                preparedStatement.setObject(6, getStreetAddress(), Types.VARCHAR);
+                statement.setObject(6, getStreetAddress(), Types.VARCHAR);
             }
             if (getZipCode() == null) {
-                preparedStatement.setNull(7, Types.VARCHAR);
+                statement.setNull(7, Types.VARCHAR);
             } else {
                 if (getZipCode().length() > 10) {
                     throw new DaException("INVALID_LENGTH", "zipcode");
                 }
-                preparedStatement.setObject(7, getZipCode(), Types.VARCHAR);
+                statement.setObject(7, getZipCode(), Types.VARCHAR);
             }
             if (getCity() == null) {
-                preparedStatement.setNull(8, Types.VARCHAR);
+                statement.setNull(8, Types.VARCHAR);
             } else {
                 if (getCity().length() > 30) {
                     throw new DaException("INVALID_LENGTH", "city");
                 }
-                preparedStatement.setObject(8, getCity(), Types.VARCHAR);
+                statement.setObject(8, getCity(), Types.VARCHAR);
             }
             if (getAdState() == null) {
-                preparedStatement.setNull(9, Types.VARCHAR);
+                statement.setNull(9, Types.VARCHAR);
             } else {
                 if (getAdState().length() > 30) {
                     throw new DaException("INVALID_LENGTH", "adstate");
                 }
-                preparedStatement.setObject(9, getAdState(), Types.VARCHAR);
+                statement.setObject(9, getAdState(), Types.VARCHAR);
             }
             if (getCountry() == null) {
-                preparedStatement.setNull(10, Types.VARCHAR);
+                statement.setNull(10, Types.VARCHAR);
             } else {
                 if (getCountry().length() > 30) {
                     throw new DaException("INVALID_LENGTH", "country");
                 }
-                preparedStatement.setObject(10, getCountry(), Types.VARCHAR);
+                statement.setObject(10, getCountry(), Types.VARCHAR);
             }
             if (getEmail() == null) {
-                preparedStatement.setNull(11, Types.VARCHAR);
+                statement.setNull(11, Types.VARCHAR);
             } else {
                 if (getEmail().length() > 70) {
                     throw new DaException("INVALID_LENGTH", "e_mail");
                 }
-                preparedStatement.setObject(11, getEmail(), Types.VARCHAR);
+                statement.setObject(11, getEmail(), Types.VARCHAR);
             }
             if (getTel1() == null) {
-                preparedStatement.setNull(12, Types.VARCHAR);
+                statement.setNull(12, Types.VARCHAR);
             } else {
                 if (getTel1().length() > 20) {
                     throw new DaException("INVALID_LENGTH", "tel1");
                 }
-                preparedStatement.setObject(12, getTel1(), Types.VARCHAR);
+                statement.setObject(12, getTel1(), Types.VARCHAR);
             }
             if (getTel2() == null) {
-                preparedStatement.setNull(13, Types.VARCHAR);
+                statement.setNull(13, Types.VARCHAR);
             } else {
                 if (getTel2().length() > 20) {
                     throw new DaException("INVALID_LENGTH", "tel2");
                 }
-                preparedStatement.setObject(13, getTel2(), Types.VARCHAR);
+                statement.setObject(13, getTel2(), Types.VARCHAR);
             }
             if (getFax() == null) {
-                preparedStatement.setNull(14, Types.VARCHAR);
+                statement.setNull(14, Types.VARCHAR);
             } else {
                 if (getFax().length() > 20) {
                     throw new DaException("INVALID_LENGTH", "fax");
                 }
-                preparedStatement.setObject(14, getFax(), Types.VARCHAR);
+                statement.setObject(14, getFax(), Types.VARCHAR);
             }
             if (getExtension() == null) {
-                preparedStatement.setNull(15, Types.VARCHAR);
+                statement.setNull(15, Types.VARCHAR);
             } else {
                 if (getExtension().length() > 6) {
                     throw new DaException("INVALID_LENGTH", "extension");
                 }
-                preparedStatement.setObject(15, getExtension(), Types.VARCHAR);
+                statement.setObject(15, getExtension(), Types.VARCHAR);
             }
 
             // ----------------------------------------------------
             //	Führe das SQL-Statement aus
             // ----------------------------------------------------
-            int affectedRows = preparedStatement.executeUpdate();
+            int affectedRows = statement.executeUpdate();
             // Exactly one affected row is the only success. Zero or several rows raise distinct
             // codes after the statement is closed.
             if (affectedRows == 0) {
-                preparedStatement.close();
+                statement.close();
                 throw new DaException("METHOD_AFFCTD_NOROWS");
             } else if (affectedRows > 1) {
-                preparedStatement.close();
+                statement.close();
                 throw new DaException("METHOD_AFFCTD_MULTROWS");
             }
-            preparedStatement.close();
+            statement.close();
         } catch (SQLException e) {
             throw new DaException("ERROR_IN_METHOD", "add() ", e);
         } finally {
             // The shared statement field is cleared, and busy is reset on every path, including
             // failures.
-            preparedStatement = null;
+            statement = null;
             setBusy(false);
         }
 
         // Reached only on success. The inserted values now count as unmodified.
         setModified(false);
-        statementEventDispatcher.fireStatement("add()", null);
+        dispatcher.fireStatement("add()", null);
     }
 
     public Object clone() {
         // The copy gets a cloned key and the same local connection. Field values are copied, but
         // modifiedFlags and the modified state are not, so the copy starts with every column flag
         // false.
-        PersonRecord copy = new PersonRecord((PersonName) (dataId.clone()), getLocalConnection());
+        PersonRecord copy = new PersonRecord((PersonName) (dataId.clone()), getOwnConnection());
         copy.type = type;
         copy.function = function;
         copy.company = company;
@@ -277,7 +277,7 @@ public class PersonRecord
     public void delete2()
             throws DaException {
         if (!isLocal() && isRemote()) {
-            forwardCall("delete()", new Object[]{});
+            invokeRemote("delete()", new Object[]{});
             return;
         }
 
@@ -296,7 +296,7 @@ public class PersonRecord
             // ----------------------------------------------------
             //  Preparierung des SQL-Statements
             // ----------------------------------------------------
-            preparedStatement = getConnection().getJdbcConnection().prepareStatement(sql);
+            statement = getConnection().getJdbcConnection().prepareStatement(sql);
             // ----------------------------------------------------
             //	Setze die Parameter des SQL-Befehls
             // ----------------------------------------------------
@@ -306,39 +306,39 @@ public class PersonRecord
             if (getName().length() > 40) {
                 throw new DaException("INVALID_LENGTH", "name");
             }
-            preparedStatement.setObject(1, getName(), Types.VARCHAR);
+            statement.setObject(1, getName(), Types.VARCHAR);
             if (getFirstName() == null) {
                 throw new DaException("COLUMN_NOT_NULLABLE", "firstname");
             }
             if (getFirstName().length() > 30) {
                 throw new DaException("INVALID_LENGTH", "firstname");
             }
-            preparedStatement.setObject(2, getFirstName(), Types.VARCHAR);
+            statement.setObject(2, getFirstName(), Types.VARCHAR);
 
             // ----------------------------------------------------
             //	Führe das SQL-Statement aus
             // ----------------------------------------------------
-            int affectedRows = preparedStatement.executeUpdate();
+            int affectedRows = statement.executeUpdate();
             // Zero rows means no row had this key, and more than one means the key was not unique.
             // Both are reported as errors.
             if (affectedRows == 0) {
-                preparedStatement.close();
+                statement.close();
                 throw new DaException("METHOD_AFFCTD_NOROWS");
             } else if (affectedRows > 1) {
-                preparedStatement.close();
+                statement.close();
                 throw new DaException("METHOD_AFFCTD_MULTROWS");
             }
-            preparedStatement.close();
+            statement.close();
         } catch (SQLException e) {
             throw new DaException("ERROR_IN_METHOD", "delete() ", e);
         } finally {
-            preparedStatement = null;
+            statement = null;
             setBusy(false);
         }
 
         // Reached only on success, clearing every flag and the key's modified state.
         setModified(false);
-        statementEventDispatcher.fireStatement("delete()", null);
+        dispatcher.fireStatement("delete()", null);
     }
 
     /**
@@ -483,12 +483,12 @@ public class PersonRecord
      * DbConnection singleton.
      */
     public DbConnection getConnection() {
-        if (getLocalConnection() != null) {
-            return getLocalConnection();
+        if (getOwnConnection() != null) {
+            return getOwnConnection();
         } else if (getDefaultConnection() != null) {
             return getDefaultConnection();
         } else {
-            return DbConnection.getInstance();
+            return DbConnection.getDefault();
         }
     }
 
@@ -561,9 +561,9 @@ public class PersonRecord
      *  @param  oParam    kompletter gefuellter Container mit allen noetigen Datenobjekten
      */
 
-    public void execute(String command, Object[] oParam)
+    public void invokeMethod(String command, Object[] oParam)
             throws Exception {
-        // The strings must match exactly what the methods pass to forwardCall, because remote
+        // The strings must match exactly what the methods pass to invokeRemote, because remote
         // calls arrive back through here. An unknown command does nothing and returns normally.
         if (command.equals("retrieve()")) {
             retrieve2();
@@ -614,7 +614,7 @@ public class PersonRecord
      * A change to the key object alone also counts as modified.
      */
     public boolean isModified() {
-        return super.isModified() || dataId.isModified();
+        return super.isModified() || dataId.getModified();
     }
 
     public boolean isNotifiable() {
@@ -666,7 +666,7 @@ public class PersonRecord
         // A remote-only record hands the call on by command name and returns without touching the
         // database.
         if (!isLocal() && isRemote()) {
-            forwardCall("retrieve()", new Object[]{});
+            invokeRemote("retrieve()", new Object[]{});
             return;
         }
 
@@ -685,7 +685,7 @@ public class PersonRecord
             // ----------------------------------------------------
             //  Preparierung des SQL-Statements
             // ----------------------------------------------------
-            preparedStatement = getConnection().getJdbcConnection().prepareStatement(sql);
+            statement = getConnection().getJdbcConnection().prepareStatement(sql);
             // ----------------------------------------------------
             //	Setze die Parameter des SQL-Befehls
             // ----------------------------------------------------
@@ -695,19 +695,19 @@ public class PersonRecord
             if (getName().length() > 40) {
                 throw new DaException("INVALID_LENGTH", "name");
             }
-            preparedStatement.setObject(1, getName(), Types.VARCHAR);
+            statement.setObject(1, getName(), Types.VARCHAR);
             if (getFirstName() == null) {
                 throw new DaException("COLUMN_NOT_NULLABLE", "firstname");
             }
             if (getFirstName().length() > 30) {
                 throw new DaException("INVALID_LENGTH", "firstname");
             }
-            preparedStatement.setObject(2, getFirstName(), Types.VARCHAR);
+            statement.setObject(2, getFirstName(), Types.VARCHAR);
 
             // ----------------------------------------------------
             //	Führe das SQL-Statement aus
             // ----------------------------------------------------
-            ResultSet resultSet = preparedStatement.executeQuery();
+            ResultSet resultSet = statement.executeQuery();
             // Only the first row is read. The key is expected to match at most one row.
             if (resultSet.next()) {
                 // Column indexes 1 to 13 follow the SELECT list above, not the INSERT order.
@@ -778,14 +778,14 @@ public class PersonRecord
                 }
 
             } else {
-                preparedStatement.close();
+                statement.close();
                 throw new DaException("METHOD_NO_RESULTS");
             }
-            preparedStatement.close();
+            statement.close();
         } catch (SQLException e) {
             throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
         } finally {
-            preparedStatement = null;
+            statement = null;
             setBusy(false);
         }
 
@@ -793,18 +793,18 @@ public class PersonRecord
         // until something is set through a Modified setter.
         setModified(false);
         // retrieve reports through fireSqlEvent, while the writing methods use fireStatement.
-        statementEventDispatcher.fireSqlEvent("retrieve()", null);
+        dispatcher.fireSqlEvent("retrieve()", null);
     }
 
     /**
      * Package-level setter used while loading. It never marks the column as modified, and it
-     * notifies listeners only while listening is set.
+     * notifies listeners only while enabled is set.
      */
     void setAdState(String adState) {
-        if (listening) {
+        if (enabled) {
             String oldValue = this.adState;
             this.adState = adState;
-            listenerBase.firePropertyChange("adstate", oldValue, adState);
+            changeSupport.firePropertyChange("adstate", oldValue, adState);
         } else {
             this.adState = adState;
         }
@@ -819,7 +819,7 @@ public class PersonRecord
         modifiedFlags[6] = true;
         this.adState = adState;
         setModified(true);
-        listenerBase.firePropertyChange("adstate", oldValue, adState);
+        changeSupport.firePropertyChange("adstate", oldValue, adState);
     }
 
     /**
@@ -840,10 +840,10 @@ public class PersonRecord
     }
 
     void setCity(String city) {
-        if (listening) {
+        if (enabled) {
             String oldValue = this.city;
             this.city = city;
-            listenerBase.firePropertyChange("city", oldValue, city);
+            changeSupport.firePropertyChange("city", oldValue, city);
         } else {
             this.city = city;
         }
@@ -857,14 +857,14 @@ public class PersonRecord
         modifiedFlags[5] = true;
         this.city = city;
         setModified(true);
-        listenerBase.firePropertyChange("city", oldValue, city);
+        changeSupport.firePropertyChange("city", oldValue, city);
     }
 
     void setCompany(String company) {
-        if (listening) {
+        if (enabled) {
             String oldValue = this.company;
             this.company = company;
-            listenerBase.firePropertyChange("company", oldValue, company);
+            changeSupport.firePropertyChange("company", oldValue, company);
         } else {
             this.company = company;
         }
@@ -878,14 +878,14 @@ public class PersonRecord
         modifiedFlags[2] = true;
         this.company = company;
         setModified(true);
-        listenerBase.firePropertyChange("company", oldValue, company);
+        changeSupport.firePropertyChange("company", oldValue, company);
     }
 
     void setCountry(String country) {
-        if (listening) {
+        if (enabled) {
             String oldValue = this.country;
             this.country = country;
-            listenerBase.firePropertyChange("country", oldValue, country);
+            changeSupport.firePropertyChange("country", oldValue, country);
         } else {
             this.country = country;
         }
@@ -899,7 +899,7 @@ public class PersonRecord
         modifiedFlags[7] = true;
         this.country = country;
         setModified(true);
-        listenerBase.firePropertyChange("country", oldValue, country);
+        changeSupport.firePropertyChange("country", oldValue, country);
     }
 
     /**
@@ -933,10 +933,10 @@ public class PersonRecord
     }
 
     void setEmail(String email) {
-        if (listening) {
+        if (enabled) {
             String oldValue = this.email;
             this.email = email;
-            listenerBase.firePropertyChange("e_mail", oldValue, email);
+            changeSupport.firePropertyChange("e_mail", oldValue, email);
         } else {
             this.email = email;
         }
@@ -950,14 +950,14 @@ public class PersonRecord
         modifiedFlags[8] = true;
         this.email = email;
         setModified(true);
-        listenerBase.firePropertyChange("e_mail", oldValue, email);
+        changeSupport.firePropertyChange("e_mail", oldValue, email);
     }
 
     void setExtension(String extension) {
-        if (listening) {
+        if (enabled) {
             String oldValue = this.extension;
             this.extension = extension;
-            listenerBase.firePropertyChange("extension", oldValue, extension);
+            changeSupport.firePropertyChange("extension", oldValue, extension);
         } else {
             this.extension = extension;
         }
@@ -971,14 +971,14 @@ public class PersonRecord
         modifiedFlags[12] = true;
         this.extension = extension;
         setModified(true);
-        listenerBase.firePropertyChange("extension", oldValue, extension);
+        changeSupport.firePropertyChange("extension", oldValue, extension);
     }
 
     void setFax(String fax) {
-        if (listening) {
+        if (enabled) {
             String oldValue = this.fax;
             this.fax = fax;
-            listenerBase.firePropertyChange("fax", oldValue, fax);
+            changeSupport.firePropertyChange("fax", oldValue, fax);
         } else {
             this.fax = fax;
         }
@@ -992,7 +992,7 @@ public class PersonRecord
         modifiedFlags[11] = true;
         this.fax = fax;
         setModified(true);
-        listenerBase.firePropertyChange("fax", oldValue, fax);
+        changeSupport.firePropertyChange("fax", oldValue, fax);
     }
 
     /**
@@ -1007,10 +1007,10 @@ public class PersonRecord
     }
 
     void setFunction(String function) {
-        if (listening) {
+        if (enabled) {
             String oldValue = this.function;
             this.function = function;
-            listenerBase.firePropertyChange("fonction", oldValue, function);
+            changeSupport.firePropertyChange("fonction", oldValue, function);
         } else {
             this.function = function;
         }
@@ -1024,7 +1024,7 @@ public class PersonRecord
         modifiedFlags[1] = true;
         this.function = function;
         setModified(true);
-        listenerBase.firePropertyChange("fonction", oldValue, function);
+        changeSupport.firePropertyChange("fonction", oldValue, function);
     }
 
     /**
@@ -1077,10 +1077,10 @@ public class PersonRecord
     }
 
     void setStreetAddress(String streetAddress) {
-        if (listening) {
+        if (enabled) {
             String oldValue = this.streetAddress;
             this.streetAddress = streetAddress;
-            listenerBase.firePropertyChange("streetaddress", oldValue, streetAddress);
+            changeSupport.firePropertyChange("streetaddress", oldValue, streetAddress);
         } else {
             this.streetAddress = streetAddress;
         }
@@ -1094,14 +1094,14 @@ public class PersonRecord
         modifiedFlags[3] = true;
         this.streetAddress = streetAddress;
         setModified(true);
-        listenerBase.firePropertyChange("streetaddress", oldValue, streetAddress);
+        changeSupport.firePropertyChange("streetaddress", oldValue, streetAddress);
     }
 
     void setTel1(String tel1) {
-        if (listening) {
+        if (enabled) {
             String oldValue = this.tel1;
             this.tel1 = tel1;
-            listenerBase.firePropertyChange("tel1", oldValue, tel1);
+            changeSupport.firePropertyChange("tel1", oldValue, tel1);
         } else {
             this.tel1 = tel1;
         }
@@ -1115,14 +1115,14 @@ public class PersonRecord
         modifiedFlags[9] = true;
         this.tel1 = tel1;
         setModified(true);
-        listenerBase.firePropertyChange("tel1", oldValue, tel1);
+        changeSupport.firePropertyChange("tel1", oldValue, tel1);
     }
 
     void setTel2(String tel2) {
-        if (listening) {
+        if (enabled) {
             String oldValue = this.tel2;
             this.tel2 = tel2;
-            listenerBase.firePropertyChange("tel2", oldValue, tel2);
+            changeSupport.firePropertyChange("tel2", oldValue, tel2);
         } else {
             this.tel2 = tel2;
         }
@@ -1136,14 +1136,14 @@ public class PersonRecord
         modifiedFlags[10] = true;
         this.tel2 = tel2;
         setModified(true);
-        listenerBase.firePropertyChange("tel2", oldValue, tel2);
+        changeSupport.firePropertyChange("tel2", oldValue, tel2);
     }
 
     void setType(String type) {
-        if (listening) {
+        if (enabled) {
             String oldValue = this.type;
             this.type = type;
-            listenerBase.firePropertyChange("type", oldValue, type);
+            changeSupport.firePropertyChange("type", oldValue, type);
         } else {
             this.type = type;
         }
@@ -1157,14 +1157,14 @@ public class PersonRecord
         modifiedFlags[0] = true;
         this.type = type;
         setModified(true);
-        listenerBase.firePropertyChange("type", oldValue, type);
+        changeSupport.firePropertyChange("type", oldValue, type);
     }
 
     void setZipCode(String zipCode) {
-        if (listening) {
+        if (enabled) {
             String oldValue = this.zipCode;
             this.zipCode = zipCode;
-            listenerBase.firePropertyChange("zipcode", oldValue, zipCode);
+            changeSupport.firePropertyChange("zipcode", oldValue, zipCode);
         } else {
             this.zipCode = zipCode;
         }
@@ -1178,7 +1178,7 @@ public class PersonRecord
         modifiedFlags[4] = true;
         this.zipCode = zipCode;
         setModified(true);
-        listenerBase.firePropertyChange("zipcode", oldValue, zipCode);
+        changeSupport.firePropertyChange("zipcode", oldValue, zipCode);
     }
 
     /**
@@ -1189,7 +1189,7 @@ public class PersonRecord
         if (defaultConnection != null) {
             return defaultConnection;
         } else {
-            return DbConnection.getInstance();
+            return DbConnection.getDefault();
         }
     }
 
@@ -1220,8 +1220,8 @@ public class PersonRecord
     public void update2()
             throws DaException {
         if (!isLocal() && isRemote()) {
-            // Forwarded with a null argument array. execute() never reads oParam for "update()".
-            forwardCall("update()", null);
+            // Forwarded with a null argument array. invokeMethod() never reads oParam for "update()".
+            invokeRemote("update()", null);
             return;
         }
 
@@ -1244,7 +1244,7 @@ public class PersonRecord
 
             // When the key has changed, every column is marked, so the update sends all thirteen
             // data columns.
-            if (dataId.isModified()) {
+            if (dataId.getModified()) {
                 markAllModified();
             }
 
@@ -1255,138 +1255,138 @@ public class PersonRecord
             // ----------------------------------------------------
             //  Preparierung des SQL-Statements
             // ----------------------------------------------------
-            preparedStatement = getConnection().getJdbcConnection().prepareStatement(sql);
+            statement = getConnection().getJdbcConnection().prepareStatement(sql);
             // ----------------------------------------------------
             //	Setze die Parameter des SQL-Befehls
             // ----------------------------------------------------
             if (modifiedFlags[0]) {
                 if (getType() == null) {
-                    preparedStatement.setNull(paramPos++, Types.CHAR);
+                    statement.setNull(paramPos++, Types.CHAR);
                 } else {
                     if (getType().length() > 1) {
                         throw new DaException("INVALID_LENGTH", "type");
                     }
-                    preparedStatement.setObject(paramPos++, getType(), Types.CHAR);
+                    statement.setObject(paramPos++, getType(), Types.CHAR);
                 }
             }
             if (modifiedFlags[1]) {
                 if (getFunction() == null) {
-                    preparedStatement.setNull(paramPos++, Types.VARCHAR);
+                    statement.setNull(paramPos++, Types.VARCHAR);
                 } else {
                     if (getFunction().length() > 60) {
                         throw new DaException("INVALID_LENGTH", "fonction");
                     }
-                    preparedStatement.setObject(paramPos++, getFunction(), Types.VARCHAR);
+                    statement.setObject(paramPos++, getFunction(), Types.VARCHAR);
                 }
             }
             if (modifiedFlags[2]) {
                 if (getCompany() == null) {
-                    preparedStatement.setNull(paramPos++, Types.VARCHAR);
+                    statement.setNull(paramPos++, Types.VARCHAR);
                 } else {
                     if (getCompany().length() > 60) {
                         throw new DaException("INVALID_LENGTH", "company");
                     }
-                    preparedStatement.setObject(paramPos++, getCompany(), Types.VARCHAR);
+                    statement.setObject(paramPos++, getCompany(), Types.VARCHAR);
                 }
             }
             if (modifiedFlags[3]) {
                 if (getStreetAddress() == null) {
-                    preparedStatement.setNull(paramPos++, Types.VARCHAR);
+                    statement.setNull(paramPos++, Types.VARCHAR);
                 } else {
                     if (getStreetAddress().length() > 70) {
                         throw new DaException("INVALID_LENGTH", "streetaddress");
                     }
-                    preparedStatement.setObject(paramPos++, getStreetAddress(), Types.VARCHAR);
+                    statement.setObject(paramPos++, getStreetAddress(), Types.VARCHAR);
                 }
             }
             if (modifiedFlags[4]) {
                 if (getZipCode() == null) {
-                    preparedStatement.setNull(paramPos++, Types.VARCHAR);
+                    statement.setNull(paramPos++, Types.VARCHAR);
                 } else {
                     if (getZipCode().length() > 10) {
                         throw new DaException("INVALID_LENGTH", "zipcode");
                     }
-                    preparedStatement.setObject(paramPos++, getZipCode(), Types.VARCHAR);
+                    statement.setObject(paramPos++, getZipCode(), Types.VARCHAR);
                 }
             }
             if (modifiedFlags[5]) {
                 if (getCity() == null) {
-                    preparedStatement.setNull(paramPos++, Types.VARCHAR);
+                    statement.setNull(paramPos++, Types.VARCHAR);
                 } else {
                     if (getCity().length() > 30) {
                         throw new DaException("INVALID_LENGTH", "city");
                     }
-                    preparedStatement.setObject(paramPos++, getCity(), Types.VARCHAR);
+                    statement.setObject(paramPos++, getCity(), Types.VARCHAR);
                 }
             }
             if (modifiedFlags[6]) {
                 if (getAdState() == null) {
-                    preparedStatement.setNull(paramPos++, Types.VARCHAR);
+                    statement.setNull(paramPos++, Types.VARCHAR);
                 } else {
                     if (getAdState().length() > 30) {
                         throw new DaException("INVALID_LENGTH", "adstate");
                     }
-                    preparedStatement.setObject(paramPos++, getAdState(), Types.VARCHAR);
+                    statement.setObject(paramPos++, getAdState(), Types.VARCHAR);
                 }
             }
             if (modifiedFlags[7]) {
                 if (getCountry() == null) {
-                    preparedStatement.setNull(paramPos++, Types.VARCHAR);
+                    statement.setNull(paramPos++, Types.VARCHAR);
                 } else {
                     if (getCountry().length() > 30) {
                         throw new DaException("INVALID_LENGTH", "country");
                     }
-                    preparedStatement.setObject(paramPos++, getCountry(), Types.VARCHAR);
+                    statement.setObject(paramPos++, getCountry(), Types.VARCHAR);
                 }
             }
             if (modifiedFlags[8]) {
                 if (getEmail() == null) {
-                    preparedStatement.setNull(paramPos++, Types.VARCHAR);
+                    statement.setNull(paramPos++, Types.VARCHAR);
                 } else {
                     if (getEmail().length() > 70) {
                         throw new DaException("INVALID_LENGTH", "e_mail");
                     }
-                    preparedStatement.setObject(paramPos++, getEmail(), Types.VARCHAR);
+                    statement.setObject(paramPos++, getEmail(), Types.VARCHAR);
                 }
             }
             if (modifiedFlags[9]) {
                 if (getTel1() == null) {
-                    preparedStatement.setNull(paramPos++, Types.VARCHAR);
+                    statement.setNull(paramPos++, Types.VARCHAR);
                 } else {
                     if (getTel1().length() > 20) {
                         throw new DaException("INVALID_LENGTH", "tel1");
                     }
-                    preparedStatement.setObject(paramPos++, getTel1(), Types.VARCHAR);
+                    statement.setObject(paramPos++, getTel1(), Types.VARCHAR);
                 }
             }
             if (modifiedFlags[10]) {
                 if (getTel2() == null) {
-                    preparedStatement.setNull(paramPos++, Types.VARCHAR);
+                    statement.setNull(paramPos++, Types.VARCHAR);
                 } else {
                     if (getTel2().length() > 20) {
                         throw new DaException("INVALID_LENGTH", "tel2");
                     }
-                    preparedStatement.setObject(paramPos++, getTel2(), Types.VARCHAR);
+                    statement.setObject(paramPos++, getTel2(), Types.VARCHAR);
                 }
             }
             if (modifiedFlags[11]) {
                 if (getFax() == null) {
-                    preparedStatement.setNull(paramPos++, Types.VARCHAR);
+                    statement.setNull(paramPos++, Types.VARCHAR);
                 } else {
                     if (getFax().length() > 20) {
                         throw new DaException("INVALID_LENGTH", "fax");
                     }
-                    preparedStatement.setObject(paramPos++, getFax(), Types.VARCHAR);
+                    statement.setObject(paramPos++, getFax(), Types.VARCHAR);
                 }
             }
             if (modifiedFlags[12]) {
                 if (getExtension() == null) {
-                    preparedStatement.setNull(paramPos++, Types.VARCHAR);
+                    statement.setNull(paramPos++, Types.VARCHAR);
                 } else {
                     if (getExtension().length() > 6) {
                         throw new DaException("INVALID_LENGTH", "extension");
                     }
-                    preparedStatement.setObject(paramPos++, getExtension(), Types.VARCHAR);
+                    statement.setObject(paramPos++, getExtension(), Types.VARCHAR);
                 }
             }
             if (getName() == null) {
@@ -1395,19 +1395,19 @@ public class PersonRecord
             if (getName().length() > 40) {
                 throw new DaException("INVALID_LENGTH", "name");
             }
-            preparedStatement.setObject(paramPos++, getName(), Types.VARCHAR);
+            statement.setObject(paramPos++, getName(), Types.VARCHAR);
             if (getFirstName() == null) {
                 throw new DaException("COLUMN_NOT_NULLABLE", "firstname");
             }
             if (getFirstName().length() > 30) {
                 throw new DaException("INVALID_LENGTH", "firstname");
             }
-            preparedStatement.setObject(paramPos++, getFirstName(), Types.VARCHAR);
+            statement.setObject(paramPos++, getFirstName(), Types.VARCHAR);
 
             // ----------------------------------------------------
             //	Führe das SQL-Statement aus
             // ----------------------------------------------------
-            int affectedRows = preparedStatement.executeUpdate();
+            int affectedRows = statement.executeUpdate();
             if (affectedRows == 0) {
                 throw new DaException("METHOD_AFFCTD_NOROWS");
             } else if (affectedRows > 1) {
@@ -1420,22 +1420,22 @@ public class PersonRecord
             // length or null check throws after it was prepared.
             try {
                 // the statement is not prepared yet when the checks above fail
-                if (preparedStatement != null) {
-                    preparedStatement.close();
+                if (statement != null) {
+                    statement.close();
                 }
             } catch (SQLException e2) {
                 // A failure while closing replaces any exception already propagating from the try
                 // block.
                 throw new DaException("ERROR_IN_METHOD", "update() ", e2);
             }
-            preparedStatement = null;
+            statement = null;
             setBusy(false);
         }
 
         // Reached only when no exception was thrown. It clears every column flag and the key's
         // modified state, and the event fires only for a successful update.
         setModified(false);
-        statementEventDispatcher.fireStatement("update()", null);
+        dispatcher.fireStatement("update()", null);
     }
 
     /**
@@ -1449,7 +1449,7 @@ public class PersonRecord
     public void updateByDataId(PersonName dataId)
             throws DaException {
         if (!isLocal() && isRemote()) {
-            forwardCall("update(dataId)", new Object[]{dataId});
+            invokeRemote("update(dataId)", new Object[]{dataId});
             return;
         }
 
@@ -1468,7 +1468,7 @@ public class PersonRecord
 
             // A changed key on the record itself marks all thirteen columns, so every data column
             // is written. Without that, only the individually flagged columns would be sent.
-            if (this.dataId.isModified()) {
+            if (this.dataId.getModified()) {
                 markAllModified();
             }
 
@@ -1479,7 +1479,7 @@ public class PersonRecord
             // ----------------------------------------------------
             //  Preparierung des SQL-Statements
             // ----------------------------------------------------
-            preparedStatement = getConnection().getJdbcConnection().prepareStatement(sql);
+            statement = getConnection().getJdbcConnection().prepareStatement(sql);
             // ----------------------------------------------------
             //	Setze die Parameter des SQL-Befehls
             // ----------------------------------------------------
@@ -1491,142 +1491,142 @@ public class PersonRecord
             }
             // The new key values come first. Whatever buildFullUpdateSql generates must place NAME
             // and FIRSTNAME ahead of the data columns in its SET list.
-            preparedStatement.setObject(paramPos++, dataId.getName(), Types.VARCHAR);
+            statement.setObject(paramPos++, dataId.getName(), Types.VARCHAR);
             if (dataId.getFirstname() == null) {
                 throw new DaException("COLUMN_NOT_NULLABLE", "firstname");
             }
             if (dataId.getFirstname().length() > 30) {
                 throw new DaException("INVALID_LENGTH", "firstname");
             }
-            preparedStatement.setObject(paramPos++, dataId.getFirstname(), Types.VARCHAR);
+            statement.setObject(paramPos++, dataId.getFirstname(), Types.VARCHAR);
             if (modifiedFlags[0]) {
                 if (getType() == null) {
-                    preparedStatement.setNull(paramPos++, Types.CHAR);
+                    statement.setNull(paramPos++, Types.CHAR);
                 } else {
                     if (getType().length() > 1) {
                         throw new DaException("INVALID_LENGTH", "type");
                     }
-                    preparedStatement.setObject(paramPos++, getType(), Types.CHAR);
+                    statement.setObject(paramPos++, getType(), Types.CHAR);
                 }
             }
             if (modifiedFlags[1]) {
                 if (getFunction() == null) {
-                    preparedStatement.setNull(paramPos++, Types.VARCHAR);
+                    statement.setNull(paramPos++, Types.VARCHAR);
                 } else {
                     if (getFunction().length() > 60) {
                         throw new DaException("INVALID_LENGTH", "fonction");
                     }
-                    preparedStatement.setObject(paramPos++, getFunction(), Types.VARCHAR);
+                    statement.setObject(paramPos++, getFunction(), Types.VARCHAR);
                 }
             }
             if (modifiedFlags[2]) {
                 if (getCompany() == null) {
-                    preparedStatement.setNull(paramPos++, Types.VARCHAR);
+                    statement.setNull(paramPos++, Types.VARCHAR);
                 } else {
                     if (getCompany().length() > 60) {
                         throw new DaException("INVALID_LENGTH", "company");
                     }
-                    preparedStatement.setObject(paramPos++, getCompany(), Types.VARCHAR);
+                    statement.setObject(paramPos++, getCompany(), Types.VARCHAR);
                 }
             }
             if (modifiedFlags[3]) {
                 if (getStreetAddress() == null) {
-                    preparedStatement.setNull(paramPos++, Types.VARCHAR);
+                    statement.setNull(paramPos++, Types.VARCHAR);
                 } else {
                     if (getStreetAddress().length() > 70) {
                         throw new DaException("INVALID_LENGTH", "streetaddress");
                     }
-                    preparedStatement.setObject(paramPos++, getStreetAddress(), Types.VARCHAR);
+                    statement.setObject(paramPos++, getStreetAddress(), Types.VARCHAR);
                 }
             }
             if (modifiedFlags[4]) {
                 if (getZipCode() == null) {
-                    preparedStatement.setNull(paramPos++, Types.VARCHAR);
+                    statement.setNull(paramPos++, Types.VARCHAR);
                 } else {
                     if (getZipCode().length() > 10) {
                         throw new DaException("INVALID_LENGTH", "zipcode");
                     }
-                    preparedStatement.setObject(paramPos++, getZipCode(), Types.VARCHAR);
+                    statement.setObject(paramPos++, getZipCode(), Types.VARCHAR);
                 }
             }
             if (modifiedFlags[5]) {
                 if (getCity() == null) {
-                    preparedStatement.setNull(paramPos++, Types.VARCHAR);
+                    statement.setNull(paramPos++, Types.VARCHAR);
                 } else {
                     if (getCity().length() > 30) {
                         throw new DaException("INVALID_LENGTH", "city");
                     }
-                    preparedStatement.setObject(paramPos++, getCity(), Types.VARCHAR);
+                    statement.setObject(paramPos++, getCity(), Types.VARCHAR);
                 }
             }
             if (modifiedFlags[6]) {
                 if (getAdState() == null) {
-                    preparedStatement.setNull(paramPos++, Types.VARCHAR);
+                    statement.setNull(paramPos++, Types.VARCHAR);
                 } else {
                     if (getAdState().length() > 30) {
                         throw new DaException("INVALID_LENGTH", "adstate");
                     }
-                    preparedStatement.setObject(paramPos++, getAdState(), Types.VARCHAR);
+                    statement.setObject(paramPos++, getAdState(), Types.VARCHAR);
                 }
             }
             if (modifiedFlags[7]) {
                 if (getCountry() == null) {
-                    preparedStatement.setNull(paramPos++, Types.VARCHAR);
+                    statement.setNull(paramPos++, Types.VARCHAR);
                 } else {
                     if (getCountry().length() > 30) {
                         throw new DaException("INVALID_LENGTH", "country");
                     }
-                    preparedStatement.setObject(paramPos++, getCountry(), Types.VARCHAR);
+                    statement.setObject(paramPos++, getCountry(), Types.VARCHAR);
                 }
             }
             if (modifiedFlags[8]) {
                 if (getEmail() == null) {
-                    preparedStatement.setNull(paramPos++, Types.VARCHAR);
+                    statement.setNull(paramPos++, Types.VARCHAR);
                 } else {
                     if (getEmail().length() > 70) {
                         throw new DaException("INVALID_LENGTH", "e_mail");
                     }
-                    preparedStatement.setObject(paramPos++, getEmail(), Types.VARCHAR);
+                    statement.setObject(paramPos++, getEmail(), Types.VARCHAR);
                 }
             }
             if (modifiedFlags[9]) {
                 if (getTel1() == null) {
-                    preparedStatement.setNull(paramPos++, Types.VARCHAR);
+                    statement.setNull(paramPos++, Types.VARCHAR);
                 } else {
                     if (getTel1().length() > 20) {
                         throw new DaException("INVALID_LENGTH", "tel1");
                     }
-                    preparedStatement.setObject(paramPos++, getTel1(), Types.VARCHAR);
+                    statement.setObject(paramPos++, getTel1(), Types.VARCHAR);
                 }
             }
             if (modifiedFlags[10]) {
                 if (getTel2() == null) {
-                    preparedStatement.setNull(paramPos++, Types.VARCHAR);
+                    statement.setNull(paramPos++, Types.VARCHAR);
                 } else {
                     if (getTel2().length() > 20) {
                         throw new DaException("INVALID_LENGTH", "tel2");
                     }
-                    preparedStatement.setObject(paramPos++, getTel2(), Types.VARCHAR);
+                    statement.setObject(paramPos++, getTel2(), Types.VARCHAR);
                 }
             }
             if (modifiedFlags[11]) {
                 if (getFax() == null) {
-                    preparedStatement.setNull(paramPos++, Types.VARCHAR);
+                    statement.setNull(paramPos++, Types.VARCHAR);
                 } else {
                     if (getFax().length() > 20) {
                         throw new DaException("INVALID_LENGTH", "fax");
                     }
-                    preparedStatement.setObject(paramPos++, getFax(), Types.VARCHAR);
+                    statement.setObject(paramPos++, getFax(), Types.VARCHAR);
                 }
             }
             if (modifiedFlags[12]) {
                 if (getExtension() == null) {
-                    preparedStatement.setNull(paramPos++, Types.VARCHAR);
+                    statement.setNull(paramPos++, Types.VARCHAR);
                 } else {
                     if (getExtension().length() > 6) {
                         throw new DaException("INVALID_LENGTH", "extension");
                     }
-                    preparedStatement.setObject(paramPos++, getExtension(), Types.VARCHAR);
+                    statement.setObject(paramPos++, getExtension(), Types.VARCHAR);
                 }
             }
             // The WHERE clause targets the row under the key the record holds now, not the new key
@@ -1637,19 +1637,19 @@ public class PersonRecord
             if (getName().length() > 40) {
                 throw new DaException("INVALID_LENGTH", "name");
             }
-            preparedStatement.setObject(paramPos++, getName(), Types.VARCHAR);
+            statement.setObject(paramPos++, getName(), Types.VARCHAR);
             if (getFirstName() == null) {
                 throw new DaException("COLUMN_NOT_NULLABLE", "firstname");
             }
             if (getFirstName().length() > 30) {
                 throw new DaException("INVALID_LENGTH", "firstname");
             }
-            preparedStatement.setObject(paramPos++, getFirstName(), Types.VARCHAR);
+            statement.setObject(paramPos++, getFirstName(), Types.VARCHAR);
 
             // ----------------------------------------------------
             //	Führe das SQL-Statement aus
             // ----------------------------------------------------
-            int affectedRows = preparedStatement.executeUpdate();
+            int affectedRows = statement.executeUpdate();
             if (affectedRows == 0) {
                 throw new DaException("METHOD_AFFCTD_NOROWS");
             } else if (affectedRows > 1) {
@@ -1665,18 +1665,18 @@ public class PersonRecord
         } finally {
             try {
                 // the statement is not prepared yet when the checks above fail
-                if (preparedStatement != null) {
-                    preparedStatement.close();
+                if (statement != null) {
+                    statement.close();
                 }
             } catch (SQLException e2) {
                 throw new DaException("ERROR_IN_METHOD", "update(dataId) ", e2);
             }
-            preparedStatement = null;
+            statement = null;
             setBusy(false);
         }
 
         setModified(false);
-        statementEventDispatcher.fireStatement("update(dataId)", null);
+        dispatcher.fireStatement("update(dataId)", null);
     }
 
     /**
@@ -1686,7 +1686,7 @@ public class PersonRecord
     public void updateAll2()
             throws DaException {
         if (!isLocal() && isRemote()) {
-            forwardCall("updateAll()", new Object[]{});
+            invokeRemote("updateAll()", new Object[]{});
             return;
         }
 
@@ -1706,113 +1706,113 @@ public class PersonRecord
             // ----------------------------------------------------
             //  Preparierung des SQL-Statements
             // ----------------------------------------------------
-            preparedStatement = getConnection().getJdbcConnection().prepareStatement(sql);
+            statement = getConnection().getJdbcConnection().prepareStatement(sql);
             // ----------------------------------------------------
             //	Setze die Parameter des SQL-Befehls
             // ----------------------------------------------------
             if (getType() == null) {
-                preparedStatement.setNull(paramPos++, Types.CHAR);
+                statement.setNull(paramPos++, Types.CHAR);
             } else {
                 if (getType().length() > 1) {
                     throw new DaException("INVALID_LENGTH", "type");
                 }
-                preparedStatement.setObject(paramPos++, getType(), Types.CHAR);
+                statement.setObject(paramPos++, getType(), Types.CHAR);
             }
             if (getFunction() == null) {
-                preparedStatement.setNull(paramPos++, Types.VARCHAR);
+                statement.setNull(paramPos++, Types.VARCHAR);
             } else {
                 if (getFunction().length() > 60) {
                     throw new DaException("INVALID_LENGTH", "fonction");
                 }
-                preparedStatement.setObject(paramPos++, getFunction(), Types.VARCHAR);
+                statement.setObject(paramPos++, getFunction(), Types.VARCHAR);
             }
             if (getCompany() == null) {
-                preparedStatement.setNull(paramPos++, Types.VARCHAR);
+                statement.setNull(paramPos++, Types.VARCHAR);
             } else {
                 if (getCompany().length() > 60) {
                     throw new DaException("INVALID_LENGTH", "company");
                 }
-                preparedStatement.setObject(paramPos++, getCompany(), Types.VARCHAR);
+                statement.setObject(paramPos++, getCompany(), Types.VARCHAR);
             }
             if (getStreetAddress() == null) {
-                preparedStatement.setNull(paramPos++, Types.VARCHAR);
+                statement.setNull(paramPos++, Types.VARCHAR);
             } else {
                 if (getStreetAddress().length() > 70) {
                     throw new DaException("INVALID_LENGTH", "streetaddress");
                 }
-                preparedStatement.setObject(paramPos++, getStreetAddress(), Types.VARCHAR);
+                statement.setObject(paramPos++, getStreetAddress(), Types.VARCHAR);
             }
             if (getZipCode() == null) {
-                preparedStatement.setNull(paramPos++, Types.VARCHAR);
+                statement.setNull(paramPos++, Types.VARCHAR);
             } else {
                 if (getZipCode().length() > 10) {
                     throw new DaException("INVALID_LENGTH", "zipcode");
                 }
-                preparedStatement.setObject(paramPos++, getZipCode(), Types.VARCHAR);
+                statement.setObject(paramPos++, getZipCode(), Types.VARCHAR);
             }
             if (getCity() == null) {
-                preparedStatement.setNull(paramPos++, Types.VARCHAR);
+                statement.setNull(paramPos++, Types.VARCHAR);
             } else {
                 if (getCity().length() > 30) {
                     throw new DaException("INVALID_LENGTH", "city");
                 }
-                preparedStatement.setObject(paramPos++, getCity(), Types.VARCHAR);
+                statement.setObject(paramPos++, getCity(), Types.VARCHAR);
             }
             if (getAdState() == null) {
-                preparedStatement.setNull(paramPos++, Types.VARCHAR);
+                statement.setNull(paramPos++, Types.VARCHAR);
             } else {
                 if (getAdState().length() > 30) {
                     throw new DaException("INVALID_LENGTH", "adstate");
                 }
-                preparedStatement.setObject(paramPos++, getAdState(), Types.VARCHAR);
+                statement.setObject(paramPos++, getAdState(), Types.VARCHAR);
             }
             if (getCountry() == null) {
-                preparedStatement.setNull(paramPos++, Types.VARCHAR);
+                statement.setNull(paramPos++, Types.VARCHAR);
             } else {
                 if (getCountry().length() > 30) {
                     throw new DaException("INVALID_LENGTH", "country");
                 }
-                preparedStatement.setObject(paramPos++, getCountry(), Types.VARCHAR);
+                statement.setObject(paramPos++, getCountry(), Types.VARCHAR);
             }
             if (getEmail() == null) {
-                preparedStatement.setNull(paramPos++, Types.VARCHAR);
+                statement.setNull(paramPos++, Types.VARCHAR);
             } else {
                 if (getEmail().length() > 70) {
                     throw new DaException("INVALID_LENGTH", "e_mail");
                 }
-                preparedStatement.setObject(paramPos++, getEmail(), Types.VARCHAR);
+                statement.setObject(paramPos++, getEmail(), Types.VARCHAR);
             }
             if (getTel1() == null) {
-                preparedStatement.setNull(paramPos++, Types.VARCHAR);
+                statement.setNull(paramPos++, Types.VARCHAR);
             } else {
                 if (getTel1().length() > 20) {
                     throw new DaException("INVALID_LENGTH", "tel1");
                 }
-                preparedStatement.setObject(paramPos++, getTel1(), Types.VARCHAR);
+                statement.setObject(paramPos++, getTel1(), Types.VARCHAR);
             }
             if (getTel2() == null) {
-                preparedStatement.setNull(paramPos++, Types.VARCHAR);
+                statement.setNull(paramPos++, Types.VARCHAR);
             } else {
                 if (getTel2().length() > 20) {
                     throw new DaException("INVALID_LENGTH", "tel2");
                 }
-                preparedStatement.setObject(paramPos++, getTel2(), Types.VARCHAR);
+                statement.setObject(paramPos++, getTel2(), Types.VARCHAR);
             }
             if (getFax() == null) {
-                preparedStatement.setNull(paramPos++, Types.VARCHAR);
+                statement.setNull(paramPos++, Types.VARCHAR);
             } else {
                 if (getFax().length() > 20) {
                     throw new DaException("INVALID_LENGTH", "fax");
                 }
-                preparedStatement.setObject(paramPos++, getFax(), Types.VARCHAR);
+                statement.setObject(paramPos++, getFax(), Types.VARCHAR);
             }
             if (getExtension() == null) {
-                preparedStatement.setNull(paramPos++, Types.VARCHAR);
+                statement.setNull(paramPos++, Types.VARCHAR);
             } else {
                 if (getExtension().length() > 6) {
                     throw new DaException("INVALID_LENGTH", "extension");
                 }
-                preparedStatement.setObject(paramPos++, getExtension(), Types.VARCHAR);
+                statement.setObject(paramPos++, getExtension(), Types.VARCHAR);
             }
             if (getName() == null) {
                 throw new DaException("COLUMN_NOT_NULLABLE", "name");
@@ -1820,46 +1820,46 @@ public class PersonRecord
             if (getName().length() > 40) {
                 throw new DaException("INVALID_LENGTH", "name");
             }
-            preparedStatement.setObject(paramPos++, getName(), Types.VARCHAR);
+            statement.setObject(paramPos++, getName(), Types.VARCHAR);
             if (getFirstName() == null) {
                 throw new DaException("COLUMN_NOT_NULLABLE", "firstname");
             }
             if (getFirstName().length() > 30) {
                 throw new DaException("INVALID_LENGTH", "firstname");
             }
-            preparedStatement.setObject(paramPos++, getFirstName(), Types.VARCHAR);
+            statement.setObject(paramPos++, getFirstName(), Types.VARCHAR);
 
             // ----------------------------------------------------
             //	Führe das SQL-Statement aus
             // ----------------------------------------------------
-            int affectedRows = preparedStatement.executeUpdate();
+            int affectedRows = statement.executeUpdate();
             // Zero rows means no row had the key. Either count other than one is reported after
             // closing the statement.
             if (affectedRows == 0) {
-                preparedStatement.close();
+                statement.close();
                 throw new DaException("METHOD_AFFCTD_NOROWS");
             } else if (affectedRows > 1) {
-                preparedStatement.close();
+                statement.close();
                 throw new DaException("METHOD_AFFCTD_MULTROWS");
             }
-            preparedStatement.close();
+            statement.close();
         } catch (SQLException e) {
             throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
         } finally {
-            preparedStatement = null;
+            statement = null;
             setBusy(false);
         }
 
         // Reached only on success, clearing every flag and the key's modified state.
         setModified(false);
-        statementEventDispatcher.fireStatement("updateAll()", null);
+        dispatcher.fireStatement("updateAll()", null);
     }
 
     /**
      * Gives access to the dispatcher on which add, delete, update and retrieve events are fired.
      */
     protected StatementEventDispatcher getStatementEventDispatcher() {
-        return statementEventDispatcher;
+        return dispatcher;
     }
 
     public PersonRecord() {

@@ -9,7 +9,7 @@ import java.sql.SQLException;
 
 class PersonResultMapper implements RowReader
 {
-	public void mapRow(Row row, ResultSet resultSet, boolean flag)
+	public void readRow(Row row, ResultSet resultSet, boolean flag)
 			throws SQLException, DaException
 	{
 		PersonRecord record = (PersonRecord) row;

@@ -2,7 +2,7 @@ package app.person;
 
 import app.db.BaseCursor;
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 import app.db.ItemEventSender;
 import app.db.Row;
 import app.db.UpdateSqlBuilder;
@@ -21,40 +21,40 @@ public class PersonRowSet extends BaseCursor
 		super(dbconnection);
 	}
 
-	public void executeCommand(String method, Object arg[])
+	public void invokeMethod(String method, Object arg[])
 			throws Exception
 	{
 		if (method.equals("deleteFetched()"))
-			this.deleteFetched2();
+			this.deleteFetched();
 		else if (method.equals("updateFetched()"))
-			this.updateFetched2();
+			this.updateFetched();
 		else
-			super.executeCommand(method, arg);
+			super.invokeMethod(method, arg);
 		return;
 	}
 
 	ItemEventSender getEventSupport()
 	{
-		return eventSupport;
+		return eventSender;
 	}
 
-	protected final Row createBoundRow()
+	protected final Row newRow()
 	{
 		Row row = createRow();
-		((PersonRecord) row).setConnection(getLocalConnection());
+		((PersonRecord) row).setConnection(getOwnConnection());
 		return row;
 	}
 
-	protected void setExecuting(boolean newValue)
+	protected void setBusy(boolean newValue)
 	{
-		super.setExecuting(newValue);
+		super.setBusy(newValue);
 	}
 
-	public void deleteFetched2() throws DaException
+	public void deleteFetched() throws DaException
 	{
-		if (!this.isExecuting() && this.isRemote())
+		if (!this.isLocal() && this.isRemote())
 		{
-			this.executeRemote("deleteFetched()", null);
+			this.invokeRemote("deleteFetched()", null);
 			return;
 		}
 		try
@@ -71,7 +71,7 @@ public class PersonRowSet extends BaseCursor
 							.concat(
 									String.valueOf(
 											"\"TPERSON\" WHERE CURRENT OF ")).concat(
-									String.valueOf(this.cursor.getCursorName())));
+									String.valueOf(this.resultSet.getCursorName())));
 
 			statement.executeUpdate();
 		}
@@ -82,11 +82,11 @@ public class PersonRowSet extends BaseCursor
 		}
 		finally
 		{
-			this.setExecuting(false);
+			this.setBusy(false);
 		}
 		this.setRowFetched(false);
 		this.getCurrentRow().setModified(false);
-		this.eventSupport.fireDeleteFetched();
+		this.eventSender.fireDeleteFetched();
 	}
 
 	public PersonRecord getCurrentRow()
@@ -94,15 +94,15 @@ public class PersonRowSet extends BaseCursor
 		return (PersonRecord) this.currentRow;
 	}
 
-	protected void fireEvent(String methodName, Object arg0, Object arg1)
+	protected void notifyChange(String methodName, Object arg0, Object arg1)
 	{
-		super.fireEvent(methodName, arg0, arg1);
+		super.notifyChange(methodName, arg0, arg1);
 	}
 
 	public DbConnection getConnection()
 	{
-		if (this.getLocalConnection() != null)
-			return this.getLocalConnection();
+		if (this.getOwnConnection() != null)
+			return this.getOwnConnection();
 		else
 			if (PersonRecord.getDefaultConnection() != null)
 				return PersonRecord.getDefaultConnection();
@@ -127,11 +127,11 @@ public class PersonRowSet extends BaseCursor
 		return new PersonRecord();
 	}
 
-	public void open2(String whereClause) throws DaException
+	public void open(String whereClause) throws DaException
 	{
-		if (!this.isExecuting() && this.isRemote())
+		if (!this.isLocal() && this.isRemote())
 		{
-			this.executeRemote("open(String)",
+			this.invokeRemote("open(String)",
 					new Object[] { whereClause });
 			return;
 		}
@@ -146,8 +146,8 @@ public class PersonRowSet extends BaseCursor
 			this.statement = this.getConnection().getJdbcConnection().prepareStatement(
 					String.valueOf(String.valueOf(buildSelectQuery()))
 							.concat(String.valueOf(whereClause)));
-			this.beforeExecute();
-			this.cursor = this.statement.executeQuery();
+			this.bindParameters();
+			this.resultSet = this.statement.executeQuery();
 			this.rowReader = new PersonResultMapper();
 			this.setOpen(true);
 		}
@@ -157,16 +157,16 @@ public class PersonRowSet extends BaseCursor
 		}
 		finally
 		{
-			this.setExecuting(false);
+			this.setBusy(false);
 		}
-		this.eventSupport.fireOpened("open(String)");
+		this.eventSender.fireOpened("open(String)");
 	}
 
-	public void select2(String whereClause) throws DaException
+	public void select(String whereClause) throws DaException
 	{
-		if (!this.isExecuting() && this.isRemote())
+		if (!this.isLocal() && this.isRemote())
 		{
-			this.executeRemote("select(String)",
+			this.invokeRemote("select(String)",
 					new Object[] { whereClause });
 			return;
 		}
@@ -181,10 +181,10 @@ public class PersonRowSet extends BaseCursor
 			this.statement = this.getConnection().getJdbcConnection().prepareStatement(
 					String.valueOf(String.valueOf(buildSelectQuery()))
 							.concat(String.valueOf(whereClause)));
-			this.beforeExecute();
-			this.cursor = this.statement.executeQuery();
+			this.bindParameters();
+			this.resultSet = this.statement.executeQuery();
 			this.rowReader = new PersonResultMapper();
-			this.afterSelect();
+			this.fetchRows();
 		}
 		catch (SQLException sqlex)
 		{
@@ -193,9 +193,9 @@ public class PersonRowSet extends BaseCursor
 		finally
 		{
 			this.finishSelect();
-			this.setExecuting(false);
+			this.setBusy(false);
 		}
-		this.eventSupport.fireSelected("select(String)");
+		this.eventSender.fireSelected("select(String)");
 	}
 
 	public void setConnection(DbConnection conn)
@@ -204,11 +204,11 @@ public class PersonRowSet extends BaseCursor
 		((PersonRecord) this.currentRow).setConnection(conn);
 	}
 
-	public void updateFetched2() throws DaException
+	public void updateFetched() throws DaException
 	{
-		if (!this.isExecuting() && this.isRemote())
+		if (!this.isLocal() && this.isRemote())
 		{
-			this.executeRemote("updateFetched()", null);
+			this.invokeRemote("updateFetched()", null);
 			return;
 		}
 		PersonRecord row = (PersonRecord) this.getCurrentRow();
@@ -220,14 +220,14 @@ public class PersonRowSet extends BaseCursor
 				throw new DaException("ROW_NOT_FETCHED");
 			if (!row.isModified())
 				throw new DaException("NO_CHANGES_MADE");
-			if (this.getConnection().quoteNames)
-				UpdateSqlBuilder.quote = this.getConnection().quoteChar;
+			if (this.getConnection().quoteIdentifiers)
+				UpdateSqlBuilder.quote = this.getConnection().quoteString;
 			int parmindex = 1;
 			// positioned update on the row under the open cursor
 			PreparedStatement statement = this.getConnection().getJdbcConnection().prepareStatement(
-					String.valueOf(PersonRecord.updateBuilder.buildPositionedUpdateSql(
-							PersonRecord.getSchemaPrefix(), row.getDataId().modified2, row.modified)).concat(
-							String.valueOf(this.cursor.getCursorName())));
+					String.valueOf(PersonRecord.updateSqlBuilder.buildPositionedUpdateSql(
+							PersonRecord.getSchemaPrefix(), row.getDataId().modified2, row.modifiedFlags)).concat(
+							String.valueOf(this.resultSet.getCursorName())));
 			if (row.getDataId().modified2[0])
 			{
 				if (row.getName() == null)
@@ -246,7 +246,7 @@ public class PersonRowSet extends BaseCursor
 					throw new DaException("INVALID_LENGTH", "firstname");
 				statement.setObject(parmindex++, row.getFirstName(), 12);
 			}
-			if (row.modified[0])
+			if (row.modifiedFlags[0])
 			{
 				if (row.getType() == null)
 				{
@@ -259,7 +259,7 @@ public class PersonRowSet extends BaseCursor
 					statement.setObject(parmindex++, row.getType(), 1);
 				}
 			}
-			if (row.modified[1])
+			if (row.modifiedFlags[1])
 			{
 				if (row.getFunction() == null)
 				{
@@ -272,7 +272,7 @@ public class PersonRowSet extends BaseCursor
 					statement.setObject(parmindex++, row.getFunction(), 12);
 				}
 			}
-			if (row.modified[2])
+			if (row.modifiedFlags[2])
 			{
 				if (row.getCompany() == null)
 				{
@@ -285,7 +285,7 @@ public class PersonRowSet extends BaseCursor
 					statement.setObject(parmindex++, row.getCompany(), 12);
 				}
 			}
-			if (row.modified[3])
+			if (row.modifiedFlags[3])
 			{
 				if (row.getStreetAddress() == null)
 				{
@@ -300,7 +300,7 @@ public class PersonRowSet extends BaseCursor
 							row.getStreetAddress(), 12);
 				}
 			}
-			if (row.modified[4])
+			if (row.modifiedFlags[4])
 			{
 				if (row.getZipCode() == null)
 				{
@@ -313,7 +313,7 @@ public class PersonRowSet extends BaseCursor
 					statement.setObject(parmindex++, row.getZipCode(), 12);
 				}
 			}
-			if (row.modified[5])
+			if (row.modifiedFlags[5])
 			{
 				if (row.getCity() == null)
 				{
@@ -326,7 +326,7 @@ public class PersonRowSet extends BaseCursor
 					statement.setObject(parmindex++, row.getCity(), 12);
 				}
 			}
-			if (row.modified[6])
+			if (row.modifiedFlags[6])
 			{
 				if (row.getAdState() == null)
 				{
@@ -339,7 +339,7 @@ public class PersonRowSet extends BaseCursor
 					statement.setObject(parmindex++, row.getAdState(), 12);
 				}
 			}
-			if (row.modified[7])
+			if (row.modifiedFlags[7])
 			{
 				if (row.getCountry() == null)
 				{
@@ -352,7 +352,7 @@ public class PersonRowSet extends BaseCursor
 					statement.setObject(parmindex++, row.getCountry(), 12);
 				}
 			}
-			if (row.modified[8])
+			if (row.modifiedFlags[8])
 			{
 				if (row.getEmail() == null)
 				{
@@ -365,7 +365,7 @@ public class PersonRowSet extends BaseCursor
 					statement.setObject(parmindex++, row.getEmail(), 12);
 				}
 			}
-			if (row.modified[9])
+			if (row.modifiedFlags[9])
 			{
 				if (row.getTel1() == null)
 				{
@@ -378,7 +378,7 @@ public class PersonRowSet extends BaseCursor
 					statement.setObject(parmindex++, row.getTel1(), 12);
 				}
 			}
-			if (row.modified[10])
+			if (row.modifiedFlags[10])
 			{
 				if (row.getTel2() == null)
 				{
@@ -391,7 +391,7 @@ public class PersonRowSet extends BaseCursor
 					statement.setObject(parmindex++, row.getTel2(), 12);
 				}
 			}
-			if (row.modified[11])
+			if (row.modifiedFlags[11])
 			{
 				if (row.getFax() == null)
 				{
@@ -404,7 +404,7 @@ public class PersonRowSet extends BaseCursor
 					statement.setObject(parmindex++, row.getFax(), 12);
 				}
 			}
-			if (row.modified[12])
+			if (row.modifiedFlags[12])
 			{
 				if (row.getExtension() == null)
 				{
@@ -428,9 +428,9 @@ public class PersonRowSet extends BaseCursor
 		}
 		finally
 		{
-			this.setExecuting(false);
+			this.setBusy(false);
 		}
 		row.setModified(false);
-		this.eventSupport.fireUpdateFetched();
+		this.eventSender.fireUpdateFetched();
 	}
 }

@@ -1,7 +1,7 @@
 package app.person;
 
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 import app.product.ProductFactory;
 import app.product.ProductFields;
 import store.AppContext;

@@ -21,16 +21,16 @@ public class PersonCursor extends BaseCursor {
 		super (conn);
 	}
 
-	public void executeCommand (String cmd, Object args []) throws Exception {
+	public void invokeMethod (String cmd, Object args []) throws Exception {
 		if (cmd.equals ("deleteFetched()")) {
-			deleteFetched4 ();
+			deleteFetched ();
 		}
 		else
 		if (cmd.equals ("updateFetched()")) {
-			updateFetched4 ();
+			updateFetched ();
 		}
 		else {
-			super.executeCommand (cmd, args);
+			super.invokeMethod (cmd, args);
 		}
 	}
 
@@ -38,9 +38,9 @@ public class PersonCursor extends BaseCursor {
 		return eventSender;
 	}
 
-	protected final Row newRecord () {
+	protected final Row newRow () {
 		Row data = createRecord ();
-		((PersonRecord)data).setConnection(getCursorConnection());
+		((PersonRecord)data).setConnection(getOwnConnection());
 		return data;
 	}
 
@@ -48,9 +48,9 @@ public class PersonCursor extends BaseCursor {
 		super.setBusy(busy);
 	}
 
-	public void deleteFetched4 () throws DaException {
-		if (!isSynchronizing() && hasSynchronizer()) {
-			executeSynchronized("deleteFetched()", null);
+	public void deleteFetched () throws DaException {
+		if (!isLocal() && isRemote()) {
+			invokeRemote("deleteFetched()", null);
 			return;
 		}
 
@@ -82,13 +82,13 @@ public class PersonCursor extends BaseCursor {
 		return (PersonRecord)currentRow;
 	}
 
-	protected void fireCursorEvent(String command, Object command_argument, Object property_value) {
-		super.fireCursorEvent(command, command_argument, property_value);
+	protected void notifyChange(String command, Object command_argument, Object property_value) {
+		super.notifyChange(command, command_argument, property_value);
 	}
 
 	public DbConnection getConnection () {
-		if (getCursorConnection() != null) {
-			return getCursorConnection();
+		if (getOwnConnection() != null) {
+			return getOwnConnection();
 		}
 		if (PersonRecord.getDefaultConnection() != null) {
 			return PersonRecord.getDefaultConnection();
@@ -106,9 +106,9 @@ public class PersonCursor extends BaseCursor {
 		return new PersonRecord ();
 	}
 
-	public void open4 (String WhereClause) throws DaException {
-		if (!isSynchronizing() && hasSynchronizer()) {
-			executeSynchronized("open(String)", new Object[] {
+	public void open (String WhereClause) throws DaException {
+		if (!isLocal() && isRemote()) {
+			invokeRemote("open(String)", new Object[] {
 		                WhereClause});
 			return;
 		}
@@ -124,12 +124,12 @@ public class PersonCursor extends BaseCursor {
 				WhereClause = "";
 			}
 
-			cursorStatement = getConnection()
+			statement = getConnection()
 					.getJdbcConnection()
 					.prepareStatement(getSelectSql () + WhereClause);
 
-			configureStatement();
-			resultSet = cursorStatement.executeQuery();
+			bindParameters();
+			resultSet = statement.executeQuery();
 			rowReader = new PersonRowMapper();
 
 			setOpen(true);
@@ -142,9 +142,9 @@ public class PersonCursor extends BaseCursor {
 		eventSender.fireOpened("open(String)");
 	}
 
-	public void select4 (String WhereClause) throws DaException {
-		if (!isSynchronizing() && hasSynchronizer()) {
-			executeSynchronized("select(String)", new Object[] {
+	public void select (String WhereClause) throws DaException {
+		if (!isLocal() && isRemote()) {
+			invokeRemote("select(String)", new Object[] {
 		                WhereClause});
 			return;
 		}
@@ -160,16 +160,16 @@ public class PersonCursor extends BaseCursor {
 				WhereClause = "";
 			}
 
-			cursorStatement = getConnection()
+			statement = getConnection()
 					.getJdbcConnection()
 					.prepareStatement(
 					getSelectSql () +
 					WhereClause);
 
-			configureStatement();
-			resultSet = cursorStatement.executeQuery();
+			bindParameters();
+			resultSet = statement.executeQuery();
 			rowReader = new PersonRowMapper();
-			readRows();
+			fetchRows();
 		} catch (SQLException e) {
 			throw new DaException ("SELECT_FAILED", e);
 		} finally {
@@ -187,9 +187,9 @@ public class PersonCursor extends BaseCursor {
 			.setConnection(dc);
 	}
 
-	public void updateFetched4 () throws DaException {
-		if (!isSynchronizing() && hasSynchronizer()) {
-			executeSynchronized("updateFetched()", null);
+	public void updateFetched () throws DaException {
+		if (!isLocal() && isRemote()) {
+			invokeRemote("updateFetched()", null);
 			return;
 		}
 
@@ -203,13 +203,13 @@ public class PersonCursor extends BaseCursor {
 				throw new DaException ("ROW_NOT_FETCHED");
 			}
 
-			if (!record.getModified()) {
+			if (!record.isModified()) {
 				throw new DaException ("NO_CHANGES_MADE");
 			}
 
 			if (getConnection().quoteIdentifiers) {
 				UpdateSqlBuilder.quote =
-						getConnection().identifierQuote;
+						getConnection().quoteString;
 			}
 
 			// positioned update of the current cursor row, covering only the changed columns

@@ -3,7 +3,7 @@ package app.person2;
 import app.db.PropertyForwarder;
 import app.db.BaseRecord;
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 import app.db.ObservableModel;
 import app.db.StatementEventDispatcher;
 import app.db.UpdateSqlBuilder;
@@ -60,7 +60,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable 
                         false, false, false, false, false, false};
 
   /**
-   * Transient, so a deserialized record has no forwarder until one is built again. It is rebuilt
+   * Transient, so a deserialized record has no changeSupport until one is built again. It is rebuilt
    * in the constructor and re-pointed by setDataId.
    */
   private transient PropertyForwarder helper;
@@ -116,8 +116,8 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable 
   
   // Business Methods
   
-  public void invoke(String method, Object[] params) throws Exception {
-    // Each method string here must equal the name that the matching method passes to forwardCall,
+  public void invokeMethod(String method, Object[] params) throws Exception {
+    // Each method string here must equal the name that the matching method passes to invokeRemote,
     // so that a forwarded call reaches the right operation on the serving side. Unknown names are
     // ignored silently.
     if (method.equals("retrieve()")) loadRow();
@@ -140,7 +140,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable 
   protected static DbConnection resolveDefaultConnection() {
     // A class-wide default set with setDefaultConnection wins over the global one.
     if (defaultConnection != null) return defaultConnection;
-    return DbConnection.getGlobalConnection();
+    return DbConnection.getDefault();
   }
 
   // Property Getters
@@ -153,7 +153,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable 
    * The order is type, name, firstname and then the rest, which matches the INSERT column order
    * and joinFields. It does not match the changed[] order, which omits the key columns.
    */
-  public Object[] getValuesArray() {
+  public Object[] getValues() {
     Object[] o = {
       getType(),
       getName(),
@@ -217,7 +217,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable 
     } else if (getDefaultConnection() != null) {
       return getDefaultConnection();
     } else {
-      return DbConnection.getGlobalConnection();
+      return DbConnection.getDefault();
     }
   }
 
@@ -326,8 +326,8 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable 
   /**
    * The record counts as modified if any non-key field or either key part changed.
    */
-  public boolean getModified() {
-    return super.getModified() || data.getModified();
+  public boolean isModified() {
+    return super.isModified() || data.getModified();
   }
   
   public boolean isArchived() {
@@ -371,7 +371,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable 
     setModified(true);
     // The event name is the column name, not the Java property name. For example setFunction fires
     // "fonction" and setEMail fires "e_mail".
-    forwarder.firePropertyChange("adstate", old, adState);
+    changeSupport.firePropertyChange("adstate", old, adState);
   }
   
   /**
@@ -389,7 +389,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable 
     changed[5] = true;
     this.city = city;
     setModified(true);
-    forwarder.firePropertyChange("city", old, city);
+    changeSupport.firePropertyChange("city", old, city);
   }
   
   public void setCompany(String company) {
@@ -397,7 +397,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable 
     changed[2] = true;
     this.company = company;
     setModified(true);
-    forwarder.firePropertyChange("company", old, company);
+    changeSupport.firePropertyChange("company", old, company);
   }
   
   public void setCountry(String country) {
@@ -405,7 +405,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable 
     changed[7] = true;
     this.country = country;
     setModified(true);
-    forwarder.firePropertyChange("country", old, country);
+    changeSupport.firePropertyChange("country", old, country);
   }
   
   public void setDataId(PersonName id) throws DaException {
@@ -413,7 +413,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable 
     if (id == null) throw new DaException("CANT_SET_DATAID_NULL");
     PersonName old = this.data;
     data = id;
-    // Re-point the forwarder before firing events, so listeners that register through it observe
+    // Re-point the changeSupport before firing events, so listeners that register through it observe
     // the new key object.
     helper.setSource(data);
     setModified(true);
@@ -422,11 +422,11 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable 
     for (int i=0; i < data.changedFlags.length; i++) {
       data.changedFlags[i] = true;
     }
-    notifyChanged("dataId", old, id);
+    firePropertyChange("dataId", old, id);
     // The old key object is kept only for the event values. Name and first name events fire
     // separately so that per-field listeners see them.
-    notifyChanged("name", old.getName(), id.getName());
-    notifyChanged("firstname", old.getFirstName(), id.getFirstName());
+    firePropertyChange("name", old.getName(), id.getName());
+    firePropertyChange("firstname", old.getFirstName(), id.getFirstName());
   }
   
   public static void setDefaultConnection(DbConnection c) {
@@ -438,7 +438,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable 
     changed[8] = true;
     this.eMail = eMail;
     setModified(true);
-    forwarder.firePropertyChange("e_mail", old, eMail);
+    changeSupport.firePropertyChange("e_mail", old, eMail);
   }
   
   public void setExtension(String extension) {
@@ -446,7 +446,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable 
     changed[12] = true;
     this.extension = extension;
     setModified(true);
-    forwarder.firePropertyChange("extension", old, extension);
+    changeSupport.firePropertyChange("extension", old, extension);
   }
   
   public void setFax(String fax) {
@@ -454,7 +454,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable 
     changed[11] = true;
     this.fax = fax;
     setModified(true);
-    forwarder.firePropertyChange("fax", old, fax);
+    changeSupport.firePropertyChange("fax", old, fax);
   }
   
   public void setFirstName(String firstName) {
@@ -468,7 +468,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable 
     changed[1] = true;
     this.function = function;
     setModified(true);
-    forwarder.firePropertyChange("fonction", old, function);
+    changeSupport.firePropertyChange("fonction", old, function);
   }
   
   /**
@@ -514,7 +514,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable 
     changed[3] = true;
     this.streetAddress = streetAddress;
     setModified(true);
-    forwarder.firePropertyChange("streetaddress", old, streetAddress);
+    changeSupport.firePropertyChange("streetaddress", old, streetAddress);
   }
   
   public void setTel1(String tel1) {
@@ -522,7 +522,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable 
     changed[9] = true;
     this.tel1 = tel1;
     setModified(true);
-    forwarder.firePropertyChange("tel1", old, tel1);
+    changeSupport.firePropertyChange("tel1", old, tel1);
   }
   
   public void setTel2(String tel2) {
@@ -530,7 +530,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable 
     changed[10] = true;
     this.tel2 = tel2;
     setModified(true);
-    forwarder.firePropertyChange("tel2", old, tel2);
+    changeSupport.firePropertyChange("tel2", old, tel2);
   }
   
   public void setType(String type) {
@@ -538,7 +538,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable 
     changed[0] = true;
     this.type = type;
     setModified(true);
-    forwarder.firePropertyChange("type", old, type);
+    changeSupport.firePropertyChange("type", old, type);
   }
   
   public void setZipCode(String zipCode) {
@@ -546,13 +546,13 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable 
     changed[4] = true;
     this.zipCode = zipCode;
     setModified(true);
-    forwarder.firePropertyChange("zipcode", old, zipCode);
+    changeSupport.firePropertyChange("zipcode", old, zipCode);
   }
   
   // Other methods
   
   public String toString() {
-    // Joins every field with "." in getValuesArray order. A null field prints as "null".
+    // Joins every field with "." in getValues order. A null field prints as "null".
     return joinFields(".");
   }
 
@@ -581,8 +581,8 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable 
   throws DaException {
     // On a client that is not the server, the call is forwarded by name and nothing is executed
     // locally. The modified state and events are then left to the serving side.
-    if (! isServerSide() && isClientMode()) {
-      forwardCall("add()", new Object[0]);
+    if (! isLocal() && isRemote()) {
+      invokeRemote("add()", new Object[0]);
       return;
     }
     try {
@@ -591,7 +591,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable 
       }
       // Parameter positions 1 to 15 follow this column list. The key columns sit at 2 and 3,
       // between type and fonction.
-      statement = getConnection().getJdbc().prepareStatement(
+      statement = getConnection().getJdbcConnection().prepareStatement(
         "INSERT INTO ".concat(getSchemaPrefix()).concat(
         "\"tperson\" (").concat(
         "                   \"type\",").concat(
@@ -762,7 +762,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable 
       // Always runs, even on error, so the statement field is released and the executing state is
       // reset.
       statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
     // Reached only on success. It clears all change flags before listeners are told of the
     // statement.
@@ -773,7 +773,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable 
 
   /**
    * Copies the field values and a clone of the key, with the record's own connection. The changed
-   * flags are not copied, and the clone gets its own forwarder through the constructor.
+   * flags are not copied, and the clone gets its own changeSupport through the constructor.
    */
   public Object clone() {
     PersonRecord newObj =
@@ -797,8 +797,8 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable 
   // Delete table row:
   public void deleteRow()
   throws DaException {
-    if (! isServerSide() && isClientMode()) {
-      forwardCall("delete()", new Object[0]);
+    if (! isLocal() && isRemote()) {
+      invokeRemote("delete()", new Object[0]);
       return;
     }
     try {
@@ -806,7 +806,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable 
         throw new DaException("NO_CONNECT_EXIST");
       }
       // Deletes by the full key. Local field values are not cleared afterwards.
-      statement = getConnection().getJdbc().prepareStatement(
+      statement = getConnection().getJdbcConnection().prepareStatement(
         "DELETE FROM ".concat(getSchemaPrefix()).concat(
         "\"tperson\" WHERE ").concat(
         "             \"name\" = ? AND ").concat(
@@ -837,7 +837,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable 
       throw new DaException("ERROR_IN_METHOD", "delete() ", sqle);
     } finally {
       statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
     setModified(false);
     dispatcher.fireStatement("delete()", null);
@@ -911,8 +911,8 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable 
   // Reinitialize row from database table data:
   public void loadRow()
   throws DaException {
-    if (! isServerSide() && isClientMode()) {
-      forwardCall("retrieve()", new Object[0]);
+    if (! isLocal() && isRemote()) {
+      invokeRemote("retrieve()", new Object[0]);
       return;
     }
     try {
@@ -921,7 +921,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable 
       }
       // Selects only non-key columns. The result indexes 1 to 13 follow the changed[] order, and
       // the key comes from data as the filter.
-      statement = getConnection().getJdbc().prepareStatement(
+      statement = getConnection().getJdbcConnection().prepareStatement(
         "SELECT              \"type\",".concat(
         "             \"fonction\",").concat(
         "             \"company\",").concat(
@@ -981,7 +981,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable 
       throw new DaException("ERROR_IN_METHOD", "retrieve() ", sqle);
     } finally {
       statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
     // After a load the record matches the row, so all change flags are cleared.
     setModified(false);
@@ -992,8 +992,8 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable 
   // Update only changed fields in table row:
   public void updateChangedFields()
   throws DaException {
-    if (! isServerSide() && isClientMode()) {
-      forwardCall("update()", null);
+    if (! isLocal() && isRemote()) {
+      invokeRemote("update()", null);
       return;
     }
     try {
@@ -1001,13 +1001,13 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable 
         throw new DaException("NO_CONNECT_EXIST");
       }
       // An update with nothing changed is refused, rather than sending an empty SET.
-      if (! getModified()) {
+      if (! isModified()) {
         throw new DaException("NO_CHANGES_MADE");
       }
       // A key change forces every column into the SET list. The flags are set before the SQL is
       // built, because both the SQL and the bindings read changed[].
       if (data.getModified()) markAllChanged();
-      statement = getConnection().getJdbc()
+      statement = getConnection().getJdbcConnection()
         .prepareStatement(tableSpec.buildUpdateSql(getSchemaPrefix(), changed));
       // parmi advances only for flagged columns. For example, if only city (5) and fax (11)
       // changed, they bind to 1 and 2, and name and firstname bind to 3 and 4.
@@ -1174,7 +1174,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable 
         throw new DaException("ERROR_IN_METHOD", "update() ", e);
       }
       statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
     setModified(false);
     dispatcher.fireStatement("update()", null);
@@ -1184,8 +1184,8 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable 
   // Update changed fields in table row and set its key to id:
   public void updateByKey(PersonName id)
   throws DaException {
-    if (! isServerSide() && isClientMode()) {
-      forwardCall("update(dataId)",  new Object[] { id });
+    if (! isLocal() && isRemote()) {
+      invokeRemote("update(dataId)",  new Object[] { id });
       return;
     }
     try {
@@ -1197,7 +1197,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable 
       }
       // Same rule as updateChangedFields: a modified key rewrites every column.
       if (data.getModified()) markAllChanged();
-      statement = getConnection().getJdbc()
+      statement = getConnection().getJdbcConnection()
         .prepareStatement(tableSpec.buildFullUpdateSql(getSchemaPrefix(), changed));
       // Binding order is the new key from id, then the flagged columns, then the current key in
       // the WHERE clause. This must match the order of buildFullUpdateSql.
@@ -1378,7 +1378,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable 
         throw new DaException("ERROR_IN_METHOD", "update(dataId) ", e);
       }
       statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
     setModified(false);
     dispatcher.fireStatement("update(dataId)", null);
@@ -1388,8 +1388,8 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable 
   // Update all fields in table row:
   public void updateEveryRow()
   throws DaException {
-    if (! isServerSide() && isClientMode()) {
-      forwardCall("updateAll()", new Object[0]);
+    if (! isLocal() && isRemote()) {
+      invokeRemote("updateAll()", new Object[0]);
       return;
     }
     try {
@@ -1398,7 +1398,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable 
       }
       // Writes all 13 non-key columns regardless of the changed flags. Positions 14 and 15 are the
       // key in the WHERE clause.
-      statement = getConnection().getJdbc().prepareStatement(
+      statement = getConnection().getJdbcConnection().prepareStatement(
         "UPDATE ".concat(getSchemaPrefix()).concat(
         "\"tperson\" SET ").concat(
         "                   \"type\" = ?, ").concat(
@@ -1547,7 +1547,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable 
       throw new DaException("ERROR_IN_METHOD", "updateAll() ", sqle);
     } finally {
       statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
     setModified(false);
     dispatcher.fireStatement("updateAll()", null);
@@ -1557,76 +1557,76 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable 
   // Setters for values read from the table
 
   void storeAdState(String adState) {
-    // Fires events only when notifying is on. Unlike the public setters, these never touch
+    // Fires events only when enabled is on. Unlike the public setters, these never touch
     // changed[] or the modified state.
-    if (notifying) {
+    if (enabled) {
       String old = this.adState;
       this.adState = adState;
-      forwarder.firePropertyChange("adstate", old, adState);
+      changeSupport.firePropertyChange("adstate", old, adState);
     } else {
       this.adState = adState;
     }
   }
 
-  protected void setExecuting(boolean executing) {
-    super.setExecuting(executing);
+  protected void setBusy(boolean executing) {
+    super.setBusy(executing);
   }
   
   void storeCity(String city) {
-    if (notifying) {
+    if (enabled) {
       String old = this.city;
       this.city = city;
-      forwarder.firePropertyChange("city", old, city);
+      changeSupport.firePropertyChange("city", old, city);
     } else {
       this.city = city;
     }
   }
   
   void storeCompany(String company) {
-    if (notifying) {
+    if (enabled) {
       String old = this.company;
       this.company = company;
-      forwarder.firePropertyChange("company", old, company);
+      changeSupport.firePropertyChange("company", old, company);
     } else {
       this.company = company;
     }
   }
   
   void storeCountry(String country) {
-    if (notifying) {
+    if (enabled) {
       String old = this.country;
       this.country = country;
-      forwarder.firePropertyChange("country", old, country);
+      changeSupport.firePropertyChange("country", old, country);
     } else {
       this.country = country;
     }
   }
   
   void storeEMail(String eMail) {
-    if (notifying) {
+    if (enabled) {
       String old = this.eMail;
       this.eMail = eMail;
-      forwarder.firePropertyChange("e_mail", old, eMail);
+      changeSupport.firePropertyChange("e_mail", old, eMail);
     } else {
       this.eMail = eMail;
     }
   }
   
   void storeExtension(String extension) {
-    if (notifying) {
+    if (enabled) {
       String old = this.extension;
       this.extension = extension;
-      forwarder.firePropertyChange("extension", old, extension);
+      changeSupport.firePropertyChange("extension", old, extension);
     } else {
       this.extension = extension;
     }
   }
   
   void storeFax(String fax) {
-    if (notifying) {
+    if (enabled) {
       String old = this.fax;
       this.fax = fax;
-      forwarder.firePropertyChange("fax", old, fax);
+      changeSupport.firePropertyChange("fax", old, fax);
     } else {
       this.fax = fax;
     }
@@ -1640,10 +1640,10 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable 
   }
 
   void storeFunction(String function) {
-    if (notifying) {
+    if (enabled) {
       String old = this.function;
       this.function = function;
-      forwarder.firePropertyChange("fonction", old, function);
+      changeSupport.firePropertyChange("fonction", old, function);
     } else {
       this.function = function;
     }
@@ -1654,50 +1654,50 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable 
   }
 
   void storeStreetAddress(String streetAddress) {
-    if (notifying) {
+    if (enabled) {
       String old = this.streetAddress;
       this.streetAddress = streetAddress;
-      forwarder.firePropertyChange("streetaddress", old, streetAddress);
+      changeSupport.firePropertyChange("streetaddress", old, streetAddress);
     } else {
       this.streetAddress = streetAddress;
     }
   }
   
   void storeTel1(String tel1) {
-    if (notifying) {
+    if (enabled) {
       String old = this.tel1;
       this.tel1 = tel1;
-      forwarder.firePropertyChange("tel1", old, tel1);
+      changeSupport.firePropertyChange("tel1", old, tel1);
     } else {
       this.tel1 = tel1;
     }
   }
   
   void storeTel2(String tel2) {
-    if (notifying) {
+    if (enabled) {
       String old = this.tel2;
       this.tel2 = tel2;
-      forwarder.firePropertyChange("tel2", old, tel2);
+      changeSupport.firePropertyChange("tel2", old, tel2);
     } else {
       this.tel2 = tel2;
     }
   }
   
   void storeType(String type) {
-    if (notifying) {
+    if (enabled) {
       String old = this.type;
       this.type = type;
-      forwarder.firePropertyChange("type", old, type);
+      changeSupport.firePropertyChange("type", old, type);
     } else {
       this.type = type;
     }
   }
   
   void storeZipCode(String zipCode) {
-    if (notifying) {
+    if (enabled) {
       String old = this.zipCode;
       this.zipCode = zipCode;
-      forwarder.firePropertyChange("zipcode", old, zipCode);
+      changeSupport.firePropertyChange("zipcode", old, zipCode);
     } else {
       this.zipCode = zipCode;
     }

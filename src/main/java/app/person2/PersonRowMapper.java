@@ -9,7 +9,7 @@ import java.sql.SQLException;
 
 class PersonRowMapper implements RowReader {
 
-	public void mapRow (
+	public void readRow (
 		Row _data,
 	        ResultSet _rs,
 	        boolean ignoreNullVals)
@@ -94,6 +94,6 @@ class PersonRowMapper implements RowReader {
 			record.storeExtension (null);
 		}
 
-	} // end of mapRow ()
+	} // end of readRow ()
 
 } // end of class

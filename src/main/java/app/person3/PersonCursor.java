@@ -32,53 +32,53 @@ public class PersonCursor extends BaseCursor {
     }
 
     ItemEventSender getEventHandler(){
-        return eventHandler;
+        return eventSender;
     }
-    protected final Row createRow(){
-        Row row = newRowInstance();
-        ((PersonRecord) row).setConnection(getLocalConnection());
-        return row;
+    protected final Row newRow(){
+        Row currentRow = newRowInstance();
+        ((PersonRecord) currentRow).setConnection(getOwnConnection());
+        return currentRow;
     }
 
-    protected void releaseResources(boolean inner) {
-        super.releaseResources(inner);
+    protected void setBusy(boolean inner) {
+        super.setBusy(inner);
     }
 
     /**
-     * deletes row at current cursor position
+     * deletes currentRow at current cursor position
      */    
     public void deleteFetched() throws DaException {
         // Call remote method if deferred
-        if (!this.isCached() && this.isDeferred()) {
-            this.forwardCall("deleteFetched()", null);
+        if (!this.isLocal() && this.isRemote()) {
+            this.invokeRemote("deleteFetched()", null);
             return;
         }
         String sc = "DELETE FROM ";
         try {
             if ( !this.isOpen() )
                 throw new DaException("CURSOR_NOT_OPEN");
-            if ( !this.isFetched() )
+            if ( !this.isRowFetched() )
                 throw new DaException("ROW_NOT_FETCHED");
-            // A positioned delete on the row under the open result set, so that row must already
+            // A positioned delete on the currentRow under the open result set, so that currentRow must already
             // be fetched.
-            getConnection().getJdbcConnection().prepareStatement( sc+ PersonRecord.getSchema() + "\"tperson\" WHERE CURRENT OF " + resultSet.getCursorName() ).executeUpdate();
+            getConnection().getJdbcConnection().prepareStatement( sc+ PersonRecord.getSchemaPrefix() + "\"tperson\" WHERE CURRENT OF " + resultSet.getCursorName() ).executeUpdate();
         } catch (SQLException ex) {
             throw new DaException("ERROR_IN_METHOD","deleteFetched() ", ex);
         } finally {
             // Resources are released even when the delete fails.
-            releaseResources(false);
+            setBusy(false);
         }
-        // The end flag and the row's modified flag are reset only after a successful delete,
+        // The end flag and the currentRow's modified flag are reset only after a successful delete,
         // before listeners are told.
-        setAtEnd(false);
+        setRowFetched(false);
         this.getRow().setModified(false);
-        eventHandler.fireDeleteFetched();;
+        eventSender.fireDeleteFetched();;
     }
     public PersonRecord getRow() {
-        return (PersonRecord) row;
+        return (PersonRecord) currentRow;
     }
-    protected void notifyEvent(String eventType, Object userObject, Object eventRowId) {
-            super.notifyEvent(eventType, userObject, eventRowId);
+    protected void notifyChange(String eventType, Object userObject, Object eventRowId) {
+            super.notifyChange(eventType, userObject, eventRowId);
     }
     /**
      * The cursor's own connection wins, then the record's default, and only then the current
@@ -86,22 +86,22 @@ public class PersonCursor extends BaseCursor {
      */
     public DbConnection getConnection() {
         // scope inner (per Cursor) takes precedence over outer (per Record)
-        if ( getLocalConnection() != null )
-            return getLocalConnection(); 
+        if ( getOwnConnection() != null )
+            return getOwnConnection(); 
         else if ( PersonRecord.getDefaultConnection() != null )
             return PersonRecord.getDefaultConnection(); 
         else
-            return DbConnection.current(); 
+            return DbConnection.getDefault(); 
     }
     public static String getSelectPrefix() {
         // The order of these 15 columns is the one PersonResultReader reads by index.
-        return    "SELECT T1.\"type\",                    T1.\"name\",                    T1.\"firstname\",                    T1.\"fonction\",                    T1.\"company\",                    T1.\"streetaddress\",                    T1.\"zipcode\",                    T1.\"city\",                    T1.\"adstate\",                    T1.\"country\",                    T1.\"e_mail\",                    T1.\"tel1\",                    T1.\"tel2\",                    T1.\"fax\",                    T1.\"extension\"         FROM " + PersonRecord.getSchema() + "\"tperson\" T1 ";
+        return    "SELECT T1.\"type\",                    T1.\"name\",                    T1.\"firstname\",                    T1.\"fonction\",                    T1.\"company\",                    T1.\"streetaddress\",                    T1.\"zipcode\",                    T1.\"city\",                    T1.\"adstate\",                    T1.\"country\",                    T1.\"e_mail\",                    T1.\"tel1\",                    T1.\"tel2\",                    T1.\"fax\",                    T1.\"extension\"         FROM " + PersonRecord.getSchemaPrefix() + "\"tperson\" T1 ";
     }
     protected Row newRowInstance() { return new PersonRecord(); }
     public void open(String where) throws DaException {
                     // Call remote method if deferred
-                    if (!this.isCached() && this.isDeferred()) {
-                        this.forwardCall("open(String)", new Object[]{where});
+                    if (!this.isLocal() && this.isRemote()) {
+                        this.invokeRemote("open(String)", new Object[]{where});
                         return;
                     }
                         try {
@@ -113,21 +113,21 @@ public class PersonCursor extends BaseCursor {
                             // appended directly after the table alias.
                             if ( where == null ) where="";
                             statement=getConnection().getJdbcConnection().prepareStatement(getSelectPrefix()+where);
-                              configureStatement();
+                              bindParameters();
                             resultSet=statement.executeQuery();
-                            reader= new PersonResultReader();
+                            rowReader= new PersonResultReader();
                             setOpen(true);
                         } catch (SQLException ex) {
                             throw new DaException("OPEN_FAILED", ex);
                         } finally {
-                            releaseResources(false);
+                            setBusy(false);
                         }
-        eventHandler.fireOpened("open(String)");
+        eventSender.fireOpened("open(String)");
     }
     public void select(String where) throws DaException {
                     // Call remote method if deferred
-                    if (!this.isCached() && this.isDeferred()) {
-                        this.forwardCall("select(String)", new Object[]{where});
+                    if (!this.isLocal() && this.isRemote()) {
+                        this.invokeRemote("select(String)", new Object[]{where});
                         return;
                     }
                         try {
@@ -135,44 +135,44 @@ public class PersonCursor extends BaseCursor {
                             if ( isOpen() ) closeCursor();
                             if ( where == null ) where="";
                             statement=getConnection().getJdbcConnection().prepareStatement(getSelectPrefix()+where);
-                              configureStatement();
+                              bindParameters();
                             resultSet=statement.executeQuery();
-                            reader= new PersonResultReader();
-                            // Unlike open, select moves straight to the first row.
-                            fetchFirstRow();/* Select operation */
+                            rowReader= new PersonResultReader();
+                            // Unlike open, select moves straight to the first currentRow.
+                            fetchRows();/* Select operation */
                         } catch (SQLException ex) {
                             throw new DaException("SELECT_FAILED", ex);
                         } finally {
                             // The selection is reset in every case, failure included.
-                            resetSelection();
-                            releaseResources(false);
+                            finishSelect();
+                            setBusy(false);
                         }
-        eventHandler.fireSelected("select(String)");
+        eventSender.fireSelected("select(String)");
     }
     public void setConnection(DbConnection c) {
        super.setConnection(c);
-       ((PersonRecord) row).setConnection(c);
+       ((PersonRecord) currentRow).setConnection(c);
     }
     /**
-     * Updates row at current cursor position
+     * Updates currentRow at current cursor position
      */    
     public void updateFetched() throws DaException {
         // Call remote method if deferred
-        if (!this.isCached() && this.isDeferred()) {
-            this.forwardCall("updateFetched()", null);
+        if (!this.isLocal() && this.isRemote()) {
+            this.invokeRemote("updateFetched()", null);
             return;
         }
-        PersonRecord row = getRow();
+        PersonRecord currentRow = getRow();
         try {
             if ( !this.isOpen() )
                 throw new DaException("CURSOR_NOT_OPEN");
-            if ( !this.isFetched() )
+            if ( !this.isRowFetched() )
                 throw new DaException("ROW_NOT_FETCHED");
             // Without changes no UPDATE is sent, so the SET list is never empty.
-            if (!row.isModified() )
+            if (!currentRow.isModified() )
                 throw new DaException("NO_CHANGES_MADE");
              // Build statement
-            if (getConnection().useQuoting) { //  use quoting 
+            if (getConnection().quoteIdentifiers) { //  use quoting 
                 // The quote is stored in a static field, so it holds for every later build until
                 // changed again.
                 UpdateSqlBuilder.quote=getConnection().quoteString;
@@ -180,138 +180,138 @@ public class PersonCursor extends BaseCursor {
             // The SET list is built from the same flags tested below, and the parameters must be
             // bound in that same order: name, firstname, then changed[0] through changed[12];
             // binding in another order shifts values into the wrong columns.
-            PreparedStatement st1 = getConnection().getJdbcConnection().prepareStatement( PersonRecord.tableSpec.buildPositionedUpdateSql(PersonRecord.getSchema(), row.getData().modified4, row.changed) + resultSet.getCursorName() );
+            PreparedStatement st1 = getConnection().getJdbcConnection().prepareStatement( PersonRecord.tableSpec.buildPositionedUpdateSql(PersonRecord.getSchemaPrefix(), currentRow.getData().modified4, currentRow.changed) + resultSet.getCursorName() );
             int index=1;
             // Set parameters
-            if (row.getData().modified4[0]) { // name
+            if (currentRow.getData().modified4[0]) { // name
                 // Name and firstname may not be null; the other columns send an SQL NULL instead.
-                if ( row.getName() == null ) throw new DaException("COLUMN_NOT_NULLABLE","name");
+                if ( currentRow.getName() == null ) throw new DaException("COLUMN_NOT_NULLABLE","name");
                 // The length limits come before binding, so a too long value stops the update
                 // before anything is written.
-                if ( row.getName().length() > 40 ) throw new DaException("INVALID_LENGTH","name");
-                st1.setObject(index++,row.getName(), Types.VARCHAR );
+                if ( currentRow.getName().length() > 40 ) throw new DaException("INVALID_LENGTH","name");
+                st1.setObject(index++,currentRow.getName(), Types.VARCHAR );
             }
-            if (row.getData().modified4[1]) { // firstname
-                if ( row.getFirstname() == null ) throw new DaException("COLUMN_NOT_NULLABLE","firstname");
-                if ( row.getFirstname().length() > 30 ) throw new DaException("INVALID_LENGTH","firstname");
-                st1.setObject(index++,row.getFirstname(), Types.VARCHAR );
+            if (currentRow.getData().modified4[1]) { // firstname
+                if ( currentRow.getFirstname() == null ) throw new DaException("COLUMN_NOT_NULLABLE","firstname");
+                if ( currentRow.getFirstname().length() > 30 ) throw new DaException("INVALID_LENGTH","firstname");
+                st1.setObject(index++,currentRow.getFirstname(), Types.VARCHAR );
             }
             // Type is a one-character CHAR, so any longer value is refused.
-            if (row.changed[0]) { // type
-                if ( row.getType() == null ) {
+            if (currentRow.changed[0]) { // type
+                if ( currentRow.getType() == null ) {
                     st1.setNull(index++,Types.CHAR);
                 } else {
-                    if ( row.getType().length() > 1 ) throw new DaException("INVALID_LENGTH","type");
-                    st1.setObject(index++,row.getType(), Types.CHAR );
+                    if ( currentRow.getType().length() > 1 ) throw new DaException("INVALID_LENGTH","type");
+                    st1.setObject(index++,currentRow.getType(), Types.CHAR );
                 }
             }
-            if (row.changed[1]) { // fonction
-                if ( row.getFonction() == null ) {
+            if (currentRow.changed[1]) { // fonction
+                if ( currentRow.getFonction() == null ) {
                     st1.setNull(index++,Types.VARCHAR);
                 } else {
-                    if ( row.getFonction().length() > 60 ) throw new DaException("INVALID_LENGTH","fonction");
-                    st1.setObject(index++,row.getFonction(), Types.VARCHAR );
+                    if ( currentRow.getFonction().length() > 60 ) throw new DaException("INVALID_LENGTH","fonction");
+                    st1.setObject(index++,currentRow.getFonction(), Types.VARCHAR );
                 }
             }
-            if (row.changed[2]) { // company
-                if ( row.getCompany() == null ) {
+            if (currentRow.changed[2]) { // company
+                if ( currentRow.getCompany() == null ) {
                     st1.setNull(index++,Types.VARCHAR);
                 } else {
-                    if ( row.getCompany().length() > 60 ) throw new DaException("INVALID_LENGTH","company");
-                    st1.setObject(index++,row.getCompany(), Types.VARCHAR );
+                    if ( currentRow.getCompany().length() > 60 ) throw new DaException("INVALID_LENGTH","company");
+                    st1.setObject(index++,currentRow.getCompany(), Types.VARCHAR );
                 }
             }
-            if (row.changed[3]) { // streetaddress
-                if ( row.getStreetaddress() == null ) {
+            if (currentRow.changed[3]) { // streetaddress
+                if ( currentRow.getStreetaddress() == null ) {
                     st1.setNull(index++,Types.VARCHAR);
                 } else {
-                    if ( row.getStreetaddress().length() > 70 ) throw new DaException("INVALID_LENGTH","streetaddress");
-                    st1.setObject(index++,row.getStreetaddress(), Types.VARCHAR );
+                    if ( currentRow.getStreetaddress().length() > 70 ) throw new DaException("INVALID_LENGTH","streetaddress");
+                    st1.setObject(index++,currentRow.getStreetaddress(), Types.VARCHAR );
                 }
             }
-            if (row.changed[4]) { // zipcode
-                if ( row.getZipcode() == null ) {
+            if (currentRow.changed[4]) { // zipcode
+                if ( currentRow.getZipcode() == null ) {
                     st1.setNull(index++,Types.VARCHAR);
                 } else {
-                    if ( row.getZipcode().length() > 10 ) throw new DaException("INVALID_LENGTH","zipcode");
-                    st1.setObject(index++,row.getZipcode(), Types.VARCHAR );
+                    if ( currentRow.getZipcode().length() > 10 ) throw new DaException("INVALID_LENGTH","zipcode");
+                    st1.setObject(index++,currentRow.getZipcode(), Types.VARCHAR );
                 }
             }
-            if (row.changed[5]) { // city
-                if ( row.getCity() == null ) {
+            if (currentRow.changed[5]) { // city
+                if ( currentRow.getCity() == null ) {
                     st1.setNull(index++,Types.VARCHAR);
                 } else {
-                    if ( row.getCity().length() > 30 ) throw new DaException("INVALID_LENGTH","city");
-                    st1.setObject(index++,row.getCity(), Types.VARCHAR );
+                    if ( currentRow.getCity().length() > 30 ) throw new DaException("INVALID_LENGTH","city");
+                    st1.setObject(index++,currentRow.getCity(), Types.VARCHAR );
                 }
             }
-            if (row.changed[6]) { // adstate
-                if ( row.getAdstate() == null ) {
+            if (currentRow.changed[6]) { // adstate
+                if ( currentRow.getAdstate() == null ) {
                     st1.setNull(index++,Types.VARCHAR);
                 } else {
-                    if ( row.getAdstate().length() > 30 ) throw new DaException("INVALID_LENGTH","adstate");
-                    st1.setObject(index++,row.getAdstate(), Types.VARCHAR );
+                    if ( currentRow.getAdstate().length() > 30 ) throw new DaException("INVALID_LENGTH","adstate");
+                    st1.setObject(index++,currentRow.getAdstate(), Types.VARCHAR );
                 }
             }
-            if (row.changed[7]) { // country
-                if ( row.getCountry() == null ) {
+            if (currentRow.changed[7]) { // country
+                if ( currentRow.getCountry() == null ) {
                     st1.setNull(index++,Types.VARCHAR);
                 } else {
-                    if ( row.getCountry().length() > 30 ) throw new DaException("INVALID_LENGTH","country");
-                    st1.setObject(index++,row.getCountry(), Types.VARCHAR );
+                    if ( currentRow.getCountry().length() > 30 ) throw new DaException("INVALID_LENGTH","country");
+                    st1.setObject(index++,currentRow.getCountry(), Types.VARCHAR );
                 }
             }
-            if (row.changed[8]) { // e_mail
-                if ( row.getEmail() == null ) {
+            if (currentRow.changed[8]) { // e_mail
+                if ( currentRow.getEmail() == null ) {
                     st1.setNull(index++,Types.VARCHAR);
                 } else {
-                    if ( row.getEmail().length() > 70 ) throw new DaException("INVALID_LENGTH","e_mail");
-                    st1.setObject(index++,row.getEmail(), Types.VARCHAR );
+                    if ( currentRow.getEmail().length() > 70 ) throw new DaException("INVALID_LENGTH","e_mail");
+                    st1.setObject(index++,currentRow.getEmail(), Types.VARCHAR );
                 }
             }
-            if (row.changed[9]) { // tel1
-                if ( row.getTel1() == null ) {
+            if (currentRow.changed[9]) { // tel1
+                if ( currentRow.getTel1() == null ) {
                     st1.setNull(index++,Types.VARCHAR);
                 } else {
-                    if ( row.getTel1().length() > 20 ) throw new DaException("INVALID_LENGTH","tel1");
-                    st1.setObject(index++,row.getTel1(), Types.VARCHAR );
+                    if ( currentRow.getTel1().length() > 20 ) throw new DaException("INVALID_LENGTH","tel1");
+                    st1.setObject(index++,currentRow.getTel1(), Types.VARCHAR );
                 }
             }
-            if (row.changed[10]) { // tel2
-                if ( row.getTel2() == null ) {
+            if (currentRow.changed[10]) { // tel2
+                if ( currentRow.getTel2() == null ) {
                     st1.setNull(index++,Types.VARCHAR);
                 } else {
-                    if ( row.getTel2().length() > 20 ) throw new DaException("INVALID_LENGTH","tel2");
-                    st1.setObject(index++,row.getTel2(), Types.VARCHAR );
+                    if ( currentRow.getTel2().length() > 20 ) throw new DaException("INVALID_LENGTH","tel2");
+                    st1.setObject(index++,currentRow.getTel2(), Types.VARCHAR );
                 }
             }
-            if (row.changed[11]) { // fax
-                if ( row.getFax() == null ) {
+            if (currentRow.changed[11]) { // fax
+                if ( currentRow.getFax() == null ) {
                     st1.setNull(index++,Types.VARCHAR);
                 } else {
-                    if ( row.getFax().length() > 20 ) throw new DaException("INVALID_LENGTH","fax");
-                    st1.setObject(index++,row.getFax(), Types.VARCHAR );
+                    if ( currentRow.getFax().length() > 20 ) throw new DaException("INVALID_LENGTH","fax");
+                    st1.setObject(index++,currentRow.getFax(), Types.VARCHAR );
                 }
             }
-            if (row.changed[12]) { // extension
-                if ( row.getExtension() == null ) {
+            if (currentRow.changed[12]) { // extension
+                if ( currentRow.getExtension() == null ) {
                     st1.setNull(index++,Types.VARCHAR);
                 } else {
-                    if ( row.getExtension().length() > 6 ) throw new DaException("INVALID_LENGTH","extension");
-                    st1.setObject(index++,row.getExtension(), Types.VARCHAR );
+                    if ( currentRow.getExtension().length() > 6 ) throw new DaException("INVALID_LENGTH","extension");
+                    st1.setObject(index++,currentRow.getExtension(), Types.VARCHAR );
                 }
             }
             st1.executeUpdate();
             // Closed only on success; if an exception is thrown the statement is left to
-            // releaseResources.
+            // setBusy.
             st1.close();
         } catch (SQLException ex) {
             throw new DaException("ERROR_IN_METHOD","updateFetched() ", ex);
         } finally {
-            releaseResources(false);
+            setBusy(false);
         }
-        // Only after a successful update are the row's change flags cleared.
-        row.setModified(false);
-        eventHandler.fireUpdateFetched();;
+        // Only after a successful update are the currentRow's change flags cleared.
+        currentRow.setModified(false);
+        eventSender.fireUpdateFetched();;
     }
 }

@@ -168,8 +168,8 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 	 * Get the event dispatcher. For internal use only.
 	 */
 	protected StatementEventDispatcher getEventDispatcher() {
-		// eventDispatcher is inherited from BaseRecord.
-		return eventDispatcher;
+		// dispatcher is inherited from BaseRecord.
+		return dispatcher;
 	}
 
 	/**
@@ -191,12 +191,12 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 	 */
 	void setAdstate(String adstate) {
 		// These plain setters are used when loading from the database: they never touch the
-		// changed flags or the modified state, and they fire a change event only while notifying
+		// changed flags or the modified state, and they fire a change event only while enabled
 		// is on.
-		if (notifying) {
+		if (enabled) {
 			String oldVal = this.adstate;
 			this.adstate = adstate;
-			listeners.fireValueChanged("adstate", oldVal, adstate);
+			changeSupport.firePropertyChange("adstate", oldVal, adstate);
 		} else {
 			this.adstate = adstate;
 		}
@@ -204,12 +204,12 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 
 
 	/**
-	 * @see app.db.BaseRecord#setProcessing(boolean)
+	 * @see app.db.BaseRecord#setBusy(boolean)
 	 */
-	protected void setProcessing(boolean b) {
+	protected void setBusy(boolean b) {
 		// Only delegates; every database method calls it with false in its finally block, so the
 		// processing state is reset on success and failure alike.
-		super.setProcessing(b);
+		super.setBusy(b);
 	}
 
 
@@ -217,10 +217,10 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 	 * Sets new city and fires changes.
 	 */
 	void setCity(String city) {
-		if (notifying) {
+		if (enabled) {
 			String oldVal = this.city;
 			this.city = city;
-			listeners.fireValueChanged("city", oldVal, city);
+			changeSupport.firePropertyChange("city", oldVal, city);
 		} else {
 			this.city = city;
 		}
@@ -231,10 +231,10 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 	 * Sets new company and fires changes.
 	 */
 	void setCompany(String company) {
-		if (notifying) {
+		if (enabled) {
 			String oldVal = this.company;
 			this.company = company;
-			listeners.fireValueChanged("company", oldVal, company);
+			changeSupport.firePropertyChange("company", oldVal, company);
 		} else {
 			this.company = company;
 		}
@@ -245,10 +245,10 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 	 * Sets new country and fires changes.
 	 */
 	void setCountry(String country) {
-		if (notifying) {
+		if (enabled) {
 			String oldVal = this.country;
 			this.country = country;
-			listeners.fireValueChanged("country", oldVal, country);
+			changeSupport.firePropertyChange("country", oldVal, country);
 		} else {
 			this.country = country;
 		}
@@ -259,12 +259,12 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 	 * Sets new email and fires changes.
 	 */
 	void setEmail(String email) {
-		if (notifying) {
+		if (enabled) {
 			String oldVal = this.email;
 			this.email = email;
 			// Listeners receive the database column name e_mail rather than the field name email,
 			// the same as in setEmailTracked.
-			listeners.fireValueChanged("e_mail", oldVal, email);
+			changeSupport.firePropertyChange("e_mail", oldVal, email);
 		} else {
 			this.email = email;
 		}
@@ -275,10 +275,10 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 	 * Sets new extension and fires changes.
 	 */
 	void setExtension(String extension) {
-		if (notifying) {
+		if (enabled) {
 			String oldVal = this.extension;
 			this.extension = extension;
-			listeners.fireValueChanged("extension", oldVal, extension);
+			changeSupport.firePropertyChange("extension", oldVal, extension);
 		} else {
 			this.extension = extension;
 		}
@@ -289,10 +289,10 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 	 * Sets new fax and fires changes.
 	 */
 	void setFax(String fax) {
-		if (notifying) {
+		if (enabled) {
 			String oldVal = this.fax;
 			this.fax = fax;
-			listeners.fireValueChanged("fax", oldVal, fax);
+			changeSupport.firePropertyChange("fax", oldVal, fax);
 		} else {
 			this.fax = fax;
 		}
@@ -316,10 +316,10 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 	 * Sets new fonction and fires changes.
 	 */
 	void setFonction(String fonction) {
-		if (notifying) {
+		if (enabled) {
 			String oldVal = this.fonction;
 			this.fonction = fonction;
-			listeners.fireValueChanged("fonction", oldVal, fonction);
+			changeSupport.firePropertyChange("fonction", oldVal, fonction);
 		} else {
 			this.fonction = fonction;
 		}
@@ -341,10 +341,10 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 	 * Sets new streetaddress and fires changes.
 	 */
 	void setStreetaddress(String streetaddress) {
-		if (notifying) {
+		if (enabled) {
 			String oldVal = this.streetaddress;
 			this.streetaddress = streetaddress;
-			listeners.fireValueChanged("streetaddress", oldVal, streetaddress);
+			changeSupport.firePropertyChange("streetaddress", oldVal, streetaddress);
 		} else {
 			this.streetaddress = streetaddress;
 		}
@@ -355,10 +355,10 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 	 * Sets new tel1 and fires changes.
 	 */
 	void setTel1(String tel1) {
-		if (notifying) {
+		if (enabled) {
 			String oldVal = this.tel1;
 			this.tel1 = tel1;
-			listeners.fireValueChanged("tel1", oldVal, tel1);
+			changeSupport.firePropertyChange("tel1", oldVal, tel1);
 		} else {
 			this.tel1 = tel1;
 		}
@@ -369,10 +369,10 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 	 * Sets new tel2 and fires changes.
 	 */
 	void setTel2(String tel2) {
-		if (notifying) {
+		if (enabled) {
 			String oldVal = this.tel2;
 			this.tel2 = tel2;
-			listeners.fireValueChanged("tel2", oldVal, tel2);
+			changeSupport.firePropertyChange("tel2", oldVal, tel2);
 		} else {
 			this.tel2 = tel2;
 		}
@@ -383,10 +383,10 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 	 * Sets new type and fires changes.
 	 */
 	void setType(String type) {
-		if (notifying) {
+		if (enabled) {
 			String oldVal = this.type;
 			this.type = type;
-			listeners.fireValueChanged("type", oldVal, type);
+			changeSupport.firePropertyChange("type", oldVal, type);
 		} else {
 			this.type = type;
 		}
@@ -397,10 +397,10 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 	 * Sets new zipcode and fires changes.
 	 */
 	void setZipcode(String zipcode) {
-		if (notifying) {
+		if (enabled) {
 			String oldVal = this.zipcode;
 			this.zipcode = zipcode;
-			listeners.fireValueChanged("zipcode", oldVal, zipcode);
+			changeSupport.firePropertyChange("zipcode", oldVal, zipcode);
 		} else {
 			this.zipcode = zipcode;
 		}
@@ -415,7 +415,7 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 		// When this is a proxied local record the call is forwarded and the method returns at
 		// once, skipping the local statement, the clearing of modified flags and the completion
 		// event.
-		if (!isRemote() && isProxied()) {
+		if (!isLocal() && isRemote()) {
 			invokeRemote("add()", new Object[0]);
 			return;
 		}
@@ -427,7 +427,7 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 			}
 			// Every column is written. The placeholder order is type, name, firstname, then the
 			// remaining columns, and the bind indices 1 to 15 below must follow this list exactly.
-			statement = getConnection().getNative().prepareStatement("INSERT INTO "+getSchemaPrefix() +"\"tperson\" ("+
+			statement = getConnection().getJdbcConnection().prepareStatement("INSERT INTO "+getSchemaPrefix() +"\"tperson\" ("+
                     "                   \"type\","+
                     "                   \"name\","+
                     "                   \"firstname\","+
@@ -632,12 +632,12 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 			statement = null;
 			// Runs on both success and failure; the statement reference is dropped so later calls
 			// start with none.
-			setProcessing(false);
+			setBusy(false);
 		}
 		// clear changed values from record
         setModified(false);
 		// fire method completion event
-        eventDispatcher.fireStatement("add()", null);
+        dispatcher.fireStatement("add()", null);
 	}
 
 	/**
@@ -648,7 +648,7 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 		// resolves a shared or default connection through getConnection(). The changed array is
 		// not copied, so every flag of the clone starts false.
 		PersonRecord clone = new PersonRecord((Person) data.clone(),
-				getLocalConnection());
+				getOwnConnection());
 		clone.type = type;
 		clone.fonction = fonction;
 		clone.company = company;
@@ -672,7 +672,7 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 	 */
 	public void remove() throws DaException {
 		// Same proxy forwarding as insert(); the remote name is "delete()" to match invokeMethod.
-		if (!isRemote() && isProxied()) {
+		if (!isLocal() && isRemote()) {
 			invokeRemote("delete()", new Object[0]);
 			return;
 		}
@@ -682,7 +682,7 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 			}
 			// Deletes by the full primary key name and firstname, taken from the current data
 			// object.
-			statement = getConnection().getNative().prepareStatement("DELETE FROM "+getSchemaPrefix() +"\"tperson\" WHERE "+
+			statement = getConnection().getJdbcConnection().prepareStatement("DELETE FROM "+getSchemaPrefix() +"\"tperson\" WHERE "+
                     "             \"name\" = ? AND "+
                     "             \"firstname\" = ? ");
             // bind name
@@ -722,12 +722,12 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 			throw new DaException("ERROR_IN_METHOD", "delete() ", sqle);
 		} finally {
 			statement = null;
-			setProcessing(false);
+			setBusy(false);
 		}
 		// clear changed values from record
         setModified(false);
 		// fire method completion event
-        eventDispatcher.fireStatement("delete()", null);
+        dispatcher.fireStatement("delete()", null);
 	}
 
 	/**
@@ -940,8 +940,8 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 		// Precedence is local connection of this instance, then the class connection set by
 		// setDefaultConnection, then DbConnection.getDefault(). The result can still be null,
 		// which the database methods report as NO_CONNECT_EXIST.
-		if (getLocalConnection() != null) {
-			return getLocalConnection();
+		if (getOwnConnection() != null) {
+			return getOwnConnection();
 		}
 		if (getSharedConnection() != null) {
 			return getSharedConnection();
@@ -1129,7 +1129,7 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 	 */
 	public void retrieve() throws DaException {
 		// Same proxy forwarding as insert(); the remote name is "retrieve()".
-		if (!isRemote() && isProxied()) {
+		if (!isLocal() && isRemote()) {
 			invokeRemote("retrieve()", new Object[0]);
 			return;
 		}
@@ -1139,7 +1139,7 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 			}
             // Only the non-key columns are selected; the key binds the WHERE clause and is left
             // unchanged in the data object.
-            statement = getConnection().getNative().prepareStatement("SELECT"+
+            statement = getConnection().getJdbcConnection().prepareStatement("SELECT"+
 "              \"type\","+
 "             \"fonction\","+
 "             \"company\","+
@@ -1273,12 +1273,12 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 			throw new DaException("ERROR_IN_METHOD", "retrieve() ", sqle);
 		} finally {
 			statement = null;
-			setProcessing(false);
+			setBusy(false);
 		}
 		// clear changed values from record
         setModified(false);
 		// fire method completion event
-        eventDispatcher.fireSqlEvent("retrieve()", null);
+        dispatcher.fireSqlEvent("retrieve()", null);
     }
 
 	public void setAdstateTracked(String adstate) {
@@ -1287,9 +1287,9 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 		// storing the value so that update() will include the column.
 		changed[6] = true;
 		this.adstate = adstate;
-		// The event is always fired, without checking notifying as the plain setters do.
+		// The event is always fired, without checking enabled as the plain setters do.
 		setModified(true);
-        listeners.fireValueChanged("adstate", oldVal, adstate);
+        changeSupport.firePropertyChange("adstate", oldVal, adstate);
 	}
 	/**
 	 * Marks every tracked field as changed.
@@ -1307,7 +1307,7 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 		changed[5] = true;
 		this.city = city;
 		setModified(true);
-        listeners.fireValueChanged("city", oldVal, city);
+        changeSupport.firePropertyChange("city", oldVal, city);
 	}
 	
 	public void setCompanyTracked(String company) {
@@ -1315,7 +1315,7 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 		changed[2] = true;
 		this.company = company;
 		setModified(true);
-        listeners.fireValueChanged("company", oldVal, company);
+        changeSupport.firePropertyChange("company", oldVal, company);
 	}
 	
 	public void setCountryTracked(String country) {
@@ -1323,7 +1323,7 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 		changed[7] = true;
 		this.country = country;
 		setModified(true);
-        listeners.fireValueChanged("country", oldVal, country);
+        changeSupport.firePropertyChange("country", oldVal, country);
 	}
 	
 	
@@ -1340,20 +1340,20 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 		}
 		Person oldData = this.data;
 		this.data = newData;
-		// The forwarder is repointed before any event fires, so listeners attached through it
+		// The forwarder is repointed before any event fires, so changeSupport attached through it
 		// observe the new data object.
 		this.binder.setSource(this.data);
 		setModified(true);
 		// mark every field of the data object as changed
-		for(int i = 0; i < this.data.changed.length; ++i){
-		    this.data.changed[i] = true;
+		for(int i = 0; i < this.data.modified4.length; ++i){
+		    this.data.modified4[i] = true;
 		}
 		// fire changes of the data object and its key properties
-		this.fireChanged("dataId", oldData, newData);
-		// The key properties are fired separately with the old and new values, since listeners of
+		this.firePropertyChange("dataId", oldData, newData);
+		// The key properties are fired separately with the old and new values, since changeSupport of
 		// name and firstname do not see the data object swap.
-		this.fireChanged("name", oldData.getName(), newData.getName());
-		this.fireChanged("firstname", oldData.getFirstname(), newData.getFirstname());
+		this.firePropertyChange("name", oldData.getName(), newData.getName());
+		this.firePropertyChange("firstname", oldData.getFirstname(), newData.getFirstname());
 	}
     
     /**
@@ -1373,7 +1373,7 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 		this.email = email;
 		setModified(true);
         // The event uses the column name e_mail, matching setEmail.
-        listeners.fireValueChanged("e_mail", oldVal, email);
+        changeSupport.firePropertyChange("e_mail", oldVal, email);
 	}
 	
 	public void setExtensionTracked(String extension) {
@@ -1381,7 +1381,7 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 		changed[12] = true;
 		this.extension = extension;
 		setModified(true);
-        listeners.fireValueChanged("extension", oldVal, extension);
+        changeSupport.firePropertyChange("extension", oldVal, extension);
 	}
 
 	
@@ -1390,7 +1390,7 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 		changed[11] = true;
 		this.fax = fax;
 		setModified(true);
-        listeners.fireValueChanged("fax", oldVal, fax);
+        changeSupport.firePropertyChange("fax", oldVal, fax);
 	}
 	
 	/**
@@ -1409,7 +1409,7 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 		changed[1] = true;
 		this.fonction = fonction;
 		setModified(true);
-        listeners.fireValueChanged("fonction", oldVal, fonction);
+        changeSupport.firePropertyChange("fonction", oldVal, fonction);
 	}
 	
 	/**
@@ -1472,7 +1472,7 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 		changed[3] = true;
 		this.streetaddress = streetaddress;
 		setModified(true);
-        listeners.fireValueChanged("streetaddress", oldVal, streetaddress);
+        changeSupport.firePropertyChange("streetaddress", oldVal, streetaddress);
 	}
 	
 	public void setTel1Tracked(String tel1) {
@@ -1480,7 +1480,7 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 		changed[9] = true;
 		this.tel1 = tel1;
 		setModified(true);
-        listeners.fireValueChanged("tel1", oldVal, tel1);
+        changeSupport.firePropertyChange("tel1", oldVal, tel1);
 	}
 	
 	public void setTel2Tracked(String tel2) {
@@ -1488,7 +1488,7 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 		changed[10] = true;
 		this.tel2 = tel2;
 		setModified(true);
-        listeners.fireValueChanged("tel2", oldVal, tel2);
+        changeSupport.firePropertyChange("tel2", oldVal, tel2);
 	}
 	
 	public void setTypeTracked(String type) {
@@ -1496,7 +1496,7 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 		changed[0] = true;
 		this.type = type;
 		setModified(true);
-        listeners.fireValueChanged("type", oldVal, type);
+        changeSupport.firePropertyChange("type", oldVal, type);
 	}
 	
 	public void setZipcodeTracked(String zipcode) {
@@ -1504,7 +1504,7 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 		changed[4] = true;
 		this.zipcode = zipcode;
 		setModified(true);
-        listeners.fireValueChanged("zipcode", oldVal, zipcode);
+        changeSupport.firePropertyChange("zipcode", oldVal, zipcode);
 	}
 	
 	/**
@@ -1534,7 +1534,7 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 	 * dump the changed data to the data base.
 	 */
 	public void update() throws DaException {
-		if (!isRemote() && isProxied()) {
+		if (!isLocal() && isRemote()) {
 			// Here null is sent as the argument array, whereas the other methods send an empty
 			// array.
 			invokeRemote("update()", null);
@@ -1556,7 +1556,7 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 			}
 
 			// create statement
-			statement = getConnection().getNative().prepareStatement(
+			statement = getConnection().getJdbcConnection().prepareStatement(
 					tableSpec.buildUpdateSql(getSchemaPrefix(), changed));
 			// The bind index counts upward over the flagged columns only; with only city (5) and
 			// fax (11) changed, city binds to 1, fax to 2, name to 3 and firstname to 4.
@@ -1774,12 +1774,12 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 				throw new DaException("ERROR_IN_METHOD", "update() ", sqle);
 			}
 			statement = null;
-			setProcessing(false);
+			setBusy(false);
 		}
 		// clear changed flags
         setModified(false);
 		// fire method completion event
-        eventDispatcher.fireStatement("update()", null);
+        dispatcher.fireStatement("update()", null);
     }
 
 	/** 
@@ -1787,7 +1787,7 @@ public class PersonRecord extends BaseRecord implements Cloneable,
      * @param key
 	 */
 	public void update(Person key) throws DaException {
-		if (!isRemote() && isProxied()) {
+		if (!isLocal() && isRemote()) {
 			// Forwarded under the name "update(dataId)", which invokeMethod maps back to this
 			// method with key as args[0].
 			invokeRemote("update(dataId)", new Object[] { key });
@@ -1806,7 +1806,7 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 				markAllChanged();
 			}
 			// create statement
-			statement = getConnection().getNative().prepareStatement(
+			statement = getConnection().getJdbcConnection().prepareStatement(
 					tableSpec.buildFullUpdateSql(getSchemaPrefix(), changed));
 			int i = 1;
             // bind name
@@ -2036,12 +2036,12 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 				throw new DaException("ERROR_IN_METHOD", "update(dataId) ", sqle);
 			}
 			statement = null;
-			setProcessing(false);
+			setBusy(false);
 		}
 		// clear changed flags
         setModified(false);
 		// fire method completion event
-        eventDispatcher.fireStatement("update(dataId)", null);
+        dispatcher.fireStatement("update(dataId)", null);
     }
 
 	/** 
@@ -2049,7 +2049,7 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 	 */
 	public void updateAll() throws DaException {
 		// Forwarded under the name "updateAll()", the same pattern as the other methods.
-		if (!isRemote() && isProxied()) {
+		if (!isLocal() && isRemote()) {
 			invokeRemote("updateAll()", new Object[0]);
 			return;
 		}
@@ -2060,7 +2060,7 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 			// All thirteen non-key columns are written whatever the changed flags hold. Bind
 			// positions are fixed: 1 to 13 for the columns and 14 and 15 for name and firstname in
 			// the WHERE clause.
-			statement = getConnection().getNative().prepareStatement("UPDATE "+getSchemaPrefix() +"\"tperson\" SET "+
+			statement = getConnection().getJdbcConnection().prepareStatement("UPDATE "+getSchemaPrefix() +"\"tperson\" SET "+
                     "                   \"type\" = ?, "+
                     "                   \"fonction\" = ?, "+
                     "                   \"company\" = ?, "+
@@ -2243,12 +2243,12 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 			throw new DaException("ERROR_IN_METHOD", "updateAll() ", sqle);
 		} finally {
 			statement = null;
-			setProcessing(false);
+			setBusy(false);
 		}
 		// clear changed values from record
         setModified(false);
 		// fire method completion event
-        eventDispatcher.fireStatement("updateAll()", null);
+        dispatcher.fireStatement("updateAll()", null);
     }
 	
 	

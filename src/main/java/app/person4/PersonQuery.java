@@ -23,27 +23,27 @@ public class PersonQuery
     super(dbconnection);
   }
 
-  public void dispatch(String s, Object aobj[])
+  public void invokeMethod(String s, Object aobj[])
     throws Exception
   {
     if(s.equals("deleteFetched()"))
-      deleteFetched32();
+      deleteFetched();
     else
     if(s.equals("updateFetched()"))
-      updateFetched32();
+      updateFetched();
     else
-      super.dispatch(s, aobj);
+      super.invokeMethod(s, aobj);
   }
 
   ItemEventSender getListener()
   {
-    return listener;
+    return eventSender;
   }
 
-  protected final Row createBoundRecord()
+  protected final Row newRow()
   {
     PersonRecord personrecord = (PersonRecord)createRecord();
-    personrecord.setConnection(getBaseConnection());
+    personrecord.setConnection(getOwnConnection());
     return personrecord;
   }
 
@@ -52,19 +52,19 @@ public class PersonQuery
     super.setBusy(flag);
   }
 
-  public void deleteFetched32()
+  public void deleteFetched()
     throws DaException
   {
-    if(!isDispatching() && hasListener())
+    if(!isLocal() && isRemote())
     {
-      dispatchCall("deleteFetched()", null);
+      invokeRemote("deleteFetched()", null);
       return;
     }
     try
     {
       if(!isOpen())
         throw new DaException("CURSOR_NOT_OPEN");
-      if(!isFetched())
+      if(!isRowFetched())
         throw new DaException("ROW_NOT_FETCHED");
       getConnection().getJdbcConnection().prepareStatement("DELETE FROM " + PersonRecord.getTablePrefix() + "TPERSON WHERE CURRENT OF " + resultSet.getCursorName()).executeUpdate();
     }
@@ -76,14 +76,14 @@ public class PersonQuery
     {
       setBusy(false);
     }
-    setFetched(false);
-    getCurrentRecord().setDirty(false);
-    listener.fireDeleteFetched();
+    setRowFetched(false);
+    getCurrentRecord().setModified(false);
+    eventSender.fireDeleteFetched();
   }
 
   public PersonRecord getCurrentRecord()
   {
-    return (PersonRecord)record;
+    return (PersonRecord)currentRow;
   }
 
   protected void notifyChange(String s, Object obj, Object obj1)
@@ -93,12 +93,12 @@ public class PersonQuery
 
   public DbConnection getConnection()
   {
-    if(getBaseConnection() != null)
-      return getBaseConnection();
+    if(getOwnConnection() != null)
+      return getOwnConnection();
     if(PersonRecord.getDefaultConnection() != null)
       return PersonRecord.getDefaultConnection();
     else
-      return DbConnection.getInstance();
+      return DbConnection.getDefault();
   }
 
   public static String buildSelectPrefix()
@@ -111,12 +111,12 @@ public class PersonQuery
     return new PersonRecord();
   }
 
-  public void open27(String s)
+  public void open(String s)
     throws DaException
   {
-    if(!isDispatching() && hasListener())
+    if(!isLocal() && isRemote())
     {
-      dispatchCall("open(String)", new Object[] {
+      invokeRemote("open(String)", new Object[] {
         s
       });
       return;
@@ -132,7 +132,7 @@ public class PersonQuery
       statement = getConnection().getJdbcConnection().prepareStatement(buildSelectPrefix() + s);
       bindParameters();
       resultSet = statement.executeQuery();
-      rowMapper = new PersonRowMapper();
+      rowReader = new PersonRowMapper();
       setOpen(true);
     }
     catch(SQLException sqlexception)
@@ -143,15 +143,15 @@ public class PersonQuery
     {
       setBusy(false);
     }
-    listener.fireOpened("open(String)");
+    eventSender.fireOpened("open(String)");
   }
 
-  public void select27(String s)
+  public void select(String s)
     throws DaException
   {
-    if(!isDispatching() && hasListener())
+    if(!isLocal() && isRemote())
     {
-      dispatchCall("select(String)", new Object[] {
+      invokeRemote("select(String)", new Object[] {
         s
       });
       return;
@@ -167,7 +167,7 @@ public class PersonQuery
       statement = getConnection().getJdbcConnection().prepareStatement(buildSelectPrefix() + s);
       bindParameters();
       resultSet = statement.executeQuery();
-      rowMapper = new PersonRowMapper();
+      rowReader = new PersonRowMapper();
       fetchRows();
     }
     catch(SQLException sqlexception)
@@ -176,24 +176,24 @@ public class PersonQuery
     }
     finally
     {
-      resetCursor();
+      finishSelect();
       setBusy(false);
     }
-    listener.fireSelected("select(String)");
+    eventSender.fireSelected("select(String)");
   }
 
   public void setConnection(DbConnection dbconnection)
   {
     super.setConnection(dbconnection);
-    ((PersonRecord)record).setConnection(dbconnection);
+    ((PersonRecord)currentRow).setConnection(dbconnection);
   }
 
-  public void updateFetched32()
+  public void updateFetched()
     throws DaException
   {
-    if(!isDispatching() && hasListener())
+    if(!isLocal() && isRemote())
     {
-      dispatchCall("updateFetched()", null);
+      invokeRemote("updateFetched()", null);
       return;
     }
     int i = 1;
@@ -202,9 +202,9 @@ public class PersonQuery
     {
       if(!isOpen())
         throw new DaException("CURSOR_NOT_OPEN");
-      if(!isFetched())
+      if(!isRowFetched())
         throw new DaException("ROW_NOT_FETCHED");
-      if(!personrecord.hasChanges())
+      if(!personrecord.isModified())
         throw new DaException("NO_CHANGES_MADE");
       if(getConnection().quoteIdentifiers)
         UpdateSqlBuilder.quote = getConnection().quoteString;
@@ -366,7 +366,7 @@ public class PersonQuery
     {
       setBusy(false);
     }
-    personrecord.setDirty(false);
-    listener.fireUpdateFetched();
+    personrecord.setModified(false);
+    eventSender.fireUpdateFetched();
   }
 }

@@ -81,8 +81,8 @@ public class PersonRecord extends BaseRecord implements Cloneable,Serializable {
       dataId = dataObject;
     dataBinder = new PropertyForwarder(dataId, this);
   }
-  public void callByName(String methodName, Object[] parms) throws Exception {
-    // These names must match the strings passed to delegateCall in each method. A call whose name
+  public void invokeMethod(String methodName, Object[] parms) throws Exception {
+    // These names must match the strings passed to invokeRemote in each method. A call whose name
     // matches none of them is ignored without an error.
     if (methodName.equals("retrieve()")) {
       retrieve();
@@ -100,7 +100,7 @@ public class PersonRecord extends BaseRecord implements Cloneable,Serializable {
     }
   }
   protected StatementEventDispatcher getEventHandler() {
-    return eventHandler;
+    return dispatcher;
   }
   protected static DbConnection resolveConnection() {
     if (defaultConnection!=null)
@@ -108,65 +108,65 @@ public class PersonRecord extends BaseRecord implements Cloneable,Serializable {
     return DbConnection.getDefault();
   }
   /**
-   * The apply* methods used for loading fire an event only when propertyEventsEnabled is on, and
+   * The apply* methods used for loading fire an event only when enabled is on, and
    * they never touch the dirty flags.
    */
   void applyAdState(String newVal) {
-    if (propertyEventsEnabled) {
+    if (enabled) {
       String oldVal = adState;
       adState = newVal;
-      listeners.firePropertyChange("adstate", oldVal, newVal);
+      changeSupport.firePropertyChange("adstate", oldVal, newVal);
     } else
       adState = newVal;
   }
-  protected void setProcessing(boolean b) {
-    super.setProcessing(b);
+  protected void setBusy(boolean b) {
+    super.setBusy(b);
   }
   void applyCity(String newVal) {
-    if (propertyEventsEnabled) {
+    if (enabled) {
       String oldVal = city;
       city = newVal;
-      listeners.firePropertyChange("city", oldVal, newVal);
+      changeSupport.firePropertyChange("city", oldVal, newVal);
     } else
       city = newVal;
   }
   void applyCompany(String newVal) {
-    if (propertyEventsEnabled) {
+    if (enabled) {
       String oldVal = company;
       company = newVal;
-      listeners.firePropertyChange("company", oldVal, newVal);
+      changeSupport.firePropertyChange("company", oldVal, newVal);
     } else
       company = newVal;
   }
   void applyCountry(String newVal) {
-    if (propertyEventsEnabled) {
+    if (enabled) {
       String oldVal = country;
       country = newVal;
-      listeners.firePropertyChange("country", oldVal, newVal);
+      changeSupport.firePropertyChange("country", oldVal, newVal);
     } else
       country = newVal;
   }
   void applyEmail(String newVal) {
-    if (propertyEventsEnabled) {
+    if (enabled) {
       String oldVal = email;
       email = newVal;
-      listeners.firePropertyChange("e_mail", oldVal, newVal);
+      changeSupport.firePropertyChange("e_mail", oldVal, newVal);
     } else
       email = newVal;
   }
   void applyExtension(String newVal) {
-    if (propertyEventsEnabled) {
+    if (enabled) {
       String oldVal = extension;
       extension = newVal;
-      listeners.firePropertyChange("extension", oldVal, newVal);
+      changeSupport.firePropertyChange("extension", oldVal, newVal);
     } else
       extension = newVal;
   }
   void applyFax(String newVal) {
-    if (propertyEventsEnabled) {
+    if (enabled) {
       String oldVal = fax;
       fax = newVal;
-      listeners.firePropertyChange("fax", oldVal, newVal);
+      changeSupport.firePropertyChange("fax", oldVal, newVal);
     } else
       fax = newVal;
   }
@@ -177,10 +177,10 @@ public class PersonRecord extends BaseRecord implements Cloneable,Serializable {
     dataId.initFirstName(newVal);
   }
   void applyFonction(String newVal) {
-    if (propertyEventsEnabled) {
+    if (enabled) {
       String oldVal = fonction;
       fonction = newVal;
-      listeners.firePropertyChange("fonction", oldVal, newVal);
+      changeSupport.firePropertyChange("fonction", oldVal, newVal);
     } else
       fonction = newVal;
   }
@@ -188,50 +188,50 @@ public class PersonRecord extends BaseRecord implements Cloneable,Serializable {
     dataId.initName(newVal);
   }
   void applyStreetAddress(String newVal) {
-    if (propertyEventsEnabled) {
+    if (enabled) {
       String oldVal = streetAddress;
       streetAddress = newVal;
-      listeners.firePropertyChange("streetaddress", oldVal, newVal);
+      changeSupport.firePropertyChange("streetaddress", oldVal, newVal);
     } else
       streetAddress = newVal;
   }
   void applyTel1(String newVal) {
-    if (propertyEventsEnabled) {
+    if (enabled) {
       String oldVal = tel1;
       tel1 = newVal;
-      listeners.firePropertyChange("tel1", oldVal, newVal);
+      changeSupport.firePropertyChange("tel1", oldVal, newVal);
     } else
       tel1 = newVal;
   }
   void applyTel2(String newVal) {
-    if (propertyEventsEnabled) {
+    if (enabled) {
       String oldVal = tel2;
       tel2 = newVal;
-      listeners.firePropertyChange("tel2", oldVal, newVal);
+      changeSupport.firePropertyChange("tel2", oldVal, newVal);
     } else
       tel2 = newVal;
   }
   void applyType(String newVal) {
-    if (propertyEventsEnabled) {
+    if (enabled) {
       String oldVal = type;
       type = newVal;
-      listeners.firePropertyChange("type", oldVal, newVal);
+      changeSupport.firePropertyChange("type", oldVal, newVal);
     } else
       type = newVal;
   }
   void applyZipCode(String newVal) {
-    if (propertyEventsEnabled) {
+    if (enabled) {
       String oldVal = zipCode;
       zipCode = newVal;
-      listeners.firePropertyChange("zipcode", oldVal, newVal);
+      changeSupport.firePropertyChange("zipcode", oldVal, newVal);
     } else
       zipCode = newVal;
   }
   public void add() throws DaException {
     // On a non-local record that can delegate, the named call is forwarded and the method returns
     // at once. The flags are not cleared and no event is fired here.
-    if (!isLocal() && canDelegate()) {
-      delegateCall("add()", new Object[] {});
+    if (!isLocal() && isRemote()) {
+      invokeRemote("add()", new Object[] {});
       return;
     }
     try {
@@ -377,7 +377,7 @@ public class PersonRecord extends BaseRecord implements Cloneable,Serializable {
         statement.setObject(15, getExtension(), Types.VARCHAR);
       }
       // Exactly one row has to be affected. Zero or several rows throw, and the flags stay set
-      // because the code never reaches setDirty(false).
+      // because the code never reaches setModified(false).
       int affectedRows = statement.executeUpdate();
       if (affectedRows==0) {
         statement.close();
@@ -394,12 +394,12 @@ public class PersonRecord extends BaseRecord implements Cloneable,Serializable {
       // This runs on success and on every failure. The shared statement field is released and the
       // processing state is reset even when a check throws.
       statement = null;
-      setProcessing(false);
+      setBusy(false);
     }
     // The flags are cleared only after a successful statement. Any exception skips this line and
     // the event.
-    setDirty(false);
-    eventHandler.fireStatement("add()", null);
+    setModified(false);
+    dispatcher.fireStatement("add()", null);
   }
   public Object clone() {
     // The copy shares the same connection and has a cloned key. Its dirty flags start out false,
@@ -421,8 +421,8 @@ public class PersonRecord extends BaseRecord implements Cloneable,Serializable {
     return thecopy;
   }
   public void delete() throws DaException {
-    if (!isLocal() && canDelegate()) {
-      delegateCall("delete()", new Object[] {});
+    if (!isLocal() && isRemote()) {
+      invokeRemote("delete()", new Object[] {});
       return;
     }
     try {
@@ -457,10 +457,10 @@ public class PersonRecord extends BaseRecord implements Cloneable,Serializable {
       throw new DaException("ERROR_IN_METHOD", "delete() ", e);
     } finally {
       statement = null;
-      setProcessing(false);
+      setBusy(false);
     }
-    setDirty(false);
-    eventHandler.fireStatement("delete()", null);
+    setModified(false);
+    dispatcher.fireStatement("delete()", null);
   }
   /**
    * Fields are compared by value, and two nulls count as equal. The key is compared through
@@ -663,8 +663,8 @@ public class PersonRecord extends BaseRecord implements Cloneable,Serializable {
   /**
    * The record counts as changed when the key has changes, even if no non-key column was set.
    */
-  public boolean hasChanges() {
-    return super.hasChanges() || dataId.hasChanges();
+  public boolean isModified() {
+    return super.isModified() || dataId.getModified();
   }
   public boolean isReadOnly() { return false; }
   public boolean isCached() { return false; }
@@ -674,8 +674,8 @@ public class PersonRecord extends BaseRecord implements Cloneable,Serializable {
   public boolean supportsImport() { return true; }
   public boolean supportsValidation() { return true; }
   public void retrieve() throws DaException {
-    if (!isLocal() && canDelegate()) {
-      delegateCall("retrieve()", new Object[] {});
+    if (!isLocal() && isRemote()) {
+      invokeRemote("retrieve()", new Object[] {});
       return;
     }
     try {
@@ -704,7 +704,7 @@ public class PersonRecord extends BaseRecord implements Cloneable,Serializable {
         throw new DaException("METHOD_NO_RESULTS");
       }
       // The apply* methods load values without touching the dirty flags. Values read from the row
-      // therefore do not count as user changes, and setDirty(false) below clears any flags that
+      // therefore do not count as user changes, and setModified(false) below clears any flags that
       // were left over.
       applyType(resultSet.getString(1));
       // After a SQL NULL, the value is applied again as null, so a null column always leaves the
@@ -752,11 +752,11 @@ public class PersonRecord extends BaseRecord implements Cloneable,Serializable {
       throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
     } finally {
       statement = null;
-      setProcessing(false);
+      setBusy(false);
     }
-    setDirty(false);
+    setModified(false);
     // retrieve() reports through fireSqlEvent. The write methods use fireStatement.
-    eventHandler.fireSqlEvent("retrieve()", null);
+    dispatcher.fireSqlEvent("retrieve()", null);
   }
   /**
    * Every setter flags its column by a fixed index, marks the record dirty and fires a change
@@ -766,8 +766,8 @@ public class PersonRecord extends BaseRecord implements Cloneable,Serializable {
     String oldVal = adState;
     dirty[6] = true;
     adState = value;
-    setDirty(true);
-    listeners.firePropertyChange("adstate", oldVal, value);
+    setModified(true);
+    changeSupport.firePropertyChange("adstate", oldVal, value);
   }
   /**
    * This flags all 13 non-key columns, so the next generated UPDATE sets every one of them.
@@ -780,22 +780,22 @@ public class PersonRecord extends BaseRecord implements Cloneable,Serializable {
     String oldVal = city;
     dirty[5] = true;
     city = value;
-    setDirty(true);
-    listeners.firePropertyChange("city", oldVal, value);
+    setModified(true);
+    changeSupport.firePropertyChange("city", oldVal, value);
   }
   public void setCompany(String value) {
     String oldVal = company;
     dirty[2] = true;
     company = value;
-    setDirty(true);
-    listeners.firePropertyChange("company", oldVal, value);
+    setModified(true);
+    changeSupport.firePropertyChange("company", oldVal, value);
   }
   public void setCountry(String value) {
     String oldVal = country;
     dirty[7] = true;
     country = value;
-    setDirty(true);
-    listeners.firePropertyChange("country", oldVal, value);
+    setModified(true);
+    changeSupport.firePropertyChange("country", oldVal, value);
   }
   /**
    * A null dataId is refused, which keeps the rule that dataId is never null.
@@ -806,18 +806,18 @@ public class PersonRecord extends BaseRecord implements Cloneable,Serializable {
     PersonName oldVal = dataId;
     dataId = theDataObject;
     // dataBinder has to follow the new key object. Without this, changes made through the new
-    // PersonName would not reach this record's listeners.
+    // PersonName would not reach this record's changeSupport.
     dataBinder.setSource(dataId);
-    setDirty(true);
-    // Every key field of the new dataId is flagged as changed, so dataId.hasChanges() is true and
+    setModified(true);
+    // Every key field of the new dataId is flagged as changed, so dataId.getModified() is true and
     // the next update() or update(dataId) rewrites all columns.
     for (int dirtyInd = 0; dirtyInd < dataId.changedFlags.length; dirtyInd++)
       dataId.changedFlags[dirtyInd] = true;
-    notifyChanged("dataId", oldVal, theDataObject);
-    // The old and new name values are sent as separate events, so listeners bound to "name" or
+    firePropertyChange("dataId", oldVal, theDataObject);
+    // The old and new name values are sent as separate events, so changeSupport bound to "name" or
     // "firstname" refresh even though only dataId was replaced.
-    notifyChanged("name", oldVal.getName(), theDataObject.getName());
-    notifyChanged("firstname", oldVal.getFirstName(), theDataObject.getFirstName());
+    firePropertyChange("name", oldVal.getName(), theDataObject.getName());
+    firePropertyChange("firstname", oldVal.getFirstName(), theDataObject.getFirstName());
   }
   public static void setDefaultConnection(DbConnection defaultcon) {
     defaultConnection = defaultcon;
@@ -826,22 +826,22 @@ public class PersonRecord extends BaseRecord implements Cloneable,Serializable {
     String oldVal = email;
     dirty[8] = true;
     email = value;
-    setDirty(true);
-    listeners.firePropertyChange("e_mail", oldVal, value);
+    setModified(true);
+    changeSupport.firePropertyChange("e_mail", oldVal, value);
   }
   public void setExtension(String value) {
     String oldVal = extension;
     dirty[12] = true;
     extension = value;
-    setDirty(true);
-    listeners.firePropertyChange("extension", oldVal, value);
+    setModified(true);
+    changeSupport.firePropertyChange("extension", oldVal, value);
   }
   public void setFax(String value) {
     String oldVal = fax;
     dirty[11] = true;
     fax = value;
-    setDirty(true);
-    listeners.firePropertyChange("fax", oldVal, value);
+    setModified(true);
+    changeSupport.firePropertyChange("fax", oldVal, value);
   }
   public void setFirstName(String value) {
     dataId.setFirstName(value);
@@ -850,20 +850,20 @@ public class PersonRecord extends BaseRecord implements Cloneable,Serializable {
     String oldVal = fonction;
     dirty[1] = true;
     fonction = value;
-    setDirty(true);
-    listeners.firePropertyChange("fonction", oldVal, value);
+    setModified(true);
+    changeSupport.firePropertyChange("fonction", oldVal, value);
   }
   /**
    * Clearing resets both the per-column flags and the key's modified state. Setting to true leaves
    * the per-column flags as they are, so the set* methods have to flag their own column.
    */
-  public void setDirty(boolean theFlag) {
+  public void setModified(boolean theFlag) {
     if (!theFlag) {
       dataId.setModified(false);
       for (int dirtyInd = 0; dirtyInd < dirty.length; dirtyInd++)
         dirty[dirtyInd] = false;
     }
-    super.setDirty(theFlag);
+    super.setModified(theFlag);
   }
   public void setName(String value) {
     dataId.setName(value);
@@ -891,36 +891,36 @@ public class PersonRecord extends BaseRecord implements Cloneable,Serializable {
     String oldVal = streetAddress;
     dirty[3] = true;
     streetAddress = value;
-    setDirty(true);
-    listeners.firePropertyChange("streetaddress", oldVal, value);
+    setModified(true);
+    changeSupport.firePropertyChange("streetaddress", oldVal, value);
   }
   public void setTel1(String value) {
     String oldVal = tel1;
     dirty[9] = true;
     tel1 = value;
-    setDirty(true);
-    listeners.firePropertyChange("tel1", oldVal, value);
+    setModified(true);
+    changeSupport.firePropertyChange("tel1", oldVal, value);
   }
   public void setTel2(String value) {
     String oldVal = tel2;
     dirty[10] = true;
     tel2 = value;
-    setDirty(true);
-    listeners.firePropertyChange("tel2", oldVal, value);
+    setModified(true);
+    changeSupport.firePropertyChange("tel2", oldVal, value);
   }
   public void setType(String value) {
     String oldVal = type;
     dirty[0] = true;
     type = value;
-    setDirty(true);
-    listeners.firePropertyChange("type", oldVal, value);
+    setModified(true);
+    changeSupport.firePropertyChange("type", oldVal, value);
   }
   public void setZipCode(String value) {
     String oldVal = zipCode;
     dirty[4] = true;
     zipCode = value;
-    setDirty(true);
-    listeners.firePropertyChange("zipcode", oldVal, value);
+    setModified(true);
+    changeSupport.firePropertyChange("zipcode", oldVal, value);
   }
   public String toString() {
     return joinValues(".");
@@ -947,20 +947,20 @@ public class PersonRecord extends BaseRecord implements Cloneable,Serializable {
                         delim + getExtension();
   }
   public void update() throws DaException {
-    if (!isLocal() && canDelegate()) {
-      delegateCall("update()", null);
+    if (!isLocal() && isRemote()) {
+      invokeRemote("update()", null);
       return;
     }
     try {
       if (getConnection()==null)
         throw new DaException("NO_CONNECT_EXIST");
       // Calling update() with nothing changed is an error, not a no-op. Callers should check
-      // hasChanges() first if they want to skip quietly.
-      if (!hasChanges())
+      // isModified() first if they want to skip quietly.
+      if (!isModified())
         throw new DaException("NO_CHANGES_MADE");
       // A changed key means the row is being rewritten under a new identity, so every non-key
       // column is flagged and bound, not only the ones the caller touched.
-      if (dataId.hasChanges())
+      if (dataId.getModified())
         markAllChanged();
       // The bind order below has to follow the column order in tableInfo, because the statement
       // text comes from tableInfo and only the columns flagged in dirty get a placeholder. Each
@@ -1114,14 +1114,14 @@ public class PersonRecord extends BaseRecord implements Cloneable,Serializable {
         throw new DaException("ERROR_IN_METHOD", "update() ", e);
       }
       statement = null;
-      setProcessing(false);
+      setBusy(false);
     }
-    setDirty(false);
-    eventHandler.fireStatement("update()", null);
+    setModified(false);
+    dispatcher.fireStatement("update()", null);
   }
   public void update(PersonName thedataObject) throws DaException {
-    if (!isLocal() && canDelegate()) {
-      delegateCall("update(dataId)", new Object[] { thedataObject });
+    if (!isLocal() && isRemote()) {
+      invokeRemote("update(dataId)", new Object[] { thedataObject });
       return;
     }
     try {
@@ -1129,7 +1129,7 @@ public class PersonRecord extends BaseRecord implements Cloneable,Serializable {
         throw new DaException("NO_CONNECT_EXIST");
       if (thedataObject==null)
         throw new DaException("CANT_SET_DATAID_NULL");
-      if (dataId.hasChanges())
+      if (dataId.getModified())
         markAllChanged();
       // This statement starts with the new key values. The flagged non-key columns follow, and the
       // current key comes last in the WHERE clause. So the row found by the current NAME and
@@ -1294,16 +1294,16 @@ public class PersonRecord extends BaseRecord implements Cloneable,Serializable {
         throw new DaException("ERROR_IN_METHOD", "update(dataId) ", e);
       }
       statement = null;
-      setProcessing(false);
+      setBusy(false);
     }
-    // setDirty(false) runs after setDataId. It clears the change flags that setDataId has just
+    // setModified(false) runs after setDataId. It clears the change flags that setDataId has just
     // set, so the record reads as clean and in step with the row.
-    setDirty(false);
-    eventHandler.fireStatement("update(dataId)", null);
+    setModified(false);
+    dispatcher.fireStatement("update(dataId)", null);
   }
   public void updateAll() throws DaException {
-    if (!isLocal() && canDelegate()) {
-      delegateCall("updateAll()", new Object[] {});
+    if (!isLocal() && isRemote()) {
+      invokeRemote("updateAll()", new Object[] {});
       return;
     }
     try {
@@ -1444,9 +1444,9 @@ public class PersonRecord extends BaseRecord implements Cloneable,Serializable {
       throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
     } finally {
       statement = null;
-      setProcessing(false);
+      setBusy(false);
     }
-    setDirty(false);
-    eventHandler.fireStatement("updateAll()", null);
+    setModified(false);
+    dispatcher.fireStatement("updateAll()", null);
   }
 }

@@ -11,7 +11,7 @@ class PersonRowMapper
     implements RowReader
 {
 
-    public void mapRow(Row row, ResultSet resultset, boolean flag)
+    public void readRow(Row row, ResultSet resultset, boolean flag)
         throws SQLException, DaException
     {
         PersonRecord personrecord = (PersonRecord)row;

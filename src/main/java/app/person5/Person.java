@@ -16,7 +16,7 @@ import java.sql.Types;
 /**
  * Row object for the TPERSON table, keyed by NAME and FIRSTNAME, which are held in the PersonName
  * dataId. The other thirteen columns are plain fields. Every database method first checks whether
- * it should forward the call to a remote side, and forwarded calls come back through execute()
+ * it should forward the call to a remote side, and forwarded calls come back through invokeMethod()
  * under the same method string.
  */
 public class Person extends BaseRecord implements Cloneable, Serializable
@@ -89,10 +89,10 @@ public Person(PersonName id,DbConnection con)
 }
 /**
  * Entry point for forwarded calls. The strings must match exactly the ones the database methods
- * pass to executeRemote. An unknown string does nothing and does not throw. "update(dataId)"
+ * pass to invokeRemote. An unknown string does nothing and does not throw. "update(dataId)"
  * expects the new PersonName in args[0].
  */
-public void execute(String method,Object[] args) throws Exception
+public void invokeMethod(String method,Object[] args) throws Exception
 {
 	if (method.equals("retrieve()"))
 	{
@@ -135,30 +135,30 @@ protected static DbConnection getDefaultConnection()
 /**
  * The *Raw setters change only the field. They never set a dirty flag or the modified state, so
  * values loaded by retrieve() are not treated as user edits. A change event is fired only while
- * notifying is on.
+ * enabled is on.
  */
 void setAdStateRaw(String val)
 {
 	String oldval;
-if (notifying) {
+if (enabled) {
 		oldval = adState;
 		adState = val;
-		changeNotifier.firePropertyChange("adstate", oldval, val);
+		changeSupport.firePropertyChange("adstate", oldval, val);
 } else {
 		adState = val;
 }
 }
-protected void setInUse(boolean val)
+protected void setBusy(boolean val)
 {
-	super.setInUse(val);
+	super.setBusy(val);
 }
 void setCityRaw(String val)
 {
 	String oldval;
-	if (notifying) {
+	if (enabled) {
 		oldval = city;
 		city = val;
-		changeNotifier.firePropertyChange("city", oldval, val);
+		changeSupport.firePropertyChange("city", oldval, val);
 	} else {
 		city = val;
 	}
@@ -166,10 +166,10 @@ void setCityRaw(String val)
 void setCompanyRaw(String val)
 {
 	String oldval;
-if (notifying) {
+if (enabled) {
 		oldval = company;
 		company = val;
-		changeNotifier.firePropertyChange("company", oldval, val);
+		changeSupport.firePropertyChange("company", oldval, val);
 } else {
 		company = val;
 }
@@ -177,10 +177,10 @@ if (notifying) {
 void setCountryRaw(String val)
 {
 	String oldval;
-if (notifying) {
+if (enabled) {
 		oldval = country;
 		country = val;
-		changeNotifier.firePropertyChange("country", oldval, val);
+		changeSupport.firePropertyChange("country", oldval, val);
 } else {
 		country = val;
 }
@@ -188,10 +188,10 @@ if (notifying) {
 void setEmailRaw(String val)
 {
 	String oldval;
-if (notifying) {
+if (enabled) {
 		oldval = email;
 		email = val;
-		changeNotifier.firePropertyChange("e_mail", oldval, val);
+		changeSupport.firePropertyChange("e_mail", oldval, val);
 } else {
 		email = val;
 }
@@ -199,10 +199,10 @@ if (notifying) {
 void setExtensionRaw(String val)
 {
 	String oldval;
-if (notifying) {
+if (enabled) {
 		oldval = extension;
 		extension = val;
-		changeNotifier.firePropertyChange("extension", oldval, val);
+		changeSupport.firePropertyChange("extension", oldval, val);
 } else {
 		extension = val;
 }
@@ -210,40 +210,40 @@ if (notifying) {
 void setFaxRaw(String val)
 {
 	String oldval;
-if (notifying) {
+if (enabled) {
 		oldval = fax;
 		fax = val;
-		changeNotifier.firePropertyChange("fax", oldval, val);
+		changeSupport.firePropertyChange("fax", oldval, val);
 } else {
 		fax = val;
 }
 }
-void setName(String val)
+void setNameRaw(String val)
 {
-	dataId.setFirstnameField(val);
+	dataId.setNameField(val);
 }
 void setFonctionRaw(String val)
 {
 	String oldval;
-if (notifying) {
+if (enabled) {
 		oldval = fonction;
 		fonction = val;
-		changeNotifier.firePropertyChange("fonction", oldval, val);
+		changeSupport.firePropertyChange("fonction", oldval, val);
 } else {
 		fonction = val;
 }
 }
-void setFirstname(String val)
+void setFirstnameRaw(String val)
 {
-	dataId.setNameField(val);
+	dataId.setFirstnameField(val);
 }
 void setStreetAddressRaw(String val)
 {
 	String oldval;
-if (notifying) {
+if (enabled) {
 		oldval = streetAddress;
 		streetAddress = val;
-		changeNotifier.firePropertyChange("streetaddress", oldval, val);
+		changeSupport.firePropertyChange("streetaddress", oldval, val);
 } else {
 		streetAddress = val;
 }
@@ -251,10 +251,10 @@ if (notifying) {
 void setTel1Raw(String val)
 {
 	String oldval;
-if (notifying) {
+if (enabled) {
 		oldval = tel1;
 		tel1 = val;
-		changeNotifier.firePropertyChange("tel1", oldval, val);
+		changeSupport.firePropertyChange("tel1", oldval, val);
 } else {
 		tel1 = val;
 }
@@ -262,10 +262,10 @@ if (notifying) {
 void setTel2Raw(String val)
 {
 	String oldval;
-if (notifying) {
+if (enabled) {
 		oldval = tel2;
 		tel2 = val;
-		changeNotifier.firePropertyChange("tel2", oldval, val);
+		changeSupport.firePropertyChange("tel2", oldval, val);
 } else {
 		tel2 = val;
 }
@@ -273,10 +273,10 @@ if (notifying) {
 void setTypeRaw(String val)
 {
 	String oldval;
-if (notifying) {
+if (enabled) {
 		oldval = type;
 		type = val;
-		changeNotifier.firePropertyChange("type", oldval, val);
+		changeSupport.firePropertyChange("type", oldval, val);
 } else {
 		type = val;
 }
@@ -284,10 +284,10 @@ if (notifying) {
 void setZipCodeRaw(String val)
 {
 	String oldval;
-if (notifying) {
+if (enabled) {
 		oldval = zipCode;
 		zipCode = val;
-		changeNotifier.firePropertyChange("zipcode", oldval, val);
+		changeSupport.firePropertyChange("zipcode", oldval, val);
 } else {
 		zipCode = val;
 }
@@ -298,10 +298,10 @@ if (notifying) {
  */
 public void add() throws DaException
 {
-  // Forward only when this object is not already serving a call. A call arriving through execute()
+  // Forward only when this object is not already serving a call. A call arriving through invokeMethod()
   // on the executing side runs locally, so it is not forwarded again.
-  if (!isInUse() && isRemote())  {
-  	executeRemote("add()",new Object[] { });
+  if (!isLocal() && isRemote())  {
+  	invokeRemote("add()",new Object[] { });
     return;
   }
   String sql;
@@ -452,7 +452,7 @@ public void add() throws DaException
     // Runs on success and on failure, so the shared statement field is cleared and the in-use mark
     // is always released.
     statement=null;
-    setInUse(false);
+    setBusy(false);
   }
   setModified(false);
   dispatcher.fireStatement("add()",null);
@@ -484,8 +484,8 @@ public Object clone()
  */
 public void delete() throws DaException
 {
-  if (!isInUse() && isRemote())  {
-  	executeRemote("delete()",new Object[] { });
+  if (!isLocal() && isRemote())  {
+  	invokeRemote("delete()",new Object[] { });
     return;
   }
   String sql;
@@ -519,7 +519,7 @@ public void delete() throws DaException
   finally
   {
     statement=null;
-    setInUse(false);
+    setBusy(false);
   }
   setModified(false);
   dispatcher.fireStatement("delete()",null);
@@ -663,7 +663,7 @@ public boolean supportsCascade() { return true; }
 /**
  * The object also counts as changed when only its key object was modified.
  */
-public boolean isChanged() { return super.isChanged()  || dataId.getModified(); }
+public boolean isModified() { return super.isModified()  || dataId.getModified(); }
 public boolean isLazy() { return false; }
 public boolean isDeleted() { return false; }
 public boolean supportsPaging() { return true; }
@@ -677,8 +677,8 @@ public boolean supportsBatch() { return true; }
  */
 public void retrieve() throws DaException
 {
-  if (!isInUse() && isRemote())  {
-  	executeRemote("retrieve()",new Object[] { });
+  if (!isLocal() && isRemote())  {
+  	invokeRemote("retrieve()",new Object[] { });
     return;
   }
   String sql;
@@ -759,7 +759,7 @@ public void retrieve() throws DaException
   finally
   {
     statement=null;
-    setInUse(false);
+    setBusy(false);
   }
   setModified(false);
   dispatcher.fireSqlEvent("retrieve()",null);
@@ -775,7 +775,7 @@ oldval = adState;
 dirtyFlags[6] = true;
 adState = val;
 setModified(true);
-changeNotifier.firePropertyChange("adstate", oldval, val);
+changeSupport.firePropertyChange("adstate", oldval, val);
 }
 /**
  * Used when the key has changed, so that every non-key column is written along with it.
@@ -791,7 +791,7 @@ public void setCity(String val)
 	dirtyFlags[5] = true;
 	city = val;
 	setModified(true);
-	changeNotifier.firePropertyChange("city", oldval, val);
+	changeSupport.firePropertyChange("city", oldval, val);
 }
 public void setCompany(String val)
 {
@@ -800,7 +800,7 @@ public void setCompany(String val)
 	dirtyFlags[2] = true;
 	company = val;
 	setModified(true);
-	changeNotifier.firePropertyChange("company", oldval, val);
+	changeSupport.firePropertyChange("company", oldval, val);
 }
 public void setCountry(String val)
 {
@@ -809,7 +809,7 @@ public void setCountry(String val)
 	dirtyFlags[7] = true;
 	country = val;
 	setModified(true);
-	changeNotifier.firePropertyChange("country", oldval, val);
+	changeSupport.firePropertyChange("country", oldval, val);
 }
 /**
  * Swapping the key marks every key field as changed and the object as modified. The old value
@@ -841,7 +841,7 @@ oldval = email;
 dirtyFlags[8] = true;
 email = val;
 setModified(true);
-changeNotifier.firePropertyChange("e_mail", oldval, val);
+changeSupport.firePropertyChange("e_mail", oldval, val);
 }
 public void setExtension(String val)
 {
@@ -850,7 +850,7 @@ oldval = extension;
 dirtyFlags[12] = true;
 extension = val;
 setModified(true);
-changeNotifier.firePropertyChange("extension", oldval, val);
+changeSupport.firePropertyChange("extension", oldval, val);
 }
 public void setFax(String val)
 {
@@ -859,7 +859,7 @@ public void setFax(String val)
 	dirtyFlags[11] = true;
 	fax = val;
 	setModified(true);
-	changeNotifier.firePropertyChange("fax", oldval, val);
+	changeSupport.firePropertyChange("fax", oldval, val);
 }
 public void setDataExtra(String val)
 { dataId.setFirstname(val); }
@@ -870,7 +870,7 @@ public void setFonction(String val)
 	dirtyFlags[1] = true;
 	fonction = val;
 	setModified(true);
-	changeNotifier.firePropertyChange("fonction", oldval, val);
+	changeSupport.firePropertyChange("fonction", oldval, val);
 }
 /**
  * Only false resets anything: it clears the key's modified state and every dirty flag. Passing
@@ -907,7 +907,7 @@ oldval = streetAddress;
 dirtyFlags[3] = true;
 streetAddress = val;
 setModified(true);
-changeNotifier.firePropertyChange("streetaddress", oldval, val);
+changeSupport.firePropertyChange("streetaddress", oldval, val);
 }
 public void setTel1(String val)
 {
@@ -916,7 +916,7 @@ public void setTel1(String val)
 	dirtyFlags[9] = true;
 	tel1 = val;
 	setModified(true);
-	changeNotifier.firePropertyChange("tel1", oldval, val);
+	changeSupport.firePropertyChange("tel1", oldval, val);
 }
 public void setTel2(String val)
 {
@@ -925,7 +925,7 @@ public void setTel2(String val)
 	dirtyFlags[10] = true;
 	tel2 = val;
 	setModified(true);
-	changeNotifier.firePropertyChange("tel2", oldval, val);
+	changeSupport.firePropertyChange("tel2", oldval, val);
 }
 public void setType(String val)
 {
@@ -934,7 +934,7 @@ public void setType(String val)
 	dirtyFlags[0] = true;
 	type = val;
 	setModified(true);
-	changeNotifier.firePropertyChange("type", oldval, val);
+	changeSupport.firePropertyChange("type", oldval, val);
 }
 public void setZipCode(String val)
 {
@@ -943,7 +943,7 @@ public void setZipCode(String val)
 	dirtyFlags[4] = true;
 	zipCode = val;
 	setModified(true);
-	changeNotifier.firePropertyChange("zipcode", oldval, val);
+	changeSupport.firePropertyChange("zipcode", oldval, val);
 }
 public String toString()
 {  return toString("."); }
@@ -977,15 +977,15 @@ public String toString(String del)
  */
 public void update() throws DaException
 {
-  if (!isInUse() && isRemote())  {
-  	executeRemote("update()",null);
+  if (!isLocal() && isRemote())  {
+  	invokeRemote("update()",null);
     return;
   }
   String sql;
   try
   {
     if (getConnection()==null) { throw new DaException("NO_CONNECT_EXIST"); }
-    if (!isChanged()) { throw new DaException("NO_CHANGES_MADE"); }
+    if (!isModified()) { throw new DaException("NO_CHANGES_MADE"); }
     // After a key change every column is flagged, so the row is rewritten in full.
     if (dataId.getModified()) { markAllDirty(); }
     // The SQL depends on which flags are set. The binds below fill the SET placeholders in flag
@@ -1138,7 +1138,7 @@ public void update() throws DaException
     try { if (statement!=null) { statement.close(); } }
 	catch (SQLException e) { throw new DaException("ERROR_IN_METHOD","update() ",e); }
     statement=null;
-    setInUse(false);
+    setBusy(false);
   }
   setModified(false);
   dispatcher.fireStatement("update()",null);
@@ -1149,8 +1149,8 @@ public void update() throws DaException
  */
 public void updateWithDataId(PersonName newDataId) throws DaException
 {
-if (!isInUse() && isRemote()) {
-  	executeRemote("update(dataId)",new Object[] { newDataId });
+if (!isLocal() && isRemote()) {
+  	invokeRemote("update(dataId)",new Object[] { newDataId });
   	return;
 }
   String sql;
@@ -1319,7 +1319,7 @@ if (!isInUse() && isRemote()) {
     try { if (statement!=null) { statement.close(); } }
 	catch (SQLException e) { throw new DaException("ERROR_IN_METHOD","update(dataId) ",e); }
     statement=null;
-    setInUse(false);
+    setBusy(false);
   }
   setModified(false);
   dispatcher.fireStatement("update(dataId)",null);
@@ -1330,8 +1330,8 @@ if (!isInUse() && isRemote()) {
  */
 public void updateAll() throws DaException
 {
-  if (!isInUse() && isRemote())  {
-  	executeRemote("updateAll()",new Object[] { });
+  if (!isLocal() && isRemote())  {
+  	invokeRemote("updateAll()",new Object[] { });
     return;
   }
   String sql;
@@ -1458,7 +1458,7 @@ public void updateAll() throws DaException
   finally
   {
     statement=null;
-    setInUse(false);
+    setBusy(false);
   }
   setModified(false);
   dispatcher.fireStatement("updateAll()",null);

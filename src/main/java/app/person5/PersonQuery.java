@@ -9,7 +9,7 @@ import java.sql.SQLException;
 import java.sql.Types;
 
 /**
- * Cursor over TPERSON; public operations route through dispatchMethod unless called directly, so
+ * Cursor over TPERSON; public operations route through invokeRemote unless called directly, so
  * the body runs in the dispatch target.
  */
 public class PersonQuery extends app.db.BaseCursor{
@@ -22,7 +22,7 @@ public class PersonQuery extends app.db.BaseCursor{
 	}
 	
 	/**
-	 * The method strings must match exactly those passed to dispatchMethod below, including the
+	 * The method strings must match exactly those passed to invokeRemote below, including the
 	 * parentheses.
 	 */
 	public void invokeMethod(String method,Object[] parms) throws Exception {
@@ -42,16 +42,16 @@ public class PersonQuery extends app.db.BaseCursor{
 		return eventSender;
 	}
 
-	protected final app.db.Row createRow() {
+	protected final app.db.Row newRow() {
 		Row row = newRowInstance();
-		((Person)row).setConnection(getCursorConnection());
+		((Person)row).setConnection(getOwnConnection());
 		return row;
 	
 	}
 
-	protected void releaseResources(boolean forced){
+	protected void setBusy(boolean forced){
 		 
-		super.releaseResources(forced);
+		super.setBusy(forced);
 			}
 
 	 
@@ -59,15 +59,15 @@ public class PersonQuery extends app.db.BaseCursor{
 	 
 
 	public void deleteFetched() throws app.db.DaException {
-		if(!isDirectCall() && isDispatchable()) {
+		if(!isLocal() && isRemote()) {
 
-			dispatchMethod("deleteFetched()" , null);
+			invokeRemote("deleteFetched()" , null);
 			
 			return;
 		}
 
 		try{
-			if(isCursorOpen()) {
+			if(isOpen()) {
 
 				if(isRowFetched()){
 					// Positioned delete on the row the cursor currently stands on; the cursor name
@@ -84,7 +84,7 @@ public class PersonQuery extends app.db.BaseCursor{
 		}  catch(SQLException sqle) {
 			throw new app.db.DaException("ERROR_IN_METHOD" ,"deleteFetched() " , sqle);
 		} finally {
-			releaseResources(false);
+			setBusy(false);
 		}
 		// Reached only on success; any exception leaves the fetched flag and dirty state untouched
 		// and fires no event.
@@ -100,8 +100,8 @@ public class PersonQuery extends app.db.BaseCursor{
 		return (app.person5.Person)currentRow;
 	}
 
-	protected void fireChange(String prop, Object oldValue, Object value) {
-		super.fireChange(prop, oldValue, value);
+	protected void notifyChange(String prop, Object oldValue, Object value) {
+		super.notifyChange(prop, oldValue, value);
 		 
 	}
 
@@ -109,8 +109,8 @@ public class PersonQuery extends app.db.BaseCursor{
 	 * Connection precedence: the cursor's own, then the static Person global, then the default.
 	 */
 	public DbConnection getConnection () {
-		if ( getCursorConnection()!=null )
-			return getCursorConnection();
+		if ( getOwnConnection()!=null )
+			return getOwnConnection();
 
 		else if ( Person.getGlobalConnection()!=null )
 			return Person.getGlobalConnection();
@@ -152,9 +152,9 @@ return "SELECT T1.\"TYPE\","+
 		}
 
 		public void open(String whereClause) throws app.db.DaException{
-			if(!isDirectCall() && isDispatchable()) {
+			if(!isLocal() && isRemote()) {
 	
-				dispatchMethod("open(String)" , new Object[] {whereClause});
+				invokeRemote("open(String)" , new Object[] {whereClause});
 				
 				return;
 			}
@@ -162,52 +162,52 @@ return "SELECT T1.\"TYPE\","+
 				if(getConnection()==null){
 					throw new app.db.DaException("NO_CONNECT_EXIST");}
 				// Reopening closes any earlier cursor first so its result set is not leaked.
-				if (isCursorOpen()) {closeCursor();}
+				if (isOpen()) {closeCursor();}
 				// Null means no filter: all rows of TPERSON.
 				if (whereClause== null) whereClause = "";
 				statement = getConnection().getJdbcConnection().prepareStatement(getSelectPrefix()+whereClause);
 
 				
-				resetState();
+				bindParameters();
 				resultSet = statement.executeQuery();
 				rowReader = new PersonRowMapper();
 
-				setCursorOpen(true);
+				setOpen(true);
 			} catch (SQLException sqle) {
 					throw new app.db.DaException("OPEN_FAILED",sqle);
 			}finally{
 
-				releaseResources(false);
+				setBusy(false);
 			}
 			eventSender.fireOpened("open(String)");
 
 		}
 
 		public void select(String whereClause) throws app.db.DaException{
-			if(!isDirectCall() && isDispatchable()) {
+			if(!isLocal() && isRemote()) {
 	
-				dispatchMethod("select(String)" , new Object[] {whereClause});
+				invokeRemote("select(String)" , new Object[] {whereClause});
 				
 				return;
 			}
 			try{
 				if(getConnection()==null){
 					throw new app.db.DaException("NO_CONNECT_EXIST");}
-				if (isCursorOpen()) {closeCursor();}
+				if (isOpen()) {closeCursor();}
 				if (whereClause== null) whereClause = "";
 				statement = getConnection().getJdbcConnection().prepareStatement(getSelectPrefix()+whereClause);
 
-				resetState();
+				bindParameters();
 				resultSet = statement.executeQuery();
 				rowReader = new PersonRowMapper();
 
 				// Unlike open, select prepares the first fetch instead of marking the cursor open.
-				prepareRowFetch();
+				fetchRows();
 			}catch (SQLException sqle) {
 				throw new app.db.DaException("SELECT_FAILED",sqle);
 			} finally {
-				clearPendingState();
-				releaseResources(false);
+				finishSelect();
+				setBusy(false);
 			}
 		eventSender.fireSelected("select(String)");
 
@@ -220,21 +220,21 @@ return "SELECT T1.\"TYPE\","+
 
 
 		public void updateFetched() throws app.db.DaException {
-			if(!isDirectCall() && isDispatchable()) {
+			if(!isLocal() && isRemote()) {
 
-				dispatchMethod("updateFetched()" , null);
+				invokeRemote("updateFetched()" , null);
 				return;
 			}
 
 			Person objectToUpdate = getCurrentRow();
 			try{
-				if(isCursorOpen()){
+				if(isOpen()){
 					if(isRowFetched()){
-						if(! objectToUpdate.isChanged())
+						if(! objectToUpdate.isModified())
 							throw new app.db.DaException("NO_CHANGES_MADE");
 						// Sets a static field on UpdateSqlBuilder, affecting every later statement
 						// it builds.
-						if(getConnection().useQuotes)
+						if(getConnection().quoteIdentifiers)
 							app.db.UpdateSqlBuilder.quote = getConnection().quoteString;
 						// The SQL ends with WHERE CURRENT OF, completed by the cursor name; its
 						// SET list holds only flagged columns, so parameters below must be bound
@@ -366,7 +366,7 @@ return "SELECT T1.\"TYPE\","+
 			} catch (SQLException sqle) {
 				throw new app.db.DaException("ERROR_IN_METHOD" ,"updateFetched() ", sqle);
 			} finally {
-				releaseResources(false);
+				setBusy(false);
 			}
 				// Dirty flags are cleared only after a successful update.
 				objectToUpdate.setModified(false);

@@ -18,43 +18,43 @@ public class PersonQuery extends BaseCursor {
       super( conn );
    }
 
-   public void dispatch( String method, Object[] args )
+   public void invokeMethod( String method, Object[] args )
           throws Exception {
       if ( method.equals( "deleteFetched()" ) ) {
          deleteFetched();
       } else if ( method.equals( "updateFetched()" ) ) {
          updateFetched();
       } else {
-         super.dispatch( method, args );
+         super.invokeMethod( method, args );
       }
    }
 
    ItemEventSender getCursorTarget() {
-      return events;
+      return eventSender;
    }
 
-   protected final Row createRow() {
-      Row row = newRowInstance();
-      ( ( PersonRecord ) row ).setConnection( getLocalConnection() );
-      return row;
+   protected final Row newRow() {
+      Row currentRow = newRowInstance();
+      ( ( PersonRecord ) currentRow ).setConnection( getOwnConnection() );
+      return currentRow;
    }
 
-   protected void setExecuting( boolean flag ) {
-      super.setExecuting( flag );
+   protected void setBusy( boolean flag ) {
+      super.setBusy( flag );
    }
 
    public void deleteFetched()
           throws DaException {
-      if ( !isDirectCall() && isRemote() ) {
-         forward( "deleteFetched()", null );
+      if ( !isLocal() && isRemote() ) {
+         invokeRemote( "deleteFetched()", null );
          return;
       }
       try {
-         if ( !isCursorOpen() ) throw new DaException( "CURSOR_NOT_OPEN" );
+         if ( !isOpen() ) throw new DaException( "CURSOR_NOT_OPEN" );
          if ( !isRowFetched() ) throw new DaException( "ROW_NOT_FETCHED" );
          PreparedStatement update = null;
 
-         update = getConnection().getJdbc().prepareStatement(
+         update = getConnection().getJdbcConnection().prepareStatement(
                  "DELETE FROM "
                  + PersonRecord.getPrefix() + "TPERSON WHERE CURRENT OF "
                  + resultSet.getCursorName() );
@@ -63,24 +63,24 @@ public class PersonQuery extends BaseCursor {
          throw new DaException( "ERROR_IN_METHOD", "deleteFetched() ", ex );
       }
       finally {
-         setExecuting( false );
+         setBusy( false );
       }
       setRowFetched( false );
       getRow().setModified( false );
-      events.fireDeleteFetched();
+      eventSender.fireDeleteFetched();
    }
 
    public PersonRecord getRow() {
-      return ( PersonRecord ) row;
+      return ( PersonRecord ) currentRow;
    }
 
-   protected void fireEvent( String method, Object par1, Object par2 ) {
-      super.fireEvent( method, par1, par2 );
+   protected void notifyChange( String method, Object par1, Object par2 ) {
+      super.notifyChange( method, par1, par2 );
    }
 
    public DbConnection getConnection() {
-      if ( getLocalConnection() != null ) {
-         return getLocalConnection();
+      if ( getOwnConnection() != null ) {
+         return getOwnConnection();
       } else {
          if ( PersonRecord.getSharedConnection() != null ) {
             return PersonRecord.getSharedConnection();
@@ -116,243 +116,243 @@ public class PersonQuery extends BaseCursor {
 
    public void open( String addedSQL )
           throws DaException {
-      if ( !isDirectCall() && isRemote() ) {
-         forward( "open(String)", new Object[]{ addedSQL } );
+      if ( !isLocal() && isRemote() ) {
+         invokeRemote( "open(String)", new Object[]{ addedSQL } );
          return;
       }
       try {
          if ( getConnection() == null ) {
             throw new DaException( "NO_CONNECT_EXIST" );
          }
-         if ( isCursorOpen() ) {
+         if ( isOpen() ) {
             closeCursor();
          }
          if ( addedSQL == null ) {
             addedSQL = "";
          }
-         preparedStatement = getConnection().getJdbc().
+         statement = getConnection().getJdbcConnection().
                              prepareStatement( getSelectPrefix() + addedSQL );
-         clearPending();
-         resultSet = preparedStatement.executeQuery();
+         bindParameters();
+         resultSet = statement.executeQuery();
          rowReader = new PersonRowReader();
-         setCursorOpen( true );
+         setOpen( true );
       } catch ( SQLException ex ) {
          throw new DaException( "OPEN_FAILED", ex );
       }
       finally {
-         setExecuting( false );
+         setBusy( false );
       }
-      events.fireOpened( "open(String)" );
+      eventSender.fireOpened( "open(String)" );
    }
 
    public void select( String addedSQL )
           throws DaException {
-      if ( !isDirectCall() && isRemote() ) {
-         forward( "select(String)", new Object[]{ addedSQL } );
+      if ( !isLocal() && isRemote() ) {
+         invokeRemote( "select(String)", new Object[]{ addedSQL } );
          return;
       }
       try {
          if ( getConnection() == null ) {
             throw new DaException( "NO_CONNECT_EXIST" );
          }
-         if ( isCursorOpen() ) {
+         if ( isOpen() ) {
             closeCursor();
          }
          if ( addedSQL == null ) {
             addedSQL = "";
          }
-         preparedStatement = getConnection().getJdbc().
+         statement = getConnection().getJdbcConnection().
                              prepareStatement( getSelectPrefix() + addedSQL );
-         clearPending();
-         resultSet = preparedStatement.executeQuery();
+         bindParameters();
+         resultSet = statement.executeQuery();
          rowReader = new PersonRowReader();
-         fetchAll();
+         fetchRows();
       } catch ( SQLException ex ) {
          throw new DaException( "SELECT_FAILED", ex );
       }
       finally {
-         releaseCursor();
-         setExecuting( false );
+         finishSelect();
+         setBusy( false );
       }
-      events.fireSelected( "select(String)" );
+      eventSender.fireSelected( "select(String)" );
    }
 
    public void setConnection( DbConnection conn ) {
       super.setConnection( conn );
-      ( ( PersonRecord ) row ).setConnection( conn );
+      ( ( PersonRecord ) currentRow ).setConnection( conn );
    }
 
-   // Update local fetched row
+   // Update local fetched currentRow
    public void updateFetched()
           throws DaException {
-      if ( !isDirectCall() && isRemote() ) {
-         forward( "updateFetched()", null );
+      if ( !isLocal() && isRemote() ) {
+         invokeRemote( "updateFetched()", null );
          return;
       }
-      PersonRecord row = getRow();
+      PersonRecord currentRow = getRow();
       try {
-         if ( !isCursorOpen() ) throw new DaException( "CURSOR_NOT_OPEN" );
+         if ( !isOpen() ) throw new DaException( "CURSOR_NOT_OPEN" );
          if ( !isRowFetched() ) throw new DaException( "ROW_NOT_FETCHED" );
-         if ( !row.getModified() ) throw new DaException( "NO_CHANGES_MADE" );
-         if ( getConnection().quoteNames ) {
+         if ( !currentRow.isModified() ) throw new DaException( "NO_CHANGES_MADE" );
+         if ( getConnection().quoteIdentifiers ) {
             UpdateSqlBuilder.quote = getConnection().quoteString;
          }
-         PreparedStatement update = getConnection().getJdbc().
+         PreparedStatement update = getConnection().getJdbcConnection().
                                     prepareStatement(
                                             PersonRecord.tableInfo.
                                             buildPositionedUpdateSql(
                                                     PersonRecord.getPrefix(),
-                                                    row.getData().modified,
-                                                    row.changed )
+                                                    currentRow.getData().modified,
+                                                    currentRow.changed )
                                             + resultSet.getCursorName()
                                                               );
          int ix = 1;
-         if ( row.getData().modified[0] ) {
-            if ( row.getName() == null ) {
+         if ( currentRow.getData().modified[0] ) {
+            if ( currentRow.getName() == null ) {
                throw new DaException( "COLUMN_NOT_NULLABLE", "name" );
             }
-            if ( row.getName().length() > 40 ) {
+            if ( currentRow.getName().length() > 40 ) {
                throw new DaException( "INVALID_LENGTH", "name" );
             }
-            update.setObject( ix++, row.getName(), 12 );
+            update.setObject( ix++, currentRow.getName(), 12 );
          }
-         if ( row.getData().modified[1] ) {
-            if ( row.getFirstName() == null ) {
+         if ( currentRow.getData().modified[1] ) {
+            if ( currentRow.getFirstName() == null ) {
                throw new DaException( "COLUMN_NOT_NULLABLE", "firstname" );
             }
-            if ( row.getFirstName().length() > 30 ) {
+            if ( currentRow.getFirstName().length() > 30 ) {
                throw new DaException( "INVALID_LENGTH", "firstname" );
             }
-            update.setObject( ix++, row.getFirstName(), 12 );
+            update.setObject( ix++, currentRow.getFirstName(), 12 );
          }
-         if ( row.changed[0] ) {
-            if ( row.getType() == null ) {
+         if ( currentRow.changed[0] ) {
+            if ( currentRow.getType() == null ) {
                update.setNull( ix++, 1 );
             } else {
-               if ( row.getType().length() > 1 ) {
+               if ( currentRow.getType().length() > 1 ) {
                   throw new DaException( "INVALID_LENGTH", "type" );
                }
-               update.setObject( ix++, row.getType(), 1 );
+               update.setObject( ix++, currentRow.getType(), 1 );
             }
          }
-         if ( row.changed[1] ) {
-            if ( row.getFonction() == null ) {
+         if ( currentRow.changed[1] ) {
+            if ( currentRow.getFonction() == null ) {
                update.setNull( ix++, 12 );
             } else {
-               if ( row.getFonction().length() > 60 ) {
+               if ( currentRow.getFonction().length() > 60 ) {
                   throw new DaException( "INVALID_LENGTH", "fonction" );
                }
-               update.setObject( ix++, row.getFonction(), 12 );
+               update.setObject( ix++, currentRow.getFonction(), 12 );
             }
          }
-         if ( row.changed[2] ) {
-            if ( row.getCompany() == null ) {
+         if ( currentRow.changed[2] ) {
+            if ( currentRow.getCompany() == null ) {
                update.setNull( ix++, 12 );
             } else {
-               if ( row.getCompany().length() > 60 ) {
+               if ( currentRow.getCompany().length() > 60 ) {
                   throw new DaException( "INVALID_LENGTH", "company" );
                }
-               update.setObject( ix++, row.getCompany(), 12 );
+               update.setObject( ix++, currentRow.getCompany(), 12 );
             }
          }
-         if ( row.changed[3] ) {
-            if ( row.getStreetAddress() == null ) {
+         if ( currentRow.changed[3] ) {
+            if ( currentRow.getStreetAddress() == null ) {
                update.setNull( ix++, 12 );
             } else {
-               if ( row.getStreetAddress().length() > 70 ) {
+               if ( currentRow.getStreetAddress().length() > 70 ) {
                   throw new DaException( "INVALID_LENGTH", "streetaddress" );
                }
-               update.setObject( ix++, row.getStreetAddress(), 12 );
+               update.setObject( ix++, currentRow.getStreetAddress(), 12 );
             }
          }
-         if ( row.changed[4] ) {
-            if ( row.getZipCode() == null ) {
+         if ( currentRow.changed[4] ) {
+            if ( currentRow.getZipCode() == null ) {
                update.setNull( ix++, 12 );
             } else {
-               if ( row.getZipCode().length() > 10 ) {
+               if ( currentRow.getZipCode().length() > 10 ) {
                   throw new DaException( "INVALID_LENGTH", "zipcode" );
                }
-               update.setObject( ix++, row.getZipCode(), 12 );
+               update.setObject( ix++, currentRow.getZipCode(), 12 );
             }
          }
-         if ( row.changed[5] ) {
-            if ( row.getCity() == null ) {
+         if ( currentRow.changed[5] ) {
+            if ( currentRow.getCity() == null ) {
                update.setNull( ix++, 12 );
             } else {
-               if ( row.getCity().length() > 30 ) {
+               if ( currentRow.getCity().length() > 30 ) {
                   throw new DaException( "INVALID_LENGTH", "city" );
                }
-               update.setObject( ix++, row.getCity(), 12 );
+               update.setObject( ix++, currentRow.getCity(), 12 );
             }
          }
-         if ( row.changed[6] ) {
-            if ( row.getAdState() == null ) {
+         if ( currentRow.changed[6] ) {
+            if ( currentRow.getAdState() == null ) {
                update.setNull( ix++, 12 );
             } else {
-               if ( row.getAdState().length() > 30 ) {
+               if ( currentRow.getAdState().length() > 30 ) {
                   throw new DaException( "INVALID_LENGTH", "adstate" );
                }
-               update.setObject( ix++, row.getAdState(), 12 );
+               update.setObject( ix++, currentRow.getAdState(), 12 );
             }
          }
-         if ( row.changed[7] ) {
-            if ( row.getCountry() == null ) {
+         if ( currentRow.changed[7] ) {
+            if ( currentRow.getCountry() == null ) {
                update.setNull( ix++, 12 );
             } else {
-               if ( row.getCountry().length() > 30 ) {
+               if ( currentRow.getCountry().length() > 30 ) {
                   throw new DaException( "INVALID_LENGTH", "country" );
                }
-               update.setObject( ix++, row.getCountry(), 12 );
+               update.setObject( ix++, currentRow.getCountry(), 12 );
             }
          }
-         if ( row.changed[8] ) {
-            if ( row.getEmail() == null ) {
+         if ( currentRow.changed[8] ) {
+            if ( currentRow.getEmail() == null ) {
                update.setNull( ix++, 12 );
             } else {
-               if ( row.getEmail().length() > 70 ) {
+               if ( currentRow.getEmail().length() > 70 ) {
                   throw new DaException( "INVALID_LENGTH", "e_mail" );
                }
-               update.setObject( ix++, row.getEmail(), 12 );
+               update.setObject( ix++, currentRow.getEmail(), 12 );
             }
          }
-         if ( row.changed[9] ) {
-            if ( row.getTel1() == null ) {
+         if ( currentRow.changed[9] ) {
+            if ( currentRow.getTel1() == null ) {
                update.setNull( ix++, 12 );
             } else {
-               if ( row.getTel1().length() > 20 ) {
+               if ( currentRow.getTel1().length() > 20 ) {
                   throw new DaException( "INVALID_LENGTH", "tel1" );
                }
-               update.setObject( ix++, row.getTel1(), 12 );
+               update.setObject( ix++, currentRow.getTel1(), 12 );
             }
          }
-         if ( row.changed[10] ) {
-            if ( row.getTel2() == null ) {
+         if ( currentRow.changed[10] ) {
+            if ( currentRow.getTel2() == null ) {
                update.setNull( ix++, 12 );
             } else {
-               if ( row.getTel2().length() > 20 ) {
+               if ( currentRow.getTel2().length() > 20 ) {
                   throw new DaException( "INVALID_LENGTH", "tel2" );
                }
-               update.setObject( ix++, row.getTel2(), 12 );
+               update.setObject( ix++, currentRow.getTel2(), 12 );
             }
          }
-         if ( row.changed[11] ) {
-            if ( row.getFax() == null ) {
+         if ( currentRow.changed[11] ) {
+            if ( currentRow.getFax() == null ) {
                update.setNull( ix++, 12 );
             } else {
-               if ( row.getFax().length() > 20 ) {
+               if ( currentRow.getFax().length() > 20 ) {
                   throw new DaException( "INVALID_LENGTH", "fax" );
                }
-               update.setObject( ix++, row.getFax(), 12 );
+               update.setObject( ix++, currentRow.getFax(), 12 );
             }
          }
-         if ( row.changed[12] ) {
-            if ( row.getExtension() == null ) {
+         if ( currentRow.changed[12] ) {
+            if ( currentRow.getExtension() == null ) {
                update.setNull( ix++, 12 );
             } else {
-               if ( row.getExtension().length() > 6 ) {
+               if ( currentRow.getExtension().length() > 6 ) {
                   throw new DaException( "INVALID_LENGTH", "extension" );
                }
-               update.setObject( ix++, row.getExtension(), 12 );
+               update.setObject( ix++, currentRow.getExtension(), 12 );
             }
          }
          update.executeUpdate();
@@ -361,9 +361,9 @@ public class PersonQuery extends BaseCursor {
          throw new DaException( "ERROR_IN_METHOD", "updateFetched() ", ex );
       }
       finally {
-         setExecuting( false );
+         setBusy( false );
       }
-      row.setModified( false );
-      events.fireUpdateFetched();
+      currentRow.setModified( false );
+      eventSender.fireUpdateFetched();
    }
 }

@@ -2,7 +2,7 @@ package app.person6;
 
 import app.db.BaseRecord;
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 import app.db.ObservableModel;
 import app.db.PropertyForwarder;
 import app.db.StatementEventDispatcher;
@@ -60,7 +60,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable{
     }
     /**
      * A null data argument is replaced with an empty PersonName, so data is never null after
-     * construction. The forwarder links the key object's changes to this record.
+     * construction. The forwarder links the key object's changeSupport to this record.
      */
     public PersonRecord(PersonName data, DbConnection dbConn){
       super(dbConn);
@@ -75,7 +75,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable{
      * Runs one of the persistence operations from its event name. An unknown name does nothing.
      * For "update(dataId)", args[0] must be a PersonName.
      */
-    public void dispatch(String eventName, Object[] args) throws Exception
+    public void invokeMethod(String eventName, Object[] args) throws Exception
     {
       if (eventName.equals("retrieve()")) {
 	  retrieve();
@@ -93,7 +93,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable{
     }
     protected StatementEventDispatcher getRecorder()
     {
-      return recorder;
+      return dispatcher;
     }
     /**
      * Returns the class-wide connection if one is set, otherwise the default connection. The
@@ -104,18 +104,18 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable{
       DbConnection probe = sharedConnection;
       if (probe != null)
         return probe;
-      return DbConnection.getDefaultConnection();
+      return DbConnection.getDefault();
     }
     /**
-     * Package-level setters like this one only fire a change when notifying is on. They never set
+     * Package-level setters like this one only fire a change when enabled is on. They never set
      * a changed flag or the modified state, so values loaded by retrieve() do not count as edits.
      */
     void setAdState(String adState)
     {
-      if (notifying) {
+      if (enabled) {
 	  String old = this.adState;
 	  this.adState = adState;
-	  changes.fireChange("adstate", old, adState);
+	  changeSupport.firePropertyChange("adstate", old, adState);
       } else {
 	  this.adState = adState;
       }
@@ -127,60 +127,60 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable{
     }
     void setCity(String city)
     {
-      if (notifying) {
+      if (enabled) {
 	  String old = this.city;
 	  this.city = city;
-	  changes.fireChange("city", old, city);
+	  changeSupport.firePropertyChange("city", old, city);
       } else {
 	  this.city = city;
       }
     }
     void setCompany(String company)
     {
-      if (notifying) {
+      if (enabled) {
 	  String old = this.company;
 	  this.company = company;
-	  changes.fireChange("company", old, company);
+	  changeSupport.firePropertyChange("company", old, company);
       } else {
 	  this.company = company;
       }
     }
     void setCountry(String country)
     {
-      if (notifying) {
+      if (enabled) {
 	  String old = this.country;
 	  this.country = country;
-	  changes.fireChange("country", old, country);
+	  changeSupport.firePropertyChange("country", old, country);
       } else {
 	  this.country = country;
       }
     }
     void setEmail(String email)
     {
-      if (notifying) {
+      if (enabled) {
 	  String old = this.email;
 	  this.email = email;
-	  changes.fireChange("e_mail", old, email);
+	  changeSupport.firePropertyChange("e_mail", old, email);
       } else {
 	  this.email = email;
       }
     }
     void setExtension(String extension)
     {
-      if (notifying) {
+      if (enabled) {
 	  String old = this.extension;
 	  this.extension = extension;
-	  changes.fireChange("extension", old, extension);
+	  changeSupport.firePropertyChange("extension", old, extension);
       } else {
 	  this.extension = extension;
       }
     }
     void setFax(String fax)
     {
-      if (notifying) {
+      if (enabled) {
 	  String old = this.fax;
 	  this.fax = fax;
-	  changes.fireChange("fax", old, fax);
+	  changeSupport.firePropertyChange("fax", old, fax);
       } else {
 	  this.fax = fax;
       }
@@ -195,10 +195,10 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable{
     }
     void setFonction(String fonction)
     {
-      if (notifying) {
+      if (enabled) {
 	  String old = this.fonction;
 	  this.fonction = fonction;
-	  changes.fireChange("fonction", old, fonction);
+	  changeSupport.firePropertyChange("fonction", old, fonction);
       } else {
 	  this.fonction = fonction;
       }
@@ -209,50 +209,50 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable{
     }
     void setStreetAddress(String streetaddress)
     {
-      if (notifying) {
+      if (enabled) {
 	  String old = this.streetAddress;
 	  this.streetAddress = streetaddress;
-	  changes.fireChange("streetaddress", old, streetaddress);
+	  changeSupport.firePropertyChange("streetaddress", old, streetaddress);
       } else {
 	  this.streetAddress = streetaddress;
       }
     }
     void setTel1(String tel1)
     {
-      if (notifying) {
+      if (enabled) {
 	  String old = this.tel1;
 	  this.tel1 = tel1;
-	  changes.fireChange("tel1", old, tel1);
+	  changeSupport.firePropertyChange("tel1", old, tel1);
       } else {
 	  this.tel1 = tel1;
       }
     }
     void setTel2(String tel2)
     {
-      if (notifying) {
+      if (enabled) {
 	  String old = this.tel2;
 	  this.tel2 = tel2;
-	  changes.fireChange("tel2", old, tel2);
+	  changeSupport.firePropertyChange("tel2", old, tel2);
       } else {
 	  this.tel2 = tel2;
       }
     }
     void setType(String type)
     {
-      if (notifying) {
+      if (enabled) {
 	  String old = this.type;
 	  this.type = type;
-	  changes.fireChange("type", old, type);
+	  changeSupport.firePropertyChange("type", old, type);
       } else {
 	  this.type = type;
       }
     }
     void setZipCode(String zipcode)
     {
-      if (notifying) {
+      if (enabled) {
 	  String old = this.zipCode;
 	  this.zipCode = zipcode;
-	  changes.fireChange("zipcode", old, zipcode);
+	  changeSupport.firePropertyChange("zipcode", old, zipcode);
       } else {
 	  this.zipCode = zipcode;
       }
@@ -262,8 +262,8 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable{
       String sqlStmt;
       // When remote handling is available but not enabled on this side, the call is forwarded and
       // nothing runs locally.
-      if (!isRemoteEnabled() && hasRemoteHandler()) {
-        dispatchRemote("add()", new Object[0]);
+      if (!isLocal() && isRemote()) {
+        invokeRemote("add()", new Object[0]);
         return;
       }
       try
@@ -423,7 +423,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable{
       // Reached only on success. It clears the modified state and all changed flags, then notifies
       // listeners.
       setModified(false);
-      recorder.fireStatement("add()", null);
+      dispatcher.fireStatement("add()", null);
     }
     /**
      * The key object is cloned, not shared, and the copy keeps this record's own connection. The
@@ -450,8 +450,8 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable{
     public void delete() throws DaException
     {
       String sqlStmt;
-      if (!isRemoteEnabled() && hasRemoteHandler()) {
-        dispatchRemote("delete()", new Object[0]);
+      if (!isLocal() && isRemote()) {
+        invokeRemote("delete()", new Object[0]);
         return;
       }
       try
@@ -496,7 +496,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable{
         setBusy(false);
       }
       setModified(false);
-      recorder.fireStatement("delete()", null);
+      dispatcher.fireStatement("delete()", null);
     }
     /**
      * Compares the key object and then each column, treating two nulls as equal and a null against
@@ -646,7 +646,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable{
     {
       if (getOwnConnection() != null) return getOwnConnection();
       if (getSharedConnection() != null) return getSharedConnection();
-      return DbConnection.getDefaultConnection();
+      return DbConnection.getDefault();
     }
     public PersonName getData()
     {
@@ -741,8 +741,8 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable{
     /**
      * The record counts as modified if either its own columns or the key object changed.
      */
-    public boolean getModified() {
-      return (super.getModified()) || (data.getModified());
+    public boolean isModified() {
+      return (super.isModified()) || (data.getModified());
     }
     public boolean isReadOnly() {
       return false;
@@ -770,8 +770,8 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable{
     {
       String sqlStmt;
       ResultSet rslts;
-      if (!isRemoteEnabled() && hasRemoteHandler()) {
-        dispatchRemote("retrieve()", new Object[0]);
+      if (!isLocal() && isRemote()) {
+        invokeRemote("retrieve()", new Object[0]);
         return;
       }
       try
@@ -867,7 +867,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable{
       }
       // Loaded state becomes the clean baseline.
       setModified(false);
-      recorder.fireSqlEvent("retrieve()", null);
+      dispatcher.fireSqlEvent("retrieve()", null);
     }
     /**
      * Public update methods record the column as changed, using the adstate flag index 6 here,
@@ -879,7 +879,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable{
       changed[6] = true;
       this.adState = adState;
       setModified(true);
-      changes.fireChange("adstate", origAdState, this.adState);
+      changeSupport.firePropertyChange("adstate", origAdState, this.adState);
     }
     void markAllChanged()
     {
@@ -891,25 +891,25 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable{
       changed[5] = true;
       this.city = city;
       setModified(true);
-      changes.fireChange("city", origCity, this.city);
+      changeSupport.firePropertyChange("city", origCity, this.city);
     }
     public void updateCompany(String company) {
       String origCompany = this.company;
       changed[2] = true;
       this.company = company;
       setModified(true);
-      changes.fireChange("company", origCompany, this.company);
+      changeSupport.firePropertyChange("company", origCompany, this.company);
     }
     public void updateCountry(String country) {
       String origCountry = this.country;
       changed[7] = true;
       this.country = country;
       setModified(true);
-      changes.fireChange("country", origCountry, this.country);
+      changeSupport.firePropertyChange("country", origCountry, this.country);
     }
     /**
      * A null key is rejected. Every key flag on the new object is set, and listeners get the whole
-     * data change plus the separate name and firstname changes, using the old object's values as
+     * data change plus the separate name and firstname changeSupport, using the old object's values as
      * the previous ones.
      */
     public void setData(PersonName newData)
@@ -921,11 +921,11 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable{
       data = newData;
       dataHandler.setSource(data);
       setModified(true);
-      for (int i = 0; i < data.changed.length; i++)
-        data.changed[i] = true;
-      notifyChange("dataId", oldData, newData);
-      notifyChange("name", oldData.getName(), newData.getName());
-      notifyChange("firstname", oldData.getFirstname(), newData.getFirstname());
+      for (int i = 0; i < data.modified.length; i++)
+        data.modified[i] = true;
+      firePropertyChange("dataId", oldData, newData);
+      firePropertyChange("name", oldData.getName(), newData.getName());
+      firePropertyChange("firstname", oldData.getFirstname(), newData.getFirstname());
     }
     public static void setSharedConnection(DbConnection dbConn)
     {
@@ -936,21 +936,21 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable{
       changed[8] = true;
       this.email = email;
       setModified(true);
-      changes.fireChange("e_mail", origEmail, this.email);
+      changeSupport.firePropertyChange("e_mail", origEmail, this.email);
     }
     public void updateExtension(String extension) {
       String origExtension = this.extension;
       changed[12] = true;
       this.extension = extension;
       setModified(true);
-      changes.fireChange("extension", origExtension, this.extension);
+      changeSupport.firePropertyChange("extension", origExtension, this.extension);
     }
     public void updateFax(String fax) {
       String origFax = this.fax;
       changed[11] = true;
       this.fax = fax;
       setModified(true);
-      changes.fireChange("fax", origFax, this.fax);
+      changeSupport.firePropertyChange("fax", origFax, this.fax);
     }
     public void setDataFirstName(String firstname)
     {
@@ -961,7 +961,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable{
       changed[1] = true;
       this.fonction = fonction;
       setModified(true);
-      changes.fireChange("fonction", origFonction, this.fonction);
+      changeSupport.firePropertyChange("fonction", origFonction, this.fonction);
     }
     /**
      * Clearing the modified state also clears the key's modified state and every column flag.
@@ -1004,35 +1004,35 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable{
       changed[3] = true;
       this.streetAddress = streetAddress;
       setModified(true);
-      changes.fireChange("streetaddress", origStreetAddress, this.streetAddress);
+      changeSupport.firePropertyChange("streetaddress", origStreetAddress, this.streetAddress);
     }
     public void updateTel1(String tel1) {
       String origTel1 = this.tel1;
       changed[9] = true;
       this.tel1 = tel1;
       setModified(true);
-      changes.fireChange("tel1", origTel1, this.tel1);
+      changeSupport.firePropertyChange("tel1", origTel1, this.tel1);
     }
     public void updateTel2(String tel2) {
       String origTel2 = this.tel2;
       changed[10] = true;
       this.tel2 = tel2;
       setModified(true);
-      changes.fireChange("tel2", origTel2, this.tel2);
+      changeSupport.firePropertyChange("tel2", origTel2, this.tel2);
     }
     public void updateType(String type) {
       String origType = this.type;
       changed[0] = true;
       this.type = type;
       setModified(true);
-      changes.fireChange("type", origType, this.type);
+      changeSupport.firePropertyChange("type", origType, this.type);
     }
     public void updateZipCode(String zipcode) {
       String origZipCode = this.zipCode;
       changed[4] = true;
       this.zipCode = zipcode;
       setModified(true);
-      changes.fireChange("zipcode", origZipCode, this.zipCode);
+      changeSupport.firePropertyChange("zipcode", origZipCode, this.zipCode);
     }
     public String toString()
     {
@@ -1046,8 +1046,8 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable{
     }
     public void update() throws DaException
     {
-      if (!isRemoteEnabled() && hasRemoteHandler()) {
-        dispatchRemote("update()", null);
+      if (!isLocal() && isRemote()) {
+        invokeRemote("update()", null);
         return;
       }
       try
@@ -1056,7 +1056,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable{
 		throw new DaException("NO_CONNECT_EXIST");
 	    }
         // Nothing is written when neither the columns nor the key have been modified.
-        if (!getModified()) {
+        if (!isModified()) {
             throw new DaException("NO_CHANGES_MADE");
         }
         // a changed key forces every column into the update
@@ -1247,12 +1247,12 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable{
 		  setBusy(false);
 	}
 	setModified(false);
-	recorder.fireStatement("update()", null);
+	dispatcher.fireStatement("update()", null);
     }
     public void updateWithDataId(PersonName newData) throws DaException
     {
-      if (!isRemoteEnabled() && hasRemoteHandler()) {
-        dispatchRemote("update(dataId)", new Object[] { newData });
+      if (!isLocal() && isRemote()) {
+        invokeRemote("update(dataId)", new Object[] { newData });
         return;
       }
       try
@@ -1464,7 +1464,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable{
 	// This also clears the changed flags set by setData, so the new key does not count as a
 	// pending change afterwards.
 	setModified(false);
-	recorder.fireStatement("update(dataId)", null);
+	dispatcher.fireStatement("update(dataId)", null);
     }
     /**
      * Writes every non-key column, whatever the changed flags say, to the row matched by the
@@ -1473,8 +1473,8 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable{
     public void updateAll() throws DaException
     {
       String sqlStmt;
-      if (!isRemoteEnabled() && hasRemoteHandler()) {
-        dispatchRemote("updateAll()", new Object[0]);
+      if (!isLocal() && isRemote()) {
+        invokeRemote("updateAll()", new Object[0]);
         return;
       }
       try
@@ -1623,6 +1623,6 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable{
         setBusy(false);
       }
       setModified(false);
-      recorder.fireStatement("updateAll()", null);
+      dispatcher.fireStatement("updateAll()", null);
     }
 }

@@ -16,7 +16,7 @@ class PersonRowMapper implements RowReader {
 	/**
 	 * The row must be a PersonData or the cast fails; the reverse flag is not read here.
 	 */
-	public void mapRow(Row row, ResultSet rs, boolean reverse) throws SQLException, DaException {
+	public void readRow(Row row, ResultSet rs, boolean reverse) throws SQLException, DaException {
 		PersonData rec = (PersonData) row;
 		
 		rec.setColumn1(rs.getString(1));

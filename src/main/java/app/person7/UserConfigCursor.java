@@ -22,10 +22,10 @@ public class UserConfigCursor extends BaseCursor {
 	public UserConfigCursor( final DbConnection connection_value ) { super( connection_value ); }
 
 	/**
-	 * Replays queued commands by name; these strings must match the ones passed to postCommand, or
+	 * Replays queued commands by name; these strings must match the ones passed to invokeRemote, or
 	 * the call falls through to the base class.
 	 */
-	public void executeCommand( final String command_value, final Object[] type_parameter_list ) throws Exception { // UserConfig
+	public void invokeMethod( final String command_value, final Object[] type_parameter_list ) throws Exception { // UserConfig
 		if ( command_value.equals( "deleteFetched()" ) ) { //$NON-NLS-1$
 			deleteFetched();
 		}
@@ -33,34 +33,34 @@ public class UserConfigCursor extends BaseCursor {
 			updateFetched();
 		}
 		else {
-			super.executeCommand( command_value, type_parameter_list );
+			super.invokeMethod( command_value, type_parameter_list );
 		}
 	}
 
 	ItemEventSender getHolder() {
 		return this.eventSender;
 	}
-	protected final Row createSession() {
+	protected final Row newRow() {
 		final Row row = newRow();
-		((PersonData)row).setConnection( getAssignedConnection() );
+		((PersonData)row).setConnection( getOwnConnection() );
 		return row;
 	}
-	protected void setCommandRunning( final boolean operation_value ) {
-		super.setCommandRunning( operation_value );
+	protected void setBusy( final boolean operation_value ) {
+		super.setBusy( operation_value );
 	}
 	/**
 	 * Deletes the row the cursor sits on; needs an open cursor and a fetched row.
 	 */
 	public void deleteFetched() throws DaException { // UserConfig
 		// hand the call over to the command queue when called asynchronously
-		if ( !isCommandThread() && isAsynchronous()) {
-			postCommand( "deleteFetched()", null ); //$NON-NLS-1$
+		if ( !isLocal() && isRemote()) {
+			invokeRemote( "deleteFetched()", null ); //$NON-NLS-1$
 			return;
 		}
 		PreparedStatement statement;
 		//  create & exceute statement
 		try {
-			if ( !isCursorOpen() )
+			if ( !isOpen() )
 				throw( new DaException( "CURSOR_NOT_OPEN" )); //$NON-NLS-1$
 			if ( !isRowFetched() )
 				throw( new DaException( "ROW_NOT_FETCHED" )); //$NON-NLS-1$
@@ -81,28 +81,28 @@ public class UserConfigCursor extends BaseCursor {
 		} finally {
 			// Cleared even when a check or the SQL throws, so the cursor never stays flagged as
 			// busy.
-			setCommandRunning( false );
+			setBusy( false );
 		}
 		// Reached only after a successful delete; the row is then marked not fetched and unchanged
 		// before listeners hear of it.
 		this.setRowFetched( false );
-		this.getCurrentRow().setChanged( false );
+		this.getCurrentRow().setModified( false );
 		this.eventSender.fireDeleteFetched();
 	}
 
 	public PersonData getCurrentRow() {
 		return (PersonData) this.currentRow;
 	}
-	protected void firePropertyChange( final String operation_value, final Object first_value, final Object last_value ) {
-		super.firePropertyChange( operation_value, first_value, last_value );
+	protected void notifyChange( final String operation_value, final Object first_value, final Object last_value ) {
+		super.notifyChange( operation_value, first_value, last_value );
 	}
 	/**
 	 * Connection order: the one assigned to this cursor, then the PersonData default, then the
 	 * global default.
 	 */
 	public DbConnection getConnection() {
-		if ( getAssignedConnection() != null ) {
-			return getAssignedConnection();
+		if ( getOwnConnection() != null ) {
+			return getOwnConnection();
 		}
 		else if ( PersonData.getDefaultConnection() != null ) {
 			return PersonData.getDefaultConnection();
@@ -133,29 +133,29 @@ public class UserConfigCursor extends BaseCursor {
 	 * Opens the cursor for row-by-row use; a cursor that is already open is closed first.
 	 */
 	public void open( final String where_value ) throws DaException { // UserConfig
-		if ( !isCommandThread() && isAsynchronous()) {
-			postCommand( "open(String)", new Object[]{ where_value }); //$NON-NLS-1$
+		if ( !isLocal() && isRemote()) {
+			invokeRemote( "open(String)", new Object[]{ where_value }); //$NON-NLS-1$
 			return;
 		}
 		try {
 			if ( getConnection() == null )
 				throw( new DaException( "NO_CONNECT_EXIST" )); //$NON-NLS-1$
-			if ( this.isCursorOpen() )
+			if ( this.isOpen() )
 				this.closeCursor();
 			// where_value is appended as raw SQL text, and null adds nothing, which selects every
 			// row.
 			this.queryStatement = getConnection().getJdbcConnection().prepareStatement( new StringBuffer().append( selectSql()).append( ( where_value == null ) ? "" : where_value ).toString() ); //$NON-NLS-1$
-			this.beforeQuery();
+			this.bindParameters();
 			// execute query
 			this.resultSet = this.queryStatement.executeQuery();
 			this.rowMapper = new PersonRowMapper();
-			this.setCursorOpen( true );
+			this.setOpen( true );
 		}
 		catch ( SQLException e ) {
 			throw( new DaException( "OPEN_FAILED", e )); //$NON-NLS-1$
 		} finally {
 			// Runs on success and on failure, but the opened event fires only on success.
-			this.setCommandRunning( false );
+			this.setBusy( false );
 		}
 		this.eventSender.fireOpened( "open(String)" ); //$NON-NLS-1$
 	}
@@ -164,27 +164,27 @@ public class UserConfigCursor extends BaseCursor {
  	 * Method select
 	 */
 	public void select( final String where_value ) throws DaException { // UserConfig
-		if ( !isCommandThread() && isAsynchronous()) {
-			postCommand( "select(String)", new Object[]{ where_value }); //$NON-NLS-1$
+		if ( !isLocal() && isRemote()) {
+			invokeRemote( "select(String)", new Object[]{ where_value }); //$NON-NLS-1$
 			return;
 		}
 		try {
 			if ( getConnection() == null )
 				throw( new DaException( "NO_CONNECT_EXIST" )); //$NON-NLS-1$
-			if ( this.isCursorOpen() )
+			if ( this.isOpen() )
 				this.closeCursor();
 			this.queryStatement = getConnection().getJdbcConnection().prepareStatement( new StringBuffer().append( selectSql()).append( ( where_value == null ) ? "" : where_value ).toString() ); //$NON-NLS-1$
-			this.beforeQuery();
+			this.bindParameters();
 			// execute query
 			this.resultSet = this.queryStatement.executeQuery();
 			this.rowMapper = new PersonRowMapper();
-			this.readRows();
+			this.fetchRows();
 		}
 		catch ( SQLException e ) {
 			throw( new DaException( "SELECT_FAILED", e )); //$NON-NLS-1$
 		} finally {
-			this.releaseQuery();
-			this.setCommandRunning( false );
+			this.finishSelect();
+			this.setBusy( false );
 		}
 		this.eventSender.fireSelected( "select(String)" ); //$NON-NLS-1$
 	}
@@ -202,14 +202,14 @@ public class UserConfigCursor extends BaseCursor {
 	 **/
 	public void updateFetched() throws DaException { // UserConfig
 		// hand the call over to the command queue when called asynchronously
-		if ( !isCommandThread() && isAsynchronous()) {
-			postCommand( "updateFetched()", null ); //$NON-NLS-1$
+		if ( !isLocal() && isRemote()) {
+			invokeRemote( "updateFetched()", null ); //$NON-NLS-1$
 			return;
 		}
 		PersonData row = getCurrentRow();
 		try {
 			// do conditions
-			if ( !isCursorOpen() )
+			if ( !isOpen() )
 				throw ( new DaException( "CURSOR_NOT_OPEN" )); //$NON-NLS-1$"CURSOR_NOT_OPEN"
 			if ( !isRowFetched() )
 				throw ( new DaException( "ROW_NOT_FETCHED" )); //$NON-NLS-1$//"ROW_NOT_FETCHED"
@@ -560,11 +560,11 @@ public class UserConfigCursor extends BaseCursor {
 			throw( new DaException( "ERROR_IN_METHOD", "updateFetched() ", e ));
 		} 
 		finally {
-			this.setCommandRunning( false );
+			this.setBusy( false );
 		}
 		// Change flag is cleared only after the update succeeded, so a failed update can be
 		// retried.
-		row.setChanged( false );
+		row.setModified( false );
 		this.eventSender.fireUpdateFetched();
 	}
 

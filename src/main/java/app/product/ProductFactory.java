@@ -1,6 +1,6 @@
 package app.product;
 
-import app.support.DatabaseType;
+import app.support.ProductType;
 import app.support.Messages;
 
 import store.DatabaseException;
@@ -9,33 +9,33 @@ import store.DbSession;
 public abstract class ProductFactory implements ProductFields
 {
 
-   public static ProductFactory createProduct( DatabaseType product,DbSession session, String usesrId )
+   public static ProductFactory createProduct( ProductType product,DbSession session, String usesrId )
    { /* reference the versioned files of the required  product and instatiate the required classes */
-     if ( product.sameAs( DatabaseType.HSQL ))
+     if ( product.sameAs( ProductType.HSQL ))
       { 
        return new app.person6.PersonBean( session.getConnection(),usesrId );
        }
-     if ( product.sameAs( DatabaseType.POSTGRESQL ))
+     if ( product.sameAs( ProductType.POSTGRESQL ))
        { 
        return new app.person4.PersonBean( session.getConnection(),usesrId );
        }
-     if ( product.sameAs( DatabaseType.INSTANTDB ))
+     if ( product.sameAs( ProductType.INSTANTDB ))
        { 
        return new app.person3.PersonWrapper( session.getConnection(),usesrId );
        }
-     if ( product.sameAs( DatabaseType.MYSQL ))
+     if ( product.sameAs( ProductType.MYSQL ))
        { 
-       return new app.person7.PersonWrapper( session.getConnection(),usesrId );
+       return new td.PersonWrapper( session.getConnection(),usesrId );
        }
-     if ( product.sameAs( DatabaseType.SQL_SERVER ))
+     if ( product.sameAs( ProductType.SQL_SERVER ))
        { 
        return new app.person2.PersonWrapper( session.getConnection(),usesrId );
        }
-     if ( product.sameAs( DatabaseType.ORACLE ))
+     if ( product.sameAs( ProductType.ORACLE ))
        { 
        return new app.person5.PersonBean( session.getConnection(),usesrId );
        }
-     if ( product.sameAs( DatabaseType.DB2 ))
+     if ( product.sameAs( ProductType.DB2 ))
        { 
        return new app.person.PersonWrapper( session.getConnection(),usesrId );
        }
@@ -44,33 +44,33 @@ public abstract class ProductFactory implements ProductFields
        return null;
    }
 
-  public static void collectProductNames( java.util.Vector productList, DatabaseType product )
+  public static void collectProductNames( java.util.Vector productList, ProductType product )
    { /* reference the versioned files of the required  product and let them wrap the rows of the vector */
-     if ( product.sameAs( DatabaseType.HSQL ))
+     if ( product.sameAs( ProductType.HSQL ))
        { 
         app.person6.PersonBean.wrapAll(productList );
        }
-     if ( product.sameAs( DatabaseType.POSTGRESQL ))
+     if ( product.sameAs( ProductType.POSTGRESQL ))
        { 
         app.person4.PersonBean.wrapAll(productList );
        }
-     if ( product.sameAs( DatabaseType.INSTANTDB ))
+     if ( product.sameAs( ProductType.INSTANTDB ))
        { 
         app.person3.PersonWrapper.wrapAll(productList );
        }
-     if ( product.sameAs( DatabaseType.MYSQL ))
+     if ( product.sameAs( ProductType.MYSQL ))
        { 
-        app.person7.PersonWrapper.wrapAll(productList );
+        td.PersonWrapper.wrapAll(productList );
        }
-     if ( product.sameAs( DatabaseType.SQL_SERVER ))
+     if ( product.sameAs( ProductType.SQL_SERVER ))
        { 
        app.person2.PersonWrapper.wrapAll(productList );
        }
-     if ( product.sameAs( DatabaseType.ORACLE ))
+     if ( product.sameAs( ProductType.ORACLE ))
        { 
         app.person5.PersonBean.wrapAll(productList );
        }
-     if ( product.sameAs( DatabaseType.DB2 ))
+     if ( product.sameAs( ProductType.DB2 ))
        { 
         app.person.PersonWrapper.wrapRows(productList );
        }

@@ -99,7 +99,7 @@ public class ProgramConfig extends BaseRecord implements Cloneable, Serializable
   /**
    * Dispatches a call by its method signature
    */
-  public void invokeByName(String methodName, Object[] args) throws Exception
+  public void invokeMethod(String methodName, Object[] args) throws Exception
   {
     // Names must match exactly the strings passed to invokeRemote; an unknown name is silently
     // ignored.
@@ -119,7 +119,7 @@ public class ProgramConfig extends BaseRecord implements Cloneable, Serializable
 
   protected StatementEventDispatcher getListener()
   {
-    return statementEvents;
+    return dispatcher;
   }
 
   protected static DbConnection getDefaultConnection()
@@ -148,15 +148,15 @@ public class ProgramConfig extends BaseRecord implements Cloneable, Serializable
 
   /**
    * Raw setters used when loading from the database: they do not mark columns dirty or the record
-   * modified, and fire a change only while notifyChanges is on.
+   * modified, and fire a change only while enabled is on.
    */
   void setDirectory(String directory)
   {
-    if (notifyChanges)
+    if (enabled)
     {
       String oldState=this.directory;
       this.directory=directory;
-      listeners.firePropertyChange("directoryname", oldState, directory);
+      changeSupport.firePropertyChange("directoryname", oldState, directory);
     }
     else
       this.directory=directory;
@@ -173,11 +173,11 @@ public class ProgramConfig extends BaseRecord implements Cloneable, Serializable
 
   void setFilename(String filename)
   {
-    if (notifyChanges)
+    if (enabled)
     {
       String oldState=this.filename;
       this.filename=filename;
-      listeners.firePropertyChange("filename", oldState, filename);
+      changeSupport.firePropertyChange("filename", oldState, filename);
     }
     else
       this.filename=filename;
@@ -185,11 +185,11 @@ public class ProgramConfig extends BaseRecord implements Cloneable, Serializable
 
   void setNicon(short nicon)
   {
-    if (notifyChanges)
+    if (enabled)
     {
       short oldState=this.nicon;
       this.nicon=nicon;
-      listeners.firePropertyChange("nicon", new Short(oldState), new Short(nicon));
+      changeSupport.firePropertyChange("nicon", new Short(oldState), new Short(nicon));
     }
     else
       this.nicon=nicon;
@@ -204,7 +204,7 @@ public class ProgramConfig extends BaseRecord implements Cloneable, Serializable
   {
 
     // In server mode a non-local instance forwards the call and runs no SQL here.
-    if (!isLocal() && isServerMode())
+    if (!isLocal() && isRemote())
     {
        invokeRemote("add()", new Object[] {});
        return;
@@ -290,8 +290,8 @@ public class ProgramConfig extends BaseRecord implements Cloneable, Serializable
   }
 
     // Reached only after a successful execution, so a failed add keeps its modified state.
-    setModifiedState(false);
-    statementEvents.fireStatement("add()", null);
+    setModified(false);
+    dispatcher.fireStatement("add()", null);
   }
 
 
@@ -299,7 +299,7 @@ public class ProgramConfig extends BaseRecord implements Cloneable, Serializable
   {
     // The copy shares the connection but gets its own key component clone; dirty flags start
     // clear.
-    ProgramConfig obj = new ProgramConfig((ProgramKey)data.clone(), getBaseConnection());
+    ProgramConfig obj = new ProgramConfig((ProgramKey)data.clone(), getOwnConnection());
     obj.directory=directory;
     obj.filename=filename;
     obj.nicon=nicon;
@@ -314,7 +314,7 @@ public class ProgramConfig extends BaseRecord implements Cloneable, Serializable
   public void delete() throws app.db.DaException
   {
 
-    if (!isLocal() && isServerMode())
+    if (!isLocal() && isRemote())
     {
        invokeRemote("delete()", new Object[] {});
        return;
@@ -368,8 +368,8 @@ public class ProgramConfig extends BaseRecord implements Cloneable, Serializable
     setBusy(false);
   }
 
-    setModifiedState(false);
-    statementEvents.fireStatement("delete()", null);
+    setModified(false);
+    dispatcher.fireStatement("delete()", null);
   }
 
   public boolean equals(Object obj)
@@ -428,8 +428,8 @@ public class ProgramConfig extends BaseRecord implements Cloneable, Serializable
    */
   public DbConnection getConnection()
   {
-    if (getBaseConnection() != null)
-      return getBaseConnection();
+    if (getOwnConnection() != null)
+      return getOwnConnection();
     if (getSharedConnection() != null)
       return getSharedConnection();
     return DbConnection.getDefault();
@@ -518,7 +518,7 @@ public class ProgramConfig extends BaseRecord implements Cloneable, Serializable
   public void retrieve() throws app.db.DaException
   {
 
-    if (!isLocal() && isServerMode())
+    if (!isLocal() && isRemote())
     {
        invokeRemote("retrieve()", new Object[] {});
        return;
@@ -589,8 +589,8 @@ public class ProgramConfig extends BaseRecord implements Cloneable, Serializable
 
     // After a load the record matches the row, so all dirty flags and the modified state are
     // cleared.
-    setModifiedState(false);
-    statementEvents.fireSqlEvent("retrieve()", null);
+    setModified(false);
+    dispatcher.fireSqlEvent("retrieve()", null);
   }
 
   void markAllDirty()
@@ -615,12 +615,12 @@ public class ProgramConfig extends BaseRecord implements Cloneable, Serializable
     ProgramKey oldData=this.data;
     this.data=data;
     helper.setSource(this.data);
-    setModifiedState(true);
+    setModified(true);
     //---Mark all fields as changed for the meta data
     for (int i=0; i<this.data.changed.length; i++)
       this.data.changed[i]=true;
     firePropertyChange("dataId", oldData, data);
-    // Fires key-field changes separately so listeners bound to configname or extension see the
+    // Fires key-field changes separately so changeSupport bound to configname or extension see the
     // swap, not just the composite dataId.
     firePropertyChange("configname", oldData.getConfigName(), data.getConfigName());
     firePropertyChange("extension", oldData.getExtension(), data.getExtension());
@@ -636,8 +636,8 @@ public class ProgramConfig extends BaseRecord implements Cloneable, Serializable
     String oldState=this.directory;
     dirtyFlags[0]=true;
     this.directory=directory;
-    setModifiedState(true);
-    listeners.firePropertyChange("directoryname", oldState, directory);
+    setModified(true);
+    changeSupport.firePropertyChange("directoryname", oldState, directory);
   }
 
 
@@ -651,15 +651,15 @@ public class ProgramConfig extends BaseRecord implements Cloneable, Serializable
     String oldState=this.filename;
     dirtyFlags[1]=true;
     this.filename=filename;
-    setModifiedState(true);
-    listeners.firePropertyChange("filename", oldState, filename);
+    setModified(true);
+    changeSupport.firePropertyChange("filename", oldState, filename);
   }
 
   /**
    * Specializes superclass method.
-   * Forwards a setModifiedState call to the data component class
+   * Forwards a setModified call to the data component class
    */
-  public void setModifiedState(boolean flag)
+  public void setModified(boolean flag)
   {
     // Clearing resets both the key component's modified state and the per-column flags; setting
     // true leaves the flags as the caller marked them.
@@ -669,7 +669,7 @@ public class ProgramConfig extends BaseRecord implements Cloneable, Serializable
       for (int i=0; i<dirtyFlags.length; i++)
         dirtyFlags[i]=false;
     }
-    super.setModifiedState(flag);
+    super.setModified(flag);
   }
 
   public void setNiconValue(short nicon)
@@ -677,8 +677,8 @@ public class ProgramConfig extends BaseRecord implements Cloneable, Serializable
     short oldState=this.nicon;
     dirtyFlags[2]=true;
     this.nicon=nicon;
-    setModifiedState(true);
-    listeners.firePropertyChange("nicon", new Short(oldState), new Short(nicon));
+    setModified(true);
+    changeSupport.firePropertyChange("nicon", new Short(oldState), new Short(nicon));
   }
 
 
@@ -723,7 +723,7 @@ public class ProgramConfig extends BaseRecord implements Cloneable, Serializable
   public void update() throws app.db.DaException
   {
 
-    if (!isLocal() && isServerMode())
+    if (!isLocal() && isRemote())
     {
        invokeRemote("update()", null);
        return;
@@ -825,8 +825,8 @@ public class ProgramConfig extends BaseRecord implements Cloneable, Serializable
     setBusy(false);
   }
 
-    setModifiedState(false);
-    statementEvents.fireStatement("update()", null);
+    setModified(false);
+    dispatcher.fireStatement("update()", null);
   }
 
 
@@ -836,7 +836,7 @@ public class ProgramConfig extends BaseRecord implements Cloneable, Serializable
   public void updateByDataId(ProgramKey dataId) throws app.db.DaException
   {
 
-    if (!isLocal() && isServerMode())
+    if (!isLocal() && isRemote())
     {
        invokeRemote("update(dataId)", new Object[] {dataId});
        return;
@@ -950,8 +950,8 @@ public class ProgramConfig extends BaseRecord implements Cloneable, Serializable
     setBusy(false);
   }
 
-    setModifiedState(false);
-    statementEvents.fireStatement("update(dataId)", null);
+    setModified(false);
+    dispatcher.fireStatement("update(dataId)", null);
   }
 
 /**
@@ -960,7 +960,7 @@ public class ProgramConfig extends BaseRecord implements Cloneable, Serializable
   public void updateAll() throws app.db.DaException
   {
 
-    if (!isLocal() && isServerMode())
+    if (!isLocal() && isRemote())
     {
        invokeRemote("updateAll()", new Object[] {});
        return;
@@ -1038,7 +1038,7 @@ public class ProgramConfig extends BaseRecord implements Cloneable, Serializable
     setBusy(false);
   }
 
-    setModifiedState(false);
-    statementEvents.fireStatement("updateAll()", null);
+    setModified(false);
+    dispatcher.fireStatement("updateAll()", null);
   }
 }

@@ -32,7 +32,7 @@ public class ProgramCursor
     * @param methodName      name of the method to execute
     * @param methodArgValues argument values passed to the method
     */
-    public void executeCommand(String methodName,
+    public void invokeMethod(String methodName,
                                Object[] methodArgValues)
                     throws Exception
     {
@@ -45,20 +45,20 @@ public class ProgramCursor
             updateFetched();
         }
         else
-            super.executeCommand(methodName, methodArgValues);
+            super.invokeMethod(methodName, methodArgValues);
     }
 
     ItemEventSender getNotifier()
     {
-        return notifier;
+        return eventSender;
     }
 
     @Override
-	protected final Row createBoundRow()
+	protected final Row newRow()
     {
         Row retVal = createRow();
 
-        ((ProgramConfig)retVal).setConnection(getCursorConnection());
+        ((ProgramConfig)retVal).setConnection(getOwnConnection());
         return retVal;
     }
 
@@ -76,9 +76,9 @@ public class ProgramCursor
                     throws DaException
     {
         // Proxied cursors forward the command unless it is an internal call
-        if (!isInternalCall() && isProxied())
+        if (!isLocal() && isRemote())
         {
-            dispatchCommand("deleteFetched()", null);
+            invokeRemote("deleteFetched()", null);
 
             return;
         }
@@ -89,7 +89,7 @@ public class ProgramCursor
                 throw new DaException("CURSOR_NOT_OPEN");
             else 
             {
-                if (!isFetched())
+                if (!isRowFetched())
                     throw new DaException("ROW_NOT_FETCHED");
             }
  
@@ -116,10 +116,10 @@ public class ProgramCursor
         }
         // This is reached only when the delete succeeded. On failure the row stays fetched and
         // keeps its modified state.
-        setFetched(false);
-        getCurrentRow().setModifiedState(false);
+        setRowFetched(false);
+        getCurrentRow().setModified(false);
 
-        notifier.fireDeleteFetched();
+        eventSender.fireDeleteFetched();
     }
 
     public ProgramConfig getCurrentRow()
@@ -128,9 +128,9 @@ public class ProgramCursor
     }
 
     @Override
-	protected void propagateChange(String property, Object oldValue, Object newValue)
+	protected void notifyChange(String property, Object oldValue, Object newValue)
     {
-        super.propagateChange(property, oldValue, newValue);
+        super.notifyChange(property, oldValue, newValue);
     }
 
     /**
@@ -140,9 +140,9 @@ public class ProgramCursor
     @Override
 	public DbConnection getConnection()
     {
-        if (getCursorConnection() != null)
+        if (getOwnConnection() != null)
         {
-            return getCursorConnection();
+            return getOwnConnection();
         }
         else
         if (ProgramConfig.getSharedConnection() != null)
@@ -151,7 +151,7 @@ public class ProgramCursor
         }
         else
         {
-            return DbConnection.getDefaultConnection();
+            return DbConnection.getDefault();
         }
     }
 
@@ -179,9 +179,9 @@ public class ProgramCursor
     public void open(String whereClause)
                     throws DaException
     {
-        if (!isInternalCall() && isProxied())
+        if (!isLocal() && isRemote())
         {
-            dispatchCommand("open(String)", new Object[] { whereClause });
+            invokeRemote("open(String)", new Object[] { whereClause });
 
             return;
         }
@@ -202,10 +202,10 @@ public class ProgramCursor
             statement = getConnection().getJdbcConnection().prepareStatement(
 
                             getSelectSql() + whereClause);
-            resetState();
+            bindParameters();
             resultSet = statement.executeQuery();
             rowReader = new RowFiller();
-            setOpened(true);
+            setOpen(true);
         }
         catch (SQLException t)
         {
@@ -216,19 +216,19 @@ public class ProgramCursor
             setBusy(false);
         }
 
-        notifier.fireOpened("open(String)");
+        eventSender.fireOpened("open(String)");
     }
 
     /**
-     * Like open(String), but reads every row at once through fetchAllRows. It does not mark the
+     * Like open(String), but reads every row at once through fetchRows. It does not mark the
      * cursor as opened.
      */
     public void select(String whereClause)
                     throws DaException
     {
-        if (!isInternalCall() && isProxied())
+        if (!isLocal() && isRemote())
         {
-            dispatchCommand("select(String)", new Object[] { whereClause });
+            invokeRemote("select(String)", new Object[] { whereClause });
 
             return;
         }
@@ -247,10 +247,10 @@ public class ProgramCursor
             statement = getConnection().getJdbcConnection().prepareStatement(
 
                             getSelectSql() + whereClause);
-            resetState();
+            bindParameters();
             resultSet = statement.executeQuery();
             rowReader = new RowFiller();
-            fetchAllRows();
+            fetchRows();
         }
         catch (SQLException t)
         {
@@ -259,11 +259,11 @@ public class ProgramCursor
         finally
         {
             // Pending state is cleared even when the query fails.
-            clearPending();
+            finishSelect();
             setBusy(false);
         }
 
-        notifier.fireSelected("select(String)");
+        eventSender.fireSelected("select(String)");
     }
 
     @Override
@@ -279,9 +279,9 @@ public class ProgramCursor
     public void updateFetched()
                     throws DaException
     {
-        if (!isInternalCall() && isProxied())
+        if (!isLocal() && isRemote())
         {
-            dispatchCommand("updateFetched()", null);
+            invokeRemote("updateFetched()", null);
 
             return;
         }
@@ -294,7 +294,7 @@ public class ProgramCursor
                 throw new DaException("CURSOR_NOT_OPEN");
             else 
             {
-                if (!isFetched())
+                if (!isRowFetched())
                     throw new DaException("ROW_NOT_FETCHED");
                 else 
                 {
@@ -310,7 +310,7 @@ public class ProgramCursor
             {
                 // The quote is stored in a static field, so it affects every UpdateSqlBuilder
                 // user, not just this statement.
-                UpdateSqlBuilder.quote = getConnection().identifierQuote;
+                UpdateSqlBuilder.quote = getConnection().quoteString;
             }
             PreparedStatement statement = 
                 null;
@@ -394,9 +394,9 @@ public class ProgramCursor
         }
         // Clearing the modified state also resets the change flags, so the next update starts with
         // no columns selected.
-        currentRow.setModifiedState(false);
+        currentRow.setModified(false);
 
-        notifier.fireUpdateFetched();
+        eventSender.fireUpdateFetched();
     }
 
 }

@@ -31,17 +31,17 @@ public RalsaTorCursor (DbConnection baseConnection)
 //-----------------------------------------------------------------------------
 //callable methods
 //-----------------------------------------------------------------------------
-public void invoke (String aCommand, Object[] aParameters)
+public void invokeMethod (String aCommand, Object[] aParameters)
 	throws Exception
 	{
-	// Command strings must match the names passed to deferCall exactly, or a deferred call falls
+	// Command strings must match the names passed to invokeRemote exactly, or a deferred call falls
 	// through to the base class.
 	if (aCommand.equals ("deleteFetched()"))
-		deleteFetched11();
+		deleteFetched();
 	else if (aCommand.equals ("updateFetched()"))
-		updateFetched11();
+		updateFetched();
 	else
-		super.invoke (aCommand, aParameters);
+		super.invokeMethod (aCommand, aParameters);
 	}
 
 //-----------------------------------------------------------------------------
@@ -55,12 +55,12 @@ ItemEventSender getCursorListener ()
 //----------------------------------------------------------------------
 //BaseCursor methods
 //----------------------------------------------------------------------
-protected final Row createRecord ()
+protected final Row newRow ()
 	{
 	// Each new row gets this cursor's own instance connection, not the resolved default, so rows
 	// follow a connection set on the cursor.
 	Row r = instantiateRecord ();
-	((TaskPerson)r).setConnection (getInstanceConnection ());
+	((TaskPerson)r).setConnection (getOwnConnection ());
 	return r;
 	}
 
@@ -76,15 +76,15 @@ protected void setBusy (boolean aState)
 /**
  * Deletes current row in the result set.
  */
-public void deleteFetched11 ()
+public void deleteFetched ()
 	throws DaException
 	{
 	String methodName = "deleteFetched() ";
-	// When the cursor is busy the call is queued with deferCall and returns at once; the caller
+	// When the cursor is busy the call is queued with invokeRemote and returns at once; the caller
 	// gets no exception and no result yet.
-	if (!isBusyCheck () && checkState ())
+	if (!isLocal () && isRemote ())
 		{
-		deferCall ("deleteFetched()", null);
+		invokeRemote ("deleteFetched()", null);
 		return;
 		}
 	try
@@ -95,7 +95,7 @@ public void deleteFetched11 ()
 			throw new DaException ("ROW_NOT_FETCHED");
 		// Positioned delete: relies on the open result set's cursor name, so the row removed is
 		// the one last fetched, not one matched by key.
-		getConnection().getSqlConnection().prepareStatement
+		getConnection().getJdbcConnection().prepareStatement
 				("DELETE FROM "+TaskPerson.getSchemaPrefix()+
 				"RALSATOR WHERE CURRENT OF "+
 				resultSet.getCursorName()).executeUpdate();
@@ -112,8 +112,8 @@ public void deleteFetched11 ()
 		}
 	// These steps run only after a successful delete; a thrown DaException skips the change reset
 	// and the delete event.
-	leaveModifyMode   (false);
-	getCurrentRecord().setChanged (false);
+	setRowFetched   (false);
+	getCurrentRecord().setModified (false);
 	eventSender.fireDeleteFetched ();
 	}
 
@@ -122,12 +122,12 @@ public void deleteFetched11 ()
 //-----------------------------------------------------------------------------
 public TaskPerson getCurrentRecord ()
 	{
-	return (TaskPerson)currentRecord;
+	return (TaskPerson)currentRow;
 	}
 
-protected void firePropertyChange (String aProperty, Object oldValue, Object newValue)
+protected void notifyChange (String aProperty, Object oldValue, Object newValue)
 	{
-	super.firePropertyChange (aProperty, oldValue, newValue);
+	super.notifyChange (aProperty, oldValue, newValue);
 	}
 
 /**
@@ -138,8 +138,8 @@ protected void firePropertyChange (String aProperty, Object oldValue, Object new
  */
 public DbConnection getConnection ()
 	{
-	if (getInstanceConnection () != null)
-		return getInstanceConnection ();
+	if (getOwnConnection () != null)
+		return getOwnConnection ();
 	if (TaskPerson.getDefaultConnection () != null)
 		return TaskPerson.getDefaultConnection ();
 	return DbConnection.getDefault();
@@ -171,13 +171,13 @@ protected Row instantiateRecord ()
  * and sets up the row mapper, but does NOT fill data records.
  * @param aSelect String
  */
-public void open9 (String aSelect)
+public void open (String aSelect)
 	throws DaException
 	{
 	String methodName =	"open(String)";
-	if (!isBusyCheck () && checkState ())
+	if (!isLocal () && isRemote ())
 		{
-		deferCall (methodName, new Object [] {aSelect});
+		invokeRemote (methodName, new Object [] {aSelect});
 		return;
 		}
 	try
@@ -187,7 +187,7 @@ public void open9 (String aSelect)
 			throw new DaException ("NO_CONNECT_EXIST");
 		// Reopening closes the previous statement first so only one result set is held.
 		if (isOpen())
-			close1();
+			closeCursor();
 		// Null means no clause, giving the bare base SELECT over all rows.
 		if (aSelect == null)
 			aSelect = "";
@@ -195,14 +195,13 @@ public void open9 (String aSelect)
 		// The clause is appended as raw text to the base SQL, so it must start with a space or
 		// keyword, for example "WHERE T1.TYP = 'A'".
 		statement =
-			getConnection().getSqlConnection().prepareStatement
+			getConnection().getJdbcConnection().prepareStatement
 			(getBaseSql() + aSelect);
-		// Called before executeQuery, presumably so the result set carries the name used by the
-		// positioned update and delete.
-		getCursorName();
+		// Hook between prepare and executeQuery.
+		bindParameters();
 		resultSet = statement.executeQuery();
 		rowReader = new RalsaTorRowMapper();
-		// open9 leaves rows unread; callers fetch them later, unlike select9 which fills and
+		// open leaves rows unread; callers fetch them later, unlike select which fills and
 		// closes.
 		setOpen	(true);
 		}
@@ -221,13 +220,13 @@ public void open9 (String aSelect)
  * select.
  * @param aWhereClause String
  */
-public void select9 (String aWhereClause)
+public void select (String aWhereClause)
 	throws DaException
 	{
 	String methodName = "select(String)";
-	if (!isBusyCheck () && checkState ())
+	if (!isLocal () && isRemote ())
 		{
-		deferCall (methodName, new Object [] {aWhereClause});
+		invokeRemote (methodName, new Object [] {aWhereClause});
 		return;
 		}
 	try
@@ -235,19 +234,19 @@ public void select9 (String aWhereClause)
 		if (getConnection() == null)
 			throw new DaException ("NO_CONNECT_EXIST");
 		if (isOpen())
-			close1();
+			closeCursor();
 		if (aWhereClause == null)
 			aWhereClause = "";
 
 		statement =
-			getConnection().getSqlConnection().prepareStatement 
+			getConnection().getJdbcConnection().prepareStatement 
 			(getBaseSql() + aWhereClause);
-		getCursorName();
+		bindParameters();
 		resultSet = statement.executeQuery();
 		rowReader = new RalsaTorRowMapper();
-		// select9 reads all rows at once through fill, then the finally block closes the cursor,
+		// select reads all rows at once through fill, then the finally block closes the cursor,
 		// so positioned update or delete is not possible after it.
-		fill();
+		fetchRows();
 		}
 
 	catch (SQLException ex)
@@ -256,8 +255,8 @@ public void select9 (String aWhereClause)
 		}
 	finally
 		{
-		// closeCursor runs on success and failure alike, before busy is cleared.
-		closeCursor();
+		// finishSelect runs on success and failure alike, before busy is cleared.
+		finishSelect();
 		setBusy (false);
 		}
 	eventSender.fireSelected (methodName);
@@ -266,19 +265,19 @@ public void select9 (String aWhereClause)
 public void setConnection (DbConnection aConnection)
 	{
 	super.setConnection (aConnection);
-	((TaskPerson)currentRecord).setConnection(aConnection);
+	((TaskPerson)currentRow).setConnection(aConnection);
 	}
 
 /**
  * Updates current row in the result set with the changed columns.
  * @exception app.db.DaException
  */
-public void updateFetched11 () throws DaException
+public void updateFetched () throws DaException
 	{
 	String methodName = "updateFetched() ";
-	if (!isBusyCheck () && checkState ())
+	if (!isLocal () && isRemote ())
 		{
-		deferCall ("updateFetched()", null);
+		invokeRemote ("updateFetched()", null);
 		return;
 		}
 	// Taken before the checks; a null current record fails at hasChanges with a
@@ -291,23 +290,23 @@ public void updateFetched11 () throws DaException
 		if (!isRowFetched ())
 			throw new DaException ("ROW_NOT_FETCHED");
 		// Updating with nothing changed is an error rather than a no-op.
-		if (!rec.hasChanges ())
+		if (!rec.isModified ())
 			throw new DaException ("NO_CHANGES_MADE");
 		// Sets a static on UpdateSqlBuilder, so the quote character affects every builder user
 		// afterward, not only this cursor.
-		if (getConnection ().useQuotes)
+		if (getConnection ().quoteIdentifiers)
 			UpdateSqlBuilder.quote =
-				getConnection ().quote;
+				getConnection ().quoteString;
 
 		// The generated SET list must follow the same order as the parameters bound below:
-		// changed[0..2] for name, firstname, taskkey, then attributeChanged[0..1] for typ, etat;
+		// changed[0..2] for name, firstname, taskkey, then changedFlags[0..1] for typ, etat;
 		// the cursor name completes the WHERE CURRENT OF clause.
 		PreparedStatement stmt =
-			getConnection().getSqlConnection().prepareStatement
+			getConnection().getJdbcConnection().prepareStatement
 			(TaskPerson.sqlHelper.buildPositionedUpdateSql
 			( 
 			TaskPerson.getSchemaPrefix(), rec.getData ().changed,
-			rec.attributeChanged) + 
+			rec.changedFlags) + 
 			resultSet.getCursorName()
 			);
 		// Parameter index grows only for changed columns; with only firstname and etat changed
@@ -343,7 +342,7 @@ public void updateFetched11 () throws DaException
 			stmt.setObject (i++, rec.getTaskkey(), java.sql.Types.CHAR );
 			}
 		//typ
-		if (rec.attributeChanged[0])
+		if (rec.changedFlags[0])
 			{
  		if ( rec.getTyp() == null)
 			{throw new DaException ("COLUMN_NOT_NULLABLE", "typ");}
@@ -352,7 +351,7 @@ public void updateFetched11 () throws DaException
 			stmt.setObject (i++, rec.getTyp(), java.sql.Types.CHAR );
 			}
 		//etat
-		if (rec.attributeChanged[1])
+		if (rec.changedFlags[1])
 			{
  		if ( rec.getEtat() == null)
 			{throw new DaException ("COLUMN_NOT_NULLABLE", "etat");}
@@ -376,7 +375,7 @@ public void updateFetched11 () throws DaException
 		}
 	// Change flags are cleared only after a successful update, so a failed one can be retried with
 	// the same changes.
-	rec.setChanged (false);
+	rec.setModified (false);
 	eventSender.fireUpdateFetched ();
 	}
 

@@ -15,14 +15,14 @@ class RalsaTorRowMapper implements RowReader
 	{
 
 	/**
-	 * mapRow implementation.
+	 * readRow implementation.
 	 * Maps values from the result set to the given record's data members.
 	 * @param aRow The object to load.
 	 * @param aRS The result set to read.
 	 * @throws java.sql.SQLException
 	 * @throws app.db.DaException
 	 */
-	public void mapRow (Row aRow, ResultSet aRS, boolean aForXMLFlag)
+	public void readRow (Row aRow, ResultSet aRS, boolean aForXMLFlag)
 		throws SQLException, DaException 
 		{
 		TaskPerson record = (TaskPerson)aRow;

@@ -5,7 +5,7 @@ import store.DatabaseException;
 import store.DbSession;
 
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 
 import java.util.Vector;
 
@@ -26,7 +26,7 @@ public class RecordWrapper extends DataSourceFactory implements DataSource
 		taskPerson = new TaskPerson();
 		// The schema prefix is set through a static call, so it applies to every TaskPerson and
 		// the last wrapper constructed decides it.
-		TaskPerson.setSchemaPrefix(AppContext.current.getDefaultSchema());
+		TaskPerson.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
 	}
 
 	public RecordWrapper(TaskPerson taskPerson)
@@ -37,7 +37,7 @@ public class RecordWrapper extends DataSourceFactory implements DataSource
 	public RecordWrapper(RalsaTorKey key, DbConnection dbConnection)
 	{
 		taskPerson = new TaskPerson(key, dbConnection);
-		TaskPerson.setSchemaPrefix(AppContext.current.getDefaultSchema());
+		TaskPerson.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
 	}
 
 	public RecordWrapper(DbConnection dbConnection, String schema)
@@ -47,7 +47,7 @@ public class RecordWrapper extends DataSourceFactory implements DataSource
 		// given.
 		if (schema == null)
 		{
-			TaskPerson.setSchemaPrefix(AppContext.current.getDefaultSchema());
+			TaskPerson.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
 		}
 		else
 		{
@@ -58,7 +58,7 @@ public class RecordWrapper extends DataSourceFactory implements DataSource
 	public RecordWrapper(RalsaTorKey key)
 	{
 		taskPerson = new TaskPerson(key);
-		TaskPerson.setSchemaPrefix(AppContext.current.getDefaultSchema());
+		TaskPerson.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
 	}
 
 	public String getDepcod()
@@ -131,7 +131,7 @@ public class RecordWrapper extends DataSourceFactory implements DataSource
 	{
 		try
 		{
-			taskPerson.add11();
+			taskPerson.add();
 		}
 		catch (DaException e)
 		{
@@ -152,7 +152,7 @@ public class RecordWrapper extends DataSourceFactory implements DataSource
 	{
 		try
 		{
-			taskPerson.update12();
+			taskPerson.update();
 		}
 		catch (DaException e)
 		{
@@ -172,7 +172,7 @@ public class RecordWrapper extends DataSourceFactory implements DataSource
 	{
 		try
 		{
-			taskPerson.retrieve12();
+			taskPerson.retrieve();
 		}
 		catch (DaException e)
 		{
@@ -192,7 +192,7 @@ public class RecordWrapper extends DataSourceFactory implements DataSource
 	{
 		try
 		{
-			taskPerson.delete12();
+			taskPerson.delete();
 		}
 		catch (DaException e)
 		{

@@ -7,8 +7,8 @@ import java.sql.Types;
 /**
  * Persistent record for one RALSATOR row. The key columns live in a RalsaTorKey and the data
  * columns TYP and ETAT live here. Each database method runs locally when the record is detached or
- * not remote; otherwise it goes through dispatchAction, using the same action names that
- * invokeAction recognises.
+ * not remote; otherwise it goes through invokeRemote, using the same action names that
+ * invokeMethod recognises.
  */
 public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.Serializable {
 
@@ -26,8 +26,8 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
         String oldVal = typ;
         changedFlags[0] = true;
         typ = value;
-        setChanged(true);
-        listener.firePropertyChange("typ", oldVal, value);
+        setModified(true);
+        changeSupport.firePropertyChange("typ", oldVal, value);
     }
     public String getTyp() { return typ; }
     private String etat = null;
@@ -39,8 +39,8 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
         String oldVal = etat;
         changedFlags[1] = true;
         etat = value;
-        setChanged(true);
-        listener.firePropertyChange("etat", oldVal, value);
+        setModified(true);
+        changeSupport.firePropertyChange("etat", oldVal, value);
     }
     public String getEtat() { return etat; }
     /**
@@ -55,7 +55,7 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
      * INVALID_LENGTH. Any other row count than one is reported as an error.
      */
     public void add() throws app.db.DaException {
-        if (isDetached() || !isRemote()) {
+        if (isLocal() || !isRemote()) {
             try {
                 if (getConnection()==null) {
                     throw new app.db.DaException("NO_CONNECT_EXIST");
@@ -126,10 +126,10 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
             }
             // Reached only after a successful insert; it clears the dirty state of both the record
             // and the key.
-            setChanged(false);
-            eventHandler.fireStatement("add()", null);
+            setModified(false);
+            dispatcher.fireStatement("add()", null);
         } else {
-            dispatchAction("add()", new Object[]{});
+            invokeRemote("add()", new Object[]{});
         }
     }
     /**
@@ -137,7 +137,7 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
      * cleared, and a new forwarder is created by the constructor.
      */
     public Object clone() {
-        TaskPerson copy = new TaskPerson((RalsaTorKey)key.clone(), ownConnection());
+        TaskPerson copy = new TaskPerson((RalsaTorKey)key.clone(), getOwnConnection());
         copy.typ = typ;
         copy.etat = etat;
         return copy;
@@ -146,7 +146,7 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
      * Removes the row matching the three key columns. Exactly one row must be affected.
      */
     public void delete() throws app.db.DaException {
-        if (isDetached() || !isRemote()) {
+        if (isLocal() || !isRemote()) {
             try {
                 if (getConnection()==null) {
                     throw new app.db.DaException("NO_CONNECT_EXIST");
@@ -194,10 +194,10 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
                 statement = null;
                 setBusy(false);
             }
-            setChanged(false);
-            eventHandler.fireStatement("delete()", null);
+            setModified(false);
+            dispatcher.fireStatement("delete()", null);
         } else {
-            dispatchAction("delete()", new Object[]{});
+            invokeRemote("delete()", new Object[]{});
         }
     }
     /**
@@ -227,7 +227,7 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
         return true;
     }
     protected app.db.StatementEventDispatcher getEventHandler() {
-        return eventHandler;
+        return dispatcher;
     }
     public Object[] getValues() {
         return new Object[] { getName(), getFirstname(), getTyp(), getTaskkey(), getEtat() };
@@ -240,8 +240,8 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
      * DbConnection.getDefault().
      */
     public app.db.DbConnection getConnection() {
-        if (ownConnection() != null) {
-            return ownConnection();
+        if (getOwnConnection() != null) {
+            return getOwnConnection();
         } else if (getDefaultConnection() != null) {
             return getDefaultConnection();
         }
@@ -286,8 +286,8 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
     /**
      * Includes key edits, so changing only a key column still counts as a change for update().
      */
-    public boolean hasChanges() {
-        return super.hasChanges() || key.hasChanges();
+    public boolean isModified() {
+        return super.isModified() || key.getModified();
     }
     public boolean isDeletable() {
         return false;
@@ -302,7 +302,7 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
         return false;
     }
     public void retrieve() throws app.db.DaException {
-        if (isDetached() || !isRemote()) {
+        if (isLocal() || !isRemote()) {
             try {
                 if (getConnection()==null) {
                     throw new app.db.DaException("NO_CONNECT_EXIST");
@@ -362,10 +362,10 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
                 statement = null;
                 setBusy(false);
             }
-            setChanged(false);
-            eventHandler.fireSqlEvent("retrieve()", null);
+            setModified(false);
+            dispatcher.fireSqlEvent("retrieve()", null);
         } else {
-            dispatchAction("retrieve()", new Object[]{});
+            invokeRemote("retrieve()", new Object[]{});
         }
     }
     /**
@@ -392,14 +392,14 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
         RalsaTorKey oldKey = key;
         key = data;
         forwarder.setSource(key);
-        setChanged(true);
+        setModified(true);
         for (int i=0; i<key.changed.length; ++i) {
             key.changed[i] = true;
         }
-        notifyChange("dataId", oldKey, data);
-        notifyChange("name", oldKey.getName(), data.getName());
-        notifyChange("firstname", oldKey.getFirstname(), data.getFirstname());
-        notifyChange("taskkey", oldKey.getTaskkey(), data.getTaskkey());
+        firePropertyChange("dataId", oldKey, data);
+        firePropertyChange("name", oldKey.getName(), data.getName());
+        firePropertyChange("firstname", oldKey.getFirstName(), data.getFirstName());
+        firePropertyChange("taskkey", oldKey.getTaskKey(), data.getTaskKey());
     }
     public static void setDefaultConnection(app.db.DbConnection connection) {
         defaultConnection = connection;
@@ -408,14 +408,14 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
      * Only a false value resets state: the key's modified mark and all column flags are cleared. A
      * true value leaves the per-column flags as they are.
      */
-    public void setChanged(boolean changed) {
+    public void setModified(boolean changed) {
         if (!changed) {
             key.setModified(false);
             for (int i=0; i<changedFlags.length; ++i) {
                 changedFlags[i] = false;
             }
         }
-        super.setChanged(changed);
+        super.setModified(changed);
     }
     /**
     * Use this method to set static DB prefix/schema
@@ -457,19 +457,19 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
      * the key columns bind to 2, 3 and 4.
      */
     public void update() throws app.db.DaException {
-        if (isDetached() || !isRemote()) {
+        if (isLocal() || !isRemote()) {
             try {
                 if (getConnection()==null) {
                     throw new app.db.DaException("NO_CONNECT_EXIST");
                 }
                 // Calling with nothing dirty in the record or its key fails before any statement
                 // is prepared.
-                if (!hasChanges()) {
+                if (!isModified()) {
                     throw new app.db.DaException("NO_CHANGES_MADE");
                 }
                 // When the key has changed, every data column is written, not only the ones
                 // touched through the setters.
-                if (key.hasChanges()) {
+                if (key.getModified()) {
                     markAllChanged();
                 }
                 statement = getConnection()
@@ -541,17 +541,17 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
             }
             // Clears the dirty flags only after exactly one row was written. Any exception above
             // leaves them set, so a retry writes the same columns.
-            setChanged(false);
-            eventHandler.fireStatement("update()", null);
+            setModified(false);
+            dispatcher.fireStatement("update()", null);
         } else {
-            dispatchAction("update()", null);
+            invokeRemote("update()", null);
         }
     }
     /**
      * Writes TYP and ETAT unconditionally, regardless of the dirty flags. Both must be non-null.
      */
     public void updateAll() throws app.db.DaException {
-        if (isDetached() || !isRemote()) {
+        if (isLocal() || !isRemote()) {
             try {
                 if (getConnection()==null) {
                     throw new app.db.DaException("NO_CONNECT_EXIST");
@@ -616,10 +616,10 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
                 statement = null;
                 setBusy(false);
             }
-            setChanged(false);
-            eventHandler.fireStatement("updateAll()", null);
+            setModified(false);
+            dispatcher.fireStatement("updateAll()", null);
         } else {
-            dispatchAction("updateAll()", new Object[]{});
+            invokeRemote("updateAll()", new Object[]{});
         }
     }
     /**
@@ -628,7 +628,7 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
      * clause. This order must match buildFullUpdateSql.
      */
     public void updateByDataId(RalsaTorKey data) throws app.db.DaException {
-        if (isDetached() || !isRemote()) {
+        if (isLocal() || !isRemote()) {
             try {
                 if (getConnection()==null) {
                     throw new app.db.DaException("NO_CONNECT_EXIST");
@@ -637,7 +637,7 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
                     throw new app.db.DaException("CANT_SET_DATAID_NULL");
                 }
                 // A changed key forces every data column into the SET list, as in update().
-                if (key.hasChanges()) {
+                if (key.getModified()) {
                     markAllChanged();
                 }
                 statement = getConnection()
@@ -652,20 +652,20 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
                     throw new app.db.DaException("INVALID_LENGTH", "name");
                 }
                 statement.setObject(dataCol++, data.getName(), Types.VARCHAR);
-                if (data.getFirstname()==null) {
+                if (data.getFirstName()==null) {
                     throw new app.db.DaException("COLUMN_NOT_NULLABLE", "firstname");
                 }
-                if (data.getFirstname().length() > 30) {
+                if (data.getFirstName().length() > 30) {
                     throw new app.db.DaException("INVALID_LENGTH", "firstname");
                 }
-                statement.setObject(dataCol++, data.getFirstname(), Types.VARCHAR);
-                if (data.getTaskkey()==null) {
+                statement.setObject(dataCol++, data.getFirstName(), Types.VARCHAR);
+                if (data.getTaskKey()==null) {
                     throw new app.db.DaException("COLUMN_NOT_NULLABLE", "taskkey");
                 }
-                if (data.getTaskkey().length() > 10) {
+                if (data.getTaskKey().length() > 10) {
                     throw new app.db.DaException("INVALID_LENGTH", "taskkey");
                 }
-                statement.setObject(dataCol++, data.getTaskkey(), Types.CHAR);
+                statement.setObject(dataCol++, data.getTaskKey(), Types.CHAR);
                 if (changedFlags[0]) {
                     if (getTyp()==null) {
                         throw new app.db.DaException("COLUMN_NOT_NULLABLE", "typ");
@@ -713,7 +713,7 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
                     throw new app.db.DaException("METHOD_AFFCTD_MULTROWS");
                 }
                 // The in-memory key is swapped only after exactly one row has changed. replaceData
-                // marks every key column changed, and the setChanged(false) call below clears
+                // marks every key column changed, and the setModified(false) call below clears
                 // those marks again.
                 replaceData(data);
             } catch (java.sql.SQLException ex) {
@@ -730,32 +730,32 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
                 statement = null;
                 setBusy(false);
             }
-            setChanged(false);
-            eventHandler.fireStatement("update(dataId)", null);
+            setModified(false);
+            dispatcher.fireStatement("update(dataId)", null);
         } else {
-            dispatchAction("update(dataId)", new Object[]{ data });
+            invokeRemote("update(dataId)", new Object[]{ data });
         }
     }
     /**
-     * Sets TYP without marking it dirty. A change event fires only while listening is true.
+     * Sets TYP without marking it dirty. A change event fires only while enabled is true.
      */
     void loadTyp(String value) {
-        if (listening) {
+        if (enabled) {
             String oldVal = typ;
             typ = value;
-            listener.firePropertyChange("typ", oldVal, typ);
+            changeSupport.firePropertyChange("typ", oldVal, typ);
         } else {
             typ = value;
         }
     }
     /**
-     * Sets ETAT without marking it dirty. A change event fires only while listening is true.
+     * Sets ETAT without marking it dirty. A change event fires only while enabled is true.
      */
     void loadEtat(String value) {
-        if (listening) {
+        if (enabled) {
             String oldVal = etat;
             etat = value;
-            listener.firePropertyChange("etat", oldVal, etat);
+            changeSupport.firePropertyChange("etat", oldVal, etat);
         } else {
             etat = value;
         }
@@ -798,28 +798,28 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
             new String[] { "TYP", "ETAT" },
             new String[] { "NAME", "FIRSTNAME", "TASKKEY" }, null);
     void setLabel(String label) {
-        key.setLabel(label);
+        key.setFirstName(label);
     }
     void setTag(String tag) {
-        key.setTag(tag);
+        key.setTaskKey(tag);
     }
     void setNote(String note) {
-        key.setNote(note);
+        key.setName(note);
     }
     public void setAltName(String altName) {
-        key.setAltName(altName);
+        key.applyFirstName(altName);
     }
     public void setAltCode(String altCode) {
-        key.setAltCode(altCode);
+        key.applyName(altCode);
     }
     public void setAltKey(String altKey) {
-        key.setAltKey(altKey);
+        key.applyTaskKey(altKey);
     }
     /**
-     * The action names must match the strings passed to dispatchAction exactly. An unknown name
+     * The action names must match the strings passed to invokeRemote exactly. An unknown name
      * does nothing. For "update(dataId)", args[0] must be a RalsaTorKey.
      */
-    public void invokeAction(String action, Object[] args) throws Exception {
+    public void invokeMethod(String action, Object[] args) throws Exception {
         if (action.equals("retrieve()")) {
             retrieve();
         } else if (action.equals("add()")) {
@@ -835,6 +835,6 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
         }
     }
     public String getName() { return key.getName(); }
-    public String getFirstname() { return key.getFirstname(); }
-    public String getTaskkey() { return key.getTaskkey(); }
+    public String getFirstname() { return key.getFirstName(); }
+    public String getTaskkey() { return key.getTaskKey(); }
 }

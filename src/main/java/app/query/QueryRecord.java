@@ -89,9 +89,9 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
 
     public void add() throws DaException {
 
-	// When the call is not already being invoked and shouldInvoke is true, it is forwarded by name
-	// and does nothing locally; the name must match a branch in invoke.
-	if (!isInvoking() && shouldInvoke()) {
+	// When the call is not already being invoked and isRemote is true, it is forwarded by name
+	// and does nothing locally; the name must match a branch in invokeMethod.
+	if (!isLocal() && isRemote()) {
 	    invokeRemote("add()", new Object[] {});
 	    return;
 	}
@@ -195,11 +195,11 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
 	    throw new DaException("ERROR_IN_METHOD", "add() ", sqle);
 	} finally {
 	    statement = null;
-	    setInUse(false);
+	    setBusy(false);
 	}
 
 	// The change flags are cleared and the event fired only after a successful insert.
-	setChanged(false);
+	setModified(false);
 	dispatcher.fireStatement("add()", null);
     }
 
@@ -210,7 +210,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
     public Object clone() {
 
 	QueryRecord that =
-	    new QueryRecord((QueryRow) row.clone(), getSession());
+	    new QueryRecord((QueryRow) row.clone(), getOwnConnection());
 	that.display = display;
 	that.queryString1 = queryString1;
 	that.queryString2 = queryString2;
@@ -221,7 +221,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
 
     public void delete() throws DaException {
 
-	if (!isInvoking() && shouldInvoke()) {
+	if (!isLocal() && isRemote()) {
 	    invokeRemote("delete()", new Object[] {});
 	    return;
 	}
@@ -279,10 +279,10 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
 	    throw new DaException("ERROR_IN_METHOD", "delete() ", sqle);
 	} finally {
 	    statement = null;
-	    setInUse(false);
+	    setBusy(false);
 	}
 
-	setChanged(false);
+	setModified(false);
 	dispatcher.fireStatement("delete()", null);
     }
 
@@ -376,8 +376,8 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
      */
     public DbConnection getConnection() {
 
-	if (getSession() != null) {
-	    return getSession();
+	if (getOwnConnection() != null) {
+	    return getOwnConnection();
 	} else if (getDefaultSession() != null) {
 	    return getDefaultSession();
 	} else {
@@ -456,16 +456,16 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
 	return queryString4;
     }
 
-    protected void setInUse(boolean inUse) {
+    protected void setBusy(boolean inUse) {
 
-	super.setInUse(inUse);
+	super.setBusy(inUse);
     }
 
     /**
      * Dispatches forwarded calls by the names passed to invokeRemote; an unknown name does
      * nothing. For "update(dataId)" params[0] must be a QueryRow.
      */
-    public void invoke(String methodName, Object[] params) throws Exception {
+    public void invokeMethod(String methodName, Object[] params) throws Exception {
 
 	if (methodName.equals("retrieve()")) {
 	    retrieve();
@@ -527,10 +527,10 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
 	return true;
     }
 
-    public boolean hasChanges() {
+    public boolean isModified() {
 
 	// Reports changes made to the value columns here or to the key held in the row.
-	return super.hasChanges() || row.hasChanges();
+	return super.isModified() || row.hasChanges();
     }
 
     public boolean isUpdatable() {
@@ -540,7 +540,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
 
     public void retrieve() throws DaException {
 
-	if (!isInvoking() && shouldInvoke()) {
+	if (!isLocal() && isRemote()) {
 	    invokeRemote("retrieve()", new Object[] {});
 	    return;
 	}
@@ -624,10 +624,10 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
 	    throw new DaException("ERROR_IN_METHOD", "retrieve() ", sqle);
 	} finally {
 	    statement = null;
-	    setInUse(false);
+	    setBusy(false);
 	}
 
-	setChanged(false);
+	setModified(false);
 	dispatcher.fireSqlEvent("retrieve()", null);
     }
 
@@ -651,8 +651,8 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
 	this.row = dataId;
 	dataBinder.setSource(this.row);
 
-	setChanged(true);
-	// Every key flag of the new row is set, so its hasChanges reports true and the next update
+	setModified(true);
+	// Every key flag of the new row is set, so its isModified reports true and the next update
 	// writes all value columns.
 	for (int i = 0; i < this.row.changed.length; i++) {
 	    this.row.changed[i] = true;
@@ -676,7 +676,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
      * Clearing resets the row's modified state and every value flag; passing true leaves the
      * individual flags as they are.
      */
-    public void setChanged(boolean changed) {
+    public void setModified(boolean changed) {
 
 	if (!changed) {
 	    row.setModified(false);
@@ -684,7 +684,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
 		changedFlags[i] = false;
 	    }
 	}
-	super.setChanged(changed);
+	super.setModified(changed);
     }
 
     public void setRecord(ObservableModel inst) throws DaException {
@@ -741,9 +741,9 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
 	String oldValue = display;
 	changedFlags[0] = true;
 	display = newValue;
-	setChanged(true);
+	setModified(true);
 
-	listener.firePropertyChange("display", oldValue, newValue);
+	changeSupport.firePropertyChange("display", oldValue, newValue);
     }
 
     /**
@@ -764,9 +764,9 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
 	String oldValue = queryString1;
 	changedFlags[1] = true;
 	queryString1 = newValue;
-	setChanged(true);
+	setModified(true);
 
-	listener.firePropertyChange("querystring1", oldValue, newValue);
+	changeSupport.firePropertyChange("querystring1", oldValue, newValue);
     }
 
     public void updateQueryString2(String newValue) {
@@ -774,9 +774,9 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
 	String oldValue = queryString2;
 	changedFlags[2] = true;
 	queryString2 = newValue;
-	setChanged(true);
+	setModified(true);
 
-	listener.firePropertyChange("querystring2", oldValue, newValue);
+	changeSupport.firePropertyChange("querystring2", oldValue, newValue);
     }
 
     public void updateQueryString3(String newValue) {
@@ -784,9 +784,9 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
 	String oldValue = queryString3;
 	changedFlags[3] = true;
 	queryString3 = newValue;
-	setChanged(true);
+	setModified(true);
 
-	listener.firePropertyChange("querystring3", oldValue, newValue);
+	changeSupport.firePropertyChange("querystring3", oldValue, newValue);
     }
 
     public void updateQueryString4(String newValue) {
@@ -794,9 +794,9 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
 	String oldValue = queryString4;
 	changedFlags[4] = true;
 	queryString4 = newValue;
-	setChanged(true);
+	setModified(true);
 
-	listener.firePropertyChange("querystring4", oldValue, newValue);
+	changeSupport.firePropertyChange("querystring4", oldValue, newValue);
     }
 
     public void updateName(String value) {
@@ -805,15 +805,15 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
     }
 
     /**
-     * Assigns without touching changedFlags; it fires an event only while listening is true.
+     * Assigns without touching changedFlags; it fires an event only while enabled is true.
      */
     void setQueryString1(String value) {
 
-	if (listening) {
+	if (enabled) {
 	    String oldValue = queryString1;
 	    queryString1 = value;
 
-	    listener.firePropertyChange("querystring1", oldValue, value);
+	    changeSupport.firePropertyChange("querystring1", oldValue, value);
 	} else {
 	    queryString1 = value;
 	}
@@ -821,11 +821,11 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
 
     void setQueryString2(String value) {
 
-	if (listening) {
+	if (enabled) {
 	    String oldValue = queryString2;
 	    queryString2 = value;
 
-	    listener.firePropertyChange("querystring2", oldValue, value);
+	    changeSupport.firePropertyChange("querystring2", oldValue, value);
 	} else {
 	    queryString2 = value;
 	}
@@ -833,11 +833,11 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
 
     void setQueryString3(String value) {
 
-	if (listening) {
+	if (enabled) {
 	    String oldValue = queryString3;
 	    queryString3 = value;
 
-	    listener.firePropertyChange("querystring3", oldValue, value);
+	    changeSupport.firePropertyChange("querystring3", oldValue, value);
 	} else {
 	    queryString3 = value;
 	}
@@ -863,11 +863,11 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
 
     void setDisplay(String value) {
 
-	if (listening) {
+	if (enabled) {
 	    String oldValue = display;
 	    display = value;
 
-	    listener.firePropertyChange("display", oldValue, value);
+	    changeSupport.firePropertyChange("display", oldValue, value);
 	} else {
 	    display = value;
 	}
@@ -875,11 +875,11 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
 
     void setQueryString4(String value) {
 
-	if (listening) {
+	if (enabled) {
 	    String oldValue = queryString4;
 	    queryString4 = value;
 
-	    listener.firePropertyChange("querystring4", oldValue, value);
+	    changeSupport.firePropertyChange("querystring4", oldValue, value);
 	} else {
 	    queryString4 = value;
 	}
@@ -887,7 +887,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
 
     public void update() throws DaException {
 
-	if (!isInvoking() && shouldInvoke()) {
+	if (!isLocal() && isRemote()) {
 	    invokeRemote("update()", null);
 	    return;
 	}
@@ -896,7 +896,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
 	    if (getConnection() == null) {
 		throw new DaException("NO_CONNECT_EXIST");
 	    }
-	    if (!hasChanges()) {
+	    if (!isModified()) {
 		throw new DaException("NO_CHANGES_MADE");
 	    }
 	    // A changed key makes every value flag true, so the statement then writes all five value
@@ -1014,18 +1014,18 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
 		throw new DaException("ERROR_IN_METHOD", "update() ", sqle);
 	    }
 	    statement = null;
-	    setInUse(false);
+	    setBusy(false);
 	}
 
 	// Reached only when no exception was thrown, so the change flags stay set after a failed
 	// update and a retry writes the same columns.
-	setChanged(false);
+	setModified(false);
 	dispatcher.fireStatement("update()", null);
     }
 
     public void updateAll() throws DaException {
 
-	if (!isInvoking() && shouldInvoke()) {
+	if (!isLocal() && isRemote()) {
 	    invokeRemote("updateAll()", new Object[] {});
 	    return;
 	}
@@ -1131,16 +1131,16 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
 	    throw new DaException("ERROR_IN_METHOD", "updateAll() ", sqle);
 	} finally {
 	    statement = null;
-	    setInUse(false);
+	    setBusy(false);
 	}
 
-	setChanged(false);
+	setModified(false);
 	dispatcher.fireStatement("updateAll()", null);
     }
 
     public void updateFromData(QueryRow dataId) throws DaException {
 
-	if (!isInvoking() && shouldInvoke()) {
+	if (!isLocal() && isRemote()) {
 	    invokeRemote("update(dataId)", new Object[] { dataId });
 	    return;
 	}
@@ -1277,7 +1277,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
 		throw new DaException("METHOD_AFFCTD_MULTROWS");
 	    }
 	    // The record switches to the new key only after exactly one row was updated; setData marks
-	    // everything changed, and setChanged(false) after the finally block clears it again.
+	    // everything changed, and setModified(false) after the finally block clears it again.
 	    setData(dataId);
 	} catch (SQLException sqle) {
 	    throw new DaException("ERROR_IN_METHOD", "update(dataId) ", sqle);
@@ -1290,10 +1290,10 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
 		throw new DaException("ERROR_IN_METHOD", "update(dataId) ", sqle);
 	    }
 	    statement = null;
-	    setInUse(false);
+	    setBusy(false);
 	}
 
-	setChanged(false);
+	setModified(false);
 	dispatcher.fireStatement("update(dataId)", null);
     }
 }

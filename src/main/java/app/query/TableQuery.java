@@ -21,37 +21,37 @@ public class TableQuery extends app.db.BaseCursor {
     public void invokeMethod(java.lang.String method, Object args[]) throws Exception  {
 
         if (method.equals("deleteFetched()"))
-            deleteFetched7();
+            deleteFetched();
         else if (method.equals("updateFetched()"))
-            updateFetched7();
+            updateFetched();
         else
             super.invokeMethod(method, args);
     }
     ItemEventSender getOwner(){
-		return owner;
+		return eventSender;
     }
-    protected final Row newRecordWithConnection(){
+    protected final Row newRow(){
 		Row result = createRecord();
 		((QueryRecord)result).setConnection(getOwnConnection());
 		return result;
     }
 
-    protected void setExecuting(boolean flag) {
-		super.setExecuting(flag);
+    protected void setBusy(boolean flag) {
+		super.setBusy(flag);
     }
 
-    public void deleteFetched7() throws DaException  {
+    public void deleteFetched() throws DaException  {
 	    // On a remote cursor that is not open locally, the call is forwarded by name and nothing
 	    // runs here.
-	    if (!isOpen() && isRemote()) {
-	        dispatch(
+	    if (!isLocal() && isRemote()) {
+	        invokeRemote(
 	    	"deleteFetched()",
                 null);
 	        return;
 	    }
 
 	    try {
-	        if (!isCursorOpen()){
+	        if (!isOpen()){
 		    throw new DaException("CURSOR_NOT_OPEN");
                 }
 
@@ -59,8 +59,8 @@ public class TableQuery extends app.db.BaseCursor {
                      throw new DaException("ROW_NOT_FETCHED");
                  }
 
-		 // The delete is positioned on the current cursor row. It fails with ROW_NOT_FETCHED
-		 // unless a row was fetched first.
+		 // The delete is positioned on the current cursor currentRow. It fails with ROW_NOT_FETCHED
+		 // unless a currentRow was fetched first.
 		 getConnection().getJdbcConnection().prepareStatement(
                            "DELETE FROM " + QueryRecord.getTablePrefix() + "\"tquery\"" + 
                            " WHERE CURRENT OF " + resultSet.getCursorName()).executeUpdate();
@@ -68,25 +68,25 @@ public class TableQuery extends app.db.BaseCursor {
             } catch (SQLException e) {
                 throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", e);
             } finally {
-                setExecuting(false);
+                setBusy(false);
             }
 
             // The fetched state and change flags are only cleared when the delete succeeded. An
             // SQLException leaves this method through the catch before reaching here.
-            setFetched(false);
-            getRecord().setChanged(false);
+            setRowFetched(false);
+            getRecord().setModified(false);
 
-            owner.fireDeleteFetched();
+            eventSender.fireDeleteFetched();
         
         
     }
 
     public QueryRecord getRecord() {
-        return (QueryRecord)row;
+        return (QueryRecord)currentRow;
     }
 
-    protected void fireChange(String property, Object oldVal, Object newVal) {
-	super.fireChange(property, oldVal, newVal);
+    protected void notifyChange(String property, Object oldVal, Object newVal) {
+	super.notifyChange(property, oldVal, newVal);
     }
 
     /**
@@ -118,9 +118,9 @@ public class TableQuery extends app.db.BaseCursor {
 	return new QueryRecord();
     }
 
-    public void open6(String whereTail) throws DaException {
-	if (!isOpen() && isRemote()) {
-	    dispatch(
+    public void open(String whereTail) throws DaException {
+	if (!isLocal() && isRemote()) {
+	    invokeRemote(
 		"open(String)",
                 new Object[] { whereTail });
 	    return;
@@ -133,10 +133,10 @@ public class TableQuery extends app.db.BaseCursor {
 
 	    // Reopening first closes any cursor that is still open, so only one result set is held at
 	    // a time.
-	    if (isCursorOpen())
+	    if (isOpen())
 		closeCursor();
 
-            // A null tail means no WHERE clause, so every row of the table is selected.
+            // A null tail means no WHERE clause, so every currentRow of the table is selected.
             if (whereTail == null) whereTail = "";
 
 	    // The tail is appended verbatim after the table alias T1. Any condition must be written in
@@ -153,14 +153,14 @@ public class TableQuery extends app.db.BaseCursor {
 	} catch (java.sql.SQLException e) {
 	    throw new DaException("OPEN_FAILED", e);
 	} finally {
-	    setExecuting(false);
+	    setBusy(false);
 	}
-	owner.fireOpened("open(String)");
+	eventSender.fireOpened("open(String)");
     }
 
-    public void select6(String whereTail) throws DaException {
-	if (!isOpen() && isRemote()) {
-	    dispatch(
+    public void select(String whereTail) throws DaException {
+	if (!isLocal() && isRemote()) {
+	    invokeRemote(
 		"select(String)",
                 new Object[] { whereTail });
 	    return;
@@ -171,7 +171,7 @@ public class TableQuery extends app.db.BaseCursor {
 	    if (getConnection() == null)
 		throw new DaException("NO_CONNECT_EXIST");
 
-	    if (isCursorOpen())
+	    if (isOpen())
 		closeCursor();
 
             if (whereTail == null) whereTail = "";
@@ -185,45 +185,45 @@ public class TableQuery extends app.db.BaseCursor {
 	    resultSet = statement.executeQuery();
 	    rowReader = new QueryRowMapper();
 
-	    // Unlike open6, select reads every row at once, and the finally block then clears the
+	    // Unlike open, select reads every currentRow at once, and the finally block then clears the
 	    // cursor. Afterwards the cursor stays closed.
-	    fetchAll();
+	    fetchRows();
 
 	} catch (java.sql.SQLException e) {
 	    throw new DaException("SELECT_FAILED", e);
 	} finally {
-	    clearCursor();
-	    setExecuting(false);
+	    finishSelect();
+	    setBusy(false);
 	}
-	owner.fireSelected("select(String)");
+	eventSender.fireSelected("select(String)");
     }
 
     public void setConnection(DbConnection con) {
 	super.setConnection(con);
-	((QueryRecord)row).setConnection(con);
+	((QueryRecord)currentRow).setConnection(con);
     }
 
-    public void updateFetched7() throws DaException  {
-            if (!isOpen() && isRemote()) {
-                dispatch(
+    public void updateFetched() throws DaException  {
+            if (!isLocal() && isRemote()) {
+                invokeRemote(
             	"updateFetched()",
                         null);
                 return;
             }
 	    QueryRecord r = getRecord();
 	    try {
-	        if (!isCursorOpen()){
+	        if (!isOpen()){
 		    throw new DaException("CURSOR_NOT_OPEN");
                 }
                 if (!isRowFetched()) {
                     throw new DaException("ROW_NOT_FETCHED");
                 }
-                if (!r.hasChanges()) {
+                if (!r.isModified()) {
                     throw new DaException("NO_CHANGES_MADE");
                 }
                 // This assignment is static and is left in place for later builders. If the next
                 // connection does not use a custom quote, it still sees this value.
-                if (getConnection().useCustomQuote) UpdateSqlBuilder.quote = getConnection().quote;
+                if (getConnection().quoteIdentifiers) UpdateSqlBuilder.quote = getConnection().quoteString;
                     java.sql.PreparedStatement uStm =
 			getConnection().getJdbcConnection().prepareStatement(
                             QueryRecord.tableDefinition.buildPositionedUpdateSql(
@@ -308,9 +308,9 @@ public class TableQuery extends app.db.BaseCursor {
 	        } catch (SQLException e) {
             throw new DaException("ERROR_IN_METHOD", "updateFetched() ", e);
 	        } finally {
-                    setExecuting(false);
+                    setBusy(false);
 	        }
-	        r.setChanged(false);
-	        owner.fireUpdateFetched();
+	        r.setModified(false);
+	        eventSender.fireUpdateFetched();
     }
 }

@@ -3,7 +3,7 @@ package app.query2;
 import store.DatabaseException;
 import store.DbSession;
 import app.support.Messages;
-import common.ProductType;
+import app.support.ProductType;
 
 /**
  * Base class for the per-product query implementations; callers get an instance only through
@@ -24,19 +24,19 @@ public abstract class AbstractQuery implements QueryOperations {
         // The product checks run in a fixed order and the first match wins; each branch passes the
         // raw connection from the session together with the multi-selection name.
         if( dbType.sameAs(ProductType.HSQL) )
-            return new hsql.CalviBexBean(connection.getConnection(),nomeMultiSel);
+            return new app.norroza.CalviBexBean(connection.getConnection(),nomeMultiSel);
         if( dbType.sameAs(ProductType.POSTGRESQL) )
-            return new postgres.CalviBexFacade(connection.getConnection(),nomeMultiSel);
+            return new app.welnenex.CalviBexFacade(connection.getConnection(),nomeMultiSel);
         if( dbType.sameAs(ProductType.INSTANTDB) )
             return new app.calvibex.TaskSession(connection.getConnection(),nomeMultiSel);
         if( dbType.sameAs(ProductType.MYSQL) )
             return new app.calvibex3.TaskElementWrapper(connection.getConnection(),nomeMultiSel);
         if( dbType.sameAs(ProductType.SQL_SERVER) )
-            return new sqlserver.CalviBexBean(connection.getConnection(),nomeMultiSel);
+            return new app.torroria.CalviBexBean(connection.getConnection(),nomeMultiSel);
         if( dbType.sameAs(ProductType.ORACLE) )
-            return new oracledb.CalviBexBean(connection.getConnection(),nomeMultiSel);
+            return new app.norbelix.CalviBexBean(connection.getConnection(),nomeMultiSel);
         if( dbType.sameAs(ProductType.DB2) )
-            return new db2.CalviBexFacade(connection.getConnection(),nomeMultiSel);
+            return new app.ralroria.CalviBexFacade(connection.getConnection(),nomeMultiSel);
         // Reached only when no known product matched. The message is shown with no parent window
         // before null is returned, so every caller must check the result for null.
         Messages.showMessage(null, true, "PRODUCT", "INVDBASE", "", "ERROR");

@@ -5,7 +5,7 @@ import store.DatabaseException;
 import store.DbSession;
 
 import app.db.DaException;
-import dataaccess.DbConnection;
+import app.db.DbConnection;
 
 import entity.AbstractElement;
 import entity.ElementData;

@@ -74,12 +74,12 @@ public QueryRecord(QueryCriteria dataId, DbConnection connection) {
 	
 }
 
-//METHOD: dispatch
+//METHOD: invokeMethod
 //Runs the dispatchable method with the given name.
 //ParmInOut: String method: the dispatchable method name, including its parameter list
 //ParmInOut: Object[] parms: the arguments for that method
-public void dispatch(String method, Object[] parms) throws Exception {
-	// Method names must match the strings the public methods pass to dispatchCall, including the
+public void invokeMethod(String method, Object[] parms) throws Exception {
+	// Method names must match the strings the public methods pass to invokeRemote, including the
 	// parameter list.
 	if (method.equals("retrieve()")) {
 		retrieve();
@@ -110,7 +110,7 @@ public void dispatch(String method, Object[] parms) throws Exception {
 
 //METHOD: getRunner
 protected StatementEventDispatcher getRunner() {
-	return runner;
+	return dispatcher;
 }
 
 //METHOD: findConnection
@@ -118,22 +118,22 @@ protected static DbConnection findConnection() {
 	if (defaultConnection != null) {
 		return defaultConnection;
 	}
-	return DbConnection.getInstance();
+	return DbConnection.getDefault();
 }
 
-//METHOD: setRunning
-protected void setRunning(boolean running) {
-	super.setRunning(running);
+//METHOD: setBusy
+protected void setBusy(boolean running) {
+	super.setBusy(running);
 }
 
 //METHOD: assignDisplay
 void assignDisplay(java.lang.String display) {
 	// When change tracking is off the value is stored silently; neither branch sets a changed flag
-	// or calls setChanged, so loading from the database does not mark the record as modified.
+	// or calls setModified, so loading from the database does not mark the record as modified.
 	if (super.trackChanges ) {
 		java.lang.String oldDisplay = this.display;
 		this.display = display;
-		changeNotifier.firePropertyChange("display", oldDisplay, display);
+		changeSupport.firePropertyChange("display", oldDisplay, display);
 	} else {
 		this.display = display;
 	}
@@ -160,7 +160,7 @@ void assignQueryString1(java.lang.String queryString1) {
 	if (super.trackChanges ) {
 		java.lang.String oldQueryString1 = this.queryString1;
 		this.queryString1 = queryString1;
-		changeNotifier.firePropertyChange("querystring1", oldQueryString1, queryString1);
+		changeSupport.firePropertyChange("querystring1", oldQueryString1, queryString1);
 	} else {
 		this.queryString1 = queryString1;
 	}
@@ -172,7 +172,7 @@ void assignQueryString2(java.lang.String queryString2) {
 	if (super.trackChanges ) {
 		java.lang.String oldQueryString2 = this.queryString2;
 		this.queryString2 = queryString2;
-		changeNotifier.firePropertyChange("querystring2", oldQueryString2, queryString2);
+		changeSupport.firePropertyChange("querystring2", oldQueryString2, queryString2);
 	} else {
 		this.queryString2 = queryString2;
 	}
@@ -184,7 +184,7 @@ void assignQueryString3(java.lang.String queryString3) {
 	if (super.trackChanges ) {
 		java.lang.String oldQueryString3 = this.queryString3;
 		this.queryString3 = queryString3;
-		changeNotifier.firePropertyChange("querystring3", oldQueryString3, queryString3);
+		changeSupport.firePropertyChange("querystring3", oldQueryString3, queryString3);
 	} else {
 		this.queryString3 = queryString3;
 	}
@@ -196,7 +196,7 @@ void assignQueryString4(java.lang.String queryString4) {
 	if (super.trackChanges ) {
 		java.lang.String oldQueryString4 = this.queryString4;
 		this.queryString4 = queryString4;
-		changeNotifier.firePropertyChange("querystring4", oldQueryString4, queryString4);
+		changeSupport.firePropertyChange("querystring4", oldQueryString4, queryString4);
 	} else {
 		this.queryString4 = queryString4;
 	}
@@ -207,8 +207,8 @@ void assignQueryString4(java.lang.String queryString4) {
 public void add() throws DaException {
 	// When dispatching and not direct, the call is handed on by name and this method returns
 	// without touching the database.
-	if (!isDirect() && isDispatching()) {
-		dispatchCall("add()", new Object[0]);
+	if (!isLocal() && isRemote()) {
+		invokeRemote("add()", new Object[0]);
 		return;
 	}
 	try {
@@ -322,12 +322,12 @@ public void add() throws DaException {
 		// The statement field is cleared and the running state reset on every exit, including
 		// validation errors.
 		statement = null;
-		setRunning(false);
+		setBusy(false);
 	}
 	// Change flags are reset and the event fired only when the insert succeeded, because any
 	// exception skips these lines.
-	setChanged(false);
-	runner.fireStatement("add()",null);
+	setModified(false);
+	dispatcher.fireStatement("add()",null);
 	
 }
 
@@ -335,7 +335,7 @@ public void add() throws DaException {
 public Object clone() {
 	// The key criteria are cloned and the local connection is shared; the change flags are not
 	// copied, so the clone starts with none set.
-	QueryRecord newObject = new QueryRecord((QueryCriteria)this.dataId.clone(), this.getLocalConnection());
+	QueryRecord newObject = new QueryRecord((QueryCriteria)this.dataId.clone(), this.getOwnConnection());
 	newObject.display = this.display;
 	newObject.queryString1 = this.queryString1;
 	newObject.queryString2 = this.queryString2;
@@ -346,8 +346,8 @@ public Object clone() {
 
 //METHOD: delete
 public void delete() throws DaException {
-	if (!isDirect() && isDispatching()) {
-		dispatchCall("delete()", new Object[0]);
+	if (!isLocal() && isRemote()) {
+		invokeRemote("delete()", new Object[0]);
 		return;
 	}
 	try {
@@ -398,10 +398,10 @@ public void delete() throws DaException {
 		throw new DaException("ERROR_IN_METHOD", "delete() ", E);
 	} finally {
 		statement = null;
-		setRunning(false);
+		setBusy(false);
 	}
-	setChanged(false);
-	runner.fireStatement("delete()",null);
+	setModified(false);
+	dispatcher.fireStatement("delete()",null);
 	
 }
 
@@ -488,13 +488,13 @@ public String[] getValueStrings() {
 public DbConnection getConnection() {
 	// Connection lookup order: the record's own connection, then the class default, then the
 	// shared instance.
-	if (getLocalConnection() != null) {
-		return getLocalConnection();
+	if (getOwnConnection() != null) {
+		return getOwnConnection();
 	}
 	if (getDefaultConnection() != null) {
 		return getDefaultConnection();
 	}
-	return DbConnection.getInstance();
+	return DbConnection.getDefault();
 }
 
 //METHOD: getDataId
@@ -615,8 +615,8 @@ public boolean isDeferred() {
 
 //METHOD: retrieve
 public void retrieve() throws DaException {
-	if (!isDirect() && isDispatching()) {
-		dispatchCall("retrieve()", new Object[0]);
+	if (!isLocal() && isRemote()) {
+		invokeRemote("retrieve()", new Object[0]);
 		return;
 	}
 	try {
@@ -691,10 +691,10 @@ public void retrieve() throws DaException {
 		throw new DaException("ERROR_IN_METHOD", "retrieve() ", E);
 	} finally {
 		statement = null;
-		setRunning(false);
+		setBusy(false);
 	}
-	setChanged(false);
-	runner.fireSqlEvent("retrieve()",null);
+	setModified(false);
+	dispatcher.fireSqlEvent("retrieve()",null);
 	
 }
 
@@ -716,16 +716,16 @@ public void setDataId(QueryCriteria dataId) throws DaException {
 	QueryCriteria oldDataId = this.dataId;
 	this.dataId = dataId;
 	dataBinder.setSource(this.dataId);
-	setChanged(true);
+	setModified(true);
 	// Every key column of the new criteria is flagged as changed so a later update treats the key
 	// as modified.
 	for (int i = 0; i < this.dataId.changed.length; i++) {
 		this.dataId.changed[i] = true;
 	}
-	notifyChange("dataId", oldDataId, dataId);
-	notifyChange("queryname", oldDataId.getQueryName(),dataId.getQueryName());
-	notifyChange("name", oldDataId.getName(),dataId.getName());
-	notifyChange("firstname", oldDataId.getFirstName(),dataId.getFirstName());
+	firePropertyChange("dataId", oldDataId, dataId);
+	firePropertyChange("queryname", oldDataId.getQueryName(),dataId.getQueryName());
+	firePropertyChange("name", oldDataId.getName(),dataId.getName());
+	firePropertyChange("firstname", oldDataId.getFirstName(),dataId.getFirstName());
 }
 
 //METHOD: setDefaultConnection
@@ -740,8 +740,8 @@ public void setDisplay(java.lang.String display) {
 	// used while loading.
 	changed[0] = true;
 	this.display = display;
-	setChanged(true);
-	changeNotifier.firePropertyChange("display", oldDisplay, display);
+	setModified(true);
+	changeSupport.firePropertyChange("display", oldDisplay, display);
 }
 
 //METHOD: setFirstName
@@ -749,16 +749,16 @@ public void setFirstName(java.lang.String firstName) {
 	dataId.updateFirstName(firstName);
 }
 
-//METHOD: setChanged
-public void setChanged(boolean changed) {
-	// Only clearing resets the flags; setChanged(true) leaves the column flags as they are.
+//METHOD: setModified
+public void setModified(boolean changed) {
+	// Only clearing resets the flags; setModified(true) leaves the column flags as they are.
 	if (!changed) {
 		dataId.setModified(false);
 		for (int i = 0; i < this.changed.length; i++) {
 			this.changed[i] = false;
 		}
 	}
-	super.setChanged(changed);
+	super.setModified(changed);
 }
 
 //METHOD: setName
@@ -795,8 +795,8 @@ public void setQueryString1(java.lang.String queryString1) {
 	java.lang.String oldQueryString1 = this.queryString1;
 	changed[1] = true;
 	this.queryString1 = queryString1;
-	setChanged(true);
-	changeNotifier.firePropertyChange("querystring1", oldQueryString1, queryString1);
+	setModified(true);
+	changeSupport.firePropertyChange("querystring1", oldQueryString1, queryString1);
 }
 
 //METHOD: setQueryString2
@@ -804,8 +804,8 @@ public void setQueryString2(java.lang.String queryString2) {
 	java.lang.String oldQueryString2 = this.queryString2;
 	changed[2] = true;
 	this.queryString2 = queryString2;
-	setChanged(true);
-	changeNotifier.firePropertyChange("querystring2", oldQueryString2, queryString2);
+	setModified(true);
+	changeSupport.firePropertyChange("querystring2", oldQueryString2, queryString2);
 }
 
 //METHOD: setQueryString3
@@ -813,8 +813,8 @@ public void setQueryString3(java.lang.String queryString3) {
 	java.lang.String oldQueryString3 = this.queryString3;
 	changed[3] = true;
 	this.queryString3 = queryString3;
-	setChanged(true);
-	changeNotifier.firePropertyChange("querystring3", oldQueryString3, queryString3);
+	setModified(true);
+	changeSupport.firePropertyChange("querystring3", oldQueryString3, queryString3);
 }
 
 //METHOD: setQueryString4
@@ -822,8 +822,8 @@ public void setQueryString4(java.lang.String queryString4) {
 	java.lang.String oldQueryString4 = this.queryString4;
 	changed[4] = true;
 	this.queryString4 = queryString4;
-	setChanged(true);
-	changeNotifier.firePropertyChange("querystring4", oldQueryString4, queryString4);
+	setModified(true);
+	changeSupport.firePropertyChange("querystring4", oldQueryString4, queryString4);
 }
 
 //METHOD: toString
@@ -847,8 +847,8 @@ delimiter + 	getQueryString4();
 //METHOD: update
 public void update() throws DaException {
 	// This path passes null instead of an empty array as the argument list.
-	if (!isDirect() && isDispatching()) {
-		dispatchCall("update()", null);
+	if (!isLocal() && isRemote()) {
+		invokeRemote("update()", null);
 		return;
 	}
 	try {
@@ -956,17 +956,17 @@ public void update() throws DaException {
 		// Here the statement is closed in finally, so it is closed on both success and failure.
 		try {if (statement != null) statement.close();} catch (SQLException E) {throw new DaException("ERROR_IN_METHOD", "update() ", E);}
 		statement = null;
-		setRunning(false);
+		setBusy(false);
 	}
-	setChanged(false);
-	runner.fireStatement("update()",null);
+	setModified(false);
+	dispatcher.fireStatement("update()",null);
 	
 }
 
 //METHOD: updateData
 public void updateData(QueryCriteria dataId) throws DaException {
-	if (!isDirect() && isDispatching()) {
-		dispatchCall("update(dataId)", new Object[] {dataId});
+	if (!isLocal() && isRemote()) {
+		invokeRemote("update(dataId)", new Object[] {dataId});
 		return;
 	}
 	try {
@@ -1087,7 +1087,7 @@ public void updateData(QueryCriteria dataId) throws DaException {
 			throw new DaException("METHOD_AFFCTD_MULTROWS");
 		}
 		// The record takes over the new key only after exactly one row was updated, which also
-		// flags every key column as changed and fires the key change notices; setChanged(false)
+		// flags every key column as changed and fires the key change notices; setModified(false)
 		// below then clears those flags.
 		setDataId(dataId);
 	
@@ -1096,17 +1096,17 @@ public void updateData(QueryCriteria dataId) throws DaException {
 	} finally {
 		try {if (statement != null) statement.close();} catch (SQLException E) {throw new DaException("ERROR_IN_METHOD", "update(dataId) ", E);}
 		statement = null;
-		setRunning(false);
+		setBusy(false);
 	}
-	setChanged(false);
-	runner.fireStatement("update(dataId)",null);
+	setModified(false);
+	dispatcher.fireStatement("update(dataId)",null);
 	
 }
 
 //METHOD: updateAll
 public void updateAll() throws DaException {
-	if (!isDirect() && isDispatching()) {
-		dispatchCall("updateAll()", new Object[0]);
+	if (!isLocal() && isRemote()) {
+		invokeRemote("updateAll()", new Object[0]);
 		return;
 	}
 	try {
@@ -1205,10 +1205,10 @@ public void updateAll() throws DaException {
 		throw new DaException("ERROR_IN_METHOD", "updateAll() ", E);
 	} finally {
 		statement = null;
-		setRunning(false);
+		setBusy(false);
 	}
-	setChanged(false);
-	runner.fireStatement("updateAll()",null);
+	setModified(false);
+	dispatcher.fireStatement("updateAll()",null);
 	
 }
 }

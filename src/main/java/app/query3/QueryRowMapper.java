@@ -16,7 +16,7 @@ class QueryRowMapper implements RowReader
      * Copies columns 1 to 8 in select order onto the record. Each wasNull check follows its own
      * getString so that a SQL NULL is stored as null; column order must match the select list.
      */
-    public void mapRow(Row row, ResultSet rs, boolean hasoffset) throws SQLException, DaException
+    public void readRow(Row row, ResultSet rs, boolean hasoffset) throws SQLException, DaException
     {
         // The row passed in must be a QueryRecord, otherwise this cast throws ClassCastException.
         QueryRecord r = (QueryRecord)row;

@@ -2,7 +2,7 @@ package app.query3;
 
 import app.db.BaseCursor;
 import app.db.DaException;
-import dataaccess.DbConnection;
+import app.db.DbConnection;
 import app.db.ItemEventSender;
 import app.db.Row;
 import app.db.UpdateSqlBuilder;
@@ -31,20 +31,20 @@ public class UpdatableQuery extends BaseCursor
         @param params arguments to match command key
         @exception Exception if command execution fails
     */
-    public void executeCommand(String commandKey,Object[] params) throws Exception
+    public void invokeMethod(String commandKey,Object[] params) throws Exception
     {
   
         // Only these two command keys are handled here; any other key goes to the base cursor.
         if (commandKey.equals("deleteFetched()"))
         {
-            deleteFetched33();
+            deleteFetched();
         }
         else if (commandKey.equals("updateFetched()"))
         {
-            updateFetched33();
+            updateFetched();
         }
         else
-            super.executeCommand(commandKey, params);
+            super.invokeMethod(commandKey, params);
     }
 
 
@@ -54,32 +54,32 @@ public class UpdatableQuery extends BaseCursor
     }
 
 
-    protected final Row createFetchRecord()
+    protected final Row newRow()
     {
         Row curRow = this.newRecord();
-        ((QueryRecord)curRow).setConnection(getCurrentConnection());
+        ((QueryRecord)curRow).setConnection(getOwnConnection());
         return curRow;
     }
 
-    protected void setCursorOpen(boolean isOpen)
+    protected void setBusy(boolean isOpen)
     {
-        super.setCursorOpen(isOpen);
+        super.setBusy(isOpen);
     }
 
 
-    public void deleteFetched33() throws DaException
+    public void deleteFetched() throws DaException
     {
         // A local cursor that is delegating passes the call on and returns, so the checks and
         // event below run only where the cursor does the work itself.
-        if (!isRemote() && (isDelegating()))
+        if (!isLocal() && (isRemote()))
         {
-            delegate("deleteFetched()", null);
+            invokeRemote("deleteFetched()", null);
             return;
         }
 
         try
         {
-            if (!isCursorOpen())
+            if (!isOpen())
                 throw new DaException("CURSOR_NOT_OPEN");
             if (!isRowFetched())
                 throw new DaException("ROW_NOT_FETCHED");
@@ -99,10 +99,10 @@ public class UpdatableQuery extends BaseCursor
         {
             // The cursor is marked closed whether or not the delete succeeded. On failure the
             // exception propagates, so the row flag stays set and no event fires.
-            setCursorOpen(false);
+            setBusy(false);
         }
         setRowFetched(false);
-        getRecord().setChanged(false);
+        getRecord().setModified(false);
         eventSender.fireDeleteFetched();
     }
 
@@ -113,9 +113,9 @@ public class UpdatableQuery extends BaseCursor
     }
 
 
-    protected void fireChange(String attribute, Object oldValue, Object newValue)
+    protected void notifyChange(String attribute, Object oldValue, Object newValue)
     {
-        super.fireChange(attribute, oldValue, newValue);
+        super.notifyChange(attribute, oldValue, newValue);
     }
 
 
@@ -125,9 +125,9 @@ public class UpdatableQuery extends BaseCursor
      */
     public DbConnection getConnection()
     {
-        if (getCurrentConnection() != null)
+        if (getOwnConnection() != null)
         {
-            return getCurrentConnection();
+            return getOwnConnection();
         }
         else
         {
@@ -163,13 +163,13 @@ public class UpdatableQuery extends BaseCursor
     }
 
 
-    public void open28(String whereClause) throws DaException 
+    public void open(String whereClause) throws DaException 
     {
-        if (!isRemote() && isDelegating())
+        if (!isLocal() && isRemote())
         {
             Object[] params = new Object[1];
             params[0] = whereClause;
-            delegate("open(String)", params);
+            invokeRemote("open(String)", params);
             return;
         }
 
@@ -177,18 +177,18 @@ public class UpdatableQuery extends BaseCursor
         {
             if (getConnection() == null)
                 throw new DaException("NO_CONNECT_EXIST");
-            if (isCursorOpen())
+            if (isOpen())
                 closeCursor();
             // A null where clause becomes empty, so the query selects the whole table. The clause
             // is appended as given, so it must start with a space or a keyword such as WHERE.
             if (whereClause == null)
                 whereClause = "";
             statement = getConnection().getJdbcConnection().prepareStatement(getSelectSql() + whereClause);
-            prepareCursor();
+            bindParameters();
             resultSet = statement.executeQuery();
             // define custom RowReader
             rowReader = new QueryRowMapper();
-            setActive(true);
+            setOpen(true);
         }
         catch (SQLException e)
         {
@@ -197,19 +197,19 @@ public class UpdatableQuery extends BaseCursor
         finally
         {
             // This runs even after a successful open, so the cursor-open flag ends up false.
-            setCursorOpen(false);
+            setBusy(false);
         }
         eventSender.fireOpened("open(String)");
     }
 
 
-    public void select28(String whereClause) throws DaException 
+    public void select(String whereClause) throws DaException 
     {
-        if (!isRemote() && isDelegating())
+        if (!isLocal() && isRemote())
         {
             Object[] params = new Object[1];
             params[0] = whereClause;
-            delegate("select(String)", params);
+            invokeRemote("select(String)", params);
             return;
         }
 
@@ -217,16 +217,16 @@ public class UpdatableQuery extends BaseCursor
         {
             if (getConnection() == null)
                 throw new DaException("NO_CONNECT_EXIST");
-            if (isCursorOpen())
+            if (isOpen())
                 closeCursor();
             if (whereClause == null)
                 whereClause = "";
             statement = getConnection().getJdbcConnection().prepareStatement(getSelectSql() + whereClause);
-            prepareCursor();
+            bindParameters();
             resultSet = statement.executeQuery();
             // define custom RowReader
             rowReader = new QueryRowMapper();
-            fetchFirstRow();
+            fetchRows();
         }
         catch (SQLException e)
         {
@@ -236,8 +236,8 @@ public class UpdatableQuery extends BaseCursor
         {
             // Resources are released after the first row is fetched, whether or not that
             // succeeded; select reads a single row.
-            releaseResources();
-            setCursorOpen(false);
+            finishSelect();
+            setBusy(false);
         }
         eventSender.fireSelected("select(String)");
     }
@@ -251,18 +251,18 @@ public class UpdatableQuery extends BaseCursor
     }
 
 
-    public void updateFetched33() throws DaException
+    public void updateFetched() throws DaException
     {
-        if (!isRemote() && (isDelegating()))
+        if (!isLocal() && (isRemote()))
         {
-            delegate("updateFetched()", null);
+            invokeRemote("updateFetched()", null);
             return;
         }
 
         QueryRecord r = getRecord();
         try
         {
-            if (!isCursorOpen())
+            if (!isOpen())
                 throw new DaException("CURSOR_NOT_OPEN");
             if (!isRowFetched())
                 throw new DaException("ROW_NOT_FETCHED");
@@ -370,11 +370,11 @@ public class UpdatableQuery extends BaseCursor
         }
         finally
         {
-            setCursorOpen(false);
+            setBusy(false);
         }
         // Change flags are cleared only after a successful update, so a failed update leaves them
         // set for a retry.
-        r.setChanged(false);
+        r.setModified(false);
         eventSender.fireUpdateFetched();
     }
 

@@ -22,34 +22,34 @@ public class CursorQuery extends BaseCursor {
     }
 
     @Override
-    public void invoke(String method, Object[] args) throws Exception {
+    public void invokeMethod(String method, Object[] args) throws Exception {
         if (method.equals("deleteFetched()")) {
             deleteFetched();
         } else if (method.equals("updateFetched()")) {
             updateFetched();
         } else {
-            super.invoke(method, args);
+            super.invokeMethod(method, args);
         }
     }
 
     ItemEventSender getController() {
-        return controller;
+        return eventSender;
     }
 
     @Override
-    protected final Row createConnectedRecord() {
+    protected final Row newRow() {
         Row dbRow = createRecord();
-        ((QueryRecord) dbRow).setConnection(getCursorConnection());
+        ((QueryRecord) dbRow).setConnection(getOwnConnection());
         return dbRow;
     }
 
-    protected void releaseResources(boolean isWarning) {
-        super.releaseResources(isWarning);
+    protected void setBusy(boolean isWarning) {
+        super.setBusy(isWarning);
     }
 
     public void deleteFetched() throws DaException {
-        if (!isServer() && isRemote()) {
-            forward("deleteFetched()", null);
+        if (!isLocal() && isRemote()) {
+            invokeRemote("deleteFetched()", null);
             return;
         }
 
@@ -58,7 +58,7 @@ public class CursorQuery extends BaseCursor {
                 throw new DaException("CURSOR_NOT_OPEN");
             }
 
-            if (!isFetched()) {
+            if (!isRowFetched()) {
                 throw new DaException("ROW_NOT_FETCHED");
             }
 
@@ -75,16 +75,16 @@ public class CursorQuery extends BaseCursor {
         } catch (SQLException ex) {
             throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", ex);
         } finally {
-            releaseResources(false);
+            setBusy(false);
         }
 
-        setFetched(false);
-        ((QueryRecord) getRecord()).setBusy(false);
+        setRowFetched(false);
+        ((QueryRecord) getRecord()).setModified(false);
         getController().fireDeleteFetched();
     }
 
     public QueryRecord getRecord() {
-        return (QueryRecord) record;
+        return (QueryRecord) currentRow;
     }
 
     @Override
@@ -94,8 +94,8 @@ public class CursorQuery extends BaseCursor {
 
     @Override
     public DbConnection getConnection() {
-        if (getCursorConnection() != null) {
-            return getCursorConnection();
+        if (getOwnConnection() != null) {
+            return getOwnConnection();
         }
         if (QueryRecord.getSharedConnection() != null) {
             return QueryRecord.getSharedConnection();
@@ -118,8 +118,8 @@ public class CursorQuery extends BaseCursor {
     }
 
     public void open(String where) throws DaException {
-        if (!isServer() && isRemote()) {
-            forward("open(String)", new Object[] { where });
+        if (!isLocal() && isRemote()) {
+            invokeRemote("open(String)", new Object[] { where });
             return;
         }
 
@@ -128,8 +128,8 @@ public class CursorQuery extends BaseCursor {
                 throw new DaException("NO_CONNECT_EXIST");
             }
 
-            // If the cursor is already open, close it.
-            if (isOpen()) close();
+            // If the cursor is already open, closeCursor it.
+            if (isOpen()) closeCursor();
 
             if (where == null) where = "";
 
@@ -138,23 +138,23 @@ public class CursorQuery extends BaseCursor {
                     .getJdbcConnection()
                     .prepareStatement(buildSelect() + where);
 
-            reset();
+            bindParameters();
 
             resultSet = statement.executeQuery();
-            mapper = new QueryRecordMapper();
+            rowReader = new QueryRecordMapper();
             setOpen(true);
         } catch (SQLException ex) {
             throw new DaException("OPEN_FAILED", ex);
         } finally {
-            releaseResources(false);
+            setBusy(false);
         }
 
         getController().fireOpened("open(String)");
     }
 
     public void select(String where) throws DaException {
-        if (!isServer() && isRemote()) {
-            forward("select(String)", new Object[] { where });
+        if (!isLocal() && isRemote()) {
+            invokeRemote("select(String)", new Object[] { where });
             return;
         }
 
@@ -163,9 +163,9 @@ public class CursorQuery extends BaseCursor {
                 throw new DaException("NO_CONNECT_EXIST");
             }
 
-            // If the cursor is already open, close it.
+            // If the cursor is already open, closeCursor it.
             if (isOpen()) {
-                close();
+                closeCursor();
             }
 
             if (where == null) where = "";
@@ -174,15 +174,15 @@ public class CursorQuery extends BaseCursor {
                 getConnection()
                     .getJdbcConnection()
                     .prepareStatement(buildSelect() + where);
-            reset();
+            bindParameters();
             resultSet = statement.executeQuery();
-            mapper = new QueryRecordMapper();
-            fetch();
+            rowReader = new QueryRecordMapper();
+            fetchRows();
         } catch (SQLException ex) {
             throw new DaException("SELECT_FAILED", ex);
         } finally {
-            cleanup();
-            releaseResources(false);
+            finishSelect();
+            setBusy(false);
         }
 
         getController().fireSelected("select(String)");
@@ -190,12 +190,12 @@ public class CursorQuery extends BaseCursor {
 
     public void setConnection(DbConnection conn) {
         super.setConnection(conn);
-        ((QueryRecord) record).setConnection(conn);
+        ((QueryRecord) currentRow).setConnection(conn);
     }
 
     public void updateFetched() throws DaException {
-        if (!isServer() && isRemote()) {
-            forward("updateFetched()", null);
+        if (!isLocal() && isRemote()) {
+            invokeRemote("updateFetched()", null);
             return;
         }
 
@@ -205,17 +205,17 @@ public class CursorQuery extends BaseCursor {
                 throw new DaException("CURSOR_NOT_OPEN");
             }
 
-            if (!isFetched()) {
+            if (!isRowFetched()) {
                 throw new DaException("ROW_NOT_FETCHED");
             }
 
             // Nothing to update if the row has no changes
-            if (!rec.isChanged()) {
+            if (!rec.isModified()) {
                 throw new DaException("NO_CHANGES_MADE");
             }
 
-            if (getConnection().useQuotes)
-                UpdateSqlBuilder.quote = getConnection().quoteChar;
+            if (getConnection().quoteIdentifiers)
+                UpdateSqlBuilder.quote = getConnection().quoteString;
 
             PreparedStatement ustat = getConnection()
                 .getJdbcConnection()
@@ -319,10 +319,10 @@ public class CursorQuery extends BaseCursor {
         } catch (SQLException ex) {
             throw new DaException("ERROR_IN_METHOD", "updateFetched() ", ex);
         } finally {
-            releaseResources(false);
+            setBusy(false);
         }
 
-        rec.setBusy(false);
+        rec.setModified(false);
         getController().fireUpdateFetched();
     }
 }

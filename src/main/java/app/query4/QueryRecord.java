@@ -58,10 +58,10 @@ implements Cloneable , Serializable
 		null );	
 /**
  * This dispatches a method named by its signature string onto this record. The strings must match
- * exactly what the statement methods pass to forwardInvoke. Any name that matches none of them is
+ * exactly what the statement methods pass to invokeRemote. Any name that matches none of them is
  * ignored without error.
  */
-public void invoke(String s, Object[] args) throws Exception
+public void invokeMethod(String s, Object[] args) throws Exception
 {
 				if( s.equals( "retrieve()")){
 					retrieve();
@@ -81,7 +81,7 @@ public void invoke(String s, Object[] args) throws Exception
 
 	protected StatementEventDispatcher getOwner()
 	{
-		return statementDispatcher;
+		return dispatcher;
 	}
 
     protected static DbConnection getConnectionOrDefault()
@@ -91,13 +91,13 @@ public void invoke(String s, Object[] args) throws Exception
 		if ( sharedConnection != null )
 			return sharedConnection;
 
-		return DbConnection.getDefaultConnection();
+		return DbConnection.getDefault();
 	} 
 	
 
-		protected void setExecuting( boolean b )
+		protected void setBusy( boolean b )
 		{
-			super.setExecuting(b);
+			super.setBusy(b);
 		}	/****************************************************************************************
 		* Constructs a QueryRecord object for the supplied data Id, and use default connection.
 		****************************************************************************************/
@@ -233,11 +233,11 @@ public void invoke(String s, Object[] args) throws Exception
 				throws DaException
 		{
 			// On a remote record that is not already executing, the call is sent through
-			// forwardInvoke and nothing runs locally. The same check opens every statement method,
-			// and invoke() maps the forwarded name back onto the local method.
-			if( !isExecuting() && isRemote() )
+			// invokeRemote and nothing runs locally. The same check opens every statement method,
+			// and invokeMethod() maps the forwarded name back onto the local method.
+			if( !isLocal() && isRemote() )
 			{
-					forwardInvoke("add()", new Object[]{ });
+					invokeRemote("add()", new Object[]{ });
 					return;
 			}			try
 			{
@@ -355,11 +355,11 @@ public void invoke(String s, Object[] args) throws Exception
 				// statement is a shared field. It is cleared and the executing flag reset on every
 				// exit, including failures, so a later call starts fresh.
 				statement = null;
-				setExecuting( false );
+				setBusy( false );
 			}
 
 			setModified(false);
-			statementDispatcher.fireStatement( "add()", null);
+			dispatcher.fireStatement( "add()", null);
 		}
 		/****************************************************************************************
 		* Executes the 'DELETE' statement for this object. The primary key columns are selected
@@ -368,9 +368,9 @@ public void invoke(String s, Object[] args) throws Exception
 		public void delete()
 				throws DaException
 		{
-			if( !isExecuting() && isRemote() )
+			if( !isLocal() && isRemote() )
 			{
-					forwardInvoke("delete()", new Object[]{ });
+					invokeRemote("delete()", new Object[]{ });
 					return;
 			}			try
 			{
@@ -423,11 +423,11 @@ public void invoke(String s, Object[] args) throws Exception
 			finally
 			{
 				statement = null;
-				setExecuting( false );
+				setBusy( false );
 			}
 
 			setModified(false);
-			statementDispatcher.fireStatement( "delete()", null);
+			dispatcher.fireStatement( "delete()", null);
 		}
 		/**
 		 * Records are equal when their dataIds are equal and each data column matches, with two
@@ -495,7 +495,7 @@ public void invoke(String s, Object[] args) throws Exception
 				else if ( getSharedConnection()  != null )
 					return getSharedConnection();
 		
-				return DbConnection.getDefaultConnection();
+				return DbConnection.getDefault();
 			}
 			
 	public PersonName getDataId()
@@ -583,11 +583,11 @@ public void invoke(String s, Object[] args) throws Exception
 						return false;
 					}
 			
-	public boolean isChanged()
+	public boolean isModified()
 						{
 							// A change to any key column in dataId also counts as a change to the
 							// record.
-							return super.isChanged() || dataId.getModified();
+							return super.isModified() || dataId.getModified();
 						}
 	public boolean isDeleted()
 							{
@@ -628,9 +628,9 @@ public void invoke(String s, Object[] args) throws Exception
 		public void retrieve()
 				throws DaException
 		{
-			if( !isExecuting() && isRemote() )
+			if( !isLocal() && isRemote() )
 			{
-					forwardInvoke("retrieve()", new Object[]{ });
+					invokeRemote("retrieve()", new Object[]{ });
 					return;
 			}			try
 			{
@@ -709,13 +709,13 @@ public void invoke(String s, Object[] args) throws Exception
 			finally
 			{
 				statement = null;
-				setExecuting( false );
+				setBusy( false );
 			}
 
 			setModified(false);
 			// Unlike the other statement methods, retrieve reports through fireSqlEvent instead of
 			// fireStatement.
-			statementDispatcher.fireSqlEvent( "retrieve()", null);
+			dispatcher.fireSqlEvent( "retrieve()", null);
 		}
 	void markAllChanged()
 			{
@@ -869,18 +869,18 @@ getQuerystring4()
 		public void update()
 				throws DaException
 		{
-			if( !isExecuting() && isRemote() )
+			if( !isLocal() && isRemote() )
 			{
-					forwardInvoke("update()", null);
+					invokeRemote("update()", null);
 					return;
 			}			try
 			{
 				if ( getConnection() == null )
 					throw new DaException( "NO_CONNECT_EXIST" );
 
-				// An update with nothing changed is refused before any SQL is prepared. isChanged
+				// An update with nothing changed is refused before any SQL is prepared. isModified
 				// also counts key changes in dataId.
-				if ( !this.isChanged() )
+				if ( !this.isModified() )
 					throw new DaException( "NO_CHANGES_MADE" );
 
 				
@@ -987,10 +987,10 @@ getQuerystring4()
 					catch( SQLException e )
 					{ throw new DaException( "ERROR_IN_METHOD", "update() ", e ); }
 					statement = null;
-					setExecuting( false );
+					setBusy( false );
 			}	
 			setModified(false);
-			statementDispatcher.fireStatement( "update()", null);
+			dispatcher.fireStatement( "update()", null);
 		}
 		/****************************************************************************************
 		* Executes an 'UPDATE' statement that also sets the primary key columns to the values
@@ -999,9 +999,9 @@ getQuerystring4()
 				public void updateWithId( PersonName id )
 			throws DaException
 		{
-			if( !isExecuting()  && isRemote())
+			if( !isLocal()  && isRemote())
 			{
-					forwardInvoke("update(dataId)", new Object[] { id });
+					invokeRemote("update(dataId)", new Object[] { id });
 					return;
 			}
 			try
@@ -1131,12 +1131,12 @@ getQuerystring4()
 					catch( SQLException e )
 					{ throw new DaException( "ERROR_IN_METHOD", "update(dataId) ", e ); }
 					statement = null;
-					setExecuting( false );
+					setBusy( false );
 			}
 			// This runs after setDataId, which marks everything modified. Clearing it here leaves
 			// the record clean under its new key.
 			setModified(false);
-			statementDispatcher.fireStatement( "update(dataId)", null);
+			dispatcher.fireStatement( "update(dataId)", null);
 		}
 				/****************************************************************************************
 		* Executes the 'UPDATE' statement for changing all column values for this object. 
@@ -1146,9 +1146,9 @@ getQuerystring4()
 		public void updateAll()
 				throws DaException
 		{
-			if( !isExecuting() && isRemote() )
+			if( !isLocal() && isRemote() )
 			{
-					forwardInvoke("updateAll()", new Object[]{ });
+					invokeRemote("updateAll()", new Object[]{ });
 					return;
 			}			try
 			{
@@ -1242,10 +1242,10 @@ getQuerystring4()
 						finally
 			{
 				this.statement = null;
-				this.setExecuting( false );
+				this.setBusy( false );
 			}
 
 			setModified(false);
-			statementDispatcher.fireStatement( "updateAll()", null);
+			dispatcher.fireStatement( "updateAll()", null);
 		}
 }

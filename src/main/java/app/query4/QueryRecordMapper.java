@@ -10,7 +10,7 @@ import java.sql.SQLException;
 class QueryRecordMapper implements RowReader {
 
     @Override
-    public void read(Row row, ResultSet resultSet, boolean fromPositionedUpdate)
+    public void readRow(Row row, ResultSet resultSet, boolean fromPositionedUpdate)
         throws SQLException, DaException {
         QueryRecord tmpObj = (QueryRecord) row;
 

@@ -19,19 +19,19 @@ public class QueryCursor extends app.db.BaseCursor {
     super(connection);
   }
 
-  public void execute(String command, Object[] parameters) throws Exception {
-    if (command.equals("deleteFetched()")) { deleteFetched51(); }
-    else if (command.equals("updateFetched()")) { updateFetched51(); }
-    else super.execute(command, parameters);
+  public void invokeMethod(String command, Object[] parameters) throws Exception {
+    if (command.equals("deleteFetched()")) { deleteFetched(); }
+    else if (command.equals("updateFetched()")) { updateFetched(); }
+    else super.invokeMethod(command, parameters);
   }
 
   ItemEventSender getController() {
-    return this.controller;
+    return this.eventSender;
   }
 
-  protected final Row newBoundRow() {
+  protected final Row newRow() {
     Row row = createRow();
-    ((QueryRecord)row).setConnection(getInstanceConnection());
+    ((QueryRecord)row).setConnection(getOwnConnection());
     return row;
   }
 
@@ -39,15 +39,15 @@ public class QueryCursor extends app.db.BaseCursor {
     super.setBusy(busy); 
   }
 
-  public void deleteFetched51() throws DaException {
+  public void deleteFetched() throws DaException {
 
-    if (!isUpdating() && isEventPending()) {
-      dispatchCall("deleteFetched()",null);
+    if (!isLocal() && isRemote()) {
+      invokeRemote("deleteFetched()",null);
       return;
     }
     try {
       if (!isOpen()) throw new DaException("CURSOR_NOT_OPEN");
-      if (!isFetched()) throw new DaException("ROW_NOT_FETCHED");
+      if (!isRowFetched()) throw new DaException("ROW_NOT_FETCHED");
       String sql = new StringBuffer("DELETE FROM ")
                    .append(QueryRecord.getSchemaPrefix())
 	     	   .append("\"TQUERY\" WHERE CURRENT OF ")
@@ -62,8 +62,8 @@ public class QueryCursor extends app.db.BaseCursor {
       setBusy(false);
     }
     setRowFetched(false);
-    getCurrentRow().setDirty(false);
-    controller.fireDeleteFetched();
+    getCurrentRow().setModified(false);
+    eventSender.fireDeleteFetched();
 
   }
 
@@ -77,9 +77,9 @@ public class QueryCursor extends app.db.BaseCursor {
 
   public DbConnection getConnection()
   {
-    if (getInstanceConnection() != null) return getInstanceConnection();
+    if (getOwnConnection() != null) return getOwnConnection();
     else if (QueryRecord.getStaticConnection() != null) return QueryRecord.getStaticConnection();
-    else return DbConnection.current();
+    else return DbConnection.getDefault();
   }
 
   public static String selectPrefix()
@@ -103,9 +103,9 @@ public class QueryCursor extends app.db.BaseCursor {
     return new QueryRecord();
   }
 
-  public void open44(String whereClause) throws DaException {
-    if (!isUpdating() && isEventPending()) {
-      dispatchCall("open(String)",new Object[]{whereClause});
+  public void open(String whereClause) throws DaException {
+    if (!isLocal() && isRemote()) {
+      invokeRemote("open(String)",new Object[]{whereClause});
       return;
     }
     try {
@@ -115,7 +115,7 @@ public class QueryCursor extends app.db.BaseCursor {
       if (isOpen()) closeCursor();
       if (whereClause == null) whereClause = "";
       statement = getConnection().getJdbcConnection().prepareStatement(selectPrefix() + whereClause);
-      clearState();
+      bindParameters();
       resultSet = statement.executeQuery();
       rowReader = new QueryRowMapper();
       setOpen(true);
@@ -126,12 +126,12 @@ public class QueryCursor extends app.db.BaseCursor {
     finally {
       setBusy(false);
     }
-    controller.fireOpened("open(String)");
+    eventSender.fireOpened("open(String)");
   }
 
-  public void select45(String whereClause) throws DaException {
-    if (!isUpdating() && isEventPending()) {
-      dispatchCall("select(String)",new Object[]{whereClause});
+  public void select(String whereClause) throws DaException {
+    if (!isLocal() && isRemote()) {
+      invokeRemote("select(String)",new Object[]{whereClause});
       return;
     }
     try {
@@ -142,17 +142,17 @@ public class QueryCursor extends app.db.BaseCursor {
 
       if (whereClause == null) whereClause = "";
       statement = getConnection().getJdbcConnection().prepareStatement(selectPrefix() + whereClause);
-      clearState();
+      bindParameters();
       resultSet = statement.executeQuery();
       rowReader = new QueryRowMapper();
       fetchRows();
     }
     catch (SQLException e) { throw new DaException("SELECT_FAILED", e); }
     finally {
-      resetSelectState();
+      finishSelect();
       setBusy(false);
     }
-    controller.fireSelected("select(String)");
+    eventSender.fireSelected("select(String)");
   }
 
   public void setConnection(DbConnection connection) {
@@ -160,9 +160,9 @@ public class QueryCursor extends app.db.BaseCursor {
     ((QueryRecord)currentRow).setConnection(connection);
   }
 
-  public void updateFetched51() throws DaException {
-    if (!isUpdating() && isEventPending()) {
-      dispatchCall("updateFetched()",null);
+  public void updateFetched() throws DaException {
+    if (!isLocal() && isRemote()) {
+      invokeRemote("updateFetched()",null);
       return;
     }
 
@@ -172,11 +172,11 @@ public class QueryCursor extends app.db.BaseCursor {
 
     try {
       if (!isOpen()) throw new DaException("CURSOR_NOT_OPEN");
-      if (!isFetched()) throw new DaException("ROW_NOT_FETCHED");
+      if (!isRowFetched()) throw new DaException("ROW_NOT_FETCHED");
       if (!queryRecord.isModified()) throw new DaException("NO_CHANGES_MADE");
 
       // passa al generatore di SQL il carattere di quoting della connessione
-      if (getConnection().quoteIdentifiers) UpdateSqlBuilder.quote = getConnection().quoteChar;
+      if (getConnection().quoteIdentifiers) UpdateSqlBuilder.quote = getConnection().quoteString;
 
 
       PreparedStatement updatePS =
@@ -276,8 +276,8 @@ public class QueryCursor extends app.db.BaseCursor {
       setBusy(false);
     }
 
-    queryRecord.setDirty(false);
-    controller.fireUpdateFetched();
+    queryRecord.setModified(false);
+    eventSender.fireUpdateFetched();
   }
 
 }

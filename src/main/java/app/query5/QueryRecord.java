@@ -83,10 +83,10 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
    }
 
    /**
-    * The method strings must match the names passed to delegate(). Any other name is ignored
+    * The method strings must match the names passed to invokeRemote(). Any other name is ignored
     * without error.
     */
-   public void execute( String methodName, Object[] args) throws Exception
+   public void invokeMethod( String methodName, Object[] args) throws Exception
    {
        if (methodName.equals( "retrieve()")) {
           retrieve();
@@ -123,19 +123,19 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
       return DbConnection.getDefault();
    }
 
-   protected void setExecuting( boolean executing)
+   protected void setBusy( boolean executing)
    {
-      super.setExecuting( executing);
+      super.setBusy( executing);
    }
 
    //methods for private data members
 
    void assignDisplay( String val)
    {
-       if (propertyEventsEnabled) {
+       if (enabled) {
           String old = display;
           display = val;
-          propertySupport.fireChange( "display", old, val);
+          changeSupport.fireChange( "display", old, val);
        }
        else {
            display = val;
@@ -153,10 +153,10 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
 
    void assignQueryString1( String val)
    {
-       if (propertyEventsEnabled) {
+       if (enabled) {
           String old = queryString1;
           queryString1 = val;
-          propertySupport.fireChange( "querystring1", old, val);
+          changeSupport.fireChange( "querystring1", old, val);
        }
        else {
            queryString1 = val;
@@ -165,10 +165,10 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
 
    void assignQueryString2( String val)
    {
-       if (propertyEventsEnabled) {
+       if (enabled) {
           String old = queryString2;
           queryString2 = val;
-          propertySupport.fireChange( "querystring2", old, val);
+          changeSupport.fireChange( "querystring2", old, val);
        }
        else {
            queryString2 = val;
@@ -177,10 +177,10 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
 
    void assignQueryString3( String val)
    {
-       if (propertyEventsEnabled) {
+       if (enabled) {
           String old = queryString3;
           queryString3 = val;
-          propertySupport.fireChange( "querystring3", old, val);
+          changeSupport.fireChange( "querystring3", old, val);
        }
        else {
            queryString3 = val;
@@ -189,10 +189,10 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
 
    void assignQueryString4( String val)
    {
-       if (propertyEventsEnabled) {
+       if (enabled) {
           String old = queryString4;
           queryString4 = val;
-          propertySupport.fireChange( "querystring4", old, val);
+          changeSupport.fireChange( "querystring4", old, val);
        }
        else {
            queryString4 = val;
@@ -200,10 +200,10 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
    }
 
    public void add() throws DaException {
-      // A delegate takes the call only when this record is not already running one. Execution
-      // itself sets executing, so execute() then runs the body here instead of delegating again.
-      if (!isExecuting() && hasDelegate()) {
-         delegate("add()", new Object[] { });
+      // A invokeRemote takes the call only when this record is not already running one. Execution
+      // itself sets executing, so invokeMethod() then runs the body here instead of delegating again.
+      if (!isLocal() && isRemote()) {
+         invokeRemote("add()", new Object[] { });
          return;
       }
 
@@ -331,10 +331,10 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
       }
       finally {
          statement = null;
-         setExecuting(false);
+         setBusy(false);
       }
       // Cleared only after a successful insert. Any exception above skips it.
-      setDirty(false);
+      setModified(false);
       dispatcher.fireStatement("add()", null);
    }
 
@@ -344,7 +344,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
    public Object clone()
    {
        QueryRecord oth = new QueryRecord( (QueryName) dataId.clone() ,
-          getLocalConnection()
+          getOwnConnection()
        );
        oth.display = display;
        oth.queryString1 = queryString1;
@@ -355,8 +355,8 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
     }
 
    public void delete() throws DaException {
-      if (!isExecuting() && hasDelegate()) {
-         delegate("delete()", new Object[] { });
+      if (!isLocal() && isRemote()) {
+         invokeRemote("delete()", new Object[] { });
          return;
       }
 
@@ -419,9 +419,9 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
       }
       finally {
          statement = null;
-         setExecuting(false);
+         setBusy(false);
       }
-      setDirty(false);
+      setModified(false);
       dispatcher.fireStatement("delete()", null);
    }
 
@@ -462,9 +462,9 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
     */
    public DbConnection getConnection()
    {
-       if (getLocalConnection() != null)
+       if (getOwnConnection() != null)
        {
-          return getLocalConnection();
+          return getOwnConnection();
        }
        else if (getStaticConnection() != null)
        {
@@ -544,8 +544,8 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
    public boolean isReloadable() { return false; }
 
    public void retrieve() throws DaException {
-      if (!isExecuting() && hasDelegate()) {
-         delegate("retrieve()", new Object[] { });
+      if (!isLocal() && isRemote()) {
+         invokeRemote("retrieve()", new Object[] { });
          return;
       }
 
@@ -621,9 +621,9 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
       }
       finally {
          statement = null;
-         setExecuting(false);
+         setBusy(false);
       }
-      setDirty(false);
+      setModified(false);
       // Unlike the write methods, this fires a SQL event rather than a statement event.
       dispatcher.fireSqlEvent("retrieve()", null);
    }
@@ -650,7 +650,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
        QueryName old = dataId;
        dataId = val;
        dataHelper.setSource(dataId);
-       setDirty(true);
+       setModified(true);
        // All key flags are set so the record counts as modified under the new key.
        for (int i=0; i<dataId.modifiedFlags.length; i++)
        {
@@ -676,8 +676,8 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
        String old = display;
        changedFlags[0] = true;
        display = newVal;
-       setDirty(true);
-       propertySupport.fireChange( "display", old, newVal);
+       setModified(true);
+       changeSupport.fireChange( "display", old, newVal);
    }
 
    public void setDataTag( String val) { dataId.setFirstName( val); }
@@ -686,7 +686,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
     * Clearing dirty also clears the key's modified state and every changed flag. Setting dirty
     * leaves the flags alone.
     */
-   public void setDirty( boolean val)
+   public void setModified( boolean val)
    {
        if (!val)
        {
@@ -696,7 +696,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
                changedFlags[i] = false;
            }
        }
-       super.setDirty(val);
+       super.setModified(val);
    }
 
    public void setDataLabel( String val)
@@ -728,32 +728,32 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
        String old = queryString1;
        changedFlags[1] = true;
        queryString1 = newVal;
-       setDirty(true);
-       propertySupport.fireChange( "querystring1", old, newVal);
+       setModified(true);
+       changeSupport.fireChange( "querystring1", old, newVal);
    }
 
    public void setQueryString2( String newVal) {
        String old = queryString2;
        changedFlags[2] = true;
        queryString2 = newVal;
-       setDirty(true);
-       propertySupport.fireChange( "querystring2", old, newVal);
+       setModified(true);
+       changeSupport.fireChange( "querystring2", old, newVal);
    }
 
    public void setQueryString3( String newVal) {
        String old = queryString3;
        changedFlags[3] = true;
        queryString3 = newVal;
-       setDirty(true);
-       propertySupport.fireChange( "querystring3", old, newVal);
+       setModified(true);
+       changeSupport.fireChange( "querystring3", old, newVal);
    }
 
    public void setQueryString4( String newVal) {
        String old = queryString4;
        changedFlags[4] = true;
        queryString4 = newVal;
-       setDirty(true);
-       propertySupport.fireChange( "querystring4", old, newVal);
+       setModified(true);
+       changeSupport.fireChange( "querystring4", old, newVal);
    }
 
    /**
@@ -770,8 +770,8 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
    }
 
    public void update() throws DaException {
-      if (!isExecuting() && hasDelegate()) {
-         delegate("update()", null);
+      if (!isLocal() && isRemote()) {
+         invokeRemote("update()", null);
          return;
       }
 
@@ -912,15 +912,15 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
             throw new DaException("ERROR_IN_METHOD", "update() ", e);
          }
          statement = null;
-         setExecuting(false);
+         setBusy(false);
       }
-      setDirty(false);
+      setModified(false);
       dispatcher.fireStatement("update()", null);
    }
 
    public void updateWith( QueryName dataId) throws DaException {
-      if (!isExecuting() && hasDelegate()) {
-         delegate("update(dataId)", new Object[] { dataId });
+      if (!isLocal() && isRemote()) {
+         invokeRemote("update(dataId)", new Object[] { dataId });
          return;
       }
 
@@ -1087,11 +1087,11 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
             throw new DaException("ERROR_IN_METHOD", "update(dataId) ", e);
          }
          statement = null;
-         setExecuting(false);
+         setBusy(false);
       }
       // Reached only when no exception was thrown, so a failed write keeps the dirty state and
       // changed flags for a retry.
-      setDirty(false);
+      setModified(false);
       dispatcher.fireStatement("update(dataId)", null);
    }
 
@@ -1099,8 +1099,8 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
     * Writes every value column whatever changedFlags hold, with the key columns bound at 6 to 8.
     */
    public void updateAll() throws DaException {
-      if (!isExecuting() && hasDelegate()) {
-         delegate("updateAll()", new Object[] { });
+      if (!isLocal() && isRemote()) {
+         invokeRemote("updateAll()", new Object[] { });
          return;
       }
 
@@ -1215,9 +1215,9 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
       }
       finally {
          statement = null;
-         setExecuting(false);
+         setBusy(false);
       }
-      setDirty(false);
+      setModified(false);
       dispatcher.fireStatement("updateAll()", null);
    }
 }

@@ -10,7 +10,7 @@ import java.sql.SQLException;
 class QueryRowMapper implements RowReader
 {
 
-    public void mapRow(Row row, ResultSet resultSet, boolean uniqueFetchRow)
+    public void readRow(Row row, ResultSet resultSet, boolean uniqueFetchRow)
         throws SQLException, DaException
     {
         QueryRecord queryComposto = (QueryRecord)row;

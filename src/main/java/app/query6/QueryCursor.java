@@ -32,7 +32,7 @@ public class QueryCursor extends BaseCursor
    * @param vArgs the method arguments
    * @exception Exception an exception from the method
    */
-  public void invoke (String vMethod, Object [] vArgs) throws Exception
+  public void invokeMethod (String vMethod, Object [] vArgs) throws Exception
   {
     // Only these two names are handled here; every other method name is passed to the base class,
     // so a new dispatched operation must be added to this chain to reach this cursor.
@@ -41,24 +41,24 @@ public class QueryCursor extends BaseCursor
     else if (vMethod.equals("updateFetched()"))
       updateFetched();
     else
-      super.invoke(vMethod, vArgs);
+      super.invokeMethod(vMethod, vArgs);
   }
 
   /** Returns the cursor listener
    */
   ItemEventSender getCursorListener ()
   {
-    return cursorListener;
+    return eventSender;
   }
 
   /** Instantiates a new row object for the current table and assigns the cursor's connection to it
    */
   @Override
-  protected final Row newRecordForConnection ()
+  protected final Row newRow ()
   {
     Row _row = newRecord();
 
-    ((QueryRecord) _row).setConnection(getConnectionOverride());
+    ((QueryRecord) _row).setConnection(getOwnConnection());
 
     return _row;
   }
@@ -66,9 +66,9 @@ public class QueryCursor extends BaseCursor
   /** Sets the internal execution state for the cursor
    * @param vExecuting true if the SELECT is in progress
    */
-  protected void setExecuting (boolean vExecuting)
+  protected void setBusy (boolean vExecuting)
   {
-    super.setExecuting(vExecuting);
+    super.setBusy(vExecuting);
   }
 
   /** Issues a "DELETE WHERE CURRENT OF" statement using the current row.
@@ -76,10 +76,10 @@ public class QueryCursor extends BaseCursor
   public void deleteFetched () throws DaException
   {
     // When the call is neither already running nor executing on the dispatching side, it is
-    // re-issued through dispatchCall and this invocation returns without touching the database.
-    if (!isExecuting() && isDispatchable())
+    // re-issued through invokeRemote and this invocation returns without touching the database.
+    if (!isLocal() && isRemote())
     {
-      dispatchCall("deleteFetched()", null);
+      invokeRemote("deleteFetched()", null);
       return;
     }
 
@@ -88,12 +88,12 @@ public class QueryCursor extends BaseCursor
       if (!isOpen())
         throw new DaException("CURSOR_NOT_OPEN");
 
-      if (!isFetched())
+      if (!isRowFetched())
         throw new DaException("ROW_NOT_FETCHED");
 
       // The positioned delete targets the row the result set currently stands on, so it needs the
       // cursor opened by open(String) and at least one fetched row.
-      PreparedStatement _deleteStmt = getConnection().getNativeConnection().prepareStatement(
+      PreparedStatement _deleteStmt = getConnection().getJdbcConnection().prepareStatement(
         "DELETE FROM "+QueryRecord.getSchemaPrefix()+"\"TQUERY\" WHERE CURRENT OF "+resultSet.getCursorName());
 
       _deleteStmt.executeUpdate();
@@ -106,21 +106,21 @@ public class QueryCursor extends BaseCursor
     {
       // The executing state is cleared even when the statement fails, so a later call is not
       // mistaken for one already in progress.
-      setExecuting(false);
+      setBusy(false);
     }
 
     // These state changes and the event happen only after a successful delete, since an exception
     // leaves the method before reaching them.
-    setFetched(false);
+    setRowFetched(false);
 
     getRecord().setModified(false);
 
-    cursorListener.fireDeleteFetched();
+    eventSender.fireDeleteFetched();
   }
 
   @Override
   public QueryRecord getRecord() {
-    return (QueryRecord) record;
+    return (QueryRecord) currentRow;
   }
 
   /** Invoked when the setter method will fire property changes for the cursor
@@ -133,19 +133,19 @@ public class QueryCursor extends BaseCursor
     super.notifyChange(vProperty, vOldValue, vValue);
   }
 
-  /** Returns the connection: the cursor's own one, else the default one of the record, else the current one
+  /** Returns the connection: the cursor's own one, else the default one of the currentRow, else the current one
    */
   public DbConnection getConnection ()
   {
-    // The lookup order is the cursor's own connection, then the record class default, then the
+    // The lookup order is the cursor's own connection, then the currentRow class default, then the
     // current connection of the thread.
-    if (getConnectionOverride() != null)
-      return getConnectionOverride();
+    if (getOwnConnection() != null)
+      return getOwnConnection();
 
     if (QueryRecord.getDefaultConnection() != null)
       return QueryRecord.getDefaultConnection();
     else
-      return DbConnection.getCurrent();
+      return DbConnection.getDefault();
   }
 
   /** Returns the SQL string for SELECT statements for the cursor
@@ -179,9 +179,9 @@ public class QueryCursor extends BaseCursor
    */
   public void open (String vSelectCriteria) throws DaException
   {
-    if (!isExecuting() && isDispatchable())
+    if (!isLocal() && isRemote())
     {
-      dispatchCall ("open(String)", new Object[] {vSelectCriteria});
+      invokeRemote ("open(String)", new Object[] {vSelectCriteria});
       return;
     }
 
@@ -191,7 +191,7 @@ public class QueryCursor extends BaseCursor
 	throw new DaException ("NO_CONNECT_EXIST");
 
       if (isOpen())
-	close();
+	closeCursor();
 
       // A null criteria is treated as empty, so the plain SELECT over the whole table is run.
       if (vSelectCriteria == null)
@@ -199,7 +199,7 @@ public class QueryCursor extends BaseCursor
 
       // The criteria string is appended as it stands to the SELECT, so it has to begin with a
       // space or a clause keyword such as WHERE or ORDER BY.
-      statement = getConnection().getNativeConnection().prepareStatement (
+      statement = getConnection().getJdbcConnection().prepareStatement (
 	  getSelectSql()+vSelectCriteria);
 
       // Parameters are bound after the statement is prepared and before it runs, so any
@@ -219,10 +219,10 @@ public class QueryCursor extends BaseCursor
     }
     finally
     {
-      setExecuting(false);
+      setBusy(false);
     }
 
-    cursorListener.fireOpened ("open(String)");
+    eventSender.fireOpened ("open(String)");
   }
 
   /** Performs a SELECT statement and fetches all values into the cursor
@@ -230,9 +230,9 @@ public class QueryCursor extends BaseCursor
    */
   public void select (String vSelectCriteria) throws DaException
   {
-    if (!isExecuting() && isDispatchable())
+    if (!isLocal() && isRemote())
     {
-      dispatchCall ("select(String)", new Object[] {vSelectCriteria});
+      invokeRemote ("select(String)", new Object[] {vSelectCriteria});
       return;
     }
 
@@ -242,12 +242,12 @@ public class QueryCursor extends BaseCursor
 	throw new DaException ("NO_CONNECT_EXIST");
 
       if (isOpen())
-	close();
+	closeCursor();
 
       if (vSelectCriteria == null)
 	vSelectCriteria = "";
 
-      statement = getConnection().getNativeConnection().prepareStatement (
+      statement = getConnection().getJdbcConnection().prepareStatement (
 	  getSelectSql()+vSelectCriteria);
 
       bindParameters();
@@ -266,24 +266,24 @@ public class QueryCursor extends BaseCursor
     }
     finally
     {
-      // resetSelect runs before the executing state is cleared, on failure as well as on success.
-      resetSelect();
-      setExecuting(false);
+      // finishSelect runs before the executing state is cleared, on failure as well as on success.
+      finishSelect();
+      setBusy(false);
     }
 
-    cursorListener.fireSelected ("select(String)");
+    eventSender.fireSelected ("select(String)");
   }
 
-  /** Sets the connection and forwards it to the attached record too
+  /** Sets the connection and forwards it to the attached currentRow too
    * @param vConn the connection to set
    */
   public void setConnection (DbConnection vConn)
   {
-    // The record receives the same connection as the cursor, so rows written through it go to the
+    // The currentRow receives the same connection as the cursor, so rows written through it go to the
     // same database.
     super.setConnection(vConn);
 
-    ((QueryRecord)record).setConnection(vConn);
+    ((QueryRecord)currentRow).setConnection(vConn);
   }
 
   /** Issues a SQL UPDATE statement using the current row.
@@ -292,9 +292,9 @@ public class QueryCursor extends BaseCursor
   {
     // The checks below stop the update before a statement is prepared when nothing was fetched or
     // changed.
-    if (!isExecuting() && isDispatchable())
+    if (!isLocal() && isRemote())
     {
-      dispatchCall("updateFetched()", null);
+      invokeRemote("updateFetched()", null);
       return;
     }
 
@@ -305,20 +305,20 @@ public class QueryCursor extends BaseCursor
       if (!isOpen())
 	throw new DaException("CURSOR_NOT_OPEN");
 
-      if (!isFetched())
+      if (!isRowFetched())
 	throw new DaException("ROW_NOT_FETCHED");
 
       if (!row.isModified())
 	throw new DaException("NO_CHANGES_MADE");
 
       // use the connection's quote string for column identifiers
-      if (getConnection().useQuotes)
-	UpdateSqlBuilder.quoteString = getConnection().quoteString;
+      if (getConnection().quoteIdentifiers)
+	UpdateSqlBuilder.quote = getConnection().quoteString;
 
       // Parameters are bound in the same order as the columns the builder selects from the two
       // flag arrays: key columns first, then the changed data columns, with index i counting up
       // from 1.
-      PreparedStatement updateStmt = getConnection().getNativeConnection().prepareStatement(
+      PreparedStatement updateStmt = getConnection().getJdbcConnection().prepareStatement(
 		      QueryRecord.queryTemplate.buildPositionedUpdateSql(
 					   QueryRecord.getSchemaPrefix(),
 					   row.getDataId().modifiedFlags,
@@ -461,13 +461,13 @@ public class QueryCursor extends BaseCursor
     }
     finally
     {
-      setExecuting(false);
+      setBusy(false);
     }
 
     // The modified state is cleared only after the update succeeds, so after a failure the changes
     // can be sent again.
     row.setModified(false);
 
-    cursorListener.fireUpdateFetched();
+    eventSender.fireUpdateFetched();
   }
 }

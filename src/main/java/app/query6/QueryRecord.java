@@ -2,7 +2,7 @@ package app.query6;
 
 import app.db.BaseRecord;
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 import app.db.ObservableModel;
 import app.db.PropertyForwarder;
 import app.db.StatementEventDispatcher;
@@ -113,7 +113,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
 	}
 	protected StatementEventDispatcher getListener()
 	{
-	return listener;
+	return dispatcher;
 	}
 	private static DbConnection defaultConnection = null;
 	/**
@@ -132,19 +132,19 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
 		}
 	}
 
-	protected void setExecuting(boolean e)
+	protected void setBusy(boolean e)
 	{
-	super.setExecuting(e);
+	super.setBusy(e);
 	}
 
 	void updateDisplay(String v)
 	{
 	String old;
-	if (listening)
+	if (enabled)
 	{
 		old = display;
 		display = v;
-		changeNotifier.firePropertyChange("display", old, v);
+		changeSupport.firePropertyChange("display", old, v);
 	}
 	else
 	{
@@ -170,11 +170,11 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
 	void setQuerystringValue1(String v)
 	{
 	String old;
-	if (listening)
+	if (enabled)
 	{
 		old = querystring1;
 		querystring1 = v;
-		changeNotifier.firePropertyChange("querystring1", old, v);
+		changeSupport.firePropertyChange("querystring1", old, v);
 	}
 	else
 	{
@@ -185,11 +185,11 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
 	void setQuerystringValue2(String v)
 	{
 	String old;
-	if (listening)
+	if (enabled)
 	{
 		old = querystring2;
 		querystring2 = v;
-		changeNotifier.firePropertyChange("querystring2", old, v);
+		changeSupport.firePropertyChange("querystring2", old, v);
 	}
 	else
 	{
@@ -200,11 +200,11 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
 	void setQuerystringValue3(String v)
 	{
 	String old;
-	if (listening)
+	if (enabled)
 	{
 		old = querystring3;
 		querystring3 = v;
-		changeNotifier.firePropertyChange("querystring3", old, v);
+		changeSupport.firePropertyChange("querystring3", old, v);
 	}
 	else
 	{
@@ -215,11 +215,11 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
 	void setQuerystringValue4(String v)
 	{
 	String old;
-	if (listening)
+	if (enabled)
 	{
 		old = querystring4;
 		querystring4 = v;
-		changeNotifier.firePropertyChange("querystring4", old, v);
+		changeSupport.firePropertyChange("querystring4", old, v);
 	}
 	else
 	{
@@ -237,9 +237,9 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
 	{
 	// When the record is not local and has a delegate, the call is forwarded by name and nothing
 	// runs here. The name strings must match those accepted by invokeMethod.
-	if (!isLocal() && hasDelegate())
+	if (!isLocal() && isRemote())
 	{
-		callDelegate("add()", new Object[] {});
+		invokeRemote("add()", new Object[] {});
 		return;
 	}
 
@@ -377,11 +377,11 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
 			// This runs whether or not the insert failed, so the record never stays marked as
 			// executing.
 			statement = null;
-			setExecuting(false);
+			setBusy(false);
 		}
 
-		setPendingState(false);
-		listener.fireStatement("add()", null);
+		setModified(false);
+		dispatcher.fireStatement("add()", null);
 
 	}
 
@@ -390,7 +390,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
 	{
 	// The key is cloned and the local connection is shared. The new record starts with no changed
 	// flags and no pending state.
-	QueryRecord clone = new QueryRecord((QueryName)queryName.clone(), getLocalConnection());
+	QueryRecord clone = new QueryRecord((QueryName)queryName.clone(), getOwnConnection());
 		clone.display = display;
 		clone.querystring1 = querystring1;
 		clone.querystring2 = querystring2;
@@ -403,9 +403,9 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
 
     public void delete() throws DaException
 	{
-	if (!isLocal() && hasDelegate())
+	if (!isLocal() && isRemote())
 	{
-		callDelegate("delete()", new Object[] {});
+		invokeRemote("delete()", new Object[] {});
 		return;
 	}
 
@@ -469,11 +469,11 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
 		{
 			statement = null;
 
-			setExecuting(false);
+			setBusy(false);
 		}
 
-		setPendingState(false);
-		listener.fireStatement("delete()", null);
+		setModified(false);
+		dispatcher.fireStatement("delete()", null);
 
 	}
 
@@ -571,9 +571,9 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
 	 */
 	public DbConnection getConnection()
 	{
-	if (getLocalConnection() != null)
+	if (getOwnConnection() != null)
 	{
-		return getLocalConnection();
+		return getOwnConnection();
 	}
 	else
 	if (getDefaultConnection() != null)
@@ -686,9 +686,9 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
 	private static String schemaPrefix = "";
 	public void retrieve() throws DaException
 	{
-	if (!isLocal() && hasDelegate())
+	if (!isLocal() && isRemote())
 	{
-		callDelegate("retrieve()", new Object[] {});
+		invokeRemote("retrieve()", new Object[] {});
 		return;
 	}
 
@@ -745,7 +745,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
 
 			// Each value is set again to null when the column was SQL NULL, so a driver's
 			// substitute value never stays in the field. These setters fire events only while
-			// listening and do not touch changedFlags.
+			// enabled and do not touch changedFlags.
 			updateDisplay(resultSet.getString(1));
 			if (resultSet.wasNull())
 			{
@@ -786,13 +786,13 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
 		{
 			statement = null;
 
-			setExecuting(false);
+			setBusy(false);
 		}
 
 		// This runs only when the try block succeeded. A failed call leaves the pending state and
 		// changed flags as they were, so the same changes can be written again.
-		setPendingState(false);
-		listener.fireSqlEvent("retrieve()", null);
+		setModified(false);
+		dispatcher.fireSqlEvent("retrieve()", null);
 
 	}
 
@@ -821,15 +821,15 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
 		QueryName old = queryName;
 		queryName = dataId;
  		propertyForwarder.setSource(queryName);
-		setPendingState(true);
+		setModified(true);
 		for (int i = 0; i < queryName.modifiedFlags.length; i++)
 		{
 			queryName.modifiedFlags[i] = true;
 		}
-		notifyChange("dataId", old, dataId);
-		notifyChange("queryname", old.getQueryName(), dataId.getQueryName());
-		notifyChange("name", old.getName(), dataId.getName());
-		notifyChange("firstname", old.getFirstName(), dataId.getFirstName());
+		firePropertyChange("dataId", old, dataId);
+		firePropertyChange("queryname", old.getQueryName(), dataId.getQueryName());
+		firePropertyChange("name", old.getName(), dataId.getName());
+		firePropertyChange("firstname", old.getFirstName(), dataId.getFirstName());
 	}
 	public static void setDefaultConnection(DbConnection conn)
 	{
@@ -845,8 +845,8 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
 		old = display;
 		changedFlags[0] = true;
 		display = v;
-		setPendingState(true);
-		changeNotifier.firePropertyChange("display", old, v);
+		setModified(true);
+		changeSupport.firePropertyChange("display", old, v);
 	}
 
 	public void setDataDisplay(String v)
@@ -858,7 +858,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
 	 * Clearing also resets the key's modified mark and every changed flag. Setting to true leaves
 	 * the flags for the setters to manage.
 	 */
-	public void setPendingState(boolean newPendingState)
+	public void setModified(boolean newPendingState)
 	{
 	if (!newPendingState)
 	{
@@ -868,7 +868,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
 			changedFlags[i] = false;
 		}
 	}
-	super.setPendingState(newPendingState);
+	super.setModified(newPendingState);
 	}
 
 	public void setDataSecondary(String v)
@@ -918,8 +918,8 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
 		old = querystring1;
 		changedFlags[1] = true;
 		querystring1 = v;
-		setPendingState(true);
-		changeNotifier.firePropertyChange("querystring1", old, v);
+		setModified(true);
+		changeSupport.firePropertyChange("querystring1", old, v);
 	}
 
 	public void setQuerystring2(String v)
@@ -928,8 +928,8 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
 		old = querystring2;
 		changedFlags[2] = true;
 		querystring2 = v;
-		setPendingState(true);
-		changeNotifier.firePropertyChange("querystring2", old, v);
+		setModified(true);
+		changeSupport.firePropertyChange("querystring2", old, v);
 	}
 
 	public void setQuerystring3(String v)
@@ -938,8 +938,8 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
 		old = querystring3;
 		changedFlags[3] = true;
 		querystring3 = v;
-		setPendingState(true);
-		changeNotifier.firePropertyChange("querystring3", old, v);
+		setModified(true);
+		changeSupport.firePropertyChange("querystring3", old, v);
 	}
 
 	public void setQuerystring4(String v)
@@ -948,8 +948,8 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
 		old = querystring4;
 		changedFlags[4] = true;
 		querystring4 = v;
-		setPendingState(true);
-		changeNotifier.firePropertyChange("querystring4", old, v);
+		setModified(true);
+		changeSupport.firePropertyChange("querystring4", old, v);
 	}
 
 	public String toString()
@@ -967,9 +967,9 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
 
 	public void update() throws DaException
 	{
-	if (!isLocal() && hasDelegate())
+	if (!isLocal() && isRemote())
 	{
-		callDelegate("update()", null);
+		invokeRemote("update()", null);
 		return;
 	}
 
@@ -1125,11 +1125,11 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
 		}
 			statement = null;
 
-			setExecuting(false);
+			setBusy(false);
 		}
 
-		setPendingState(false);
-		listener.fireStatement("update()", null);
+		setModified(false);
+		dispatcher.fireStatement("update()", null);
 
 
 	}
@@ -1139,9 +1139,9 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
 
 	public void update(QueryName dataId) throws DaException
 	{
-	if (!isLocal() && hasDelegate())
+	if (!isLocal() && isRemote())
 	{
-		callDelegate("update(dataId)", new Object[] { dataId});
+		invokeRemote("update(dataId)", new Object[] { dataId});
 		return;
 	}
 
@@ -1304,7 +1304,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
 			throw new DaException("METHOD_AFFCTD_MULTROWS");
 		}
 		// The new key is adopted only after exactly one row was updated. setDataId marks the
-		// record pending, and the setPendingState(false) after the try block clears that again on
+		// record pending, and the setModified(false) after the try block clears that again on
 		// success.
 		setDataId(dataId);
 
@@ -1329,20 +1329,20 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
 		}
 			statement = null;
 
-			setExecuting(false);
+			setBusy(false);
 		}
 
-		setPendingState(false);
-		listener.fireStatement("update(dataId)", null);
+		setModified(false);
+		dispatcher.fireStatement("update(dataId)", null);
 
 
 	}
 
 	public void updateAll() throws DaException
 	{
-	if (!isLocal() && hasDelegate())
+	if (!isLocal() && isRemote())
 	{
-		callDelegate("updateAll()", new Object[] {});
+		invokeRemote("updateAll()", new Object[] {});
 		return;
 	}
 
@@ -1466,10 +1466,10 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
 		{
 			statement = null;
 
-			setExecuting(false);
+			setBusy(false);
 		}
 
-		setPendingState(false);
-		listener.fireStatement("updateAll()", null);
+		setModified(false);
+		dispatcher.fireStatement("updateAll()", null);
 	}
 }

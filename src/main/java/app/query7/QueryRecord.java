@@ -2,7 +2,7 @@ package app.query7;
 
 import app.db.BaseRecord;
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 import app.db.ObservableModel;
 import app.db.PropertyForwarder;
 import app.db.StatementEventDispatcher;
@@ -70,11 +70,11 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
   }
 
   /**
-   * The event names must match the strings passed to delegate exactly, including "update(dataId)"
+   * The event names must match the strings passed to invokeRemote exactly, including "update(dataId)"
    * for updateWithData. An unknown name is silently ignored. Only "update(dataId)" reads
    * params[0].
    */
-  public void dispatch(String eventName, Object params[]) throws Exception {
+  public void invokeMethod(String eventName, Object params[]) throws Exception {
     if (eventName.equals("retrieve()")) {
       retrieve();
     }
@@ -96,7 +96,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
   }
 
   protected StatementEventDispatcher getEventHandler() {
-    return eventHandler;
+    return dispatcher;
   }
 
   /**
@@ -109,19 +109,19 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
     return DbConnection.getDefault();
   }
 
-  protected void setExecuting(boolean exec) {
-    super.setExecuting(exec);
+  protected void setBusy(boolean exec) {
+    super.setBusy(exec);
   }
 
   /**
-   * Loads a value without marking it changed. A property event fires only when dirtyTracked is
+   * Loads a value without marking it changed. A property event fires only when enabled is
    * set.
    */
   void loadDisplay(String newValue) {
-    if (dirtyTracked) {
+    if (enabled) {
       String oldValue = display;
       display = newValue;
-      propertyFirer.firePropertyChange("display", oldValue, newValue);
+      changeSupport.firePropertyChange("display", oldValue, newValue);
       return;
     }
     display = newValue;
@@ -140,51 +140,51 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
   }
 
   void loadQuerystring1(String newValue) {
-    if (dirtyTracked) {
+    if (enabled) {
       String oldValue = querystring1;
       querystring1 = newValue;
-      propertyFirer.firePropertyChange("querystring1", oldValue, newValue);
+      changeSupport.firePropertyChange("querystring1", oldValue, newValue);
       return;
     }
     querystring1 = newValue;
   }
 
   void loadQuerystring2(String newValue) {
-    if (dirtyTracked) {
+    if (enabled) {
       String oldValue = querystring2;
       querystring2 = newValue;
-      propertyFirer.firePropertyChange("querystring2", oldValue, newValue);
+      changeSupport.firePropertyChange("querystring2", oldValue, newValue);
       return;
     }
     querystring2 = newValue;
   }
 
   void loadQuerystring3(String newValue) {
-    if (dirtyTracked) {
+    if (enabled) {
       String oldValue = querystring3;
       querystring3 = newValue;
-      propertyFirer.firePropertyChange("querystring3", oldValue, newValue);
+      changeSupport.firePropertyChange("querystring3", oldValue, newValue);
       return;
     }
     querystring3 = newValue;
   }
 
   void loadQuerystring4(String newValue) {
-    if (dirtyTracked) {
+    if (enabled) {
       String oldValue = querystring4;
       querystring4 = newValue;
-      propertyFirer.firePropertyChange("querystring4", oldValue, newValue);
+      changeSupport.firePropertyChange("querystring4", oldValue, newValue);
       return;
     }
     querystring4 = newValue;
   }
 
   public void add() throws DaException {
-    if (!isExecuting() && isDispatching()) {
-      // When not already executing and dispatching is on, the call is handed to delegate and
-      // nothing runs here. The delegated path is expected to come back through dispatch with
+    if (!isLocal() && isRemote()) {
+      // When not already executing and dispatching is on, the call is handed to invokeRemote and
+      // nothing runs here. The delegated path is expected to come back through invokeMethod with
       // executing set.
-      delegate("add()", new Object[0]);
+      invokeRemote("add()", new Object[0]);
       return;
     }
     try {
@@ -307,10 +307,10 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
     }
     finally {
       statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
     setModified(false);
-    eventHandler.fireStatement("add()", null);
+    dispatcher.fireStatement("add()", null);
   }
 
   public Object clone() {
@@ -324,8 +324,8 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
   }
 
   public void delete() throws DaException {
-    if (!isExecuting() && isDispatching()) {
-      delegate("delete()", new Object[0]);
+    if (!isLocal() && isRemote()) {
+      invokeRemote("delete()", new Object[0]);
       return;
     }
     try {
@@ -384,10 +384,10 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
     }
     finally {
       statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
     setModified(false);
-    eventHandler.fireStatement("delete()", null);
+    dispatcher.fireStatement("delete()", null);
   }
 
   /**
@@ -449,7 +449,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
    * The value order matches the INSERT column order: the three key columns first, then display and
    * querystring1 to querystring4.
    */
-  public Object[] getValuesArray() {
+  public Object[] getValues() {
     return new Object[] {getQueryname(), getName(), getFirstname(), getDisplay(), getQuerystring1(), getQuerystring2(), getQuerystring3(), getQuerystring4()};
   }
 
@@ -567,8 +567,8 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
   }
 
   public void retrieve() throws DaException {
-    if (!isExecuting() && isDispatching()) {
-      delegate("retrieve()", new Object[0]);
+    if (!isLocal() && isRemote()) {
+      invokeRemote("retrieve()", new Object[0]);
       return;
     }
     try {
@@ -652,10 +652,10 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
     }
     finally {
       statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
     setModified(false);
-    eventHandler.fireSqlEvent("retrieve()", null);
+    dispatcher.fireSqlEvent("retrieve()", null);
   }
 
   /*
@@ -708,7 +708,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
     changedFlags[0] = true;
     display = newValue;
     setModified(true);
-    propertyFirer.firePropertyChange("display", oldValue, newValue);
+    changeSupport.firePropertyChange("display", oldValue, newValue);
   }
 
   public void setFirstname(java.lang.String newValue) {
@@ -763,7 +763,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
     changedFlags[1] = true;
     querystring1 = newValue;
     setModified(true);
-    propertyFirer.firePropertyChange("querystring1", oldValue, newValue);
+    changeSupport.firePropertyChange("querystring1", oldValue, newValue);
   }
 
   public void setQuerystring2(java.lang.String newValue) {
@@ -771,7 +771,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
     changedFlags[2] = true;
     querystring2 = newValue;
     setModified(true);
-    propertyFirer.firePropertyChange("querystring2", oldValue, newValue);
+    changeSupport.firePropertyChange("querystring2", oldValue, newValue);
   }
 
   public void setQuerystring3(java.lang.String newValue) {
@@ -779,7 +779,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
     changedFlags[3] = true;
     querystring3 = newValue;
     setModified(true);
-    propertyFirer.firePropertyChange("querystring3", oldValue, newValue);
+    changeSupport.firePropertyChange("querystring3", oldValue, newValue);
   }
 
   public void setQuerystring4(java.lang.String newValue) {
@@ -787,7 +787,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
     changedFlags[4] = true;
     querystring4 = newValue;
     setModified(true);
-    propertyFirer.firePropertyChange("querystring4", oldValue, newValue);
+    changeSupport.firePropertyChange("querystring4", oldValue, newValue);
   }
 
   public String toString() {
@@ -817,8 +817,8 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
   }
 
   public void update() throws DaException {
-    if (!isExecuting() && isDispatching()) {
-      delegate("update()", null);
+    if (!isLocal() && isRemote()) {
+      invokeRemote("update()", null);
       return;
     }
     try {
@@ -948,15 +948,15 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
         throw new DaException("ERROR_IN_METHOD", "update() ", e);
       }
       statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
     setModified(false);
-    eventHandler.fireStatement("update()", null);
+    dispatcher.fireStatement("update()", null);
   }
 
   public void updateWithData(QueryKey newId) throws DaException {
-    if (!isExecuting() && isDispatching()) {
-      delegate("update(dataId)", new Object[] {newId});
+    if (!isLocal() && isRemote()) {
+      invokeRemote("update(dataId)", new Object[] {newId});
       return;
     }
     try {
@@ -1111,17 +1111,17 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
         throw new DaException("ERROR_IN_METHOD", "update(dataId) ", e);
       }
       statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
     // This runs only on success. It clears changedFlags and the key's modified state, which
     // setDataId just set.
     setModified(false);
-    eventHandler.fireStatement("update(dataId)", null);
+    dispatcher.fireStatement("update(dataId)", null);
   }
 
   public void updateAll() throws DaException {
-    if (!isExecuting() && isDispatching()) {
-      delegate("updateAll()", new Object[0]);
+    if (!isLocal() && isRemote()) {
+      invokeRemote("updateAll()", new Object[0]);
       return;
     }
     try {
@@ -1234,9 +1234,9 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
     }
     finally {
       statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
     setModified(false);
-    eventHandler.fireStatement("updateAll()", null);
+    dispatcher.fireStatement("updateAll()", null);
   }
 }

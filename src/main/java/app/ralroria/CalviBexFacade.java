@@ -26,7 +26,7 @@ public class CalviBexFacade extends AbstractQuery implements QueryOperations{
       public CalviBexFacade(ElemTaskKey elemTaskKey, DbConnection connection) {
 	calviBex = new CalviBexTable(elemTaskKey, connection);
         // Sets the table prefix shared by all CalviBexTable records.
-        CalviBexTable.setTablePrefix(AppContext.context.getDefaultTablePrefix());
+        CalviBexTable.setTablePrefix(AppContext.instance.getSchemaPrefix());
       }
       
       /**
@@ -37,7 +37,7 @@ public class CalviBexFacade extends AbstractQuery implements QueryOperations{
 	calviBex = new CalviBexTable(connection);
         // Sets the table prefix shared by all CalviBexTable records.
         if(tablePrefix==null)
-          CalviBexTable.setTablePrefix(AppContext.context.getDefaultTablePrefix());
+          CalviBexTable.setTablePrefix(AppContext.instance.getSchemaPrefix());
         else
           CalviBexTable.setTablePrefix(tablePrefix);
       }

@@ -60,7 +60,7 @@ public class CalviBexTable extends BaseRecord implements Cloneable, Serializable
   /**
    * Unknown operation names are ignored; "update(dataId)" expects args[0] to be an ElemTaskKey.
    */
-  public void invokeOperation(String opName,Object[] args) throws Exception{
+  public void invokeMethod(String opName,Object[] args) throws Exception{
   if (opName.equals("retrieve()"))
     retrieveRecord();
   else if (opName.equals("add()"))
@@ -74,10 +74,10 @@ public class CalviBexTable extends BaseRecord implements Cloneable, Serializable
   protected static DbConnection getDefaultConnection() {
     if (defaultConnectionProvider != null)
       return (defaultConnectionProvider);
-    return DbConnection.getDefaultInstance();
+    return DbConnection.getDefault();
   }
   
-  protected void setExecuting(boolean value) { super.setExecuting(value); }
+  protected void setBusy(boolean value) { super.setBusy(value); }
   
   void assignElemKey(String elemkey)
   {
@@ -95,8 +95,8 @@ public class CalviBexTable extends BaseRecord implements Cloneable, Serializable
    */
   public void addRecord() throws DaException {
     
-    if(!isExecuting() && isRemoteCall()) {
-      dispatchOperation("add()",  new Object[] { });
+    if(!isLocal() && isRemote()) {
+      invokeRemote("add()",  new Object[] { });
       return;
     }
     
@@ -142,7 +142,7 @@ public class CalviBexTable extends BaseRecord implements Cloneable, Serializable
       throw new DaException("ERROR_IN_METHOD", "add() ", e);
     } finally {
       statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
   
     // Reached only on success, since every failure throws first.
@@ -156,7 +156,7 @@ public class CalviBexTable extends BaseRecord implements Cloneable, Serializable
   public Object clone() {
     return new CalviBexTable(
         (ElemTaskKey) elemId.clone(),
-        getConnectionProvider());
+        getOwnConnection());
   }
   
   /**
@@ -164,8 +164,8 @@ public class CalviBexTable extends BaseRecord implements Cloneable, Serializable
    */
   public void deleteRecord() throws DaException {
     
-    if(!isExecuting() && isRemoteCall()) {
-      dispatchOperation("delete()",  new Object[] { });
+    if(!isLocal() && isRemote()) {
+      invokeRemote("delete()",  new Object[] { });
       return;
     }
     
@@ -208,7 +208,7 @@ public class CalviBexTable extends BaseRecord implements Cloneable, Serializable
       throw new DaException("ERROR_IN_METHOD", "delete() ", e);
     } finally {
       statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
     
     setModified(false);
@@ -237,11 +237,11 @@ public class CalviBexTable extends BaseRecord implements Cloneable, Serializable
    * instance.
    */
   public DbConnection getConnection() {
-    if (getConnectionProvider() != null)
-      return (getConnectionProvider());
+    if (getOwnConnection() != null)
+      return (getOwnConnection());
     if (getStaticConnection() != null)
       return (getStaticConnection());
-    return (DbConnection.getDefaultInstance());
+    return (DbConnection.getDefault());
   }
   
   public ElemTaskKey getDataId() {
@@ -275,8 +275,8 @@ public class CalviBexTable extends BaseRecord implements Cloneable, Serializable
   /**
    * Key edits count as record edits.
    */
-  public boolean isDirty() {
-    return super.isDirty() || elemId.isDirty();
+  public boolean isModified() {
+    return super.isModified() || elemId.isDirty();
   }
   
   public boolean isCompound() {return false;}
@@ -285,8 +285,8 @@ public class CalviBexTable extends BaseRecord implements Cloneable, Serializable
   
   public void retrieveRecord() throws DaException {
     
-    if(!isExecuting() && isRemoteCall()) {
-      dispatchOperation("retrieve()",  new Object[] { });
+    if(!isLocal() && isRemote()) {
+      invokeRemote("retrieve()",  new Object[] { });
       return;
     }
     
@@ -333,7 +333,7 @@ public class CalviBexTable extends BaseRecord implements Cloneable, Serializable
       throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
     } finally {
       statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
 
     setModified(false);
@@ -376,7 +376,7 @@ public class CalviBexTable extends BaseRecord implements Cloneable, Serializable
   }
   
   /**
-   * A reset to false also resets the key, so isDirty becomes false.
+   * A reset to false also resets the key, so isModified becomes false.
    */
   public void setModified(boolean newValue) {
     if (! newValue) {
@@ -424,8 +424,8 @@ public class CalviBexTable extends BaseRecord implements Cloneable, Serializable
    */
   public void updateRecord(ElemTaskKey id) throws DaException {
 
-    if(!isExecuting() && isRemoteCall()) {
-      dispatchOperation("update(dataId)", new Object[] { id });
+    if(!isLocal() && isRemote()) {
+      invokeRemote("update(dataId)", new Object[] { id });
       return;
     }
 
@@ -491,7 +491,7 @@ public class CalviBexTable extends BaseRecord implements Cloneable, Serializable
         throw new DaException("ERROR_IN_METHOD", "update(dataId) ", e);
       }
       statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
     
     setModified(false);

@@ -6,7 +6,7 @@ import app.db.UpdateSqlBuilder;
 import app.db.ObservableModel;
 import app.db.StatementEventDispatcher;
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 
 import java.io.Serializable;
 import java.sql.ResultSet;
@@ -92,7 +92,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable
 
 
 	//Invokes a method of this class by its signature name
-	public void invokeByName( String methodName, Object[] config )
+	public void invokeMethod( String methodName, Object[] config )
 								throws Exception
 	{
 		//Check for method to call
@@ -150,7 +150,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable
 	// Dispatcher for statement events
 	protected StatementEventDispatcher getEventDispatcher()
 	{
-		return this.eventDispatcher;
+		return this.dispatcher;
 	}
 	
 
@@ -163,12 +163,12 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable
 		if (defaultConnection != null)
 			return defaultConnection;
 		//Default connection value not given, use fallback connection from DbConnection	
-		return DbConnection.getFallback();
+		return DbConnection.getDefault();
 	}
 
-	protected void setStatementActive( boolean isActive )
+	protected void setBusy( boolean isActive )
 	{
-		super.setStatementActive(isActive);
+		super.setBusy(isActive);
 	}
 
 
@@ -176,16 +176,16 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable
 	/**
 	 * Sets state without touching changedFlags or the modified status, so retrieve() can load
 	 * values that are not later written back as changes. An event is fired only while
-	 * eventsEnabled is true.
+	 * enabled is true.
 	 */
 	void updateState( String newValue )
 	{
 
-		if (eventsEnabled)
+		if (enabled)
 		{
 			String oldVal = state;
 			state = newValue;
-			changeNotifier.firePropertyChange("etat",oldVal,newValue);
+			changeSupport.firePropertyChange("etat",oldVal,newValue);
 		}
 		else
 		{
@@ -222,11 +222,11 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable
 	void updateType( String newValue )
 	{
 
-		if (eventsEnabled)
+		if (enabled)
 		{
 			String oldVal = type;
 			type = newValue;
-			changeNotifier.firePropertyChange("typ",oldVal,newValue);
+			changeSupport.firePropertyChange("typ",oldVal,newValue);
 		}
 		else
 		{
@@ -244,9 +244,9 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable
 	public void add() throws DaException
 	{
 		//Defer the call when not on the invoking thread
-		if (!isOnInvokerThread() && hasInvoker())
+		if (!isLocal() && isRemote())
 		{
-			invokeLater("add()",new Object[0]);
+			invokeRemote("add()",new Object[0]);
 			return;
 		}
 		try
@@ -352,12 +352,12 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable
 		finally
 		{
 			statement = null;
-			setStatementActive(false);
+			setBusy(false);
 		}
 		//After success reset status
 		setModified(false);
 		//Emit statement event
-		eventDispatcher.fireStatement("add()",null);
+		dispatcher.fireStatement("add()",null);
 	}
 
 
@@ -367,7 +367,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable
 
 	public Object clone()
 	{
-		RalsaTor out = new RalsaTor( (TaskPerson)dataId.clone(), getConnectionOverride() );
+		RalsaTor out = new RalsaTor( (TaskPerson)dataId.clone(), getOwnConnection() );
 		//Copy data attributes
 		out.type = type;
 		out.state = state;
@@ -384,9 +384,9 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable
 	{
 
 		//Defer the call when not on the invoking thread
-		if (!isOnInvokerThread() && hasInvoker())
+		if (!isLocal() && isRemote())
 		{
-			invokeLater("delete()",new Object[0]);
+			invokeRemote("delete()",new Object[0]);
 			return;
 		}
 		try
@@ -458,12 +458,12 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable
 		finally
 		{
 			statement = null;
-			setStatementActive(false);
+			setBusy(false);
 		}
 		//After success reset status
 		setModified(false);
 		//Emit statement event
-		eventDispatcher.fireStatement("delete()",null);
+		dispatcher.fireStatement("delete()",null);
 	}
 
 
@@ -559,9 +559,9 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable
 	public DbConnection getConnection()
 	{
 		//Connection given to this object
-		if (getConnectionOverride() != null)
+		if (getOwnConnection() != null)
 		{
-			return getConnectionOverride();
+			return getOwnConnection();
 		}
 		//Return default connection when set from outside
 		if (getDefaultConnection() != null)
@@ -569,7 +569,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable
 			return getDefaultConnection();
 		}
 		//Fallback connection from DbConnection
-		return DbConnection.getFallback();
+		return DbConnection.getDefault();
 	}
 
 
@@ -662,9 +662,9 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable
 	/**
 	 * The record counts as modified when either its own status or the data id's status is set.
 	 */
-	public boolean getModified()
+	public boolean isModified()
 	{
-		return super.getModified() || dataId.getModified();
+		return super.isModified() || dataId.getModified();
 	}
 
 
@@ -704,9 +704,9 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable
 	public void retrieve() throws DaException
 	{
 		//Defer the call when not on the invoking thread
-		if (!isOnInvokerThread() && hasInvoker())
+		if (!isLocal() && isRemote())
 		{
-			invokeLater("retrieve()",new Object[0]);
+			invokeRemote("retrieve()",new Object[0]);
 			return;
 		}
 		try
@@ -797,12 +797,12 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable
 		{
 			// Clean up and deregister from statement monitor
 			statement = null;
-			setStatementActive(false);
+			setBusy(false);
 		}
 		// Reset status after method execution
 		setModified(false);
 		//Successful execution: emit event
-		eventDispatcher.fireSqlEvent("retrieve()",null);
+		dispatcher.fireSqlEvent("retrieve()",null);
 	}
 
 
@@ -846,11 +846,11 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable
 		{
 			dataId.changed[i] = true;
 		}
-		setModifiedValue("dataId",oldDataId,newValue);
+		firePropertyChange("dataId",oldDataId,newValue);
 		//Event values in detail
-		setModifiedValue("name",oldDataId.getName(),newValue.getName());
-		setModifiedValue("firstname",oldDataId.getFirstname(),newValue.getFirstname());
-		setModifiedValue("taskkey",oldDataId.getTaskkey(),newValue.getTaskkey());
+		firePropertyChange("name",oldDataId.getName(),newValue.getName());
+		firePropertyChange("firstname",oldDataId.getFirstname(),newValue.getFirstname());
+		firePropertyChange("taskkey",oldDataId.getTaskkey(),newValue.getTaskkey());
 	}
 
 
@@ -874,7 +874,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable
 		state = newValue;
 		//Mark modified and emit event
 		setModified(true);
-		changeNotifier.firePropertyChange("etat",oldValue,newValue);
+		changeSupport.firePropertyChange("etat",oldValue,newValue);
 	}
 
 
@@ -963,7 +963,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable
 		type = newValue;
 		//Mark modified and emit event
 		setModified(true);
-		changeNotifier.firePropertyChange("typ",oldValue,newValue);
+		changeSupport.firePropertyChange("typ",oldValue,newValue);
 	}
 
 
@@ -1000,9 +1000,9 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable
 	public void update() throws DaException
 	{
 		//Defer the call when not on the invoking thread
-		if (!isOnInvokerThread() && hasInvoker())
+		if (!isLocal() && isRemote())
 		{
-			invokeLater("update()",null);
+			invokeRemote("update()",null);
 			return;
 		}
    		try
@@ -1013,7 +1013,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable
 				throw new DaException("NO_CONNECT_EXIST");
 			}
 			//Check for empty property package
-			if (getModified() == false)
+			if (isModified() == false)
 			{
 				throw new DaException("NO_CHANGES_MADE");
 			}
@@ -1127,12 +1127,12 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable
 				throw new DaException("ERROR_IN_METHOD","update() ",sqle);
 			}
 			statement = null;
-			setStatementActive(false);
+			setBusy(false);
 		}
 		//After update clean up modified status
 		setModified(false);
 		//Successful execution: emit event
-		eventDispatcher.fireStatement("update()",null);
+		dispatcher.fireStatement("update()",null);
 	}
 
 
@@ -1145,10 +1145,10 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable
 	public void updateByDataId( TaskPerson dataId ) throws DaException
 	{
 		//Defer the call when not on the invoking thread
-		if (!isOnInvokerThread() && hasInvoker())
+		if (!isLocal() && isRemote())
 		{
-			// The target id travels as the single config element that invokeByName() reads back.
-			invokeLater("update(dataId)",new Object[] { dataId });
+			// The target id travels as the single config element that invokeMethod() reads back.
+			invokeRemote("update(dataId)",new Object[] { dataId });
 			return;
 		}
 		try
@@ -1313,12 +1313,12 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable
 				throw new DaException("ERROR_IN_METHOD","update(dataId) ",sqle);
 			}
 			statement = null;
-			setStatementActive(false);
+			setBusy(false);
 		}
 		//Clean up status after update
 		setModified(false);
 		//Emit statement event
-		eventDispatcher.fireStatement("update(dataId)",null);
+		dispatcher.fireStatement("update(dataId)",null);
 	}
 
 
@@ -1330,9 +1330,9 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable
 	public void updateAll() throws DaException
 	{
 		//Defer the call when not on the invoking thread
-		if (!isOnInvokerThread() && hasInvoker())
+		if (!isLocal() && isRemote())
 		{
-			invokeLater("updateAll()",new Object[0]);
+			invokeRemote("updateAll()",new Object[0]);
 			return;
 		}
 		try
@@ -1431,12 +1431,12 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable
 		finally
 		{
 			statement = null;
-			setStatementActive(false);
+			setBusy(false);
 		}
 		//After success reset status
 		setModified(false);
 		//Emit statement event
-		eventDispatcher.fireStatement("updateAll()",null);
+		dispatcher.fireStatement("updateAll()",null);
 	}
 
 

@@ -25,30 +25,30 @@ public class TaskPersonQuery extends BaseCursor  {
      * Routes the two positioned operations by name, so dispatched client calls reach them; other
      * names go to the base cursor.
      */
-    public void execute(final String methodName, final Object[] data) throws Exception {
+    public void invokeMethod(final String methodName, final Object[] data) throws Exception {
         if (methodName.equals("deleteFetched()")) {
             deleteFetched();
         } else if (methodName.equals("updateFetched()")) {
             updateFetched();
         } else {
-            super.execute(methodName, data);
+            super.invokeMethod(methodName, data);
         }
     }
 
     ItemEventSender getEventSource() {
-        return eventSource;
+        return eventSender;
     }
 
-    protected final Row newRecord() {
+    protected final Row newRow() {
         final RalsaTor row = (RalsaTor)createRecord();
 
-        row.setSession(getBaseSession());
+        row.setConnection(getOwnConnection());
 
         return row;
     }
 
-    protected void closeStatement(final boolean keepSession) {
-        super.closeStatement(keepSession);
+    protected void setBusy(final boolean keepSession) {
+        super.setBusy(keepSession);
     }
 
     /**
@@ -56,8 +56,8 @@ public class TaskPersonQuery extends BaseCursor  {
      * here.
      */
     public void deleteFetched() throws DaException {
-        if (!isLocal() && isClientSide()) {
-            dispatch("deleteFetched()", null);
+        if (!isLocal() && isRemote()) {
+            invokeRemote("deleteFetched()", null);
             return;
         }
         try {
@@ -66,7 +66,7 @@ public class TaskPersonQuery extends BaseCursor  {
                 throw new DaException("CURSOR_NOT_OPEN");
             }
 
-            if (!isFetched()) {
+            if (!isRowFetched()) {
                 throw new DaException("ROW_NOT_FETCHED");
             }
 
@@ -80,7 +80,7 @@ public class TaskPersonQuery extends BaseCursor  {
         } catch (SQLException ex) {
             throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", ex);
         } finally {
-            closeStatement(false);
+            setBusy(false);
         }
 
         // Clears the fetched and modified state only after a successful delete; a failure throws
@@ -88,15 +88,15 @@ public class TaskPersonQuery extends BaseCursor  {
         setRowFetched(false);
         getRecord().setModified(false);
 
-        eventSource.fireDeleteFetched();
+        eventSender.fireDeleteFetched();
     }
 
     public RalsaTor getRecord() {
-        return (RalsaTor) record;
+        return (RalsaTor) currentRow;
     }
 
-    protected void fireEvent(final String methodName, final Object oldId, final Object newId) {
-        super.fireEvent(methodName, oldId, newId);
+    protected void notifyChange(final String methodName, final Object oldId, final Object newId) {
+        super.notifyChange(methodName, oldId, newId);
     }
 
     /**
@@ -104,12 +104,12 @@ public class TaskPersonQuery extends BaseCursor  {
      * DbConnection instance.
      */
     public DbConnection getSession() {
-         if (getBaseSession() != null) {
-            return getBaseSession();
+         if (getOwnConnection() != null) {
+            return getOwnConnection();
         } else if (RalsaTor.getDefaultConnection() != null) {
             return RalsaTor.getDefaultConnection();
         } else {
-            return DbConnection.getInstance();
+            return DbConnection.getDefault();
         }
     }
 
@@ -139,8 +139,8 @@ public class TaskPersonQuery extends BaseCursor  {
      * such as WHERE.
      */
     public void open(final String where) throws DaException {
-        if (!isLocal() && isClientSide()) {
-            dispatch("open(String)", new Object[] {where});
+        if (!isLocal() && isRemote()) {
+            invokeRemote("open(String)", new Object[] {where});
             return;
         }
         try {
@@ -153,27 +153,27 @@ public class TaskPersonQuery extends BaseCursor  {
             }
             statement = getSession().getJdbcConnection()
                     .prepareStatement(baseSelectSql() + (where != null ? where : ""));
-            prepareOptions();
+            bindParameters();
 
             resultSet = statement.executeQuery();
 
-            rowLoader = new TaskPersonRowLoader();
+            rowReader = new TaskPersonRowLoader();
 
             setOpen(true);
         } catch (SQLException ex) {
             throw new DaException("OPEN_FAILED", ex);
         } finally {
-            closeStatement(false);
+            setBusy(false);
         }
-        eventSource.fireOpened("open(String)");
+        eventSender.fireOpened("open(String)");
     }
 
     /**
      * Like open, but fetches the first row right away and then resets the fetch state in finally.
      */
     public void select(final String where) throws DaException {
-        if (!isLocal() && isClientSide()) {
-            dispatch("select(String)", new Object[] {where});
+        if (!isLocal() && isRemote()) {
+            invokeRemote("select(String)", new Object[] {where});
             return;
         }
         try {
@@ -185,28 +185,28 @@ public class TaskPersonQuery extends BaseCursor  {
             }
             statement = getSession().getJdbcConnection()
                     .prepareStatement(baseSelectSql() + (where != null ? where : ""));
-            prepareOptions();
+            bindParameters();
 
             resultSet = statement.executeQuery();
 
-            rowLoader = new TaskPersonRowLoader();
+            rowReader = new TaskPersonRowLoader();
 
-            fetchRow();
+            fetchRows();
         } catch (SQLException ex) {
             throw new DaException("SELECT_FAILED", ex);
         } finally {
-            resetFetch();
-            closeStatement(false);
+            finishSelect();
+            setBusy(false);
 
         }
 
-        eventSource.fireSelected("select(String)");
+        eventSender.fireSelected("select(String)");
     }
 
 
-    public void setSession(DbConnection ses) {
-        super.setSession(ses);
-        ((RalsaTor) record).setSession(ses);
+    public void setConnection(DbConnection ses) {
+        super.setConnection(ses);
+        ((RalsaTor) currentRow).setConnection(ses);
     }
 
     /**
@@ -214,99 +214,99 @@ public class TaskPersonQuery extends BaseCursor  {
      * binding.
      */
     public void updateFetched() throws DaException {
-        if (!isLocal() && isClientSide()) {
-            dispatch("updateFetched()", null);
+        if (!isLocal() && isRemote()) {
+            invokeRemote("updateFetched()", null);
             return;
         }
-        RalsaTor record = getRecord();
+        RalsaTor currentRow = getRecord();
         try {
             //First terminate if errors.
             if (!isOpen()) {
                 throw new DaException("CURSOR_NOT_OPEN");
             }
 
-            if (!isFetched()) {
+            if (!isRowFetched()) {
                 throw new DaException("ROW_NOT_FETCHED");
             }
 
-            if (!record.getModified()) {
+            if (!currentRow.isModified()) {
                 throw new DaException("NO_CHANGES_MADE");
             }
 
             // The quote character is stored in a static field, so it applies to every later update
             // built by UpdateSqlBuilder.
-            if (getSession().useQuote) {
-                UpdateSqlBuilder.quote = getSession().quoteChar;
+            if (getSession().quoteIdentifiers) {
+                UpdateSqlBuilder.quote = getSession().quoteString;
             }
             PreparedStatement ustmt =
                     getSession().getJdbcConnection()
                     .prepareStatement(
                     RalsaTor.tableDescriptor.buildPositionedUpdateSql(
                     RalsaTor.getSchemaPrefix(),
-                    record.getDataId().changed,
-                    record.changedFlags)
+                    currentRow.getDataId().changed,
+                    currentRow.changedFlags)
                     + resultSet.getCursorName());
             // Parameters are numbered from 1 and only advance for changed columns, matching the
             // SET list built above.
             int j = 1;
-            if (record.getDataId().changed[0]) {
-                if (record.getName() == null) {
+            if (currentRow.getDataId().changed[0]) {
+                if (currentRow.getName() == null) {
                     throw new DaException("COLUMN_NOT_NULLABLE", "name");
                 }
                 // Length limits: name 40, firstname 30, taskkey 10, typ 1, etat 1; a longer value
                 // throws before execution.
-                if (record.getName().length() > 40) {
+                if (currentRow.getName().length() > 40) {
                     throw new DaException("INVALID_LENGTH", "name");
                 }
-                ustmt.setObject(j++, record.getName(), Types.VARCHAR);
+                ustmt.setObject(j++, currentRow.getName(), Types.VARCHAR);
             }
-            if (record.getDataId().changed[1]) {
-                if (record.getFirstname() == null) {
+            if (currentRow.getDataId().changed[1]) {
+                if (currentRow.getFirstname() == null) {
                     throw new DaException("COLUMN_NOT_NULLABLE", "firstname");
                 }
-                if (record.getFirstname().length() > 30) {
+                if (currentRow.getFirstname().length() > 30) {
                     throw new DaException("INVALID_LENGTH", "firstname");
                 }
-                ustmt.setObject(j++, record.getFirstname(), Types.VARCHAR);
+                ustmt.setObject(j++, currentRow.getFirstname(), Types.VARCHAR);
             }
-            if (record.getDataId().changed[2]) {
-                if (record.getTaskkey() == null) {
+            if (currentRow.getDataId().changed[2]) {
+                if (currentRow.getTaskkey() == null) {
                     throw new DaException("COLUMN_NOT_NULLABLE", "taskkey");
                 }
-                if (record.getTaskkey().length() > 10) {
+                if (currentRow.getTaskkey().length() > 10) {
                     throw new DaException("INVALID_LENGTH", "taskkey");
                 }
-                ustmt.setObject(j++, record.getTaskkey(), Types.CHAR);
+                ustmt.setObject(j++, currentRow.getTaskkey(), Types.CHAR);
             }
-            if (record.changedFlags[0]) {
-                if (record.getType() == null) {
+            if (currentRow.changedFlags[0]) {
+                if (currentRow.getType() == null) {
                     throw new DaException("COLUMN_NOT_NULLABLE", "typ");
                 }
-                if (record.getType().length() > 1) {
+                if (currentRow.getType().length() > 1) {
                     throw new DaException("INVALID_LENGTH", "typ");
                 }
-                ustmt.setObject(j++, record.getType(), Types.CHAR);
+                ustmt.setObject(j++, currentRow.getType(), Types.CHAR);
             }
-            if (record.changedFlags[1]) {
-                if (record.getState() == null) {
+            if (currentRow.changedFlags[1]) {
+                if (currentRow.getState() == null) {
                     throw new DaException("COLUMN_NOT_NULLABLE", "etat");
                 }
-                if (record.getState().length() > 1) {
+                if (currentRow.getState().length() > 1) {
                     throw new DaException("INVALID_LENGTH", "etat");
                 }
-                ustmt.setObject(j++, record.getState(), Types.CHAR);
+                ustmt.setObject(j++, currentRow.getState(), Types.CHAR);
             }
             ustmt.executeUpdate();
             ustmt.close();
         } catch (SQLException ex) {
             throw new DaException("ERROR_IN_METHOD", "updateFetched() ", ex);
         } finally {
-            closeStatement(false);
+            setBusy(false);
         }
 
         // Clearing modified also resets the change flags, so the next update needs new changes.
-        record.setModified(false);
+        currentRow.setModified(false);
 
-        eventSource.fireUpdateFetched();
+        eventSender.fireUpdateFetched();
     }
 }

@@ -13,7 +13,7 @@ class TaskPersonRowLoader implements RowReader {
      * Columns are read by position in the order of baseSelectSql: NAME, FIRSTNAME, TYP, TASKKEY,
      * ETAT.
      */
-    public void loadRow(Row row, ResultSet rs, boolean suppressConvers)
+    public void readRow(Row row, ResultSet rs, boolean suppressConvers)
      throws SQLException, DaException {
 
         RalsaTor g = (RalsaTor)row;

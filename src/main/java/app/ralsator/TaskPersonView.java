@@ -29,7 +29,7 @@ public class TaskPersonView extends DataSourceFactory implements DataSource {
         // The schema prefix is static on RalsaTor, so this setting affects every instance, not
         // only this view.
         RalsaTor.setSchemaPrefix(
-                AppContext.context.getSchemaPrefix());
+                AppContext.instance.getSchemaPrefix());
 
     }
 
@@ -43,7 +43,7 @@ public class TaskPersonView extends DataSourceFactory implements DataSource {
     public TaskPersonView(TaskPerson src, DbConnection ses) {
         row = new RalsaTor(src, ses);
         RalsaTor.setSchemaPrefix(
-                AppContext.context.getSchemaPrefix());
+                AppContext.instance.getSchemaPrefix());
     }
 
     public TaskPersonView(DbConnection ses, String schemaPrefix) {
@@ -51,7 +51,7 @@ public class TaskPersonView extends DataSourceFactory implements DataSource {
         // null means: use the default schema prefix
         if (schemaPrefix == null) {
             RalsaTor.setSchemaPrefix(
-                    AppContext.context.getSchemaPrefix());
+                    AppContext.instance.getSchemaPrefix());
         } else {
             RalsaTor.setSchemaPrefix(schemaPrefix);
         }
@@ -60,7 +60,7 @@ public class TaskPersonView extends DataSourceFactory implements DataSource {
     public TaskPersonView(TaskPerson src) {
         row = new RalsaTor(src);
         RalsaTor.setSchemaPrefix(
-                AppContext.context.getSchemaPrefix());
+                AppContext.instance.getSchemaPrefix());
     }
 
     /**

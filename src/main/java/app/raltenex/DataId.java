@@ -36,7 +36,7 @@ public class DataId extends ObservableModel implements Cloneable, Serializable {
         if (enabled) {
             String oldDepCod = depCod;
             depCod = newDepCod;
-            propertySupport.firePropertyChange("depcod", oldDepCod, depCod);
+            changeSupport.firePropertyChange("depcod", oldDepCod, depCod);
         } else
             depCod = newDepCod;
     }
@@ -45,7 +45,7 @@ public class DataId extends ObservableModel implements Cloneable, Serializable {
         if (enabled) {
             String oldUserCod = userCod;
             userCod = newUserCod;
-            propertySupport.firePropertyChange("usercod", oldUserCod, userCod);
+            changeSupport.firePropertyChange("usercod", oldUserCod, userCod);
         } else
             userCod = newUserCod;
     }
@@ -111,7 +111,7 @@ public class DataId extends ObservableModel implements Cloneable, Serializable {
         changedFlags[0] = true;
         depCod = newDepCod;
         setModified(true);
-        propertySupport.firePropertyChange("depcod", oldVal, newDepCod);
+        changeSupport.firePropertyChange("depcod", oldVal, newDepCod);
     }
 
     /**
@@ -131,7 +131,7 @@ public class DataId extends ObservableModel implements Cloneable, Serializable {
         changedFlags[1] = true;
         userCod = newUserCod;
         setModified(true);
-        propertySupport.firePropertyChange("usercod", oldVal, newUserCod);
+        changeSupport.firePropertyChange("usercod", oldVal, newUserCod);
     }
 
     public String formatValue(String delim) {

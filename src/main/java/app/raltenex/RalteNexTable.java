@@ -51,7 +51,7 @@ public class RalteNexTable extends BaseRecord implements Cloneable, Serializable
      * Unlike the name suggests, SERIALCOD is included here, so the array holds the non-key value
      * as well as the two keys.
      */
-    public Object[] getKeyValues() {
+    public Object[] getValues() {
         return new Object[] {getDepCod(), getUserCod(), getSerialCod()};
     }
 
@@ -87,7 +87,7 @@ public class RalteNexTable extends BaseRecord implements Cloneable, Serializable
     }
 
     // Runs the named operation on this side; counterpart of invokeRemote.
-    public void invokeLocal(String methodName, Object[] args) throws Exception {
+    public void invokeMethod(String methodName, Object[] args) throws Exception {
         if (methodName.equals("retrieve()")) {
             retrieve();
         } else if (methodName.equals("add()")) {
@@ -104,8 +104,8 @@ public class RalteNexTable extends BaseRecord implements Cloneable, Serializable
         }
     }
 
-    protected void setExecuting(boolean newExecuting) {
-        super.setExecuting(newExecuting);
+    protected void setBusy(boolean newExecuting) {
+        super.setBusy(newExecuting);
 
     }
 
@@ -114,7 +114,7 @@ public class RalteNexTable extends BaseRecord implements Cloneable, Serializable
      * database. An event fires only while change support is enabled.
      */
     void assignSerialCod(String newSerialCod) {
-        if (changeEnabled) {
+        if (enabled) {
             String oldVal = serialCod;
             serialCod = newSerialCod;
             changeSupport.firePropertyChange("serialcod", oldVal, newSerialCod);
@@ -132,8 +132,8 @@ public class RalteNexTable extends BaseRecord implements Cloneable, Serializable
 
     public void add() throws app.db.DaException {
         // In remote mode the call is forwarded and nothing runs locally. The local side runs it
-        // again through invokeLocal with isLocalInvocation true.
-        if (!isLocalInvocation() && isRemoteMode()) {
+        // again through invokeMethod with isLocal true.
+        if (!isLocal() && isRemote()) {
             invokeRemote("add()", new Object[] {});
             return;
         }
@@ -187,16 +187,16 @@ public class RalteNexTable extends BaseRecord implements Cloneable, Serializable
             throw new app.db.DaException("ERROR_IN_METHOD", "add() ", e);
         } finally {
             statement = null;
-            setExecuting(false);
+            setBusy(false);
         }
         setModified(false);
-        eventDispatcher.fireStatement("add()", null);
+        dispatcher.fireStatement("add()", null);
     }
 
     public Object clone() {
         // The DataId is cloned, so the copy's keys change independently. The record connection is
         // shared, not copied.
-        RalteNexTable newRalteNexTable = new RalteNexTable((DataId) dataId.clone(), getRecordConnection());
+        RalteNexTable newRalteNexTable = new RalteNexTable((DataId) dataId.clone(), getOwnConnection());
         newRalteNexTable.serialCod = serialCod;
         return newRalteNexTable;
     }
@@ -205,7 +205,7 @@ public class RalteNexTable extends BaseRecord implements Cloneable, Serializable
      * Deletes by key only, so SERIALCOD need not be set or valid.
      */
     public void delete() throws app.db.DaException {
-        if (!isLocalInvocation() && isRemoteMode()) {
+        if (!isLocal() && isRemote()) {
             invokeRemote("delete()", new Object[] {});
             return;
         }
@@ -245,10 +245,10 @@ public class RalteNexTable extends BaseRecord implements Cloneable, Serializable
             throw new app.db.DaException("ERROR_IN_METHOD", "delete() ", e);
         } finally {
             statement = null;
-            setExecuting(false);
+            setBusy(false);
         }
         setModified(false);
-        eventDispatcher.fireStatement("delete()", null);
+        dispatcher.fireStatement("delete()", null);
     }
 
     public boolean equals(Object obj) {
@@ -277,8 +277,8 @@ public class RalteNexTable extends BaseRecord implements Cloneable, Serializable
      * default. Null only if all three are null.
      */
     public DbConnection getConnection() {
-        if (getRecordConnection() != null) {
-            return getRecordConnection();
+        if (getOwnConnection() != null) {
+            return getOwnConnection();
         }
         if (getDefaultConnection() != null) {
             return getDefaultConnection();
@@ -314,8 +314,8 @@ public class RalteNexTable extends BaseRecord implements Cloneable, Serializable
         return false;
     }
 
-    public boolean hasChanges() {
-        return super.hasChanges() || dataId.hasChanges();
+    public boolean isModified() {
+        return super.isModified() || dataId.getModified();
     }
 
     public ObservableModel getDataObject() {
@@ -343,11 +343,11 @@ public class RalteNexTable extends BaseRecord implements Cloneable, Serializable
     }
 
     protected StatementEventDispatcher getEventHandler() {
-        return eventDispatcher;
+        return dispatcher;
     }
 
     public void retrieve() throws app.db.DaException {
-        if (!isLocalInvocation() && isRemoteMode()) {
+        if (!isLocal() && isRemote()) {
             invokeRemote("retrieve()", new Object[] {});
             return;
         }
@@ -396,11 +396,11 @@ public class RalteNexTable extends BaseRecord implements Cloneable, Serializable
             throw new app.db.DaException("ERROR_IN_METHOD", "retrieve() ", e);
         } finally {
             statement = null;
-            setExecuting(false);
+            setBusy(false);
         }
         // The freshly loaded values count as the stored state, so every dirty flag is cleared.
         setModified(false);
-        eventDispatcher.fireQuery("retrieve()", null);
+        dispatcher.fireSqlEvent("retrieve()", null);
     }
 
     void markAllChanged() {
@@ -427,9 +427,9 @@ public class RalteNexTable extends BaseRecord implements Cloneable, Serializable
         for (int child = 0; child < dataId.changedFlags.length; child++) {
             dataId.changedFlags[child] = true;
         }
-        notifyChange("dataId", oldDataId, newDataId);
-        notifyChange("depcod", oldDataId.getDepCod(), dataId.getDepCod());
-        notifyChange("usercod", oldDataId.getUserCod(), dataId.getUserCod());
+        firePropertyChange("dataId", oldDataId, newDataId);
+        firePropertyChange("depcod", oldDataId.getDepCod(), dataId.getDepCod());
+        firePropertyChange("usercod", oldDataId.getUserCod(), dataId.getUserCod());
     }
 
     public static void setDefaultConnection(DbConnection conn) {
@@ -501,7 +501,7 @@ public class RalteNexTable extends BaseRecord implements Cloneable, Serializable
     }
 
     public void updateChanged() throws app.db.DaException {
-        if (!isLocalInvocation() && isRemoteMode()) {
+        if (!isLocal() && isRemote()) {
             invokeRemote("update()", null);
             return;
         }
@@ -510,12 +510,12 @@ public class RalteNexTable extends BaseRecord implements Cloneable, Serializable
                 throw new app.db.DaException("NO_CONNECT_EXIST");
             }
             // Throws when neither the record nor its DataId has pending changes.
-            if (!hasChanges()) {
+            if (!isModified()) {
                 throw new app.db.DaException("NO_CHANGES_MADE");
             }
             // A changed key forces every column into the SET list, so the row is rewritten
             // completely.
-            if (dataId.hasChanges()) {
+            if (dataId.getModified()) {
                 markAllChanged();
             }
             statement = getConnection().getJdbcConnection().prepareStatement(queryBuilder
@@ -567,10 +567,10 @@ public class RalteNexTable extends BaseRecord implements Cloneable, Serializable
                 throw new app.db.DaException("ERROR_IN_METHOD", "update() ", sqle);
             }
             statement = null;
-            setExecuting(false);
+            setBusy(false);
         }
         setModified(false);
-        eventDispatcher.fireStatement("update()", null);
+        dispatcher.fireStatement("update()", null);
     }
 
     /**
@@ -579,7 +579,7 @@ public class RalteNexTable extends BaseRecord implements Cloneable, Serializable
      * buildFullUpdateSql.
      */
     public void updateChanged(DataId newDataId) throws app.db.DaException {
-        if (!isLocalInvocation() && isRemoteMode()) {
+        if (!isLocal() && isRemote()) {
             invokeRemote("update(dataId)", new Object[] {newDataId});
             return;
         }
@@ -590,7 +590,7 @@ public class RalteNexTable extends BaseRecord implements Cloneable, Serializable
             if (newDataId == null) {
                 throw new app.db.DaException("CANT_SET_DATAID_NULL");
             }
-            if (dataId.hasChanges()) {
+            if (dataId.getModified()) {
                 markAllChanged();
             }
             statement = getConnection().getJdbcConnection().prepareStatement(queryBuilder
@@ -654,17 +654,17 @@ public class RalteNexTable extends BaseRecord implements Cloneable, Serializable
                 throw new app.db.DaException("ERROR_IN_METHOD", "update(dataId) ", sqle);
             }
             statement = null;
-            setExecuting(false);
+            setBusy(false);
         }
         setModified(false);
-        eventDispatcher.fireStatement("update(dataId)", null);
+        dispatcher.fireStatement("update(dataId)", null);
     }
 
     /**
      * Writes SERIALCOD unconditionally, whatever the dirty flags say.
      */
     public void updateAll() throws app.db.DaException {
-        if (!isLocalInvocation() && isRemoteMode()) {
+        if (!isLocal() && isRemote()) {
             invokeRemote("updateAll()", new Object[] {});
             return;
         }
@@ -714,10 +714,10 @@ public class RalteNexTable extends BaseRecord implements Cloneable, Serializable
             throw new app.db.DaException("ERROR_IN_METHOD", "updateAll() ", e);
         } finally {
             statement = null;
-            setExecuting(false);
+            setBusy(false);
         }
         setModified(false);
-        eventDispatcher.fireStatement("updateAll()", null);
+        dispatcher.fireStatement("updateAll()", null);
     }
 
     /**
@@ -725,7 +725,7 @@ public class RalteNexTable extends BaseRecord implements Cloneable, Serializable
      * with no FOR UPDATE. The row lock is held until the connection's transaction ends.
      */
     public void retrieveForUpdate(int lockTimeout) throws app.db.DaException {
-        if (!isLocalInvocation() && isRemoteMode()) {
+        if (!isLocal() && isRemote()) {
             invokeRemote("retrieve()", new Object[] {});
             return;
         }
@@ -773,10 +773,10 @@ public class RalteNexTable extends BaseRecord implements Cloneable, Serializable
             throw new app.db.DaException("ERROR_IN_METHOD", "retrieve() ", e);
         } finally {
             statement = null;
-            setExecuting(false);
+            setBusy(false);
         }
         setModified(false);
-        eventDispatcher.fireQuery("retrieve()", null);
+        dispatcher.fireSqlEvent("retrieve()", null);
     }
 
 }

@@ -73,10 +73,10 @@ public class AmovRecord extends BaseRecord implements Cloneable,Serializable{
   }
 
   /**
-   * The method names are the same strings that the CRUD methods pass to forwardCall, so a
+   * The method names are the same strings that the CRUD methods pass to invokeRemote, so a
    * forwarded call runs the matching local method. An unknown name does nothing.
    */
-  public void dispatch(String methodName, Object[] args)
+  public void invokeMethod(String methodName, Object[] args)
   throws Exception {
     if(methodName.equals("retrieve()")) retrieve();
     else if(methodName.equals("add()")) insert();
@@ -86,7 +86,7 @@ public class AmovRecord extends BaseRecord implements Cloneable,Serializable{
     else if(methodName.equals("update()")) update();
   }
 
-  protected StatementEventDispatcher getEventLog() {return eventLog;}
+  protected StatementEventDispatcher getEventLog() {return dispatcher;}
   /**
    * A class-wide default set through setDefaultConnection takes precedence over the library
    * default.
@@ -96,70 +96,70 @@ public class AmovRecord extends BaseRecord implements Cloneable,Serializable{
     return DbConnection.getDefault();
   }
 
-  protected void setInTransaction(boolean state) {
-    super.setInTransaction(state);
+  protected void setBusy(boolean state) {
+    super.setBusy(state);
   }
 
   // Property: (AMOV.COD)
   void assignCod(String in) {
-    if(notifying) {
+    if(enabled) {
       String oldValue=cod;
       cod=in;
-      listener.onChange("cod",oldValue,in);
+      changeSupport.onChange("cod",oldValue,in);
     }else cod=in;
   }
 
   // Property: (AMOV.DIRNAME)
   void assignDirname(String in) {
-    if(notifying) {
+    if(enabled) {
       String oldValue=dirname;
       dirname=in;
-      listener.onChange("dirname",oldValue,in);
+      changeSupport.onChange("dirname",oldValue,in);
     }else dirname=in;
   }
 
   // Property: (AMOV.DNAME)
   void assignDname(String in) {
-    if(notifying) {
+    if(enabled) {
       String oldValue=dname;
       dname=in;
-      listener.onChange("dname",oldValue,in);
+      changeSupport.onChange("dname",oldValue,in);
     }else dname=in;
   }
 
   // Property: (AMOV.FILENAME)
   void assignFilename(String in) {
-    if(notifying) {
+    if(enabled) {
       String oldValue=filename;
       filename=in;
-      listener.onChange("filename",oldValue,in);
+      changeSupport.onChange("filename",oldValue,in);
     }else filename=in;
   }
 
   // Property: (AMOV.MOUNTEXT)
   void assignMountext(String in) {
-    if(notifying) {
+    if(enabled) {
       String oldValue=mountext;
       mountext=in;
-      listener.onChange("mountext",oldValue,in);
+      changeSupport.onChange("mountext",oldValue,in);
     }else mountext=in;
   }
 
   // Property: (AMOV.PGDIR)
   void assignPgdir(String in) {
-    if(notifying) {
+    if(enabled) {
       String oldValue=pgdir;
       pgdir=in;
-      listener.onChange("pgdir",oldValue,in);
+      changeSupport.onChange("pgdir",oldValue,in);
     }else pgdir=in;
   }
 
   // Property: (AMOV.PGNAME)
   void assignPgname(String in) {
-    if(notifying) {
+    if(enabled) {
       String oldValue=pgname;
       pgname=in;
-      listener.onChange("pgname",oldValue,in);
+      changeSupport.onChange("pgname",oldValue,in);
     }else pgname=in;
   }
 
@@ -168,10 +168,10 @@ public class AmovRecord extends BaseRecord implements Cloneable,Serializable{
 
   // Property: (AMOV.TYPE)
   void assignType(String in) {
-    if(notifying) {
+    if(enabled) {
       String oldValue=type;
       type=in;
-      listener.onChange("type",oldValue,in);
+      changeSupport.onChange("type",oldValue,in);
     }else type=in;
   }
 
@@ -180,7 +180,7 @@ public class AmovRecord extends BaseRecord implements Cloneable,Serializable{
    * the modified state are not copied, so the clone starts out unmodified.
    */
   public Object clone() {
-    AmovRecord clone = new AmovRecord((KeyedRecord)dataId.clone(), getLocalConnection());
+    AmovRecord clone = new AmovRecord((KeyedRecord)dataId.clone(), getOwnConnection());
 
     clone.cod=cod;
     clone.type=type;
@@ -201,12 +201,12 @@ public class AmovRecord extends BaseRecord implements Cloneable,Serializable{
   public void delete() throws DaException {
     // When the call is dispatched elsewhere, nothing below runs locally. That includes the
     // modified reset and the event.
-    if(!isLocal() && shouldDispatch()) { forwardCall("delete()",new Object[]{});return;}
+    if(!isLocal() && isRemote()) { invokeRemote("delete()",new Object[]{});return;}
 
     try{
       if(! (getConnection() != null) ) throw new DaException("NO_CONNECT_EXIST");
       //preparing the statement.
-      statement = getConnection().getSqlConnection().
+      statement = getConnection().getJdbcConnection().
            prepareStatement(
             "DELETE FROM "+getSchemaPrefix()+"\"AMOV\" WHERE " +
             "             \"PRIMKEY\" = ? "
@@ -232,12 +232,12 @@ public class AmovRecord extends BaseRecord implements Cloneable,Serializable{
     throw new DaException("ERROR_IN_METHOD","delete() ",sqlex);
     } finally {
       statement = null;
-      setInTransaction(false);
+      setBusy(false);
     }
     // The modified state is reset only after a successful delete. This also clears the key's
     // modified flag and all column flags.
     this.setModified(false);
-    eventLog.fireStatement("delete()",null);
+    dispatcher.fireStatement("delete()",null);
   }
 
   /**
@@ -301,7 +301,7 @@ public class AmovRecord extends BaseRecord implements Cloneable,Serializable{
    * default.
    */
   public DbConnection getConnection() {
-    if(getLocalConnection()!=null) return getLocalConnection();
+    if(getOwnConnection()!=null) return getOwnConnection();
     if(getDefaultConnection()!=null) return getDefaultConnection();
     return DbConnection.getDefault();
   }
@@ -389,12 +389,12 @@ public class AmovRecord extends BaseRecord implements Cloneable,Serializable{
   // The retrieve method assigns this Object's field with column values.
   //
   public void retrieve() throws DaException {
-    if(!isLocal() && shouldDispatch()) { forwardCall("retrieve()",new Object[]{});return;}
+    if(!isLocal() && isRemote()) { invokeRemote("retrieve()",new Object[]{});return;}
 
     try{
       if(! (getConnection() != null) ) throw new DaException("NO_CONNECT_EXIST");
       //preparing the statement.
-      statement = getConnection().getSqlConnection().
+      statement = getConnection().getJdbcConnection().
          prepareStatement(
             "SELECT " +
             "             \"COD\", " +
@@ -442,12 +442,12 @@ public class AmovRecord extends BaseRecord implements Cloneable,Serializable{
     throw new DaException("ERROR_IN_METHOD","retrieve() ",sqlex);
     } finally {
       statement = null;
-      setInTransaction(false);
+      setBusy(false);
     }
     // Values just loaded from the database are treated as unchanged, so a later update() needs a
     // fresh edit.
     this.setModified(false);
-    eventLog.fireSqlEvent("retrieve()",null);
+    dispatcher.fireSqlEvent("retrieve()",null);
 
   }
   /**
@@ -462,7 +462,7 @@ public class AmovRecord extends BaseRecord implements Cloneable,Serializable{
     // modified.
     String oldCod=cod; changed[0]=true;
     cod=in; setModified(true);
-    listener.onChange("cod",oldCod,in);
+    changeSupport.onChange("cod",oldCod,in);
   }
 
   /**
@@ -477,8 +477,8 @@ public class AmovRecord extends BaseRecord implements Cloneable,Serializable{
     dataSync.setSource(dataId0);
     setModified(true);
     for(int i=0;i<dataId0.changed.length;i++) dataId0.changed[i]=true;
-    notifyChange("dataId",oldDataId, dataId0);
-    notifyChange("primkey",oldDataId.getPrimkey(), dataId0.getPrimkey());
+    firePropertyChange("dataId",oldDataId, dataId0);
+    firePropertyChange("primkey",oldDataId.getPrimkey(), dataId0.getPrimkey());
   }
 
   public static void setDefaultConnection(DbConnection connection) {
@@ -489,21 +489,21 @@ public class AmovRecord extends BaseRecord implements Cloneable,Serializable{
   public void setDirname(String in) {
     String oldDirname=dirname; changed[4]=true;
     dirname=in; setModified(true);
-    listener.onChange("dirname",oldDirname,in);
+    changeSupport.onChange("dirname",oldDirname,in);
   }
 
   // Property: (AMOV.DNAME)
   public void setDname(String in) {
     String oldDname=dname; changed[6]=true;
     dname=in; setModified(true);
-    listener.onChange("dname",oldDname,in);
+    changeSupport.onChange("dname",oldDname,in);
   }
 
   // Property: (AMOV.FILENAME)
   public void setFilename(String in) {
     String oldFilename=filename; changed[5]=true;
     filename=in; setModified(true);
-    listener.onChange("filename",oldFilename,in);
+    changeSupport.onChange("filename",oldFilename,in);
   }
 
   /**
@@ -522,7 +522,7 @@ public class AmovRecord extends BaseRecord implements Cloneable,Serializable{
   public void setMountext(String in) {
     String oldMountext=mountext; changed[7]=true;
     mountext=in; setModified(true);
-    listener.onChange("mountext",oldMountext,in);
+    changeSupport.onChange("mountext",oldMountext,in);
   }
 
   public void setDataRecord(ObservableModel dataRecord) throws DaException {
@@ -533,14 +533,14 @@ public class AmovRecord extends BaseRecord implements Cloneable,Serializable{
   public void setPgdir(String in) {
     String oldPgdir=pgdir; changed[2]=true;
     pgdir=in; setModified(true);
-    listener.onChange("pgdir",oldPgdir,in);
+    changeSupport.onChange("pgdir",oldPgdir,in);
   }
 
   // Property: (AMOV.PGNAME)
   public void setPgname(String in) {
     String oldPgname=pgname; changed[3]=true;
     pgname=in; setModified(true);
-    listener.onChange("pgname",oldPgname,in);
+    changeSupport.onChange("pgname",oldPgname,in);
   }
 
   // Property: (AMOV.PRIMKEY)
@@ -565,7 +565,7 @@ public class AmovRecord extends BaseRecord implements Cloneable,Serializable{
   public void setType(String in) {
     String oldType=type; changed[1]=true;
     type=in; setModified(true);
-    listener.onChange("type",oldType,in);
+    changeSupport.onChange("type",oldType,in);
   }
 
   public String toString() {
@@ -583,12 +583,12 @@ public class AmovRecord extends BaseRecord implements Cloneable,Serializable{
   // The insert method adds the contents of this Object into the database as a database row.
   //
   public void insert() throws DaException {
-    if(!isLocal() && shouldDispatch()) { forwardCall("add()",new Object[]{});return;}
+    if(!isLocal() && isRemote()) { invokeRemote("add()",new Object[]{});return;}
 
     try{
       if(! (getConnection() != null) ) throw new DaException("NO_CONNECT_EXIST");
       //preparing the statement.
-      statement = getConnection().getSqlConnection().
+      statement = getConnection().getJdbcConnection().
            prepareStatement(
             "INSERT INTO "+getSchemaPrefix()+"\"AMOV\" (" +
             "                   \"PRIMKEY\"," +
@@ -685,17 +685,17 @@ if(! (getMountext().length() <= 255) ) throw new DaException("INVALID_LENGTH","m
     throw new DaException("ERROR_IN_METHOD","add() ",sqlex);
     } finally {
       statement = null;
-      setInTransaction(false);
+      setBusy(false);
     }
     // After a successful insert, the object counts as in step with the row.
     this.setModified(false);
-    eventLog.fireStatement("add()",null);
+    dispatcher.fireStatement("add()",null);
   }
   //
   // The update method updates this Object into the database and fails if the row is not in database
   //
   public void update() throws DaException {
-    if(!isLocal() && shouldDispatch()) { forwardCall("update()",null);return;}
+    if(!isLocal() && isRemote()) { invokeRemote("update()",null);return;}
 
     try{
       if(     ! (getConnection() != null) ) throw new DaException("NO_CONNECT_EXIST");
@@ -704,7 +704,7 @@ if(! (getMountext().length() <= 255) ) throw new DaException("INVALID_LENGTH","m
         // After a key change, every column is written, not only the ones that were edited.
         if(dataId.getModified()) markAllChanged();
       //preparing the statement.
-      statement = getConnection().getSqlConnection().
+      statement = getConnection().getJdbcConnection().
               prepareStatement(
                  table.buildUpdateSql(getSchemaPrefix(),changed)
               );
@@ -803,10 +803,10 @@ if(! (getMountext().length() <= 255) ) throw new DaException("INVALID_LENGTH","m
     try { if(statement!=null) statement.close();
     } catch(SQLException sqlex2) { throw new DaException("ERROR_IN_METHOD","update() ",sqlex2); }
       statement = null;
-      setInTransaction(false);
+      setBusy(false);
     }
     this.setModified(false);
-    eventLog.fireStatement("update()",null);
+    dispatcher.fireStatement("update()",null);
   }
   //
   // The updateByDataId method updates the row of this Object and sets its primary key to the given data id. If no row was found, throws exception.
@@ -814,14 +814,14 @@ if(! (getMountext().length() <= 255) ) throw new DaException("INVALID_LENGTH","m
   public void updateByDataId(KeyedRecord dataId0) throws DaException {
     // Moves the row to a new key: SET PRIMKEY to the new value, plus the flagged columns, WHERE
     // PRIMKEY equals the current key.
-    if(!isLocal() && shouldDispatch()) { forwardCall("update(dataId)",new Object[] {dataId0});return;}
+    if(!isLocal() && isRemote()) { invokeRemote("update(dataId)",new Object[] {dataId0});return;}
 
     try{
       if(     ! (getConnection() != null) ) throw new DaException("NO_CONNECT_EXIST");
       if(     dataId0==null) throw new DaException("CANT_SET_DATAID_NULL");
         if(dataId.getModified()) markAllChanged();
       //preparing the statement.
-      statement = getConnection().getSqlConnection().
+      statement = getConnection().getJdbcConnection().
               prepareStatement(
                  table.buildFullUpdateSql(getSchemaPrefix(),changed)
               );
@@ -922,10 +922,10 @@ if(! (getMountext().length() <= 255) ) throw new DaException("INVALID_LENGTH","m
     try { if(statement!=null) statement.close();
     } catch(SQLException sqlex2) { throw new DaException("ERROR_IN_METHOD","update(dataId) ",sqlex2); }
       statement = null;
-      setInTransaction(false);
+      setBusy(false);
     }
     this.setModified(false);
-    eventLog.fireStatement("update(dataId)",null);
+    dispatcher.fireStatement("update(dataId)",null);
   }
   //
   // The updateAll method writes all data values of this Object into its database row.
@@ -933,12 +933,12 @@ if(! (getMountext().length() <= 255) ) throw new DaException("INVALID_LENGTH","m
   public void updateAll() throws DaException {
     // Writes all eight columns no matter which flags are set. No pending change is needed, unlike
     // update().
-    if(!isLocal() && shouldDispatch()) { forwardCall("updateAll()",new Object[] {});return;}
+    if(!isLocal() && isRemote()) { invokeRemote("updateAll()",new Object[] {});return;}
 
     try{
       if(     ! (getConnection() != null) ) throw new DaException("NO_CONNECT_EXIST");
       //preparing the statement.
-      statement = getConnection().getSqlConnection().
+      statement = getConnection().getJdbcConnection().
               prepareStatement(
                  "UPDATE " +
             getSchemaPrefix()+"\"AMOV\" SET " +
@@ -1026,21 +1026,21 @@ if(! (getMountext().length() <= 255) ) throw new DaException("INVALID_LENGTH","m
     throw new DaException("ERROR_IN_METHOD","updateAll() ",sqlex);
     } finally {
       statement = null;
-      setInTransaction(false);
+      setBusy(false);
     }
     this.setModified(false);
-    eventLog.fireStatement("updateAll()",null);
+    dispatcher.fireStatement("updateAll()",null);
   }
   //
   // The retrieveForUpdate method assigns this Object's field with column values, with a lock for later update.
   //
   public void retrieveForUpdate(int wait) throws DaException {
-    if(!isLocal() && shouldDispatch()) { forwardCall("retrieve()",new Object[]{});return;}
+    if(!isLocal() && isRemote()) { invokeRemote("retrieve()",new Object[]{});return;}
 
     try{
       if(! (getConnection() != null) ) throw new DaException("NO_CONNECT_EXIST");
       //preparing the statement.
-      statement = getConnection().getSqlConnection().
+      statement = getConnection().getJdbcConnection().
          prepareStatement(
             "SELECT " +
             "             \"COD\", " +
@@ -1087,10 +1087,10 @@ if(! (getMountext().length() <= 255) ) throw new DaException("INVALID_LENGTH","m
     throw new DaException("ERROR_IN_METHOD","retrieve() ",sqlex);
     } finally {
       statement = null;
-      setInTransaction(false);
+      setBusy(false);
     }
     this.setModified(false);
-    eventLog.fireSqlEvent("retrieve()",null);
+    dispatcher.fireSqlEvent("retrieve()",null);
 
   }
 }

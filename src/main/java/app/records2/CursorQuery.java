@@ -33,13 +33,13 @@ public class CursorQuery
   /**
    * Invoke command
    */
-  public void invokeCommand(String command, Object[] arguments) throws Exception {
+  public void invokeMethod(String command, Object[] arguments) throws Exception {
     if (command.equals("deleteFetched()"))
-      this.deleteFetchedRow();
+      this.deleteFetched();
     else if (command.equals("updateFetched()"))
-      this.updateFetchedRow();
+      this.updateFetched();
     else
-      super.invokeCommand(command, arguments);
+      super.invokeMethod(command, arguments);
 
   }
 
@@ -47,24 +47,24 @@ public class CursorQuery
     return eventSender;
   }
 
-  protected final Row createRow() {
+  protected final Row newRow() {
     DeptUser row = (DeptUser) newRowInstance();
-    row.setConnection(this.getExplicitConnection());
+    row.setConnection(this.getOwnConnection());
     return row;
   }
 
-  protected void releaseResources(boolean keepConnection) {
-    super.releaseResources(keepConnection);
+  protected void setBusy(boolean keepConnection) {
+    super.setBusy(keepConnection);
   }
 
   /**
    * Delete the current row
    * @exception DaException Thrown if the cursor is closed or no row is fetched
    */
-  public void deleteFetchedRow() throws DaException {
-    if (isExecuting() || !isQueued()) {
+  public void deleteFetched() throws DaException {
+    if (isLocal() || !isRemote()) {
       try {
-        if (!isCursorOpen()) {
+        if (!isOpen()) {
           throw new DaException("CURSOR_NOT_OPEN");
         }
         if (!isRowFetched()) {
@@ -74,14 +74,14 @@ public class CursorQuery
         PreparedStatement pstmt2 = this.getConnection().getJdbcConnection().
             prepareStatement("DELETE FROM " + DeptUser.getSchemaPrefix() +
                              "TUSNBER WHERE CURRENT OF " +
-                             cursorResult.getCursorName());
+                             resultSet.getCursorName());
         pstmt2.executeUpdate();
       }
       catch (SQLException ex) {
         throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", ex);
       }
       finally {
-        releaseResources(false);
+        setBusy(false);
       }
       setRowFetched(false);
       getCurrentRow().setModified(false);
@@ -89,7 +89,7 @@ public class CursorQuery
       eventSender.fireDeleteFetched();
     }
     else {
-      requestCommand("deleteFetched()", null);
+      invokeRemote("deleteFetched()", null);
     }
   }
 
@@ -97,16 +97,16 @@ public class CursorQuery
     return (DeptUser) currentRow;
   }
 
-  protected void onStatus(String action, Object times, Object actionInfo) {
-    super.onStatus(action, times, actionInfo);
+  protected void notifyChange(String action, Object times, Object actionInfo) {
+    super.notifyChange(action, times, actionInfo);
   }
 
   public DbConnection getConnection() {
-    if (this.getExplicitConnection() != null)
-      return this.getExplicitConnection();
+    if (this.getOwnConnection() != null)
+      return this.getOwnConnection();
     else if (DeptUser.getConfiguredConnection() != null)
       return DeptUser.getConfiguredConnection();
-    return DbConnection.getDefaultConnection();
+    return DbConnection.getDefault();
   }
 
   /**
@@ -130,82 +130,82 @@ public class CursorQuery
     return row;
   }
 
-  public void openCursor(String queryWhereClause) throws DaException {
-    if (isExecuting() || !isQueued()) {
+  public void open(String queryWhereClause) throws DaException {
+    if (isLocal() || !isRemote()) {
       Object[] arguments = new Object[1];
       arguments[0] = queryWhereClause;
       try {
         if (getConnection() == null) {
           throw new DaException("NO_CONNECT_EXIST");
         }
-        if (isCursorOpen()) {
+        if (isOpen()) {
           closeCursor();
         }
         String tmpQueryString = (queryWhereClause == null) ? "" : queryWhereClause;
 
         String queryString = getBaseQuery() + tmpQueryString;
         //create the statement and execute
-        cursorStatement = this.getConnection().getJdbcConnection().
+        statement = this.getConnection().getJdbcConnection().
             prepareStatement(queryString);
 
-        applyFetchOptions();
+        bindParameters();
 
-        cursorResult = cursorStatement.executeQuery();
-        loader = new DeptUserLoader();
+        resultSet = statement.executeQuery();
+        rowReader = new DeptUserLoader();
 
-        setCursorOpen(true);
+        setOpen(true);
 
       }
       catch (SQLException ex) {
         throw new DaException("OPEN_FAILED", ex);
       }
       finally {
-        releaseResources(false);
+        setBusy(false);
       }
       eventSender.fireOpened("open(String)");
     }
     else {
-      requestCommand("open(String)", arguments);
+      invokeRemote("open(String)", arguments);
     }
 
   }
 
-  public void selectCursor(String queryWhereClause) throws DaException {
-    if (isExecuting() || !isQueued()) {
+  public void select(String queryWhereClause) throws DaException {
+    if (isLocal() || !isRemote()) {
       Object[] arguments = new Object[1];
       arguments[0] = queryWhereClause;
       try {
         if (getConnection() == null) {
           throw new DaException("NO_CONNECT_EXIST");
         }
-        if (this.isCursorOpen()) {
+        if (this.isOpen()) {
           closeCursor();
         }
         String tmpQueryString = (queryWhereClause == null) ? "" : queryWhereClause;
 
         String queryString = getBaseQuery() + tmpQueryString;
         //create the statement and execute
-        cursorStatement = this.getConnection().getJdbcConnection().
+        statement = this.getConnection().getJdbcConnection().
             prepareStatement(queryString);
 
-        applyFetchOptions();
+        bindParameters();
 
-        cursorResult = cursorStatement.executeQuery();
-        loader = new DeptUserLoader();
-        this.fetchFirstRow();
+        resultSet = statement.executeQuery();
+        rowReader = new DeptUserLoader();
+        this.fetchRows();
 
       }
       catch (SQLException e) {
         throw new DaException("SELECT_FAILED", e);
       }
       finally {
-        this.clearPendingState();
-        releaseResources(false);
+        this.finishSelect();
+        setBusy(false);
       }
       eventSender.fireSelected("select(String)");
     }
     else {
-      requestCommand("select(String)", arguments);
+      invokeRemote("select(String)", arguments);
     }
 
   }
@@ -223,12 +223,12 @@ public class CursorQuery
    * Update the current row
    * @exception DaException Thrown if the cursor is closed or no row is fetched
    */
-  public void updateFetchedRow() throws DaException {
-    if (isExecuting() || !isQueued()) {
+  public void updateFetched() throws DaException {
+    if (isLocal() || !isRemote()) {
       int argIdx = 1;
       DeptUser row = this.getCurrentRow();
       try {
-        if (!isCursorOpen()) {
+        if (!isOpen()) {
           throw new DaException("CURSOR_NOT_OPEN");
         }
         if (!isRowFetched()) {
@@ -237,13 +237,13 @@ public class CursorQuery
         if (!row.isModified()) {
           throw new DaException("NO_CHANGES_MADE");
         }
-        if (this.getConnection().quoteEnabled)
+        if (this.getConnection().quoteIdentifiers)
           UpdateSqlBuilder.quote = this.getConnection().quoteString;
         PreparedStatement pstmt2 = this.getConnection().getJdbcConnection().
             prepareStatement(DeptUser.statementBuilder.
                              buildPositionedUpdateSql(DeptUser.
             getSchemaPrefix(), row.getKey().keyChanged, row.changed) +
-                             cursorResult.getCursorName());
+                             resultSet.getCursorName());
         if (row.getKey().keyChanged[0]) {
           if (row.getDepCode() == null) {
             throw new DaException("COLUMN_NOT_NULLABLE", "depcod");
@@ -275,13 +275,13 @@ public class CursorQuery
         throw new DaException("ERROR_IN_METHOD", "updateFetched() ", ex);
       }
       finally {
-        releaseResources(false);
+        setBusy(false);
       }
       row.setModified(false);
       eventSender.fireUpdateFetched();
     }
     else {
-      requestCommand("updateFetched()", null);
+      invokeRemote("updateFetched()", null);
     }
   }
 }

@@ -77,7 +77,7 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
    * Runs the operation named by a delegated call.
    */
   public void invokeMethod(String method, Object[] args) throws Exception {
-    // The strings must match the names passed to dispatchDelegated in each operation, including
+    // The strings must match the names passed to invokeRemote in each operation, including
     // "update(dataId)" for updateByKey. An unknown name does nothing. retrieveForUpdate dispatches
     // as "retrieve()", so a delegate runs a plain retrieve without the timeout.
     if (method.equals("retrieve()")) {
@@ -96,15 +96,15 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
   }
 
   protected StatementEventDispatcher getListener() {
-    return listener;
+    return dispatcher;
   }
   protected static DbConnection getConnectionOrDefault() {
     if(defaulted!=null)
       return defaulted;
     return DbConnection.getDefault();
   }
-  protected void setExecuting(boolean b) {
-    super.setExecuting(b);
+  protected void setBusy(boolean b) {
+    super.setBusy(b);
   }
 
   void setDepCodeRaw(String value) {
@@ -113,10 +113,10 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
   void loadUserCode(String value ) {
     // Only fires a change event when dirty tracking is on. In either case it does not touch the
     // changed flags or the modified state, so loaded values are not treated as edits.
-    if (dirtyTracked) {
+    if (enabled) {
       String old = userCode;
       userCode = value;
-      eventSource.fireChange("usercod", old, value);
+      changeSupport.fireChange("usercod", old, value);
     } else {
       userCode = value;
     }
@@ -129,8 +129,8 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
   public void add() throws DaException {
     // When a delegate is set and this call is not itself delegated, the whole operation is
     // forwarded and nothing runs here. The same guard opens every operation.
-    if( ! isDelegated() && hasDelegate()  ) {
-      dispatchDelegated("add()", new Object [ ] {});
+    if( ! isLocal() && isRemote()  ) {
+      invokeRemote("add()", new Object [ ] {});
       return;
     }
     try {
@@ -167,17 +167,17 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
       throw new DaException("ERROR_IN_METHOD", "add() ", sqlE);
     } finally {
       statement=null;
-      setExecuting(false);
+      setBusy(false);
     }
     // Runs only after success. Clearing the modified state also clears the key's flags and every
     // changed flag.
     setModified(false);
-    listener.fireStatement("add()", null);
+    dispatcher.fireStatement("add()", null);
   }
   public Object clone(){
     // The key is cloned so the copy cannot change this object's key. Only the instance connection
     // is carried over, so the copy still falls back to the configured or default connection.
-    DeptUser t = new DeptUser((DeptKey) key.clone(), getInstanceConnection());
+    DeptUser t = new DeptUser((DeptKey) key.clone(), getOwnConnection());
     t.userCode  = userCode ;
     return t;
   }
@@ -187,8 +187,8 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
    * this method is invoked.
    */
   public void delete() throws DaException {
-    if( ! isDelegated() && hasDelegate()  ) {
-      dispatchDelegated("delete()", new Object [ ] {});
+    if( ! isLocal() && isRemote()  ) {
+      invokeRemote("delete()", new Object [ ] {});
       return;
     }
     try {
@@ -215,10 +215,10 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
       throw new DaException("ERROR_IN_METHOD", "delete() ", sqlE);
     } finally {
       statement=null;
-      setExecuting(false);
+      setBusy(false);
     }
     setModified(false);
-    listener.fireStatement("delete()", null);
+    dispatcher.fireStatement("delete()", null);
   }
   public boolean equals(Object o) {
     if (!(o instanceof DeptUser)) return false;
@@ -247,8 +247,8 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
    * setDefaultConnection, then the library default.
    */
   public DbConnection getConnection() {
-    if( getInstanceConnection() != null)
-      return getInstanceConnection();
+    if( getOwnConnection() != null)
+      return getOwnConnection();
     if( getConfiguredConnection()!= null)
       return getConfiguredConnection();
     return DbConnection.getDefault();
@@ -294,8 +294,8 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
    * this method is invoked.
    */
   public void retrieve() throws DaException {
-    if( ! isDelegated() && hasDelegate()  ) {
-      dispatchDelegated("retrieve()", new Object [ ] {});
+    if( ! isLocal() && isRemote()  ) {
+      invokeRemote("retrieve()", new Object [ ] {});
       return;
     }
     try {
@@ -322,10 +322,10 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
       throw new DaException("ERROR_IN_METHOD", "retrieve() ", sqlE);
     } finally {
       statement=null;
-      setExecuting(false);
+      setBusy(false);
     }
     setModified(false);
-    listener.fireSqlEvent("retrieve()", null);
+    dispatcher.fireSqlEvent("retrieve()", null);
   }
   void markAllChanged() {
     for(int i=0; i<changed.length;i++)
@@ -345,8 +345,8 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
     setModified(true);
     for(int i=0; i<this.key.changed.length;i++)
       this.key.changed[i]=true;
-    fireValueChanged("dataId", old, key);
-    fireValueChanged("depcod", old.getDepCode(), key.getDepCode());
+    firePropertyChange("dataId", old, key);
+    firePropertyChange("depcod", old.getDepCode(), key.getDepCode());
   }
   /**
    * Sets the DbConnection to use by default for all instances of this class.
@@ -394,7 +394,7 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
     changed[0]=true;
     userCode = val;
     setModified(true);
-    eventSource.fireChange("usercod", old, val);
+    changeSupport.fireChange("usercod", old, val);
   }
   public String toString() {
     return formatKey(".");
@@ -409,8 +409,8 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
    * has changed since this object was last retrieved from the database.
    */
   public void update() throws DaException {
-    if ( ! isDelegated() && hasDelegate()  ) {
-      dispatchDelegated("update()", null);
+    if ( ! isLocal() && isRemote()  ) {
+      invokeRemote("update()", null);
       return;
     }
     try {
@@ -459,10 +459,10 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
         throw new DaException("ERROR_IN_METHOD", "update() ", sqlE);
       }
       statement=null;
-      setExecuting(false);
+      setBusy(false);
     }
     setModified(false);
-    listener.fireStatement("update()", null);
+    dispatcher.fireStatement("update()", null);
   }
   /**
    * Applies changes made to this object's contents to the
@@ -476,8 +476,8 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
    * @see DeptKey
    */
   public void updateByKey(DeptKey k) throws DaException {
-    if ( ! isDelegated() && hasDelegate()  ) {
-      dispatchDelegated("update(dataId)", new Object [ ] { k });
+    if ( ! isLocal() && isRemote()  ) {
+      invokeRemote("update(dataId)", new Object [ ] { k });
       return;
     }
     try {
@@ -529,18 +529,18 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
         throw new DaException("ERROR_IN_METHOD", "update(dataId) ", sqlE);
       }
       statement=null;
-      setExecuting(false);
+      setBusy(false);
     }
     setModified(false);
-    listener.fireStatement("update(dataId)", null);
+    dispatcher.fireStatement("update(dataId)", null);
   }
   /**
    * Writes all non-key columns of this object to the row
    * that matches the key of this object.
    */
   public void updateAll() throws DaException {
-    if( ! isDelegated() && hasDelegate()  ) {
-      dispatchDelegated("updateAll()", new Object [ ] {});
+    if( ! isLocal() && isRemote()  ) {
+      invokeRemote("updateAll()", new Object [ ] {});
       return;
     }
     try {
@@ -575,10 +575,10 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
       throw new DaException("ERROR_IN_METHOD", "updateAll() ", sqlE);
     } finally {
       statement=null;
-      setExecuting(false);
+      setBusy(false);
     }
     setModified(false);
-    listener.fireStatement("updateAll()", null);
+    dispatcher.fireStatement("updateAll()", null);
   }
   /**
    * Returns the row from the table that corresponds to the key and locks it
@@ -587,8 +587,8 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
    * this method is invoked.
    */
   public void retrieveForUpdate( int timeout ) throws DaException {
-    if( ! isDelegated() && hasDelegate()  ) {
-      dispatchDelegated("retrieve()", new Object [ ] {});
+    if( ! isLocal() && isRemote()  ) {
+      invokeRemote("retrieve()", new Object [ ] {});
       return;
     }
     try {
@@ -617,9 +617,9 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
       throw new DaException("ERROR_IN_METHOD", "retrieve() ", sqlE);
     } finally {
       statement=null;
-      setExecuting(false);
+      setBusy(false);
     }
     setModified(false);
-    listener.fireSqlEvent("retrieve()", null);
+    dispatcher.fireSqlEvent("retrieve()", null);
   }
 }

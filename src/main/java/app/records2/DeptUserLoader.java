@@ -16,7 +16,7 @@ class DeptUserLoader implements RowReader {
    * <br>depcod
    * <br>usercod
    */
-  public void populate(Row row, ResultSet _resultSet, boolean newObject) throws SQLException, DaException {
+  public void readRow(Row row, ResultSet _resultSet, boolean newObject) throws SQLException, DaException {
     // Column positions are fixed: 1 is depcod and 2 is usercod. The raw setters load values
     // without marking anything changed, and the newObject flag is ignored.
     DeptUser thisRow = (DeptUser)row;

@@ -50,10 +50,10 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
    }
 
    /**
-    * Dispatches the name strings that the delegateInvoke calls send, so a delegated call runs the
+    * Dispatches the name strings that the invokeRemote calls send, so a delegated call runs the
     * matching local method. Unknown names are ignored silently.
     */
-   public void invoke(String method, Object args[]) throws Exception {
+   public void invokeMethod(String method, Object args[]) throws Exception {
       if (method.equals("retrieve()")) {
          retrieve();
       } else if (method.equals("add()")) {
@@ -80,70 +80,70 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
       if (defaultConnection != null) {
          return defaultConnection;
       }
-      return DbConnection.getInstance();
+      return DbConnection.getDefault();
    }
 
-   protected void setExecuting(boolean flag) {
-      super.setExecuting(flag);
+   protected void setBusy(boolean flag) {
+      super.setBusy(flag);
    }
    private RefKey dataId;
    private transient PropertyForwarder dataIdHelper;
    /**
     * Load-time setter used by retrieve. Unlike setCod it does not mark changed[] or the record
-    * dirty. It only fires a property change when tracking is on.
+    * dirty. It only fires a property change when enabled is on.
     */
    void setCodValue(String _cod) {
-      if (tracking) {
+      if (enabled) {
          String old = cod;
          cod = _cod;
-         forwarder.firePropertyChange("cod", old, _cod);
+         changeSupport.firePropertyChange("cod", old, _cod);
       } else {
          cod = _cod;
       }
    }
    private String cod = null;
    /**
-    * Under tracking a null argument leaves the current blob in place, but the event still reports
-    * null as the new value. Without tracking a null is stored as is, and getData() callers such as
+    * Under enabled a null argument leaves the current blob in place, but the event still reports
+    * null as the new value. Without enabled a null is stored as is, and getData() callers such as
     * insert would then fail on it.
     */
    void setDataValue(BlobData _data) {
-      if (tracking) {
+      if (enabled) {
          BlobData old = data;
          if (_data != null) {
             data = _data;
          }
-         forwarder.firePropertyChange("data", old, _data);
+         changeSupport.firePropertyChange("data", old, _data);
       } else {
          data = _data;
       }
    }
    private BlobData data = new BlobData();
    void setFilenameValue(String _filename) {
-      if (tracking) {
+      if (enabled) {
          String old = filename;
          filename = _filename;
-         forwarder.firePropertyChange("filename", old, _filename);
+         changeSupport.firePropertyChange("filename", old, _filename);
       } else {
          filename = _filename;
       }
    }
    private String filename = null;
    void setPgdirValue(String _pgdir) {
-      if (tracking) {
+      if (enabled) {
          String old = pgdir;
          pgdir = _pgdir;
-         forwarder.firePropertyChange("pgdir", old, _pgdir);
+         changeSupport.firePropertyChange("pgdir", old, _pgdir);
       } else {
          pgdir = _pgdir;
       }
    }
    private String pgdir = null;
    void setPgnameValue(String _pgname) {
-      if (tracking) {
+      if (enabled) {
          String old = pgname;
          pgname = _pgname;
-         forwarder.firePropertyChange("pgname", old, _pgname);
+         changeSupport.firePropertyChange("pgname", old, _pgname);
       } else {
          pgname = _pgname;
       }
@@ -153,10 +153,10 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
       dataId.setKey(_dataIdKey);
    }
    void setTypeValue(String _type) {
-      if (tracking) {
+      if (enabled) {
          String old = type;
          type = _type;
-         forwarder.firePropertyChange("type", old, _type);
+         changeSupport.firePropertyChange("type", old, _type);
       } else {
          type = _type;
       }
@@ -171,7 +171,7 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
    public void insert() throws DaException {
       // If this is a delegated request then call through and return.
       if (!isLocal() && isRemote()) {
-         delegateInvoke("add()", new Object[]{});
+         invokeRemote("add()", new Object[]{});
          return;
       }
       try {
@@ -261,9 +261,9 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
          throw new DaException("ERROR_IN_METHOD", "add() ", e);
       } finally {
          statement = null;
-         setExecuting(false);
+         setBusy(false);
       }
-      markDirty(false);
+      setModified(false);
       dispatcher.fireStatement("add()", null);
    }
 
@@ -273,7 +273,7 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
     */
    public Object clone() {
       MailRecord tobj = new MailRecord((RefKey) (dataId.clone()),
-         getLocalConnection());
+         getOwnConnection());
       tobj.cod = cod;
       tobj.type = type;
       tobj.pgdir = pgdir;
@@ -286,7 +286,7 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
    public void delete() throws DaException {
       // If this is a delegated request then call through and return.
       if (!isLocal() && isRemote()) {
-         delegateInvoke("delete()", new Object[]{});
+         invokeRemote("delete()", new Object[]{});
          return;
       }
       try {
@@ -318,9 +318,9 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
          throw new DaException("ERROR_IN_METHOD", "delete() ", e);
       } finally {
          statement = null;
-         setExecuting(false);
+         setBusy(false);
       }
-      markDirty(false);
+      setModified(false);
       dispatcher.fireStatement("delete()", null);
    }
 
@@ -409,13 +409,13 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
     * DbConnection instance.
     */
    public DbConnection getConnection() {
-      if (getLocalConnection() != null) {
-         return getLocalConnection();
+      if (getOwnConnection() != null) {
+         return getOwnConnection();
       }
       if (getDefaultConnection() != null) {
          return getDefaultConnection();
       }
-      return DbConnection.getInstance();
+      return DbConnection.getDefault();
    }
 
    public BlobData getData() {
@@ -504,7 +504,7 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
    public void retrieve() throws DaException {
       // If this is a delegated request then call through and return.
       if (!isLocal() && isRemote()) {
-         delegateInvoke("retrieve()", new Object[]{});
+         invokeRemote("retrieve()", new Object[]{});
          return;
       }
       try {
@@ -574,9 +574,9 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
          throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
       } finally {
          statement = null;
-         setExecuting(false);
+         setBusy(false);
       }
-      markDirty(false);
+      setModified(false);
       dispatcher.fireSqlEvent("retrieve()", null);
    }
    /**
@@ -596,8 +596,8 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
       String old = cod;
       changed[0] = true;
       cod = _cod;
-      markDirty(true);
-      forwarder.firePropertyChange("cod", old, _cod);
+      setModified(true);
+      changeSupport.firePropertyChange("cod", old, _cod);
    }
 
    /**
@@ -610,8 +610,8 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
       if (_data != null) {
          data = _data;
       }
-      markDirty(true);
-      forwarder.firePropertyChange("data", old, _data);
+      setModified(true);
+      changeSupport.firePropertyChange("data", old, _data);
    }
 
    /**
@@ -625,12 +625,12 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
       RefKey os = dataId;
       dataId = m;
       dataIdHelper.setSource(dataId);
-      markDirty(true);
+      setModified(true);
       for (int x = 0; x < dataId.changed.length; x++) {
          dataId.changed[x] = true;
       }
-      notifyChange("dataId", os, m);
-      notifyChange("primkey", os.getKey(), m.getKey());
+      firePropertyChange("dataId", os, m);
+      firePropertyChange("primkey", os.getKey(), m.getKey());
    }
 
    public static void setDefaultConnection(DbConnection perArg) {
@@ -641,8 +641,8 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
       String old = filename;
       changed[4] = true;
       filename = _filename;
-      markDirty(true);
-      forwarder.firePropertyChange("filename", old, _filename);
+      setModified(true);
+      changeSupport.firePropertyChange("filename", old, _filename);
    }
 
    /**
@@ -650,14 +650,14 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
     * successful SQL method calls this with false so the next update starts from no changes.
     * Passing true touches nothing here.
     */
-   public void markDirty(boolean flag) {
+   public void setModified(boolean flag) {
       if (!flag) {
          dataId.setModified(false);
          for (int i = 0; i < changed.length; i++) {
             changed[i] = false;
          }
       }
-      super.markDirty(flag);
+      super.setModified(flag);
    }
 
    public void setRecordId(ObservableModel recordId) throws DaException {
@@ -668,16 +668,16 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
       String old = pgdir;
       changed[2] = true;
       pgdir = _pgdir;
-      markDirty(true);
-      forwarder.firePropertyChange("pgdir", old, _pgdir);
+      setModified(true);
+      changeSupport.firePropertyChange("pgdir", old, _pgdir);
    }
 
    public void setPgname(String _pgname) {
       String old = pgname;
       changed[3] = true;
       pgname = _pgname;
-      markDirty(true);
-      forwarder.firePropertyChange("pgname", old, _pgname);
+      setModified(true);
+      changeSupport.firePropertyChange("pgname", old, _pgname);
    }
 
    /**
@@ -708,8 +708,8 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
       String old = type;
       changed[1] = true;
       type = _type;
-      markDirty(true);
-      forwarder.firePropertyChange("type", old, _type);
+      setModified(true);
+      changeSupport.firePropertyChange("type", old, _type);
    }
 
    public String toString() {
@@ -729,7 +729,7 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
    public void update() throws DaException {
       // If this is a delegated request then call through and return.
       if (!isLocal() && isRemote()) {
-         delegateInvoke("update()", null);
+         invokeRemote("update()", null);
          return;
       }
       int i = 1;
@@ -835,9 +835,9 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
             throw new DaException("ERROR_IN_METHOD", "update() ", ignore);
          }
          statement = null;
-         setExecuting(false);
+         setBusy(false);
       }
-      markDirty(false);
+      setModified(false);
       dispatcher.fireStatement("update()", null);
    }
    static UpdateSqlBuilder table =
@@ -848,7 +848,7 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
    public void update(RefKey dataId) throws DaException {
       // If this is a delegated request then call through and return.
       if (!isLocal() && isRemote()) {
-         delegateInvoke("update(dataId)", new Object[]{dataId});
+         invokeRemote("update(dataId)", new Object[]{dataId});
          return;
       }
       int i = 1;
@@ -957,9 +957,9 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
             throw new DaException("ERROR_IN_METHOD", "update(dataId) ", ignore);
          }
          statement = null;
-         setExecuting(false);
+         setBusy(false);
       }
-      markDirty(false);
+      setModified(false);
       dispatcher.fireStatement("update(dataId)", null);
    }
 
@@ -969,7 +969,7 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
    public void updateAll() throws DaException {
       // If this is a delegated request then call through and return.
       if (!isLocal() && isRemote()) {
-         delegateInvoke("updateAll()", new Object[]{});
+         invokeRemote("updateAll()", new Object[]{});
          return;
       }
       try {
@@ -1049,9 +1049,9 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
          throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
       } finally {
          statement = null;
-         setExecuting(false);
+         setBusy(false);
       }
-      markDirty(false);
+      setModified(false);
       dispatcher.fireStatement("updateAll()", null);
    }
 
@@ -1059,7 +1059,7 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
    public void retrieveWithTimeout(int timeout) throws DaException {
       // If this is a delegated request then call through and return.
       if (!isLocal() && isRemote()) {
-         delegateInvoke("retrieve()", new Object[]{});
+         invokeRemote("retrieve()", new Object[]{});
          return;
       }
       try {
@@ -1126,9 +1126,9 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
          throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
       } finally {
          statement = null;
-         setExecuting(false);
+         setBusy(false);
       }
-      markDirty(false);
+      setModified(false);
       dispatcher.fireSqlEvent("retrieve()", null);
    }
 }

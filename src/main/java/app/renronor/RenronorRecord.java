@@ -15,7 +15,7 @@ import java.sql.Types;
 /**
  * Row of the RENRONOR table, keyed by NAME, FIRSTNAME and ELEMKEY, which are held in the PersonName
  * dataId. TYPE and TITLE are held here as data columns. Each SQL method can be forwarded through
- * forwardCall instead of running locally.
+ * invokeRemote instead of running locally.
  */
 public class RenronorRecord extends BaseRecord implements Cloneable, Serializable
 {
@@ -112,7 +112,7 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
     // PROCESS METHODS
     //###############################################
 
-    public void dispatch(String methodSignature, Object[] params)
+    public void invokeMethod(String methodSignature, Object[] params)
         throws Exception
     {
         // Unknown signatures fall through silently with no call and no exception. "update(dataId)"
@@ -145,7 +145,7 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
 
     protected StatementEventDispatcher getEventSource()
     {
-        return eventDispatcher;
+        return dispatcher;
     }
 
     /**
@@ -160,7 +160,7 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
         }
         else
         {
-            return DbConnection.getDefaultInstance();
+            return DbConnection.getDefault();
         }
     }
 
@@ -168,9 +168,9 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
 // SET (PROTECTED)
 //###############################################
 
-    protected void setRecordModified(boolean modified_Arg)
+    protected void setBusy(boolean modified_Arg)
     {
-        super.setRecordModified(modified_Arg);
+        super.setBusy(modified_Arg);
     }
 
     void setName(String name_Arg)
@@ -190,15 +190,15 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
 
     /**
      * Sets title without marking it dirty or the record modified, so a value loaded by retrieve()
-     * is not written back as a change. A change event fires only while eventsEnabled.
+     * is not written back as a change. A change event fires only while enabled.
      */
     void applyTitle(String title_Arg)
     {
-        if (eventsEnabled)
+        if (enabled)
         {
             String oldValue = title;
             title = title_Arg;
-            changeListener.firePropertyChange("title", oldValue, title_Arg);
+            changeSupport.firePropertyChange("title", oldValue, title_Arg);
         }
         else
         {
@@ -211,11 +211,11 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
      */
     void applyType(String type_Arg)
     {
-        if (eventsEnabled)
+        if (enabled)
         {
             String oldValue = type;
             type = type_Arg;
-            changeListener.firePropertyChange("type", oldValue, type_Arg);
+            changeSupport.firePropertyChange("type", oldValue, type_Arg);
         }
         else
         {
@@ -231,9 +231,9 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
     public void add()  throws DaException
     {
         // if this is a distributed call
-        if ((isLocalCall() == false) && (isDispatchEnabled() == true)) {
+        if ((isLocal() == false) && (isRemote() == true)) {
             // forward the call appropriately
-            forwardCall("add()", new Object[0]);
+            invokeRemote("add()", new Object[0]);
             return;
         }
 
@@ -357,12 +357,12 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
         finally
         {
             statement = null;
-            setRecordModified(false);
+            setBusy(false);
         }
         // Runs only on success and clears the dirty flags and dataId's modified state, so the next
         // update() sees no changes until a setter runs.
         setModified(false);
-        eventDispatcher.fireStatement("add()", null);
+        dispatcher.fireStatement("add()", null);
     }
 
     public Object clone()
@@ -370,7 +370,7 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
         // The key object is cloned so the copy does not share it with this record. The direct
         // connection is passed on, but dirtyFlags are not copied, so the clone starts with no
         // dirty columns.
-        RenronorRecord myClone = new RenronorRecord((PersonName)dataId.clone(), getDirectConnection());
+        RenronorRecord myClone = new RenronorRecord((PersonName)dataId.clone(), getOwnConnection());
         myClone.type = type;
         myClone.title = title;
         return(myClone);
@@ -380,9 +380,9 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
     public void delete() throws DaException
     {
         // if this is a distributed call
-        if ((isLocalCall() == false) && (isDispatchEnabled() == true)) {
+        if ((isLocal() == false) && (isRemote() == true)) {
             // forward the call appropriately
-            forwardCall("delete()", new Object[0]);
+            invokeRemote("delete()", new Object[0]);
             return;
         }
 
@@ -465,11 +465,11 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
         finally
         {
             statement = null;
-            setRecordModified(false);
+            setBusy(false);
         }
 
         setModified(false);
-        eventDispatcher.fireStatement("delete()", null);
+        dispatcher.fireStatement("delete()", null);
     }
 
     /**
@@ -549,16 +549,16 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
     public DbConnection getConnection()
     {
         // Resolution order: the record's own connection, then the class default set by
-        // setDefaultDatabase, then DbConnection.getDefaultInstance().
-        if (getDirectConnection() != null)
+        // setDefaultDatabase, then DbConnection.getDefault().
+        if (getOwnConnection() != null)
         {
-            return(getDirectConnection());
+            return(getOwnConnection());
         }
         else if (getDefaultDatabase() != null)
         {
             return(getDefaultDatabase());
         }
-        return(DbConnection.getDefaultInstance());
+        return(DbConnection.getDefault());
     }
 
     public PersonName getDataId()
@@ -614,9 +614,9 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
      * True if either the data fields or the key object changed. update() relies on this to decide
      * whether a key change forces every column dirty.
      */
-    public boolean getModified()
+    public boolean isModified()
     {
-        return(super.getModified() || dataId.getModified());
+        return(super.isModified() || dataId.getModified());
     }
 
     public boolean isNullable()
@@ -648,9 +648,9 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
         throws DaException
     {
         // if this is a distributed call
-        if ((isLocalCall() == false) && (isDispatchEnabled() == true)) {
+        if ((isLocal() == false) && (isRemote() == true)) {
             // forward the call appropriately
-            forwardCall("retrieve()", new Object[0]);
+            invokeRemote("retrieve()", new Object[0]);
             return;
         }
 
@@ -743,12 +743,12 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
         finally
         {
             statement = null;
-            setRecordModified(false);
+            setBusy(false);
         }
         setModified(false);
         // Unlike the other SQL methods, retrieve reports through fireSqlEvent rather than
         // fireStatement.
-        eventDispatcher.fireSqlEvent("retrieve()", null);
+        dispatcher.fireSqlEvent("retrieve()", null);
     }
 
 //###############################################
@@ -853,7 +853,7 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
         dirtyFlags[1] = true;
         title = title_Arg;
         setModified(true);
-        changeListener.firePropertyChange("title", oldValue, title_Arg);
+        changeSupport.firePropertyChange("title", oldValue, title_Arg);
     }
 
     public void setType(String type_Arg)
@@ -863,7 +863,7 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
         dirtyFlags[0] = true;
         type = type_Arg;
         setModified(true);
-        changeListener.firePropertyChange("type", oldValue, type_Arg);
+        changeSupport.firePropertyChange("type", oldValue, type_Arg);
     }
 
     public String toString()
@@ -891,9 +891,9 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
         throws DaException
     {
         // if this is a distributed call
-        if ((isLocalCall() == false) && (isDispatchEnabled() == true)) {
+        if ((isLocal() == false) && (isRemote() == true)) {
             // forward the call appropriately
-            forwardCall("update()", null);
+            invokeRemote("update()", null);
             return;
         }
 
@@ -906,7 +906,7 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
             }
             // An update with nothing changed is rejected before any SQL is prepared, so the
             // statement is still null in finally.
-            if (!(getModified()))
+            if (!(isModified()))
             {
                 throw new DaException("NO_CHANGES_MADE");
             }
@@ -1025,20 +1025,20 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
                 throw new DaException("ERROR_IN_METHOD", "update() ", sqle);
             }
             statement = null;
-            setRecordModified(false);
+            setBusy(false);
         }
         setModified(false);
-        eventDispatcher.fireStatement("update()", null);
+        dispatcher.fireStatement("update()", null);
     }
 
     public void updateByDataId(PersonName dataId_Arg)
         throws DaException
     {
         // if this is a distributed call
-        if ((isLocalCall() == false) && (isDispatchEnabled() == true))
+        if ((isLocal() == false) && (isRemote() == true))
         {
             // forward the call appropriately
-            forwardCall("update(dataId)", new Object[]{dataId_Arg});
+            invokeRemote("update(dataId)", new Object[]{dataId_Arg});
             return;
         }
 
@@ -1210,10 +1210,10 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
                 throw new DaException("ERROR_IN_METHOD", "update(dataId) ", sqle);
             }
             statement = null;
-            setRecordModified(false);
+            setBusy(false);
         }
         setModified(false);
-        eventDispatcher.fireStatement("update(dataId)", null);
+        dispatcher.fireStatement("update(dataId)", null);
     }
 
     // PUBLIC UPDATEALL METHOD
@@ -1221,13 +1221,13 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
         throws DaException
     {
         // if this is a distributed call
-        if ((isLocalCall() == false) && (isDispatchEnabled() == true)) {
+        if ((isLocal() == false) && (isRemote() == true)) {
             // forward the call appropriately
-            forwardCall("updateAll()", new Object[0]);
+            invokeRemote("updateAll()", new Object[0]);
             return;
         }
 
-        // Writes both TYPE and TITLE regardless of dirtyFlags, and does not require getModified()
+        // Writes both TYPE and TITLE regardless of dirtyFlags, and does not require isModified()
         // to be true.
         try
         {
@@ -1338,9 +1338,9 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
         finally
         {
             statement = null;
-            setRecordModified(false);
+            setBusy(false);
         }
         setModified(false);
-        eventDispatcher.fireStatement("updateAll()", null);
+        dispatcher.fireStatement("updateAll()", null);
     }
 }

@@ -25,7 +25,7 @@ public class UserSession extends AbstractItem implements Item {
     // The prefix is static on RenronorRecord, so it applies to every record. A null prefix falls
     // back to the context default.
     if (prefix == null)
-      RenronorRecord.setPrefix(AppContext.instance.getDefaultPrefix());
+      RenronorRecord.setPrefix(AppContext.instance.getSchemaPrefix());
     else
       RenronorRecord.setPrefix(prefix);
   }

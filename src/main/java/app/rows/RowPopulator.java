@@ -17,7 +17,7 @@ class RowPopulator implements RowReader {
     /**
      * The server flag is not read here.
      */
-    public void populate(Row row, ResultSet rs, boolean server)
+    public void readRow(Row row, ResultSet rs, boolean server)
             throws SQLException, DaException {
         ((DataRow) row).setColumn1(rs.getString(1));
         // Each wasNull check must come straight after its own getString, because wasNull reports

@@ -29,24 +29,24 @@ public class UserConfigCursor extends BaseCursor {
 	/**
 	 * Dispatches a call by its method name, falling back to the superclass.
 	 */
-	public void callMethod(String methodName, Object[] parameters) throws Exception {
+	public void invokeMethod(String methodName, Object[] parameters) throws Exception {
 		// The names dispatched here must match the strings passed to invokeRemote in the methods
 		// below.
 		if (methodName.equals("deleteFetched()"))
-			deleteFetched29();
+			deleteFetched();
 		else if (methodName.equals("updateFetched()"))
-			updateFetched29();
+			updateFetched();
 		else
-			super.callMethod(methodName, parameters);
+			super.invokeMethod(methodName, parameters);
 	}
 
 	ItemEventSender getDelegate() {
 		return eventSender;
 	}
 
-	protected final Row createRowBuffer() {
+	protected final Row newRow() {
 		Row row = newRowInstance();
-		((DataRow) row).setConnection(getConnectionRaw());
+		((DataRow) row).setConnection(getOwnConnection());
 		return row;
 	}
 
@@ -54,10 +54,10 @@ public class UserConfigCursor extends BaseCursor {
 		super.setBusy(busy);
 	}
 
-	public void deleteFetched29() throws DaException {
+	public void deleteFetched() throws DaException {
 		// When the cursor is remote and delegatable the call is forwarded by method name and
 		// nothing runs locally, including the events.
-		if (!isLocal() && isDelegatable()) {
+		if (!isLocal() && isRemote()) {
 			invokeRemote("deleteFetched()", null);
 			return;
 		}
@@ -83,7 +83,7 @@ public class UserConfigCursor extends BaseCursor {
 			setBusy(false);
 		}
 		//handle the consequences:
-		setFetched(false);
+		setRowFetched(false);
 		getCurrentRow().setModified(false);
 		eventSender.fireDeleteFetched();
 	}
@@ -106,17 +106,17 @@ public class UserConfigCursor extends BaseCursor {
 	public DbConnection getConnection() {
 		// An existing connection on this cursor wins; otherwise the row-wide default, and only
 		// then a freshly obtained connection. Never returns null from the first two branches.
-		if (getConnectionRaw() != null)
-			return getConnectionRaw();
+		if (getOwnConnection() != null)
+			return getOwnConnection();
 		else if (DataRow.getDefaultConnection() != null)
 			return DataRow.getDefaultConnection();
 		else
-			return DbConnection.obtainConnection();
+			return DbConnection.getDefault();
 	}
 
 	/**
 	 * Returns the select statement without a where clause. <br>
-	 * Used by openQuery() and selectQuery().
+	 * Used by open() and select().
 	 * 
 	 * @return String of SQL statement
 	 */
@@ -168,8 +168,8 @@ public class UserConfigCursor extends BaseCursor {
 		return new DataRow();
 	}
 
-	public void openQuery(String subquery) throws DaException {
-		if (!isLocal() && isDelegatable()) {
+	public void open(String subquery) throws DaException {
+		if (!isLocal() && isRemote()) {
 			invokeRemote("open(String)", new Object[] { subquery });
 			return;
 		}
@@ -186,13 +186,13 @@ public class UserConfigCursor extends BaseCursor {
 			if (subquery == null)
 				subquery = "";
 
-			preparedStatement = getConnection().getJdbcConnection().prepareStatement(
+			statement = getConnection().getJdbcConnection().prepareStatement(
 				selectSql() + subquery);
 			// Rows are reset before the query runs, so a failed execute leaves an empty row set.
-			initRows();
-			resultSet = preparedStatement.executeQuery();
+			bindParameters();
+			resultSet = statement.executeQuery();
 			this.populator = new RowPopulator();
-			setOpened(true);
+			setOpen(true);
 		} catch (SQLException e) {
 			throw new DaException("OPEN_FAILED", e);
 		} finally {
@@ -202,8 +202,8 @@ public class UserConfigCursor extends BaseCursor {
 
 	}
 
-	public void selectQuery(String subquery) throws DaException {
-		if (!isLocal() && isDelegatable()) {
+	public void select(String subquery) throws DaException {
+		if (!isLocal() && isRemote()) {
 			invokeRemote("select(String)", new Object[] { subquery });
 			return;
 		}
@@ -215,19 +215,19 @@ public class UserConfigCursor extends BaseCursor {
 
 			if (subquery == null)
 				subquery = "";
-			preparedStatement = getConnection().getJdbcConnection().prepareStatement(
+			statement = getConnection().getJdbcConnection().prepareStatement(
 				selectSql() + subquery);
-			initRows();
-			resultSet = preparedStatement.executeQuery();
+			bindParameters();
+			resultSet = statement.executeQuery();
 			this.populator = new RowPopulator();
-			// Unlike openQuery, selectQuery reads all rows at once and does not mark the cursor
+			// Unlike open, select reads all rows at once and does not mark the cursor
 			// open.
-			populateRows();
+			fetchRows();
 		} catch (SQLException e) {
 			throw new DaException("SELECT_FAILED", e);
 		} finally {
 			// Runs even on failure, before the busy flag is cleared.
-			clearSelectState();
+			finishSelect();
 			setBusy(false);
 		}
 		eventSender.fireSelected("select(String)");
@@ -243,8 +243,8 @@ public class UserConfigCursor extends BaseCursor {
 		((DataRow) currentRow).setConnection(connection);
 	}
 
-	public void updateFetched29() throws DaException {
-		if (!isLocal() && isDelegatable()) {
+	public void updateFetched() throws DaException {
+		if (!isLocal() && isRemote()) {
 			invokeRemote("updateFetched()", null);
 			return;
 		}
@@ -257,12 +257,12 @@ public class UserConfigCursor extends BaseCursor {
 			else if (!isRowFetched())
 				throw new DaException("ROW_NOT_FETCHED");
 
-			else if (!row.getModified())
+			else if (!row.isModified())
 				throw new DaException("NO_CHANGES_MADE");
 
 			// The quote setting is stored in a static field of UpdateSqlBuilder, so it applies to
 			// every builder user, and it is only ever set here, never reset when quoting is off.
-			if (getConnection().quoteEnabled)
+			if (getConnection().quoteIdentifiers)
 				UpdateSqlBuilder.quote = getConnection().quoteString;
 
 			// Parameter index for JDBC, which starts at 1 and advances only for columns whose

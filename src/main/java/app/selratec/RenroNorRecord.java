@@ -2,7 +2,7 @@ package app.selratec;
 
 import app.db.BaseRecord;
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 import app.db.ObservableModel;
 import app.db.PropertyForwarder;
 import app.db.StatementEventDispatcher;
@@ -72,10 +72,10 @@ public class RenroNorRecord extends BaseRecord implements Cloneable, Serializabl
 
 
     /**
-     * Dispatches on the same method strings that forwardToRemote sends. Unknown names are silently
+     * Dispatches on the same method strings that invokeRemote sends. Unknown names are silently
      * ignored, and "update(dataId)" expects args[0] to be a PersonName.
      */
-    public void dispatch(String method, Object[] args) throws  Exception {
+    public void invokeMethod(String method, Object[] args) throws  Exception {
         if (   method.equals("retrieve()")       ) {
             retrieve();
         }
@@ -97,7 +97,7 @@ public class RenroNorRecord extends BaseRecord implements Cloneable, Serializabl
     }
 
     protected StatementEventDispatcher getEventHandler() {
-        return eventHandler;
+        return dispatcher;
     }
 
     protected static DbConnection resolveSession() {
@@ -107,8 +107,8 @@ public class RenroNorRecord extends BaseRecord implements Cloneable, Serializabl
         return DbConnection.getDefault();
     }
 
-    protected void setExecuting(boolean executing) {
-        super.setExecuting(executing);
+    protected void setBusy(boolean executing) {
+        super.setBusy(executing);
     }
 
     void setNameFromDb(String s) {
@@ -125,13 +125,13 @@ public class RenroNorRecord extends BaseRecord implements Cloneable, Serializabl
 
     /**
      * Values loaded from the database do not set changedFlags or the modified state. They only
-     * notify listeners while notifyEnabled is true.
+     * notify listeners while enabled is true.
      */
     void setTitleFromDb(String s) {
-        if (notifyEnabled) {
+        if (enabled) {
             String oldValue = this.title;
             this. title = s;
-            changeListener.fireValueChanged("title",oldValue,s);
+            changeSupport.fireValueChanged("title",oldValue,s);
         }
         else {
             this.title = s;
@@ -139,10 +139,10 @@ public class RenroNorRecord extends BaseRecord implements Cloneable, Serializabl
     }
 
     void setTypeFromDb(String s) {
-        if (notifyEnabled) {
+        if (enabled) {
             String oldValue = this.type;
             this. type = s;
-            changeListener.fireValueChanged("type",oldValue,s);
+            changeSupport.fireValueChanged("type",oldValue,s);
         }
         else {
             this.type = s;
@@ -156,8 +156,8 @@ public class RenroNorRecord extends BaseRecord implements Cloneable, Serializabl
         // When the record is not local and a remote is available, the call is forwarded and
         // returns early. No connection check, modified reset or event happens locally on that
         // path.
-        if (!isLocal() && isRemoteAvailable()) {
-			   forwardToRemote("add()",new Object[]{ });
+        if (!isLocal() && isRemote()) {
+			   invokeRemote("add()",new Object[]{ });
                return;
         }
         try {
@@ -242,18 +242,18 @@ public class RenroNorRecord extends BaseRecord implements Cloneable, Serializabl
         }
         finally {
           statement = null;
-          setExecuting(false);
+          setBusy(false);
         }
         // Runs only on success, clearing both this record's flags and the PersonName's modified
         // state.
         setModified(false);
-        eventHandler.fireStatement("add()",null);
+        dispatcher.fireStatement("add()",null);
     }
 
     public Object clone() {
         // The key object is cloned so the copy does not share PersonName with this record. The
         // copy keeps only the local connection, not the resolved default.
-        RenroNorRecord newObj = new RenroNorRecord((PersonName)personName.clone(),getLocalConnection());
+        RenroNorRecord newObj = new RenroNorRecord((PersonName)personName.clone(),getOwnConnection());
         newObj.type = type;
         newObj.title = title;
         return newObj;
@@ -264,8 +264,8 @@ public class RenroNorRecord extends BaseRecord implements Cloneable, Serializabl
     public void delete()
         throws DaException {
 
-        if (!isLocal() && isRemoteAvailable()) {
-			   forwardToRemote("delete()",new Object[]{ });
+        if (!isLocal() && isRemote()) {
+			   invokeRemote("delete()",new Object[]{ });
                return;
         }
         try {
@@ -319,10 +319,10 @@ public class RenroNorRecord extends BaseRecord implements Cloneable, Serializabl
         }
         finally {
            statement = null;
-           setExecuting(false);
+           setBusy(false);
         }
         setModified(false);
-        eventHandler.fireStatement("delete()",null);
+        dispatcher.fireStatement("delete()",null);
     }
 
     public boolean equals(Object compareObject) {
@@ -355,7 +355,7 @@ public class RenroNorRecord extends BaseRecord implements Cloneable, Serializabl
         return true ;
     }
 
-  public Object[] toObjectArray() {
+  public Object[] getValues() {
       Object[] objectArray = new Object[5] ;
       objectArray[0] = getName() ;
       objectArray[1] = getFirstname() ;
@@ -382,8 +382,8 @@ public class RenroNorRecord extends BaseRecord implements Cloneable, Serializabl
      * DbConnection.getDefault().
      */
     public DbConnection getConnection() {
-        if (getLocalConnection() != null) {
-            return getLocalConnection();
+        if (getOwnConnection() != null) {
+            return getOwnConnection();
         }
         else if (getDefaultSession() != null) {
             return getDefaultSession();
@@ -442,8 +442,8 @@ public class RenroNorRecord extends BaseRecord implements Cloneable, Serializabl
     /**
      * Changes made only to the key object also count as changes to the record.
      */
-    public boolean isChanged() {
-        return super.isChanged() || personName.isChanged();
+    public boolean isModified() {
+        return super.isModified() || personName.isChanged();
     }
 
     public boolean isReadOnly() {
@@ -468,8 +468,8 @@ public class RenroNorRecord extends BaseRecord implements Cloneable, Serializabl
     public void retrieve()
         throws DaException {
 
-        if (!isLocal() && isRemoteAvailable()) {
-			forwardToRemote("retrieve()",new Object[]{ });
+        if (!isLocal() && isRemote()) {
+			invokeRemote("retrieve()",new Object[]{ });
             return;
         }
         try {
@@ -533,10 +533,10 @@ public class RenroNorRecord extends BaseRecord implements Cloneable, Serializabl
         }
         finally {
            statement = null;
-           setExecuting(false);
+           setBusy(false);
         }
         setModified(false);
-        eventHandler.fireSqlEvent("retrieve()",null);
+        dispatcher.fireSqlEvent("retrieve()",null);
     }
 
 
@@ -565,10 +565,10 @@ public class RenroNorRecord extends BaseRecord implements Cloneable, Serializabl
             }
             // Listeners receive one event for the whole key object and then one per key field,
             // carrying the old and new values.
-            fireChange("dataId",olddata,data);
-            fireChange("name",olddata.getName(),data.getName());
-            fireChange("firstname",olddata.getFirstname(),data.getFirstname());
-            fireChange("elemkey",olddata.getElemkey(),data.getElemkey());
+            firePropertyChange("dataId",olddata,data);
+            firePropertyChange("name",olddata.getName(),data.getName());
+            firePropertyChange("firstname",olddata.getFirstname(),data.getFirstname());
+            firePropertyChange("elemkey",olddata.getElemkey(),data.getElemkey());
     }
 
     public static void setDefaultSession(DbConnection session) {
@@ -634,7 +634,7 @@ public class RenroNorRecord extends BaseRecord implements Cloneable, Serializabl
         changedFlags[1] = true ;
         this.title = title ;
         setModified(true);
-        changeListener.fireValueChanged("title",oldVal,title);
+        changeSupport.fireValueChanged("title",oldVal,title);
     }
 
     public void setType(String type) {
@@ -642,7 +642,7 @@ public class RenroNorRecord extends BaseRecord implements Cloneable, Serializabl
         changedFlags[0] = true ;
         this.type = type ;
         setModified(true);
-        changeListener.fireValueChanged("type",oldVal,type);
+        changeSupport.fireValueChanged("type",oldVal,type);
     }
 
 
@@ -663,15 +663,15 @@ public class RenroNorRecord extends BaseRecord implements Cloneable, Serializabl
     public void update()
         throws DaException {
 
-        if (!isLocal() && isRemoteAvailable()) {
-			forwardToRemote("update()",null);
+        if (!isLocal() && isRemote()) {
+			invokeRemote("update()",null);
            return;
         }
         try {
             if (getConnection() == null) {
                 throw new DaException( "NO_CONNECT_EXIST" );
             }
-            if (!isChanged()) {
+            if (!isModified()) {
                 // Columns appear in the SET list in changedFlags order (TYPE, then TITLE), so
                 // parameters are bound in that order before the three key columns. This assumes
                 // buildUpdateSql emits the same sequence; binding out of order would write values
@@ -755,10 +755,10 @@ public class RenroNorRecord extends BaseRecord implements Cloneable, Serializabl
               throw new DaException("ERROR_IN_METHOD","update() ",e);
            }
            statement = null;
-           setExecuting(false);
+           setBusy(false);
         }
         setModified(false);
-        eventHandler.fireStatement("update()",null);
+        dispatcher.fireStatement("update()",null);
       }
 
 
@@ -766,8 +766,8 @@ public class RenroNorRecord extends BaseRecord implements Cloneable, Serializabl
     public void update(PersonName newobject)
         throws DaException {
 
-        if (!isLocal() && isRemoteAvailable()) {
-			forwardToRemote("update(dataId)",new Object[]{newobject});
+        if (!isLocal() && isRemote()) {
+			invokeRemote("update(dataId)",new Object[]{newobject});
             return;
         }
         try{
@@ -882,10 +882,10 @@ public class RenroNorRecord extends BaseRecord implements Cloneable, Serializabl
            throw new DaException("ERROR_IN_METHOD","update(dataId) ", e2);
         }
         statement = null;
-        setExecuting(false);
+        setBusy(false);
      }
      setModified(false);
-     eventHandler.fireStatement("update(dataId)",null);
+     dispatcher.fireStatement("update(dataId)",null);
      }
 
 
@@ -893,8 +893,8 @@ public class RenroNorRecord extends BaseRecord implements Cloneable, Serializabl
     public void updateAll()
        throws DaException {
 
-       if (!isLocal() && isRemoteAvailable()) {
-		   forwardToRemote("updateAll()",new Object[]{ });
+       if (!isLocal() && isRemote()) {
+		   invokeRemote("updateAll()",new Object[]{ });
            return;
        }
        try {
@@ -973,10 +973,10 @@ public class RenroNorRecord extends BaseRecord implements Cloneable, Serializabl
         }
         finally {
           statement = null;
-          setExecuting(false);
+          setBusy(false);
         }
         setModified(false);
-        eventHandler.fireStatement("updateAll()",null);
+        dispatcher.fireStatement("updateAll()",null);
      }
 
 }

@@ -20,9 +20,9 @@ class RecordRowMapper
 	/**
 	 * Carga las 25 columnas del ResultSet sobre la fila, en el orden de la consulta,
 	 * empezando desde 1; un valor NULL deja el campo en null.
-	 * @see app.db.RowReader#mapRow(app.db.Row, java.sql.ResultSet, boolean)
+	 * @see app.db.RowReader#readRow(app.db.Row, java.sql.ResultSet, boolean)
 	 */
-	public void mapRow(Row oRow, ResultSet rs, boolean isInsertNew)
+	public void readRow(Row oRow, ResultSet rs, boolean isInsertNew)
 	   throws SQLException, DaException
    {
       // The cast fails with ClassCastException if the reader is given any Row other than a
@@ -114,7 +114,7 @@ class RecordRowMapper
       if(rs.wasNull())
          spr.loadComment(null);
 
-}//mapRow...
+}//readRow...
 
 
 }//RecordRowMapper...

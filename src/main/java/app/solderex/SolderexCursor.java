@@ -34,17 +34,17 @@ public class SolderexCursor extends BaseCursor {
 	 * @param command the command to execute
 	 * @param args the arguments to the command
 	 * 
-	 * @see app.db.BaseCursor#executeCommand(java.lang.String, java.lang.Object[])
+	 * @see app.db.BaseCursor#invokeMethod(java.lang.String, java.lang.Object[])
 	 */
-	public void executeCommand(String command, Object args[]) throws Exception {
+	public void invokeMethod(String command, Object args[]) throws Exception {
 		// Command names are matched exactly, parentheses included, as they are sent by
-		// forwardCommand.
+		// invokeRemote.
 		if (command.equals("deleteFetched()")) {
 			deleteFetched();
 		} else if (command.equals("updateFetched()")) {
 			updateFetched();
 		} else {
-			super.executeCommand(command, args);
+			super.invokeMethod(command, args);
 		}
 	}
 
@@ -58,15 +58,15 @@ public class SolderexCursor extends BaseCursor {
 	}
 
 	/**
-	 * This method creates a new Row and sets its connection.
+	 * This method creates a new Row and sets its getOwnConnection.
 	 * 
 	 * @return the new row instance created
 	 */
-	protected final Row newBoundRow() {
+	protected final Row newRow() {
 		// The cast assumes createRow returns a SolderexRow. A subclass that overrides createRow must
 		// keep that true.
 		Row row = createRow();
-		((SolderexRow) row).setConnection(connection());
+		((SolderexRow) row).setConnection(getOwnConnection());
 		return row;
 	}
 
@@ -75,8 +75,8 @@ public class SolderexCursor extends BaseCursor {
 	 * 
 	 * @param active the new fetch active status
 	 */
-	protected void setFetchActive(boolean active) {
-		super.setFetchActive(active);
+	protected void setBusy(boolean active) {
+		super.setBusy(active);
 	}
 
 	/**
@@ -89,7 +89,7 @@ public class SolderexCursor extends BaseCursor {
 		// side.
 		if (!isLocal()) {
 			if (isRemote()) {
-				forwardCommand("deleteFetched()", null);
+				invokeRemote("deleteFetched()", null);
 				return;
 			}
 		}
@@ -107,10 +107,10 @@ public class SolderexCursor extends BaseCursor {
 		} finally {
 			// The fetch-active flag is cleared even when the delete fails. The row-fetched state,
 			// the change flags and the event below only follow a delete that succeeded.
-			setFetchActive(false);
+			setBusy(false);
 		}
 		setRowFetched(false);
-		getCurrentRow().setChanged(false);
+		getCurrentRow().setModified(false);
 		eventSender.fireDeleteFetched();
 	}
 
@@ -130,22 +130,22 @@ public class SolderexCursor extends BaseCursor {
 	 * @param param1 the first parameter of the event
 	 * @param param2 the second parameter of the event
 	 * 
-	 * @see app.db.BaseCursor#handleEvent(java.lang.String, java.lang.Object, java.lang.Object)
+	 * @see app.db.BaseCursor#notifyChange(java.lang.String, java.lang.Object, java.lang.Object)
 	 */
-	protected void handleEvent(String name, Object param1, Object param2) {
-		super.handleEvent(name, param1, param2);
+	protected void notifyChange(String name, Object param1, Object param2) {
+		super.notifyChange(name, param1, param2);
 	}
 
 	/**
-	 * Returns the connection that is used by the cursor, falling back to the
-	 * row's default connection and then to the global default connection.
+	 * Returns the getOwnConnection that is used by the cursor, falling back to the
+	 * row's default getOwnConnection and then to the global default getOwnConnection.
 	 */
 	public DbConnection getConnection() {
-		// The connection is resolved in order: the cursor's own connection, then SolderexRow's
+		// The getOwnConnection is resolved in order: the cursor's own getOwnConnection, then SolderexRow's
 		// default, then the global default. The result can still be null, and open and select
 		// check for that.
-		if (connection() != null)
-			return connection();
+		if (getOwnConnection() != null)
+			return getOwnConnection();
 		if (SolderexRow.getDefaultConnection() != null)
 			return SolderexRow.getDefaultConnection();
 		return DbConnection.getDefault();
@@ -194,7 +194,7 @@ public class SolderexCursor extends BaseCursor {
 		// state.
 		if (!isLocal()) {
 			if (isRemote()) {
-				forwardCommand("open(String)", new Object[]{criteria});
+				invokeRemote("open(String)", new Object[]{criteria});
 				return;
 			}
 		}
@@ -211,14 +211,14 @@ public class SolderexCursor extends BaseCursor {
 			if (criteria == null)
 				criteria = "";
 			statement = getConnection().getJdbcConnection().prepareStatement(buildSelectSql() + criteria);
-			prepareBindings();
+			bindParameters();
 			resultSet = statement.executeQuery();
-			rowMapper = new RecordRowMapper();
+			rowReader = new RecordRowMapper();
 			setOpen(true);
 		} catch (SQLException e) {
 			throw new DaException("OPEN_FAILED", e);
 		} finally {
-			setFetchActive(false);
+			setBusy(false);
 		}
 		eventSender.fireOpened("open(String)");
 	}
@@ -235,7 +235,7 @@ public class SolderexCursor extends BaseCursor {
 	public void select(String criteria) throws DaException {
 		if (!isLocal()) {
 			if (isRemote()) {
-				forwardCommand("select(String)", new Object[]{criteria});
+				invokeRemote("select(String)", new Object[]{criteria});
 				return;
 			}
 		}
@@ -248,28 +248,28 @@ public class SolderexCursor extends BaseCursor {
 			if (criteria == null)
 				criteria = "";
 			statement = getConnection().getJdbcConnection().prepareStatement(buildSelectSql() + criteria);
-			prepareBindings();
+			bindParameters();
 			resultSet = statement.executeQuery();
-			rowMapper = new RecordRowMapper();
+			rowReader = new RecordRowMapper();
 			// Unlike open(), select() positions on the first row at once and never marks the
 			// cursor open here.
-			fetchFirstRow();
+			fetchRows();
 		} catch (SQLException e) {
 			throw new DaException("SELECT_FAILED", e);
 		} finally {
 			// The results are cleared in the finally block, on both success and failure, before
 			// the selected event is fired.
-			clearResults();
-			setFetchActive(false);
+			finishSelect();
+			setBusy(false);
 		}
 		eventSender.fireSelected("select(String)");
 	}
 
 	/**
-	 * Sets the connection. New value is propagated to the current row
+	 * Sets the getOwnConnection. New value is propagated to the current row
 	 * instance.
 	 * 
-	 * @param conn the connection to use
+	 * @param conn the getOwnConnection to use
 	 * @see app.db.BaseCursor#setConnection(app.db.DbConnection)
 	 */
 	public void setConnection(DbConnection conn) {
@@ -287,7 +287,7 @@ public class SolderexCursor extends BaseCursor {
 	public void updateFetched() throws DaException {
 		if (!isLocal()) {
 			if (isRemote()) {
-				forwardCommand("updateFetched()", null);
+				invokeRemote("updateFetched()", null);
 				return;
 			}
 		}
@@ -298,13 +298,13 @@ public class SolderexCursor extends BaseCursor {
 			if (!isRowFetched())
 				throw new DaException("ROW_NOT_FETCHED");
 			// An update with no changed columns is refused before any SQL is built.
-			if (!r.hasChanges())
+			if (!r.isModified())
 				throw new DaException("NO_CHANGES_MADE");
-			// When quoting is on, the connection's quote is written into a static field of
+			// When quoting is on, the getOwnConnection's quote is written into a static field of
 			// UpdateSqlBuilder, so it holds for every builder that runs after this one, not only
 			// for this cursor.
 			if (getConnection().quoteIdentifiers) {
-				UpdateSqlBuilder.quote = getConnection().identifierQuote;
+				UpdateSqlBuilder.quote = getConnection().quoteString;
 			}
 			// The positioned update ends with the cursor name of the open result set, so it can
 			// only target the row that this cursor last fetched.
@@ -545,11 +545,11 @@ public class SolderexCursor extends BaseCursor {
 		} catch (SQLException e) {
 			throw new DaException("ERROR_IN_METHOD", "updateFetched() ", e);
 		} finally {
-			setFetchActive(false);
+			setBusy(false);
 		}
 		// The change flags are cleared and the event is fired only when the update ran without an
 		// exception. The fetch-active flag is reset in every case.
-		r.setChanged(false);
+		r.setModified(false);
 		eventSender.fireUpdateFetched();
 	}
 

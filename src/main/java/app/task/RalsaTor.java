@@ -2,7 +2,7 @@ package app.task;
 
 import app.db.BaseRecord;
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 import app.db.ObservableModel;
 import app.db.PropertyForwarder;
 import app.db.StatementEventDispatcher;
@@ -69,12 +69,12 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
         this.dataHandler = new PropertyForwarder(dataId,this);
     }
     /**
-     * Entry point for actions forwarded by dispatchAction. The names must match exactly the
+     * Entry point for actions forwarded by invokeRemote. The names must match exactly the
      * strings the public methods send, including "update(dataId)", whose only argument is the
      * Assignee. An unknown name does nothing.
      */
     @Override
-     public void  executeAction(String actionName,Object[] args) throws Exception {
+     public void  invokeMethod(String actionName,Object[] args) throws Exception {
             if(actionName.equals("retrieve()")) {
               retrieve4();return;
            } else if(actionName.equals("add()")) {
@@ -90,9 +90,8 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
            }
 
      }
-    @Override
     protected StatementEventDispatcher getEventSink() {
-        return eventDispatcher;
+        return dispatcher;
     }
 
     /**
@@ -102,24 +101,24 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
         if(defaultConnection != null) {
             return defaultConnection;
         } else {
-            return DbConnection.getDefaultInstance();
+            return DbConnection.getDefault();
         }
 
     }
 
     @Override
-    protected void resetStatement(boolean updateSql) {
-        super.resetStatement(updateSql);
+    protected void setBusy(boolean updateSql) {
+        super.setBusy(updateSql);
     }
     /**
      * Sets ETAT from loaded data without raising changed[1], unlike setEtat. A retrieved value is
      * therefore not written back by update4 unless it is changed again.
      */
     void assignEtat(String etat) {
-        if (tracking) {
+        if (enabled) {
             String old = this.etat;
             this.etat = etat;
-            changeNotifier.notifyChange("etat", old, etat);
+            changeSupport.firePropertyChange("etat", old, etat);
         } else {
             this.etat = etat;
 
@@ -129,7 +128,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
      * The key setters write straight into dataId and fire no event here.
      */
     void assignFirstname(String firstname) {
-        dataId.setName2(firstname);
+        dataId.setFirstname(firstname);
     }
     void assignName(String name) {
         dataId.setName(name);
@@ -138,10 +137,10 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
         dataId.setTaskkey2(taskkey);
     }
     void assignTyp(String typ) {
-        if (tracking) {
+        if (enabled) {
             String old = this.typ;
             this.typ = typ;
-            changeNotifier.notifyChange("typ", old, typ);
+            changeSupport.firePropertyChange("typ", old, typ);
         } else {
             this.typ = typ;
 
@@ -154,8 +153,8 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
      * before binding. Limits: name 40, firstname 30, taskkey 10, typ and etat 1.
      */
     public void add4() throws DaException {
-        if (!isInBatch() && isRemote()) {
-            dispatchAction("add()", new Object[]{});
+        if (!isLocal() && isRemote()) {
+            invokeRemote("add()", new Object[]{});
             return;
         }
         try {
@@ -243,19 +242,19 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
             statement.close();
 
         } catch (SQLException e) {
-            // A SQL error skips setTracking(false), so the change flags stay set and the call can
+            // A SQL error skips setModified(false), so the change flags stay set and the call can
             // be repeated.
             throw new DaException("ERROR_IN_METHOD", "add() ", e);
         } finally {
             // Statement und Resultset zuruecksetzen, Flags entsprechend setzen
             statement = null;
-            resetStatement(false);
+            setBusy(false);
         }
 
         // Runs only after success. Clearing the flags here makes the object clean again, and
         // listeners are told only about inserts that worked.
-        setTracking(false);
-        eventDispatcher.fireStatement("add()", null);
+        setModified(false);
+        dispatcher.fireStatement("add()", null);
     }
 
     /**
@@ -269,7 +268,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
     public Object clone() {
         // The clone keeps the same local connection and gets a cloned dataId. The change flags are
         // not copied, so the clone starts with all flags false.
-        RalsaTor result = new RalsaTor((Assignee)dataId.clone(),this.getLocalConnection());
+        RalsaTor result = new RalsaTor((Assignee)dataId.clone(),this.getOwnConnection());
         result.typ = typ;
         result.etat = etat;
 
@@ -279,8 +278,8 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
      * Deletes by the three key columns only. TYP and ETAT are not checked.
      */
     public void delete4() throws DaException {
-        if (!isInBatch() && isRemote()) {
-            dispatchAction("delete()", new Object[]{});
+        if (!isLocal() && isRemote()) {
+            invokeRemote("delete()", new Object[]{});
             return;
         }
         try {
@@ -347,11 +346,11 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
         } finally {
             // Statement und Resultset zuruecksetzen, Flags entsprechend setzen
             statement = null;
-            resetStatement(false);
+            setBusy(false);
         }
 
-        setTracking(false);
-        eventDispatcher.fireStatement("delete()", null);
+        setModified(false);
+        dispatcher.fireStatement("delete()", null);
     }
 
     /**
@@ -408,13 +407,13 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
      * instance.
      */
     public DbConnection getConnection()  {
-        if (this.getLocalConnection() != null) {
-            return this.getLocalConnection();
+        if (this.getOwnConnection() != null) {
+            return this.getOwnConnection();
         } else {
             if (getDefaultConnection() != null) {
                 return getDefaultConnection();
             } else {
-                return DbConnection.getDefaultInstance();
+                return DbConnection.getDefault();
             }
 
         }
@@ -472,10 +471,10 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
      * Delegates to the superclass first and to <b>dataId</b> additionally.
      */
     @Override
-    public boolean hasChanges() {
+    public boolean isModified() {
         // Edits to the key fields inside dataId count as changes even when both flags here are
         // false.
-        return super.hasChanges() || dataId.getModified();
+        return super.isModified() || dataId.getModified();
     }
     /**
      * @return false
@@ -487,7 +486,6 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
     /**
      * @return false
      */
-    @Override
     public boolean isReadOnly() {
         return false;
     }
@@ -510,8 +508,8 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
      * The result is read with next() once, so if several rows match, only the first is used.
      */
     public void retrieve4() throws DaException {
-        if (!isInBatch() && isRemote()) {
-            dispatchAction("retrieve()", new Object[]{});
+        if (!isLocal() && isRemote()) {
+            invokeRemote("retrieve()", new Object[]{});
             return;
         }
         try {
@@ -583,12 +581,12 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
             throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
         } finally {
             statement = null;
-            resetStatement(false);
+            setBusy(false);
         }
         // Loaded values do not count as edits. This step fires through fireSqlEvent rather than
         // fireStatement.
-        setTracking(false);
-        eventDispatcher.fireSqlEvent("retrieve()", null);
+        setModified(false);
+        dispatcher.fireSqlEvent("retrieve()", null);
     }
 
     /**
@@ -599,7 +597,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
     }
     /**
      * Replaces the whole key. A null Assignee is rejected. Every flag of the new key is marked
-     * changed and tracking is switched on. Events go out for dataId itself and then for name,
+     * changed and enabled is switched on. Events go out for dataId itself and then for name,
      * firstname and taskkey, each old value against the new one.
      */
     public void setDataId(Assignee dataId) throws DaException {
@@ -611,7 +609,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
             // Rebinds the forwarder so that events from the new Assignee reach this object, not
             // the old one.
             dataHandler.setSource(this.dataId);
-            setTracking(true);
+            setModified(true);
             for(int i =0; i < this.dataId.changed.length;i++) {this.dataId.changed[i] = true;}
 
             firePropertyChange("dataId", old, dataId);
@@ -634,30 +632,30 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
         String old = this.etat;
         changed[1] = true;
         this.etat = etat;
-        setTracking(true);
+        setModified(true);
 
-        changeNotifier.notifyChange("etat", old, etat);
+        changeSupport.firePropertyChange("etat", old, etat);
 
     }
     public void setDataEtat(String value) {
-        this.dataId.setFirstname(value);
+        this.dataId.setFirstname2(value);
     }
     /**
-     * Turning tracking off also clears the key flags in dataId and both local flags. Turning it on
+     * Turning enabled off also clears the key flags in dataId and both local flags. Turning it on
      * clears nothing.
      */
     @Override
-    public void setTracking(boolean enabled) {
+    public void setModified(boolean enabled) {
         if (enabled == false) {
             dataId.setModified(false);
             for (int i = 0; i < changed.length; i++) {
                 changed[i] = false;
             }
         }
-        super.setTracking(enabled);
+        super.setModified(enabled);
     }
     public void setDataTyp(String value) {
-        this.dataId.setLastName(value);
+        this.dataId.setName2(value);
     }
     public void setDataIdFrom(ObservableModel obs) throws DaException {
             setDataId((Assignee) obs);
@@ -695,9 +693,9 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
         String old = this.typ;
         changed[0] = true;
         this.typ = typ;
-        setTracking(true);
+        setModified(true);
 
-        changeNotifier.notifyChange("typ", old, typ);
+        changeSupport.firePropertyChange("typ", old, typ);
 
     }
 
@@ -725,8 +723,8 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
      * is parameter 1 and name is parameter 2.
      */
     public void update4() throws DaException {
-        if (!isInBatch() && isRemote()) {
-            dispatchAction("update()", null);
+        if (!isLocal() && isRemote()) {
+            invokeRemote("update()", null);
             return;
         }
         try {
@@ -735,7 +733,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
                 throw new DaException("NO_CONNECT_EXIST");
             }
             // erst mal feststellen ob ueberhaupt was veraendert wurde
-            if (!hasChanges()) {
+            if (!isModified()) {
                 throw new DaException("NO_CHANGES_MADE");
             }
             // If the key object was edited, both value columns are written so the statement is
@@ -812,10 +810,10 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
                 throw new DaException("ERROR_IN_METHOD", "update() ", e);
             } // end of try-catch
             statement = null;
-            resetStatement(false);
+            setBusy(false);
         }
-        setTracking(false);
-        eventDispatcher.fireStatement("update()", null);
+        setModified(false);
+        dispatcher.fireStatement("update()", null);
     }
     /**
      * Writes a new key together with the flagged columns. Parameters are bound in order: the new
@@ -824,8 +822,8 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
      * adopted as dataId.
      */
     public void updateByDataId(Assignee dataId) throws DaException {
-        if (!isInBatch() && isRemote()) {
-            dispatchAction("update(dataId)", new Object[]{dataId});
+        if (!isLocal() && isRemote()) {
+            invokeRemote("update(dataId)", new Object[]{dataId});
             return;
         }
         try {
@@ -914,7 +912,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
             if (affCtd > 1) {
                 throw new DaException("METHOD_AFFCTD_MULTROWS");
             } // endif
-            // Adopting the new key sets tracking on and marks its flags. The setTracking(false)
+            // Adopting the new key sets enabled on and marks its flags. The setModified(false)
             // further down clears them again once the update succeeded.
             setDataId(dataId);
         } catch (SQLException e) {
@@ -929,10 +927,10 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
                 throw new DaException("ERROR_IN_METHOD", "update(dataId) ", e);
             } // end of try-catch
             statement = null;
-            resetStatement(false);
+            setBusy(false);
         }
-        setTracking(false);
-        eventDispatcher.fireStatement("update(dataId)", null);
+        setModified(false);
+        dispatcher.fireStatement("update(dataId)", null);
     }
 
     /**
@@ -940,8 +938,8 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
      * one character long.
      */
     public void updateAll4() throws DaException {
-        if (!isInBatch() && isRemote()) {
-            dispatchAction("updateAll()", new Object[]{});
+        if (!isLocal() && isRemote()) {
+            invokeRemote("updateAll()", new Object[]{});
             return;
         }
         try {
@@ -1029,11 +1027,11 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
         } finally {
             // Statement und Resultset zuruecksetzen, Flags entsprechend setzen
             statement = null;
-            resetStatement(false);
+            setBusy(false);
         }
 
-        setTracking(false);
-        eventDispatcher.fireStatement("updateAll()", null);
+        setModified(false);
+        dispatcher.fireStatement("updateAll()", null);
     }
 
 }

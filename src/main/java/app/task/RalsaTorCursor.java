@@ -25,13 +25,13 @@ public class RalsaTorCursor extends BaseCursor {
     }
 
     @Override
-    public void executeCommand(String command, Object[] arguments) throws Exception {
+    public void invokeMethod(String command, Object[] arguments) throws Exception {
         if (command.equals("deleteFetched()")) {
-            deleteFetched5();
+            deleteFetched();
         } else if (command.equals("updateFetched()")) {
-            updateFetched5();
+            updateFetched();
         } else {
-            super.executeCommand(command, arguments);
+            super.invokeMethod(command, arguments);
         }
     }
 
@@ -40,15 +40,15 @@ public class RalsaTorCursor extends BaseCursor {
     }
 
     @Override
-    protected final Row newRecordWithConnection() {
-        Row record = createRecord();
-        ((RalsaTor) record).setConnection(getActiveConnection());
-        return record;
+    protected final Row newRow() {
+        Row currentRow = createRecord();
+        ((RalsaTor) currentRow).setConnection(getOwnConnection());
+        return currentRow;
     }
 
     @Override
-    protected void setFetchActive(boolean doSet) {
-        super.setFetchActive(doSet);
+    protected void setBusy(boolean doSet) {
+        super.setBusy(doSet);
     }
 
    /**
@@ -56,10 +56,10 @@ public class RalsaTorCursor extends BaseCursor {
     * contain a fetched row. Afterwards, the tracking information is set to 'false'.
     * @throws DaException Returns a DaException if no open cursor exists, no row is fetched or the deletion fails.
     */
-    public void deleteFetched5() throws DaException {
+    public void deleteFetched() throws DaException {
 
-        if (!isServerSide() && isClientSide()) {
-            dispatchCommand("deleteFetched()", null);
+        if (!isLocal() && isRemote()) {
+            invokeRemote("deleteFetched()", null);
             return;
         }
 
@@ -68,11 +68,11 @@ public class RalsaTorCursor extends BaseCursor {
                 throw new DaException("CURSOR_NOT_OPEN");
             }
 
-            if (!isFetched()) {
+            if (!isRowFetched()) {
                 throw new DaException("ROW_NOT_FETCHED");
             }
 
-            PreparedStatement stmt = getConnection().getNativeConnection().prepareStatement("DELETE FROM "
+            PreparedStatement stmt = getConnection().getJdbcConnection().prepareStatement("DELETE FROM "
                     .concat(String.valueOf(RalsaTor.getSchemaPrefix())).concat(String.valueOf("RALSATOR WHERE CURRENT OF "))
                     .concat(String.valueOf(resultSet.getCursorName())));
             stmt.executeUpdate();
@@ -80,31 +80,31 @@ public class RalsaTorCursor extends BaseCursor {
         } catch (SQLException ex) {
             throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", ex);
         } finally {
-            setFetchActive(false);
+            setBusy(false);
         }
 
-        setOpen(false);
-        getRecord().setTracking(false);
+        setRowFetched(false);
+        getRecord().setModified(false);
         eventSender.fireDeleteFetched();
     }
 
     public RalsaTor getRecord() {
-        return (RalsaTor) record;
+        return (RalsaTor) currentRow;
     }
 
     @Override
-    protected void notifyChanged(String attribute, Object oldValue, Object newValue) {
-        super.notifyChanged(attribute, oldValue, newValue);
+    protected void notifyChange(String attribute, Object oldValue, Object newValue) {
+        super.notifyChange(attribute, oldValue, newValue);
     }
 
     @Override
 public DbConnection getConnection() {
-        if (getActiveConnection() != null) {
-            return getActiveConnection();
+        if (getOwnConnection() != null) {
+            return getOwnConnection();
         } else if (RalsaTor.getDefaultConnection() != null) {
             return RalsaTor.getDefaultConnection();
         } else {
-            return DbConnection.getCurrent();
+            return DbConnection.getDefault();
         }
     }
 
@@ -112,15 +112,14 @@ public DbConnection getConnection() {
         return String.valueOf("SELECT T1.NAME,                    T1.FIRSTNAME,                    T1.TYP,                    T1.TASKKEY,                    T1.ETAT         FROM ").concat(String.valueOf(RalsaTor.getSchemaPrefix())).concat(String.valueOf("RALSATOR T1 "));
     }
 
-    @Override
     protected Row createRecord() {
         return new RalsaTor();
     }
 
     @Override
-public void openQuery(String whereClause) throws DaException {
-        if (!isServerSide() && isClientSide()) {
-            dispatchCommand("open(String)", new Object[]{whereClause});
+public void open(String whereClause) throws DaException {
+        if (!isLocal() && isRemote()) {
+            invokeRemote("open(String)", new Object[]{whereClause});
             return;
         }
 
@@ -137,17 +136,17 @@ public void openQuery(String whereClause) throws DaException {
                 whereClause = "";
             }
 
-            selectStatement = getConnection().getNativeConnection().prepareStatement(buildSelectSql().concat(String.valueOf(whereClause)));
+            statement = getConnection().getJdbcConnection().prepareStatement(buildSelectSql().concat(String.valueOf(whereClause)));
             bindParameters();
 
-            resultSet = selectStatement.executeQuery();
-            rowMapper = new RalsaTorRowMapper();
-            setOpenState(true);
+            resultSet = statement.executeQuery();
+            rowReader = new RalsaTorRowMapper();
+            setOpen(true);
 
         } catch (SQLException ex) {
             throw new DaException("OPEN_FAILED", ex);
         } finally {
-            setFetchActive(false);
+            setBusy(false);
         }
 
         eventSender.fireOpened("open(String)");
@@ -155,9 +154,9 @@ public void openQuery(String whereClause) throws DaException {
     }
 
     @Override
-public void selectQuery(String criteria) throws DaException {
-        if (!isServerSide() && isClientSide()) {
-            dispatchCommand("select(String)", new Object[]{criteria});
+public void select(String criteria) throws DaException {
+        if (!isLocal() && isRemote()) {
+            invokeRemote("select(String)", new Object[]{criteria});
             return;
         }
         try {
@@ -172,17 +171,17 @@ public void selectQuery(String criteria) throws DaException {
                 criteria = "";
             }
 
-            selectStatement = getConnection().getNativeConnection().prepareStatement(buildSelectSql().concat(String.valueOf(criteria)));
+            statement = getConnection().getJdbcConnection().prepareStatement(buildSelectSql().concat(String.valueOf(criteria)));
             bindParameters();
 
-            resultSet = selectStatement.executeQuery();
-            rowMapper = new RalsaTorRowMapper();
+            resultSet = statement.executeQuery();
+            rowReader = new RalsaTorRowMapper();
             fetchRows();
         } catch (SQLException ex) {
             throw new DaException("SELECT_FAILED", ex);
         } finally {
-            resetSelection();
-            setFetchActive(false);
+            finishSelect();
+            setBusy(false);
         }
 
         eventSender.fireSelected("select(String)");
@@ -191,17 +190,17 @@ public void selectQuery(String criteria) throws DaException {
     @Override
     public void setConnection(DbConnection aConnection) {
         super.setConnection(aConnection);
-        ((RalsaTor) record).setConnection(aConnection);
+        ((RalsaTor) currentRow).setConnection(aConnection);
     }
 
     /**
      * Writes the changed attributes of the fetched row back to the database at the cursor's current position.
-     * @throws DaException DaException is thrown if no open cursor exists, no row is fetched, the record has no changes,
+     * @throws DaException DaException is thrown if no open cursor exists, no row is fetched, the currentRow has no changes,
      * a changed value is null or too long, or the update fails.
      */
-    public void updateFetched5() throws DaException {
-        if (!isServerSide() && isClientSide()) {
-            dispatchCommand("updateFetched()", null);
+    public void updateFetched() throws DaException {
+        if (!isLocal() && isRemote()) {
+            invokeRemote("updateFetched()", null);
             return;
         }
 
@@ -211,26 +210,26 @@ public void selectQuery(String criteria) throws DaException {
                 throw new DaException("CURSOR_NOT_OPEN");
             }
 
-            if (!isFetched()) {
+            if (!isRowFetched()) {
                 throw new DaException("ROW_NOT_FETCHED");
             }
 
-            if (!ralsaTor.hasChanges()) {
+            if (!ralsaTor.isModified()) {
                 throw new DaException("NO_CHANGES_MADE");
             }
 
-            if (getConnection().quoteEnabled) {
+            if (getConnection().quoteIdentifiers) {
                 UpdateSqlBuilder.quote = getConnection().quoteString;
             }
 
             String updateString = RalsaTor.tableDescriptor.buildPositionedUpdateSql(RalsaTor.getSchemaPrefix(),
-                    ralsaTor.getDataId().modified, ralsaTor.changed);
+                    ralsaTor.getDataId().changed, ralsaTor.changed);
 
-            PreparedStatement pstmt = getConnection().getNativeConnection().prepareStatement(String.valueOf(updateString).concat(String.valueOf(resultSet.getCursorName())));
+            PreparedStatement pstmt = getConnection().getJdbcConnection().prepareStatement(String.valueOf(updateString).concat(String.valueOf(resultSet.getCursorName())));
 
             int bi = 1;
 
-            if (ralsaTor.getDataId().modified[0]) {
+            if (ralsaTor.getDataId().changed[0]) {
                 if (ralsaTor.getName() == null) {
                     throw new DaException("COLUMN_NOT_NULLABLE", "name");
                 }
@@ -239,7 +238,7 @@ public void selectQuery(String criteria) throws DaException {
                 }
                 pstmt.setObject(bi++, ralsaTor.getName(), Types.VARCHAR);
             }
-            if (ralsaTor.getDataId().modified[1]) {
+            if (ralsaTor.getDataId().changed[1]) {
                 if (ralsaTor.getFirstname() == null) {
                     throw new DaException("COLUMN_NOT_NULLABLE", "firstname");
                 }
@@ -248,7 +247,7 @@ public void selectQuery(String criteria) throws DaException {
                 }
                 pstmt.setObject(bi++, ralsaTor.getFirstname(), Types.VARCHAR);
             }
-            if (ralsaTor.getDataId().modified[2]) {
+            if (ralsaTor.getDataId().changed[2]) {
                 if (ralsaTor.getTaskkey() == null) {
                     throw new DaException("COLUMN_NOT_NULLABLE", "taskkey");
                 }
@@ -282,9 +281,9 @@ public void selectQuery(String criteria) throws DaException {
         } catch (SQLException ex) {
             throw new DaException("ERROR_IN_METHOD", "updateFetched() ", ex);
         } finally {
-            setFetchActive(false);
+            setBusy(false);
         }
-        ralsaTor.setTracking(false);
+        ralsaTor.setModified(false);
         eventSender.fireUpdateFetched();
 
     }

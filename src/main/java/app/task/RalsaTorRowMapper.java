@@ -13,24 +13,24 @@ import java.sql.SQLException;
 class RalsaTorRowMapper implements RowReader {
 
     @Override
-    public void mapRow(Row row, ResultSet resultSet, boolean doAssign) throws SQLException, DaException {
+    public void readRow(Row row, ResultSet resultSet, boolean doAssign) throws SQLException, DaException {
         RalsaTor tableObject = (RalsaTor) row;
 
-        tableObject.setName(resultSet.getString(1));
+        tableObject.assignName(resultSet.getString(1));
         if (resultSet.wasNull()) {
-            tableObject.setName(null);
+            tableObject.assignName(null);
         }
-        tableObject.setFirstname(resultSet.getString(2));
+        tableObject.assignFirstname(resultSet.getString(2));
         if (resultSet.wasNull()) {
-            tableObject.setFirstname(null);
+            tableObject.assignFirstname(null);
         }
         tableObject.assignTyp(resultSet.getString(3));
         if (resultSet.wasNull()) {
             tableObject.assignTyp(null);
         }
-        tableObject.setTaskkey(resultSet.getString(4));
+        tableObject.assignTaskkey(resultSet.getString(4));
         if (resultSet.wasNull()) {
-            tableObject.setTaskkey(null);
+            tableObject.assignTaskkey(null);
         }
         tableObject.assignEtat(resultSet.getString(5));
         if (resultSet.wasNull()) {

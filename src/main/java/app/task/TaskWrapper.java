@@ -5,7 +5,7 @@ import store.DatabaseException;
 import store.DbSession;
 
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 
 import java.util.Vector;
 
@@ -23,24 +23,24 @@ public class TaskWrapper extends DataSourceFactory implements DataSource {
         this.ralsaTor  = new RalsaTor();
         // The schema prefix is static on RalsaTor, so every constructor that sets it changes it
         // for all instances, not just this one.
-        RalsaTor.setSchemaPrefix(store.AppContext.INSTANCE.getSchemaPrefix());
+        RalsaTor.setSchemaPrefix(store.AppContext.instance.getSchemaPrefix());
     }
   
     public TaskWrapper(RalsaTor pers) {
         this.ralsaTor  = pers;
     }
 
-    public TaskWrapper(Assignee  assignee, db.DbConnection conn) {
+    public TaskWrapper(Assignee  assignee, app.db.DbConnection conn) {
         this.ralsaTor  = new RalsaTor(assignee, conn);
-        RalsaTor.setSchemaPrefix(store.AppContext.INSTANCE.getSchemaPrefix());
+        RalsaTor.setSchemaPrefix(store.AppContext.instance.getSchemaPrefix());
     }
 
-    public TaskWrapper(db.DbConnection conn, String schema) {
+    public TaskWrapper(app.db.DbConnection conn, String schema) {
         this.ralsaTor  = new RalsaTor(conn);
         // A null schema falls back to the prefix from AppContext; any other value, including an
         // empty string, is used as given.
         if (schema == null) {
-          RalsaTor.setSchemaPrefix(store.AppContext.INSTANCE.getSchemaPrefix());
+          RalsaTor.setSchemaPrefix(store.AppContext.instance.getSchemaPrefix());
         } else {
           RalsaTor.setSchemaPrefix(schema);
         }
@@ -48,7 +48,7 @@ public class TaskWrapper extends DataSourceFactory implements DataSource {
 
     public TaskWrapper(Assignee assignee) {
         this.ralsaTor  = new RalsaTor(assignee);
-        RalsaTor.setSchemaPrefix(store.AppContext.INSTANCE.getSchemaPrefix());
+        RalsaTor.setSchemaPrefix(store.AppContext.instance.getSchemaPrefix());
     }
 
     public java.lang.String getDepcod() {

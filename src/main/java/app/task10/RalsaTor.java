@@ -94,7 +94,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
 	@exception java.lang.Exception
 	*/
 	@Override
-	public void invokeByName(String methodName, Object[] argList)
+	public void invokeMethod(String methodName, Object[] argList)
 	throws java.lang.Exception
 	{
 		// Names must match exactly, including the parentheses; an unknown name does nothing and
@@ -120,7 +120,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
 	*/
 	@Override
 	protected StatementEventDispatcher getEventHandler() {
-		return eventHandler;
+		return dispatcher;
 	}
 	/**
 	The static default connection, shared among all database record objects
@@ -130,17 +130,17 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
 		if (defaultConnection != null) {
 			return defaultConnection;
 		}
-		return DbConnection.getInstance();
+		return DbConnection.getDefault();
 	}
-	protected void setActive(boolean parmActive) {
-		super.setActive(parmActive);
+	protected void setBusy(boolean parmActive) {
+		super.setBusy(parmActive);
 	}
 	/** Accessor function */
 	void setState(String parmState) {
-		if (listening) {
+		if (enabled) {
 			String oldState = state;
 			state = parmState;
-			listener.fireValueChange("etat", oldState, parmState);
+			changeSupport.fireValueChange("etat", oldState, parmState);
 		} else {
 			state = parmState;
 		}
@@ -159,10 +159,10 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
 	}
 	/** Accessor function */
 	void setType(String parmType) {
-		if (listening) {
+		if (enabled) {
 			String oldType = type;
 			type = parmType;
-			listener.fireValueChange("typ", oldType, parmType);
+			changeSupport.fireValueChange("typ", oldType, parmType);
 		} else {
 			type = parmType;
 		}
@@ -174,7 +174,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
 	public void add() throws DaException {
 		// Remote records forward the call and return; the local checks below then run only on the
 		// direct call.
-		if (!isDirectCall() && isRemote()) {
+		if (!isLocal() && isRemote()) {
 			invokeRemote("add()", new Object[0]);
 			return;
 		}
@@ -248,11 +248,11 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
 		} finally {
 			// Runs on success and failure alike, so no statement stays attached to this record.
 			this.statement = null;
-			setActive(false);
+			setBusy(false);
 		}
 		// Modified state is cleared only on success, since an exception skips these lines.
 		setModified(false);
-		eventHandler.fireStatement("add()", null);
+		dispatcher.fireStatement("add()", null);
 	}
 	/**
 	Make a duplicate copy of the specified row
@@ -260,7 +260,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
 	*/
 	@Override
 	public Object clone() {
-		// The key object is cloned and the connection is reused; the listener state is not carried
+		// The key object is cloned and the connection is reused; the changeSupport state is not carried
 		// over.
 		RalsaTor retval = new RalsaTor(
 			(Assignee)(data.clone()),
@@ -274,7 +274,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
 	*/
 	@Override
 	public void delete() throws DaException {
-		if (!isDirectCall() && isRemote()) {
+		if (!isLocal() && isRemote()) {
 			invokeRemote("delete()", new Object[0]);
 			return;
 		}
@@ -322,10 +322,10 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
 			throw new DaException("ERROR_IN_METHOD", "delete() ", ex);
 		} finally {
 			this.statement = null;
-			setActive(false);
+			setBusy(false);
 		}
 		setModified(false);
-		eventHandler.fireStatement("delete()", null);
+		dispatcher.fireStatement("delete()", null);
 	}
 	/**
 	Check to see if row contents are equal (by value)
@@ -410,7 +410,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
 			return getDefaultConnectionField();
 		}
 		// Or finally, use the global default connection
-		return DbConnection.getInstance();
+		return DbConnection.getDefault();
 	}
 	/**
 	Retrieves data.
@@ -484,8 +484,8 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
 	@return boolean
 	*/
 	@Override
-	public boolean hasChanges() {
-		return super.hasChanges() || data.hasChanges();
+	public boolean isModified() {
+		return super.isModified() || data.hasChanges();
 	}
 	/**
 	Returns true if a table contains more than one rows
@@ -524,7 +524,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
 	*/
 	@Override
 	public void retrieve() throws DaException {
-		if (!isDirectCall() && isRemote()) {
+		if (!isLocal() && isRemote()) {
 			invokeRemote("retrieve()", new Object[0]);
 			return;
 		}
@@ -583,10 +583,10 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
 			throw new DaException("ERROR_IN_METHOD", "retrieve() ", ex);
 		} finally {
 			this.statement = null;
-			setActive(false);
+			setBusy(false);
 		}
 		setModified(false);
-		eventHandler.fireSqlEvent("retrieve()", null);
+		dispatcher.fireSqlEvent("retrieve()", null);
 	}
 	/**
 	Mark all columns as having been changed
@@ -610,12 +610,12 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
 		for (int idx = 0; idx < this.data.dirty.length; idx++) {
 			this.data.dirty[idx] = true;
 		}
-		notifyChange("dataId", oldData, parmData);
+		firePropertyChange("dataId", oldData, parmData);
 		// Events use the old key object captured before the swap, so listeners see old and new
 		// values.
-		notifyChange("name", oldData.getName(), parmData.getName());
-		notifyChange("firstname", oldData.getFirstname(), parmData.getFirstname());
-		notifyChange("taskkey", oldData.getTaskKey(), parmData.getTaskKey());
+		firePropertyChange("name", oldData.getName(), parmData.getName());
+		firePropertyChange("firstname", oldData.getFirstname(), parmData.getFirstname());
+		firePropertyChange("taskkey", oldData.getTaskKey(), parmData.getTaskKey());
 	}
 	/** This static field may be set to a shared DbConnection object */
 	public static void setDefaultConnection(DbConnection parmConnection) {
@@ -627,7 +627,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
 		changed[1] = true;
 		state = parmState;
 		setModified(true);
-		listener.fireValueChange("etat", oldState, parmState);
+		changeSupport.fireValueChange("etat", oldState, parmState);
 	}
 	/** Accessor function */
 	public void changeFirstname(String parmFirstname) {
@@ -684,7 +684,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
 		changed[0] = true;
 		type = parmType;
 		setModified(true);
-		listener.fireValueChange("typ", oldType, parmType);
+		changeSupport.fireValueChange("typ", oldType, parmType);
 	}
 	/**
 	Converts row to a delimited string
@@ -718,7 +718,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
 	*/
 	@Override
 	public void update() throws DaException {
-		if (!isDirectCall() && isRemote()) {
+		if (!isLocal() && isRemote()) {
 			invokeRemote("update()", null);
 			return;
 		}
@@ -728,7 +728,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
 			}
 			// Fails before a statement is prepared, which is why the finally block checks for null
 			// before closing.
-			if (!hasChanges()) {
+			if (!isModified()) {
 				throw new DaException("NO_CHANGES_MADE");
 			}
 			// A change to any key field marks both value columns changed, so the update rewrites
@@ -800,10 +800,10 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
 				throw new DaException("ERROR_IN_METHOD", "update() ", ex);
 			}
 			this.statement = null;
-			setActive(false);
+			setBusy(false);
 		}
 		setModified(false);
-		eventHandler.fireStatement("update()", null);
+		dispatcher.fireStatement("update()", null);
 	}
 	/**
 	Updates the specified row in the database based on the provided rowid
@@ -812,7 +812,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
 	public void updateById(Assignee dataId)
 	throws DaException
 	{
-		if (!isDirectCall() && isRemote()) {
+		if (!isLocal() && isRemote()) {
 			invokeRemote("update(dataId)", new Object[] {dataId});
 			return;
 		}
@@ -914,17 +914,17 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
 				throw new DaException("ERROR_IN_METHOD", "update(dataId) ", ex);
 			}
 			this.statement = null;
-			setActive(false);
+			setBusy(false);
 		}
 		setModified(false);
-		eventHandler.fireStatement("update(dataId)", null);
+		dispatcher.fireStatement("update(dataId)", null);
 	}
 	/**
 	update all columns of the row in the database
 	*/
 	@Override
 	public void updateAll() throws DaException {
-		if (!isDirectCall() && isRemote()) {
+		if (!isLocal() && isRemote()) {
 			invokeRemote("updateAll()", new Object[0]);
 			return;
 		}
@@ -990,10 +990,10 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
 			throw new DaException("ERROR_IN_METHOD", "updateAll() ", ex);
 		} finally {
 			this.statement = null;
-			setActive(false);
+			setBusy(false);
 		}
 		setModified(false);
-		eventHandler.fireStatement("updateAll()", null);
+		dispatcher.fireStatement("updateAll()", null);
 	}
 }
 /* EOF */

@@ -19,25 +19,25 @@ public class RalsaTorCursor extends BaseCursor {
     super(connection);
   }
 
-  public void invoke(final String method, final Object[] params) throws Exception {
+  public void invokeMethod(final String method, final Object[] params) throws Exception {
     if (method.equals("deleteFetched()")) {
-      this.deleteFetched61();
+      this.deleteFetched();
     }
     else if (method.equals("updateFetched()")) {
-      this.updateFetched61();
+      this.updateFetched();
     }
     else {
-      super.invoke(method, params);
+      super.invokeMethod(method, params);
     }
   }
 
   ItemEventSender getListener() {
-    return this.listener;
+    return this.eventSender;
   }
 
-  protected final Row initRow() {
+  protected final Row newRow() {
     final RalsaTor row = (RalsaTor)this.newRow();
-    row.setConnection(this.connectionField());
+    row.setConnection(this.getOwnConnection());
     return row;
   }
 
@@ -45,16 +45,16 @@ public class RalsaTorCursor extends BaseCursor {
     super.setBusy(busy);
   }
 
-  public void deleteFetched61() throws DaException {
+  public void deleteFetched() throws DaException {
     if (!this.isLocal() && this.isRemote()) {
-      this.invokeByName("deleteFetched()", null);
+      this.invokeRemote("deleteFetched()", null);
     }
     else {
       try {
         if (!this.isOpen()) {
           throw new DaException("CURSOR_NOT_OPEN");
         }
-        if (!this.isFetched()) {
+        if (!this.isRowFetched()) {
           throw new DaException("ROW_NOT_FETCHED");
         }
         this.getConnection().getJdbcConnection().prepareStatement("DELETE FROM " + RalsaTor.getSchemaPrefix() + "RALSATOR WHERE CURRENT OF " + this.resultSet.getCursorName()).executeUpdate();
@@ -65,9 +65,9 @@ public class RalsaTorCursor extends BaseCursor {
       finally {
         this.setBusy(false);
       }
-      this.setFetched(false);
+      this.setRowFetched(false);
       this.getCurrentRow().setModified(false);
-      this.listener.fireDeleteFetched();
+      this.eventSender.fireDeleteFetched();
     }
   }
 
@@ -75,18 +75,18 @@ public class RalsaTorCursor extends BaseCursor {
     return (RalsaTor)this.currentRow;
   }
 
-  protected void onEvent(final String method, final Object arg1, final Object arg2) {
-    super.onEvent(method, arg1, arg2);
+  protected void notifyChange(final String method, final Object arg1, final Object arg2) {
+    super.notifyChange(method, arg1, arg2);
   }
 
   public DbConnection getConnection() {
-    if (this.connectionField() != null) {
-      return this.connectionField();
+    if (this.getOwnConnection() != null) {
+      return this.getOwnConnection();
     }
     if (RalsaTor.getDefaultConnectionField() != null) {
       return RalsaTor.getDefaultConnectionField();
     }
-    return DbConnection.defaultConnection();
+    return DbConnection.getDefault();
   }
 
   public static String buildSelectSql() {
@@ -97,9 +97,9 @@ public class RalsaTorCursor extends BaseCursor {
     return (Row)new RalsaTor();
   }
 
-  public void openCursor(final String where) throws DaException {
+  public void open(final String where) throws DaException {
     if (!this.isLocal() && this.isRemote()) {
-      this.invokeByName("open(String)", new Object[] { where });
+      this.invokeRemote("open(String)", new Object[] { where });
     }
     else {
       try {
@@ -111,7 +111,7 @@ public class RalsaTorCursor extends BaseCursor {
         }
         final String whereString = (where == null) ? "" : where;
         this.statement = this.getConnection().getJdbcConnection().prepareStatement(buildSelectSql() + whereString);
-        this.applyParameters();
+        this.bindParameters();
         this.resultSet = this.statement.executeQuery();
         this.rowLoader = new RalsaTorRowLoader();
         this.setOpen(true);
@@ -122,13 +122,13 @@ public class RalsaTorCursor extends BaseCursor {
       finally {
         this.setBusy(false);
       }
-      this.listener.fireOpened("open(String)");
+      this.eventSender.fireOpened("open(String)");
     }
   }
 
-  public void executeSelect(final String where) throws DaException {
+  public void select(final String where) throws DaException {
     if (!this.isLocal() && this.isRemote()) {
-      this.invokeByName("select(String)", new Object[] { where });
+      this.invokeRemote("select(String)", new Object[] { where });
     }
     else {
       try {
@@ -140,19 +140,19 @@ public class RalsaTorCursor extends BaseCursor {
         }
         final String whereString = (where == null) ? "" : where;
         this.statement = this.getConnection().getJdbcConnection().prepareStatement(buildSelectSql() + whereString);
-        this.applyParameters();
+        this.bindParameters();
         this.resultSet = this.statement.executeQuery();
         this.rowLoader = new RalsaTorRowLoader();
-        this.loadRows();
+        this.fetchRows();
       }
       catch (SQLException e) {
         throw new DaException("SELECT_FAILED", e);
       }
       finally {
-        this.clearRows();
+        this.finishSelect();
         this.setBusy(false);
       }
-      this.listener.fireSelected("select(String)");
+      this.eventSender.fireSelected("select(String)");
     }
   }
 
@@ -161,9 +161,9 @@ public class RalsaTorCursor extends BaseCursor {
     ((RalsaTor)this.currentRow).setConnection(connection);
   }
 
-  public void updateFetched61() throws DaException {
+  public void updateFetched() throws DaException {
     if (!this.isLocal() && this.isRemote()) {
-      this.invokeByName("updateFetched()", null);
+      this.invokeRemote("updateFetched()", null);
     }
     else {
       RalsaTor row = this.getCurrentRow();
@@ -171,14 +171,14 @@ public class RalsaTorCursor extends BaseCursor {
         if (!this.isOpen()) {
           throw new DaException("CURSOR_NOT_OPEN");
         }
-        if (!this.isFetched()) {
+        if (!this.isRowFetched()) {
           throw new DaException("ROW_NOT_FETCHED");
         }
-        if (!row.hasChanges()) {
+        if (!row.isModified()) {
           throw new DaException("NO_CHANGES_MADE");
         }
-        if (this.getConnection().quoteEnabled) {
-          UpdateSqlBuilder.quote = this.getConnection().quoteValue;
+        if (this.getConnection().quoteIdentifiers) {
+          UpdateSqlBuilder.quote = this.getConnection().quoteString;
         }
         final PreparedStatement stmt = this.getConnection().getJdbcConnection().prepareStatement(RalsaTor.tableInfo.buildPositionedUpdateSql(RalsaTor.getSchemaPrefix(), row.getData().present, row.changed) + this.resultSet.getCursorName());
         int idx = 1;
@@ -237,7 +237,7 @@ public class RalsaTorCursor extends BaseCursor {
         this.setBusy(false);
       }
       row.setModified(false);
-      this.listener.fireUpdateFetched();
+      this.eventSender.fireUpdateFetched();
     }
   }
 }

@@ -13,7 +13,7 @@ import java.sql.SQLException;
  */
 class RalsaTorRowLoader implements RowReader {
 
-	public void loadFromResultSet(Row parmRow, ResultSet results,
+	public void readRow(Row parmRow, ResultSet results,
 			boolean isUpdatable)
 	throws SQLException, DaException
 	{

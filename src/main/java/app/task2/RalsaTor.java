@@ -96,7 +96,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
    * Maps forwarded action names back to local calls. An unknown name does nothing.
    * "update(dataId)" expects parameters[0] to be a PersonTaskKey.
    */
-  public void invokeAction(String action, Object[] parameters) throws Exception {
+  public void invokeMethod(String action, Object[] parameters) throws Exception {
     if (action.equals("retrieve()")) {
       retrieve();
     } else if (action.equals("add()")) {
@@ -113,7 +113,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
   }
 
   protected StatementEventDispatcher getEventSink() {
-    return eventSink;
+    return dispatcher;
   }
 
   /**
@@ -123,23 +123,23 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
   protected static DbConnection getDefaultConnection() {
     return (defaultConnection != null)
       ? defaultConnection
-      : DbConnection.currentConnection();
+      : DbConnection.getDefault();
   }
 
-  protected void setStatementActive(boolean active) {
-    super.setStatementActive(active);
+  protected void setBusy(boolean active) {
+    super.setBusy(active);
   }
 
   /**
-   * Used when loading from the database. It fires a change event only when notifyEnabled is set.
+   * Used when loading from the database. It fires a change event only when enabled is set.
    * Unlike setEtat, it leaves changedFlags and the modified state alone, so a loaded value is not
    * treated as a pending edit.
    */
   void setEtatRaw(String etat) {
-    if (notifyEnabled) {
+    if (enabled) {
       String oldValue = this.etat;
       this.etat = etat;
-      notifier.fireChange("etat", oldValue, etat);
+      changeSupport.fireChange("etat", oldValue, etat);
     } else {
       this.etat = etat;
     }
@@ -162,10 +162,10 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
    * modified.
    */
   void setTypRaw(String typ) {
-    if (notifyEnabled) {
+    if (enabled) {
       String oldValue = this.typ;
       this.typ = typ;
-      notifier.fireChange("typ", oldValue, typ);
+      changeSupport.fireChange("typ", oldValue, typ);
     } else {
       this.typ = typ;
     }
@@ -176,8 +176,8 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
    * the remote side and nothing changes locally.
    */
   public void insert() throws DaException {
-    if (!isInvoked() && isRemote()) {
-      forwardAction("add()", new Object[0]);
+    if (!isLocal() && isRemote()) {
+      invokeRemote("add()", new Object[0]);
       return;
     }
     try {
@@ -252,12 +252,12 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
       throw new DaException("ERROR_IN_METHOD", "add() ", e);
     } finally {
       statement = null;
-      setStatementActive(false);
+      setBusy(false);
     }
     // Reached only when the insert succeeded. It clears the pending flags and then notifies
     // listeners.
     setModified(false);
-    eventSink.fireStatement("add()", null);
+    dispatcher.fireStatement("add()", null);
   }
 
   /**
@@ -272,8 +272,8 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
   }
 
   public void delete() throws DaException {
-    if (!isInvoked() && isRemote()) {
-      forwardAction("delete()", new Object[0]);
+    if (!isLocal() && isRemote()) {
+      invokeRemote("delete()", new Object[0]);
       return;
     }
     try {
@@ -322,10 +322,10 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
       throw new DaException("ERROR_IN_METHOD", "delete() ", e);
     } finally {
       statement = null;
-      setStatementActive(false);
+      setBusy(false);
     }
     setModified(false);
-    eventSink.fireStatement("delete()", null);
+    dispatcher.fireStatement("delete()", null);
   }
 
   /**
@@ -354,7 +354,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
     return true;
   }
 
-  public Object[] toValues() {
+  public Object[] getValues() {
     return new Object[] { getName(), getFirstname(), getTyp(), getTaskkey(), getEtat() };
   }
 
@@ -367,12 +367,12 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
    */
   public DbConnection getConnection() {
     // Connection lookup order: the record's own connection, then the class default, then
-    // DbConnection.currentConnection().
+    // DbConnection.getDefault().
     return (getOwnConnection() != null)
       ? getOwnConnection()
       : (getDefaultConnectionRaw() != null)
         ? getDefaultConnectionRaw()
-        : DbConnection.currentConnection();
+        : DbConnection.getDefault();
   }
 
   public PersonTaskKey getDataIdValue() {
@@ -450,8 +450,8 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
    * PUBLIC ENTITY METHODS.
    */
   public void retrieve() throws DaException {
-    if (!isInvoked() && isRemote()) {
-      forwardAction("retrieve()", new Object[0]);
+    if (!isLocal() && isRemote()) {
+      invokeRemote("retrieve()", new Object[0]);
       return;
     }
     try {
@@ -507,11 +507,11 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
       throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
     } finally {
       statement = null;
-      setStatementActive(false);
+      setBusy(false);
     }
     // Values just loaded match the database, so all pending change flags are cleared.
     setModified(false);
-    eventSink.fireSqlEvent("retrieve()", null);
+    dispatcher.fireSqlEvent("retrieve()", null);
   }
 
   /**
@@ -557,7 +557,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
     changedFlags[1] = true;
     this.etat = etat;
     setModified(true);
-    notifier.fireChange("etat", oldValue, etat);
+    changeSupport.fireChange("etat", oldValue, etat);
   }
 
   public void setTaskkeyValue(String value) {
@@ -612,7 +612,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
     changedFlags[0] = true;
     this.typ = typ;
     setModified(true);
-    notifier.fireChange("typ", oldValue, typ);
+    changeSupport.fireChange("typ", oldValue, typ);
   }
 
   /**
@@ -636,8 +636,8 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
    * running an empty UPDATE.
    */
   public void updateChanged() throws DaException {
-    if (!isInvoked() && isRemote()) {
-      forwardAction("update()", null);
+    if (!isLocal() && isRemote()) {
+      invokeRemote("update()", null);
       return;
     }
     try {
@@ -711,10 +711,10 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
         throw new DaException("ERROR_IN_METHOD", "update() ", e);
       }
       statement = null;
-      setStatementActive(false);
+      setBusy(false);
     }
     setModified(false);
-    eventSink.fireStatement("update()", null);
+    dispatcher.fireStatement("update()", null);
   }
 
   /**
@@ -723,8 +723,8 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
    * parameter is checked for null only after the connection check.
    */
   public void updateByDataId(PersonTaskKey dataId) throws DaException {
-    if (!isInvoked() && isRemote()) {
-      forwardAction("update(dataId)", new Object[] { dataId });
+    if (!isLocal() && isRemote()) {
+      invokeRemote("update(dataId)", new Object[] { dataId });
       return;
     }
     try {
@@ -822,10 +822,10 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
         throw new DaException("ERROR_IN_METHOD", "update(dataId) ", e);
       }
       statement = null;
-      setStatementActive(false);
+      setBusy(false);
     }
     setModified(false);
-    eventSink.fireStatement("update(dataId)", null);
+    dispatcher.fireStatement("update(dataId)", null);
   }
 
   /**
@@ -833,8 +833,8 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
    * throws before it runs.
    */
   public void updateAll() throws DaException {
-    if (!isInvoked() && isRemote()) {
-      forwardAction("updateAll()", new Object[0]);
+    if (!isLocal() && isRemote()) {
+      invokeRemote("updateAll()", new Object[0]);
       return;
     }
     try {
@@ -898,10 +898,10 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
       throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
     } finally {
       statement = null;
-      setStatementActive(false);
+      setBusy(false);
     }
     setModified(false);
-    eventSink.fireStatement("updateAll()", null);
+    dispatcher.fireStatement("updateAll()", null);
   }
 
 }

@@ -38,7 +38,7 @@ public TaskBean(DbConnection connection, String newSchemaPrefix){
     // The schema prefix is static on RalsaTor, so setting it here changes it for every RalsaTor
     // and cursor, not only this bean.
     if(newSchemaPrefix == null)
-        RalsaTor.setSchemaPrefix(AppContext.context.getSchemaPrefix());
+        RalsaTor.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
     else
         RalsaTor.setSchemaPrefix(newSchemaPrefix);
 }
@@ -52,7 +52,7 @@ public TaskBean(PersonTaskKey inPersonTaskKey){
     row = new RalsaTor(inPersonTaskKey);
     // Overwrites any prefix set earlier through the connection constructor with the context's
     // prefix.
-    RalsaTor.setSchemaPrefix(AppContext.context.getSchemaPrefix());
+    RalsaTor.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
 }
 
 /**

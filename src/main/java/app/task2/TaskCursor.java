@@ -39,15 +39,15 @@ public TaskCursor(DbConnection conn) {
     super(conn);
 }
 
-public void execute(String name, Object[] args) throws Exception {
-    // Dispatch by exact string; these names must match those passed to dispatchCall in the methods
+public void invokeMethod(String name, Object[] args) throws Exception {
+    // Dispatch by exact string; these names must match those passed to invokeRemote in the methods
     // below.
     if (name.equals("deleteFetched()"))
         deleteFetched();
     else if (name.equals("updateFetched()"))
         updateFetched();
     else
-        super.execute(name, args);
+        super.invokeMethod(name, args);
 }
 
 ItemEventSender getCursor(){
@@ -58,25 +58,25 @@ ItemEventSender getCursor(){
  * Create a new empty row.
  * @return the newly created row as a Row subclass.
  */
-protected final Row createRow() {
+protected final Row newRow() {
     Row row = newRow();
-    ((RalsaTor) row).setConnection(getSessionConnection());
+    ((RalsaTor) row).setConnection(getOwnConnection());
     return row;
 }
 
-protected void finish(boolean zp1) {
-    super.finish(zp1);
+protected void setBusy(boolean zp1) {
+    super.setBusy(zp1);
 }
 
 /**
  * deletes the fetched row
  */
 public void deleteFetched() throws DaException {
-    // delegate call if needed or returns if called once more to execute
-    if(!isDirect() && needsDispatch()){
+    // delegate call if needed or returns if called once more to invokeMethod
+    if(!isLocal() && isRemote()){
         // A dispatched call later returns here by a path where no further dispatch is needed, so
         // the delete runs once.
-        dispatchCall("deleteFetched()", null);
+        invokeRemote("deleteFetched()", null);
         return;
     }
     try {
@@ -84,7 +84,7 @@ public void deleteFetched() throws DaException {
         // will fail.
         if(isOpen() == false)
             throw new DaException("CURSOR_NOT_OPEN");
-        if(isFetched() == false)
+        if(isRowFetched() == false)
             throw new DaException("ROW_NOT_FETCHED");
 
         // A positioned delete acts on the row the result set is on, so the cursor must be open and
@@ -97,11 +97,11 @@ public void deleteFetched() throws DaException {
     } catch (SQLException sqle) {
         throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", sqle);
     } finally {
-        // finish runs even on failure, but the fetched flag and modified state are reset only
+        // setBusy runs even on failure, but the fetched flag and modified state are reset only
         // after a successful delete.
-        finish(false);
+        setBusy(false);
     }
-    setFetched(false);
+    setRowFetched(false);
     getCurrentRow().setModified(false);
     eventSender.fireDeleteFetched();
 }
@@ -114,8 +114,8 @@ public RalsaTor getCurrentRow() {
     return (RalsaTor) currentRow;
 }
 
-protected void fireEvent(String name, Object s, Object e) {
-    super.fireEvent(name, s, e);
+protected void notifyChange(String name, Object s, Object e) {
+    super.notifyChange(name, s, e);
 }
 
 /**
@@ -125,14 +125,14 @@ protected void fireEvent(String name, Object s, Object e) {
 public DbConnection getConnection() {
     // Connection lookup order: session connection, then the RalsaTor default, then the global
     // default instance.
-    if (this.getSessionConnection() != null) {
-        return getSessionConnection();
+    if (this.getOwnConnection() != null) {
+        return getOwnConnection();
     }
 
     if (RalsaTor.getDefaultConnectionRaw() != null) {
         return RalsaTor.getDefaultConnectionRaw();
     } else {
-        return DbConnection.getDefaultInstance();
+        return DbConnection.getDefault();
     }
 }
 
@@ -166,9 +166,9 @@ protected Row newRow() {
  *@param linktext for finders
  */
 public void open(String linktext) throws DaException {
-    // delegate call if needed or returns if called once more to execute
-    if(!isDirect() && needsDispatch()){
-        dispatchCall("open(String)", new Object[]{linktext});
+    // delegate call if needed or returns if called once more to invokeMethod
+    if(!isLocal() && isRemote()){
+        invokeRemote("open(String)", new Object[]{linktext});
         return;
     }
     try {
@@ -183,18 +183,18 @@ public void open(String linktext) throws DaException {
 
         // The finder text is concatenated into the SQL; any values it references are bound by
         // bindParameters.
-        preparedStatement = getConnection().getJdbcConnection()
+        statement = getConnection().getJdbcConnection()
             .prepareStatement(getSelectPrefix() + linktext);
 
          this.bindParameters();
 
-        resultSet = preparedStatement.executeQuery();
-        rowMapper = new TaskRowMapper();
+        resultSet = statement.executeQuery();
+        rowReader = new TaskRowMapper();
         setOpen(true);
     } catch (SQLException e) {
         throw new DaException("OPEN_FAILED", e);
     } finally {
-        finish(false);
+        setBusy(false);
     }
     eventSender.fireOpened("open(String)");
 }
@@ -205,9 +205,9 @@ public void open(String linktext) throws DaException {
  * @param linktext for finders
  */
 public void select(String linktext) throws DaException {
-    // delegate call if needed or returns if called once more to execute
-    if(!isDirect() && needsDispatch()){
-        dispatchCall("select(String)", new Object[]{linktext});
+    // delegate call if needed or returns if called once more to invokeMethod
+    if(!isLocal() && isRemote()){
+        invokeRemote("select(String)", new Object[]{linktext});
         return;
     }
     try {
@@ -219,20 +219,20 @@ public void select(String linktext) throws DaException {
         if(linktext == null)
             linktext = "";
 
-        preparedStatement = getConnection().getJdbcConnection()
+        statement = getConnection().getJdbcConnection()
             .prepareStatement(getSelectPrefix() + linktext);
 
         this.bindParameters();
 
-        resultSet = preparedStatement.executeQuery();
-        rowMapper = new TaskRowMapper();
-        fetchAll();
+        resultSet = statement.executeQuery();
+        rowReader = new TaskRowMapper();
+        fetchRows();
     } catch (SQLException e) {
         throw new DaException("SELECT_FAILED", e);
     } finally {
-        // Rows are released even after fetchAll succeeds, and again when the query fails.
-        releaseRows();
-        finish(false);
+        // Rows are released even after fetchRows succeeds, and again when the query fails.
+        finishSelect();
+        setBusy(false);
     }
     eventSender.fireSelected("select(String)");
 }
@@ -247,9 +247,9 @@ public void setConnection(DbConnection conn) {
  * updates the fetched row
  */
 public void updateFetched() throws DaException {
-    // delegate call if needed or returns if called once more to execute
-    if(!isDirect() && needsDispatch()){
-        dispatchCall("updateFetched()", null);
+    // delegate call if needed or returns if called once more to invokeMethod
+    if(!isLocal() && isRemote()){
+        invokeRemote("updateFetched()", null);
         return;
     }
     RalsaTor row = getCurrentRow();
@@ -258,7 +258,7 @@ public void updateFetched() throws DaException {
         // will fail.
         if(isOpen() == false)
             throw new DaException("CURSOR_NOT_OPEN");
-        if(isFetched() == false)
+        if(isRowFetched() == false)
             throw new DaException("ROW_NOT_FETCHED");
 
         // check if any field was changed
@@ -267,8 +267,8 @@ public void updateFetched() throws DaException {
 
 
         // The quote character is static on UpdateSqlBuilder, so it affects every later build.
-        if(getConnection().useQuote){
-            UpdateSqlBuilder.quote = getConnection().quoteChar;
+        if(getConnection().quoteIdentifiers){
+            UpdateSqlBuilder.quote = getConnection().quoteString;
         }
 
         // The cursor name is appended to the builder's text, which ends with the WHERE CURRENT OF
@@ -340,7 +340,7 @@ public void updateFetched() throws DaException {
     } catch (SQLException sqle) {
         throw new DaException("ERROR_IN_METHOD", "updateFetched() ", sqle);
     } finally {
-        finish(false);
+        setBusy(false);
     }
     row.setModified(false);
     eventSender.fireUpdateFetched();

@@ -16,7 +16,7 @@ class TaskRowMapper implements RowReader {
  * Columns are read by position, so the select list must stay in the order NAME, FIRSTNAME, TYP,
  * TASKKEY, ETAT. The wasNull checks keep SQL NULL as null in the row.
  */
-public void mapRow(Row dataRow, ResultSet rs, boolean resultSetCurrent)
+public void readRow(Row dataRow, ResultSet rs, boolean resultSetCurrent)
     throws SQLException, DaException {
 
     RalsaTor row = (RalsaTor)dataRow;

@@ -79,10 +79,10 @@ public class Task extends BaseRecord implements Cloneable, Serializable {
     }
 
     /**
-     * Each name must match the string passed to dispatchRemote by that method. Unknown names are
+     * Each name must match the string passed to invokeRemote by that method. Unknown names are
      * ignored without an error, and "update(dataId)" expects the key in args[0].
      */
-    public void invoke(String methodName, Object[] args) throws Exception {
+    public void invokeMethod(String methodName, Object[] args) throws Exception {
         if (methodName.equals("retrieve()")) {
             retrieve();
         } else if (methodName.equals("add()")) {
@@ -99,7 +99,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable {
     }
 
     protected StatementEventDispatcher getEventSink() {
-        return eventSink;
+        return dispatcher;
     }
 
     /**
@@ -127,12 +127,12 @@ public class Task extends BaseRecord implements Cloneable, Serializable {
 	*	@param	debut     New value
 	*/
     void assignDebut(java.sql.Date debut) {
-        // Loads a value without marking it modified. A change event is sent only while listening
+        // Loads a value without marking it modified. A change event is sent only while enabled
         // is on.
-        if (listening) {
+        if (enabled) {
             java.sql.Date oldValue = this.debut;
             this.debut = debut;
-            listeners.firePropertyChange("debut", oldValue, debut);
+            changeSupport.firePropertyChange("debut", oldValue, debut);
         } else {
             this.debut = debut;
         }
@@ -148,10 +148,10 @@ public class Task extends BaseRecord implements Cloneable, Serializable {
 	*	@param	description     New value
 	*/
     void assignDescription(String description) {
-        if (listening) {
+        if (enabled) {
             String oldValue = this.description;
             this.description = description;
-            listeners.firePropertyChange("description", oldValue, description);
+            changeSupport.firePropertyChange("description", oldValue, description);
         } else {
             this.description = description;
         }
@@ -167,10 +167,10 @@ public class Task extends BaseRecord implements Cloneable, Serializable {
 	*	@param	etat     New value
 	*/
     void assignEtat(String etat) {
-        if (listening) {
+        if (enabled) {
             String oldValue = this.etat;
             this.etat = etat;
-            listeners.firePropertyChange("etat", oldValue, etat);
+            changeSupport.firePropertyChange("etat", oldValue, etat);
         } else {
             this.etat = etat;
         }
@@ -185,10 +185,10 @@ public class Task extends BaseRecord implements Cloneable, Serializable {
 	*	@param	fin     New value
 	*/
     void assignFin(java.sql.Date fin) {
-        if (listening) {
+        if (enabled) {
             java.sql.Date oldValue = this.fin;
             this.fin = fin;
-            listeners.firePropertyChange("fin", oldValue, fin);
+            changeSupport.firePropertyChange("fin", oldValue, fin);
         } else {
             this.fin = fin;
         }
@@ -204,10 +204,10 @@ public class Task extends BaseRecord implements Cloneable, Serializable {
 	*	@param	intitule     New value
 	*/
     void assignIntitule(String intitule) {
-        if (listening) {
+        if (enabled) {
             String oldValue = this.intitule;
             this.intitule = intitule;
-            listeners.firePropertyChange("intitule", oldValue, intitule);
+            changeSupport.firePropertyChange("intitule", oldValue, intitule);
         } else {
             this.intitule = intitule;
         }
@@ -237,10 +237,10 @@ public class Task extends BaseRecord implements Cloneable, Serializable {
 	*	@param	resultat     New value
 	*/
     void assignResultat(String resultat) {
-        if (listening) {
+        if (enabled) {
             String oldValue = this.resultat;
             this.resultat = resultat;
-            listeners.firePropertyChange("resultat", oldValue, resultat);
+            changeSupport.firePropertyChange("resultat", oldValue, resultat);
         } else {
             this.resultat = resultat;
         }
@@ -248,10 +248,10 @@ public class Task extends BaseRecord implements Cloneable, Serializable {
 
     public void add() throws DaException {
         // When the record is not local but remote, the call is sent on by its name and nothing
-        // runs here. invoke() maps these same names back to methods, so the strings must match on
+        // runs here. invokeMethod() maps these same names back to methods, so the strings must match on
         // both sides.
         if (!isLocal() && isRemote()) {
-            dispatchRemote("add()", new Object[0]);
+            invokeRemote("add()", new Object[0]);
             return;
         }
         try {
@@ -312,7 +312,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable {
         // This is reached only after a successful insert, so the record then counts as matching
         // the stored row.
         setModified(false);
-        eventSink.fireStatement("add()", null);
+        dispatcher.fireStatement("add()", null);
     }
 
     /**
@@ -335,7 +335,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable {
 
     public void delete() throws DaException {
         if (!isLocal() && isRemote()) {
-            dispatchRemote("delete()", new Object[0]);
+            invokeRemote("delete()", new Object[0]);
             return;
         }
         try {
@@ -362,7 +362,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable {
             setBusy(false);
         }
         setModified(false);
-        eventSink.fireStatement("delete()", null);
+        dispatcher.fireStatement("delete()", null);
     }
 
     /**
@@ -631,7 +631,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable {
 
     public void retrieve() throws DaException {
         if (!isLocal() && isRemote()) {
-            dispatchRemote("retrieve()", new Object[0]);
+            invokeRemote("retrieve()", new Object[0]);
             return;
         }
         try {
@@ -671,7 +671,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable {
         }
         // The loaded values are the stored state, so all modified flags are cleared.
         setModified(false);
-        eventSink.fireSqlEvent("retrieve()", null);
+        dispatcher.fireSqlEvent("retrieve()", null);
     }
 
     /**
@@ -687,7 +687,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable {
 	*	@param	dataId     New value
 	*/
     public void setDataId(TaskPrimkey dataId) throws DaException {
-        // A null key is refused before anything changes, so the old key and the listeners stay as
+        // A null key is refused before anything changes, so the old key and the changeSupport stay as
         // they were.
         if (dataId == null) {
             throw new DaException("CANT_SET_DATAID_NULL");
@@ -702,10 +702,10 @@ public class Task extends BaseRecord implements Cloneable, Serializable {
         for (int i = 0; i < primkey.changed.length; i++) {
             primkey.changed[i] = true;
         }
-        notifyChange("dataId", oldPrimkey, dataId);
-        // Two events are sent: one for the key object and one for its string value, so listeners
+        firePropertyChange("dataId", oldPrimkey, dataId);
+        // Two events are sent: one for the key object and one for its string value, so changeSupport
         // of either name are told.
-        notifyChange("primkey", oldPrimkey.getPrimkey(), dataId.getPrimkey());
+        firePropertyChange("primkey", oldPrimkey.getPrimkey(), dataId.getPrimkey());
     }
 
     /**
@@ -720,7 +720,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable {
         modifiedFlags[1] = true;
         this.debut = debut;
         setModified(true);
-        listeners.firePropertyChange("debut", oldValue, this.debut);
+        changeSupport.firePropertyChange("debut", oldValue, this.debut);
     }
 
     /**
@@ -742,7 +742,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable {
         modifiedFlags[4] = true;
         this.description = description;
         setModified(true);
-        listeners.firePropertyChange("description", oldValue, this.description);
+        changeSupport.firePropertyChange("description", oldValue, this.description);
     }
 
     /**
@@ -755,7 +755,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable {
         modifiedFlags[0] = true;
         this.etat = etat;
         setModified(true);
-        listeners.firePropertyChange("etat", oldValue, this.etat);
+        changeSupport.firePropertyChange("etat", oldValue, this.etat);
     }
 
     /**
@@ -768,7 +768,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable {
         modifiedFlags[2] = true;
         this.fin = fin;
         setModified(true);
-        listeners.firePropertyChange("fin", oldValue, this.fin);
+        changeSupport.firePropertyChange("fin", oldValue, this.fin);
     }
 
     /**
@@ -781,7 +781,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable {
         modifiedFlags[3] = true;
         this.intitule = intitule;
         setModified(true);
-        listeners.firePropertyChange("intitule", oldValue, this.intitule);
+        changeSupport.firePropertyChange("intitule", oldValue, this.intitule);
     }
 
     /**
@@ -847,7 +847,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable {
         modifiedFlags[5] = true;
         this.resultat = resultat;
         setModified(true);
-        listeners.firePropertyChange("resultat", oldValue, this.resultat);
+        changeSupport.firePropertyChange("resultat", oldValue, this.resultat);
     }
 
     /**
@@ -872,7 +872,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable {
 
     public void update() throws DaException {
         if (!isLocal() && isRemote()) {
-            dispatchRemote("update()", null);
+            invokeRemote("update()", null);
             return;
         }
         try {
@@ -959,12 +959,12 @@ public class Task extends BaseRecord implements Cloneable, Serializable {
         // Flags are cleared only after a successful write; any exception above skips this line, so
         // the pending changes stay marked and can be retried.
         setModified(false);
-        eventSink.fireStatement("update()", null);
+        dispatcher.fireStatement("update()", null);
     }
 
     public void update(TaskPrimkey dataId) throws DaException {
         if (!isLocal() && isRemote()) {
-            dispatchRemote("update(dataId)", new Object[] { dataId });
+            invokeRemote("update(dataId)", new Object[] { dataId });
             return;
         }
         try {
@@ -1052,12 +1052,12 @@ public class Task extends BaseRecord implements Cloneable, Serializable {
         // This runs after setDataId, which marks everything as modified, and clears those marks
         // again once the row is stored.
         setModified(false);
-        eventSink.fireStatement("update(dataId)", null);
+        dispatcher.fireStatement("update(dataId)", null);
     }
 
     public void updateAll() throws DaException {
         if (!isLocal() && isRemote()) {
-            dispatchRemote("updateAll()", new Object[0]);
+            invokeRemote("updateAll()", new Object[0]);
             return;
         }
         try {
@@ -1112,6 +1112,6 @@ public class Task extends BaseRecord implements Cloneable, Serializable {
             setBusy(false);
         }
         setModified(false);
-        eventSink.fireStatement("updateAll()", null);
+        dispatcher.fireStatement("updateAll()", null);
     }
 }

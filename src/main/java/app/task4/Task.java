@@ -50,7 +50,7 @@ public class Task extends BaseRecord implements java.lang.Cloneable,java.io.Seri
   }
 
   @Override
-  public void execute(String methodName,Object[] args) throws Exception {
+  public void invokeMethod(String methodName,Object[] args) throws Exception {
     // Names must match exactly, including the parentheses; an unknown name does nothing and raises
     // no error.
     if(methodName.equals("retrieve()")){
@@ -70,7 +70,7 @@ public class Task extends BaseRecord implements java.lang.Cloneable,java.io.Seri
 
   @Override
   protected StatementEventDispatcher getEventHub() {
-    return eventHub;
+    return dispatcher;
   }
 
   protected static DbConnection resolveDefaultConnection() {
@@ -81,12 +81,12 @@ public class Task extends BaseRecord implements java.lang.Cloneable,java.io.Seri
   }
 
   @Override
-  protected void setExecuting(boolean executing) {
-    super.setExecuting(executing);
+  protected void setBusy(boolean executing) {
+    super.setBusy(executing);
   }
 
   void assignDebut(Timestamp value) {
-    if(listening){
+    if(enabled){
       Timestamp oldValue=this.debut;
       this.debut=value;
       changeSupport.firePropertyChange("debut",oldValue,value);
@@ -96,7 +96,7 @@ public class Task extends BaseRecord implements java.lang.Cloneable,java.io.Seri
   }
 
   void assignDescription(String value) {
-    if(listening){
+    if(enabled){
       String oldValue=this.description;
       this.description=value;
       changeSupport.firePropertyChange("description",oldValue,value);
@@ -106,7 +106,7 @@ public class Task extends BaseRecord implements java.lang.Cloneable,java.io.Seri
   }
 
   void assignState(String value) {
-    if(listening){
+    if(enabled){
       String oldValue=this.state;
       this.state=value;
       changeSupport.firePropertyChange("etat",oldValue,value);
@@ -116,7 +116,7 @@ public class Task extends BaseRecord implements java.lang.Cloneable,java.io.Seri
   }
 
   void assignFin(Timestamp value) {
-    if(listening){
+    if(enabled){
       Timestamp oldValue=this.fin;
       this.fin=value;
       changeSupport.firePropertyChange("fin",oldValue,value);
@@ -126,7 +126,7 @@ public class Task extends BaseRecord implements java.lang.Cloneable,java.io.Seri
   }
 
   void assignIntitule(String value) {
-    if(listening){
+    if(enabled){
       String oldValue=this.intitule;
       this.intitule=value;
       changeSupport.firePropertyChange("intitule",oldValue,value);
@@ -140,7 +140,7 @@ public class Task extends BaseRecord implements java.lang.Cloneable,java.io.Seri
   }
 
   void assignResultat(String value) {
-    if(listening){
+    if(enabled){
       String oldValue=this.resultat;
       this.resultat=value;
       changeSupport.firePropertyChange("resultat",oldValue,value);
@@ -150,17 +150,17 @@ public class Task extends BaseRecord implements java.lang.Cloneable,java.io.Seri
   }
 
   public void add() throws DaException {
-    // A delegated, non-local record forwards the call through dispatch and skips the JDBC work and
+    // A delegated, non-local record forwards the call through invokeRemote and skips the JDBC work and
     // the event below.
-    if(!isLocal()&&isDelegated()){
-      dispatch("add()",new Object[]{});
+    if(!isLocal()&&isRemote()){
+      invokeRemote("add()",new Object[]{});
       return;
     }
     try{
       if(getConnection()==null){
         throw new DaException("NO_CONNECT_EXIST");
       }
-      statement=getConnection().getJdbc().prepareStatement(("INSERT INTO "+getTablePrefix()+"\"task\" ("+"                   \"primkey\","+"                   \"etat\","+"                   \"debut\","+"                   \"fin\","+"                   \"intitule\","+"                   \"description\","+"                   \"resultat\" )"+"           VALUES (?,"+"                   ?,"+"                   ?,"+"                   ?,"+"                   ?,"+"                   ?,"+"                   ?) "));
+      statement=getConnection().getJdbcConnection().prepareStatement(("INSERT INTO "+getTablePrefix()+"\"task\" ("+"                   \"primkey\","+"                   \"etat\","+"                   \"debut\","+"                   \"fin\","+"                   \"intitule\","+"                   \"description\","+"                   \"resultat\" )"+"           VALUES (?,"+"                   ?,"+"                   ?,"+"                   ?,"+"                   ?,"+"                   ?,"+"                   ?) "));
       // Checks run after the statement is prepared; a failure here skips the close calls below and
       // only sets the field to null in finally.
       if(getPrimkey()==null){
@@ -228,11 +228,11 @@ public class Task extends BaseRecord implements java.lang.Cloneable,java.io.Seri
       throw new DaException("ERROR_IN_METHOD","add() ",e_ess);
     }finally{
       statement=null;
-      setExecuting(false);
+      setBusy(false);
     }
     // Reached only on success, since every failure above throws out of the method.
     setModified(false);
-    eventHub.fireStatement("add()",null);
+    dispatcher.fireStatement("add()",null);
   }
 
   @Override
@@ -250,15 +250,15 @@ public class Task extends BaseRecord implements java.lang.Cloneable,java.io.Seri
   }
 
   public void delete() throws DaException {
-    if(!isLocal()&&isDelegated()){
-      dispatch("delete()",new Object[]{});
+    if(!isLocal()&&isRemote()){
+      invokeRemote("delete()",new Object[]{});
       return;
     }
     try{
       if(getConnection()==null){
         throw new DaException("NO_CONNECT_EXIST");
       }
-      statement=getConnection().getJdbc().prepareStatement(("DELETE FROM "+getTablePrefix()+"\"task\" WHERE "+"             \"primkey\" = ? "));
+      statement=getConnection().getJdbcConnection().prepareStatement(("DELETE FROM "+getTablePrefix()+"\"task\" WHERE "+"             \"primkey\" = ? "));
       if(getPrimkey()==null){
         throw new DaException("COLUMN_NOT_NULLABLE","primkey");
       }
@@ -279,10 +279,10 @@ public class Task extends BaseRecord implements java.lang.Cloneable,java.io.Seri
       throw new DaException("ERROR_IN_METHOD","delete() ",e_ess);
     }finally{
       statement=null;
-      setExecuting(false);
+      setBusy(false);
     }
     setModified(false);
-    eventHub.fireStatement("delete()",null);
+    dispatcher.fireStatement("delete()",null);
   }
 
   public boolean equals(Object o) {
@@ -417,15 +417,15 @@ public class Task extends BaseRecord implements java.lang.Cloneable,java.io.Seri
   }
 
   public void retrieve() throws DaException {
-    if(!isLocal()&&isDelegated()){
-      dispatch("retrieve()",new Object[]{});
+    if(!isLocal()&&isRemote()){
+      invokeRemote("retrieve()",new Object[]{});
       return;
     }
     try{
       if(getConnection()==null){
         throw new DaException("NO_CONNECT_EXIST");
       }
-      statement=getConnection().getJdbc().prepareStatement(("SELECT "+"             \"etat\","+"             \"debut\","+"             \"fin\","+"             \"intitule\","+"             \"description\","+"             \"resultat\""+"         FROM "+getTablePrefix()+"\"task\" WHERE "+"             \"primkey\" = ? "));
+      statement=getConnection().getJdbcConnection().prepareStatement(("SELECT "+"             \"etat\","+"             \"debut\","+"             \"fin\","+"             \"intitule\","+"             \"description\","+"             \"resultat\""+"         FROM "+getTablePrefix()+"\"task\" WHERE "+"             \"primkey\" = ? "));
       if(getPrimkey()==null){
         throw new DaException("COLUMN_NOT_NULLABLE","primkey");
       }
@@ -440,7 +440,7 @@ public class Task extends BaseRecord implements java.lang.Cloneable,java.io.Seri
         throw new DaException("METHOD_NO_RESULTS");
       }
       // The assign methods do not set change flags or the modified state, so loading does not
-      // count as an edit; they fire property events only while listening.
+      // count as an edit; they fire property events only while enabled.
       assignState(rs.getString(1));
       // wasNull refers to the column read just before, so each check must stay right after its own
       // get call.
@@ -461,11 +461,11 @@ public class Task extends BaseRecord implements java.lang.Cloneable,java.io.Seri
       throw new DaException("ERROR_IN_METHOD","retrieve() ",e_ess);
     }finally{
       statement=null;
-      setExecuting(false);
+      setBusy(false);
     }
     setModified(false);
     // Retrieval fires an SQL event, while the write methods call fireStatement.
-    eventHub.fireSqlEvent("retrieve()",null);
+    dispatcher.fireSqlEvent("retrieve()",null);
   }
 
   /**
@@ -486,9 +486,9 @@ public class Task extends BaseRecord implements java.lang.Cloneable,java.io.Seri
     // Every key flag is set, which makes dataId report modified and turns the next update() into a
     // full-row write.
     for(int i=0;i<dataId.keyFlags.length;i++)dataId.keyFlags[i]=true;
-    notifyChange("dataId",oldDataId,data__);
+    firePropertyChange("dataId",oldDataId,data__);
     // Two events follow: one for the key object and one for its string value.
-    notifyChange("primkey",oldDataId.getKey(),data__.getKey());
+    firePropertyChange("primkey",oldDataId.getKey(),data__.getKey());
   }
 
   public void setDebut(Timestamp debut) {
@@ -590,8 +590,8 @@ public class Task extends BaseRecord implements java.lang.Cloneable,java.io.Seri
   }
 
   public void update() throws DaException {
-    if(!isLocal()&&isDelegated()){
-      dispatch("update()",null);
+    if(!isLocal()&&isRemote()){
+      invokeRemote("update()",null);
       return;
     }
     try{
@@ -608,7 +608,7 @@ public class Task extends BaseRecord implements java.lang.Cloneable,java.io.Seri
       // The builder receives changedFlags, so the SET list holds only flagged columns; the bind
       // order below must follow the same etat, debut, fin, intitule, description, resultat order
       // or values land in the wrong columns.
-      statement=getConnection().getJdbc().prepareStatement(metadata.buildUpdateSql(getTablePrefix(),changedFlags));
+      statement=getConnection().getJdbcConnection().prepareStatement(metadata.buildUpdateSql(getTablePrefix(),changedFlags));
       // Parameter index advances only for flagged columns. Example: with only debut and resultat
       // flagged, debut binds to 1, resultat to 2 and primkey to 3.
       int updparam=1;
@@ -692,15 +692,15 @@ public class Task extends BaseRecord implements java.lang.Cloneable,java.io.Seri
         throw new DaException("ERROR_IN_METHOD","update() ",e_ess);
       }
       statement=null;
-      setExecuting(false);
+      setBusy(false);
     }
     setModified(false);
-    eventHub.fireStatement("update()",null);
+    dispatcher.fireStatement("update()",null);
   }
 
   public void updateById(PrimaryKey data__) throws DaException {
-    if(!isLocal()&&isDelegated()){
-      dispatch("update(dataId)",new Object[]{data__});
+    if(!isLocal()&&isRemote()){
+      invokeRemote("update(dataId)",new Object[]{data__});
       return;
     }
     try{
@@ -712,7 +712,7 @@ public class Task extends BaseRecord implements java.lang.Cloneable,java.io.Seri
 
       // Unlike update(), this statement begins with the new key as parameter 1, then the flagged
       // columns, then the current key for the WHERE clause.
-      statement=getConnection().getJdbc().prepareStatement(metadata.buildFullUpdateSql(getTablePrefix(),changedFlags));
+      statement=getConnection().getJdbcConnection().prepareStatement(metadata.buildFullUpdateSql(getTablePrefix(),changedFlags));
       int updparam=1;
       if(data__.getKey()==null){
         throw new DaException("COLUMN_NOT_NULLABLE","primkey");
@@ -801,15 +801,15 @@ public class Task extends BaseRecord implements java.lang.Cloneable,java.io.Seri
         throw new DaException("ERROR_IN_METHOD","update(dataId) ",e_ess);
       }
       statement=null;
-      setExecuting(false);
+      setBusy(false);
     }
     setModified(false);
-    eventHub.fireStatement("update(dataId)",null);
+    dispatcher.fireStatement("update(dataId)",null);
   }
 
   public void updateAll() throws DaException {
-    if(!isLocal()&&isDelegated()){
-      dispatch("updateAll()",new Object[]{});
+    if(!isLocal()&&isRemote()){
+      invokeRemote("updateAll()",new Object[]{});
       return;
     }
     try{
@@ -818,7 +818,7 @@ public class Task extends BaseRecord implements java.lang.Cloneable,java.io.Seri
       }
       // All six columns are written regardless of the change flags, so null checks apply to every
       // non-nullable column.
-      statement=getConnection().getJdbc().prepareStatement(("UPDATE "+getTablePrefix()+"\"task\" SET "+"                   \"etat\" = ?, "+"                   \"debut\" = ?, "+"                   \"fin\" = ?, "+"                   \"intitule\" = ?, "+"                   \"description\" = ?, "+"                   \"resultat\" = ?"+"         WHERE "+"             \"primkey\" = ? "));
+      statement=getConnection().getJdbcConnection().prepareStatement(("UPDATE "+getTablePrefix()+"\"task\" SET "+"                   \"etat\" = ?, "+"                   \"debut\" = ?, "+"                   \"fin\" = ?, "+"                   \"intitule\" = ?, "+"                   \"description\" = ?, "+"                   \"resultat\" = ?"+"         WHERE "+"             \"primkey\" = ? "));
       if(getState()==null){
         throw new DaException("COLUMN_NOT_NULLABLE","etat");
       }
@@ -878,10 +878,10 @@ public class Task extends BaseRecord implements java.lang.Cloneable,java.io.Seri
       throw new DaException("ERROR_IN_METHOD","updateAll() ",e_ess);
     }finally{
       statement=null;
-      setExecuting(false);
+      setBusy(false);
     }
     setModified(false);
-    eventHub.fireStatement("updateAll()",null);
+    dispatcher.fireStatement("updateAll()",null);
   }
 
   /**

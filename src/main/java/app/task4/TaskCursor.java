@@ -23,13 +23,13 @@ public class TaskCursor extends BaseCursor {
 		super(dbcon);
 	}
 
-	public void execute(String method, Object[] prms) throws Exception {
+	public void invokeMethod(String method, Object[] prms) throws Exception {
 		if (method.equals("deleteFetched()")) {
 			deleteFetched();
 		} else if (method.equals("updateFetched()")) {
 			updateFetched();
 		} else {
-			super.execute(method, prms);
+			super.invokeMethod(method, prms);
 		}
 	}
 
@@ -40,17 +40,17 @@ public class TaskCursor extends BaseCursor {
 	/**
 	 * {@inheritDoc}
 	 */
-	protected final Row createRecord() {
+	protected final Row newRow() {
 		Row retval = newRecord();
-		((Task) retval).setConnection(getCursorConnection());
+		((Task) retval).setConnection(getOwnConnection());
 		return retval;
 	}
 
 	/**
 	 * {@inheritDoc}
 	 */
-	protected void releaseConnection(boolean closeConnection) {
-		super.releaseConnection(closeConnection);
+	protected void setBusy(boolean closeConnection) {
+		super.setBusy(closeConnection);
 	}
 
 	/**
@@ -58,7 +58,7 @@ public class TaskCursor extends BaseCursor {
 	 */
 	public void deleteFetched() throws DaException {
 
-		if (!isServerSide() && hasRemote()) { // Is client
+		if (!isLocal() && isRemote()) { // Is client
 			invokeRemote("deleteFetched()", null);
 			return;
 		}
@@ -74,7 +74,7 @@ public class TaskCursor extends BaseCursor {
 		} catch (SQLException exc) {
 			throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", exc);
 		} finally {
-			releaseConnection(false);
+			setBusy(false);
 		}
 		setRowFetched(false);
 		getCurrentRecord().setModified(false);
@@ -83,7 +83,7 @@ public class TaskCursor extends BaseCursor {
 
 	/** Gets current record object */
 	public Task getCurrentRecord() {
-		return (Task) currentRecord;
+		return (Task) currentRow;
 	}
 
 	protected void notifyChange(String eventName, Object oldValue, Object newValue) {
@@ -92,9 +92,9 @@ public class TaskCursor extends BaseCursor {
 
 
 	public DbConnection getConnection() {
-		if (getCursorConnection() != null) return getCursorConnection();
+		if (getOwnConnection() != null) return getOwnConnection();
 		if (Task.getDefaultConnection() != null) return Task.getDefaultConnection();
-		return DbConnection.getCurrent();
+		return DbConnection.getDefault();
 	}
 
 	/**
@@ -120,7 +120,7 @@ public class TaskCursor extends BaseCursor {
 	 */
 	public void open(String strOrderBy) throws DaException {
 
-		if (!isServerSide() && hasRemote()) { // Is client
+		if (!isLocal() && isRemote()) { // Is client
 			invokeRemote("open(String)", new Object[] {strOrderBy});
 			return;
 		}
@@ -129,7 +129,7 @@ public class TaskCursor extends BaseCursor {
 			if (getConnection() == null)
 				throw new DaException("NO_CONNECT_EXIST");
 			if (isOpen())
-				close();
+				closeCursor();
 			if ((strOrderBy == null) || (strOrderBy.length() == 0))
 				strOrderBy = "";
 
@@ -138,7 +138,7 @@ public class TaskCursor extends BaseCursor {
 
 				statement = getConnection().getJdbcConnection().prepareStatement(getSelectSql() + strOrderBy);
 
-				prepareExecution();
+				bindParameters();
 				resultSet = statement.executeQuery();
 				rowReader = new TaskRowMapper();
 				setOpen(true);
@@ -146,7 +146,7 @@ public class TaskCursor extends BaseCursor {
 				throw new DaException("OPEN_FAILED", exc);
 			}
 		} finally {
-			releaseConnection(false);
+			setBusy(false);
 		}
 		eventSender.fireOpened("open(String)");
 	}
@@ -155,7 +155,7 @@ public class TaskCursor extends BaseCursor {
 	 * Select records from the database
 	 */
 	public void select(String strOrderBy) throws DaException {
-		if (!isServerSide() && hasRemote()) { // Is client
+		if (!isLocal() && isRemote()) { // Is client
 			invokeRemote("select(String)", new Object[] {strOrderBy});
 			return;
 		}
@@ -165,7 +165,7 @@ public class TaskCursor extends BaseCursor {
 			if (getConnection() == null)
 				throw new DaException("NO_CONNECT_EXIST");
 			if (isOpen())
-				close();
+				closeCursor();
 			if ((strOrderBy == null) || (strOrderBy.length() == 0))
 				strOrderBy = "";
 
@@ -174,19 +174,19 @@ public class TaskCursor extends BaseCursor {
 				statement = getConnection().getJdbcConnection().prepareStatement(getSelectSql() + strOrderBy);
 
 				//Perform initializations
-				prepareExecution();
+				bindParameters();
 				resultSet = statement.executeQuery();
 				rowReader = new TaskRowMapper();
 				//Move to before first row
-				beforeFirst();
+				fetchRows();
 			} catch (SQLException exc) {
 				throw new DaException("SELECT_FAILED", exc);
 			}
 		} finally {
 			//Remove added Columns
-			clearUserColumns();
+			finishSelect();
 			//Release connection reference
-			releaseConnection(false);
+			setBusy(false);
 		}
 		eventSender.fireSelected("select(String)");
 	}
@@ -197,7 +197,7 @@ public class TaskCursor extends BaseCursor {
 	public void setConnection(DbConnection conn) {
 		super.setConnection(conn);
 		// also set the connection on the current record
-		((Task) currentRecord).setConnection(conn);
+		((Task) currentRow).setConnection(conn);
 	}
 
 	/**
@@ -205,7 +205,7 @@ public class TaskCursor extends BaseCursor {
 	 */
 	public void updateFetched() throws DaException {
 
-		if (!isServerSide() && hasRemote()) { // Is client
+		if (!isLocal() && isRemote()) { // Is client
 			invokeRemote("updateFetched()", null);
 			return;
 		}
@@ -221,8 +221,8 @@ public class TaskCursor extends BaseCursor {
 			if (!o_loc.isModified())
 				throw new DaException("NO_CHANGES_MADE");
 
-			if (getConnection().useQuotes){
-				UpdateSqlBuilder.quote = getConnection().quote;
+			if (getConnection().quoteIdentifiers){
+				UpdateSqlBuilder.quote = getConnection().quoteString;
 			}
 			PreparedStatement pstm_loc = getConnection().getJdbcConnection().prepareStatement(Task.metadata.buildPositionedUpdateSql(Task.getTablePrefix(), o_loc.getDataId().keyFlags, o_loc.changedFlags) + resultSet.getCursorName());
 
@@ -291,7 +291,7 @@ public class TaskCursor extends BaseCursor {
 		} catch (SQLException exc) {
 			throw new DaException("ERROR_IN_METHOD", "updateFetched() ", exc);
 		} finally {
-			releaseConnection(false);
+			setBusy(false);
 		}
 		o_loc.setModified(false);
 

@@ -23,7 +23,7 @@ public class TaskHandle extends RecordSource implements RecordAccessor
 
 	public TaskHandle(){
 		task = new Task();
-		Task.setTablePrefix(AppContext.instance.getTablePrefix());
+		Task.setTablePrefix(AppContext.instance.getSchemaPrefix());
 	}
 
 	public TaskHandle (Task task){
@@ -32,13 +32,13 @@ public class TaskHandle extends RecordSource implements RecordAccessor
 
 	public TaskHandle (PrimaryKey primKey, DbConnection connection){
 		task = new Task(primKey, connection);
-		Task.setTablePrefix(AppContext.instance.getTablePrefix());
+		Task.setTablePrefix(AppContext.instance.getSchemaPrefix());
 	}
 
 	public TaskHandle(DbConnection connection, String prefix){
 		task = new Task(connection);
 		if (prefix == null){
-			Task.setTablePrefix(AppContext.instance.getTablePrefix());
+			Task.setTablePrefix(AppContext.instance.getSchemaPrefix());
 		}
 		else{
 			Task.setTablePrefix(prefix);
@@ -47,7 +47,7 @@ public class TaskHandle extends RecordSource implements RecordAccessor
 
 	public TaskHandle (PrimaryKey primKey){
 		task = new Task(primKey);
-		Task.setTablePrefix(AppContext.instance.getTablePrefix());
+		Task.setTablePrefix(AppContext.instance.getSchemaPrefix());
 	}
 
 

@@ -2,7 +2,7 @@ package app.task5;
 
 import app.db.BaseRecord;
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 import app.db.ObservableModel;
 import app.db.PropertyForwarder;
 import app.db.StatementEventDispatcher;
@@ -91,7 +91,7 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable  {
         sync = new PropertyForwarder( dataId, this );
     }
 
-    public void runCommand( String cmd, Object[] args )
+    public void invokeMethod( String cmd, Object[] args )
             throws Exception {
         // The command strings must match exactly the names used in invokeRemote and the dispatcher
         // events, for example "update(dataId)". An unknown command does nothing.
@@ -122,11 +122,11 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable  {
     }
 
     protected static DbConnection getConnectionOrDefault() {
-        return defaultConnection != null ? defaultConnection : DbConnection.getCurrent();
+        return defaultConnection != null ? defaultConnection : DbConnection.getDefault();
     }
 
-    protected void setExecuting( boolean b ) {
-        super.setExecuting(b);
+    protected void setBusy( boolean b ) {
+        super.setBusy(b);
     }
 
     ////////////////////////////////////////////////////////////////////////
@@ -136,51 +136,51 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable  {
     void setStartDate( Date date )        {
         // The reduced setters are used when loading from the database. They never set a changed
         // flag or the dirty flag, so loaded values are not seen as edits. Events are sent only
-        // while listening is on.
-        if ( listening ) {
+        // while enabled is on.
+        if ( enabled ) {
             Date old = startDate;
             startDate = date;
-            listener.notifyChange( "debut", old, date );
+            changeSupport.notifyChange( "debut", old, date );
         } else{ startDate = date; }
     }
     void setDescription( String val )     {
-        if ( listening ) {
+        if ( enabled ) {
             String old = description;
             description = val;
-            listener.notifyChange( "description", old, val );
+            changeSupport.notifyChange( "description", old, val );
         } else { description = val; }
     }
     void setState( String val )           {
-        if ( listening ) {
+        if ( enabled ) {
             String old = state;
             state = val;
-            listener.notifyChange( "etat", old, val );
+            changeSupport.notifyChange( "etat", old, val );
         } else{ state = val; }
     }
 
     void setEndDate( Date date )          {
-        if ( listening ) {
+        if ( enabled ) {
             Date old = endDate;
             endDate = date;
-            listener.notifyChange( "fin", old, date );
+            changeSupport.notifyChange( "fin", old, date );
         } else{ endDate = date; }
     }
 
     void setTitle( String val )           {
-        if ( listening ) {
+        if ( enabled ) {
             String old = title;
             title = val;
-            listener.notifyChange( "intitule", old, val );
+            changeSupport.notifyChange( "intitule", old, val );
         } else{ title = val; }
     }
 
     void setPrimkey( String val )             { dataId.setPrimkey( val );}
 
     void setResult( String val )          {
-        if ( listening ) {
+        if ( enabled ) {
             String old = result;
             result = val;
-            listener.notifyChange( "resultat", old, val );
+            changeSupport.notifyChange( "resultat", old, val );
         } else{ result = val; }
     }
 
@@ -261,9 +261,9 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable  {
                 // The statement field is always cleared and the executing flag reset, whether the
                 // call succeeds or throws.
                 statement = null;
-                setExecuting(false);
+                setBusy(false);
             }
-            setDirty(false);
+            setModified(false);
             dispatcher.fireStatement( "add()", null );
         } else {
             invokeRemote( "add()", new Object[]{  } );
@@ -280,7 +280,7 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable  {
         // The copy gets a cloned key and the same local connection. The column values are copied
         // by reference, and the changed flags start out false.
         TaskRecord obj = new TaskRecord(
-                (PrimaryKey)dataId.clone(), this.getLocalConnection() );
+                (PrimaryKey)dataId.clone(), this.getOwnConnection() );
         obj.state = state;
         obj.startDate = startDate;
         obj.endDate = endDate;
@@ -317,9 +317,9 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable  {
                         "delete() ", sq );
             } finally{
                 statement = null;
-                setExecuting(false);
+                setBusy(false);
             }
-            setDirty(false);
+            setModified(false);
             dispatcher.fireStatement( "delete()", null );
         } else
             invokeRemote( "delete()", new Object[]{ } );
@@ -389,9 +389,9 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable  {
      * then the current connection.
      */
     public DbConnection getConnection() {
-        if( getLocalConnection() != null ) return getLocalConnection();
+        if( getOwnConnection() != null ) return getOwnConnection();
         if( getDefaultConnection() != null ) return getDefaultConnection();
-        return DbConnection.getCurrent();
+        return DbConnection.getDefault();
     }
 
     public PrimaryKey getDataId() {
@@ -532,11 +532,11 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable  {
                         "retrieve() ", sq );
             }  finally{
                 statement = null;
-                setExecuting(false);
+                setBusy(false);
             }
             // Fields are loaded through the reduced setters, and the dirty state is cleared here.
             // Loaded values therefore do not count as changes.
-            setDirty(false);
+            setModified(false);
             dispatcher.fireSqlEvent( "retrieve()", null );
         } else
             invokeRemote( "retrieve()", new Object[] { } );
@@ -557,7 +557,7 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable  {
         dataId = val;
         // The forwarder is pointed at the new key so that key events keep reaching this record.
         sync.setSource( dataId );
-        setDirty( true );
+        setModified( true );
         // Every modified flag of the new key is set, so the next update() sees a modified key and
         // rewrites all columns through markAllChanged.
         for ( int i = 0; i < dataId.modified6.length; i++ ) dataId.modified6[i] = true;
@@ -577,8 +577,8 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable  {
         Date old = startDate;
         changed[1] = true;
         startDate = val;
-        setDirty( true );
-        listener.notifyChange( "debut", old, val );
+        setModified( true );
+        changeSupport.notifyChange( "debut", old, val );
     }
 
     public static void setDefaultConnection( DbConnection value ) {
@@ -591,8 +591,8 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable  {
         String old = description;
         changed[4] = true;
         description = val;
-        setDirty( true );
-        listener.notifyChange( "description", old, val );
+        setModified( true );
+        changeSupport.notifyChange( "description", old, val );
     }
 
     public void changeState( String val )           {
@@ -600,8 +600,8 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable  {
         String old = state;
         changed[0] = true;
         state = val;
-        setDirty( true );
-        listener.notifyChange( "etat", old, val );
+        setModified( true );
+        changeSupport.notifyChange( "etat", old, val );
     }
 
 
@@ -611,8 +611,8 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable  {
         Date old = endDate;
         changed[2] = true;
         endDate = val;
-        setDirty( true );
-        listener.notifyChange( "fin", old, val );
+        setModified( true );
+        changeSupport.notifyChange( "fin", old, val );
     }
 
     public void changeTitle( String val )           {
@@ -620,8 +620,8 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable  {
         String old = title;
         changed[3] = true;
         title = val;
-        setDirty( true );
-        listener.notifyChange( "intitule", old, val );
+        setModified( true );
+        changeSupport.notifyChange( "intitule", old, val );
     }
 
 
@@ -632,12 +632,12 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable  {
      * Clearing the dirty flag also resets the key's modified state and every column flag. After a
      * save or a load, the next update() starts with nothing marked as changed.
      */
-    public void setDirty( boolean val ) {
+    public void setModified( boolean val ) {
         if ( val == false ) {
             dataId.setModified( false );
             for ( int i = 0; i < changed.length; i++ ) changed[i] = false;
         }
-        super.setDirty(val);
+        super.setModified(val);
     }
 
 
@@ -686,8 +686,8 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable  {
         String old = result;
         changed[5] = true;
         result = val;
-        setDirty( true );
-        listener.notifyChange( "resultat", old, val );
+        setModified( true );
+        changeSupport.notifyChange( "resultat", old, val );
     }
 
 
@@ -790,9 +790,9 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable  {
                             "update() ", sq );
                 }
                 statement = null;
-                setExecuting(false);
+                setBusy(false);
             }
-            setDirty(false);
+            setModified(false);
             dispatcher.fireStatement( "update()", null );
         } else
             invokeRemote( "update()", null );
@@ -877,7 +877,7 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable  {
                     throw new DaException( "METHOD_AFFCTD_MULTROWS" );
                 // The new key is adopted only after exactly one row was updated. A failed update
                 // leaves the in-memory key as it was. setDataId also sets the dirty flag, but
-                // setDirty(false) below clears it again.
+                // setModified(false) below clears it again.
                 setDataId( dataId );
             } catch ( SQLException sq ) {
                 throw new DaException( "ERROR_IN_METHOD",
@@ -890,9 +890,9 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable  {
                             "update(dataId) ", sq );
                 }
                 statement = null;
-                setExecuting(false);
+                setBusy(false);
             }
-            setDirty(false);
+            setModified(false);
             dispatcher.fireStatement( "update(dataId)", null );
         } else
             invokeRemote( "update(dataId)", new Object[] { dataId } );
@@ -966,9 +966,9 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable  {
                         "updateAll() ", sq );
             } finally{
                 statement = null;
-                setExecuting(false);
+                setBusy(false);
             }
-            setDirty(false);
+            setModified(false);
             dispatcher.fireStatement( "updateAll()", null );
         } else
             invokeRemote( "updateAll()", new Object[] { } );

@@ -67,7 +67,7 @@ public class Task extends BaseRecord
 	    data = new PrimaryKey();
 	else
 	    data = passed_data;
-	// The forwarder is tied to the current key object. setData re-targets it whenever the key is
+	// The changeSupport is tied to the current key object. setData re-targets it whenever the key is
 	// replaced.
 	binder = new PropertyForwarder(data, this);
     }
@@ -76,7 +76,7 @@ public class Task extends BaseRecord
      * Dispatches on the exact call names used when delegating. An unmatched name does nothing, and
      * only "update(dataId)" reads parms, taking its first element as the key.
      */
-    public void executeMethod(String methodName, Object[] parms)
+    public void invokeMethod(String methodName, Object[] parms)
 	throws Exception {
 	if (methodName.equals("retrieve()"))
 	    retrieve();
@@ -93,62 +93,62 @@ public class Task extends BaseRecord
     }
     
     protected StatementEventDispatcher getListener() {
-	return listener;
+	return dispatcher;
     }
     
     protected static DbConnection getDefaultConnection() {
 	if (defaultConnection != null)
 	    return defaultConnection;
-	return DbConnection.getDefaultInstance();
+	return DbConnection.getDefault();
     }
     
-    protected void setLocked(boolean locked) {
-	super.setLocked(locked);
+    protected void setBusy(boolean locked) {
+	super.setBusy(locked);
     }
     
     void assignStartDate(Timestamp startDate) {
-	// While listening, the previous value is kept so listeners get old and new. Unlike
+	// While enabled, the previous value is kept so listeners get old and new. Unlike
 	// setStartDate, no modified flag is set, so values loaded by retrieve are not seen as edits.
-	if (listening) {
+	if (enabled) {
 	    Timestamp old = this.startDate;
 	    this.startDate = startDate;
-	    forwarder.firePropertyChange("debut", old, startDate);
+	    changeSupport.firePropertyChange("debut", old, startDate);
 	} else
 	    this.startDate = startDate;
     }
     
     void assignDescription(String description) {
-	if (listening) {
+	if (enabled) {
 	    String old = this.description;
 	    this.description = description;
-	    forwarder.firePropertyChange("description", old, description);
+	    changeSupport.firePropertyChange("description", old, description);
 	} else
 	    this.description = description;
     }
     
     void assignState(String state) {
-	if (listening) {
+	if (enabled) {
 	    String old = this.state;
 	    this.state = state;
-	    forwarder.firePropertyChange("etat", old, state);
+	    changeSupport.firePropertyChange("etat", old, state);
 	} else
 	    this.state = state;
     }
     
     void assignEndDate(Timestamp endDate) {
-	if (listening) {
+	if (enabled) {
 	    Timestamp old = this.endDate;
 	    this.endDate = endDate;
-	    forwarder.firePropertyChange("fin", old, endDate);
+	    changeSupport.firePropertyChange("fin", old, endDate);
 	} else
 	    this.endDate = endDate;
     }
     
     void assignTitle(String title) {
-	if (listening) {
+	if (enabled) {
 	    String old = this.title;
 	    this.title = title;
-	    forwarder.firePropertyChange("intitule", old, title);
+	    changeSupport.firePropertyChange("intitule", old, title);
 	} else
 	    this.title = title;
     }
@@ -158,19 +158,19 @@ public class Task extends BaseRecord
     }
     
     void assignResult(String result) {
-	if (listening) {
+	if (enabled) {
 	    String old = this.result;
 	    this.result = result;
-	    forwarder.firePropertyChange("resultat", old, result);
+	    changeSupport.firePropertyChange("resultat", old, result);
 	} else
 	    this.result = result;
     }
     
     public void add() throws DaException {
 	// When the record is not local and delegation applies, the call is forwarded by name and runs
-	// nothing here. The names match those handled in executeMethod.
-	if (!isLocal() && shouldDelegate()) {
-	    delegate("add()", new Object[0]);
+	// nothing here. The names match those handled in invokeMethod.
+	if (!isLocal() && isRemote()) {
+	    invokeRemote("add()", new Object[0]);
 	} else {
 	    try {
 		if (getConnection() == null)
@@ -258,12 +258,12 @@ public class Task extends BaseRecord
 		// The statement field is cleared and the lock released on every path, including validation
 		// and SQL failures.
 		statement = null;
-		setLocked(false);
+		setBusy(false);
 	    }
 	    // Change flags are reset and listeners notified only after the statement succeeded. An
 	    // exception skips both.
 	    setModified(false);
-	    listener.fireStatement("add()", null);
+	    dispatcher.fireStatement("add()", null);
 	}
     }
     
@@ -281,8 +281,8 @@ public class Task extends BaseRecord
     }
     
     public void deleteRow() throws DaException {
-	if (!isLocal() && shouldDelegate()) {
-	    delegate("delete()", new Object[0]);
+	if (!isLocal() && isRemote()) {
+	    invokeRemote("delete()", new Object[0]);
 	} else {
 	    try {
 		if (getConnection() == null)
@@ -312,10 +312,10 @@ public class Task extends BaseRecord
 		throw new DaException("ERROR_IN_METHOD", "delete() ", sqlE);
 	    } finally {
 		statement = null;
-		setLocked(false);
+		setBusy(false);
 	    }
 	    setModified(false);
-	    listener.fireStatement("delete()", null);
+	    dispatcher.fireStatement("delete()", null);
 	}
     }
     
@@ -392,7 +392,7 @@ public class Task extends BaseRecord
 	    return getOwnConnection();
 	if (getSharedConnection() != null)
 	    return getSharedConnection();
-	return DbConnection.getDefaultInstance();
+	return DbConnection.getDefault();
     }
     
     public PrimaryKey getData() {
@@ -483,8 +483,8 @@ public class Task extends BaseRecord
     }
     
     public void retrieve() throws DaException {
-	if (!isLocal() && shouldDelegate()) {
-	    delegate("retrieve()", new Object[0]);
+	if (!isLocal() && isRemote()) {
+	    invokeRemote("retrieve()", new Object[0]);
 	} else {
 	    try {
 		if (getConnection() == null)
@@ -536,11 +536,11 @@ public class Task extends BaseRecord
 		throw new DaException("ERROR_IN_METHOD", "retrieve() ", sqlE);
 	    } finally {
 		statement = null;
-		setLocked(false);
+		setBusy(false);
 	    }
 	    // After a load the record matches the row, so all change flags are cleared.
 	    setModified(false);
-	    listener.fireSqlEvent("retrieve()", null);
+	    dispatcher.fireSqlEvent("retrieve()", null);
 	}
     }
     
@@ -573,7 +573,7 @@ public class Task extends BaseRecord
 	modified[1] = true;
 	this.startDate = startDate;
 	setModified(true);
-	forwarder.firePropertyChange("debut", old, startDate);
+	changeSupport.firePropertyChange("debut", old, startDate);
     }
     
     public static void setDefaultConnection(DbConnection cn) {
@@ -585,7 +585,7 @@ public class Task extends BaseRecord
 	modified[4] = true;
 	this.description = description;
 	setModified(true);
-	forwarder.firePropertyChange("description", old, description);
+	changeSupport.firePropertyChange("description", old, description);
     }
     
     public void setState(String state) {
@@ -593,7 +593,7 @@ public class Task extends BaseRecord
 	modified[0] = true;
 	this.state = state;
 	setModified(true);
-	forwarder.firePropertyChange("etat", old, state);
+	changeSupport.firePropertyChange("etat", old, state);
     }
     
     public void setEndDate(Timestamp endDate) {
@@ -601,7 +601,7 @@ public class Task extends BaseRecord
 	modified[2] = true;
 	this.endDate = endDate;
 	setModified(true);
-	forwarder.firePropertyChange("fin", old, endDate);
+	changeSupport.firePropertyChange("fin", old, endDate);
     }
     
     public void setTitle(String title) {
@@ -609,7 +609,7 @@ public class Task extends BaseRecord
 	modified[3] = true;
 	this.title = title;
 	setModified(true);
-	forwarder.firePropertyChange("intitule", old, title);
+	changeSupport.firePropertyChange("intitule", old, title);
     }
     
     /**
@@ -654,7 +654,7 @@ public class Task extends BaseRecord
 	modified[5] = true;
 	this.result = result;
 	setModified(true);
-	forwarder.firePropertyChange("resultat", old, result);
+	changeSupport.firePropertyChange("resultat", old, result);
     }
     
     public String toString() {
@@ -680,8 +680,8 @@ public class Task extends BaseRecord
     }
     
     public void update() throws DaException {
-	if (!isLocal() && shouldDelegate()) {
-	    delegate("update()", null);
+	if (!isLocal() && isRemote()) {
+	    invokeRemote("update()", null);
 	} else {
 	    try {
 		if (getConnection() == null)
@@ -768,16 +768,16 @@ public class Task extends BaseRecord
 		    throw new DaException("ERROR_IN_METHOD", "update() ", sqlE);
 		}
 		statement = null;
-		setLocked(false);
+		setBusy(false);
 	    }
 	    setModified(false);
-	    listener.fireStatement("update()", null);
+	    dispatcher.fireStatement("update()", null);
 	}
     }
     
     public void update(PrimaryKey dataId) throws DaException {
-	if (!isLocal() && shouldDelegate()) {
-	    delegate("update(dataId)", new Object[] { dataId });
+	if (!isLocal() && isRemote()) {
+	    invokeRemote("update(dataId)", new Object[] { dataId });
 	} else {
 	    try {
 		if (getConnection() == null)
@@ -871,16 +871,16 @@ public class Task extends BaseRecord
 			   ("ERROR_IN_METHOD", "update(dataId) ", sqlE));
 		}
 		statement = null;
-		setLocked(false);
+		setBusy(false);
 	    }
 	    setModified(false);
-	    listener.fireStatement("update(dataId)", null);
+	    dispatcher.fireStatement("update(dataId)", null);
 	}
     }
     
     public void updateAll() throws DaException {
-	if (!isLocal() && shouldDelegate()) {
-	    delegate("updateAll()", new Object[0]);
+	if (!isLocal() && isRemote()) {
+	    invokeRemote("updateAll()", new Object[0]);
 	} else {
 	    try {
 		if (getConnection() == null)
@@ -955,10 +955,10 @@ public class Task extends BaseRecord
 		throw new DaException("ERROR_IN_METHOD", "updateAll() ", sqlE);
 	    } finally {
 		statement = null;
-		setLocked(false);
+		setBusy(false);
 	    }
 	    setModified(false);
-	    listener.fireStatement("updateAll()", null);
+	    dispatcher.fireStatement("updateAll()", null);
 	}
     }
 }

@@ -22,7 +22,7 @@ public class TaskQuery extends BaseCursor {
   }
 
   //methodExecutor
-  public void executeMethod(String _method,Object[] _arguments) throws Exception {
+  public void invokeMethod(String _method,Object[] _arguments) throws Exception {
     if (_method.equals("deleteFetched()")) {
       deleteFetched();
     }
@@ -30,7 +30,7 @@ public class TaskQuery extends BaseCursor {
       updateFetched();
     }
     else {
-      super.executeMethod(_method,_arguments);
+      super.invokeMethod(_method,_arguments);
     }
   }
 
@@ -38,21 +38,21 @@ public class TaskQuery extends BaseCursor {
     return eventSender;
   }
 
-  protected final Row newFetchRecord() {
+  protected final Row newRow() {
     Task task = (Task)createRecord();
 
     task.setConnection(getConnection());
     return task;
   }
 
-  protected void setLocked(boolean _locked) {
-    super.setLocked(_locked);
+  protected void setBusy(boolean _locked) {
+    super.setBusy(_locked);
   }
 
   public void deleteFetched() throws DaException {
-    // delegate
-    if (!isLocal()&&isDelegated()) {
-      delegate("deleteFetched()",null);
+    // invokeRemote
+    if (!isLocal()&&isRemote()) {
+      invokeRemote("deleteFetched()",null);
       return;
     }
 
@@ -61,8 +61,8 @@ public class TaskQuery extends BaseCursor {
 
     // trap database problems
     try {
-      // verify cursor position
-      if (!isCursorOpen()) {
+      // verify resultSet position
+      if (!isOpen()) {
         throw new DaException("CURSOR_NOT_OPEN");
       }
 
@@ -72,7 +72,7 @@ public class TaskQuery extends BaseCursor {
       }
 
       // issue positioned delete
-      statement = resolveConnection().getJdbcConnection().prepareStatement((("DELETE FROM ".concat(String.valueOf((String)Task.getTablePrefix()))).concat(String.valueOf((String)"\"task\" WHERE CURRENT OF "))).concat(String.valueOf((String)cursor.getCursorName())));
+      statement = resolveConnection().getJdbcConnection().prepareStatement((("DELETE FROM ".concat(String.valueOf((String)Task.getTablePrefix()))).concat(String.valueOf((String)"\"task\" WHERE CURRENT OF "))).concat(String.valueOf((String)resultSet.getCursorName())));
       statement.executeUpdate();
     }
     // wrap jdbc error
@@ -80,23 +80,23 @@ public class TaskQuery extends BaseCursor {
       throw new DaException("ERROR_IN_METHOD","deleteFetched() ",exception);
     }
     finally {
-      setLocked(false);
+      setBusy(false);
     }
 
     // freeze
     setRowFetched(false);
-    ((Task)record).setModified(false);
+    ((Task)currentRow).setModified(false);
 
     // post event
     eventSender.fireDeleteFetched();
   }
 
   public Task getRecord() {
-    return (Task)record;
+    return (Task)currentRow;
   }
 
-  protected void fireFieldChanged(String _name,Object _oldValue,Object _newValue) {
-    super.fireFieldChanged(_name,_oldValue,_newValue);
+  protected void notifyChange(String _name,Object _oldValue,Object _newValue) {
+    super.notifyChange(_name,_oldValue,_newValue);
   }
 
   public DbConnection resolveConnection() {
@@ -106,7 +106,7 @@ public class TaskQuery extends BaseCursor {
     if (Task.getSharedConnection() != null) {
       return Task.getSharedConnection();
     }
-    return DbConnection.getDefaultConnection();
+    return DbConnection.getDefault();
   }
 
   public static String buildSelectSql() {
@@ -118,9 +118,9 @@ public class TaskQuery extends BaseCursor {
   }
 
   public void open(String _condition) throws DaException {
-    // delegate
-    if (!isLocal()&&isDelegated()) {
-      delegate("open(String)",new Object[] { _condition });
+    // invokeRemote
+    if (!isLocal()&&isRemote()) {
+      invokeRemote("open(String)",new Object[] { _condition });
       return;
     }
 
@@ -131,8 +131,8 @@ public class TaskQuery extends BaseCursor {
         throw new DaException("NO_CONNECT_EXIST");
       }
 
-      // close current cursor
-      if (isCursorOpen()) {
+      // close current resultSet
+      if (isOpen()) {
         closeCursor();
       }
 
@@ -145,16 +145,16 @@ public class TaskQuery extends BaseCursor {
       statement = resolveConnection().getJdbcConnection().prepareStatement((buildSelectSql()).concat(String.valueOf((String)_condition)));
 
       // configure statement
-      configureStatement();
+      bindParameters();
 
       // issue select
-      cursor = statement.executeQuery();
+      resultSet = statement.executeQuery();
 
       // construct row reader
       rowReader = new TaskRowReader();
 
       // freeze open
-      setCursorOpen(true);
+      setOpen(true);
     }
 
     // wrap jdbc error
@@ -162,7 +162,7 @@ public class TaskQuery extends BaseCursor {
       throw new DaException("OPEN_FAILED",exception);
     }
     finally {
-      setLocked(false);
+      setBusy(false);
     }
 
     // post event
@@ -170,9 +170,9 @@ public class TaskQuery extends BaseCursor {
   }
 
   public void select(String _condition) throws DaException {
-    // delegate
-    if (!isLocal()&&isDelegated()) {
-      delegate("select(String)",new Object[] { _condition });
+    // invokeRemote
+    if (!isLocal()&&isRemote()) {
+      invokeRemote("select(String)",new Object[] { _condition });
       return;
     }
 
@@ -183,8 +183,8 @@ public class TaskQuery extends BaseCursor {
         throw new DaException("NO_CONNECT_EXIST");
       }
 
-      // close current cursor
-      if (isCursorOpen()) {
+      // close current resultSet
+      if (isOpen()) {
         closeCursor();
       }
 
@@ -197,16 +197,16 @@ public class TaskQuery extends BaseCursor {
       statement = resolveConnection().getJdbcConnection().prepareStatement((buildSelectSql()).concat(String.valueOf((String)_condition)));
 
       // configure statement
-      configureStatement();
+      bindParameters();
 
       // issue select
-      cursor = statement.executeQuery();
+      resultSet = statement.executeQuery();
 
       // construct row reader
       rowReader = new TaskRowReader();
 
       // load results
-      loadRows();
+      fetchRows();
     }
 
     // wrap jdbc error
@@ -214,8 +214,8 @@ public class TaskQuery extends BaseCursor {
       throw new DaException("SELECT_FAILED",exception);
     }
     finally {
-      clearSelection();
-      setLocked(false);
+      finishSelect();
+      setBusy(false);
     }
 
     // post event
@@ -225,13 +225,13 @@ public class TaskQuery extends BaseCursor {
   public void setConnection(DbConnection _connection) {
     super.setConnection(_connection);
 
-    ((Task)record).setConnection(_connection);
+    ((Task)currentRow).setConnection(_connection);
   }
 
   public void updateFetched() throws DaException {
-    // delegate
-    if (!isLocal()&&isDelegated()) {
-      delegate("updateFetched()",null);
+    // invokeRemote
+    if (!isLocal()&&isRemote()) {
+      invokeRemote("updateFetched()",null);
       return;
     }
 
@@ -240,13 +240,13 @@ public class TaskQuery extends BaseCursor {
     Task task;
     int variable;
 
-    // current record
+    // current currentRow
     task = getRecord();
 
     // trap database problems
     try {
-      // verify cursor position
-      if (!isCursorOpen()) {
+      // verify resultSet position
+      if (!isOpen()) {
         throw new DaException("CURSOR_NOT_OPEN");
       }
 
@@ -262,11 +262,11 @@ public class TaskQuery extends BaseCursor {
 
       // set identifier quotation
       if (resolveConnection().quoteIdentifiers) {
-        UpdateSqlBuilder.quote = resolveConnection().quoteChar;
+        UpdateSqlBuilder.quote = resolveConnection().quoteString;
       }
 
       // generate positioned update
-      statement = resolveConnection().getJdbcConnection().prepareStatement((Task.metadata.buildPositionedUpdateSql(Task.getTablePrefix(),task.getData().modifiedFlags,task.modified)).concat(String.valueOf((String)cursor.getCursorName())));
+      statement = resolveConnection().getJdbcConnection().prepareStatement((Task.metadata.buildPositionedUpdateSql(Task.getTablePrefix(),task.getData().modifiedFlags,task.modified)).concat(String.valueOf((String)resultSet.getCursorName())));
 
       // number variables
       variable = 1;
@@ -374,7 +374,7 @@ public class TaskQuery extends BaseCursor {
       throw new DaException("ERROR_IN_METHOD","updateFetched() ",exception);
     }
     finally {
-      setLocked(false);
+      setBusy(false);
     }
     task.setModified(false);
 

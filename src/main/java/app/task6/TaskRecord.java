@@ -22,7 +22,7 @@ public class TaskRecord extends RecordSource implements RecordAccessor {
     super();
 
     task = new Task();
-    Task.setTablePrefix(AppContext.instance.getTablePrefix());
+    Task.setTablePrefix(AppContext.instance.getSchemaPrefix());
   }
 
   public TaskRecord(Task _task) {
@@ -35,7 +35,7 @@ public class TaskRecord extends RecordSource implements RecordAccessor {
     super();
 
     task = new Task(_key,_connection);
-    Task.setTablePrefix(AppContext.instance.getTablePrefix());
+    Task.setTablePrefix(AppContext.instance.getSchemaPrefix());
   }
 
   public TaskRecord(DbConnection _connection, String _prefix) {
@@ -43,7 +43,7 @@ public class TaskRecord extends RecordSource implements RecordAccessor {
 
     task = new Task(_connection);
     if (_prefix == null) {
-      Task.setTablePrefix(AppContext.instance.getTablePrefix());
+      Task.setTablePrefix(AppContext.instance.getSchemaPrefix());
     }
     else {
       Task.setTablePrefix(_prefix);
@@ -54,7 +54,7 @@ public class TaskRecord extends RecordSource implements RecordAccessor {
     super();
 
     task = new Task(_key);
-    Task.setTablePrefix(AppContext.instance.getTablePrefix());
+    Task.setTablePrefix(AppContext.instance.getSchemaPrefix());
   }
 
   public boolean isOpen() {

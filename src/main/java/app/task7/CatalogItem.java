@@ -5,7 +5,7 @@ import store.DatabaseException;
 import store.DbSession;
 
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 
 import java.util.EmptyStackException;
 import java.util.NoSuchElementException;
@@ -24,7 +24,7 @@ public class CatalogItem extends DataSourceFactory implements DataSource
  public CatalogItem()
  {
   delegate=new RalsaTor();
-  delegate.setSchemaPrefix(AppContext.instance.getUserId());
+  delegate.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
  }
 
 
@@ -40,7 +40,7 @@ public class CatalogItem extends DataSourceFactory implements DataSource
  public CatalogItem(RalsaTorKey key,DbConnection connection)
  {
   delegate=new RalsaTor(key,connection);
-  delegate.setSchemaPrefix(AppContext.instance.getUserId());
+  delegate.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
  }
 
 
@@ -53,7 +53,7 @@ public class CatalogItem extends DataSourceFactory implements DataSource
 
   if (schemaPrefix==null)
   {
-   delegate.setSchemaPrefix(AppContext.instance.getUserId());
+   delegate.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
   }
   else
   {
@@ -67,7 +67,7 @@ public class CatalogItem extends DataSourceFactory implements DataSource
  public CatalogItem(RalsaTorKey key)
  {
   delegate=new RalsaTor(key);
-  delegate.setSchemaPrefix(AppContext.instance.getUserId());
+  delegate.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
  }
 
 

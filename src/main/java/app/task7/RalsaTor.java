@@ -61,7 +61,7 @@ public class RalsaTor extends BaseRecord  implements Cloneable , Serializable
 	 * Dispatches by the exact signature text. An unknown signature is silently ignored.
 	 * "update(dataId)" expects a RalsaTorKey in args[0].
 	 */
-	public void invokeByName(String signature, Object[] args)
+	public void invokeMethod(String signature, Object[] args)
 	 throws Exception
 	{
 		if (signature.equals("retrieve()")) retrieve();
@@ -73,7 +73,7 @@ public class RalsaTor extends BaseRecord  implements Cloneable , Serializable
 	}
 	protected StatementEventDispatcher getEventSink()
 	{
-		return super.eventSink;
+		return super.dispatcher;
 	}
 	/**
 	 * Same fallback as getConnection(), without the per-record connection.
@@ -82,7 +82,7 @@ public class RalsaTor extends BaseRecord  implements Cloneable , Serializable
 	{
 		if (defaultConnection != null) return defaultConnection;
 
-		return DbConnection.getGlobalConnection();
+		return DbConnection.getDefault();
 	}
 	protected void setBusy(boolean executing)
 	{
@@ -94,10 +94,10 @@ public class RalsaTor extends BaseRecord  implements Cloneable , Serializable
 	 */
 	void updateState(String value)
 	{
-		if (eventsEnabled) {
+		if (enabled) {
 		String oldValue = this.state;
 		this.state = value;
-		listener.firePropertyChange("etat", oldValue,value);
+		changeSupport.firePropertyChange("etat", oldValue,value);
 		}
 		else {
 		this.state = value;
@@ -120,10 +120,10 @@ public class RalsaTor extends BaseRecord  implements Cloneable , Serializable
 	 */
 	void updateType(String value)
 	{
-		if (eventsEnabled) {
+		if (enabled) {
 		String oldValue = this.type;
 		this.type = value;
-		listener.firePropertyChange("typ", oldValue,value);
+		changeSupport.firePropertyChange("typ", oldValue,value);
 		}
 		else {
 		this.type = value;
@@ -202,14 +202,14 @@ public class RalsaTor extends BaseRecord  implements Cloneable , Serializable
 		}
 		// Reached only on success. A failed insert keeps its pending changes.
 		setModified( false );
-		eventSink.fireStatement("add()", null);
+		dispatcher.fireStatement("add()", null);
 	}
 	/**
 	 * Copies the key and both values. The clone starts with all changed flags false.
 	 */
 	public Object clone()
 	{
-		RalsaTor clone = new RalsaTor((RalsaTorKey)dataId.clone(), getLocalConnection());
+		RalsaTor clone = new RalsaTor((RalsaTorKey)dataId.clone(), getOwnConnection());
 		clone.type = type;
 		clone.state = state;
 		return clone;
@@ -266,7 +266,7 @@ public class RalsaTor extends BaseRecord  implements Cloneable , Serializable
 			setBusy(false);
 		}
 		setModified( false );
-		eventSink.fireStatement("delete()", null);
+		dispatcher.fireStatement("delete()", null);
 	}
 	/**
 	 * Compares the key and both values. Two nulls count as equal, and a null never equals a
@@ -307,10 +307,10 @@ public class RalsaTor extends BaseRecord  implements Cloneable , Serializable
 	 */
 	public DbConnection getConnection() {
 	{
-		if (getLocalConnection()!= null) return getLocalConnection();
+		if (getOwnConnection()!= null) return getOwnConnection();
 		if (getDefaultConnection() != null) return getDefaultConnection();
 
-		return DbConnection.getGlobalConnection();
+		return DbConnection.getDefault();
 		}
 	}
 	public RalsaTorKey getDataId()
@@ -364,9 +364,9 @@ public class RalsaTor extends BaseRecord  implements Cloneable , Serializable
 	/**
 	 * A change to the key alone also counts as a pending change.
 	 */
-	public boolean hasChanges()
+	public boolean isModified()
 	{
-		return super.hasChanges() || dataId.hasChanges();
+		return super.isModified() || dataId.hasChanges();
 	} 
 	public boolean isUpdateAllowed()
 	{
@@ -446,7 +446,7 @@ public class RalsaTor extends BaseRecord  implements Cloneable , Serializable
 		}
 		// The freshly loaded values are counted as saved.
 		setModified(false);
-		eventSink.fireSqlEvent("retrieve()", null);
+		dispatcher.fireSqlEvent("retrieve()", null);
 	} 
 	void markAllChanged()
 	{
@@ -454,7 +454,7 @@ public class RalsaTor extends BaseRecord  implements Cloneable , Serializable
 			changed[i] = true;
 	}
 	/**
-	 * Every dirty flag of the new key is set, so hasChanges() reports it and a later update()
+	 * Every dirty flag of the new key is set, so isModified() reports it and a later update()
 	 * writes all columns. Events for the old and new key values fire only after the swap. A null
 	 * key is refused before anything is changed.
 	 */
@@ -472,10 +472,10 @@ public class RalsaTor extends BaseRecord  implements Cloneable , Serializable
 		for (int i = 0; i < dataId.dirtyFlags.length;i++) {
 			dataId.dirtyFlags[i]=(true);
 		}
-		notifyChange("dataId", oldValue,dataId);
-		notifyChange("name", oldValue.getName(), dataId.getName() );
-		notifyChange("firstname", oldValue.getFirstname(), dataId.getFirstname() );
-		notifyChange("taskkey", oldValue.getTaskKey(), dataId.getTaskKey() );
+		firePropertyChange("dataId", oldValue,dataId);
+		firePropertyChange("name", oldValue.getName(), dataId.getName() );
+		firePropertyChange("firstname", oldValue.getFirstname(), dataId.getFirstname() );
+		firePropertyChange("taskkey", oldValue.getTaskKey(), dataId.getTaskKey() );
 	} 
 	public static void setDefaultConnection( app.db.DbConnection newConnection )
 	{
@@ -484,7 +484,7 @@ public class RalsaTor extends BaseRecord  implements Cloneable , Serializable
 
 	/**
 	 * Raises flag 1 and the modified state, so the next update() writes etat. The event always
-	 * fires, whatever eventsEnabled says.
+	 * fires, whatever enabled says.
 	 */
 	public void setState(String value)
 	{
@@ -492,7 +492,7 @@ public class RalsaTor extends BaseRecord  implements Cloneable , Serializable
 		changed[1] = true;
 		this.state = value;
 		setModified(true);
-		listener.firePropertyChange("etat", oldValue,value);
+		changeSupport.firePropertyChange("etat", oldValue,value);
 	}
 
 	public void setFirstname(String firstname)
@@ -552,7 +552,7 @@ public class RalsaTor extends BaseRecord  implements Cloneable , Serializable
 		changed[0] = true;
 		this.type = value;
 		setModified(true);
-		listener.firePropertyChange("typ", oldValue,value);
+		changeSupport.firePropertyChange("typ", oldValue,value);
 	}
 	public String toString()
 	{
@@ -576,7 +576,7 @@ public class RalsaTor extends BaseRecord  implements Cloneable , Serializable
 			if( getConnection() == null ) throw new DaException("NO_CONNECT_EXIST");
 			// Refuses to send an UPDATE with nothing to change. The flags plus the key's dirty
 			// state decide this.
-			if (!hasChanges()) throw new DaException("NO_CHANGES_MADE");
+			if (!isModified()) throw new DaException("NO_CHANGES_MADE");
 
 			// A modified key has to be written along with every value column, so all flags are
 			// raised before the SQL is built.
@@ -647,7 +647,7 @@ public class RalsaTor extends BaseRecord  implements Cloneable , Serializable
 			setBusy(false);
 		}
 		setModified( false );
-		eventSink.fireStatement("update()", null);
+		dispatcher.fireStatement("update()", null);
 	}
 	public void updateByDataId(RalsaTorKey dataIdNew)
 	throws DaException
@@ -744,7 +744,7 @@ public class RalsaTor extends BaseRecord  implements Cloneable , Serializable
 			setBusy(false);
 		}
 		setModified( false );
-		eventSink.fireStatement("update(dataId)", null);
+		dispatcher.fireStatement("update(dataId)", null);
 	}
 	/**
 	 * Writes both value columns regardless of the flags. Each must be non-null and at most one
@@ -812,6 +812,6 @@ public class RalsaTor extends BaseRecord  implements Cloneable , Serializable
 			setBusy(false);
 		}
 		setModified( false );
-		eventSink.fireStatement("updateAll()", null);
+		dispatcher.fireStatement("updateAll()", null);
 	}
 }

@@ -20,22 +20,22 @@ public class RalsaTorCursor extends BaseCursor
         super(connection);
     }
 
-    public void dispatch(String methodName, Object[] args) throws Exception
+    public void invokeMethod(String methodName, Object[] args) throws Exception
     {
         // Names must match the strings passed to invokeRemote, including the parentheses.
-        if (methodName.equals("deleteFetched()")) deleteFetched38();
-        else if (methodName.equals("updateFetched()")) updateFetched38();
-        else super.dispatch(methodName, args);
+        if (methodName.equals("deleteFetched()")) deleteFetched();
+        else if (methodName.equals("updateFetched()")) updateFetched();
+        else super.invokeMethod(methodName, args);
     }
 
     ItemEventSender getCursorControl() {
         return eventSender;
     }
 
-    protected final Row newRowWithConnection()
+    protected final Row newRow()
     {
         RalsaTor row = (RalsaTor) createRow();
-        row.setConnection(super.getConnectionValue());
+        row.setConnection(super.getOwnConnection());
         return row;
     }
 
@@ -44,9 +44,9 @@ public class RalsaTorCursor extends BaseCursor
         super.setBusy(busy);
     }
 
-    public void deleteFetched38() throws DaException
+    public void deleteFetched() throws DaException
     {
-        // A remote cursor forwards the call under its dispatch name and returns; nothing runs
+        // A remote cursor forwards the call under its invokeMethod name and returns; nothing runs
         // locally.
         if ((!isLocal()) && (isRemote())) {
             invokeRemote("deleteFetched()", null);
@@ -57,7 +57,7 @@ public class RalsaTorCursor extends BaseCursor
             if (!isOpen()) {
                 throw new DaException("CURSOR_NOT_OPEN");
             }
-            if (!isFetched()) {
+            if (!isRowFetched()) {
                 throw new DaException("ROW_NOT_FETCHED");
             }
             // Deletes the row under the open cursor by name; the cursor must be open and
@@ -75,7 +75,7 @@ public class RalsaTorCursor extends BaseCursor
 
         // The state below is reset and the event sent only when the delete succeeded, since any
         // failure has thrown already.
-        setFetched(false);
+        setRowFetched(false);
         getCurrentRow().setModified(false);
         eventSender.fireDeleteFetched();
     }
@@ -93,9 +93,9 @@ public class RalsaTorCursor extends BaseCursor
      * Falls back from the cursor's own connection to the class default, then the global default.
      */
     public DbConnection getConnection() {
-        if (super.getConnectionValue() != null) return super.getConnectionValue();
+        if (super.getOwnConnection() != null) return super.getOwnConnection();
         if (RalsaTor.getDefaultConnection() != null) return RalsaTor.getDefaultConnection();
-        return DbConnection.getDefaultInstance();
+        return DbConnection.getDefault();
     }
 
     public static String getSelectSql() {
@@ -112,7 +112,7 @@ public class RalsaTorCursor extends BaseCursor
         return new RalsaTor();
     }
 
-    public void openQuery(String whereClause) throws DaException {
+    public void open(String whereClause) throws DaException {
         if ((!isLocal()) && (isRemote())) {
             invokeRemote("open(String)", new Object[] {whereClause});
             return;
@@ -129,7 +129,7 @@ public class RalsaTorCursor extends BaseCursor
             // appended to the SQL text as given.
             if (whereClause == null) whereClause = "";
             statement   = getConnection().getJdbcConnection().prepareStatement(getSelectSql()+whereClause);
-            applyFetchSettings();
+            bindParameters();
             resultSet = statement.executeQuery();
             rowReader   = new RalsaTorRowMapper();
             setOpen(true);
@@ -144,7 +144,7 @@ public class RalsaTorCursor extends BaseCursor
     }
 
 
-    public void select33(String whereClause) throws DaException {
+    public void select(String whereClause) throws DaException {
         if ((!isLocal()) && (isRemote())) {
             invokeRemote("select(String)", new Object[] { whereClause });
             return;
@@ -155,18 +155,18 @@ public class RalsaTorCursor extends BaseCursor
             if (isOpen()) closeCursor();
             if (whereClause == null) whereClause = "";
             statement   = getConnection().getJdbcConnection().prepareStatement(getSelectSql()+whereClause);
-            applyFetchSettings();
+            bindParameters();
             resultSet = statement.executeQuery();
             rowReader   = new RalsaTorRowMapper();
-            // Unlike openQuery, select moves to the first row at once and does not mark the cursor
+            // Unlike open, select moves to the first row at once and does not mark the cursor
             // open here.
-            fetchFirstRow();
+            fetchRows();
         }
         catch (SQLException sqlx) {
             throw new DaException("SELECT_FAILED", sqlx);
         }
         finally {
-            clearSelection();
+            finishSelect();
             setBusy(false);
         }
         eventSender.fireSelected("select(String)");
@@ -177,7 +177,7 @@ public class RalsaTorCursor extends BaseCursor
         ((RalsaTor) currentRow).setConnection(connection);
     }
 
-    public void updateFetched38() throws DaException
+    public void updateFetched() throws DaException
     {
         if ((!isLocal()) && (isRemote())) {
             invokeRemote("updateFetched()", null);
@@ -189,18 +189,18 @@ public class RalsaTorCursor extends BaseCursor
             if (! isOpen()) {
                 throw new DaException("CURSOR_NOT_OPEN");
             }
-            if (! isFetched()) {
+            if (! isRowFetched()) {
                 throw new DaException("ROW_NOT_FETCHED");
             }
             // An update with no pending changes is rejected rather than sent as an empty SET.
-            if (! _row.hasChanges()) {
+            if (! _row.isModified()) {
                 throw new DaException("NO_CHANGES_MADE");
             }
 
             // The builder reads its quote from a static field, so the connection's quote setting
             // applies to every later build until changed.
             boolean doQuoteSql = getConnection().quoteIdentifiers;
-            if (doQuoteSql) UpdateSqlBuilder.quote = getConnection().identifierQuote;
+            if (doQuoteSql) UpdateSqlBuilder.quote = getConnection().quoteString;
 
             // The SET list follows the dirty key flags, then the row's changed flags, so the
             // parameters below must be bound in exactly that order: name, firstname, taskkey, typ,

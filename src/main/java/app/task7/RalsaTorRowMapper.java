@@ -9,7 +9,7 @@ import java.sql.SQLException;
 
 class RalsaTorRowMapper implements RowReader
 {
-    public void mapRow(Row row, ResultSet resultSet, boolean convert) throws SQLException, DaException
+    public void readRow(Row row, ResultSet resultSet, boolean convert) throws SQLException, DaException
     {
         RalsaTor _row = (RalsaTor) row;
         _row.setDataName(resultSet.getString(1));

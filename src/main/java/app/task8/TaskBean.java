@@ -5,7 +5,7 @@ import store.AppContext;
 import store.DbSession;
 
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 
 import java.sql.Date;
 import java.sql.Timestamp;
@@ -24,7 +24,7 @@ public class TaskBean extends RecordSource implements RecordAccessor {
 
 	public TaskBean() {
 		row = new TaskRecord();
-		TaskRecord.setSchemaPrefix(AppContext.defaultContext.getSchemaPrefix());
+		TaskRecord.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
 	}
 
 	public TaskBean(TaskRecord row) {
@@ -52,7 +52,7 @@ public class TaskBean extends RecordSource implements RecordAccessor {
 
 	public TaskBean(TaskKey theKey, DbConnection connection) {
 		row = new TaskRecord(theKey, connection);
-		TaskRecord.setSchemaPrefix(AppContext.defaultContext.getSchemaPrefix());
+		TaskRecord.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
 	}
 
 	/**
@@ -62,14 +62,14 @@ public class TaskBean extends RecordSource implements RecordAccessor {
 	public TaskBean(DbConnection connection, String schemaPrefix) {
 		row = new TaskRecord(connection);
 		if (schemaPrefix == null)
-			TaskRecord.setSchemaPrefix(AppContext.defaultContext.getSchemaPrefix());
+			TaskRecord.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
 		else
 			TaskRecord.setSchemaPrefix(schemaPrefix);
 	}
 
 	public TaskBean(TaskKey theKey) {
 		row = new TaskRecord(theKey);
-		TaskRecord.setSchemaPrefix(AppContext.defaultContext.getSchemaPrefix());
+		TaskRecord.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
 	}
 
 	public String getQueryString1() {

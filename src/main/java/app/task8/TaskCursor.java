@@ -3,7 +3,7 @@ package app.task8;
 import app.db.Row;
 import app.db.UpdateSqlBuilder;
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 import app.db.ItemEventSender;
 import app.db.BaseCursor;
 
@@ -23,47 +23,47 @@ public class TaskCursor extends BaseCursor {
 		super(connection);
 	}
 
-	public void executeCommand(String c, Object[] args) throws Exception {
+	public void invokeMethod(String c, Object[] args) throws Exception {
 		if (c.equals("deleteFetched()"))
 			deleteFetched();
 		else if (c.equals("updateFetched()"))
 			updateFetched();
 		else
-			super.executeCommand(c, args);
+			super.invokeMethod(c, args);
 	}
 
 	ItemEventSender getListener() {
-		return listener;
+		return eventSender;
 	}
 
 	/**
-	 * Create a TaskRecord row bound to the local connection.
+	 * Create a TaskRecord currentRow bound to the local connection.
 	 */
-	protected final Row createRow() {
+	protected final Row newRow() {
 		final Row newrow = newRow();
-		((TaskRecord) newrow).setConnection(getLocalConnection());
+		((TaskRecord) newrow).setConnection(getOwnConnection());
 		return newrow;
 	}
 
-	protected void cleanup(boolean closing) {
-		super.cleanup(closing);
+	protected void setBusy(boolean closing) {
+		super.setBusy(closing);
 	}
 
 	/**
-	 * Delete the fetched row.
+	 * Delete the fetched currentRow.
 	 */
 	public void deleteFetched() throws DaException {
-		if (!isDispatching() && isRemote())
+		if (!isLocal() && isRemote())
 			// if remote, call host.
-			dispatch("deleteFetched()", null);
+			invokeRemote("deleteFetched()", null);
 		else {
 			try {
 				// Fail if the cursor is not open.
 				if (isOpen() == false)
 					throw new DaException("CURSOR_NOT_OPEN");
 
-				// Fail if there is no current row.
-				if (isFetched() == false)
+				// Fail if there is no current currentRow.
+				if (isRowFetched() == false)
 					throw new DaException("ROW_NOT_FETCHED");
 
 				// delete
@@ -75,26 +75,26 @@ public class TaskCursor extends BaseCursor {
 			} catch (SQLException dx) {
 				throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", dx);
 			} finally {
-				cleanup(false);
+				setBusy(false);
 			}
-			setFetched(false);
+			setRowFetched(false);
 			getTaskRow().setModified(false);
-			listener.fireDeleteFetched();
+			eventSender.fireDeleteFetched();
 		}
 
 	}
 
 	public TaskRecord getTaskRow() {
-		return (TaskRecord) row;
+		return (TaskRecord) currentRow;
 	}
 
-	protected void fireEvent(String method_name, Object object, Object new_value) {
-		super.fireEvent(method_name, object, new_value);
+	protected void notifyChange(String method_name, Object object, Object new_value) {
+		super.notifyChange(method_name, object, new_value);
 	}
 
 	public DbConnection getConnection() {
-		if (getLocalConnection() != null)
-			return getLocalConnection();
+		if (getOwnConnection() != null)
+			return getOwnConnection();
 		if (TaskRecord.getDefaultConnection() != null)
 			return TaskRecord.getDefaultConnection();
 		return DbConnection.getDefault();
@@ -122,7 +122,7 @@ public class TaskCursor extends BaseCursor {
 	}
 
 	/**
-	 * Fetch the specified row(s) using the provided criteria.
+	 * Fetch the specified currentRow(s) using the provided criteria.
 	 * 
 	 * @param criteria
 	 *            An optional SQL WHERE phrase additional conditions.
@@ -130,9 +130,9 @@ public class TaskCursor extends BaseCursor {
 	 *                Thrown if there is a server access failure.
 	 */
 	public void open(String criteria) throws DaException {
-		if (!isDispatching() && isRemote())
+		if (!isLocal() && isRemote())
 			// if remote, call host.
-			dispatch("open(String)", new Object[] { criteria });
+			invokeRemote("open(String)", new Object[] { criteria });
 		else {
 			try {
 				// Sanity check. Need an connection.
@@ -141,7 +141,7 @@ public class TaskCursor extends BaseCursor {
 
 				// Close previous data-set, if present.
 				if (isOpen())
-					closeResults();
+					closeCursor();
 
 				if (criteria == null) {
 					criteria = "";
@@ -150,16 +150,16 @@ public class TaskCursor extends BaseCursor {
 				// Execute the query.
 				statement = getConnection().getJdbcConnection().prepareStatement(
 						baseSelectQuery().concat(String.valueOf(criteria)));
-				beforeExecute();
+				bindParameters();
 				resultSet = statement.executeQuery();
 				rowReader = new TaskRowReader();
-				setOpened(true);
+				setOpen(true);
 			} catch (SQLException dx) {
 				throw new DaException("OPEN_FAILED", dx);
 			} finally {
-				cleanup(false);
+				setBusy(false);
 			}
-			listener.fireOpened("open(String)");
+			eventSender.fireOpened("open(String)");
 		}
 
 	}
@@ -170,9 +170,9 @@ public class TaskCursor extends BaseCursor {
     The qualifier is any SQL WHERE clause, without the word 'where'.
     */
 	public void select(String qualifier) throws DaException {
-		if (!isDispatching() && isRemote())
+		if (!isLocal() && isRemote())
 			// if remote, call host.
-			dispatch("select(String)", new Object[] { qualifier });
+			invokeRemote("select(String)", new Object[] { qualifier });
 		else {
 			try {
 				// Sanity check. Need an connection.
@@ -181,7 +181,7 @@ public class TaskCursor extends BaseCursor {
 
 				// Close previous data-set, if present.
 				if (isOpen())
-					closeResults();
+					closeCursor();
 
 				if (qualifier == null) {
 					qualifier = "";
@@ -190,37 +190,37 @@ public class TaskCursor extends BaseCursor {
 				// Execute the query.
 				statement = getConnection().getJdbcConnection().prepareStatement(
 						baseSelectQuery().concat(String.valueOf(qualifier)));
-				beforeExecute();
+				bindParameters();
 				resultSet = statement.executeQuery();
 				rowReader = new TaskRowReader();
-				finishSelect();
+				fetchRows();
 			} catch (SQLException dx) {
 				throw new DaException("SELECT_FAILED", dx);
 			} finally {
-				clearSelect();
-				cleanup(false);
+				finishSelect();
+				setBusy(false);
 			}
-			listener.fireSelected("select(String)");
+			eventSender.fireSelected("select(String)");
 		}
 
 	}
 
 	/**
-	 * Set a new connection and assign it to the row too.
+	 * Set a new connection and assign it to the currentRow too.
 	 * 
 	 * @param connection
 	 */
 	public void setConnection(DbConnection connection) {
 		super.setConnection(connection);
-		((TaskRecord) row).setConnection(connection);
+		((TaskRecord) currentRow).setConnection(connection);
 	}
 
 	/**
-	 * Save modified row data to the fetched row.
+	 * Save modified currentRow data to the fetched currentRow.
 	 */
 	public void updateFetched() throws DaException {
-		if (!isDispatching() && isRemote())
-			dispatch("updateFetched()", null); // if remote, call host.
+		if (!isLocal() && isRemote())
+			invokeRemote("updateFetched()", null); // if remote, call host.
 		else {
 			TaskRecord trow = getTaskRow();
             PreparedStatement ps = null;
@@ -231,15 +231,15 @@ public class TaskCursor extends BaseCursor {
 				if (isOpen() == false)
 					throw new DaException("CURSOR_NOT_OPEN");
 
-				// Fail if there is no current row.
-				if (isFetched() == false)
+				// Fail if there is no current currentRow.
+				if (isRowFetched() == false)
 					throw new DaException("ROW_NOT_FETCHED");
 
 				// Fail if the record has no changes.
 				if (trow.getModified() != true)
 					throw new DaException("NO_CHANGES_MADE");
 
-				if (getConnection().useQuoting)
+				if (getConnection().quoteIdentifiers)
 					UpdateSqlBuilder.quote = getConnection().quoteString;
 				ps = getConnection().getJdbcConnection().prepareStatement(
 						String.valueOf(TaskRecord.tableInfo.buildPositionedUpdateSql(
@@ -318,11 +318,11 @@ public class TaskCursor extends BaseCursor {
 			catch (SQLException dx) {
 				throw new DaException("ERROR_IN_METHOD", "updateFetched() ", dx);
 			} finally {
-				cleanup(false);
+				setBusy(false);
 			}
 
 			trow.setModified(false); // Turn changed indicator off.
-			listener.fireUpdateFetched();
+			eventSender.fireUpdateFetched();
 		}
 	}
 	

@@ -2,7 +2,7 @@ package app.task8;
 
 import app.db.BaseRecord;
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 import app.db.ObservableModel;
 import app.db.PropertyForwarder;
 import app.db.StatementEventDispatcher;
@@ -86,7 +86,7 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable
   }
   
   /**
-   * Entry point for forwarded calls; the names match the strings passed to forwardCall. An
+   * Entry point for forwarded calls; the names match the strings passed to invokeRemote. An
    * unrecognised name does nothing. Only "update(dataId)" reads args, and it expects a TaskKey in
    * args[0].
    */
@@ -121,7 +121,7 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable
   
   protected StatementEventDispatcher getManager()
   {
-    return eventDispatcher;
+    return dispatcher;
   }
   
   /**
@@ -136,23 +136,23 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable
     return DbConnection.getDefault();
   }
   
-  protected void setExecuting(boolean exec)
+  protected void setBusy(boolean exec)
   {
-    super.setExecuting(exec);
+    super.setBusy(exec);
   }
   
   /**
    * The assign* methods are used while loading. Unlike the public setters, they never set a
    * changed flag or the modified state, so loaded values are not treated as edits. They fire a
-   * property change only while tracking is on.
+   * property change only while enabled is on.
    */
   void assignStartDate(Timestamp sd)
   {
-    if(tracking)
+    if(enabled)
     {
       Timestamp ptc = startDate;
       startDate = sd;
-      listeners.firePropertyChange("debut", ptc, sd);
+      changeSupport.firePropertyChange("debut", ptc, sd);
     }
     else
     {
@@ -162,11 +162,11 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable
   
   void assignDescription(String descp)
   {
-    if(tracking)
+    if(enabled)
     {
       String ptc = description;
       description = descp;
-      listeners.firePropertyChange("description", ptc, descp);
+      changeSupport.firePropertyChange("description", ptc, descp);
     }
     else
     {
@@ -176,11 +176,11 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable
   
   void assignState(String stat)
   {
-    if(tracking)
+    if(enabled)
     {
       String ptc = state;
       state = stat;
-      listeners.firePropertyChange("etat", ptc, stat);
+      changeSupport.firePropertyChange("etat", ptc, stat);
     }
     else
     {
@@ -190,11 +190,11 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable
   
   void assignEndDate(Timestamp ed)
   {
-    if(tracking)
+    if(enabled)
     {
       Timestamp ptc = endDate;
       endDate = ed;
-      listeners.firePropertyChange("fin", ptc, ed);
+      changeSupport.firePropertyChange("fin", ptc, ed);
     }
     else
     {
@@ -204,11 +204,11 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable
   
   void assignTitle(String tit)
   {
-    if(tracking)
+    if(enabled)
     {
       String ptc = title;
       title = tit;
-      listeners.firePropertyChange("intitule", ptc, tit);
+      changeSupport.firePropertyChange("intitule", ptc, tit);
     }
     else
     {
@@ -223,11 +223,11 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable
   
   void assignResult(String aResult)
   {
-    if(tracking)
+    if(enabled)
     {
       String ptc = result;
       result = aResult;
-      listeners.firePropertyChange("resultat", ptc, aResult);
+      changeSupport.firePropertyChange("resultat", ptc, aResult);
     }
     else
     {
@@ -242,9 +242,9 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable
    */
   public void insert() throws DaException
   {
-    if(isLocal() == false && hasRemote())
+    if(isLocal() == false && isRemote())
     {
-      forwardCall("add()", new Object[] {  });
+      invokeRemote("add()", new Object[] {  });
       return;
     }
     try
@@ -253,7 +253,7 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable
       {
         throw new DaException("NO_CONNECT_EXIST");
       }
-      statement = getConnection().getRawConnection().
+      statement = getConnection().getJdbcConnection().
             prepareStatement("INSERT INTO " + getSchemaPrefix() + "\"TASK\" (" +
                              "                   \"PRIMKEY\"," +
                              "                   \"ETAT\"," +
@@ -359,12 +359,12 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable
       // Runs on both success and failure, so the shared statement field and the executing flag
       // never stay set after a call.
       statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
     // Placed after the try block, so it is reached only on success; it clears every column flag
     // and the key's modified state.
     setModified(false);
-    eventDispatcher.fireStatement("add()", null);
+    dispatcher.fireStatement("add()", null);
   }
   
   /**
@@ -374,7 +374,7 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable
   public Object clone()
   {
     TaskRecord cloned = new TaskRecord((TaskKey)
-    dataId.clone(), getLocalConnection());
+    dataId.clone(), getOwnConnection());
     cloned.state = state;
     cloned.startDate = startDate;
     cloned.endDate = endDate;
@@ -390,9 +390,9 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable
    */
   public void delete() throws DaException
   {
-    if(isLocal() == false && hasRemote())
+    if(isLocal() == false && isRemote())
     {
-      forwardCall("delete()", new Object[] {  });
+      invokeRemote("delete()", new Object[] {  });
       return;
     }
     try
@@ -401,7 +401,7 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable
       {
         throw new DaException("NO_CONNECT_EXIST");
       }
-      statement = getConnection().getRawConnection().
+      statement = getConnection().getJdbcConnection().
             prepareStatement("DELETE FROM " + getSchemaPrefix() + "\"TASK\" WHERE " +
                              "             \"PRIMKEY\" = ? ");
       if(getPrimkey() == null)
@@ -433,10 +433,10 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable
     finally
     {
       statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
     setModified(false);
-    eventDispatcher.fireStatement("delete()", null);
+    dispatcher.fireStatement("delete()", null);
   }
   
   /**
@@ -547,9 +547,9 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable
    */
   public DbConnection getConnection()
   {
-    if(getLocalConnection() != null)
+    if(getOwnConnection() != null)
     {
-      return getLocalConnection();
+      return getOwnConnection();
     }
     else if(getDefaultConnection() != null)
     {
@@ -646,9 +646,9 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable
   /**
    * A change to the key alone also makes the record count as modified.
    */
-  public boolean getModified()
+  public boolean isModified()
   {
-    return super.getModified() || dataId.getModified();
+    return super.isModified() || dataId.getModified();
   }
   
   public boolean isVirtual()
@@ -672,9 +672,9 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable
    */
   public void load() throws DaException
   {
-    if(isLocal() == false && hasRemote())
+    if(isLocal() == false && isRemote())
     {
-      forwardCall("retrieve()", new Object[] {  });
+      invokeRemote("retrieve()", new Object[] {  });
       return;
     }
     try
@@ -683,7 +683,7 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable
       {
         throw new DaException("NO_CONNECT_EXIST");
       }
-      statement = getConnection().getRawConnection().
+      statement = getConnection().getJdbcConnection().
             prepareStatement("SELECT " +
                              "             \"ETAT\"," +
                              "             \"DEBUT\"," +
@@ -749,10 +749,10 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable
     finally
     {
       statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
     setModified(false);
-    eventDispatcher.fireSqlEvent("retrieve()", null);
+    dispatcher.fireSqlEvent("retrieve()", null);
   }
   
   /**
@@ -784,8 +784,8 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable
     {
       dataId.changed[i] = true;
     }
-    notifyChange("dataId", ptk, newKey);
-    notifyChange("primkey", ptk.getPrimKey(), newKey.getPrimKey());
+    firePropertyChange("dataId", ptk, newKey);
+    firePropertyChange("primkey", ptk.getPrimKey(), newKey.getPrimKey());
   }
   
   /**
@@ -798,7 +798,7 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable
     this.changed[1] = true;
     this.startDate = aValue;
     setModified(true);
-    listeners.firePropertyChange("debut", ptc, aValue);
+    changeSupport.firePropertyChange("debut", ptc, aValue);
   }
   
   public static void setDefaultConnection(DbConnection aValue)
@@ -812,7 +812,7 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable
     this.changed[4] = true;
     this.description = aValue;
     setModified(true);
-    listeners.firePropertyChange("description", ptc, aValue);
+    changeSupport.firePropertyChange("description", ptc, aValue);
   }
   
   public void setState(String aValue)
@@ -821,7 +821,7 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable
     this.changed[0] = true;
     this.state = aValue;
     setModified(true);
-    listeners.firePropertyChange("etat", ptc, aValue);
+    changeSupport.firePropertyChange("etat", ptc, aValue);
   }
   
   public void setEndDate(Timestamp aValue)
@@ -830,7 +830,7 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable
     this.changed[2] = true;
     this.endDate = aValue;
     setModified(true);
-    listeners.firePropertyChange("fin", ptc, aValue);
+    changeSupport.firePropertyChange("fin", ptc, aValue);
   }
   
   public void setTitle(String aValue)
@@ -839,7 +839,7 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable
     this.changed[3] = true;
     this.title = aValue;
     setModified(true);
-    listeners.firePropertyChange("intitule", ptc, aValue);
+    changeSupport.firePropertyChange("intitule", ptc, aValue);
   }
   
   /**
@@ -902,7 +902,7 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable
     this.changed[5] = true;
     this.result = aValue;
     setModified(true);
-    listeners.firePropertyChange("resultat", ptc, aValue);
+    changeSupport.firePropertyChange("resultat", ptc, aValue);
   }
   
   public String toString()
@@ -930,9 +930,9 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable
    */
   public void updateChanged() throws DaException
   {
-    if(isLocal() == false && hasRemote())
+    if(isLocal() == false && isRemote())
     {
-      forwardCall("update()", null);
+      invokeRemote("update()", null);
       return;
     }
     try
@@ -941,7 +941,7 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable
       {
         throw new DaException("NO_CONNECT_EXIST");
       }
-      if(getModified() == false)
+      if(isModified() == false)
       {
         throw new DaException("NO_CHANGES_MADE");
       }
@@ -949,7 +949,7 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable
       {
         markAllChanged();
       }
-      statement = getConnection().getRawConnection().
+      statement = getConnection().getJdbcConnection().
         prepareStatement(tableInfo.buildUpdateSql(getSchemaPrefix(), changed));
       // Parameters are numbered in flag order with PRIMKEY last, matching the SQL from
       // buildUpdateSql. For example, with only flags 1 and 4 set, DEBUT is bound to 1, DESCRIPTION
@@ -1067,11 +1067,11 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable
         throw new DaException("ERROR_IN_METHOD", "update() ", e);
       }
       statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
     // Reached only after exactly one row was updated.
     setModified(false);
-    eventDispatcher.fireStatement("update()", null);
+    dispatcher.fireStatement("update()", null);
   }
   
   /**
@@ -1080,9 +1080,9 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable
    */
   public void updateWith(TaskKey newKey) throws DaException
   {
-    if(isLocal() == false && hasRemote())
+    if(isLocal() == false && isRemote())
     {
-      forwardCall("update(dataId)", new Object[] { newKey });
+      invokeRemote("update(dataId)", new Object[] { newKey });
       return;
     }
     try
@@ -1099,7 +1099,7 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable
       {
         markAllChanged();
       }
-      statement = getConnection().getRawConnection().
+      statement = getConnection().getJdbcConnection().
         prepareStatement(tableInfo.buildFullUpdateSql(getSchemaPrefix(), changed));
       // Bind order follows buildFullUpdateSql: the new PRIMKEY first, then the flagged columns in
       // table order, then the current PRIMKEY in the WHERE clause. For example, with flag 0 set,
@@ -1227,10 +1227,10 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable
         throw new DaException("ERROR_IN_METHOD", "update(dataId) ", e);
       }
       statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
     setModified(false);
-    eventDispatcher.fireStatement("update(dataId)", null);
+    dispatcher.fireStatement("update(dataId)", null);
   }
   
   /**
@@ -1239,9 +1239,9 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable
    */
   public void updateAll() throws DaException
   {
-    if(isLocal() == false && hasRemote())
+    if(isLocal() == false && isRemote())
     {
-      forwardCall("updateAll()", new Object[] {  });
+      invokeRemote("updateAll()", new Object[] {  });
       return;
     }
     try
@@ -1250,7 +1250,7 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable
       {
         throw new DaException("NO_CONNECT_EXIST");
       }
-      statement = getConnection().getRawConnection().
+      statement = getConnection().getJdbcConnection().
             prepareStatement("UPDATE " + getSchemaPrefix() + "\"TASK\" SET " + 
                              "                   \"ETAT\" = ?, " + 
                              "                   \"DEBUT\" = ?, " + 
@@ -1344,10 +1344,10 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable
     finally
     {
       statement = null;
-      setExecuting(false);
+      setBusy(false);
     }
     setModified(false);
-    eventDispatcher.fireStatement("updateAll()", null);
+    dispatcher.fireStatement("updateAll()", null);
   }
   
 }

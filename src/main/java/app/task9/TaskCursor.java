@@ -19,13 +19,13 @@ public class TaskCursor extends BaseCursor {
 		super(conn);
 	}
 
-	public void execute(String string, Object[] parms) throws Exception {
+	public void invokeMethod(String string, Object[] parms) throws Exception {
 		if (string.equals("deleteFetched()")) {
 			deleteFetched();
 		} else if (string.equals("updateFetched()")) {
 			updateFetched();
 		} else {
-			super.execute(string, parms);
+			super.invokeMethod(string, parms);
 		}
 	}
 
@@ -33,21 +33,21 @@ public class TaskCursor extends BaseCursor {
 		return eventSender;
 	}
 
-	protected final Row createBoundRecord() {
+	protected final Row newRow() {
 		Row taskRecord = createRecord();
-		((TaskRecord) taskRecord).setConnection(getAssignedConnection());
+		((TaskRecord) taskRecord).setConnection(getOwnConnection());
 		return taskRecord;
 	}
 
-	protected void releaseResources(boolean deepFree) {
-		super.releaseResources(deepFree);
+	protected void setBusy(boolean deepFree) {
+		super.setBusy(deepFree);
 	}
 
 	public void deleteFetched() throws DaException {
 
 		// Queue the call instead of running it now when the cursor defers its work
-		if ((!isRunningDeferred()) && isDeferredMode()) {
-			deferCall("deleteFetched()", null);
+		if ((!isLocal()) && isRemote()) {
+			invokeRemote("deleteFetched()", null);
 			return;
 		}
 
@@ -64,16 +64,16 @@ public class TaskCursor extends BaseCursor {
 		} catch (SQLException x) {
 			throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", x);
 		} finally {
-			releaseResources(false);
+			setBusy(false);
 		}
 
 		setRowFetched(false);
-		getRecord().setChanged(false);
+		getRecord().setModified(false);
 		eventSender.fireDeleteFetched();
 	}
 
 	public TaskRecord getRecord() {
-		return (TaskRecord) record;
+		return (TaskRecord) currentRow;
 	}
 
 	protected void notifyChange(String propertyName, Object oldObj, Object newObj) {
@@ -81,8 +81,8 @@ public class TaskCursor extends BaseCursor {
 	}
 
 	public DbConnection getConnection() {
-		if (getAssignedConnection() != null)
-			return getAssignedConnection();
+		if (getOwnConnection() != null)
+			return getOwnConnection();
 		else if (TaskRecord.peekDefaultConnection() != null)
 			return TaskRecord.peekDefaultConnection();
 		else
@@ -106,8 +106,8 @@ public class TaskCursor extends BaseCursor {
 
 	public void open(String string) throws DaException {
 
-		if ((!isRunningDeferred()) && isDeferredMode()) {
-			deferCall("open(String)", new Object[] { string });
+		if ((!isLocal()) && isRemote()) {
+			invokeRemote("open(String)", new Object[] { string });
 			return;
 		}
 
@@ -116,11 +116,11 @@ public class TaskCursor extends BaseCursor {
 				throw new DaException("NO_CONNECT_EXIST");
 			} else {
 				if (isOpen())
-					close();
+					closeCursor();
 				if (string == null)
 					string = "";
 				statement = getConnection().getJdbcConnection().prepareStatement(buildSelectSql() + string);
-				beforeExecute();
+				bindParameters();
 				resultSet = statement.executeQuery();
 				rowReader = new TaskRowMapper();
 				setOpen(true);
@@ -128,7 +128,7 @@ public class TaskCursor extends BaseCursor {
 		} catch (SQLException ex1) {
 			throw new DaException("OPEN_FAILED", ex1);
 		} finally {
-			releaseResources(false);
+			setBusy(false);
 		}
 
 		eventSender.fireOpened("open(String)");
@@ -136,8 +136,8 @@ public class TaskCursor extends BaseCursor {
 
 	public void select(String string) throws DaException {
 
-		if ((!isRunningDeferred()) && isDeferredMode()) {
-			deferCall("select(String)", new Object[] { string });
+		if ((!isLocal()) && isRemote()) {
+			invokeRemote("select(String)", new Object[] { string });
 			return;
 		}
 
@@ -146,20 +146,20 @@ public class TaskCursor extends BaseCursor {
 				throw new DaException("NO_CONNECT_EXIST");
 			} else {
 				if (isOpen())
-					close();
+					closeCursor();
 				if (string == null)
 					string = "";
 				statement = getConnection().getJdbcConnection().prepareStatement(buildSelectSql() + string);
-				beforeExecute();
+				bindParameters();
 				resultSet = statement.executeQuery();
 				rowReader = new TaskRowMapper();
-				fetchAll();
+				fetchRows();
 			}
 		} catch (SQLException ex1) {
 			throw new DaException("SELECT_FAILED", ex1);
 		} finally {
-			closeResultSet();
-			releaseResources(false);
+			finishSelect();
+			setBusy(false);
 		}
 
 		eventSender.fireSelected("select(String)");
@@ -167,17 +167,17 @@ public class TaskCursor extends BaseCursor {
 
 	public void setConnection(DbConnection connection) {
 		super.setConnection(connection);
-		((TaskRecord) record).setConnection(connection);
+		((TaskRecord) currentRow).setConnection(connection);
 	}
 
 	public void updateFetched() throws DaException {
 
-		if ((!isRunningDeferred()) && isDeferredMode()) {
-			deferCall("updateFetched()", null);
+		if ((!isLocal()) && isRemote()) {
+			invokeRemote("updateFetched()", null);
 			return;
 		}
 
-		TaskRecord record = getRecord();
+		TaskRecord currentRow = getRecord();
 		PreparedStatement stmt1;
 
 		try {
@@ -185,74 +185,74 @@ public class TaskCursor extends BaseCursor {
 				throw new DaException("CURSOR_NOT_OPEN");
 			} else if (!isRowFetched()) {
 				throw new DaException("ROW_NOT_FETCHED");
-			} else if (!record.isModified()) {
+			} else if (!currentRow.isModified()) {
 				throw new DaException("NO_CHANGES_MADE");
 			} else {
-				if (getConnection().hasQuoteString)
+				if (getConnection().quoteIdentifiers)
 					UpdateSqlBuilder.quote = getConnection().quoteString;
 				stmt1 = getConnection().getJdbcConnection().prepareStatement(
-						TaskRecord.tableDefinition.buildPositionedUpdateSql(TaskRecord.getTablePrefix(), record.getDataId().primKeyChanged, record.changedFlags) + 
+						TaskRecord.tableDefinition.buildPositionedUpdateSql(TaskRecord.getTablePrefix(), currentRow.getDataId().primKeyChanged, currentRow.changedFlags) + 
 						resultSet.getCursorName());
 
 				int counter = 1;
 
-				if (record.getDataId().primKeyChanged[0]) {
-					if (record.getPrimkey() == null)
+				if (currentRow.getDataId().primKeyChanged[0]) {
+					if (currentRow.getPrimkey() == null)
 						throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
-					else if (record.getPrimkey().length() > 10)
+					else if (currentRow.getPrimkey().length() > 10)
 						throw new DaException("INVALID_LENGTH", "primkey");
 					else
-						stmt1.setObject(counter++, record.getPrimkey(), java.sql.Types.CHAR);
+						stmt1.setObject(counter++, currentRow.getPrimkey(), java.sql.Types.CHAR);
 				}
 
-				if (record.changedFlags[0]) {
-					if (record.getEtat() == null) 
+				if (currentRow.changedFlags[0]) {
+					if (currentRow.getEtat() == null) 
 						throw new DaException("COLUMN_NOT_NULLABLE", "etat");
-					else if (record.getEtat().length() > 1)
+					else if (currentRow.getEtat().length() > 1)
 						throw new DaException("INVALID_LENGTH", "etat");
 					else
-						stmt1.setObject(counter++, record.getEtat(), java.sql.Types.CHAR);
+						stmt1.setObject(counter++, currentRow.getEtat(), java.sql.Types.CHAR);
 				}
 
-				if (record.changedFlags[1]) {
-					if (record.getDebut() == null)
+				if (currentRow.changedFlags[1]) {
+					if (currentRow.getDebut() == null)
 						throw new DaException("COLUMN_NOT_NULLABLE", "debut");
 					else
-						stmt1.setDate(counter++, record.getDebut());
+						stmt1.setDate(counter++, currentRow.getDebut());
 				}
 
-				if (record.changedFlags[2]) {
-					if (record.getFin() == null)
+				if (currentRow.changedFlags[2]) {
+					if (currentRow.getFin() == null)
 						throw new DaException("COLUMN_NOT_NULLABLE", "fin");
 					else
-						stmt1.setDate(counter++, record.getFin());
+						stmt1.setDate(counter++, currentRow.getFin());
 				}
 
-				if (record.changedFlags[3]) {
-					if (record.getIntitule() == null)
+				if (currentRow.changedFlags[3]) {
+					if (currentRow.getIntitule() == null)
 						stmt1.setNull(counter++, java.sql.Types.VARCHAR);
-					else if (record.getIntitule().length() > 255)
+					else if (currentRow.getIntitule().length() > 255)
 						throw new DaException("INVALID_LENGTH", "intitule");
 					else
-						stmt1.setObject(counter++, record.getIntitule(), java.sql.Types.VARCHAR);
+						stmt1.setObject(counter++, currentRow.getIntitule(), java.sql.Types.VARCHAR);
 				}
 
-				if (record.changedFlags[4]) {
-					if (record.getDescription() == null)
+				if (currentRow.changedFlags[4]) {
+					if (currentRow.getDescription() == null)
 						stmt1.setNull(counter++, java.sql.Types.VARCHAR);
-					else if (record.getDescription().length() > 255)
+					else if (currentRow.getDescription().length() > 255)
 						throw new DaException("INVALID_LENGTH", "description");
 					else
-						stmt1.setObject(counter++, record.getDescription(), java.sql.Types.VARCHAR);
+						stmt1.setObject(counter++, currentRow.getDescription(), java.sql.Types.VARCHAR);
 				}
 
-				if (record.changedFlags[5]) {
-					if (record.getResultat() == null)
+				if (currentRow.changedFlags[5]) {
+					if (currentRow.getResultat() == null)
 						stmt1.setNull(counter++, java.sql.Types.VARCHAR);
-					else if (record.getResultat().length() > 255)
+					else if (currentRow.getResultat().length() > 255)
 						throw new DaException("INVALID_LENGTH", "resultat");
 					else
-						stmt1.setObject(counter++, record.getResultat(), java.sql.Types.VARCHAR);
+						stmt1.setObject(counter++, currentRow.getResultat(), java.sql.Types.VARCHAR);
 				}
 
 				stmt1.executeUpdate();
@@ -261,10 +261,10 @@ public class TaskCursor extends BaseCursor {
 		} catch (SQLException x) {
 			throw new DaException("ERROR_IN_METHOD", "updateFetched() ", x);
 		} finally {
-			releaseResources(false);
+			setBusy(false);
 		}
 
-		record.setChanged(false);
+		currentRow.setModified(false);
 		eventSender.fireUpdateFetched();
 	}
 }

@@ -18,14 +18,14 @@ public class TaskProxy extends RecordSource implements RecordAccessor {
 
 	public TaskProxy(PrimKey primKey, DbConnection conn) {
 		task = new TaskRecord(primKey, conn);
-		TaskRecord.setTablePrefix(AppContext.instance.getTablePrefix());
+		TaskRecord.setTablePrefix(AppContext.instance.getSchemaPrefix());
 	}
 
 	public TaskProxy(DbConnection conn, String value) {
 		task = new TaskRecord(conn);
 
 		if (value == null)
-			TaskRecord.setTablePrefix(AppContext.instance.getTablePrefix());
+			TaskRecord.setTablePrefix(AppContext.instance.getSchemaPrefix());
 		else
 			TaskRecord.setTablePrefix(value);
 	}

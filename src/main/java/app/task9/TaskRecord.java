@@ -2,7 +2,7 @@ package app.task9;
 
 import app.db.BaseRecord;
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 import app.db.ObservableModel;
 import app.db.PropertyForwarder;
 import app.db.StatementEventDispatcher;
@@ -72,7 +72,7 @@ public  class TaskRecord extends BaseRecord implements Cloneable,java.io.Seriali
             // A record built without an id gets an empty PrimKey, so dataId is never null.
             this.dataId = new PrimKey();
         }
-        // The forwarder relays the key object's property changes to this record and must follow
+        // The forwarder relays the key object's property changeSupport to this record and must follow
         // any later swap of dataId.
         this.dataIdListener=new PropertyForwarder(this.dataId,this);
     }
@@ -80,10 +80,10 @@ public  class TaskRecord extends BaseRecord implements Cloneable,java.io.Seriali
    
     
     /**
-     * Maps the method strings used by remoteCall back to local calls. An unknown name does
+     * Maps the method strings used by invokeRemote back to local calls. An unknown name does
      * nothing.
      */
-    public void callMethod(String methodName,Object[] args) throws Exception
+    public void invokeMethod(String methodName,Object[] args) throws Exception
     {
       if (methodName.equals("retrieve()"))
       {
@@ -116,7 +116,7 @@ public  class TaskRecord extends BaseRecord implements Cloneable,java.io.Seriali
     
     protected  StatementEventDispatcher getEventSink()
     {
-        return eventSink;
+        return dispatcher;
     }
     protected static DbConnection getDefaultConnection()
     {
@@ -128,83 +128,83 @@ public  class TaskRecord extends BaseRecord implements Cloneable,java.io.Seriali
         }
         else
         {
-            return DbConnection.getInstance();
+            return DbConnection.getDefault();
         }
     }
-    protected void setWorking(boolean aIsWorking)
+    protected void setBusy(boolean aIsWorking)
     {
-       super.setWorking(aIsWorking);
+       super.setBusy(aIsWorking);
 
     }
     
     void setDebutRaw(java.sql.Date newValue)
     {
         java.sql.Date oldValue=null;
-        // The old value is read only when tracking is on, because it is needed only for the change
+        // The old value is read only when enabled is on, because it is needed only for the change
         // event.
-        if (tracking)
+        if (enabled)
         {
             oldValue = debut;
         }
         debut = newValue;
-        if(tracking)
+        if(enabled)
         {
-            changes.propertyChanged("debut", oldValue, debut);
+            changeSupport.propertyChanged("debut", oldValue, debut);
         }
     }
     
     void setDescriptionRaw(String newValue)
     {
         String oldValue=null;
-        if (tracking)
+        if (enabled)
         {
             oldValue = description;
         }
         description = newValue;
-        if(tracking)
+        if(enabled)
         {
-            changes.propertyChanged("description", oldValue, description);
+            changeSupport.propertyChanged("description", oldValue, description);
         }
     }
     
     void setEtatRaw(String newValue)
     {
         String oldValue=null;
-        if (tracking)
+        if (enabled)
         {
             oldValue = etat;
         }
         etat = newValue;
-        if(tracking)
+        if(enabled)
         {
-            changes.propertyChanged("etat", oldValue, etat);
+            changeSupport.propertyChanged("etat", oldValue, etat);
         }
     }
     void setFinRaw(java.sql.Date newValue)
     {
         java.sql.Date oldValue=null;
-        if (tracking)
+        if (enabled)
         {
             oldValue = fin;
         }
         fin = newValue;
-        if(tracking)
+        if(enabled)
         {
-            changes.propertyChanged("fin", oldValue, fin);
+            changeSupport.propertyChanged("fin", oldValue, fin);
         }
     }
     
     void setIntituleRaw(String newValue)
     {
         String oldValue=null;
-        if (tracking)
+        if (enabled)
         {
             oldValue = intitule;
         }
         intitule = newValue;
-        if(tracking)
+        if(enabled)
         {
-            changes.propertyChanged("intitule", oldValue, intitule);
+            changeSupport.propertyChanged("intitule", oldValue, intitule);
         }
     }
     /**
@@ -218,14 +218,14 @@ public  class TaskRecord extends BaseRecord implements Cloneable,java.io.Seriali
     void setResultatRaw(String newValue)
     {
         String oldValue=null;
-        if (tracking)
+        if (enabled)
         {
             oldValue = resultat;
         }
         resultat = newValue;
-        if(tracking)
+        if(enabled)
         {
-            changes.propertyChanged("resultat", oldValue, resultat);
+            changeSupport.propertyChanged("resultat", oldValue, resultat);
         }
     }
 
@@ -235,7 +235,7 @@ public  class TaskRecord extends BaseRecord implements Cloneable,java.io.Seriali
         // database work.
         if (!isLocal() && isRemote())
         {
-            remoteCall("add()",new Object[]{});
+            invokeRemote("add()",new Object[]{});
             return ;
         }
         try
@@ -381,13 +381,13 @@ public  class TaskRecord extends BaseRecord implements Cloneable,java.io.Seriali
         {
             statement = null;
             // Runs on every path, so the record is never left flagged as working after a failure.
-            setWorking(false);
+            setBusy(false);
         }
         // The change flags are cleared and the event fired only after a successful insert, since
         // any exception leaves the method before this point.
-        setChanged(false);
+        setModified(false);
 
-        eventSink.fireStatement("add()",null);
+        dispatcher.fireStatement("add()",null);
     }
 
    /**
@@ -411,7 +411,7 @@ public  class TaskRecord extends BaseRecord implements Cloneable,java.io.Seriali
     {   
         if (!isLocal() && isRemote())
         {
-            remoteCall("delete()",new Object[]{});
+            invokeRemote("delete()",new Object[]{});
             return ;
         }
         try
@@ -461,10 +461,10 @@ public  class TaskRecord extends BaseRecord implements Cloneable,java.io.Seriali
         finally
         {
             statement = null;
-            setWorking(false);
+            setBusy(false);
         }
-        setChanged(false);
-        eventSink.fireStatement("delete()",null);
+        setModified(false);
+        dispatcher.fireStatement("delete()",null);
     }
 
     /**
@@ -591,7 +591,7 @@ public  class TaskRecord extends BaseRecord implements Cloneable,java.io.Seriali
         }
         else
         {
-            return DbConnection.getInstance();
+            return DbConnection.getDefault();
         }
     }
 
@@ -701,7 +701,7 @@ public  class TaskRecord extends BaseRecord implements Cloneable,java.io.Seriali
     {
         if (!isLocal() && isRemote())
         {
-            remoteCall("retrieve()",new Object[]{});
+            invokeRemote("retrieve()",new Object[]{});
             return ;
         }
         try
@@ -742,7 +742,7 @@ public  class TaskRecord extends BaseRecord implements Cloneable,java.io.Seriali
                 throw new DaException("METHOD_NO_RESULTS");
             }
             // The raw setters are used so the loaded values do not mark fields as changed. They
-            // still report to changes when tracking is on.
+            // still report to changeSupport when enabled is on.
             setEtatRaw(resultSet.getString(1));
             // wasNull reports on the column read just before it, so each check must directly
             // follow its getter.
@@ -790,15 +790,15 @@ public  class TaskRecord extends BaseRecord implements Cloneable,java.io.Seriali
         finally
         {
             statement = null;
-            setWorking(false);
+            setBusy(false);
         }
         // Loaded values count as unchanged, so a following update() throws NO_CHANGES_MADE until a
         // field is set.
-        setChanged(false);
+        setModified(false);
 
         // Unlike the write methods, which call fireStatement, a retrieve is reported through
         // fireSqlEvent.
-        eventSink.fireSqlEvent("retrieve()",null);
+        dispatcher.fireSqlEvent("retrieve()",null);
     }
     void markAllChanged()
     {
@@ -819,7 +819,7 @@ public  class TaskRecord extends BaseRecord implements Cloneable,java.io.Seriali
         // The forwarder is pointed at the new key object so that its change events reach this
         // record.
         dataIdListener.setSource(dataId);
-        setChanged(true);
+        setModified(true);
         // Every key part of the new id is flagged as changed, so the next update() treats the key
         // as modified and writes all columns.
         for(int i=0;i < newValue.primKeyChanged.length;i++)
@@ -839,8 +839,8 @@ public  class TaskRecord extends BaseRecord implements Cloneable,java.io.Seriali
         // own index so that update() writes that column.
         this.changedFlags[1] = true;
         debut = value;
-        setChanged(true);
-        changes.propertyChanged("debut", oldValue, value);
+        setModified(true);
+        changeSupport.propertyChanged("debut", oldValue, value);
     }
 
     public static void setDefaultConnection(DbConnection connection)
@@ -852,16 +852,16 @@ public  class TaskRecord extends BaseRecord implements Cloneable,java.io.Seriali
         String oldValue = description;
         this.changedFlags[4] = true;
         description = value;
-        setChanged(true);
-        changes.propertyChanged("description", oldValue, value);
+        setModified(true);
+        changeSupport.propertyChanged("description", oldValue, value);
     }
     public void setEtat(String value)
     {
         String oldValue = etat;
         this.changedFlags[0] = true;
         etat = value;
-        setChanged(true);
-        changes.propertyChanged("etat", oldValue, value);
+        setModified(true);
+        changeSupport.propertyChanged("etat", oldValue, value);
     }
 
     public void setFin(java.sql.Date value)
@@ -869,8 +869,8 @@ public  class TaskRecord extends BaseRecord implements Cloneable,java.io.Seriali
         java.sql.Date oldValue = fin;
         this.changedFlags[2] = true;
         fin = value;
-        setChanged(true);
-        changes.propertyChanged("fin", oldValue, value);
+        setModified(true);
+        changeSupport.propertyChanged("fin", oldValue, value);
     }
 
     public void setIntitule(String value)
@@ -878,12 +878,12 @@ public  class TaskRecord extends BaseRecord implements Cloneable,java.io.Seriali
         String oldValue = intitule;
         this.changedFlags[3] = true;
         intitule = value;
-        setChanged(true);
-        changes.propertyChanged("intitule", oldValue, value);
+        setModified(true);
+        changeSupport.propertyChanged("intitule", oldValue, value);
     }
     
 
-    public void setChanged(boolean status)
+    public void setModified(boolean status)
     {
         // Only clearing resets the per-column flags and the key's modified mark. Setting true
         // leaves the flags as they are.
@@ -895,7 +895,7 @@ public  class TaskRecord extends BaseRecord implements Cloneable,java.io.Seriali
                 changedFlags[i] = false;
             }
         }
-        super.setChanged(status);
+        super.setModified(status);
     }
 
     public void setRecordId( ObservableModel dataId)
@@ -940,8 +940,8 @@ public  class TaskRecord extends BaseRecord implements Cloneable,java.io.Seriali
         String oldValue = resultat;
         this.changedFlags[5] = true;
         resultat = value;
-        setChanged(true);
-        changes.propertyChanged("resultat", oldValue, value);
+        setModified(true);
+        changeSupport.propertyChanged("resultat", oldValue, value);
     }
 
     /**
@@ -971,7 +971,7 @@ public  class TaskRecord extends BaseRecord implements Cloneable,java.io.Seriali
     {
         if (!isLocal() && isRemote())
         {
-            remoteCall("update()",null);
+            invokeRemote("update()",null);
             return ;
         }
         try
@@ -1133,11 +1133,11 @@ public  class TaskRecord extends BaseRecord implements Cloneable,java.io.Seriali
                 throw new DaException("ERROR_IN_METHOD", "update() ",sqe);
             }
             statement = null;
-            setWorking(false);
+            setBusy(false);
         }
         // Reached only after exactly one row was updated, since any error throws first.
-        setChanged(false);
-        eventSink.fireStatement("update()",null);
+        setModified(false);
+        dispatcher.fireStatement("update()",null);
     }
 
     /**
@@ -1148,7 +1148,7 @@ public  class TaskRecord extends BaseRecord implements Cloneable,java.io.Seriali
     {
         if (!isLocal() && isRemote())
         {
-            remoteCall("update(dataId)",new Object[]{ newId });
+            invokeRemote("update(dataId)",new Object[]{ newId });
             return ;
         }
         try
@@ -1314,12 +1314,12 @@ public  class TaskRecord extends BaseRecord implements Cloneable,java.io.Seriali
                 throw new DaException("ERROR_IN_METHOD", "update(dataId) ",sqe);
             }
             statement = null;
-            setWorking(false);
+            setBusy(false);
         }
-        // setChanged(false) clears the key flags and column flags that setDataId has just raised,
+        // setModified(false) clears the key flags and column flags that setDataId has just raised,
         // so the record ends up matching the row it was written to.
-        setChanged(false);
-        eventSink.fireStatement("update(dataId)",null);
+        setModified(false);
+        dispatcher.fireStatement("update(dataId)",null);
     }
 
 
@@ -1327,7 +1327,7 @@ public  class TaskRecord extends BaseRecord implements Cloneable,java.io.Seriali
     {   
         if (!isLocal() && isRemote())
         {
-            remoteCall("updateAll()",new Object[]{});
+            invokeRemote("updateAll()",new Object[]{});
             return ;
         }
         try
@@ -1458,12 +1458,12 @@ public  class TaskRecord extends BaseRecord implements Cloneable,java.io.Seriali
         finally
         {
             statement = null;
-            setWorking(false);
+            setBusy(false);
         }
         // The flags are reset only after a successful full write.
-        setChanged(false);
+        setModified(false);
 
-        eventSink.fireStatement("updateAll()",null);
+        dispatcher.fireStatement("updateAll()",null);
 
     }
 

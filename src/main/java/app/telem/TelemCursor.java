@@ -1,7 +1,7 @@
 package app.telem;
 
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 import app.db.BaseCursor;
 import app.db.ItemEventSender;
 import app.db.Row;
@@ -43,27 +43,27 @@ public class TelemCursor extends BaseCursor
 
   ItemEventSender getListener()
   {
-    return listener;
+    return eventSender;
   }
 
   protected final Row newRow()
   {
     Row r = instantiateRow();
-     ((TelemRow) r).bindConnection(getAssignedConnection());
+     ((TelemRow) r).setConnection(getOwnConnection());
 
     return r;
   }
 
-  protected void setLinked(boolean p_linked)
+  protected void setBusy(boolean p_linked)
   {
-    super.setLinked(p_linked);
+    super.setBusy(p_linked);
   }
 
   public void deleteFetched() throws DaException
   {
-    if(!isLocallyManaged() && getIsLinked())
+    if(!isLocal() && isRemote())
     {
-      execute("deleteFetched()", null);
+      invokeRemote("deleteFetched()", null);
       return;
     }
 
@@ -92,28 +92,28 @@ public class TelemCursor extends BaseCursor
     }
     finally
     {
-      setLinked(false);
+      setBusy(false);
     }
 
-    setIsRowFetched(false);
+    setRowFetched(false);
     getCurrentRow().setModified(false);
-    listener.fireDeleteFetched();
+    eventSender.fireDeleteFetched();
   }
   public TelemRow getCurrentRow()
   {
     return (TelemRow) currentRow;
   }
 
-  protected void columnChanged(String p_colName, Object p_oldValue, Object p_newValue)
+  protected void notifyChange(String p_colName, Object p_oldValue, Object p_newValue)
   {
-     super.columnChanged(p_colName, p_oldValue, p_newValue);
+     super.notifyChange(p_colName, p_oldValue, p_newValue);
   }
 
   public DbConnection getConnection()
   {
-     if (getAssignedConnection() != null)
+     if (getOwnConnection() != null)
      {
-        return getAssignedConnection();
+        return getOwnConnection();
      }
 
      if (TelemRow.getDefaultConnection() != null)
@@ -154,9 +154,9 @@ public class TelemCursor extends BaseCursor
 
   public void open(String p_where) throws DaException
   {
-    if(!isLocallyManaged() && getIsLinked())
+    if(!isLocal() && isRemote())
     {
-      execute("open(String)", new Object[] {p_where});
+      invokeRemote("open(String)", new Object[] {p_where});
       return;
     }
 
@@ -178,14 +178,14 @@ public class TelemCursor extends BaseCursor
       statement = getConnection().getJdbcConnection().
                                       prepareStatement(getSelectSql() + p_where);
 
-      configureStatement();
+      bindParameters();
 
 
       // Execute statement
       resultSet = statement.executeQuery();
-      rowMapper = new TelemRowMapper();
+      rowReader = new TelemRowMapper();
       // Fetch the first time the resultset
-      fetch(true);
+      setOpen(true);
     }
     catch (SQLException sqle)
     {
@@ -193,15 +193,15 @@ public class TelemCursor extends BaseCursor
     }
     finally
     {
-      setLinked(false);
+      setBusy(false);
     }
-    listener.fireOpened("open(String)");
+    eventSender.fireOpened("open(String)");
   }
   public void select(String p_where) throws DaException
   {
-    if(!isLocallyManaged() && getIsLinked())
+    if(!isLocal() && isRemote())
     {
-      execute("select(String)", new Object[] {p_where});
+      invokeRemote("select(String)", new Object[] {p_where});
       return;
     }
 
@@ -222,13 +222,13 @@ public class TelemCursor extends BaseCursor
 
       statement = getConnection().getJdbcConnection().
                                     prepareStatement(getSelectSql() + p_where);
-      configureStatement();
+      bindParameters();
 
 
       // Execute statement
       resultSet = statement.executeQuery();
-      rowMapper = new TelemRowMapper();
-      loadRows();
+      rowReader = new TelemRowMapper();
+      fetchRows();
     }
     catch (SQLException sqle)
     {
@@ -236,23 +236,23 @@ public class TelemCursor extends BaseCursor
     }
     finally
     {
-      releaseResources();
-      setLinked(false);
+      finishSelect();
+      setBusy(false);
     }
-    listener.fireSelected("select(String)");
+    eventSender.fireSelected("select(String)");
   }
 
   public void setConnection(DbConnection p_conn)
   {
     super.setConnection(p_conn);
-    ((TelemRow) currentRow).bindConnection(p_conn);
+    ((TelemRow) currentRow).setConnection(p_conn);
   }
 
   public void updateFetched() throws DaException
   {
-    if(!isLocallyManaged() && getIsLinked())
+    if(!isLocal() && isRemote())
     {
-      execute("updateFetched()", null);
+      invokeRemote("updateFetched()", null);
       return;
     }
 
@@ -272,9 +272,9 @@ public class TelemCursor extends BaseCursor
         throw new DaException("NO_CHANGES_MADE");
       }
 
-      if (getConnection().hasQuote)
+      if (getConnection().quoteIdentifiers)
       {
-        UpdateSqlBuilder.quote = getConnection().quote;
+        UpdateSqlBuilder.quote = getConnection().quoteString;
       }
 
       String sql = TelemRow.updateBuilder
@@ -475,11 +475,11 @@ public class TelemCursor extends BaseCursor
     }
     finally
     {
-      setLinked(false);
+      setBusy(false);
     }
 
     row.setModified(false);
-    listener.fireUpdateFetched();
+    eventSender.fireUpdateFetched();
   }
 
 }

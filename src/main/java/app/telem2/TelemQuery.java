@@ -56,10 +56,10 @@ public class TelemQuery extends app.db.BaseCursor
   * Override this method, so that a row of our own type is created and bound
   * to the connection assigned to this query.
   */
-  protected final Row newBoundRow()
+  protected final Row newRow()
   {
     Row row = createRow();
-    ((TelemRow) row).setConnection(this.getAssignedConnection());
+    ((TelemRow) row).setConnection(this.getOwnConnection());
     return row;
   }
 
@@ -79,9 +79,9 @@ public class TelemQuery extends app.db.BaseCursor
   {
     // Called from outside the worker thread on an asynchronous cursor, the call is queued and
     // returns at once, so any errors surface later on the worker.
-    if (!(this.isWorkerThread()) && this.isAsynchronous())
+    if (!(this.isLocal()) && this.isRemote())
     {
-      this.queueCall("deleteFetched()", null);
+      this.invokeRemote("deleteFetched()", null);
       return;
     }
 
@@ -120,9 +120,9 @@ public class TelemQuery extends app.db.BaseCursor
     return (TelemRow) currentRow;
   }
 
-  protected void notifyListeners(String eventName, Object rows, Object params)
+  protected void notifyChange(String eventName, Object rows, Object params)
   {
-    super.notifyListeners(eventName, rows, params);
+    super.notifyChange(eventName, rows, params);
   }
 
   /**
@@ -132,9 +132,9 @@ public class TelemQuery extends app.db.BaseCursor
   */
   public DbConnection getConnection()
   {
-    if (this.getAssignedConnection() != null)
+    if (this.getOwnConnection() != null)
     {
-      return this.getAssignedConnection();
+      return this.getOwnConnection();
     }
     if (TelemRow.getDefaultConnection() != null)
     {
@@ -190,22 +190,22 @@ public class TelemQuery extends app.db.BaseCursor
   */
   public void open(String params) throws DaException
   {
-    if (!(this.isWorkerThread()) && this.isAsynchronous())
+    if (!(this.isLocal()) && this.isRemote())
     {
-      this.queueCall("open(String)", new Object[] {params});
+      this.invokeRemote("open(String)", new Object[] {params});
       return;
     }
     try
     {
       if (this.getConnection() == null) throw new DaException("NO_CONNECT_EXIST");
       // Reopening closes any earlier cursor first, so only one statement and result set stay live.
-      if (this.isOpen()) this.close();
+      if (this.isOpen()) this.closeCursor();
       
       if (params == null) params = "";
       // params is concatenated straight into the SQL text, not bound as a parameter.
       this.statement = this.getConnection().getJdbcConnection().prepareStatement(getSelectPrefix() + params);
       
-      this.configureStatement();
+      this.bindParameters();
       this.resultSet = this.statement.executeQuery();
       
       this.rowReader = new TelemRowMapper();
@@ -232,25 +232,25 @@ public class TelemQuery extends app.db.BaseCursor
   */
   public void select(String params) throws DaException
   {
-    if (!(this.isWorkerThread()) && this.isAsynchronous())
+    if (!(this.isLocal()) && this.isRemote())
     {
-      this.queueCall("select(String)", new Object[] {params});
+      this.invokeRemote("select(String)", new Object[] {params});
       return;
     }
 
     try
     {
       if (this.getConnection() == null) throw new DaException("NO_CONNECT_EXIST");
-      if (this.isOpen()) this.close();
+      if (this.isOpen()) this.closeCursor();
       
       if (params == null) params = "";
       this.statement = this.getConnection().getJdbcConnection().prepareStatement(getSelectPrefix() + params);
       
-      this.configureStatement();
+      this.bindParameters();
       this.resultSet = this.statement.executeQuery();
       
       this.rowReader = new TelemRowMapper();
-      this.fetchAllRows();
+      this.fetchRows();
     }
     catch (SQLException e)
     {
@@ -260,7 +260,7 @@ public class TelemQuery extends app.db.BaseCursor
     {
       // The cursor is always closed, even on success, because the rows have already been copied
       // into the internal list.
-      this.closeCursor();
+      this.finishSelect();
       this.setBusy(false);
     }
     this.getHandler().fireSelected("select(String)");
@@ -282,9 +282,9 @@ public class TelemQuery extends app.db.BaseCursor
   */
   public void updateFetched() throws DaException
   {
-    if (!this.isWorkerThread() && this.isAsynchronous())
+    if (!this.isLocal() && this.isRemote())
     {
-      this.queueCall("updateFetched()", null);
+      this.invokeRemote("updateFetched()", null);
       return;
     }
   
@@ -297,9 +297,9 @@ public class TelemQuery extends app.db.BaseCursor
 
       // The quote character is stored in a static field of UpdateSqlBuilder, so the override
       // affects every table that builds SQL after this point.
-      if (getConnection().overrideQuote)
+      if (getConnection().quoteIdentifiers)
       {
-        app.db.UpdateSqlBuilder.quote = getConnection().quoteChar;
+        app.db.UpdateSqlBuilder.quote = getConnection().quoteString;
       }
       /* prepare the statement */
       PreparedStatement stmt = this.getConnection().getJdbcConnection().prepareStatement(

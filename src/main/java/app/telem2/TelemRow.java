@@ -2,7 +2,7 @@ package app.telem2;
 
 import app.db.BaseRecord;
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 import app.db.ObservableModel;
 import app.db.PropertyForwarder;
 import app.db.StatementEventDispatcher;
@@ -99,7 +99,7 @@ public class TelemRow
 
   protected StatementEventDispatcher getEventSink()
   {
-    return eventSink;
+    return dispatcher;
   }
 
   /**
@@ -110,22 +110,22 @@ public class TelemRow
   {
     if(defaultConnection != null)
       return defaultConnection;
-    return DbConnection.getGlobal();
+    return DbConnection.getDefault();
   }
 
-  protected void setWorking(boolean working)
+  protected void setBusy(boolean working)
   {
-    super.setWorking(working);
+    super.setBusy(working);
   }
 
   //--- Used when reading a line of results
   void setCodInternal(final String cod)
   {
-    if(dirtyTracking)
+    if(enabled)
     {
       String oldValue = this.cod;
       this.cod = cod;
-      eventHandler.fireChange("cod", oldValue, cod);
+      changeSupport.fireChange("cod", oldValue, cod);
     }
     else
       this.cod = cod;
@@ -133,11 +133,11 @@ public class TelemRow
 
   void setDirnameInternal(final String dirname)
   {
-    if(dirtyTracking)
+    if(enabled)
     {
       String oldValue = this.dirname;
       this.dirname = dirname;
-      eventHandler.fireChange("dirname", oldValue, dirname);
+      changeSupport.fireChange("dirname", oldValue, dirname);
     }
     else
       this.dirname = dirname;
@@ -145,11 +145,11 @@ public class TelemRow
 
   void setModestInternal(final String modest)
   {
-    if(dirtyTracking)
+    if(enabled)
     {
       String oldValue = this.modest;
       this.modest = modest;
-      eventHandler.fireChange("modest", oldValue, modest);
+      changeSupport.fireChange("modest", oldValue, modest);
     }
     else
       this.modest = modest;
@@ -157,11 +157,11 @@ public class TelemRow
 
   void setNameInternal(final String name)
   {
-    if(dirtyTracking)
+    if(enabled)
     {
       String oldValue = this.name;
       this.name = name;
-      eventHandler.fireChange("name", oldValue, name);
+      changeSupport.fireChange("name", oldValue, name);
     }
     else
       this.name = name;
@@ -169,11 +169,11 @@ public class TelemRow
 
   void setNbcontInternal(final int nbcont)
   {
-    if(dirtyTracking)
+    if(enabled)
     {
       int oldValue = this.nbcont;
       this.nbcont = nbcont;
-      eventHandler.fireChange("nbcont",
+      changeSupport.fireChange("nbcont",
           new Integer(oldValue),
           new Integer(nbcont));
     }
@@ -183,11 +183,11 @@ public class TelemRow
 
   void setNiconInternal(final short nicon)
   {
-    if(dirtyTracking)
+    if(enabled)
     {
       short oldValue = this.nicon;
       this.nicon = nicon;
-      eventHandler.fireChange("nicon",
+      changeSupport.fireChange("nicon",
           new Short(oldValue),
           new Short(nicon));
     }
@@ -197,11 +197,11 @@ public class TelemRow
 
   void setObjetInternal(final String objet)
   {
-    if(dirtyTracking)
+    if(enabled)
     {
       String value = this.objet;
       this.objet = objet;
-      eventHandler.fireChange("objet", value, objet);
+      changeSupport.fireChange("objet", value, objet);
     }
     else
       this.objet = objet;
@@ -209,11 +209,11 @@ public class TelemRow
 
   void setPostitInternal(final String postit)
   {
-    if(dirtyTracking)
+    if(enabled)
     {
       String value = this.postit;
       this.postit = postit;
-      eventHandler.fireChange("postit", value, postit);
+      changeSupport.fireChange("postit", value, postit);
     }
     else
       this.postit = postit;
@@ -229,11 +229,11 @@ public class TelemRow
 
   void setRef1Internal(final String ref1)
   {
-    if(dirtyTracking)
+    if(enabled)
     {
       String oldValue = this.ref1;
       this.ref1 = ref1;
-      eventHandler.fireChange("ref1", oldValue, ref1);
+      changeSupport.fireChange("ref1", oldValue, ref1);
     }
     else
       this.ref1 = ref1;
@@ -241,11 +241,11 @@ public class TelemRow
 
   void setRef2Internal(final String ref2)
   {
-    if(dirtyTracking)
+    if(enabled)
     {
       String oldValue = this.ref2;
       this.ref2 = ref2;
-      eventHandler.fireChange("ref2", oldValue, ref2);
+      changeSupport.fireChange("ref2", oldValue, ref2);
     }
     else
       this.ref2 = ref2;
@@ -253,11 +253,11 @@ public class TelemRow
 
   void setRef3Internal(final String ref3)
   {
-    if(dirtyTracking)
+    if(enabled)
     {
       String oldValue = this.ref3;
       this.ref3 = ref3;
-      eventHandler.fireChange("ref3", oldValue, ref3);
+      changeSupport.fireChange("ref3", oldValue, ref3);
     }
     else
       this.ref3 = ref3;
@@ -265,11 +265,11 @@ public class TelemRow
 
   void setTypeInternal(final String type)
   {
-    if(dirtyTracking)
+    if(enabled)
     {
       String oldValue = this.type;
       this.type = type;
-      eventHandler.fireChange("type", oldValue, type);
+      changeSupport.fireChange("type", oldValue, type);
     }
     else
       this.type = type;
@@ -277,11 +277,11 @@ public class TelemRow
 
   void setTypelemInternal(final String typelem)
   {
-    if(dirtyTracking)
+    if(enabled)
     {
       String value = this.typelem;
       this.typelem = typelem;
-      eventHandler.fireChange("typelem", value, typelem);
+      changeSupport.fireChange("typelem", value, typelem);
     }
     else
       this.typelem = typelem;
@@ -305,7 +305,7 @@ public class TelemRow
     // the database. The names sent here match the cases handled by invokeMethod.
     if (!isLocal() && isRemote())
     {
-      remoteCall("add()", new Object[0]);
+      invokeRemote("add()", new Object[0]);
       return;
     }
     try
@@ -446,10 +446,10 @@ public class TelemRow
     finally
     {
       statement = null;
-      setWorking(false);
+      setBusy(false);
     }
     setModified(false);
-    eventSink.fireStatement("add()", null);
+    dispatcher.fireStatement("add()", null);
   }
 
 //--- Clones one object into another.
@@ -480,7 +480,7 @@ public class TelemRow
    {
       if (!isLocal() && isRemote())
       {
-         remoteCall("delete()", new Object[0]);
+         invokeRemote("delete()", new Object[0]);
          return;
       }
       try
@@ -518,10 +518,10 @@ public class TelemRow
       finally
       {
          statement = null;
-         setWorking(false);
+         setBusy(false);
       }
       setModified(false);
-      eventSink.fireStatement("delete()", null);
+      dispatcher.fireStatement("delete()", null);
    }
 
    //--- Two objects are equal when their keys and all fields are equal;
@@ -681,7 +681,7 @@ public class TelemRow
 
    /**
     * A connection is looked up in this order: the record's own connection, then the class-wide
-    * default, then DbConnection.getGlobal().
+    * default, then DbConnection.getDefault().
     */
    public DbConnection getConnection()
    {
@@ -689,7 +689,7 @@ public class TelemRow
          return getOwnConnection();
       if (getDefaultConnection() != null)
          return getDefaultConnection();
-      return DbConnection.getGlobal();
+      return DbConnection.getDefault();
    }
 
    public TelemPrimaryKey getDataId()
@@ -869,7 +869,7 @@ public class TelemRow
    {
       if (!isLocal() && isRemote())
       {
-         remoteCall("retrieve()", new Object[0]);
+         invokeRemote("retrieve()", new Object[0]);
          return;
       }
       try
@@ -945,12 +945,12 @@ public class TelemRow
       finally
       {
          statement = null;
-         setWorking(false);
+         setBusy(false);
       }
       // setModified(false) runs only when no exception was thrown. Any failure above skips it,
       // along with the event.
       setModified(false);
-      eventSink.fireSqlEvent("retrieve()", null);
+      dispatcher.fireSqlEvent("retrieve()", null);
    }
 
     // one flag per non-key column, in table order
@@ -967,7 +967,7 @@ public class TelemRow
       changedFlags[12] = true;
       this.cod = cod;
       setModified(true);
-      eventHandler.fireChange("cod", oldValue, cod);
+      changeSupport.fireChange("cod", oldValue, cod);
    }
 
    /**
@@ -992,8 +992,8 @@ public class TelemRow
       {
          this.dataId.keyChanged[idx] = true;
       }
-      notifyChange("dataId", tmpId, dataId);
-      notifyChange("primkey", tmpId.getKey(),
+      firePropertyChange("dataId", tmpId, dataId);
+      firePropertyChange("primkey", tmpId.getKey(),
          dataId.getKey());
    }
 
@@ -1008,7 +1008,7 @@ public class TelemRow
       changedFlags[3] = true;
       this.dirname = dirname;
       setModified(true);
-      eventHandler.fireChange("dirname", oldValue, dirname);
+      changeSupport.fireChange("dirname", oldValue, dirname);
    }
 
    public void setModest(final String modest)
@@ -1017,7 +1017,7 @@ public class TelemRow
       changedFlags[11] = true;
       this.modest = modest;
       setModified(true);
-      eventHandler.fireChange("modest", oldValue, modest);
+      changeSupport.fireChange("modest", oldValue, modest);
    }
 
    /**
@@ -1044,7 +1044,7 @@ public class TelemRow
       changedFlags[2] = true;
       this.name = name;
       setModified(true);
-      eventHandler.fireChange("name", oldValue, name);
+      changeSupport.fireChange("name", oldValue, name);
    }
 
    public void setNbcont(final int nbcont)
@@ -1053,7 +1053,7 @@ public class TelemRow
       changedFlags[8] = true;
       this.nbcont = nbcont;
       setModified(true);
-      eventHandler.fireChange("nbcont",
+      changeSupport.fireChange("nbcont",
          new Integer(oldValue), new Integer(nbcont));
    }
 
@@ -1063,7 +1063,7 @@ public class TelemRow
       changedFlags[1] = true;
       this.nicon = nicon;
       setModified(true);
-      eventHandler.fireChange("nicon",
+      changeSupport.fireChange("nicon",
          new Short(oldValue), new Short(nicon));
    }
 
@@ -1082,7 +1082,7 @@ public class TelemRow
       changedFlags[10] = true;
       this.objet = objet;
       setModified(true);
-      eventHandler.fireChange("objet", oldValue, objet);
+      changeSupport.fireChange("objet", oldValue, objet);
    }
 
    public void setPostit(final String postit)
@@ -1091,7 +1091,7 @@ public class TelemRow
       changedFlags[9] = true;
       this.postit = postit;
       setModified(true);
-      eventHandler.fireChange("postit", oldValue, postit);
+      changeSupport.fireChange("postit", oldValue, postit);
    }
 
    /**
@@ -1126,7 +1126,7 @@ public class TelemRow
       changedFlags[5] = true;
       this.ref1 = ref1;
       setModified(true);
-      eventHandler.fireChange("ref1", oldValue, ref1);
+      changeSupport.fireChange("ref1", oldValue, ref1);
    }
 
    public void setRef2(final String ref2)
@@ -1135,7 +1135,7 @@ public class TelemRow
       changedFlags[6] = true;
       this.ref2 = ref2;
       setModified(true);
-      eventHandler.fireChange("ref2", oldValue, ref2);
+      changeSupport.fireChange("ref2", oldValue, ref2);
    }
 
    public void setRef3(final String ref3)
@@ -1144,7 +1144,7 @@ public class TelemRow
       changedFlags[7] = true;
       this.ref3 = ref3;
       setModified(true);
-      eventHandler.fireChange("ref3", oldValue, ref3);
+      changeSupport.fireChange("ref3", oldValue, ref3);
    }
 
    public void setType(final String type)
@@ -1153,7 +1153,7 @@ public class TelemRow
       changedFlags[0] = true;
       this.type = type;
       setModified(true);
-      eventHandler.fireChange("type", oldValue, type);
+      changeSupport.fireChange("type", oldValue, type);
    }
 
    public void setTypelem(final String typelem)
@@ -1162,7 +1162,7 @@ public class TelemRow
       changedFlags[4] = true;
       this.typelem = typelem;
       setModified(true);
-      eventHandler.fireChange("typelem", oldValue, typelem);
+      changeSupport.fireChange("typelem", oldValue, typelem);
    }
 
    public String toString()
@@ -1201,7 +1201,7 @@ public class TelemRow
       {
           // Unlike the other methods, this one passes null rather than an empty array as the
           // remote parameters.
-          remoteCall("update()", null);
+          invokeRemote("update()", null);
           return;
       }
       try
@@ -1356,10 +1356,10 @@ public class TelemRow
             throw new DaException("ERROR_IN_METHOD", "update() ", se);
         }
         statement = null;
-        setWorking(false);
+        setBusy(false);
     }
     setModified(false);
-    eventSink.fireStatement("update()", null);
+    dispatcher.fireStatement("update()", null);
   }
 
   /**
@@ -1380,7 +1380,7 @@ public class TelemRow
   {
       if (!isLocal() && isRemote())
       {
-          remoteCall("update(dataId)", new Object[] {dataId});
+          invokeRemote("update(dataId)", new Object[] {dataId});
           return;
       }
       try
@@ -1538,17 +1538,17 @@ public class TelemRow
             throw new DaException("ERROR_IN_METHOD", "update(dataId) ", se);
         }
         statement = null;
-        setWorking(false);
+        setBusy(false);
     }
     setModified(false);
-    eventSink.fireStatement("update(dataId)", null);
+    dispatcher.fireStatement("update(dataId)", null);
   }
 
   public void updateAll()     throws DaException
   {
       if (!isLocal() && isRemote())
       {
-          remoteCall("updateAll()", new Object[0]);
+          invokeRemote("updateAll()", new Object[0]);
           return;
       }
       try
@@ -1669,10 +1669,10 @@ public class TelemRow
       finally
       {
           statement = null;
-          setWorking(false);
+          setBusy(false);
       }
       setModified(false);
-      eventSink.fireStatement("updateAll()", null);
+      dispatcher.fireStatement("updateAll()", null);
   }
 
    /**
@@ -1683,7 +1683,7 @@ public class TelemRow
    {
       if (!isLocal() && isRemote())
       {
-         remoteCall("retrieve()", new Object[0]);
+         invokeRemote("retrieve()", new Object[0]);
          return;
       }
 
@@ -1755,9 +1755,9 @@ public class TelemRow
       finally
       {
          statement = null;
-         setWorking(false);
+         setBusy(false);
       }
       setModified(false);
-      eventSink.fireSqlEvent("retrieve()", null);
+      dispatcher.fireSqlEvent("retrieve()", null);
    }
 }

@@ -31,7 +31,7 @@ public class TelemCursor extends BaseCursor {
 
 	 public void invokeMethod(String method, Object[] values)
 	     throws Exception {
-		 // Dispatch goes by exact signature text, matching the strings that delegateCall sends
+		 // Dispatch goes by exact signature text, matching the strings that invokeRemote sends
 		 // from the remote branches.
 		 if (method.equals("deleteFetched()")) { // NOI18N
 			 deleteFetched();
@@ -48,9 +48,9 @@ public class TelemCursor extends BaseCursor {
 		 return eventSender;
 	 }
 
-	 protected final Row createRowWithConnection() {
+	 protected final Row newRow() {
 		 Row row = createRow();
-		 ((TelemRecord)row).setConnection(getLocalConnection());
+		 ((TelemRecord)row).setConnection(getOwnConnection());
 		 return row;
 	 }
 
@@ -71,7 +71,7 @@ public class TelemCursor extends BaseCursor {
 		 // A cursor that is neither local nor remote falls through and runs the local path.
 		 if (!isLocal()) {
 			 if (isRemote()) {
-				 delegateCall("deleteFetched()", null);
+				 invokeRemote("deleteFetched()", null);
 				 return;
 			 }
 		 }
@@ -81,13 +81,13 @@ public class TelemCursor extends BaseCursor {
 				 throw new DaException("CURSOR_NOT_OPEN");
 			 }
 
-			 if (!isFetched()) {
+			 if (!isRowFetched()) {
 				 throw new DaException("ROW_NOT_FETCHED");
 			 }
 
 			 // A positioned delete needs the cursor name of the open result set, so the cursor
 			 // must still sit on the fetched row.
-			 PreparedStatement pstmt = getConnection().getSqlConnection()
+			 PreparedStatement pstmt = getConnection().getJdbcConnection()
 			     .prepareStatement("DELETE FROM " +
 			       TelemRecord.getPrefix() +
 			         "\"TELEM\" " +
@@ -104,7 +104,7 @@ public class TelemCursor extends BaseCursor {
 			 setBusy(false);
 		 }
 
-		 setCurrentRowValid(false); // current row becomes free
+		 setRowFetched(false); // current row becomes free
 		 getCurrentRow().setModified(false); // current row becomes not-modified 
 
 		 eventSender.fireDeleteFetched();
@@ -119,8 +119,8 @@ public class TelemCursor extends BaseCursor {
 		 return (TelemRecord)currentRow;
 	 }
 
-	 protected void fireEvent(String aRowId, Object anOldValue, Object aNewValue) {
-		 super.fireEvent(aRowId, anOldValue, aNewValue);
+	 protected void notifyChange(String aRowId, Object anOldValue, Object aNewValue) {
+		 super.notifyChange(aRowId, anOldValue, aNewValue);
 	 }
 
 	 /**
@@ -135,15 +135,15 @@ public class TelemCursor extends BaseCursor {
 	 public DbConnection getConnection() {
 		 // Lookup order is the cursor's own connection, then the record's static connection, then
 		 // the application default.
-		 if (getLocalConnection() != null) {
-			 return getLocalConnection();
+		 if (getOwnConnection() != null) {
+			 return getOwnConnection();
 		 }
 		 else {
 			 if (TelemRecord.getStaticConnection() != null) {
 				 return TelemRecord.getStaticConnection();
 			 }
 			 else {
-				 return DbConnection.getDefaultConnection();
+				 return DbConnection.getDefault();
 			 }
 		 }
 	 }
@@ -182,7 +182,7 @@ public class TelemCursor extends BaseCursor {
 	     throws DaException {
 		 if (!isLocal()) {
 			 if (isRemote()) {
-				 delegateCall("open(String)", new Object[] { terminalClause });
+				 invokeRemote("open(String)", new Object[] { terminalClause });
 				 return;
 			 }
 		 }
@@ -203,11 +203,11 @@ public class TelemCursor extends BaseCursor {
 				 terminalClause = "";
 			 }
 
-			 statement = getConnection().getSqlConnection()
+			 statement = getConnection().getJdbcConnection()
 			     .prepareStatement(getSelectSql() + terminalClause);
 			 // The row is reset before the query runs, so a failed query leaves an empty row and
 			 // not stale values.
-			 resetRow();
+			 bindParameters();
 			 resultSet = statement.executeQuery();
 			 rowReader = new TelemRowMapper();
 			 setOpen(true);
@@ -229,7 +229,7 @@ public class TelemCursor extends BaseCursor {
 	     throws DaException {
 		 if (!isLocal()) {
 			 if (isRemote()) {
-				 delegateCall("select(String)", new Object[] { terminalClause });
+				 invokeRemote("select(String)", new Object[] { terminalClause });
 				 return;
 			 }
 		 }
@@ -247,19 +247,19 @@ public class TelemCursor extends BaseCursor {
 				 terminalClause = "";
 			 }
 
-			 statement = getConnection().getSqlConnection()
+			 statement = getConnection().getJdbcConnection()
 			     .prepareStatement(getSelectSql() + terminalClause);
-			 resetRow();
+			 bindParameters();
 			 resultSet = statement.executeQuery();
 			 rowReader = new TelemRowMapper();
-			 fetchFirst();
+			 fetchRows();
 		 }
 		 catch (SQLException ex) {
 			 throw new DaException("SELECT_FAILED", ex);
 		 }
 		 finally {
-			 // endSelect runs even when the query or fetchFirst fails.
-			 endSelect();
+			 // finishSelect runs even when the query or fetchRows fails.
+			 finishSelect();
 			 setBusy(false);
 		 }
 
@@ -280,7 +280,7 @@ public class TelemCursor extends BaseCursor {
 	     throws DaException {
 		 if (!isLocal()) {
 			 if (isRemote()) {
-				 delegateCall("updateFetched()", null);
+				 invokeRemote("updateFetched()", null);
 				 return;
 			 }
 		 }
@@ -292,7 +292,7 @@ public class TelemCursor extends BaseCursor {
 				 throw new DaException("CURSOR_NOT_OPEN");
 			 }
 
-			 if (!isFetched()) {
+			 if (!isRowFetched()) {
 				 throw new DaException("ROW_NOT_FETCHED");
 			 }
 
@@ -302,13 +302,13 @@ public class TelemCursor extends BaseCursor {
 
 			 // This sets a static field that every later UpdateSqlBuilder user shares, not only
 			 // this cursor.
-			 if (getConnection().useQuoteChar) {
-				 UpdateSqlBuilder.quote = getConnection().quoteChar;
+			 if (getConnection().quoteIdentifiers) {
+				 UpdateSqlBuilder.quote = getConnection().quoteString;
 			 }
 
 			 // The SET clause holds only the modified columns, and the cursor name finishes the
 			 // WHERE CURRENT OF clause. Parameters below must be bound in that same column order.
-			 PreparedStatement pstmt = getConnection().getSqlConnection()
+			 PreparedStatement pstmt = getConnection().getJdbcConnection()
 			     .prepareStatement(TelemRecord.tableInfo
 			         .buildPositionedUpdateSql(TelemRecord.getPrefix(), record.getDataId().primKeyModified,
 			         record.modified) + resultSet.getCursorName());

@@ -137,7 +137,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
     */
    void setNicon ( short newValue )
    {
-      if (listening)
+      if (enabled)
       {
          short oldValue = this.nicon;
          this.nicon = newValue;
@@ -148,7 +148,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
    }
    void setType ( String newValue )
    {
-      if (listening)
+      if (enabled)
       {
          String oldValue = this.type; 
          this.type = newValue;
@@ -158,7 +158,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
    }
    void setName ( String newValue )
    {
-      if (listening)
+      if (enabled)
       {
          String oldValue = this.name;
          this.name = newValue;
@@ -168,7 +168,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
    }
    void setDirname ( String newValue )
    {
-      if (listening)
+      if (enabled)
       {
          String oldValue = this.dirname;
          this.dirname = newValue;
@@ -178,7 +178,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
    }    
    void setTypelem ( String newValue )
    {
-      if (listening)
+      if (enabled)
       {
          String oldValue = this.typelem;
          this.typelem = newValue;
@@ -188,7 +188,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
    }
    void setPostit ( String newValue )
    {
-      if (listening)
+      if (enabled)
       {
          String oldValue = this.postit;
          this.postit = newValue;
@@ -198,7 +198,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
    }
    void setNbcont( int newValue )
    {
-      if (listening)
+      if (enabled)
       {
          int oldValue = this.nbcont;
          this.nbcont = newValue;
@@ -208,7 +208,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
    }
    void setRef1 ( String newValue )
    {
-      if (listening)
+      if (enabled)
       {
          String oldValue = this.ref1;
          this.ref1 = newValue;
@@ -218,7 +218,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
    }
    void setRef2 ( String newValue )
    {
-      if (listening)
+      if (enabled)
       {
          String oldValue = this.ref2;
          this.ref2 = newValue;
@@ -228,7 +228,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
    }
    void setRef3( String newValue )
    {
-      if (listening)
+      if (enabled)
       {
          String oldValue = this.ref3;
          this.ref3 = newValue;
@@ -239,7 +239,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
 
    void setObjet( String newValue )
    {
-      if (listening)
+      if (enabled)
       {
          String oldValue = this.objet;
          this.objet = newValue;
@@ -249,7 +249,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
    }
    void setModest( String newValue )
    {
-      if (listening)
+      if (enabled)
       {
          String oldValue = this.modest;
          this.modest = newValue;
@@ -259,7 +259,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
    }
    void setCod( String newValue )
    {
-      if (listening)
+      if (enabled)
       {
          String oldValue = this.cod;
          this.cod = newValue;
@@ -293,7 +293,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
       
       // The new row gets a fresh forwarder bound to the cloned key, and its changedFlags start all
       // false, so the copy has no pending column changes.
-      TelemRow clone = new TelemRow(pk, this.getLocalConnection());      
+      TelemRow clone = new TelemRow(pk, this.getOwnConnection());      
       clone.type = this.type;
       clone.nicon = this.nicon;
       clone.name = this.name;
@@ -354,7 +354,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
     */
    public void invokeMethod ( String methodName, Object[] argVector ) throws Exception
    {
-      // Names must match exactly, parentheses included, as used by dispatchCall. An unknown name
+      // Names must match exactly, parentheses included, as used by invokeRemote. An unknown name
       // does nothing and throws nothing.
       if (methodName.equals("retrieve()"))
       {
@@ -412,7 +412,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
    {
    if (!isLocal() && isRemote())
       {
-         dispatchCall( "add()", new Object[0] );
+         invokeRemote( "add()", new Object[0] );
          return;
       }
 
@@ -660,7 +660,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
    {
    if (!isLocal() && isRemote())
       {
-         dispatchCall( "delete()", new Object[0] );
+         invokeRemote( "delete()", new Object[0] );
          return;
       }
 
@@ -911,9 +911,9 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
 
       // The local connection wins, then the class-wide one set by setStaticConnection, then
       // DbConnection.getDefault().
-      if ( this.getLocalConnection() != null )
+      if ( this.getOwnConnection() != null )
       {
-         return this.getLocalConnection();
+         return this.getOwnConnection();
       }
       else if ( this.getStaticConnection() != null )
       {
@@ -1053,12 +1053,12 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
    /**
     * Returns true if this row or its primary key column has unsaved changes.
     */
-   public boolean hasChanges()
+   public boolean isModified()
    {
       // Key edits count as changes even when no update* method was called.
-      return super.hasChanges() || this.data.hasChanges();
+      return super.isModified() || this.data.hasChanges();
    }
-   // End_Of: hasChanges()
+   // End_Of: isModified()
 
 
    /**
@@ -1073,7 +1073,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
       // check, field load or modified reset happens here.
       if (!isLocal() && isRemote())
       {
-         dispatchCall( "retrieve()", new Object[0] );
+         invokeRemote( "retrieve()", new Object[0] );
          return;
       }
 
@@ -1526,7 +1526,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
       int paramIndex = 1;
       if (!isLocal() && isRemote())
       {
-         dispatchCall( "update()", null );
+         invokeRemote( "update()", null );
          return;
       }
 
@@ -1539,7 +1539,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
          
          // This runs before any statement is prepared, so the finally block below finds statement
          // null and skips close().
-         if ( this.hasChanges() == false ) {throw new DaException("NO_CHANGES_MADE");}
+         if ( this.isModified() == false ) {throw new DaException("NO_CHANGES_MADE");}
          
          // A changed key column marks every flag, so all thirteen columns are written, not only
          // those touched by the update methods.
@@ -1815,7 +1815,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
    {
    if (!isLocal() && isRemote())
       {
-         dispatchCall( "update(dataId)", new Object[] {dataId} );
+         invokeRemote( "update(dataId)", new Object[] {dataId} );
          return;
       }
 
@@ -2115,7 +2115,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
    {
    if (!isLocal() && isRemote())
       {
-         dispatchCall( "updateAll()", new Object[0] );
+         invokeRemote( "updateAll()", new Object[0] );
          return;
       }
 
@@ -2346,7 +2346,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
       // the lock or the timeout.
       if (!isLocal() && isRemote())
       {
-         dispatchCall( "retrieve()", new Object[0] );
+         invokeRemote( "retrieve()", new Object[0] );
          return;
       }
       

@@ -60,7 +60,7 @@ public class TkeyRecord extends BaseRecord implements Cloneable, java.io.Seriali
         }
 //}}}
 
-    public void executeCommand(String method, Object[] params) throws Exception
+    public void invokeMethod(String method, Object[] params) throws Exception
         {
         // Unrecognised method names fall through silently with no action. "update(dataId)" expects
         // params[0] to be a DataId.
@@ -92,7 +92,7 @@ public class TkeyRecord extends BaseRecord implements Cloneable, java.io.Seriali
         
     protected StatementEventDispatcher getEventDispatcher()
         {
-        return eventDispatcher;
+        return dispatcher;
         }
         
     protected static DbConnection resolveDefaultConnection()
@@ -102,12 +102,12 @@ public class TkeyRecord extends BaseRecord implements Cloneable, java.io.Seriali
             return defaultConnection;
             }
 
-        return DbConnection.getShared();
+        return DbConnection.getDefault();
         }
         
-    protected void setWorking(boolean b)
+    protected void setBusy(boolean b)
         {
-        super.setWorking(b);
+        super.setBusy(b);
         }
         
     void assignDepCod(String depCod)
@@ -140,11 +140,11 @@ public class TkeyRecord extends BaseRecord implements Cloneable, java.io.Seriali
 //{{{ BEGIN METHOD: insertRecord()
     public void insertRecord() throws DaException
         {
-        // In local-only mode the command is handed to forwardCommand by name instead of reaching
-        // the database. The same names are dispatched back by executeCommand.
-        if (!isRemote() && isLocalOnly())
+        // In local-only mode the command is handed to invokeRemote by name instead of reaching
+        // the database. The same names are dispatched back by invokeMethod.
+        if (!isLocal() && isRemote())
             {
-            forwardCommand("add()", new Object [] {});
+            invokeRemote("add()", new Object [] {});
             return;
             }
         
@@ -155,7 +155,7 @@ public class TkeyRecord extends BaseRecord implements Cloneable, java.io.Seriali
                 throw new DaException("NO_CONNECT_EXIST");
                 }
 
-            statement = getConnection().getNativeConnection().prepareStatement(
+            statement = getConnection().getJdbcConnection().prepareStatement(
             "INSERT INTO " + getTablePrefix() +
             "\"RALTENEX\" (" +
             "                   \"DEPCOD\"," +
@@ -237,14 +237,14 @@ public class TkeyRecord extends BaseRecord implements Cloneable, java.io.Seriali
             // The shared statement field is cleared on every path, so a later call never sees a
             // statement that was already closed.
             statement = null;
-            setWorking(false);
+            setBusy(false);
             }
 
         // Reached only on success. Resetting the flags here means the next update writes only
         // fields edited after this call.
         setModified(false);
 
-        eventDispatcher.fireStatement("add()", null);
+        dispatcher.fireStatement("add()", null);
         }
 //}}}
         
@@ -268,9 +268,9 @@ public class TkeyRecord extends BaseRecord implements Cloneable, java.io.Seriali
 //{{{ BEGIN METHOD: deleteRecord()
     public void deleteRecord() throws DaException
         {
-        if (!isRemote() && isLocalOnly())
+        if (!isLocal() && isRemote())
             {
-            forwardCommand("delete()", new Object [] {});
+            invokeRemote("delete()", new Object [] {});
             return;
             }
         
@@ -281,7 +281,7 @@ public class TkeyRecord extends BaseRecord implements Cloneable, java.io.Seriali
                 throw new DaException("NO_CONNECT_EXIST");
                 }
 
-            statement = getConnection().getNativeConnection().prepareStatement(
+            statement = getConnection().getJdbcConnection().prepareStatement(
             "DELETE FROM " + getTablePrefix() +
             "\"RALTENEX\" WHERE " +
             "             \"DEPCOD\" = ? AND " +
@@ -338,12 +338,12 @@ public class TkeyRecord extends BaseRecord implements Cloneable, java.io.Seriali
         finally    
             {
             statement = null;
-            setWorking(false);
+            setBusy(false);
             }
 
         setModified(false);
 
-        eventDispatcher.fireStatement("delete()", null);
+        dispatcher.fireStatement("delete()", null);
         }
 //}}}
 
@@ -405,7 +405,7 @@ public class TkeyRecord extends BaseRecord implements Cloneable, java.io.Seriali
             }
         else
             {
-            return DbConnection.getShared();
+            return DbConnection.getDefault();
             }
         }
 
@@ -454,11 +454,11 @@ public class TkeyRecord extends BaseRecord implements Cloneable, java.io.Seriali
         return false;
         }
 
-    public boolean getModified()
+    public boolean isModified()
         {
         // A record counts as modified when either its own column or one of its key parts has been
         // edited.
-        return super.getModified() || dataId.getModified();
+        return super.isModified() || dataId.getModified();
         }
 
     public boolean isCacheable()
@@ -479,9 +479,9 @@ public class TkeyRecord extends BaseRecord implements Cloneable, java.io.Seriali
 //{{{ BEGIN METHOD: retrieveRecord()
     public void retrieveRecord() throws DaException
         {
-        if (!isRemote() && isLocalOnly())
+        if (!isLocal() && isRemote())
             {
-            forwardCommand("retrieve()", new Object[] {});
+            invokeRemote("retrieve()", new Object[] {});
             return;
             }
 
@@ -492,7 +492,7 @@ public class TkeyRecord extends BaseRecord implements Cloneable, java.io.Seriali
                 throw new DaException("NO_CONNECT_EXIST");
                 }
 
-            statement = getConnection().getNativeConnection().prepareStatement(
+            statement = getConnection().getJdbcConnection().prepareStatement(
             "SELECT              \"SERIALCOD\"         FROM " + getTablePrefix() +
             "\"RALTENEX\" WHERE " +
             "             \"DEPCOD\" = ? AND " +
@@ -553,12 +553,12 @@ public class TkeyRecord extends BaseRecord implements Cloneable, java.io.Seriali
         finally    
             {
             statement = null;
-            setWorking(false);
+            setBusy(false);
             }
 
         setModified(false);
 
-        eventDispatcher.fireSqlEvent("retrieve()", null);
+        dispatcher.fireSqlEvent("retrieve()", null);
         }
 //}}}
         
@@ -588,11 +588,11 @@ public class TkeyRecord extends BaseRecord implements Cloneable, java.io.Seriali
         for (int i = 0; i < this.dataId.changed.length; i++)
             this.dataId.changed [i] = true;
         
-        notifyPropertyChange("dataId", oldValue, dataId);
+        firePropertyChange("dataId", oldValue, dataId);
         // oldValue is never null here, because the constructor always installs a non-null key and
         // a null argument is rejected above.
-        notifyPropertyChange("depcod", oldValue.getDepCod(), dataId.getDepCod());
-        notifyPropertyChange("usercod", oldValue.getUserCod(), dataId.getUserCod());
+        firePropertyChange("depcod", oldValue.getDepCod(), dataId.getDepCod());
+        firePropertyChange("usercod", oldValue.getUserCod(), dataId.getUserCod());
         }
     
     public static void setDefaultConnection(DbConnection conn)
@@ -610,7 +610,7 @@ public class TkeyRecord extends BaseRecord implements Cloneable, java.io.Seriali
         if (!b)
             {
             // Clearing also resets the key's flags, so that after a successful database call no
-            // key edit is still reported through getModified.
+            // key edit is still reported through isModified.
             dataId.setModified(false);
             for (int i = 0; i < changed.length; i++)
                 {
@@ -688,9 +688,9 @@ public class TkeyRecord extends BaseRecord implements Cloneable, java.io.Seriali
 //{{{ BEGIN METHOD: updateRecord()
     public void updateRecord() throws DaException
         {
-        if (!isRemote() && isLocalOnly())
+        if (!isLocal() && isRemote())
             {
-            forwardCommand("update()", null);
+            invokeRemote("update()", null);
             return;
             }
 
@@ -701,7 +701,7 @@ public class TkeyRecord extends BaseRecord implements Cloneable, java.io.Seriali
                 throw new DaException("NO_CONNECT_EXIST");
                 }
         
-            if (!getModified())
+            if (!isModified())
                 {
                 throw new DaException("NO_CHANGES_MADE");
                 }
@@ -717,7 +717,7 @@ public class TkeyRecord extends BaseRecord implements Cloneable, java.io.Seriali
             // changed SET columns first, then DEPCOD and USERCOD for the WHERE clause. paramCount
             // only advances for a flagged column, so with changed = {true} the indices are 1, 2
             // and 3, and with {false} they are 1 and 2.
-            statement = getConnection().getNativeConnection().prepareStatement(sqlTemplate.buildUpdateSql(getTablePrefix(), changed));
+            statement = getConnection().getJdbcConnection().prepareStatement(sqlTemplate.buildUpdateSql(getTablePrefix(), changed));
         
             int paramCount = 1;
         
@@ -798,20 +798,20 @@ public class TkeyRecord extends BaseRecord implements Cloneable, java.io.Seriali
                 throw new DaException("ERROR_IN_METHOD", "update() ", closeException);
                 }
             statement = null;
-            setWorking(false);
+            setBusy(false);
             }
 
         setModified(false);
 
-        eventDispatcher.fireStatement("update()", null);
+        dispatcher.fireStatement("update()", null);
         }
 //}}}
         
     public void updateRecord(DataId newDataId) throws DaException
         {
-        if (!isRemote() && isLocalOnly())
+        if (!isLocal() && isRemote())
             {
-            forwardCommand("update(dataId)", new Object [] {newDataId});
+            invokeRemote("update(dataId)", new Object [] {newDataId});
             return;
             }
 
@@ -832,7 +832,7 @@ public class TkeyRecord extends BaseRecord implements Cloneable, java.io.Seriali
                 markAllChanged();
                 }
         
-            statement = getConnection().getNativeConnection().prepareStatement(sqlTemplate.buildFullUpdateSql(getTablePrefix(), changed));
+            statement = getConnection().getJdbcConnection().prepareStatement(sqlTemplate.buildFullUpdateSql(getTablePrefix(), changed));
 
             int paramCount = 1;
         
@@ -946,20 +946,20 @@ public class TkeyRecord extends BaseRecord implements Cloneable, java.io.Seriali
                 throw new DaException("ERROR_IN_METHOD", "update(dataId) ", closeException);
                 }
             statement = null;
-            setWorking(false);
+            setBusy(false);
             }
 
         setModified(false);
 
-        eventDispatcher.fireStatement("update(dataId)", null);
+        dispatcher.fireStatement("update(dataId)", null);
         }
         
 //{{{ BEGIN METHOD: updateAllRecords()
     public void updateAllRecords() throws DaException
         {
-        if (!isRemote() && isLocalOnly())
+        if (!isLocal() && isRemote())
             {
-            forwardCommand("updateAll()", new Object [] {});
+            invokeRemote("updateAll()", new Object [] {});
             return;
             }
         
@@ -970,7 +970,7 @@ public class TkeyRecord extends BaseRecord implements Cloneable, java.io.Seriali
                 throw new DaException("NO_CONNECT_EXIST");
                 }
 
-            statement = getConnection().getNativeConnection().prepareStatement(
+            statement = getConnection().getJdbcConnection().prepareStatement(
             "UPDATE " + getTablePrefix() +
             "\"RALTENEX\" SET " +
             "                   \"SERIALCOD\" = ?" +
@@ -1043,23 +1043,23 @@ public class TkeyRecord extends BaseRecord implements Cloneable, java.io.Seriali
         finally    
             {
             statement = null;
-            setWorking(false);
+            setBusy(false);
             }
 
         setModified(false);
 
-        eventDispatcher.fireStatement("updateAll()", null);
+        dispatcher.fireStatement("updateAll()", null);
         }
 //}}}
         
 //{{{ BEGIN RETRIEVE FOR UPDATE
     public void retrieveForUpdate(int timeout) throws DaException
         {
-        if (!isRemote() && isLocalOnly())
+        if (!isLocal() && isRemote())
             {
             // In local-only mode this forwards a plain retrieve, so no lock and no timeout are
             // applied.
-            forwardCommand("retrieve()", new Object [] {});
+            invokeRemote("retrieve()", new Object [] {});
             return;
             }
         
@@ -1070,7 +1070,7 @@ public class TkeyRecord extends BaseRecord implements Cloneable, java.io.Seriali
                 throw new DaException("NO_CONNECT_EXIST");
                 }
 
-            statement = getConnection().getNativeConnection().prepareStatement(
+            statement = getConnection().getJdbcConnection().prepareStatement(
             "SELECT              \"SERIALCOD\"         FROM " + getTablePrefix() +
             "\"RALTENEX\" WHERE " +
             "             \"DEPCOD\" = ? AND " +
@@ -1133,12 +1133,12 @@ public class TkeyRecord extends BaseRecord implements Cloneable, java.io.Seriali
         finally    
             {
             statement = null;
-            setWorking(false);
+            setBusy(false);
             }
 
         setModified(false);
 
-        eventDispatcher.fireSqlEvent("retrieve()", null);
+        dispatcher.fireSqlEvent("retrieve()", null);
         }
 //}}}
         

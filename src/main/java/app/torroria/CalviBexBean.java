@@ -23,7 +23,7 @@ public class CalviBexBean
     public CalviBexBean() {
         dao = new CalviBexDao();
         CalviBexDao.setTablePrefix(AppContext.instance.
-                                      getConfiguredPrefix());
+                                      getSchemaPrefix());
     }
 
     /**Constructor. Connect this bean to a new dao with the given id and
@@ -34,7 +34,7 @@ public class CalviBexBean
     public CalviBexBean(CalviBexId dataId, DbConnection connection) {
         dao = new CalviBexDao(dataId, connection);
         CalviBexDao.setTablePrefix(AppContext.instance.
-                                      getConfiguredPrefix());
+                                      getSchemaPrefix());
     }
 
     /**
@@ -45,7 +45,7 @@ public class CalviBexBean
         // without a schema the configured prefix is used
         if (schema == null) {
             CalviBexDao.setTablePrefix(AppContext.instance.
-                getConfiguredPrefix());
+                getSchemaPrefix());
         }
         else {
             CalviBexDao.setTablePrefix(schema);
@@ -62,7 +62,7 @@ public class CalviBexBean
     public CalviBexBean(CalviBexId dataId) {
         dao = new CalviBexDao(dataId);
         CalviBexDao.setTablePrefix(AppContext.instance.
-                                      getConfiguredPrefix());
+                                      getSchemaPrefix());
     }
 
     /***

@@ -58,7 +58,7 @@ public class CalviBexDao
     }
 
     /** Invoke a data access method by its name. */
-    public void invokeByName(String method, Object[] args) throws Exception {
+    public void invokeMethod(String method, Object[] args) throws Exception {
         if (method.equals("retrieve()")) {
             retrieve49();
         }
@@ -87,8 +87,8 @@ public class CalviBexDao
         }
     }
 
-    protected void setInProgress(boolean aBoolean) {
-        super.setInProgress(aBoolean);
+    protected void setBusy(boolean aBoolean) {
+        super.setBusy(aBoolean);
     }
 
     void applyElemKey(String value) {
@@ -101,11 +101,11 @@ public class CalviBexDao
 
     /** Add a row for the current(this) record. */
     public void add43() throws DaException {
-        if (!isClientCall() && isDeferredCall()) {
+        if (!isLocal() && isRemote()) {
             // When the method is called by an incoming RowSetEvent,  we place
             // the method on the queue and wait for the outgoing event that it
             // will generate itself.
-            dispatchByName("add()", new Object[0]);
+            invokeRemote("add()", new Object[0]);
             return;
         }
         try {
@@ -156,7 +156,7 @@ public class CalviBexDao
         }
         finally {
             statement = null;
-            setInProgress(false);
+            setBusy(false);
         }
         setModified(false);
         dispatcher.fireStatement("add()", null);
@@ -170,11 +170,11 @@ public class CalviBexDao
     /**Delete a single record from the database referenced by this object.
      */
     public void delete43() throws DaException {
-        if (!isClientCall() && isDeferredCall()) {
+        if (!isLocal() && isRemote()) {
             // When the method is called by an incoming RowSetEvent,  we place
             // the method on the queue and wait for the outgoing event that it
             // will generate itself.
-            dispatchByName("delete()", new Object[0]);
+            invokeRemote("delete()", new Object[0]);
             return;
         }
         try {
@@ -222,7 +222,7 @@ public class CalviBexDao
         }
         finally {
             statement = null;
-            setInProgress(false);
+            setBusy(false);
         }
         setModified(false); // set current state of data as saved
         dispatcher.fireStatement("delete()", null);
@@ -303,8 +303,8 @@ public class CalviBexDao
         return false;
     }
 
-    public boolean isChanged() {
-        return super.isChanged() || (dataId.getModified());
+    public boolean isModified() {
+        return super.isModified() || (dataId.getModified());
     }
 
     public boolean isInsertable() {
@@ -321,11 +321,11 @@ public class CalviBexDao
      * If there is no match, METHOD_NO_RESULTS is thrown.
      */
     public void retrieve49() throws DaException {
-        if (!isClientCall() && isDeferredCall()) {
+        if (!isLocal() && isRemote()) {
             // When the method is called by an incoming RowSetEvent,  we place
             // the method on the queue and wait for the outgoing event that it
             // will generate itself.
-            dispatchByName("retrieve()", new Object[0]);
+            invokeRemote("retrieve()", new Object[0]);
             return;
         }
         try {
@@ -384,7 +384,7 @@ public class CalviBexDao
         }
         finally {
             statement = null;
-            setInProgress(false);
+            setBusy(false);
         }
         setModified(false);
         dispatcher.fireSqlEvent("retrieve()", null);
@@ -486,11 +486,11 @@ public class CalviBexDao
     }
 
     public void update52(CalviBexId id) throws DaException {
-        if (!isClientCall() && isDeferredCall()) {
+        if (!isLocal() && isRemote()) {
             // When the method is called by an incoming RowSetEvent,  we place
             // the method on the queue and wait for the outgoing event that it
             // will generate itself.
-            dispatchByName("update(dataId)", new Object[] {id});
+            invokeRemote("update(dataId)", new Object[] {id});
             return;
         }
         try {
@@ -568,7 +568,7 @@ public class CalviBexDao
                                         cause);
             }
             statement = null;
-            setInProgress(false);
+            setBusy(false);
         }
         setModified(false);
         dispatcher.fireStatement("update(dataId)", null);

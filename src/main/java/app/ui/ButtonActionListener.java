@@ -4,8 +4,8 @@ package app.ui;
  * Sends each browse button's click to the matching dialog method, chosen by the event source.
  */
 class ButtonActionListener implements java.awt.event.ActionListener {
-  final DbConnectionDialog2 dialog;
-  ButtonActionListener(DbConnectionDialog2 adaptee) {
+  final ProfileDialog dialog;
+  ButtonActionListener(ProfileDialog adaptee) {
     dialog = adaptee;
   }
   public void actionPerformed(java.awt.event.ActionEvent ev) {

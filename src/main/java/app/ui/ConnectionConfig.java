@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-import app.support.DatabaseType;
+import app.support.ProductType;
 
 /**
  * Connection settings stored in a versioned binary form.
@@ -16,7 +16,7 @@ public class ConnectionConfig {
    */
   public String server, database, user, password, driver, options = "";
 
-  public DatabaseType databaseType;
+  public ProductType databaseType;
   public int port;
 
   public ConnectionConfig() {
@@ -41,21 +41,21 @@ public class ConnectionConfig {
 
     // Type codes 1 to 8 must stay in step with the switch in read; an unknown type throws before
     // the stream is closed.
-    if (this.databaseType.sameAs(DatabaseType.DB2)) {
+    if (this.databaseType.sameAs(ProductType.DB2)) {
       os.writeInt(1);
-    } else if (this.databaseType.sameAs(DatabaseType.HSQL)) {
+    } else if (this.databaseType.sameAs(ProductType.HSQL)) {
       os.writeInt(2);
-    } else if (this.databaseType.sameAs(DatabaseType.INSTANTDB)) {
+    } else if (this.databaseType.sameAs(ProductType.INSTANTDB)) {
       os.writeInt(3);
-    } else if (this.databaseType.sameAs(DatabaseType.MYSQL)) {
+    } else if (this.databaseType.sameAs(ProductType.MYSQL)) {
       os.writeInt(4);
-    } else if (this.databaseType.sameAs(DatabaseType.ORACLE)) {
+    } else if (this.databaseType.sameAs(ProductType.ORACLE)) {
       os.writeInt(5);
-    } else if (this.databaseType.sameAs(DatabaseType.POSTGRESQL)) {
+    } else if (this.databaseType.sameAs(ProductType.POSTGRESQL)) {
       os.writeInt(6);
-    } else if (this.databaseType.sameAs(DatabaseType.SQL_SERVER)) {
+    } else if (this.databaseType.sameAs(ProductType.SQL_SERVER)) {
       os.writeInt(7);
-    } else if (this.databaseType.sameAs(DatabaseType.WEB_SERVICES)) {
+    } else if (this.databaseType.sameAs(ProductType.WEB_SERVICES)) {
       os.writeInt(8);
     }
 
@@ -85,28 +85,28 @@ public class ConnectionConfig {
 
     switch (dbcode) {
     case 1:
-      this.databaseType = DatabaseType.DB2;
+      this.databaseType = ProductType.DB2;
       break;
     case 2:
-      this.databaseType = DatabaseType.HSQL;
+      this.databaseType = ProductType.HSQL;
       break;
     case 3:
-      this.databaseType = DatabaseType.INSTANTDB;
+      this.databaseType = ProductType.INSTANTDB;
       break;
     case 4:
-      this.databaseType = DatabaseType.MYSQL;
+      this.databaseType = ProductType.MYSQL;
       break;
     case 5:
-      this.databaseType = DatabaseType.ORACLE;
+      this.databaseType = ProductType.ORACLE;
       break;
     case 6:
-      this.databaseType = DatabaseType.POSTGRESQL;
+      this.databaseType = ProductType.POSTGRESQL;
       break;
     case 7:
-      this.databaseType = DatabaseType.SQL_SERVER;
+      this.databaseType = ProductType.SQL_SERVER;
       break;
     case 8:
-      this.databaseType = DatabaseType.WEB_SERVICES;
+      this.databaseType = ProductType.WEB_SERVICES;
       break;
     // An unknown code throws and leaves the stream open, with the string fields and port already
     // set.

@@ -1,15 +1,16 @@
 package app.ui;
 
-import app.support.DatabaseType;
+import app.support.ProductType;
 import app.support.Messages;
+import store.AppContext;
 
 /**
  * Fills in the connection dialog's driver class, URL and credentials whenever a database type is
  * chosen, using the action command to tell which type it is.
  */
 class DatabaseTypeListener implements java.awt.event.ActionListener {
-  final DbConnectionDialog2 dialog;
-  DatabaseTypeListener(DbConnectionDialog2 adaptee) {
+  final ProfileDialog dialog;
+  DatabaseTypeListener(ProfileDialog adaptee) {
     dialog = adaptee;
   }
   public void actionPerformed(java.awt.event.ActionEvent ev) {
@@ -21,7 +22,7 @@ class DatabaseTypeListener implements java.awt.event.ActionListener {
          dialog.driverKey = Messages.messages.getMessage("DRDB2EX");
          dialog.urlKey = Messages.messages.getMessage("URLDB2EX");
          dialog.qualifierKey = Messages.messages.getMessage("QUALIFIEREX");
-         if (dialog.savedDbType.sameAs(DatabaseType.DB2))
+         if (dialog.savedDbType.sameAs(ProductType.DB2))
          {
             dialog.driverClass = dialog.savedDriverClass;
             dialog.url = dialog.savedUrl;
@@ -41,7 +42,7 @@ class DatabaseTypeListener implements java.awt.event.ActionListener {
          dialog.driverKey = Messages.messages.getMessage("DRORACLEEX");
          dialog.urlKey = Messages.messages.getMessage("URLORACLEEX");
          dialog.qualifierKey = Messages.messages.getMessage("QUALIFIEREX");
-         if (dialog.savedDbType.sameAs(DatabaseType.ORACLE))
+         if (dialog.savedDbType.sameAs(ProductType.ORACLE))
          {
             dialog.driverClass = dialog.savedDriverClass;
             dialog.url = dialog.savedUrl;
@@ -61,7 +62,7 @@ class DatabaseTypeListener implements java.awt.event.ActionListener {
          dialog.driverKey = Messages.messages.getMessage("DRMYSQLEX");
          dialog.urlKey = Messages.messages.getMessage("URLMYSQLEX");
          dialog.qualifierKey = Messages.messages.getMessage("QUALIFIERMYSQL");
-         if (dialog.savedDbType.sameAs(DatabaseType.MYSQL))
+         if (dialog.savedDbType.sameAs(ProductType.MYSQL))
          {
             dialog.driverClass = dialog.savedDriverClass;
             dialog.url = dialog.savedUrl;
@@ -82,7 +83,7 @@ class DatabaseTypeListener implements java.awt.event.ActionListener {
          dialog.urlKey = Messages.messages.getMessage("URLHSQLEX");
          dialog.qualifierKey = Messages.messages.getMessage("QUALIFIERHSQL");
 
-         if (dialog.savedDbType.sameAs(DatabaseType.HSQL))
+         if (dialog.savedDbType.sameAs(ProductType.HSQL))
          {
             dialog.driverClass = dialog.savedDriverClass;
             dialog.url = dialog.savedUrl;
@@ -92,11 +93,11 @@ class DatabaseTypeListener implements java.awt.event.ActionListener {
          else
          {
             dialog.driverClass = Messages.messages.getMessage("HSQLDRV");
-            // For HSQL the default URL is built from the message prefix, then AppContext.prefix,
-            // then the message path parts joined by AppContext.separator.
-            dialog.url = Messages.messages.getMessage("HSQLURL")+ AppContext.prefix +
-                    AppContext.separator + Messages.messages.getMessage("URLHSQL") +
-                    AppContext.separator + Messages.messages.getMessage("URLHSQL1") ;
+            // For HSQL the default URL is built from the message prefix, then AppContext.appDir,
+            // then the message path parts joined by AppContext.fileSeparator.
+            dialog.url = Messages.messages.getMessage("HSQLURL")+ AppContext.appDir +
+                    AppContext.fileSeparator + Messages.messages.getMessage("URLHSQL") +
+                    AppContext.fileSeparator + Messages.messages.getMessage("URLHSQL1") ;
             dialog.password = "";
             // This differs from the other types, whose default user is the empty string.
             dialog.user = "sa";
@@ -108,7 +109,7 @@ class DatabaseTypeListener implements java.awt.event.ActionListener {
          dialog.driverKey = Messages.messages.getMessage("DRSQLSERVEREX");
          dialog.urlKey = Messages.messages.getMessage("URLSQLSERVEREX");
          dialog.qualifierKey = Messages.messages.getMessage("QUALIFIEREX");
-         if (dialog.savedDbType.sameAs(DatabaseType.SQL_SERVER))
+         if (dialog.savedDbType.sameAs(ProductType.SQL_SERVER))
          {
             dialog.driverClass = dialog.savedDriverClass;
             dialog.url = dialog.savedUrl;
@@ -129,7 +130,7 @@ class DatabaseTypeListener implements java.awt.event.ActionListener {
          dialog.driverKey = Messages.messages.getMessage("DRPOSTGRESQLEX");
          dialog.urlKey = Messages.messages.getMessage("URLPOSTGRESQLEX");
          dialog.qualifierKey = Messages.messages.getMessage("QUALIFIERACC");
-         if (dialog.savedDbType.sameAs(DatabaseType.POSTGRESQL))
+         if (dialog.savedDbType.sameAs(ProductType.POSTGRESQL))
          {
             dialog.driverClass = dialog.savedDriverClass;
             dialog.url = dialog.savedUrl;
@@ -149,7 +150,7 @@ class DatabaseTypeListener implements java.awt.event.ActionListener {
          dialog.driverKey = Messages.messages.getMessage("DRINSTANTDBEX");
          dialog.urlKey = Messages.messages.getMessage("URLINSTANTDBEX");
          dialog.qualifierKey = Messages.messages.getMessage("QUALIFIERACC");
-         if (dialog.savedDbType.sameAs(DatabaseType.INSTANTDB))
+         if (dialog.savedDbType.sameAs(ProductType.INSTANTDB))
          {
             dialog.driverClass = dialog.savedDriverClass;
             dialog.url = dialog.savedUrl;
@@ -159,10 +160,10 @@ class DatabaseTypeListener implements java.awt.event.ActionListener {
          else
          {
             dialog.driverClass = Messages.messages.getMessage("INSTANTDBDRV");
-            // The InstantDB default URL has a fixed "idb" path segment between AppContext.prefix
+            // The InstantDB default URL has a fixed "idb" path segment between AppContext.appDir
             // and the URLIDB message part.
-            dialog.url = Messages.messages.getMessage("INSTANTDBURL")+ AppContext.prefix +
-                   AppContext.separator + "idb" + AppContext.separator +
+            dialog.url = Messages.messages.getMessage("INSTANTDBURL")+ AppContext.appDir +
+                   AppContext.fileSeparator + "idb" + AppContext.fileSeparator +
                    Messages.messages.getMessage("URLIDB");
             dialog.password = "";
             dialog.user = "";

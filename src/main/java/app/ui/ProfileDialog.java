@@ -29,9 +29,10 @@ import javax.swing.border.BevelBorder;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.LineBorder;
 
-import app.support.DatabaseType;
+import app.support.ProductType;
 import app.support.Messages;
 import app.ui3.ComponentHost;
+import store.AppContext;
 
 /**
  * A modal wizard of three pages (user, local environment and database type, connection parameters)
@@ -51,7 +52,7 @@ String workDir="";
 String extraSetting="";
 String qualifier="";
 String driverPath="";
-DatabaseType dbType=null;
+ProductType dbType=null;
 int queryTimeout=5;
 boolean 		keepValues=true;
 boolean		unusedFlag=false;
@@ -65,7 +66,7 @@ String hsqlName="Hsql (free)";
 String instantDbName="InstantDB";
 String webServicesName="Web Services";
 
-DatabaseType savedDbType=null;
+ProductType savedDbType=null;
 String savedDriverClass="";
 String savedUrl="";
 String savedUser="";
@@ -162,7 +163,7 @@ ProfileDialog(
 	String  qualifier,
 	int     queryTimeout,
 	String  driverPath, 
-	DatabaseType dbType, 
+	ProductType dbType, 
 	ActionListener listener)
 {
   	// Passing true makes the dialog modal to its parent frame.
@@ -191,13 +192,13 @@ ProfileDialog(
  	// no connection given: default to the bundled HSQL database
  	if (this.driverClass.length()==0 && this.url.length()==0)
  	{ 
- 		this.driverClass=Messages.messages.get("HSQLDRV");
- 		this.url=Messages.messages.get("HSQLURL")
+ 		this.driverClass=Messages.messages.getMessage("HSQLDRV");
+ 		this.url=Messages.messages.getMessage("HSQLURL")
  			+ AppContext.appDir + AppContext.fileSeparator
- 			+ Messages.messages.get("URLHSQL") + AppContext.fileSeparator
- 			+ Messages.messages.get("URLHSQL1");
+ 			+ Messages.messages.getMessage("URLHSQL") + AppContext.fileSeparator
+ 			+ Messages.messages.getMessage("URLHSQL1");
  	        
- 		this.dbType=DatabaseType.HSQL;
+ 		this.dbType=ProductType.HSQL;
  		this.user="sa";
   		this.savedUser="sa";
 		// The saved fields are overwritten so that switching back to HSQL later restores this
@@ -262,7 +263,7 @@ ProfileDialog(
   
   	mainPanel.add(keepValueCheck);
    	keepValueCheck.setBounds(128, 160, 352,  15);
-  	keepValueCheck.setText(Messages.messages.get("KEEPVAL"));
+  	keepValueCheck.setText(Messages.messages.getMessage("KEEPVAL"));
   	keepValueCheck.setSelected(true);
    
    	mainPanel.add(usualUserLabel);
@@ -281,15 +282,15 @@ ProfileDialog(
    	defDbLabel.setBounds( 12, 300, 515,  20);
    	defDbLabel.setFont(AppContext.labelFont);
 
-   	mainUserLabel.setText(Messages.messages.get("MAINUSER"));
-	firstNameLabel.setText(Messages.messages.get("FNAME"));
-   	lastNameLabel.setText(Messages.messages.get("LNAME"));
-	passwordLabel.setText(Messages.messages.get("PASSWORD"));
-   	firstLoginLabel.setText(Messages.messages.get("FIRSTLOG"));
-   	concurDbLabel.setText(Messages.messages.get("CONCURDB"));
-   	concurDb1Label.setText(Messages.messages.get("CONCURDB1"));
-   	defDbLabel.setText(Messages.messages.get("DEFDB"));
-   	usualUserLabel.setText(Messages.messages.get("USUALUSER"));
+   	mainUserLabel.setText(Messages.messages.getMessage("MAINUSER"));
+	firstNameLabel.setText(Messages.messages.getMessage("FNAME"));
+   	lastNameLabel.setText(Messages.messages.getMessage("LNAME"));
+	passwordLabel.setText(Messages.messages.getMessage("PASSWORD"));
+   	firstLoginLabel.setText(Messages.messages.getMessage("FIRSTLOG"));
+   	concurDbLabel.setText(Messages.messages.getMessage("CONCURDB"));
+   	concurDb1Label.setText(Messages.messages.getMessage("CONCURDB1"));
+   	defDbLabel.setText(Messages.messages.getMessage("DEFDB"));
+   	usualUserLabel.setText(Messages.messages.getMessage("USUALUSER"));
  
    	firstNameField.setText(this.firstName);
    	lastNameField.setText(this.lastName);
@@ -329,10 +330,10 @@ ProfileDialog(
    	workDirPanel.add(browseWorkDirButton);
    	browseWorkDirButton.setBounds(414, 90,  100, 20);
 
-   	localEnvLabel.setText(Messages.messages.get("LOCALENV"));
-   	workDirLabel.setText(Messages.messages.get("WORKDIR"));
+   	localEnvLabel.setText(Messages.messages.getMessage("LOCALENV"));
+   	workDirLabel.setText(Messages.messages.getMessage("WORKDIR"));
    	workDirField.setText(workDir);
-   	browseWorkDirButton.setText(Messages.messages.get("PARCOUR"));
+   	browseWorkDirButton.setText(Messages.messages.getMessage("PARCOUR"));
 
    	driverPathLabel.setHorizontalAlignment(SwingConstants.LEFT);
    	workDirPanel.add(driverPathLabel);
@@ -344,14 +345,14 @@ ProfileDialog(
    	workDirPanel.add(browseDriverPathButton);
    	browseDriverPathButton.setBounds(414, 140,  100, 20);
 
-   	driverPathLabel.setText(Messages.messages.get("DRIVERPATH"));
+   	driverPathLabel.setText(Messages.messages.getMessage("DRIVERPATH"));
    	driverPathField.setText(driverPath);
-   	browseDriverPathButton.setText(Messages.messages.get("PARCOUR"));
+   	browseDriverPathButton.setText(Messages.messages.getMessage("PARCOUR"));
 
    	dbInterLabel.setHorizontalAlignment(SwingConstants.LEFT);
    	workDirPanel.add(dbInterLabel);
    	dbInterLabel.setBounds( 12,  170, 498,  20);
-   	dbInterLabel.setText(Messages.messages.get("DBINTER")); 
+   	dbInterLabel.setText(Messages.messages.getMessage("DBINTER")); 
 
    	db2Button.setText(db2Name);
    	db2Button.setActionCommand(db2Name);
@@ -373,7 +374,7 @@ ProfileDialog(
    	workDirPanel.add(instantDbButton);
    	instantDbButton.setBounds(380,  190, 100, 30);
 
-   	noDbDriverLabel.setText(Messages.messages.get("NODBDRIVER"));
+   	noDbDriverLabel.setText(Messages.messages.getMessage("NODBDRIVER"));
    	workDirPanel.add(noDbDriverLabel);
    	noDbDriverLabel.setBounds(20, 225, 490, 20);
    	noDbDriverLabel.setFont(AppContext.labelFont);
@@ -418,78 +419,78 @@ ProfileDialog(
 
    // enable each database type whose constant can be loaded
 
-   DatabaseType db2;
+   ProductType db2;
 
    // Each access is wrapped on its own so that a type whose constant fails to load leaves only its
    // own button disabled. The web services button is never enabled by these checks.
    try
    {
-   	db2=DatabaseType.DB2;
+   	db2=ProductType.DB2;
 	db2Button.setEnabled(true);
    }
    catch (Exception e)
    {
    }
 
-   DatabaseType sqlServer;
+   ProductType sqlServer;
 
    try
    {
-   	sqlServer=DatabaseType.SQL_SERVER;
+   	sqlServer=ProductType.SQL_SERVER;
 	sqlServerButton.setEnabled(true);
    }
    catch (Exception e)
    {
    }
 
-   DatabaseType oracle;
+   ProductType oracle;
 
    try
    {
-   	oracle=DatabaseType.ORACLE;
+   	oracle=ProductType.ORACLE;
 	oracleButton.setEnabled(true);
    }
    catch (Exception e)
    {
    }
 
-   DatabaseType instantDb;
+   ProductType instantDb;
 
    try
    {
-   	instantDb=DatabaseType.INSTANTDB;
+   	instantDb=ProductType.INSTANTDB;
 	instantDbButton.setEnabled(true);
    }
    catch (Exception e)
    {
    }
 
-   DatabaseType postgres;
+   ProductType postgres;
 
    try
    {
-   	postgres=DatabaseType.POSTGRESQL;
+   	postgres=ProductType.POSTGRESQL;
 	postgresButton.setEnabled(true);
    }
    catch (Exception e)
    {
    }
 
-   DatabaseType hsql;
+   ProductType hsql;
    try
    {
-   	hsql=DatabaseType.HSQL;
+   	hsql=ProductType.HSQL;
 	hsqlButton.setEnabled(true);
    }
    catch (Exception e)
    {
    }
 
-   DatabaseType mysql;
+   ProductType mysql;
 
    try
    {
-   	mysql=DatabaseType.MYSQL;
+   	mysql=ProductType.MYSQL;
 	mysqlButton.setEnabled(true);
    }
    catch (Exception e)
@@ -499,159 +500,159 @@ ProfileDialog(
    // Exactly one of these blocks matches this.dbType, which is never null here: a null dbType
    // throws NullPointerException at this line. The matching block selects the radio button, sets
    // the example texts, and either restores the saved connection or loads that type's defaults.
-   if (this.dbType.sameAs(DatabaseType.DB2)) 
+   if (this.dbType.sameAs(ProductType.DB2)) 
    {
 	db2Button.setSelected(true);
-  	driverKey=Messages.messages.get("DRDB2EX");
-        urlKey=Messages.messages.get("URLDB2EX");
-        qualifierKey=Messages.messages.get("QUALIFIEREX");
+  	driverKey=Messages.messages.getMessage("DRDB2EX");
+        urlKey=Messages.messages.getMessage("URLDB2EX");
+        qualifierKey=Messages.messages.getMessage("QUALIFIEREX");
 	// The saved connection is restored only when the saved type equals the current one; otherwise
 	// the saved driver and URL belong to another database and are replaced by defaults, with user
 	// and password cleared.
-	if (savedDbType.sameAs(DatabaseType.DB2))
+	if (savedDbType.sameAs(ProductType.DB2))
         {
   		this.driverClass=savedDriverClass;
         	this.url=savedUrl;
         	this.password=savedPassword;
         	this.user=savedUser;
 	} else {
-		this.driverClass=Messages.messages.get("DB2DRV");
-       		this.url=Messages.messages.get("DB2URL");
+		this.driverClass=Messages.messages.getMessage("DB2DRV");
+       		this.url=Messages.messages.getMessage("DB2URL");
         	this.password="";
         	this.user="";
     	}
    }
 
-   if (this.dbType.sameAs(DatabaseType.SQL_SERVER)) 
+   if (this.dbType.sameAs(ProductType.SQL_SERVER)) 
    {
 	sqlServerButton.setSelected(true);
-  	driverKey=Messages.messages.get("DRSQLSERVEREX");
-        urlKey=Messages.messages.get("URLSQLSERVEREX");
-        qualifierKey=Messages.messages.get("QUALIFIEREX");
-	if (savedDbType.sameAs(DatabaseType.SQL_SERVER))
+  	driverKey=Messages.messages.getMessage("DRSQLSERVEREX");
+        urlKey=Messages.messages.getMessage("URLSQLSERVEREX");
+        qualifierKey=Messages.messages.getMessage("QUALIFIEREX");
+	if (savedDbType.sameAs(ProductType.SQL_SERVER))
         {
   		this.driverClass=savedDriverClass;
         	this.url=savedUrl;
         	this.password=savedPassword;
         	this.user=savedUser;
 	} else {
-		this.driverClass=Messages.messages.get("SQLSERVERDRV");
-       		this.url=Messages.messages.get("SQLSERVERURL");
+		this.driverClass=Messages.messages.getMessage("SQLSERVERDRV");
+       		this.url=Messages.messages.getMessage("SQLSERVERURL");
         	this.password="";
         	this.user="";
 	 }
    }
 
-   if (this.dbType.sameAs(DatabaseType.ORACLE)) 
+   if (this.dbType.sameAs(ProductType.ORACLE)) 
    {
 	oracleButton.setSelected(true);
-  	driverKey=Messages.messages.get("DRORACLEEX");
-        urlKey=Messages.messages.get("URLORACLEEX");
-        qualifierKey=Messages.messages.get("QUALIFIEREX");
-	if (savedDbType.sameAs(DatabaseType.ORACLE))
+  	driverKey=Messages.messages.getMessage("DRORACLEEX");
+        urlKey=Messages.messages.getMessage("URLORACLEEX");
+        qualifierKey=Messages.messages.getMessage("QUALIFIEREX");
+	if (savedDbType.sameAs(ProductType.ORACLE))
         {
   		this.driverClass=savedDriverClass;
         	this.url=savedUrl;
         	this.password=savedPassword;
         	this.user=savedUser;
 	} else {
-		this.driverClass=Messages.messages.get("ORACLEDRV");
-       		this.url=Messages.messages.get("ORACLEURL");
+		this.driverClass=Messages.messages.getMessage("ORACLEDRV");
+       		this.url=Messages.messages.getMessage("ORACLEURL");
         	this.password="";
         	this.user="";
 	}
    }
 
-   if (this.dbType.sameAs(DatabaseType.POSTGRESQL)) 
+   if (this.dbType.sameAs(ProductType.POSTGRESQL)) 
    {
 	postgresButton.setSelected(true);
-        	driverKey=Messages.messages.get("DRPOSTGRESQLEX");
-        	urlKey=Messages.messages.get("URLPOSTGRESQLEX");
+        	driverKey=Messages.messages.getMessage("DRPOSTGRESQLEX");
+        	urlKey=Messages.messages.getMessage("URLPOSTGRESQLEX");
         	qualifierKey=
-			Messages.messages.get("QUALIFIERMYSQL");
-        	if (savedDbType.sameAs(DatabaseType.POSTGRESQL))
+			Messages.messages.getMessage("QUALIFIERMYSQL");
+        	if (savedDbType.sameAs(ProductType.POSTGRESQL))
        		{
   			this.driverClass=savedDriverClass;
         		this.url=savedUrl;
         		this.password=savedPassword;
         		this.user=savedUser;
 		} else {
-			this.driverClass=Messages.messages.get(
+			this.driverClass=Messages.messages.getMessage(
 				"POSTGRESQLDRV");
 
-        	this.url=Messages.messages.get("POSTGRESQLURL");
+        	this.url=Messages.messages.getMessage("POSTGRESQLURL");
 
 		this.password="";
         	this.user="";
 	 	}
    }
 
-   if (this.dbType.sameAs(DatabaseType.INSTANTDB)) 
+   if (this.dbType.sameAs(ProductType.INSTANTDB)) 
    {
 	instantDbButton.setSelected(true);
-        driverKey=Messages.messages.get("DRINSTANTDBEX");
-        urlKey=Messages.messages.get("URLINSTANTDBEX");
-        qualifierKey=Messages.messages.get("QUALIFIERACC");
-        if (savedDbType.sameAs(DatabaseType.INSTANTDB))
+        driverKey=Messages.messages.getMessage("DRINSTANTDBEX");
+        urlKey=Messages.messages.getMessage("URLINSTANTDBEX");
+        qualifierKey=Messages.messages.getMessage("QUALIFIERACC");
+        if (savedDbType.sameAs(ProductType.INSTANTDB))
         {
   		this.driverClass=savedDriverClass;
         	this.url=savedUrl;
         	this.password=savedPassword;
         	this.user=savedUser;
 	} else {
-		this.driverClass=Messages.messages.get("INSTANTDBDRV");
+		this.driverClass=Messages.messages.getMessage("INSTANTDBDRV");
 
-        	this.url=Messages.messages.get("INSTANTDBURL")
+        	this.url=Messages.messages.getMessage("INSTANTDBURL")
 		+ AppContext.appDir + AppContext.fileSeparator
 		+ "idb" + AppContext.fileSeparator
-		+ Messages.messages.get("URLIDB");
+		+ Messages.messages.getMessage("URLIDB");
 
 		this.password="";
         	this.user="";
 	}
    }
 
-   if (this.dbType.sameAs(DatabaseType.MYSQL)) 
+   if (this.dbType.sameAs(ProductType.MYSQL)) 
    {
 	mysqlButton.setSelected(true);
-        driverKey=Messages.messages.get("DRMYSQLEX");
-        urlKey=Messages.messages.get("URLMYSQLEX");
-        qualifierKey=Messages.messages.get("QUALIFIERMYSQL");
-        if (savedDbType.sameAs(DatabaseType.MYSQL))
+        driverKey=Messages.messages.getMessage("DRMYSQLEX");
+        urlKey=Messages.messages.getMessage("URLMYSQLEX");
+        qualifierKey=Messages.messages.getMessage("QUALIFIERMYSQL");
+        if (savedDbType.sameAs(ProductType.MYSQL))
         {
   		this.driverClass=savedDriverClass;
         	this.url=savedUrl;
         	this.password=savedPassword;
         	this.user=savedUser;
 	} else {
-		this.driverClass=Messages.messages.get("MYSQLDRV");
+		this.driverClass=Messages.messages.getMessage("MYSQLDRV");
 
-        	this.url=Messages.messages.get("MYSQLURL");
+        	this.url=Messages.messages.getMessage("MYSQLURL");
 
 		this.password="";
         	this.user="";
 	}
    }
 
-   if (this.dbType.sameAs(DatabaseType.HSQL)) 
+   if (this.dbType.sameAs(ProductType.HSQL)) 
    {
 	hsqlButton.setSelected(true);
-        driverKey=Messages.messages.get("DRHSQLEX");
-        urlKey=Messages.messages.get("URLHSQLEX");
-        qualifierKey=Messages.messages.get("QUALIFIERHSQL");
-        if (savedDbType.sameAs(DatabaseType.HSQL))
+        driverKey=Messages.messages.getMessage("DRHSQLEX");
+        urlKey=Messages.messages.getMessage("URLHSQLEX");
+        qualifierKey=Messages.messages.getMessage("QUALIFIERHSQL");
+        if (savedDbType.sameAs(ProductType.HSQL))
         {
   		this.driverClass=savedDriverClass;
         	this.url=savedUrl;
         	this.password=savedPassword;
         	this.user=savedUser;
 	} else {
-		this.driverClass=Messages.messages.get("HSQLDRV");
+		this.driverClass=Messages.messages.getMessage("HSQLDRV");
 
-        	this.url=Messages.messages.get("HSQLURL")
+        	this.url=Messages.messages.getMessage("HSQLURL")
 		+ AppContext.appDir + AppContext.fileSeparator
-		+ Messages.messages.get("URLHSQL") + AppContext.fileSeparator
-		+ Messages.messages.get("URLHSQL1");
+		+ Messages.messages.getMessage("URLHSQL") + AppContext.fileSeparator
+		+ Messages.messages.getMessage("URLHSQL1");
 
 		// HSQL defaults to user "sa" and an empty password, matching the bundled database set up
 		// in the constructor when no connection is given.
@@ -749,23 +750,23 @@ ProfileDialog(
   // queryTimeout is shown as decimal text; with the field default of 5 the field reads "5".
   queryTimeoutField.setText(Integer.toString(queryTimeout));
 
-   connectTitleLabel.setText(Messages.messages.get("DBCONNECT"));
+   connectTitleLabel.setText(Messages.messages.getMessage("DBCONNECT"));
 
-   driverLabel.setText(Messages.messages.get("DBDRIVER"));
+   driverLabel.setText(Messages.messages.getMessage("DBDRIVER"));
 
-   urlLabel.setText(Messages.messages.get("URLCON"));
+   urlLabel.setText(Messages.messages.getMessage("URLCON"));
 
-   qualifierLabel.setText(Messages.messages.get("QUALIFIER"));
+   qualifierLabel.setText(Messages.messages.getMessage("QUALIFIER"));
 
    queryTimeoutLabel.setText(
-		Messages.messages.get("QTIMEOUT"));
+		Messages.messages.getMessage("QTIMEOUT"));
    
-  userIdLabel.setText(Messages.messages.get("USERID"));
-  connPasswordLabel.setText(Messages.messages.get("PASSWORD"));
+  userIdLabel.setText(Messages.messages.getMessage("USERID"));
+  connPasswordLabel.setText(Messages.messages.getMessage("PASSWORD"));
 
    connectParamPanel.add(readParamLabel);
    readParamLabel.setBounds( 12, 300, 515,  20);
-   readParamLabel.setText(Messages.messages.get("READPARAM"));
+   readParamLabel.setText(Messages.messages.getMessage("READPARAM"));
    readParamLabel.setFont(AppContext.labelFont);
 
    wizard.add(connectParamPanel);
@@ -777,15 +778,15 @@ ProfileDialog(
 
    wizard.setWizardListener(wizardListener);
 
-   wizard.cancelButton().setLabel(Messages.messages.get("CANCEL"));
+   wizard.getCancelButton().setLabel(Messages.messages.getMessage("CANCEL"));
 
-   wizard.finishButton().setLabel(Messages.messages.get("FINISH"));
+   wizard.getFinishButton().setLabel(Messages.messages.getMessage("FINISH"));
 
-   wizard.helpButton().setLabel(Messages.messages.get("HELP"));
+   wizard.getHelpButton().setLabel(Messages.messages.getMessage("HELP"));
 
-   wizard.nextButton().setLabel(Messages.messages.get("NEXT"));
+   wizard.getNextButton().setLabel(Messages.messages.getMessage("NEXT"));
 
-   wizard.previousButton().setLabel(Messages.messages.get("PREVIOUS"));
+   wizard.getPreviousButton().setLabel(Messages.messages.getMessage("PREVIOUS"));
 
    ButtonActionListener 	buttonListener;
    
@@ -815,25 +816,25 @@ ProfileDialog(
 private void updateQualifier()
 {
 	if (db2Button.isSelected()) 
-        	qualifierKey=Messages.messages.get("QUALIFIEREX");
+        	qualifierKey=Messages.messages.getMessage("QUALIFIEREX");
 
    	if (sqlServerButton.isSelected()) 
-	        qualifierKey=Messages.messages.get("QUALIFIEREX");
+	        qualifierKey=Messages.messages.getMessage("QUALIFIEREX");
 
    	if (oracleButton.isSelected()) 
-        	qualifierKey=Messages.messages.get("QUALIFIEREX");
+        	qualifierKey=Messages.messages.getMessage("QUALIFIEREX");
 
    	if (postgresButton.isSelected()) 
-        	qualifierKey=Messages.messages.get("QUALIFIERMYSQL");
+        	qualifierKey=Messages.messages.getMessage("QUALIFIERMYSQL");
 
    	if (instantDbButton.isSelected()) 
-        	qualifierKey=Messages.messages.get("QUALIFIERACC");
+        	qualifierKey=Messages.messages.getMessage("QUALIFIERACC");
 
    	if (hsqlButton.isSelected()) 
-        	qualifierKey=Messages.messages.get("QUALIFIERHSQL");
+        	qualifierKey=Messages.messages.getMessage("QUALIFIERHSQL");
 
    	if (mysqlButton.isSelected()) 
-        	qualifierKey=Messages.messages.get("QUALIFIERMYSQL");
+        	qualifierKey=Messages.messages.getMessage("QUALIFIERMYSQL");
 }
 
 
@@ -860,7 +861,7 @@ addNotify()
 	setSize(insets.left + insets.right  + size.width,
 		insets.top  + insets.bottom + size.height);
 
-	AppContext.placeWindow(insets.left + insets.right + size.width, 
+	AppContext.centerWindow(insets.left + insets.right + size.width, 
 					   insets.top + insets.bottom + 
 	    size.height, this);
 }
@@ -886,8 +887,8 @@ browseWorkDir(ActionEvent theEvent)
 {
  	JFileChooser   	chooser=new JFileChooser();
  	chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);	
- 	chooser.setApproveButtonText(Messages.messages.get("OK"));
- 	chooser.setDialogTitle(Messages.messages.get("SELECTW"));
+ 	chooser.setApproveButtonText(Messages.messages.getMessage("OK"));
+ 	chooser.setDialogTitle(Messages.messages.getMessage("SELECTW"));
  	int		returnVal=chooser.showOpenDialog(this);
   
 	if(returnVal==JFileChooser.APPROVE_OPTION) 
@@ -909,8 +910,8 @@ void
 browseDriverPath(ActionEvent theEvent)
 {
  	JFileChooser   	chooser=new JFileChooser();
- 	chooser.setApproveButtonText(Messages.messages.get("OK"));
- 	chooser.setDialogTitle(Messages.messages.get("SELECTD"));
+ 	chooser.setApproveButtonText(Messages.messages.getMessage("OK"));
+ 	chooser.setDialogTitle(Messages.messages.getMessage("SELECTD"));
  	int		returnVal=chooser.showOpenDialog(this);
   
 	if(returnVal==JFileChooser.APPROVE_OPTION) 

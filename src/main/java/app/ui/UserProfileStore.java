@@ -11,7 +11,7 @@ import java.io.Serializable;
 
 import javax.swing.JFrame;
 
-import app.support.DatabaseType;
+import app.support.ProductType;
 import app.support.Messages;
 
 /**<em>User - controller</em> associates a window to the program data to provide
@@ -45,7 +45,7 @@ public class UserProfileStore
 		data.user = "";
 		data.qualifier = "";
 	    data.driverPath = "";
-	    data.dbType = DatabaseType.HSQL;
+	    data.dbType = ProductType.HSQL;
 		// The default query timeout is 5.
 		data.queryTimeout = 5;
 		Messages.showMessage(null, true, "PRODUCT", "CHCKDBASE", "", "WARNING");
@@ -70,7 +70,7 @@ public class UserProfileStore
 	String password,
 	String qualifier,
 	String driverPath,
-	DatabaseType dbType, 
+	ProductType dbType, 
 	int queryTimeout,
 	boolean ro, Lastuser user) {
 	data.driverClass = className;

@@ -6,8 +6,8 @@ package app.ui;
  */
 class WindowCloseListener extends java.awt.event.WindowAdapter
 {
-  final DbConnectionDialog2 dialog;
-    WindowCloseListener(DbConnectionDialog2 adaptee) {
+  final ProfileDialog dialog;
+    WindowCloseListener(ProfileDialog adaptee) {
       dialog = adaptee;
     }
     public void windowClosing(java.awt.event.WindowEvent ev) {

@@ -2,7 +2,7 @@ package app.welnenex;
 
 import app.db.BaseRecord;
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 import app.db.ObservableModel;
 import app.db.PropertyForwarder;
 import app.db.StatementEventDispatcher;
@@ -115,10 +115,10 @@ public class CalviBex extends BaseRecord implements Cloneable, Serializable {
    * The select statement for SQL
    */
   public void retrieve() throws DaException {
-    // A remote bean sends the call through dispatchRemote and returns without touching the
+    // A remote bean sends the call through invokeRemote and returns without touching the
     // database or firing events.
     if(!isLocal() && isRemote()) {
-      dispatchRemote("retrieve()", new Object[0]);
+      invokeRemote("retrieve()", new Object[0]);
       return;
     } // end if
     try {
@@ -188,7 +188,7 @@ public class CalviBex extends BaseRecord implements Cloneable, Serializable {
 
   public void add() throws DaException {
     if(!isLocal() && isRemote()) {
-      dispatchRemote("add()", new Object[0]);
+      invokeRemote("add()", new Object[0]);
       return;
     } // end if
     try {
@@ -241,12 +241,12 @@ public class CalviBex extends BaseRecord implements Cloneable, Serializable {
   public Object clone() {
     // Only the key values are copied; the copy's key starts with no change flags and a fresh
     // forwarder.
-    return new CalviBex((CalviBexKey) data.clone(), this.getExplicitConnection());
+    return new CalviBex((CalviBexKey) data.clone(), this.getOwnConnection());
   } // End of the method clone
 
   public void delete() throws DaException {
     if(!isLocal() && isRemote()) {
-      dispatchRemote("delete()", new Object[0]);
+      invokeRemote("delete()", new Object[0]);
       return;
     } // end if
     try {
@@ -292,10 +292,10 @@ public class CalviBex extends BaseRecord implements Cloneable, Serializable {
   } // delete()
 
   /**
-   * Event dispatch method for database access
+   * Event invokeMethod method for database access
    */
-  public void dispatch(String functionName, Object[] params) throws Exception {
-    // Names must match the strings passed to dispatchRemote exactly; an unknown name is ignored
+  public void invokeMethod(String functionName, Object[] params) throws Exception {
+    // Names must match the strings passed to invokeRemote exactly; an unknown name is ignored
     // without error.
     if(functionName.equals("retrieve()")) {
       retrieve();
@@ -311,7 +311,7 @@ public class CalviBex extends BaseRecord implements Cloneable, Serializable {
       update((CalviBexKey) params[0]);
 
     }
-  } // dispatch(String, Object[])
+  } // invokeMethod(String, Object[])
 
   /**
    * Comparison between two CalviBex objects.
@@ -328,9 +328,9 @@ public class CalviBex extends BaseRecord implements Cloneable, Serializable {
     return true;
   } // End of the method equals
 
-  public Object[] keyValues() {
+  public Object[] getValues() {
     return new Object[]{getElemkey(), getTaskkey()};
-  } // keyValues()
+  } // getValues()
 
   public String[] keyStrings() {
     return new String[]{getElemkey(), getTaskkey()};
@@ -343,8 +343,8 @@ public class CalviBex extends BaseRecord implements Cloneable, Serializable {
    */
   public DbConnection getConnection() {
     // Order of precedence: explicit connection, then the class default, then the shared default.
-    if(getExplicitConnection() != null) {
-      return getExplicitConnection();
+    if(getOwnConnection() != null) {
+      return getOwnConnection();
     }
     if(getDefaultConnection() != null) {
       return getDefaultConnection();
@@ -464,9 +464,9 @@ public class CalviBex extends BaseRecord implements Cloneable, Serializable {
     for(int i = 0; i < this.data.modified17.length; i++) {
       this.data.modified17[i] = true;
     }
-    fireChange("dataId", oldData, data);
-    fireChange("elemkey", oldData.getElemkey(), data.getElemkey());
-    fireChange("taskkey", oldData.getTaskkey(), data.getTaskkey());
+    firePropertyChange("dataId", oldData, data);
+    firePropertyChange("elemkey", oldData.getElemkey(), data.getElemkey());
+    firePropertyChange("taskkey", oldData.getTaskkey(), data.getTaskkey());
   } // end of replaceData(data) - Method
 
   /**
@@ -552,7 +552,7 @@ public class CalviBex extends BaseRecord implements Cloneable, Serializable {
    */
   public void update(CalviBexKey newData) throws DaException {
     if(!isLocal() && isRemote()) {
-      dispatchRemote("update(dataId)", new Object[]{newData});
+      invokeRemote("update(dataId)", new Object[]{newData});
       return;
     } // end if
     try {

@@ -6,7 +6,7 @@ import app.db.PropertyForwarder;
 import app.db.StatementEventDispatcher;
 import app.db.UpdateSqlBuilder;
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -97,7 +97,7 @@ public class AccessRecord
     /**
      * Runs the operation named by methodName, as used for forwarded calls.
      */
-    public void execute(String methodName, Object[] args) throws Exception {
+    public void invokeMethod(String methodName, Object[] args) throws Exception {
         // An unrecognised method name is silently ignored. For "update(dataId)", args[0] must be a
         // PrimaryKey.
         if (methodName.equals("retrieve()"))
@@ -137,8 +137,8 @@ public class AccessRecord
             this.acckey = acckey;
         }
     }
-    protected void setExecuting(boolean executing) {
-        super.setExecuting(executing);
+    protected void setBusy(boolean executing) {
+        super.setBusy(executing);
     }
 
     void setPrimkeyRaw(String primkey) {
@@ -239,14 +239,14 @@ public class AccessRecord
                 if (statement != null) {
                     statement = null;
                 }
-                setExecuting(false);
+                setBusy(false);
             }
             // This is reached only when no exception was thrown. It clears the flags and the key
             // state, then notifies listeners.
             setModified(false);
             dispatcher.fireStatement("add()", null);
         } else {
-            forwardCall("add()", new Object[] {
+            invokeRemote("add()", new Object[] {
             });
         }
     }
@@ -311,12 +311,12 @@ public class AccessRecord
                 if (statement != null) {
                     statement = null;
                 }
-                setExecuting(false);
+                setBusy(false);
             }
             setModified(false);
             dispatcher.fireStatement("delete()", null);
         } else {
-            forwardCall("delete()", new Object[] {
+            invokeRemote("delete()", new Object[] {
             });
         }
     }
@@ -428,9 +428,9 @@ public class AccessRecord
     /**
      * Returns true if the bean or the key has been modified.
      */
-    public boolean getModified() {
+    public boolean isModified() {
         // A key change alone is enough to count the record as modified.
-        return super.getModified() || dataId.getModified();
+        return super.isModified() || dataId.getModified();
     }
 
     /**
@@ -512,12 +512,12 @@ public class AccessRecord
                 if (statement != null) {
                     statement = null;
                 }
-                setExecuting(false);
+                setBusy(false);
             }
             setModified(false);
             dispatcher.fireQuery("retrieve()", null);
         } else {
-            forwardCall("retrieve()", new Object[] {
+            invokeRemote("retrieve()", new Object[] {
             });
         }
     }
@@ -630,7 +630,7 @@ public class AccessRecord
                 if (resolveConnection() != null) {
                     // If nothing was edited, update() throws NO_CHANGES_MADE instead of running an
                     // empty statement.
-                    if (!getModified()) {
+                    if (!isModified()) {
                         throw new DaException("NO_CHANGES_MADE");
                     }
                     // A changed key forces every column into the update.
@@ -717,12 +717,12 @@ public class AccessRecord
                     }
                     statement = null;
                 }
-                setExecuting(false);
+                setBusy(false);
             }
             setModified(false);
             dispatcher.fireStatement("update()", null);
         } else {
-            forwardCall("update()", null);
+            invokeRemote("update()", null);
         }
     }
     /**
@@ -834,12 +834,12 @@ public class AccessRecord
                     }
                     statement = null;
                 }
-                setExecuting(false);
+                setBusy(false);
             }
             setModified(false);
             dispatcher.fireStatement("update(dataId)", null);
         } else {
-            forwardCall("update(dataId)", new Object[] { dataId});
+            invokeRemote("update(dataId)", new Object[] { dataId});
         }
     }
     /**
@@ -923,12 +923,12 @@ public class AccessRecord
                 if (statement != null) {
                     statement = null;
                 }
-                setExecuting(false);
+                setBusy(false);
             }
             setModified(false);
             dispatcher.fireStatement("updateAll()", null);
         } else {
-            forwardCall("updateAll()", new Object[] {
+            invokeRemote("updateAll()", new Object[] {
             });
         }
     }

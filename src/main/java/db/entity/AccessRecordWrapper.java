@@ -8,7 +8,7 @@ import app.database.Database;
 import app.database.DatabaseFactory;
 
 import app.db.DaException;
-import db.DbConnection;
+import app.db.DbConnection;
 
 /**
  * This is the wrapper class that wraps the TACCES entity bean. It

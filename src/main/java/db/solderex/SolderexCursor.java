@@ -13,7 +13,7 @@ import java.sql.Types;
 
 /**
  * Cursor over the SOLDEREX table whose rows are AuthorData; each public operation either forwards to
- * listeners or runs locally, then fires a notifier event.
+ * listeners or runs locally, then fires a eventSender event.
  */
 public class SolderexCursor extends app.db.BaseCursor  {
 	public SolderexCursor() {}
@@ -34,19 +34,19 @@ public class SolderexCursor extends app.db.BaseCursor  {
 	}
 
 
-  // Returns the underlying notifier
+  // Returns the underlying eventSender
 	ItemEventSender getNotifier() {
-		return notifier;
+		return eventSender;
 	}
 
 
 
 	protected final Row newRow()
 	{
-		// The row is bound to this cursor's own connection field, which may be null at this point.
-		Row row = createRow();
-		((AuthorData)row).setConnection(getConnectionField());
-		return row;
+		// The currentRow is bound to this cursor's own connection field, which may be null at this point.
+		Row currentRow = createRow();
+		((AuthorData)currentRow).setConnection(getOwnConnection());
+		return currentRow;
 	}
 
 
@@ -58,8 +58,8 @@ public class SolderexCursor extends app.db.BaseCursor  {
 	public void deleteFetched() throws DaException {
 	  // When listeners exist and no dispatch is in progress, the call is forwarded as a signature
 	  // string and nothing runs locally; invokeMethod later routes that string back here.
-	  if (!isDispatching() && hasListeners()){
-	     dispatchCall("deleteFetched()", null);
+	  if (!isLocal() && isRemote()){
+	     invokeRemote("deleteFetched()", null);
        return;
     }
 		try {
@@ -67,8 +67,8 @@ public class SolderexCursor extends app.db.BaseCursor  {
 				throw new DaException("CURSOR_NOT_OPEN");
 			if (!isRowFetched())
 				throw new DaException("ROW_NOT_FETCHED");
-			// Positioned delete: it removes the row under the result set's cursor, so the result
-			// set must still sit on the fetched row.
+			// Positioned delete: it removes the currentRow under the result set's cursor, so the result
+			// set must still sit on the fetched currentRow.
 			getConnection().getJdbcConnection().prepareStatement(
 					"DELETE FROM "
 				+AuthorData.getSchema()+"SOLDEREX WHERE CURRENT OF "
@@ -81,25 +81,25 @@ public class SolderexCursor extends app.db.BaseCursor  {
 		}
 		// State is reset and listeners are told only after a successful delete; a thrown exception
 		// skips both.
-		setFetched(false);
+		setRowFetched(false);
 		getRow().setModified(false);
 
 		// Notify the listeners
-		notifier.fireDeleteFetched();
+		eventSender.fireDeleteFetched();
 	}
 	
 public AuthorData getRow()
 	{
-		return (AuthorData)row;
+		return (AuthorData)currentRow;
 	}
 	
 
 
-  protected void handleEvent(String method,
+  protected void notifyChange(String method,
              Object malformedInput,
              Object details)
   {
-         super.handleEvent( method, malformedInput, details);
+         super.notifyChange( method, malformedInput, details);
    }
 
  
@@ -109,11 +109,11 @@ public AuthorData getRow()
 	 * then the process default.
 	 */
 	public DbConnection getConnection() {
-		if (getConnectionField() != null)
-			return getConnectionField();
+		if (getOwnConnection() != null)
+			return getOwnConnection();
 		if (AuthorData.getSharedConnection() != null)
 			return AuthorData.getSharedConnection();
-		return DbConnection.getDefaultConnection();
+		return DbConnection.getDefault();
   }
   
  public static String selectClause() {
@@ -161,8 +161,8 @@ public AuthorData getRow()
    * keyword such as WHERE or ORDER BY; null means no filter.
    */
   public void open(String where) throws DaException {
-    if (!isDispatching() && hasListeners()){
-       dispatchCall("open(String)", new Object[]{where});
+    if (!isLocal() && isRemote()){
+       invokeRemote("open(String)", new Object[]{where});
        return;
     }
 
@@ -171,13 +171,13 @@ public AuthorData getRow()
 				throw new DaException("NO_CONNECT_EXIST");
   		// An already open cursor is closed before its statement and result set are replaced.
   		if ( isOpen() )
-  			close();
+  			closeCursor();
   		if ( where == null) where = "";
-  		preparedStatement = getConnection().getJdbcConnection().prepareStatement(selectClause() + where);
+  		statement = getConnection().getJdbcConnection().prepareStatement(selectClause() + where);
   		// Cached state is cleared before the new query runs, so a failed query leaves no stale
   		// state.
-  		clearState();
-  		resultSet = preparedStatement.executeQuery();
+  		bindParameters();
+  		resultSet = statement.executeQuery();
   		rowReader = new SolderexRowReader();
        setOpen( true);
   	} catch (SQLException sql) {
@@ -185,57 +185,57 @@ public AuthorData getRow()
   	} finally {
  			setBusy(false);
   	}
-  	notifier.fireOpened("open(String)");
+  	eventSender.fireOpened("open(String)");
   } // open
 
 
 
 
 /**
- * Same query steps as open, but marks the cursor selected instead of open; resetSelect runs in
+ * Same query steps as open, but marks the cursor selected instead of open; finishSelect runs in
  * finally whether the query succeeds or fails.
  */
 public void select(String where)
   throws DaException
   {
-   if (!isDispatching() && hasListeners()){
-      dispatchCall("select(String)", new Object[]{where});
+   if (!isLocal() && isRemote()){
+      invokeRemote("select(String)", new Object[]{where});
       return;
     }
     try{
     	if (getConnection() == null)
 				throw new DaException("NO_CONNECT_EXIST");
 		if (isOpen())
-			close();
+			closeCursor();
 		if (where == null)
 			where = "";
-		preparedStatement = getConnection().getJdbcConnection().prepareStatement(
+		statement = getConnection().getJdbcConnection().prepareStatement(
 				selectClause() + where);
-		clearState();
-		resultSet = preparedStatement.executeQuery();
+		bindParameters();
+		resultSet = statement.executeQuery();
 		rowReader = new SolderexRowReader();
-  			markSelected();
+  			fetchRows();
   	}catch (SQLException sql) {
   		throw new DaException("SELECT_FAILED",sql);
   	} finally {
-  		resetSelect();
+  		finishSelect();
   		setBusy(false);
   	}
-    notifier.fireSelected("select(String)");
+    eventSender.fireSelected("select(String)");
   }
 
 
 	/**
-	 * The current row follows the cursor onto the new connection.
+	 * The current currentRow follows the cursor onto the new connection.
 	 */
 	public void setConnection(DbConnection con) {
 		super.setConnection(con);
-		((AuthorData)row).setConnection(con);
+		((AuthorData)currentRow).setConnection(con);
     }
 
 	public void updateFetched() throws app.db.DaException {
-    if (!isDispatching() && hasListeners()){
-      dispatchCall("updateFetched()", null);
+    if (!isLocal() && isRemote()){
+      invokeRemote("updateFetched()", null);
       return;
     }
     AuthorData r = getRow();
@@ -245,12 +245,12 @@ public void select(String where)
         throw new DaException("CURSOR_NOT_OPEN");
       if (!isRowFetched())
         throw new DaException("ROW_NOT_FETCHED");
-      if (!r.getModified())
+      if (!r.isModified())
         throw new DaException("NO_CHANGES_MADE");
     	// This sets the quote character on the builder's static field, so it affects every later
     	// build, not only this cursor's.
-    	if (getConnection().useQuote)
-				UpdateSqlBuilder.quote = getConnection().quoteChar;
+    	if (getConnection().quoteIdentifiers)
+				UpdateSqlBuilder.quote = getConnection().quoteString;
       // The builder emits SET entries only for flagged columns and ends with WHERE CURRENT OF, so
       // the cursor name is appended after it.
       String sql = AuthorData.sqlBuilder.buildPositionedUpdateSql(
@@ -472,7 +472,7 @@ public void select(String where)
             ppst.setObject(k++, r.getProtacc(),Types.CHAR);
 
       ppst.executeUpdate();
-      // Any exception above skips this close, so the statement is only closed after a successful
+      // Any exception above skips this closeCursor, so the statement is only closed after a successful
       // update.
       ppst.close();
     } catch (SQLException sql) {
@@ -483,7 +483,7 @@ public void select(String where)
     // Modified flags are cleared only when the update succeeded.
     r.setModified(false);
     // Notify the listeners
-    notifier.fireUpdateFetched();
+    eventSender.fireUpdateFetched();
  }
 
 }

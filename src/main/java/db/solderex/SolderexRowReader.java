@@ -12,7 +12,7 @@ import java.sql.SQLException;
  */
 class SolderexRowReader implements RowReader
 {
-	public void mapRow(Row r, ResultSet rs, boolean load)
+	public void readRow(Row r, ResultSet rs, boolean load)
 		throws SQLException, DaException
 	{
 		AuthorData row = (AuthorData)r;
@@ -120,5 +120,5 @@ class SolderexRowReader implements RowReader
 		row.setProtacc(rs.getString(25));
 		if(rs.wasNull())
 			row.setProtacc(null);
-	} // mapRow
+	} // readRow
 } // SolderexRowReader

@@ -15,64 +15,64 @@ public class TelemCursor extends BaseCursor {
 	public TelemCursor (DbConnection c) {
 		super(c);
 	}
-	public void invoke(String name, Object args[]) throws Exception {
+	public void invokeMethod(String name, Object args[]) throws Exception {
 		if (name.equals("deleteFetched()"))
 			deleteFetched();
 		else
 		if (name.equals("updateFetched()"))
 			updateFetched();
 		else
-			super.invoke(name, args);
+			super.invokeMethod(name, args);
 	}
 	ItemEventSender getNavigator() {
 		return eventSender;
 	}
-	protected final Row createKeyedRow() {
+	protected final Row newRow() {
 		TelemRow t = (TelemRow) newRow();
-		t.setConnection(myConnection());
+		t.setConnection(getOwnConnection());
 		return t;
 	}
-	protected void setExecuting(boolean b) {
-		super.setExecuting(b);
+	protected void setBusy(boolean b) {
+		super.setBusy(b);
 	}
 	public void deleteFetched() throws DaException {
-		if ( !beginInvoke()) {
-		   if ( inBrowse())
+		if ( !isLocal()) {
+		   if ( isRemote())
 		   {
-		   	invokeDeferred("deleteFetched()", null);
+		   	invokeRemote("deleteFetched()", null);
 		   	return;
 		   }
 		}
 		try {
 			if (!isOpen())
 				throw new DaException("CURSOR_NOT_OPEN");
-			if (!isFetched())
+			if (!isRowFetched())
 				throw new DaException("ROW_NOT_FETCHED");
 			PreparedStatement pstmtPositioned = getConnection().getJdbcConnection().prepareStatement("DELETE FROM " + TelemRow.getSchemaPrefix() + "TELEM WHERE CURRENT OF " + resultSet.getCursorName());
 			pstmtPositioned.executeUpdate();
 		} catch (SQLException ex) {
 			throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", ex);
 		} finally {
-			setExecuting(false);
+			setBusy(false);
 		}
-		setFetched(false);
+		setRowFetched(false);
 		getCurrentRow().setModified(false);
 		eventSender.fireDeleteFetched();
 	}
 	public TelemRow getCurrentRow() {
 		return (TelemRow) currentRow;
 	}
-	protected void fireChange(String fieldName, Object oldValue, Object newValue) {
-		super.fireChange(fieldName, oldValue, newValue);
+	protected void notifyChange(String fieldName, Object oldValue, Object newValue) {
+		super.notifyChange(fieldName, oldValue, newValue);
 	}
 	// own connection first, then the table's, then the default one
 	public DbConnection getConnection() {
-		if(myConnection() != null)
-			return myConnection();
+		if(getOwnConnection() != null)
+			return getOwnConnection();
 		if(TelemRow.getTableConnection() != null)
 			return TelemRow.getTableConnection();
 		else
-			return DbConnection.getDefaultConnection();
+			return DbConnection.getDefault();
 	}
 	public static String buildSelectSql() {
 		return "SELECT T1.PRIMKEY," + 
@@ -95,10 +95,10 @@ public class TelemCursor extends BaseCursor {
 		return new TelemRow();
 	}
 	public void open(String whereClause) throws DaException {
-		if ( !beginInvoke()) {
-		   if ( inBrowse())
+		if ( !isLocal()) {
+		   if ( isRemote())
 		   {
-		   	invokeDeferred("open(String)", new Object[] { whereClause });
+		   	invokeRemote("open(String)", new Object[] { whereClause });
 		   	return;
 		   }
 		}
@@ -106,26 +106,26 @@ public class TelemCursor extends BaseCursor {
 			if (getConnection() == null)
 				throw new DaException("NO_CONNECT_EXIST");
 			if (isOpen())
-				close();
+				closeCursor();
 			if (whereClause == null)
 				whereClause = "";
 			statement = getConnection().getJdbcConnection().prepareStatement(buildSelectSql() + whereClause);
-			flushUpdate();
+			bindParameters();
 			resultSet = statement.executeQuery();
 			rowReader = new TelemRowMapper();
 			setOpen(true);
 		} catch (SQLException ex) {
 			throw new DaException("OPEN_FAILED", ex);
 		} finally {
-			setExecuting(false);
+			setBusy(false);
 		}
 		eventSender.fireOpened("open(String)");
 	}
 	public void select(String whereClause) throws DaException {
-		if ( !beginInvoke()) {
-		   if ( inBrowse())
+		if ( !isLocal()) {
+		   if ( isRemote())
 		   {
-		   	invokeDeferred("select(String)", new Object[] { whereClause });
+		   	invokeRemote("select(String)", new Object[] { whereClause });
 		   	return;
 		   }
 		}
@@ -133,19 +133,19 @@ public class TelemCursor extends BaseCursor {
 			if (getConnection() == null)
 				throw new DaException("NO_CONNECT_EXIST");
 			if (isOpen())
-				close();
+				closeCursor();
 			if (whereClause == null)
 				whereClause = "";
 			statement = getConnection().getJdbcConnection().prepareStatement(buildSelectSql() + whereClause);
-			flushUpdate();
+			bindParameters();
 			resultSet = statement.executeQuery();
 			rowReader = new TelemRowMapper();
-			doFetch();
+			fetchRows();
 		} catch (SQLException ex) {
 			throw new DaException("SELECT_FAILED", ex);
 		} finally {
-			closeOnException();
-			setExecuting(false);
+			finishSelect();
+			setBusy(false);
 		}
 		eventSender.fireSelected("select(String)");
 	}
@@ -154,10 +154,10 @@ public class TelemCursor extends BaseCursor {
 		((TelemRow)currentRow).setConnection(c);
 	}
 	public void updateFetched() throws DaException {
-		if ( !beginInvoke()) {
-		   if ( inBrowse())
+		if ( !isLocal()) {
+		   if ( isRemote())
 		   {
-		   	invokeDeferred("updateFetched()", null);
+		   	invokeRemote("updateFetched()", null);
 		   	return;
 		   }
 		}
@@ -165,12 +165,12 @@ public class TelemCursor extends BaseCursor {
 		try {
 			if (!isOpen())
 				throw new DaException("CURSOR_NOT_OPEN");
-			if (!isFetched())
+			if (!isRowFetched())
 				throw new DaException("ROW_NOT_FETCHED");
 			if (!row.isModified())
 				throw new DaException("NO_CHANGES_MADE");
 			if (getConnection().quoteIdentifiers)
-				UpdateSqlBuilder.quote = getConnection().identifierQuote;
+				UpdateSqlBuilder.quote = getConnection().quoteString;
 			PreparedStatement pstmtPositioned = getConnection().getJdbcConnection().prepareStatement(TelemRow.sqlBuilder.buildPositionedUpdateSql(TelemRow.getSchemaPrefix(), row.getKey().changed, row.changed) + resultSet.getCursorName());
 			// only the changed columns are bound, in the order of the SET clause
 			int i = 1;
@@ -283,7 +283,7 @@ public class TelemCursor extends BaseCursor {
 		} catch (SQLException ex) {
 			throw new DaException("ERROR_IN_METHOD", "updateFetched() ", ex);
 		} finally {
-			setExecuting(false);
+			setBusy(false);
 		}
 		row.setModified(false);
 		eventSender.fireUpdateFetched();

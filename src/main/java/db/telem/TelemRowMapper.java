@@ -8,7 +8,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 
 class TelemRowMapper implements RowReader {
-	public void mapRow(Row row, ResultSet rset, boolean fillKeys) throws SQLException, DaException {
+	public void readRow(Row row, ResultSet rset, boolean fillKeys) throws SQLException, DaException {
 		TelemRow myrow = (TelemRow) row;
 		myrow.setPrimKey(rset.getString(1));
 		if (rset.wasNull()) myrow.setPrimKey(null);

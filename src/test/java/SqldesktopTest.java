@@ -1,0 +1,60 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.event.WindowEvent;
+import java.security.Permission;
+import javax.swing.SwingUtilities;
+import org.junit.jupiter.api.Test;
+import store.AppContext;
+
+/** The start: the main window opens with its title and menu bar; closing it runs exit(). */
+class SqldesktopTest
+{
+	@Test
+	@SuppressWarnings("removal")
+	void startOpensTheWindowAndClosingItExits() throws Exception
+	{
+		int[] status = { -1 };
+		System.setSecurityManager(new SecurityManager()
+		{
+			@Override
+			public void checkPermission(Permission p)
+			{
+			}
+
+			@Override
+			public void checkExit(int code)
+			{
+				status[0] = code;
+				throw new SecurityException("exit " + code);
+			}
+		});
+		try
+		{
+			sqldesktop.main(new String[0]);
+			SwingUtilities.invokeAndWait(() -> {
+			});
+			sqldesktop window = (sqldesktop) AppContext.mainFrame;
+			assertTrue(window.isShowing());
+			assertTrue(window.getTitle().startsWith("sqlDESKTOP"));
+			assertEquals("File", window.getJMenuBar().getMenu(0).getText());
+			SwingUtilities.invokeAndWait(() -> {
+				try
+				{
+					window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING));
+				}
+				catch (SecurityException expected)
+				{
+					// exit() reached System.exit
+				}
+			});
+			assertEquals(0, status[0]);
+			assertFalse(window.isDisplayable());
+		}
+		finally
+		{
+			System.setSecurityManager(null);
+		}
+	}
+}
