@@ -19,6 +19,8 @@ public class sqldesktop extends JFrame
 
 	final JMenu fileMenu = new JMenu();
 
+	final JMenu windowMenu = new JMenu();
+
 	sqldesktop() throws Exception
 	{
 		AppContext.mainFrame = this;
@@ -31,6 +33,16 @@ public class sqldesktop extends JFrame
 		fileMenu.setText(Messages.messages.getMessage("FILE"));
 		addItem(fileMenu, "EXIT", () -> exit());
 		menuBar.add(fileMenu);
+		windowMenu.setText(Messages.messages.getMessage("WINDOWS"));
+		menuBar.add(windowMenu);
+		// menu items of the dialogs that nothing else opens, one per dialog:
+		// (issue 15)
+		// (issue 16)
+		// (issue 17)
+		// (issue 18)
+		// (issue 19)
+		// (issue 20)
+		// (issue 21)
 		setJMenuBar(menuBar);
 		addWindowListener(new sqldesktop$SymWindow(this));
 		setSize(Messages.scrnsize.width * 3 / 4, Messages.scrnsize.height * 3 / 4);

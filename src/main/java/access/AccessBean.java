@@ -27,12 +27,12 @@ public class AccessBean extends DatabaseFactory implements Database {
     accessRecord= new AccessRecord();
     // The schema prefix is static on AccessRecord, so every constructor here resets it for all
     // records.
-    AccessRecord.setSchemaPrefix(AppContext.configuration.getSchemaPrefix());
+    AccessRecord.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
   }
 
   public AccessBean(DataId dataId, DbConnection connection) {
     accessRecord= new AccessRecord(dataId, connection);
-    AccessRecord.setSchemaPrefix(AppContext.configuration.getSchemaPrefix());
+    AccessRecord.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
   }
 
   // Database methods
@@ -40,7 +40,7 @@ public class AccessBean extends DatabaseFactory implements Database {
   @Override
   public boolean isConnected() {
     // Reports unsaved changes, not a live connection.
-    return accessRecord.isChanged();
+    return accessRecord.isModified();
   }
 
   // property accessors
@@ -79,7 +79,7 @@ public class AccessBean extends DatabaseFactory implements Database {
   public Object getHandle() {
     // The copy shares the local connection and gets a cloned key; name and password are copied
     // through their setters, so the copy starts out changed.
-    AccessBean bean= new AccessBean((DataId)accessRecord.getDataId().clone(), accessRecord.getLocalConnection());
+    AccessBean bean= new AccessBean((DataId)accessRecord.getDataId().clone(), accessRecord.getOwnConnection());
     bean.setDatabaseName(getDatabaseName());
     bean.setPassword(getPassword());
     return bean;
@@ -152,13 +152,13 @@ public class AccessBean extends DatabaseFactory implements Database {
     // A null prefix falls back to the configured one; any other value, even empty, is used as
     // given.
     if (schemaPrefix == null)
-      AccessRecord.setSchemaPrefix(AppContext.configuration.getSchemaPrefix());
+      AccessRecord.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
     else
       AccessRecord.setSchemaPrefix(schemaPrefix);
   }
 
   public AccessBean(DataId dataId) {
     accessRecord= new AccessRecord(dataId);
-    AccessRecord.setSchemaPrefix(AppContext.configuration.getSchemaPrefix());
+    AccessRecord.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
   }
 }

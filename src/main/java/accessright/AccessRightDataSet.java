@@ -197,10 +197,10 @@ public class AccessRightDataSet extends BaseCursor {
         UpdateSqlBuilder.quote = this.getDbConnection().quoteString;
         }
       // positioned update of the changed columns on the cursor's current row
-      PreparedStatement st = this.getDbConnection().getJdbcConnection().prepareStatement(AccessRight2.metadata.buildUpdateSql(AccessRight2.getSchemaPrefix(),
+      PreparedStatement st = this.getDbConnection().getJdbcConnection().prepareStatement(AccessRight2.metadata.buildPositionedUpdateSql(AccessRight2.getSchemaPrefix(),
           updated.getData().changed, updated.changed)
           + resultSet.getCursorName());
-       // Parameters are bound in the order buildUpdateSql lists the columns: the changed flags of
+       // Parameters are bound in the order buildPositionedUpdateSql lists the columns: the changed flags of
        // getData() first (elemkey, name, firstname), then the row's own flags (typ, cod, lastacc,
        // tlastacc). The counter i advances only for changed columns.
        int i =1;

@@ -19,10 +19,10 @@ class AccessRightRowReader implements RowReader {
       // the getter returned.
       if (rs.wasNull())
         accessright.setElemkey(null);
- accessright.setFirstname(rs.getString(2));
+ accessright.setFirstname(rs.getString(3));
       if (rs.wasNull())
         accessright.setFirstname(null);
- accessright.setName(rs.getString(3));
+ accessright.setName(rs.getString(2));
       if (rs.wasNull())
         accessright.setName(null);
  accessright.setTyp(rs.getString(4));

@@ -114,7 +114,7 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
 	}
 
 	void setDataName(java.lang.String name) {
-		this.dataId.setFirstName(name);
+		this.dataId.setName(name);
 	}
 
 	void setLastaccRaw(java.sql.Date newLastacc) {
@@ -128,7 +128,7 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
 	}
 
 	void setDataFirstname(java.lang.String firstname) {
-		this.dataId.setName(firstname);
+		this.dataId.setFirstName(firstname);
 	}
 
 	void setTlastaccRaw(java.sql.Time newTlastacc) {
@@ -576,7 +576,7 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
 	}
 
 	public void setName(java.lang.String newName) {
-		this.dataId.updateFirstName(newName);
+		this.dataId.updateName(newName);
 	}
 
 	public void setLastacc(java.sql.Date newLastacc) {
@@ -601,7 +601,7 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
 	}
 
 	public void setFirstname(java.lang.String newFirstname) {
-		this.dataId.updateName(newFirstname);
+		this.dataId.updateFirstName(newFirstname);
 	}
 
 	public void setDataIdFromCob(ObservableModel newDataId) throws DaException {

@@ -15,10 +15,10 @@ class AccessRightRowMapper implements RowReader {
     record.setDataElemkey(resultSet.getString(1));
     if (resultSet.wasNull())
       record.setDataElemkey(null);
-    record.setDataFirstname(resultSet.getString(2));
+    record.setDataFirstname(resultSet.getString(3));
     if (resultSet.wasNull())
       record.setDataFirstname(null);
-    record.setDataName(resultSet.getString(3));
+    record.setDataName(resultSet.getString(2));
     if (resultSet.wasNull())
       record.setDataName(null);
     record.setTypRaw(resultSet.getString(4));

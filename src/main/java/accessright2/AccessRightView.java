@@ -91,11 +91,11 @@ public class AccessRightView extends TableAdapter implements RowAccessor {
   }
 
   public void setTitle(String title) {
-    accessRight.setName(title);
+    accessRight.setFirstname(title);
   }
 
   public void setCode(String code) {
-    accessRight.setFirstname(code);
+    accessRight.setName(code);
   }
 
   public void setLabel(String label) {

@@ -7,6 +7,7 @@ import app.db.ObservableModel;
 import app.db.PropertyForwarder;
 import app.db.StatementEventDispatcher;
 import app.db.UpdateSqlBuilder;
+import app.author5.AuthorRow;
 
 import java.io.Serializable;
 import java.sql.ResultSet;
@@ -41,7 +42,7 @@ public class AuthorRecord extends BaseRecord implements
    * titre, 1 e_mail, 2 maildate, 3 mailkey. The setters, update() and update(AuthorRow) rely on
    * these indexes, so reordering either side breaks the parameter binding.
    */
-  boolean[] changed = {
+  public boolean[] changed = {
       false, false, false, false
   };
 
@@ -50,7 +51,7 @@ public class AuthorRecord extends BaseRecord implements
    * second lists the updatable columns. The order of the second list must match the changed flags
    * and the binding order in update() and update(AuthorRow).
    */
-  static UpdateSqlBuilder table = new UpdateSqlBuilder("AUTHOR", new String[] {
+  public static UpdateSqlBuilder table = new UpdateSqlBuilder("AUTHOR", new String[] {
       "ELEMKEY", "NAME", "FIRSTNAME", "TYP"
     }, new String[] {
       "TITRE", "E_MAIL", "MAILDATE", "MAILKEY"
@@ -150,7 +151,7 @@ public class AuthorRecord extends BaseRecord implements
    * retrieve, they load database values without making them look like pending edits. An event
    * fires only while enabled is set.
    */
-  void applyEmail(String email) {
+  public void applyEmail(String email) {
     if (enabled) {
       String old = this.email;
       this.email = email;
@@ -160,15 +161,15 @@ public class AuthorRecord extends BaseRecord implements
     }
   }
 
-  void applyElemkey(String elemkey) {
+  public void applyElemkey(String elemkey) {
     dataId.storeElemkey(elemkey);
   }
 
-  void applyName(String name) {
-    dataId.storeFirstname(name);
+  public void applyName(String name) {
+    dataId.storeName(name);
   }
 
-  void applyMaildate(Timestamp maildate) {
+  public void applyMaildate(Timestamp maildate) {
     if (enabled) {
       Timestamp old = this.maildate;
       this.maildate = maildate;
@@ -178,7 +179,7 @@ public class AuthorRecord extends BaseRecord implements
     }
   }
 
-  void applyMailkey(String mailkey) {
+  public void applyMailkey(String mailkey) {
     if (enabled) {
       String old = this.mailkey;
       this.mailkey = mailkey;
@@ -188,11 +189,11 @@ public class AuthorRecord extends BaseRecord implements
     }
   }
 
-  void applyFirstname(String firstname) {
-    dataId.storeName(firstname);
+  public void applyFirstname(String firstname) {
+    dataId.storeFirstname(firstname);
   }
 
-  void applyTitre(String titre) {
+  public void applyTitre(String titre) {
     if (enabled) {
       String old = this.titre;
       this.titre = titre;
@@ -202,7 +203,7 @@ public class AuthorRecord extends BaseRecord implements
     }
   }
 
-  void applyTyp(String typ) {
+  public void applyTyp(String typ) {
     dataId.storeTyp(typ);
   }
 
@@ -606,7 +607,7 @@ public class AuthorRecord extends BaseRecord implements
    * True when a non-key value or the data id has been modified.
    */
   public boolean isModified() {
-    return super.isModified() || dataId.isModified();
+    return super.isModified() || dataId.getModified();
   }
 
   public boolean isSorted() {
@@ -800,7 +801,7 @@ public class AuthorRecord extends BaseRecord implements
    */
   public void setModified(boolean dirty) {
     if (!dirty) {
-      dataId.setDirty(false);
+      dataId.setModified(false);
       for (int i = 0; i < changed.length; i++) {
         changed[i] = false;
       }
@@ -880,7 +881,7 @@ public class AuthorRecord extends BaseRecord implements
         if (!isModified()) {
           throw new DaException("NO_CHANGES_MADE");
         }
-        if (dataId.isModified()) { // mark all for update if id column changed
+        if (dataId.getModified()) { // mark all for update if id column changed
           markAllChanged();
         }
 
@@ -1010,7 +1011,7 @@ public class AuthorRecord extends BaseRecord implements
         if (dataObj == null) {
           throw new DaException("CANT_SET_DATAID_NULL");
         }
-        if (dataId.isModified()) { // mark all for update if id column changed
+        if (dataId.getModified()) { // mark all for update if id column changed
           markAllChanged();
         }
 

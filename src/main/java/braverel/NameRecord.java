@@ -111,19 +111,19 @@ public boolean isModified() {
 
 public void setName(String paramString) {
 	
-	delegate.setDataTitle(paramString);
+	delegate.setElemkey(paramString);
 }
 
 
 public void setType(String paramString) {
 	
-	delegate.setDataTypeRaw(paramString);
+	delegate.setFirstname(paramString);
 }
 
 
 public void setDirName(String paramString) {
 	
-	delegate.setDataFirstNameRaw(paramString);
+	delegate.setName(paramString);
 }
 
 public void setPostit(String paramString) {

@@ -39,7 +39,7 @@ public class PrimaryKey extends ObservableModel
         {
             String s1 = primKey;
             primKey = s;
-            changeSupport.fireChange("primkey", s1, s);
+            changeSupport.firePropertyChange("primkey", s1, s);
         } else
         {
             primKey = s;
@@ -112,7 +112,7 @@ public class PrimaryKey extends ObservableModel
         changed[0] = true;
         primKey = s;
         setModified(true);
-        changeSupport.fireChange("primkey", s1, s);
+        changeSupport.firePropertyChange("primkey", s1, s);
     }
 
     public String toString()

@@ -47,7 +47,7 @@ public class TelemCursor extends BaseCursor
 
     protected final Row newRow()
     {
-        Row row = newRow();
+        Row row = instantiateRow();
         ((TelemRow)row).setConnection(getOwnConnection());
         return row;
     }
@@ -120,7 +120,7 @@ public class TelemCursor extends BaseCursor
         return "SELECT T1.\"PRIMKEY\",                    T1.\"TYPE\",                    T1.\"NICON\",                    T1.\"NAME\",                    T1.\"DIRNAME\",                    T1.\"TYPELEM\",                    T1.\"REF1\",                    T1.\"REF2\",                    T1.\"REF3\",                    T1.\"NBCONT\",                    T1.\"POSTIT\",                    T1.\"OBJET\",                    T1.\"MODEST\",                    T1.\"COD\"         FROM " + TelemRow.getSchemaPrefix() + "\"TELEM\" T1 ";
     }
 
-    protected Row newRow()
+    protected Row instantiateRow()
     {
         return new TelemRow();
     }

@@ -6,7 +6,7 @@ import app.key2.ClusterHandle;
 
 import app.keys2.EmbeddedHandle;
 
-import app.support.DatabaseType;
+import app.support.ProductType;
 import app.support.Messages;
 
 import mail.RemoteHandle;
@@ -25,22 +25,22 @@ import app.connect2.ServerHandle;
  */
 public abstract class DatabaseHandle implements DatabaseHandleApi {
 
-    public static DatabaseHandle create (DatabaseType databaseType, DbSession session, String table) {
+    public static DatabaseHandle create (ProductType databaseType, DbSession session, String table) {
 	// Each branch tests with sameAs in a fixed order and returns at the first match, so at most
 	// one handle is built.
-	if (databaseType.sameAs(DatabaseType.HSQL)) {
+	if (databaseType.sameAs(ProductType.HSQL)) {
 	    return new PlainHandle(session.getConnection(), table);
-	} else if (databaseType.sameAs(DatabaseType.POSTGRESQL)) {
+	} else if (databaseType.sameAs(ProductType.POSTGRESQL)) {
 	    return new ServerHandle(session.getConnection(), table);
-	} if (databaseType.sameAs(DatabaseType.INSTANTDB)) {
+	} if (databaseType.sameAs(ProductType.INSTANTDB)) {
 	    return new LinkHandle(session.getConnection(), table);
-	} else if (databaseType.sameAs(DatabaseType.MYSQL)) {
+	} else if (databaseType.sameAs(ProductType.MYSQL)) {
 	    return new ClusterHandle(session.getConnection(), table);
-	} else if (databaseType.sameAs(DatabaseType.SQL_SERVER)) {
+	} else if (databaseType.sameAs(ProductType.SQL_SERVER)) {
 	    return new EmbeddedHandle(session.getConnection(), table);
-	} else if (databaseType.sameAs(DatabaseType.ORACLE)) {
+	} else if (databaseType.sameAs(ProductType.ORACLE)) {
 	    return new RemoteHandle(session.getConnection(), table);
-	} else if (databaseType.sameAs(DatabaseType.DB2)) {
+	} else if (databaseType.sameAs(ProductType.DB2)) {
 	    return new OracleHandle(session.getConnection(), table);
 	} else {
 	    // Any unlisted type shows an error message and returns null, so callers must check for

@@ -2,12 +2,11 @@ package dbhandle2;
 
 import app.config.CursorWrapper;
 import app.config2.ProgramRecord;
-import app.config5.Db2Handle;
+import app.config5.SettingsWrapper;
 import app.config6.PrgNameCursor;
 import app.cursor.RecordWrapper;
-import app.oracle.OracleHandle;
 import app.program.ProgramView;
-import app.support.DatabaseType;
+import app.support.ProductType;
 import app.support.Messages;
 
 import store.DatabaseException;
@@ -16,7 +15,7 @@ import store.DbSession;
 import java.util.Vector;
 
 /**
- * Base for per-database handles; create() picks the subclass for a DatabaseType and
+ * Base for per-database handles; create() picks the subclass for a ProductType and
  * registerDrivers() fills a driver list for the same type.
  */
 public abstract class DbHandle implements DbLink {
@@ -25,27 +24,27 @@ public abstract class DbHandle implements DbLink {
 	 * Returns one handle per known type; on an unknown type it shows an error message and returns
 	 * null, so callers must check for null.
 	 */
-	public static DbHandle create( final DatabaseType type_value, final DbSession context_value, final String name_value ) {
-		if ( type_value.sameAs( DatabaseType.HSQL )) {
-			return new CursorWrapper( context_value.getDatabase(), name_value );
+	public static DbHandle create( final ProductType type_value, final DbSession context_value, final String name_value ) {
+		if ( type_value.sameAs( ProductType.HSQL )) {
+			return new CursorWrapper( context_value.getConnection(), name_value );
 		}
-		else if ( type_value.sameAs( DatabaseType.POSTGRESQL )) {
-			return new ProgramRecord( context_value.getDatabase(), name_value );
+		else if ( type_value.sameAs( ProductType.POSTGRESQL )) {
+			return new ProgramRecord( context_value.getConnection(), name_value );
 		}
-		else if ( type_value.sameAs( DatabaseType.INSTANTDB )) {
-			return new RecordWrapper( context_value.getDatabase(), name_value );
+		else if ( type_value.sameAs( ProductType.INSTANTDB )) {
+			return new RecordWrapper( context_value.getConnection(), name_value );
 		}
-		else if ( type_value.sameAs( DatabaseType.MYSQL )) {
-			return new PrgNameCursor( context_value.getDatabase(), name_value );
+		else if ( type_value.sameAs( ProductType.MYSQL )) {
+			return new PrgNameCursor( context_value.getConnection(), name_value );
 		}
-		else if ( type_value.sameAs( DatabaseType.SQL_SERVER )) {
-			return new ProgramView( context_value.getDatabase(), name_value );
+		else if ( type_value.sameAs( ProductType.SQL_SERVER )) {
+			return new ProgramView( context_value.getConnection(), name_value );
 		}
-		else if ( type_value.sameAs( DatabaseType.ORACLE )) {
-			return new OracleHandle( context_value.getDatabase(), name_value );
+		else if ( type_value.sameAs( ProductType.ORACLE )) {
+			return new tc.ProgramRecord( context_value.getConnection(), name_value );
 		}
-		else if ( type_value.sameAs( DatabaseType.DB2 )) {
-			return new Db2Handle( context_value.getDatabase(), name_value );
+		else if ( type_value.sameAs( ProductType.DB2 )) {
+			return new SettingsWrapper( context_value.getConnection(), name_value );
 		}
 		// Reached only when no branch matched; the handle returned below is null.
 		Messages.showMessage( null, true, "PRODUCT", "INVDBASE", "", "ERROR" );
@@ -56,28 +55,28 @@ public abstract class DbHandle implements DbLink {
 	 * Each check is a separate if, so a type that matched several branches would add entries more
 	 * than once; an unknown type leaves the list unchanged.
 	 */
-	public static void registerDrivers( final Vector list_value, final DatabaseType type_value ) {
-		if ( type_value.sameAs( DatabaseType.HSQL )) {
+	public static void registerDrivers( final Vector list_value, final ProductType type_value ) {
+		if ( type_value.sameAs( ProductType.HSQL )) {
 			CursorWrapper.wrapAll( list_value );
 		}
-		if ( type_value.sameAs( DatabaseType.POSTGRESQL )) {
+		if ( type_value.sameAs( ProductType.POSTGRESQL )) {
 			ProgramRecord.wrapAll( list_value );
 		}
-		if ( type_value.sameAs( DatabaseType.INSTANTDB )) {
+		if ( type_value.sameAs( ProductType.INSTANTDB )) {
 			RecordWrapper.wrapAll( list_value );
 		}
-		if ( type_value.sameAs( DatabaseType.MYSQL )) {
+		if ( type_value.sameAs( ProductType.MYSQL )) {
 			PrgNameCursor.wrapAll( list_value );
 		}
-		if ( type_value.sameAs( DatabaseType.SQL_SERVER )) {
+		if ( type_value.sameAs( ProductType.SQL_SERVER )) {
 			// This type calls wrapRows rather than wrapAll.
 			ProgramView.wrapRows( list_value );
 		}
-		if ( type_value.sameAs( DatabaseType.ORACLE )) {
-			OracleHandle.wrapAll( list_value );
+		if ( type_value.sameAs( ProductType.ORACLE )) {
+			tc.ProgramRecord.wrapAll( list_value );
 		}
-		if ( type_value.sameAs( DatabaseType.DB2 )) {
-			Db2Handle.wrapAll( list_value );
+		if ( type_value.sameAs( ProductType.DB2 )) {
+			SettingsWrapper.wrapAll( list_value );
 		}
 	}
 

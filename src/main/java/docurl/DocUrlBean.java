@@ -24,7 +24,7 @@ public class DocUrlBean extends ResourceFactory implements Resource {
     if (tablePrefix == null) {
       // The prefix is static on DocUrl, so every bean and record in the process sees the last
       // value set here.
-      DocUrl.setTablePrefix(AppContext.context.getDefaultTablePrefix());
+      DocUrl.setTablePrefix(AppContext.instance.getSchemaPrefix());
     }
     else {
       DocUrl.setTablePrefix(tablePrefix);
@@ -36,7 +36,7 @@ public class DocUrlBean extends ResourceFactory implements Resource {
 
     // Set static table prefix.
     if (tablePrefix == null) {
-      DocUrl.setTablePrefix(AppContext.context.getDefaultTablePrefix());
+      DocUrl.setTablePrefix(AppContext.instance.getSchemaPrefix());
     }
     else {
       DocUrl.setTablePrefix(tablePrefix);
@@ -67,7 +67,7 @@ public class DocUrlBean extends ResourceFactory implements Resource {
   public Object getValue() {
     // Copies the key and path into a new bean sharing the connection and the current static
     // prefix; the copy's path is dirty.
-    DocUrlBean bean = new DocUrlBean((DataId) docUrl.getDataId().clone(), docUrl.getExplicitConnection(), DocUrl.getTablePrefix());
+    DocUrlBean bean = new DocUrlBean((DataId) docUrl.getDataId().clone(), docUrl.getOwnConnection(), DocUrl.getTablePrefix());
     bean.setPath(docUrl.getUrlStr());
     return bean;
   }
@@ -117,6 +117,6 @@ public class DocUrlBean extends ResourceFactory implements Resource {
   public void setSession(DbSession dbSession) {
     // Sets the class-wide DocUrl default, so it affects every record without its own connection,
     // not just this bean.
-    DocUrl.setDefaultConn(dbSession.getDbConnection());
+    DocUrl.setDefaultConn(dbSession.getConnection());
   }
 }

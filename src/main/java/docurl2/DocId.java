@@ -76,7 +76,7 @@ public class DocId extends ObservableModel implements Cloneable, Serializable {
       getKey() };
   }
 
-  public String[] getValueStrings() {
+  public String[] getNames() {
                 return new String[] {
                 getKey()}   ;
 
@@ -117,10 +117,10 @@ public class DocId extends ObservableModel implements Cloneable, Serializable {
   }
 
   public String toString() {
-    return formatKey(".");
+    return formatValue(".");
   }
 
-  public String formatKey(String separator)
+  public String formatValue(String separator)
   {
     // The separator is unused because there is only one key field; a null key makes this throw.
     return new String(this.getKey());

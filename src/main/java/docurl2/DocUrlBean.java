@@ -23,7 +23,7 @@ public class DocUrlBean extends ResourceFactory implements Resource {
     // A null schema falls back to the application context default; either way it resets the
     // class-wide schema for every record.
     if(schema==null) 
-      DocUrlRecord.setDefaultSchema(AppContext.context.getDefaultSchema());
+      DocUrlRecord.setDefaultSchema(AppContext.instance.getSchemaPrefix());
     else DocUrlRecord.setDefaultSchema(schema);
   }
 
@@ -31,7 +31,7 @@ public class DocUrlBean extends ResourceFactory implements Resource {
   public DocUrlBean(DbConnection c, String schema) {
   this.dataRecord=new DocUrlRecord(c);
     if(schema==null)
-      DocUrlRecord.setDefaultSchema(AppContext.context.getDefaultSchema());
+      DocUrlRecord.setDefaultSchema(AppContext.instance.getSchemaPrefix());
     else DocUrlRecord.setDefaultSchema(schema);
   }
 
@@ -41,7 +41,7 @@ public class DocUrlBean extends ResourceFactory implements Resource {
   /**
    * Returns the primary key of the record.
    */
-  public String getId() {
+  public String getName() {
     String key=dataRecord.getPrimKey();
     return key;
   }
@@ -51,33 +51,33 @@ public class DocUrlBean extends ResourceFactory implements Resource {
 
 
 
-                public String getUrl() {
+                public String getPath() {
                   return dataRecord.getUrlStr();
         }
 
-      public void setId(String    value) {
+      public void setName(String    value) {
         this.dataRecord.changePrimKey(value);
       }
 
-    public void setUrl(String urlStr) {
+    public void setPath(String urlStr) {
         this.dataRecord.changeUrlStr(urlStr);
   }
-    public boolean isChanged() {
-    return this.dataRecord.hasChanges();
+    public boolean isOpen() {
+    return this.dataRecord.isModified();
   }
-    public Object copy() {
+    public Object getValue() {
     // The copy passes the current class-wide schema, so building it leaves that schema unchanged.
     DocUrlBean ds=new DocUrlBean(
                     (DocId)dataRecord.getDataId().clone(),
                     dataRecord.getOwnConnection(),
                     DocUrlRecord.getSchema());
-                // setUrl goes through changeUrlStr, so the copy starts out modified and isChanged
+                // setPath goes through changeUrlStr, so the copy starts out modified and isOpen
                 // returns true.
-                ds.setUrl(dataRecord.getUrlStr());
+                ds.setPath(dataRecord.getUrlStr());
                 return ds;
   }
 
-  public void insert() throws DatabaseException {
+  public void connect() throws DatabaseException {
     try {
       dataRecord.add();
     }
@@ -86,7 +86,7 @@ public class DocUrlBean extends ResourceFactory implements Resource {
     }
   }
 
-  public void save() throws DatabaseException {
+  public void close() throws DatabaseException {
     try {
       dataRecord.update();
     }
@@ -95,7 +95,7 @@ public class DocUrlBean extends ResourceFactory implements Resource {
     }
   }
 
-	public void load()
+	public void open()
 	throws DatabaseException {
 		try {
       dataRecord.retrieve();
@@ -105,7 +105,7 @@ public class DocUrlBean extends ResourceFactory implements Resource {
     }
 	}
 
-	public void remove()
+	public void commit()
 	throws DatabaseException {
 		try {
       dataRecord.delete();
@@ -116,12 +116,12 @@ public class DocUrlBean extends ResourceFactory implements Resource {
 	}
 
 
-	public DbSession getSession() {
+	public DbSession getHandle() {
 		return new DbSession(dataRecord.getConnection());
 	}
 
   public void setConnection(store.DbSession otherSession) {
       // This sets the class-wide connection for all records, not just this bean's record.
-      DocUrlRecord.setDefaultConnection(otherSession.unwrap());
+      DocUrlRecord.setDefaultConnection(otherSession.getConnection());
   }
 }

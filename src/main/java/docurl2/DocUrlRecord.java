@@ -132,7 +132,7 @@ public class DocUrlRecord extends BaseRecord implements Cloneable, Serializable 
     if(enabled) {
       String old=this.urlStr;
        this.urlStr=v;
-       this.propertySupport.firePropertyChange("urlstr", old,v);
+       this.changeSupport.firePropertyChange("urlstr", old,v);
     }
     else {
        this.urlStr=v;
@@ -352,7 +352,7 @@ public class DocUrlRecord extends BaseRecord implements Cloneable, Serializable 
    */
   public boolean isModified() {
     // A change to the key alone counts too, which is what lets update work out a key change.
-    return super.isModified() || dataId.hasChanges();
+    return super.isModified() || dataId.getModified();
   }
   public boolean isReadOnly()
   {
@@ -493,7 +493,7 @@ public class DocUrlRecord extends BaseRecord implements Cloneable, Serializable 
      changedFlags[0]=true;
     this.urlStr=v;
     setModified(true);
-  this.propertySupport.firePropertyChange("urlstr", old,v);
+  this.changeSupport.firePropertyChange("urlstr", old,v);
   }
 
   public String toString() {
@@ -524,7 +524,7 @@ public class DocUrlRecord extends BaseRecord implements Cloneable, Serializable 
         }
         else {
         // A changed key marks every data column, so the SET list is built in full.
-        if(this.dataId.hasChanges()) {
+        if(this.dataId.getModified()) {
           markAllChanged();
         }
         // Parameters are bound in template order: changed SET columns first, then the key for the
@@ -592,7 +592,7 @@ public class DocUrlRecord extends BaseRecord implements Cloneable, Serializable 
           throw new DaException("CANT_SET_DATAID_NULL");
         }
         else {
-          if(this.dataId.hasChanges()) {
+          if(this.dataId.getModified()) {
           markAllChanged();
         }
         // Binding order is the new key, then any changed url, then the current key that locates

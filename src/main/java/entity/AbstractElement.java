@@ -15,7 +15,7 @@ import app.query6.QueryWrapper;
 
 import app.query7.QueryRowWrapper;
 
-import app.support.DatabaseType;
+import app.support.ProductType;
 import app.support.Messages;
 
 import java.util.Vector;
@@ -39,23 +39,23 @@ public abstract class AbstractElement implements ElementData
     public abstract DbSession getConnection();
 
     // Creates the element implementation matching the database type; shows an error and returns null for unknown types
-    public static AbstractElement create(DatabaseType databasetype, DbSession dbsession, String s)
+    public static AbstractElement create(ProductType databasetype, DbSession dbsession, String s)
     {
-        if(databasetype.sameAs(DatabaseType.HSQL))
+        if(databasetype.sameAs(ProductType.HSQL))
             return new QueryProxy(dbsession.getConnection(), s);
-        if(databasetype.sameAs(DatabaseType.POSTGRESQL))
+        if(databasetype.sameAs(ProductType.POSTGRESQL))
             return new QueryRow(dbsession.getConnection(), s);
-        if(databasetype.sameAs(DatabaseType.INSTANTDB))
+        if(databasetype.sameAs(ProductType.INSTANTDB))
             return new QueryRowWrapper(dbsession.getConnection(), s);
         // This MySQL branch uses the QueryRowWrapper in package query, not the one imported from
         // app.query7 that serves InstantDB.
-        if(databasetype.sameAs(DatabaseType.MYSQL))
+        if(databasetype.sameAs(ProductType.MYSQL))
             return new query.QueryRowWrapper(dbsession.getConnection(), s);
-        if(databasetype.sameAs(DatabaseType.SQL_SERVER))
+        if(databasetype.sameAs(ProductType.SQL_SERVER))
             return new QueryBean(dbsession.getConnection(), s);
-        if(databasetype.sameAs(DatabaseType.ORACLE))
+        if(databasetype.sameAs(ProductType.ORACLE))
             return new QueryWrapper(dbsession.getConnection(), s);
-        if(databasetype.sameAs(DatabaseType.DB2))
+        if(databasetype.sameAs(ProductType.DB2))
             return new QueryRecordView(dbsession.getConnection(), s);
         // Reached only when no known type matched, so callers must check for null.
         Messages.showMessage(null, true, "PRODUCT", "INVDBASE", "", "ERROR");
@@ -98,21 +98,21 @@ public abstract class AbstractElement implements ElementData
      * Hands the vector to the wrapping routine of the matching database class; for an unknown type
      * the vector is left unchanged and nothing is reported.
      */
-    public static void fillList(Vector vector, DatabaseType databasetype)
+    public static void fillList(Vector vector, ProductType databasetype)
     {
-        if(databasetype.sameAs(DatabaseType.HSQL))
+        if(databasetype.sameAs(ProductType.HSQL))
             QueryProxy.wrapAll(vector);
-        if(databasetype.sameAs(DatabaseType.POSTGRESQL))
+        if(databasetype.sameAs(ProductType.POSTGRESQL))
             QueryRow.wrapAll(vector);
-        if(databasetype.sameAs(DatabaseType.INSTANTDB))
+        if(databasetype.sameAs(ProductType.INSTANTDB))
             QueryRowWrapper.wrapRows(vector);
-        if(databasetype.sameAs(DatabaseType.MYSQL))
+        if(databasetype.sameAs(ProductType.MYSQL))
             query.QueryRowWrapper.wrapRows(vector);
-        if(databasetype.sameAs(DatabaseType.SQL_SERVER))
+        if(databasetype.sameAs(ProductType.SQL_SERVER))
             QueryBean.wrapAll(vector);
-        if(databasetype.sameAs(DatabaseType.ORACLE))
+        if(databasetype.sameAs(ProductType.ORACLE))
             QueryWrapper.wrapAll(vector);
-        if(databasetype.sameAs(DatabaseType.DB2))
+        if(databasetype.sameAs(ProductType.DB2))
             QueryRecordView.wrapRows(vector);
     }
 }

@@ -268,7 +268,7 @@ public class HierarchyQuery
       // same order, since i numbers the placeholders in that sequence.
       String rawSql = ResultRow.sqlBuilder.buildPositionedUpdateSql(
           ResultRow.getSchemaPrefix(),
-          row.getElemKey().modified,
+          row.getElemKey().modifiedColumns,
           row.changedColumns);
       // The cursor name is appended last, so rawSql must end just before it.
       PreparedStatement updateStatement =
@@ -277,7 +277,7 @@ public class HierarchyQuery
       int i = 1;
       // The elemkey value comes from getRegion; it may not be null and is limited to 10
       // characters.
-      if (row.getElemKey().modified[ 0]) {
+      if (row.getElemKey().modifiedColumns[ 0]) {
         if (row.getRegion() == null) {
           throw new DaException("COLUMN_NOT_NULLABLE", "elemkey");
         }

@@ -1,7 +1,7 @@
 package hierarchy;
 
-import records.AbstractRecord;
-import records.Record;
+import core.AbstractRecord;
+import core.Record;
 
 import store.AppContext;
 import store.DatabaseException;
@@ -36,7 +36,7 @@ public class HierarchyRow
   public HierarchyRow(DbConnection connection, String prefix) {
     row = new ResultRow(connection);
     if (prefix == null) {
-      ResultRow.setSchemaPrefix(AppContext.current.getDefaultPrefix());
+      ResultRow.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
     }
     else {
       ResultRow.setSchemaPrefix(prefix);
@@ -47,7 +47,7 @@ public class HierarchyRow
   public HierarchyRow(ElemKey primKey, DbConnection connection, String prefix) {
     row = new ResultRow(primKey, connection);
     if (prefix == null) {
-      ResultRow.setSchemaPrefix(AppContext.current.getDefaultPrefix());
+      ResultRow.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
     }
     else {
       ResultRow.setSchemaPrefix(prefix);
@@ -120,10 +120,10 @@ public class HierarchyRow
   }
 
   public DbSession getConnection(){
-    return new DbSession(row.getSession());
+    return new DbSession(row.getConnection());
   }
   public void setConnection(DbSession session){
-    ResultRow.setDefaultConnection(session.getDbConnection());
+    ResultRow.setDefaultConnection(session.getConnection());
   }
 
   /**

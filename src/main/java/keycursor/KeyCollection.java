@@ -7,8 +7,8 @@ import store.DatabaseException;
 import app.db.DaException;
 import app.db.DbConnection;
 
-import app.list.BaseList;
-import app.list.RowList;
+import app.lists.BaseList;
+import app.lists.RowList;
 
 import java.util.Vector;
 
@@ -54,23 +54,23 @@ public class KeyCollection extends BaseList implements RowList {
         row.updateFirstName (firstName);
     }
 
-    public void setGlobalKey (String globalKey) {
+    public void setUserId (String globalKey) {
         row.updateGlobalKey (globalKey);
     }
 
-    public void setName (String name) {
+    public void setLastName (String name) {
         row.updateName (name);
     }
 
     /**
-     * The setters and getters below map to LicenseKey fields whose names differ; each getter reads
+     * The setters and getters below map to the LicenseKey fields of their LICKEY columns; each getter reads
      * the same field its setter writes.
      */
-    public void setVersion (String version) {
+    public void setUserKey (String version) {
         row.updateOriginKey (version);
     }
 
-    public void setType (String type) {
+    public void setKeyCode (String type) {
         row.updatePrimKey (type);
     }
 
@@ -78,11 +78,11 @@ public class KeyCollection extends BaseList implements RowList {
         row.updateRelease (rel);
     }
 
-    public void setOriginKey (String originKey) {
+    public void setType (String originKey) {
         row.updateType (originKey);
     }
 
-    public void setPrimkey (String primkey) {
+    public void setState (String primkey) {
         row.updateVersion (primkey);
     }
 
@@ -91,19 +91,19 @@ public class KeyCollection extends BaseList implements RowList {
         return row.getFirstName();
     }
 
-    public String getGlobalKey () {
+    public String getUserId () {
         return row.getGlobalKey();
     }
 
-    public String getName () {
+    public String getLastName () {
         return row.getName();
     }
 
-    public String getVersion () {
+    public String getUserKey () {
         return row.getOriginKey();
     }
 
-    public String getType () {
+    public String getKeyCode () {
         return row.getPrimKey();
     }
 
@@ -111,11 +111,11 @@ public class KeyCollection extends BaseList implements RowList {
         return row.getRelease();
     }
 
-    public String getOriginKey () {
+    public String getType () {
         return row.getType();
     }
 
-    public String getPrimkey () {
+    public String getState () {
         return row.getVersion();
     }
 
@@ -123,11 +123,11 @@ public class KeyCollection extends BaseList implements RowList {
     /**
      * Each call returns a new session around the row's connection.
      */
-    public DbSession getConnection() {
+    public DbSession getSession() {
         return new DbSession(row.getConnection());
     }
 
-    public void setConnection (DbSession session) {
+    public void setSession (DbSession session) {
         // Sets the static default connection, which affects every LicenseKey, not only this row.
         LicenseKey.setDefaultConnection(session.getConnection ());
     }
@@ -135,39 +135,39 @@ public class KeyCollection extends BaseList implements RowList {
 
     public void setIsolation (int isolation) throws DatabaseException {
     try {
-        row.retrieve19();
+        row.retrieve();
     } catch (DaException e) {
         throw new DatabaseException(e);
     }
     }
 
-    public void deleteRow () throws DatabaseException {
+    public void save () throws DatabaseException {
     try {
-        row.add20();
+        row.add();
     } catch (DaException e) {
         throw new DatabaseException(e);
     }
     }
 
-    public void updateRow () throws DatabaseException {
+    public void update () throws DatabaseException {
     try {
-        row.update23();
+        row.update();
     } catch (DaException e) {
         throw new DatabaseException(e);
     }
     }
 
-    public void begin() throws DatabaseException {
+    public void refresh() throws DatabaseException {
     try {
-        row.retrieve19();
+        row.retrieve();
     } catch (DaException e) {
         throw new DatabaseException(e);
     }
     }
 
-    public void commit () throws DatabaseException {
+    public void delete () throws DatabaseException {
     try {
-        row.delete19();
+        row.delete();
     } catch (DaException e) {
         throw new DatabaseException(e);
     }

@@ -44,7 +44,7 @@ public class KeyCursor extends BaseCursor {
      * Each new currentRow is bound to this cursor's connection.
      */
     protected final Row newRow () {
-        Row r = newRow();
+        Row r = instantiateRow();
         //Initialize new LicenseKey object with proper connection.
         ((LicenseKey)r).setConnection(getOwnConnection());
         return r;
@@ -110,7 +110,7 @@ public class KeyCursor extends BaseCursor {
      */
     public static String getSelectSql () { return "SELECT T1.PRIMKEY,                    T1.ORIGINKEY,                    T1.TYPE,                    T1.RELEASE,                    T1.VERSION,                    T1.NAME,                    T1.FIRSTNAME,                    T1.GLOBALKEY         FROM " + LicenseKey.getSchemaPrefix() + "LICKEY T1 "; }
 
-    protected Row newRow () {
+    protected Row instantiateRow () {
         return new LicenseKey();
     }
 

@@ -65,7 +65,7 @@ public class PrimaryKey extends ObservableModel implements Cloneable, java.io.Se
     public Object[] getValues () {
         return new Object[] { getPrimkey() };
     }
-    public String[] getValuesAsStrings () {
+    public String[] getNames () {
         return new String[] { getPrimkey() };
     }
 

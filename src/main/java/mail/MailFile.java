@@ -86,6 +86,9 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
     else if (methodName.equals("update()")) {
       update();
     }
+    else if (methodName.equals("retrieveForUpdate(int)")) {
+      retrieveForUpdate(((Integer) methodArgs[0]).intValue());
+    }
   }
 
   protected StatementEventDispatcher getListener() {
@@ -112,7 +115,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
     if ( enabled ) {
       String oldVal = this.code;
       this.code = code;
-      changeSupport.record("cod",oldVal,code);
+      changeSupport.firePropertyChange("cod",oldVal,code);
     }
     else {
       this.code = code;
@@ -123,7 +126,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
     if ( enabled ) {
       String oldVal = this.dirName;
       this.dirName = dirName;
-      changeSupport.record("dirname",oldVal,dirName);
+      changeSupport.firePropertyChange("dirname",oldVal,dirName);
     }
     else {
       this.dirName = dirName;
@@ -134,7 +137,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
     if ( enabled ) {
       String oldVal = this.fileName;
       this.fileName = fileName;
-      changeSupport.record("filename",oldVal,fileName);
+      changeSupport.firePropertyChange("filename",oldVal,fileName);
     }
     else {
       this.fileName = fileName;
@@ -145,7 +148,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
     if ( enabled ) {
       String oldVal = this.pgDir;
       this.pgDir = pgDir;
-      changeSupport.record("pgdir",oldVal,pgDir);
+      changeSupport.firePropertyChange("pgdir",oldVal,pgDir);
     }
     else {
       this.pgDir = pgDir;
@@ -156,7 +159,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
     if ( enabled ) {
       String oldVal = this.pgName;
       this.pgName = pgName;
-      changeSupport.record("pgname",oldVal,pgName);
+      changeSupport.firePropertyChange("pgname",oldVal,pgName);
     }
     else {
       this.pgName = pgName;
@@ -164,14 +167,14 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
   }
 
   void setPrimKey(String primKey) {
-    dataId.setPrimKey(primKey);
+    dataId.setPrimaryKey(primKey);
    }
 
    void setType(String type) {
      if ( enabled ) {
        String oldVal = this.type;
        this.type = type;
-       changeSupport.record("type",oldVal,type);
+       changeSupport.firePropertyChange("type",oldVal,type);
      }
      else {
        this.type = type;
@@ -482,7 +485,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
          }
 
   public String getPrimKey() {
-    return dataId.getPrimKey();
+    return dataId.getPrimaryKey();
    }
 
   public static String getSchema() {
@@ -625,7 +628,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
     modified[0]=true;
     this.code = code;
     this.setModified(true);
-    changeSupport.record("cod",oldVal,code);
+    changeSupport.firePropertyChange("cod",oldVal,code);
   }
 
   /**
@@ -640,11 +643,11 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
    this.dataId = dataId;
    this.binder.setSource(this.dataId);
    setModified(true);
-   for (int i=0; i < this.dataId.modified.length; i++) {
-       this.dataId.modified[i] = true;
+   for (int i=0; i < this.dataId.changedFlags.length; i++) {
+       this.dataId.changedFlags[i] = true;
    }
    firePropertyChange("dataId",oldValue,dataId);
-   firePropertyChange("primkey",oldValue.getPrimKey(),dataId.getPrimKey());
+   firePropertyChange("primkey",oldValue.getPrimaryKey(),dataId.getPrimaryKey());
   }
 
   public static void setDefaultConnection(DbConnection dbConnection) {
@@ -656,7 +659,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
     modified[4]=true;
     this.dirName = dirName;
     this.setModified(true);
-    changeSupport.record("dirname",oldVal,dirName);
+    changeSupport.firePropertyChange("dirname",oldVal,dirName);
   }
 
   public void setFileNameTracked(String fileName) {
@@ -664,7 +667,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
     modified[5]=true;
     this.fileName = fileName;
     this.setModified(true);
-    changeSupport.record("filename",oldVal,fileName);
+    changeSupport.firePropertyChange("filename",oldVal,fileName);
   }
 
   /**
@@ -690,7 +693,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
     modified[2]=true;
     this.pgDir = pgDir;
     this.setModified(true);
-    changeSupport.record("pgdir",oldVal,pgDir);
+    changeSupport.firePropertyChange("pgdir",oldVal,pgDir);
   }
 
   public void setPgNameTracked(String pgName) {
@@ -698,11 +701,11 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
     modified[3]=true;
     this.pgName = pgName;
     this.setModified(true);
-    changeSupport.record("pgname",oldVal,pgName);
+    changeSupport.firePropertyChange("pgname",oldVal,pgName);
   }
 
   public void setPrimKeyTracked(String primKey) {
-    dataId.setPrimKeyTracked(primKey);
+    dataId.updatePrimaryKey(primKey);
    }
 
   // stores the schema prefix, appending the separating dot when missing
@@ -728,7 +731,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
     modified[1]=true;
     this.type = type;
     this.setModified(true);
-    changeSupport.record("type",oldVal,type);
+    changeSupport.firePropertyChange("type",oldVal,type);
   }
 
   public String toString() {
@@ -918,13 +921,13 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
      int sqlPos = 1;
 
      // the new key is bound first, the current key last in the WHERE clause
-     if ( dataId.getPrimKey() == null ) {
+     if ( dataId.getPrimaryKey() == null ) {
        throw new DaException("COLUMN_NOT_NULLABLE","primkey");
      }
-     else if ( dataId.getPrimKey().length() > 10 ) {
+     else if ( dataId.getPrimaryKey().length() > 10 ) {
        throw new DaException("INVALID_LENGTH","primkey");
      }
-     statement.setObject(sqlPos++,dataId.getPrimKey(),Types.CHAR);
+     statement.setObject(sqlPos++,dataId.getPrimaryKey(),Types.CHAR);
       if (modified[0]) {
         if (getCode() == null) {
            statement.setNull(sqlPos++,Types.CHAR);
@@ -1147,10 +1150,8 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
   // retrieves the row and locks it, failing instead of waiting on a held lock
   public void retrieveForUpdate(int contentionTimeout) throws DaException {
 
-    // A remote call is delegated under the plain retrieve name with no timeout, so the far side
-    // runs an ordinary retrieve without the row lock.
     if ( !isLocal() && isRemote() ) {
-      invokeRemote ("retrieve()",new Object[] {});
+      invokeRemote ("retrieveForUpdate(int)",new Object[] { Integer.valueOf(contentionTimeout) });
       return;
     }
 

@@ -33,7 +33,7 @@ public class DataId extends ObservableModel implements Cloneable, Serializable {
         {
             String oldValue = this.primkey;
             this.primkey = newValue;
-            changeSupport.notifyChange("primkey", oldValue, newValue);
+            changeSupport.firePropertyChange("primkey", oldValue, newValue);
         }
         else
         {
@@ -107,7 +107,7 @@ public class DataId extends ObservableModel implements Cloneable, Serializable {
         this.changed[0] = true;
         primkey = newValue;
         setModified(true);
-        changeSupport.notifyChange("primkey", oldValue, newValue );
+        changeSupport.firePropertyChange("primkey", oldValue, newValue );
     }
 
     public String toString() {

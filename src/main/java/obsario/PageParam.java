@@ -149,7 +149,7 @@ public class PageParam extends BaseRecord implements Cloneable, Serializable {
         if (enabled) {
             String oldValue = param;
             param = newValue;
-            changeSupport.notifyChange("param", oldValue, newValue);
+            changeSupport.firePropertyChange("param", oldValue, newValue);
         } else {
             param = newValue;
         }
@@ -163,7 +163,7 @@ public class PageParam extends BaseRecord implements Cloneable, Serializable {
         if (enabled) {
             String oldValue = pgname;
             pgname = newValue;
-            changeSupport.notifyChange("pgname", oldValue, newValue);
+            changeSupport.firePropertyChange("pgname", oldValue, newValue);
         } else {
             pgname = newValue;
         }
@@ -440,7 +440,7 @@ public class PageParam extends BaseRecord implements Cloneable, Serializable {
      */
     public boolean isModified() {
         // A key edit alone is enough to make the record count as changed.
-        return super.isModified() || dataId.isChanged();
+        return super.isModified() || dataId.getModified();
     }
 
     /**
@@ -608,7 +608,7 @@ public class PageParam extends BaseRecord implements Cloneable, Serializable {
         changedFlags[1] = true;
         param = newValue;
         setModified(true);
-        changeSupport.notifyChange("param", oldValue, newValue);
+        changeSupport.firePropertyChange("param", oldValue, newValue);
     }
 
     /**
@@ -620,7 +620,7 @@ public class PageParam extends BaseRecord implements Cloneable, Serializable {
         changedFlags[0] = true;
         pgname = newValue;
         setModified(true);
-        changeSupport.notifyChange("pgname", oldValue, newValue);
+        changeSupport.firePropertyChange("pgname", oldValue, newValue);
     }
 
     /**
@@ -682,7 +682,7 @@ public class PageParam extends BaseRecord implements Cloneable, Serializable {
                 throw new DaException("NO_CHANGES_MADE");
             int i = 1;
             // A key change makes every value column count as changed, so the full row is written.
-            if (dataId.isChanged()) {
+            if (dataId.getModified()) {
                 this.markAllChanged();
             }
             // The SQL built here holds a SET placeholder only for flagged columns. The binds below
@@ -760,7 +760,7 @@ public class PageParam extends BaseRecord implements Cloneable, Serializable {
             if (newValue == null)
                 throw new DaException("CANT_SET_DATAID_NULL");
             int i = 1;
-            if (dataId.isChanged()) {
+            if (dataId.getModified()) {
                 this.markAllChanged();
             }
             // The full update SQL also sets the key column. The new key is bound first, then the

@@ -24,7 +24,7 @@ public class PageParamHandler extends DataObject implements DataObjectSpec {
     public PageParamHandler(DataId dataId, DbConnection conn, String schema) {
         pageParam = new PageParam( dataId, conn );
         if (schema == null) {
-            PageParam.setSchema(AppContext.instance.getDefaultSchema());
+            PageParam.setSchema(AppContext.instance.getSchemaPrefix());
         } else {
             PageParam.setSchema(schema);
         }
@@ -36,7 +36,7 @@ public class PageParamHandler extends DataObject implements DataObjectSpec {
     public PageParamHandler(DbConnection conn, String schema) {
         pageParam = new PageParam(conn);
         if (schema == null) {
-            PageParam.setSchema(AppContext.instance.getDefaultSchema());
+            PageParam.setSchema(AppContext.instance.getSchemaPrefix());
         } else {
             PageParam.setSchema(schema);
         }
@@ -48,26 +48,26 @@ public class PageParamHandler extends DataObject implements DataObjectSpec {
         return pageParam.getParam();
     }
 
-    public String getPgnameValue()
+    public String getUrlnm()
     {
         return pageParam.getPgname();
     }
 
-    public String getPrimkeyValue()
+    public String getAcckey()
     {
         return pageParam.getPrimkey();
     }
 
     public boolean isChanged()
     {
-        return pageParam.isChanged();
+        return pageParam.isModified();
     }
 
     public void setPrimkey(String primkey) {
         pageParam.setParam(primkey);
     }
 
-    public void setPgname(String pgname) {
+    public void setUrlnm(String pgname) {
         pageParam.setPgname(pgname);
     }
 
@@ -84,12 +84,12 @@ public class PageParamHandler extends DataObject implements DataObjectSpec {
         PageParamHandler po = new PageParamHandler(     (DataId) pageParam.getDataId().clone(),
                                                         pageParam.getOwnConnection(),
                                                         PageParam.getSchema() );
-        po.setPgname(pageParam.getPgname());
+        po.setUrlnm(pageParam.getPgname());
         po.setPrimkey(pageParam.getParam());
         return po;
     }
 
-    public void update() throws DatabaseException {
+    public void add() throws DatabaseException {
         try
         {
             pageParam.add();
@@ -100,7 +100,7 @@ public class PageParamHandler extends DataObject implements DataObjectSpec {
         }
     }
 
-    public void retrieve() throws DatabaseException {
+    public void update() throws DatabaseException {
         try
         {
             pageParam.update();
@@ -111,7 +111,7 @@ public class PageParamHandler extends DataObject implements DataObjectSpec {
         }
     }
 
-    public void retrieveCurrent() throws DatabaseException {
+    public void retrieve() throws DatabaseException {
         try
         {
             pageParam.retrieve();
@@ -122,7 +122,7 @@ public class PageParamHandler extends DataObject implements DataObjectSpec {
         }
     }
 
-    public void add() throws DatabaseException {
+    public void delete() throws DatabaseException {
         try
         {
             pageParam.delete();
@@ -142,7 +142,7 @@ public class PageParamHandler extends DataObject implements DataObjectSpec {
     public void setConnection(DbSession conn) {
         // Sets the class-wide default connection for all PageParam instances, not only this
         // handler's record.
-        PageParam.setDefaultConnection(conn.getDbConnection());
+        PageParam.setDefaultConnection(conn.getConnection());
     }
 
 }

@@ -340,7 +340,7 @@ public class Query extends BaseRecord implements Cloneable, Serializable {
   * A record is dirty when either this object or its key record reports a modification.
   */
  public boolean isModified() {
-  return (super.isModified() || this.data.isModified());
+  return (super.isModified() || this.data.getModified());
  }
  public boolean isReadOnly() {return false; }
  public boolean isRetrievable() {return false; }
@@ -526,7 +526,7 @@ public class Query extends BaseRecord implements Cloneable, Serializable {
       // isModified() combines both.
       if (!isModified()) { throw new DaException("NO_CHANGES_MADE"); }
       // if the key is modified, mark every column for update
-      if (this.data.isModified()) {
+      if (this.data.getModified()) {
         // A modified key marks every non-key column for update. The statement then sets all five
         // values, not just the ones touched since the last save.
         markAllChanged();
@@ -612,7 +612,7 @@ public class Query extends BaseRecord implements Cloneable, Serializable {
       }
       // A null replacement key is rejected before any statement is prepared.
       if (dataId == null) { throw new DaException("CANT_SET_DATAID_NULL"); }
-      if (this.data.isModified()) {
+      if (this.data.getModified()) {
         // the key is modified, so mark every column for update
         markAllChanged();
       }

@@ -24,7 +24,7 @@ public class QueryRowWrapper extends AbstractElement implements ElementData {
         row = new Query(record, connection);
         // The schema prefix is static on Query, so constructing a wrapper changes it for all
         // queries.
-        Query.setSchemaPrefix(AppContext.instance.getDefaultSchemaPrefix());
+        Query.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
     }
 
     public QueryRowWrapper(DbConnection connection, String schemaPrefix) {
@@ -32,7 +32,7 @@ public class QueryRowWrapper extends AbstractElement implements ElementData {
 
         // A null prefix falls back to the application default.
         if (schemaPrefix == null) {
-            Query.setSchemaPrefix(AppContext.instance.getDefaultSchemaPrefix());
+            Query.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
         } else {
             Query.setSchemaPrefix(schemaPrefix);
         }
@@ -46,15 +46,15 @@ public class QueryRowWrapper extends AbstractElement implements ElementData {
         return row.getDisplay();
     }
 
-    public String getFirstName() {
+    public String getRef1() {
         return row.getFirstName();
     }
 
-    public String getRowName() {
+    public String getNbcont() {
         return row.getName();
     }
 
-    public String getQueryName() {
+    public String getPostit() {
         return row.getQueryName();
     }
 
@@ -63,7 +63,7 @@ public class QueryRowWrapper extends AbstractElement implements ElementData {
     }
 
     /**
-     * getName maps to querystring2, while the row's own name column is exposed as getRowName.
+     * getName maps to querystring2, while the row's own name column is exposed as getNbcont.
      */
     public String getName() {
         return row.getQueryString2();
@@ -81,15 +81,15 @@ public class QueryRowWrapper extends AbstractElement implements ElementData {
         row.setDisplay(aDisplay);
     }
 
-    public void setQueryName(String aQueryName) {
+    public void setPostit(String aQueryName) {
         row.setQueryName(aQueryName);
     }
 
-    public void setFirstName(String aFirstName) {
+    public void setRef1(String aFirstName) {
         row.setFirstName(aFirstName);
     }
 
-    public void setRowName(String aName) {
+    public void setNbcont(String aName) {
         row.setName(aName);
     }
 
@@ -121,36 +121,36 @@ public class QueryRowWrapper extends AbstractElement implements ElementData {
         }
     }
 
-    public void add28() throws DatabaseException {
+    public void open() throws DatabaseException {
         try {
-            row.add28();
+            row.add();
         } catch (DaException dae) {
             throw new DatabaseException(dae);
         }
     }
 
-    public void update32() throws DatabaseException {
+    public void update() throws DatabaseException {
         try {
-            row.update32();
+            row.update();
         } catch (DaException dae) {
             throw new DatabaseException(dae);
         }
     }
 
     /**
-     * Calls retrieve28 on the row, not a delete.
+     * Calls retrieve on the row (a SELECT by key), not a delete.
      */
     public void delete() throws DatabaseException {
         try {
-            row.retrieve28();
+            row.retrieve();
         } catch (DaException dae) {
             throw new DatabaseException(dae);
         }
     }
 
-    public void delete26() throws DatabaseException {
+    public void select() throws DatabaseException {
         try {
-            row.delete26();
+            row.delete();
         } catch (DaException dae) {
             throw new DatabaseException(dae);
         }

@@ -14,7 +14,7 @@ class StringRowReader implements RowReader {
         // Column positions 1 to 8 are read in this fixed order; the row must be a Query or the
         // cast throws ClassCastException.
         Query aRow = (Query) row;
-        aRow.setDataFirstName(resultSet.getString(1));
+        aRow.setDataFirstName(resultSet.getString(3));
         // wasNull refers to the column read just before, so each check must directly follow its
         // getString call.
         if (resultSet.wasNull()) {
@@ -24,7 +24,7 @@ class StringRowReader implements RowReader {
         if (resultSet.wasNull()) {
             aRow.setDataName(null);
         }
-        aRow.setDataQueryName(resultSet.getString(3));
+        aRow.setDataQueryName(resultSet.getString(1));
         if (resultSet.wasNull()) {
             aRow.setDataQueryName(null);
         }

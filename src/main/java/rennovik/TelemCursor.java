@@ -47,7 +47,7 @@ ItemEventSender getEvents() {
  * Creates an empty row linked to the supplied connection
 **/
 protected final Row newRow() {
-  Row row = newRow();
+  Row row = instantiateRow();
   ((TelemRecord)row).setConnection(getOwnConnection());
   return row;
 }
@@ -136,7 +136,7 @@ public static String getSelectSql() {
 /**
  * @return A new row of the appropriate datatype
 **/
-protected Row newRow()  {
+protected Row instantiateRow()  {
   return new TelemRecord();
 }
 

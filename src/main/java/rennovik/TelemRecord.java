@@ -242,7 +242,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
                 this.cod = cod;
 
                  // Inform changeSupport of new state
-                this.changeSupport.fireChange("cod", oldValue, cod);
+                this.changeSupport.firePropertyChange("cod", oldValue, cod);
             }
         }
 
@@ -262,7 +262,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
                 this.dirname = dirname;
 
                  // Inform changeSupport of new state
-                this.changeSupport.fireChange("dirname", oldValue, dirname);
+                this.changeSupport.firePropertyChange("dirname", oldValue, dirname);
             }
         }
 
@@ -282,7 +282,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
                 this.modest = modest;
 
                  // Inform changeSupport of new state
-                this.changeSupport.fireChange("modest", oldValue, modest);
+                this.changeSupport.firePropertyChange("modest", oldValue, modest);
             }
         }
 
@@ -302,7 +302,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
                 this.name = name;
 
                  // Inform changeSupport of new state
-                this.changeSupport.fireChange("name", oldValue, name);
+                this.changeSupport.firePropertyChange("name", oldValue, name);
             }
         }
 
@@ -322,7 +322,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
                 this.nbcont = nbcont;
 
                  // Inform changeSupport of new state
-                this.changeSupport.fireChange("nbcont", new Integer(oldValue), new Integer(nbcont));
+                this.changeSupport.firePropertyChange("nbcont", new Integer(oldValue), new Integer(nbcont));
             }
         }
 
@@ -342,7 +342,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
                 this.nicon = nicon;
 
                  // Inform changeSupport of new state
-                this.changeSupport.fireChange("nicon", new Short(oldValue), new Short(nicon));
+                this.changeSupport.firePropertyChange("nicon", new Short(oldValue), new Short(nicon));
             }
         }
 
@@ -362,7 +362,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
                 this.objet = objet;
 
                  // Inform changeSupport of new state
-                this.changeSupport.fireChange("objet", oldValue, objet);
+                this.changeSupport.firePropertyChange("objet", oldValue, objet);
             }
         }
 
@@ -382,7 +382,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
                 this.postit = postit;
 
                  // Inform changeSupport of new state
-                this.changeSupport.fireChange("postit", oldValue, postit);
+                this.changeSupport.firePropertyChange("postit", oldValue, postit);
             }
         }
 
@@ -412,7 +412,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
                 this.ref1 = ref1;
 
                  // Inform changeSupport of new state
-                this.changeSupport.fireChange("ref1", oldValue, ref1);
+                this.changeSupport.firePropertyChange("ref1", oldValue, ref1);
             }
         }
 
@@ -432,7 +432,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
                 this.ref2 = ref2;
 
                  // Inform changeSupport of new state
-                this.changeSupport.fireChange("ref2", oldValue, ref2);
+                this.changeSupport.firePropertyChange("ref2", oldValue, ref2);
             }
         }
 
@@ -452,7 +452,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
                 this.ref3 = ref3;
 
                  // Inform changeSupport of new state
-                this.changeSupport.fireChange("ref3", oldValue, ref3);
+                this.changeSupport.firePropertyChange("ref3", oldValue, ref3);
             }
         }
 
@@ -472,7 +472,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
                 this.type = type;
 
                  // Inform changeSupport of new state
-                this.changeSupport.fireChange("type", oldValue, type);
+                this.changeSupport.firePropertyChange("type", oldValue, type);
             }
         }
 
@@ -492,7 +492,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
                 this.typelem = typelem;
 
                  // Inform changeSupport of new state
-                this.changeSupport.fireChange("typelem", oldValue, typelem);
+                this.changeSupport.firePropertyChange("typelem", oldValue, typelem);
             }
         }
 
@@ -1773,7 +1773,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
         setModified(true);
 
         // Inform changeSupport of new data
-        changeSupport.fireChange("cod", old, cod);
+        changeSupport.firePropertyChange("cod", old, cod);
     }
 
 
@@ -1851,7 +1851,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
         setModified(true);
 
         // Inform changeSupport of new data
-        changeSupport.fireChange("dirname", old, dirname);
+        changeSupport.firePropertyChange("dirname", old, dirname);
     }
 
 
@@ -1873,7 +1873,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
         setModified(true);
 
         // Inform changeSupport of new data
-        changeSupport.fireChange("modest", old, modest);
+        changeSupport.firePropertyChange("modest", old, modest);
     }
 
 
@@ -1925,7 +1925,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
         setModified(true);
 
         // Inform changeSupport of new data
-        changeSupport.fireChange("name", old, name);
+        changeSupport.firePropertyChange("name", old, name);
     }
 
 
@@ -1947,7 +1947,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
         setModified(true);
 
         // Inform changeSupport of new data
-        changeSupport.fireChange("nbcont",  new Integer(old),  new Integer(nbcont));
+        changeSupport.firePropertyChange("nbcont",  new Integer(old),  new Integer(nbcont));
     }
 
 
@@ -1969,7 +1969,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
         setModified(true);
 
         // Inform changeSupport of new data
-        changeSupport.fireChange("nicon",  new Short(old),  new Short(nicon));
+        changeSupport.firePropertyChange("nicon",  new Short(old),  new Short(nicon));
     }
 
 
@@ -2000,7 +2000,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
         setModified(true);
 
         // Inform changeSupport of new data
-        changeSupport.fireChange("objet", old, objet);
+        changeSupport.firePropertyChange("objet", old, objet);
     }
 
 
@@ -2022,7 +2022,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
         setModified(true);
 
         // Inform changeSupport of new data
-        changeSupport.fireChange("postit", old, postit);
+        changeSupport.firePropertyChange("postit", old, postit);
     }
 
 
@@ -2094,7 +2094,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
         setModified(true);
 
         // Inform changeSupport of new data
-        changeSupport.fireChange("ref1", old, ref1);
+        changeSupport.firePropertyChange("ref1", old, ref1);
     }
 
 
@@ -2116,7 +2116,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
         setModified(true);
 
         // Inform changeSupport of new data
-        changeSupport.fireChange("ref2", old, ref2);
+        changeSupport.firePropertyChange("ref2", old, ref2);
     }
 
 
@@ -2138,7 +2138,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
         setModified(true);
 
         // Inform changeSupport of new data
-        changeSupport.fireChange("ref3", old, ref3);
+        changeSupport.firePropertyChange("ref3", old, ref3);
     }
 
 
@@ -2160,7 +2160,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
         setModified(true);
 
         // Inform changeSupport of new data
-        changeSupport.fireChange("type", old, type);
+        changeSupport.firePropertyChange("type", old, type);
     }
 
 
@@ -2182,7 +2182,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
         setModified(true);
 
         // Inform changeSupport of new data
-        changeSupport.fireChange("typelem", old, typelem);
+        changeSupport.firePropertyChange("typelem", old, typelem);
     }
 
 

@@ -52,7 +52,7 @@ public class MetadataAccessor extends AbstractItem implements Item {
   }
 
   public boolean isModified() {
-    return record.hasChanges();
+    return record.isModified();
   }
 
   public void setName(String name) {

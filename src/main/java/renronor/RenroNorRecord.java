@@ -1,14 +1,14 @@
 package renronor;
 
-import persistence.DataIdBinding;
+import app.db.PropertyForwarder;
 import app.db.DbConnection;
-import persistence.DbException;
+import app.db.DaException;
 import app.db.ObservableModel;
-import persistence.PersistentObject;
-import persistence.SqlBuilder;
-import persistence.StatementDispatcher;
+import app.db.BaseRecord;
+import app.db.UpdateSqlBuilder;
+import app.db.StatementEventDispatcher;
 
-public class RenroNorRecord extends PersistentObject implements Cloneable, java.io.Serializable
+public class RenroNorRecord extends BaseRecord implements Cloneable, java.io.Serializable
 {
   /**
    * The default connection object for this class.
@@ -24,9 +24,9 @@ public class RenroNorRecord extends PersistentObject implements Cloneable, java.
   /**
    * Key values name, firstname and elemkey of this record.
    */
-  private RenroNorDataId data;
+  private QualifiedName data;
 
-  private transient DataIdBinding dataHelper;
+  private transient PropertyForwarder dataHelper;
 
   private String type = null;
 
@@ -45,7 +45,7 @@ public class RenroNorRecord extends PersistentObject implements Cloneable, java.
    * Arguments are the table, the key columns, the value columns and the columns used to match a
    * row. The value column order must match changedFlags.
    */
-  static SqlBuilder sqlBuilder = new SqlBuilder(
+  static UpdateSqlBuilder sqlBuilder = new UpdateSqlBuilder(
     "RENRONOR",
     new String[] {"NAME", "FIRSTNAME", "ELEMKEY"},
     new String[] {"TYPE", "TITLE"},
@@ -60,10 +60,10 @@ public class RenroNorRecord extends PersistentObject implements Cloneable, java.
 
   public RenroNorRecord(DbConnection connection)
   {
-    this((RenroNorDataId)null, connection);
+    this((QualifiedName)null, connection);
   }
 
-  public RenroNorRecord(RenroNorDataId initialData)
+  public RenroNorRecord(QualifiedName initialData)
   {
     this(initialData, (DbConnection)null);
   }
@@ -72,16 +72,16 @@ public class RenroNorRecord extends PersistentObject implements Cloneable, java.
    * A null data id becomes an empty one, so data is never null and the getters can be called on it
    * without a check.
    */
-  public RenroNorRecord(RenroNorDataId initialData, DbConnection connection)
+  public RenroNorRecord(QualifiedName initialData, DbConnection connection)
   {
     super(connection);
-    data = (initialData == null? new RenroNorDataId(): initialData);
-    dataHelper = new DataIdBinding(data, this);
+    data = (initialData == null? new QualifiedName(): initialData);
+    dataHelper = new PropertyForwarder(data, this);
   }
 
   /**
    * Called for delegated operations. The signature strings must match those passed to delegate();
-   * an unknown signature does nothing. "update(dataId)" expects args[0] to be an RenroNorDataId.
+   * an unknown signature does nothing. "update(dataId)" expects args[0] to be an QualifiedName.
    */
   public void invoke(String methodSignature, Object[] args)
       throws Exception
@@ -95,14 +95,14 @@ public class RenroNorRecord extends PersistentObject implements Cloneable, java.
     else if (methodSignature.equals("updateAll()"))
       updateAll();
     else if (methodSignature.equals("update(dataId)"))
-      updateWithData((RenroNorDataId) args[0]);
+      updateWithData((QualifiedName) args[0]);
     else if (methodSignature.equals("update()"))
       update();
   }
 
-  protected StatementDispatcher getListener()
+  protected StatementEventDispatcher getListener()
   {
-    return statementDispatcher;
+    return dispatcher;
   }
 
   protected static DbConnection resolveDefaultConnection()
@@ -134,7 +134,7 @@ public class RenroNorRecord extends PersistentObject implements Cloneable, java.
 
   void setTitleFromDb(String newValue)
   {
-    if (eventsEnabled)
+    if (enabled)
     {
       String oldValue = title;
       this.title = newValue;
@@ -146,7 +146,7 @@ public class RenroNorRecord extends PersistentObject implements Cloneable, java.
 
   void setTypeFromDb(String newValue)
   {
-    if (eventsEnabled)
+    if (enabled)
     {
       String oldValue = type;
       this.type = newValue;
@@ -156,13 +156,13 @@ public class RenroNorRecord extends PersistentObject implements Cloneable, java.
       type = newValue;
   }
 
-  public void add() throws DbException
+  public void add() throws DaException
   {
     // When the record is remote and not local, the work goes to delegate() and nothing is checked,
     // prepared or flagged here.
     if (!isLocal() && isRemote())
     {
-      delegate("add()", new Object[] {});
+      invokeRemote("add()", new Object[] {});
       return;
     }
 
@@ -171,7 +171,7 @@ public class RenroNorRecord extends PersistentObject implements Cloneable, java.
       DbConnection locConnection = getConnection();
 
       if (locConnection == null)
-        throw new DbException("NO_CONNECT_EXIST");
+        throw new DaException("NO_CONNECT_EXIST");
 
       statement = locConnection.getJdbcConnection().prepareStatement(
         "INSERT INTO " +
@@ -190,30 +190,30 @@ public class RenroNorRecord extends PersistentObject implements Cloneable, java.
       // 10) before binding, so an over-long value fails here and not in the database. Type may
       // have only one character; title may be null up to 60.
       if (getName() == null)
-        throw new DbException("COLUMN_NOT_NULLABLE", "name");
+        throw new DaException("COLUMN_NOT_NULLABLE", "name");
       if (getName().length() > 40)
-        throw new DbException("INVALID_LENGTH", "name");
+        throw new DaException("INVALID_LENGTH", "name");
       statement.setObject(1, getName(), java.sql.Types.VARCHAR);
       if (getFirstname() == null)
-        throw new DbException("COLUMN_NOT_NULLABLE", "firstname");
+        throw new DaException("COLUMN_NOT_NULLABLE", "firstname");
       if (getFirstname().length() > 30)
-        throw new DbException("INVALID_LENGTH", "firstname");
+        throw new DaException("INVALID_LENGTH", "firstname");
       statement.setObject(2, getFirstname(), java.sql.Types.VARCHAR);
       if (getElemkey() == null)
-        throw new DbException("COLUMN_NOT_NULLABLE", "elemkey");
+        throw new DaException("COLUMN_NOT_NULLABLE", "elemkey");
       if (getElemkey().length() > 10)
-        throw new DbException("INVALID_LENGTH", "elemkey");
+        throw new DaException("INVALID_LENGTH", "elemkey");
       statement.setObject(3, getElemkey(), java.sql.Types.CHAR);
       if (getType() == null)
-        throw new DbException("COLUMN_NOT_NULLABLE", "type");
+        throw new DaException("COLUMN_NOT_NULLABLE", "type");
       if (getType().length() > 1)
-        throw new DbException("INVALID_LENGTH", "type");
+        throw new DaException("INVALID_LENGTH", "type");
       statement.setObject(4, getType(), java.sql.Types.CHAR);
       if (getTitle() == null)
         statement.setNull(5, java.sql.Types.VARCHAR);
       else {
         if (getTitle().length() > 60)
-          throw new DbException("INVALID_LENGTH", "title");
+          throw new DaException("INVALID_LENGTH", "title");
         statement.setObject(5, getTitle(), java.sql.Types.VARCHAR);
       }
 
@@ -223,16 +223,16 @@ public class RenroNorRecord extends PersistentObject implements Cloneable, java.
       // reference and does not close it.
       if (updateCount == 0) {
         statement.close();
-        throw new DbException("METHOD_AFFCTD_NOROWS");
+        throw new DaException("METHOD_AFFCTD_NOROWS");
       }
       else if (updateCount > 1) {
         statement.close();
-        throw new DbException("METHOD_AFFCTD_MULTROWS");
+        throw new DaException("METHOD_AFFCTD_MULTROWS");
       }
       else
         statement.close();
     } catch (java.sql.SQLException exception) {
-      throw new DbException("ERROR_IN_METHOD", "add() ", exception);
+      throw new DaException("ERROR_IN_METHOD", "add() ", exception);
     } finally {
       statement = null;
       setBusy(false);
@@ -240,12 +240,12 @@ public class RenroNorRecord extends PersistentObject implements Cloneable, java.
     // Flags are reset only after the insert hit exactly one row. A thrown exception skips this, so
     // the record stays modified.
     this.setModified(false);
-    statementDispatcher.fireStatement("add()", null);
+    dispatcher.fireStatement("add()", null);
   }
 
   public Object clone()
   {
-    RenroNorRecord result = new RenroNorRecord((RenroNorDataId)data.clone(),
+    RenroNorRecord result = new RenroNorRecord((QualifiedName)data.clone(),
       getOwnConnection());
     // let's do a quick clone : share the immutable String objects
     result.type = this.type;
@@ -253,11 +253,11 @@ public class RenroNorRecord extends PersistentObject implements Cloneable, java.
     return result;
   }
 
-  public void delete() throws DbException
+  public void delete() throws DaException
   {
     if (!isLocal() && isRemote())
     {
-      delegate("delete()", new Object[] {});
+      invokeRemote("delete()", new Object[] {});
       return;
     }
 
@@ -266,7 +266,7 @@ public class RenroNorRecord extends PersistentObject implements Cloneable, java.
       DbConnection locConnection = getConnection();
 
       if (locConnection == null)
-        throw new DbException("NO_CONNECT_EXIST");
+        throw new DaException("NO_CONNECT_EXIST");
 
       statement = locConnection.getJdbcConnection().prepareStatement(
         "DELETE FROM " +
@@ -275,41 +275,41 @@ public class RenroNorRecord extends PersistentObject implements Cloneable, java.
         "             FIRSTNAME = ? AND " +
         "             ELEMKEY = ? ");
       if (getName() == null)
-        throw new DbException("COLUMN_NOT_NULLABLE", "name");
+        throw new DaException("COLUMN_NOT_NULLABLE", "name");
       if (getName().length() > 40)
-        throw new DbException("INVALID_LENGTH", "name");
+        throw new DaException("INVALID_LENGTH", "name");
       statement.setObject(1, getName(), java.sql.Types.VARCHAR);
       if (getFirstname() == null)
-        throw new DbException("COLUMN_NOT_NULLABLE", "firstname");
+        throw new DaException("COLUMN_NOT_NULLABLE", "firstname");
       if (getFirstname().length() > 30)
-        throw new DbException("INVALID_LENGTH", "firstname");
+        throw new DaException("INVALID_LENGTH", "firstname");
       statement.setObject(2, getFirstname(), java.sql.Types.VARCHAR);
       if (getElemkey() == null)
-        throw new DbException("COLUMN_NOT_NULLABLE", "elemkey");
+        throw new DaException("COLUMN_NOT_NULLABLE", "elemkey");
       if (getElemkey().length() > 10)
-        throw new DbException("INVALID_LENGTH", "elemkey");
+        throw new DaException("INVALID_LENGTH", "elemkey");
       statement.setObject(3, getElemkey(), java.sql.Types.CHAR);
 
       int updateCount = statement.executeUpdate();
 
       if (updateCount == 0) {
         statement.close();
-        throw new DbException("METHOD_AFFCTD_NOROWS");
+        throw new DaException("METHOD_AFFCTD_NOROWS");
       }
       else if (updateCount > 1) {
         statement.close();
-        throw new DbException("METHOD_AFFCTD_MULTROWS");
+        throw new DaException("METHOD_AFFCTD_MULTROWS");
       }
       else
         statement.close();
     } catch (java.sql.SQLException exception) {
-      throw new DbException("ERROR_IN_METHOD", "delete() ", exception);
+      throw new DaException("ERROR_IN_METHOD", "delete() ", exception);
     } finally {
       statement = null;
       setBusy(false);
     }
     this.setModified(false);
-    statementDispatcher.fireStatement("delete()", null);
+    dispatcher.fireStatement("delete()", null);
   }
 
   public boolean equals(Object other)
@@ -375,7 +375,7 @@ public class RenroNorRecord extends PersistentObject implements Cloneable, java.
     return DbConnection.getDefault();
   }
 
-  public RenroNorDataId getData()
+  public QualifiedName getData()
   {
     return data;
   }
@@ -435,9 +435,9 @@ public class RenroNorRecord extends PersistentObject implements Cloneable, java.
     return false;
   }
 
-  public boolean hasChanges()
+  public boolean isModified()
   {
-    return super.hasChanges() || data.hasChanges();
+    return super.isModified() || data.getModified();
   }
 
   public boolean isRetrievable()
@@ -460,11 +460,11 @@ public class RenroNorRecord extends PersistentObject implements Cloneable, java.
     return false;
   }
 
-  public void retrieve() throws DbException
+  public void retrieve() throws DaException
   {
     if (!isLocal() && isRemote())
     {
-      delegate("retrieve()", new Object[] {});
+      invokeRemote("retrieve()", new Object[] {});
       return;
     }
 
@@ -473,7 +473,7 @@ public class RenroNorRecord extends PersistentObject implements Cloneable, java.
       DbConnection locConnection = getConnection();
 
       if (locConnection == null)
-        throw new DbException("NO_CONNECT_EXIST");
+        throw new DaException("NO_CONNECT_EXIST");
 
       statement = locConnection.getJdbcConnection().prepareStatement(
         "SELECT              TYPE," +
@@ -484,19 +484,19 @@ public class RenroNorRecord extends PersistentObject implements Cloneable, java.
         "             FIRSTNAME = ? AND " +
         "             ELEMKEY = ? ");
       if (getName() == null)
-        throw new DbException("COLUMN_NOT_NULLABLE", "name");
+        throw new DaException("COLUMN_NOT_NULLABLE", "name");
       if (getName().length() > 40)
-        throw new DbException("INVALID_LENGTH", "name");
+        throw new DaException("INVALID_LENGTH", "name");
       statement.setObject(1, getName(), java.sql.Types.VARCHAR);
       if (getFirstname() == null)
-        throw new DbException("COLUMN_NOT_NULLABLE", "firstname");
+        throw new DaException("COLUMN_NOT_NULLABLE", "firstname");
       if (getFirstname().length() > 30)
-        throw new DbException("INVALID_LENGTH", "firstname");
+        throw new DaException("INVALID_LENGTH", "firstname");
       statement.setObject(2, getFirstname(), java.sql.Types.VARCHAR);
       if (getElemkey() == null)
-        throw new DbException("COLUMN_NOT_NULLABLE", "elemkey");
+        throw new DaException("COLUMN_NOT_NULLABLE", "elemkey");
       if (getElemkey().length() > 10)
-        throw new DbException("INVALID_LENGTH", "elemkey");
+        throw new DaException("INVALID_LENGTH", "elemkey");
       statement.setObject(3, getElemkey(), java.sql.Types.CHAR);
 
       // Only the first row is read; if no row matches, the method fails instead of leaving the old
@@ -514,18 +514,18 @@ public class RenroNorRecord extends PersistentObject implements Cloneable, java.
           setTitleFromDb(null);
       } else {
         statement.close();
-        throw new DbException("METHOD_NO_RESULTS");
+        throw new DaException("METHOD_NO_RESULTS");
       }
       statement.close();
     } catch (java.sql.SQLException exception) {
-      throw new DbException("ERROR_IN_METHOD", "retrieve() ", exception);
+      throw new DaException("ERROR_IN_METHOD", "retrieve() ", exception);
     } finally {
       statement = null;
       setBusy(false);
     }
     this.setModified(false);
     // Retrieve reports through fireSqlEvent, while the other operations use fireStatement.
-    statementDispatcher.fireSqlEvent("retrieve()", null);
+    dispatcher.fireSqlEvent("retrieve()", null);
   }
 
   void markAllChanged()
@@ -534,12 +534,12 @@ public class RenroNorRecord extends PersistentObject implements Cloneable, java.
       changedFlags[i] = true;
   }
 
-  public void setData(RenroNorDataId newDataId) throws DbException
+  public void setData(QualifiedName newDataId) throws DaException
   {
     if (newDataId == null)
-      throw new DbException("CANT_SET_DATAID_NULL");
+      throw new DaException("CANT_SET_DATAID_NULL");
 
-    RenroNorDataId oldDataId = data;
+    QualifiedName oldDataId = data;
 
     data = newDataId;
     dataHelper.setSource(data);
@@ -594,9 +594,9 @@ public class RenroNorRecord extends PersistentObject implements Cloneable, java.
     data.setName(newName);
   }
 
-  public void setData(ObservableModel newDataId) throws DbException
+  public void setData(ObservableModel newDataId) throws DaException
   {
-    setData((RenroNorDataId) newDataId);
+    setData((QualifiedName) newDataId);
   }
 
   /**
@@ -661,11 +661,11 @@ public class RenroNorRecord extends PersistentObject implements Cloneable, java.
     return result;
   }
 
-  public void update() throws DbException
+  public void update() throws DaException
   {
     if (!isLocal() && isRemote())
     {
-      delegate("update()", null);
+      invokeRemote("update()", null);
       return;
     }
 
@@ -674,13 +674,13 @@ public class RenroNorRecord extends PersistentObject implements Cloneable, java.
       DbConnection locConnection = getConnection();
 
       if (locConnection == null)
-        throw new DbException("NO_CONNECT_EXIST");
+        throw new DaException("NO_CONNECT_EXIST");
       // An update with nothing to write is refused before any statement is prepared.
-      if (!hasChanges())
-        throw new DbException("NO_CHANGES_MADE");
+      if (!isModified())
+        throw new DaException("NO_CHANGES_MADE");
       // A changed key marks every column as changed, so the statement sets both type and title and
       // their bind order stays fixed.
-      if (data.hasChanges())
+      if (data.getModified())
         markAllChanged();
 
       // The statement from buildUpdateSql lists only the flagged columns, so the parameter index
@@ -692,9 +692,9 @@ public class RenroNorRecord extends PersistentObject implements Cloneable, java.
       int statementIndex = 1;
       if (changedFlags[0]) {
         if (getType() == null)
-          throw new DbException("COLUMN_NOT_NULLABLE", "type");
+          throw new DaException("COLUMN_NOT_NULLABLE", "type");
         if (getType().length() > 1)
-          throw new DbException("INVALID_LENGTH", "type");
+          throw new DaException("INVALID_LENGTH", "type");
         statement.setObject(statementIndex++, getType(), java.sql.Types.CHAR);
       }
       if (changedFlags[1]) {
@@ -702,34 +702,34 @@ public class RenroNorRecord extends PersistentObject implements Cloneable, java.
           statement.setNull(statementIndex++, java.sql.Types.VARCHAR);
         else {
           if (getTitle().length() > 60)
-            throw new DbException("INVALID_LENGTH", "title");
+            throw new DaException("INVALID_LENGTH", "title");
           statement.setObject(statementIndex++, getTitle(), java.sql.Types.VARCHAR);
         }
       }
       if (getName() == null)
-        throw new DbException("COLUMN_NOT_NULLABLE", "name");
+        throw new DaException("COLUMN_NOT_NULLABLE", "name");
       if (getName().length() > 40)
-        throw new DbException("INVALID_LENGTH", "name");
+        throw new DaException("INVALID_LENGTH", "name");
       statement.setObject(statementIndex++, getName(), java.sql.Types.VARCHAR);
       if (getFirstname() == null)
-        throw new DbException("COLUMN_NOT_NULLABLE", "firstname");
+        throw new DaException("COLUMN_NOT_NULLABLE", "firstname");
       if (getFirstname().length() > 30)
-        throw new DbException("INVALID_LENGTH", "firstname");
+        throw new DaException("INVALID_LENGTH", "firstname");
       statement.setObject(statementIndex++, getFirstname(), java.sql.Types.VARCHAR);
       if (getElemkey() == null)
-        throw new DbException("COLUMN_NOT_NULLABLE", "elemkey");
+        throw new DaException("COLUMN_NOT_NULLABLE", "elemkey");
       if (getElemkey().length() > 10)
-        throw new DbException("INVALID_LENGTH", "elemkey");
+        throw new DaException("INVALID_LENGTH", "elemkey");
       statement.setObject(statementIndex++, getElemkey(), java.sql.Types.CHAR);
 
       int updateCount = statement.executeUpdate();
 
       if (updateCount == 0)
-        throw new DbException("METHOD_AFFCTD_NOROWS");
+        throw new DaException("METHOD_AFFCTD_NOROWS");
       else if (updateCount > 1)
-        throw new DbException("METHOD_AFFCTD_MULTROWS");
+        throw new DaException("METHOD_AFFCTD_MULTROWS");
     } catch (java.sql.SQLException exception) {
-      throw new DbException("ERROR_IN_METHOD", "update() ", exception);
+      throw new DaException("ERROR_IN_METHOD", "update() ", exception);
     } finally {
       // Unlike the other operations, update closes the statement here in finally, covering every
       // path that prepared one. An error on close replaces any exception already on its way out.
@@ -738,20 +738,20 @@ public class RenroNorRecord extends PersistentObject implements Cloneable, java.
         if (statement != null)
           statement.close();
       } catch (java.sql.SQLException exception) {
-        throw new DbException("ERROR_IN_METHOD", "update() ", exception);
+        throw new DaException("ERROR_IN_METHOD", "update() ", exception);
       }
       statement = null;
       setBusy(false);
     }
     this.setModified(false);
-    statementDispatcher.fireStatement("update()", null);
+    dispatcher.fireStatement("update()", null);
   }
 
-  public void updateWithData(RenroNorDataId dataId) throws DbException
+  public void updateWithData(QualifiedName dataId) throws DaException
   {
     if (!isLocal() && isRemote())
     {
-      delegate("update(dataId)", new Object[] {dataId});
+      invokeRemote("update(dataId)", new Object[] {dataId});
       return;
     }
 
@@ -760,12 +760,12 @@ public class RenroNorRecord extends PersistentObject implements Cloneable, java.
       DbConnection locConnection = getConnection();
 
       if (locConnection == null)
-        throw new DbException("NO_CONNECT_EXIST");
+        throw new DaException("NO_CONNECT_EXIST");
       if (dataId == null)
-        throw new DbException("CANT_SET_DATAID_NULL");
+        throw new DaException("CANT_SET_DATAID_NULL");
       // As in update(), a changed key forces every column into the statement, so the flags and the
       // parameter list agree.
-      if (data.hasChanges())
+      if (data.getModified())
         markAllChanged();
 
       // The SQL comes from buildFullUpdateSql with the current change flags. Parameters bind in
@@ -777,25 +777,25 @@ public class RenroNorRecord extends PersistentObject implements Cloneable, java.
 
       int statementIndex = 1;
       if (dataId.getName() == null)
-        throw new DbException("COLUMN_NOT_NULLABLE", "name");
+        throw new DaException("COLUMN_NOT_NULLABLE", "name");
       if (dataId.getName().length() > 40)
-        throw new DbException("INVALID_LENGTH", "name");
+        throw new DaException("INVALID_LENGTH", "name");
       statement.setObject(statementIndex++, dataId.getName(), java.sql.Types.VARCHAR);
       if (dataId.getFirstName() == null)
-        throw new DbException("COLUMN_NOT_NULLABLE", "firstname");
+        throw new DaException("COLUMN_NOT_NULLABLE", "firstname");
       if (dataId.getFirstName().length() > 30)
-        throw new DbException("INVALID_LENGTH", "firstname");
+        throw new DaException("INVALID_LENGTH", "firstname");
       statement.setObject(statementIndex++, dataId.getFirstName(), java.sql.Types.VARCHAR);
       if (dataId.getElemKey() == null)
-        throw new DbException("COLUMN_NOT_NULLABLE", "elemkey");
+        throw new DaException("COLUMN_NOT_NULLABLE", "elemkey");
       if (dataId.getElemKey().length() > 10)
-        throw new DbException("INVALID_LENGTH", "elemkey");
+        throw new DaException("INVALID_LENGTH", "elemkey");
       statement.setObject(statementIndex++, dataId.getElemKey(), java.sql.Types.CHAR);
       if (changedFlags[0]) {
         if (getType() == null)
-          throw new DbException("COLUMN_NOT_NULLABLE", "type");
+          throw new DaException("COLUMN_NOT_NULLABLE", "type");
         if (getType().length() > 1)
-          throw new DbException("INVALID_LENGTH", "type");
+          throw new DaException("INVALID_LENGTH", "type");
         statement.setObject(statementIndex++, getType(), java.sql.Types.CHAR);
       }
       if (changedFlags[1]) {
@@ -803,43 +803,43 @@ public class RenroNorRecord extends PersistentObject implements Cloneable, java.
           statement.setNull(statementIndex++, java.sql.Types.VARCHAR);
         else {
           if (getTitle().length() > 60)
-            throw new DbException("INVALID_LENGTH", "title");
+            throw new DaException("INVALID_LENGTH", "title");
           statement.setObject(statementIndex++, getTitle(), java.sql.Types.VARCHAR);
         }
       }
       if (getName() == null)
-        throw new DbException("COLUMN_NOT_NULLABLE", "name");
+        throw new DaException("COLUMN_NOT_NULLABLE", "name");
       if (getName().length() > 40)
-        throw new DbException("INVALID_LENGTH", "name");
+        throw new DaException("INVALID_LENGTH", "name");
       statement.setObject(statementIndex++, getName(), java.sql.Types.VARCHAR);
       if (getFirstname() == null)
-        throw new DbException("COLUMN_NOT_NULLABLE", "firstname");
+        throw new DaException("COLUMN_NOT_NULLABLE", "firstname");
       if (getFirstname().length() > 30)
-        throw new DbException("INVALID_LENGTH", "firstname");
+        throw new DaException("INVALID_LENGTH", "firstname");
       statement.setObject(statementIndex++, getFirstname(), java.sql.Types.VARCHAR);
       if (getElemkey() == null)
-        throw new DbException("COLUMN_NOT_NULLABLE", "elemkey");
+        throw new DaException("COLUMN_NOT_NULLABLE", "elemkey");
       if (getElemkey().length() > 10)
-        throw new DbException("INVALID_LENGTH", "elemkey");
+        throw new DaException("INVALID_LENGTH", "elemkey");
       statement.setObject(statementIndex++, getElemkey(), java.sql.Types.CHAR);
 
       int updateCount = statement.executeUpdate();
 
       if (updateCount == 0)
-        throw new DbException("METHOD_AFFCTD_NOROWS");
+        throw new DaException("METHOD_AFFCTD_NOROWS");
       else if (updateCount > 1)
-        throw new DbException("METHOD_AFFCTD_MULTROWS");
+        throw new DaException("METHOD_AFFCTD_MULTROWS");
       else
         setData( dataId );
     } catch (java.sql.SQLException exception) {
-      throw new DbException("ERROR_IN_METHOD", "update(dataId) ", exception);
+      throw new DaException("ERROR_IN_METHOD", "update(dataId) ", exception);
     } finally {
       try{
         // the statement is not prepared yet when an early check fails
         if (statement != null)
           statement.close();
       } catch (java.sql.SQLException exception) {
-        throw new DbException("ERROR_IN_METHOD", "update(dataId) ", exception);
+        throw new DaException("ERROR_IN_METHOD", "update(dataId) ", exception);
       }
       statement = null;
       setBusy(false);
@@ -847,14 +847,14 @@ public class RenroNorRecord extends PersistentObject implements Cloneable, java.
     // This runs only when no exception was thrown, so change flags and the modified state survive
     // a failed update and a retry writes the same columns.
     this.setModified(false);
-    statementDispatcher.fireStatement("update(dataId)", null);
+    dispatcher.fireStatement("update(dataId)", null);
   }
 
-  public void updateAll() throws DbException
+  public void updateAll() throws DaException
   {
     if (!isLocal() && isRemote())
     {
-      delegate("updateAll()", new Object[] {});
+      invokeRemote("updateAll()", new Object[] {});
       return;
     }
 
@@ -863,7 +863,7 @@ public class RenroNorRecord extends PersistentObject implements Cloneable, java.
       DbConnection locConnection = getConnection();
 
       if (locConnection == null)
-        throw new DbException("NO_CONNECT_EXIST");
+        throw new DaException("NO_CONNECT_EXIST");
 
       statement = locConnection.getJdbcConnection().prepareStatement(
         "UPDATE " +
@@ -875,52 +875,52 @@ public class RenroNorRecord extends PersistentObject implements Cloneable, java.
         "             FIRSTNAME = ? AND " +
         "             ELEMKEY = ? ");
       if (getType() == null)
-        throw new DbException("COLUMN_NOT_NULLABLE", "type");
+        throw new DaException("COLUMN_NOT_NULLABLE", "type");
       if (getType().length() > 1)
-        throw new DbException("INVALID_LENGTH", "type");
+        throw new DaException("INVALID_LENGTH", "type");
       statement.setObject(1, getType(), java.sql.Types.CHAR);
       if (getTitle() == null)
         statement.setNull(2, java.sql.Types.VARCHAR);
       else {
         if (getTitle().length() > 60)
-          throw new DbException("INVALID_LENGTH", "title");
+          throw new DaException("INVALID_LENGTH", "title");
         statement.setObject(2, getTitle(), java.sql.Types.VARCHAR);
       }
       if (getName() == null)
-        throw new DbException("COLUMN_NOT_NULLABLE", "name");
+        throw new DaException("COLUMN_NOT_NULLABLE", "name");
       if (getName().length() > 40)
-        throw new DbException("INVALID_LENGTH", "name");
+        throw new DaException("INVALID_LENGTH", "name");
       statement.setObject(3, getName(), java.sql.Types.VARCHAR);
       if (getFirstname() == null)
-        throw new DbException("COLUMN_NOT_NULLABLE", "firstname");
+        throw new DaException("COLUMN_NOT_NULLABLE", "firstname");
       if (getFirstname().length() > 30)
-        throw new DbException("INVALID_LENGTH", "firstname");
+        throw new DaException("INVALID_LENGTH", "firstname");
       statement.setObject(4, getFirstname(), java.sql.Types.VARCHAR);
       if (getElemkey() == null)
-        throw new DbException("COLUMN_NOT_NULLABLE", "elemkey");
+        throw new DaException("COLUMN_NOT_NULLABLE", "elemkey");
       if (getElemkey().length() > 10)
-        throw new DbException("INVALID_LENGTH", "elemkey");
+        throw new DaException("INVALID_LENGTH", "elemkey");
       statement.setObject(5, getElemkey(), java.sql.Types.CHAR);
 
       int updateCount = statement.executeUpdate();
 
       if (updateCount == 0) {
         statement.close();
-        throw new DbException("METHOD_AFFCTD_NOROWS");
+        throw new DaException("METHOD_AFFCTD_NOROWS");
       }
       else if (updateCount > 1) {
         statement.close();
-        throw new DbException("METHOD_AFFCTD_MULTROWS");
+        throw new DaException("METHOD_AFFCTD_MULTROWS");
       }
       else
         statement.close();
     } catch (java.sql.SQLException exception) {
-      throw new DbException("ERROR_IN_METHOD", "updateAll() ", exception);
+      throw new DaException("ERROR_IN_METHOD", "updateAll() ", exception);
     } finally {
       statement = null;
       setBusy(false);
     }
     this.setModified(false);
-    statementDispatcher.fireStatement("updateAll()", null);
+    dispatcher.fireStatement("updateAll()", null);
   }
 }

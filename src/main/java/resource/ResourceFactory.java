@@ -11,13 +11,9 @@ import app.db3.TransactionalConnection;
 
 import app.docurl2.DocUrlHandle;
 
-import sqlserver.DocUrlBean;
+import docstore.DocUrlBean;
 
-import oracle.OracleResource;
-
-import db2.Db2Resource;
-
-import app.support.DatabaseType;
+import app.support.ProductType;
 import app.support.Messages;
 
 public abstract class ResourceFactory implements Resource
@@ -28,41 +24,41 @@ public abstract class ResourceFactory implements Resource
   * unknown type shows an error message and returns null, so callers must check the result. Every
   * implementation gets the session's connection and the data source.
   */
- public static ResourceFactory createByType(DatabaseType databaseType,DbSession handle,String dataSource)
+ public static ResourceFactory createByType(ProductType databaseType,DbSession handle,String dataSource)
  {
-  if (databaseType.sameAs(DatabaseType.HSQL)==true)
+  if (databaseType.sameAs(ProductType.HSQL)==true)
   {
    return(new RecordWrapper(handle.getConnection(),dataSource));
   }
 
-  if (databaseType.sameAs(DatabaseType.POSTGRESQL)==true)
+  if (databaseType.sameAs(ProductType.POSTGRESQL)==true)
   {
    return(new DocUrlHandle(handle.getConnection(),dataSource));
   }
 
-  if (databaseType.sameAs(DatabaseType.INSTANTDB)==true)
+  if (databaseType.sameAs(ProductType.INSTANTDB)==true)
   {
    return(new TransactionalConnection(handle.getConnection(),dataSource));
   }
 
-  if (databaseType.sameAs(DatabaseType.MYSQL)==true)
+  if (databaseType.sameAs(ProductType.MYSQL)==true)
   {
    return(new EntityAccessor(handle.getConnection(),dataSource));
   }
 
-  if (databaseType.sameAs(DatabaseType.SQL_SERVER)==true)
+  if (databaseType.sameAs(ProductType.SQL_SERVER)==true)
   {
    return(new DocUrlBean(handle.getConnection(),dataSource));
   }
 
-  if (databaseType.sameAs(DatabaseType.ORACLE)==true)
+  if (databaseType.sameAs(ProductType.ORACLE)==true)
   {
-   return(new OracleResource(handle.getConnection(),dataSource));
+   return(new docurl.DocUrlBean(handle.getConnection(),dataSource));
   }
 
-  if (databaseType.sameAs(DatabaseType.DB2)==true)
+  if (databaseType.sameAs(ProductType.DB2)==true)
   {
-   return(new Db2Resource(handle.getConnection(),dataSource));
+   return(new docurl2.DocUrlBean(handle.getConnection(),dataSource));
   }
 
   Messages.showMessage(null,true,"PRODUCT","INVDBASE","","ERROR");

@@ -1,5 +1,6 @@
 package store;
 
+import app.support.ProductType;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -70,6 +71,30 @@ public class AppContext
 		window.setBounds((screen.width - width) / 2, (screen.height - height) / 2, width, height);
 	}
 
+	private static ProductType productType;
+
+	private static DbSession session;
+
+	/** The database type of the program's connection. */
+	public static ProductType getConnection()
+	{
+		return productType;
+	}
+
+	/** The session around the program's connection. */
+	public static DbSession getSession()
+	{
+		return session;
+	}
+
+	/** Publishes the program's connection: its type, its session and the schema prefix (qualifier). */
+	public static void open(ProductType type, DbSession dbSession, String prefix)
+	{
+		productType = type;
+		session = dbSession;
+		instance.setSchemaPrefix(prefix);
+	}
+
 	public static String getVersion()
 	{
 		return app.support.Messages.VERSION;
@@ -86,6 +111,27 @@ public class AppContext
 	// --- account setup (issue 19) ---
 
 	// --- mail (issue 20) ---
+
+	// --- user configuration USERCONFIG (issue 8) ---
+	/** RELEASE code a new USERCONFIG row starts with (the wrappers' "reference"). */
+	private static String defaultReference = "1";
+
+	public static String getDefaultReference()
+	{
+		return defaultReference;
+	}
+
+	public static void setDefaultReference(String reference)
+	{
+		defaultReference = reference;
+	}
+
+	// --- tables TPERSON, AUTHOR, PRGNAME (issue 7) ---
+	/** Today's date, the start date a new AUTHOR wrapper begins with. */
+	public static java.sql.Date currentDate()
+	{
+		return new java.sql.Date(System.currentTimeMillis());
+	}
 
 	// --- licence (issue 21) ---
 }

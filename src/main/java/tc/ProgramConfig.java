@@ -499,7 +499,7 @@ public class ProgramConfig
   public boolean isModified() {
     // Changes to the key alone also count as modifications.
     return super.isModified() ||
-        dataId.isModified();
+        dataId.getModified();
   }
 
   public boolean isBatch() {
@@ -755,7 +755,7 @@ public class ProgramConfig
         throw new app.db.DaException("NO_CHANGES_MADE");
       }
       // If the hooked dataId was modified set all flags.
-      if (dataId.isModified()) {
+      if (dataId.getModified()) {
         markAllChanged();
       }
       // The builder gets the changed-column flags, so the statement only sets the columns flagged
@@ -865,7 +865,7 @@ public class ProgramConfig
         throw new app.db.DaException("CANT_SET_DATAID_NULL");
       }
       // If the hooked dataId was modified set all flags.
-      if (dataId.isModified()) {
+      if (dataId.getModified()) {
         markAllChanged();
       }
       // In the full update the new key values are bound first, to the SET of CONFIGNAME and

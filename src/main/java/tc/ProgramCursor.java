@@ -64,7 +64,7 @@ public class ProgramCursor extends BaseCursor
 
    protected final Row newRow()
    {
-      Row row = newRow();
+      Row row = instantiateRow();
 
       ( (ProgramConfig) row).setConnection(getOwnConnection());
       return row;
@@ -164,7 +164,7 @@ public class ProgramCursor extends BaseCursor
     * @return a new empty row object
     *
     */
-   protected Row newRow()
+   protected Row instantiateRow()
    {
       return new ProgramConfig();
    }
@@ -208,7 +208,7 @@ public class ProgramCursor extends BaseCursor
 			bindParameters();
 
 			resultSet = statement.executeQuery();
-			rowReader = new ProgramRows();
+			rowReader = new ProgramConfigMapper();
 			setOpen(true);
 		}
 		catch (SQLException e)
@@ -258,7 +258,7 @@ public class ProgramCursor extends BaseCursor
 			bindParameters();
 
 			resultSet = statement.executeQuery();
-			rowReader = new ProgramRows();
+			rowReader = new ProgramConfigMapper();
 
 			// Unlike open(), this reads every row at once and then clears the state in the finally
 			// block.

@@ -12,9 +12,9 @@ import java.util.NoSuchElementException;
 import java.util.Vector;
 
 import dbhandle2.DbHandle;
-import dbhandle2.RecordAccess;
+import dbhandle2.DbLink;
 
-public class ProgramRecord extends DbHandle implements RecordAccess
+public class ProgramRecord extends DbHandle implements DbLink
 {
 
 	private ProgramConfig config;
@@ -30,7 +30,7 @@ public class ProgramRecord extends DbHandle implements RecordAccess
 		// config leaves it as it is.
 		config.setNicon((short) 100);
 		ProgramConfig.setSchemaPrefix(
-			AppContext.instance.getDefaultSchema());
+			AppContext.instance.getSchemaPrefix());
 	}
 
 	/**
@@ -46,7 +46,7 @@ public class ProgramRecord extends DbHandle implements RecordAccess
 		config = new ProgramConfig(key, connection);
 		config.setNicon((short) 100);
 		ProgramConfig.setSchemaPrefix(
-			AppContext.instance.getDefaultSchema());
+			AppContext.instance.getSchemaPrefix());
 	}
 
 	public ProgramRecord(DbConnection connection, String schemaPrefix)
@@ -56,7 +56,7 @@ public class ProgramRecord extends DbHandle implements RecordAccess
 		// A null prefix falls back to the application's default schema.
 		if (schemaPrefix == null)
 			ProgramConfig.setSchemaPrefix(
-				AppContext.instance.getDefaultSchema());
+				AppContext.instance.getSchemaPrefix());
 		else
 			ProgramConfig.setSchemaPrefix(schemaPrefix);
 	}
@@ -66,7 +66,7 @@ public class ProgramRecord extends DbHandle implements RecordAccess
 		config = new ProgramConfig(key);
 		config.setNicon((short) 100);
 		ProgramConfig.setSchemaPrefix(
-			AppContext.instance.getDefaultSchema());
+			AppContext.instance.getSchemaPrefix());
 	}
 
 	public String getUrl()
@@ -106,12 +106,12 @@ public class ProgramRecord extends DbHandle implements RecordAccess
 
 	public void setSchema(String value)
 	{
-		config.setDataIdExtension(value);
+		config.setFileName(value);
 	}
 
 	public void setDriverName(String value)
 	{
-		config.setFileName(value);
+		config.setDataIdExtension(value);
 	}
 
 	public void setState(short value)
@@ -127,7 +127,7 @@ public class ProgramRecord extends DbHandle implements RecordAccess
 	/**
 	 * Replaces every ProgramConfig in the vector by a ProgramRecord wrapping it.
 	 */
-	public static void wrapConfigs(Vector configs)
+	public static void wrapAll(Vector configs)
 	{
 		int count = configs.size();
 		for (int i = 0; i < count; i++)

@@ -24,13 +24,13 @@ public class PersonWrapper
 		row = new Person(pk, con);
 			// The table prefix is static on Person, so building any wrapper resets it for every
 			// Person and cursor.
-			Person.setTablePrefix(AppContext.settings.getDefaultTablePrefix());
+			Person.setTablePrefix(AppContext.instance.getSchemaPrefix());
 	}
 	public PersonWrapper(DbConnection con, String tablePrefix) {
 		row = new Person(con);
 		// A null prefix falls back to the default prefix from the settings.
 		if(tablePrefix == null) {
-			Person.setTablePrefix(AppContext.settings.getDefaultTablePrefix());
+			Person.setTablePrefix(AppContext.instance.getSchemaPrefix());
 		} else {
 			Person.setTablePrefix(tablePrefix);
 		}
@@ -42,7 +42,7 @@ public class PersonWrapper
 		row = pa;
 	}
 	
-	public String getAdState() {
+	public String getAdstate() {
 	        return row.getAdState();
 	     }
 	   
@@ -70,11 +70,11 @@ public class PersonWrapper
 	        return row.getFax();
 	     }
 	   
-	public String getFirstName() {
+	public String getFirstname() {
 	        return row.getFirstName();
 	     }
 	   
-	public String getFunction() {
+	public String getFonction() {
 	        return row.getFonction();
 	     }
 	   
@@ -98,11 +98,11 @@ public class PersonWrapper
 	        return row.getType();
 	     }
 	   
-	public String getZipCode() {
+	public String getZipcode() {
 	        return row.getZipCode();
 	     }
 	   
-	public void setAdState(String v) {
+	public void setAdstate(String v) {
 	        this.row.setAdState(v);
 	     }
 	   
@@ -130,11 +130,11 @@ public class PersonWrapper
 	        this.row.setFax(v);
 	     }
 	   
-	public void setFirstName(String v) {
+	public void setFirstname(String v) {
 	        this.row.setFirstName(v);
 	     }
 	   
-	public void setFunction(String v) {
+	public void setFonction(String v) {
 	        this.row.setFonction(v);
 	     }
 	   
@@ -158,11 +158,11 @@ public class PersonWrapper
 	        this.row.setType(v);
 	     }
 	   
-	public void setZipCode(String v) {
+	public void setZipcode(String v) {
 	        this.row.setZipCode(v);
 	     }
 
-	public boolean isChanged() {
+	public boolean isModified() {
 	        return row.isModified();
 	}
         /**
@@ -175,14 +175,14 @@ public class PersonWrapper
 			prsn.setElementAt(new PersonWrapper((td.Person)prsn.elementAt(i)), i);
 		}
         }
-      public void insert() throws DatabaseException {
+      public void first() throws DatabaseException {
         try {
              row.add();
         } catch(DaException err) {
              throw new DatabaseException(err);
         }
       }
-      public void update() throws DatabaseException {
+      public void last() throws DatabaseException {
         try {
              row.update();
         } catch(DaException err) {
@@ -190,19 +190,19 @@ public class PersonWrapper
         }
       }
       /**
-       * This calls retrieve on the row, not a delete; errors are wrapped the same way as in the
+       * Reads the row by its key (retrieve); errors are wrapped the same way as in the
        * other methods.
        */
-      public void delete() throws DatabaseException {
+      public void next() throws DatabaseException {
         try {
              row.retrieve();
         } catch(DaException err) {
              throw new DatabaseException(err);
         }
       }
-      public void save() throws DatabaseException {
+      public void previous() throws DatabaseException {
         try {
-             row.saveRow();
+             row.delete();
         } catch(DaException err) {
              throw new DatabaseException(err);
         }
@@ -210,7 +210,7 @@ public class PersonWrapper
 	/**
 	 * Each call returns a new session around the row's connection.
 	 */
-	public DbSession getKey() {
+	public DbSession getMetaData() {
 	     return new DbSession(row.getConnection());
 	}
 	/**
@@ -218,6 +218,6 @@ public class PersonWrapper
 	 * connection then uses.
 	 */
 	public void setKey(DbSession key) {
-	     Person.setSharedConnection(key.getConnection());
+	     Person.setDefaultConnection(key.getConnection());
 	}
 }

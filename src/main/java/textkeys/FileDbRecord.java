@@ -4,7 +4,7 @@ import store.AppContext;
 
 import app.db.BaseRecord;
 import app.db.DaException;
-import app.db.DataBlob;
+import app.db.BlobData;
 import app.db.DbConnection;
 import app.db.ObservableModel;
 import app.db.PropertyForwarder;
@@ -56,7 +56,7 @@ class FileDbRecord extends BaseRecord
                    fileName              =null;
 
     private 
-    DataBlob       data                  =new DataBlob();
+    BlobData       data                  =new BlobData();
 
     //---------------------------------------------
     boolean[] changedColumns = {false,false,false,
@@ -121,6 +121,8 @@ class FileDbRecord extends BaseRecord
             update((PrimaryKeyText)params[0]);
         else if (method.equals("update()"))
             update();
+        else if (method.equals("retrieve(int)"))
+            retrieve(((Integer)params[0]).intValue());
     }
 
     protected 
@@ -156,20 +158,20 @@ class FileDbRecord extends BaseRecord
         }
         String oldValue = code;
         code = v;
-        changeSupport.notifyFieldChanged("cod",  oldValue,  v);
+        changeSupport.firePropertyChange("cod",  oldValue,  v);
     }
     
-    void assignData(DataBlob v) {
+    void assignData(BlobData v) {
         if (!enabled) {
             data = v;
             return;
         }
-        DataBlob oldValue = data;
+        BlobData oldValue = data;
         // A null blob leaves the current one in place, so data stays non-null for the binary
         // stream bindings in add() and the updates.
         if ( v != null ) 
             data = v;
-        changeSupport.notifyFieldChanged("data",  oldValue,  v);
+        changeSupport.firePropertyChange("data",  oldValue,  v);
     }
     
     void assignFileName(String v) {
@@ -179,7 +181,7 @@ class FileDbRecord extends BaseRecord
         }
         String oldValue = fileName;
         fileName = v;
-        changeSupport.notifyFieldChanged("filename",  oldValue,  v);
+        changeSupport.firePropertyChange("filename",  oldValue,  v);
     }
     
     void assignPageDir(String v) {
@@ -189,7 +191,7 @@ class FileDbRecord extends BaseRecord
         }
         String oldValue = pageDir;
         pageDir = v;
-        changeSupport.notifyFieldChanged("pgdir",  oldValue,  v);
+        changeSupport.firePropertyChange("pgdir",  oldValue,  v);
     }
     
     void assignPageName(String v) {
@@ -199,11 +201,11 @@ class FileDbRecord extends BaseRecord
         }
         String oldValue = pageName;
         pageName = v;
-        changeSupport.notifyFieldChanged("pgname",  oldValue,  v);
+        changeSupport.firePropertyChange("pgname",  oldValue,  v);
     }
     
     void assignPrimkey(String v) { 
-        dataId.assignPrimKey(v);
+        dataId.storePrimKey(v);
     }
     
     void assignType(String v) {
@@ -213,7 +215,7 @@ class FileDbRecord extends BaseRecord
         }
         String oldValue = type;
         type = v;
-        changeSupport.notifyFieldChanged("type",  oldValue,  v);
+        changeSupport.firePropertyChange("type",  oldValue,  v);
     }
 
     //--------------------------------------------
@@ -310,7 +312,7 @@ class FileDbRecord extends BaseRecord
             }
           
             //set DATA
-            statement.setBinaryStream(7, getData().getStream(), 
+            statement.setBinaryStream(7, getData().getInputStream(), 
                                                  getData().getLength());
             //do execute and insertCheck
             int cnt = statement.executeUpdate();
@@ -349,7 +351,7 @@ class FileDbRecord extends BaseRecord
        record.pageDir = this.pageDir;
        record.pageName = this.pageName;
        record.fileName = this.fileName;
-       record.data = (DataBlob) this.data.clone();
+       record.data = (BlobData) this.data.clone();
        return record;
     }
 
@@ -494,7 +496,7 @@ class FileDbRecord extends BaseRecord
             return DbConnection.getDefault();
     }
     
-    public DataBlob getData() {
+    public BlobData getData() {
             return data; 
     }
     
@@ -563,7 +565,7 @@ class FileDbRecord extends BaseRecord
      */
     public boolean isModified() {
         return super.isModified() 
-              || dataId.isModified();
+              || dataId.getModified();
     }
     
     public boolean isSearchable() { 
@@ -653,13 +655,13 @@ class FileDbRecord extends BaseRecord
             //get data
             flow = rs.getBinaryStream(6);
                   
-            // The blob column is streamed into the temp path of the current DataBlob rather than
+            // The blob column is streamed into the temp path of the current BlobData rather than
             // into a new object, so the data field itself is not replaced.
-            String tempPath = getData().getTempPath(); 
+            String tempPath = getData().getPath(); 
             try {
                  // Any failure while reading the blob, not only a SQL one, is rethrown as a
                  // DaException whose SQLException cause holds only the message text.
-                 AppContext.readBlob(flow, tempPath);
+                 AppContext.copyToFile(flow, tempPath);
             } catch(Exception ex)  {
                statement.close();
                throw new DaException("ERROR_IN_METHOD", "Read Blob ", 
@@ -694,7 +696,7 @@ class FileDbRecord extends BaseRecord
         changedColumns[0] = true;
         code = newvalue;
         setModified(true);
-        changeSupport.notifyFieldChanged(
+        changeSupport.firePropertyChange(
                        "cod",  oldvalue,  newvalue);
     }   
 
@@ -702,13 +704,13 @@ class FileDbRecord extends BaseRecord
      * A null blob is ignored and the old one kept, yet the column is still flagged and the
      * listener still receives null as the new value.
      */
-    public void setData(DataBlob newvalue) {
-        DataBlob oldvalue = data;
+    public void setData(BlobData newvalue) {
+        BlobData oldvalue = data;
         changedColumns[5] = true;
         if ( newvalue != null ) 
             data = newvalue;
         setModified(true);
-        changeSupport.notifyFieldChanged("data",  oldvalue,  newvalue);
+        changeSupport.firePropertyChange("data",  oldvalue,  newvalue);
     }
     
     /**
@@ -746,7 +748,7 @@ class FileDbRecord extends BaseRecord
         changedColumns[4] = true;
         fileName = newvalue;
         setModified(true);
-        changeSupport.notifyFieldChanged(
+        changeSupport.firePropertyChange(
                        "filename",  oldvalue,  newvalue);
     }
 
@@ -775,7 +777,7 @@ class FileDbRecord extends BaseRecord
         changedColumns[2] = true;
         pageDir = newvalue;
         setModified(true);
-        changeSupport.notifyFieldChanged(
+        changeSupport.firePropertyChange(
                        "pgdir",  oldvalue,  newvalue);
     }
     
@@ -784,7 +786,7 @@ class FileDbRecord extends BaseRecord
         changedColumns[3] = true;
         pageName = newvalue;
         setModified(true);
-        changeSupport.notifyFieldChanged(
+        changeSupport.firePropertyChange(
                        "pgname",  oldvalue,  newvalue);
     }
 
@@ -811,7 +813,7 @@ class FileDbRecord extends BaseRecord
         changedColumns[1] = true;
         type = newvalue;
         setModified(true);
-        changeSupport.notifyFieldChanged(
+        changeSupport.firePropertyChange(
                        "type",  oldvalue,  newvalue);
     }
     
@@ -849,7 +851,7 @@ class FileDbRecord extends BaseRecord
               throw new DaException("NO_CHANGES_MADE");
             // When the key itself changed, every column is flagged so the statement writes the
             // whole row rather than only the edited columns.
-            if ( dataId.isModified() ) // pkey primitive is in dataObject
+            if ( dataId.getModified() ) // pkey primitive is in dataObject
                  markAllColumnsChanged();
 			
             // prepare update statement
@@ -920,7 +922,7 @@ class FileDbRecord extends BaseRecord
 
             if (changedColumns[5]) { 
                 // data column 
-                     statement.setBinaryStream(param++, getData().getStream(), 
+                     statement.setBinaryStream(param++, getData().getInputStream(), 
                                                   getData().getLength() );
             }
             
@@ -977,7 +979,7 @@ class FileDbRecord extends BaseRecord
                throw new DaException("CANT_SET_DATAID_NULL");
            // A changed key makes every column be written, so the full update carries all six
            // columns and not only the ones set since the last save.
-           if ( dataId.isModified() ) // pkey primitive is in dataObject
+           if ( dataId.getModified() ) // pkey primitive is in dataObject
                 markAllColumnsChanged();
 			
            // prepare full update statement
@@ -1054,7 +1056,7 @@ class FileDbRecord extends BaseRecord
             }
             if (changedColumns[5]) { 
                 // data column 
-                     statement.setBinaryStream(param++, getData().getStream(), 
+                     statement.setBinaryStream(param++, getData().getInputStream(), 
                                                   getData().getLength() );
             }
 			
@@ -1172,7 +1174,7 @@ class FileDbRecord extends BaseRecord
             }
               
             //data column 
-            statement.setBinaryStream(6, getData().getStream(), 
+            statement.setBinaryStream(6, getData().getInputStream(), 
                                           getData().getLength() );
            
             // set primkey column 
@@ -1210,9 +1212,8 @@ class FileDbRecord extends BaseRecord
    public void retrieve(int timeOutSecs) 
                 throws DaException {
         if ( !(isLocal()) && isRemote() ) {
-            // Forwarded as "retrieve()", so the receiver runs the retrieve without a timeout and
-            // timeOutSecs is dropped.
-            invokeRemote("retrieve()", new Object[0]);
+            // Forwarded with the timeout, so the receiver runs this same retrieve.
+            invokeRemote("retrieve(int)", new Object[] { Integer.valueOf(timeOutSecs) });
             return;    
       }
         try {
@@ -1268,9 +1269,9 @@ class FileDbRecord extends BaseRecord
             //get data
             flow = rs.getBinaryStream(6);
 
-            String tempPath = getData().getTempPath(); 
+            String tempPath = getData().getPath(); 
             try {
-               AppContext.readBlob(flow, tempPath);
+               AppContext.copyToFile(flow, tempPath);
             } catch(Exception ex)  {
                statement.close();
                throw new DaException("ERROR_IN_METHOD", "Read Blob ", 

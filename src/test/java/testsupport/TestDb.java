@@ -40,10 +40,25 @@ public final class TestDb
 		return f.equals("postgresql") ? "postgres" : f.equals("mysql") ? "root" : "sa";
 	}
 
+	public static String driver(ProductType type)
+	{
+		String f = SchemaLoader.folder(type);
+		return f.equals("postgresql") ? "org.postgresql.Driver" : f.equals("mysql") ? "org.mariadb.jdbc.Driver"
+				: "org.hsqldb.jdbc.JDBCDriver";
+	}
+
+	/** As the start does: the types whose tables have quoted identifiers quote them in updates. */
+	static boolean sqldesktopQuotes(ProductType type)
+	{
+		return type.sameAs(ProductType.INSTANTDB) || type.sameAs(ProductType.SQL_SERVER)
+				|| type.sameAs(ProductType.ORACLE) || type.sameAs(ProductType.DB2);
+	}
+
 	/** A connected DbConnection with the named tables dropped (where present) and created anew. */
 	public static DbConnection open(ProductType type, String... tables) throws Exception
 	{
 		DbConnection con = new DbConnection(url(type), user(type), "");
+		con.setQuoteIdentifiers(sqldesktopQuotes(type));
 		con.connect();
 		java.sql.Connection jdbc = con.getJdbcConnection();
 		for (String t : tables)

@@ -22,7 +22,7 @@ public class AccessBean
     {
         record = new AccessRecord();
         // Schema is static on AccessRecord, so creating any bean resets it for all records.
-        AccessRecord.setSchema(AppContext.current.getDefaultSchema());
+        AccessRecord.setSchema(AppContext.instance.getSchemaPrefix());
     }
 
     public AccessBean(
@@ -30,7 +30,7 @@ public class AccessBean
         DbConnection dbConnection)
     {
         record = new AccessRecord(dataId, dbConnection);
-        AccessRecord.setSchema(AppContext.current.getDefaultSchema());
+        AccessRecord.setSchema(AppContext.instance.getSchemaPrefix());
     }
 
     public AccessBean(
@@ -42,7 +42,7 @@ public class AccessBean
         // A null appName falls back to the context default; other values go through setSchema
         // normalization.
         if (appName == null)
-            AccessRecord.setSchema(AppContext.current.getDefaultSchema());
+            AccessRecord.setSchema(AppContext.instance.getSchemaPrefix());
         else
             AccessRecord.setSchema(appName);
 
@@ -51,7 +51,7 @@ public class AccessBean
     public AccessBean(PrimaryKey dataId)
     {
         record = new AccessRecord(dataId);
-        AccessRecord.setSchema(AppContext.current.getDefaultSchema());
+        AccessRecord.setSchema(AppContext.instance.getSchemaPrefix());
     }
 
     /**
@@ -59,7 +59,7 @@ public class AccessBean
      */
     public boolean isConnected()
     {
-        return record.hasChanges();
+        return record.isModified();
     }
 
     public String getDatabaseName()
@@ -184,6 +184,6 @@ public class AccessBean
     {
         // Sets the static default connection, which affects every record without an own
         // connection.
-        AccessRecord.setDefaultConnection(session.unwrap());
+        AccessRecord.setDefaultConnection(session.getConnection());
     }
 }

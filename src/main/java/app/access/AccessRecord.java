@@ -488,7 +488,7 @@ public class AccessRecord
     public boolean isModified()
     {
         // A changed key alone counts as a change, so update() proceeds after only setPrimkey.
-        return super.isModified() || dataId.hasChanges();
+        return super.isModified() || dataId.getModified();
     }
 
     public boolean isReadOnly()
@@ -746,7 +746,7 @@ public class AccessRecord
 
             // A changed key causes all columns to be written, so the row is fully rewritten under
             // the key.
-            if (dataId.hasChanges())
+            if (dataId.getModified())
                 markAllChanged();
 
             statement =
@@ -849,7 +849,7 @@ public class AccessRecord
             if (dataId == null)
                 throw new DaException("CANT_SET_DATAID_NULL");
 
-            if (this.dataId.hasChanges())
+            if (this.dataId.getModified())
                 markAllChanged();
 
             // Bind order: new key, the changed columns, then the current key, which must match

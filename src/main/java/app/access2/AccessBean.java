@@ -27,7 +27,7 @@ public class AccessBean
     public AccessBean()
     {
 		this.record = new AccessRecord();
-        AccessRecord.setTablePrefix(AppContext.current.getDatabasePrefix());
+        AccessRecord.setTablePrefix(AppContext.instance.getSchemaPrefix());
     }
 
 	//------------------------------------------------------------
@@ -38,7 +38,7 @@ public class AccessBean
     public AccessBean(final DataIdentifier dataId, final DbConnection connection)
     {
 		this.record = new AccessRecord(dataId, connection);
-        AccessRecord.setTablePrefix(AppContext.current.getDatabasePrefix());
+        AccessRecord.setTablePrefix(AppContext.instance.getSchemaPrefix());
     }
 
 	//------------------------------------------------------------
@@ -50,7 +50,7 @@ public class AccessBean
     {
 		this.record = new AccessRecord(connection);
         if (prefix == null)
-            AccessRecord.setTablePrefix(AppContext.current.getDatabasePrefix());
+            AccessRecord.setTablePrefix(AppContext.instance.getSchemaPrefix());
         else
             AccessRecord.setTablePrefix(prefix);
     }
@@ -63,7 +63,7 @@ public class AccessBean
     public AccessBean(final DataIdentifier dataId)
     {
 		this.record = new AccessRecord(dataId);
-        AccessRecord.setTablePrefix(AppContext.current.getDatabasePrefix());
+        AccessRecord.setTablePrefix(AppContext.instance.getSchemaPrefix());
     }
 
     //------------------------------------------------------------
@@ -262,7 +262,7 @@ public class AccessBean
 	public Object getHandle()
 	{
 		final AccessBean bean = new AccessBean((DataIdentifier)this.record.getDataId().clone(),
-                                         record.getLocalConnection());
+                                         record.getOwnConnection());
         bean.setDatabaseName(getDatabaseName());
         bean.setPassword(getPassword());
         return bean;

@@ -594,7 +594,7 @@ public class AccessRecord
      */
 	public boolean isModified()
 	{
-		return super.isModified() || dataId.isModified();
+		return super.isModified() || dataId.getModified();
 	}
 
     //------------------------------------------------------------
@@ -921,7 +921,7 @@ public class AccessRecord
 			if (!isModified())
 				throw new DaException("NO_CHANGES_MADE");
 
-			if (this.dataId.isModified()) markAllDirty();
+			if (this.dataId.getModified()) markAllDirty();
 			
 			// get prepared statement object (pre-compiled SQL)
 			//
@@ -1039,7 +1039,7 @@ public class AccessRecord
 			if (newDataIdentifier == null)
 				throw new DaException("CANT_SET_DATAID_NULL");
 		
-			if (this.dataId.isModified()) markAllDirty();
+			if (this.dataId.getModified()) markAllDirty();
 			
 			// get prepared statement object (pre-compiled SQL)
 			//

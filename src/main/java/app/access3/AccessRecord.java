@@ -588,7 +588,7 @@ public class AccessRecord
         // A successful read leaves the record unmodified, because the fields now match the
         // database.
         setModified(false);
-        dispatcher.fireQuery("retrieve()", null);
+        dispatcher.fireSqlEvent("retrieve()", null);
     }
 
     /**

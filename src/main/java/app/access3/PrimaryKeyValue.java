@@ -64,7 +64,7 @@ public class PrimaryKeyValue extends ObservableModel implements Cloneable, Seria
     return new Object[]{ getValue() };
   }
 
-  public String[] getStringValues() {
+  public String[] getNames() {
     return new String[]{ getValue() };
   }
 

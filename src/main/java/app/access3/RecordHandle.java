@@ -22,14 +22,14 @@ public class RecordHandle extends DatabaseFactory implements Database {
   public RecordHandle() {
     super();
     accessRecord = new AccessRecord();
-    accessRecord.setTablePrefix( store.AppContext.instance.getTablePrefix());
+    accessRecord.setTablePrefix( store.AppContext.instance.getSchemaPrefix());
     return;
   }
 
   public RecordHandle( PrimaryKeyValue dataId, DbConnection defaultConnection) {
     super();
     accessRecord = new AccessRecord( dataId, defaultConnection);
-    accessRecord.setTablePrefix( store.AppContext.instance.getTablePrefix());
+    accessRecord.setTablePrefix( store.AppContext.instance.getSchemaPrefix());
     return;
   }
 
@@ -38,7 +38,7 @@ public class RecordHandle extends DatabaseFactory implements Database {
     accessRecord = new AccessRecord( conn);
     // A null accKey falls back to the context prefix, the same as the other constructors.
     if (accKey == null) {
-      accessRecord.setTablePrefix( store.AppContext.instance.getTablePrefix());
+      accessRecord.setTablePrefix( store.AppContext.instance.getSchemaPrefix());
     } else {
       accessRecord.setTablePrefix( accKey);
     }
@@ -48,17 +48,17 @@ public class RecordHandle extends DatabaseFactory implements Database {
   public RecordHandle( PrimaryKeyValue dataId) {
     super();
     accessRecord = new AccessRecord( dataId);
-    accessRecord.setTablePrefix( store.AppContext.instance.getTablePrefix());
+    accessRecord.setTablePrefix( store.AppContext.instance.getSchemaPrefix());
     return;
   }
 
   public boolean isConnected() {
     // "Connected" here means only that the record is modified; it is not a live connection check.
-    return accessRecord.getModified();
+    return accessRecord.isModified();
   }
 
   public String getDatabaseName() {
-    return accessRecord.getDatabaseName();
+    return accessRecord.getAccKey();
   }
 
   public String getUserName() {
@@ -86,17 +86,17 @@ public class RecordHandle extends DatabaseFactory implements Database {
   public Object getHandle() {
     // The key is cloned so the new handle cannot change this one's key; the connection is shared
     // between both handles.
-    RecordHandle rh = new RecordHandle( (PrimaryKeyValue) accessRecord.getDataId().clone(), accessRecord.getDefaultConnection());
+    RecordHandle rh = new RecordHandle( (PrimaryKeyValue) accessRecord.getDataId().clone(), accessRecord.getOwnConnection());
     rh.setDatabaseName( this.getDatabaseName());
     rh.setPassword( this.getPassword());
     return rh;
   }
 
-  /** Delegates to AccessRecord's addRecord(). */
+  /** Delegates to AccessRecord's add(). */
   public void commit() throws DatabaseException {
     try {
       // Each DaException is wrapped as DatabaseException so callers deal with one exception type.
-      accessRecord.addRecord();
+      accessRecord.add();
     } catch( DaException e) {
       throw new DatabaseException( e);
     }
@@ -104,26 +104,26 @@ public class RecordHandle extends DatabaseFactory implements Database {
 
   public void disconnect() throws DatabaseException {
     try {
-      accessRecord.disconnect();
+      accessRecord.update();
     } catch( DaException e) {
       throw new DatabaseException( e);
     }
   }
 
-  /** Delegates to AccessRecord's retrieveRecord(). */
+  /** Delegates to AccessRecord's retrieve(). */
   public void connect() throws DatabaseException {
     try {
       // connect loads the record, and rollback deletes it.
-      accessRecord.retrieveRecord();
+      accessRecord.retrieve();
     } catch( DaException e) {
       throw new DatabaseException( e);
     }
   }
 
-  /** Delegates to AccessRecord's deleteRecord(). */
+  /** Delegates to AccessRecord's delete(). */
   public void rollback() throws DatabaseException {
     try {
-      accessRecord.deleteRecord();
+      accessRecord.delete();
     } catch( DaException e) {
       throw new DatabaseException( e);
     }

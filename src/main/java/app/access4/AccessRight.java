@@ -169,7 +169,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, Seriali
 	 */
 
 	void setNameValue(String value) {
-        data.assignFirstName( value );
+        data.assignName( value );
 	}
 
 	/**
@@ -194,7 +194,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, Seriali
 	 * @param       String value
 	 */
 	void setFirstnameValue(String value) {
-        data.assignName( value );
+        data.assignFirstName( value );
 	}
 
 	/**

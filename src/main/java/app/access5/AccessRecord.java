@@ -515,7 +515,7 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable	
 	 * Indicates whether this record or its primary key has unsaved changes.
 	 */
 	public boolean	isModified( )	{
-		return super.isModified() || dataId.hasChanges();
+		return super.isModified() || dataId.getModified();
 	}
 
 
@@ -799,7 +799,7 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable	
 			}
 
 			// If the primary key changed..
-			if ( dataId.hasChanges() )	{
+			if ( dataId.getModified() )	{
 				// Notify column builder that all of this table's columns have
 				// changed.
 				markAllChanged();
@@ -898,7 +898,7 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable	
 			}
 
 			// If the primary key changed..
-			if ( dataId.hasChanges() )	{
+			if ( dataId.getModified() )	{
 				// Notify column builder that all of this table's columns have
 				// changed.
 				markAllChanged();

@@ -24,7 +24,7 @@ public class AccessRecordAdapter extends DatabaseFactory implements Database {
 
 		record = new AccessRecord(pkey, conn);
 		// This overwrites the static prefix for every AccessRecord in the process.
-		AccessRecord.setTablePrefix( AppContext.current.getTablePrefix() );
+		AccessRecord.setTablePrefix( AppContext.instance.getSchemaPrefix() );
 
 	}
 
@@ -33,7 +33,7 @@ public class AccessRecordAdapter extends DatabaseFactory implements Database {
 
 		record = new AccessRecord(conn);
 		if ( prefix == null )	{
-	      AccessRecord.setTablePrefix( AppContext.current.getTablePrefix() );
+	      AccessRecord.setTablePrefix( AppContext.instance.getSchemaPrefix() );
 		} else	{
 	      AccessRecord.setTablePrefix( prefix );
       }
@@ -44,7 +44,7 @@ public class AccessRecordAdapter extends DatabaseFactory implements Database {
 	public boolean					isConnected( )	{
 
 		// This reports unsaved changes, not the state of a connection.
-		return record.hasChanges();
+		return record.isModified();
 
 	}
 
@@ -95,7 +95,7 @@ public class AccessRecordAdapter extends DatabaseFactory implements Database {
 
 		// The copy gets a cloned key and the same local connection. Its constructor resets the
 		// static table prefix from AppContext.
-		AccessRecordAdapter recordAdapter = new AccessRecordAdapter( (PrimaryKey)record.getDataId().clone(), record.getLocalConnection() );
+		AccessRecordAdapter recordAdapter = new AccessRecordAdapter( (PrimaryKey)record.getDataId().clone(), record.getOwnConnection() );
 		recordAdapter.setDatabaseName( this.getDatabaseName() );
 		recordAdapter.setPassword( this.getPassword() );
 

@@ -98,7 +98,7 @@ public class PrimaryKey extends ObservableModel implements Cloneable, Serializab
 	 * Returns a sequential array of attribute string values.
 	 * @return
 	 */
-	public String[ ] getStringValues( )	{
+	public String[ ] getNames( )	{
 
 		return new String[ ] { getPrimKey() };
 

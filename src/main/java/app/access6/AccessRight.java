@@ -475,7 +475,7 @@ public class AccessRight extends BaseRecord implements Cloneable,Serializable
 	public boolean isModified()
 	{
 		// Key changes count as changes, so editing only a key field still allows update().
-		return super.isModified() || dataId.hasChanges();
+		return super.isModified() || dataId.getModified();
 	}
 
 	public boolean isLocked()
@@ -660,7 +660,7 @@ public class AccessRight extends BaseRecord implements Cloneable,Serializable
 	{
         if ( ! doDeep ) 
         {
-			dataId.markChanged(false);
+			dataId.setModified(false);
             for ( int i=0; i < modified.length; i++ ) modified[i] = false; 
         } 
         super.setModified(doDeep);
@@ -790,7 +790,7 @@ public class AccessRight extends BaseRecord implements Cloneable,Serializable
                 throw new DaException("NO_CHANGES_MADE");
             // A changed key marks every column modified, so the statement writes the whole row
             // rather than only the columns set through the setters.
-            if ( dataId.hasChanges() ) markAllModified();
+            if ( dataId.getModified() ) markAllModified();
             statement = getConnection().getJdbcConnection().prepareStatement
             ( schema.buildUpdateSql(getTablePrefix(),modified) );	 
             // Parameter index grows only for columns that are bound. With just cod and tlastacc
@@ -880,7 +880,7 @@ public class AccessRight extends BaseRecord implements Cloneable,Serializable
 				throw new DaException("CANT_SET_DATAID_NULL"); 
             // This checks the object's own key, not the argument, to decide whether every column
             // is written.
-            if ( this.dataId.hasChanges() ) markAllModified();
+            if ( this.dataId.getModified() ) markAllModified();
             statement = getConnection().getJdbcConnection().prepareStatement
             ( schema.buildFullUpdateSql(getTablePrefix(),modified) );	
             int idx = 1;

@@ -57,7 +57,7 @@ extends BaseCursor {
     * @return the newly created object
     */
    protected final Row newRow() {
-      Row aRow = newRow();
+      Row aRow = instantiateRow();
       ((AccessRight) aRow).setConnection( getOwnConnection() ) ;
       return aRow;
    }
@@ -186,7 +186,7 @@ extends BaseCursor {
     * after being fetched/retrieved.
     * 
     */
-   protected Row newRow() {
+   protected Row instantiateRow() {
       return new AccessRight();
    }
 
@@ -349,7 +349,7 @@ extends BaseCursor {
             throw new DaException( "CURSOR_NOT_OPEN");
          if (!isRowFetched())
             throw new DaException( "ROW_NOT_FETCHED");
-         if (obj.hasChanges() == false )
+         if (obj.isModified() == false )
             throw new DaException( "NO_CHANGES_MADE");
          // take over the connection's quote setting when it is enabled
          if (getConnection().quoteIdentifiers)

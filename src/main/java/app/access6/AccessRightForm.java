@@ -193,22 +193,22 @@ implements RowAccessor {
 	
 	
 	/**
-    * Transfers the new value to the name field of the data object.
-    *
-    * @param val The new value for this field
-    */
-   public void setTitle(String val) {
-      currentRow.setName(val);
-   }
-	
-	
-	/**
     * Transfers the new value to the firstname field of the data object.
     *
     * @param val The new value for this field
     */
-   public void setCode(String val) {
+   public void setTitle(String val) {
       currentRow.setFirstname(val);
+   }
+	
+	
+	/**
+    * Transfers the new value to the name field of the data object.
+    *
+    * @param val The new value for this field
+    */
+   public void setCode(String val) {
+      currentRow.setName(val);
    }
 	
 	

@@ -19,9 +19,9 @@ class AccessRightMapper implements RowReader {
  
 	    obj.setElemkeyInternal(rs.getString(1));
 	    if (rs.wasNull()) obj.setElemkeyInternal(null);
-	    obj.setFirstnameInternal(rs.getString(2));
+	    obj.setFirstnameInternal(rs.getString(3));
 	    if (rs.wasNull()) obj.setFirstnameInternal(null);
-	    obj.setNameInternal(rs.getString(3));
+	    obj.setNameInternal(rs.getString(2));
 	    if (rs.wasNull()) obj.setNameInternal(null);
 	    obj.setTypSilently(rs.getString(4));
 	    if (rs.wasNull()) obj.setTypSilently(null);

@@ -77,11 +77,11 @@ public void setNote(String value)  {
 }
 
 public void setTitle(String value)  {  
-	record.setName(value); 
+	record.setFirstname(value); 
 }
 
 public void setCode(String value)  {  
-	record.setFirstname(value); 
+	record.setName(value); 
 }
 
 public void setLabel(String value)  {  

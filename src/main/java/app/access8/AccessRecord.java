@@ -111,10 +111,10 @@ public class AccessRecord
      */
     void assignAccKey(String newValue)
     {
-        if (this.eventsEnabled) {
+        if (this.enabled) {
             String oldValue = this.m_accKey;
             this.m_accKey = newValue;
-            this.eventForwarder.firePropertyChange("acckey", oldValue, newValue);
+            this.changeSupport.firePropertyChange("acckey", oldValue, newValue);
         } else {
             this.m_accKey = newValue;
         }
@@ -135,10 +135,10 @@ public class AccessRecord
      */
     void assignUrlName(String newValue)
     {
-        if (this.eventsEnabled) {
+        if (this.enabled) {
             String oldValue = this.m_urlName;
             this.m_urlName = newValue;
-            this.eventForwarder.firePropertyChange("urlnm", oldValue, newValue);
+            this.changeSupport.firePropertyChange("urlnm", oldValue, newValue);
         } else {
             this.m_urlName = newValue;
         }
@@ -235,7 +235,7 @@ public class AccessRecord
     public Object clone()
     {
         AccessRecord o = new AccessRecord((DataId) this.m_dataId.clone(), this
-            .getBaseConnection());
+            .getOwnConnection());
         o.m_accKey = this.m_accKey;
         o.m_urlName = this.m_urlName;
         return o;
@@ -420,7 +420,7 @@ public class AccessRecord
      */
     public boolean isModified()
     {
-        return super.isModified() || this.m_dataId.hasChanges();
+        return super.isModified() || this.m_dataId.getModified();
     }
 
     public boolean isBatchable()
@@ -510,7 +510,7 @@ public class AccessRecord
         this.m_changedSQL[0] = true;
         this.m_accKey = accKey;
         this.setModified(true);
-        this.eventForwarder.firePropertyChange("acckey", oldValue, accKey);
+        this.changeSupport.firePropertyChange("acckey", oldValue, accKey);
     }
 
     void markAllChanged()
@@ -603,7 +603,7 @@ public class AccessRecord
         this.m_changedSQL[1] = true;
         this.m_urlName = urlName;
         this.setModified(true);
-        this.eventForwarder.firePropertyChange("urlnm", oldValue, urlName);
+        this.changeSupport.firePropertyChange("urlnm", oldValue, urlName);
     }
 
     public String toString()
@@ -638,7 +638,7 @@ public class AccessRecord
             }
             
             // When the key changed, every column is rewritten, not just the flagged ones.
-            if (this.m_dataId.hasChanges()) {
+            if (this.m_dataId.getModified()) {
                 this.markAllChanged();
             }
             
@@ -731,7 +731,7 @@ public class AccessRecord
                 throw new DaException("CANT_SET_DATAID_NULL");
             }
             
-            if (this.m_dataId.hasChanges()) {
+            if (this.m_dataId.getModified()) {
                 this.markAllChanged();
             }
             

@@ -134,7 +134,7 @@ public class AccessRecordWrapper extends DatabaseFactory implements Database
      */
     public boolean isConnected()
     {
-        return this.instance.hasChanges();
+        return this.instance.isModified();
     }
 
     public DbSession getDatabaseBase()
@@ -151,7 +151,7 @@ public class AccessRecordWrapper extends DatabaseFactory implements Database
     {
         // The copy gets a cloned id and the same base connection; going through the public setters
         // marks its columns as changed.
-        AccessRecordWrapper wrapper = new AccessRecordWrapper((DataId) this.instance.getDataId().clone(), this.instance.getBaseConnection());
+        AccessRecordWrapper wrapper = new AccessRecordWrapper((DataId) this.instance.getDataId().clone(), this.instance.getOwnConnection());
         wrapper.setDatabaseName(this.getDatabaseName());
         wrapper.setPassword(this.getPassword());
         return wrapper;

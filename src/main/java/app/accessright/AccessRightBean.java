@@ -83,7 +83,7 @@ public class AccessRightBean
 
     public void insert() throws store.DatabaseException {
         try {
-            row.delete27();
+            row.delete();
         } catch (app.db.DaException e) {
             throw new store.DatabaseException(e);
         }
@@ -91,7 +91,7 @@ public class AccessRightBean
 
     public void update() throws store.DatabaseException {
         try {
-            row.add29();
+            row.add();
         } catch (app.db.DaException e) {
             throw new store.DatabaseException(e);
         }
@@ -99,7 +99,7 @@ public class AccessRightBean
 
     public void refresh() throws store.DatabaseException {
         try {
-            row.retrieve29();
+            row.retrieve();
         } catch (app.db.DaException e) {
             throw new store.DatabaseException(e);
         }
@@ -107,7 +107,7 @@ public class AccessRightBean
 
     public void delete() throws store.DatabaseException {
         try {
-            row.update34();
+            row.update();
         } catch (app.db.DaException e) {
             throw new store.DatabaseException(e);
         }
@@ -150,7 +150,7 @@ public class AccessRightBean
     }
 
     public void setTitle(java.lang.String title) {
-        row.setFirstname(title);
+        row.applyFirstname(title);
     }
 
     public void setDueTime(java.sql.Time dueTime) {

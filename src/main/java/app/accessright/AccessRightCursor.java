@@ -42,7 +42,7 @@ public class AccessRightCursor extends app.db.BaseCursor
 	 */
 	protected final app.db.Row newRow()
 	{
-		app.db.Row newInst = newRow();
+		app.db.Row newInst = instantiateRow();
 		((AccessRight) newInst).setConnection(getOwnConnection());
 		return newInst;
 	}
@@ -112,7 +112,7 @@ public class AccessRightCursor extends app.db.BaseCursor
 		return "SELECT T1.\"ELEMKEY\",                    T1.\"NAME\",                    T1.\"FIRSTNAME\",                    T1.\"TYP\",                    T1.\"COD\",                    T1.\"LASTACC\",                    T1.\"TLASTACC\"         FROM " + AccessRight.getSchemaPrefix() + "\"ACCESRIGHT\" T1 ";
 	}
 
-	protected app.db.Row newRow()
+	protected app.db.Row instantiateRow()
 	{
 		return new app.accessright.AccessRight();
 	}
@@ -217,11 +217,11 @@ public class AccessRightCursor extends app.db.BaseCursor
 					app.db.UpdateSqlBuilder.quote = getConnection().quoteString;
 				}
 				String tempStmt = AccessRight.tableInfo.buildPositionedUpdateSql(
-				AccessRight.getSchemaPrefix(), cursorRow.getKey().changed, cursorRow.changedFlags)
+				AccessRight.getSchemaPrefix(), cursorRow.getDataId().changed, cursorRow.changedFlags)
 				+ resultSet.getCursorName();
 				java.sql.PreparedStatement _stmt_ = getConnection().getJdbcConnection().prepareStatement(tempStmt);
 				int __argCount__ = 1;
-				if (cursorRow.getKey().changed[0]) {
+				if (cursorRow.getDataId().changed[0]) {
 					if (cursorRow.getElemkey() == null) {
 						throw new app.db.DaException("COLUMN_NOT_NULLABLE", "elemkey");
 					} else if (cursorRow.getElemkey().length() > 10) {
@@ -230,7 +230,7 @@ public class AccessRightCursor extends app.db.BaseCursor
 						_stmt_.setObject(__argCount__++, cursorRow.getElemkey(), java.sql.Types.CHAR);
 					}
 				}
-				if (cursorRow.getKey().changed[1]) {
+				if (cursorRow.getDataId().changed[1]) {
 					if (cursorRow.getName() == null) {
 						throw new app.db.DaException("COLUMN_NOT_NULLABLE", "name");
 					} else if (cursorRow.getName().length() > 40) {
@@ -239,7 +239,7 @@ public class AccessRightCursor extends app.db.BaseCursor
 						_stmt_.setObject(__argCount__++, cursorRow.getName(), java.sql.Types.VARCHAR);
 					}
 				}
-				if (cursorRow.getKey().changed[2]) {
+				if (cursorRow.getDataId().changed[2]) {
 					if (cursorRow.getFirstname() == null) {
 						throw new app.db.DaException("COLUMN_NOT_NULLABLE", "firstname");
 					} else if (cursorRow.getFirstname().length() > 30) {

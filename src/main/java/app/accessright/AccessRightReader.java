@@ -8,12 +8,12 @@ class AccessRightReader implements app.db.RowReader
 	throws java.sql.SQLException, app.db.DaException
 	{
 		app.accessright.AccessRight row = (app.accessright.AccessRight) r;
-		row.setElemkey(_rs_.getString(1));
+		row.applyElemkey(_rs_.getString(1));
 		if(_rs_.wasNull())
-			row.setElemkey(null);
-		row.setName(_rs_.getString(2));
+			row.applyElemkey(null);
+		row.applyName(_rs_.getString(2));
 		if(_rs_.wasNull())
-			row.setName(null);
+			row.applyName(null);
 		row.setDataCaption(_rs_.getString(3));
 		if(_rs_.wasNull())
 			row.setDataCaption(null);

@@ -76,12 +76,12 @@ public class AccessRightBean extends TableAdapter implements RowAccessor
 
 	public void setTitle(String title)
 	{
-		accessRight.setName(title);
+		accessRight.setFirstName(title);
 	}
 
 	public void setCode(String code)
 	{
-		accessRight.setFirstNameValue(code);
+		accessRight.setName(code);
 	}
 
 	public void setLabel(String label)
@@ -121,7 +121,7 @@ public class AccessRightBean extends TableAdapter implements RowAccessor
 	{
 		try
 		{
-			accessRight.refresh();
+			accessRight.retrieve();
 		} catch (DaException daException) {
 			throw new DatabaseException(daException);
 		} catch (EmptyStackException emptyStackException) {
@@ -135,7 +135,7 @@ public class AccessRightBean extends TableAdapter implements RowAccessor
 	{
 		try
 		{
-			accessRight.insert();
+			accessRight.add();
 		} catch (DaException daException) {
 			throw new DatabaseException(daException);
 		} catch (EmptyStackException emptyStackException) {

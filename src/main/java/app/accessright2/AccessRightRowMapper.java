@@ -13,12 +13,12 @@ class AccessRightRowMapper implements RowReader
 		throws SQLException, DaException
 	{
 	
-		((AccessRight) record).setFirstName (rs.getString (1));
-		if (rs.wasNull()) {((AccessRight) record).setFirstName (null);}
+		((AccessRight) record).setElemkeyValue (rs.getString (1));
+		if (rs.wasNull()) {((AccessRight) record).setElemkeyValue (null);}
 		((AccessRight) record).setNameValue (rs.getString (2));
 		if (rs.wasNull()) {((AccessRight) record).setNameValue (null);}
-		((AccessRight) record).setElemkeyValue (rs.getString (3));
-		if (rs.wasNull()) {((AccessRight) record).setElemkeyValue (null);}
+		((AccessRight) record).setFirstNameValue (rs.getString (3));
+		if (rs.wasNull()) {((AccessRight) record).setFirstNameValue (null);}
 		((AccessRight) record).setTypRaw (rs.getString (4));
 		if (rs.wasNull()) {((AccessRight) record).setTypRaw (null);}
 		((AccessRight) record).setCodRaw (rs.getString (5));

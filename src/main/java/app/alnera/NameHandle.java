@@ -92,7 +92,7 @@ public class NameHandle
 
    public void setType(String value)
    {
-      this.state.setDescription(value);
+      this.state.updateFirstname(value);
    }
 
    public void setDirName(String value)

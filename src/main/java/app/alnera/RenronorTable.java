@@ -549,7 +549,7 @@ public class RenronorTable extends BaseRecord implements Cloneable, Serializable
    public boolean isModified() {
 
       // The row counts as modified when either its own columns or its key object have changed.
-      return super.isModified() || this.data.isModified();
+      return super.isModified() || this.data.getModified();
    }
 
    /**
@@ -693,7 +693,7 @@ public class RenronorTable extends BaseRecord implements Cloneable, Serializable
        * in order to support "update all" functionality
        *
       */
-      for (int i=0; i < this.data.changedColumns.length; i++) this.data.changedColumns[i] = true;
+      for (int i=0; i < this.data.modifiedFlags.length; i++) this.data.modifiedFlags[i] = true;
       // The old object is captured first, so each key property event reports its old value next to
       // the new one.
       firePropertyChange("dataId",oldData,data);
@@ -878,7 +878,7 @@ public class RenronorTable extends BaseRecord implements Cloneable, Serializable
             if (!isModified()) throw new DaException("NO_CHANGES_MADE");
             // Any change in the key object marks every non-key column as changed, so the builder
             // puts both type and title into the SET list.
-            if (data.isModified()) markAllChanged();
+            if (data.getModified()) markAllChanged();
 
             // The builder places the SET columns in the order of its second array (type, then
             // title), followed by the WHERE columns name, firstname and elemkey. The binds below
@@ -968,7 +968,7 @@ public class RenronorTable extends BaseRecord implements Cloneable, Serializable
             if (getConnection() == null) throw new DaException("NO_CONNECT_EXIST");
             if (dataId == null) throw new DaException("CANT_SET_DATAID_NULL");
 
-            if (data.isModified()) markAllChanged();
+            if (data.getModified()) markAllChanged();
             // The full update SQL binds the new key values first, then the changed non-key
             // columns, then the current key values in the WHERE clause. The binds below follow
             // that order.

@@ -38,7 +38,7 @@ public class ApplicationBean extends DataObject  implements DataObjectSpec {
 		// The table prefix is static in ApplicationRecord, so setting it here changes the prefix
 		// for every ApplicationRecord, not only this one.
 		if (prefix == null)
-			record.setTablePrefix(AppContext.context.getDefaultPrefix()) ;
+			record.setTablePrefix(AppContext.instance.getSchemaPrefix()) ;
 		else
 			record.setTablePrefix(prefix) ;
 	}
@@ -53,7 +53,7 @@ public class ApplicationBean extends DataObject  implements DataObjectSpec {
 	public ApplicationBean( DbConnection connection,  String prefix ) {
 		record = new ApplicationRecord(connection) ;
 		if (prefix == null)
-			record.setTablePrefix(AppContext.context.getDefaultPrefix()) ;
+			record.setTablePrefix(AppContext.instance.getSchemaPrefix()) ;
 		else
 			record.setTablePrefix(prefix) ;
 	}
@@ -65,7 +65,7 @@ public class ApplicationBean extends DataObject  implements DataObjectSpec {
      */
 
 	public String getPrimkey() {
-		// Despite the name, this returns the param column, not the primary key; getPrimKey returns
+		// Despite the name, this returns the param column, not the primary key; getAcckey returns
 		// the key.
 		return record.getParam() ;
 	}
@@ -76,7 +76,7 @@ public class ApplicationBean extends DataObject  implements DataObjectSpec {
 	 * @return  String  pgName column.
      */
 
-	public String getPgName() {
+	public String getUrlnm() {
 		return record.getPgName() ;
 	}
 
@@ -86,7 +86,7 @@ public class ApplicationBean extends DataObject  implements DataObjectSpec {
      *
      * @return  java.lang.String A PrimKey value.
      */
-    public java.lang.String getPrimKey() {
+    public java.lang.String getAcckey() {
         return record.getPrimKey() ;
     }
 
@@ -116,7 +116,7 @@ public class ApplicationBean extends DataObject  implements DataObjectSpec {
      *
      * @param   value [in] the pgname value.
      */
-	public void setPgName(String value) {
+	public void setUrlnm(String value) {
 		record.setPgName(value) ;
 	}
 
@@ -233,7 +233,7 @@ public class ApplicationBean extends DataObject  implements DataObjectSpec {
 										record.getOwnConnection(),ApplicationRecord.getTablePrefix()) ;
 		// These setters mark the copy's columns changed, so the copy reports modified even if this
 		// record does not.
-		ds.setPgName(record.getPgName()) ;
+		ds.setUrlnm(record.getPgName()) ;
 		ds.setPrimkey(record.getParam()) ;
 		return ds ;
     }

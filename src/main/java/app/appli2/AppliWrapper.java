@@ -27,7 +27,7 @@ public class AppliWrapper extends DataObject implements DataObjectSpec {
         // The table prefix is static on AppliRecord, so each wrapper built changes it for every
         // record instance. A null owner falls back to the application-wide table owner.
         if (tableOwner == null) {
-            AppliRecord.setTablePrefix(AppContext.instance.getTableOwner());
+            AppliRecord.setTablePrefix(AppContext.instance.getSchemaPrefix());
         } else {
             AppliRecord.setTablePrefix(tableOwner);
         }
@@ -41,7 +41,7 @@ public class AppliWrapper extends DataObject implements DataObjectSpec {
         appliRecord = new AppliRecord(con);
 
         if (tableOwner == null) {
-            AppliRecord.setTablePrefix(AppContext.instance.getTableOwner());
+            AppliRecord.setTablePrefix(AppContext.instance.getSchemaPrefix());
         } else {
             AppliRecord.setTablePrefix(tableOwner);
         }
@@ -49,17 +49,17 @@ public class AppliWrapper extends DataObject implements DataObjectSpec {
     }
 
 
-    public String getParam() {
+    public String getPrimkey() {
         return appliRecord.getParam();
     }
 
 
-    public String getPgName() {
+    public String getUrlnm() {
         return appliRecord.getPgName();
     }
 
 
-    public String getPrimKey() {
+    public String getAcckey() {
         return appliRecord.getPrimKey();
     }
 
@@ -69,21 +69,21 @@ public class AppliWrapper extends DataObject implements DataObjectSpec {
     }
 
 
-    public void changeParam(
+    public void setPrimkey(
         String _param
     ) {
         appliRecord.changeParam(_param);
     }
 
 
-    public void changePgName(
+    public void setUrlnm(
         String _pgName
     ) {
         appliRecord.changePgName(_pgName);
     }
 
 
-    public void changePrimKey(
+    public void setAcckey(
         String _primKey
     ) {
         // Changes the key in place on the record's DataId, which makes isChanged report true.
@@ -131,7 +131,7 @@ public class AppliWrapper extends DataObject implements DataObjectSpec {
     }
 
 
-    public DbSession getSession() {
+    public DbSession getConnection() {
         return new DbSession(appliRecord.getConnection());
     }
 
@@ -148,17 +148,17 @@ public class AppliWrapper extends DataObject implements DataObjectSpec {
     /**
      * returns a new wrapper with a copy of the key and the same values
      */
-    public Object copy() {
+    public Object getData() {
         // The key is cloned so edits to the copy's key do not reach this record's key. Values are
         // copied through the change methods, so the copy starts modified with both value fields
         // flagged as changed.
         AppliWrapper aClone = new AppliWrapper(
             (DataId) appliRecord.getDataId().clone()
-            ,appliRecord.getAssignedConnection()
+            ,appliRecord.getOwnConnection()
             ,AppliRecord.getTablePrefix()
         );
-        aClone.changePgName(appliRecord.getPgName());
-        aClone.changeParam(appliRecord.getParam());
+        aClone.setUrlnm(appliRecord.getPgName());
+        aClone.setPrimkey(appliRecord.getParam());
         return aClone;
     }
 }

@@ -272,11 +272,11 @@ public class AuthorCursor extends BaseCursor {
          pStmt.setObject(argIndex++,rec.getTyp(),java.sql.Types.CHAR);
       }
         if(rec.changed[0]) {
-         if(rec.getTitre() == null) pStmt.setNull(argIndex++,java.sql.Types.VARCHAR);
+         if(rec.getTitle() == null) pStmt.setNull(argIndex++,java.sql.Types.VARCHAR);
          else {
-             if(rec.getTitre().length() > 40) throw new DaException("INVALID_LENGTH","titre");
+             if(rec.getTitle().length() > 40) throw new DaException("INVALID_LENGTH","titre");
 
-             pStmt.setObject(argIndex++,rec.getTitre(),java.sql.Types.VARCHAR);
+             pStmt.setObject(argIndex++,rec.getTitle(),java.sql.Types.VARCHAR);
          }
       }
         if(rec.changed[1]) {

@@ -13,16 +13,16 @@ import java.sql.SQLException;
      DaException {
      AuthorRecord row = (AuthorRecord) aRow;
 
-     row.setElemkey(aResultSet.getString(1));
-   if(aResultSet.wasNull()) row.setElemkey(null);
-     row.setFirstname(aResultSet.getString(2));
-   if(aResultSet.wasNull()) row.setFirstname(null);
-     row.setName(aResultSet.getString(3));
-   if(aResultSet.wasNull()) row.setName(null);
-     row.setTyp(aResultSet.getString(4));
-   if(aResultSet.wasNull()) row.setTyp(null);
-     row.setTitre(aResultSet.getString(5));
-   if(aResultSet.wasNull()) row.setTitre(null);
+     row.applyElemkey(aResultSet.getString(1));
+   if(aResultSet.wasNull()) row.applyElemkey(null);
+     row.applyName(aResultSet.getString(2));
+   if(aResultSet.wasNull()) row.applyName(null);
+     row.applyFirstname(aResultSet.getString(3));
+   if(aResultSet.wasNull()) row.applyFirstname(null);
+     row.applyTyp(aResultSet.getString(4));
+   if(aResultSet.wasNull()) row.applyTyp(null);
+     row.setTitle(aResultSet.getString(5));
+   if(aResultSet.wasNull()) row.setTitle(null);
      row.setEmail(aResultSet.getString(6));
    if(aResultSet.wasNull()) row.setEmail(null);
      row.setMailDate(aResultSet.getTimestamp(7));

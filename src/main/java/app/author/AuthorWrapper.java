@@ -108,7 +108,7 @@ public class AuthorWrapper extends Database implements DbOperations {
   * Get the property driver.
   */
   public  String getDriver() {
-	  return row.getTitre();
+	  return row.getTitle();
   }
 
   /**
@@ -136,7 +136,7 @@ public class AuthorWrapper extends Database implements DbOperations {
   * Set the property host.
   */
   public void setHost(java.lang.String str) {
-	   row.setHost(str);
+	   row.setFirstnameValue(str);
   }
 
   /**
@@ -150,21 +150,21 @@ public class AuthorWrapper extends Database implements DbOperations {
   * Set the property schema.
   */
   public  void setSchema(String str) {
-	  row.setSchema(str);
+	  row.setNameValue(str);
   }
 
   /**
   * Set the property driver.
   */
   public void setDriver(String str) {
-	  row.setDriver(str);
+	  row.setTitleChanged(str);
   }
 
   /**
   * Set the property url.
   */
   public  void setUrl(String str) {
-	  row.setUrl(str);
+	  row.setTypValue(str);
   }
   /**
   * Runs the row's add operation, wrapping a DaException in a DatabaseException.
@@ -221,11 +221,11 @@ public class AuthorWrapper extends Database implements DbOperations {
 
            }
     /**
-    * Runs the row's open operation, wrapping a DaException in a DatabaseException.
+    * Deletes the row, wrapping a DaException in a DatabaseException.
     */
     public void open()throws DatabaseException {
         try {
-            row.open();
+            row.delete();
 
          } catch(java.util.EmptyStackException ex) {
             throw(ex);
@@ -247,7 +247,7 @@ public class AuthorWrapper extends Database implements DbOperations {
   }
 
   public void setConfig(DbSession session) {
-        AuthorRecord.setConfig(session.getConnection());
+        AuthorRecord.setDefaultConnection(session.getConnection());
   }
   /**
   * Sets the start date, stored as the row's mail date.

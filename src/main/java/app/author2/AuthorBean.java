@@ -31,7 +31,7 @@ public class AuthorBean extends Database implements DbOperations {
       row.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
     else
       row.setSchemaPrefix(connectionAlias);
-    setStartDate(AppContext.getCurrentDate());
+    setStartDate(AppContext.currentDate());
   }
   
   
@@ -47,9 +47,9 @@ public class AuthorBean extends Database implements DbOperations {
   public void setPassword(String x){row.setElemkey(x);}
   public void setHost(String x){row.setFirstname(x);}
   public void setPort(String x){row.setMailKey(x);}
-  public void setSchema(String x){row.setTyp(x);}
+  public void setSchema(String x){row.setName(x);}
   public void setDriver(String x){row.setTitre(x);}
-  public void setUrl(String x){row.setName(x);}
+  public void setUrl(String x){row.setTyp(x);}
 
   
   public void close()

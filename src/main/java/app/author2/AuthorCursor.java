@@ -37,7 +37,7 @@ public class AuthorCursor extends BaseCursor {
   ItemEventSender getListener() {return this.eventSender;}
 
   protected final Row newRow() {
-    Row row=this.newRow();
+    Row row=this.instantiateRow();
     ((AuthorRecord)row).setConnection(this.getOwnConnection());
     return row;
   }
@@ -130,7 +130,7 @@ public class AuthorCursor extends BaseCursor {
  * renvoie une représentation de l'objet Row
  * 
  */
-  protected Row newRow() 
+  protected Row instantiateRow() 
                          {
 
       return new AuthorRecord();

@@ -628,7 +628,7 @@ public void invokeMethod (String theMethod, Object[] theParams)
   }
 
   public boolean isModified () {
-    return super.isModified() || data.hasChanges();
+    return super.isModified() || data.getModified();
   }
 
   public boolean isSortable () {
@@ -958,7 +958,7 @@ public void invokeMethod (String theMethod, Object[] theParams)
 
       // Once any key field has changed, every direct field is flagged so the statement writes the
       // full row.
-      if (this.data.hasChanges()) {
+      if (this.data.getModified()) {
         markAllChanged();
       }
 
@@ -1109,7 +1109,7 @@ public void invokeMethod (String theMethod, Object[] theParams)
         throw new DaException("CANT_SET_DATAID_NULL");
       }
 
-      if (this.data.hasChanges()) {
+      if (this.data.getModified()) {
         markAllChanged();
       }
 

@@ -14,10 +14,10 @@ class AuthorRowReader implements RowReader {
       AuthorRecord activeRow = (AuthorRecord) row;
       activeRow.storeElemkey((rs.getString(1)));
       if (rs.wasNull()) {activeRow.storeElemkey((null));}
-      activeRow.storeFirstname((rs.getString(2)));
-      if (rs.wasNull()) {activeRow.storeFirstname((null));}
-      activeRow.storeName((rs.getString(3)));
+      activeRow.storeName((rs.getString(2)));
       if (rs.wasNull()) {activeRow.storeName((null));}
+      activeRow.storeFirstname((rs.getString(3)));
+      if (rs.wasNull()) {activeRow.storeFirstname((null));}
       activeRow.storeTyp((rs.getString(4)));
       if (rs.wasNull()) {activeRow.storeTyp((null));}
       activeRow.loadTitre((rs.getString(5)));

@@ -125,7 +125,7 @@ public class Author extends BaseRecord implements Cloneable,Serializable {
 		data.setElemkeyValue(elemkey);
 	}
 
-	void setFirstnameValue(String firstname) {
+	void setFirstname(String firstname) {
 		data.setFirstnameValue(firstname);
 	}
 
@@ -149,8 +149,8 @@ public class Author extends BaseRecord implements Cloneable,Serializable {
 		}
 	}
 
-	void setFirstname(String firstname) {
-		data.setNameValue(firstname);
+	void setName(String name) {
+		data.setNameValue(name);
 	}
 
 	void setTitle(String title) {
@@ -533,8 +533,8 @@ public class Author extends BaseRecord implements Cloneable,Serializable {
 		this.setModified(true);
 		// Every key field of the new record is flagged as modified, so a later update() marks all
 		// columns changed.
-		for (int i = 0; i < this.data.modified.length; i++) {
-			this.data.modified[i] = true;
+		for (int i = 0; i < this.data.modifiedColumns.length; i++) {
+			this.data.modifiedColumns[i] = true;
 		}
 
 		firePropertyChange("dataId", oldRec, newDataId);
@@ -564,8 +564,8 @@ public class Author extends BaseRecord implements Cloneable,Serializable {
 		data.setElemkey(elemkey);
 	}
 
-	public void updateName(String firstname) {
-		data.setFirstname(firstname);
+	public void updateName(String name) {
+		data.setName(name);
 	}
 
 	public void updateMailDate(java.sql.Date mailDate) {
@@ -598,8 +598,8 @@ public class Author extends BaseRecord implements Cloneable,Serializable {
 		super.setModified(flag);
 	}
 
-	public void updateFirstname(String name) {
-		data.setName(name);
+	public void updateFirstname(String firstname) {
+		data.setFirstname(firstname);
 	}
 
 	public void setModel(ObservableModel newModel) throws DaException {

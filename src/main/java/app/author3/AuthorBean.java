@@ -14,7 +14,7 @@ import app.data3.DbOperations;
 
 /**
  * Bean that exposes an Author row through connection-style property names; each getter and setter
- * maps to a differently named column, so the pairs are not symmetric.
+ * pair maps to one differently named column.
  */
 public class AuthorBean extends Database implements DbOperations
 { 
@@ -31,9 +31,9 @@ public class AuthorBean extends Database implements DbOperations
     
     // The schema prefix is set before anything else touches the row so later SQL built from it
     // names the right table.
-    row.setSchemaPrefix(AppContext.settings.getSchemaPrefix());
+    row.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
     
-    setStartDate(AppContext.today());
+    setStartDate(AppContext.currentDate());
   }
 
   public AuthorBean(Author modelRow)
@@ -51,11 +51,11 @@ public class AuthorBean extends Database implements DbOperations
     
     // A null prefix falls back to the application-wide setting.
     if (schemaPrefix == null)
-       row.setSchemaPrefix(AppContext.settings.getSchemaPrefix());
+       row.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
     else
        row.setSchemaPrefix(schemaPrefix);
     
-    setStartDate(AppContext.today());
+    setStartDate(AppContext.currentDate());
   }
 
 
@@ -65,8 +65,8 @@ public class AuthorBean extends Database implements DbOperations
     // Create a new row instance
     row = new Author(key);
    
-    row.setSchemaPrefix(AppContext.settings.getSchemaPrefix());
-    setStartDate(AppContext.today());
+    row.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
+    setStartDate(AppContext.currentDate());
   }
 
   public AuthorBean(AuthorRecord key, DbConnection conn)
@@ -74,8 +74,8 @@ public class AuthorBean extends Database implements DbOperations
     // Create a new row instance
     row = new Author(key, conn);
     
-    row.setSchemaPrefix(AppContext.settings.getSchemaPrefix());
-    setStartDate(AppContext.today());
+    row.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
+    setStartDate(AppContext.currentDate());
   }
   
 
@@ -86,8 +86,7 @@ public class AuthorBean extends Database implements DbOperations
   { return row.getElemkey(); }
 
   /**
-   * Reads firstname, while setHost below writes name, so a value set through setHost is not read
-   * back by getHost.
+   * Reads firstname, which setHost below writes.
    */
   public String getHost()
   { return row.getFirstname(); }
@@ -112,16 +111,16 @@ public class AuthorBean extends Database implements DbOperations
   { row.updateElemkey( value); }
 
   public void setHost(String value)
-  { row.updateName( value); }
+  { row.updateFirstname( value); }
 
   public void setPort(String value)
   { row.updateMailKey(value); }
 
   /**
-   * Writes firstname, while getSchema reads name.
+   * Writes name, which getSchema reads.
    */
   public void setSchema(String value)
-  { row.updateFirstname(value); }
+  { row.updateName(value); }
 
 
   public void setDriver(String value)

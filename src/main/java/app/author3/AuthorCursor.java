@@ -44,7 +44,7 @@ public class AuthorCursor extends BaseCursor
   protected final Row newRow()
   {
     // Each new row gets the cursor's default connection so later row operations use it.
-    Row newRow = newRow();
+    Row newRow = instantiateRow();
     ((Author)newRow).setConnection(this.getOwnConnection());
     return newRow;
   }
@@ -131,7 +131,7 @@ public class AuthorCursor extends BaseCursor
 
    }
 
-  protected Row newRow()
+  protected Row instantiateRow()
   { return new Author(); }
 
   public void open(String whereClause)
@@ -157,10 +157,10 @@ public class AuthorCursor extends BaseCursor
       if (whereClause == null)
         whereClause = "";
 
-      this.preparedStatement = this.getConnection().getJdbcConnection().prepareStatement(getSelectPrefix() + whereClause);
+      this.statement = this.getConnection().getJdbcConnection().prepareStatement(getSelectPrefix() + whereClause);
       
       this.bindParameters();
-      this.resultSet = this.preparedStatement.executeQuery();
+      this.resultSet = this.statement.executeQuery();
       this.rowReader = new AuthorRowMapper();
       this.setOpen(true);
     }
@@ -198,10 +198,10 @@ public class AuthorCursor extends BaseCursor
       if (whereClause == null)
         whereClause = "";
 
-      this.preparedStatement = this.getConnection().getJdbcConnection().prepareStatement(getSelectPrefix() + whereClause);
+      this.statement = this.getConnection().getJdbcConnection().prepareStatement(getSelectPrefix() + whereClause);
       this.bindParameters();
 
-      this.resultSet = this.preparedStatement.executeQuery();
+      this.resultSet = this.statement.executeQuery();
       this.rowReader = new AuthorRowMapper();
       // select fetches all rows at once and then closes the result set, whereas open keeps it for
       // fetching row by row.
@@ -222,9 +222,9 @@ public class AuthorCursor extends BaseCursor
 
   }
 
-  public void setDefaultConnection(DbConnection defaultConnection)
+  public void setConnection(DbConnection defaultConnection)
   {
-    super.setDefaultConnection(defaultConnection);
+    super.setConnection(defaultConnection);
     ((Author)this.currentRow).setConnection(defaultConnection);
   }
 

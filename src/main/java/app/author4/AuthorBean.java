@@ -17,8 +17,8 @@ implements DbOperations {
 	
 	public AuthorBean() {
 		row = new Author();
-		Author.setSchemaPrefix(AppContext.instance.getDefaultSchema());
-		setMailDate(AppContext.currentDate());
+		Author.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
+		setStartDate(AppContext.currentDate());
 	}
 	
 	public AuthorBean(Author row) {
@@ -28,81 +28,81 @@ implements DbOperations {
 	public AuthorBean(DbConnection conn, String schema) {
 		row = new Author(conn);
 		if (schema == null)
-			Author.setSchemaPrefix(AppContext.instance.getDefaultSchema());
+			Author.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
 		else
 			Author.setSchemaPrefix(schema);
-		setMailDate(AppContext.currentDate());
+		setStartDate(AppContext.currentDate());
 	}
 	
 	public AuthorBean(AuthorKey key) {
 		row = new Author(key);
-		Author.setSchemaPrefix(AppContext.instance.getDefaultSchema());
-		setMailDate(AppContext.currentDate());
+		Author.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
+		setStartDate(AppContext.currentDate());
 	}
 	
 	public AuthorBean(AuthorKey key,DbConnection conn) {
 		row = new Author(key,conn);
-		Author.setSchemaPrefix(AppContext.instance.getDefaultSchema());
-		setMailDate(AppContext.currentDate());
+		Author.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
+		setStartDate(AppContext.currentDate());
 	}
 	
-	public String getEmail() {
+	public String getUser() {
 		return row.getEmail();
 	}
 	
-	public String getElemkey() {
+	public String getPassword() {
 		return row.getElemkey();
 	}
 	
-	public String getFirstname() {
+	public String getHost() {
 		return row.getFirstname();
 	}
 	
-	public String getMailKey() {
+	public String getPort() {
 		return row.getMailKey();
 	}
 	
-	public String getName() {
+	public String getSchema() {
 		return row.getName();
 	}
 	
-	public String getTitle() {
+	public String getDriver() {
 		return row.getTitle();
 	}
 	
-	public String getTyp() {
+	public String getUrl() {
 		return row.getTyp();
 	}
 	
-	public void setEmail(String value) {
+	public void setUser(String value) {
 		row.setEmail(value);
 	}
 	
-	public void setElemkey(String value) {
+	public void setPassword(String value) {
 		row.setElemkey(value);
 	}
 	
-	public void setFirstname(String value) {
+	public void setHost(String value) {
 		row.setFirstname(value);
 	}
 	
-	public void setMailKey(String value) {
+	public void setPort(String value) {
 		row.setMailKey(value);
 	}
 	
-	public void setName(String value) {
+	public void setSchema(String value) {
 		row.setName(value);
 	}
 	
-	public void setTitle(String value) {
+	public void setDriver(String value) {
 		row.setTitle(value);
 	}
 	
-	public void setTyp(String value) {
+	public void setUrl(String value) {
 		row.setTyp(value);
 	}
 	
-	public void insert() throws DatabaseException {
+	public void close() throws DatabaseException {
 		try {
 			row.insert();
 		} catch (DaException anExc) {
@@ -114,7 +114,7 @@ implements DbOperations {
 		}
 	}
 	
-	public void update() throws DatabaseException {
+	public void begin() throws DatabaseException {
 		try {
 			row.update();
 		} catch (DaException anExc) {
@@ -126,7 +126,7 @@ implements DbOperations {
 		}
 	}
 	
-	public void retrieve() throws DatabaseException {
+	public void commit() throws DatabaseException {
 		try {
 			row.retrieve();
 		} catch (DaException anExc) {
@@ -140,7 +140,7 @@ implements DbOperations {
 	
 	public void open() throws DatabaseException {
 		try {
-			row.open();
+			row.delete();
 		} catch (DaException anExc) {
 			throw new DatabaseException(anExc);
 		} catch (java.util.EmptyStackException anExc) {
@@ -165,12 +165,12 @@ implements DbOperations {
 		}
 	}
 	
-	public void setMailDate(java.sql.Date value) {
+	public void setStartDate(java.sql.Date value) {
 		java.sql.Timestamp temp = new java.sql.Timestamp(value.getTime());
 		row.setMailDate(temp);
 	}
 	
-	public java.sql.Date getMailDate() {
+	public java.sql.Date getStartDate() {
 		java.sql.Date value = null;
 		java.util.Date temp = row.getMailDate();
 		if (temp != null)

@@ -158,7 +158,7 @@ public class AuthorQuery extends BaseCursor {
 			if (getConnection().quoteIdentifiers)
 				UpdateSqlBuilder.quote = getConnection().quoteString;
 			// only the changed columns are bound, in the order the update SQL lists them
-			PreparedStatement updateStatement = getConnection().getJdbcConnection().prepareStatement(Author.statementTemplate.buildPositionedUpdateSql(Author.getSchemaPrefix(), w.getDataObject().changed, w.changed)  + resultSet.getCursorName());
+			PreparedStatement updateStatement = getConnection().getJdbcConnection().prepareStatement(Author.sqlBuilder.buildPositionedUpdateSql(Author.getSchemaPrefix(), w.getDataObject().changed, w.changed)  + resultSet.getCursorName());
 			int pix = 1;
 			if (w.getDataObject().changed[0]) {
 				if (w.getElemkey() == null) throw new DaException("COLUMN_NOT_NULLABLE", "elemkey");

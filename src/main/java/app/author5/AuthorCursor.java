@@ -39,8 +39,8 @@ public class AuthorCursor extends  BaseCursor
   }
 
   protected final Row newRow() {
-    Row r = newRow();
-    ((AuthorDao)r).setConnection(getOwnConnection());
+    Row r = instantiateRow();
+    ((author.AuthorRecord)r).setConnection(getOwnConnection());
     return r;
   }
 
@@ -61,7 +61,7 @@ public class AuthorCursor extends  BaseCursor
         }
         getConnection().getJdbcConnection().prepareStatement(
        "DELETE FROM " + 
-          AuthorDao.getSchemaPrefix() +
+          author.AuthorRecord.getSchemaPrefix() +
           "\"AUTHOR\" WHERE CURRENT OF " +
           resultSet.getCursorName() ).executeUpdate();
       } catch (SQLException ex) {
@@ -77,8 +77,8 @@ public class AuthorCursor extends  BaseCursor
   getCurrentRow().setModified(false);
   eventSender.fireDeleteFetched();
 }
-  public AuthorDao getCurrentRow() {
-    return ((AuthorDao)currentRow);
+  public author.AuthorRecord getCurrentRow() {
+    return ((author.AuthorRecord)currentRow);
   }
     protected void notifyChange(String  name, Object oldValue,Object newValue) {
     super.notifyChange(name, oldValue,newValue);
@@ -87,8 +87,8 @@ public class AuthorCursor extends  BaseCursor
         public DbConnection getConnection()  {
     if  (getOwnConnection() != null ) 
       return getOwnConnection();
-    else if (AuthorDao.getDefaultConnection() != null ) 
-      return AuthorDao.getDefaultConnection();
+    else if (author.AuthorRecord.getDefaultConnection() != null ) 
+      return author.AuthorRecord.getDefaultConnection();
     else  
       return  DbConnection.getDefault();
   }
@@ -102,10 +102,10 @@ public class AuthorCursor extends  BaseCursor
           "                    T1.\"E_MAIL\"," +
           "                    T1.\"MAILDATE\"," +
           "                    T1.\"MAILKEY\"" +
-          "         FROM "+AuthorDao.getSchemaPrefix()+"\"AUTHOR\" T1 ";
+          "         FROM "+author.AuthorRecord.getSchemaPrefix()+"\"AUTHOR\" T1 ";
   }
-    protected Row newRow() {
-          return  new AuthorDao();
+    protected Row instantiateRow() {
+          return  new author.AuthorRecord();
       }
 
       public void open(String  sqlGeneric)
@@ -173,7 +173,7 @@ public class AuthorCursor extends  BaseCursor
   
   public void setConnection(DbConnection con ) { 
     super.setConnection(con ); 
-    ((AuthorDao)currentRow).setConnection(con);
+    ((author.AuthorRecord)currentRow).setConnection(con);
   }
 
   /** 
@@ -184,7 +184,7 @@ throws DaException
 {
 
  if(isLocal() || !isRemote()){
-  AuthorDao rec = getCurrentRow();
+  author.AuthorRecord rec = getCurrentRow();
    try {
         if (!isOpen()){
                     throw new DaException("CURSOR_NOT_OPEN");
@@ -197,8 +197,8 @@ throws DaException
         }
           if (getConnection().quoteIdentifiers)
             UpdateSqlBuilder.quote=getConnection().quoteString;
-        String updSql = AuthorDao.table.buildPositionedUpdateSql(
-            AuthorDao.getSchemaPrefix(),
+        String updSql = author.AuthorRecord.table.buildPositionedUpdateSql(
+            author.AuthorRecord.getSchemaPrefix(),
           rec.getDataId().changed, rec.changed  );
           PreparedStatement preparedstatement1 =   getConnection().getJdbcConnection().
           prepareStatement(

@@ -16,39 +16,39 @@ import java.util.Vector;
 
 public class AuthorRecord extends Database implements DbOperations{ 
 
-  private AuthorDao row = null;
+  private author.AuthorRecord row = null;
   
   public AuthorRecord(){
-    row = new AuthorDao();
-    AuthorDao.setSchemaPrefix(AppContext.settings.getSchema());
-    setStartDate(AppContext.getCurrentDate());
+    row = new author.AuthorRecord();
+    author.AuthorRecord.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
+    setStartDate(AppContext.currentDate());
   }
 
-    public AuthorRecord(AuthorDao  dao) { 
+    public AuthorRecord(author.AuthorRecord  dao) { 
     this.row = dao;
   }
 
   public AuthorRecord(DbConnection con, String schema) {
-    row = new AuthorDao(con);
+    row = new author.AuthorRecord(con);
     if (schema == null){
-      AuthorDao.setSchemaPrefix(AppContext.settings.getSchema());
+      author.AuthorRecord.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
     }else{
-      AuthorDao.setSchemaPrefix(schema);
+      author.AuthorRecord.setSchemaPrefix(schema);
     }
-    setStartDate(AppContext.getCurrentDate());
+    setStartDate(AppContext.currentDate());
   }
 
 
   public AuthorRecord(AuthorRow vo) { 
-    row = new AuthorDao(vo);
-    AuthorDao.setSchemaPrefix(AppContext.settings.getSchema());
-    setStartDate(AppContext.getCurrentDate());
+    row = new author.AuthorRecord(vo);
+    author.AuthorRecord.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
+    setStartDate(AppContext.currentDate());
   }
 
   public AuthorRecord(AuthorRow vo, DbConnection con) { 
-    row = new AuthorDao(vo, con);
-    AuthorDao.setSchemaPrefix(AppContext.settings.getSchema());
-    setStartDate(AppContext.getCurrentDate());
+    row = new author.AuthorRecord(vo, con);
+    author.AuthorRecord.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
+    setStartDate(AppContext.currentDate());
   }
   
   
@@ -69,13 +69,13 @@ public class AuthorRecord extends Database implements DbOperations{
 
   public void setUser(String s) { row.setEmail(s);}
 
-  public void setPassword(String s) { row.setName(s);}
+  public void setPassword(String s) { row.setElemkey(s);}
  
   public void setHost(String s) {row.setFirstname(s);}
 
   public void setPort(String s) { row.setMailkey(s);}
 
-  public void setSchema(String s) { row.setElemkey(s);}
+  public void setSchema(String s) { row.setName(s);}
 
   public void setDriver(String s) { row.setTitre(s);}
 
@@ -115,7 +115,7 @@ public class AuthorRecord extends Database implements DbOperations{
     return new DbSession(row.getConnection());
   }
   public void setConfig(DbSession dbs) {
-    AuthorDao.setDefaultConnection(dbs.getConnection());
+    author.AuthorRecord.setDefaultConnection(dbs.getConnection());
   }
 
    public void setStartDate(Date mailDate) {
@@ -134,7 +134,7 @@ public class AuthorRecord extends Database implements DbOperations{
 
   public static void wrapRows(Vector  ds) {
     for (int i = 0, count = ds.size(); i < count; i++) {
-      ds.setElementAt(new AuthorRecord((AuthorDao)ds.elementAt(i)), i);
+      ds.setElementAt(new AuthorRecord((author.AuthorRecord)ds.elementAt(i)), i);
     }
   }
 

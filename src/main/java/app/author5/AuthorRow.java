@@ -11,7 +11,7 @@ public class AuthorRow extends ObservableModel implements Cloneable, Serializabl
   private String firstname = null;
   private String typ = null;
 
-  boolean[] changed = {false,false,false,false};
+  public boolean[] changed = {false,false,false,false};
 
   public AuthorRow(){}
 
@@ -22,7 +22,7 @@ public class AuthorRow extends ObservableModel implements Cloneable, Serializabl
     this.storeTyp(typ);
   }
 
-  void storeElemkey(String  elemkey) {
+  public void storeElemkey(String  elemkey) {
     if (enabled) {
       String oldValue = this.elemkey;
       this.elemkey = elemkey;
@@ -32,7 +32,7 @@ public class AuthorRow extends ObservableModel implements Cloneable, Serializabl
       this.elemkey = elemkey;
     }
  }
-  void storeFirstname(String  firstname) {
+  public void storeFirstname(String  firstname) {
     if (enabled) {
       String oldValue = this.firstname;
       this.firstname = firstname;
@@ -42,7 +42,7 @@ public class AuthorRow extends ObservableModel implements Cloneable, Serializabl
       this.firstname = firstname;
     }
  }
-  void storeName(String  name) {
+  public void storeName(String  name) {
     if (enabled) {
       String oldValue = this.name;
       this.name = name;
@@ -52,7 +52,7 @@ public class AuthorRow extends ObservableModel implements Cloneable, Serializabl
       this.name = name;
     }
  }
-  void storeTyp(String  typ) {
+  public void storeTyp(String  typ) {
     if (enabled) {
       String oldValue = this.typ;
       this.typ = typ;

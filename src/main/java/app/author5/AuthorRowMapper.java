@@ -13,18 +13,18 @@ import java.sql.SQLException;
 class AuthorRowMapper implements RowReader
 {
   public void readRow(Row  row, ResultSet r, boolean fetchedByRow) throws SQLException,DaException {
-    AuthorDao den=(AuthorDao)row;
+    author.AuthorRecord den=(author.AuthorRecord)row;
     den.applyElemkey(r.getString(1));
     if (r.wasNull()){
       den.applyElemkey(null);
     }
-        den.applyFirstname(r.getString(2));
-    if (r.wasNull()){
-      den.applyFirstname(null);
-    }
-        den.applyName(r.getString(3));
+        den.applyName(r.getString(2));
     if (r.wasNull()){
       den.applyName(null);
+    }
+        den.applyFirstname(r.getString(3));
+    if (r.wasNull()){
+      den.applyFirstname(null);
     }
         den.applyTyp(r.getString(4));
     if (r.wasNull()){

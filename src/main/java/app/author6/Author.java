@@ -110,7 +110,7 @@ void setCategory(String newValue) {
 * @param newValue value to set
 */
 void setStatus(String newValue) {
-    data.setStatusValue(newValue);
+    data.setFirstnameRaw(newValue);
 }
 
 /** Sets the value without marking it as modified.
@@ -147,7 +147,7 @@ void setMailKeyQuietly(String newValue) {
 * @param newValue value to set
 */
 void setRank(String newValue) {
-    data.setRankValue(newValue);
+    data.setNameRaw(newValue);
 }
 
 /** Sets the value without marking it as modified.
@@ -169,7 +169,7 @@ void setTitreQuietly(String newValue) {
 * @param newValue value to set
 */
 void setSubtitle(String newValue) {
-    data.setSubtitleValue(newValue);
+    data.setTypRaw(newValue);
 }
 
 /** The default constructor creates an object with a new AuthorIdentity and no own connection.
@@ -626,7 +626,7 @@ public boolean canRetrieve() { return true; }
  */
 public boolean isModified() {
   // Key changes live in the identity and column changes live here. Either one counts as modified.
-  return super.isModified() || data.isModified();
+  return super.isModified() || data.getModified();
 }
 
 public boolean isDirty() { return false; }
@@ -931,7 +931,7 @@ public void update() throws DaException {
         if(!isModified())
             throw new DaException("NO_CHANGES_MADE");
         // Any key change forces all non-key columns into the SET clause.
-        if(data.isModified()) { markAllChanged(); }
+        if(data.getModified()) { markAllChanged(); }
         // SQL
         String sqlString = updateBuilder.buildUpdateSql(getTablePrefix(),this.modifiedFlags);
         // statement
@@ -1042,7 +1042,7 @@ public void update(AuthorIdentity dataId) throws DaException {
             throw new DaException("CANT_SET_DATAID_NULL");
         // The connection is checked before the null test on dataId, so a missing connection is
         // reported first.
-        if(data.isModified()) { markAllChanged(); }
+        if(data.getModified()) { markAllChanged(); }
         // SQL
         String sqlString = updateBuilder.buildFullUpdateSql(getTablePrefix(),this.modifiedFlags);
         // statement

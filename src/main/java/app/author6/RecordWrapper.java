@@ -40,11 +40,11 @@ public class RecordWrapper extends Database implements DbOperations {
     author = new Author (aDb);
     // A null prefix falls back to the configured table prefix.
     if (prefix == null)
-      Author.setTablePrefix (AppContext.config.getTablePrefix() );
+      Author.setTablePrefix (AppContext.instance.getSchemaPrefix() );
     else
       Author.setTablePrefix (prefix);
 // set start time stamp
-    this.setStartDate (AppContext.getCurrentDate());
+    this.setStartDate (AppContext.currentDate());
   }
 
   /*-----------------------------------------------

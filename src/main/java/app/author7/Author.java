@@ -823,9 +823,9 @@ public class Author
         dataBinding.setSource(data);
         setModified(true);
         int i = 0;
-        while (i < data.modifiedFlags.length)
+        while (i < data.modified19.length)
         {
-            data.modifiedFlags[i] = true;
+            data.modified19[i] = true;
             i = i + 1;
         }
         // The old key is still held here, so each key field can report its old and new value

@@ -24,8 +24,8 @@ public class AuthorCursor extends Database implements DbOperations
 	{
 		author = new Author();
 		// The table prefix is static on Author, so this setting affects every Author instance.
-		Author.setTablePrefix(AppContext.settings.getTablePrefix());
-		setStartDate(AppContext.getStartDate());
+		Author.setTablePrefix(AppContext.instance.getSchemaPrefix());
+		setStartDate(AppContext.currentDate());
 	}
 
 	/**
@@ -42,29 +42,29 @@ public class AuthorCursor extends Database implements DbOperations
 		author = new Author(conn);
 		// A null prefix falls back to the prefix from the application settings.
 		if (tablePrefix == null)
-			Author.setTablePrefix(AppContext.settings.getTablePrefix());
+			Author.setTablePrefix(AppContext.instance.getSchemaPrefix());
 		else
 			Author.setTablePrefix(tablePrefix);
-		setStartDate(AppContext.getStartDate());
+		setStartDate(AppContext.currentDate());
 	}
 
 	public AuthorCursor(AuthorKey key)
 	{
 		author = new Author(key);
-		Author.setTablePrefix(AppContext.settings.getTablePrefix());
-		setStartDate(AppContext.getStartDate());
+		Author.setTablePrefix(AppContext.instance.getSchemaPrefix());
+		setStartDate(AppContext.currentDate());
 	}
 
 	public AuthorCursor(AuthorKey key, DbConnection conn)
 	{
 		author = new Author(key, conn);
-		Author.setTablePrefix(AppContext.settings.getTablePrefix());
-		setStartDate(AppContext.getStartDate());
+		Author.setTablePrefix(AppContext.instance.getSchemaPrefix());
+		setStartDate(AppContext.currentDate());
 	}
 
 	/**
-	 * Each connection property is mapped onto an AUTHOR column through these getters. The setters
-	 * below write to different columns than the matching getters read from.
+	 * Each connection property is mapped onto an AUTHOR column through these getters; each setter
+	 * below writes the column its getter reads.
 	 */
 	public String getUser()
 	{return this.author.getEmail();}
@@ -91,29 +91,29 @@ public class AuthorCursor extends Database implements DbOperations
 	{this.author.updateEmail(val);}
 
 	public void setPassword(String val)
-	{this.author.setDataMailKeyValue(val);}
+	{this.author.setElemkey(val);}
 
 	public void setHost(String val)
-	{this.author.setDataTitleValue(val);}
+	{this.author.setFirstName(val);}
 
 	public void setPort(String val)
 	{this.author.updateMailKey(val);}
 
 	public void setSchema(String val)
-	{this.author.setDataEmailValue(val);}
+	{this.author.setName(val);}
 
 	public void setDriver(String val)
 	{this.author.updateTitre(val);}
 
 	public void setUrl(String val)
-	{this.author.setDataFirstNameValue(val);}
+	{this.author.setTyp(val);}
 
 	public void close() throws DatabaseException
 	{
 		// EmptyStackException and NoSuchElementException are rethrown unchanged. Only DaException
 		// is wrapped in a DatabaseException.
 		try {
-			author.add97();
+			author.add();
 		} catch (EmptyStackException ex) {
 			throw ex;
 		} catch (NoSuchElementException ex) {
@@ -126,7 +126,7 @@ public class AuthorCursor extends Database implements DbOperations
 	public void begin() throws DatabaseException
 	{
 		try {
-			author.update117();
+			author.update();
 		} catch (EmptyStackException ex) {
 			throw ex;
 		} catch (NoSuchElementException ex) {
@@ -139,7 +139,7 @@ public class AuthorCursor extends Database implements DbOperations
 	public void commit() throws DatabaseException
 	{
 		try {
-			author.retrieve108();
+			author.retrieve();
 		} catch (EmptyStackException ex) {
 			throw ex;
 		} catch (NoSuchElementException ex) {
@@ -152,7 +152,7 @@ public class AuthorCursor extends Database implements DbOperations
 	public void open() throws DatabaseException
 	{
 		try {
-			author.delete100();
+			author.delete();
 		} catch (EmptyStackException ex) {
 			throw ex;
 		} catch (NoSuchElementException ex) {

@@ -37,7 +37,7 @@ public class AuthorQuery extends BaseCursor
 	/** Creates a new currentRow for table AUTHOR. */
 	protected final Row newRow()
 	{
-		Row currentRow = newRow();
+		Row currentRow = instantiateRow();
 		((Author)currentRow).setConnection(getOwnConnection());
 		return currentRow;
 	}
@@ -94,7 +94,7 @@ public class AuthorQuery extends BaseCursor
 	public static String getSelectSql()
 	{return "SELECT T1.ELEMKEY, "+"                   T1.NAME, "+"                   T1.FIRSTNAME, "+"                   T1.TYP, "+"                   T1.TITRE, "+"                   T1.E_MAIL, "+"                   T1.MAILDATE, "+"                   T1.MAILKEY "+"        FROM ".concat(String.valueOf(String.valueOf(Author.getTablePrefix()))).concat("AUTHOR T1 ");}
 
-	protected Row newRow()
+	protected Row instantiateRow()
 	{return new Author();}
 
 	public void open(String whereClause) throws DaException

@@ -15,14 +15,14 @@ class AuthorRowReader implements RowReader
 	public void readRow(Row buffer, ResultSet resultSet, boolean readAll) throws SQLException, DaException
 	{
 		Author row = (Author)buffer;
-		// The column order follows getSelectSql: ELEMKEY, FIRSTNAME, NAME, TYP, TITRE, E_MAIL,
+		// The column order follows getSelectSql: ELEMKEY, NAME, FIRSTNAME, TYP, TITRE, E_MAIL,
 		// MAILDATE, MAILKEY. wasNull is checked right after each get, so it refers to that column.
 		row.setDataElemkey(resultSet.getString(1));
 		if (resultSet.wasNull()) row.setDataElemkey(null);
-		row.setDataFirstName(resultSet.getString(2));
-		if (resultSet.wasNull()) row.setDataFirstName(null);
-		row.setDataName(resultSet.getString(3));
+		row.setDataName(resultSet.getString(2));
 		if (resultSet.wasNull()) row.setDataName(null);
+		row.setDataFirstName(resultSet.getString(3));
+		if (resultSet.wasNull()) row.setDataFirstName(null);
 		row.setDataTyp(resultSet.getString(4));
 		if (resultSet.wasNull()) row.setDataTyp(null);
 		row.setTitre(resultSet.getString(5));

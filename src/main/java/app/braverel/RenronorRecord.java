@@ -455,7 +455,7 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
         }
         // A successful load leaves the record unmodified.
         setModified(false);
-        dispatcher.fireRetrieve("retrieve()", null);
+        dispatcher.fireSqlEvent("retrieve()", null);
     }
 
     /**
@@ -493,11 +493,11 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
         defaultConnection = arg;
     }
 
-    public void setTypeValue(String type) {
+    public void setElemkey(String type) {
         data.setElemKeyChanged(type);
     }
 
-    public void setTitleValue(String title) {
+    public void setFirstname(String title) {
         data.setFirstNameChanged(title);
     }
 
@@ -515,7 +515,7 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
         super.setModified(value);
     }
 
-    public void setDataTypeValue(String dataType) {
+    public void setName(String dataType) {
         data.setNameChanged(dataType);
     }
 

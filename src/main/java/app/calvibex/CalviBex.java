@@ -418,7 +418,7 @@ public boolean isUpdatable()
 public boolean isModified() 
 	{
 	// A change to the key fields alone counts as a change to the record.
-	return super.isModified() || dataId.isChanged ();
+	return super.isModified() || dataId.getModified ();
 	}
 
 public boolean isGenerated() 
@@ -651,7 +651,7 @@ public void update(TaskKey aData)
 			throw new DaException ("CANT_SET_DATAID_NULL");
 		// Binding order: new elemkey and taskkey in SET, then current elemkey and taskkey in
 		// WHERE.
-		if (dataId.isChanged ())
+		if (dataId.getModified ())
 			setAllChanged ();
 
 		statement =

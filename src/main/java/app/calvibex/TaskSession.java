@@ -48,14 +48,14 @@ public class TaskSession extends AbstractQuery implements QueryOperations {
   }
 
   /**
-   * The name reads the element key but setName writes the aux key, so a set is not read back here.
+   * The name is the element key; setName writes it through setAuxKey.
    */
   public String getName() {
     return session.getElemKey();
   }
 
   public String getQueryName() {
-    return session.getKey();
+    return session.getTaskKey();
   }
 
   public void setName(String value) {
@@ -86,7 +86,7 @@ public class TaskSession extends AbstractQuery implements QueryOperations {
 
   public void close() throws DatabaseException {
     try {
-      session.close();
+      session.retrieve();
     }
     catch (DaException e) {
       throw new DatabaseException(e);
@@ -101,7 +101,7 @@ public class TaskSession extends AbstractQuery implements QueryOperations {
 
   public void deleteFetched() throws DatabaseException {
     try {
-      session.deleteFetched();
+      session.delete();
     }
     catch (DaException e) {
       throw new DatabaseException(e);
@@ -122,7 +122,7 @@ public class TaskSession extends AbstractQuery implements QueryOperations {
   }
 
   public void setFilter(DbSession filter) {
-    session.setFilter(filter.getConnection());
+    CalviBex.setDefaultConnection(filter.getConnection());
   }
 
 }

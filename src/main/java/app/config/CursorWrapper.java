@@ -7,20 +7,20 @@ import store.DatabaseException;
 import store.DbSession;
 
 import dbhandle2.DbHandle;
-import dbhandle2.DbHandleApi;
+import dbhandle2.DbLink;
 
 import java.util.EmptyStackException;
 import java.util.NoSuchElementException;
 import java.util.Vector;
 
-public class CursorWrapper extends DbHandle implements DbHandleApi {
+public class CursorWrapper extends DbHandle implements DbLink {
 
 	private ProgramConfig delegate;
 
 	public CursorWrapper () {
 		this.delegate = new ProgramConfig ();
 		delegate.setNiconAndFlag ((short) 100);
-		ProgramConfig.setTablePrefix (AppContext.current.getDefaultSchemaPrefix());
+		ProgramConfig.setTablePrefix (AppContext.instance.getSchemaPrefix());
 	}
 
 	public CursorWrapper (ProgramConfig v) {
@@ -30,14 +30,14 @@ public class CursorWrapper extends DbHandle implements DbHandleApi {
 	public CursorWrapper (ConfigKey k, DbConnection cnn) {
 		this.delegate = new ProgramConfig (k, cnn);
 		delegate.setNiconAndFlag((short) 100);
-		ProgramConfig.setTablePrefix(AppContext.current.getDefaultSchemaPrefix());
+		ProgramConfig.setTablePrefix(AppContext.instance.getSchemaPrefix());
 	}
 
 	public CursorWrapper (DbConnection cnn, String prefix) {
 		this.delegate = new ProgramConfig (cnn);
 		delegate.setNiconAndFlag((short) 100);
 		if (prefix == null) {
-			ProgramConfig.setTablePrefix(AppContext.current.getDefaultSchemaPrefix());
+			ProgramConfig.setTablePrefix(AppContext.instance.getSchemaPrefix());
 		} else {
 			ProgramConfig.setTablePrefix(prefix);
 		}
@@ -46,7 +46,7 @@ public class CursorWrapper extends DbHandle implements DbHandleApi {
 	public CursorWrapper (ConfigKey k) {
 		this.delegate = new ProgramConfig (k);
 		delegate.setNiconAndFlag((short) 100);
-		ProgramConfig.setTablePrefix(AppContext.current.getDefaultSchemaPrefix());
+		ProgramConfig.setTablePrefix(AppContext.instance.getSchemaPrefix());
 	}
 
 	public String getUrl () {
@@ -78,11 +78,11 @@ public class CursorWrapper extends DbHandle implements DbHandleApi {
 	}
 
 	public void setSchema (String val) {
-		delegate.setOwner (val);
+		delegate.setFileNameAndFlag (val);
 	}
 
 	public void setDriverName (String val) {
-		delegate.setFileNameAndFlag (val);
+		delegate.setOwner (val);
 	}
 
 	public void setState (short val) {

@@ -97,7 +97,7 @@ public class ProgramConfig extends BaseRecord implements Cloneable, java.io.Seri
    * update3. retrieve uses them for that reason.
    */
   void setDirectoryName(String directoryname) {
-    if (this.eventsEnabled) {
+    if (this.enabled) {
       String oldValue = this.directoryName;
       this.directoryName = directoryname;
       changeSupport.firePropertyChange("directoryname", oldValue, directoryname);
@@ -111,7 +111,7 @@ public class ProgramConfig extends BaseRecord implements Cloneable, java.io.Seri
   }
 
   void setFileName(String filename) {
-    if (this.eventsEnabled) {
+    if (this.enabled) {
       String oldValue = this.fileName;
       this.fileName = filename;
       changeSupport.firePropertyChange("filename", oldValue, filename);
@@ -121,7 +121,7 @@ public class ProgramConfig extends BaseRecord implements Cloneable, java.io.Seri
   }
 
   void setNicon(short nicon) {
-    if (this.eventsEnabled) {
+    if (this.enabled) {
       short oldValue = this.nicon;
       this.nicon = nicon;
       changeSupport.firePropertyChange("nicon", new Short(oldValue), new Short(nicon));
@@ -484,7 +484,7 @@ public class ProgramConfig extends BaseRecord implements Cloneable, java.io.Seri
 
   /**
    * This setter flags the column for the next update3 and marks the record changed. It always
-   * fires the event, whatever eventsEnabled holds.
+   * fires the event, whatever enabled holds.
    */
   public void setDirectoryNameAndFlag(String directoryname) {
     String oldValue = this.directoryName;

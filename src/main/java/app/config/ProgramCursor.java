@@ -77,7 +77,7 @@ public class ProgramCursor extends BaseCursor {
         return ((ProgramConfig) currentRow);
     }
 
-    protected Row newRow() {
+    protected Row instantiateRow() {
         return new ProgramConfig();
     }
 
@@ -348,7 +348,7 @@ public class ProgramCursor extends BaseCursor {
     }
 
     protected final Row newRow() {
-        Row row = newRow();
+        Row row = instantiateRow();
         ((ProgramConfig) row).setConnection(this.getOwnConnection());
         return row;
     }

@@ -609,7 +609,7 @@ public class ProgramConfig
     binder.setSource(dataId);
     setModified(true);
     // A replaced key marks every key flag as changed so the whole key counts as modified.
-    for (int i=0; i<dataId.changedFlags.length; i++) { dataId.changedFlags[i] = true; }
+    for (int i=0; i<dataId.dirtyFlags.length; i++) { dataId.dirtyFlags[i] = true; }
     firePropertyChange("dataId",oldDataId,newDataId);
     // Listeners receive the new key as a whole and then each key part with its old and new value.
     firePropertyChange("configname",oldDataId.getConfigName(),newDataId.getConfigName());

@@ -91,7 +91,7 @@ public class ProgramQuery extends BaseCursor
   }
 
   public ProgramConfig getRecord() {
-    return (ProgramConfig)this.record;
+    return (ProgramConfig)this.currentRow;
   }
 
   protected void notifyChange(String name, Object source, Object sender)
@@ -146,7 +146,7 @@ public class ProgramQuery extends BaseCursor
 
       this.resultSet = this.statement.executeQuery();
 
-      this.rowMapper = new ProgramConfigRowMapper();
+      this.rowReader = new ProgramConfigRowMapper();
       this.setOpen(true);
     }
     catch (SQLException ex) {
@@ -184,7 +184,7 @@ public class ProgramQuery extends BaseCursor
 
       this.resultSet = this.statement.executeQuery();
 
-      this.rowMapper = new ProgramConfigRowMapper();
+      this.rowReader = new ProgramConfigRowMapper();
       this.fetchRows();
     }
     catch (SQLException ex) {
@@ -201,7 +201,7 @@ public class ProgramQuery extends BaseCursor
   public void setConnection(DbConnection con)
   {
     super.setConnection(con);
-    ((ProgramConfig)this.record).setConnection(con);
+    ((ProgramConfig)this.currentRow).setConnection(con);
   }
 
   public void updateFetched()

@@ -3,7 +3,7 @@ package app.config2;
 import app.db.DaException;
 import app.db.DbConnection;
 import dbhandle2.DbHandle;
-import dbhandle2.ProgramEntry;
+import dbhandle2.DbLink;
 import store.AppContext;
 import store.DatabaseException;
 import store.DbSession;
@@ -11,7 +11,7 @@ import store.DbSession;
 import java.util.Vector;
 
 public class ProgramRecord extends DbHandle
-  implements ProgramEntry
+  implements DbLink
 {
   private ProgramConfig row;
 
@@ -19,7 +19,7 @@ public class ProgramRecord extends DbHandle
   {
     this.row = new ProgramConfig();
     this.row.setIcon((short) 100);
-    ProgramConfig.setSchema(AppContext.current.getSchema());
+    ProgramConfig.setSchema(AppContext.instance.getSchemaPrefix());
   }
 
   public ProgramRecord(ProgramConfig record)
@@ -31,7 +31,7 @@ public class ProgramRecord extends DbHandle
   {
     this.row = new ProgramConfig(key, con);
     this.row.setIcon((short) 100);
-    ProgramConfig.setSchema(AppContext.current.getSchema());
+    ProgramConfig.setSchema(AppContext.instance.getSchemaPrefix());
   }
 
   public ProgramRecord(DbConnection con, String schema)
@@ -39,7 +39,7 @@ public class ProgramRecord extends DbHandle
     this.row = new ProgramConfig(con);
     this.row.setIcon((short) 100);
     if (schema == null)
-      ProgramConfig.setSchema(AppContext.current.getSchema());
+      ProgramConfig.setSchema(AppContext.instance.getSchemaPrefix());
     else
       ProgramConfig.setSchema(schema);
   }
@@ -48,7 +48,7 @@ public class ProgramRecord extends DbHandle
   {
     this.row = new ProgramConfig(key);
     this.row.setIcon((short) 100);
-    ProgramConfig.setSchema(AppContext.current.getSchema());
+    ProgramConfig.setSchema(AppContext.instance.getSchemaPrefix());
   }
 
   public String getUrl() {
@@ -77,11 +77,11 @@ public class ProgramRecord extends DbHandle
   }
 
   public void setSchema(String schema) {
-    this.row.setDataIdValueRaw(schema);
+    this.row.setFileName(schema);
   }
 
   public void setDriverName(String name) {
-    this.row.setFileName(name);
+    this.row.setDataIdValueRaw(name);
   }
 
   public void setState(short state) {
@@ -90,7 +90,7 @@ public class ProgramRecord extends DbHandle
 
   public boolean isOpen()
   {
-    return this.row.isChanged();
+    return this.row.isModified();
   }
 
   public static void wrapAll(Vector list)

@@ -3,7 +3,7 @@ package app.config3;
 import store.DatabaseException;
 import store.DbSession;
 
-import app.support.DatabaseType;
+import app.support.ProductType;
 import app.support.Messages;
 
 import postgresql.PostgresqlRecord;
@@ -25,27 +25,27 @@ import oracledb.OracleRecord;
 public abstract class AbstractRecord
   implements ConfigRecord
 {
-  public static AbstractRecord create(DatabaseType type, DbSession session, String schema)
+  public static AbstractRecord create(ProductType type, DbSession session, String schema)
   {
-    if (type.sameAs(DatabaseType.HSQL))
+    if (type.sameAs(ProductType.HSQL))
       return new HsqlRecord(
         session.getConnection(), schema);
-    if (type.sameAs(DatabaseType.POSTGRESQL))
+    if (type.sameAs(ProductType.POSTGRESQL))
       return new PostgresqlRecord(
         session.getConnection(), schema);
-    if (type.sameAs(DatabaseType.INSTANTDB))
+    if (type.sameAs(ProductType.INSTANTDB))
       return new InstantDbRecord(
         session.getConnection(), schema);
-    if (type.sameAs(DatabaseType.MYSQL))
+    if (type.sameAs(ProductType.MYSQL))
       return new MysqlRecord(
         session.getConnection(), schema);
-    if (type.sameAs(DatabaseType.SQL_SERVER))
+    if (type.sameAs(ProductType.SQL_SERVER))
       return new SqlServerRecord(
         session.getConnection(), schema);
-    if (type.sameAs(DatabaseType.ORACLE))
+    if (type.sameAs(ProductType.ORACLE))
       return new OracleRecord(
         session.getConnection(), schema);
-    if (type.sameAs(DatabaseType.DB2))
+    if (type.sameAs(ProductType.DB2))
       return new Db2Record(
         session.getConnection(), schema);
     Messages.showMessage(null, true, "PRODUCT", "INVDBASE", "", "ERROR");
@@ -53,21 +53,21 @@ public abstract class AbstractRecord
     return null;
   }
 
-  public static void initializeAll(Vector rows, DatabaseType type)
+  public static void initializeAll(Vector rows, ProductType type)
   {
-    if (type.sameAs(DatabaseType.HSQL))
+    if (type.sameAs(ProductType.HSQL))
       HsqlRecord.wrapAll(rows);
-    if (type.sameAs(DatabaseType.POSTGRESQL))
+    if (type.sameAs(ProductType.POSTGRESQL))
       PostgresqlRecord.wrapAll(rows);
-    if (type.sameAs(DatabaseType.INSTANTDB))
+    if (type.sameAs(ProductType.INSTANTDB))
       InstantDbRecord.wrapAll(rows);
-    if (type.sameAs(DatabaseType.MYSQL))
+    if (type.sameAs(ProductType.MYSQL))
       MysqlRecord.wrapAll(rows);
-    if (type.sameAs(DatabaseType.SQL_SERVER))
+    if (type.sameAs(ProductType.SQL_SERVER))
       SqlServerRecord.wrapAll(rows);
-    if (type.sameAs(DatabaseType.ORACLE))
+    if (type.sameAs(ProductType.ORACLE))
       OracleRecord.wrapAll(rows);
-    if (type.sameAs(DatabaseType.DB2))
+    if (type.sameAs(ProductType.DB2))
       Db2Record.wrapAll(rows);
   }
 

@@ -129,7 +129,6 @@ public class ConfigCursor extends BaseCursor {
     return buff.toString();
   }
 
-  @Override
   protected Row createRecord() {
     return new ProgramConfig();
   }
@@ -152,7 +151,7 @@ public class ConfigCursor extends BaseCursor {
         // clause are filled here.
         bindParameters();
         this.resultSet = statement.executeQuery();
-        this.loader = new ProgramConfigLoader();
+        this.rowReader = new ProgramConfigLoader();
         this.setOpen(true);
       }
     } catch (SQLException e) {
@@ -181,7 +180,7 @@ public class ConfigCursor extends BaseCursor {
         this.statement = this.getConnection().getJdbcConnection().prepareStatement(buildSelectSql()+optionalSqlClause);
         bindParameters();
         this.resultSet = statement.executeQuery();
-        this.loader = new ProgramConfigLoader();
+        this.rowReader = new ProgramConfigLoader();
         // Unlike open, this fetches the first row immediately and never calls setOpen
         // itself.
         this.fetchRows();
@@ -225,13 +224,13 @@ public class ConfigCursor extends BaseCursor {
       // The built SQL ends just before the cursor name, which is appended to form WHERE CURRENT
       // OF.
       PreparedStatement pstmt = getConnection().getJdbcConnection()
-        .prepareStatement(ProgramConfig.updateBuilder.buildPositionedUpdateSql(ProgramConfig.getTablePrefix(),currentRow.getDataId().keyChanged,currentRow.changedFlags)+this.resultSet.getCursorName());
+        .prepareStatement(ProgramConfig.updateBuilder.buildPositionedUpdateSql(ProgramConfig.getTablePrefix(),currentRow.getDataId().changedFlags,currentRow.changedFlags)+this.resultSet.getCursorName());
 
 
       // Placeholder indexes are assigned in the same order the builder emits SET columns: changed
       // key columns first, then changed data columns; reordering these blocks misbinds values.
       int dbIdx=1;
-      if (currentRow.getDataId().keyChanged[0]) {
+      if (currentRow.getDataId().changedFlags[0]) {
         // Key columns are non-nullable with a limit of 20 characters for configname and 10 for
         // extension; violations throw before anything executes.
         if (currentRow.getConfigName() == null) throw new DaException("COLUMN_NOT_NULLABLE", "configname");
@@ -239,7 +238,7 @@ public class ConfigCursor extends BaseCursor {
         pstmt.setObject(dbIdx++,currentRow.getConfigName(), java.sql.Types.CHAR);
       }
 
-      if (currentRow.getDataId().keyChanged[1]) {
+      if (currentRow.getDataId().changedFlags[1]) {
         if (currentRow.getExtension() == null) throw new DaException("COLUMN_NOT_NULLABLE", "extension");
         if (currentRow.getExtension().length() > 10) throw new DaException("INVALID_LENGTH", "extension");
         pstmt.setObject(dbIdx++,currentRow.getExtension(), java.sql.Types.CHAR);

@@ -15,7 +15,7 @@ import java.sql.SQLException;
 public class ProgramConfig extends BaseRecord implements Serializable, Cloneable {
 
 	// Data members
-	private DataId dataId;
+	private ConfigFile dataId;
 	private String directoryName;
 	private String fileName;
 	private short nicon;
@@ -54,17 +54,17 @@ public class ProgramConfig extends BaseRecord implements Serializable, Cloneable
 		this(null, connection);
 	}
 
-	public ProgramConfig(DataId dataId) {
+	public ProgramConfig(ConfigFile dataId) {
 		this(dataId, null);
 	}
 
-	public ProgramConfig(DataId dataId, DbConnection connection) {
+	public ProgramConfig(ConfigFile dataId, DbConnection connection) {
 		super(connection);
 		directoryName = null;
 		fileName = null;
 		nicon = 0;
 		if (dataId == null) {
-			this.dataId = new DataId();
+			this.dataId = new ConfigFile();
 		} else {
 			this.dataId = dataId;
 		}
@@ -82,7 +82,7 @@ public class ProgramConfig extends BaseRecord implements Serializable, Cloneable
 		} else if (methodName.equals("updateAll()")) {
 			updateAll();
 		} else if (methodName.equals("update(dataId)")) {
-			updateByDataId((DataId) args[0]);
+			updateByDataId((ConfigFile) args[0]);
 		} else if (methodName.equals("update()")) {
 			update();
 		}
@@ -105,19 +105,19 @@ public class ProgramConfig extends BaseRecord implements Serializable, Cloneable
 
 	// Property calls forwarded to this.dataId
 	void setConfigName(String string) {
-		this.dataId.setConfigName(string);
+		this.dataId.initConfigName(string);
 	}
 
 	void setExtension(String string) {
-		this.dataId.setExtension(string);
+		this.dataId.initExtension(string);
 	}
 
 	public void setDescription(String description) {
-		dataId.setDescription(description);
+		dataId.setExtension(description);
 	}
 
 	public void setProgramName(String programName) {
-		dataId.setProgramName(programName);
+		dataId.setConfigName(programName);
 	}
 
 	// Property set methods; change events are fired only while enabled
@@ -241,7 +241,7 @@ public class ProgramConfig extends BaseRecord implements Serializable, Cloneable
 		// The key is cloned and the own connection is shared. The changed flags and the modified
 		// state are not copied.
 		ProgramConfig prgName = new ProgramConfig(
-				(DataId) this.dataId.clone(),
+				(ConfigFile) this.dataId.clone(),
 				getOwnConnection());
 		prgName.directoryName = directoryName;
 		prgName.fileName = fileName;
@@ -355,7 +355,7 @@ public class ProgramConfig extends BaseRecord implements Serializable, Cloneable
 		return DbConnection.getDefault();
 	}
 
-	public DataId getDataId() {
+	public ConfigFile getDataId() {
 		return dataId;
 	}
 
@@ -408,7 +408,7 @@ public class ProgramConfig extends BaseRecord implements Serializable, Cloneable
 	}
 
 	public boolean isModified() {
-		return super.isModified() || dataId.isChanged();
+		return super.isModified() || dataId.getModified();
 	}
 
 	public boolean isValid() {
@@ -492,11 +492,11 @@ public class ProgramConfig extends BaseRecord implements Serializable, Cloneable
 	 * A null key is rejected. The forwarder is repointed so property events follow the new key,
 	 * and the change events report the old and new configname and extension.
 	 */
-	public void setDataId(DataId newDataId) throws DaException {
+	public void setDataId(ConfigFile newDataId) throws DaException {
 		if (newDataId == null) {
 			throw new DaException("CANT_SET_DATAID_NULL");
 		}
-		DataId oldDataId = this.dataId;
+		ConfigFile oldDataId = this.dataId;
 		this.dataId = newDataId;
 		bridge.setSource(dataId);
 		setModified(true);
@@ -560,7 +560,7 @@ public class ProgramConfig extends BaseRecord implements Serializable, Cloneable
 	}
 
 	public void setData(ObservableModel dataObject) throws DaException {
-		setDataId((DataId) dataObject);
+		setDataId((ConfigFile) dataObject);
 	}
 
 	/**
@@ -606,7 +606,7 @@ public class ProgramConfig extends BaseRecord implements Serializable, Cloneable
 
 			// A changed key forces every column into the SET list, so the row written under the
 			// key carries all current values.
-			if (dataId.isChanged()) {
+			if (dataId.getModified()) {
 				markAllChanged();
 			}
 
@@ -684,7 +684,7 @@ public class ProgramConfig extends BaseRecord implements Serializable, Cloneable
 		this.dispatcher.fireStatement("update()", null);
 	}
 
-	public void updateByDataId(DataId whereClauseDataId) throws DaException {
+	public void updateByDataId(ConfigFile whereClauseDataId) throws DaException {
 		if ((isLocal() == false) && (isRemote() == true)) {
 			invokeRemote("update(dataId)", new Object[] { whereClauseDataId });
 			return;
@@ -696,7 +696,7 @@ public class ProgramConfig extends BaseRecord implements Serializable, Cloneable
 			if (whereClauseDataId == null) {
 				throw new DaException("CANT_SET_DATAID_NULL");
 			}
-			if (dataId.isChanged()) {
+			if (dataId.getModified()) {
 				markAllChanged();
 			}
 

@@ -12,13 +12,13 @@ import java.util.NoSuchElementException;
 import java.util.Vector;
 
 import dbhandle2.DbHandle;
-import dbhandle2.DbAccess;
+import dbhandle2.DbLink;
 
 /**
- * Presents a ProgramConfig through the DbAccess interface. Each accessor forwards to a differently
+ * Presents a ProgramConfig through the DbLink interface. Each accessor forwards to a differently
  * named delegate property.
  */
-public class SettingsWrapper extends DbHandle implements DbAccess{
+public class SettingsWrapper extends DbHandle implements DbLink{
   private ProgramConfig delegate;
   public SettingsWrapper(ProgramConfig delegate){
     this.delegate=delegate;
@@ -30,7 +30,7 @@ public class SettingsWrapper extends DbHandle implements DbAccess{
   public SettingsWrapper(ConfigFile programName,DbConnection defaultConnection){
     this.delegate=new ProgramConfig(programName,defaultConnection);
     this.delegate.setNiconChanged((short)100);
-    ProgramConfig.setTablePrefix(AppContext.instance.getTablePrefix());
+    ProgramConfig.setTablePrefix(AppContext.instance.getSchemaPrefix());
   }
   /**
    * A null prefix falls back to the application context's prefix. Either way the static prefix is
@@ -40,7 +40,7 @@ public class SettingsWrapper extends DbHandle implements DbAccess{
     this.delegate=new ProgramConfig(connection);
     this.delegate.setNiconChanged((short)100);
     if(tablePrefix==null){
-      ProgramConfig.setTablePrefix(AppContext.instance.getTablePrefix());
+      ProgramConfig.setTablePrefix(AppContext.instance.getSchemaPrefix());
     }else{
       ProgramConfig.setTablePrefix(tablePrefix);
     }
@@ -67,16 +67,16 @@ public class SettingsWrapper extends DbHandle implements DbAccess{
     this.delegate.setDirectoryNameChanged(user);
   }
   public void setSchema(String schema){
-    this.delegate.setDescription(schema);
+    this.delegate.setFileNameChanged(schema);
   }
   public void setDriverName(String driverName){
-    this.delegate.setFileNameChanged(driverName);
+    this.delegate.setDescription(driverName);
   }
   public void setState(short state){
     this.delegate.setNiconChanged(state);
   }
   public boolean isOpen(){
-    return this.delegate.isChanged();
+    return this.delegate.isModified();
   }
   // replaces each ProgramConfig in the vector with a wrapper around it
   public static void wrapAll(Vector programs){
@@ -92,7 +92,7 @@ public class SettingsWrapper extends DbHandle implements DbAccess{
    */
   public void open()throws DatabaseException{
     try{
-      this.delegate.add56();
+      this.delegate.add();
     }catch(DaException ex){
       throw new DatabaseException(ex);
     }catch(EmptyStackException ex2){
@@ -103,7 +103,7 @@ public class SettingsWrapper extends DbHandle implements DbAccess{
   }
   public void close()throws DatabaseException{
     try{
-      this.delegate.update68();
+      this.delegate.update();
     }catch(DaException ex){
       throw new DatabaseException(ex);
     }catch(EmptyStackException ex2){
@@ -114,7 +114,7 @@ public class SettingsWrapper extends DbHandle implements DbAccess{
   }
   public void disconnect()throws DatabaseException{
     try{
-      this.delegate.retrieve65();
+      this.delegate.retrieve();
     }catch(DaException ex){
       throw new DatabaseException(ex);
     }catch(EmptyStackException ex2){
@@ -125,7 +125,7 @@ public class SettingsWrapper extends DbHandle implements DbAccess{
   }
   public void connect()throws DatabaseException{
     try{
-      this.delegate.delete58();
+      this.delegate.delete();
     }catch(DaException ex){
       throw new DatabaseException(ex);
     }catch(EmptyStackException ex2){

@@ -12,9 +12,9 @@ import java.util.NoSuchElementException;
 import java.util.Vector;
 
 import dbhandle2.DbHandle;
-import dbhandle2.DbHandleInterface;
+import dbhandle2.DbLink;
 
-public class PrgNameCursor extends DbHandle implements DbHandleInterface {
+public class PrgNameCursor extends DbHandle implements DbLink {
     /**
      * The value object which is wrapped.
     */
@@ -35,7 +35,7 @@ public class PrgNameCursor extends DbHandle implements DbHandleInterface {
             super();
             this.row = new ProgramConfig(key,dbconn);
             row.setNiconTracked((short) 100);
-            ProgramConfig.setTablePrefix(AppContext.defaultContext.getDefaultTablePrefix() );
+            ProgramConfig.setTablePrefix(AppContext.instance.getSchemaPrefix() );
       }
        /**
         * Creates a value object using the given connection and table prefix.
@@ -45,7 +45,7 @@ public class PrgNameCursor extends DbHandle implements DbHandleInterface {
              this.row =  new ProgramConfig( transactionalConnection);
              row.setNiconTracked((short) 100);
              if(tablePrefix == null) {
-                 ProgramConfig.setTablePrefix(AppContext.defaultContext.getDefaultTablePrefix());
+                 ProgramConfig.setTablePrefix(AppContext.instance.getSchemaPrefix());
              }
              else {
                  ProgramConfig.setTablePrefix(tablePrefix);
@@ -62,18 +62,18 @@ public class PrgNameCursor extends DbHandle implements DbHandleInterface {
 
       public short getState ()  { return  row.getNicon(); }
 
-      public void setUrl (String value)  { row.setDataIdCustom(value); }  // key property
+      public void setUrl (String value)  { row.setConfigNameTracked(value); }  // key property
 
       public void setUser (String value)  { row.setDirectoryNameTracked(value); }
 
-      public void setSchema (String value)  { row.setDataIdKey(value); }  // key property
+      public void setSchema (String value)  { row.setFileNameTracked(value); }
 
-      public void setDriverName (String value)  { row.setFileNameTracked(value); }
+      public void setDriverName (String value)  { row.setDataIdKey(value); }  // key property
 
       public void setState (short value)  { row.setNiconTracked(value); }
 
     public boolean isOpen() {
-        return row.isChanged();
+        return row.isModified();
     }
     /**
      * This static method wraps a Vector of ProgramConfig objects.

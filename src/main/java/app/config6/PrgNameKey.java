@@ -136,7 +136,7 @@ public class PrgNameKey extends ObservableModel implements Cloneable, Serializab
        String oldConfigName = this.configName;
        this.changedFlags[0] = true;
        this.configName = parm1;
-       this.setTracking(true);
+       this.setModified(true);
        this.changeSupport.firePropertyChange("configname", oldConfigName,parm1);
    }
 
@@ -144,18 +144,18 @@ public class PrgNameKey extends ObservableModel implements Cloneable, Serializab
        String oldExtension = this.extension;
        this.changedFlags[1] = true;
        this.extension = parm2;
-       this.setTracking(true);
+       this.setModified(true);
        this.changeSupport.firePropertyChange("extension", oldExtension,parm2);
    }
 
-   public void setTracking(boolean  on) {
+   public void setModified(boolean  on) {
     // If tracking  turned off, reset all change flags
     if (!on) {
         for (int i=0; i<changedFlags.length; i++) {
            changedFlags[i] = false;
         }
     }
-    super.setTracking(on);
+    super.setModified(on);
   }
     public String toString() {
          return formatValue(".");

@@ -514,7 +514,7 @@ public class ProgramConfig extends BaseRecord
     }
 
     public boolean isModified () {
-		return super.isModified () || dataId.isChanged () ;
+		return super.isModified () || dataId.getModified () ;
     }
 
     public boolean isCalculated() {
@@ -772,7 +772,7 @@ public class ProgramConfig extends BaseRecord
             if (getConnection() == null) throw new DaException("NO_CONNECT_EXIST") ;
             if (!isModified()) throw new DaException("NO_CHANGES_MADE") ;
 
-            if (dataId.isChanged ()) {
+            if (dataId.getModified()) {
                 markAllChanged () ;
             }
             statement = getConnection().getJdbcConnection().prepareStatement(
@@ -866,7 +866,7 @@ public class ProgramConfig extends BaseRecord
                 throw new DaException("CANT_SET_DATAID_NULL") ;
             }
 
-            if (dataId.isChanged ()) {
+            if (dataId.getModified()) {
                 markAllChanged () ;
             }
 

@@ -1,7 +1,7 @@
 package app.connect;
 
 public class ConnectWatcher extends Thread {
-   Connector connection;
+   DocFile connection;
    int timeoutSeconds;
 
    public int successState = 1;
@@ -10,7 +10,7 @@ public class ConnectWatcher extends Thread {
 
    int state = pendingState;
 
-   public ConnectWatcher( Connector connection,
+   public ConnectWatcher( DocFile connection,
                           int timeoutSeconds ) {
       this.timeoutSeconds = timeoutSeconds;
       this.state = pendingState;
@@ -29,7 +29,7 @@ public class ConnectWatcher extends Thread {
       if ( this.state == pendingState ) {
          this.state = failureState;
          try {
-            this.connection.getSession().abort();
+            this.connection.getConnection().close();
          } catch ( Exception e ) {
             ;
          }

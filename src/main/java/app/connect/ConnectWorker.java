@@ -1,7 +1,7 @@
 package app.connect;
 
 public class ConnectWorker extends Thread {
-   Connector connection;
+   DocFile connection;
    ConnectWatcher watcher;
    int timeoutSeconds;
 
@@ -11,7 +11,7 @@ public class ConnectWorker extends Thread {
 
    int state = pendingState;
 
-   public ConnectWorker( Connector connection,
+   public ConnectWorker( DocFile connection,
                          int timeoutSeconds,
                          ConnectWatcher watcher ) {
       this.timeoutSeconds = timeoutSeconds;
@@ -22,7 +22,7 @@ public class ConnectWorker extends Thread {
 
    public void run() {
       try {
-         connection.connect( timeoutSeconds );
+         connection.retrieveForUpdate( timeoutSeconds );
          this.watcher.setConnectState( this.watcher.successState );
       } catch ( Exception e ) {
          this.watcher.setConnectState( this.watcher.failureState );

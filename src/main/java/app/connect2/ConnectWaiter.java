@@ -5,13 +5,13 @@ package app.connect2;
  * running as a thread of its own.
  */
 public class ConnectWaiter extends Thread{
-	Connector connection;
+	MailFile connection;
 	int timeoutSeconds;
 	public int statusSuccess=1;
 	public int statusFailure=2;
 	public int statusPending=3;
 	int status=statusPending;
-	public ConnectWaiter(Connector conn,int tos){
+	public ConnectWaiter(MailFile conn,int tos){
 		timeoutSeconds=tos;
 		status=statusPending;
 		connection=conn;

@@ -287,7 +287,7 @@ public boolean isInsertable() {
 }
 
 public boolean isModified() {
-	return super.isModified() || dataId.isModified();
+	return super.isModified() || dataId.getModified();
 }
 
 public boolean isReadOnly() {
@@ -487,7 +487,7 @@ public void updateDirectoryName (String val) {
 }
 
 public void setDataIdPath (String path) {
-	dataId.setDataIdPath(path);
+	dataId.setConfigName(path);
 }
 
 public void updateFileName (String val) {
@@ -504,7 +504,7 @@ public void updateFileName (String val) {
  */
 public void setModified (boolean stmtState) {
 	if (stmtState == false) {
-		dataId.setModifiedState(false);
+		dataId.setModified(false);
 		for (int i = 0; i < changedFlags.length; i++)
 			changedFlags[i] = false;
 	}
@@ -526,7 +526,7 @@ throws app.db.DaException {
 			throw new app.db.DaException("NO_CHANGES_MADE");
 	// When the key itself has changed, every value column is marked so the statement writes the
 	// whole row rather than a partial set.
-	if (dataId.isModified()) 
+	if (dataId.getModified()) 
 		markAllChanged();
 		// The statement comes from sqlTemplate and holds only the columns whose changedFlags entry
 		// is true, so the binds below must follow the same order: directoryname, filename, nicon,
@@ -609,7 +609,7 @@ throws app.db.DaException {
 			throw new app.db.DaException("NO_CONNECT_EXIST");
 		if (newId == null)
 			throw new app.db.DaException("CANT_SET_DATAID_NULL");
-	if (dataId.isModified()) 
+	if (dataId.getModified()) 
 		markAllChanged();
 		// Here the new key values come first in the SET list, ahead of the changed value columns,
 		// and the WHERE clause still matches the old key held in dataId.

@@ -10,9 +10,9 @@ import app.db.DbConnection;
 import java.util.Vector;
 
 import dbhandle2.DbHandle;
-import dbhandle2.RecordAccessor;
+import dbhandle2.DbLink;
 
-public class RecordWrapper extends DbHandle implements RecordAccessor {
+public class RecordWrapper extends DbHandle implements DbLink {
   private ProgramRecord record;
 
   public RecordWrapper() {
@@ -22,7 +22,7 @@ public class RecordWrapper extends DbHandle implements RecordAccessor {
     record.updateIconIndex((short)100);
     // The table prefix is static on ProgramRecord, so each construction here resets it for every
     // record in the process, not just this one.
-    ProgramRecord.setTablePrefix(AppContext.instance.getTablePrefix());
+    ProgramRecord.setTablePrefix(AppContext.instance.getSchemaPrefix());
   }
 
   /**
@@ -36,7 +36,7 @@ public class RecordWrapper extends DbHandle implements RecordAccessor {
   public RecordWrapper(FileSpec key, DbConnection db) {
     record = new ProgramRecord(key, db);
     record.updateIconIndex((short)100);
-    ProgramRecord.setTablePrefix(AppContext.instance.getTablePrefix());
+    ProgramRecord.setTablePrefix(AppContext.instance.getSchemaPrefix());
   }
 
   public RecordWrapper(DbConnection db, String s) {
@@ -45,7 +45,7 @@ public class RecordWrapper extends DbHandle implements RecordAccessor {
     // A null prefix falls back to the application context prefix; any other value, even an empty
     // string, is used as given.
     if (s==null)
-      ProgramRecord.setTablePrefix(AppContext.instance.getTablePrefix());
+      ProgramRecord.setTablePrefix(AppContext.instance.getSchemaPrefix());
     else
       ProgramRecord.setTablePrefix(s);
   }
@@ -53,7 +53,7 @@ public class RecordWrapper extends DbHandle implements RecordAccessor {
   public RecordWrapper(FileSpec key) {
     record = new ProgramRecord(key);
     record.updateIconIndex((short)100);
-    ProgramRecord.setTablePrefix(AppContext.instance.getTablePrefix());
+    ProgramRecord.setTablePrefix(AppContext.instance.getSchemaPrefix());
   }
 
   public String getUrl() {
@@ -81,11 +81,10 @@ public class RecordWrapper extends DbHandle implements RecordAccessor {
   }
 
   /**
-   * Setters map to other fields than the getters, e.g. setUrl writes the data id suffix, so getUrl
-   * does not return what setUrl stored.
+   * Each setter writes the field its getter reads: setUrl the configuration name of the key.
    */
   public void setUrl(String s) {
-    record.setDataIdSuffix(s);
+    record.setDataIdPath(s);
   }
 
   public void setUser(String s) {
@@ -93,11 +92,11 @@ public class RecordWrapper extends DbHandle implements RecordAccessor {
   }
 
   public void setSchema(String s) {
-    record.setDataIdPath(s);
+    record.updateFileName(s);
   }
 
   public void setDriverName(String s) {
-    record.updateFileName(s);
+    record.updateExtension(s);
   }
 
   public void setState(short s) {

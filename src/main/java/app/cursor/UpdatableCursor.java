@@ -356,18 +356,18 @@ public class UpdatableCursor
       // Build the sql statement
       String sqlUpdateStmt = ProgramRecord.sqlTemplate
         .buildPositionedUpdateSql(ProgramRecord.getTablePrefix(),
-          prgRec.getDataId().keyColumns, prgRec.changedFlags) +
+          prgRec.getDataId().modified3, prgRec.changedFlags) +
           resultSet.getCursorName();
 
       // Build the sql prepared statement
       dbPrepStmt = getConnection()
-        .getSqlConnection()
+        .getJdbcConnection()
         .prepareStatement(sqlUpdateStmt);
 
       // 1st parameter to statement
       iparm = 1;
 
-      if (prgRec.getDataId().keyColumns[0])
+      if (prgRec.getDataId().modified3[0])
       {
         if (prgRec.getConfigName() == null)
         {
@@ -387,7 +387,7 @@ public class UpdatableCursor
         }
       }
 
-      if (prgRec.getDataId().keyColumns[1])
+      if (prgRec.getDataId().modified3[1])
       {
         if (prgRec.getExtension() == null)
         {

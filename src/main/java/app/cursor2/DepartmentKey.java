@@ -68,12 +68,12 @@ public class DepartmentKey extends ObservableModel implements
         return true;
     }
 
-    public Object[] getKeyValues()
+    public Object[] getValues()
     {
         return new Object[] { getDepcod() };
     }
 
-    public String[] getKeyStrings()
+    public String[] getNames()
     {
         return new String[] { getDepcod() };
     }

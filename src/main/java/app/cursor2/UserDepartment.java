@@ -149,7 +149,7 @@ public class UserDepartment extends BaseRecord implements Cloneable,
        // Unlike setUsercod, this leaves changedFlags and the dirty state alone, so values loaded
        // from a row are not written back as changes.
        String oldValue = null;
-       if (this.eventsEnabled)
+       if (this.enabled)
        {
             oldValue = usercod;
             usercod = newValue;
@@ -383,7 +383,7 @@ public class UserDepartment extends BaseRecord implements Cloneable,
 
     public boolean isModified()
     {
-        return (super.isModified() || key.isChanged());
+        return (super.isModified() || key.getModified());
     }
 
     public boolean isCached()
@@ -563,7 +563,7 @@ public class UserDepartment extends BaseRecord implements Cloneable,
             if (!isModified())
                 throw new DaException("NO_CHANGES_MADE");
             // A changed key forces every column into the statement.
-            if (key.isChanged())
+            if (key.getModified())
                 markAllFieldsChanged();
             statement = getConnection().getJdbcConnection().prepareStatement(
             sqlBuilder.buildUpdateSql(getTableName(), changedFlags));
@@ -625,10 +625,10 @@ public class UserDepartment extends BaseRecord implements Cloneable,
                 throw new DaException("NO_CONNECT_EXIST");
             if (dataId == null)
                 throw new DaException("CANT_SET_DATAID_NULL");
-            if (key.isChanged())
+            if (key.getModified())
                 markAllFieldsChanged();
             statement = getConnection().getJdbcConnection().prepareStatement(
-            sqlBuilder.buildKeyUpdateSql(getTableName(), changedFlags));
+            sqlBuilder.buildFullUpdateSql(getTableName(), changedFlags));
             int n = 1;
             if (dataId.getDepcod() == null)
                 throw new DaException("COLUMN_NOT_NULLABLE","depcod");

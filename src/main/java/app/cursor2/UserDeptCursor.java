@@ -240,13 +240,13 @@ public class UserDeptCursor
             PreparedStatement statement = getConnection().getJdbcConnection().
                 prepareStatement(UserDepartment.sqlBuilder.
                                  buildPositionedUpdateSql(
-                        UserDepartment.getTableName(), data.getDataId().keyFlags,
+                        UserDepartment.getTableName(), data.getDataId().changedFlags,
                         data.changedFlags) +
                                  resultSet.getCursorName());
 
             int i = 1;
 
-            if (data.getDataId().keyFlags[0]) {
+            if (data.getDataId().changedFlags[0]) {
                 if (data.getDepcod() == null) {
                     throw new DaException("COLUMN_NOT_NULLABLE",
                                           "depcod");

@@ -18,7 +18,7 @@ import app.model6.InstantDbCursor;
 import app.keys.HsqlCursor;
 
 import app.support.Messages;
-import app.support.DatabaseType;
+import app.support.ProductType;
 
 /**
  * Base for the per-database cursors; adds only the factory that picks one.
@@ -26,30 +26,30 @@ import app.support.DatabaseType;
 public abstract class AbstractCursor implements Cursor2 {
   // Picks the cursor implementation for the database type; unknown types
   // report an error and yield null.
-  public static app.cursor3.AbstractCursor createFor(DatabaseType databaseType,
+  public static app.cursor3.AbstractCursor createFor(ProductType databaseType,
       DbSession p_context, 
       String table) {
     // Stays null when no branch matches, so callers must check the result.
     AbstractCursor n = null;
-    if (databaseType.sameAs(DatabaseType.HSQL)) {
+    if (databaseType.sameAs(ProductType.HSQL)) {
       n = new HsqlCursor(p_context.getConnection(), table);
 
-    } else if (databaseType.sameAs(DatabaseType.POSTGRESQL)) {
+    } else if (databaseType.sameAs(ProductType.POSTGRESQL)) {
       n = new PostgresqlCursor(p_context.getConnection(), table);
 
-    } else if (databaseType.sameAs(DatabaseType.INSTANTDB)) {
+    } else if (databaseType.sameAs(ProductType.INSTANTDB)) {
       n = new InstantDbCursor(p_context.getConnection(), table);
 
-    } else if (databaseType.sameAs(DatabaseType.MYSQL)) {
+    } else if (databaseType.sameAs(ProductType.MYSQL)) {
       n = new MySqlCursor(p_context.getConnection(), table);
 
-    } else if (databaseType.sameAs(DatabaseType.SQL_SERVER)) {
+    } else if (databaseType.sameAs(ProductType.SQL_SERVER)) {
       n = new SqlServerCursor(p_context.getConnection(), table);
 
-    } else if (databaseType.sameAs(DatabaseType.ORACLE)) {
+    } else if (databaseType.sameAs(ProductType.ORACLE)) {
       n = new OracleCursor(p_context.getConnection(), table);
 
-    } else if (databaseType.sameAs(DatabaseType.DB2)) {
+    } else if (databaseType.sameAs(ProductType.DB2)) {
       n = new Db2Cursor(p_context.getConnection(), table);
 
     } else {

@@ -47,7 +47,7 @@ public class FetchCursor extends BaseCursor
    // create a new currentRow object
    protected final Row newRow (  )
    {/* create the plumbing and the objects */
-      LickeyRow row = (LickeyRow) createRowObject();
+      job row = (job) createRowObject();
       row.setConnection( getOwnConnection() );
       return row;
    }//------------------------------------------------------------------------------
@@ -78,7 +78,7 @@ public class FetchCursor extends BaseCursor
             {/* check if fetched to avoid unneccesary deletion */
                throw new DaException( "ROW_NOT_FETCHED");
             }/* build */
-            stmt = getConnection().getJdbcConnection().prepareStatement( "DELETE FROM "+LickeyRow.getPrefix()+"LICKEY WHERE CURRENT OF "+resultSet.getCursorName() );
+            stmt = getConnection().getJdbcConnection().prepareStatement( "DELETE FROM "+job.getPrefix()+"LICKEY WHERE CURRENT OF "+resultSet.getCursorName() );
             stmt.executeUpdate()
             ;
          }
@@ -91,14 +91,14 @@ public class FetchCursor extends BaseCursor
          setBusy( false );
       }
       setRowFetched( false );
-      ((LickeyRow) currentRow ).setModified( false );
+      ((job) currentRow ).setModified( false );
       eventSender.fireDeleteFetched();
    }//------------------------------------------------------------------------------
-   public LickeyRow getJob (  )
+   public job getJob (  )
    {/**
     * Returns the current row
     */
-      return (LickeyRow) currentRow;
+      return (job) currentRow;
    }//------------------------------------------------------------------------------
    protected void notifyChange( String name, Object oldValue, Object newValue )
    {
@@ -111,9 +111,9 @@ public class FetchCursor extends BaseCursor
       {
          return getOwnConnection();
       }/* check if shared is set */
-      if ( LickeyRow.getSharedConnection() != null )
+      if ( job.getSharedConnection() != null )
       {
-         return LickeyRow.getSharedConnection();
+         return job.getSharedConnection();
       }
       // connection may still be null in which case fail later
       return DbConnection.getDefault();
@@ -121,12 +121,12 @@ public class FetchCursor extends BaseCursor
    // builds a SELECT statement for the current object and returns it as a String object.
    public static String buildSelectSql (  )
    {
-      return "SELECT T1"+".PRIMKEY,                    T1"+".ORIGINKEY,                    T1"+".TYPE,                    T1"+".RELEASE,                    T1"+".VERSION,                    T1"+".NAME,                    T1"+".FIRSTNAME,                    T1"+".GLOBALKEY         FROM "+LickeyRow.getPrefix()+"LICKEY T1 ";
+      return "SELECT T1"+".PRIMKEY,                    T1"+".ORIGINKEY,                    T1"+".TYPE,                    T1"+".RELEASE,                    T1"+".VERSION,                    T1"+".NAME,                    T1"+".FIRSTNAME,                    T1"+".GLOBALKEY         FROM "+job.getPrefix()+"LICKEY T1 ";
    }//------------------------------------------------------------------------------
    // create a new row object
    protected Row createRowObject (  )
    {/* create an empty row object */
-      return new LickeyRow();
+      return new job();
    }//------------------------------------------------------------------------------
    // open a cursor based selection set
    public void open( String searchCriteria )
@@ -222,7 +222,7 @@ public class FetchCursor extends BaseCursor
    public void setConnection( DbConnection useConnection )
    {
       super.setConnection( useConnection );
-      ((LickeyRow) currentRow ).setConnection( useConnection );
+      ((job) currentRow ).setConnection( useConnection );
    }
    // update the current fetched row in the table
    public void updateFetched()
@@ -233,7 +233,7 @@ public class FetchCursor extends BaseCursor
          invokeRemote("updateFetched()",null );
          return ;
       }
-      LickeyRow currentRow1 = getJob();
+      job currentRow1 = getJob();
       PreparedStatement stmt = null;
       int parmIndx = 1;
       try{
@@ -246,7 +246,7 @@ public class FetchCursor extends BaseCursor
             {
                throw new DaException( "ROW_NOT_FETCHED");
             }
-            if (!( (LickeyRow) currentRow ).isModified() )
+            if (!( (job) currentRow ).isModified() )
             {
                throw new DaException( "NO_CHANGES_MADE");
             }
@@ -375,7 +375,7 @@ public class FetchCursor extends BaseCursor
       finally{/* reset busy flag */
          setBusy( false );
       }/* reset changed flags */
-      ( ( LickeyRow ) currentRow ).setModified( false );
+      ( ( job ) currentRow ).setModified( false );
       eventSender.fireUpdateFetched();
    }//------------------------------------------------------------------------------
 }

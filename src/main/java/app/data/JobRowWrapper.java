@@ -1,7 +1,7 @@
 package app.data;
 
-import app.list.BaseList;
-import app.list.RowList;
+import app.lists.BaseList;
+import app.lists.RowList;
 
 import store.AppContext;
 import store.DatabaseException;
@@ -15,61 +15,61 @@ import java.util.Vector;
 public class JobRowWrapper extends BaseList
 implements RowList
 {
-   private LickeyRow jobData;
+   private job jobData;
 
    public JobRowWrapper (  )
    {/* create a row object */
-      jobData = new LickeyRow();
-      LickeyRow.setPrefix(AppContext.instance.getSchemaPrefix());
+      jobData = new job();
+      job.setPrefix(AppContext.instance.getSchemaPrefix());
    }
 
-   public JobRowWrapper(LickeyRow detObj)
+   public JobRowWrapper(job detObj)
    {/* assign an existing row object to the data object */
       jobData = detObj;
    }
 
    public JobRowWrapper(PrimaryKey pk, DbConnection conn)
    {/* create a new row object with keys and connection */
-      jobData = new LickeyRow(pk, conn);
-      LickeyRow.setPrefix(AppContext.instance.getSchemaPrefix());
+      jobData = new job(pk, conn);
+      job.setPrefix(AppContext.instance.getSchemaPrefix());
    }
 
    public JobRowWrapper(DbConnection conn, String key)
    {/* create a new row object with connection and table prefix */
-      jobData = new LickeyRow(conn);
+      jobData = new job(conn);
       if (key == null)
-             {LickeyRow.setPrefix(AppContext.instance.getSchemaPrefix());}
+             {job.setPrefix(AppContext.instance.getSchemaPrefix());}
       else
-             {LickeyRow.setPrefix(key);}
+             {job.setPrefix(key);}
    }
 
    public JobRowWrapper(PrimaryKey pk)
    {/* create a new row object with keys ( user will call setsession ) */
-      jobData = new LickeyRow(pk);
-      LickeyRow.setPrefix(AppContext.instance.getSchemaPrefix());
+      jobData = new job(pk);
+      job.setPrefix(AppContext.instance.getSchemaPrefix());
    }
 
-  public void setFirstname(String FIRSTNAME)
+  public void setFirstName(String FIRSTNAME)
   {
     jobData.setFirstname(FIRSTNAME);
   }
 
-  public void setGlobalkey(String GLOBALKEY)
+  public void setUserId(String GLOBALKEY)
   {
     jobData.setGlobalkey(GLOBALKEY);
   }
 
-  public void setName(String NAME)
+  public void setLastName(String NAME)
   {
     jobData.setName(NAME);
   }
 
-  public void setOriginkey(String ORIGINKEY)
+  public void setUserKey(String ORIGINKEY)
   {
     jobData.setOriginkey(ORIGINKEY);
   }
 
-  public void setPrimkey(String PRIMKEY)
+  public void setKeyCode(String PRIMKEY)
   {
     jobData.setPrimkey(PRIMKEY);
   }
@@ -84,32 +84,32 @@ implements RowList
     jobData.setType(TYPE);
   }
 
-  public void setVersion(String VERSION)
+  public void setState(String VERSION)
   {
     jobData.setVersion(VERSION);
   }
 
-  public String getFirstname()
+  public String getFirstName()
   {
     return jobData.getFirstname();
   }
 
-  public String getGlobalkey()
+  public String getUserId()
   {
     return jobData.getGlobalkey();
   }
 
-  public String getName()
+  public String getLastName()
   {
     return jobData.getName();
   }
 
-  public String getOriginkey()
+  public String getUserKey()
   {
     return jobData.getOriginkey();
   }
 
-  public String getPrimkey()
+  public String getKeyCode()
   {
     return jobData.getPrimkey();
   }
@@ -124,7 +124,7 @@ implements RowList
     return jobData.getType();
   }
 
-  public String getVersion()
+  public String getState()
   {
     return jobData.getVersion();
   }
@@ -138,14 +138,14 @@ implements RowList
     public void setSession(DbSession newsess)
     {
         // set the shared connection for the object
-        LickeyRow.setSharedConnection(newsess.getConnection());
+        job.setSharedConnection(newsess.getConnection());
     }
 
   public void retrieve(int mode)
   throws DatabaseException
   {
     try
-         {jobData.retrieve22();
+         {jobData.retrieve();
          }
     catch(DaException ex)
          {throw new DatabaseException(ex);
@@ -156,11 +156,11 @@ implements RowList
          {throw ex; } 
   }
 
-  public void add()
+  public void save()
   throws DatabaseException
   {
     try
-         {jobData.add22();
+         {jobData.add();
          }
     catch(DaException ex)
          {throw new DatabaseException(ex);
@@ -175,7 +175,7 @@ implements RowList
   throws DatabaseException
   {
     try
-         {jobData.update26();
+         {jobData.update();
          }
     catch(DaException ex)
          {throw new DatabaseException(ex);
@@ -191,7 +191,7 @@ implements RowList
   {
 // same as retrieve
     try
-         {jobData.retrieve22();
+         {jobData.retrieve();
          }
     catch(DaException ex) 
          {throw new DatabaseException(ex);
@@ -206,7 +206,7 @@ implements RowList
   throws DatabaseException
   {
     try
-         {jobData.delete22();
+         {jobData.delete();
          }
     catch(DaException ex) 
          {throw new DatabaseException(ex);
@@ -224,7 +224,7 @@ implements RowList
         for (int index = 0; index < count; index++)
         {
             Object row = v.elementAt(index);
-            JobRowWrapper wrapper = new JobRowWrapper((LickeyRow) row);
+            JobRowWrapper wrapper = new JobRowWrapper((job) row);
             v.setElementAt(wrapper, index);
         }
   }

@@ -19,7 +19,7 @@ import java.sql.SQLException;
   public void readRow( Row rowObject, ResultSet sql, boolean fetch )
         throws SQLException, DaException
   {
-      LickeyRow currentRow = (LickeyRow)rowObject;
+      job currentRow = (job)rowObject;
 
         // primkey
         currentRow.setPrimkeyInternal( sql.getString( 1 ));

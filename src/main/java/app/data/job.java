@@ -174,7 +174,7 @@ if ( enabled )
 {
 String oldValue=firstname;
 firstname=_firstname;
-changeSupport.fireFieldChange("firstname", oldValue, _firstname);
+changeSupport.firePropertyChange("firstname", oldValue, _firstname);
 
 }
 else
@@ -191,7 +191,7 @@ if ( enabled )
 {
 String oldValue=globalkey;
 globalkey=_globalkey;
-changeSupport.fireFieldChange("globalkey", oldValue, _globalkey);
+changeSupport.firePropertyChange("globalkey", oldValue, _globalkey);
 
 }
 else
@@ -208,7 +208,7 @@ if ( enabled )
 {
 String oldValue=name;
 name=_name;
-changeSupport.fireFieldChange("name", oldValue, _name);
+changeSupport.firePropertyChange("name", oldValue, _name);
 
 }
 else
@@ -225,7 +225,7 @@ if ( enabled )
 {
 String oldValue=originkey;
 originkey=_originkey;
-changeSupport.fireFieldChange("originkey", oldValue, _originkey);
+changeSupport.firePropertyChange("originkey", oldValue, _originkey);
 
 }
 else
@@ -251,7 +251,7 @@ if ( enabled )
 {
 String oldValue=release;
 release=_release;
-changeSupport.fireFieldChange("release", oldValue, _release);
+changeSupport.firePropertyChange("release", oldValue, _release);
 
 }
 else
@@ -268,7 +268,7 @@ if ( enabled )
 {
 String oldValue=type;
 type=_type;
-changeSupport.fireFieldChange("type", oldValue, _type);
+changeSupport.firePropertyChange("type", oldValue, _type);
 
 }
 else
@@ -285,7 +285,7 @@ if ( enabled )
 {
 String oldValue=version;
 version=_version;
-changeSupport.fireFieldChange("version", oldValue, _version);
+changeSupport.firePropertyChange("version", oldValue, _version);
 
 }
 else
@@ -890,7 +890,7 @@ String oldValue=firstname;
 modifiedFlags[5]=true;
 firstname=_firstname;
 setModified(true);
-changeSupport.fireFieldChange("firstname", oldValue, _firstname);
+changeSupport.firePropertyChange("firstname", oldValue, _firstname);
 
 }
 
@@ -901,7 +901,7 @@ String oldValue=globalkey;
 modifiedFlags[6]=true;
 globalkey=_globalkey;
 setModified(true);
-changeSupport.fireFieldChange("globalkey", oldValue, _globalkey);
+changeSupport.firePropertyChange("globalkey", oldValue, _globalkey);
 
 }
 
@@ -932,7 +932,7 @@ String oldValue=name;
 modifiedFlags[4]=true;
 name=_name;
 setModified(true);
-changeSupport.fireFieldChange("name", oldValue, _name);
+changeSupport.firePropertyChange("name", oldValue, _name);
 
 }
 
@@ -950,7 +950,7 @@ String oldValue=originkey;
 modifiedFlags[0]=true;
 originkey=_originkey;
 setModified(true);
-changeSupport.fireFieldChange("originkey", oldValue, _originkey);
+changeSupport.firePropertyChange("originkey", oldValue, _originkey);
 
 }
 
@@ -1007,7 +1007,7 @@ String oldValue=release;
 modifiedFlags[2]=true;
 release=_release;
 setModified(true);
-changeSupport.fireFieldChange("release", oldValue, _release);
+changeSupport.firePropertyChange("release", oldValue, _release);
 
 }
 
@@ -1018,7 +1018,7 @@ String oldValue=type;
 modifiedFlags[1]=true;
 type=_type;
 setModified(true);
-changeSupport.fireFieldChange("type", oldValue, _type);
+changeSupport.firePropertyChange("type", oldValue, _type);
 
 }
 
@@ -1029,7 +1029,7 @@ String oldValue=version;
 modifiedFlags[3]=true;
 version=_version;
 setModified(true);
-changeSupport.fireFieldChange("version", oldValue, _version);
+changeSupport.firePropertyChange("version", oldValue, _version);
 
 }
 

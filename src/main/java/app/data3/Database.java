@@ -7,7 +7,7 @@ import java.sql.Date;
 import java.util.Vector;
 
 import app.support.Messages;
-import app.support.DatabaseType;
+import app.support.ProductType;
 
 import app.author6.RecordWrapper;
 
@@ -22,26 +22,26 @@ public abstract class Database implements DbOperations{
     /**
      * Create and initialize appropriate subclass
      */
-    public static Database create(DatabaseType type, DbSession session, String name){
+    public static Database create(ProductType type, DbSession session, String name){
         // Stays null when the type matches none of the branches below, so callers must check the
         // result before use.
         Database         data = null;
 
         // Each branch passes the session's connection and the given name to the subclass
         // constructor, so one connection is shared by the session and the returned database.
-        if (type.sameAs(DatabaseType.HSQL)){
+        if (type.sameAs(ProductType.HSQL)){
             data = new app.author3.AuthorBean(session.getConnection(), name);
-        }else if (type.sameAs(DatabaseType.POSTGRESQL)){
+        }else if (type.sameAs(ProductType.POSTGRESQL)){
             data = new app.author7.AuthorCursor(session.getConnection(), name);
-        }else if (type.sameAs(DatabaseType.INSTANTDB)){
+        }else if (type.sameAs(ProductType.INSTANTDB)){
             data = new app.author4.AuthorBean(session.getConnection(), name);
-        }else if (type.sameAs(DatabaseType.MYSQL)){
+        }else if (type.sameAs(ProductType.MYSQL)){
             data = new RecordWrapper(session.getConnection(), name);
-        }else if (type.sameAs(DatabaseType.SQL_SERVER)){
+        }else if (type.sameAs(ProductType.SQL_SERVER)){
             data = new app.author.AuthorWrapper(session.getConnection(), name);
-        }else if (type.sameAs(DatabaseType.ORACLE)){
+        }else if (type.sameAs(ProductType.ORACLE)){
             data = new app.author5.AuthorRecord(session.getConnection(), name);
-        }else if (type.sameAs(DatabaseType.DB2)){
+        }else if (type.sameAs(ProductType.DB2)){
             data = new app.author2.AuthorBean(session.getConnection(), name);
         }else{
             /* Diagnostic */
@@ -58,31 +58,31 @@ public abstract class Database implements DbOperations{
     /**
      * Add wrapper to elements of vector
      */
-    public static void addTypes(Vector rows, DatabaseType type){
+    public static void addTypes(Vector rows, ProductType type){
         // The type is tested against every dialect in turn rather than with else-if; only one
         // branch is expected to match, so the rows are wrapped once.
-        if (type.sameAs(DatabaseType.HSQL)){
+        if (type.sameAs(ProductType.HSQL)){
             app.author3.AuthorBean.wrapAll(rows);
         }
         // This must list the same dialects as create, or rows for a missing type are returned
         // unwrapped.
-        if (type.sameAs(DatabaseType.POSTGRESQL)){
+        if (type.sameAs(ProductType.POSTGRESQL)){
             AuthorCursor.wrapAll(rows);
         }
-        if (type.sameAs(DatabaseType.INSTANTDB)){
+        if (type.sameAs(ProductType.INSTANTDB)){
             app.author4.AuthorBean.wrapAll(rows);
         }
-        if (type.sameAs(DatabaseType.MYSQL)){
+        if (type.sameAs(ProductType.MYSQL)){
             RecordWrapper.wrapAll(rows);
         }
         // SQL Server and Oracle use wrapRows while the other dialects use wrapAll.
-        if (type.sameAs(DatabaseType.SQL_SERVER)){
+        if (type.sameAs(ProductType.SQL_SERVER)){
             app.author.AuthorWrapper.wrapRows(rows);
         }
-        if (type.sameAs(DatabaseType.ORACLE)){
+        if (type.sameAs(ProductType.ORACLE)){
             app.author5.AuthorRecord.wrapRows(rows);
         }
-        if (type.sameAs(DatabaseType.DB2)){
+        if (type.sameAs(ProductType.DB2)){
             app.author2.AuthorBean.wrapAll(rows);
         }
     }

@@ -2,8 +2,7 @@ package app.database;
 
 import app.access3.RecordHandle;
 import app.access5.AccessRecordAdapter;
-import app.oracle.OracleDatabase;
-import app.support.DatabaseType;
+import app.support.ProductType;
 import app.support.Messages;
 import store.DatabaseException;
 import store.DbSession;
@@ -14,23 +13,23 @@ public abstract class DatabaseFactory implements Database {
      * Picks the implementation by database type, each built on the session's connection and given
      * databaseClass.
      */
-    public static DatabaseFactory createDatabase(DatabaseType type,
+    public static DatabaseFactory createDatabase(ProductType type,
                                                  DbSession connection,
                                                  String databaseClass) {
-        if (type.sameAs(DatabaseType.HSQL)) {
+        if (type.sameAs(ProductType.HSQL)) {
             return new app.access2.AccessBean(connection.getConnection(), databaseClass);
-        } else if (type.sameAs(DatabaseType.POSTGRESQL)) {
+        } else if (type.sameAs(ProductType.POSTGRESQL)) {
             return new RecordHandle(connection.getConnection(), databaseClass);
-        } else if (type.sameAs(DatabaseType.INSTANTDB)) {
+        } else if (type.sameAs(ProductType.INSTANTDB)) {
             return new app.access8.AccessRecordWrapper(connection.getConnection(), databaseClass);
-        } else if (type.sameAs(DatabaseType.MYSQL)) {
+        } else if (type.sameAs(ProductType.MYSQL)) {
             return new AccessRecordAdapter(connection.getConnection(), databaseClass);
-        } else if (type.sameAs(DatabaseType.SQL_SERVER)) {
+        } else if (type.sameAs(ProductType.SQL_SERVER)) {
+            return new access.AccessBean(connection.getConnection(), databaseClass);
+        } else if (type.sameAs(ProductType.ORACLE)) {
             return new app.access.AccessBean(connection.getConnection(), databaseClass);
-        } else if (type.sameAs(DatabaseType.ORACLE)) {
-            return new OracleDatabase(connection.getConnection(), databaseClass);
-        } else if (type.sameAs(DatabaseType.DB2)) {
-            return new app.db.entity.AccessRecordWrapper(connection.getConnection(), databaseClass);
+        } else if (type.sameAs(ProductType.DB2)) {
+            return new db.entity.AccessRecordWrapper(connection.getConnection(), databaseClass);
         } else  {
             Messages.showMessage(null, true, "PRODUCT", "INVDBASE",
                                  "", "ERROR");

@@ -7,7 +7,7 @@ import app.db.RowReader;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
-/**  Copies the columns of a query row into a DataRow.
+/**  Copies the columns of a query row into a UserConfigRow.
  */
 class RecordRowMapper implements RowReader {
 
@@ -15,9 +15,9 @@ class RecordRowMapper implements RowReader {
         Every one of the 33 columns is copied; a SQL NULL becomes null on the record.
      */
     public void readRow( Row item, ResultSet queryResult, boolean alreadyInitialized) throws SQLException, DaException {
-      // The cast fails with ClassCastException unless the caller passes a DataRow;
+      // The cast fails with ClassCastException unless the caller passes a UserConfigRow;
       // alreadyInitialized is not consulted.
-      DataRow theRecord = (DataRow) item;
+      UserConfigRow theRecord = (UserConfigRow) item;
       // Columns are read by position 1 to 33, so the query's select list must keep this order and
       // count.
       theRecord.setColumn1(queryResult.getString(1));

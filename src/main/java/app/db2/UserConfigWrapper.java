@@ -26,9 +26,9 @@ public class UserConfigWrapper extends AbstractPersRecord implements PersRecord
   {
     row = new UserConfigRow(pk, dbc);
     
-    UserConfigRow.setDefaultName(AppContext.instance.getUserName());
-    row.setBcasekey(Messages.getZeros());
-    row.setReference(AppContext.getReference());
+    UserConfigRow.setDefaultName(AppContext.instance.getSchemaPrefix());
+    row.setZip(Messages.getZeros());
+    row.setReference(AppContext.getDefaultReference());
   }
 
 
@@ -38,15 +38,15 @@ public class UserConfigWrapper extends AbstractPersRecord implements PersRecord
     
     if (userName == null)
     {
-      UserConfigRow.setDefaultName(AppContext.instance.getUserName());
+      UserConfigRow.setDefaultName(AppContext.instance.getSchemaPrefix());
     }
     else
     {
       UserConfigRow.setDefaultName(userName);
     }
     
-    row.setBcasekey(Messages.getZeros());
-    row.setReference(AppContext.getReference());
+    row.setZip(Messages.getZeros());
+    row.setReference(AppContext.getDefaultReference());
   }
 
 
@@ -72,7 +72,7 @@ public class UserConfigWrapper extends AbstractPersRecord implements PersRecord
   }
 
 
-  public String getBcase1key()
+  public String getLocation()
   {
     return row.getBcase1key();
   }
@@ -84,175 +84,175 @@ public class UserConfigWrapper extends AbstractPersRecord implements PersRecord
   }
 
 
-  public String getCkey()
+  public String getPhone()
   {
     return row.getCkey();
   }
 
 
-  public String getCod()
+  public String getFax()
   {
     return row.getCod();
   }
 
 
-  public String getConfigname()
+  public String getEmail()
   {
     return row.getConfigname();
   }
 
 
-  public String getDepcod()
+  public String getMobile()
   {
     return row.getDepcod();
   }
 
 
-  public String getEdition()
+  public String getCountry()
   {
     return row.getEdition();
   }
 
 
-  public String getFirstname()
+  public String getRegion()
   {
     return row.getFirstname();
   }
 
 
-  public String getHomekey()
+  public String getDepartment()
   {
     return row.getHomekey();
   }
 
 
-  public String getLogsmailkey()
+  public String getTitle()
   {
     return row.getLogsmailkey();
   }
 
 
-  public String getMailpsw()
+  public String getSalutation()
   {
     return row.getMailpsw();
   }
 
 
-  public String getMailstorclas()
+  public String getNote()
   {
     return row.getMailstorclas();
   }
 
 
-  public String getMailstorprot()
+  public String getRoom()
   {
     return row.getMailstorprot();
   }
 
 
-  public String getMailstorser()
+  public String getFloor()
   {
     return row.getMailstorser();
   }
 
 
-  public String getMailtransclas()
+  public String getBuilding()
   {
     return row.getMailtransclas();
   }
 
 
-  public String getMailtransprot()
+  public String getPostcode()
   {
     return row.getMailtransprot();
   }
 
 
-  public String getMailtransser()
+  public String getCompany()
   {
     return row.getMailtransser();
   }
 
 
-  public String getMailuserid()
+  public String getLanguage()
   {
     return row.getMailuserid();
   }
 
 
-  public String getModest()
+  public String getCreatedDate()
   {
     return row.getModest();
   }
 
 
-  public String getName()
+  public String getCity()
   {
     return row.getName();
   }
 
 
-  public String getPanel1()
+  public String getCurrency()
   {
     return row.getPanel1();
   }
 
 
-  public String getPanel2()
+  public String getCreator()
   {
     return row.getPanel2();
   }
 
 
-  public String getPanel3()
+  public String getModifier()
   {
     return row.getPanel3();
   }
 
 
-  public String getPanel4()
+  public String getModifiedDate()
   {
     return row.getPanel4();
   }
 
 
-  public String getPanel5()
+  public String getStatus()
   {
     return row.getPanel5();
   }
 
 
-  public String getRfu()
+  public String getPriority()
   {
     return row.getRfu();
   }
 
 
-  public String getRmailkey()
+  public String getComment()
   {
     return row.getRmailkey();
   }
 
 
-  public String getRelease()
+  public String getReference()
   {
     return row.getRelease();
   }
 
 
-  public String getSmailkey()
+  public String getCategory()
   {
     return row.getSmailkey();
   }
 
 
-  public String getTrashkey()
+  public String getSource()
   {
     return row.getTrashkey();
   }
 
 
-  public String getUsercod()
+  public String getTarget()
   {
     return row.getUsercod();
   }
@@ -294,15 +294,15 @@ public class UserConfigWrapper extends AbstractPersRecord implements PersRecord
   }
 
 
-  public void setMailpsw(String pv)
+  public void setCountry(String pv)
   {
-    row.setMailpsw(pv);
+    row.setCountry(pv);
   }
 
 
-  public void setBcasekey(String pv)
+  public void setMobile(String pv)
   {
-    row.setBcasekey(pv);
+    row.setMobile(pv);
   }
 
 
@@ -378,9 +378,9 @@ public class UserConfigWrapper extends AbstractPersRecord implements PersRecord
   }
 
 
-  public void setMailuserid(String pv)
+  public void setSource(String pv)
   {
-    row.setMailuserid(pv);
+    row.setSource(pv);
   }
 
 
@@ -432,15 +432,15 @@ public class UserConfigWrapper extends AbstractPersRecord implements PersRecord
   }
 
 
-  public void setSmailkey(String pv)
+  public void setCategory(String pv)
   {
-    row.setSmailkey(pv);
+    row.setCategory(pv);
   }
 
 
-  public void setLogsmailkey(String pv)
+  public void setLocation(String pv)
   {
-    row.setLogsmailkey(pv);
+    row.setLocation(pv);
   }
 
 
@@ -472,7 +472,7 @@ public class UserConfigWrapper extends AbstractPersRecord implements PersRecord
   {
     try
     {
-      row.save();
+      row.updateAll();
     }
     catch (DaException e)
     {
@@ -514,7 +514,7 @@ public class UserConfigWrapper extends AbstractPersRecord implements PersRecord
   {
     try
     {
-      row.insert();
+      row.add();
     }
     catch (DaException e)
     {
@@ -560,7 +560,7 @@ public class UserConfigWrapper extends AbstractPersRecord implements PersRecord
 
   public void setDetails(DbSession details)
   {
-    UserConfigRow.setDetails(details.getHandle());
+    UserConfigRow.setDetails(details.getConnection());
   }
 
 

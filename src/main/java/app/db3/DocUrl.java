@@ -302,7 +302,7 @@ public class DocUrl
   }
 
   public boolean isModified() {
-    return super.isModified() || key.hasChanges();
+    return super.isModified() || key.getModified();
   }
 
   public boolean isCascading() {
@@ -464,7 +464,7 @@ public class DocUrl
         throw new app.db.DaException("NO_CHANGES_MADE");
       }
       // A changed key forces every value column into the statement.
-      if (key.hasChanges())
+      if (key.getModified())
         markAllChanged();
       statement = getConnection().getJdbcConnection().prepareStatement(
           tableInfo.buildUpdateSql(getSchemaPrefix(), changedFlags));
@@ -537,7 +537,7 @@ public class DocUrl
       if (dataId == null) {
         throw new app.db.DaException("CANT_SET_DATAID_NULL");
       }
-      if (key.hasChanges())
+      if (key.getModified())
         markAllChanged();
       statement = getConnection().getJdbcConnection().prepareStatement(
           tableInfo.buildFullUpdateSql(getSchemaPrefix(), changedFlags));

@@ -26,7 +26,7 @@ public class TransactionalConnection extends ResourceFactory
 		 // The schema prefix is static on DocUrl, so each new connection replaces it for every
 		 // DocUrl.
 		 if( schema == null)
-			 DocUrl.setSchemaPrefix(AppContext.instance.getSchemaName());
+			 DocUrl.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
 		 else
 			 DocUrl.setSchemaPrefix(schema);
 	}
@@ -34,7 +34,7 @@ public class TransactionalConnection extends ResourceFactory
 	public TransactionalConnection(DbConnection conn, String schema){
 		 docUrl = new DocUrl(conn);
 		 if( schema == null)
-			 DocUrl.setSchemaPrefix(AppContext.instance.getSchemaName());
+			 DocUrl.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
 		 else
 			 DocUrl.setSchemaPrefix(schema);
 	}
@@ -63,7 +63,7 @@ public class TransactionalConnection extends ResourceFactory
 	
 	public boolean isOpen(){
 		// A resource counts as open while its DocUrl holds unsaved changes.
-		return docUrl.hasChanges();
+		return docUrl.isModified();
 	}
 
 	/**
@@ -73,7 +73,7 @@ public class TransactionalConnection extends ResourceFactory
 	*/
 	public void connect() throws DatabaseException{
 		try {
-			docUrl.connect();
+			docUrl.add();
 		} catch (DaException e) {
 			throw new DatabaseException(e);
 		}catch(final EmptyStackException | NoSuchElementException e){
@@ -105,7 +105,7 @@ public class TransactionalConnection extends ResourceFactory
 	*/
 	public void open() throws DatabaseException{
 		try {
-			docUrl.open();
+			docUrl.retrieve();
 		} catch (DaException e) {
 			throw new DatabaseException(e);
 		}catch(final EmptyStackException | NoSuchElementException e){
@@ -120,7 +120,7 @@ public class TransactionalConnection extends ResourceFactory
 	*/
 	public void commit() throws DatabaseException{
 		try {
-			docUrl.commit();
+			docUrl.delete();
 		} catch (DaException e) {
 			throw new DatabaseException(e);
 		}catch(final EmptyStackException | NoSuchElementException e){
@@ -154,7 +154,7 @@ public class TransactionalConnection extends ResourceFactory
 		// and the constructor sets the static schema prefix again to its present value.
 		TransactionalConnection trConn = new TransactionalConnection(
 				 (DocUrlKey)docUrl.getDataId().clone(), 
-				 docUrl.getDbConnection(),
+				 docUrl.getOwnConnection(),
 				 DocUrl.getSchemaPrefix());
 		trConn.setPath(docUrl.getUrl());
 		return trConn;

@@ -7,51 +7,51 @@ import keys.Db2Connection;
 
 import keyvalues.MysqlConnection;
 
-import docs2.SqlServerConnection;
+import app.docs2.SqlServerConnection;
 
-import model4.OracleConnection;
+import app.model4.OracleConnection;
 
-import docs3.InstantDbConnection;
+import app.docs3.InstantDbConnection;
 
 import app.support.Messages;
-import app.support.DatabaseType;
+import app.support.ProductType;
 
-import connect.PostgresConnection;
+import app.connect.PostgresConnection;
 
-import keys4.HsqlConnection;
+import app.keys4.HsqlConnection;
 
 public abstract class ConnectionFactory implements DbConnection {
   /**
    * Tests each supported product in turn and returns the first match, each built from the record
    * set's value and the schema name.
    */
-  public static ConnectionFactory create(DatabaseType databaseType, DbSession recordSet, String Schema) {
-    if (databaseType.sameAs(DatabaseType.HSQL)) {
-      return new HsqlConnection(recordSet.getValue(), Schema);
+  public static ConnectionFactory create(ProductType databaseType, DbSession recordSet, String Schema) {
+    if (databaseType.sameAs(ProductType.HSQL)) {
+      return new HsqlConnection(recordSet.getConnection(), Schema);
     }
 
-    if (databaseType.sameAs(DatabaseType.POSTGRESQL)) {
-      return new PostgresConnection(recordSet.getValue(), Schema);
+    if (databaseType.sameAs(ProductType.POSTGRESQL)) {
+      return new PostgresConnection(recordSet.getConnection(), Schema);
     }
 
-    if (databaseType.sameAs(DatabaseType.INSTANTDB)) {
-      return new InstantDbConnection(recordSet.getValue(), Schema);
+    if (databaseType.sameAs(ProductType.INSTANTDB)) {
+      return new InstantDbConnection(recordSet.getConnection(), Schema);
     }
 
-    if (databaseType.sameAs(DatabaseType.MYSQL)) {
-      return new MysqlConnection(recordSet.getValue(), Schema);
+    if (databaseType.sameAs(ProductType.MYSQL)) {
+      return new MysqlConnection(recordSet.getConnection(), Schema);
     }
     
-    if (databaseType.sameAs(DatabaseType.SQL_SERVER)) {
-      return new SqlServerConnection(recordSet.getValue(), Schema);
+    if (databaseType.sameAs(ProductType.SQL_SERVER)) {
+      return new SqlServerConnection(recordSet.getConnection(), Schema);
     }
 
-    if (databaseType.sameAs(DatabaseType.ORACLE)) {
-      return new OracleConnection(recordSet.getValue(), Schema);
+    if (databaseType.sameAs(ProductType.ORACLE)) {
+      return new OracleConnection(recordSet.getConnection(), Schema);
     }
 
-    if (databaseType.sameAs(DatabaseType.DB2)) {
-      return new Db2Connection(recordSet.getValue(), Schema);
+    if (databaseType.sameAs(ProductType.DB2)) {
+      return new Db2Connection(recordSet.getConnection(), Schema);
     }
 
     // No product matched: an error message is shown and null is returned, so callers must check

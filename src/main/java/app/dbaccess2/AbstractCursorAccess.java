@@ -12,7 +12,7 @@ import textkeys.ForwardCursorAccess;
 import db.connect.ListedCursorAccess;
 
 import app.support.Messages;
-import app.support.DatabaseType;
+import app.support.ProductType;
 
 import app.keys3.PooledCursorAccess;
 
@@ -26,30 +26,30 @@ public abstract class AbstractCursorAccess implements CursorAccess
 	 * Create a cursor access object based on the type of database
 	 * being used.
 	 */
-	public static AbstractCursorAccess createForProduct(DatabaseType prodid,
+	public static AbstractCursorAccess createForProduct(ProductType prodid,
 		DbSession connect, String dbtables)
 	{
 		// Each supported database type maps to its own cursor class, and all of them are built
 		// from the same raw connection and table string.
-		if (prodid.sameAs(DatabaseType.HSQL))
+		if (prodid.sameAs(ProductType.HSQL))
 			return (new DirectCursorAccess(connect.getConnection(),
 				dbtables));
-		else if (prodid.sameAs(DatabaseType.POSTGRESQL))
+		else if (prodid.sameAs(ProductType.POSTGRESQL))
 			return (new ListedCursorAccess(connect.getConnection(),
 				dbtables));
-		else if (prodid.sameAs(DatabaseType.INSTANTDB))
+		else if (prodid.sameAs(ProductType.INSTANTDB))
 			return (new BufferedCursorAccess(connect.getConnection(),
 				dbtables));
-		else if (prodid.sameAs(DatabaseType.MYSQL))
+		else if (prodid.sameAs(ProductType.MYSQL))
 			return (new ScrollCursorAccess(connect.getConnection(),
 				dbtables));
-		else if (prodid.sameAs(DatabaseType.SQL_SERVER))
+		else if (prodid.sameAs(ProductType.SQL_SERVER))
 			return (new ForwardCursorAccess(connect.getConnection(),
 				dbtables));
-		else if (prodid.sameAs(DatabaseType.ORACLE))
+		else if (prodid.sameAs(ProductType.ORACLE))
 			return (new StoredCursorAccess(connect.getConnection(),
 				dbtables));
-		else if (prodid.sameAs(DatabaseType.DB2))
+		else if (prodid.sameAs(ProductType.DB2))
 			return (new PooledCursorAccess(connect.getConnection(),
 				dbtables));
 

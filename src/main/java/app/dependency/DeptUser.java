@@ -106,21 +106,21 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
     if (enabled) {
       String old = userCode;
       userCode = v;
-      changeSupport.record("usercod", old, v);
+      changeSupport.firePropertyChange("usercod", old, v);
     } else {
       userCode = v;
     }
   }
 
   /**
-   * Marks USERCOD for the next update() and records old and new values in the change log.
+   * Marks USERCOD for the next update() and fires the change to the listeners.
    */
   public void setUserCode(String v) {
     String old = userCode;
     changedFlags[0] = true;
     userCode = v;
     setModified(true);
-    changeSupport.record("usercod", old, v);
+    changeSupport.firePropertyChange("usercod", old, v);
   }
 
   // -- bean navigation ------------------------------------------------
@@ -185,7 +185,7 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
     return super.isModified() || data.getModified();
   }
 
-  public DbConnection getSession() {
+  public DbConnection getConnection() {
     if (getOwnConnection() != null) {
       return getOwnConnection();
     } else if (getSharedSession() != null) {
@@ -227,14 +227,14 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
   public void retrieve() throws DaException {
     if (isLocal() || !isRemote()) {
       try {
-        if (getSession() == null) {
+        if (getConnection() == null) {
           throw new DaException("NO_CONNECT_EXIST");
         }
         String sql =
             "SELECT              \"USERCOD\"         FROM " +
             getSchemaPrefix() + "\"TUSNBER\" WHERE " +
             "             \"DEPCOD\" = ? ";
-        statement = getSession().getJdbcConnection().prepareStatement(sql);
+        statement = getConnection().getJdbcConnection().prepareStatement(sql);
         if (getDeptCode() == null) {
           throw new DaException("COLUMN_NOT_NULLABLE", "depcod");
         }
@@ -273,7 +273,7 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
   public void retrieveForUpdate(int wait) throws DaException {
     if (isLocal() || !isRemote()) {
       try {
-        if (getSession() == null) {
+        if (getConnection() == null) {
           throw new DaException("NO_CONNECT_EXIST");
         }
         String sql =
@@ -281,7 +281,7 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
             getSchemaPrefix() + "\"TUSNBER\" WHERE " +
             "             \"DEPCOD\" = ? " +
             " FOR UPDATE ";
-        statement = getSession().getJdbcConnection().prepareStatement(sql);
+        statement = getConnection().getJdbcConnection().prepareStatement(sql);
         if (getDeptCode() == null) {
           throw new DaException("COLUMN_NOT_NULLABLE", "depcod");
         }
@@ -318,7 +318,7 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
   public void update() throws DaException {
     if (isLocal() || !isRemote()) {
       try {
-        if (getSession() == null) {
+        if (getConnection() == null) {
           throw new DaException("NO_CONNECT_EXIST");
         }
         if (!isModified()) {
@@ -329,7 +329,7 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
           markAllChanged();
         }
         String sql = tableMeta.buildUpdateSql(getSchemaPrefix(), changedFlags);
-        statement = getSession().getJdbcConnection().prepareStatement(sql);
+        statement = getConnection().getJdbcConnection().prepareStatement(sql);
         int si = 1;
         // Binding order follows the builder's SQL: changed SET columns first, then DEPCOD for the
         // WHERE clause.
@@ -385,7 +385,7 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
   public void update(DependencyCode dataId) throws DaException {
     if (isLocal() || !isRemote()) {
       try {
-        if (getSession() == null) {
+        if (getConnection() == null) {
           throw new DaException("NO_CONNECT_EXIST");
         }
         if (dataId == null) {
@@ -396,7 +396,7 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
         }
         String sql = tableMeta.buildFullUpdateSql(getSchemaPrefix(),
                                                   changedFlags);
-        statement = getSession().getJdbcConnection().prepareStatement(sql);
+        statement = getConnection().getJdbcConnection().prepareStatement(sql);
         int si = 1;
         if (dataId.getCode() == null) {
           throw new DaException("COLUMN_NOT_NULLABLE", "depcod");
@@ -453,7 +453,7 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
   public void updateAll() throws DaException {
     if (isLocal() || !isRemote()) {
       try {
-        if (getSession() == null) {
+        if (getConnection() == null) {
           throw new DaException("NO_CONNECT_EXIST");
         }
         // Writes USERCOD unconditionally regardless of change flags, so USERCOD must be non-null.
@@ -461,7 +461,7 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
             "                   \"USERCOD\" = ?" +
             "         WHERE " +
             "             \"DEPCOD\" = ? ";
-        statement = getSession().getJdbcConnection().prepareStatement(sql);
+        statement = getConnection().getJdbcConnection().prepareStatement(sql);
         if (getUserCode() == null) {
           throw new DaException("COLUMN_NOT_NULLABLE", "usercod");
         }
@@ -521,7 +521,7 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
   public void add() throws DaException {
     if (isLocal() || !isRemote()) {
       try {
-        if (getSession() == null) {
+        if (getConnection() == null) {
           throw new DaException("NO_CONNECT_EXIST");
         }
         String sql = "INSERT INTO " + getSchemaPrefix() + "\"TUSNBER\" (" +
@@ -529,7 +529,7 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
             "                   \"USERCOD\" )" +
             "           VALUES (?," +
             "                   ?) ";
-        statement = getSession().getJdbcConnection().prepareStatement(sql);
+        statement = getConnection().getJdbcConnection().prepareStatement(sql);
         if (getDeptCode() == null) {
           throw new DaException("COLUMN_NOT_NULLABLE", "depcod");
         }
@@ -570,12 +570,12 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
   public void delete() throws DaException {
     if (isLocal() || !isRemote()) {
       try {
-        if (getSession() == null) {
+        if (getConnection() == null) {
           throw new DaException("NO_CONNECT_EXIST");
         }
         String sql = "DELETE FROM " + getSchemaPrefix() + "\"TUSNBER\" WHERE " +
             "             \"DEPCOD\" = ? ";
-        statement = getSession().getJdbcConnection().prepareStatement(sql);
+        statement = getConnection().getJdbcConnection().prepareStatement(sql);
         if (getDeptCode() == null) {
           throw new DaException("COLUMN_NOT_NULLABLE", "depcod");
         }

@@ -25,15 +25,15 @@ public class DeptUserCursor extends BaseCursor {
     super(session);
   }
 
-  protected Row newRow() {
+  protected Row createRow() {
     return new DeptUser();
   }
 
   /** Return a new currentRow with this cursor's connection already attached. */
   protected final Row newRow() {
-    // The cast holds only while newRow returns a DeptUser; a subclass overriding newRow must keep
-    // that.
-    DeptUser r = (DeptUser) newRow();
+    // The cast holds only while createRow returns a DeptUser; a subclass overriding createRow must
+    // keep that.
+    DeptUser r = (DeptUser) createRow();
     r.setConnection(getOwnConnection());
     return r;
   }
@@ -170,7 +170,7 @@ public class DeptUserCursor extends BaseCursor {
                                                                  currentRow.getData().changed,
                                                                  currentRow.changedFlags) +
             resultSet.getCursorName();
-        ps = conn.getSqlConnection().
+        ps = conn.getJdbcConnection().
             prepareStatement(sql);
         int si = 1;
         // Parameter order must match the SET column order the builder produced: DEPCOD first when

@@ -114,10 +114,10 @@ public class DepartmentUser extends BaseRecord implements  Cloneable, Serializab
 	void assignUsercod(String paramString) {
 		// Used when loading from the database: it does not set changedFlags or the modified state,
 		// so a retrieve does not count as a user edit.
-		if(this.eventsEnabled) {
+		if(this.enabled) {
 			String str = this.usercod;
 			this.usercod = paramString;
-			changeSupport.fireValueChanged("usercod", str, paramString);
+			changeSupport.firePropertyChange("usercod", str, paramString);
 		} else {
 			this.usercod = paramString;
 		}
@@ -448,7 +448,7 @@ public class DepartmentUser extends BaseRecord implements  Cloneable, Serializab
 		this.changedFlags[0] = true;
 		this.usercod = paramString;
 		this.setModified(true);
-		changeSupport.fireValueChanged("usercod", s, paramString);
+		changeSupport.firePropertyChange("usercod", s, paramString);
 	}
 
 	@Override

@@ -117,7 +117,7 @@ public class UpdatableCursor extends BaseCursor
         ((Row)getCurrentRow()).setModified(false);
         
         // Fire event
-        eventSender.deleteFetched();
+        eventSender.fireDeleteFetched();
     }
 
     /**
@@ -332,7 +332,7 @@ public class UpdatableCursor extends BaseCursor
             String sql = DepartmentUser.sqlBuilder.buildPositionedUpdateSql(
                     DepartmentUser.getSchemaPrefix(),
                     row.getDataId().changed,
-                    row.userChanged );
+                    row.changedFlags );
 
                    PreparedStatement updateStmnt = getConnection().
                                        getJdbcConnection().
@@ -361,7 +361,7 @@ public class UpdatableCursor extends BaseCursor
                     row.getDepcod(),
                     Types.CHAR);
             }
-            if( row.userChanged[0] )
+            if( row.changedFlags[0] )
             {
                 // Error message instead of null
                 if( row.getUsercod() == null )

@@ -12,8 +12,8 @@ class RowMapper implements RowReader {
 	public void readRow(Row dataObject, ResultSet jdbcResultSet, @SuppressWarnings("unused") boolean bMissedColumnFlag) throws SQLException, DaException {
 		UserDepartment theRow = (UserDepartment) dataObject;
 
-		theRow.setDepcod(jdbcResultSet.getString(1));
-		if (jdbcResultSet.wasNull()) theRow.setDepcod((String) null);
+		theRow.initDepcod(jdbcResultSet.getString(1));
+		if (jdbcResultSet.wasNull()) theRow.initDepcod((String) null);
 
 		theRow.setUserCode(jdbcResultSet.getString(2));
 		if (jdbcResultSet.wasNull()) theRow.setUserCode((String) null);

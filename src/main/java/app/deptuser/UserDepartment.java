@@ -91,7 +91,7 @@ public class UserDepartment
     }
 
     void initDepcod(String depcod) {
-        departmentCode.initDepcod(depcod);
+        departmentCode.assignDepcod(depcod);
     }
 
     public void add()
@@ -358,7 +358,7 @@ public class UserDepartment
 
         // Also reports a change when only the data id was modified, for example through
         // setDepcodValue.
-        return super.isModified() || departmentCode.isModified();
+        return super.isModified() || departmentCode.getModified();
 
     }
 
@@ -433,7 +433,7 @@ public class UserDepartment
             return;
         }
 
-        dispatcher.fireQuery("retrieve()", null);
+        dispatcher.fireSqlEvent("retrieve()", null);
 
     }
 
@@ -551,7 +551,7 @@ public class UserDepartment
 
             userCode = usercod;
 
-            changeSupport.fireValueChange(
+            changeSupport.firePropertyChange(
               "usercod",
               oldValue,
               usercod);
@@ -578,7 +578,7 @@ public class UserDepartment
 
                 // When the key has changed, every column is marked changed so that the update
                 // writes all of them instead of only those touched through updateUserCode.
-                if (departmentCode.isModified()) markAllChanged(); 
+                if (departmentCode.getModified()) markAllChanged(); 
 
                 statement = getConnection().getJdbcConnection().prepareStatement(sqlBuilder.buildUpdateSql(getSchema(),changedFlags));
 
@@ -673,7 +673,7 @@ public class UserDepartment
 
                 // A changed data id marks every column changed, so the full update writes usercod
                 // together with the new key.
-                if (departmentCode.isModified()) markAllChanged(); 
+                if (departmentCode.getModified()) markAllChanged(); 
 
                 statement = getConnection().getJdbcConnection().prepareStatement(sqlBuilder.buildFullUpdateSql( getSchema(), changedFlags ) );
 
@@ -902,7 +902,7 @@ public class UserDepartment
             return;
         }
 
-        dispatcher.fireQuery("retrieve()", null);
+        dispatcher.fireSqlEvent("retrieve()", null);
 
         // Re-sets the value just read to mark usercod changed and modified, so the update below
         // writes it back; this also fires a usercod value change with equal old and new values.
@@ -978,7 +978,7 @@ public class UserDepartment
         userCode = usercod;
         setModified(true); 
 
-        changeSupport.fireValueChange(
+        changeSupport.firePropertyChange(
           "usercod",
           oldValue,
           usercod);

@@ -117,7 +117,7 @@ public class DeptUserRecord extends BaseRecord implements Cloneable, Serializabl
     if (enabled) {
       String oldVal = this.userCod;
       this.userCod = val;
-      changeSupport.notifyChange("usercod", oldVal, val);
+      changeSupport.firePropertyChange("usercod", oldVal, val);
     }
     else {
       this.userCod = val;
@@ -318,7 +318,7 @@ public class DeptUserRecord extends BaseRecord implements Cloneable, Serializabl
 
   public boolean isModified() {
     // A changed key also counts, so update() proceeds when only depcod was edited.
-    return super.isModified() || dataId.isChanged();
+    return super.isModified() || dataId.getModified();
   }
 
   public boolean isSingleton() {
@@ -458,7 +458,7 @@ public class DeptUserRecord extends BaseRecord implements Cloneable, Serializabl
     changedFlags[0] = true;
     this.userCod = usercod;
     setModified(true);
-    changeSupport.notifyChange("usercod", oldval, usercod);
+    changeSupport.firePropertyChange("usercod", oldval, usercod);
   }
 
   public String toString() {
@@ -488,7 +488,7 @@ public class DeptUserRecord extends BaseRecord implements Cloneable, Serializabl
         throw new app.db.DaException("NO_CHANGES_MADE");
       }
       // A key change forces every column into the SET list.
-      if (dataId.isChanged()) {
+      if (dataId.getModified()) {
         markAllChanged();
       }
       this.statement = getConnection().getJdbcConnection().prepareStatement(tableMeta.
@@ -557,7 +557,7 @@ public class DeptUserRecord extends BaseRecord implements Cloneable, Serializabl
       if (newDataId == null) {
         throw new DaException("CANT_SET_DATAID_NULL");
       }
-      if (dataId.isChanged()) {
+      if (dataId.getModified()) {
         markAllChanged();
       }
       // The full update also sets the key, so the new depcod is bound first, then the changed

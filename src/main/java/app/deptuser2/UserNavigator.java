@@ -22,7 +22,7 @@ public class UserNavigator extends AbstractEngine implements Engine
     public UserNavigator()
     {
         rowSet = new DeptUserRecord();
-        DeptUserRecord.setSchemaPrefix(AppContext.instance.getDefaultSchema());
+        DeptUserRecord.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
     }
 
     public UserNavigator(DeptUserRecord rowSet)
@@ -33,14 +33,14 @@ public class UserNavigator extends AbstractEngine implements Engine
     public UserNavigator(DeptCode ds, DbConnection conn)
     {
         rowSet = new DeptUserRecord(ds, conn);
-        DeptUserRecord.setSchemaPrefix(AppContext.instance.getDefaultSchema());
+        DeptUserRecord.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
     }
 
     public UserNavigator(DbConnection conn, String schemaName)
     {
         rowSet = new DeptUserRecord(conn);
         if(schemaName == null)
-          DeptUserRecord.setSchemaPrefix(AppContext.instance.getDefaultSchema());
+          DeptUserRecord.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
         else
           DeptUserRecord.setSchemaPrefix(schemaName);
     }
@@ -48,7 +48,7 @@ public class UserNavigator extends AbstractEngine implements Engine
     public UserNavigator(DeptCode ds)
     {
         rowSet = new DeptUserRecord(ds);
-        DeptUserRecord.setSchemaPrefix(AppContext.instance.getDefaultSchema());
+        DeptUserRecord.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
     }
 
     public void closeStream() throws DatabaseException
@@ -155,7 +155,7 @@ public class UserNavigator extends AbstractEngine implements Engine
 
     public String readRecord(int parm1) throws Exception
     {
-        CallableStatement cs = rowSet.getConnection().getSqlConnection().prepareCall("Call "+DeptUserRecord.getSchemaPrefix() + "\"NEXTUSER\"" + "(?,?,?,?,?) ");
+        CallableStatement cs = rowSet.getConnection().getJdbcConnection().prepareCall("Call "+DeptUserRecord.getSchemaPrefix() + "\"NEXTUSER\"" + "(?,?,?,?,?) ");
         cs.registerOutParameter(3, java.sql.Types.CHAR);
         cs.registerOutParameter(4, java.sql.Types.CHAR);
         cs.registerOutParameter(5, java.sql.Types.CHAR);

@@ -133,7 +133,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 		} else {
 			String oldValue = this.urlStr;
 			this.urlStr = urlStr;
-			changeSupport.notifyChange("urlstr", oldValue, urlStr);
+			changeSupport.firePropertyChange("urlstr", oldValue, urlStr);
 		}
 	}
 
@@ -566,7 +566,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 		this.changedColumns[0]=true;
 		this.urlStr = value;
 		setModified(true);
-		changeSupport.notifyChange("urlstr", oldValue, value);
+		changeSupport.firePropertyChange("urlstr", oldValue, value);
 	}
 
 

@@ -105,6 +105,8 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable {
             updateFromDataId((PrimaryKey)args[0]);
         } else if (signature.equals("update()")) {
             this.update();
+        } else if (signature.equals("retrieveWithTimeout(int)")) {
+            this.retrieveWithTimeout(((Integer) args[0]).intValue());
         }
     }
 
@@ -1168,8 +1170,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable {
      */
     public void retrieveWithTimeout(int seconds) throws DaException {
         if (!isLocal() && isRemote()) {
-            // The remote path sends the plain retrieve signature, so the timeout is not passed on.
-            invokeRemote("retrieve()", new Object[0]);
+            invokeRemote("retrieveWithTimeout(int)", new Object[] { Integer.valueOf(seconds) });
             return;
         }
         try {

@@ -99,12 +99,12 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
     }
 
     void setUrl(String str) {
-        // Change listeners are told only while listening is on. The field itself is always
+        // Change listeners are told only while enabled is on. The field itself is always
         // assigned.
-        if (this.listening) {
+        if (this.enabled) {
             String str2 = this.url;
             this.url = str;
-            this.changeNotifier.notifyChange("urlstr", str2, this.url);
+            this.changeSupport.firePropertyChange("urlstr", str2, this.url);
             return;
         }
         this.url = str;
@@ -393,7 +393,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
     }
 
     public void setDataKey(String str) {
-        this.dataId.updatePrimKey(str);
+        this.dataId.setPrimKey(str);
     }
 
     /**
@@ -419,7 +419,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
         this.changedFlags[0] = true;
         this.url = str;
         setModified(true);
-        this.changeNotifier.notifyChange("urlstr", str2, str);
+        this.changeSupport.firePropertyChange("urlstr", str2, str);
     }
 
     public String toString() {

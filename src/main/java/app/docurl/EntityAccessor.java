@@ -28,7 +28,7 @@ public class EntityAccessor extends ResourceFactory implements Resource {
       // this delegate; a null schema falls back to the context default.
       if (schema == null){
          // use default in this case
-         DocUrl.setSchema( AppContext.instance.getDefaultSchema());
+         DocUrl.setSchema( AppContext.instance.getSchemaPrefix());
       }else{
          DocUrl.setSchema(schema);
       }
@@ -38,7 +38,7 @@ public class EntityAccessor extends ResourceFactory implements Resource {
 		delegate = new DocUrl(connection);
       if (schema == null){
          // use default in this case
-         DocUrl.setSchema( AppContext.instance.getDefaultSchema());
+         DocUrl.setSchema( AppContext.instance.getSchemaPrefix());
       }else{
          DocUrl.setSchema(schema);
       }
@@ -61,7 +61,7 @@ public class EntityAccessor extends ResourceFactory implements Resource {
 	}
 
 	public boolean isOpen() {
-		return delegate.isOpen();
+		return delegate.isModified();
 	}
 
 	/**
@@ -83,7 +83,7 @@ public class EntityAccessor extends ResourceFactory implements Resource {
 	 */
 	public void connect() throws DatabaseException {
 		try {
-			delegate.addRecord();
+			delegate.add();
 		}
 		catch (DaException e) {
 			throw new DatabaseException(e);
@@ -101,7 +101,7 @@ public class EntityAccessor extends ResourceFactory implements Resource {
 	 */
 	public void close() throws DatabaseException {
 		try {
-			delegate.updateRecord();
+			delegate.update();
 		}
 		catch (DaException e) {
 			throw new DatabaseException(e);
@@ -119,7 +119,7 @@ public class EntityAccessor extends ResourceFactory implements Resource {
 	 */
 	public void open() throws DatabaseException {
 		try {
-			delegate.retrieveRecord();
+			delegate.retrieve();
 		}
 		catch (DaException e) {
 			throw new DatabaseException(e);
@@ -137,7 +137,7 @@ public class EntityAccessor extends ResourceFactory implements Resource {
 	 */
 	public void commit() throws DatabaseException {
 		try {
-			delegate.deleteRecord();
+			delegate.delete();
 		}
 		catch (DaException e) {
 			throw new DatabaseException(e);

@@ -346,7 +346,7 @@ statement.setObject(++_paramCount, getPrimKey(), Types.CHAR);
     public boolean isModified()
     {
         // A changed key counts as a modification even if URLSTR is untouched.
-        return super.isModified() || dataId.isModified();
+        return super.isModified() || dataId.getModified();
     }
     public boolean isCascading()
     {
@@ -520,7 +520,7 @@ statement.setObject(++_paramCount, getPrimKey(), Types.CHAR);
             if (!this.isModified())
                 throw new DaException("NO_CHANGES_MADE");
             // A changed key forces every non-key column into the SET list.
-            if (getDataId().isModified())
+            if (getDataId().getModified())
                 markAllChanged();
 statement = getConnection().getJdbcConnection().prepareStatement(tableMeta.buildUpdateSql
 (getTablePrefix(), changedFlags));
@@ -590,7 +590,7 @@ statement.setObject(++_paramCount1, getPrimKey(), Types.CHAR);
 
             if (newKey == null)
                 throw new DaException("CANT_SET_DATAID_NULL");
-            if (getDataId().isModified())
+            if (getDataId().getModified())
                 markAllChanged();
 // Full update: SET includes the new key, then the flagged columns, and WHERE matches the current
 // key.

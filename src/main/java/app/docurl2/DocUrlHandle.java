@@ -28,7 +28,7 @@ public class DocUrlHandle extends ResourceFactory implements Resource
         {
 			// Each constructor resets the shared static table prefix, so creating a handle changes
 			// the prefix for every DocUrl.
-			DocUrl.setTablePrefix(AppContext.instance.getDefaultPrefix());
+			DocUrl.setTablePrefix(AppContext.instance.getSchemaPrefix());
 		}
         else
         {
@@ -42,7 +42,7 @@ public class DocUrlHandle extends ResourceFactory implements Resource
         docUrl = new DocUrl(connection);
         if (tablePrefix == null)
         {
-			DocUrl.setTablePrefix(AppContext.instance.getDefaultPrefix());
+			DocUrl.setTablePrefix(AppContext.instance.getSchemaPrefix());
 		}
         else
         {
@@ -50,43 +50,43 @@ public class DocUrlHandle extends ResourceFactory implements Resource
         }
     }
 
-	public String getPrimKey()
+	public String getName()
 	{
 		return docUrl.getPrimKey();
 	}
 
-	public String getUrlStr()
+	public String getPath()
 	{
 		return docUrl.getUrlStr();
 	}
 
-	public void setPrimKey(String primKey)
+	public void setName(String primKey)
 	{
 		// Uses the value-updating setters so the change is marked for a later update().
 		docUrl.setPrimKeyValue(primKey);
 	}
 
-	public void setUrlStr(String urlStr)
+	public void setPath(String urlStr)
 	{
 		docUrl.setUrlStrValue(urlStr);
 	}
 
-	public boolean isModified()
+	public boolean isOpen()
 	{
         return docUrl.isModified();
 	}
 
-	public Object copy()
+	public Object getValue()
 	{
 		// The copy keeps the instance connection and current prefix; setting URLSTR through the
 		// handle marks it changed in the copy.
 		DocUrlHandle tempObj = new DocUrlHandle((PrimaryKey) docUrl.getDataId()
-         .clone(), docUrl.getInstanceConnection(), DocUrl.getTablePrefix());
-		tempObj.setUrlStr(docUrl.getUrlStr());
+         .clone(), docUrl.getOwnConnection(), DocUrl.getTablePrefix());
+		tempObj.setPath(docUrl.getUrlStr());
 		return tempObj;
 	}
 
-	public void add() throws DatabaseException
+	public void connect() throws DatabaseException
 	{
         try
         {
@@ -106,7 +106,7 @@ public class DocUrlHandle extends ResourceFactory implements Resource
         }
 	}
 
-	public void update() throws DatabaseException
+	public void close() throws DatabaseException
 	{
         try
         {
@@ -126,7 +126,7 @@ public class DocUrlHandle extends ResourceFactory implements Resource
         }
 	}
 
-	public void retrieve() throws DatabaseException
+	public void open() throws DatabaseException
 	{
         try
         {
@@ -146,7 +146,7 @@ public class DocUrlHandle extends ResourceFactory implements Resource
         }
 	}
 
-	public void delete() throws DatabaseException
+	public void commit() throws DatabaseException
 	{
         try
         {
@@ -166,7 +166,7 @@ public class DocUrlHandle extends ResourceFactory implements Resource
         }
 	}
 
-	public DbSession getSession()
+	public DbSession getHandle()
 	{
 		return new DbSession(docUrl.getConnection());
 	}

@@ -10,7 +10,7 @@ import java.util.Vector;
 import app.cursor2.HsqlEngine;
 
 import app.support.Messages;
-import app.support.DatabaseType;
+import app.support.ProductType;
 
 import app.dept.Db2Engine;
 
@@ -48,23 +48,23 @@ public abstract class AbstractEngine implements Engine {
 	 * Returns null after showing an error message when the type is unsupported; sqlView must not
 	 * be null for the known types.
 	 */
-	static public AbstractEngine create(DatabaseType dbType, DbSession sqlView, String queryName) {
+	static public AbstractEngine create(ProductType dbType, DbSession sqlView, String queryName) {
 		AbstractEngine engine = null;
 
-		if (dbType.sameAs(DatabaseType.HSQL)) {
+		if (dbType.sameAs(ProductType.HSQL)) {
 			engine = new HsqlEngine(sqlView.getConnection(), queryName);
-		} else if (dbType.sameAs(DatabaseType.POSTGRESQL)) {
+		} else if (dbType.sameAs(ProductType.POSTGRESQL)) {
 			engine = new PostgresEngine(sqlView.getConnection(), queryName);
-		} else if (dbType.sameAs(DatabaseType.INSTANTDB)) {
+		} else if (dbType.sameAs(ProductType.INSTANTDB)) {
 			// INSTANTDB maps to UserNavigator, not to a class named after the database.
 			engine = new UserNavigator(sqlView.getConnection(), queryName);
-		} else if (dbType.sameAs(DatabaseType.MYSQL)) {
+		} else if (dbType.sameAs(ProductType.MYSQL)) {
 			engine = new MySqlEngine(sqlView.getConnection(), queryName);
-		} else if (dbType.sameAs(DatabaseType.SQL_SERVER)) {
+		} else if (dbType.sameAs(ProductType.SQL_SERVER)) {
 			engine = new SqlServerEngine(sqlView.getConnection(), queryName);
-		} else if (dbType.sameAs(DatabaseType.ORACLE)) {
+		} else if (dbType.sameAs(ProductType.ORACLE)) {
 			engine = new OracleEngine(sqlView.getConnection(), queryName);
-		} else if (dbType.sameAs(DatabaseType.DB2)) {
+		} else if (dbType.sameAs(ProductType.DB2)) {
 			engine = new Db2Engine(sqlView.getConnection(), queryName);
 		} else {
 			Messages.showMessage(null, true, "PRODUCT", "INVDBASE", "", "ERROR");
@@ -77,27 +77,27 @@ public abstract class AbstractEngine implements Engine {
 	 * @param sqlViews
 	 * @param dbType
 	 */
-	static public void configureAll(Vector sqlViews, DatabaseType dbType) {
+	static public void configureAll(Vector sqlViews, ProductType dbType) {
 
-		if (dbType.sameAs(DatabaseType.INSTANTDB)) {
+		if (dbType.sameAs(ProductType.INSTANTDB)) {
 			UserNavigator.wrapAll(sqlViews);
 		}
-		if (dbType.sameAs(DatabaseType.POSTGRESQL)) {
+		if (dbType.sameAs(ProductType.POSTGRESQL)) {
 			PostgresEngine.wrapAll(sqlViews);
 		}
-		if (dbType.sameAs(DatabaseType.HSQL)) {
+		if (dbType.sameAs(ProductType.HSQL)) {
 			HsqlEngine.wrapAll(sqlViews);
 		}
-		if (dbType.sameAs(DatabaseType.MYSQL)) {
+		if (dbType.sameAs(ProductType.MYSQL)) {
 			MySqlEngine.wrapAll(sqlViews);
 		}
-		if (dbType.sameAs(DatabaseType.SQL_SERVER)) {
+		if (dbType.sameAs(ProductType.SQL_SERVER)) {
 			SqlServerEngine.wrapAll(sqlViews);
 		}
-		if (dbType.sameAs(DatabaseType.ORACLE)) {
+		if (dbType.sameAs(ProductType.ORACLE)) {
 			OracleEngine.wrapAll(sqlViews);
 		}
-		if (dbType.sameAs(DatabaseType.DB2)) {
+		if (dbType.sameAs(ProductType.DB2)) {
 			Db2Engine.wrapAll(sqlViews);
 		}
 	}

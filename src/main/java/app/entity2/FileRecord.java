@@ -1,11 +1,11 @@
 package app.entity2;
 
-import store.RecordHelper;
+import store.AppContext;
 
 import app.db.BaseRecord;
 import app.db.DaException;
 import app.db.DbConnection;
-import app.db.FileData;
+import app.db.BlobData;
 import app.db.ObservableModel;
 import app.db.PropertyForwarder;
 import app.db.StatementEventDispatcher;
@@ -24,7 +24,7 @@ import oracle.sql.BLOB;
 /**
  * Persistent record for one row of the FILEDB table, keyed by the single CHAR primary key PRIMKEY
  * held in dataId. Scalar columns are plain fields, and the DATA column is a BLOB streamed from and
- * to a FileData.
+ * to a BlobData.
  */
 public class FileRecord extends BaseRecord implements Cloneable, Serializable { 
 
@@ -65,13 +65,13 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
     private String pgName = null;
     private String fileName = null;
 
-    private FileData data = new FileData();
+    private BlobData data = new BlobData();
     
     private KeyedEntity dataId; // primary key
 
     private BLOB blob = null;
 
-    private oracle.jdbc.driver.OraclePreparedStatement statement;
+    private oracle.jdbc.OraclePreparedStatement statement;
     
     private static DbConnection defaultConnection;
     private static String schemaPrefix = "";
@@ -114,6 +114,8 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
           updateWithDataId((KeyedEntity)methodArgs[0]);
        else if ( methodName.equals("update()") )
           update();
+       else if ( methodName.equals("retrieveWithTimeout(int)") )
+          retrieveWithTimeout(((Integer) methodArgs[0]).intValue());
        
     }
     
@@ -146,7 +148,7 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
        String old_ = cod;
        if (enabled) {
           cod = cod_;
-          changeSupport.fireValueChange("cod",old_,cod_);
+          changeSupport.firePropertyChange("cod",old_,cod_);
        }
        else
           cod = cod_;
@@ -156,13 +158,13 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
      * While enabled, a null argument leaves the current data in place but still fires an event
      * with the null. Outside enabled the null is stored.
      */
-    void updateData(FileData data_) {
-       FileData old_ = data;
+    void updateData(BlobData data_) {
+       BlobData old_ = data;
        if (enabled) {
           if ( data_ != null )
              data = data_;
           
-          changeSupport.fireValueChange("data", old_, data_);
+          changeSupport.firePropertyChange("data", old_, data_);
        }
        else {
           data = data_;
@@ -173,7 +175,7 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
        String old_ = fileName;
        if (enabled) {
           fileName = fileName_;
-          changeSupport.fireValueChange("filename",old_,fileName_);
+          changeSupport.firePropertyChange("filename",old_,fileName_);
        }
        else
           fileName = fileName_;
@@ -183,7 +185,7 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
        String old_ = pgDir;
        if (enabled) {
           pgDir = pgDir_;
-          changeSupport.fireValueChange("pgdir",old_,pgDir_);
+          changeSupport.firePropertyChange("pgdir",old_,pgDir_);
        }
        else
           pgDir = pgDir_;
@@ -193,7 +195,7 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
        String old_ = pgName;
        if (enabled) {
           pgName = pgName_;
-          changeSupport.fireValueChange("pgname",old_,pgName_);
+          changeSupport.firePropertyChange("pgname",old_,pgName_);
        }
        else
           pgName = pgName_;
@@ -207,7 +209,7 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
        String old_ = type;
        if (enabled) {
           type = type_;
-          changeSupport.fireValueChange("type",old_,type_);
+          changeSupport.firePropertyChange("type",old_,type_);
        }
        else
           type = type_;
@@ -229,7 +231,7 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
           if (this.getConnection() == null)
              throw new DaException("NO_CONNECT_EXIST");
     
-          statement = (oracle.jdbc.driver.OraclePreparedStatement)getConnection().getJdbcConnection().prepareStatement(
+          statement = (oracle.jdbc.OraclePreparedStatement)getConnection().getJdbcConnection().prepareStatement(
                 "INSERT INTO " + getSchemaPrefix() +"\"FILEDB\" (" + 
              "                   \"PRIMKEY\"," + 
              "                   \"COD\"," + 
@@ -318,7 +320,7 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
     
           // FOR UPDATE locks the row so the locator returned can be written. This relies on the
           // connection not auto-committing between this query and the write.
-          statement = (oracle.jdbc.driver.OraclePreparedStatement)getConnection().getJdbcConnection().prepareStatement(
+          statement = (oracle.jdbc.OraclePreparedStatement)getConnection().getJdbcConnection().prepareStatement(
                 "SELECT              \"DATA\"         FROM " + getSchemaPrefix()
                 +"\"FILEDB\" WHERE " + "             \"PRIMKEY\" = ? FOR UPDATE ");
        
@@ -326,7 +328,7 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
     
           ResultSet result_ = statement.executeQuery();
           if (result_.next()) {
-             blob = ((oracle.jdbc.driver.OracleResultSet)result_).getBLOB(1);
+             blob = ((oracle.jdbc.OracleResultSet)result_).getBLOB(1);
           }
           else {
              statement.close();
@@ -358,7 +360,7 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
     
           // Writes the filled locator back to the row. The key checks repeated below cannot fail
           // here, because the key was already checked above.
-          statement = (oracle.jdbc.driver.OraclePreparedStatement)getConnection().getJdbcConnection().prepareStatement(
+          statement = (oracle.jdbc.OraclePreparedStatement)getConnection().getJdbcConnection().prepareStatement(
                 "UPDATE " + getSchemaPrefix()+"\"FILEDB\" SET "
                 +"                   \"DATA\" = ?" + "         WHERE "
                 +"             \"PRIMKEY\" = ? ");
@@ -399,7 +401,7 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
     }
     
     /**
-     * Copies the key and FileData through their own clone() and shares the explicit connection.
+     * Copies the key and BlobData through their own clone() and shares the explicit connection.
      * The change flags, enabled state and listeners are not copied, so the copy starts with no
      * pending changes.
      */
@@ -411,7 +413,7 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
        copy_.pgName = this.pgName;
        copy_.fileName = this.fileName;
     
-       copy_.data = (FileData)this.data.clone();
+       copy_.data = (BlobData)this.data.clone();
     
        return copy_;
     }
@@ -425,7 +427,7 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
           if (this.getConnection() == null)
              throw new DaException("NO_CONNECT_EXIST");
     
-          statement = (oracle.jdbc.driver.OraclePreparedStatement)getConnection().getJdbcConnection().prepareStatement(
+          statement = (oracle.jdbc.OraclePreparedStatement)getConnection().getJdbcConnection().prepareStatement(
                 "DELETE FROM " + getSchemaPrefix() +"\"FILEDB\" WHERE " + "             \"PRIMKEY\" = ? ");
              
                 if ( getPrimkey()==null )
@@ -560,7 +562,6 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
      * The BLOB column is given as an empty string so the array stays aligned with the getValues
      * columns.
      */
-    @Override
     public String[] getStringValues() {
        return new String[] {
        getPrimkey(),
@@ -594,7 +595,7 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
        }
     }
     
-    public FileData getData() {
+    public BlobData getData() {
        return data;
     }
     
@@ -610,7 +611,6 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
        return fileName;
     }
     
-    @Override
     public ObservableModel asRecordKey() {
        return dataId;
     }
@@ -655,29 +655,25 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
      * Edits to the key count as edits to the record, so update() can detect a key change.
      */
     public boolean isModified() {
-       return super.isModified() || dataId.isModified();
+       return super.isModified() || dataId.getModified();
     }
     
     public boolean isRetrievable() {
        return true;
     }
     
-    @Override
     public boolean isFetchable() {
        return true;
     }
     
-    @Override
     public boolean isLocked() {
        return false;
     }
     
-    @Override
     public boolean isNullable() {
        return false;
     }
     
-    @Override
     public boolean isValid() {
        return true;
     }
@@ -695,7 +691,7 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
           if (this.getConnection() == null)
              throw new DaException("NO_CONNECT_EXIST");
     
-          statement = (oracle.jdbc.driver.OraclePreparedStatement)getConnection().getJdbcConnection().prepareStatement(
+          statement = (oracle.jdbc.OraclePreparedStatement)getConnection().getJdbcConnection().prepareStatement(
                 "SELECT              \"COD\",             \"TYPE\",             \"PGDIR\",             \"PGNAME\",             \"FILENAME\",             \"DATA\"         FROM "
                 + getSchemaPrefix() +"\"FILEDB\" WHERE " + "             \"PRIMKEY\" = ? ");
           if ( getPrimkey()==null )
@@ -732,7 +728,7 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
                 this.updateFileName(null);
              }
     
-            blob = ((oracle.jdbc.driver.OracleResultSet)result_).getBLOB(6);
+            blob = ((oracle.jdbc.OracleResultSet)result_).getBLOB(6);
     
             // A NULL DATA column is treated as a failure, not as empty content.
             if (blob == null)
@@ -740,12 +736,12 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
     
             InputStream ins =  blob.getBinaryStream();
             
-            String encoding =this.getData().getEncoding();
+            String encoding =this.getData().getPath();
             
             try {
-                // The result of readStream is not stored, so the record's data field is not
-                // replaced here. The FileData's encoding is the one passed for decoding.
-                RecordHelper.readStream(ins,encoding);
+                // The column goes into the file only, so the record's data field is not
+                // replaced here. The column is streamed into the file at the BlobData's path.
+                AppContext.copyToFile(ins,encoding);
             }
             catch (Exception e) {
               statement.close();
@@ -788,21 +784,21 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
        changed[0] = true;
        cod = cod_;
        setModified(true);
-       changeSupport.fireValueChange("cod",tmp_,cod_);
+       changeSupport.firePropertyChange("cod",tmp_,cod_);
     }
     
     /**
      * A null argument does not clear the data, yet the DATA column is still flagged as changed and
      * its current content is rewritten.
      */
-    public void setData(FileData data_) {
-       FileData old_ = data;
+    public void setData(BlobData data_) {
+       BlobData old_ = data;
        changed[5] = true;
        if ( data_ != null )
           data = data_;
     
        setModified(true);
-       changeSupport.fireValueChange("data", old_, data_);
+       changeSupport.firePropertyChange("data", old_, data_);
     }
     
     /**
@@ -817,8 +813,8 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
        dataId = dataId_;
        binder.setSource(dataId);
        setModified(true);
-       for (int i_=0; i_<dataId.changedFlags.length; i_++)
-           dataId.changedFlags[i_] = true;   // mark all as changed
+       for (int i_=0; i_<dataId.modified.length; i_++)
+           dataId.modified[i_] = true;   // mark all as changed
     
        firePropertyChange("dataId",old_,dataId_);
        // old_ is never null here, because dataId is non-null from construction on.
@@ -834,7 +830,7 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
        changed[4] = true;
        fileName = fileName_;
        setModified(true);
-       changeSupport.fireValueChange("filename",tmp_,fileName_);
+       changeSupport.firePropertyChange("filename",tmp_,fileName_);
     }
     
     /**
@@ -860,7 +856,7 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
        changed[2] = true;
        pgDir = pgDir_;
        setModified(true);
-       changeSupport.fireValueChange("pgdir",tmp_,pgDir_);
+       changeSupport.firePropertyChange("pgdir",tmp_,pgDir_);
     }
     
     public void setPgName(String pgName_) {
@@ -868,7 +864,7 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
        changed[3] = true;
        pgName = pgName_;
        setModified(true);
-       changeSupport.fireValueChange("pgname",tmp_,pgName_);
+       changeSupport.firePropertyChange("pgname",tmp_,pgName_);
     }
     
     public void setPrimkey(String val_) {
@@ -895,7 +891,7 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
        changed[1] = true;
        type = type_;
        setModified(true);
-       changeSupport.fireValueChange("type",tmp_,type_);
+       changeSupport.firePropertyChange("type",tmp_,type_);
     }
 
     public String toString() { 
@@ -935,10 +931,10 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
              throw new DaException("NO_CHANGES_MADE");
     
           // A changed key forces every column to be rewritten.
-          if (dataId.isModified())
+          if (dataId.getModified())
              markAllChanged();
     
-          statement = (oracle.jdbc.driver.OraclePreparedStatement)getConnection().getJdbcConnection().prepareStatement(
+          statement = (oracle.jdbc.OraclePreparedStatement)getConnection().getJdbcConnection().prepareStatement(
                 tableSchema.buildUpdateSql(getSchemaPrefix(),changed));
           // Parameters are numbered in the order the flags are tested, which must be the order of
           // the SET list from buildUpdateSql. The key is bound last, in the WHERE clause.
@@ -1012,14 +1008,14 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
        
              // This locator query has no FOR UPDATE, unlike the one in add(), so writing through
              // it relies on the row lock left by the preceding UPDATE in the same transaction.
-             statement = (oracle.jdbc.driver.OraclePreparedStatement)getConnection().getJdbcConnection().prepareStatement(     
+             statement = (oracle.jdbc.OraclePreparedStatement)getConnection().getJdbcConnection().prepareStatement(     
                    "SELECT              \"DATA\"         FROM " + getSchemaPrefix() +"\"FILEDB\" WHERE " + "             \"PRIMKEY\" = ? ");
              
              statement.setObject(1,getPrimkey(),Types.CHAR);
        
              ResultSet result_ = statement.executeQuery();
              if (result_.next()) {
-                blob = ((oracle.jdbc.driver.OracleResultSet)result_).getBLOB(1);
+                blob = ((oracle.jdbc.OracleResultSet)result_).getBLOB(1);
              }
              else {
                 statement.close();
@@ -1046,7 +1042,7 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
                  throw new DaException("FILL_FAILED");
              }    
        
-             statement = (oracle.jdbc.driver.OraclePreparedStatement)getConnection().getJdbcConnection().prepareStatement(
+             statement = (oracle.jdbc.OraclePreparedStatement)getConnection().getJdbcConnection().prepareStatement(
                    "UPDATE " + getSchemaPrefix()+"\"FILEDB\" SET "
                    +"                   \"DATA\" = ?" + "         WHERE "
                    +"             \"PRIMKEY\" = ? ");
@@ -1097,10 +1093,10 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
           if ( newDataId == null )
              throw new DaException("CANT_SET_DATAID_NULL");
     
-          if (dataId.isModified())
+          if (dataId.getModified())
              markAllChanged();
        
-          statement = (oracle.jdbc.driver.OraclePreparedStatement)getConnection().getJdbcConnection().prepareStatement(
+          statement = (oracle.jdbc.OraclePreparedStatement)getConnection().getJdbcConnection().prepareStatement(
                 tableSchema.buildFullUpdateSql(getSchemaPrefix(),changed));
           int idx = 1;
           // The new key gets the same non-null and 10-character rules as the current key.
@@ -1174,14 +1170,14 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
           // only after the write.
           statement.setObject(idx++,getPrimkey(),Types.CHAR);
           statement.executeUpdate();
-          statement = (oracle.jdbc.driver.OraclePreparedStatement)getConnection().getJdbcConnection().prepareStatement(
+          statement = (oracle.jdbc.OraclePreparedStatement)getConnection().getJdbcConnection().prepareStatement(
                 "SELECT              \"DATA\"         FROM " + getSchemaPrefix() +"\"FILEDB\" WHERE " + "             \"PRIMKEY\" = ? FOR UPDATE ");
           
           statement.setObject(1,getPrimkey(),Types.CHAR);
     
           ResultSet result_ = statement.executeQuery();
           if (result_.next()) {
-             blob = ((oracle.jdbc.driver.OracleResultSet)result_).getBLOB(1);
+             blob = ((oracle.jdbc.OracleResultSet)result_).getBLOB(1);
           }
           else {
              statement.close();
@@ -1209,7 +1205,7 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
           }
     
     
-          statement = (oracle.jdbc.driver.OraclePreparedStatement)getConnection().getJdbcConnection().prepareStatement(
+          statement = (oracle.jdbc.OraclePreparedStatement)getConnection().getJdbcConnection().prepareStatement(
                 "UPDATE " + getSchemaPrefix()+"\"FILEDB\" SET "
                 +"                   \"DATA\" = ?" + "         WHERE "
                 +"             \"PRIMKEY\" = ? ");
@@ -1275,7 +1271,7 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
           if (this.getConnection() == null)
              throw new DaException("NO_CONNECT_EXIST");
     
-          statement = (oracle.jdbc.driver.OraclePreparedStatement)getConnection().getJdbcConnection().prepareStatement(
+          statement = (oracle.jdbc.OraclePreparedStatement)getConnection().getJdbcConnection().prepareStatement(
                 "UPDATE " + getSchemaPrefix()+"\"FILEDB\" SET "
                 +"                   \"COD\" = ?, "
                 +"                   \"TYPE\" = ?, "
@@ -1351,14 +1347,14 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
           statement.close();
     
     
-          statement = (oracle.jdbc.driver.OraclePreparedStatement)getConnection().getJdbcConnection().prepareStatement(
+          statement = (oracle.jdbc.OraclePreparedStatement)getConnection().getJdbcConnection().prepareStatement(
                 "SELECT              \"DATA\"         FROM " + getSchemaPrefix() +"\"FILEDB\" WHERE " + "             \"PRIMKEY\" = ? FOR UPDATE ");
              
           statement.setObject(1,getPrimkey(),Types.CHAR);
     
           ResultSet result_ = statement.executeQuery();
           if (result_.next()) {
-             blob = ((oracle.jdbc.driver.OracleResultSet)result_).getBLOB(1);
+             blob = ((oracle.jdbc.OracleResultSet)result_).getBLOB(1);
           }
           else {
              statement.close();
@@ -1386,7 +1382,7 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
           }
     
     
-          statement = (oracle.jdbc.driver.OraclePreparedStatement)getConnection().getJdbcConnection().prepareStatement(
+          statement = (oracle.jdbc.OraclePreparedStatement)getConnection().getJdbcConnection().prepareStatement(
                 "UPDATE " + getSchemaPrefix()+"\"FILEDB\" SET "
                 +"                   \"DATA\" = ?" + "         WHERE "
                 +"             \"PRIMKEY\" = ? ");
@@ -1429,7 +1425,7 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
      */
     public void retrieveWithTimeout(int seconds) throws DaException  {
        if ( ! isLocal() && isRemote() ) {
-          invokeRemote("retrieve()", new Object[] { });
+          invokeRemote("retrieveWithTimeout(int)", new Object[] { Integer.valueOf(seconds) });
           return;
        }
     
@@ -1441,7 +1437,7 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
           // back on here, so the caller must end the transaction.
           this.getConnection().setAutoCommit(false);
     
-          statement = (oracle.jdbc.driver.OraclePreparedStatement)getConnection().getJdbcConnection().prepareStatement(
+          statement = (oracle.jdbc.OraclePreparedStatement)getConnection().getJdbcConnection().prepareStatement(
                 "SELECT              \"COD\",             \"TYPE\",             \"PGDIR\",             \"PGNAME\",             \"FILENAME\",             \"DATA\"         FROM "
                 + getSchemaPrefix() +"\"FILEDB\" WHERE " + "             \"PRIMKEY\" = ? FOR UPDATE NOWAIT");              
                 
@@ -1453,7 +1449,7 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
     
           statement.setObject(1,getPrimkey(),Types.CHAR);
     
-          ((oracle.jdbc.driver.OracleStatement)statement).setQueryTimeout(seconds);
+          ((oracle.jdbc.OracleStatement)statement).setQueryTimeout(seconds);
           ResultSet result_ = statement.executeQuery();
     
           if (result_.next()) {
@@ -1478,17 +1474,17 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
                 this.updateFileName(null);
     
     
-             blob = ((oracle.jdbc.driver.OracleResultSet)result_).getBLOB(6);
+             blob = ((oracle.jdbc.OracleResultSet)result_).getBLOB(6);
     
             if (blob == null)
                throw new DaException("FETCH_FAILED");
     
             InputStream ins =  blob.getBinaryStream();
             
-            String encoding =this.getData().getEncoding();
+            String encoding =this.getData().getPath();
             
             try {
-                RecordHelper.readStream(ins, encoding);
+                AppContext.copyToFile(ins, encoding);
             }
             catch (Exception e) {
               statement.close();

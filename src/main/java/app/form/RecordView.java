@@ -27,15 +27,15 @@ public class RecordView extends AbstractPersRecord
 		config = new UserConfig();
 		// setTenant is static on UserConfig, so this sets the tenant for every UserConfig, not
 		// only the one just built.
-		UserConfig.setTenant(AppContext.current.getTenant());
-		// New records start with the country value from Messages.getZeros(), and the reference
+		UserConfig.setTenant(AppContext.instance.getSchemaPrefix());
+		// New records start with the BCASEKEY value from Messages.getZeros(), and the reference
 		// from the context default.
-		config.setCountry(Messages.getZeros());
+		config.setZip(Messages.getZeros());
 		config.setReference(AppContext.getDefaultReference());
 	}
 
 	/**
-	 * Wraps an existing UserConfig without touching tenant, country or reference, so loaded values
+	 * Wraps an existing UserConfig without touching tenant, BCASEKEY or reference, so loaded values
 	 * stay as read.
 	 */
 	public RecordView(UserConfig rs) {
@@ -44,22 +44,22 @@ public class RecordView extends AbstractPersRecord
 
 	public RecordView(PersonName name, DbConnection conn) {
 		config = new UserConfig(name, conn);
-		UserConfig.setTenant(AppContext.current.getTenant());
-		config.setCountry(Messages.getZeros());
+		UserConfig.setTenant(AppContext.instance.getSchemaPrefix());
+		config.setZip(Messages.getZeros());
 		config.setReference(AppContext.getDefaultReference());
 	}
 
 	/**
-	 * A null tenant falls back to the current context's tenant; any other value, empty included,
+	 * A null tenant falls back to the context's schema prefix; any other value, empty included,
 	 * is used as given.
 	 */
 	public RecordView(DbConnection conn, String tenant) {
 		config = new UserConfig(conn);
 		if (tenant == null)
-			UserConfig.setTenant(AppContext.current.getTenant());
+			UserConfig.setTenant(AppContext.instance.getSchemaPrefix());
 		else
 			UserConfig.setTenant(tenant);
-		config.setCountry(Messages.getZeros());
+		config.setZip(Messages.getZeros());
 		config.setReference(AppContext.getDefaultReference());
 	}
 
@@ -158,12 +158,12 @@ public class RecordView extends AbstractPersRecord
 		return config.getLanguage();
 	}
 
-	public String getDivision() {
-		return config.getDivision();
+	public String getLocation() {
+		return config.getLocation();
 	}
 
-	public String getPosition() {
-		return config.getPosition();
+	public String getCurrency() {
+		return config.getCurrency();
 	}
 
 	public String getCreator() {
@@ -289,8 +289,8 @@ public class RecordView extends AbstractPersRecord
 		config.setLanguage(s);
 	}
 
-	public void setDivision(String s) {
-		config.setDivision(s);
+	public void setLocation(String s) {
+		config.setLocation(s);
 	}
 
 	public void setCreator(String s) {
@@ -356,7 +356,7 @@ public class RecordView extends AbstractPersRecord
 	 */
 	public void save() throws DatabaseException {
 		try {
-			config.save();
+			config.updateAll();
 		} catch (DaException e) {
 			throw new DatabaseException(e);
 		}
@@ -372,7 +372,7 @@ public class RecordView extends AbstractPersRecord
 
 	public void insert() throws DatabaseException {
 		try {
-			config.insert();
+			config.add();
 		} catch (DaException e) {
 			throw new DatabaseException(e);
 		}
@@ -398,6 +398,6 @@ public class RecordView extends AbstractPersRecord
 	 * own config.
 	 */
 	public void setDetails(DbSession details) {
-		UserConfig.setConnection(details.getConnection());
+		UserConfig.setClassConnection(details.getConnection());
 	}
 }

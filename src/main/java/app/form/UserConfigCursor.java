@@ -230,7 +230,7 @@ public class UserConfigCursor
             PreparedStatement ps_ = getConnection()
                     .getJdbcConnection()
                     .prepareStatement(
-                            String.valueOf(UserConfig.updateBuilder.buildUpdate(UserConfig.getSchemaPrefix(), ((UserConfig) model).getPersonName().changed, ((UserConfig) model).changed)).concat(String.valueOf(String.valueOf(resultSet.getCursorName()))));
+                            String.valueOf(UserConfig.updateBuilder.buildPositionedUpdateSql(UserConfig.getSchemaPrefix(), ((UserConfig) model).getPersonName().changed, ((UserConfig) model).changed)).concat(String.valueOf(String.valueOf(resultSet.getCursorName()))));
             int paramIdx = 1;
             if (((UserConfig) model).getPersonName().changed[0]) {
                 if (model.getName() == null)

@@ -32,7 +32,7 @@ public class ElementKey extends ObservableModel implements Cloneable, Serializab
         if (enabled) {
             String oldValue = this.elemKey;
             this.elemKey = elemKey;
-            changeSupport.fireChange("elemkey", oldValue, elemKey);
+            changeSupport.firePropertyChange("elemkey", oldValue, elemKey);
         } else
             this.elemKey = elemKey;
     }
@@ -82,7 +82,7 @@ public class ElementKey extends ObservableModel implements Cloneable, Serializab
         columnChanged[0] = true;
         this.elemKey = elemKey;
         setModified(true);
-        changeSupport.fireChange("elemkey", oldValue, elemKey);
+        changeSupport.firePropertyChange("elemkey", oldValue, elemKey);
     }
 
     /**

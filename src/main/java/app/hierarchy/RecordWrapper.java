@@ -1,7 +1,7 @@
 package app.hierarchy;
 
-import model.AbstractRecord;
-import model.Record;
+import core.AbstractRecord;
+import core.Record;
 
 import store.AppContext;
 import store.DatabaseException;
@@ -28,8 +28,8 @@ public class RecordWrapper extends AbstractRecord implements Record {
 	}
 
 	/**
-	 * A null owner means a fresh key is taken from AppContext. Otherwise the given owner string is
-	 * used as the key. resetDefaults runs last, so every field starts at its default whichever
+	 * A null owner means the program's schema prefix (AppContext). Otherwise the given owner string is
+	 * used as the prefix. resetDefaults runs last, so every field starts at its default whichever
 	 * branch was taken.
 	 */
 	public
@@ -37,14 +37,14 @@ public class RecordWrapper extends AbstractRecord implements Record {
 		hierarchyRow = new HierarchyRow(connection);
 
 		//
-		// Create a new primary key if none was supplied
+		// Use the program's schema prefix if none was supplied
 		//
 
 		if (owner == null) {
-			HierarchyRow.setKey(AppContext.instance.newKey());
+			HierarchyRow.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
 		}
 		else {
-			HierarchyRow.setKey(owner);
+			HierarchyRow.setSchemaPrefix(owner);
 		}
 
 		resetDefaults();
@@ -55,14 +55,14 @@ public class RecordWrapper extends AbstractRecord implements Record {
 		hierarchyRow = new HierarchyRow(elementKey, connection);
 
 		//
-		// Create a new primary key if none was supplied
+		// Use the program's schema prefix if none was supplied
 		//
 
 		if (owner == null) {
-			HierarchyRow.setKey(AppContext.instance.newKey());
+			HierarchyRow.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
 		}
 		else {
-			HierarchyRow.setKey(owner);
+			HierarchyRow.setSchemaPrefix(owner);
 		}
 
 		resetDefaults();
@@ -160,7 +160,7 @@ public class RecordWrapper extends AbstractRecord implements Record {
 
 	public boolean
 	isActive() {
-		return hierarchyRow.isActive();
+		return hierarchyRow.getModified();
 	}
 
 	public void
@@ -254,7 +254,7 @@ public class RecordWrapper extends AbstractRecord implements Record {
 	}
 
 	/**
-	 * Builds a separate wrapper with a cloned element key and a newly generated key, so changing
+	 * Builds a separate wrapper with a cloned element key and the same schema prefix, so changing
 	 * the copy leaves this row's key untouched. Only the fields set below are copied. All others,
 	 * such as note, alias, source, end date and deadline time, keep the values resetDefaults gave
 	 * the new wrapper.
@@ -262,11 +262,11 @@ public class RecordWrapper extends AbstractRecord implements Record {
 	public Object
 	getValue() {
 		RecordWrapper newWrapper = new RecordWrapper(
-				(ElementKey) hierarchyRow.getKey().clone(),
-				hierarchyRow.getDbConnection(), HierarchyRow.generateKey());
+				(ElementKey) hierarchyRow.getElemKeyColumn().clone(),
+				hierarchyRow.getConnection(), HierarchyRow.getSchemaPrefix());
 
 		//
-		// Copy field values into the new record, which gets a generated key
+		// Copy field values into the new record
 		//
 
 		newWrapper.setStatus(getPrefix());
@@ -381,7 +381,7 @@ public class RecordWrapper extends AbstractRecord implements Record {
 
 	public void
 	setConnection(DbSession connection) {
-		HierarchyRow.setConnection(connection.getConnection());
+		HierarchyRow.setDefaultConnection(connection.getConnection());
 	}
 
 	/**

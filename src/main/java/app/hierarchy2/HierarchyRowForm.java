@@ -1,7 +1,7 @@
 package app.hierarchy2;
 
-import records.AbstractRecord;
-import records.Record;
+import core.AbstractRecord;
+import core.Record;
 
 import app.db.DaException;
 import app.db.DbConnection;
@@ -33,22 +33,22 @@ public class HierarchyRowForm
     row = new ExtendedRecord(connection);
     // The schema is a static setting on ExtendedRecord, so each new form changes it for every
     // record and cursor.
-    if (tableName == null) ExtendedRecord.setSchema(AppContext.current.getSchemaPrefix());
+    if (tableName == null) ExtendedRecord.setSchema(AppContext.instance.getSchemaPrefix());
     else                   ExtendedRecord.setSchema(tableName);
     initDefaults();
   }
 
   public HierarchyRowForm(ElemKey key, DbConnection connection, String tableName) {
     row = new ExtendedRecord(key, connection);
-    if (tableName == null) ExtendedRecord.setSchema(AppContext.current.getSchemaPrefix());
+    if (tableName == null) ExtendedRecord.setSchema(AppContext.instance.getSchemaPrefix());
     else                   ExtendedRecord.setSchema(tableName);
     initDefaults();
   }
 
   public String getDescription() { return row.getArmkey();        }
   /**
-   * Each getter maps to the column shown in its body; the mapping is not symmetric with the
-   * setters.
+   * Each getter maps to the column shown in its body; the setter of the same name writes that
+   * column.
    */
   public Integer     getSequence()     { return row.getChilnb();                   }
   public String        getCode()      { return row.getClaskey();     }
@@ -70,25 +70,25 @@ public class HierarchyRowForm
 
   public boolean isActive()      { return row.isModified(); }
 
-  public void setCode        (String p) { row.setArmkey(p);   }
+  public void setCode        (String p) { row.setClaskey(p);   }
   public void setSequence          (Integer p)     { row.setChilnb(p);   }
-  public void setOwner         (String p) { row.setClaskey(p);   }
-  public void setRegion        (String p)   { row.setDoskey(p);   }
-  public void setTag           (String p) { row.setElemkey(p);   }
-  public void setLabel    (String p) { row.setEtat(p);   }
-  public void setUnit          (String p) { row.setFoldkey(p);   }
-  public void setNote      (String p) { row.setInterkey1(p);   }
-  public void setAlias        (String p) { row.setInterkey2(p);   }
-  public void setSource        (String p) { row.setInterkey3(p);   }
-  public void setTarget        (String p) { row.setInterkey4(p);   }
-  public void setCategory      (String p)   { row.setInterkey5(p);   }
-  public void setGroupName         (String p)    { row.setInterkey6(p);      }
-  public void setHost          (String p)   { row.setInterkey7(p);   }
-  public void setPrefix        (String p) { row.setInterkey8(p);   }
-  public void setStatus        (String p) { row.setParekey(p);   }
-  public void setComment   (String p) { row.setProtacc(p);   }
+  public void setOwner         (String p) { row.setDoskey(p);   }
+  public void setRegion        (String p)   { row.setElemkey(p);   }
+  public void setTag           (String p) { row.setEtat(p);   }
+  public void setLabel    (String p) { row.setFoldkey(p);   }
+  public void setUnit          (String p) { row.setInterkey1(p);   }
+  public void setNote      (String p) { row.setInterkey2(p);   }
+  public void setAlias        (String p) { row.setInterkey3(p);   }
+  public void setSource        (String p) { row.setInterkey4(p);   }
+  public void setTarget        (String p) { row.setInterkey5(p);   }
+  public void setCategory      (String p)   { row.setInterkey6(p);   }
+  public void setGroupName         (String p)    { row.setInterkey7(p);      }
+  public void setHost          (String p)   { row.setInterkey8(p);   }
+  public void setPrefix        (String p) { row.setParekey(p);   }
+  public void setStatus        (String p) { row.setProtacc(p);   }
+  public void setComment   (String p) { row.setSallekey(p);   }
 
-  public void setDescription  (String p) { row.setSallekey(p);   }
+  public void setDescription  (String p) { row.setArmkey(p);   }
 
   /**
    * Builds a copy from a cloned key. Because getters and setters use different columns, values may
@@ -150,13 +150,13 @@ public class HierarchyRowForm
   }
 
   /**
-   * Each call builds a new DbSession around the record's current handle.
+   * Each call builds a new DbSession around the record's current connection.
    */
-  public DbSession getConnection() { return new DbSession(row.getSessionHandle());    }
+  public DbSession getConnection() { return new DbSession(row.getConnection());    }
 
   public void      setConnection(DbSession conn) { 
-      // Sets a static handle, so the session changes for all records, not only this form.
-      ExtendedRecord.setSessionHandle(conn.getHandle()); 
+      // Sets a static default connection, so it changes for all records, not only this form.
+      ExtendedRecord.setDefaultConnection(conn.getConnection()); 
   }
 
   /**
@@ -187,7 +187,7 @@ public class HierarchyRowForm
 	setStartDate      (new java.sql.Date(today.getTime()));   
     setStartTime          (new Time(today.getTime()));       
    setEndTime           (new Time(today.getTime()));
-	// Sets ETAT to "0" through setLabel, which fits the one-character limit on ETAT.
+	// Sets FOLDKEY to "0" through setLabel.
 	setLabel             ("0");      
   }
   
@@ -236,7 +236,7 @@ public class HierarchyRowForm
   } 
   public void setDeadlineTime(Time value)	{
 	  Timestamp enddt = new Timestamp(value.getTime());
-	  row.setTdupcop(enddt);
+	  row.setTlastacc(enddt);
   } 
   public void setStartDate(java.sql.Date value)	{
 	  Timestamp dupcop = new Timestamp(value.getTime());
@@ -248,11 +248,11 @@ public class HierarchyRowForm
 	 
   } 
   /**
-   * Stores into TLASTACC; getDeadlineTime reads the same column back.
+   * Stores into TDUPCOP; getEndTime reads the same column back.
    */
   public void setEndTime(Time value)	{
 	  Timestamp endt = new Timestamp(value.getTime());
-	  row.setTlastacc(endt);
+	  row.setTdupcop(endt);
   } 
   public Time getDeadlineTime()	{
 	  java.util.Date enddt = row.getTlastacc();

@@ -109,11 +109,11 @@ public class HierarchyCursor extends app.db.BaseCursor {
                 if (getConnection().quoteIdentifiers) {
                     app.db.UpdateSqlBuilder.quote = getConnection().quoteString;
                 }
-                String updateSql = HierarchyRow.sqlBuilder.buildPositionedUpdateSql(HierarchyRow.getSchemaPrefix(), row.getChangeFlags().updatable, row.included);
+                String updateSql = HierarchyRow.sqlBuilder.buildPositionedUpdateSql(HierarchyRow.getSchemaPrefix(), row.getKey().changed, row.included);
                 updateSql = updateSql.concat(String.valueOf(resultSet.getCursorName()));
                 PreparedStatement pstmt = getConnection().getJdbcConnection().prepareStatement(updateSql);
                 int pos = 1;
-                if (row.getChangeFlags().updatable[0]) {
+                if (row.getKey().changed[0]) {
                     if (row.getElemkey() == null) throw new app.db.DaException("COLUMN_NOT_NULLABLE", "elemkey");
                     if (row.getElemkey().length() > 10) throw new app.db.DaException("INVALID_LENGTH", "elemkey");
                     pstmt.setObject(pos++, row.getElemkey(), Types.CHAR);

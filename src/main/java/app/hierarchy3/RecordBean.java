@@ -24,12 +24,12 @@ public class RecordBean extends AbstractRecord implements Record
 	public RecordBean(StringValue key, DbConnection con, String userName)
 	{
 		data = new HierarchyRow(key, con);
-		// The user name is static on HierarchyRow, so each new bean sets it for all rows; a null
-		// name falls back to the user of the application context.
+		// The schema prefix is static on HierarchyRow, so each new bean sets it for all rows; a null
+		// prefix falls back to the one of the application context.
 		if (userName == null)
-			HierarchyRow.setUserName(AppContext.instance.getUserName());
+			HierarchyRow.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
 		else
-			HierarchyRow.setUserName(userName);
+			HierarchyRow.setSchemaPrefix(userName);
 		// Only new records get defaults; the wrapping constructor keeps the row as loaded.
 		initDefaults();
 	}
@@ -38,9 +38,9 @@ public class RecordBean extends AbstractRecord implements Record
 	{
 		data = new HierarchyRow(conIn);
 		if (userName == null)
-			HierarchyRow.setUserName(AppContext.instance.getUserName());
+			HierarchyRow.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
 		else
-			HierarchyRow.setUserName(userName);
+			HierarchyRow.setSchemaPrefix(userName);
 		initDefaults();		
 	}
 	
@@ -87,7 +87,7 @@ public class RecordBean extends AbstractRecord implements Record
 
 	public String getComment() { return data.getComment(); }
 
-	public boolean isActive() { return data.isActive(); }
+	public boolean isActive() { return data.getModified(); }
 
 	// Setters
 	
@@ -135,7 +135,7 @@ public class RecordBean extends AbstractRecord implements Record
 		// status from prefix, code from description, owner from code, region from owner, and so
 		// on. Fields not named keep the defaults, and note, alias, source, target, category, group
 		// name, host, prefix and end date are not carried over.
-		RecordBean copy = new RecordBean((StringValue)data.getKey().clone(), data.getConnection(), HierarchyRow.getUserName());
+		RecordBean copy = new RecordBean((StringValue)data.getKey().clone(), data.getConnection(), HierarchyRow.getSchemaPrefix());
 		copy.setStatus(getPrefix());
 		copy.setSequence(getSequence());
 		copy.setDescription(getComment());
@@ -205,13 +205,13 @@ public class RecordBean extends AbstractRecord implements Record
 	public DbSession getConnection()
 	{
 		// Each call wraps the connection in a new session object.
-		return new DbSession(data.getDbConnection());
+		return new DbSession(data.getConnection());
 	}
 
 	public void setConnection(DbSession sessionIn)
 	{
 		// Sets the connection statically on HierarchyRow, so it applies beyond this bean.
-		HierarchyRow.setDbConnection(sessionIn.getConnection());
+		HierarchyRow.setDefaultConnection(sessionIn.getConnection());
 	}
 	
 	// Initialize main fields for new record

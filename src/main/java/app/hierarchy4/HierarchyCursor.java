@@ -79,7 +79,7 @@ public class HierarchyCursor extends BaseCursor
 
     final protected Row newRow()
     {
-        Row row = newRow();
+        Row row = instantiateRow();
         ( (DataRecord) row ).setConnection( getOwnConnection() );
         return row;
     }
@@ -168,7 +168,7 @@ public class HierarchyCursor extends BaseCursor
         return "SELECT T1.\"ELEMKEY\",                    T1.\"PAREKEY\",                    T1.\"CHILNB\",                    T1.\"SALLEKEY\",                    T1.\"ARMKEY\",                    T1.\"DOSKEY\",                    T1.\"CLASKEY\",                    T1.\"INTERKEY1\",                    T1.\"INTERKEY2\",                    T1.\"INTERKEY3\",                    T1.\"INTERKEY4\",                    T1.\"INTERKEY5\",                    T1.\"INTERKEY6\",                    T1.\"INTERKEY7\",                    T1.\"INTERKEY8\",                    T1.\"FOLDKEY\",                    T1.\"CREATION\",                    T1.\"MODIF\",                    T1.\"LASTACC\",                    T1.\"TLASTACC\",                    T1.\"DUPCOP\",                    T1.\"TDUPCOP\",                    T1.\"TMODIF\",                    T1.\"ETAT\",                    T1.\"PROTACC\"         FROM " + DataRecord.schemaPrefix() + "\"SOLDEREX\" T1 ";
     }
 
-    protected Row newRow()
+    protected Row instantiateRow()
     {
         return new DataRecord();
     }
@@ -203,9 +203,9 @@ public class HierarchyCursor extends BaseCursor
                 {
                     sqlWhere = "";
                 }
-                this.preparedStatement = getConnection().getJdbcConnection().prepareStatement( getSelectSql() + sqlWhere );
+                this.statement = getConnection().getJdbcConnection().prepareStatement( getSelectSql() + sqlWhere );
                 bindParameters();
-                this.resultSet = this.preparedStatement.executeQuery();
+                this.resultSet = this.statement.executeQuery();
                 this.rowReader = new HierarchyRowReader();
                 setOpen( true );
             }
@@ -253,9 +253,9 @@ public class HierarchyCursor extends BaseCursor
                 {
                     sqlWhere = "";
                 }
-                this.preparedStatement = getConnection().getJdbcConnection().prepareStatement( getSelectSql() + sqlWhere );
+                this.statement = getConnection().getJdbcConnection().prepareStatement( getSelectSql() + sqlWhere );
                 bindParameters();
-                this.resultSet = this.preparedStatement.executeQuery();
+                this.resultSet = this.statement.executeQuery();
                 this.rowReader = new HierarchyRowReader();
                 fetchRows();
             }
@@ -321,11 +321,11 @@ public class HierarchyCursor extends BaseCursor
                 if ( getConnection().quoteIdentifiers )
                     UpdateSqlBuilder.quote = getConnection().quoteString;
                 String sql = DataRecord.updateSqlBuilder.buildPositionedUpdateSql( DataRecord.schemaPrefix() ,
-                        ( (DataRecord) row ).keyColumns().flags , ( (DataRecord) row ).changed ) + resultSet.getCursorName();
+                        ( (DataRecord) row ).getElementKey().changedFlags , ( (DataRecord) row ).changed ) + resultSet.getCursorName();
                 s = getConnection().getJdbcConnection().prepareStatement( sql );
                 int c = 1; // column index; first = 1
 
-                if (( (DataRecord) row ).keyColumns().flags[0])
+                if (( (DataRecord) row ).getElementKey().changedFlags[0])
                 {
                     if (row.getElemKey() == null)
                         throw new DaException( "COLUMN_NOT_NULLABLE" , "elemkey" );

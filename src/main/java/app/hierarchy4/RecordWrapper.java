@@ -1,7 +1,7 @@
 package app.hierarchy4;
 
-import model.AbstractRecord;
-import model.Record;
+import core.AbstractRecord;
+import core.Record;
 
 import store.AppContext;
 import store.DatabaseException;
@@ -22,18 +22,18 @@ public class RecordWrapper extends AbstractRecord implements Record {
 
 	
 	/**
-	 * A null table name falls back to the table name of the current context.
+	 * A null table name (the schema prefix) falls back to the prefix of the current context.
 	 */
 	public RecordWrapper(ElementKeyString ID,DbConnection connection,String table_name){
 		record=new DataRecord(ID,connection);
-		if(table_name==null) record.setTableName(AppContext.current.getTableName());
-		else record.setTableName(table_name);
+		if(table_name==null) DataRecord.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
+		else DataRecord.setSchemaPrefix(table_name);
 		initDefaults();
 	}
 	public RecordWrapper(DbConnection connection,String table_name){
 		record=new DataRecord(connection);
-		if(table_name==null) record.setTableName(AppContext.current.getTableName());
-		else record.setTableName(table_name);
+		if(table_name==null) DataRecord.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
+		else DataRecord.setSchemaPrefix(table_name);
 		initDefaults();
 	}
 	/**
@@ -98,7 +98,7 @@ public class RecordWrapper extends AbstractRecord implements Record {
 		return record.getComment();
 	}
 	public boolean isActive(){
-		return record.isActive();
+		return record.getModified();
 	}
 	public void setCode(String _t){
 		record.setCode(_t);
@@ -158,7 +158,7 @@ public class RecordWrapper extends AbstractRecord implements Record {
 		// The copy gets its own clone of the key, so edits to either key don't affect the other.
 		// It is filled from getters whose names differ from the matching setters, so renaming
 		// either side changes which value lands where.
-		RecordWrapper clone=new RecordWrapper((ElementKeyString)record.getElementKey().clone(),record.getDbConnection(),record.getTableName());
+		RecordWrapper clone=new RecordWrapper((ElementKeyString)record.getElementKey().clone(),record.getConnection(),DataRecord.schemaPrefix());
 		clone.setStatus(this.getPrefix());
 		clone.setSequence(this.getSequence());
 		clone.setDescription(this.getComment());
@@ -225,11 +225,11 @@ public class RecordWrapper extends AbstractRecord implements Record {
 	 */
 	@Override
 	public DbSession getConnection() {
-		return new DbSession(record.getSession());
+		return new DbSession(record.getConnection());
 	}
 	@Override
 	public void setConnection(DbSession conn) {
-		record.setSession(conn.getSession());
+		record.setConnection(conn.getConnection());
 	}
 	/**
 	 * Every date and time default comes from one instant, so created, modified, start and end all

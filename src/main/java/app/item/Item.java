@@ -101,7 +101,7 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
         if (enabled) {
             oldValue = authorFirstName;
             authorFirstName = newValue;
-            changeSupport.fireChange("authorfirstname", oldValue, newValue);
+            changeSupport.firePropertyChange("authorfirstname", oldValue, newValue);
         } else {
             authorFirstName = newValue;
         }
@@ -112,7 +112,7 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
         if (enabled) {
             oldValue = authorName;
             authorName = newValue;
-            changeSupport.fireChange("authorname", oldValue, newValue);
+            changeSupport.firePropertyChange("authorname", oldValue, newValue);
         } else {
             authorName = newValue;
         }
@@ -123,7 +123,7 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
         if (enabled) {
             oldValue = binderNumber;
             binderNumber = newValue;
-            changeSupport.fireChange("bindernumber", oldValue, newValue);
+            changeSupport.firePropertyChange("bindernumber", oldValue, newValue);
         } else {
             binderNumber = newValue;
         }
@@ -134,7 +134,7 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
         if (enabled) {
             oldValue = bstackNumber;
             bstackNumber = newValue;
-            changeSupport.fireChange("bstacknumber", oldValue, newValue);
+            changeSupport.firePropertyChange("bstacknumber", oldValue, newValue);
         } else {
             bstackNumber = newValue;
         }
@@ -149,7 +149,7 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
         if (enabled) {
             oldValue = cabNumber;
             cabNumber = newValue;
-            changeSupport.fireChange("cabnumber", oldValue, newValue);
+            changeSupport.firePropertyChange("cabnumber", oldValue, newValue);
         } else {
             cabNumber = newValue;
         }
@@ -160,7 +160,7 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
         if (enabled) {
             oldValue = contentType;
             contentType = newValue;
-            changeSupport.fireChange("contenttype", oldValue, newValue);
+            changeSupport.firePropertyChange("contenttype", oldValue, newValue);
         } else {
             contentType = newValue;
         }
@@ -171,7 +171,7 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
         if (enabled) {
             oldValue = creationDate;
             creationDate = newValue;
-            changeSupport.fireChange("creationdate", oldValue, newValue);
+            changeSupport.firePropertyChange("creationdate", oldValue, newValue);
         } else {
             creationDate = newValue;
         }
@@ -182,7 +182,7 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
         if (enabled) {
             oldValue = folderNumber;
             folderNumber = newValue;
-            changeSupport.fireChange("foldernumber", oldValue, newValue);
+            changeSupport.firePropertyChange("foldernumber", oldValue, newValue);
         } else {
             folderNumber = newValue;
         }
@@ -193,7 +193,7 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
         if (enabled) {
             oldValue = itemName;
             itemName = newValue;
-            changeSupport.fireChange("itemname", oldValue, newValue);
+            changeSupport.firePropertyChange("itemname", oldValue, newValue);
         } else {
             itemName = newValue;
         }
@@ -204,7 +204,7 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
         if (enabled) {
             oldValue = itemNumber;
             itemNumber = newValue;
-            changeSupport.fireChange("itemnumber", oldValue, newValue);
+            changeSupport.firePropertyChange("itemnumber", oldValue, newValue);
         } else {
             itemNumber = newValue;
         }
@@ -215,7 +215,7 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
         if (enabled) {
             oldValue = itemState;
             itemState = newValue;
-            changeSupport.fireChange("itemstate", oldValue, newValue);
+            changeSupport.firePropertyChange("itemstate", oldValue, newValue);
         } else {
             itemState = newValue;
         }
@@ -226,7 +226,7 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
         if (enabled) {
             oldValue = itemType;
             itemType = newValue;
-            changeSupport.fireChange("itemtype", oldValue, newValue);
+            changeSupport.firePropertyChange("itemtype", oldValue, newValue);
         } else {
             itemType = newValue;
         }
@@ -237,7 +237,7 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
         if (enabled) {
             oldValue = modifData;
             modifData = newValue;
-            changeSupport.fireChange("modifdata", oldValue, newValue);
+            changeSupport.firePropertyChange("modifdata", oldValue, newValue);
         } else {
             modifData = newValue;
         }
@@ -248,7 +248,7 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
         if (enabled) {
             oldValue = reference1;
             reference1 = newValue;
-            changeSupport.fireChange("reference1", oldValue, newValue);
+            changeSupport.firePropertyChange("reference1", oldValue, newValue);
         } else {
             reference1 = newValue;
         }
@@ -259,7 +259,7 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
         if (enabled) {
             oldValue = reference2;
             reference2 = newValue;
-            changeSupport.fireChange("reference2", oldValue, newValue);
+            changeSupport.firePropertyChange("reference2", oldValue, newValue);
         } else {
             reference2 = newValue;
         }
@@ -270,7 +270,7 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
         if (enabled) {
             oldValue = reference3;
             reference3 = newValue;
-            changeSupport.fireChange("reference3", oldValue, newValue);
+            changeSupport.firePropertyChange("reference3", oldValue, newValue);
         } else {
             reference3 = newValue;
         }
@@ -281,7 +281,7 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
         if (enabled) {
             oldValue = roomNumber;
             roomNumber = newValue;
-            changeSupport.fireChange("roomnumber", oldValue, newValue);
+            changeSupport.firePropertyChange("roomnumber", oldValue, newValue);
         } else {
             roomNumber = newValue;
         }
@@ -873,7 +873,7 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
         changed[16] = true;
         this.authorFirstName = authorFirstName;
         setModified(true);
-        changeSupport.fireChange("authorfirstname", oldValue, authorFirstName);
+        changeSupport.firePropertyChange("authorfirstname", oldValue, authorFirstName);
     }
 
     public void setAuthorName(String authorName) {
@@ -881,7 +881,7 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
         changed[15] = true;
         this.authorName = authorName;
         setModified(true);
-        changeSupport.fireChange("authorname", oldValue, authorName);
+        changeSupport.firePropertyChange("authorname", oldValue, authorName);
     }
 
     public void setBinderNumber(String binderNumber) {
@@ -889,7 +889,7 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
         changed[4] = true;
         this.binderNumber = binderNumber;
         setModified(true);
-        changeSupport.fireChange("bindernumber", oldValue, binderNumber);
+        changeSupport.firePropertyChange("bindernumber", oldValue, binderNumber);
     }
 
     public void setBstackNumber(String bstackNumber) {
@@ -897,7 +897,7 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
         changed[3] = true;
         this.bstackNumber = bstackNumber;
         setModified(true);
-        changeSupport.fireChange("bstacknumber", oldValue, bstackNumber);
+        changeSupport.firePropertyChange("bstacknumber", oldValue, bstackNumber);
     }
 
     public void setCabNumber(String cabNumber) {
@@ -905,7 +905,7 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
         changed[2] = true;
         this.cabNumber = cabNumber;
         setModified(true);
-        changeSupport.fireChange("cabnumber", oldValue, cabNumber);
+        changeSupport.firePropertyChange("cabnumber", oldValue, cabNumber);
     }
 
     public void setContentType(String contentType) {
@@ -913,7 +913,7 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
         changed[11] = true;
         this.contentType = contentType;
         setModified(true);
-        changeSupport.fireChange("contenttype", oldValue, contentType);
+        changeSupport.firePropertyChange("contenttype", oldValue, contentType);
     }
 
     public void setCreationDate(java.sql.Date creationDate) {
@@ -921,7 +921,7 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
         changed[6] = true;
         this.creationDate = creationDate;
         setModified(true);
-        changeSupport.fireChange("creationdate", oldValue, creationDate);
+        changeSupport.firePropertyChange("creationdate", oldValue, creationDate);
     }
 
     /**
@@ -937,7 +937,7 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
         changed[5] = true;
         this.folderNumber = folderNumber;
         setModified(true);
-        changeSupport.fireChange("foldernumber", oldValue, folderNumber);
+        changeSupport.firePropertyChange("foldernumber", oldValue, folderNumber);
     }
 
     public void setItemName(String itemName) {
@@ -945,7 +945,7 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
         changed[10] = true;
         this.itemName = itemName;
         setModified(true);
-        changeSupport.fireChange("itemname", oldValue, itemName);
+        changeSupport.firePropertyChange("itemname", oldValue, itemName);
     }
 
     public void setItemNumber(String itemNumber) {
@@ -953,7 +953,7 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
         changed[0] = true;
         this.itemNumber = itemNumber;
         setModified(true);
-        changeSupport.fireChange("itemnumber", oldValue, itemNumber);
+        changeSupport.firePropertyChange("itemnumber", oldValue, itemNumber);
     }
 
     public void setItemState(String itemState) {
@@ -961,7 +961,7 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
         changed[8] = true;
         this.itemState = itemState;
         setModified(true);
-        changeSupport.fireChange("itemstate", oldValue, itemState);
+        changeSupport.firePropertyChange("itemstate", oldValue, itemState);
     }
 
     public void setItemType(String itemType) {
@@ -969,7 +969,7 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
         changed[9] = true;
         this.itemType = itemType;
         setModified(true);
-        changeSupport.fireChange("itemtype", oldValue, itemType);
+        changeSupport.firePropertyChange("itemtype", oldValue, itemType);
     }
 
     public void setModifData(java.sql.Date modifData) {
@@ -977,7 +977,7 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
         changed[7] = true;
         this.modifData = modifData;
         setModified(true);
-        changeSupport.fireChange("modifdata", oldValue, modifData);
+        changeSupport.firePropertyChange("modifdata", oldValue, modifData);
     }
 
     /**
@@ -1018,7 +1018,7 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
         changed[12] = true;
         this.reference1 = reference1;
         setModified(true);
-        changeSupport.fireChange("reference1", oldValue, reference1);
+        changeSupport.firePropertyChange("reference1", oldValue, reference1);
     }
 
     public void setReference2(String reference2) {
@@ -1026,7 +1026,7 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
         changed[13] = true;
         this.reference2 = reference2;
         setModified(true);
-        changeSupport.fireChange("reference2", oldValue, reference2);
+        changeSupport.firePropertyChange("reference2", oldValue, reference2);
     }
 
     public void setReference3(String reference3) {
@@ -1034,7 +1034,7 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
         changed[14] = true;
         this.reference3 = reference3;
         setModified(true);
-        changeSupport.fireChange("reference3", oldValue, reference3);
+        changeSupport.firePropertyChange("reference3", oldValue, reference3);
     }
 
     public void setRoomNumber(String roomNumber) {
@@ -1042,7 +1042,7 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
         changed[1] = true;
         this.roomNumber = roomNumber;
         setModified(true);
-        changeSupport.fireChange("roomnumber", oldValue, roomNumber);
+        changeSupport.firePropertyChange("roomnumber", oldValue, roomNumber);
     }
 
     /**

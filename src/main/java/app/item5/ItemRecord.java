@@ -104,7 +104,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
       if (this.notifyChanges) {
          String oldValue = this.authorFirstName;
          this.authorFirstName = value;
-         this.changeSupport.fireChange("authorfirstname", oldValue, value);
+         this.changeSupport.firePropertyChange("authorfirstname", oldValue, value);
       } else {
          this.authorFirstName = value;
       }
@@ -115,7 +115,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
       if (this.notifyChanges) {
          String oldValue = this.authorName;
          this.authorName = value;
-         this.changeSupport.fireChange("authorname", oldValue, value);
+         this.changeSupport.firePropertyChange("authorname", oldValue, value);
       } else {
          this.authorName = value;
       }
@@ -126,7 +126,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
       if (this.notifyChanges) {
          String oldValue = this.binderNumber;
          this.binderNumber = value;
-         this.changeSupport.fireChange("bindernumber", oldValue, value);
+         this.changeSupport.firePropertyChange("bindernumber", oldValue, value);
       } else {
          this.binderNumber = value;
       }
@@ -137,7 +137,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
       if (this.notifyChanges) {
          String oldValue = this.bstackNumber;
          this.bstackNumber = value;
-         this.changeSupport.fireChange("bstacknumber", oldValue, value);
+         this.changeSupport.firePropertyChange("bstacknumber", oldValue, value);
       } else {
          this.bstackNumber = value;
       }
@@ -152,7 +152,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
       if (this.notifyChanges) {
          String oldValue = this.cabNumber;
          this.cabNumber = value;
-         this.changeSupport.fireChange("cabnumber", oldValue, value);
+         this.changeSupport.firePropertyChange("cabnumber", oldValue, value);
       } else {
          this.cabNumber = value;
       }
@@ -163,7 +163,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
       if (this.notifyChanges) {
          String oldValue = this.contentType;
          this.contentType = value;
-         this.changeSupport.fireChange("contenttype", oldValue, value);
+         this.changeSupport.firePropertyChange("contenttype", oldValue, value);
       } else {
          this.contentType = value;
       }
@@ -174,7 +174,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
       if (this.notifyChanges) {
          Date oldValue = this.creationDate;
          this.creationDate = value;
-         this.changeSupport.fireChange("creationdate", oldValue, value);
+         this.changeSupport.firePropertyChange("creationdate", oldValue, value);
       } else {
          this.creationDate = value;
       }
@@ -185,7 +185,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
       if (this.notifyChanges) {
          String oldValue = this.folderNumber;
          this.folderNumber = value;
-         this.changeSupport.fireChange("foldernumber", oldValue, value);
+         this.changeSupport.firePropertyChange("foldernumber", oldValue, value);
       } else {
          this.folderNumber = value;
       }
@@ -196,7 +196,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
       if (this.notifyChanges) {
          String oldValue = this.itemName;
          this.itemName = value;
-         this.changeSupport.fireChange("itemname", oldValue, value);
+         this.changeSupport.firePropertyChange("itemname", oldValue, value);
       } else {
          this.itemName = value;
       }
@@ -207,7 +207,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
       if (this.notifyChanges) {
          String oldValue = this.itemNumber;
          this.itemNumber = value;
-         this.changeSupport.fireChange("itemnumber", oldValue, value);
+         this.changeSupport.firePropertyChange("itemnumber", oldValue, value);
       } else {
          this.itemNumber = value;
       }
@@ -218,7 +218,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
       if (this.notifyChanges) {
          String oldValue = this.itemState;
          this.itemState = value;
-         this.changeSupport.fireChange("itemstate", oldValue, value);
+         this.changeSupport.firePropertyChange("itemstate", oldValue, value);
       } else {
          this.itemState = value;
       }
@@ -229,7 +229,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
       if (this.notifyChanges) {
          String oldValue = this.itemType;
          this.itemType = value;
-         this.changeSupport.fireChange("itemtype", oldValue, value);
+         this.changeSupport.firePropertyChange("itemtype", oldValue, value);
       } else {
          this.itemType = value;
       }
@@ -240,7 +240,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
       if (this.notifyChanges) {
          Date oldValue = this.modifData;
          this.modifData = value;
-         this.changeSupport.fireChange("modifdata", oldValue, value);
+         this.changeSupport.firePropertyChange("modifdata", oldValue, value);
       } else {
          this.modifData = value;
       }
@@ -251,7 +251,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
       if (this.notifyChanges) {
          String oldValue = this.reference1;
          this.reference1 = value;
-         this.changeSupport.fireChange("reference1", oldValue, value);
+         this.changeSupport.firePropertyChange("reference1", oldValue, value);
       } else {
          this.reference1 = value;
       }
@@ -262,7 +262,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
       if (this.notifyChanges) {
          String oldValue = this.reference2;
          this.reference2 = value;
-         this.changeSupport.fireChange("reference2", oldValue, value);
+         this.changeSupport.firePropertyChange("reference2", oldValue, value);
       } else {
          this.reference2 = value;
       }
@@ -273,7 +273,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
       if (this.notifyChanges) {
          String oldValue = this.reference3;
          this.reference3 = value;
-         this.changeSupport.fireChange("reference3", oldValue, value);
+         this.changeSupport.firePropertyChange("reference3", oldValue, value);
       } else {
          this.reference3 = value;
       }
@@ -284,7 +284,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
       if (this.notifyChanges) {
          String oldValue = this.roomNumber;
          this.roomNumber = value;
-         this.changeSupport.fireChange("roomnumber", oldValue, value);
+         this.changeSupport.firePropertyChange("roomnumber", oldValue, value);
       } else {
          this.roomNumber = value;
       }
@@ -933,7 +933,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
       this.changedFlags[16] = true;
       this.authorFirstName = value;
       this.setModified(true);
-      this.changeSupport.fireChange("authorfirstname", oldValue, value);
+      this.changeSupport.firePropertyChange("authorfirstname", oldValue, value);
    }
 
    public void setAuthorName(String value) {
@@ -941,7 +941,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
       this.changedFlags[15] = true;
       this.authorName = value;
       this.setModified(true);
-      this.changeSupport.fireChange("authorname", oldValue, value);
+      this.changeSupport.firePropertyChange("authorname", oldValue, value);
    }
 
    public void setBinderNumber(String value) {
@@ -949,7 +949,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
       this.changedFlags[4] = true;
       this.binderNumber = value;
       this.setModified(true);
-      this.changeSupport.fireChange("bindernumber", oldValue, value);
+      this.changeSupport.firePropertyChange("bindernumber", oldValue, value);
    }
 
    public void setBstackNumber(String value) {
@@ -957,7 +957,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
       this.changedFlags[3] = true;
       this.bstackNumber = value;
       this.setModified(true);
-      this.changeSupport.fireChange("bstacknumber", oldValue, value);
+      this.changeSupport.firePropertyChange("bstacknumber", oldValue, value);
    }
 
    public void setCabNumber(String value) {
@@ -965,7 +965,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
       this.changedFlags[2] = true;
       this.cabNumber = value;
       this.setModified(true);
-      this.changeSupport.fireChange("cabnumber", oldValue, value);
+      this.changeSupport.firePropertyChange("cabnumber", oldValue, value);
    }
 
    public void setContentType(String value) {
@@ -973,7 +973,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
       this.changedFlags[11] = true;
       this.contentType = value;
       this.setModified(true);
-      this.changeSupport.fireChange("contenttype", oldValue, value);
+      this.changeSupport.firePropertyChange("contenttype", oldValue, value);
    }
 
    public void setCreationDate(Date value) {
@@ -981,7 +981,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
       this.changedFlags[6] = true;
       this.creationDate = value;
       this.setModified(true);
-      this.changeSupport.fireChange("creationdate", oldValue, value);
+      this.changeSupport.firePropertyChange("creationdate", oldValue, value);
    }
 
    public static void setDefaultConnection(DbConnection connection) {
@@ -993,7 +993,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
       this.changedFlags[5] = true;
       this.folderNumber = value;
       this.setModified(true);
-      this.changeSupport.fireChange("foldernumber", oldValue, value);
+      this.changeSupport.firePropertyChange("foldernumber", oldValue, value);
    }
 
    public void setItemName(String value) {
@@ -1001,7 +1001,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
       this.changedFlags[10] = true;
       this.itemName = value;
       this.setModified(true);
-      this.changeSupport.fireChange("itemname", oldValue, value);
+      this.changeSupport.firePropertyChange("itemname", oldValue, value);
    }
 
    public void setItemNumber(String value) {
@@ -1009,7 +1009,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
       this.changedFlags[0] = true;
       this.itemNumber = value;
       this.setModified(true);
-      this.changeSupport.fireChange("itemnumber", oldValue, value);
+      this.changeSupport.firePropertyChange("itemnumber", oldValue, value);
    }
 
    public void setItemState(String value) {
@@ -1017,7 +1017,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
       this.changedFlags[8] = true;
       this.itemState = value;
       this.setModified(true);
-      this.changeSupport.fireChange("itemstate", oldValue, value);
+      this.changeSupport.firePropertyChange("itemstate", oldValue, value);
    }
 
    public void setItemType(String value) {
@@ -1025,7 +1025,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
       this.changedFlags[9] = true;
       this.itemType = value;
       this.setModified(true);
-      this.changeSupport.fireChange("itemtype", oldValue, value);
+      this.changeSupport.firePropertyChange("itemtype", oldValue, value);
    }
 
    public void setModifData(Date value) {
@@ -1033,7 +1033,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
       this.changedFlags[7] = true;
       this.modifData = value;
       this.setModified(true);
-      this.changeSupport.fireChange("modifdata", oldValue, value);
+      this.changeSupport.firePropertyChange("modifdata", oldValue, value);
    }
 
    /**
@@ -1071,7 +1071,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
       this.changedFlags[12] = true;
       this.reference1 = value;
       this.setModified(true);
-      this.changeSupport.fireChange("reference1", oldValue, value);
+      this.changeSupport.firePropertyChange("reference1", oldValue, value);
    }
 
    public void setReference2(String value) {
@@ -1079,7 +1079,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
       this.changedFlags[13] = true;
       this.reference2 = value;
       this.setModified(true);
-      this.changeSupport.fireChange("reference2", oldValue, value);
+      this.changeSupport.firePropertyChange("reference2", oldValue, value);
    }
 
    public void setReference3(String value) {
@@ -1087,7 +1087,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
       this.changedFlags[14] = true;
       this.reference3 = value;
       this.setModified(true);
-      this.changeSupport.fireChange("reference3", oldValue, value);
+      this.changeSupport.firePropertyChange("reference3", oldValue, value);
    }
 
    public void setRoomNumber(String value) {
@@ -1095,7 +1095,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
       this.changedFlags[1] = true;
       this.roomNumber = value;
       this.setModified(true);
-      this.changeSupport.fireChange("roomnumber", oldValue, value);
+      this.changeSupport.firePropertyChange("roomnumber", oldValue, value);
    }
 
    /**

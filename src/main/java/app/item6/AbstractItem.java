@@ -14,11 +14,11 @@ import app.alnera.NameHandle;
 import braverel.NameRecord;
 
 import app.support.Messages;
-import app.support.DatabaseType;
+import app.support.ProductType;
 
 import app.selratec.OracleRecord;
 
-import app.obvemex.SqlServerRecord;
+import app.obvemex.NameKeyBean;
 
 /**
  * Base for the per-database item implementations; create picks the one that matches the database
@@ -29,20 +29,20 @@ public abstract class AbstractItem implements Item {
      * Only the database session's underlying connection is passed to the implementation. The order
      * of checks matters only if sameAs can match more than one type.
      */
-    public static AbstractItem create(DatabaseType dbType, DbSession conn, String name) {
-        if (dbType.sameAs(DatabaseType.HSQL)) {
+    public static AbstractItem create(ProductType dbType, DbSession conn, String name) {
+        if (dbType.sameAs(ProductType.HSQL)) {
             return new NameRecord(conn.getConnection(), name);
-        } else if (dbType.sameAs(DatabaseType.POSTGRESQL)) {
+        } else if (dbType.sameAs(ProductType.POSTGRESQL)) {
             return new PersonNameWrapper(conn.getConnection(), name);
-        } else if (dbType.sameAs(DatabaseType.INSTANTDB)) {
+        } else if (dbType.sameAs(ProductType.INSTANTDB)) {
             return new NameHandle(conn.getConnection(), name);
-        } else if (dbType.sameAs(DatabaseType.MYSQL)) {
+        } else if (dbType.sameAs(ProductType.MYSQL)) {
             return new MetadataAccessor(conn.getConnection(), name);
-        } else if (dbType.sameAs(DatabaseType.SQL_SERVER)) {
-            return new SqlServerRecord(conn.getConnection(), name);
-        } else if (dbType.sameAs(DatabaseType.ORACLE)) {
+        } else if (dbType.sameAs(ProductType.SQL_SERVER)) {
+            return new NameKeyBean(conn.getConnection(), name);
+        } else if (dbType.sameAs(ProductType.ORACLE)) {
             return new OracleRecord(conn.getConnection(), name);
-        } else if (dbType.sameAs(DatabaseType.DB2)) {
+        } else if (dbType.sameAs(ProductType.DB2)) {
             return new UserSession(conn.getConnection(), name);
         }
         // An unrecognised database type shows an error message and returns null, so callers of

@@ -152,7 +152,7 @@ public class AmovRecord extends BaseRecord
         if (enabled) {
             String old = this.cod;
             this.cod = arg;
-            changeSupport.notifyChange("cod", old, arg);
+            changeSupport.firePropertyChange("cod", old, arg);
         } else {
             this.cod = arg;
         }
@@ -162,7 +162,7 @@ public class AmovRecord extends BaseRecord
         if (enabled) {
             String old = this.dirname;
             this.dirname = arg;
-            changeSupport.notifyChange("dirname", old, arg);
+            changeSupport.firePropertyChange("dirname", old, arg);
         } else {
             this.dirname = arg;
         }
@@ -172,7 +172,7 @@ public class AmovRecord extends BaseRecord
         if (enabled) {
             String old = this.dname;
             this.dname = arg;
-            changeSupport.notifyChange("dname", old, arg);
+            changeSupport.firePropertyChange("dname", old, arg);
         } else {
             this.dname = arg;
         }
@@ -182,7 +182,7 @@ public class AmovRecord extends BaseRecord
         if (enabled) {
             String old = this.filename;
             this.filename = arg;
-            changeSupport.notifyChange("filename", old, arg);
+            changeSupport.firePropertyChange("filename", old, arg);
         } else {
             this.filename = arg;
         }
@@ -192,7 +192,7 @@ public class AmovRecord extends BaseRecord
         if (enabled) {
             String old = this.mountext;
             this.mountext = arg;
-            changeSupport.notifyChange("mountext", old, arg);
+            changeSupport.firePropertyChange("mountext", old, arg);
         } else {
             this.mountext = arg;
         }
@@ -202,7 +202,7 @@ public class AmovRecord extends BaseRecord
         if (enabled) {
             String old = this.pgdir;
             this.pgdir = arg;
-            changeSupport.notifyChange("pgdir", old, arg);
+            changeSupport.firePropertyChange("pgdir", old, arg);
         } else {
             this.pgdir = arg;
         }
@@ -212,7 +212,7 @@ public class AmovRecord extends BaseRecord
         if (enabled) {
             String old = this.pgname;
             this.pgname = arg;
-            changeSupport.notifyChange("pgname", old, arg);
+            changeSupport.firePropertyChange("pgname", old, arg);
         } else {
             this.pgname = arg;
         }
@@ -229,7 +229,7 @@ public class AmovRecord extends BaseRecord
         if (enabled) {
             String old = this.type;
             this.type = arg;
-            changeSupport.notifyChange("type", old, arg);
+            changeSupport.firePropertyChange("type", old, arg);
         } else {
             this.type = arg;
         }
@@ -698,7 +698,7 @@ public class AmovRecord extends BaseRecord
      */
     public boolean isModified() {
         // The record also counts as changed when only its key has changed.
-        return super.isModified() || this.data.isModified();
+        return super.isModified() || this.data.getModified();
     }
 
     /**
@@ -886,7 +886,7 @@ public class AmovRecord extends BaseRecord
         modified[0] = true;
         this.cod = arg;
         setModified(true);
-        changeSupport.notifyChange("cod", old, arg);
+        changeSupport.firePropertyChange("cod", old, arg);
     }
 
     /**
@@ -937,7 +937,7 @@ public class AmovRecord extends BaseRecord
         modified[4] = true;
         this.dirname = arg;
         setModified(true);
-        changeSupport.notifyChange("dirname", old, arg);
+        changeSupport.firePropertyChange("dirname", old, arg);
     }
 
     /**
@@ -949,7 +949,7 @@ public class AmovRecord extends BaseRecord
         modified[6] = true;
         this.dname = arg;
         setModified(true);
-        changeSupport.notifyChange("dname", old, arg);
+        changeSupport.firePropertyChange("dname", old, arg);
     }
 
     /**
@@ -961,7 +961,7 @@ public class AmovRecord extends BaseRecord
         modified[5] = true;
         this.filename = arg;
         setModified(true);
-        changeSupport.notifyChange("filename", old, arg);
+        changeSupport.firePropertyChange("filename", old, arg);
     }
 
     /**
@@ -991,7 +991,7 @@ public class AmovRecord extends BaseRecord
         modified[7] = true;
         this.mountext = arg;
         setModified(true);
-        changeSupport.notifyChange("mountext", old, arg);
+        changeSupport.firePropertyChange("mountext", old, arg);
     }
 
     /**
@@ -1013,7 +1013,7 @@ public class AmovRecord extends BaseRecord
         modified[2] = true;
         this.pgdir = arg;
         setModified(true);
-        changeSupport.notifyChange("pgdir", old, arg);
+        changeSupport.firePropertyChange("pgdir", old, arg);
     }
 
     /**
@@ -1025,7 +1025,7 @@ public class AmovRecord extends BaseRecord
         modified[3] = true;
         this.pgname = arg;
         setModified(true);
-        changeSupport.notifyChange("pgname", old, arg);
+        changeSupport.firePropertyChange("pgname", old, arg);
     }
 
     /**
@@ -1067,7 +1067,7 @@ public class AmovRecord extends BaseRecord
         modified[1] = true;
         this.type = arg;
         setModified(true);
-        changeSupport.notifyChange("type", old, arg);
+        changeSupport.firePropertyChange("type", old, arg);
     }
 
     public String toString() {
@@ -1104,7 +1104,7 @@ public class AmovRecord extends BaseRecord
 
             // A changed key is treated as changing every column, so the statement sets all eight
             // columns rather than a subset.
-            if (data.isModified()) {
+            if (data.getModified()) {
                 markAllModified();
             }
 
@@ -1261,7 +1261,7 @@ public class AmovRecord extends BaseRecord
 
             // This checks the key held by the record, not the new key passed in. A changed current
             // key sends every column into the statement.
-            if (this.data.isModified()) {
+            if (this.data.getModified()) {
                 markAllModified();
             }
 

@@ -130,7 +130,7 @@ public class KeyIdentifier
      *
      * @return
      */
-	public String[] getStringValues()
+	public String[] getNames()
 	{
 		final String[] _names = new String[1];
 		_names[0] = this.getPrimKey();

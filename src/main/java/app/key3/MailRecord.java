@@ -5,7 +5,7 @@ import store.AppContext;
 import app.db.BaseRecord;
 import app.db.DaException;
 import app.db.DbConnection;
-import db.MailData;
+import app.db.BlobData;
 import app.db.ObservableModel;
 import app.db.PropertyForwarder;
 import app.db.StatementEventDispatcher;
@@ -19,9 +19,9 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
 
-import oracle.jdbc.driver.OraclePreparedStatement;
-import oracle.jdbc.driver.OracleResultSet;
-import oracle.jdbc.driver.OracleStatement;
+import oracle.jdbc.OraclePreparedStatement;
+import oracle.jdbc.OracleResultSet;
+import oracle.jdbc.OracleStatement;
 import oracle.sql.BLOB;
 
 // Record of the MAILDB table; the DATA column is a BLOB
@@ -37,7 +37,7 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
     private String pgdir                 = null; // nullable
     private String pgname                = null; // nullable
     private String filename              = null; // nullable
-    private MailData data                 = new MailData  ();
+    private BlobData data                 = new BlobData  ();
 
     private BLOB    blob                 = null;
 
@@ -104,6 +104,8 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
             { update((PrimKey) args[0]); }
         else if(method.equals("update()"))
             { update(); }
+        else if(method.equals("retrieveForUpdate(int)"))
+            { retrieveForUpdate(((Integer) args[0]).intValue()); }
 
     }
 
@@ -132,12 +134,12 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
          else cod  = arg;
     }
 
-    void assignData (final  MailData arg     ){
+    void assignData (final  BlobData arg     ){
          if(enabled)
          {
             // With notification on, a null argument leaves data unchanged but still fires the
             // event with null. With notification off, null is stored.
-            final MailData oldValue = data; if(arg != null) data  = arg;
+            final BlobData oldValue = data; if(arg != null) data  = arg;
             changeSupport.firePropertyChange("data", oldValue, arg );
          }
          else data  = arg;
@@ -203,7 +205,7 @@ if(getConnection() == null)
             throw new DaException("NO_CONNECT_EXIST");
 
 statement =(OraclePreparedStatement)  getConnection().
-getJdbc().prepareStatement("INSERT INTO "+
+getJdbcConnection().prepareStatement("INSERT INTO "+
 getSchema()+"\"MAILDB\" (" +
 "                   \"PRIMKEY\"," +
 "                   \"COD\"," +
@@ -307,7 +309,7 @@ ResultSet rs = statement.executeQuery();
 // lock the BLOB and copy the data into it
 blob = ((OracleResultSet)rs).getBLOB(1);
 
-InputStream in = getData().openInputStream();
+InputStream in = getData().getInputStream();
 
 
 OutputStream outstr = blob.getBinaryOutputStream();
@@ -340,7 +342,7 @@ catch(IOException e)
 
         // The filled locator is written back by key. Exactly one row must match.
         statement =(OraclePreparedStatement)  getConnection().
-           getJdbc().prepareStatement("UPDATE "+
+           getJdbcConnection().prepareStatement("UPDATE "+
                      getSchema()+"\"MAILDB\" SET "+
          "                   \"DATA\" = ?"+
          "         WHERE "+
@@ -389,7 +391,7 @@ else if (updCount > 1)
 
     public Object clone()
     {
-         // The key and the MailData are cloned and the strings are shared. Change flags and the
+         // The key and the BlobData are cloned and the strings are shared. Change flags and the
          // modified state are not copied.
          MailRecord clone =
              new MailRecord((PrimKey) dataId.clone(),
@@ -399,7 +401,7 @@ else if (updCount > 1)
              clone.pgdir=pgdir;
              clone.pgname=pgname;
              clone.filename=filename;
-             clone.data=(MailData) data.clone();
+             clone.data=(BlobData) data.clone();
 
          return clone;
     }
@@ -417,7 +419,7 @@ if(getConnection() == null)
             throw new DaException("NO_CONNECT_EXIST");
 
 statement =(OraclePreparedStatement)  getConnection().
-getJdbc().prepareStatement("DELETE FROM "+
+getJdbcConnection().prepareStatement("DELETE FROM "+
 getSchema()+"\"MAILDB\" WHERE "+
 "             \"PRIMKEY\" = ? "
         );
@@ -535,7 +537,7 @@ statement.close();
 	return DbConnection.getDefault();
     }
 
-    public MailData getData()
+    public BlobData getData()
     {
         return data;
     }
@@ -577,7 +579,7 @@ statement.close();
      */
     public boolean isModified()
     {
-         return super.isModified() || dataId.isModified();
+         return super.isModified() || dataId.getModified();
     }
 
     public boolean isLoggable()   { return   true; }
@@ -600,7 +602,7 @@ if(getConnection() == null)
             throw new DaException("NO_CONNECT_EXIST");
 
 statement =(OraclePreparedStatement)  getConnection().
-getJdbc().prepareStatement("SELECT              \"COD\",             \"TYPE\",             \"PGDIR\",             \"PGNAME\",             \"FILENAME\",             \"DATA\"         FROM "+
+getJdbcConnection().prepareStatement("SELECT              \"COD\",             \"TYPE\",             \"PGDIR\",             \"PGNAME\",             \"FILENAME\",             \"DATA\"         FROM "+
 getSchema()+"\"MAILDB\" WHERE "+
 "             \"PRIMKEY\" = ? "
         );
@@ -642,11 +644,11 @@ if(blob == null)
 
 
 InputStream instr = blob.getBinaryStream();
-String encoding = getData().getEncoding();
+String encoding = getData().getPath();
 
 try
      {
-          AppContext.copy(instr, encoding);
+          AppContext.copyToFile(instr, encoding);
      }
      catch(Exception e)
      {
@@ -687,11 +689,11 @@ statement.close();
         changeSupport.firePropertyChange("cod", oldValue, arg );
     }
 
-    public void setData (final MailData arg    )
+    public void setData (final BlobData arg    )
     {
-        final MailData oldValue = data;
+        final BlobData oldValue = data;
         changed[5] = true;
-        // A null argument keeps the current MailData, but the DATA column is still flagged for
+        // A null argument keeps the current BlobData, but the DATA column is still flagged for
         // writing.
         if(arg != null) data = arg;
         setModified(true);
@@ -712,8 +714,8 @@ statement.close();
         setModified(true);
         // A new key marks all of its flags as modified, so the next update() rewrites every
         // column.
-        for(int i=0; i < dataId.modifiedFlags.length; i++)
-                                        dataId.modifiedFlags[i] = true;
+        for(int i=0; i < dataId.modifiedColumns.length; i++)
+                                        dataId.modifiedColumns[i] = true;
         firePropertyChange("dataId", oldId, argValue);
 
         firePropertyChange("primkey", oldId.getPrimKey(), argValue.getPrimKey());
@@ -841,7 +843,7 @@ statement.close();
 
    // A changed key makes every column part of the write, so all flags are set before the SQL is
    // built.
-   if(dataId.isModified())  markAllChanged();
+   if(dataId.getModified())  markAllChanged();
 
 
 // The SQL holds a placeholder only for columns whose flag is set, so paramIndex advances only
@@ -954,7 +956,7 @@ ResultSet rs = statement.executeQuery();
 // lock the BLOB and copy the data into it
 blob = ((OracleResultSet)rs).getBLOB(1);
 
-InputStream in = getData().openInputStream();
+InputStream in = getData().getInputStream();
 
 
 OutputStream outstr = blob.getBinaryOutputStream();
@@ -983,7 +985,7 @@ catch(IOException e)
 }
 
         statement =(OraclePreparedStatement)  getConnection().
-           getJdbc().prepareStatement("UPDATE "+
+           getJdbcConnection().prepareStatement("UPDATE "+
                      getSchema()+"\"MAILDB\" SET "+
          "                   \"DATA\" = ?"+
          "         WHERE "+
@@ -1056,7 +1058,7 @@ else if (updCount > 1)
    if(dataId == null)
             throw new DaException("CANT_SET_DATAID_NULL");
 
-   if(this.dataId.isModified())  markAllChanged();
+   if(this.dataId.getModified())  markAllChanged();
 
 
 // The full-update SQL binds the new key first, at position 1, and then the changed columns. The
@@ -1170,7 +1172,7 @@ ResultSet rs = statement.executeQuery();
 // lock the BLOB and copy the data into it
 blob = ((OracleResultSet)rs).getBLOB(1);
 
-InputStream in = getData().openInputStream();
+InputStream in = getData().getInputStream();
 
 
 OutputStream outstr = blob.getBinaryOutputStream();
@@ -1199,7 +1201,7 @@ catch(IOException e)
 }
 
         statement =(OraclePreparedStatement)  getConnection().
-           getJdbc().prepareStatement("UPDATE "+
+           getJdbcConnection().prepareStatement("UPDATE "+
                      getSchema()+"\"MAILDB\" SET "+
          "                   \"DATA\" = ?"+
          "         WHERE "+
@@ -1366,7 +1368,7 @@ ResultSet rs = statement.executeQuery();
 // lock the BLOB and copy the data into it
 blob = ((OracleResultSet)rs).getBLOB(1);
 
-InputStream in = getData().openInputStream();
+InputStream in = getData().getInputStream();
 
 
 OutputStream outstr = blob.getBinaryOutputStream();
@@ -1395,7 +1397,7 @@ catch(IOException e)
 }
 
         statement =(OraclePreparedStatement)  getConnection().
-           getJdbc().prepareStatement("UPDATE "+
+           getJdbcConnection().prepareStatement("UPDATE "+
                      getSchema()+"\"MAILDB\" SET "+
          "                   \"DATA\" = ?"+
          "         WHERE "+
@@ -1440,8 +1442,7 @@ else if (updCount > 1)
 
         if(!isLocal() && isRemote())
         {
-            // On the calling side, this forwards a plain retrieve() and not a locking one.
-            invokeRemote("retrieve()" , new Object [0]);
+            invokeRemote("retrieveForUpdate(int)" , new Object [] { Integer.valueOf(timeoutSeconds) });
             return;
             
         }
@@ -1458,7 +1459,7 @@ getConnection().setAutoCommit(false);
 
 // NOWAIT makes a row locked by another session fail at once instead of blocking.
 statement =(OraclePreparedStatement)  getConnection().
-getJdbc().prepareStatement("SELECT              \"COD\",             \"TYPE\",             \"PGDIR\",             \"PGNAME\",             \"FILENAME\",             \"DATA\"         FROM "+
+getJdbcConnection().prepareStatement("SELECT              \"COD\",             \"TYPE\",             \"PGDIR\",             \"PGNAME\",             \"FILENAME\",             \"DATA\"         FROM "+
 getSchema()+"\"MAILDB\" WHERE "+
 "             \"PRIMKEY\" = ?  FOR UPDATE NOWAIT "
         ); 
@@ -1501,11 +1502,11 @@ if(blob == null)
 
 
 InputStream instr = blob.getBinaryStream();
-String encoding = getData().getEncoding();
+String encoding = getData().getPath();
 
 try
      {
-          AppContext.copy(instr, encoding);
+          AppContext.copyToFile(instr, encoding);
      }
      catch(Exception e)
      {

@@ -82,6 +82,8 @@ public class MailFile extends BaseRecord implements Cloneable,Serializable
         	updateByDataId((PrimaryKey)parms[0]);
         else if(targetMethod.equals("update()"))
         	update();
+        else if(targetMethod.equals("retrieveInt(int)"))
+        	retrieveInt(((Integer) parms[0]).intValue());
         
     }
     protected StatementEventDispatcher getEventSink(){ return dispatcher; }
@@ -102,42 +104,42 @@ public class MailFile extends BaseRecord implements Cloneable,Serializable
 	 * loading a row never queues an update. Property events fire only while notifying is on.
 	 */
 	void setCod(String cod){
-		if(this.notifying){
+		if(this.enabled){
 			String oldValue = this.cod;
 			this.cod = cod;
-			this.forwarder.firePropertyChange("cod", oldValue, cod);
+			this.changeSupport.firePropertyChange("cod", oldValue, cod);
 		}else
 			this.cod = cod;
    }
 	void setDirname(String dirname){
-		if(this.notifying){
+		if(this.enabled){
 			String oldValue = this.dirname;
 			this.dirname = dirname;
-			this.forwarder.firePropertyChange("dirname", oldValue, dirname);
+			this.changeSupport.firePropertyChange("dirname", oldValue, dirname);
 		}else
 			this.dirname = dirname;
    }
 	void setFilename(String filename){
-		if(this.notifying){
+		if(this.enabled){
 			String oldValue = this.filename;
 			this.filename = filename;
-			this.forwarder.firePropertyChange("filename", oldValue, filename);
+			this.changeSupport.firePropertyChange("filename", oldValue, filename);
 		}else
 			this.filename = filename;
    }
 	void setPgdir(String pgdir){
-		if(this.notifying){
+		if(this.enabled){
 			String oldValue = this.pgdir;
 			this.pgdir = pgdir;
-			this.forwarder.firePropertyChange("pgdir", oldValue, pgdir);
+			this.changeSupport.firePropertyChange("pgdir", oldValue, pgdir);
 		}else
 			this.pgdir = pgdir;
    }
 	void setPgname(String pgname){
-		if(this.notifying){
+		if(this.enabled){
 			String oldValue = this.pgname;
 			this.pgname = pgname;
-			this.forwarder.firePropertyChange("pgname", oldValue, pgname);
+			this.changeSupport.firePropertyChange("pgname", oldValue, pgname);
 		}else
 			this.pgname = pgname;
    }
@@ -148,10 +150,10 @@ public class MailFile extends BaseRecord implements Cloneable,Serializable
        data.setPrimaryKey(primkey);
    }
 	void setType(String type){
-		if(this.notifying){
+		if(this.enabled){
 			String oldValue = this.type;
 			this.type = type;
-			this.forwarder.firePropertyChange("type", oldValue, type);
+			this.changeSupport.firePropertyChange("type", oldValue, type);
 		}else
 			this.type = type;
    }
@@ -520,7 +522,7 @@ public class MailFile extends BaseRecord implements Cloneable,Serializable
         changed[0] = true;
         this.cod = cod;
         this.setModified(true);
-		this.forwarder.firePropertyChange("cod", oldValue, cod);
+		this.changeSupport.firePropertyChange("cod", oldValue, cod);
    }
    /**
     * Replacing the key marks all key flags changed and the record dirty, so the next update()
@@ -547,14 +549,14 @@ public class MailFile extends BaseRecord implements Cloneable,Serializable
         changed[4] = true;
         this.dirname = dirname;
         this.setModified(true);
-		this.forwarder.firePropertyChange("dirname", oldValue, dirname);
+		this.changeSupport.firePropertyChange("dirname", oldValue, dirname);
    }
    public void setFilenameChanged(String filename){
        	String oldValue = this.filename;
         changed[5] = true;
         this.filename = filename;
         this.setModified(true);
-		this.forwarder.firePropertyChange("filename", oldValue, filename);
+		this.changeSupport.firePropertyChange("filename", oldValue, filename);
    }
    /**
     * Clearing the dirty state also clears every changed flag and the key's modified flag, so the
@@ -576,14 +578,14 @@ public class MailFile extends BaseRecord implements Cloneable,Serializable
         changed[2] = true;
         this.pgdir = pgdir;
         this.setModified(true);
-		this.forwarder.firePropertyChange("pgdir", oldValue, pgdir);
+		this.changeSupport.firePropertyChange("pgdir", oldValue, pgdir);
    }
    public void setPgnameChanged(String pgname){
        	String oldValue = this.pgname;
         changed[3] = true;
         this.pgname = pgname;
         this.setModified(true);
-		this.forwarder.firePropertyChange("pgname", oldValue, pgname);
+		this.changeSupport.firePropertyChange("pgname", oldValue, pgname);
    }
    public void setPrimkeyOnly(String primkey){
        data.setPrimaryKeyDirty(primkey);
@@ -603,7 +605,7 @@ public class MailFile extends BaseRecord implements Cloneable,Serializable
         changed[1] = true;
         this.type = type;
         this.setModified(true);
-		this.forwarder.firePropertyChange("type", oldValue, type);
+		this.changeSupport.firePropertyChange("type", oldValue, type);
    }
     /**
      * Joins the fields with dots, and null fields appear as the text "null".
@@ -990,7 +992,7 @@ public class MailFile extends BaseRecord implements Cloneable,Serializable
    public void retrieveInt(int i) throws DaException{ 
        //dispatch the event to process in event mode.
        if(!isLocal() && isRemote()){
-          invokeRemote("retrieve()",new Object[]{});
+          invokeRemote("retrieveInt(int)",new Object[]{ Integer.valueOf(i) });
           return;
        }
 

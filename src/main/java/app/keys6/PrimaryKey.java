@@ -27,7 +27,7 @@ public class PrimaryKey extends ObservableModel
 		if (enabled) {
 			String oldValue = keyValue ;
 			keyValue = value ;
-			changeSupport.fireChange("primkey", oldValue, value) ;
+			changeSupport.firePropertyChange("primkey", oldValue, value) ;
 		} else {
 			keyValue = value ;
 		}
@@ -91,7 +91,7 @@ public class PrimaryKey extends ObservableModel
         changedFlags[0] = true ;
         keyValue = newVal ;
         setModified (true) ;
-        changeSupport.fireChange("primkey", oldKeyValue, newVal) ;
+        changeSupport.firePropertyChange("primkey", oldKeyValue, newVal) ;
     }
 
 	public String toString() {

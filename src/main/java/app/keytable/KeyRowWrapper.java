@@ -7,8 +7,8 @@ import store.AppContext;
 import store.DatabaseException;
 import store.DbSession;
 
-import app.rows.BaseList;
-import app.rows.RowList;
+import app.lists.BaseList;
+import app.lists.RowList;
 
 import java.util.Vector;
 
@@ -55,19 +55,19 @@ public class KeyRowWrapper extends BaseList implements RowList {
 		row.setFirstName(s);
 	}
 
-	public void setGlobalKey(String s) {
+	public void setUserId(String s) {
 		row.setGlobalKey(s);
 	}
 
-	public void setName(String s) {
+	public void setLastName(String s) {
 		row.setName(s);
 	}
 
-	public void setOriginKey(String s) {
+	public void setUserKey(String s) {
 		row.setOriginKey(s);
 	}
 
-	public void setPrimKey(String s) {
+	public void setKeyCode(String s) {
 		row.setPrimKey(s);
 	}
 
@@ -79,7 +79,7 @@ public class KeyRowWrapper extends BaseList implements RowList {
 		row.setType(s);
 	}
 
-	public void setVersion(String s) {
+	public void setState(String s) {
 		row.setVersion(s);
 	}
 
@@ -87,19 +87,19 @@ public class KeyRowWrapper extends BaseList implements RowList {
 		return row.getFirstName();
 	}
 
-	public String getGlobalKey() {
+	public String getUserId() {
 		return row.getGlobalKey();
 	}
 
-	public String getName() {
+	public String getLastName() {
 		return row.getName();
 	}
 
-	public String getOriginKey() {
+	public String getUserKey() {
 		return row.getOriginKey();
 	}
 
-	public String getPrimKey() {
+	public String getKeyCode() {
 		return row.getPrimKey();
 	}
 
@@ -111,11 +111,11 @@ public class KeyRowWrapper extends BaseList implements RowList {
 		return row.getType();
 	}
 
-	public String getVersion() {
+	public String getState() {
 		return row.getVersion();
 	}
 
-	public DbSession getKey() {
+	public DbSession getSession() {
 		store.DbSession dbsession = new store.DbSession(row.getConnection());
 		return dbsession;
 	}
@@ -123,8 +123,8 @@ public class KeyRowWrapper extends BaseList implements RowList {
 	/**
 	 * Changes the default connection for all LicenseKey instances, not only this row.
 	 */
-	public void setKey(DbSession dbsession) {
-		LicenseKey.setDefaultConnection(dbsession.getSessionConnection());
+	public void setSession(DbSession dbsession) {
+		LicenseKey.setDefaultConnection(dbsession.getConnection());
 	}
 
 	/**
@@ -143,7 +143,7 @@ public class KeyRowWrapper extends BaseList implements RowList {
 		}
 	}
 
-	public void deleteCurrent() throws DatabaseException {
+	public void save() throws DatabaseException {
 		try {
 			row.add();
 		} catch (DaException dabaseexception) {
@@ -155,7 +155,7 @@ public class KeyRowWrapper extends BaseList implements RowList {
 		}
 	}
 
-	public void updateCurrent() throws DatabaseException {
+	public void update() throws DatabaseException {
 		try {
 			row.update();
 		} catch (DaException dabaseexception) {
@@ -167,7 +167,7 @@ public class KeyRowWrapper extends BaseList implements RowList {
 		}
 	}
 
-	public void fetchNext() throws DatabaseException {
+	public void refresh() throws DatabaseException {
 		try {
 			row.retrieve();
 		} catch (DaException dabaseexception) {
@@ -179,7 +179,7 @@ public class KeyRowWrapper extends BaseList implements RowList {
 		}
 	}
 
-	public void fetchPrevious() throws DatabaseException {
+	public void delete() throws DatabaseException {
 		try {
 			row.delete();
 		} catch (DaException dabaseexception) {

@@ -41,7 +41,7 @@ public class KeyTableCursor extends BaseCursor {
 	}
 
 	protected final Row newRow() {
-		Row currentRow = newRow();
+		Row currentRow = instantiateRow();
 		LicenseKey licensekey = (LicenseKey) currentRow;
 		licensekey.setConnection(getOwnConnection());
 		return currentRow;
@@ -124,7 +124,7 @@ public class KeyTableCursor extends BaseCursor {
 		return s;
 	}
 
-	protected Row newRow() {
+	protected Row instantiateRow() {
 		return new LicenseKey();
 	}
 

@@ -194,7 +194,7 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable
 
 	void setPrimKeyRaw( String primKey )
 	{
-		primaryKey.setPrimaryKeyRaw( primKey );
+		primaryKey.setPrimaryKey( primKey );
 	}
 
 	void setReleaseRaw( java.lang.String release )
@@ -852,7 +852,6 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable
 		changeSupport.firePropertyChange("name", oldName, name);
 	}
 
-	@Override
 	public void setSource(ObservableModel source) throws DaException
 	{
 		setDataId( (PrimaryKey) source );

@@ -181,7 +181,7 @@ public class LicenseKey extends BaseRecord
 
 //---------------------------------------------------------------------------
   void loadPrimkey(String primkey) {
-    this.dataId.loadPrimKey(primkey);
+    this.dataId.setPrimKey(primkey);
   } /* loadPrimkey */
 
 //---------------------------------------------------------------------------
@@ -588,7 +588,7 @@ public class LicenseKey extends BaseRecord
   /* check if data changed */
   public boolean isModified() {
     // A key change alone counts as a change, even when no column setter was called.
-    return super.isModified() || dataId.hasChanges();
+    return super.isModified() || dataId.getModified();
   } /* isModified */
 
 //---------------------------------------------------------------------------
@@ -900,7 +900,7 @@ public void setDataObject(ObservableModel dataObject)
       } /* if */
       // A changed key marks every column as changed. The SET list then covers the whole row, and
       // the flags stay index-aligned with the column names in metaData.
-      if (dataId.hasChanges()) {
+      if (dataId.getModified()) {
         clearChanged();
       } /* if */
       statement =  getConnection().getJdbcConnection().prepareStatement(
@@ -1037,7 +1037,7 @@ public void setDataObject(ObservableModel dataObject)
       } /* if */
       // If the key object has pending changes, every column flag is set to true. The generated
       // statement then writes all seven columns, not just the edited ones.
-      if (dataId.hasChanges()) {
+      if (dataId.getModified()) {
         clearChanged();
       } /* if */
       statement =  getConnection().getJdbcConnection().prepareStatement(

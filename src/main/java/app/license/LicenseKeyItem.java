@@ -7,8 +7,8 @@ import store.DbSession;
 import app.db.DaException;
 import app.db.DbConnection;
 
-import gi.BaseList;
-import gi.RowList;
+import app.lists.BaseList;
+import app.lists.RowList;
 
 import java.util.EmptyStackException;
 import java.util.NoSuchElementException;
@@ -58,19 +58,19 @@ public class LicenseKeyItem extends BaseList implements RowList {
         row.setFirstname(firstname);
     }
 
-    public void setGlobalKey(java.lang.String globalkey) {
+    public void setUserId(java.lang.String globalkey) {
         row.setGlobalkey(globalkey);
     }
 
-    public void setName(java.lang.String name) {
+    public void setLastName(java.lang.String name) {
         row.setName(name);
     }
 
-    public void setOriginKey(java.lang.String originkey) {
+    public void setUserKey(java.lang.String originkey) {
         row.setOriginkey(originkey);
     }
 
-    public void setPrimKey(java.lang.String primkey) {
+    public void setKeyCode(java.lang.String primkey) {
         row.setPrimkey(primkey);
     }
 
@@ -82,7 +82,7 @@ public class LicenseKeyItem extends BaseList implements RowList {
         row.setType(type);
     }
 
-    public void setVersion(java.lang.String version) {
+    public void setState(java.lang.String version) {
         row.setVersion(version);
     }
 
@@ -90,19 +90,19 @@ public class LicenseKeyItem extends BaseList implements RowList {
         return row.getFirstname();
     }
 
-    public java.lang.String getGlobalKey() {
+    public java.lang.String getUserId() {
         return row.getGlobalkey();
     }
 
-    public java.lang.String getName() {
+    public java.lang.String getLastName() {
         return row.getName();
     }
 
-    public java.lang.String getOriginKey() {
+    public java.lang.String getUserKey() {
         return row.getOriginkey();
     }
 
-    public java.lang.String getPrimKey() {
+    public java.lang.String getKeyCode() {
         return row.getPrimkey();
     }
 
@@ -114,7 +114,7 @@ public class LicenseKeyItem extends BaseList implements RowList {
         return row.getType();
     }
 
-    public java.lang.String getVersion() {
+    public java.lang.String getState() {
         return row.getVersion();
     }
 
@@ -122,7 +122,7 @@ public class LicenseKeyItem extends BaseList implements RowList {
        Returns a DbSession for the row's connection.
        @return DbSession instance.
    */
-    public DbSession getRowData() {
+    public DbSession getSession() {
         DbSession dbSession = new DbSession(row.getConnection());
         return dbSession;
     }
@@ -131,21 +131,21 @@ public class LicenseKeyItem extends BaseList implements RowList {
        Uses the session's connection as the default connection.
        @param filter DbSession instance holding the connection
    */
-    public void setFilter(DbSession filter) {
+    public void setSession(DbSession filter) {
         // Sets the static default connection, which affects every query that has no connection of
         // its own.
-        LicenseKey.setDefaultConnection(filter.getDbConnection());
+        LicenseKey.setDefaultConnection(filter.getConnection());
     }
 
     /**
-       Fetches the first data row; the offset is not used.
+       Reads the row of the key code; the offset is not used.
        @param offset Position relative to the start of the list.
    */
     public void fetchAbsolute(int offset) throws DatabaseException{
         // Checked data-access errors are wrapped in DatabaseException. Empty-stack and
         // no-such-element exceptions pass through unchanged.
         try{
-            row.fetchFirst();
+            row.retrieve();
         }catch(DaException e){
             throw new DatabaseException(e);
         }catch(EmptyStackException e){
@@ -156,11 +156,11 @@ public class LicenseKeyItem extends BaseList implements RowList {
     }
 
     /**
-       Fetches the next data row.
+       Inserts the row.
     */
-    public void fetchNext() throws DatabaseException{
+    public void save() throws DatabaseException{
         try{
-            row.fetchNext();
+            row.add();
         }catch(DaException e){
             throw new DatabaseException(e);
         }catch(EmptyStackException e){
@@ -171,11 +171,11 @@ public class LicenseKeyItem extends BaseList implements RowList {
     }
 
     /**
-       Fetches the last data row.
+       Updates the changed columns of the row.
     */
-    public void fetchLast() throws DatabaseException{
+    public void update() throws DatabaseException{
         try{
-            row.fetchLast();
+            row.update();
         }catch(DaException e){
             throw new DatabaseException(e);
         }catch(EmptyStackException e){
@@ -186,11 +186,11 @@ public class LicenseKeyItem extends BaseList implements RowList {
     }
 
     /**
-       Fetches the first data row.
+       Reads the row of the key code.
     */
-    public void fetchFirst() throws DatabaseException{
+    public void refresh() throws DatabaseException{
         try{
-            row.fetchFirst();
+            row.retrieve();
         }catch(DaException e){
             throw new DatabaseException(e);
         }catch(EmptyStackException e){
@@ -201,11 +201,11 @@ public class LicenseKeyItem extends BaseList implements RowList {
     }
 
     /**
-       Fetches the previous data row.
+       Deletes the row.
     */
-    public void fetchPrevious() throws DatabaseException{
+    public void delete() throws DatabaseException{
         try{
-            row.fetchPrevious();
+            row.delete();
         }catch(DaException e){
             throw new DatabaseException(e);
         }catch(EmptyStackException e){

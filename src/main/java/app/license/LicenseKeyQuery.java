@@ -136,11 +136,11 @@ public class LicenseKeyQuery extends BaseCursor {
             if (whereClause == null) {
                 whereClause = "";
             }
-             this.sqlStatement =
+             this.statement =
             this.getConnection().getJdbcConnection().prepareStatement(this.buildSelectSql() + whereClause);
             this.bindParameters();
-            this.resultSet = this.sqlStatement.executeQuery();
-            this.reader = new LicenseKeyReader();
+            this.resultSet = this.statement.executeQuery();
+            this.rowReader = new LicenseKeyReader();
         this.setOpen(true);
         } catch (SQLException exp) {
             throw new DaException ("OPEN_FAILED", exp);
@@ -165,11 +165,11 @@ public class LicenseKeyQuery extends BaseCursor {
             if (whereClause == null) {
                 whereClause = "";
             }
-            this.sqlStatement =
+            this.statement =
             this.getConnection().getJdbcConnection().prepareStatement(this.buildSelectSql() + whereClause);
             this.bindParameters();
-            this.resultSet = this.sqlStatement.executeQuery();
-            this.reader = new LicenseKeyReader();
+            this.resultSet = this.statement.executeQuery();
+            this.rowReader = new LicenseKeyReader();
             // Unlike open, select loads the rows up front and does not mark the cursor open. The
             // selection is cleared whether or not the select succeeds.
             this.fetchRows();

@@ -2,7 +2,7 @@ package app.license2;
 
 import app.db.DaException;
 import app.db.Row;
-import data.RowReader;
+import app.db.RowReader;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;

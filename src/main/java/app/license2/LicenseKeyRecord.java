@@ -134,40 +134,40 @@ protected void setBusy(boolean isBusy)  {
  * loading a row does not count as an edit. Listeners are only notified when change tracking is on.
  */
 void assignFirstName(String firstName_) {
-	if (this.changeTracking) {
+	if (this.enabled) {
 		String old = this.firstName;
 		this.firstName = firstName_;
-		this.listeners.notifyListeners("firstname", old, firstName_);
+		this.changeSupport.firePropertyChange("firstname", old, firstName_);
 	}
 	else this.firstName = firstName_;
 }
 
 
 void assignGlobalKey(String globalKey_) {
-	if (this.changeTracking) {
+	if (this.enabled) {
 		String old = this.globalKey;
 		this.globalKey = globalKey_;
-		this.listeners.notifyListeners("globalkey", old, globalKey_);
+		this.changeSupport.firePropertyChange("globalkey", old, globalKey_);
 	}
 	else this.globalKey = globalKey_;
 }
 
 
 void assignName(String name_) {
-	if (this.changeTracking) {
+	if (this.enabled) {
 		String old = this.name;
 		this.name = name_;
-		this.listeners.notifyListeners("name", old, name_);
+		this.changeSupport.firePropertyChange("name", old, name_);
 	}
 	else this.name = name_;
 }
 
 
 void assignOriginKey(String originKey_) {
-	if (this.changeTracking) {
+	if (this.enabled) {
 		String old = this.originKey;
 		this.originKey = originKey_;
-		this.listeners.notifyListeners("originkey", old, originKey_);
+		this.changeSupport.firePropertyChange("originkey", old, originKey_);
 	}
 	else this.originKey = originKey_;
 }
@@ -183,30 +183,30 @@ void assignPrimKey(String primKey_) {
 
 
 void assignRelease(String release_) {
-	if (this.changeTracking) {
+	if (this.enabled) {
 		String old = this.release;
 		this.release = release_;
-		this.listeners.notifyListeners("release", old, release_);
+		this.changeSupport.firePropertyChange("release", old, release_);
 	}
 	else this.release = release_;
 }
 
 
 void assignType(String type_) {
-	if (this.changeTracking) {
+	if (this.enabled) {
 		String old = this.type;
 		this.type = type_;
-		this.listeners.notifyListeners("type", old, type_);
+		this.changeSupport.firePropertyChange("type", old, type_);
 	}
 	else this.type = type_;
 }
 
 
 void assignVersion(String version_) {
-	if (this.changeTracking) {
+	if (this.enabled) {
 		String old = this.version;
 		this.version = version_;
-		this.listeners.notifyListeners("version", old, version_);
+		this.changeSupport.firePropertyChange("version", old, version_);
 	}
 	else this.version = version_;
 }
@@ -732,7 +732,7 @@ public void setFirstName(String firstName_) {
 	this.changedFlags[5] = true;
 	this.firstName = firstName_;
 	this.setModified(true);
-	this.listeners.notifyListeners("firstname", old, firstName_);
+	this.changeSupport.firePropertyChange("firstname", old, firstName_);
 }
 
 
@@ -741,7 +741,7 @@ public void setGlobalKey(String globalKey_) {
 	this.changedFlags[6] = true;
 	this.globalKey = globalKey_;
 	this.setModified(true);
-	this.listeners.notifyListeners("globalkey", old, globalKey_);
+	this.changeSupport.firePropertyChange("globalkey", old, globalKey_);
 }
 
 
@@ -765,7 +765,7 @@ public void setName(String name_) {
 	this.changedFlags[4] = true;
 	this.name = name_;
 	this.setModified(true);
-	this.listeners.notifyListeners("name", old, name_);
+	this.changeSupport.firePropertyChange("name", old, name_);
 }
 
 
@@ -779,7 +779,7 @@ public void setOriginKey(String originKey_) {
 	this.changedFlags[0] = true;
 	this.originKey = originKey_;
 	this.setModified(true);
-	this.listeners.notifyListeners("originkey", old, originKey_);
+	this.changeSupport.firePropertyChange("originkey", old, originKey_);
 }
 
 
@@ -811,7 +811,7 @@ public void setRelease(String release_) {
 	this.changedFlags[2] = true;
 	this.release = release_;
 	this.setModified(true);
-	this.listeners.notifyListeners("release", old, release_);
+	this.changeSupport.firePropertyChange("release", old, release_);
 }
 
 
@@ -820,7 +820,7 @@ public void setType(String type_) {
 	this.changedFlags[1] = true;
 	this.type = type_;
 	this.setModified(true);
-	this.listeners.notifyListeners("type", old, type_);
+	this.changeSupport.firePropertyChange("type", old, type_);
 }
 
 
@@ -829,7 +829,7 @@ public void setVersion(String version_) {
 	this.changedFlags[3] = true;
 	this.version = version_;
 	this.setModified(true);
-	this.listeners.notifyListeners("version", old, version_);
+	this.changeSupport.firePropertyChange("version", old, version_);
 }
 
 

@@ -7,8 +7,8 @@ import store.DbSession;
 import app.db.DaException;
 import app.db.DbConnection;
 
-import rows.BaseList;
-import rows.RowList;
+import app.lists.BaseList;
+import app.lists.RowList;
 
 import java.util.Vector;
 
@@ -52,22 +52,22 @@ public class LicenseKeyRowWrapper extends BaseList implements RowList
 		row.setFirstName(param);
 	}
 
-    public void setGlobalKey(String param)
+    public void setUserId(String param)
 	{
 		row.setGlobalKey(param);
 	}
 
-    public void setName(String param)
+    public void setLastName(String param)
 	{
 		row.setName(param);
 	}
 
-    public void setOriginKey(String param)
+    public void setUserKey(String param)
 	{
 		row.setOriginKey(param);
 	}
 
-    public void setPrimKey(String param)
+    public void setKeyCode(String param)
 	{
 		row.setPrimKey(param);
 	}
@@ -82,7 +82,7 @@ public class LicenseKeyRowWrapper extends BaseList implements RowList
 		row.setType(param);
 	}
 
-    public void setVersion(String param)
+    public void setState(String param)
 	{
 		row.setVersion(param);
 	}
@@ -92,22 +92,22 @@ public class LicenseKeyRowWrapper extends BaseList implements RowList
 		return(row.getFirstName());
 	}
 
-    public String getGlobalKey( )
+    public String getUserId( )
 	{
 		return(row.getGlobalKey());
 	}
 
-    public String getName( )
+    public String getLastName( )
 	{
 		return(row.getName());
 	}
 
-    public String getOriginKey( )
+    public String getUserKey( )
 	{
 		return(row.getOriginKey());
 	}
 
-    public String getPrimKey( )
+    public String getKeyCode( )
 	{
 		return(row.getPrimKey());
 	}
@@ -122,7 +122,7 @@ public class LicenseKeyRowWrapper extends BaseList implements RowList
 		return(row.getType());
 	}
 
-    public String getVersion( )
+    public String getState( )
 	{
 		return(row.getVersion());
 	}
@@ -130,7 +130,7 @@ public class LicenseKeyRowWrapper extends BaseList implements RowList
 	/**
 	 * Return the database connection used to access this row.
 	 */
-	public DbSession getConnection()
+	public DbSession getSession()
 	{
 		// Each call wraps the row's connection in a new DbSession.
 		return(new DbSession(row.getConnection()));
@@ -139,7 +139,7 @@ public class LicenseKeyRowWrapper extends BaseList implements RowList
 	/**
 	 * Set the default database connection used for row access.
 	 */
-	public void setConnection(DbSession connect)
+	public void setSession(DbSession connect)
 	{
 		// Sets the static default connection for all records, not the connection of this row.
 		LicenseKeyRecord.setDefaultConnection(connect.getConnection());
@@ -158,7 +158,7 @@ public class LicenseKeyRowWrapper extends BaseList implements RowList
 			{throw(new DatabaseException(ee));}
 	}
 
-	public void add() throws DatabaseException
+	public void save() throws DatabaseException
 	{
 		try
 		{
@@ -181,7 +181,7 @@ public class LicenseKeyRowWrapper extends BaseList implements RowList
 	/**
 	 * Retrieve current database row contents into object.
 	 */
-	public void retrieve() throws DatabaseException
+	public void refresh() throws DatabaseException
 	{
 		try
 		{

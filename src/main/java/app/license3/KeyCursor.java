@@ -44,7 +44,7 @@ public class KeyCursor extends BaseCursor {
 	 * New rows are bound to this cursor's explicit connection, which may be null.
 	 */
 	protected final Row newRow() {
-		Row r = newRow();
+		Row r = instantiateRow();
 		((LicenseKey) r).setConnection(getOwnConnection());
 		return r;
 	}
@@ -120,7 +120,7 @@ public class KeyCursor extends BaseCursor {
 			"        FROM " + LicenseKey.getSchemaPrefix() + "\"LICKEY\" T1 ";
 	}
 
-	protected Row newRow() {
+	protected Row instantiateRow() {
 
 		return new LicenseKey();
 	}

@@ -7,8 +7,8 @@ import store.DatabaseException;
 import app.db.DaException;
 import app.db.DbConnection;
 
-import app.list.RowList;
-import app.list.BaseList;
+import app.lists.RowList;
+import app.lists.BaseList;
 
 import java.util.Vector;
 
@@ -57,23 +57,23 @@ public class KeyRecord extends BaseList implements RowList {
 				.getSchemaPrefix());
 	}
 
-	public void setFirstname(String firstname) {
+	public void setFirstName(String firstname) {
 		license.setFirstName(firstname);
 	}
 
-	public void setGlobalkey(String globalkey) {
+	public void setUserId(String globalkey) {
 		license.setGlobalKey(globalkey);
 	}
 
-	public void setName(String name) {
+	public void setLastName(String name) {
 		license.setName(name);
 	}
 
-	public void setOriginkey(String originkey) {
+	public void setUserKey(String originkey) {
 		license.setOriginKey(originkey);
 	}
 
-	public void setPrimkey(String primkey) {
+	public void setKeyCode(String primkey) {
 		license.setPrimKey(primkey);
 	}
 
@@ -85,27 +85,27 @@ public class KeyRecord extends BaseList implements RowList {
 		license.setType(type);
 	}
 
-	public void setVersion(String version) {
+	public void setState(String version) {
 		license.setVersion(version);
 	}
 
-	public String getFirstname() {
+	public String getFirstName() {
 		return license.getFirstName();
 	}
 
-	public String getGlobalkey() {
+	public String getUserId() {
 		return license.getGlobalKey();
 	}
 
-	public String getName() {
+	public String getLastName() {
 		return license.getName();
 	}
 
-	public String getOriginkey() {
+	public String getUserKey() {
 		return license.getOriginKey();
 	}
 
-	public String getPrimkey() {
+	public String getKeyCode() {
 		return license.getPrimKey();
 	}
 
@@ -117,18 +117,18 @@ public class KeyRecord extends BaseList implements RowList {
 		return license.getType();
 	}
 
-	public String getVersion() {
+	public String getState() {
 		return license.getVersion();
 	}
 
-	public DbSession getKey() {
+	public DbSession getSession() {
 		return new DbSession(license.getConnection());
 	}
 
 	/**
 	 * Sets the default connection for every LicenseKey, not just the wrapped one.
 	 */
-	public void setKey(DbSession key) {
+	public void setSession(DbSession key) {
 		LicenseKey.setDefaultConnection(key.getConnection());
 	}
 
@@ -143,7 +143,7 @@ public class KeyRecord extends BaseList implements RowList {
 		}
 	}
 
-	public void deleteRow() throws DatabaseException {
+	public void delete() throws DatabaseException {
 
 		try {
 			license.delete();
@@ -153,16 +153,16 @@ public class KeyRecord extends BaseList implements RowList {
 
 	}
 
-	public void insertRow() throws DatabaseException {
+	public void save() throws DatabaseException {
 
 		try {
-			license.insert();
+			license.add();
 		} catch (DaException e) {
 			throw new DatabaseException(e);
 		}
 	}
 
-	public void fetchFirst() throws DatabaseException {
+	public void refresh() throws DatabaseException {
 		try {
 			license.retrieve();
 		} catch (DaException e) {
@@ -170,10 +170,10 @@ public class KeyRecord extends BaseList implements RowList {
 		}
 	}
 
-	public void refreshRow() throws DatabaseException {
+	public void update() throws DatabaseException {
 
 		try {
-			license.refresh();
+			license.update();
 		} catch (DaException e) {
 			throw new DatabaseException(e);
 		}

@@ -111,14 +111,14 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable {
   
   /**
    * The store methods set fields without touching changedFlags or the modified state, so values
-   * loaded by retrieve() are not treated as edits. A change event fires only while notifying is
+   * loaded by retrieve() are not treated as edits. A change event fires only while enabled is
    * on.
    */
   void storeFirstName(String firstName) {
-    if (this.notifying) {
+    if (this.enabled) {
       String old = this.firstName;
       this.firstName = firstName;
-      this.notifier.firePropertyChange("firstname", old, firstName);
+      this.changeSupport.firePropertyChange("firstname", old, firstName);
     } else this.firstName = firstName;
 
   }
@@ -126,10 +126,10 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable {
   
   
   void storeGlobalKey(String globalKey) {
-    if (this.notifying) {
+    if (this.enabled) {
       String old = this.globalKey;
       this.globalKey = globalKey;
-      this.notifier.firePropertyChange("globalkey", old, globalKey);
+      this.changeSupport.firePropertyChange("globalkey", old, globalKey);
     } else this.globalKey = globalKey;
 
   }
@@ -137,10 +137,10 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable {
   
   
   void storeName(String name) {
-    if (this.notifying) {
+    if (this.enabled) {
       String old = this.name;
       this.name = name;
-      this.notifier.firePropertyChange("name", old, name);
+      this.changeSupport.firePropertyChange("name", old, name);
     } else this.name = name;
 
   }
@@ -148,10 +148,10 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable {
   
   
   void storeOriginKey(String originKey) {
-    if (this.notifying) {
+    if (this.enabled) {
       String old = this.originKey;
       this.originKey = originKey;
-      this.notifier.firePropertyChange("originkey", old, originKey);
+      this.changeSupport.firePropertyChange("originkey", old, originKey);
     } else this.originKey = originKey;
 
   }
@@ -166,10 +166,10 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable {
   
   
   void storeRelease(String release) {
-    if (this.notifying) {
+    if (this.enabled) {
       String old = this.release;
       this.release = release;
-      this.notifier.firePropertyChange("release", old, release);
+      this.changeSupport.firePropertyChange("release", old, release);
     } else this.release = release;
 
   }
@@ -177,10 +177,10 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable {
   
   
   void storeType(String type) {
-    if (this.notifying) {
+    if (this.enabled) {
       String old = this.type;
       this.type = type;
-      this.notifier.firePropertyChange("type", old, type);
+      this.changeSupport.firePropertyChange("type", old, type);
     } else this.type = type;
 
   }
@@ -188,10 +188,10 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable {
   
   
   void storeVersion(String version) {
-    if (this.notifying) {
+    if (this.enabled) {
       String old = this.version;
       this.version = version;
-      this.notifier.firePropertyChange("version", old, version);
+      this.changeSupport.firePropertyChange("version", old, version);
     } else this.version = version;
 
   }
@@ -471,7 +471,7 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable {
   /**
    * The record counts as modified if either a column or the key has changed.
    */
-  public boolean isModified() { return (super.isModified() || this.dataId.isModified()); }
+  public boolean isModified() { return (super.isModified() || this.dataId.getModified()); }
   
   
   
@@ -597,7 +597,7 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable {
     this.changedFlags[5] = true;
     this.firstName = firstName;
     setModified(true);
-    this.notifier.firePropertyChange("firstname", old, firstName);
+    this.changeSupport.firePropertyChange("firstname", old, firstName);
   }
   
   
@@ -607,7 +607,7 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable {
     this.changedFlags[6] = true;
     this.globalKey = globalKey;
     setModified(true);
-    this.notifier.firePropertyChange("globalkey", old, globalKey);
+    this.changeSupport.firePropertyChange("globalkey", old, globalKey);
   }
   
   
@@ -632,7 +632,7 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable {
     this.changedFlags[4] = true;
     this.name = name;
     setModified(true);
-    this.notifier.firePropertyChange("name", old, name);
+    this.changeSupport.firePropertyChange("name", old, name);
   }
   
   
@@ -646,7 +646,7 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable {
     this.changedFlags[0] = true;
     this.originKey = originKey;
     setModified(true);
-    this.notifier.firePropertyChange("originkey", old, originKey);
+    this.changeSupport.firePropertyChange("originkey", old, originKey);
   }
   
   
@@ -677,7 +677,7 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable {
     this.changedFlags[2] = true;
     this.release = release;
     setModified(true);
-    this.notifier.firePropertyChange("release", old, release);
+    this.changeSupport.firePropertyChange("release", old, release);
   }
   
   
@@ -687,7 +687,7 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable {
     this.changedFlags[1] = true;
     this.type = type;
     setModified(true);
-    this.notifier.firePropertyChange("type", old, type);
+    this.changeSupport.firePropertyChange("type", old, type);
   }
   
   
@@ -697,7 +697,7 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable {
     this.changedFlags[3] = true;
     this.version = version;
     setModified(true);
-    this.notifier.firePropertyChange("version", old, version);
+    this.changeSupport.firePropertyChange("version", old, version);
   }
   
   
@@ -727,7 +727,7 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable {
         throw new app.db.DaException("NO_CHANGES_MADE"); 
       // A changed key marks every column as changed, so the statement rewrites the whole row
       // rather than a partial set of columns.
-      if (this.dataId.isModified())
+      if (this.dataId.getModified())
         markAllChanged(); 
       // The SQL holds only columns whose changedFlags entry is set, so parameters are bound in the
       // same flag order and curVar counts only the bound ones. Example: if only type and name
@@ -823,7 +823,7 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable {
         throw new app.db.DaException("NO_CONNECT_EXIST"); 
       if (primKey == null)
         throw new app.db.DaException("CANT_SET_DATAID_NULL"); 
-      if (this.dataId.isModified())
+      if (this.dataId.getModified())
         markAllChanged(); 
       // Unlike update(), the new key is bound first as parameter 1, ahead of the changed columns,
       // and the current key is bound last for the WHERE clause. This order must match what

@@ -132,7 +132,7 @@ public class LicKey extends BaseRecord
         {
             String oldValue = firstName;
             firstName = data;
-            changeSupport.fireFieldChange("firstname", oldValue, data);
+            changeSupport.firePropertyChange("firstname", oldValue, data);
         } else
         {
             firstName = data;
@@ -145,7 +145,7 @@ public class LicKey extends BaseRecord
         {
             java.lang.String oldValue = globalKey;
             globalKey = data;
-            changeSupport.fireFieldChange("globalkey", oldValue, data);
+            changeSupport.firePropertyChange("globalkey", oldValue, data);
         } else
         {
             globalKey = data;
@@ -158,7 +158,7 @@ public class LicKey extends BaseRecord
         {
             String oldValue = name;
             name = data;
-            changeSupport.fireFieldChange("name", oldValue, data);
+            changeSupport.firePropertyChange("name", oldValue, data);
         } else
         {
             name = data;
@@ -171,7 +171,7 @@ public class LicKey extends BaseRecord
         {
             String oldValue = originKey;
             originKey = data;
-            changeSupport.fireFieldChange("originkey", oldValue, data);
+            changeSupport.firePropertyChange("originkey", oldValue, data);
         } else
         {
             originKey = data;
@@ -182,7 +182,7 @@ public class LicKey extends BaseRecord
      * Assigns the key value through assignValue rather than the setValue used by setPrimKeyRaw,
      * and sets no record-level change flag.
      */
-    void setPrimKey(String data)
+    void loadPrimKey(String data)
     {
         dataId.assignValue(data);
     }
@@ -193,7 +193,7 @@ public class LicKey extends BaseRecord
         {
             String oldValue = release;
             release = data;
-            changeSupport.fireFieldChange("release", oldValue, data);
+            changeSupport.firePropertyChange("release", oldValue, data);
         } else
         {
             release = data;
@@ -206,7 +206,7 @@ public class LicKey extends BaseRecord
         {
             String oldValue = type;
             type = data;
-            changeSupport.fireFieldChange("type", oldValue, data);
+            changeSupport.firePropertyChange("type", oldValue, data);
         } else
         {
             type = data;
@@ -219,7 +219,7 @@ public class LicKey extends BaseRecord
         {
             String oldValue = version;
             version = data;
-            changeSupport.fireFieldChange("version", oldValue, data);
+            changeSupport.firePropertyChange("version", oldValue, data);
         } else
         {
             version = data;
@@ -562,7 +562,7 @@ public class LicKey extends BaseRecord
      */
     public boolean isModified()
     {
-        return super.isModified() || dataId.isChanged();
+        return super.isModified() || dataId.getModified();
     }
 
     public boolean isRetrievable()
@@ -705,7 +705,7 @@ public class LicKey extends BaseRecord
         changedFlags[5] = true;
         firstName = data;
         setModified(true);
-        changeSupport.fireFieldChange("firstname", oldValue, data);
+        changeSupport.firePropertyChange("firstname", oldValue, data);
     }
 
     public void setGlobalKey(java.lang.String data)
@@ -714,7 +714,7 @@ public class LicKey extends BaseRecord
         changedFlags[6] = true;
         globalKey = data;
         setModified(true);
-        changeSupport.fireFieldChange("globalkey", oldValue, data);
+        changeSupport.firePropertyChange("globalkey", oldValue, data);
     }
 
     /**
@@ -739,7 +739,7 @@ public class LicKey extends BaseRecord
         changedFlags[4] = true;
         name = data;
         setModified(true);
-        changeSupport.fireFieldChange("name", oldValue, data);
+        changeSupport.firePropertyChange("name", oldValue, data);
     }
 
     public void setDataObject(ObservableModel data)
@@ -754,7 +754,7 @@ public class LicKey extends BaseRecord
         changedFlags[0] = true;
         originKey = data;
         setModified(true);
-        changeSupport.fireFieldChange("originkey", oldValue, data);
+        changeSupport.firePropertyChange("originkey", oldValue, data);
     }
 
     public void setPrimKeyRaw(String data)
@@ -786,7 +786,7 @@ public class LicKey extends BaseRecord
         changedFlags[2] = true;
         release = data;
         setModified(true);
-        changeSupport.fireFieldChange("release", oldValue, data);
+        changeSupport.firePropertyChange("release", oldValue, data);
     }
 
     public void setType(String data)
@@ -795,7 +795,7 @@ public class LicKey extends BaseRecord
         changedFlags[1] = true;
         type = data;
         setModified(true);
-        changeSupport.fireFieldChange("type", oldValue, data);
+        changeSupport.firePropertyChange("type", oldValue, data);
     }
 
     public void setVersion(String data)
@@ -804,7 +804,7 @@ public class LicKey extends BaseRecord
         changedFlags[3] = true;
         version = data;
         setModified(true);
-        changeSupport.fireFieldChange("version", oldValue, data);
+        changeSupport.firePropertyChange("version", oldValue, data);
     }
 
     public String toString()
@@ -839,7 +839,7 @@ public class LicKey extends BaseRecord
                 throw new DaException("NO_CHANGES_MADE");
             // A changed key rewrites every column, so all flags are raised before the SQL is
             // built; otherwise the statement would carry only the columns touched through setters.
-            if(dataId.isChanged())
+            if(dataId.getModified())
                 markAllChanged();
             // The SQL text holds SET clauses only for flagged columns, so the binds below must
             // follow the same ORIGINKEY..GLOBALKEY order and skip unflagged columns. Placeholder c
@@ -962,7 +962,7 @@ public class LicKey extends BaseRecord
             if(prevDataId == null)
                 throw new DaException("CANT_SET_DATAID_NULL");
             // Same rule as in update(): a changed key forces every column into the statement.
-            if(dataId.isChanged())
+            if(dataId.getModified())
                 markAllChanged();
             // The statement from buildFullUpdateSql takes the previous key as its first
             // placeholder, before the flagged columns, and the current key as the last. The bind

@@ -7,8 +7,8 @@ import store.DatabaseException;
 import app.db.DaException;
 import app.db.DbConnection;
 
-import gi.RowList;
-import gi.BaseList;
+import app.lists.RowList;
+import app.lists.BaseList;
 
 import java.util.Vector;
 
@@ -61,31 +61,31 @@ public class LickeyRecord extends BaseList implements RowList  {
 	/**
 	 * Given field name, sets field value.
 	 */
-	public void setFirstname(String newVal) {
+	public void setFirstName(String newVal) {
 		data.setFirstName(newVal);
 	}
 	/**
 	 * Given field name, sets field value.
 	 */
-	public void setGlobalkey(String newVal) {
+	public void setUserId(String newVal) {
 		data.setGlobalKey(newVal);
 	}
 	/**
 	 * Given field name, sets field value.
 	 */
-	public void setName(String newVal) {
+	public void setLastName(String newVal) {
 		data.setName(newVal);
 	}
 	/**
 	 * Given field name, sets field value.
 	 */
-	public void setOriginkey(String newVal) {
+	public void setUserKey(String newVal) {
 		data.setOriginKey(newVal);
 	}
 	/**
 	 * Given field name, sets field value.
 	 */
-	public void setPrimkey(String newVal) {
+	public void setKeyCode(String newVal) {
 		// Goes through setPrimKeyRaw rather than a plain setter, unlike the other fields.
 		data.setPrimKeyRaw(newVal);
 	}
@@ -104,37 +104,37 @@ public class LickeyRecord extends BaseList implements RowList  {
 	/**
 	 * Given field name, sets field value.
 	 */
-	public void setVersion(String newVal) {
+	public void setState(String newVal) {
 		data.setVersion(newVal);
 	}
 	/**
 	 * Given field name, gets field value.
 	 */
-	public String getFirstname() {
+	public String getFirstName() {
 		return data.getFirstName();
 	}
 	/**
 	 * Given field name, gets field value.
 	 */
-	public String getGlobalkey() {
+	public String getUserId() {
 		return data.getGlobalKey();
 	}
 	/**
 	 * Given field name, gets field value.
 	 */
-	public String getName() {
+	public String getLastName() {
 		return data.getName();
 	}
 	/**
 	 * Given field name, gets field value.
 	 */
-	public String getOriginkey() {
+	public String getUserKey() {
 		return data.getOriginKey();
 	}
 	/**
 	 * Given field name, gets field value.
 	 */
-	public String getPrimkey() {
+	public String getKeyCode() {
 		return data.getPrimKey();
 	}
 	/**
@@ -152,19 +152,19 @@ public class LickeyRecord extends BaseList implements RowList  {
 	/**
 	 * Given field name, gets field value.
 	 */
-	public String getVersion() {
+	public String getState() {
 		return data.getVersion();
 	}
 	/**
 	 * Returns a session built from the connection of the wrapped record.
 	 */
-	public DbSession getPrimaryKey() {
+	public DbSession getSession() {
 		return new DbSession(data.getConnection());
 	}
 	/**
 	 * Sets the default connection of LicKey from the given session.
 	 */
-	public void setPrimaryKey(DbSession sess) {
+	public void setSession(DbSession sess) {
 		LicKey.setDefaultConnection(sess.getConnection());
 	}
 	/**
@@ -173,7 +173,7 @@ public class LickeyRecord extends BaseList implements RowList  {
 	 */
 	public void insert(int newRecordFlag) throws store.DatabaseException {
 		try {
-			data.insert();
+			data.add();
 		} catch (DaException ex) {
 			throw new DatabaseException(ex);
 		}
@@ -204,7 +204,7 @@ public class LickeyRecord extends BaseList implements RowList  {
 	 */
 	public void save() throws store.DatabaseException {
 		try {
-			data.insert();
+			data.add();
 		} catch (DaException ex) {
 			throw new DatabaseException(ex);
 		}
@@ -215,7 +215,7 @@ public class LickeyRecord extends BaseList implements RowList  {
 	 */
 	public void refresh() throws store.DatabaseException {
 		try {
-			data.refresh();
+			data.retrieve();
 		} catch (DaException ex) {
 			throw new DatabaseException(ex);
 		}

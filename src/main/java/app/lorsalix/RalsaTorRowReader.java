@@ -17,10 +17,10 @@ class RalsaTorRowReader implements RowReader {
 		// Map the values from the resultset into the row object
 		TaskPerson data = (TaskPerson) row;
 		
-		data.setFirstname(rs.getString(1));
+		data.setFirstname(rs.getString(2));
 		if (rs.wasNull()) data.setFirstname(null);
 
-		data.setName(rs.getString(2));
+		data.setName(rs.getString(1));
 		if (rs.wasNull()) data.setName(null);
 
 		data.applyTyp(rs.getString(3));

@@ -56,7 +56,7 @@ public class RalsaTorWrapper extends app.data2.DataSourceFactory implements Data
 		}
 
 	public String getCursorName() {
-		return ralsaTor.getEtat();
+		return ralsaTor.getTyp();
 	}
 
 	public String getUsercod() {
@@ -72,7 +72,7 @@ public class RalsaTorWrapper extends app.data2.DataSourceFactory implements Data
 		}
 
 	public String getDepcod() {
-		return ralsaTor.getTyp();
+		return ralsaTor.getEtat();
 	}
 
 	public void setDepcod(String v) {
@@ -80,11 +80,11 @@ public class RalsaTorWrapper extends app.data2.DataSourceFactory implements Data
 	}
 
 	public void setUsercod(String v) {
-		ralsaTor.setNameRaw(v);
+		ralsaTor.setFirstnameRaw(v);
 	}
 
 	public void setTableName(String v) {
-		ralsaTor.setFirstnameRaw(v);
+		ralsaTor.setNameRaw(v);
 	}
 
 	public void setSqlText(String v) {

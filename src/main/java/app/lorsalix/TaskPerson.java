@@ -129,7 +129,7 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
    
    void setName(String value)
    {
-      data.storeName(value);
+      data.setName(value);
    }
    
    void setTaskkey(String value)
@@ -735,7 +735,7 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
    
    public void setNameRaw(String value)
    {
-      data.setName(value);
+      data.storeName(value);
    }
    
    

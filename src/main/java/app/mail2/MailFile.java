@@ -20,7 +20,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
    private static DbConnection defaultConnection;
    private static String schemaName = "";
 
-   private MailFileId dataId;
+   private SingleKeyEntity dataId;
    private transient PropertyForwarder dataHandler;
 
    private String code = null;
@@ -65,7 +65,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
       this(null, conn);
    }
 
-   public MailFile(MailFileId data) {
+   public MailFile(SingleKeyEntity data) {
       this(data, null);
    }
 
@@ -73,10 +73,10 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
     * A null data id is replaced by an empty one, so dataId is never null after construction. The
     * forwarder ties the id's property events to this row.
     */
-   public MailFile(MailFileId data, DbConnection conn) {
+   public MailFile(SingleKeyEntity data, DbConnection conn) {
       super(conn);
       if (data == null) {
-         dataId = new MailFileId();
+         dataId = new SingleKeyEntity();
       } else {
          dataId = data;
       }
@@ -86,7 +86,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
    /**
     * Runs a queued call by name. The names must match exactly the strings passed to invokeRemote
     * below; an unknown name does nothing. Only "update(dataId)" reads args, taking args[0] as the
-    * new MailFileId.
+    * new SingleKeyEntity.
     */
    public void invokeMethod(String methodName,
                       Object[] args) throws Exception {
@@ -99,7 +99,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
       } else if (methodName.equals("updateAll()")) {
          updateAll();
       } else if (methodName.equals("update(dataId)")) {
-         updateWithDataId( (MailFileId)args[0]);
+         updateWithDataId( (SingleKeyEntity)args[0]);
       } else if (methodName.equals("update()")) {
          update();
       }
@@ -181,10 +181,10 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
    }
 
    /**
-    * Writes straight into the data id; whether that marks the id as modified is up to MailFileId.
+    * Writes straight into the data id; whether that marks the id as modified is up to SingleKeyEntity.
     */
    void setPrimkey(String primkey) {
-      this.dataId.setPrimkey(primkey);
+      this.dataId.assignPrimaryKey(primkey);
    }
 
    void setTypeInternal(String value) {
@@ -312,7 +312,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
     * @return Object a clone of this instance.
     */
    public Object clone() {
-      MailFile copy = new MailFile((MailFileId)this.dataId.clone(), getOwnConnection());
+      MailFile copy = new MailFile((SingleKeyEntity)this.dataId.clone(), getOwnConnection());
 
       copy.code = this.code;
       copy.type = this.type;
@@ -449,8 +449,8 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
       }
    }
 
-   public MailFileId getDataIdObject() {
-      return (MailFileId)this.dataId;
+   public SingleKeyEntity getDataIdObject() {
+      return (SingleKeyEntity)this.dataId;
    }
 
    /**
@@ -499,7 +499,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
     * Get the primkey
     */
    public String getPrimkey() {
-      return this.dataId.getPrimkey();
+      return this.dataId.getPrimaryKey();
    }
 
    /**
@@ -536,7 +536,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
     * A change to the key alone also counts as a modification.
     */
    public boolean isModified() {
-      return super.isModified() || dataId.isModified();
+      return super.isModified() || dataId.getModified();
    }
 
    public boolean isSearchable() {
@@ -649,20 +649,20 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
     * and all of its flags are set so the key is treated as changed. Listeners get both the whole
     * id and the primkey change, with old and new values.
     */
-   public void setDataId(MailFileId dataId) throws DaException {
+   public void setDataId(SingleKeyEntity dataId) throws DaException {
       if (dataId == null) {
          throw new DaException("CANT_SET_DATAID_NULL");
       }
-      MailFileId tmpDataId = (MailFileId)this.dataId;
+      SingleKeyEntity tmpDataId = (SingleKeyEntity)this.dataId;
 
       this.dataId = dataId;
       this.dataHandler.setSource(this.dataId);
       setModified(true);
-      for (int ii=0; ii<this.dataId.changedFlags.length; ii++) {
-         this.dataId.changedFlags[ii] = true;
+      for (int ii=0; ii<this.dataId.dirtyFlags.length; ii++) {
+         this.dataId.dirtyFlags[ii] = true;
       }
       firePropertyChange("dataId", tmpDataId, dataId);
-      firePropertyChange("primkey", tmpDataId.getPrimkey(), dataId.getPrimkey());
+      firePropertyChange("primkey", tmpDataId.getPrimaryKey(), dataId.getPrimaryKey());
    }
 
    /**
@@ -700,7 +700,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
     */
    public void setModified(boolean modified) {
       if (!modified) {
-         ((MailFileId)this.dataId).setModified(false);
+         ((SingleKeyEntity)this.dataId).setModified(false);
          for (int ii=0; ii<changedFlags.length; ii++) {
             changedFlags[ii] = false;
          }
@@ -709,7 +709,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
    }
 
    public void setData(ObservableModel data) throws DaException {
-      setDataId( (MailFileId)data);
+      setDataId( (SingleKeyEntity)data);
    }
 
    /**
@@ -735,7 +735,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
    }
 
    public void setPrimkeyValue(String aString) {
-      ((MailFileId)dataId).setPrimkeyValue(aString);
+      ((SingleKeyEntity)dataId).setPrimaryKey(aString);
    }
 
    /**
@@ -801,7 +801,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
          }
          // If the key object changed, every column is written, not only the ones set through
          // setters.
-         if (this.dataId.isModified()) {
+         if (this.dataId.getModified()) {
             markAllChanged();
          }
          statement = resolveConnection().getJdbcConnection().prepareStatement(
@@ -893,7 +893,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
     * Writes the changed fields of the row whose key is given by the new
     * data id, then takes over that data id.
     */
-   public void updateWithDataId(MailFileId dataId) throws DaException {
+   public void updateWithDataId(SingleKeyEntity dataId) throws DaException {
       if (!isLocal() && isRemote()) {
          invokeRemote("update(dataId)", new Object[] { dataId });
          return;
@@ -906,18 +906,18 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
             throw new DaException("CANT_SET_DATAID_NULL");
          }
          // A modified current id makes every column count as changed, as in update().
-         if (this.dataId.isModified()) {
+         if (this.dataId.getModified()) {
             markAllChanged();
          }
          statement = resolveConnection().getJdbcConnection().prepareStatement(
             metadata.buildFullUpdateSql(getSchemaName(), changedFlags));
          int pp = 1;
-         if (dataId.getPrimkey() == null) {
+         if (dataId.getPrimaryKey() == null) {
             throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
-         } else if  (dataId.getPrimkey().length() > 10) {
+         } else if  (dataId.getPrimaryKey().length() > 10) {
             throw new DaException("INVALID_LENGTH", "primkey");
          }
-         statement.setObject( pp++, dataId.getPrimkey(), Types.CHAR);
+         statement.setObject( pp++, dataId.getPrimaryKey(), Types.CHAR);
          if (changedFlags[0]) {
             if (getCod() == null) {
                statement.setNull( pp++, java.sql.Types.CHAR );

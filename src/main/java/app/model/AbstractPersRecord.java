@@ -18,26 +18,26 @@ import app.model5.ContactRecord;
 import app.people.CursorAdapter;
 
 import app.support.Messages;
-import app.support.DatabaseType;
+import app.support.ProductType;
 
 import app.person7.PersonWrapper;
 
 public abstract class AbstractPersRecord implements PersRecord {
 
-    public static AbstractPersRecord create(DatabaseType dbType, DbSession shareDb, String alias) {
-        if (dbType.sameAs(DatabaseType.HSQL)) {
+    public static AbstractPersRecord create(ProductType dbType, DbSession shareDb, String alias) {
+        if (dbType.sameAs(ProductType.HSQL)) {
             return new CursorAdapter(shareDb.getConnection(), alias);
-        } else if (dbType.sameAs(DatabaseType.POSTGRESQL)) {
+        } else if (dbType.sameAs(ProductType.POSTGRESQL)) {
             return new PostgresRecord(shareDb.getConnection(), alias);
-        } else if (dbType.sameAs(DatabaseType.INSTANTDB)) {
+        } else if (dbType.sameAs(ProductType.INSTANTDB)) {
             return new RecordView(shareDb.getConnection(), alias);
-        } else if (dbType.sameAs(DatabaseType.MYSQL)) {
+        } else if (dbType.sameAs(ProductType.MYSQL)) {
             return new PersonWrapper(shareDb.getConnection(), alias);
-        } else if (dbType.sameAs(DatabaseType.SQL_SERVER)) {
+        } else if (dbType.sameAs(ProductType.SQL_SERVER)) {
             return new RowWrapper(shareDb.getConnection(), alias);
-        } else if (dbType.sameAs(DatabaseType.ORACLE)) {
+        } else if (dbType.sameAs(ProductType.ORACLE)) {
             return new ContactRecord(shareDb.getConnection(), alias);
-        } else if (dbType.sameAs(DatabaseType.DB2)) {
+        } else if (dbType.sameAs(ProductType.DB2)) {
             return new UserConfigWrapper(shareDb.getConnection(), alias);
         } else {
             Messages.showMessage(null, true, "PRODUCT", "INVDBASE", "", "ERROR");
@@ -45,26 +45,26 @@ public abstract class AbstractPersRecord implements PersRecord {
         }
     }
 
-    public static void addTypeVectors(Vector types, DatabaseType dbType) {
-        if (dbType.sameAs(DatabaseType.HSQL)) {
+    public static void addTypeVectors(Vector types, ProductType dbType) {
+        if (dbType.sameAs(ProductType.HSQL)) {
             CursorAdapter.wrapAll(types);
         }
-        if (dbType.sameAs(DatabaseType.POSTGRESQL)) {
+        if (dbType.sameAs(ProductType.POSTGRESQL)) {
             PostgresRecord.wrapAll(types);
         }
-        if (dbType.sameAs(DatabaseType.INSTANTDB)) {
+        if (dbType.sameAs(ProductType.INSTANTDB)) {
             RecordView.wrapAll(types);
         }
-        if (dbType.sameAs(DatabaseType.MYSQL)) {
+        if (dbType.sameAs(ProductType.MYSQL)) {
             PersonWrapper.wrapAll(types);
         }
-        if (dbType.sameAs(DatabaseType.SQL_SERVER)) {
+        if (dbType.sameAs(ProductType.SQL_SERVER)) {
             RowWrapper.wrapAll(types);
         }
-        if (dbType.sameAs(DatabaseType.ORACLE)) {
+        if (dbType.sameAs(ProductType.ORACLE)) {
             ContactRecord.wrapAll(types);
         }
-        if (dbType.sameAs(DatabaseType.DB2)) {
+        if (dbType.sameAs(ProductType.DB2)) {
             UserConfigWrapper.wrapAll(types);
         }
     }

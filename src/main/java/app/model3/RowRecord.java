@@ -155,7 +155,7 @@ public class RowRecord extends RecordSource implements RecordAccessor
     {
         try
         {
-            task.update21();
+            task.update();
         }
         catch (DaException daEx)
         {
@@ -167,7 +167,7 @@ public class RowRecord extends RecordSource implements RecordAccessor
     {
           try
           {
-              task.retrieve17();
+              task.retrieve();
           }
           catch (DaException daEx)
           {
@@ -179,7 +179,7 @@ public class RowRecord extends RecordSource implements RecordAccessor
     {
           try
           {
-              task.delete17();
+              task.delete();
           }
           catch (DaException daEx)
           {

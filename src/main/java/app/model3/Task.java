@@ -231,7 +231,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable
         {
             Date oldStartDate = startDate;
             startDate = value;
-            changeSupport.fireChange("debut", oldStartDate, value);
+            changeSupport.firePropertyChange("debut", oldStartDate, value);
         }
         else
             startDate = value;
@@ -244,7 +244,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable
         {
             String oldDescription = description;
             description = value;
-            changeSupport.fireChange("description", oldDescription, value);
+            changeSupport.firePropertyChange("description", oldDescription, value);
         }
         else
             description = value;
@@ -257,7 +257,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable
         {
             String oldStatus = status;
             status = value;
-            changeSupport.fireChange("etat", oldStatus, value);
+            changeSupport.firePropertyChange("etat", oldStatus, value);
         }
         else
             status = value;
@@ -270,7 +270,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable
         {
             Date oldEndDate = endDate;
             endDate = value;
-            changeSupport.fireChange("fin", oldEndDate, value);
+            changeSupport.firePropertyChange("fin", oldEndDate, value);
         }
         else
             endDate = value;
@@ -283,7 +283,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable
         {
             String oldTitle = title;
             title = value;
-            changeSupport.fireChange("intitule", oldTitle, value);
+            changeSupport.firePropertyChange("intitule", oldTitle, value);
         }
         else
             title = value;
@@ -295,7 +295,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable
      */
     void updatePrimkey(String value )
     {
-        dataId.updateValue(value);
+        dataId.setValue(value);
     }
 
 
@@ -305,7 +305,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable
         {
             String oldResult = result;
             result = value;
-            changeSupport.fireChange("resultat", oldResult, value);
+            changeSupport.firePropertyChange("resultat", oldResult, value);
         }
         else
             result = value;
@@ -851,7 +851,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable
     {
         // A key change counts as a modification even when no column flag is set. update() relies
         // on this to proceed after setDataId.
-        return super.isModified() || dataId.isModified();
+        return super.isModified() || dataId.getModified();
     }
 
 
@@ -1014,7 +1014,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable
 
         // Mark dirty and that the Id changed
         setModified(true);
-        // Setting every key flag makes dataId.isModified() true, which makes the next update()
+        // Setting every key flag makes dataId.getModified() true, which makes the next update()
         // mark all columns dirty.
         for (int i = 0; i < dataId.changedFlags.length; i++)
            dataId.changedFlags[i] = true;
@@ -1038,7 +1038,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable
         dirtyFlags[1] = true;
         this.startDate = value;
         setModified(true);
-        changeSupport.fireChange("debut", oldStartDate, value);
+        changeSupport.firePropertyChange("debut", oldStartDate, value);
     }
 
 
@@ -1066,7 +1066,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable
         dirtyFlags[4] = true;
         this.description = value;
         setModified(true);
-        changeSupport.fireChange("description", oldDescription, value);
+        changeSupport.firePropertyChange("description", oldDescription, value);
     }
 
 
@@ -1082,7 +1082,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable
         dirtyFlags[0] = true;
         this.status = value;
         setModified(true);
-        changeSupport.fireChange("etat", oldStatus, value);
+        changeSupport.firePropertyChange("etat", oldStatus, value);
     }
 
 
@@ -1098,7 +1098,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable
         dirtyFlags[2] = true;
         this.endDate = value;
         setModified(true);
-        changeSupport.fireChange("fin", oldEndDate, value);
+        changeSupport.firePropertyChange("fin", oldEndDate, value);
     }
 
 
@@ -1114,7 +1114,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable
         dirtyFlags[3] = true;
         this.title = value;
         setModified(true);
-        changeSupport.fireChange("intitule", oldTitle, value);
+        changeSupport.firePropertyChange("intitule", oldTitle, value);
     }
 
 
@@ -1124,7 +1124,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable
       // are and just marks the object changed in the base class.
       if (!f)
       {
-        dataId.markChanged(false);
+        dataId.setModified(false);
         for (int i=0; i < dirtyFlags.length; i++)
         {
             dirtyFlags[i] = false;
@@ -1160,7 +1160,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable
     {
         // Changes the key in place. This does not go through setDataId, so the key flags are not
         // all forced true here.
-        dataId.setValue(value);
+        dataId.updateValue(value);
     }
 
 
@@ -1207,7 +1207,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable
         dirtyFlags[5] = true;
         this.result = value;
         setModified(true);
-        changeSupport.fireChange("resultat", oldResult, value);
+        changeSupport.firePropertyChange("resultat", oldResult, value);
     }
 
 
@@ -1274,7 +1274,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable
 
             // A changed key means the stored row may differ in every column, so all columns are
             // written.
-            if (dataId.isModified())
+            if (dataId.getModified())
             {
                 markAllDirty();
             }
@@ -1444,7 +1444,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable
                 throw new DaException("CANT_SET_DATAID_NULL");
 
 
-            if (dataId.isModified())
+            if (dataId.getModified())
             {
                 markAllDirty();
             }

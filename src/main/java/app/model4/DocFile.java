@@ -111,6 +111,8 @@ public class DocFile extends BaseRecord
 	    updateWithDataId((PrimaryKey)params[0]);
 	else if(method.equals("update()"))
 	    update();
+	else if(method.equals("lockForUpdate(int)"))
+	    lockForUpdate(((Integer) params[0]).intValue());
 
     }
  //+ End REMOTE method invoker
@@ -1499,9 +1501,7 @@ public class DocFile extends BaseRecord
     {
         // Is this Remote call?
         if(!isLocal() && isRemote()) {
-            // This forwards under the name "retrieve()", so a remote call runs a plain retrieve:
-            // it takes no lock and does not pass the timeout on.
-            invokeRemote("retrieve()", new Object[] {});
+            invokeRemote("lockForUpdate(int)", new Object[] { Integer.valueOf(timeout) });
             return; 
         }
 

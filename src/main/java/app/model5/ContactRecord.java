@@ -24,20 +24,20 @@ public class ContactRecord extends AbstractPersRecord implements PersRecord
 {
 
  /**
-  * New record for the current user: the user id comes from AppContext, the sequence starts from
-  * Messages.getZeros() and a fresh reference is drawn from AppContext.newReference().
+  * New record for the current user: the user id (table prefix) comes from AppContext, BCASEKEY
+  * starts from Messages.getZeros() and the reference from AppContext.getDefaultReference().
   */
  public ContactRecord()
  {
   delegate=new UserConfigRow();
-  delegate.setUserId(AppContext.instance.getUserId());
-  delegate.setSequence(Messages.getZeros());
-  delegate.setReference(AppContext.newReference());
+  delegate.setUserId(AppContext.instance.getSchemaPrefix());
+  delegate.setZip(Messages.getZeros());
+  delegate.setReference(AppContext.getDefaultReference());
  }
 
 
  /**
-  * Wraps an existing row as it is; user id, sequence and reference are not reset, so rows loaded
+  * Wraps an existing row as it is; user id, BCASEKEY and reference are not reset, so rows loaded
   * elsewhere keep their own values.
   */
  public ContactRecord(UserConfigRow dataItem)
@@ -53,14 +53,14 @@ public class ContactRecord extends AbstractPersRecord implements PersRecord
  public ContactRecord(PersonName key,DbConnection connection)
  {
   delegate=new UserConfigRow(key,connection);
-  delegate.setUserId(AppContext.instance.getUserId());
-  delegate.setSequence(Messages.getZeros());
-  delegate.setReference(AppContext.newReference());
+  delegate.setUserId(AppContext.instance.getSchemaPrefix());
+  delegate.setZip(Messages.getZeros());
+  delegate.setReference(AppContext.getDefaultReference());
  }
 
 
  /**
-  * A null schemaPrefix falls back to the current user's id; any other value, including an empty
+  * A null schemaPrefix falls back to the context's schema prefix; any other value, including an empty
   * string, is stored as the user id.
   */
  public ContactRecord(DbConnection connection,String schemaPrefix)
@@ -69,28 +69,28 @@ public class ContactRecord extends AbstractPersRecord implements PersRecord
 
   if (schemaPrefix==null)
   {
-   delegate.setUserId(AppContext.instance.getUserId());
+   delegate.setUserId(AppContext.instance.getSchemaPrefix());
   }
   else
   {
    delegate.setUserId(schemaPrefix);
   }
 
-  delegate.setSequence(Messages.getZeros());
-  delegate.setReference(AppContext.newReference());
+  delegate.setZip(Messages.getZeros());
+  delegate.setReference(AppContext.getDefaultReference());
  }
 
 
  /**
-  * Keyed row without a connection; user id, sequence and reference get the same defaults as in the
+  * Keyed row without a connection; user id, BCASEKEY and reference get the same defaults as in the
   * no-argument constructor.
   */
  public ContactRecord(PersonName key)
  {
   delegate=new UserConfigRow(key);
-  delegate.setUserId(AppContext.instance.getUserId());
-  delegate.setSequence(Messages.getZeros());
-  delegate.setReference(AppContext.newReference());
+  delegate.setUserId(AppContext.instance.getSchemaPrefix());
+  delegate.setZip(Messages.getZeros());
+  delegate.setReference(AppContext.getDefaultReference());
  }
 
 
@@ -240,21 +240,21 @@ public class ContactRecord extends AbstractPersRecord implements PersRecord
  }
 
 
- public String getOwner()
+ public String getPhone()
  {
-  return(delegate.getOwner());
+  return(delegate.getPhone());
  }
 
 
- public String getTimestamp()
+ public String getCurrency()
  {
-  return(delegate.getTimestamp());
+  return(delegate.getCurrency());
  }
 
 
- public String getUpdateDate()
+ public String getLocation()
  {
-  return(delegate.getUpdateDate());
+  return(delegate.getLocation());
  }
 
 
@@ -342,15 +342,15 @@ public class ContactRecord extends AbstractPersRecord implements PersRecord
  }
 
 
- public void setOwner(String owner)
+ public void setMobile(String owner)
  {
-  delegate.setOwner(owner);
+  delegate.setMobile(owner);
  }
 
 
- public void setSequence(String seq)
+ public void setSource(String seq)
  {
-  delegate.setSequence(seq);
+  delegate.setSource(seq);
  }
 
 
@@ -426,9 +426,9 @@ public class ContactRecord extends AbstractPersRecord implements PersRecord
  }
 
 
- public void setUpdater(String updater)
+ public void setCategory(String updater)
  {
-  delegate.setUpdater(updater);
+  delegate.setCategory(updater);
  }
 
 
@@ -480,15 +480,15 @@ public class ContactRecord extends AbstractPersRecord implements PersRecord
  }
 
 
- public void setTimestamp(String timestamp)
+ public void setCountry(String timestamp)
  {
-  delegate.setTimestamp(timestamp);
+  delegate.setCountry(timestamp);
  }
 
 
- public void setUpdateDate(String updateDate)
+ public void setLocation(String updateDate)
  {
-  delegate.setUpdateDate(updateDate);
+  delegate.setLocation(updateDate);
  }
 
 
@@ -524,7 +524,7 @@ public class ContactRecord extends AbstractPersRecord implements PersRecord
  {
   try
   {
-   delegate.save();
+   delegate.updateAll();
   }
   catch (DaException daex)
   {
@@ -570,13 +570,13 @@ public class ContactRecord extends AbstractPersRecord implements PersRecord
 
 
  /**
-  * Same exception mapping as save(), applied to delegate.insert().
+  * Same exception mapping as save(), applied to delegate.add().
   */
  public void insert()  throws DatabaseException
  {
   try
   {
-   delegate.insert();
+   delegate.add();
   }
   catch (DaException daex)
   {

@@ -197,9 +197,9 @@ public class UserConfigCursor extends BaseCursor {
         UpdateSqlBuilder.quote = getConnection().quoteString;
       }
       PreparedStatement st = getConnection().getJdbcConnection()
-          .prepareStatement(UserConfigRow.updateSqlBuilder.buildPositionedUpdateSql(UserConfigRow.getTableName(), row.getKeyFlags().flags, row.modifiedFlags).concat(resultSet.getCursorName()));
+          .prepareStatement(UserConfigRow.updateSqlBuilder.buildPositionedUpdateSql(UserConfigRow.getTableName(), row.getKeyFlags().dirtyFlags, row.modifiedFlags).concat(resultSet.getCursorName()));
       int stIndex = 1;
-        if (row.getKeyFlags().flags[0]) {
+        if (row.getKeyFlags().dirtyFlags[0]) {
           if (row.getName() == null) {
             throw new DaException("COLUMN_NOT_NULLABLE", "name");
           }
@@ -208,7 +208,7 @@ public class UserConfigCursor extends BaseCursor {
           }
          st.setObject(stIndex++, row.getName(), Types.CHAR);
         }
-        if (row.getKeyFlags().flags[1]) {
+        if (row.getKeyFlags().dirtyFlags[1]) {
           if (row.getFirstname() == null) {
             throw new DaException("COLUMN_NOT_NULLABLE", "firstname");
           }

@@ -24,7 +24,7 @@ public class ObsarioBean extends DataObject implements DataObjectSpec {
     this.row = new ObsarioRow(primaryKey, aConn);
     if (rowSchema == null) {
       // setSchema is static, so creating a bean changes the schema used by every ObsarioRow.
-      this.row.setSchema(AppContext.instance.getDefaultSchema());
+      this.row.setSchema(AppContext.instance.getSchemaPrefix());
     } else {
       this.row.setSchema(rowSchema);
     }
@@ -33,34 +33,34 @@ public class ObsarioBean extends DataObject implements DataObjectSpec {
   public ObsarioBean(DbConnection aConn, String rowSchema) {
     this.row = new ObsarioRow(aConn);
     if (rowSchema == null) {
-      this.row.setSchema(AppContext.instance.getDefaultSchema());
+      this.row.setSchema(AppContext.instance.getSchemaPrefix());
     } else {
       this.row.setSchema(rowSchema);
     }
   }
   
   public String getPrimkey() {
-    // Returns the PARAM column, not the key; the key comes from getPrimkeyValue.
+    // Returns the PARAM column, not the key; the key comes from getAcckey.
     return row.getParam();
   }
 
-  public String getPgname() {
+  public String getUrlnm() {
     return row.getPgname();
   }
 
-  public String getPrimkeyValue() {
+  public String getAcckey() {
     return row.getPrimkey();
   }
 
   public boolean isChanged() {
-    return row.isChanged();
+    return row.isModified();
   }
 
   public void setPrimkey(String param) {
     this.row.setParam(param);
   }
 
-  public void setPgname(String pgname) {
+  public void setUrlnm(String pgname) {
     this.row.setPgname2(pgname);
   }
 
@@ -72,12 +72,12 @@ public class ObsarioBean extends DataObject implements DataObjectSpec {
     // The copy shares the class-wide schema and gets its own clone of the key.
     ObsarioBean _copy = new ObsarioBean((PrimaryKeyRecord) this.row.getDataId().clone(),
 				      this.row.getOwnConnection(), ObsarioRow.getSchema());
-    _copy.setPgname(this.row.getPgname());
+    _copy.setUrlnm(this.row.getPgname());
     _copy.setPrimkey(this.row.getParam());
     return _copy;
   }
 
-  public void update() throws DatabaseException {
+  public void add() throws DatabaseException {
     try {
       // Performs an INSERT through row.add, so the key must not exist yet.
       this.row.add();
@@ -88,7 +88,7 @@ public class ObsarioBean extends DataObject implements DataObjectSpec {
     }
   }
 
-  public void retrieve() throws DatabaseException {
+  public void update() throws DatabaseException {
     try {
       // Performs a partial UPDATE and fails with NO_CHANGES_MADE if nothing is flagged.
       this.row.update();
@@ -99,7 +99,7 @@ public class ObsarioBean extends DataObject implements DataObjectSpec {
     }
   }
 
-  public void fetch() throws DatabaseException {
+  public void retrieve() throws DatabaseException {
     try {
       this.row.retrieve();
     } catch (DaException e) {
@@ -109,7 +109,7 @@ public class ObsarioBean extends DataObject implements DataObjectSpec {
     }
   }
 
-  public void add() throws DatabaseException {
+  public void delete() throws DatabaseException {
     try {
       // Deletes the row through row.delete.
       this.row.delete();
@@ -121,7 +121,7 @@ public class ObsarioBean extends DataObject implements DataObjectSpec {
   }
 
 
-  public DbSession getSession() {
+  public DbSession getConnection() {
     return new DbSession(this.row.getConnection());
   }
 

@@ -42,7 +42,6 @@ public class ObsarioRow extends BaseRecord implements Cloneable, Serializable {
   /**
    * Returns the StatementEventDispatcher of this row.
    */
-  @Override
   protected StatementEventDispatcher getEventHandler() {
     return dispatcher;
   }
@@ -76,7 +75,7 @@ public class ObsarioRow extends BaseRecord implements Cloneable, Serializable {
     if (enabled) {
       String oldValue = this.param;
       this.param = param;
-      changeSupport.fireChange("param", oldValue, param);
+      changeSupport.firePropertyChange("param", oldValue, param);
     } else
       this.param = param;
   }
@@ -85,7 +84,7 @@ public class ObsarioRow extends BaseRecord implements Cloneable, Serializable {
     if (enabled) {
       String oldValue = this.pgname;
       this.pgname = pgname;
-      changeSupport.fireChange("pgname", oldValue, pgname);
+      changeSupport.firePropertyChange("pgname", oldValue, pgname);
     } else
       this.pgname = pgname;
   }
@@ -377,7 +376,7 @@ public class ObsarioRow extends BaseRecord implements Cloneable, Serializable {
    * Returns true if data or dataId has been changed.
    */
   public boolean isModified() {
-    return super.isModified() || dataId.isChanged();
+    return super.isModified() || dataId.getModified();
   }
 
   /**
@@ -542,7 +541,7 @@ public class ObsarioRow extends BaseRecord implements Cloneable, Serializable {
     changedFlags[1] = true;
     this.param = param;
     setModified(true);
-    changeSupport.fireChange("param", oldValue, param);
+    changeSupport.firePropertyChange("param", oldValue, param);
   }
 
   /**
@@ -556,7 +555,7 @@ public class ObsarioRow extends BaseRecord implements Cloneable, Serializable {
     changedFlags[0] = true;
     this.pgname = pgname;
     setModified(true);
-    changeSupport.fireChange("pgname", oldValue, pgname);
+    changeSupport.firePropertyChange("pgname", oldValue, pgname);
   }
 
   /**
@@ -638,7 +637,7 @@ public class ObsarioRow extends BaseRecord implements Cloneable, Serializable {
       }
       // Assume that all columns have been changed if the dataId
       // object has changed
-      if (dataId.isChanged()) {
+      if (dataId.getModified()) {
         markAllChanged();
       }
       // Create prepared statement with update sql
@@ -726,7 +725,7 @@ public class ObsarioRow extends BaseRecord implements Cloneable, Serializable {
       }
       // Assume that all columns have been changed if the dataId
       // object has changed
-      if (this.dataId.isChanged()) {
+      if (this.dataId.getModified()) {
         markAllChanged();
       }
       // Create prepared statement

@@ -80,26 +80,26 @@ public class NameKeyBean extends AbstractItem
 
     public boolean isModified()
     {
-        return delegate.isChanged();
+        return delegate.isModified();
     }
 
     /**
-     * The setters pair fields crosswise: setName writes the name, yet getName reads the element
-     * key, and setType writes the element key, yet getType reads the first name.
+     * Each setter writes the field its getter reads: name is the element key, type the first
+     * name and dirName the name.
      */
     public void setName(String value)
-    {
-        delegate.setNameSilently(value);
-    }
-
-    public void setType(String value)
     {
         delegate.setElemKeySilently(value);
     }
 
-    public void setDirName(String value)
+    public void setType(String value)
     {
         delegate.setFirstNameSilently(value);
+    }
+
+    public void setDirName(String value)
+    {
+        delegate.setNameSilently(value);
     }
 
     public void setPostit(String value)

@@ -16,7 +16,7 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 	private static DbConnection defaultConnection = null;
 	private static String schemaPrefix = "dbo.";
 	// key record
-	private DataRecord record;
+	private NameKey record;
 	// Forwarder, wenn das record Feld gesetzt wird
 	private transient PropertyForwarder recordForwarder;
 	private String type = null;
@@ -36,18 +36,18 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 		this(null, c);
 	}
 
-	public RenroNor(DataRecord r) {
+	public RenroNor(NameKey r) {
 		this(r, null);
 	}
 
 	/**
-	 * A null record is replaced by a new empty DataRecord, so record is never null after
+	 * A null record is replaced by a new empty NameKey, so record is never null after
 	 * construction.
 	 */
-	public RenroNor(DataRecord r, DbConnection c) {
+	public RenroNor(NameKey r, DbConnection c) {
 		super(c);
 		if (r == null)
-			this.record = new DataRecord();
+			this.record = new NameKey();
 		else
 			this.record = r;
 		recordForwarder = new PropertyForwarder(record, this);
@@ -60,18 +60,18 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 	public void invokeMethod(String methodName, Object[] actualParams)
 			throws Exception {
 		if (methodName.equals("retrieve()")) {
-			retrieve94();
+			retrieve();
 		} else if (methodName.equals("add()")) {
-			add84();
+			add();
 		} else if (methodName.equals("delete()")) {
-			delete86();
+			delete();
 		} else if (methodName.equals("updateAll()")) {
-			updateAll87();
+			updateAll();
 		} else if (methodName.equals("update(dataId)")) {
-			// "update(dataId)" expects a DataRecord at index 0, otherwise the cast fails.
-			updateByDataId((DataRecord) actualParams[0]);
+			// "update(dataId)" expects a NameKey at index 0, otherwise the cast fails.
+			updateByDataId((NameKey) actualParams[0]);
 		} else if (methodName.equals("update()")) {
-			update103();
+			update();
 		}
 	}
 
@@ -99,7 +99,7 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 	}
 
 	void setElemKey(String newValue) {
-		record.setElemKey(newValue);
+		record.setElementKey(newValue);
 	}
 
 	/**
@@ -126,7 +126,7 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 		}
 	}
 
-	public void add84() throws DaException {
+	public void add() throws DaException {
 		// if remote, execution will happen on server
 		if (!isLocal() && isRemote()) {
 			invokeRemote("add()", new Object[] {});
@@ -231,14 +231,14 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 	 * which skips events and change flags.
 	 */
 	public Object clone() {
-		RenroNor myClone = new RenroNor((DataRecord) this.record.clone(),
+		RenroNor myClone = new RenroNor((NameKey) this.record.clone(),
 				getOwnConnection());
 		myClone.type = this.type;
 		myClone.title = this.title;
 		return myClone;
 	}
 
-	public void delete86() throws DaException {
+	public void delete() throws DaException {
 		// if remote, execution will happen on server
 		if (!isLocal() && isRemote()) {
 			invokeRemote("delete()", new Object[] {});
@@ -359,7 +359,7 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 			return DbConnection.getDefault();
 	}
 
-	public DataRecord getRecord() {
+	public NameKey getRecord() {
 		return record;
 	}
 
@@ -368,7 +368,7 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 	}
 
 	public String getElemKey() {
-		return record.getElemKey();
+		return record.getElementKey();
 	}
 
 	public String getFirstName() {
@@ -411,7 +411,7 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 	 * Changes to the key record count as changes of this object.
 	 */
 	public boolean isModified() {
-		return super.isModified() || record.isChanged();
+		return super.isModified() || record.getModified();
 	}
 
 	public boolean isCalculated() {
@@ -429,7 +429,7 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 		return false;
 	}
 
-	public void retrieve94() throws DaException {
+	public void retrieve() throws DaException {
 		// if remote, execution will happen on server
 		if (!isLocal() && isRemote()) {
 			invokeRemote("retrieve()", new Object[] {});
@@ -513,25 +513,25 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 	 * Replaces the key record, re-points the changeSupport so later key changes fire from the new
 	 * record, and marks every key flag changed so the next update treats the key as dirty.
 	 */
-	public void replaceData(DataRecord dataId) throws DaException {
+	public void replaceData(NameKey dataId) throws DaException {
 		// A null key is refused before anything changes, so the old record stays in place.
 		if (dataId == null)
 			throw new DaException("CANT_SET_DATAID_NULL");
-		DataRecord oldDataId;
+		NameKey oldDataId;
 
 		oldDataId = this.record;
 		this.record = dataId;
 		recordForwarder.setSource(this.record);
 		setModified(true);
-		for (int i = 0; i < this.record.changedFlags.length; i++) {
-			this.record.changedFlags[i] = true;
+		for (int i = 0; i < this.record.dirtyFlags.length; i++) {
+			this.record.dirtyFlags[i] = true;
 		}
 		// Events fire after the swap, so listeners reading this object already see the new key.
 		firePropertyChange("dataId", oldDataId, dataId);
 		firePropertyChange("name", oldDataId.getName(), dataId.getName());
 		firePropertyChange("firstname", oldDataId.getFirstName(), dataId
 				.getFirstName());
-		firePropertyChange("elemkey", oldDataId.getElemKey(), dataId.getElemKey());
+		firePropertyChange("elemkey", oldDataId.getElementKey(), dataId.getElementKey());
 	}
 
 	public static void setDefaultConnection(DbConnection newValue) {
@@ -539,11 +539,11 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 	}
 
 	public void setNameSilently(String newName) {
-		record.setNameSilently(newName);
+		record.assignName(newName);
 	}
 
 	public void setElemKeySilently(String newElemKey) {
-		record.setElemKeySilently(newElemKey);
+		record.assignElementKey(newElemKey);
 	}
 
 	/**
@@ -561,11 +561,11 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 	}
 
 	public void setFirstNameSilently(String newFirstName) {
-		record.setFirstNameSilently(newFirstName);
+		record.assignFirstName(newFirstName);
 	}
 
 	public void setRecord(ObservableModel dId) throws DaException {
-		replaceData((DataRecord) dId);
+		replaceData((NameKey) dId);
 	}
 
 	/**
@@ -620,7 +620,7 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 						String.valueOf(getTitle()));
 	}
 
-	public void update103() throws DaException {
+	public void update() throws DaException {
 		// if remote, execution will happen on server
 		if (!isLocal() && isRemote()) {
 			invokeRemote("update()", null);
@@ -638,7 +638,7 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 				}
 				// A changed key record forces both value flags on, so the SET list then carries
 				// type and title even if only the key moved.
-				if (this.record.isChanged()) {
+				if (this.record.getModified()) {
 					// force all changed flags
 					markAllChanged();
 				}
@@ -724,7 +724,7 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 		dispatcher.fireStatement("update()", null);
 	}
 
-	public void updateByDataId(DataRecord dataId) throws DaException {
+	public void updateByDataId(NameKey dataId) throws DaException {
 		// if remote, execution will happen on server
 		if (!isLocal() && isRemote()) {
 			invokeRemote("update(dataId)", new Object[] { dataId });
@@ -738,11 +738,11 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 				if (dataId == null) {
 					throw new DaException("CANT_SET_DATAID_NULL");
 				}
-				if (this.record.isChanged()) {
+				if (this.record.getModified()) {
 					// force all changed flags
 					markAllChanged();
 				}
-				// Unlike update103 there is no NO_CHANGES_MADE check here; the full statement
+				// Unlike update there is no NO_CHANGES_MADE check here; the full statement
 				// binds the new key from dataId first, then changed value columns, then the
 				// current key for the WHERE clause.
 				statement = getConnection().getJdbcConnection().prepareStatement(
@@ -769,13 +769,13 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 				}
 				statement.setObject(argnum++, dataId.getFirstName(), 12);
 				// elemkey
-				if (dataId.getElemKey() == null) {
+				if (dataId.getElementKey() == null) {
 					throw new DaException("COLUMN_NOT_NULLABLE", "elemkey");
 				}
-				if (dataId.getElemKey().length() > 10) {
+				if (dataId.getElementKey().length() > 10) {
 					throw new DaException("INVALID_LENGTH", "elemkey");
 				}
-				statement.setObject(argnum++, dataId.getElemKey(), 1);
+				statement.setObject(argnum++, dataId.getElementKey(), 1);
 				// --------------------------------------
 				// value fields
 				// value type
@@ -856,7 +856,7 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 		dispatcher.fireStatement("update(dataId)", null);
 	}
 
-	public void updateAll87() throws DaException {
+	public void updateAll() throws DaException {
 		// if remote, execution will happen on server
 		if (!isLocal() && isRemote()) {
 			invokeRemote("updateAll()", new Object[] {});

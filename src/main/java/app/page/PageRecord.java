@@ -34,7 +34,7 @@ public class PageRecord extends DataObject implements DataObjectSpec {
     // The prefix is static on PageRow, so constructing any record changes the table prefix used by
     // every page row in the process.
     if (prefix == null)
-      PageRow.setTablePrefix(AppContext.settings.getTablePrefix());
+      PageRow.setTablePrefix(AppContext.instance.getSchemaPrefix());
     else
       PageRow.setTablePrefix(prefix);
   }
@@ -46,7 +46,7 @@ public class PageRecord extends DataObject implements DataObjectSpec {
   public PageRecord(DbConnection conn, String prefix) {
     row = new PageRow(conn);
     if (prefix == null)
-      PageRow.setTablePrefix(AppContext.settings.getTablePrefix());
+      PageRow.setTablePrefix(AppContext.instance.getSchemaPrefix());
     else
       PageRow.setTablePrefix(prefix);
   }
@@ -55,15 +55,15 @@ public class PageRecord extends DataObject implements DataObjectSpec {
    * Returns the PARAM column value.
    */
   public String getPrimkey() {
-    // Despite its name this reads the PARAM column, not the key; getPrimKey below returns the key.
+    // Despite its name this reads the PARAM column, not the key; getAcckey below returns the key.
     return row.getParam();
   }
 
-  public String getPgName() {
+  public String getUrlnm() {
     return row.getPgName();
   }
 
-  public String getPrimKey() {
+  public String getAcckey() {
     return row.getPrimKey();
   }
 
@@ -79,7 +79,7 @@ public class PageRecord extends DataObject implements DataObjectSpec {
     row.setParam(primkey);
   }
 
-  public void setPgName(String pgName) {
+  public void setUrlnm(String pgName) {
     row.setPgName(pgName);
   }
   /** Sets the primary key value. */
@@ -95,17 +95,16 @@ public class PageRecord extends DataObject implements DataObjectSpec {
     // The copy shares the connection and reuses the current static prefix, which the constructor
     // writes back unchanged.
     PageRecord rec =
-      new PageRecord((PageKey) row.getKey().clone(), row.getLocalConnection(), PageRow.getTablePrefix());
-    rec.setPgName(row.getPgName());
+      new PageRecord((PageKey) row.getKey().clone(), row.getOwnConnection(), PageRow.getTablePrefix());
+    rec.setUrlnm(row.getPgName());
     rec.setPrimkey(row.getParam());
     return rec;
   }
   /**
    * Inserts the record into the database.
    */
-  public void update() throws DatabaseException {
+  public void add() throws DatabaseException {
     try {
-      // This runs an INSERT; the method names here do not match the operations they perform.
       row.add5();
     } catch (DaException daEx) {
       // Only data access errors are wrapped; the two runtime exceptions pass through unchanged.
@@ -119,7 +118,7 @@ public class PageRecord extends DataObject implements DataObjectSpec {
   /**
    * Writes the changed columns to the database.
    */
-  public void retrieve() throws DatabaseException {
+  public void update() throws DatabaseException {
     try {
       // Runs the partial UPDATE, which fails with NO_CHANGES_MADE when nothing was modified.
       row.update5();
@@ -135,7 +134,7 @@ public class PageRecord extends DataObject implements DataObjectSpec {
   /**
    * Reads the record from the database.
    */
-  public void retrieve5() throws DatabaseException {
+  public void retrieve() throws DatabaseException {
     try {
       row.retrieve5();
     } catch (DaException daEx) {
@@ -150,9 +149,8 @@ public class PageRecord extends DataObject implements DataObjectSpec {
   /**
    * Deletes the record from the database.
    */
-  public void add() throws DatabaseException {
+  public void delete() throws DatabaseException {
     try {
-      // Runs a DELETE despite the method name.
       row.delete5();
     } catch (DaException daEx) {
       throw new DatabaseException(daEx);
@@ -174,6 +172,6 @@ public class PageRecord extends DataObject implements DataObjectSpec {
   public void setConnection(DbSession con) {
     // Sets a static value, so it affects every page row that has no local connection, not just
     // this record.
-    PageRow.setDefaultConnection(con.getDbConnection());
+    PageRow.setDefaultConnection(con.getConnection());
   }
 }

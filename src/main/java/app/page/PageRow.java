@@ -400,7 +400,7 @@ public class PageRow extends BaseRecord implements Cloneable, Serializable {
     }
     setModified(false);
     //Done with the database work, notify changeSupport.
-    dispatcher.fireQuery("retrieve()", null); //$NON-NLS-1$
+    dispatcher.fireSqlEvent("retrieve()", null); //$NON-NLS-1$
   }
 
   void markAllChanged() {

@@ -139,7 +139,7 @@ implements Cloneable, Serializable
 		{
 			String oldVal = param;
 			param = z;
-			changeSupport.fireChange("param", oldVal, z);
+			changeSupport.firePropertyChange("param", oldVal, z);
 		}
 		else
 			param = z;
@@ -151,7 +151,7 @@ implements Cloneable, Serializable
 		{
 			String oldVal = pgName;
 			pgName = z;
-			changeSupport.fireChange("pgname", oldVal, z);
+			changeSupport.firePropertyChange("pgname", oldVal, z);
 		}
 		else
 			pgName = z;
@@ -590,7 +590,7 @@ implements Cloneable, Serializable
 		// Loaded values now match the database, so the record is reset to unchanged.
 		setModified(false);
 
-	    dispatcher.fireQuery("retrieve()", null);
+	    dispatcher.fireSqlEvent("retrieve()", null);
 	}
 	
 
@@ -622,9 +622,9 @@ implements Cloneable, Serializable
 	    // would not reach this record.
 	    changeTracker.setSource(dataId);
 	    setModified(true);
-	    for (int i = 0; i < dataId.valueFlags.length; i++)
+	    for (int i = 0; i < dataId.dirtyFlags.length; i++)
 	    {
-	        dataId.valueFlags[i] = true;
+	        dataId.dirtyFlags[i] = true;
 	    }
 	    firePropertyChange("dataId", old, key);
 	    firePropertyChange("primkey", old.getPrimKey(), key.getPrimKey());
@@ -671,7 +671,7 @@ implements Cloneable, Serializable
 		changedFlags[1] = true;
 		param = z;
 		setModified(true);
-		changeSupport.fireChange("param", oldVal, z);
+		changeSupport.firePropertyChange("param", oldVal, z);
 	}
 
 	/**
@@ -682,7 +682,7 @@ implements Cloneable, Serializable
 		changedFlags[0] = true;
 		pgName = z;
 		setModified(true);
-		changeSupport.fireChange("pgname", oldVal, z);
+		changeSupport.firePropertyChange("pgname", oldVal, z);
 	}
 
 
@@ -886,7 +886,7 @@ implements Cloneable, Serializable
 			}
 			
 		    statement = getConnection().getJdbcConnection().prepareStatement(
-		    		tableDefinition.buildKeyUpdateSql(getSchemaPrefix(), changedFlags));
+		    		tableDefinition.buildFullUpdateSql(getSchemaPrefix(), changedFlags));
 
 		    int col = 1;
 		    if (newDataId.getPrimKey() == null)

@@ -59,7 +59,7 @@ public class ParamRecordAdapter extends DataObject implements DataObjectSpec{
 		return record.getParam();
 	}
 
-	public String getPgName() {
+	public String getUrlnm() {
 		return record.getPgName();
 	}
 
@@ -67,7 +67,7 @@ public class ParamRecordAdapter extends DataObject implements DataObjectSpec{
 	 * Returns the primary key.
 	 * @return String
 	 */
-	public String getPrimkeyValue() {
+	public String getAcckey() {
 		return record.getPrimkey();
 	}
 
@@ -78,7 +78,7 @@ public class ParamRecordAdapter extends DataObject implements DataObjectSpec{
 	 * @return boolean
 	 */
 	public boolean isChanged() {
-		return record.isChanged();
+		return record.isModified();
 	}
 
 	/**
@@ -88,7 +88,7 @@ public class ParamRecordAdapter extends DataObject implements DataObjectSpec{
 		record.setParam(sysFlag);
 	}
 
-	public void setPgName( String v ){
+	public void setUrlnm( String v ){
         record.setPgName( v );
 	}
 	
@@ -105,12 +105,12 @@ public class ParamRecordAdapter extends DataObject implements DataObjectSpec{
 		// The copy gets a cloned key, the same own connection and the current shared prefix.
 		// Passing that prefix re-sets the same value.
 		ParamRecordAdapter clone = new ParamRecordAdapter((PrimaryKey)record.getDataId().clone(), record.getOwnConnection(), ParamRecord.getSchemaPrefix());
-		clone.setPgName( record.getPgName() );
+		clone.setUrlnm( record.getPgName() );
 		clone.setPrimkey( record.getParam() );
 		return clone;
 	}
 
-    public void update()
+    public void add()
         throws DatabaseException
     {
 		try {
@@ -130,7 +130,7 @@ public class ParamRecordAdapter extends DataObject implements DataObjectSpec{
        
     }
 
-	public void retrieve()
+	public void update()
 		throws DatabaseException
 	{
 		try {
@@ -149,7 +149,7 @@ public class ParamRecordAdapter extends DataObject implements DataObjectSpec{
        	}
 	}
 
-	public void fetch()
+	public void retrieve()
 		throws DatabaseException
 	{
 		try {
@@ -168,7 +168,7 @@ public class ParamRecordAdapter extends DataObject implements DataObjectSpec{
        	}
 	}
 
-	public void add()
+	public void delete()
 	throws DatabaseException
 	{
 		try {
@@ -195,7 +195,7 @@ public class ParamRecordAdapter extends DataObject implements DataObjectSpec{
 		record.setDefaultConnection( con.getConnection() );
 	}
 
-	public DbSession getSession() {
+	public DbSession getConnection() {
 		return new DbSession( record.getConnection() );
 	}
 }

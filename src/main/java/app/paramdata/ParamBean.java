@@ -26,7 +26,7 @@ public class ParamBean extends DataObject implements DataObjectSpec {
 		// The schema prefix is static on ParamRecord, so constructing any bean changes it for
 		// every record in use. A null argument means the application default schema is used.
 		if (schemaPrefix == null) {
-			ParamRecord.setSchemaPrefix(AppContext.current.getDefaultSchema());
+			ParamRecord.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
 		} else {
 			ParamRecord.setSchemaPrefix(schemaPrefix);
 		}
@@ -36,24 +36,24 @@ public class ParamBean extends DataObject implements DataObjectSpec {
 	public ParamBean(DbConnection con, String schemaPrefix) {
 		record = new ParamRecord(con);
 		if (schemaPrefix == null) {
-			ParamRecord.setSchemaPrefix(AppContext.current.getDefaultSchema());
+			ParamRecord.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
 		} else {
 			ParamRecord.setSchemaPrefix(schemaPrefix);
 		}
 	}
 
-	public String getParam()
+	public String getPrimkey()
 	{
 		return record.getParam();
 	}
 
 
-	public String getPgname()
+	public String getUrlnm()
 	{
 		return record.getPgname();
 	}
 
-	public String getPrimkey()
+	public String getAcckey()
 	{
 		return record.getPrimkey();
 	}
@@ -63,18 +63,18 @@ public class ParamBean extends DataObject implements DataObjectSpec {
 		return record.getModified();
 	}
 
-	public void setParam(String value)
+	public void setPrimkey(String value)
 	{
 		record.setParam(value);
 	}
 
 
-	public void setPgname(String value)
+	public void setUrlnm(String value)
 	{
 		record.setPgname(value);
 	}
 
-	public void setPrimkey(String value)
+	public void setAcckey(String value)
 	{
 		record.setPrimkey(value);
 	}
@@ -88,8 +88,8 @@ public class ParamBean extends DataObject implements DataObjectSpec {
 		// Setting the columns through setters marks them changed and modified on the copy, so a
 		// later update() on it writes them.
 		ParamBean out = new ParamBean((ParamKey)record.getKey().clone(), record.getOwnConnection(), ParamRecord.getSchemaPrefix());
-		out.setPgname(record.getPgname());
-		out.setParam(record.getParam());
+		out.setUrlnm(record.getPgname());
+		out.setPrimkey(record.getParam());
 		return out;
 	}
 
@@ -157,7 +157,7 @@ public class ParamBean extends DataObject implements DataObjectSpec {
 	/**
 	 * Wraps whatever connection the record resolves to, which may be a shared default.
 	 */
-	public DbSession getSession() {
+	public DbSession getConnection() {
 		return new DbSession(record.getConnection());
 	}
 

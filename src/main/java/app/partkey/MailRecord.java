@@ -1,7 +1,7 @@
 package app.partkey;
 
 import app.db.UpdateSqlBuilder;
-import app.db.BlobFile;
+import app.db.BlobData;
 
 public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable, java.io.Serializable {
     /**
@@ -22,7 +22,7 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
 
     private String pgname = null;
 
-    private BlobFile dataBlob = new BlobFile();
+    private BlobData dataBlob = new BlobData();
 
     private static app.db.DbConnection defaultConnection;
 
@@ -75,6 +75,8 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
             update((app.partkey.PartKey) prm[0]);
         } else if (commandString.equals("update()")) {
             update();
+        } else if (commandString.equals("retrieveForUpdate(int)")) {
+            retrieveForUpdate(((Integer) prm[0]).intValue());
         }
     }
 
@@ -97,21 +99,21 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
         if (enabled) {
             final String oldValue = cod;
             cod = codParam;
-            changeSupport.fireChange("cod", oldValue, codParam);
+            changeSupport.firePropertyChange("cod", oldValue, codParam);
         } else {
             cod = codParam;
         }
     }
 
-    void assignData(final BlobFile anyParam) {
+    void assignData(final BlobData anyParam) {
         if (enabled) {
-            final BlobFile oldValue = dataBlob;
+            final BlobData oldValue = dataBlob;
             // While enabled, a null value keeps the old blob. The other branch stores whatever
             // is passed, including null.
             if (anyParam != null) {
                 dataBlob = anyParam;
             }
-            changeSupport.fireChange("data", oldValue, anyParam);
+            changeSupport.firePropertyChange("data", oldValue, anyParam);
         } else {
             dataBlob = anyParam;
         }
@@ -121,7 +123,7 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
         if (enabled) {
             final String oldValue = filename;
             filename = filenameParam;
-            changeSupport.fireChange("filename", oldValue, filenameParam);
+            changeSupport.firePropertyChange("filename", oldValue, filenameParam);
         } else {
             filename = filenameParam;
         }
@@ -131,7 +133,7 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
         if (enabled) {
             final String oldValue = pgdir;
             pgdir = pgdirParam;
-            changeSupport.fireChange("pgdir", oldValue, pgdirParam);
+            changeSupport.firePropertyChange("pgdir", oldValue, pgdirParam);
         } else {
             pgdir = pgdirParam;
         }
@@ -141,7 +143,7 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
         if (enabled) {
             final String oldValue = pgname;
             pgname = pgnameParam;
-            changeSupport.fireChange("pgname", oldValue, pgnameParam);
+            changeSupport.firePropertyChange("pgname", oldValue, pgnameParam);
         } else {
             pgname = pgnameParam;
         }
@@ -155,7 +157,7 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
         if (enabled) {
             final String oldValue = type;
             type = typeParam;
-            changeSupport.fireChange("type", oldValue, typeParam);
+            changeSupport.firePropertyChange("type", oldValue, typeParam);
         } else {
             type = typeParam;
         }
@@ -263,7 +265,7 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
         newObject.pgdir = pgdir;
         newObject.pgname = pgname;
         newObject.filename = filename;
-        newObject.dataBlob = (BlobFile) dataBlob.clone();
+        newObject.dataBlob = (BlobData) dataBlob.clone();
         return newObject;
     }
 
@@ -385,7 +387,7 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
         return app.db.DbConnection.getDefault();
     }
 
-    public BlobFile getData() {
+    public BlobData getData() {
         return this.dataBlob;
     }
 
@@ -444,7 +446,7 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
     public boolean isModified() {
         // A change made only to the key still counts, so update() does not fail with
         // NO_CHANGES_MADE after the key alone was edited.
-        return super.isModified() || dataId.isModified();
+        return super.isModified() || dataId.getModified();
     }
 
     public boolean canRetrieveForUpdate() {
@@ -510,9 +512,9 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
                     assignFilename(null);
                 }
                 // The blob column is not held in memory. It is streamed into the file named by the
-                // current BlobFile, so that object must already carry a file name.
+                // current BlobData, so that object must already carry a file name.
                 final java.io.InputStream in = rs.getBinaryStream(6);
-                final String fileName = getData().getFileName();
+                final String fileName = getData().getPath();
                 try {
                     store.AppContext.copyToFile(in, fileName);
                 } catch (final Exception e) {
@@ -547,11 +549,11 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
         changed[0] = true;
         cod = codParam;
         setModified(true);
-        changeSupport.fireChange("cod", oldValue, codParam);
+        changeSupport.firePropertyChange("cod", oldValue, codParam);
     }
 
-    public void setData(final BlobFile anyParam) {
-        final BlobFile oldValue = dataBlob;
+    public void setData(final BlobData anyParam) {
+        final BlobData oldValue = dataBlob;
         changed[5] = true;
         // A null argument leaves the current blob in place but still marks DATA as changed and
         // reports null as the new value.
@@ -559,7 +561,7 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
             dataBlob = anyParam;
         }
         setModified(true);
-        changeSupport.fireChange("data", oldValue, anyParam);
+        changeSupport.firePropertyChange("data", oldValue, anyParam);
     }
 
     public void setDataId(final app.partkey.PartKey pkDataIdParam) throws app.db.DaException {
@@ -590,7 +592,7 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
         changed[4] = true;
         filename = filenameParam;
         setModified(true);
-        changeSupport.fireChange("filename", oldValue, filenameParam);
+        changeSupport.firePropertyChange("filename", oldValue, filenameParam);
     }
 
     public void setModified(final boolean modifiedParam) {
@@ -614,7 +616,7 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
         changed[2] = true;
         pgdir = pgdirParam;
         setModified(true);
-        changeSupport.fireChange("pgdir", oldValue, pgdirParam);
+        changeSupport.firePropertyChange("pgdir", oldValue, pgdirParam);
     }
 
     public void setPgname(final java.lang.String pgnameParam) {
@@ -622,7 +624,7 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
         changed[3] = true;
         pgname = pgnameParam;
         setModified(true);
-        changeSupport.fireChange("pgname", oldValue, pgnameParam);
+        changeSupport.firePropertyChange("pgname", oldValue, pgnameParam);
     }
 
     public void setPrimkey(final java.lang.String primkeyParam) {
@@ -650,7 +652,7 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
         changed[1] = true;
         type = typeParam;
         setModified(true);
-        changeSupport.fireChange("type", oldValue, typeParam);
+        changeSupport.firePropertyChange("type", oldValue, typeParam);
     }
 
     public String toString() {
@@ -678,7 +680,7 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
             }
             // When the key object has been changed, every column is flagged. The statement then
             // writes the full row rather than only the fields set on this object.
-            if (dataId.isModified()) {
+            if (dataId.getModified()) {
                 markAllChanged();
             }
             // The SQL built from the dirty flags must list only the flagged columns, in the order
@@ -780,7 +782,7 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
             }
             // When the key object has been changed, every column is flagged, so the whole row is
             // written along with the new key.
-            if (dataId.isModified()) {
+            if (dataId.getModified()) {
                 markAllChanged();
             }
             // The placeholders are bound in a fixed order: the new key from pkDataIdParam comes
@@ -955,7 +957,7 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
 
     public void retrieveForUpdate(final int timecount) throws app.db.DaException {
         if (!isLocal() && isRemote()) {
-            invokeRemote("retrieve()", new Object[] {});
+            invokeRemote("retrieveForUpdate(int)", new Object[] { Integer.valueOf(timecount) });
             return;
         }
         try {
@@ -998,7 +1000,7 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
                     assignFilename(null);
                 }
                 final java.io.InputStream in = rs.getBinaryStream(6);
-                final String fileName = getData().getFileName();
+                final String fileName = getData().getPath();
                 try {
                     store.AppContext.copyToFile(in, fileName);
                 } catch (final Exception e) {

@@ -30,21 +30,21 @@ public class CursorAdapter extends AbstractPersRecord implements PersRecord {
 
 
   /**
-   * Builds a new row on the connection and fills the mobile and reference defaults after the user
-   * name is set.
+   * Builds a new row on the connection and fills the BCASEKEY and reference defaults after the table
+   * prefix is set.
    */
   public CursorAdapter(DbConnection connection, String userName) {
     delegate = new UserConfigRow(connection);
-    // Without an explicit user name the current user is taken
+    // Without an explicit prefix the context's schema prefix is taken
     if (userName == null) {
-      // The user name is set on UserConfigRow itself, not on this row, so it applies beyond this
+      // The prefix is set on UserConfigRow itself, not on this row, so it applies beyond this
       // adapter.
-      UserConfigRow.setUserName(AppContext.currentUser.getName());
+      UserConfigRow.setUserName(AppContext.instance.getSchemaPrefix());
     } else {
       UserConfigRow.setUserName(userName);
     }
-    // Mobile and reference are set last, after the user name.
-    delegate.setMobile(Messages.getZeros());
+    // The zero BCASEKEY and the reference are set last, after the prefix.
+    delegate.setZip(Messages.getZeros());
     delegate.setReference(AppContext.getDefaultReference());
   }
 
@@ -172,13 +172,13 @@ public class CursorAdapter extends AbstractPersRecord implements PersRecord {
   }
 
 
-  public String getCreatedBy() {
-    return delegate.getCreatedBy();
+  public String getLocation() {
+    return delegate.getLocation();
   }
 
 
-  public String getChangedDate() {
-    return delegate.getChangedDate();
+  public String getCurrency() {
+    return delegate.getCurrency();
   }
 
 
@@ -367,11 +367,8 @@ public class CursorAdapter extends AbstractPersRecord implements PersRecord {
   }
 
 
-  /**
-   * Forwards to setModifiedBy, while getModifier reads a separate accessor.
-   */
-  public void setModifiedBy(String modifiedBy) {
-    delegate.setModifiedBy(modifiedBy);
+  public void setLocation(String location) {
+    delegate.setLocation(location);
   }
 
 
@@ -390,9 +387,6 @@ public class CursorAdapter extends AbstractPersRecord implements PersRecord {
   }
 
 
-  /**
-   * Only a setter exists for currency here; nothing reads it back through this adapter.
-   */
   public void setCurrency(String currency) {
     delegate.setCurrency(currency);
   }
@@ -409,7 +403,7 @@ public class CursorAdapter extends AbstractPersRecord implements PersRecord {
    */
   public void save() throws DatabaseException {
     try {
-      delegate.save();
+      delegate.updateAll();
     } catch (EmptyStackException pttE) {
       throw pttE;
     } catch (NoSuchElementException nseE) {
@@ -443,7 +437,7 @@ public class CursorAdapter extends AbstractPersRecord implements PersRecord {
    */
   public void insert() throws DatabaseException {
     try {
-      delegate.insert();
+      delegate.add();
     } catch (EmptyStackException pttE) {
       throw pttE;
     } catch (NoSuchElementException nseE) {

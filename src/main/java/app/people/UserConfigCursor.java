@@ -280,7 +280,7 @@ public class UserConfigCursor extends BaseCursor {
 				}
 
 				// Ensure there are updates to be flushed
-				if (row1.hasChanges() == false) {
+				if (row1.isModified() == false) {
 					throw new DaException("NO_CHANGES_MADE");
 				}
 
@@ -297,7 +297,7 @@ public class UserConfigCursor extends BaseCursor {
 						.prepareStatement(
 								UserConfigRow.updateSql.buildPositionedUpdateSql(
 										UserConfigRow.getSchemaPrefix(),
-										row1.getKeyMetadata().changedKeys,
+										row1.getKeyMetadata().changed,
 										row1.changedColumns)
 										+ resultSet.getCursorName());
 
@@ -307,7 +307,7 @@ public class UserConfigCursor extends BaseCursor {
 				int jj = 1;
 
 				// Bind parameters in column order
-				if (row1.getKeyMetadata().changedKeys[0]) { // name
+				if (row1.getKeyMetadata().changed[0]) { // name
 					if (row1.getName() == null) {
 						throw new DaException("COLUMN_NOT_NULLABLE", "name");
 					}
@@ -319,7 +319,7 @@ public class UserConfigCursor extends BaseCursor {
 					ps1.setObject(jj++, row1.getName(), Types.CHAR);
 
 				}
-				if (row1.getKeyMetadata().changedKeys[1]) { // firstname
+				if (row1.getKeyMetadata().changed[1]) { // firstname
 					if (row1.getFirstname() == null) {
 						throw new DaException("COLUMN_NOT_NULLABLE",
 								"firstname");

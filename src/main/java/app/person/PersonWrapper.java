@@ -17,14 +17,14 @@ public class PersonWrapper extends ProductFactory implements ProductFields
 	public PersonWrapper(PersonName names, DbConnection connection)
 	{
 		record = new PersonRecord(names, connection);
-		PersonRecord.setSchemaPrefix(AppContext.context.getDefaultSchema());
+		PersonRecord.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
 	}
 
 	public PersonWrapper(DbConnection conn, String schemaPrefix)
 	{
 		record = new PersonRecord(conn);
 		if (schemaPrefix == null)
-			PersonRecord.setSchemaPrefix(AppContext.context.getDefaultSchema());
+			PersonRecord.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
 		else
 			PersonRecord.setSchemaPrefix(schemaPrefix);
 	}
@@ -111,77 +111,77 @@ public class PersonWrapper extends ProductFactory implements ProductFields
 
 	public void setFirstname(String p)
 	{
-		record.setAdStateModified(p);
+		record.setName2(p);
 	}
 
 	public void setName(String p)
 	{
-		record.setCityModified(p);
+		record.setFirstName(p);
 	}
 
 	public void setCity(String p)
 	{
-		record.setCompanyModified(p);
+		record.setCityModified(p);
 	}
 
 	public void setCompany(String p)
 	{
-		record.setCountryModified(p);
+		record.setCompanyModified(p);
 	}
 
 	public void setStreetAddress(String p)
 	{
-		record.setExtensionModified(p);
+		record.setStreetAddressModified(p);
 	}
 
 	public void setFonction(String p)
 	{
-		record.setFaxModified(p);
+		record.setFunctionModified(p);
 	}
 
 	public void setType(String p)
 	{
-		record.setName2(p);
+		record.setTypeModified(p);
 	}
 
 	public void setCountry(String p)
 	{
-		record.setFunctionModified(p);
+		record.setCountryModified(p);
 	}
 
 	public void setTel1(String p)
 	{
-		record.setFirstName(p);
+		record.setTel1Modified(p);
 	}
 
 	public void setTel2(String p)
 	{
-		record.setStreetAddressModified(p);
+		record.setTel2Modified(p);
 	}
 
 	public void setEmail(String p)
 	{
-		record.setTel1Modified(p);
+		record.setEmailModified(p);
 	}
 
 	public void setFax(String p)
 	{
-		record.setTel2Modified(p);
+		record.setFaxModified(p);
 	}
 
 	public void setExtension(String p)
 	{
-		record.setTypeModified(p);
+		record.setExtensionModified(p);
 	}
 
 	public void setAdstate(String p)
 	{
-		record.setZipCodeModified(p);
+		record.setAdStateModified(p);
 	}
 
 	public void setZipcode(String p)
 	{
-		record.setEmailModified(p);
+		record.setZipCodeModified(p);
 	}
 
 	public boolean isModified()

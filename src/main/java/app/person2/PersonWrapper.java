@@ -25,18 +25,18 @@ public class PersonWrapper extends ProductFactory
 
 	public PersonWrapper () {
 		this.record = new PersonRecord ();
-		PersonRecord.setSchemaPrefix (AppContext.current.getDefaultSchemaPrefix());
+		PersonRecord.setSchemaPrefix (AppContext.instance.getSchemaPrefix());
 	}
 
 	public PersonWrapper (PersonName k, DbConnection cnn) {
 		this.record = new PersonRecord (k, cnn);
-		PersonRecord.setSchemaPrefix (AppContext.current.getDefaultSchemaPrefix());
+		PersonRecord.setSchemaPrefix (AppContext.instance.getSchemaPrefix());
 	}
 
 	public PersonWrapper (DbConnection cnn, String prefix) {
 		this.record = new PersonRecord (cnn);
 		if (prefix == null) {
-			PersonRecord.setSchemaPrefix (AppContext.current.getDefaultSchemaPrefix());
+			PersonRecord.setSchemaPrefix (AppContext.instance.getSchemaPrefix());
 		} else {
 			PersonRecord.setSchemaPrefix (prefix);
 		}
@@ -44,10 +44,10 @@ public class PersonWrapper extends ProductFactory
 
 	public PersonWrapper (PersonName k) {
 		this.record = new PersonRecord (k);
-		PersonRecord.setSchemaPrefix (AppContext.current.getDefaultSchemaPrefix());
+		PersonRecord.setSchemaPrefix (AppContext.instance.getSchemaPrefix());
 	}
 
-	public String getAdState () {
+	public String getAdstate () {
 		return record.getAdState ();
 	}
 
@@ -75,11 +75,11 @@ public class PersonWrapper extends ProductFactory
 		return record.getFax ();
 	}
 
-	public String getFirstName () {
+	public String getFirstname () {
 		return record.getFirstName ();
 	}
 
-	public String getFunction () {
+	public String getFonction () {
 		return record.getFunction ();
 	}
 
@@ -103,11 +103,11 @@ public class PersonWrapper extends ProductFactory
 		return record.getType ();
 	}
 
-	public String getZipCode () {
+	public String getZipcode () {
 		return record.getZipCode ();
 	}
 
-	public void setAdState (String val) {
+	public void setAdstate (String val) {
 		record.setAdState (val);
 	}
 
@@ -131,11 +131,11 @@ public class PersonWrapper extends ProductFactory
 		record.setFax (val);
 	}
 
-	public void setFirstName (String val) {
+	public void setFirstname (String val) {
 		record.setFirstName (val);
 	}
 
-	public void setFunction (String val) {
+	public void setFonction (String val) {
 		record.setFunction (val);
 	}
 
@@ -159,7 +159,7 @@ public class PersonWrapper extends ProductFactory
 		record.setType (val);
 	}
 
-	public void setZipCode (String val) {
+	public void setZipcode (String val) {
 		record.setZipCode (val);
 	}
 
@@ -168,10 +168,10 @@ public class PersonWrapper extends ProductFactory
 	}
 
 	public boolean isModified () {
-		return record.getModified ();
+		return record.isModified ();
 	}
 
-	public DbSession getRecordSource () {
+	public DbSession getMetaData () {
 		return new DbSession (
 			record.getConnection ());
 	}
@@ -180,7 +180,7 @@ public class PersonWrapper extends ProductFactory
 		PersonRecord.setDefaultConnection (cnn.getConnection ());
 	}
 
-	public void openRows () throws DatabaseException {
+	public void first () throws DatabaseException {
 		try {
 			record.insertRow ();
 		} catch (EmptyStackException e) {
@@ -192,7 +192,7 @@ public class PersonWrapper extends ProductFactory
 		}
 	}
 
-	public void closeRows () throws DatabaseException {
+	public void last () throws DatabaseException {
 		try {
 			record.updateChangedFields ();
 		} catch (EmptyStackException e) {
@@ -204,7 +204,7 @@ public class PersonWrapper extends ProductFactory
 		}
 	}
 
-	public void loadRows () throws DatabaseException {
+	public void next () throws DatabaseException {
 		try {
 			record.loadRow ();
 		} catch (EmptyStackException e) {
@@ -216,7 +216,7 @@ public class PersonWrapper extends ProductFactory
 		}
 	}
 
-	public void deleteRows () throws DatabaseException {
+	public void previous () throws DatabaseException {
 		try {
 			record.deleteRow ();
 		} catch (EmptyStackException e) {

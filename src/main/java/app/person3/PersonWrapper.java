@@ -28,24 +28,24 @@ public class PersonWrapper extends ProductFactory implements ProductFields {
         this.row = new PersonRecord();
         // The schema is static on PersonRecord, so each wrapper built this way resets it for every
         // record and cursor.
-        PersonRecord.setSchema(AppContext.current.getDefaultSchema());
+        PersonRecord.setSchema(AppContext.instance.getSchemaPrefix());
     }
     public PersonWrapper(Person r,DbConnection c) {
         this.row = new PersonRecord(r,c);
-        PersonRecord.setSchema(AppContext.current.getDefaultSchema());
+        PersonRecord.setSchema(AppContext.instance.getSchemaPrefix());
     }
     public PersonWrapper(DbConnection c,String schemaName) {
         this.row = new PersonRecord(c);
         // A null schema name falls back to the application's default schema.
-        if ( schemaName == null ) PersonRecord.setSchema(AppContext.current.getDefaultSchema()); else PersonRecord.setSchema(schemaName);
+        if ( schemaName == null ) PersonRecord.setSchema(AppContext.instance.getSchemaPrefix()); else PersonRecord.setSchema(schemaName);
     }
     public PersonWrapper(Person r ) {
         this.row = new PersonRecord(r);
-        PersonRecord.setSchema(AppContext.current.getDefaultSchema());
+        PersonRecord.setSchema(AppContext.instance.getSchemaPrefix());
     }
-    public void moveFirst() throws DatabaseException {
+    public void first() throws DatabaseException {
         try {
-            row.retrieveFirst();
+            row.insert();
         } catch (DaException ex) {
             // Only the data exception is wrapped; an empty stack or missing element goes through
             // to the caller unchanged.
@@ -56,9 +56,9 @@ public class PersonWrapper extends ProductFactory implements ProductFields {
             throw e;
         }
    }
-    public void moveLast() throws DatabaseException {
+    public void last() throws DatabaseException {
         try {
-            row.retrieveLast();
+            row.update();
         } catch (DaException ex) {
             throw new DatabaseException(ex);
         } catch (EmptyStackException e) {
@@ -67,9 +67,9 @@ public class PersonWrapper extends ProductFactory implements ProductFields {
             throw e;
         }
     }
-   public void moveNext() throws DatabaseException {
+   public void next() throws DatabaseException {
         try {
-            row.retrieveNext();
+            row.retrieve();
         } catch (DaException ex) {
             throw new DatabaseException(ex);
         } catch (EmptyStackException e) {
@@ -78,9 +78,9 @@ public class PersonWrapper extends ProductFactory implements ProductFields {
             throw e;
         }
     }
-   public void movePrevious() throws DatabaseException {
+   public void previous() throws DatabaseException {
         try {
-            row.retrievePrevious();
+            row.remove();
         } catch (DaException ex) {
             throw new DatabaseException(ex);
         } catch (EmptyStackException e) {
@@ -89,7 +89,7 @@ public class PersonWrapper extends ProductFactory implements ProductFields {
             throw e;
         }
     }
-    public DbSession getBean() {
+    public DbSession getMetaData() {
         return new DbSession(row.getConnection());
     }
     public void setBean(DbSession session) {
@@ -126,7 +126,7 @@ public class PersonWrapper extends ProductFactory implements ProductFields {
     public String getName() {
         return row.getName();
     }
-    public String getStreetaddress() {
+    public String getStreetAddress() {
         return row.getStreetaddress();
     }
     public String getTel1() {
@@ -168,15 +168,15 @@ public class PersonWrapper extends ProductFactory implements ProductFields {
         row.setFaxTracked(value);
     }
     public void setFirstname(String value) {
-        row.setFirstnameTracked(value);
+        row.setFirstnameOnData(value);
     }
     public void setFonction(String value) {
         row.setFonctionTracked(value);
     }
     public void setName(String value) {
-        row.setNameTracked(value);
+        row.setNameOnData(value);
     }
-    public void setStreetaddress(String value) {
+    public void setStreetAddress(String value) {
         row.setStreetaddressTracked(value);
     }
     public void setTel1(String value) {

@@ -29,14 +29,14 @@ public class PersonBean
     {
 
         record = new PersonRecord();
-        record.setTablePrefix(AppContext.settings.getDefaultTablePrefix());
+        record.setTablePrefix(AppContext.instance.getSchemaPrefix());
     }
 
     public PersonBean(PersonName personname, DbConnection dbconnection)
     {
 
         record = new PersonRecord(personname, dbconnection);
-        record.setTablePrefix(AppContext.settings.getDefaultTablePrefix());
+        record.setTablePrefix(AppContext.instance.getSchemaPrefix());
     }
 
     public PersonBean(DbConnection dbconnection, String s)
@@ -44,7 +44,7 @@ public class PersonBean
 
         record = new PersonRecord(dbconnection);
         if(s == null)
-            record.setTablePrefix(AppContext.settings.getDefaultTablePrefix());
+            record.setTablePrefix(AppContext.instance.getSchemaPrefix());
         else
             record.setTablePrefix(s);
     }
@@ -53,10 +53,10 @@ public class PersonBean
     {
 
         record = new PersonRecord(personname);
-        record.setTablePrefix(AppContext.settings.getDefaultTablePrefix());
+        record.setTablePrefix(AppContext.instance.getSchemaPrefix());
     }
 
-    public String getAdState()
+    public String getAdstate()
     {
 
         return record.getAdState();
@@ -98,7 +98,7 @@ public class PersonBean
         return record.getFax();
     }
 
-    public String getFirstName()
+    public String getFirstname()
     {
 
         return record.getFirstName();
@@ -140,13 +140,13 @@ public class PersonBean
         return record.getType();
     }
 
-    public String getZipCode()
+    public String getZipcode()
     {
 
         return record.getZipCode();
     }
 
-    public void setAdState(String s)
+    public void setAdstate(String s)
     {
         record.setAdState(s);
     }
@@ -181,7 +181,7 @@ public class PersonBean
         record.setFax(s);
     }
 
-    public void setFirstName(String s)
+    public void setFirstname(String s)
     {
         record.setFirstName(s);
     }
@@ -216,14 +216,14 @@ public class PersonBean
         record.setType(s);
     }
 
-    public void setZipCode(String s)
+    public void setZipcode(String s)
     {
         record.setZipCode(s);
     }
 
-    public boolean isChanged()
+    public boolean isModified()
     {
-        return record.hasChanges();
+        return record.isModified();
     }
 
     public static void wrapAll(Vector vector)
@@ -234,11 +234,11 @@ public class PersonBean
 
     }
 
-    public void insertRow() throws DatabaseException
+    public void first() throws DatabaseException
     {
         try
         {
-            record.add39();
+            record.add();
             return;
         }
         catch (EmptyStackException e)
@@ -255,11 +255,11 @@ public class PersonBean
         }
     }
 
-    public void deleteRow() throws DatabaseException
+    public void previous() throws DatabaseException
     {
         try
         {
-            record.delete38();
+            record.delete();
             return;
         }
         catch (EmptyStackException e)
@@ -276,11 +276,11 @@ public class PersonBean
         }
     }
 
-    public void updateRow() throws DatabaseException
+    public void last() throws DatabaseException
     {
         try
         {
-            record.update48();
+            record.update();
             return;
         }
         catch (EmptyStackException e)
@@ -297,11 +297,11 @@ public class PersonBean
         }
     }
 
-    public void refresh() throws DatabaseException
+    public void next() throws DatabaseException
     {
         try
         {
-            record.retrieve42();
+            record.retrieve();
             return;
         }
         catch (EmptyStackException e)
@@ -318,7 +318,7 @@ public class PersonBean
         }
     }
 
-    public DbSession asBean()
+    public DbSession getMetaData()
     {
         return new DbSession(record.getConnection());
     }

@@ -16,22 +16,22 @@ public PersonBean(){
 	row = new Person();
 	 // The schema prefix is static on Person, so this call changes the prefix for every Person and
 	 // PersonQuery in the process, not only this bean.
-	 Person.setSchemaPrefix(store.AppContext.config.getSchemaPrefix());
+	 Person.setSchemaPrefix(store.AppContext.instance.getSchemaPrefix());
 }
 public PersonBean(app.person5.PersonName key, app.db.DbConnection con){
 	row = new app.person5.Person(key, con);
-	Person.setSchemaPrefix(store.AppContext.config.getSchemaPrefix());
+	Person.setSchemaPrefix(store.AppContext.instance.getSchemaPrefix());
 }
 public PersonBean(app.db.DbConnection con, String schemaPrefix){
 	row = new app.person5.Person(con);
 	// A null prefix falls back to the configured one; any other value, including an empty string,
 	// is used as given.
-	if(schemaPrefix == null) Person.setSchemaPrefix(store.AppContext.config.getSchemaPrefix());
+	if(schemaPrefix == null) Person.setSchemaPrefix(store.AppContext.instance.getSchemaPrefix());
 		else Person.setSchemaPrefix(schemaPrefix);
 }
 public PersonBean(app.person5.PersonName key){
 	row = new Person(key);
-	Person.setSchemaPrefix(store.AppContext.config.getSchemaPrefix());
+	Person.setSchemaPrefix(store.AppContext.instance.getSchemaPrefix());
 }
 /**
  * The bean names differ in case from the row's (Adstate/AdState, Zipcode/ZipCode); callers that
@@ -82,7 +82,7 @@ public String getType(){
 public String getZipcode(){
 	return row.getZipCode();
 	}
-public void setAdState(String value){
+public void setAdstate(String value){
 	row.setAdState(value);
 	}
 public void setCity(String value){
@@ -100,13 +100,13 @@ public void setExtension(String value){
 public void setFax(String value){
 	row.setFax(value);
 	}
-public void setDataExtra(String value){
+public void setFirstname(String value){
 	row.setDataExtra(value);
 	}
 public void setFonction(String value){
 	row.setFonction(value);
 	}
-public void setDataExtraB(String value){
+public void setName(String value){
 	row.setDataExtraB(value);
 	}
 public void setStreetAddress(String value){
@@ -121,14 +121,14 @@ public void setTel2(String value){
 public void setType(String value){
 	row.setType(value);
 	}
-public void setZipCode(String value){
+public void setZipcode(String value){
 	row.setZipCode(value);
 	}
 public void setEmail(String value){
 	row.setEmail(value);
 	}
-public boolean isChanged(){
-	return row.isChanged();
+public boolean isModified(){
+	return row.isModified();
 }
 /**
  * Replaces each element in place, so afterwards the vector holds PersonBean objects; every element
@@ -142,7 +142,7 @@ static public void wrapAll(java.util.Vector data){
 		}
 	/**
 	 * Maps onto row.add(); the navigation-style names of these four methods do not match what they
-	 * do: last updates, previous retrieves, next deletes.
+	 * do: last updates, next retrieves, previous deletes.
 	 */
 	public void first() throws DatabaseException {
 		try {
@@ -173,7 +173,7 @@ static public void wrapAll(java.util.Vector data){
 		}
 	}
 
-	public void previous() throws DatabaseException {
+	public void next() throws DatabaseException {
 		try {
 			 row.retrieve();
 			} catch(app.db.DaException concatException){
@@ -185,7 +185,7 @@ static public void wrapAll(java.util.Vector data){
 			}
 	}
 
-	public void next() throws DatabaseException {
+	public void previous() throws DatabaseException {
 		try {
 			 row.delete();
 		} catch(app.db.DaException concatException){
@@ -198,7 +198,7 @@ static public void wrapAll(java.util.Vector data){
 		}
 
 	}
-	public DbSession getKey(){
+	public DbSession getMetaData(){
 		return new DbSession(row.getConnection());
 		}
 	/**

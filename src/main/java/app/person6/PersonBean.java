@@ -23,20 +23,20 @@ public class PersonBean extends ProductFactory implements ProductFields {
 
    public PersonBean() {
       delegate = new PersonRecord();
-      delegate.setPrefix( AppContext.instance.getDefaultPrefix() );
+      delegate.setPrefix( AppContext.instance.getSchemaPrefix() );
    }
 
    public PersonBean( PersonName key,
                       DbConnection connect ) {
       delegate = new PersonRecord( key, connect );
-      delegate.setPrefix( AppContext.instance.getDefaultPrefix() );
+      delegate.setPrefix( AppContext.instance.getSchemaPrefix() );
    }
 
    public PersonBean( DbConnection connect,
                       String prefix ) {
       delegate = new PersonRecord( connect );
       if ( prefix == null ) {
-         delegate.setPrefix( AppContext.instance.getDefaultPrefix() );
+         delegate.setPrefix( AppContext.instance.getSchemaPrefix() );
       } else {
          delegate.setPrefix( prefix );
       }
@@ -44,7 +44,7 @@ public class PersonBean extends ProductFactory implements ProductFields {
 
    public PersonBean( PersonName key ) {
       delegate = new PersonRecord( key );
-      delegate.setPrefix( AppContext.instance.getDefaultPrefix() );
+      delegate.setPrefix( AppContext.instance.getSchemaPrefix() );
    }
 
    public String getAdstate() {
@@ -87,7 +87,7 @@ public class PersonBean extends ProductFactory implements ProductFields {
       return delegate.getName();
    }
 
-   public String getStreetaddress() {
+   public String getStreetAddress() {
       return delegate.getStreetAddress();
    }
 
@@ -112,11 +112,11 @@ public class PersonBean extends ProductFactory implements ProductFields {
    }
 
    public void setName( String name ) {
-      delegate.updateName( name );
+      delegate.setDataName( name );
    }
 
    public void setFirstname( String firstname ) {
-      delegate.updateFirstName( firstname );
+      delegate.setDataFirstName( firstname );
    }
 
    public void setFonction( String fonction ) {
@@ -127,7 +127,7 @@ public class PersonBean extends ProductFactory implements ProductFields {
       delegate.updateCompany( company );
    }
 
-   public void setStreetaddress( String streetaddress ) {
+   public void setStreetAddress( String streetaddress ) {
       delegate.updateStreetAddress( streetaddress );
    }
 
@@ -167,8 +167,8 @@ public class PersonBean extends ProductFactory implements ProductFields {
       delegate.updateExtension( extension );
    }
 
-   public boolean isChanged() {
-      return delegate.getModified();
+   public boolean isModified() {
+      return delegate.isModified();
    }
 
    public static void wrapAll( Vector vec ) {
@@ -180,10 +180,10 @@ public class PersonBean extends ProductFactory implements ProductFields {
       }
    }
 
-   public void moveFirst()
+   public void first()
           throws DatabaseException {
       try {
-         delegate.moveFirst();
+         delegate.add();
       } catch ( DaException ex ) {
          throw new DatabaseException( ex );
       } catch ( EmptyStackException ex1 ) {
@@ -193,9 +193,9 @@ public class PersonBean extends ProductFactory implements ProductFields {
       }
    }
 
-   public void moveLast() throws DatabaseException {
+   public void last() throws DatabaseException {
       try {
-         delegate.moveLast();
+         delegate.update();
       } catch ( DaException ex ) {
          throw new DatabaseException( ex );
       } catch ( EmptyStackException ex1 ) {
@@ -205,9 +205,9 @@ public class PersonBean extends ProductFactory implements ProductFields {
       }
    }
 
-   public void moveNext() throws DatabaseException {
+   public void next() throws DatabaseException {
       try {
-         delegate.moveNext();
+         delegate.retrieve();
       } catch ( DaException ex ) {
          throw new DatabaseException( ex );
       } catch ( EmptyStackException ex1 ) {
@@ -217,9 +217,9 @@ public class PersonBean extends ProductFactory implements ProductFields {
       }
    }
 
-   public void movePrevious() throws DatabaseException {
+   public void previous() throws DatabaseException {
       try {
-         delegate.movePrevious();
+         delegate.delete();
       } catch ( DaException ex ) {
          throw new DatabaseException( ex );
       } catch ( EmptyStackException ex1 ) {
@@ -229,8 +229,8 @@ public class PersonBean extends ProductFactory implements ProductFields {
       }
    }
 
-   public DbSession getRecord() {
-      return new DbSession( delegate.getSession() );
+   public DbSession getMetaData() {
+      return new DbSession( delegate.getConnection() );
    }
 
    public void setRecord( DbSession session ) {

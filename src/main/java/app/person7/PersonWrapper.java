@@ -22,34 +22,34 @@ public class PersonWrapper extends AbstractPersRecord implements PersRecord {
 
     /**
      * PersonData.setDefaultLanguage is static, so building any wrapper this way resets the default
-     * language for every PersonData, not just this one.
+     * language (the table prefix) for every PersonData, not just this one.
      */
     public PersonWrapper(Person data, DbConnection conn) {
         this.data = new PersonData(data, conn);
-        PersonData.setDefaultLanguage(AppContext.instance.getDefaultLanguage());
-        // A new record starts with the zero timestamp from Messages and the application's default
+        PersonData.setDefaultLanguage(AppContext.instance.getSchemaPrefix());
+        // A new record starts with the zero BCASEKEY from Messages and the application's default
         // reference, overwriting whatever the PersonData constructor set.
-        this.data.setTimestamp(Messages.getZeros());
+        this.data.setZip(Messages.getZeros());
         this.data.setReference(AppContext.getDefaultReference());
     }
     /**
-     * A null lang falls back to the application default; any other value, including an empty
+     * A null lang falls back to the context's schema prefix; any other value, including an empty
      * string, becomes the process-wide default language for PersonData.
      */
     public PersonWrapper(DbConnection conn, String lang) {
         data = new PersonData(conn);
         if (lang == null) {
-            PersonData.setDefaultLanguage(AppContext.instance.getDefaultLanguage());
+            PersonData.setDefaultLanguage(AppContext.instance.getSchemaPrefix());
         } else {
             PersonData.setDefaultLanguage(lang);
         }
-        data.setTimestamp(Messages.getZeros());
+        data.setZip(Messages.getZeros());
         data.setReference(AppContext.getDefaultReference());
     }
     
     /**
      * Wraps an existing PersonData as is: unlike the other constructors it touches neither the
-     * timestamp, the reference nor the shared default language.
+     * BCASEKEY, the reference nor the shared default language.
      */
     public PersonWrapper(PersonData data) {
         this.data = data;
@@ -181,14 +181,14 @@ public class PersonWrapper extends AbstractPersRecord implements PersRecord {
         return data.getModifier(); 
     }
     
-    /** Returns the usage. */
-    public String getUsage() {
-        return data.getUsage(); 
+    /** Returns the currency. */
+    public String getCurrency() {
+        return data.getCurrency(); 
     }
     
-    /** Returns the owner. */
-    public String getOwner() {
-        return data.getOwner(); 
+    /** Returns the location. */
+    public String getLocation() {
+        return data.getLocation(); 
     }
     
     /** Returns the modifiedDate. */
@@ -266,9 +266,9 @@ public class PersonWrapper extends AbstractPersRecord implements PersRecord {
         this.data.setMobile(data); 
     }
     
-    /** Set the timestamp. */
-    public void setTimestamp(String data) {
-        this.data.setTimestamp(data); 
+    /** Set the country. */
+    public void setCountry(String data) {
+        this.data.setCountry(data); 
     }
     
     /** Set the region. */
@@ -331,9 +331,9 @@ public class PersonWrapper extends AbstractPersRecord implements PersRecord {
         this.data.setLanguage(data); 
     }
     
-    /** Set the Flag. */
-    public void setFlag(String data) {
-        this.data.setFlag(data); 
+    /** Set the category. */
+    public void setCategory(String data) {
+        this.data.setCategory(data); 
     }
     
     /** Set the creator. */
@@ -376,14 +376,14 @@ public class PersonWrapper extends AbstractPersRecord implements PersRecord {
         this.data.setReference(data); 
     }
     
-    /** Set the usage. */
-    public void setUsage(String data) {
-        this.data.setUsage(data); 
+    /** Set the source. */
+    public void setSource(String data) {
+        this.data.setSource(data); 
     }
     
-    /** Set the owner. */
-    public void setOwner(String data) {
-        this.data.setOwner(data); 
+    /** Set the location. */
+    public void setLocation(String data) {
+        this.data.setLocation(data); 
     }
     
     /** Set the target. */
@@ -416,7 +416,7 @@ public class PersonWrapper extends AbstractPersRecord implements PersRecord {
      */
     public void save() throws DatabaseException {
         try {
-            data.save();
+            data.updateAll();
         } catch (DaException e) {
             throw new DatabaseException(e);
         }
@@ -434,7 +434,7 @@ public class PersonWrapper extends AbstractPersRecord implements PersRecord {
 
     public void insert() throws DatabaseException {
         try {
-            data.insert();
+            data.add();
         } catch (DaException e) {
             throw new DatabaseException(e);
         }
@@ -454,7 +454,7 @@ public class PersonWrapper extends AbstractPersRecord implements PersRecord {
      * session do not reach this record unless passed back through setDetails.
      */
     public DbSession getDetails() {
-        return new DbSession(this.data.getDetails());
+        return new DbSession(this.data.getConnection());
     }
     
     /**
@@ -462,7 +462,7 @@ public class PersonWrapper extends AbstractPersRecord implements PersRecord {
      * than to this record; a null argument throws NullPointerException.
      */
     public void setDetails(DbSession details) {
-        PersonData.setDetails(details.getValue());
+        PersonData.setDetails(details.getConnection());
     }
 
 }

@@ -41,7 +41,7 @@ public class UserConfigCursor extends BaseCursor {
 		return this.eventSender;
 	}
 	protected final Row newRow() {
-		final Row row = newRow();
+		final Row row = createRow();
 		((PersonData)row).setConnection( getOwnConnection() );
 		return row;
 	}
@@ -125,7 +125,7 @@ public class UserConfigCursor extends BaseCursor {
 		return buffer.toString();
 	}
 
-	protected Row newRow() {
+	protected Row createRow() {
 		return new PersonData();
 	}
 
@@ -144,11 +144,11 @@ public class UserConfigCursor extends BaseCursor {
 				this.closeCursor();
 			// where_value is appended as raw SQL text, and null adds nothing, which selects every
 			// row.
-			this.queryStatement = getConnection().getJdbcConnection().prepareStatement( new StringBuffer().append( selectSql()).append( ( where_value == null ) ? "" : where_value ).toString() ); //$NON-NLS-1$
+			this.statement = getConnection().getJdbcConnection().prepareStatement( new StringBuffer().append( selectSql()).append( ( where_value == null ) ? "" : where_value ).toString() ); //$NON-NLS-1$
 			this.bindParameters();
 			// execute query
-			this.resultSet = this.queryStatement.executeQuery();
-			this.rowMapper = new PersonRowMapper();
+			this.resultSet = this.statement.executeQuery();
+			this.rowReader = new PersonRowMapper();
 			this.setOpen( true );
 		}
 		catch ( SQLException e ) {
@@ -173,11 +173,11 @@ public class UserConfigCursor extends BaseCursor {
 				throw( new DaException( "NO_CONNECT_EXIST" )); //$NON-NLS-1$
 			if ( this.isOpen() )
 				this.closeCursor();
-			this.queryStatement = getConnection().getJdbcConnection().prepareStatement( new StringBuffer().append( selectSql()).append( ( where_value == null ) ? "" : where_value ).toString() ); //$NON-NLS-1$
+			this.statement = getConnection().getJdbcConnection().prepareStatement( new StringBuffer().append( selectSql()).append( ( where_value == null ) ? "" : where_value ).toString() ); //$NON-NLS-1$
 			this.bindParameters();
 			// execute query
-			this.resultSet = this.queryStatement.executeQuery();
-			this.rowMapper = new PersonRowMapper();
+			this.resultSet = this.statement.executeQuery();
+			this.rowReader = new PersonRowMapper();
 			this.fetchRows();
 		}
 		catch ( SQLException e ) {
@@ -213,7 +213,7 @@ public class UserConfigCursor extends BaseCursor {
 				throw ( new DaException( "CURSOR_NOT_OPEN" )); //$NON-NLS-1$"CURSOR_NOT_OPEN"
 			if ( !isRowFetched() )
 				throw ( new DaException( "ROW_NOT_FETCHED" )); //$NON-NLS-1$//"ROW_NOT_FETCHED"
-			if ( !row.isChanged() )
+			if ( !row.isModified() )
 				throw ( new DaException( "NO_CHANGES_MADE" )); //$NON-NLS-1$//"NO_CHANGES_MADE"                
 			// generate sql and do the update
 			if ( getConnection().quoteIdentifiers ) {
@@ -221,11 +221,11 @@ public class UserConfigCursor extends BaseCursor {
 			}
 			// The SQL holds one placeholder per true flag, in the same order as the blocks below;
 			// each block must bind in that order, or values land in the wrong columns.
-			PreparedStatement statement = getConnection().getJdbcConnection().prepareStatement(PersonData.updateSql.buildPositionedUpdateSql(PersonData.getTablePrefix(), row.getKey().changed, row.changedColumns) + this.resultSet.getCursorName());
+			PreparedStatement statement = getConnection().getJdbcConnection().prepareStatement(PersonData.updateSql.buildPositionedUpdateSql(PersonData.getTablePrefix(), row.getKey().changedFlags, row.changedColumns) + this.resultSet.getCursorName());
 			// Parameter index; ++i makes the first bind 1, as JDBC counts from 1.
 			int i = 0;
 			// 普通字段，按顺序赋值
-			if ( row.getKey().changed[0] ) {
+			if ( row.getKey().changedFlags[0] ) {
 				if ( row.getName() == null )
 					throw( new DaException( "COLUMN_NOT_NULLABLE", "name" )); //$NON-NLS-1$//'name'
 				// Limits match the column widths: a 41-character name fails here, before the
@@ -235,7 +235,7 @@ public class UserConfigCursor extends BaseCursor {
 				statement.setObject( ++i, row.getName(), Types.CHAR);
 			}
 
-			if ( row.getKey().changed[1] ) {
+			if ( row.getKey().changedFlags[1] ) {
 				if ( row.getFirstName() == null )
 					throw( new DaException( "COLUMN_NOT_NULLABLE", "firstname" )); //$NON-NLS-1$//'firstname'
 				if ( row.getFirstName().length() > 30 )

@@ -25,7 +25,7 @@ public class  PrimaryKey extends ObservableModel implements Cloneable, Serializa
     if (enabled) {
       t = primaryKey;
       primaryKey = key;
-      changeSupport.notifyChange("primkey",t,key);
+      changeSupport.firePropertyChange("primkey",t,key);
     } else primaryKey = key;
   }
 
@@ -82,7 +82,7 @@ public class  PrimaryKey extends ObservableModel implements Cloneable, Serializa
      changed[0] = true;
      primaryKey=key;
      setModified(true);
-     changeSupport.notifyChange("primkey", t, key);
+     changeSupport.firePropertyChange("primkey", t, key);
   }
 
   public String toString(){return formatValue(".");}

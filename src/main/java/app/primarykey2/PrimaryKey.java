@@ -21,7 +21,7 @@ public PrimaryKey(String column0) {
 		 if (enabled) {
 		 	String old = this.value;
 		 	this.value = value;
-		 	changeSupport.fireChange("primkey", old, value);
+		 	changeSupport.firePropertyChange("primkey", old, value);
 		 }
 		 else {
 		 	this.value = value;
@@ -94,7 +94,7 @@ public PrimaryKey(String column0) {
 		changed[0] = true;
 		this.value = value;
 		setModified(true);
-		changeSupport.fireChange("primkey", old, value);
+		changeSupport.firePropertyChange("primkey", old, value);
 	}
 
 

@@ -501,7 +501,7 @@ public class ProgramConfig extends BaseRecord implements Cloneable, Serializable
    */
   public boolean isModified()
   {
-    return super.isModified() || data.isModified();
+    return super.isModified() || data.getModified();
   }
   public boolean isMultiRow()
   {
@@ -740,7 +740,7 @@ public class ProgramConfig extends BaseRecord implements Cloneable, Serializable
 
     // A changed key component forces every column into the SET list, so the whole row is written,
     // not only the fields whose own flags were set.
-    if (data.isModified())
+    if (data.getModified())
       markAllDirty();
 
   //---Create the update string
@@ -850,7 +850,7 @@ public class ProgramConfig extends BaseRecord implements Cloneable, Serializable
     if (dataId == null)
       throw new DaException("CANT_SET_DATAID_NULL");
 
-    if (data.isModified())
+    if (data.getModified())
       markAllDirty();
 
   //---Create the update string

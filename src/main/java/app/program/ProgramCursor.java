@@ -165,7 +165,6 @@ public class ProgramCursor
         ProgramConfig.getSchemaPrefix() + "\"prgname\" T1 ";
     }
 
-    @Override
 	protected Row createRow()
     {
         return new ProgramConfig();

@@ -12,12 +12,12 @@ import java.util.NoSuchElementException;
 import java.util.Vector;
 
 import dbhandle2.DbHandle;
-import dbhandle2.WebDbHandle;
+import dbhandle2.DbLink;
 
 /**
  * Wraps one ProgramConfig row behind the WebDbHandle interface.
  */
-public class ProgramView extends DbHandle implements WebDbHandle {
+public class ProgramView extends DbHandle implements DbLink {
 	private ProgramConfig row;
 	
 	public ProgramView() {
@@ -26,7 +26,7 @@ public class ProgramView extends DbHandle implements WebDbHandle {
 		row.setNiconValue((short) 100);
 		// The schema prefix is static on ProgramConfig. Building any view resets it for every row
 		// and cursor in the process.
-		ProgramConfig.setSchemaPrefix(AppContext.defaults.getSchemaPrefix());
+		ProgramConfig.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
 	}
 	
 	/**
@@ -40,7 +40,7 @@ public class ProgramView extends DbHandle implements WebDbHandle {
 	public ProgramView(ProgramKey key, DbConnection connection)  {
 		row = new ProgramConfig(key, connection);
 		row.setNiconValue((short) 100);
-		ProgramConfig.setSchemaPrefix(AppContext.defaults.getSchemaPrefix());
+		ProgramConfig.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
 	}
 
 	/**
@@ -51,7 +51,7 @@ public class ProgramView extends DbHandle implements WebDbHandle {
 		row = new ProgramConfig(connection);
 		row.setNiconValue((short) 100);
 		if (schemaPrefix == null) {
-			ProgramConfig.setSchemaPrefix(AppContext.defaults.getSchemaPrefix());
+			ProgramConfig.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
 		} else {
 			ProgramConfig.setSchemaPrefix(schemaPrefix);
 		}
@@ -60,7 +60,7 @@ public class ProgramView extends DbHandle implements WebDbHandle {
 	public ProgramView(ProgramKey key) {
 		row = new ProgramConfig(key);
 		row.setNiconValue((short) 100);
-		ProgramConfig.setSchemaPrefix(AppContext.defaults.getSchemaPrefix());
+		ProgramConfig.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
 	}
 	
 
@@ -94,11 +94,11 @@ public class ProgramView extends DbHandle implements WebDbHandle {
 	}
 		
 	public void setSchema(String schema) {
-		row.setDataExtension(schema);
+		row.setFilenameValue(schema);
 	}
 
 	public void setDriverName(String driverName) {
-		row.setFilenameValue(driverName);
+		row.setDataExtension(driverName);
 	}
 
 	public void setState(short state) {

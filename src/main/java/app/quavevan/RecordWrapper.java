@@ -68,8 +68,7 @@ public class RecordWrapper extends DataSourceFactory implements DataSource
 
 	public String getUsercod()
 	{
-		// The getter reads the first name while the setter below writes the label, so a value set
-		// is not the value read back.
+		// The setter below writes the first name through the record's setLabel.
 		return taskPerson.getFirstname();
 	}
 

@@ -28,7 +28,7 @@ public class QueryBean
         record = new QueryRecord();
         // The table prefix is static on QueryRecord, so each constructor that sets it changes the
         // prefix for every record and query in the process.
-        QueryRecord.setTablePrefix(AppContext.current.getTablePrefix());
+        QueryRecord.setTablePrefix(AppContext.instance.getSchemaPrefix());
     }
 
     public QueryBean(
@@ -36,7 +36,7 @@ public class QueryBean
             DbConnection aCon)
     {
         record = new QueryRecord(aRow, aCon);
-        QueryRecord.setTablePrefix(AppContext.current.getTablePrefix());
+        QueryRecord.setTablePrefix(AppContext.instance.getSchemaPrefix());
     }
 
     public QueryBean(
@@ -46,7 +46,7 @@ public class QueryBean
         record = new QueryRecord(aCon);
         // A null prefix falls back to the one from the current application context.
         if (tPrefix == null)
-            QueryRecord.setTablePrefix(AppContext.current.getTablePrefix());
+            QueryRecord.setTablePrefix(AppContext.instance.getSchemaPrefix());
         else
             QueryRecord.setTablePrefix(tPrefix);
     }
@@ -54,20 +54,20 @@ public class QueryBean
     public QueryBean(QueryRow aRow)
     {
         record = new QueryRecord(aRow);
-        QueryRecord.setTablePrefix(AppContext.current.getTablePrefix());
+        QueryRecord.setTablePrefix(AppContext.instance.getSchemaPrefix());
     }
 
-    public String getDisplay()
+    public String getCod()
     {
         return record.getDisplay();
     }
 
-    public String getFirstName()
+    public String getRef1()
     {
         return record.getFirstName();
     }
 
-    public String getName()
+    public String getNbcont()
     {
         return record.getName();
     }
@@ -80,62 +80,62 @@ public class QueryBean
         return record.getQueryName();
     }
 
-    public String getQueryString1()
+    public String getDirname()
     {
         return record.getQueryString1();
     }
 
-    public String getQueryString2()
+    public String getName()
     {
         return record.getQueryString2();
     }
 
-    public String getQueryString3()
+    public String getType()
     {
         return record.getQueryString3();
     }
 
-    public String getQueryString4()
+    public String getTypelem()
     {
         return record.getQueryString4();
     }
 
     public void setCod(String aValue)
     {
-        record.setCod(aValue);
+        record.updateDisplay(aValue);
     }
 
-    public void setDataDisplay(String aValue)
+    public void setPostit(String aValue)
     {
-        record.setDataDisplay(aValue);
+        record.updateQueryName(aValue);
     }
 
-    public void setDataQueryString(String aValue)
+    public void setNbcont(String aValue)
     {
-        record.setDataQueryString(aValue);
+        record.updateName(aValue);
     }
 
-    public void setDataQueryString1(String aValue)
+    public void setRef1(String aValue)
     {
-        record.setDataQueryString1(aValue);
+        record.updateFirstName(aValue);
     }
 
     public void setDirname(String aValue)
     {
-        record.setDirname(aValue);
+        record.updateQueryString1(aValue);
     }
 
-    public void setQueryString4(String aValue)
+    public void setTypelem(String aValue)
     {
         record.updateQueryString4(aValue);
     }
 
-    public void setQueryString3(String aValue)
+    public void setType(String aValue)
     {
         record.updateQueryString3(aValue);
     }
 
-    public void setQueryString2(String aValue)
+    public void setName(String aValue)
     {
         record.updateQueryString2(aValue);
     }
@@ -153,12 +153,12 @@ public class QueryBean
                     new QueryBean((QueryRecord) aV.elementAt(i)), i);
     }
 
-    public void add()
+    public void open()
             throws DatabaseException
     {
         try
         {
-            record.add8();
+            record.add();
         }
         catch (DaException e)
         {
@@ -171,7 +171,7 @@ public class QueryBean
     {
         try
         {
-            record.update9();
+            record.update();
         }
         catch (DaException e)
         {
@@ -180,14 +180,14 @@ public class QueryBean
     }
 
     /**
-     * Despite its name, this method calls retrieve8. The actual deletion is done by remove.
+     * Despite its name, this method calls retrieve (a SELECT by key). The actual deletion is done by select.
      */
     public void delete()
             throws DatabaseException
     {
         try
         {
-            record.retrieve8();
+            record.retrieve();
         }
         catch (DaException e)
         {
@@ -195,12 +195,12 @@ public class QueryBean
         }
     }
 
-    public void remove()
+    public void select()
             throws DatabaseException
     {
         try
         {
-            record.delete8();
+            record.delete();
         }
         catch (DaException e)
         {
@@ -213,7 +213,7 @@ public class QueryBean
         return new DbSession(record.getConnection());
     }
 
-    public void setSession(DbSession session)
+    public void setConnection(DbSession session)
     {
         // This sets the static default session, which affects every QueryRecord without its own
         // connection.

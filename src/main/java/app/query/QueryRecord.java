@@ -530,7 +530,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
     public boolean isModified() {
 
 	// Reports changes made to the value columns here or to the key held in the row.
-	return super.isModified() || row.hasChanges();
+	return super.isModified() || row.getModified();
     }
 
     public boolean isUpdatable() {
@@ -901,7 +901,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
 	    }
 	    // A changed key makes every value flag true, so the statement then writes all five value
 	    // columns, not only the edited ones.
-	    if (row.hasChanges()) {
+	    if (row.getModified()) {
 		markAllChanged();
 	    }
 	    statement =
@@ -1152,7 +1152,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
 	    if (dataId == null) {
 		throw new DaException("CANT_SET_DATAID_NULL");
 	    }
-	    if (row.hasChanges()) {
+	    if (row.getModified()) {
 		markAllChanged();
 	    }
 	    statement =

@@ -36,13 +36,13 @@ public class QueryProxy extends AbstractElement implements ElementData
         r = new QueryRecord();
 		// The schema prefix is static on QueryRecord, so building any proxy this way resets the
 		// prefix for every record, not just this one.
-		QueryRecord.setSchemaPrefix(AppContext.instance.getTablePrefix());
+		QueryRecord.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
     }
 
     public QueryProxy(QueryCriteria q,DbConnection connection)
     {
         r = new QueryRecord(q,connection);
-		QueryRecord.setSchemaPrefix(AppContext.instance.getTablePrefix());
+		QueryRecord.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
     }
     
     public QueryProxy(DbConnection connection,String prefixTableName)
@@ -51,7 +51,7 @@ public class QueryProxy extends AbstractElement implements ElementData
         // A null prefix falls back to the application table prefix; any other value, including an
         // empty string, is used as given.
         if( prefixTableName == null )
-            QueryRecord.setSchemaPrefix(AppContext.instance.getTablePrefix());
+            QueryRecord.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
         else
             QueryRecord.setSchemaPrefix(prefixTableName);
     }
@@ -59,23 +59,23 @@ public class QueryProxy extends AbstractElement implements ElementData
     public QueryProxy(QueryCriteria q)
     {
         r = new QueryRecord(q);
-		QueryRecord.setSchemaPrefix(AppContext.instance.getTablePrefix());
+		QueryRecord.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
     }
 
 
-    public String getDisplay()
+    public String getCod()
     {
         return r.getDisplay();
     }
 
 
-    public String getFirstName()
+    public String getRef1()
     {
         return r.getFirstName();
     }
 
 
-    public String getName()
+    public String getNbcont()
     {
         return r.getName();
     }
@@ -90,25 +90,25 @@ public class QueryProxy extends AbstractElement implements ElementData
     }
 
 
-    public String getQueryString1()
+    public String getDirname()
     {
         return r.getQueryString1();
     }
 
 
-    public String getQueryString2()
+    public String getName()
     {
         return r.getQueryString2();
     }
 
 
-    public String getQueryString3()
+    public String getType()
     {
         return r.getQueryString3();
     }
 
 
-    public String getQueryString4()
+    public String getTypelem()
     {
         return r.getQueryString4();
     }
@@ -129,21 +129,21 @@ public class QueryProxy extends AbstractElement implements ElementData
         Set the query name.
         @param queryName new query name
     */
-    public void setQueryName(String queryName)
+    public void setPostit(String queryName)
     {
         r.setQueryName(queryName);
     }
 
 
-    public void setDataName(String ref)
+    public void setNbcont(String ref)
     {
-        r.setDataName(ref);
+        r.setName(ref);
     }
 
 
-    public void setDataKey(String key)
+    public void setRef1(String key)
     {
-        r.setDataKey(key);
+        r.setFirstName(key);
     }
 
 
@@ -192,11 +192,11 @@ public class QueryProxy extends AbstractElement implements ElementData
         }
     }
 
-    public void add() throws DatabaseException
+    public void open() throws DatabaseException
     {
         try
         {
-            r.add40();
+            r.add();
         }
         catch (DaException dae)
         {
@@ -209,7 +209,7 @@ public class QueryProxy extends AbstractElement implements ElementData
     {
         try
         {
-            r.update49();
+            r.update();
         }
         catch (DaException dae)
         {
@@ -221,8 +221,8 @@ public class QueryProxy extends AbstractElement implements ElementData
     {
         try
         {
-            // Calls retrieve44, while remove calls delete39; the two methods do different work.
-            r.retrieve44();
+            // Runs the SELECT by key (retrieve), while select runs the DELETE.
+            r.retrieve();
         }
         catch (DaException dae)
         {
@@ -231,11 +231,11 @@ public class QueryProxy extends AbstractElement implements ElementData
     }
 
 
-    public void remove() throws DatabaseException
+    public void select() throws DatabaseException
     {
         try
         {
-            r.delete39();
+            r.delete();
         }
         catch (DaException dae)
         {
@@ -253,7 +253,7 @@ public class QueryProxy extends AbstractElement implements ElementData
     /** 
     	Set the default connection used by all query records.
     */
-    public void setDefaultConnection(DbSession dbConnection)
+    public void setConnection(DbSession dbConnection)
     {
         // Sets a static default, so the change affects every QueryRecord that has no connection of
         // its own.

@@ -130,7 +130,7 @@ protected void setBusy(boolean running) {
 void assignDisplay(java.lang.String display) {
 	// When change tracking is off the value is stored silently; neither branch sets a changed flag
 	// or calls setModified, so loading from the database does not mark the record as modified.
-	if (super.trackChanges ) {
+	if (super.enabled ) {
 		java.lang.String oldDisplay = this.display;
 		this.display = display;
 		changeSupport.firePropertyChange("display", oldDisplay, display);
@@ -157,7 +157,7 @@ void assignQueryName(java.lang.String queryName) {
 
 //METHOD: assignQueryString1
 void assignQueryString1(java.lang.String queryString1) {
-	if (super.trackChanges ) {
+	if (super.enabled ) {
 		java.lang.String oldQueryString1 = this.queryString1;
 		this.queryString1 = queryString1;
 		changeSupport.firePropertyChange("querystring1", oldQueryString1, queryString1);
@@ -169,7 +169,7 @@ void assignQueryString1(java.lang.String queryString1) {
 
 //METHOD: assignQueryString2
 void assignQueryString2(java.lang.String queryString2) {
-	if (super.trackChanges ) {
+	if (super.enabled ) {
 		java.lang.String oldQueryString2 = this.queryString2;
 		this.queryString2 = queryString2;
 		changeSupport.firePropertyChange("querystring2", oldQueryString2, queryString2);
@@ -181,7 +181,7 @@ void assignQueryString2(java.lang.String queryString2) {
 
 //METHOD: assignQueryString3
 void assignQueryString3(java.lang.String queryString3) {
-	if (super.trackChanges ) {
+	if (super.enabled ) {
 		java.lang.String oldQueryString3 = this.queryString3;
 		this.queryString3 = queryString3;
 		changeSupport.firePropertyChange("querystring3", oldQueryString3, queryString3);
@@ -193,7 +193,7 @@ void assignQueryString3(java.lang.String queryString3) {
 
 //METHOD: assignQueryString4
 void assignQueryString4(java.lang.String queryString4) {
-	if (super.trackChanges ) {
+	if (super.enabled ) {
 		java.lang.String oldQueryString4 = this.queryString4;
 		this.queryString4 = queryString4;
 		changeSupport.firePropertyChange("querystring4", oldQueryString4, queryString4);
@@ -719,8 +719,8 @@ public void setDataId(QueryCriteria dataId) throws DaException {
 	setModified(true);
 	// Every key column of the new criteria is flagged as changed so a later update treats the key
 	// as modified.
-	for (int i = 0; i < this.dataId.changed.length; i++) {
-		this.dataId.changed[i] = true;
+	for (int i = 0; i < this.dataId.modified8.length; i++) {
+		this.dataId.modified8[i] = true;
 	}
 	firePropertyChange("dataId", oldDataId, dataId);
 	firePropertyChange("queryname", oldDataId.getQueryName(),dataId.getQueryName());

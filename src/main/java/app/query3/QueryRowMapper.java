@@ -23,12 +23,12 @@ class QueryRowMapper implements RowReader
         r.assignQueryName(rs.getString(1));
         if (rs.wasNull())
             r.assignQueryName(null);
-        r.setFirstName(rs.getString(2));
+        r.assignFirstName(rs.getString(3));
         if (rs.wasNull())
-            r.setFirstName(null);
-        r.setName(rs.getString(3));
+            r.assignFirstName(null);
+        r.assignName(rs.getString(2));
         if (rs.wasNull())
-            r.setName(null);
+            r.assignName(null);
         r.assignDisplay(rs.getString(4));
         if (rs.wasNull())
             r.assignDisplay(null);

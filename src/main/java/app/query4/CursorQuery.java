@@ -111,7 +111,6 @@ public class CursorQuery extends BaseCursor {
         return selectString;
     }
 
-    @Override
     protected Row createRecord() {
         Row tmpObj = new QueryRecord();
         return tmpObj;

@@ -164,7 +164,7 @@ public void invokeMethod(String s, Object[] args) throws Exception
 	 */
 	void loadDisplay( String value )
 			{
-				if( this.notifying )
+				if( this.enabled )
 				{
 					String oldValue = display;
 					this.display = value;
@@ -188,7 +188,7 @@ public void invokeMethod(String s, Object[] args) throws Exception
 			}
 	void loadQuerystring1( String value )
 			{
-				if( this.notifying )
+				if( this.enabled )
 				{
 					String oldValue = querystring1;
 					this.querystring1 = value;
@@ -198,7 +198,7 @@ public void invokeMethod(String s, Object[] args) throws Exception
 					this.querystring1 = value;
 			}	void loadQuerystring2( String value )
 			{
-				if( this.notifying )
+				if( this.enabled )
 				{
 					String oldValue = querystring2;
 					this.querystring2 = value;
@@ -208,7 +208,7 @@ public void invokeMethod(String s, Object[] args) throws Exception
 					this.querystring2 = value;
 			}	void loadQuerystring3( String value )
 			{
-				if( this.notifying )
+				if( this.enabled )
 				{
 					String oldValue = querystring3;
 					this.querystring3 = value;
@@ -218,7 +218,7 @@ public void invokeMethod(String s, Object[] args) throws Exception
 					this.querystring3 = value;
 			}	void loadQuerystring4( String value )
 			{
-				if( this.notifying )
+				if( this.enabled )
 				{
 					String oldValue = querystring4;
 					this.querystring4 = value;

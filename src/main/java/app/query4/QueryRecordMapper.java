@@ -14,19 +14,19 @@ class QueryRecordMapper implements RowReader {
         throws SQLException, DaException {
         QueryRecord tmpObj = (QueryRecord) row;
 
-        tmpObj.setFirstNameValue(resultSet.getString(1));
+        tmpObj.loadFirstName(resultSet.getString(3));
         if (resultSet.wasNull()) {
-            tmpObj.setFirstNameValue(null);
+            tmpObj.loadFirstName(null);
         }
 
-        tmpObj.setNameValue(resultSet.getString(2));
+        tmpObj.loadName(resultSet.getString(2));
         if (resultSet.wasNull()) {
-            tmpObj.setNameValue(null);
+            tmpObj.loadName(null);
         }
 
-        tmpObj.setQueryNameValue(resultSet.getString(3));
+        tmpObj.loadQueryName(resultSet.getString(1));
         if (resultSet.wasNull()) {
-            tmpObj.setQueryNameValue(null);
+            tmpObj.loadQueryName(null);
         }
 
         tmpObj.loadDisplay(resultSet.getString(4));

@@ -23,18 +23,18 @@ public class QueryRow extends AbstractElement implements ElementData {
 
     public QueryRow() {
         record = new QueryRecord();
-        QueryRecord.setSchemaPrefix(AppContext.settings.getSchemaPrefix());
+        QueryRecord.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
     }
     
     public QueryRow(PersonName key, DbConnection con) {
         record = new QueryRecord(key, con);
-        QueryRecord.setSchemaPrefix(AppContext.settings.getSchemaPrefix());
+        QueryRecord.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
     }
 
     public QueryRow(DbConnection con, String schemaPrefix) {
         record = new QueryRecord(con);
         if (schemaPrefix == null) {
-            QueryRecord.setSchemaPrefix(AppContext.settings.getSchemaPrefix());
+            QueryRecord.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
         } else {
             QueryRecord.setSchemaPrefix(schemaPrefix);
         }
@@ -42,37 +42,37 @@ public class QueryRow extends AbstractElement implements ElementData {
 
     public QueryRow(PersonName key) {
         record = new QueryRecord(key);
-        QueryRecord.setSchemaPrefix(AppContext.settings.getSchemaPrefix());
+        QueryRecord.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
     }
 
-    public String getDisplay() {
+    public String getCod() {
         return record.getDisplay();
     }
 
-    public String getFirstName() {
+    public String getRef1() {
         return record.getFirstName();
     }
     
-    public String getName() {
+    public String getNbcont() {
         return record.getName();
     }
 
     public String getPostit() {
         return record.getQueryName();
     }
-     public String getQuerystring1() {
+     public String getDirname() {
         return record.getQuerystring1();
     }
 
-    public String getQuerystring2() {
+    public String getName() {
         return record.getQuerystring2();
     }
 
-    public String getQuerystring3() {
+    public String getType() {
         return record.getQuerystring3();
     }
 
-    public String getQuerystring4() {
+    public String getTypelem() {
         return record.getQuerystring4();
     }
 
@@ -80,16 +80,16 @@ public class QueryRow extends AbstractElement implements ElementData {
         record.setDisplay(value);
     }
 
-    public void setDataFirstName(String value) {
-        record.setDataFirstName(value);
+    public void setRef1(String value) {
+        record.setFirstName(value);
     }
     
-    public void setDisplayValue(String v) {
-        record.setDisplayValue(v);
+    public void setPostit(String v) {
+        record.setQueryName(v);
     }
 
-    public void setDataNameValue(String v) {
-        record.setDataNameValue(v);
+    public void setNbcont(String v) {
+        record.setName(v);
     }
 
     public void setDirname(String value) {
@@ -118,7 +118,7 @@ public class QueryRow extends AbstractElement implements ElementData {
     }
 
     @Override
-    public void add() throws DatabaseException {
+    public void open() throws DatabaseException {
         try {
             record.add();
         } catch (DaException e) {
@@ -152,7 +152,7 @@ public class QueryRow extends AbstractElement implements ElementData {
     }
 
     @Override
-    public void deleteRecord() throws DatabaseException {
+    public void select() throws DatabaseException {
         try {
             record.delete();
         } catch (DaException e) {

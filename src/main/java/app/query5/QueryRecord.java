@@ -135,7 +135,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
        if (enabled) {
           String old = display;
           display = val;
-          changeSupport.fireChange( "display", old, val);
+          changeSupport.firePropertyChange( "display", old, val);
        }
        else {
            display = val;
@@ -156,7 +156,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
        if (enabled) {
           String old = queryString1;
           queryString1 = val;
-          changeSupport.fireChange( "querystring1", old, val);
+          changeSupport.firePropertyChange( "querystring1", old, val);
        }
        else {
            queryString1 = val;
@@ -168,7 +168,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
        if (enabled) {
           String old = queryString2;
           queryString2 = val;
-          changeSupport.fireChange( "querystring2", old, val);
+          changeSupport.firePropertyChange( "querystring2", old, val);
        }
        else {
            queryString2 = val;
@@ -180,7 +180,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
        if (enabled) {
           String old = queryString3;
           queryString3 = val;
-          changeSupport.fireChange( "querystring3", old, val);
+          changeSupport.firePropertyChange( "querystring3", old, val);
        }
        else {
            queryString3 = val;
@@ -192,7 +192,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
        if (enabled) {
           String old = queryString4;
           queryString4 = val;
-          changeSupport.fireChange( "querystring4", old, val);
+          changeSupport.firePropertyChange( "querystring4", old, val);
        }
        else {
            queryString4 = val;
@@ -652,9 +652,9 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
        dataHelper.setSource(dataId);
        setModified(true);
        // All key flags are set so the record counts as modified under the new key.
-       for (int i=0; i<dataId.modifiedFlags.length; i++)
+       for (int i=0; i<dataId.modified15.length; i++)
        {
-           dataId.modifiedFlags[i] = true;
+           dataId.modified15[i] = true;
        }
        // Events fire after the swap, with the old and new key and each key column value.
        firePropertyChange("dataId", old, val);
@@ -677,7 +677,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
        changedFlags[0] = true;
        display = newVal;
        setModified(true);
-       changeSupport.fireChange( "display", old, newVal);
+       changeSupport.firePropertyChange( "display", old, newVal);
    }
 
    public void setDataTag( String val) { dataId.setFirstName( val); }
@@ -729,7 +729,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
        changedFlags[1] = true;
        queryString1 = newVal;
        setModified(true);
-       changeSupport.fireChange( "querystring1", old, newVal);
+       changeSupport.firePropertyChange( "querystring1", old, newVal);
    }
 
    public void setQueryString2( String newVal) {
@@ -737,7 +737,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
        changedFlags[2] = true;
        queryString2 = newVal;
        setModified(true);
-       changeSupport.fireChange( "querystring2", old, newVal);
+       changeSupport.firePropertyChange( "querystring2", old, newVal);
    }
 
    public void setQueryString3( String newVal) {
@@ -745,7 +745,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
        changedFlags[3] = true;
        queryString3 = newVal;
        setModified(true);
-       changeSupport.fireChange( "querystring3", old, newVal);
+       changeSupport.firePropertyChange( "querystring3", old, newVal);
    }
 
    public void setQueryString4( String newVal) {
@@ -753,7 +753,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
        changedFlags[4] = true;
        queryString4 = newVal;
        setModified(true);
-       changeSupport.fireChange( "querystring4", old, newVal);
+       changeSupport.firePropertyChange( "querystring4", old, newVal);
    }
 
    /**

@@ -16,40 +16,40 @@ public class QueryRecordView extends AbstractElement implements ElementData {
 	
 	private QueryRecord q;
 
-	public String getDisplay() {
+	public String getCod() {
 		return q.getDisplay();
 	}
-	public String getFirstName() {
+	public String getRef1() {
 		return q.getFirstName();
 	}
-	public String getName() {
+	public String getNbcont() {
 		return q.getName();
 	}
 	public String getPostit() {
 		return q.getQueryName();
 	}
-	public String getQueryString1() {
+	public String getDirname() {
 		return q.getQueryString1();
 	}
-	public String getQueryString2() {
+	public String getName() {
 		return q.getQueryString2();
 	}
-	public String getQueryString3() {
+	public String getType() {
 		return q.getQueryString3();
 	}
-	public String getQueryString4() {
+	public String getTypelem() {
 		return q.getQueryString4();
 	}
 	public void setCod(String cod) {
 		q.setDisplay(cod);
 	}
-	public void setDataTag(String tag) {
+	public void setRef1(String tag) {
 		q.setDataTag(tag);
 	}
-	public void setDataLabel(String label) {
+	public void setNbcont(String label) {
 		q.setDataLabel(label);
 	}
-	public void setDataNote(String note) {
+	public void setPostit(String note) {
 		q.setDataNote(note);
 	}
 	public void setDirname(String dirname) {
@@ -81,16 +81,16 @@ public class QueryRecordView extends AbstractElement implements ElementData {
 	 */
 	public QueryRecordView(QueryName queryName, DbConnection instanceConnection) {
 		q = new QueryRecord(queryName, instanceConnection);
-		QueryRecord.setSchemaPrefix(AppContext.instance.getDefaultSchema());
+		QueryRecord.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
 	}
 	/**
-	 * se schemaPrefix &egrave; null si usa getDefaultSchema
+	 * se schemaPrefix &egrave; null si usa AppContext.getSchemaPrefix
 	 * @param cn DbConnection
 	 * @param schemaPrefix String
 	 */
 	public QueryRecordView(DbConnection cn, String schemaPrefix) {
 		q = new QueryRecord(cn);
-		if (schemaPrefix == null) QueryRecord.setSchemaPrefix(AppContext.instance.getDefaultSchema());
+		if (schemaPrefix == null) QueryRecord.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
 		else QueryRecord.setSchemaPrefix(schemaPrefix);
 	}
 
@@ -103,9 +103,9 @@ public class QueryRecordView extends AbstractElement implements ElementData {
 		q = newq;
 	}
 
-	public void add() throws DatabaseException{
+	public void open() throws DatabaseException{
 		try{
-			q.add65();
+			q.add();
 		}
 		catch(DaException e){
 			throw new DatabaseException(e);
@@ -113,7 +113,7 @@ public class QueryRecordView extends AbstractElement implements ElementData {
 	}
 	public void update() throws DatabaseException{
 		try{
-			q.update79();
+			q.update();
 		}
 		catch(DaException e){
 			throw new DatabaseException(e);
@@ -121,15 +121,15 @@ public class QueryRecordView extends AbstractElement implements ElementData {
 	}
 	public void delete() throws DatabaseException{
 		try{
-			q.retrieve74();
+			q.retrieve();
 		}
 		catch(DaException e){
 			throw new DatabaseException(e);
 		}
 	}
-	public void remove() throws DatabaseException{
+	public void select() throws DatabaseException{
 		try{
-			q.delete67();
+			q.delete();
 		}
 		catch(DaException e){
 			throw new DatabaseException(e);
@@ -140,7 +140,7 @@ public class QueryRecordView extends AbstractElement implements ElementData {
     return new DbSession(q.getConnection());
 	}
 
-	public void setSession(DbSession session) {
+	public void setConnection(DbSession session) {
 		QueryRecord.setDefaultConnection(session.getConnection());
 	}
 

@@ -118,7 +118,6 @@ public class QueryCursor extends BaseCursor
     eventSender.fireDeleteFetched();
   }
 
-  @Override
   public QueryRecord getRecord() {
     return (QueryRecord) currentRow;
   }
@@ -168,7 +167,6 @@ public class QueryCursor extends BaseCursor
 
   /** Instantiates a new row object for the current table
    */
-  @Override
   protected Row newRecord ()
   {
     return new QueryRecord();

@@ -154,7 +154,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
 
 	void setDataQueryName(String v)
 	{
-	queryName.assignFirstName(v);
+	queryName.assignQueryName(v);
 	}
 
 	void setDataName(String v)
@@ -164,7 +164,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
 
 	void setDataFirstName(String v)
 	{
-	queryName.assignQueryName(v);
+	queryName.assignFirstName(v);
 	}
 
 	void setQuerystringValue1(String v)

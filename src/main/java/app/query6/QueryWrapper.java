@@ -31,7 +31,7 @@ public class QueryWrapper extends AbstractElement implements ElementData {
     record = new QueryRecord();
     // The schema prefix is static on QueryRecord, so setting it here changes the prefix for every
     // record and cursor of this table.
-    QueryRecord.setSchemaPrefix(AppContext.instance.getSchemaName());
+    QueryRecord.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
   }
 
   /**
@@ -41,7 +41,7 @@ public class QueryWrapper extends AbstractElement implements ElementData {
    */
   public QueryWrapper(QueryName vId, DbConnection vConn) {
     record = new QueryRecord (vId,vConn);
-    QueryRecord.setSchemaPrefix(AppContext.instance.getSchemaName());
+    QueryRecord.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
   }
 
   /** Constructor
@@ -52,7 +52,7 @@ public class QueryWrapper extends AbstractElement implements ElementData {
     record = new QueryRecord(vConn);
     // A null prefix falls back to the application's schema name.
     if (vSchemaPrefix==null)
-      QueryRecord.setSchemaPrefix(AppContext.instance.getSchemaName());
+      QueryRecord.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
     else
       QueryRecord.setSchemaPrefix(vSchemaPrefix);
   }
@@ -63,103 +63,103 @@ public class QueryWrapper extends AbstractElement implements ElementData {
    */
   public QueryWrapper(QueryName vId) {
     record = new QueryRecord(vId);
-    QueryRecord.setSchemaPrefix(AppContext.instance.getSchemaName());
+    QueryRecord.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
   }
 
 
   /** Records access method
    */
-  public String getDisplay() {
+  public String getCod() {
     return record.getDisplay();
   }
 
  /** Records access method
   */
-  public String getFirstname() {
+  public String getRef1() {
     return record.getFirstname();
   }
 
  /** Records access method
   */
-  public String getName() {
+  public String getNbcont() {
     return record.getName();
   }
 
  /** Records access method
   */
-  public String getQueryName() {
+  public String getPostit() {
     return record.getQueryName();
   }
 
  /** Records access method
   */
-  public String getQuerystring1() {
+  public String getDirname() {
     return record.getQuerystring1();
   }
 
  /** Records access method
   */
-  public String getQuerystring2() {
+  public String getName() {
     return record.getQuerystring2();
   }
 
  /** Records access method
   */
-  public String getQuerystring3() {
+  public String getType() {
     return record.getQuerystring3();
   }
 
  /** Records access method
   */
-  public String getQuerystring4() {
+  public String getTypelem() {
     return record.getQuerystring4();
   }
 
  /** Records access method
   */
-  public void setDisplay(String value) {
+  public void setCod(String value) {
     record.setDisplay(value);
   }
 
  /** Records access method
   */
-  public void setDataDisplay(String value) {
+  public void setRef1(String value) {
     record.setDataDisplay(value);
   }
 
  /** Records access method
   */
-  public void setDataSecondary(String value) {
+  public void setNbcont(String value) {
     record.setDataSecondary(value);
   }
 
  /** Records access method
   */
-  public void setDataTertiary(String value) {
+  public void setPostit(String value) {
     record.setDataTertiary(value);
   }
 
  /** Records access method
   */
-  public void setQuerystring1(String value) {
+  public void setDirname(String value) {
     record.setQuerystring1(value);
   }
 
  /** Records access method
   */
-  public void setQuerystring2(String value) {
+  public void setName(String value) {
     record.setQuerystring2(value);
   }
 
  /** Records access method
   */
-  public void setQuerystring3(String value) {
+  public void setType(String value) {
     record.setQuerystring3(value);
   }
 
  /** Records access method
   */
-  public void setQuerystring4(String value) {
+  public void setTypelem(String value) {
     record.setQuerystring4(value);
   }
 
@@ -178,7 +178,7 @@ public class QueryWrapper extends AbstractElement implements ElementData {
 
   /** Adds the record
   */
-  public void add () throws DatabaseException {
+  public void open () throws DatabaseException {
     try
     {
       record.add ();
@@ -218,7 +218,7 @@ public class QueryWrapper extends AbstractElement implements ElementData {
 
   /** Retrieves the record
   */
-  public void retrieve () throws DatabaseException {
+  public void delete () throws DatabaseException {
     try
     {
       record.retrieve ();
@@ -237,7 +237,7 @@ public class QueryWrapper extends AbstractElement implements ElementData {
 
   /** Deletes the record
   */
-  public void delete () throws DatabaseException {
+  public void select () throws DatabaseException {
     try
     {
       record.delete ();
@@ -267,10 +267,10 @@ public class QueryWrapper extends AbstractElement implements ElementData {
    *
    * @param value the session holding the default connection
    */
-  public void setDefaultConnection (DbSession value) 
+  public void setConnection (DbSession value) 
   {
     // The default is static, so it becomes the connection for every QueryRecord that has none of
     // its own.
-    QueryRecord.setDefaultConnection(value.getConnectionRef());
+    QueryRecord.setDefaultConnection(value.getConnection());
   }
 }

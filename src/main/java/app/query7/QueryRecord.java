@@ -535,7 +535,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
    * The record counts as modified when either its own columns or the key object have been changed.
    */
   public boolean isModified() {
-    return super.isModified() || dataId.isModified();
+    return super.isModified() || dataId.getModified();
   }
 
   public boolean isKeyed() {
@@ -831,7 +831,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
       }
       // When any key field has changed, every non-key column is flagged, so the statement writes
       // the whole row rather than a partial set.
-      if (dataId.isModified()) {
+      if (dataId.getModified()) {
         markAllDirty();
       }
       // The SQL text depends on changedFlags, so the binds below must follow the same order: each
@@ -967,7 +967,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
       if (newId == null) {
         throw new DaException("CANT_SET_DATAID_NULL");
       }
-      if (dataId.isModified()) {
+      if (dataId.getModified()) {
         markAllDirty();
       }
       // Bind order here is the new key values first, then the flagged non-key columns in index

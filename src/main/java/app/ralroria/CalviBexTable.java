@@ -276,7 +276,7 @@ public class CalviBexTable extends BaseRecord implements Cloneable, Serializable
    * Key edits count as record edits.
    */
   public boolean isModified() {
-    return super.isModified() || elemId.isDirty();
+    return super.isModified() || elemId.getModified();
   }
   
   public boolean isCompound() {return false;}
@@ -437,7 +437,7 @@ public class CalviBexTable extends BaseRecord implements Cloneable, Serializable
         throw new DaException("CANT_SET_DATAID_NULL");
 
       // With no non-key columns, changedFlags is empty and this loop does nothing.
-      if (elemId.isDirty())
+      if (elemId.getModified())
         markAllChanged();
         
       statement = getConnection().getJdbcConnection().prepareStatement(tableMeta.buildFullUpdateSql(

@@ -32,7 +32,7 @@ public class  ElemTaskKey extends ObservableModel implements Cloneable, Serializ
     if (enabled) {
       t = this.elemKey;
       this.elemKey = elemkey;
-      changeSupport.notifyChange("elemkey", t, elemkey);
+      changeSupport.firePropertyChange("elemkey", t, elemkey);
     } else 
       this.elemKey = elemkey;
   }
@@ -41,7 +41,7 @@ public class  ElemTaskKey extends ObservableModel implements Cloneable, Serializ
     if (enabled) {
         t = this.taskKey;
         this.taskKey = taskkey;
-        changeSupport.notifyChange("taskkey", t, taskkey);
+        changeSupport.firePropertyChange("taskkey", t, taskkey);
     } else 
       this.taskKey = taskkey;
   }
@@ -95,7 +95,7 @@ public class  ElemTaskKey extends ObservableModel implements Cloneable, Serializ
         changedFlags[0] = true;
         elemKey = newValue;
         setModified(true);
-        changeSupport.notifyChange("elemkey", t, newValue);
+        changeSupport.firePropertyChange("elemkey", t, newValue);
       }
       
       /**
@@ -114,7 +114,7 @@ public class  ElemTaskKey extends ObservableModel implements Cloneable, Serializ
         changedFlags[1] = true;
         taskKey = newValue;
         setModified(true);
-        changeSupport.notifyChange("taskkey", t, newValue);
+        changeSupport.firePropertyChange("taskkey", t, newValue);
       }
   public String toString(){return formatValue(".");}
   public String formatValue(String separator){

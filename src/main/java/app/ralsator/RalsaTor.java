@@ -197,21 +197,21 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable
 
 	void setName( String newValue )
 	{
-		dataId.updateName(newValue);
+		dataId.setName(newValue);
 	}
 
 
 
 	void setFirstname( String newValue )
 	{
-		dataId.updateFirstname(newValue);
+		dataId.setFirstnameTracked(newValue);
 	}
 
 
 
 	void setTaskkey( String newValue )
 	{
-		dataId.updateTaskkey(newValue);
+		dataId.setTaskkey2(newValue);
 	}
 
 
@@ -881,7 +881,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable
 
 	public void setNameOfData( String value1 )
 	{
-		dataId.setName(value1);
+		dataId.setName2(value1);
 	}
 
 

@@ -74,7 +74,7 @@ public class TaskPersonQuery extends BaseCursor  {
             // row.
             PreparedStatement dstmt =
                     getSession().getJdbcConnection()
-                            .prepareStatement("DELETE FROM " + RalsaTor.getSchemaPrefix() + "\"TASKPERS\""
+                            .prepareStatement("DELETE FROM " + RalsaTor.getSchemaPrefix() + "\"RALSATOR\""
                             + " WHERE CURRENT OF " + resultSet.getCursorName());
             dstmt.executeUpdate();
         } catch (SQLException ex) {

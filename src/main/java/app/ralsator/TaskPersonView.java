@@ -88,15 +88,15 @@ public class TaskPersonView extends DataSourceFactory implements DataSource {
     }
 
     public void setDepcod(String value) {
-        row.setStateOfData(value);
+        row.setState(value);
     }
 
     public void setUsercod(String value) {
-        row.setNameOfData(value);
+        row.setFirstnameOfData(value);
     }
 
     public void setTableName(String value) {
-        row.setFirstnameOfData(value);
+        row.setNameOfData(value);
     }
 
     public void setSqlText(String value) {
@@ -104,7 +104,7 @@ public class TaskPersonView extends DataSourceFactory implements DataSource {
     }
 
     public void setCursorName(String value) {
-        row.setTypeOfData(value);
+        row.setType(value);
     }
 
     /**

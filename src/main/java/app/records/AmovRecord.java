@@ -105,7 +105,7 @@ public class AmovRecord extends BaseRecord implements Cloneable,Serializable{
     if(enabled) {
       String oldValue=cod;
       cod=in;
-      changeSupport.onChange("cod",oldValue,in);
+      changeSupport.firePropertyChange("cod",oldValue,in);
     }else cod=in;
   }
 
@@ -114,7 +114,7 @@ public class AmovRecord extends BaseRecord implements Cloneable,Serializable{
     if(enabled) {
       String oldValue=dirname;
       dirname=in;
-      changeSupport.onChange("dirname",oldValue,in);
+      changeSupport.firePropertyChange("dirname",oldValue,in);
     }else dirname=in;
   }
 
@@ -123,7 +123,7 @@ public class AmovRecord extends BaseRecord implements Cloneable,Serializable{
     if(enabled) {
       String oldValue=dname;
       dname=in;
-      changeSupport.onChange("dname",oldValue,in);
+      changeSupport.firePropertyChange("dname",oldValue,in);
     }else dname=in;
   }
 
@@ -132,7 +132,7 @@ public class AmovRecord extends BaseRecord implements Cloneable,Serializable{
     if(enabled) {
       String oldValue=filename;
       filename=in;
-      changeSupport.onChange("filename",oldValue,in);
+      changeSupport.firePropertyChange("filename",oldValue,in);
     }else filename=in;
   }
 
@@ -141,7 +141,7 @@ public class AmovRecord extends BaseRecord implements Cloneable,Serializable{
     if(enabled) {
       String oldValue=mountext;
       mountext=in;
-      changeSupport.onChange("mountext",oldValue,in);
+      changeSupport.firePropertyChange("mountext",oldValue,in);
     }else mountext=in;
   }
 
@@ -150,7 +150,7 @@ public class AmovRecord extends BaseRecord implements Cloneable,Serializable{
     if(enabled) {
       String oldValue=pgdir;
       pgdir=in;
-      changeSupport.onChange("pgdir",oldValue,in);
+      changeSupport.firePropertyChange("pgdir",oldValue,in);
     }else pgdir=in;
   }
 
@@ -159,7 +159,7 @@ public class AmovRecord extends BaseRecord implements Cloneable,Serializable{
     if(enabled) {
       String oldValue=pgname;
       pgname=in;
-      changeSupport.onChange("pgname",oldValue,in);
+      changeSupport.firePropertyChange("pgname",oldValue,in);
     }else pgname=in;
   }
 
@@ -171,7 +171,7 @@ public class AmovRecord extends BaseRecord implements Cloneable,Serializable{
     if(enabled) {
       String oldValue=type;
       type=in;
-      changeSupport.onChange("type",oldValue,in);
+      changeSupport.firePropertyChange("type",oldValue,in);
     }else type=in;
   }
 
@@ -462,7 +462,7 @@ public class AmovRecord extends BaseRecord implements Cloneable,Serializable{
     // modified.
     String oldCod=cod; changed[0]=true;
     cod=in; setModified(true);
-    changeSupport.onChange("cod",oldCod,in);
+    changeSupport.firePropertyChange("cod",oldCod,in);
   }
 
   /**
@@ -489,21 +489,21 @@ public class AmovRecord extends BaseRecord implements Cloneable,Serializable{
   public void setDirname(String in) {
     String oldDirname=dirname; changed[4]=true;
     dirname=in; setModified(true);
-    changeSupport.onChange("dirname",oldDirname,in);
+    changeSupport.firePropertyChange("dirname",oldDirname,in);
   }
 
   // Property: (AMOV.DNAME)
   public void setDname(String in) {
     String oldDname=dname; changed[6]=true;
     dname=in; setModified(true);
-    changeSupport.onChange("dname",oldDname,in);
+    changeSupport.firePropertyChange("dname",oldDname,in);
   }
 
   // Property: (AMOV.FILENAME)
   public void setFilename(String in) {
     String oldFilename=filename; changed[5]=true;
     filename=in; setModified(true);
-    changeSupport.onChange("filename",oldFilename,in);
+    changeSupport.firePropertyChange("filename",oldFilename,in);
   }
 
   /**
@@ -522,7 +522,7 @@ public class AmovRecord extends BaseRecord implements Cloneable,Serializable{
   public void setMountext(String in) {
     String oldMountext=mountext; changed[7]=true;
     mountext=in; setModified(true);
-    changeSupport.onChange("mountext",oldMountext,in);
+    changeSupport.firePropertyChange("mountext",oldMountext,in);
   }
 
   public void setDataRecord(ObservableModel dataRecord) throws DaException {
@@ -533,14 +533,14 @@ public class AmovRecord extends BaseRecord implements Cloneable,Serializable{
   public void setPgdir(String in) {
     String oldPgdir=pgdir; changed[2]=true;
     pgdir=in; setModified(true);
-    changeSupport.onChange("pgdir",oldPgdir,in);
+    changeSupport.firePropertyChange("pgdir",oldPgdir,in);
   }
 
   // Property: (AMOV.PGNAME)
   public void setPgname(String in) {
     String oldPgname=pgname; changed[3]=true;
     pgname=in; setModified(true);
-    changeSupport.onChange("pgname",oldPgname,in);
+    changeSupport.firePropertyChange("pgname",oldPgname,in);
   }
 
   // Property: (AMOV.PRIMKEY)
@@ -565,7 +565,7 @@ public class AmovRecord extends BaseRecord implements Cloneable,Serializable{
   public void setType(String in) {
     String oldType=type; changed[1]=true;
     type=in; setModified(true);
-    changeSupport.onChange("type",oldType,in);
+    changeSupport.firePropertyChange("type",oldType,in);
   }
 
   public String toString() {

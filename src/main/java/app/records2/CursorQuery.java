@@ -165,7 +165,7 @@ public class CursorQuery
       eventSender.fireOpened("open(String)");
     }
     else {
-      invokeRemote("open(String)", arguments);
+      invokeRemote("open(String)", new Object[] { queryWhereClause });
     }
 
   }
@@ -205,7 +205,7 @@ public class CursorQuery
       eventSender.fireSelected("select(String)");
     }
     else {
-      invokeRemote("select(String)", arguments);
+      invokeRemote("select(String)", new Object[] { queryWhereClause });
     }
 
   }
@@ -242,9 +242,9 @@ public class CursorQuery
         PreparedStatement pstmt2 = this.getConnection().getJdbcConnection().
             prepareStatement(DeptUser.statementBuilder.
                              buildPositionedUpdateSql(DeptUser.
-            getSchemaPrefix(), row.getKey().keyChanged, row.changed) +
+            getSchemaPrefix(), row.getKey().changed, row.changed) +
                              resultSet.getCursorName());
-        if (row.getKey().keyChanged[0]) {
+        if (row.getKey().changed[0]) {
           if (row.getDepCode() == null) {
             throw new DaException("COLUMN_NOT_NULLABLE", "depcod");
           }

@@ -32,7 +32,7 @@ public class DeptKey extends ObservableModel implements Cloneable, Serializable 
     if (enabled) {
       String old = depCode;
       depCode = d;
-      changeSupport.fireChange("depcod", old, d);
+      changeSupport.firePropertyChange("depcod", old, d);
     } else {
       depCode = d;
     }
@@ -75,7 +75,7 @@ public class DeptKey extends ObservableModel implements Cloneable, Serializable 
     changed[0] = true;
     depCode = val;
     setModified(true);
-    changeSupport.fireChange("depcod", old, val);
+    changeSupport.firePropertyChange("depcod", old, val);
   }
   public void setModified(boolean b) {
     if( ! b) {

@@ -116,7 +116,7 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
     if (enabled) {
       String old = userCode;
       userCode = value;
-      changeSupport.fireChange("usercod", old, value);
+      changeSupport.firePropertyChange("usercod", old, value);
     } else {
       userCode = value;
     }
@@ -280,7 +280,7 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
   public boolean isModified() {
     // Editing only the key still counts as a change, so update() will not reject it with
     // NO_CHANGES_MADE.
-    return super.isModified() || key.isModified();
+    return super.isModified() || key.getModified();
   }
   public boolean isCached() {
     return false;
@@ -394,7 +394,7 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
     changed[0]=true;
     userCode = val;
     setModified(true);
-    changeSupport.fireChange("usercod", old, val);
+    changeSupport.firePropertyChange("usercod", old, val);
   }
   public String toString() {
     return formatKey(".");
@@ -422,7 +422,7 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
         throw new DaException("NO_CHANGES_MADE");
       // A changed key forces every non-key column into the SET list, because the built SQL cannot
       // tell which of them still match the row.
-      if (key.isModified())
+      if (key.getModified())
         markAllChanged();
       statement = getConnection().getJdbcConnection().prepareStatement(statementBuilder.buildUpdateSql(getSchemaPrefix(), changed));
       
@@ -485,7 +485,7 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
         throw new DaException("NO_CONNECT_EXIST");
       if (k == null)
         throw new DaException("CANT_SET_DATAID_NULL");
-      if (key.isModified())
+      if (key.getModified())
         markAllChanged();
       // The full update also sets the key column. The new key k binds first, then the changed
       // non-key columns, then the current key in WHERE, so the row with the old key receives the

@@ -66,6 +66,8 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
          update((RefKey) args[0]);
       } else if (method.equals("update()")) {
          update();
+      } else if (method.equals("retrieveWithTimeout(int)")) {
+         retrieveWithTimeout(((Integer) args[0]).intValue());
       }
    }
 
@@ -245,7 +247,7 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
          }
          // DATA is always bound, even when nothing was set, using whatever the current BlobData
          // holds.
-         statement.setBinaryStream(7, getData().getStream(),
+         statement.setBinaryStream(7, getData().getInputStream(),
             getData().getLength());
          int changedRecords = statement.executeUpdate();
          if (changedRecords == 0) {
@@ -478,7 +480,7 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
     * The key has its own modified flag, so a key edit alone counts as a change for update().
     */
    public boolean isModified() {
-      return super.isModified() || dataId.isModified();
+      return super.isModified() || dataId.getModified();
    }
 
    public boolean isTransactional() {
@@ -563,7 +565,7 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
 
          final String dst_name = getData().getPath();
          try {
-            AppContext.copyStream(InputStream, dst_name);
+            AppContext.copyToFile(InputStream, dst_name);
          } catch (Exception e) {
             statement.close();
             throw new DaException("ERROR_IN_METHOD", "Read Blob ",
@@ -616,7 +618,7 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
 
    /**
     * Replacing the key marks every key column changed. The next update() then sees
-    * dataId.isModified() and rewrites all columns under the new key.
+    * dataId.getModified() and rewrites all columns under the new key.
     */
    public void setDataId(RefKey m) throws DaException {
       if (m == null) {
@@ -742,7 +744,7 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
          }
          // A changed key means the row may move to a new key, so every column is written rather
          // than only the edited ones.
-         if (dataId.isModified()) {
+         if (dataId.getModified()) {
             markAllChanged();
          }
          // The SQL text depends on which changed[] flags are set, so the bind blocks below must
@@ -802,7 +804,7 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
             }
          }
          if (changed[5] == true) {
-            statement.setBinaryStream(i++, getData().getStream(),
+            statement.setBinaryStream(i++, getData().getInputStream(),
                getData().getLength());
          }
          // The key is checked after the column binds because it is the last parameter (the WHERE
@@ -859,7 +861,7 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
          if (dataId == null) {
             throw new DaException("CANT_SET_DATAID_NULL");
          }
-         if (this.dataId.isModified()) {
+         if (this.dataId.getModified()) {
             markAllChanged();
          }
          // buildFullUpdateSql is bound with the new key first, then the changed columns, then the
@@ -926,7 +928,7 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
             }
          }
          if (changed[5] == true) {
-            statement.setBinaryStream(i++, getData().getStream(),
+            statement.setBinaryStream(i++, getData().getInputStream(),
                getData().getLength());
          }
          if (getPrimkey() == null) {
@@ -1026,7 +1028,7 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
             }
             statement.setObject(5, getFilename(), Types.VARCHAR);
          }
-         statement.setBinaryStream(6, getData().getStream(),
+         statement.setBinaryStream(6, getData().getInputStream(),
             getData().getLength());
          if (getPrimkey() == null) {
             throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
@@ -1059,7 +1061,7 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
    public void retrieveWithTimeout(int timeout) throws DaException {
       // If this is a delegated request then call through and return.
       if (!isLocal() && isRemote()) {
-         invokeRemote("retrieve()", new Object[]{});
+         invokeRemote("retrieveWithTimeout(int)", new Object[]{ Integer.valueOf(timeout) });
          return;
       }
       try {
@@ -1115,7 +1117,7 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
          final InputStream InputStream = result.getBinaryStream(6);
          final String dst_name = getData().getPath();
          try {
-            AppContext.copyStream(InputStream, dst_name);
+            AppContext.copyToFile(InputStream, dst_name);
          } catch (Exception e) {
             statement.close();
             throw new DaException("ERROR_IN_METHOD", "Read Blob ",

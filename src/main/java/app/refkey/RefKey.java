@@ -21,7 +21,7 @@ public RefKey(String column0) {
 		 if (enabled) {
 		 	String old = this.key;
 		 	this.key = value;
-		 	changeSupport.fireChange("primkey", old, value);
+		 	changeSupport.firePropertyChange("primkey", old, value);
 		 }
 		 else {
 		 	this.key = value;
@@ -94,7 +94,7 @@ public RefKey(String column0) {
 		changed[0] = true;
 		this.key = value;
 		setModified(true);
-		changeSupport.fireChange("primkey", old, value);
+		changeSupport.firePropertyChange("primkey", old, value);
 	}
 
 

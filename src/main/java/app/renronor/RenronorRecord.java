@@ -794,7 +794,7 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
     }
 
     public void setRawName(String name_Arg) {
-        dataId.setElemKey(name_Arg);
+        dataId.setName(name_Arg);
     }
 
     public void setRawFirstName(String firstName_Arg) {
@@ -817,7 +817,7 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
     }
 
     public void setRawElemKey(String elemKey_Arg) {
-        dataId.setName(elemKey_Arg);
+        dataId.setElemKey(elemKey_Arg);
     }
 
     public void setDataIdModel(ObservableModel dataId_Arg) throws DaException {

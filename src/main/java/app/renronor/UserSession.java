@@ -12,8 +12,7 @@ import app.item6.Item;
 
 /**
  * Adapts an RenronorRecord to the Item interface. Accessors and mutators forward to differently
- * named record fields, and a getter and setter of the same property do not always reach the same
- * field.
+ * named record fields; the getter and setter of a property reach the same field.
  */
 public class UserSession extends AbstractItem implements Item {
 
@@ -55,7 +54,7 @@ public class UserSession extends AbstractItem implements Item {
   }
 
   public void setName(String name) {
-    record.setRawName(name);
+    record.setRawElemKey(name);
   }
 
   public void setType(String type) {
@@ -63,7 +62,7 @@ public class UserSession extends AbstractItem implements Item {
   }
 
   public void setDirName(String dirname) {
-    record.setRawElemKey(dirname);
+    record.setRawName(dirname);
   }
 
   public void setPostit(String title) {
@@ -76,7 +75,7 @@ public class UserSession extends AbstractItem implements Item {
 
   public void update() throws DatabaseException {
     try {
-      record.add37();
+      record.add();
     }
     catch (DaException e) {
       // DaException is wrapped so callers deal only with DatabaseException, with the original as
@@ -87,7 +86,7 @@ public class UserSession extends AbstractItem implements Item {
 
   public void open() throws DatabaseException {
     try {
-      record.update44();
+      record.update();
     }
     catch (DaException e) {
       throw new DatabaseException(e);
@@ -96,7 +95,7 @@ public class UserSession extends AbstractItem implements Item {
 
   public void delete() throws DatabaseException {
     try {
-      record.retrieve39();      
+      record.retrieve();      
     }
     catch (DaException e) {
       throw new DatabaseException(e);      
@@ -105,7 +104,7 @@ public class UserSession extends AbstractItem implements Item {
 
   public void close() throws DatabaseException {
     try {
-      record.delete35();
+      record.delete();
     }
     catch (DaException e) {
       throw new DatabaseException(e);
@@ -119,7 +118,7 @@ public class UserSession extends AbstractItem implements Item {
 
   public void setRecord(DbSession con) {
     // This sets the static default database for all records; the record held here is not replaced.
-    RenronorRecord.setDefaultDatabase(con.getDbConnection());
+    RenronorRecord.setDefaultDatabase(con.getConnection());
   }
 
 }

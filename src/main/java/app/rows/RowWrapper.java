@@ -32,8 +32,8 @@ public class RowWrapper extends AbstractPersRecord implements PersRecord {
         row = new DataRow();
         // setDefaultKey is called on the DataRow class rather than on this row, so each
         // constructor that calls it changes the default key for all DataRows, not only this one.
-        DataRow.setDefaultKey(AppContext.settings.getDefaultKey());
-        row.setZeros(Messages.getZeros());
+        DataRow.setDefaultKey(AppContext.instance.getSchemaPrefix());
+        row.setZip(Messages.getZeros());
         row.setReference(AppContext.getDefaultReference());
     }
 
@@ -47,8 +47,8 @@ public class RowWrapper extends AbstractPersRecord implements PersRecord {
 
     public RowWrapper(PersonName name, DbConnection con) {
         row = new DataRow(name, con);
-        DataRow.setDefaultKey(AppContext.settings.getDefaultKey());
-        row.setZeros(Messages.getZeros());
+        DataRow.setDefaultKey(AppContext.instance.getSchemaPrefix());
+        row.setZip(Messages.getZeros());
         row.setReference(AppContext.getDefaultReference());
     }
 
@@ -59,18 +59,18 @@ public class RowWrapper extends AbstractPersRecord implements PersRecord {
     public RowWrapper(DbConnection con, String userstr) {
         row = new DataRow(con);
         if (userstr == null) {
-            DataRow.setDefaultKey(AppContext.settings.getDefaultKey());
+            DataRow.setDefaultKey(AppContext.instance.getSchemaPrefix());
         } else {
             DataRow.setDefaultKey(userstr);
         }
-        row.setZeros(Messages.getZeros());
+        row.setZip(Messages.getZeros());
         row.setReference(AppContext.getDefaultReference());
     }
 
     public RowWrapper(PersonName name) {
         row = new DataRow(name);
-        DataRow.setDefaultKey(AppContext.settings.getDefaultKey());
-        row.setZeros(Messages.getZeros());
+        DataRow.setDefaultKey(AppContext.instance.getSchemaPrefix());
+        row.setZip(Messages.getZeros());
         row.setReference(AppContext.getDefaultReference());
     }
 
@@ -90,8 +90,8 @@ public class RowWrapper extends AbstractPersRecord implements PersRecord {
         return row.getStreet();
     }
 
-    public String getOwner() {
-        return row.getOwner();
+    public String getCity() {
+        return row.getCity();
     }
 
     public String getZip() {
@@ -123,8 +123,8 @@ public class RowWrapper extends AbstractPersRecord implements PersRecord {
     }
 
 
-    public String getAlias() {
-        return row.getAlias();
+    public String getDepartment() {
+        return row.getDepartment();
     }
 
     public String getTitle() {
@@ -135,8 +135,8 @@ public class RowWrapper extends AbstractPersRecord implements PersRecord {
         return row.getSalutation();
     }
 
-    public String getWebsite() {
-        return row.getWebsite();
+    public String getCreator() {
+        return row.getCreator();
     }
 
     public String getRoom() {
@@ -163,20 +163,20 @@ public class RowWrapper extends AbstractPersRecord implements PersRecord {
         return row.getLanguage();
     }
 
-    public String getSortKey() {
-        return row.getSortKey();
+    public String getModifier() {
+        return row.getModifier();
     }
 
-    public String getExtra() {
-        return row.getExtra();
+    public String getCurrency() {
+        return row.getCurrency();
     }
 
     public String getPhone() {
         return row.getPhone();
     }
 
-    public String getAltPhone() {
-        return row.getAltPhone();
+    public String getLocation() {
+        return row.getLocation();
     }
 
     public String getNote() {
@@ -239,12 +239,12 @@ public class RowWrapper extends AbstractPersRecord implements PersRecord {
         row.setEmail(input);
     }
 
-    public void setOwner(String input) {
-        row.setOwner(input);
+    public void setMobile(String input) {
+        row.setMobile(input);
     }
 
-    public void setZeros(String input) {
-        row.setZeros(input);
+    public void setSource(String input) {
+        row.setSource(input);
     }
 
     public void setRegion(String input) {
@@ -295,8 +295,8 @@ public class RowWrapper extends AbstractPersRecord implements PersRecord {
         row.setLanguage(input);
     }
 
-    public void setWebsite(String input) {
-        row.setWebsite(input);
+    public void setCategory(String input) {
+        row.setCategory(input);
     }
 
     public void setCreator(String input) {
@@ -331,12 +331,12 @@ public class RowWrapper extends AbstractPersRecord implements PersRecord {
         row.setReference(input);
     }
 
-    public void setAltPhone(String input) {
-        row.setAltPhone(input);
+    public void setCountry(String input) {
+        row.setCountry(input);
     }
 
-    public void setExtra(String input) {
-        row.setExtra(input);
+    public void setLocation(String input) {
+        row.setLocation(input);
     }
 
     public void setTarget(String input) {
@@ -364,7 +364,7 @@ public class RowWrapper extends AbstractPersRecord implements PersRecord {
      */
     public void save() throws DatabaseException {
         try {
-            row.save();
+            row.updateAll();
         } catch (DaException e) {
             throw new DatabaseException(e);
         }
@@ -380,7 +380,7 @@ public class RowWrapper extends AbstractPersRecord implements PersRecord {
 
     public void insert() throws DatabaseException {
         try {
-            row.insert();
+            row.add();
         } catch (DaException e) {
             throw new DatabaseException(e);
         }
@@ -396,10 +396,10 @@ public class RowWrapper extends AbstractPersRecord implements PersRecord {
 
 
     /**
-     * Each call returns a new DbSession built from the row's current details data.
+     * Each call returns a new DbSession around the row's current connection.
      */
     public DbSession getDetails() {
-        return new DbSession(row.getDetailsData());
+        return new DbSession(row.getConnection());
     }
 
     /**
@@ -407,7 +407,7 @@ public class RowWrapper extends AbstractPersRecord implements PersRecord {
      * not confined to this wrapper's row. A null input throws NullPointerException.
      */
     public void setDetails(DbSession input) {
-        DataRow.setDetailsData(input.getData());
+        DataRow.setDetailsData(input.getConnection());
     }
 
 }

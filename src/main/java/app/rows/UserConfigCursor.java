@@ -191,7 +191,7 @@ public class UserConfigCursor extends BaseCursor {
 			// Rows are reset before the query runs, so a failed execute leaves an empty row set.
 			bindParameters();
 			resultSet = statement.executeQuery();
-			this.populator = new RowPopulator();
+			this.rowReader = new RowPopulator();
 			setOpen(true);
 		} catch (SQLException e) {
 			throw new DaException("OPEN_FAILED", e);
@@ -219,7 +219,7 @@ public class UserConfigCursor extends BaseCursor {
 				selectSql() + subquery);
 			bindParameters();
 			resultSet = statement.executeQuery();
-			this.populator = new RowPopulator();
+			this.rowReader = new RowPopulator();
 			// Unlike open, select reads all rows at once and does not mark the cursor
 			// open.
 			fetchRows();

@@ -131,7 +131,7 @@ public class RenroNorRecord extends BaseRecord implements Cloneable, Serializabl
         if (enabled) {
             String oldValue = this.title;
             this. title = s;
-            changeSupport.fireValueChanged("title",oldValue,s);
+            changeSupport.firePropertyChange("title",oldValue,s);
         }
         else {
             this.title = s;
@@ -142,7 +142,7 @@ public class RenroNorRecord extends BaseRecord implements Cloneable, Serializabl
         if (enabled) {
             String oldValue = this.type;
             this. type = s;
-            changeSupport.fireValueChanged("type",oldValue,s);
+            changeSupport.firePropertyChange("type",oldValue,s);
         }
         else {
             this.type = s;
@@ -443,7 +443,7 @@ public class RenroNorRecord extends BaseRecord implements Cloneable, Serializabl
      * Changes made only to the key object also count as changes to the record.
      */
     public boolean isModified() {
-        return super.isModified() || personName.isChanged();
+        return super.isModified() || personName.getModified();
     }
 
     public boolean isReadOnly() {
@@ -634,7 +634,7 @@ public class RenroNorRecord extends BaseRecord implements Cloneable, Serializabl
         changedFlags[1] = true ;
         this.title = title ;
         setModified(true);
-        changeSupport.fireValueChanged("title",oldVal,title);
+        changeSupport.firePropertyChange("title",oldVal,title);
     }
 
     public void setType(String type) {
@@ -642,7 +642,7 @@ public class RenroNorRecord extends BaseRecord implements Cloneable, Serializabl
         changedFlags[0] = true ;
         this.type = type ;
         setModified(true);
-        changeSupport.fireValueChanged("type",oldVal,type);
+        changeSupport.firePropertyChange("type",oldVal,type);
     }
 
 
@@ -680,7 +680,7 @@ public class RenroNorRecord extends BaseRecord implements Cloneable, Serializabl
             }
            // A changed key means every non-key column is flagged, so the generated UPDATE sets
            // both TYPE and TITLE rather than only the ones touched through setters.
-           if (personName.isChanged()) {
+           if (personName.getModified()) {
                markChanged();
            }
            statement = getConnection().getJdbcConnection().prepareStatement(
@@ -777,7 +777,7 @@ public class RenroNorRecord extends BaseRecord implements Cloneable, Serializabl
             if (newobject==null) {
                 throw new DaException("CANT_SET_DATAID_NULL");
             }
-            if (personName.isChanged()) {
+            if (personName.getModified()) {
                 markChanged();
             }
             // Bind order here is the three new key values first, then the flagged non-key columns,

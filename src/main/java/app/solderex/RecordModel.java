@@ -1,7 +1,7 @@
 package app.solderex;
 
-import app.model.AbstractRecord;
-import app.model.Record;
+import core.AbstractRecord;
+import core.Record;
 
 import store.AppContext;
 import store.DatabaseException;
@@ -33,11 +33,11 @@ public class RecordModel
    public RecordModel(DbConnection idb, String code) 
    {
 		row = new SolderexRow(idb);
-      // The context name is static on SolderexRow, so each construction changes it for every row; a
-      // null code takes the name of the current application context.
+      // The schema prefix is static on SolderexRow, so each construction changes it for every row; a
+      // null code takes the prefix of the current application context.
       if( code == null)
-         SolderexRow.setContextName(AppContext.current.getName());
-      else SolderexRow.setContextName(code);
+         SolderexRow.setTableName(AppContext.instance.getSchemaPrefix());
+      else SolderexRow.setTableName(code);
 
       // Defaults run after the row exists because every setter writes through to it.
       initDefaults();
@@ -48,8 +48,8 @@ public class RecordModel
    {
 		row = new SolderexRow(pkey, idb);
       if( code == null)
-         SolderexRow.setContextName(AppContext.current.getName());
-      else SolderexRow.setContextName(code);
+         SolderexRow.setTableName(AppContext.instance.getSchemaPrefix());
+      else SolderexRow.setTableName(code);
 
       initDefaults();
 	}//RecordModel...
@@ -155,7 +155,7 @@ public class RecordModel
 
    public boolean isActive() 
    {
-      return row.isActive();
+      return row.getModified();
    }
 
 
@@ -259,8 +259,8 @@ public class RecordModel
       // what callers receive.
       RecordModel sprclone = new RecordModel( 
 				(ElementKey)row.getKey().clone(), 
-				row.getDbConnection(), 
-				SolderexRow.getContextName());
+				row.getConnection(), 
+				SolderexRow.getTableName());
 		// Because the copy is built with the defaults first, fields not assigned below, such as
 		// note, alias, end date and deadline, keep those defaults and not this record's values.
 		sprclone.setStatus( this.getPrefix() );
@@ -348,14 +348,14 @@ public class RecordModel
 
    public DbSession getConnection()
    {
-      return new DbSession(row.getSessionData());
+      return new DbSession(row.getConnection());
    }
 
    public void setConnection(DbSession idb)
    {
-      // The session data is static on SolderexRow, so setting it here affects every row, not only
+      // The default connection is static on SolderexRow, so setting it here affects every row, not only
       // this record.
-      SolderexRow.setSessionData(idb.getData());
+      SolderexRow.setDefaultConnection(idb.getConnection());
    }
 
    private final void initDefaults(){//:: Inicio de valores por defecto

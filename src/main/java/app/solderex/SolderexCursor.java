@@ -310,7 +310,7 @@ public class SolderexCursor extends BaseCursor {
 			// only target the row that this cursor last fetched.
 			PreparedStatement pstmt = getConnection().getJdbcConnection().prepareStatement(
 					SolderexRow.updateSqlBuilder.buildPositionedUpdateSql(SolderexRow.getTableName(), r
-							.getUpdateFlags().keyFlags, r.changed)
+							.getKey().changedFlags, r.changed)
 							+ resultSet.getCursorName());
 			// Parameter positions follow the SQL built by buildPositionedUpdateSql: key columns
 			// first, then changed columns in the order of the changed[] indexes, so the checks
@@ -318,7 +318,7 @@ public class SolderexCursor extends BaseCursor {
 			int i = 1;
 			// Only the first key flag is checked, and elemkey is the only key column bound. A null
 			// elemkey is refused, and so is one longer than 10 characters.
-			if (r.getUpdateFlags().keyFlags[0]) {
+			if (r.getKey().changedFlags[0]) {
 
 				if (r.getElemkey() == null)
 					throw new DaException("COLUMN_NOT_NULLABLE", "elemkey");

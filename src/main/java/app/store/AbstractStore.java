@@ -12,7 +12,7 @@ import app.key3.OracleStore;
 import keys2.MySqlStore;
 
 import app.support.Messages;
-import app.support.DatabaseType;
+import app.support.ProductType;
 
 import hsqlstore.HsqlStore;
 
@@ -80,23 +80,23 @@ public abstract class AbstractStore implements Store2 {
 	 * callers must check for null. cursor must not be null for the known types. Types are tested
 	 * in order and the first sameAs match wins.
 	 */
-	public static AbstractStore create(DatabaseType dbType, DbSession cursor, String refCursorName) {
+	public static AbstractStore create(ProductType dbType, DbSession cursor, String refCursorName) {
 		
 		AbstractStore store = null;
 		
-		if (dbType.sameAs(DatabaseType.HSQL)) {
+		if (dbType.sameAs(ProductType.HSQL)) {
 			store = new HsqlStore(cursor.getConnection(), refCursorName); 
-		} else if (dbType.sameAs(DatabaseType.POSTGRESQL)) {
+		} else if (dbType.sameAs(ProductType.POSTGRESQL)) {
 			store = new PostgresStore(cursor.getConnection(), refCursorName); 
-		} else if (dbType.sameAs(DatabaseType.INSTANTDB)) {
+		} else if (dbType.sameAs(ProductType.INSTANTDB)) {
 			store = new InstantDbStore(cursor.getConnection(), refCursorName); 
-		} else if (dbType.sameAs(DatabaseType.MYSQL)) {
+		} else if (dbType.sameAs(ProductType.MYSQL)) {
 			store = new MySqlStore(cursor.getConnection(), refCursorName); 
-		} else if (dbType.sameAs(DatabaseType.SQL_SERVER)) {
+		} else if (dbType.sameAs(ProductType.SQL_SERVER)) {
 			store = new SqlServerStore(cursor.getConnection(), refCursorName); 
-		} else if (dbType.sameAs(DatabaseType.ORACLE)) {
+		} else if (dbType.sameAs(ProductType.ORACLE)) {
 			store = new OracleStore(cursor.getConnection(), refCursorName); 
-		} else if (dbType.sameAs(DatabaseType.DB2)) {
+		} else if (dbType.sameAs(ProductType.DB2)) {
 			store = new Db2Store(cursor.getConnection(), refCursorName); 
 		} else {
 			Messages.showMessage(null, true, "PRODUCT", "INVDBASE", "", "ERROR");

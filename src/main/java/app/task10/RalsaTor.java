@@ -118,7 +118,6 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
 	Returns the statement event dispatcher
 	@return StatementEventDispatcher
 	*/
-	@Override
 	protected StatementEventDispatcher getEventHandler() {
 		return dispatcher;
 	}
@@ -140,7 +139,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
 		if (enabled) {
 			String oldState = state;
 			state = parmState;
-			changeSupport.fireValueChange("etat", oldState, parmState);
+			changeSupport.firePropertyChange("etat", oldState, parmState);
 		} else {
 			state = parmState;
 		}
@@ -162,7 +161,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
 		if (enabled) {
 			String oldType = type;
 			type = parmType;
-			changeSupport.fireValueChange("typ", oldType, parmType);
+			changeSupport.firePropertyChange("typ", oldType, parmType);
 		} else {
 			type = parmType;
 		}
@@ -170,7 +169,6 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
 	/**
 	add The specified row to the database
 	*/
-	@Override
 	public void add() throws DaException {
 		// Remote records forward the call and return; the local checks below then run only on the
 		// direct call.
@@ -272,7 +270,6 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
 	/**
 	delete The specified row from the database
 	*/
-	@Override
 	public void delete() throws DaException {
 		if (!isLocal() && isRemote()) {
 			invokeRemote("delete()", new Object[0]);
@@ -383,7 +380,6 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
 	Returns a String[] of the column data values in RalsaTor
 	@return String[]
 	*/
-	@Override
 	public String[] getValueStrings() {
 		String values[] = {
 			getName(),
@@ -439,7 +435,6 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
 	Retrieve Data ID
 	@return ObservableModel
 	*/
-	@Override
 	public ObservableModel getDataRecord() {
 		return this.data;
 	}
@@ -459,7 +454,6 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
 	Returns true if rows can be selected
 	@return boolean
 	*/
-	@Override
 	public boolean isSelectable() {
 		return true;
 	}
@@ -467,7 +461,6 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
 	Returns true if the objects should be cached
 	@return boolean
 	*/
-	@Override
 	public boolean isCachable() {
 		return false;
 	}
@@ -475,7 +468,6 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
 	Returns true if there is an index to sort by
 	@return boolean
 	*/
-	@Override
 	public boolean isSortable() {
 		return false;
 	}
@@ -485,13 +477,12 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
 	*/
 	@Override
 	public boolean isModified() {
-		return super.isModified() || data.hasChanges();
+		return super.isModified() || data.getModified();
 	}
 	/**
 	Returns true if a table contains more than one rows
 	@return boolean
 	*/
-	@Override
 	public boolean isMultiRecord() {
 		return false;
 	}
@@ -499,7 +490,6 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
 	Returns true if the object is locked by the local instance
 	@return boolean
 	*/
-	@Override
 	public boolean isLocked() {
 		return false;
 	}
@@ -507,7 +497,6 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
 	Returns true for versioned content
 	@return boolean
 	*/
-	@Override
 	public boolean isVersioned() {
 		return false;
 	}
@@ -515,14 +504,12 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
 	Returns true if rows are allowed to be deleted
 	@return boolean
 	*/
-	@Override
 	public boolean isDeletable() {
 		return false;
 	}
 	/**
 	Fetches the specified row from the database
 	*/
-	@Override
 	public void retrieve() throws DaException {
 		if (!isLocal() && isRemote()) {
 			invokeRemote("retrieve()", new Object[0]);
@@ -627,7 +614,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
 		changed[1] = true;
 		state = parmState;
 		setModified(true);
-		changeSupport.fireValueChange("etat", oldState, parmState);
+		changeSupport.firePropertyChange("etat", oldState, parmState);
 	}
 	/** Accessor function */
 	public void changeFirstname(String parmFirstname) {
@@ -654,7 +641,6 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
 	Set Data ID
 	@param dataId ObservableModel
 	*/
-	@Override
 	public void setDataRecord(ObservableModel dataId)
 	throws DaException
 	{
@@ -684,7 +670,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
 		changed[0] = true;
 		type = parmType;
 		setModified(true);
-		changeSupport.fireValueChange("typ", oldType, parmType);
+		changeSupport.firePropertyChange("typ", oldType, parmType);
 	}
 	/**
 	Converts row to a delimited string
@@ -716,7 +702,6 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
 	/**
 	update the indicated row using the current full index (primary key)
 	*/
-	@Override
 	public void update() throws DaException {
 		if (!isLocal() && isRemote()) {
 			invokeRemote("update()", null);
@@ -733,7 +718,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
 			}
 			// A change to any key field marks both value columns changed, so the update rewrites
 			// every value column along with the key.
-			if (data.hasChanges()) {
+			if (data.getModified()) {
 				markAllChanged();
 			}
 			// The SQL is built from the changed flags, so the bind order below must follow it:
@@ -824,7 +809,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
 				throw new DaException("CANT_SET_DATAID_NULL");
 			}
 			// Same rule as update(): a key change forces both value columns into the SET list.
-			if (data.hasChanges()) {
+			if (data.getModified()) {
 				markAllChanged();
 			}
 			// Unlike update(), this statement binds the new key from dataId first, then the
@@ -922,7 +907,6 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
 	/**
 	update all columns of the row in the database
 	*/
-	@Override
 	public void updateAll() throws DaException {
 		if (!isLocal() && isRemote()) {
 			invokeRemote("updateAll()", new Object[0]);

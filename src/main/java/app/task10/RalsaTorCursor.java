@@ -36,7 +36,7 @@ public class RalsaTorCursor extends BaseCursor {
   }
 
   protected final Row newRow() {
-    final RalsaTor row = (RalsaTor)this.newRow();
+    final RalsaTor row = (RalsaTor)this.instantiateRow();
     row.setConnection(this.getOwnConnection());
     return row;
   }
@@ -93,7 +93,7 @@ public class RalsaTorCursor extends BaseCursor {
     return "SELECT T1.NAME,                    T1.FIRSTNAME,                    T1.TYP,                    T1.TASKKEY,                    T1.ETAT         FROM " + RalsaTor.getSchemaPrefix() + "RALSATOR T1 ";
   }
 
-  protected Row newRow() {
+  protected Row instantiateRow() {
     return (Row)new RalsaTor();
   }
 
@@ -113,7 +113,7 @@ public class RalsaTorCursor extends BaseCursor {
         this.statement = this.getConnection().getJdbcConnection().prepareStatement(buildSelectSql() + whereString);
         this.bindParameters();
         this.resultSet = this.statement.executeQuery();
-        this.rowLoader = new RalsaTorRowLoader();
+        this.rowReader = new RalsaTorRowLoader();
         this.setOpen(true);
       }
       catch (SQLException e) {
@@ -142,7 +142,7 @@ public class RalsaTorCursor extends BaseCursor {
         this.statement = this.getConnection().getJdbcConnection().prepareStatement(buildSelectSql() + whereString);
         this.bindParameters();
         this.resultSet = this.statement.executeQuery();
-        this.rowLoader = new RalsaTorRowLoader();
+        this.rowReader = new RalsaTorRowLoader();
         this.fetchRows();
       }
       catch (SQLException e) {
@@ -180,9 +180,9 @@ public class RalsaTorCursor extends BaseCursor {
         if (this.getConnection().quoteIdentifiers) {
           UpdateSqlBuilder.quote = this.getConnection().quoteString;
         }
-        final PreparedStatement stmt = this.getConnection().getJdbcConnection().prepareStatement(RalsaTor.tableInfo.buildPositionedUpdateSql(RalsaTor.getSchemaPrefix(), row.getData().present, row.changed) + this.resultSet.getCursorName());
+        final PreparedStatement stmt = this.getConnection().getJdbcConnection().prepareStatement(RalsaTor.tableInfo.buildPositionedUpdateSql(RalsaTor.getSchemaPrefix(), row.getData().dirty, row.changed) + this.resultSet.getCursorName());
         int idx = 1;
-        if (row.getData().present[0]) {
+        if (row.getData().dirty[0]) {
           if (row.getName() == null) {
             throw new DaException("COLUMN_NOT_NULLABLE", "name");
           }
@@ -191,7 +191,7 @@ public class RalsaTorCursor extends BaseCursor {
           }
           stmt.setObject(idx++, row.getName(), 12);
         }
-        if (row.getData().present[1]) {
+        if (row.getData().dirty[1]) {
           if (row.getFirstname() == null) {
             throw new DaException("COLUMN_NOT_NULLABLE", "firstname");
           }
@@ -200,7 +200,7 @@ public class RalsaTorCursor extends BaseCursor {
           }
           stmt.setObject(idx++, row.getFirstname(), 12);
         }
-        if (row.getData().present[2]) {
+        if (row.getData().dirty[2]) {
           if (row.getTaskkey() == null) {
             throw new DaException("COLUMN_NOT_NULLABLE", "taskkey");
           }

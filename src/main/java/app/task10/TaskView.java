@@ -75,15 +75,15 @@ public void setDepcod(String depcod_) {
 }
 
 public void setUsercod(String usercod_) {
-	handle.setExtraOne(usercod_);
+	handle.changeFirstname(usercod_);
 }
 
 public void setTableName(String name_) {
-	handle.setExtraTwo(name_);
+	handle.changeName(name_);
 }
 
 public void setSqlText(String taskkey_) {
-	handle.setExtraThree(taskkey_);
+	handle.changeTaskkey(taskkey_);
 }
 
 public void setCursorName(String type_) {
@@ -106,7 +106,7 @@ public static void wrapAll(Vector vector_) {
 public void open() throws DatabaseException {
 
 	try {
-		handle.open();
+		handle.add();
 
 	} catch (DaException dae) {
 		// Each data access call wraps DaException in DatabaseException so callers see only the
@@ -117,7 +117,7 @@ public void open() throws DatabaseException {
 
 public void close() throws DatabaseException {
 	try {
-		handle.close();
+		handle.update();
 
 	} catch (DaException dae) {
 		throw new DatabaseException(dae);
@@ -126,7 +126,7 @@ public void close() throws DatabaseException {
 
 public void fetch() throws DatabaseException {
 	try {
-		handle.fetch();
+		handle.retrieve();
 
 	} catch (DaException dae) {
 		throw new DatabaseException(dae);
@@ -135,7 +135,7 @@ public void fetch() throws DatabaseException {
 
 public void select() throws DatabaseException {
 	try {
-		handle.select();
+		handle.delete();
 
 	} catch (DaException dae) {
 		throw new DatabaseException(dae);

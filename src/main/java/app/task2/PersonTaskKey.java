@@ -48,7 +48,7 @@ void assignFirstname(String newData){
     if(enabled){
         String oldVal = firstName;
         firstName = newData;
-        changeSupport.fireChange("firstname", 
+        changeSupport.firePropertyChange("firstname", 
             oldVal, newData);
     } else {
         firstName = newData;
@@ -63,7 +63,7 @@ void assignName(String newData){
     if(enabled){
         String oldVal = name;
         name = newData;
-        changeSupport.fireChange("name", 
+        changeSupport.firePropertyChange("name", 
             oldVal, newData);
     } else {
         name = newData;
@@ -78,7 +78,7 @@ void assignTaskkey(String newData){
     if(enabled){
         String oldVal = taskKey;
         taskKey = newData;
-        changeSupport.fireChange("taskkey", 
+        changeSupport.firePropertyChange("taskkey", 
             oldVal, newData);
     } else {
         taskKey = newData;
@@ -217,7 +217,7 @@ public void setFirstname(String newData){
     changed[1] = true;
     firstName = newData;
     setModified(true);
-    changeSupport.fireChange("firstname", 
+    changeSupport.firePropertyChange("firstname", 
         oldVal, newData);
 }
 
@@ -245,7 +245,7 @@ public void setName(String newData){
     changed[0] = true;
     name = newData;
     setModified(true);
-    changeSupport.fireChange("name", 
+    changeSupport.firePropertyChange("name", 
         oldVal, newData);
 }
 
@@ -259,7 +259,7 @@ public void setTaskkey(String newData){
     changed[2] = true;
     taskKey = newData;
     setModified(true);
-    changeSupport.fireChange("taskkey", 
+    changeSupport.firePropertyChange("taskkey", 
         oldVal, newData);
 }
 

@@ -139,7 +139,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
     if (enabled) {
       String oldValue = this.etat;
       this.etat = etat;
-      changeSupport.fireChange("etat", oldValue, etat);
+      changeSupport.firePropertyChange("etat", oldValue, etat);
     } else {
       this.etat = etat;
     }
@@ -165,7 +165,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
     if (enabled) {
       String oldValue = this.typ;
       this.typ = typ;
-      changeSupport.fireChange("typ", oldValue, typ);
+      changeSupport.firePropertyChange("typ", oldValue, typ);
     } else {
       this.typ = typ;
     }
@@ -427,7 +427,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
    * A record counts as modified if either its own state or its key object has changed.
    */
   public boolean isModified() {
-    return super.isModified() || dataId.isModified();
+    return super.isModified() || dataId.getModified();
   }
 
   public boolean isBatchable() {
@@ -557,7 +557,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
     changedFlags[1] = true;
     this.etat = etat;
     setModified(true);
-    changeSupport.fireChange("etat", oldValue, etat);
+    changeSupport.firePropertyChange("etat", oldValue, etat);
   }
 
   public void setTaskkeyValue(String value) {
@@ -612,7 +612,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
     changedFlags[0] = true;
     this.typ = typ;
     setModified(true);
-    changeSupport.fireChange("typ", oldValue, typ);
+    changeSupport.firePropertyChange("typ", oldValue, typ);
   }
 
   /**
@@ -648,7 +648,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
         throw new DaException("NO_CHANGES_MADE");
       }
       // A changed key causes every non-key column to be written too.
-      if (dataId.isModified()) {
+      if (dataId.getModified()) {
         markAllChanged();
       }
       statement = getConnection().getJdbcConnection().prepareStatement(tableSql.buildUpdateSql(getSchemaPrefix(), changedFlags));
@@ -734,7 +734,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
       if (dataId == null) {
         throw new DaException("CANT_SET_DATAID_NULL");
       }
-      if (this.dataId.isModified()) {
+      if (this.dataId.getModified()) {
         markAllChanged();
       }
       // The full form of the UPDATE also sets the key columns. That is why the new key is bound

@@ -128,28 +128,25 @@ public void setDepcod(String newData){
 public void setUsercod(String newData){
     // Uses the Value setter for the key column, unlike setDepcod and setCursorName, which call the
     // plain setters.
+    row.setNameValue(newData);
+}
+
+/**
+ * sets the column NAME.
+ * @param newData to set
+ * @see app.data2.DataSource#setTableName(String)
+ */
+public void setTableName(String newData){
     row.setFirstnameValue(newData);
 }
 
 /**
  * sets the column TASKKEY.
  * @param newData to set
- * @see app.data2.DataSource#setTableName(String)
- */
-public void setTableName(String newData){
-    // setTableName writes TASKKEY while getTableName reads NAME, so a set followed by a get does
-    // not return the same value.
-    row.setTaskkeyValue(newData);
-}
-
-/**
- * sets the column NAME.
- * @param newData to set
  * @see app.data2.DataSource#setSqlText(String)
  */
 public void setSqlText(String newData){
-    // setSqlText writes NAME while getSqlText reads TASKKEY.
-    row.setNameValue(newData);
+    row.setTaskkeyValue(newData);
 }
 
 /**

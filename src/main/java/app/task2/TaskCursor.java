@@ -59,7 +59,7 @@ ItemEventSender getCursor(){
  * @return the newly created row as a Row subclass.
  */
 protected final Row newRow() {
-    Row row = newRow();
+    Row row = instantiateRow();
     ((RalsaTor) row).setConnection(getOwnConnection());
     return row;
 }
@@ -156,7 +156,7 @@ public static String getSelectPrefix() {
  * creates a new RalsaTor and returns it.
  * @return the newly created row as a Row subclass.
  */
-protected Row newRow() {
+protected Row instantiateRow() {
     return new RalsaTor();
 }
 

@@ -599,7 +599,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable {
 	*/
     public boolean isModified() {
         // The record counts as modified if either the record itself or its key object has changed.
-        return super.isModified() || primkey.isModified();
+        return super.isModified() || primkey.getModified();
     }
 
     /**
@@ -885,7 +885,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable {
             }
             // A changed key means every column is written, so the whole row is carried under the
             // key being written.
-            if ((this.primkey).isModified()) {
+            if ((this.primkey).getModified()) {
                 markAllChanged();
             }
             // The placeholders follow the order of the flags, so queryin counts only the columns
@@ -974,7 +974,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable {
             if (dataId == null) {
                 throw new DaException("CANT_SET_DATAID_NULL");
             }
-            if ((this.primkey).isModified()) {
+            if ((this.primkey).getModified()) {
                 markAllChanged();
             }
             // The new key from dataId is bound first, then the flagged columns, then the current

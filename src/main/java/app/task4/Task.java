@@ -68,7 +68,6 @@ public class Task extends BaseRecord implements java.lang.Cloneable,java.io.Seri
     }
   }
 
-  @Override
   protected StatementEventDispatcher getEventHub() {
     return dispatcher;
   }
@@ -356,7 +355,6 @@ public class Task extends BaseRecord implements java.lang.Cloneable,java.io.Seri
     return intitule;
   }
 
-  @Override
   public ObservableModel getData() {
     return dataId;
   }
@@ -399,19 +397,17 @@ public class Task extends BaseRecord implements java.lang.Cloneable,java.io.Seri
 
   public boolean isModified() {
     // A changed key alone counts as a modification even when no column was set.
-    return super.isModified()||dataId.isModified();
+    return super.isModified()||dataId.getModified();
   }
 
   public boolean isNullableKey() {
     return false;
   }
 
-  @Override
   public boolean isLocked() {
     return false;
   }
 
-  @Override
   public boolean isLoggable() {
     return true;
   }
@@ -545,7 +541,6 @@ public class Task extends BaseRecord implements java.lang.Cloneable,java.io.Seri
     super.setModified(flag);
   }
 
-  @Override
   public void setData(ObservableModel data) throws DaException {
     setDataId((PrimaryKey )data);
   }
@@ -602,7 +597,7 @@ public class Task extends BaseRecord implements java.lang.Cloneable,java.io.Seri
       }
       // A changed key marks every column as changed, so the UPDATE writes the full row rather than
       // only the fields touched since the last save.
-      if(dataId.isModified()){
+      if(dataId.getModified()){
         markAllChanged();
       }
       // The builder receives changedFlags, so the SET list holds only flagged columns; the bind
@@ -706,7 +701,7 @@ public class Task extends BaseRecord implements java.lang.Cloneable,java.io.Seri
     try{
       if(getConnection()==null)throw new DaException("NO_CONNECT_EXIST");
       if(data__==null)throw new DaException("CANT_SET_DATAID_NULL");
-      if(dataId.isModified()){
+      if(dataId.getModified()){
         markAllChanged();
       }
 

@@ -140,21 +140,21 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable  {
         if ( enabled ) {
             Date old = startDate;
             startDate = date;
-            changeSupport.notifyChange( "debut", old, date );
+            changeSupport.firePropertyChange( "debut", old, date );
         } else{ startDate = date; }
     }
     void setDescription( String val )     {
         if ( enabled ) {
             String old = description;
             description = val;
-            changeSupport.notifyChange( "description", old, val );
+            changeSupport.firePropertyChange( "description", old, val );
         } else { description = val; }
     }
     void setState( String val )           {
         if ( enabled ) {
             String old = state;
             state = val;
-            changeSupport.notifyChange( "etat", old, val );
+            changeSupport.firePropertyChange( "etat", old, val );
         } else{ state = val; }
     }
 
@@ -162,7 +162,7 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable  {
         if ( enabled ) {
             Date old = endDate;
             endDate = date;
-            changeSupport.notifyChange( "fin", old, date );
+            changeSupport.firePropertyChange( "fin", old, date );
         } else{ endDate = date; }
     }
 
@@ -170,7 +170,7 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable  {
         if ( enabled ) {
             String old = title;
             title = val;
-            changeSupport.notifyChange( "intitule", old, val );
+            changeSupport.firePropertyChange( "intitule", old, val );
         } else{ title = val; }
     }
 
@@ -180,7 +180,7 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable  {
         if ( enabled ) {
             String old = result;
             result = val;
-            changeSupport.notifyChange( "resultat", old, val );
+            changeSupport.firePropertyChange( "resultat", old, val );
         } else{ result = val; }
     }
 
@@ -578,7 +578,7 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable  {
         changed[1] = true;
         startDate = val;
         setModified( true );
-        changeSupport.notifyChange( "debut", old, val );
+        changeSupport.firePropertyChange( "debut", old, val );
     }
 
     public static void setDefaultConnection( DbConnection value ) {
@@ -592,7 +592,7 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable  {
         changed[4] = true;
         description = val;
         setModified( true );
-        changeSupport.notifyChange( "description", old, val );
+        changeSupport.firePropertyChange( "description", old, val );
     }
 
     public void changeState( String val )           {
@@ -601,7 +601,7 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable  {
         changed[0] = true;
         state = val;
         setModified( true );
-        changeSupport.notifyChange( "etat", old, val );
+        changeSupport.firePropertyChange( "etat", old, val );
     }
 
 
@@ -612,7 +612,7 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable  {
         changed[2] = true;
         endDate = val;
         setModified( true );
-        changeSupport.notifyChange( "fin", old, val );
+        changeSupport.firePropertyChange( "fin", old, val );
     }
 
     public void changeTitle( String val )           {
@@ -621,7 +621,7 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable  {
         changed[3] = true;
         title = val;
         setModified( true );
-        changeSupport.notifyChange( "intitule", old, val );
+        changeSupport.firePropertyChange( "intitule", old, val );
     }
 
 
@@ -687,7 +687,7 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable  {
         changed[5] = true;
         result = val;
         setModified( true );
-        changeSupport.notifyChange( "resultat", old, val );
+        changeSupport.firePropertyChange( "resultat", old, val );
     }
 
 

@@ -41,7 +41,7 @@ public class TaskQuery extends BaseCursor {
   protected final Row newRow() {
     Task task = (Task)createRecord();
 
-    task.setConnection(getConnection());
+    task.setConnection(getOwnConnection());
     return task;
   }
 
@@ -100,8 +100,8 @@ public class TaskQuery extends BaseCursor {
   }
 
   public DbConnection resolveConnection() {
-    if (getConnection() != null) {
-      return getConnection();
+    if (getOwnConnection() != null) {
+      return getOwnConnection();
     }
     if (Task.getSharedConnection() != null) {
       return Task.getSharedConnection();
@@ -266,7 +266,7 @@ public class TaskQuery extends BaseCursor {
       }
 
       // generate positioned update
-      statement = resolveConnection().getJdbcConnection().prepareStatement((Task.metadata.buildPositionedUpdateSql(Task.getTablePrefix(),task.getData().modifiedFlags,task.modified)).concat(String.valueOf((String)resultSet.getCursorName())));
+      statement = resolveConnection().getJdbcConnection().prepareStatement((Task.sqlBuilder.buildPositionedUpdateSql(Task.getTablePrefix(),task.getData().modifiedFlags,task.modified)).concat(String.valueOf((String)resultSet.getCursorName())));
 
       // number variables
       variable = 1;

@@ -82,7 +82,7 @@ public class TaskRecord extends RecordSource implements RecordAccessor {
   }
 
   public void setDisplay(String _display) {
-    task.setDisplay(_display);
+    task.setDescription(_display);
   }
 
   public void setQueryString1(String _queryString1) {
@@ -104,7 +104,7 @@ public class TaskRecord extends RecordSource implements RecordAccessor {
   // base data i/o
   public void close() throws DatabaseException {
     try {
-      task.close();
+      task.add();
     }
     catch (DaException exception) {
       throw new DatabaseException(exception);
@@ -113,7 +113,7 @@ public class TaskRecord extends RecordSource implements RecordAccessor {
 
   public void open() throws DatabaseException {
     try {
-      task.open();
+      task.update();
     }
     catch (DaException exception) {
       throw new DatabaseException(exception);

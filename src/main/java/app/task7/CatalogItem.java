@@ -113,19 +113,19 @@ public class CatalogItem extends DataSourceFactory implements DataSource
 
  public void setUsercod(String usercod)
  {
-  delegate.setDataState(usercod);
+  delegate.setFirstname(usercod);
  }
 
 
  public void setTableName(String tableName)
  {
-  delegate.setDataKeyValue(tableName);
+  delegate.setName(tableName);
  }
 
 
  public void setSqlText(String sqlText)
  {
-  delegate.setDataType(sqlText);
+  delegate.setTaskKey(sqlText);
  }
 
 

@@ -366,7 +366,7 @@ public class RalsaTor extends BaseRecord  implements Cloneable , Serializable
 	 */
 	public boolean isModified()
 	{
-		return super.isModified() || dataId.hasChanges();
+		return super.isModified() || dataId.getModified();
 	} 
 	public boolean isUpdateAllowed()
 	{
@@ -580,7 +580,7 @@ public class RalsaTor extends BaseRecord  implements Cloneable , Serializable
 
 			// A modified key has to be written along with every value column, so all flags are
 			// raised before the SQL is built.
-			if (dataId.hasChanges()) markAllChanged();
+			if (dataId.getModified()) markAllChanged();
 
 			// Parameters are bound in a fixed order: the changed value columns (typ, then etat),
 			// then the three key columns. The SQL built from the changed flags must place its
@@ -659,7 +659,7 @@ public class RalsaTor extends BaseRecord  implements Cloneable , Serializable
 			if (dataIdNew == null) throw new DaException("CANT_SET_DATAID_NULL");
 
 			// a changed key puts every column into the statement
-			if (dataId.hasChanges()) markAllChanged();
+			if (dataId.getModified()) markAllChanged();
 
 			// The new key values are bound first, then the flagged value columns, then the current
 			// key for the WHERE clause. For example, with only etat flagged the positions are: 1

@@ -35,7 +35,7 @@ public class TaskBean extends RecordSource implements RecordAccessor {
 	 * @return true if the wrapped record has unsaved changes.
 	 */
 	public boolean isOpen() {
-		return row.getModified();
+		return row.isModified();
 	}
 
 	public String getQueryName() {

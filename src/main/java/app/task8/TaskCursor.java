@@ -40,7 +40,7 @@ public class TaskCursor extends BaseCursor {
 	 * Create a TaskRecord currentRow bound to the local connection.
 	 */
 	protected final Row newRow() {
-		final Row newrow = newRow();
+		final Row newrow = instantiateRow();
 		((TaskRecord) newrow).setConnection(getOwnConnection());
 		return newrow;
 	}
@@ -117,7 +117,7 @@ public class TaskCursor extends BaseCursor {
 				.concat(String.valueOf("\"TASK\" T1 "));
 	}
 
-	protected Row newRow() {
+	protected Row instantiateRow() {
 		return (Row) new TaskRecord();
 	}
 

@@ -90,7 +90,7 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable
    * unrecognised name does nothing. Only "update(dataId)" reads args, and it expects a TaskKey in
    * args[0].
    */
-  public void dispatch(String ruri,
+  public void invokeMethod(String ruri,
                        Object []args) throws Exception
   {
     if(ruri.equals("retrieve()"))

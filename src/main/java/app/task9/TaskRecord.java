@@ -149,7 +149,7 @@ public  class TaskRecord extends BaseRecord implements Cloneable,java.io.Seriali
         debut = newValue;
         if(enabled)
         {
-            changeSupport.propertyChanged("debut", oldValue, debut);
+            changeSupport.firePropertyChange("debut", oldValue, debut);
         }
     }
     
@@ -163,7 +163,7 @@ public  class TaskRecord extends BaseRecord implements Cloneable,java.io.Seriali
         description = newValue;
         if(enabled)
         {
-            changeSupport.propertyChanged("description", oldValue, description);
+            changeSupport.firePropertyChange("description", oldValue, description);
         }
     }
     
@@ -177,7 +177,7 @@ public  class TaskRecord extends BaseRecord implements Cloneable,java.io.Seriali
         etat = newValue;
         if(enabled)
         {
-            changeSupport.propertyChanged("etat", oldValue, etat);
+            changeSupport.firePropertyChange("etat", oldValue, etat);
         }
     }
     void setFinRaw(java.sql.Date newValue)
@@ -190,7 +190,7 @@ public  class TaskRecord extends BaseRecord implements Cloneable,java.io.Seriali
         fin = newValue;
         if(enabled)
         {
-            changeSupport.propertyChanged("fin", oldValue, fin);
+            changeSupport.firePropertyChange("fin", oldValue, fin);
         }
     }
     
@@ -204,7 +204,7 @@ public  class TaskRecord extends BaseRecord implements Cloneable,java.io.Seriali
         intitule = newValue;
         if(enabled)
         {
-            changeSupport.propertyChanged("intitule", oldValue, intitule);
+            changeSupport.firePropertyChange("intitule", oldValue, intitule);
         }
     }
     /**
@@ -225,7 +225,7 @@ public  class TaskRecord extends BaseRecord implements Cloneable,java.io.Seriali
         resultat = newValue;
         if(enabled)
         {
-            changeSupport.propertyChanged("resultat", oldValue, resultat);
+            changeSupport.firePropertyChange("resultat", oldValue, resultat);
         }
     }
 
@@ -840,7 +840,7 @@ public  class TaskRecord extends BaseRecord implements Cloneable,java.io.Seriali
         this.changedFlags[1] = true;
         debut = value;
         setModified(true);
-        changeSupport.propertyChanged("debut", oldValue, value);
+        changeSupport.firePropertyChange("debut", oldValue, value);
     }
 
     public static void setDefaultConnection(DbConnection connection)
@@ -853,7 +853,7 @@ public  class TaskRecord extends BaseRecord implements Cloneable,java.io.Seriali
         this.changedFlags[4] = true;
         description = value;
         setModified(true);
-        changeSupport.propertyChanged("description", oldValue, value);
+        changeSupport.firePropertyChange("description", oldValue, value);
     }
     public void setEtat(String value)
     {
@@ -861,7 +861,7 @@ public  class TaskRecord extends BaseRecord implements Cloneable,java.io.Seriali
         this.changedFlags[0] = true;
         etat = value;
         setModified(true);
-        changeSupport.propertyChanged("etat", oldValue, value);
+        changeSupport.firePropertyChange("etat", oldValue, value);
     }
 
     public void setFin(java.sql.Date value)
@@ -870,7 +870,7 @@ public  class TaskRecord extends BaseRecord implements Cloneable,java.io.Seriali
         this.changedFlags[2] = true;
         fin = value;
         setModified(true);
-        changeSupport.propertyChanged("fin", oldValue, value);
+        changeSupport.firePropertyChange("fin", oldValue, value);
     }
 
     public void setIntitule(String value)
@@ -879,7 +879,7 @@ public  class TaskRecord extends BaseRecord implements Cloneable,java.io.Seriali
         this.changedFlags[3] = true;
         intitule = value;
         setModified(true);
-        changeSupport.propertyChanged("intitule", oldValue, value);
+        changeSupport.firePropertyChange("intitule", oldValue, value);
     }
     
 
@@ -941,7 +941,7 @@ public  class TaskRecord extends BaseRecord implements Cloneable,java.io.Seriali
         this.changedFlags[5] = true;
         resultat = value;
         setModified(true);
-        changeSupport.propertyChanged("resultat", oldValue, value);
+        changeSupport.firePropertyChange("resultat", oldValue, value);
     }
 
     /**

@@ -28,7 +28,7 @@ public class ConnectWaiter extends Thread
       status = statusFailed;
       try
       {
-        row.getDbConnection().close();
+        row.getConnection().close();
       }
       catch (Exception e)
       {

@@ -278,7 +278,7 @@ public class TelemCursor extends BaseCursor
       }
 
       String sql = TelemRow.updateBuilder
-        .buildUpdateSql(TelemRow.getTablePrefix(),
+        .buildPositionedUpdateSql(TelemRow.getTablePrefix(),
         row.getKey().primKeyChanged,
         row.changedFields);
 

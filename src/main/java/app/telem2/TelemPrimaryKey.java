@@ -53,7 +53,7 @@ public class TelemPrimaryKey extends app.db.ObservableModel implements Cloneable
     {
       String old = key;
       this.key = pkKey;
-      changeSupport.fireChange("primkey", old, pkKey);
+      changeSupport.firePropertyChange("primkey", old, pkKey);
     }
     else this.key = pkKey;
   }
@@ -173,7 +173,7 @@ public class TelemPrimaryKey extends app.db.ObservableModel implements Cloneable
     keyChanged[0] = true;
     key = primkey;
     this.setModified(true);
-    changeSupport.fireChange("primkey", old, primkey);
+    changeSupport.firePropertyChange("primkey", old, primkey);
   }
 
   /**

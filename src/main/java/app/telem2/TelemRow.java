@@ -125,7 +125,7 @@ public class TelemRow
     {
       String oldValue = this.cod;
       this.cod = cod;
-      changeSupport.fireChange("cod", oldValue, cod);
+      changeSupport.firePropertyChange("cod", oldValue, cod);
     }
     else
       this.cod = cod;
@@ -137,7 +137,7 @@ public class TelemRow
     {
       String oldValue = this.dirname;
       this.dirname = dirname;
-      changeSupport.fireChange("dirname", oldValue, dirname);
+      changeSupport.firePropertyChange("dirname", oldValue, dirname);
     }
     else
       this.dirname = dirname;
@@ -149,7 +149,7 @@ public class TelemRow
     {
       String oldValue = this.modest;
       this.modest = modest;
-      changeSupport.fireChange("modest", oldValue, modest);
+      changeSupport.firePropertyChange("modest", oldValue, modest);
     }
     else
       this.modest = modest;
@@ -161,7 +161,7 @@ public class TelemRow
     {
       String oldValue = this.name;
       this.name = name;
-      changeSupport.fireChange("name", oldValue, name);
+      changeSupport.firePropertyChange("name", oldValue, name);
     }
     else
       this.name = name;
@@ -173,7 +173,7 @@ public class TelemRow
     {
       int oldValue = this.nbcont;
       this.nbcont = nbcont;
-      changeSupport.fireChange("nbcont",
+      changeSupport.firePropertyChange("nbcont",
           new Integer(oldValue),
           new Integer(nbcont));
     }
@@ -187,7 +187,7 @@ public class TelemRow
     {
       short oldValue = this.nicon;
       this.nicon = nicon;
-      changeSupport.fireChange("nicon",
+      changeSupport.firePropertyChange("nicon",
           new Short(oldValue),
           new Short(nicon));
     }
@@ -201,7 +201,7 @@ public class TelemRow
     {
       String value = this.objet;
       this.objet = objet;
-      changeSupport.fireChange("objet", value, objet);
+      changeSupport.firePropertyChange("objet", value, objet);
     }
     else
       this.objet = objet;
@@ -213,7 +213,7 @@ public class TelemRow
     {
       String value = this.postit;
       this.postit = postit;
-      changeSupport.fireChange("postit", value, postit);
+      changeSupport.firePropertyChange("postit", value, postit);
     }
     else
       this.postit = postit;
@@ -233,7 +233,7 @@ public class TelemRow
     {
       String oldValue = this.ref1;
       this.ref1 = ref1;
-      changeSupport.fireChange("ref1", oldValue, ref1);
+      changeSupport.firePropertyChange("ref1", oldValue, ref1);
     }
     else
       this.ref1 = ref1;
@@ -245,7 +245,7 @@ public class TelemRow
     {
       String oldValue = this.ref2;
       this.ref2 = ref2;
-      changeSupport.fireChange("ref2", oldValue, ref2);
+      changeSupport.firePropertyChange("ref2", oldValue, ref2);
     }
     else
       this.ref2 = ref2;
@@ -257,7 +257,7 @@ public class TelemRow
     {
       String oldValue = this.ref3;
       this.ref3 = ref3;
-      changeSupport.fireChange("ref3", oldValue, ref3);
+      changeSupport.firePropertyChange("ref3", oldValue, ref3);
     }
     else
       this.ref3 = ref3;
@@ -269,7 +269,7 @@ public class TelemRow
     {
       String oldValue = this.type;
       this.type = type;
-      changeSupport.fireChange("type", oldValue, type);
+      changeSupport.firePropertyChange("type", oldValue, type);
     }
     else
       this.type = type;
@@ -281,7 +281,7 @@ public class TelemRow
     {
       String value = this.typelem;
       this.typelem = typelem;
-      changeSupport.fireChange("typelem", value, typelem);
+      changeSupport.firePropertyChange("typelem", value, typelem);
     }
     else
       this.typelem = typelem;
@@ -803,7 +803,7 @@ public class TelemRow
    public boolean isModified()
    {
       return super.isModified() ||
-              dataId.isModified();
+              dataId.getModified();
    }
 
    public boolean isLocked()
@@ -967,7 +967,7 @@ public class TelemRow
       changedFlags[12] = true;
       this.cod = cod;
       setModified(true);
-      changeSupport.fireChange("cod", oldValue, cod);
+      changeSupport.firePropertyChange("cod", oldValue, cod);
    }
 
    /**
@@ -1008,7 +1008,7 @@ public class TelemRow
       changedFlags[3] = true;
       this.dirname = dirname;
       setModified(true);
-      changeSupport.fireChange("dirname", oldValue, dirname);
+      changeSupport.firePropertyChange("dirname", oldValue, dirname);
    }
 
    public void setModest(final String modest)
@@ -1017,7 +1017,7 @@ public class TelemRow
       changedFlags[11] = true;
       this.modest = modest;
       setModified(true);
-      changeSupport.fireChange("modest", oldValue, modest);
+      changeSupport.firePropertyChange("modest", oldValue, modest);
    }
 
    /**
@@ -1044,7 +1044,7 @@ public class TelemRow
       changedFlags[2] = true;
       this.name = name;
       setModified(true);
-      changeSupport.fireChange("name", oldValue, name);
+      changeSupport.firePropertyChange("name", oldValue, name);
    }
 
    public void setNbcont(final int nbcont)
@@ -1053,7 +1053,7 @@ public class TelemRow
       changedFlags[8] = true;
       this.nbcont = nbcont;
       setModified(true);
-      changeSupport.fireChange("nbcont",
+      changeSupport.firePropertyChange("nbcont",
          new Integer(oldValue), new Integer(nbcont));
    }
 
@@ -1063,7 +1063,7 @@ public class TelemRow
       changedFlags[1] = true;
       this.nicon = nicon;
       setModified(true);
-      changeSupport.fireChange("nicon",
+      changeSupport.firePropertyChange("nicon",
          new Short(oldValue), new Short(nicon));
    }
 
@@ -1082,7 +1082,7 @@ public class TelemRow
       changedFlags[10] = true;
       this.objet = objet;
       setModified(true);
-      changeSupport.fireChange("objet", oldValue, objet);
+      changeSupport.firePropertyChange("objet", oldValue, objet);
    }
 
    public void setPostit(final String postit)
@@ -1091,7 +1091,7 @@ public class TelemRow
       changedFlags[9] = true;
       this.postit = postit;
       setModified(true);
-      changeSupport.fireChange("postit", oldValue, postit);
+      changeSupport.firePropertyChange("postit", oldValue, postit);
    }
 
    /**
@@ -1126,7 +1126,7 @@ public class TelemRow
       changedFlags[5] = true;
       this.ref1 = ref1;
       setModified(true);
-      changeSupport.fireChange("ref1", oldValue, ref1);
+      changeSupport.firePropertyChange("ref1", oldValue, ref1);
    }
 
    public void setRef2(final String ref2)
@@ -1135,7 +1135,7 @@ public class TelemRow
       changedFlags[6] = true;
       this.ref2 = ref2;
       setModified(true);
-      changeSupport.fireChange("ref2", oldValue, ref2);
+      changeSupport.firePropertyChange("ref2", oldValue, ref2);
    }
 
    public void setRef3(final String ref3)
@@ -1144,7 +1144,7 @@ public class TelemRow
       changedFlags[7] = true;
       this.ref3 = ref3;
       setModified(true);
-      changeSupport.fireChange("ref3", oldValue, ref3);
+      changeSupport.firePropertyChange("ref3", oldValue, ref3);
    }
 
    public void setType(final String type)
@@ -1153,7 +1153,7 @@ public class TelemRow
       changedFlags[0] = true;
       this.type = type;
       setModified(true);
-      changeSupport.fireChange("type", oldValue, type);
+      changeSupport.firePropertyChange("type", oldValue, type);
    }
 
    public void setTypelem(final String typelem)
@@ -1162,7 +1162,7 @@ public class TelemRow
       changedFlags[4] = true;
       this.typelem = typelem;
       setModified(true);
-      changeSupport.fireChange("typelem", oldValue, typelem);
+      changeSupport.firePropertyChange("typelem", oldValue, typelem);
    }
 
    public String toString()
@@ -1215,7 +1215,7 @@ public class TelemRow
               throw new DaException("NO_CHANGES_MADE");
           }
           //when the key is changed all columns are written
-          if (dataId.isModified()){
+          if (dataId.getModified()){
               markAllChanged ();
           }
           statement = getConnection().getJdbcConnection().prepareStatement(tableMeta.buildUpdateSql(getSchemaPrefix(),changedFlags));
@@ -1391,7 +1391,7 @@ public class TelemRow
           if(dataId == null)
               throw new DaException("CANT_SET_DATAID_NULL");
           //when the key is changed all columns are written
-          if (this.dataId.isModified()){
+          if (this.dataId.getModified()){
               markAllChanged ();
           }
           statement = getConnection().getJdbcConnection().prepareStatement(tableMeta.buildFullUpdateSql(getSchemaPrefix(),changedFlags));

@@ -50,7 +50,7 @@ public class TelemCursor extends BaseCursor {
 
 	 protected final Row newRow() {
 		 Row row = createRow();
-		 ((TelemRecord)row).setConnection(getOwnConnection());
+		 ((TelemRow)row).setConnection(getOwnConnection());
 		 return row;
 	 }
 
@@ -89,7 +89,7 @@ public class TelemCursor extends BaseCursor {
 			 // must still sit on the fetched row.
 			 PreparedStatement pstmt = getConnection().getJdbcConnection()
 			     .prepareStatement("DELETE FROM " +
-			       TelemRecord.getPrefix() +
+			       TelemRow.getPrefix() +
 			         "\"TELEM\" " +
 			         "WHERE CURRENT OF " +
 			         resultSet.getCursorName());
@@ -115,8 +115,8 @@ public class TelemCursor extends BaseCursor {
 	  *
 	  * @return current row object.
 	  */
-	 public TelemRecord getCurrentRow() {
-		 return (TelemRecord)currentRow;
+	 public TelemRow getCurrentRow() {
+		 return (TelemRow)currentRow;
 	 }
 
 	 protected void notifyChange(String aRowId, Object anOldValue, Object aNewValue) {
@@ -139,8 +139,8 @@ public class TelemCursor extends BaseCursor {
 			 return getOwnConnection();
 		 }
 		 else {
-			 if (TelemRecord.getStaticConnection() != null) {
-				 return TelemRecord.getStaticConnection();
+			 if (TelemRow.getStaticConnection() != null) {
+				 return TelemRow.getStaticConnection();
 			 }
 			 else {
 				 return DbConnection.getDefault();
@@ -171,11 +171,11 @@ public class TelemCursor extends BaseCursor {
 		 "                    T1.\"COD\"" + // NOI18N
 		  "         " + // NOI18N
 		  "FROM " + // NOI18N
-		  TelemRecord.getPrefix() + "\"TELEM\" T1 "; // NOI18N
+		  TelemRow.getPrefix() + "\"TELEM\" T1 "; // NOI18N
 	 }
 
 	 protected Row createRow() {
-		 return new TelemRecord();
+		 return new TelemRow();
 	 }
 
 	 public void open(java.lang.String terminalClause)
@@ -273,7 +273,7 @@ public class TelemCursor extends BaseCursor {
 	  */
 	 public void setConnection(DbConnection conn) {
 		 super.setConnection(conn);
-		 ((TelemRecord)currentRow).setConnection(conn);
+		 ((TelemRow)currentRow).setConnection(conn);
 	 }
 
 	 public void updateFetched()
@@ -285,7 +285,7 @@ public class TelemCursor extends BaseCursor {
 			 }
 		 }
 
-		 TelemRecord record = getCurrentRow();
+		 TelemRow record = getCurrentRow();
 
 		 try {
 			 if (!isOpen()) {
@@ -296,7 +296,7 @@ public class TelemCursor extends BaseCursor {
 				 throw new DaException("ROW_NOT_FETCHED");
 			 }
 
-			 if (record.hasChanges() == false) {
+			 if (record.isModified() == false) {
 				 throw new DaException("NO_CHANGES_MADE");
 			 }
 
@@ -309,16 +309,16 @@ public class TelemCursor extends BaseCursor {
 			 // The SET clause holds only the modified columns, and the cursor name finishes the
 			 // WHERE CURRENT OF clause. Parameters below must be bound in that same column order.
 			 PreparedStatement pstmt = getConnection().getJdbcConnection()
-			     .prepareStatement(TelemRecord.tableInfo
-			         .buildPositionedUpdateSql(TelemRecord.getPrefix(), record.getDataId().primKeyModified,
-			         record.modified) + resultSet.getCursorName());
+			     .prepareStatement(TelemRow.sqlBuilder
+			         .buildPositionedUpdateSql(TelemRow.getPrefix(), record.getPrimKeyColumn().primKeyModified,
+			         record.changedFlags) + resultSet.getCursorName());
 			 // Parameter indexes are 1-based. For example, if only type and name are modified,
 			 // type binds to 1 and name binds to 2.
 			 int count = 1;
 
 			 // The length limits below mirror the column widths. A key of 11 characters is
 			 // rejected before any SQL runs.
-			 if (record.getDataId().primKeyModified[0]) {
+			 if (record.getPrimKeyColumn().primKeyModified[0]) {
 				 if (record.getPrimkey() == null) {
 					 throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
 				 }
@@ -330,7 +330,7 @@ public class TelemCursor extends BaseCursor {
 				 pstmt.setObject(count++, record.getPrimkey(), java.sql.Types.CHAR);
 			 }
 
-			 if (record.modified[0]) {
+			 if (record.changedFlags[0]) {
 				 if (record.getType() == null) {
 					 throw new DaException("COLUMN_NOT_NULLABLE", "type");
 				 }
@@ -342,13 +342,13 @@ public class TelemCursor extends BaseCursor {
 				 pstmt.setObject(count++, record.getType(), java.sql.Types.CHAR);
 			 }
 
-			 if (record.modified[1]) {
+			 if (record.changedFlags[1]) {
 				 // Numeric columns are bound as doubles; a short or int value converts exactly.
 				 Integer iicon = new Integer(record.getNicon());
 				 pstmt.setDouble(count++, iicon.doubleValue());
 			 }
 
-			 if (record.modified[2]) {
+			 if (record.changedFlags[2]) {
 				 if (record.getName() == null) {
 					 throw new DaException("COLUMN_NOT_NULLABLE", "name");
 				 }
@@ -362,7 +362,7 @@ public class TelemCursor extends BaseCursor {
 
 			 // Nullable columns bind SQL NULL. Non-nullable ones such as type, name, modest and
 			 // cod throw instead.
-			 if (record.modified[3]) {
+			 if (record.changedFlags[3]) {
 				 if (record.getDirname() == null) {
 					 pstmt.setNull(count++, java.sql.Types.VARCHAR);
 				 }
@@ -376,7 +376,7 @@ public class TelemCursor extends BaseCursor {
 				 }
 			 }
 
-			 if (record.modified[4]) {
+			 if (record.changedFlags[4]) {
 				 if (record.getTypelem() == null) {
 					 pstmt.setNull(count++, java.sql.Types.VARCHAR);
 				 }
@@ -390,7 +390,7 @@ public class TelemCursor extends BaseCursor {
 				 }
 			 }
 
-			 if (record.modified[5]) {
+			 if (record.changedFlags[5]) {
 				 if (record.getRef1() == null) {
 					 pstmt.setNull(count++, java.sql.Types.VARCHAR);
 				 }
@@ -403,7 +403,7 @@ public class TelemCursor extends BaseCursor {
 				 }
 			 }
 
-			 if (record.modified[6]) {
+			 if (record.changedFlags[6]) {
 				 if (record.getRef2() == null) {
 					 pstmt.setNull(count++, java.sql.Types.VARCHAR);
 				 }
@@ -416,7 +416,7 @@ public class TelemCursor extends BaseCursor {
 				 }
 			 }
 
-			 if (record.modified[7]) {
+			 if (record.changedFlags[7]) {
 				 if (record.getRef3() == null) {
 					 pstmt.setNull(count++, java.sql.Types.VARCHAR);
 				 }
@@ -429,12 +429,12 @@ public class TelemCursor extends BaseCursor {
 				 }
 			 }
 
-			 if (record.modified[8]) {
+			 if (record.changedFlags[8]) {
 				 Integer inbcont = new Integer(record.getNbcont());
 				 pstmt.setDouble(count++, inbcont.doubleValue());
 			 }
 
-			 if (record.modified[9]) {
+			 if (record.changedFlags[9]) {
 				 if (record.getPostit() == null) {
 					 pstmt.setNull(count++, java.sql.Types.VARCHAR);
 				 }
@@ -447,7 +447,7 @@ public class TelemCursor extends BaseCursor {
 				 }
 			 }
 
-			 if (record.modified[10]) {
+			 if (record.changedFlags[10]) {
 				 if (record.getObjet() == null) {
 					 pstmt.setNull(count++, java.sql.Types.VARCHAR);
 				 }
@@ -460,7 +460,7 @@ public class TelemCursor extends BaseCursor {
 				 }
 			 }
 
-			 if (record.modified[11]) {
+			 if (record.changedFlags[11]) {
 				 if (record.getModest() == null) {
 					 throw new DaException("COLUMN_NOT_NULLABLE", "modest");
 				 }
@@ -472,7 +472,7 @@ public class TelemCursor extends BaseCursor {
 				 pstmt.setObject(count++, record.getModest(), java.sql.Types.CHAR);
 			 }
 
-			 if (record.modified[12]) {
+			 if (record.changedFlags[12]) {
 				 if (record.getCod() == null) {
 					 throw new DaException("COLUMN_NOT_NULLABLE", "cod");
 				 }

@@ -141,7 +141,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
       {
          short oldValue = this.nicon;
          this.nicon = newValue;
-         this.listener.notifyChange("nicon", new Short(oldValue), new Short(this.nicon));         
+         this.changeSupport.firePropertyChange("nicon", new Short(oldValue), new Short(this.nicon));         
       }
       else { this.nicon = newValue; }
       
@@ -152,7 +152,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
       {
          String oldValue = this.type; 
          this.type = newValue;
-         this.listener.notifyChange("type", oldValue, this.type);         
+         this.changeSupport.firePropertyChange("type", oldValue, this.type);         
       }
       else { this.type = newValue; }
    }
@@ -162,7 +162,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
       {
          String oldValue = this.name;
          this.name = newValue;
-         this.listener.notifyChange("name", oldValue, this.name);         
+         this.changeSupport.firePropertyChange("name", oldValue, this.name);         
       }
       else { this.name = newValue; }
    }
@@ -172,7 +172,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
       {
          String oldValue = this.dirname;
          this.dirname = newValue;
-         this.listener.notifyChange("dirname", oldValue, this.dirname);         
+         this.changeSupport.firePropertyChange("dirname", oldValue, this.dirname);         
       }
       else { this.dirname = newValue; }
    }    
@@ -182,7 +182,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
       {
          String oldValue = this.typelem;
          this.typelem = newValue;
-         this.listener.notifyChange("typelem", oldValue, this.typelem);         
+         this.changeSupport.firePropertyChange("typelem", oldValue, this.typelem);         
       }
       else { this.typelem = newValue; }
    }
@@ -192,7 +192,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
       {
          String oldValue = this.postit;
          this.postit = newValue;
-         this.listener.notifyChange("postit", oldValue, this.postit);         
+         this.changeSupport.firePropertyChange("postit", oldValue, this.postit);         
       }
       else { this.postit = newValue; }
    }
@@ -202,7 +202,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
       {
          int oldValue = this.nbcont;
          this.nbcont = newValue;
-         this.listener.notifyChange("nbcont", new Integer(oldValue), new Integer(this.nbcont));         
+         this.changeSupport.firePropertyChange("nbcont", new Integer(oldValue), new Integer(this.nbcont));         
       }
       else { this.nbcont = newValue; }   
    }
@@ -212,7 +212,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
       {
          String oldValue = this.ref1;
          this.ref1 = newValue;
-         this.listener.notifyChange("ref1", oldValue, this.ref1);         
+         this.changeSupport.firePropertyChange("ref1", oldValue, this.ref1);         
       }
       else { this.ref1 = newValue; }
    }
@@ -222,7 +222,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
       {
          String oldValue = this.ref2;
          this.ref2 = newValue;
-         this.listener.notifyChange("ref2", oldValue, this.ref2);         
+         this.changeSupport.firePropertyChange("ref2", oldValue, this.ref2);         
       }
       else { this.ref2 = newValue; }   
    }
@@ -232,7 +232,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
       {
          String oldValue = this.ref3;
          this.ref3 = newValue;
-         this.listener.notifyChange("ref3", oldValue, this.ref3);         
+         this.changeSupport.firePropertyChange("ref3", oldValue, this.ref3);         
       }
       else { this.ref3 = newValue; }
    }
@@ -243,7 +243,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
       {
          String oldValue = this.objet;
          this.objet = newValue;
-         this.listener.notifyChange("objet", oldValue, this.objet);         
+         this.changeSupport.firePropertyChange("objet", oldValue, this.objet);         
       }
       else { this.objet = newValue; }
    }
@@ -253,7 +253,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
       {
          String oldValue = this.modest;
          this.modest = newValue;
-         this.listener.notifyChange("modest", oldValue, this.modest);         
+         this.changeSupport.firePropertyChange("modest", oldValue, this.modest);         
       }
       else { this.modest = newValue; }
    }
@@ -263,7 +263,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
       {
          String oldValue = this.cod;
          this.cod = newValue;
-         this.listener.notifyChange("cod", oldValue, this.cod);         
+         this.changeSupport.firePropertyChange("cod", oldValue, this.cod);         
       }
       else { this.cod = newValue; }
    }
@@ -1056,7 +1056,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
    public boolean isModified()
    {
       // Key edits count as changes even when no update* method was called.
-      return super.isModified() || this.data.hasChanges();
+      return super.isModified() || this.data.getModified();
    }
    // End_Of: isModified()
 
@@ -1204,7 +1204,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
       this.changedFlags[12] = true;
       this.cod	= value;
       this.setModified(true);
-      this.listener.notifyChange("cod", oldValue,  this.cod);
+      this.changeSupport.firePropertyChange("cod", oldValue,  this.cod);
    }
 
 
@@ -1255,7 +1255,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
       this.changedFlags[3] = true;
       this.dirname	= value;
       this.setModified(true);
-      this.listener.notifyChange("dirname", oldValue,  this.dirname);
+      this.changeSupport.firePropertyChange("dirname", oldValue,  this.dirname);
    }
 
 
@@ -1267,7 +1267,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
       this.changedFlags[11] = true;
       this.modest	= value;
       this.setModified(true);
-      this.listener.notifyChange("modest", oldValue,  this.modest);
+      this.changeSupport.firePropertyChange("modest", oldValue,  this.modest);
    }
 
    /**
@@ -1304,7 +1304,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
       this.changedFlags[2] = true;
       this.name	= value;
       this.setModified(true);
-      this.listener.notifyChange("name", oldValue,  this.name);
+      this.changeSupport.firePropertyChange("name", oldValue,  this.name);
    }
 
 
@@ -1321,7 +1321,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
       this.changedFlags[8] = true;
       this.nbcont	= value;
       this.setModified(true);
-      this.listener.notifyChange("nbcont", new Integer(oldValue) , new Integer(this.nbcont) );
+      this.changeSupport.firePropertyChange("nbcont", new Integer(oldValue) , new Integer(this.nbcont) );
    }
 
 
@@ -1338,7 +1338,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
       this.changedFlags[1] = true;
       this.nicon	= value;
       this.setModified(true);
-      this.listener.notifyChange("nicon", new Short(oldValue) , new Short(this.nicon) );
+      this.changeSupport.firePropertyChange("nicon", new Short(oldValue) , new Short(this.nicon) );
    }
 
 
@@ -1350,7 +1350,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
       this.changedFlags[10] = true;
       this.objet	= value;
       this.setModified(true);
-      this.listener.notifyChange("objet", oldValue,  this.objet);
+      this.changeSupport.firePropertyChange("objet", oldValue,  this.objet);
    }
 
 
@@ -1361,7 +1361,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
       this.changedFlags[9] = true;
       this.postit	= value;
       this.setModified(true);
-      this.listener.notifyChange("postit", oldValue,  this.postit);
+      this.changeSupport.firePropertyChange("postit", oldValue,  this.postit);
    }
 
 
@@ -1405,7 +1405,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
       this.changedFlags[5] = true;
       this.ref1	= value;
       this.setModified(true);
-      this.listener.notifyChange("ref1", oldValue,  this.ref1);
+      this.changeSupport.firePropertyChange("ref1", oldValue,  this.ref1);
    }
 
 
@@ -1416,7 +1416,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
       this.changedFlags[6] = true;
       this.ref2	= value;
       this.setModified(true);
-      this.listener.notifyChange("ref2", oldValue,  this.ref2);
+      this.changeSupport.firePropertyChange("ref2", oldValue,  this.ref2);
    }
 
 
@@ -1427,7 +1427,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
       this.changedFlags[7] = true;
       this.ref3	= value;
       this.setModified(true);
-      this.listener.notifyChange("ref3", oldValue,  this.ref3);
+      this.changeSupport.firePropertyChange("ref3", oldValue,  this.ref3);
    }
 
 
@@ -1443,7 +1443,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
       this.changedFlags[0] = true;
       this.type	= value;
       this.setModified(true);
-      this.listener.notifyChange("type", oldValue,  this.type);
+      this.changeSupport.firePropertyChange("type", oldValue,  this.type);
    }
 
 
@@ -1459,7 +1459,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
       this.changedFlags[4] = true;
       this.typelem	= value;
       this.setModified(true);
-      this.listener.notifyChange("typelem", oldValue,  this.typelem);
+      this.changeSupport.firePropertyChange("typelem", oldValue,  this.typelem);
    }
 
 
@@ -1543,7 +1543,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
          
          // A changed key column marks every flag, so all thirteen columns are written, not only
          // those touched by the update methods.
-         if ( this.data.hasChanges() ) { this.markAllChanged(); }
+         if ( this.data.getModified() ) { this.markAllChanged(); }
          
          // The SQL differs from call to call, because it is built from the current changedFlags.
          // The flags must not change between building the SQL and binding the values.
@@ -1832,7 +1832,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
          
          // When the key column has its own pending changes, every column is rewritten, as in
          // update().
-         if ( this.data.hasChanges() )
+         if ( this.data.getModified() )
          {
             this.markAllChanged();
          }

@@ -8,7 +8,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 
 /**
- * Reads the current ResultSet row into a TelemRecord.
+ * Reads the current ResultSet row into a TelemRow.
  */
 class TelemRowMapper implements RowReader {
 	/**
@@ -17,7 +17,7 @@ class TelemRowMapper implements RowReader {
 	 */
 	public void readRow(Row row, ResultSet rs, boolean copy)
 	    throws SQLException, DaException {
-		 TelemRecord record = (TelemRecord)row;
+		 TelemRow record = (TelemRow)row;
 
 		 record.setPrimkey(rs.getString(1));
 

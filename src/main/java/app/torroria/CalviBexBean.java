@@ -146,7 +146,7 @@ public class CalviBexBean
      * Use the connection of the given session for all dao instances.
      */
     public void setFilter(DbSession connectionObject) {
-        CalviBexDao.setConnection(connectionObject.getConnection());
+        CalviBexDao.setDefaultConnection(connectionObject.getConnection());
     }
 
 }

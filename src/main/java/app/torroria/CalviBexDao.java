@@ -426,7 +426,7 @@ public class CalviBexDao
      * Explicity set the database connection used by this class.
      * @param connection The connection
      */
-    public static void setConnection(DbConnection connection) {
+    public static void setDefaultConnection(DbConnection connection) {
         CalviBexDao.connection = connection;
     }
 

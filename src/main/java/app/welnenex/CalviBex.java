@@ -415,7 +415,7 @@ public class CalviBex extends BaseRecord implements Cloneable, Serializable {
    */
   public boolean isModified() {
     // Counts as modified when either the bean flag or the key's own flag is set.
-    return super.isModified() || data.isModified();
+    return super.isModified() || data.getModified();
   }
 
   /**
@@ -563,7 +563,7 @@ public class CalviBex extends BaseRecord implements Cloneable, Serializable {
         throw new DaException("CANT_SET_DATAID_NULL");
 
       // Changed key data means every column goes into the update
-      if(this.data.isModified()) {
+      if(this.data.getModified()) {
         // A changed key marks every column for the update.
         markAllModified();
       }

@@ -82,13 +82,13 @@ public class CalviBexKey extends ObservableModel implements Cloneable, Serializa
     return true;
   } // End of the method equals
 
-  public Object[] keyValues() {
+  public Object[] getValues() {
     return new Object[]{getElemkey(), getTaskkey()};
-  } // keyValues()
+  } // getValues()
 
-  public String[] keyStrings() {
+  public String[] getNames() {
     return new String[]{getElemkey(), getTaskkey()};
-  } // keyStrings()
+  } // getNames()
 
   public String getElemkey() {
     return elemkey;

@@ -6,7 +6,7 @@ package db.connect;
  */
 public class ConnectMonitor extends Thread
 {
-  Connector connection;
+  FileDbRecord connection;
   
   int timeoutSeconds;
 
@@ -16,7 +16,7 @@ public class ConnectMonitor extends Thread
   
   int status = STATUS_PENDING;
   
-  public ConnectMonitor(Connector connection, int timeoutSeconds)
+  public ConnectMonitor(FileDbRecord connection, int timeoutSeconds)
   {
     this.timeoutSeconds = timeoutSeconds;
     this.status = this.STATUS_PENDING;

@@ -1,12 +1,12 @@
 package db.connect;
 
 /**
- * Runs connection.connect on its own thread as soon as it is built and reports the result only to
+ * Runs connection.retrieveForUpdate on its own thread as soon as it is built and reports the result only to
  * the monitor; its own status field is never set.
  */
 public class ConnectTask extends Thread
 {
-  Connector connection;
+  FileDbRecord connection;
   ConnectMonitor monitor;
   
   int connectionId;
@@ -17,7 +17,7 @@ public class ConnectTask extends Thread
   
   int status = STATUS_PENDING;
   
-  public ConnectTask(Connector connection, int connectionId, ConnectMonitor monitor)
+  public ConnectTask(FileDbRecord connection, int connectionId, ConnectMonitor monitor)
   {
     this.connectionId = connectionId;
     this.connection = connection;
@@ -30,7 +30,7 @@ public class ConnectTask extends Thread
     try
     {
       // The id passed here is whatever the monitor supplied as its second argument.
-      connection.connect(connectionId);
+      connection.retrieveForUpdate(connectionId);
       monitor.setStatus(monitor.STATUS_DONE);
     }
     catch (Exception e)

@@ -49,7 +49,7 @@ public class PrimaryKey extends app.db.ObservableModel implements Cloneable, Ser
     {
       String old = key;
       this.key = pkKey;
-      changeSupport.fireChange("primkey", old, pkKey);
+      changeSupport.firePropertyChange("primkey", old, pkKey);
     }
     else this.key = pkKey;
   }
@@ -167,7 +167,7 @@ public class PrimaryKey extends app.db.ObservableModel implements Cloneable, Ser
     keyChanged[0] = true;
     key = primkey;
     this.setModified(true);
-    changeSupport.fireChange("primkey", old, primkey);
+    changeSupport.firePropertyChange("primkey", old, primkey);
   }
 
   /**

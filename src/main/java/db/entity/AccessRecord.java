@@ -132,7 +132,7 @@ public class AccessRecord
         if (enabled) {
             String oldValue = this.acckey;
             this.acckey = acckey;
-            changeSupport.fireChange("acckey", oldValue, acckey);
+            changeSupport.firePropertyChange("acckey", oldValue, acckey);
         } else {
             this.acckey = acckey;
         }
@@ -149,7 +149,7 @@ public class AccessRecord
         if (enabled) {
             String oldValue = this.urlnm;
             this.urlnm = urlnm;
-            changeSupport.fireChange("urlnm", oldValue, urlnm);
+            changeSupport.firePropertyChange("urlnm", oldValue, urlnm);
         } else {
             this.urlnm = urlnm;
         }
@@ -515,7 +515,7 @@ public class AccessRecord
                 setBusy(false);
             }
             setModified(false);
-            dispatcher.fireQuery("retrieve()", null);
+            dispatcher.fireSqlEvent("retrieve()", null);
         } else {
             invokeRemote("retrieve()", new Object[] {
             });
@@ -529,7 +529,7 @@ public class AccessRecord
         changedFlags[0] = true;
         this.acckey = acckey;
         setModified(true);
-        changeSupport.fireChange("acckey", oldValue, acckey);
+        changeSupport.firePropertyChange("acckey", oldValue, acckey);
     }
 
     /**
@@ -608,7 +608,7 @@ public class AccessRecord
         changedFlags[1] = true;
         this.urlnm = urlnm;
         setModified(true);
-        changeSupport.fireChange("urlnm", oldValue, urlnm);
+        changeSupport.firePropertyChange("urlnm", oldValue, urlnm);
     }
     public String toString() {
         return toDelimitedString(".");

@@ -32,7 +32,7 @@ public class AccessRecordWrapper extends DatabaseFactory implements Database {
         accessRecord = new AccessRecord(primaryKey, dbConnection);
         // The table prefix is static on AccessRecord. Setting it here changes the prefix for every
         // AccessRecord instance, not only this wrapper's record.
-        AccessRecord.setTableName(AppContext.current.getSchemaName());
+        AccessRecord.setTableName(AppContext.instance.getSchemaPrefix());
     }
 
     /**
@@ -47,7 +47,7 @@ public class AccessRecordWrapper extends DatabaseFactory implements Database {
         // A null name falls back to the schema name from AppContext. setTableName appends a dot,
         // so "APP" becomes the prefix "APP.".
         if (tableName == null) {
-            AccessRecord.setTableName(AppContext.current.getSchemaName());
+            AccessRecord.setTableName(AppContext.instance.getSchemaPrefix());
         } else {
             AccessRecord.setTableName(tableName);
         }
@@ -59,7 +59,7 @@ public class AccessRecordWrapper extends DatabaseFactory implements Database {
     public boolean isConnected() {
         // Despite its name, this reports whether the record or its key has unsaved changes, not
         // connection state.
-        return accessRecord.getModified();
+        return accessRecord.isModified();
     }
 
     /**

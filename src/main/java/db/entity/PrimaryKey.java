@@ -26,10 +26,10 @@ public class PrimaryKey
      * changed, so it is meant for loading values, not editing them.
      */
     void setPrimkeyRaw(String primkey) {
-        if (notifying) {
+        if (enabled) {
             String oldValue = this.primkey;
             this.primkey = primkey;
-            propertySupport.fireChange("primkey", oldValue, primkey);
+            changeSupport.firePropertyChange("primkey", oldValue, primkey);
         } else {
             this.primkey = primkey;
         }
@@ -103,7 +103,7 @@ public class PrimaryKey
         changedFlags[0] = true;
         this.primkey = primkey;
         setModified(true);
-        propertySupport.fireChange("primkey", oldValue, primkey);
+        changeSupport.firePropertyChange("primkey", oldValue, primkey);
     }
 
     /**

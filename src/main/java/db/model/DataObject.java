@@ -6,7 +6,7 @@ import app.obsario.ObsarioBean;
 import app.page.PageRecord;
 import app.paramdata.ParamBean;
 import app.param.ParamRecordAdapter;
-import app.support.DatabaseType;
+import app.support.ProductType;
 import app.support.Messages;
 import obsario.PageParamHandler;
 import store.DatabaseException;
@@ -55,30 +55,30 @@ public abstract class DataObject implements DataObjectSpec {
      * instantiate a wrapper class for the specially requested database
      */
     public static DataObject create(
-        DatabaseType databaseType,
+        ProductType databaseType,
         DbSession defaultDbSession,
         String tableName)
     {
         // Each supported DatabaseType maps to exactly one wrapper class. Every branch passes the
         // raw connection taken from defaultDbSession, so defaultDbSession must not be null when
         // the type is supported.
-        if (databaseType.sameAs(DatabaseType.HSQL)) {
+        if (databaseType.sameAs(ProductType.HSQL)) {
             return new AppliWrapper(defaultDbSession.getConnection(), tableName);
-        } else if (databaseType.sameAs(DatabaseType.POSTGRESQL)) {
+        } else if (databaseType.sameAs(ProductType.POSTGRESQL)) {
             return new ParamBean(defaultDbSession.getConnection(), tableName);
-        } else if (databaseType.sameAs(DatabaseType.INSTANTDB)) {
+        } else if (databaseType.sameAs(ProductType.INSTANTDB)) {
             return new ApplicationBean(defaultDbSession.getConnection(), tableName);
-        } else if (databaseType.sameAs(DatabaseType.MYSQL)) {
+        } else if (databaseType.sameAs(ProductType.MYSQL)) {
             return new ObsarioBean(defaultDbSession.getConnection(), tableName);
-        } else if (databaseType.sameAs(DatabaseType.SQL_SERVER)) {
+        } else if (databaseType.sameAs(ProductType.SQL_SERVER)) {
             return new PageParamHandler(
                 defaultDbSession.getConnection(),
                 tableName);
-        } else if (databaseType.sameAs(DatabaseType.ORACLE)) {
+        } else if (databaseType.sameAs(ProductType.ORACLE)) {
             return new ParamRecordAdapter(
                 defaultDbSession.getConnection(),
                 tableName);
-        } else if (databaseType.sameAs(DatabaseType.DB2)) {
+        } else if (databaseType.sameAs(ProductType.DB2)) {
             return new PageRecord(
                 defaultDbSession.getConnection(),
                 tableName);

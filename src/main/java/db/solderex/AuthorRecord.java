@@ -1,7 +1,7 @@
 package db.solderex;
 
-import model.AbstractRecord;
-import model.Record;
+import core.AbstractRecord;
+import core.Record;
 
 import app.db.DaException;
 import app.db.DbConnection;
@@ -31,15 +31,15 @@ public class AuthorRecord extends AbstractRecord implements Record
     /**
       Constructs an AuthorRecord using a database connection.
       @param con connection
-      @param ckey key, or null for the default key
+      @param ckey schema prefix, or null for the program's prefix
     */
     public AuthorRecord(DbConnection con, String ckey)
     {
         data = new AuthorData(con);
         if (ckey == null)
-            AuthorData.setKey(AppContext.defaults.getKey());
+            AuthorData.setSchema(AppContext.instance.getSchemaPrefix());
         else
-            AuthorData.setKey(ckey);
+            AuthorData.setSchema(ckey);
         initDefaults();
     }
 
@@ -48,15 +48,15 @@ public class AuthorRecord extends AbstractRecord implements Record
       and a database connection.
       @param key hierarchical key
       @param con connection
-      @param ckey key, or null for the default key
+      @param ckey schema prefix, or null for the program's prefix
     */
     public AuthorRecord(SolderexKey key, DbConnection con, String ckey)
     {
         data = new AuthorData(key, con);
         if (ckey == null)
-            AuthorData.setKey(AppContext.defaults.getKey());
+            AuthorData.setSchema(AppContext.instance.getSchemaPrefix());
         else
-            AuthorData.setKey(ckey);
+            AuthorData.setSchema(ckey);
         initDefaults();
     }
 
@@ -152,7 +152,7 @@ public class AuthorRecord extends AbstractRecord implements Record
     */
     public String getComment() {return data.getComment();}
 
-    public boolean isActive() {return data.isActive();}
+    public boolean isActive() {return data.getModified();}
 
     //Mutators
     /**
@@ -253,8 +253,8 @@ public class AuthorRecord extends AbstractRecord implements Record
     public Object getValue()
     {
         AuthorRecord value =
-            new AuthorRecord((SolderexKey)data.getSolderexKey().clone(),
-                             data.getDbConnection(), AuthorData.getDefaultKey());
+            new AuthorRecord((SolderexKey)data.getKey().clone(),
+                             data.getConnection(), AuthorData.getSchema());
         value.setStatus(getPrefix());
         value.setSequence(getSequence());
         value.setDescription(getComment());
@@ -350,7 +350,7 @@ public class AuthorRecord extends AbstractRecord implements Record
     //Mutators
     public void setConnection(DbSession session)
     {
-        AuthorData.setConnection(session.getRawConnection());
+        AuthorData.setDefaultConnection(session.getConnection());
     }
 
     //Initialization

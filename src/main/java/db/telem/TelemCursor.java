@@ -28,7 +28,7 @@ public class TelemCursor extends BaseCursor {
 		return eventSender;
 	}
 	protected final Row newRow() {
-		TelemRow t = (TelemRow) newRow();
+		TelemRow t = (TelemRow) instantiateRow();
 		t.setConnection(getOwnConnection());
 		return t;
 	}
@@ -91,7 +91,7 @@ public class TelemCursor extends BaseCursor {
                    "                    T1.COD " + 
 				"        FROM " + TelemRow.getSchemaPrefix() + "TELEM T1 ";
 	}
-	protected Row newRow() {
+	protected Row instantiateRow() {
 		return new TelemRow();
 	}
 	public void open(String whereClause) throws DaException {

@@ -1,0 +1,223 @@
+package app.cursor2;
+
+import store.DbSession;
+import store.AppContext;
+import store.DatabaseException;
+
+import app.db.DaException;
+import app.db.DbConnection;
+
+import app.engine.AbstractEngine;
+import app.engine.Engine;
+
+import java.sql.CallableStatement;
+import java.util.EmptyStackException;
+import java.util.NoSuchElementException;
+import java.util.Vector;
+
+/**
+ * HSQL TUSNBER wrapper (the factory's Engine): closeStream = INSERT, flush = UPDATE, skip and moveNext =
+ * SELECT by DEPCOD, movePrevious = DELETE; readRecord calls the procedure NEXTUSER.
+ */
+public class HsqlEngine extends AbstractEngine implements Engine
+{
+    private UserDepartment rowSet;
+
+    public HsqlEngine()
+    {
+        rowSet = new UserDepartment();
+        UserDepartment.setTableName(AppContext.instance.getSchemaPrefix());
+    }
+
+    public HsqlEngine(UserDepartment rowSet)
+    {
+        this.rowSet = rowSet;
+    }
+
+    public HsqlEngine(DepartmentKey ds, DbConnection conn)
+    {
+        rowSet = new UserDepartment(ds, conn);
+        UserDepartment.setTableName(AppContext.instance.getSchemaPrefix());
+    }
+
+    public HsqlEngine(DbConnection conn, String schemaName)
+    {
+        rowSet = new UserDepartment(conn);
+        if(schemaName == null)
+          UserDepartment.setTableName(AppContext.instance.getSchemaPrefix());
+        else
+          UserDepartment.setTableName(schemaName);
+    }
+
+    public HsqlEngine(DepartmentKey ds)
+    {
+        rowSet = new UserDepartment(ds);
+        UserDepartment.setTableName(AppContext.instance.getSchemaPrefix());
+    }
+
+    public void closeStream() throws DatabaseException
+    {
+        try
+        {
+            rowSet.add();
+            return;
+        }
+        catch(DaException da_ex)
+        {
+            throw new DatabaseException(da_ex);
+        }
+        catch(EmptyStackException ex)
+        {
+            throw ex;
+        }
+        catch(NoSuchElementException ex)
+        {
+            throw ex;
+        }
+    }
+
+    public void flush() throws DatabaseException
+    {
+        try
+        {
+            rowSet.update();
+            return;
+        }
+        catch(DaException da_ex)
+        {
+            throw new DatabaseException(da_ex);
+        }
+        catch(EmptyStackException ex)
+        {
+            throw ex;
+        }
+        catch(NoSuchElementException ex)
+        {
+            throw ex;
+        }
+    }
+
+    public void moveNext() throws DatabaseException
+    {
+        try
+        {
+            rowSet.retrieve();
+            return;
+        }
+        catch(DaException da_ex)
+        {
+            throw new DatabaseException(da_ex);
+        }
+        catch(EmptyStackException ex)
+        {
+            throw ex;
+        }
+        catch(NoSuchElementException ex)
+        {
+            throw ex;
+        }
+    }
+
+    public void movePrevious() throws DatabaseException
+    {
+        try
+        {
+            rowSet.delete();
+            return;
+        }
+        catch(DaException da_ex)
+        {
+            throw new DatabaseException(da_ex);
+        }
+        catch(EmptyStackException ex)
+        {
+            throw ex;
+        }
+        catch(NoSuchElementException ex)
+        {
+            throw ex;
+        }
+    }
+
+    public DbSession getCurrentRow()
+    {
+        return new DbSession(rowSet.getConnection());
+    }
+
+    public void setCurrentRow(DbSession session)
+    {
+        UserDepartment.setDefaultConnection(session.getConnection());
+    }
+
+    public static void wrapAll(Vector vector)
+    {
+        int i = 0;
+        for(int size = vector.size(); i < size; i++)
+          vector.setElementAt(new HsqlEngine((UserDepartment)vector.elementAt(i)), i);
+
+    }
+
+    public String readRecord(int parm1) throws Exception
+    {
+        CallableStatement cs = rowSet.getConnection().getJdbcConnection().prepareCall("Call "+UserDepartment.getTableName() + "NEXTUSER(?,?,?,?,?) ");
+        cs.registerOutParameter(3, java.sql.Types.CHAR);
+        cs.registerOutParameter(4, java.sql.Types.CHAR);
+        cs.registerOutParameter(5, java.sql.Types.CHAR);
+        cs.setString(1, UserDepartment.getTableName());
+        cs.setInt(2, parm1);
+        cs.setString(3, getFileName());
+        cs.execute();
+        String s = cs.getString(4);
+        String s2 = cs.getString(3);
+        // "---" and "+++" signal a failure whose message comes back in parameter 5
+        if(!s.equals("---") && !s.equals("+++"))
+        {
+            setFileName(s);
+            setDirectory(s2);
+            return getFileName() + getDirectory();
+        }
+        String s1 = cs.getString(5);
+        throw new Exception(s1);
+    }
+
+    public void skip(int i) throws DatabaseException
+    {
+        try
+        {
+            rowSet.retrieve();
+            return;
+        }
+        catch(DaException da_ex)
+        {
+            throw new DatabaseException(da_ex);
+        }
+        catch(EmptyStackException ex)
+        {
+            throw ex;
+        }
+        catch(NoSuchElementException ex)
+        {
+            throw ex;
+        }
+    }
+
+    public String getFileName()
+    {
+        return rowSet.getDepcod();
+    }
+
+    public String getDirectory()
+    {
+        return rowSet.getUsercod();
+    }
+
+    public void setDirectory(String s)
+    {
+        rowSet.setDepcod(s);
+    }
+
+    public void setFileName(String s)
+    {
+        rowSet.setUsercod(s);
+    }
+}

@@ -1,0 +1,688 @@
+package keys;
+
+import app.db.BaseRecord;
+import app.db.DaException;
+import app.db.DbConnection;
+import app.db.ObservableModel;
+import app.db.PropertyForwarder;
+import app.db.UpdateSqlBuilder;
+
+import java.io.Serializable;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+/**
+ * DOCFILE row on DB2: PRIMKEY is the key (held in dataId), COD, TYPE, PGDIR, PGNAME, DIRNAME, FILENAME the columns.
+ */
+public class DocFile extends BaseRecord implements Cloneable, Serializable {
+    /**
+     * Builds the UPDATE statements of update() and update(dataId) from the change flags.
+     */
+    static UpdateSqlBuilder table = new UpdateSqlBuilder("DOCFILE", new String[] { "PRIMKEY" }, new String[] { "COD", "TYPE", "PGDIR", "PGNAME", "DIRNAME", "FILENAME" }, new String[] { "PRIMKEY" }, null);
+
+    private PrimaryKey dataId;
+
+    private String cod = null;
+
+    private String type = null;
+
+    private String pgdir = null;
+
+    private String pgname = null;
+
+    private String dirname = null;
+
+    private String filename = null;
+
+    private static DbConnection defaultConnection;
+
+    private static String schemaPrefix = "";
+
+    private transient PropertyForwarder forwarder;
+
+    // Change flags for COD, TYPE, PGDIR, PGNAME, DIRNAME, FILENAME, in that order
+    boolean[] changed = { false, false, false, false, false, false };
+
+    public DocFile() {
+        this(null, null);
+    }
+
+    public DocFile(DbConnection connection) {
+        this(null, connection);
+    }
+
+    public DocFile(PrimaryKey id) {
+        this(id, null);
+    }
+
+    public DocFile(PrimaryKey id, DbConnection connection) {
+        super(connection);
+        // A null key is replaced by an empty one, so dataId is never null.
+        dataId = id == null ? new PrimaryKey() : id;
+        forwarder = new PropertyForwarder(dataId, this);
+    }
+
+    /**
+     * Runs a data method by the name its remote call sends.
+     */
+    public void invokeMethod(String name, Object[] args) throws Exception {
+        if (name.equals("retrieve()")) retrieve();
+        else if (name.equals("retrieveForUpdate(int)")) retrieveForUpdate(((Integer) args[0]).intValue());
+        else if (name.equals("add()")) add();
+        else if (name.equals("delete()")) delete();
+        else if (name.equals("updateAll()")) updateAll();
+        else if (name.equals("update(dataId)")) update((PrimaryKey) args[0]);
+        else if (name.equals("update()")) update();
+    }
+
+    void assignCod(String value) {
+        if (enabled) {
+            String oldValue = cod;
+            cod = value;
+            changeSupport.firePropertyChange("cod", oldValue, value);
+        } else {
+            cod = value;
+        }
+    }
+
+    void assignType(String value) {
+        if (enabled) {
+            String oldValue = type;
+            type = value;
+            changeSupport.firePropertyChange("type", oldValue, value);
+        } else {
+            type = value;
+        }
+    }
+
+    void assignPgdir(String value) {
+        if (enabled) {
+            String oldValue = pgdir;
+            pgdir = value;
+            changeSupport.firePropertyChange("pgdir", oldValue, value);
+        } else {
+            pgdir = value;
+        }
+    }
+
+    void assignPgname(String value) {
+        if (enabled) {
+            String oldValue = pgname;
+            pgname = value;
+            changeSupport.firePropertyChange("pgname", oldValue, value);
+        } else {
+            pgname = value;
+        }
+    }
+
+    void assignDirname(String value) {
+        if (enabled) {
+            String oldValue = dirname;
+            dirname = value;
+            changeSupport.firePropertyChange("dirname", oldValue, value);
+        } else {
+            dirname = value;
+        }
+    }
+
+    void assignFilename(String value) {
+        if (enabled) {
+            String oldValue = filename;
+            filename = value;
+            changeSupport.firePropertyChange("filename", oldValue, value);
+        } else {
+            filename = value;
+        }
+    }
+
+    void assignPrimkey(String value) {
+        dataId.storePrimKey(value);
+    }
+
+    public void add() throws DaException {
+        if (!isLocal() && isRemote()) {
+            invokeRemote("add()", new Object[0]);
+            return;
+        }
+        try {
+            if (getConnection() == null) throw new DaException("NO_CONNECT_EXIST");
+            statement = getConnection().getJdbcConnection().prepareStatement("INSERT INTO " + getSchemaPrefix() + "\"DOCFILE\" (\"PRIMKEY\", \"COD\", \"TYPE\", \"PGDIR\", \"PGNAME\", \"DIRNAME\", \"FILENAME\") VALUES (?, ?, ?, ?, ?, ?, ?)");
+            if (getPrimkey() == null) throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
+            if (getPrimkey().length() > 10) throw new DaException("INVALID_LENGTH", "primkey");
+            statement.setObject(1, getPrimkey(), java.sql.Types.CHAR);
+            if (getCod() == null) statement.setNull(2, java.sql.Types.CHAR);
+            else if (getCod().length() > 1) throw new DaException("INVALID_LENGTH", "cod");
+            else statement.setObject(2, getCod(), java.sql.Types.CHAR);
+            if (getType() == null) statement.setNull(3, java.sql.Types.CHAR);
+            else if (getType().length() > 1) throw new DaException("INVALID_LENGTH", "type");
+            else statement.setObject(3, getType(), java.sql.Types.CHAR);
+            if (getPgdir() == null) statement.setNull(4, java.sql.Types.VARCHAR);
+            else if (getPgdir().length() > 255) throw new DaException("INVALID_LENGTH", "pgdir");
+            else statement.setObject(4, getPgdir(), java.sql.Types.VARCHAR);
+            if (getPgname() == null) statement.setNull(5, java.sql.Types.VARCHAR);
+            else if (getPgname().length() > 255) throw new DaException("INVALID_LENGTH", "pgname");
+            else statement.setObject(5, getPgname(), java.sql.Types.VARCHAR);
+            if (getDirname() == null) statement.setNull(6, java.sql.Types.VARCHAR);
+            else if (getDirname().length() > 255) throw new DaException("INVALID_LENGTH", "dirname");
+            else statement.setObject(6, getDirname(), java.sql.Types.VARCHAR);
+            if (getFilename() == null) statement.setNull(7, java.sql.Types.VARCHAR);
+            else if (getFilename().length() > 255) throw new DaException("INVALID_LENGTH", "filename");
+            else statement.setObject(7, getFilename(), java.sql.Types.VARCHAR);
+            int rows = statement.executeUpdate();
+            // Exactly one row must be affected.
+            if (rows == 0) {
+                throw new DaException("METHOD_AFFCTD_NOROWS");
+            } else if (rows > 1) {
+                throw new DaException("METHOD_AFFCTD_MULTROWS");
+            }
+        } catch (SQLException e) {
+            throw new DaException("ERROR_IN_METHOD", "add() ", e);
+        } finally {
+            try {
+                if (statement != null) statement.close();
+            } catch (SQLException e) {
+                throw new DaException("ERROR_IN_METHOD", "add() ", e);
+            }
+            statement = null;
+            setBusy(false);
+        }
+        setModified(false);
+        dispatcher.fireStatement("add()", null);
+    }
+
+    public Object clone() {
+        DocFile copy = new DocFile((PrimaryKey) dataId.clone(), getOwnConnection());
+        copy.cod = cod;
+        copy.type = type;
+        copy.pgdir = pgdir;
+        copy.pgname = pgname;
+        copy.dirname = dirname;
+        copy.filename = filename;
+        return copy;
+    }
+
+    public void delete() throws DaException {
+        if (!isLocal() && isRemote()) {
+            invokeRemote("delete()", new Object[0]);
+            return;
+        }
+        try {
+            if (getConnection() == null) throw new DaException("NO_CONNECT_EXIST");
+            statement = getConnection().getJdbcConnection().prepareStatement("DELETE FROM " + getSchemaPrefix() + "\"DOCFILE\" WHERE \"PRIMKEY\" = ?");
+            if (getPrimkey() == null) throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
+            if (getPrimkey().length() > 10) throw new DaException("INVALID_LENGTH", "primkey");
+            statement.setObject(1, getPrimkey(), java.sql.Types.CHAR);
+            int rows = statement.executeUpdate();
+            // Exactly one row must be affected.
+            if (rows == 0) {
+                throw new DaException("METHOD_AFFCTD_NOROWS");
+            } else if (rows > 1) {
+                throw new DaException("METHOD_AFFCTD_MULTROWS");
+            }
+        } catch (SQLException e) {
+            throw new DaException("ERROR_IN_METHOD", "delete() ", e);
+        } finally {
+            try {
+                if (statement != null) statement.close();
+            } catch (SQLException e) {
+                throw new DaException("ERROR_IN_METHOD", "delete() ", e);
+            }
+            statement = null;
+            setBusy(false);
+        }
+        setModified(false);
+        dispatcher.fireStatement("delete()", null);
+    }
+
+    public boolean equals(Object obj) {
+        if (!(obj instanceof DocFile)) return false;
+        DocFile other = (DocFile) obj;
+        if (!dataId.equals(other.dataId)) return false;
+        if (cod == null ? other.cod != null : !cod.equals(other.cod)) return false;
+        if (type == null ? other.type != null : !type.equals(other.type)) return false;
+        if (pgdir == null ? other.pgdir != null : !pgdir.equals(other.pgdir)) return false;
+        if (pgname == null ? other.pgname != null : !pgname.equals(other.pgname)) return false;
+        if (dirname == null ? other.dirname != null : !dirname.equals(other.dirname)) return false;
+        if (filename == null ? other.filename != null : !filename.equals(other.filename)) return false;
+        return true;
+    }
+
+    public Object[] getValues() {
+        return new Object[] { getPrimkey(), getCod(), getType(), getPgdir(), getPgname(), getDirname(), getFilename() };
+    }
+
+    public String getCod() {
+        return cod;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getPgdir() {
+        return pgdir;
+    }
+
+    public String getPgname() {
+        return pgname;
+    }
+
+    public String getDirname() {
+        return dirname;
+    }
+
+    public String getFilename() {
+        return filename;
+    }
+
+    public String getPrimkey() {
+        return dataId.getPrimKey();
+    }
+
+    /**
+     * The own connection, else the class default, else the program default.
+     */
+    public DbConnection getConnection() {
+        if (getOwnConnection() != null) return getOwnConnection();
+        if (getDefaultConnection() != null) return getDefaultConnection();
+        return DbConnection.getDefault();
+    }
+
+    public static DbConnection getDefaultConnection() {
+        return defaultConnection;
+    }
+
+    public static void setDefaultConnection(DbConnection connection) {
+        defaultConnection = connection;
+    }
+
+    public PrimaryKey getDataId() {
+        return dataId;
+    }
+
+    public ObservableModel getKey() {
+        return dataId;
+    }
+
+    public static String getSchemaPrefix() {
+        return schemaPrefix;
+    }
+
+    /**
+     * Sets the prefix of every table reference; a "." is added when missing. Null or "" means none.
+     */
+    public static void setSchemaPrefix(String prefix) {
+        if (prefix == null || prefix.equals("")) schemaPrefix = "";
+        else if (!prefix.endsWith(".")) schemaPrefix = prefix + ".";
+        else schemaPrefix = prefix;
+    }
+
+    public boolean isModified() {
+        // A change of the key alone counts as a change.
+        return super.isModified() || dataId.getModified();
+    }
+
+    public void retrieve() throws DaException {
+        if (!isLocal() && isRemote()) {
+            invokeRemote("retrieve()", new Object[0]);
+            return;
+        }
+        try {
+            if (getConnection() == null) throw new DaException("NO_CONNECT_EXIST");
+            statement = getConnection().getJdbcConnection().prepareStatement("SELECT \"COD\", \"TYPE\", \"PGDIR\", \"PGNAME\", \"DIRNAME\", \"FILENAME\" FROM " + getSchemaPrefix() + "\"DOCFILE\" WHERE \"PRIMKEY\" = ?");
+            if (getPrimkey() == null) throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
+            if (getPrimkey().length() > 10) throw new DaException("INVALID_LENGTH", "primkey");
+            statement.setObject(1, getPrimkey(), java.sql.Types.CHAR);
+            ResultSet rs = statement.executeQuery();
+            if (!rs.next()) throw new DaException("METHOD_NO_RESULTS");
+            assignCod(rs.getString(1));
+            if (rs.wasNull()) assignCod(null);
+            assignType(rs.getString(2));
+            if (rs.wasNull()) assignType(null);
+            assignPgdir(rs.getString(3));
+            if (rs.wasNull()) assignPgdir(null);
+            assignPgname(rs.getString(4));
+            if (rs.wasNull()) assignPgname(null);
+            assignDirname(rs.getString(5));
+            if (rs.wasNull()) assignDirname(null);
+            assignFilename(rs.getString(6));
+            if (rs.wasNull()) assignFilename(null);
+        } catch (SQLException e) {
+            throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
+        } finally {
+            try {
+                if (statement != null) statement.close();
+            } catch (SQLException e) {
+                throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
+            }
+            statement = null;
+            setBusy(false);
+        }
+        setModified(false);
+        dispatcher.fireSqlEvent("retrieve()", null);
+    }
+
+    /**
+     * Like retrieve(), but locks the row (FOR UPDATE) and gives up after seconds.
+     */
+    public void retrieveForUpdate(int seconds) throws DaException {
+        if (!isLocal() && isRemote()) {
+            invokeRemote("retrieveForUpdate(int)", new Object[] { Integer.valueOf(seconds) });
+            return;
+        }
+        try {
+            if (getConnection() == null) throw new DaException("NO_CONNECT_EXIST");
+            statement = getConnection().getJdbcConnection().prepareStatement("SELECT \"COD\", \"TYPE\", \"PGDIR\", \"PGNAME\", \"DIRNAME\", \"FILENAME\" FROM " + getSchemaPrefix() + "\"DOCFILE\" WHERE \"PRIMKEY\" = ? FOR UPDATE");
+            if (getPrimkey() == null) throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
+            if (getPrimkey().length() > 10) throw new DaException("INVALID_LENGTH", "primkey");
+            statement.setObject(1, getPrimkey(), java.sql.Types.CHAR);
+            // The timeout is in seconds; the lock lasts until the transaction ends.
+            statement.setQueryTimeout(seconds);
+            ResultSet rs = statement.executeQuery();
+            if (!rs.next()) throw new DaException("METHOD_NO_RESULTS");
+            assignCod(rs.getString(1));
+            if (rs.wasNull()) assignCod(null);
+            assignType(rs.getString(2));
+            if (rs.wasNull()) assignType(null);
+            assignPgdir(rs.getString(3));
+            if (rs.wasNull()) assignPgdir(null);
+            assignPgname(rs.getString(4));
+            if (rs.wasNull()) assignPgname(null);
+            assignDirname(rs.getString(5));
+            if (rs.wasNull()) assignDirname(null);
+            assignFilename(rs.getString(6));
+            if (rs.wasNull()) assignFilename(null);
+        } catch (SQLException e) {
+            throw new DaException("ERROR_IN_METHOD", "retrieveForUpdate(int) ", e);
+        } finally {
+            try {
+                if (statement != null) statement.close();
+            } catch (SQLException e) {
+                throw new DaException("ERROR_IN_METHOD", "retrieveForUpdate(int) ", e);
+            }
+            statement = null;
+            setBusy(false);
+        }
+        setModified(false);
+        dispatcher.fireSqlEvent("retrieveForUpdate(int)", null);
+    }
+
+    void markAllChanged() {
+        for (int i = 0; i < changed.length; i++) changed[i] = true;
+    }
+
+    public void setCod(String value) {
+        String oldValue = cod;
+        changed[0] = true;
+        cod = value;
+        setModified(true);
+        changeSupport.firePropertyChange("cod", oldValue, value);
+    }
+
+    public void setType(String value) {
+        String oldValue = type;
+        changed[1] = true;
+        type = value;
+        setModified(true);
+        changeSupport.firePropertyChange("type", oldValue, value);
+    }
+
+    public void setPgdir(String value) {
+        String oldValue = pgdir;
+        changed[2] = true;
+        pgdir = value;
+        setModified(true);
+        changeSupport.firePropertyChange("pgdir", oldValue, value);
+    }
+
+    public void setPgname(String value) {
+        String oldValue = pgname;
+        changed[3] = true;
+        pgname = value;
+        setModified(true);
+        changeSupport.firePropertyChange("pgname", oldValue, value);
+    }
+
+    public void setDirname(String value) {
+        String oldValue = dirname;
+        changed[4] = true;
+        dirname = value;
+        setModified(true);
+        changeSupport.firePropertyChange("dirname", oldValue, value);
+    }
+
+    public void setFilename(String value) {
+        String oldValue = filename;
+        changed[5] = true;
+        filename = value;
+        setModified(true);
+        changeSupport.firePropertyChange("filename", oldValue, value);
+    }
+
+    /**
+     * Changes the key value in place; update(dataId) moves a stored row to another key.
+     */
+    public void setPrimkey(String value) {
+        dataId.setPrimKey(value);
+    }
+
+    public void setDataId(PrimaryKey id) throws DaException {
+        if (id == null) throw new DaException("CANT_SET_DATAID_NULL");
+        PrimaryKey oldValue = dataId;
+        dataId = id;
+        forwarder.setSource(dataId);
+        setModified(true);
+        for (int i = 0; i < dataId.changedFlags.length; i++) dataId.changedFlags[i] = true;
+        firePropertyChange("dataId", oldValue, id);
+        firePropertyChange("primkey", oldValue.getPrimKey(), id.getPrimKey());
+    }
+
+    public void setKey(ObservableModel key) throws DaException {
+        setDataId((PrimaryKey) key);
+    }
+
+    public void setModified(boolean modified) {
+        // Clearing also clears the column flags and the key's flags.
+        if (!modified) {
+            dataId.setModified(false);
+            for (int i = 0; i < changed.length; i++) changed[i] = false;
+        }
+        super.setModified(modified);
+    }
+
+    public String toString() {
+        return formatValue(".");
+    }
+
+    public void update() throws DaException {
+        if (!isLocal() && isRemote()) {
+            invokeRemote("update()", new Object[0]);
+            return;
+        }
+        try {
+            if (getConnection() == null) throw new DaException("NO_CONNECT_EXIST");
+            // An update with nothing changed is refused before any statement is prepared.
+            if (!isModified()) throw new DaException("NO_CHANGES_MADE");
+            if (dataId.getModified()) markAllChanged();
+            // Bind order: the changed columns in table order, then the key.
+            statement = getConnection().getJdbcConnection().prepareStatement(table.buildUpdateSql(getSchemaPrefix(), changed));
+            int i = 1;
+            if (changed[0]) {
+                if (getCod() == null) statement.setNull(i++, java.sql.Types.CHAR);
+                else if (getCod().length() > 1) throw new DaException("INVALID_LENGTH", "cod");
+                else statement.setObject(i++, getCod(), java.sql.Types.CHAR);
+            }
+            if (changed[1]) {
+                if (getType() == null) statement.setNull(i++, java.sql.Types.CHAR);
+                else if (getType().length() > 1) throw new DaException("INVALID_LENGTH", "type");
+                else statement.setObject(i++, getType(), java.sql.Types.CHAR);
+            }
+            if (changed[2]) {
+                if (getPgdir() == null) statement.setNull(i++, java.sql.Types.VARCHAR);
+                else if (getPgdir().length() > 255) throw new DaException("INVALID_LENGTH", "pgdir");
+                else statement.setObject(i++, getPgdir(), java.sql.Types.VARCHAR);
+            }
+            if (changed[3]) {
+                if (getPgname() == null) statement.setNull(i++, java.sql.Types.VARCHAR);
+                else if (getPgname().length() > 255) throw new DaException("INVALID_LENGTH", "pgname");
+                else statement.setObject(i++, getPgname(), java.sql.Types.VARCHAR);
+            }
+            if (changed[4]) {
+                if (getDirname() == null) statement.setNull(i++, java.sql.Types.VARCHAR);
+                else if (getDirname().length() > 255) throw new DaException("INVALID_LENGTH", "dirname");
+                else statement.setObject(i++, getDirname(), java.sql.Types.VARCHAR);
+            }
+            if (changed[5]) {
+                if (getFilename() == null) statement.setNull(i++, java.sql.Types.VARCHAR);
+                else if (getFilename().length() > 255) throw new DaException("INVALID_LENGTH", "filename");
+                else statement.setObject(i++, getFilename(), java.sql.Types.VARCHAR);
+            }
+            if (getPrimkey() == null) throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
+            if (getPrimkey().length() > 10) throw new DaException("INVALID_LENGTH", "primkey");
+            statement.setObject(i++, getPrimkey(), java.sql.Types.CHAR);
+            int rows = statement.executeUpdate();
+            // Exactly one row must be affected.
+            if (rows == 0) {
+                throw new DaException("METHOD_AFFCTD_NOROWS");
+            } else if (rows > 1) {
+                throw new DaException("METHOD_AFFCTD_MULTROWS");
+            }
+        } catch (SQLException e) {
+            throw new DaException("ERROR_IN_METHOD", "update() ", e);
+        } finally {
+            try {
+                if (statement != null) statement.close();
+            } catch (SQLException e) {
+                throw new DaException("ERROR_IN_METHOD", "update() ", e);
+            }
+            statement = null;
+            setBusy(false);
+        }
+        setModified(false);
+        dispatcher.fireStatement("update()", null);
+    }
+
+    public void update(PrimaryKey newKey) throws DaException {
+        if (!isLocal() && isRemote()) {
+            invokeRemote("update(dataId)", new Object[] { newKey });
+            return;
+        }
+        try {
+            if (getConnection() == null) throw new DaException("NO_CONNECT_EXIST");
+            if (newKey == null) throw new DaException("CANT_SET_DATAID_NULL");
+            if (dataId.getModified()) markAllChanged();
+            // Bind order: the new key, the changed columns, then the current key.
+            statement = getConnection().getJdbcConnection().prepareStatement(table.buildFullUpdateSql(getSchemaPrefix(), changed));
+            int i = 1;
+            if (newKey.getPrimKey() == null) throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
+            if (newKey.getPrimKey().length() > 10) throw new DaException("INVALID_LENGTH", "primkey");
+            statement.setObject(i++, newKey.getPrimKey(), java.sql.Types.CHAR);
+            if (changed[0]) {
+                if (getCod() == null) statement.setNull(i++, java.sql.Types.CHAR);
+                else if (getCod().length() > 1) throw new DaException("INVALID_LENGTH", "cod");
+                else statement.setObject(i++, getCod(), java.sql.Types.CHAR);
+            }
+            if (changed[1]) {
+                if (getType() == null) statement.setNull(i++, java.sql.Types.CHAR);
+                else if (getType().length() > 1) throw new DaException("INVALID_LENGTH", "type");
+                else statement.setObject(i++, getType(), java.sql.Types.CHAR);
+            }
+            if (changed[2]) {
+                if (getPgdir() == null) statement.setNull(i++, java.sql.Types.VARCHAR);
+                else if (getPgdir().length() > 255) throw new DaException("INVALID_LENGTH", "pgdir");
+                else statement.setObject(i++, getPgdir(), java.sql.Types.VARCHAR);
+            }
+            if (changed[3]) {
+                if (getPgname() == null) statement.setNull(i++, java.sql.Types.VARCHAR);
+                else if (getPgname().length() > 255) throw new DaException("INVALID_LENGTH", "pgname");
+                else statement.setObject(i++, getPgname(), java.sql.Types.VARCHAR);
+            }
+            if (changed[4]) {
+                if (getDirname() == null) statement.setNull(i++, java.sql.Types.VARCHAR);
+                else if (getDirname().length() > 255) throw new DaException("INVALID_LENGTH", "dirname");
+                else statement.setObject(i++, getDirname(), java.sql.Types.VARCHAR);
+            }
+            if (changed[5]) {
+                if (getFilename() == null) statement.setNull(i++, java.sql.Types.VARCHAR);
+                else if (getFilename().length() > 255) throw new DaException("INVALID_LENGTH", "filename");
+                else statement.setObject(i++, getFilename(), java.sql.Types.VARCHAR);
+            }
+            if (getPrimkey() == null) throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
+            if (getPrimkey().length() > 10) throw new DaException("INVALID_LENGTH", "primkey");
+            statement.setObject(i++, getPrimkey(), java.sql.Types.CHAR);
+            int rows = statement.executeUpdate();
+            // Exactly one row must be affected.
+            if (rows == 0) {
+                throw new DaException("METHOD_AFFCTD_NOROWS");
+            } else if (rows > 1) {
+                throw new DaException("METHOD_AFFCTD_MULTROWS");
+            }
+            // The new key is taken only once exactly one row was changed.
+            setDataId(newKey);
+        } catch (SQLException e) {
+            throw new DaException("ERROR_IN_METHOD", "update(dataId) ", e);
+        } finally {
+            try {
+                if (statement != null) statement.close();
+            } catch (SQLException e) {
+                throw new DaException("ERROR_IN_METHOD", "update(dataId) ", e);
+            }
+            statement = null;
+            setBusy(false);
+        }
+        setModified(false);
+        dispatcher.fireStatement("update(dataId)", null);
+    }
+
+    public void updateAll() throws DaException {
+        if (!isLocal() && isRemote()) {
+            invokeRemote("updateAll()", new Object[0]);
+            return;
+        }
+        try {
+            if (getConnection() == null) throw new DaException("NO_CONNECT_EXIST");
+            // Every column is written, whatever the change flags say.
+            statement = getConnection().getJdbcConnection().prepareStatement("UPDATE " + getSchemaPrefix() + "\"DOCFILE\" SET \"COD\" = ?, \"TYPE\" = ?, \"PGDIR\" = ?, \"PGNAME\" = ?, \"DIRNAME\" = ?, \"FILENAME\" = ? WHERE \"PRIMKEY\" = ?");
+            if (getCod() == null) statement.setNull(1, java.sql.Types.CHAR);
+            else if (getCod().length() > 1) throw new DaException("INVALID_LENGTH", "cod");
+            else statement.setObject(1, getCod(), java.sql.Types.CHAR);
+            if (getType() == null) statement.setNull(2, java.sql.Types.CHAR);
+            else if (getType().length() > 1) throw new DaException("INVALID_LENGTH", "type");
+            else statement.setObject(2, getType(), java.sql.Types.CHAR);
+            if (getPgdir() == null) statement.setNull(3, java.sql.Types.VARCHAR);
+            else if (getPgdir().length() > 255) throw new DaException("INVALID_LENGTH", "pgdir");
+            else statement.setObject(3, getPgdir(), java.sql.Types.VARCHAR);
+            if (getPgname() == null) statement.setNull(4, java.sql.Types.VARCHAR);
+            else if (getPgname().length() > 255) throw new DaException("INVALID_LENGTH", "pgname");
+            else statement.setObject(4, getPgname(), java.sql.Types.VARCHAR);
+            if (getDirname() == null) statement.setNull(5, java.sql.Types.VARCHAR);
+            else if (getDirname().length() > 255) throw new DaException("INVALID_LENGTH", "dirname");
+            else statement.setObject(5, getDirname(), java.sql.Types.VARCHAR);
+            if (getFilename() == null) statement.setNull(6, java.sql.Types.VARCHAR);
+            else if (getFilename().length() > 255) throw new DaException("INVALID_LENGTH", "filename");
+            else statement.setObject(6, getFilename(), java.sql.Types.VARCHAR);
+            if (getPrimkey() == null) throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
+            if (getPrimkey().length() > 10) throw new DaException("INVALID_LENGTH", "primkey");
+            statement.setObject(7, getPrimkey(), java.sql.Types.CHAR);
+            int rows = statement.executeUpdate();
+            // Exactly one row must be affected.
+            if (rows == 0) {
+                throw new DaException("METHOD_AFFCTD_NOROWS");
+            } else if (rows > 1) {
+                throw new DaException("METHOD_AFFCTD_MULTROWS");
+            }
+        } catch (SQLException e) {
+            throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
+        } finally {
+            try {
+                if (statement != null) statement.close();
+            } catch (SQLException e) {
+                throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
+            }
+            statement = null;
+            setBusy(false);
+        }
+        setModified(false);
+        dispatcher.fireStatement("updateAll()", null);
+    }
+}

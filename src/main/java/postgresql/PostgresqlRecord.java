@@ -1,0 +1,245 @@
+package postgresql;
+
+import app.config3.AbstractRecord;
+import app.db.DaException;
+import app.db.DbConnection;
+import store.AppContext;
+import store.DatabaseException;
+import store.DbSession;
+
+import java.util.EmptyStackException;
+import java.util.NoSuchElementException;
+import java.util.Vector;
+
+import app.telem.TelemRow;
+
+/**
+ * PostgreSQL TELEM element: AbstractRecord over a app.telem.TelemRow. Operations: moveFirst inserts the row, moveNext
+ * updates its changed columns, movePrevious deletes it, moveLast rewrites every column, fetch(timeout)
+ * reads it by key with a query timeout in seconds and locks it (FOR UPDATE NOWAIT).
+ */
+public class PostgresqlRecord extends AbstractRecord {
+
+	private TelemRow delegate;
+
+	public PostgresqlRecord () {
+		this.delegate = new TelemRow ();
+		TelemRow.setTablePrefix (AppContext.instance.getSchemaPrefix());
+	}
+
+	public PostgresqlRecord (TelemRow v) {
+		this.delegate = v;
+	}
+
+	public PostgresqlRecord (DbConnection cnn, String prefix) {
+		this.delegate = new TelemRow (cnn);
+		if (prefix == null) {
+			TelemRow.setTablePrefix (AppContext.instance.getSchemaPrefix());
+		} else {
+			TelemRow.setTablePrefix (prefix);
+		}
+	}
+
+	public String getConfigName () {
+		return delegate.getModest ();
+	}
+
+	public String getExtension () {
+		return delegate.getCod ();
+	}
+
+	public String getDirectoryName () {
+		return delegate.getDirname ();
+	}
+
+	public String getFileName () {
+		return delegate.getName ();
+	}
+
+	public int getSortOrder () {
+		return delegate.getNbcont ();
+	}
+
+	public short getIcon () {
+		return delegate.getNicon ();
+	}
+
+	public String getTitle () {
+		return delegate.getObjet ();
+	}
+
+	public String getDescription () {
+		return delegate.getPostit ();
+	}
+
+	public String getPath () {
+		return delegate.getPrimKey ();
+	}
+
+	public String getCommand () {
+		return delegate.getRef1 ();
+	}
+
+	public String getArguments () {
+		return delegate.getRef2 ();
+	}
+
+	public String getWorkingDirectory () {
+		return delegate.getRef3 ();
+	}
+
+	public String getEditor () {
+		return delegate.getType ();
+	}
+
+	public String getViewer () {
+		return delegate.getTypelem ();
+	}
+
+	public void setConfigName (String val) {
+		delegate.updateModest (val);
+	}
+
+	public void setExtension (String val) {
+		delegate.updateCod (val);
+	}
+
+	public void setDirectoryName (String val) {
+		delegate.updateDirname (val);
+	}
+
+	public void setFileName (String val) {
+		delegate.updateName (val);
+	}
+
+	public void setSortOrder (int val) {
+		delegate.updateNbcont (val);
+	}
+
+	public void setIcon (short val) {
+		delegate.updateNicon (val);
+	}
+
+	public void setTitle (String val) {
+		delegate.updateObjet (val);
+	}
+
+	public void setDescription (String val) {
+		delegate.updatePostit (val);
+	}
+
+	public void setPath (String val) {
+		delegate.updatePrimKey (val);
+	}
+
+	public void setCommand (String val) {
+		delegate.updateRef1 (val);
+	}
+
+	public void setArguments (String val) {
+		delegate.updateRef2 (val);
+	}
+
+	public void setWorkingDirectory (String val) {
+		delegate.updateRef3 (val);
+	}
+
+	public void setEditor (String val) {
+		delegate.updateType (val);
+	}
+
+	public void setViewer (String val) {
+		delegate.updateTypelem (val);
+	}
+
+	/** The key value; null for an element not stored yet. */
+	public Object getKey () {
+		return delegate.getPrimKey ();
+	}
+
+	public boolean isChanged () {
+		return delegate.isModified ();
+	}
+
+	/** Sets the default connection of every TelemRow without one of its own. */
+	public void setRow (DbSession session) {
+		TelemRow.setDefaultConnection (session.getConnection ());
+	}
+
+	/** The session of the connection this element uses. */
+	public DbSession getRow () {
+		return new DbSession (delegate.getConnection ());
+	}
+
+	/** The session of this element's own connection (its connection may be null). */
+	public DbSession getRowCopy () {
+		return new DbSession (delegate.getOwnConnection ());
+	}
+
+	public static void wrapAll (Vector v) {
+		for (int i = 0, n = v.size (); i < n; i++) {
+			v.setElementAt (new PostgresqlRecord ((TelemRow) v.elementAt (i)), i);
+		}
+	}
+
+	public void fetch (int timeout) throws DatabaseException {
+		try {
+			delegate.connect (timeout);
+		} catch (EmptyStackException e) {
+			throw e;
+		} catch (NoSuchElementException e) {
+			throw e;
+		} catch (DaException e) {
+			throw new DatabaseException (e);
+		}
+	}
+
+	public void moveFirst () throws DatabaseException {
+		try {
+			delegate.add ();
+		} catch (EmptyStackException e) {
+			throw e;
+		} catch (NoSuchElementException e) {
+			throw e;
+		} catch (DaException e) {
+			throw new DatabaseException (e);
+		}
+	}
+
+	public void moveLast () throws DatabaseException {
+		try {
+			delegate.updateAll ();
+		} catch (EmptyStackException e) {
+			throw e;
+		} catch (NoSuchElementException e) {
+			throw e;
+		} catch (DaException e) {
+			throw new DatabaseException (e);
+		}
+	}
+
+	public void moveNext () throws DatabaseException {
+		try {
+			delegate.update ();
+		} catch (EmptyStackException e) {
+			throw e;
+		} catch (NoSuchElementException e) {
+			throw e;
+		} catch (DaException e) {
+			throw new DatabaseException (e);
+		}
+	}
+
+	public void movePrevious () throws DatabaseException {
+		try {
+			delegate.delete ();
+		} catch (EmptyStackException e) {
+			throw e;
+		} catch (NoSuchElementException e) {
+			throw e;
+		} catch (DaException e) {
+			throw new DatabaseException (e);
+		}
+	}
+
+}

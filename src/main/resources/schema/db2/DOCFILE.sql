@@ -1,0 +1,10 @@
+-- DOCFILE: document-file descriptors (program, directory and file name), by key (quoted upper-case names)
+CREATE TABLE "DOCFILE" (
+  "PRIMKEY" CHAR(10) NOT NULL PRIMARY KEY,
+  "COD" CHAR(1),
+  "TYPE" CHAR(1),
+  "PGDIR" VARCHAR(255),
+  "PGNAME" VARCHAR(255),
+  "DIRNAME" VARCHAR(255),
+  "FILENAME" VARCHAR(255)
+);

@@ -1,0 +1,9 @@
+-- RENRONOR: named and titled elements (DB2 type, run on HSQLDB with sql.syntax_db2=true)
+CREATE TABLE "RENRONOR" (
+  "NAME" VARCHAR(40) NOT NULL,
+  "FIRSTNAME" VARCHAR(30) NOT NULL,
+  "ELEMKEY" CHAR(10) NOT NULL,
+  "TYPE" CHAR(1) NOT NULL,
+  "TITLE" VARCHAR(60),
+  PRIMARY KEY ("NAME", "FIRSTNAME", "ELEMKEY")
+);

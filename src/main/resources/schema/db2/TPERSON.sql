@@ -1,0 +1,19 @@
+-- TPERSON: address book of persons, by name and first name (DB2 type, run on HSQLDB with sql.syntax_db2=true; quoted upper-case names)
+CREATE TABLE "TPERSON" (
+  "TYPE" CHAR(1),
+  "NAME" VARCHAR(40) NOT NULL,
+  "FIRSTNAME" VARCHAR(30) NOT NULL,
+  "FONCTION" VARCHAR(60),
+  "COMPANY" VARCHAR(60),
+  "STREETADDRESS" VARCHAR(70),
+  "ZIPCODE" VARCHAR(10),
+  "CITY" VARCHAR(30),
+  "ADSTATE" VARCHAR(30),
+  "COUNTRY" VARCHAR(30),
+  "E_MAIL" VARCHAR(70),
+  "TEL1" VARCHAR(20),
+  "TEL2" VARCHAR(20),
+  "FAX" VARCHAR(20),
+  "EXTENSION" VARCHAR(6),
+  PRIMARY KEY ("NAME", "FIRSTNAME")
+);

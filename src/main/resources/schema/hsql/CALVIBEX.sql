@@ -1,0 +1,6 @@
+-- CALVIBEX: elements linked to tasks (HSQL; unquoted names)
+CREATE TABLE CALVIBEX (
+  ELEMKEY CHAR(10) NOT NULL,
+  TASKKEY CHAR(10) NOT NULL,
+  PRIMARY KEY (ELEMKEY, TASKKEY)
+);

@@ -1,0 +1,12 @@
+-- LICKEY: licence seats and user-id keys (Oracle type, run on HSQLDB with sql.syntax_ora=true)
+CREATE TABLE "LICKEY" (
+  "PRIMKEY" CHAR(10) NOT NULL,
+  "ORIGINKEY" CHAR(10) NOT NULL,
+  "TYPE" CHAR(1) NOT NULL,
+  "RELEASE" CHAR(1) NOT NULL,
+  "VERSION" CHAR(1),
+  "NAME" VARCHAR2(40),
+  "FIRSTNAME" VARCHAR2(30),
+  "GLOBALKEY" VARCHAR2(30) NOT NULL,
+  PRIMARY KEY ("PRIMKEY")
+);

@@ -1,0 +1,9 @@
+-- RENRONOR: named and titled elements (Oracle type, run on HSQLDB with sql.syntax_ora=true)
+CREATE TABLE "RENRONOR" (
+  "NAME" VARCHAR2(40) NOT NULL,
+  "FIRSTNAME" VARCHAR2(30) NOT NULL,
+  "ELEMKEY" CHAR(10) NOT NULL,
+  "TYPE" CHAR(1) NOT NULL,
+  "TITLE" VARCHAR2(60),
+  PRIMARY KEY ("NAME", "FIRSTNAME", "ELEMKEY")
+);

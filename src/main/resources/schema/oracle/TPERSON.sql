@@ -1,0 +1,19 @@
+-- TPERSON: address book of persons, by name and first name (Oracle type, run on HSQLDB with sql.syntax_ora=true; quoted upper-case names)
+CREATE TABLE "TPERSON" (
+  "TYPE" CHAR(1),
+  "NAME" VARCHAR2(40) NOT NULL,
+  "FIRSTNAME" VARCHAR2(30) NOT NULL,
+  "FONCTION" VARCHAR2(60),
+  "COMPANY" VARCHAR2(60),
+  "STREETADDRESS" VARCHAR2(70),
+  "ZIPCODE" VARCHAR2(10),
+  "CITY" VARCHAR2(30),
+  "ADSTATE" VARCHAR2(30),
+  "COUNTRY" VARCHAR2(30),
+  "E_MAIL" VARCHAR2(70),
+  "TEL1" VARCHAR2(20),
+  "TEL2" VARCHAR2(20),
+  "FAX" VARCHAR2(20),
+  "EXTENSION" VARCHAR2(6),
+  PRIMARY KEY ("NAME", "FIRSTNAME")
+);

@@ -1,0 +1,12 @@
+-- LICKEY: licence seats and user-id keys (SQL Server type, run on HSQLDB with sql.syntax_mss=true)
+CREATE TABLE "LICKEY" (
+  "PRIMKEY" CHAR(10) NOT NULL,
+  "ORIGINKEY" CHAR(10) NOT NULL,
+  "TYPE" CHAR(1) NOT NULL,
+  "RELEASE" CHAR(1) NOT NULL,
+  "VERSION" CHAR(1),
+  "NAME" VARCHAR(40),
+  "FIRSTNAME" VARCHAR(30),
+  "GLOBALKEY" VARCHAR(30) NOT NULL,
+  PRIMARY KEY ("PRIMKEY")
+);
