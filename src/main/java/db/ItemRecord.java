@@ -82,7 +82,7 @@ public class ItemRecord
     {
       String o = authorFirstName;
       authorFirstName = a;
-      changeSupport.fieldChanged("authorfirstname", o, a);
+      changeSupport.firePropertyChange("authorfirstname", o, a);
     }
     else
     {
@@ -96,7 +96,7 @@ public class ItemRecord
     {
       String o = authorName;
       authorName = a;
-      changeSupport.fieldChanged("authorname", o, a);
+      changeSupport.firePropertyChange("authorname", o, a);
     }
     else
     {
@@ -110,7 +110,7 @@ public class ItemRecord
     {
       String o = binderNumber;
       binderNumber = b;
-      changeSupport.fieldChanged("bindernumber", o, b);
+      changeSupport.firePropertyChange("bindernumber", o, b);
     }
     else
     {
@@ -124,7 +124,7 @@ public class ItemRecord
     {
       String o = bstackNumber;
       bstackNumber = b;
-      changeSupport.fieldChanged("bstacknumber", o, b);
+      changeSupport.firePropertyChange("bstacknumber", o, b);
     }
     else
     {
@@ -143,7 +143,7 @@ public class ItemRecord
     {
       String o = cabNumber;
       cabNumber = c;
-      changeSupport.fieldChanged("cabnumber", o, c);
+      changeSupport.firePropertyChange("cabnumber", o, c);
     }
     else
     {
@@ -157,7 +157,7 @@ public class ItemRecord
     {
       String o = contentType;
       contentType = c;
-      changeSupport.fieldChanged("contenttype", o, c);
+      changeSupport.firePropertyChange("contenttype", o, c);
     }
     else
     {
@@ -171,7 +171,7 @@ public class ItemRecord
     {
       Date o = creationDate;
       creationDate = c;
-      changeSupport.fieldChanged("creationdate", o, c);
+      changeSupport.firePropertyChange("creationdate", o, c);
     }
     else
     {
@@ -185,7 +185,7 @@ public class ItemRecord
     {
       String o = folderNumber;
       folderNumber = f;
-      changeSupport.fieldChanged("foldernumber", o, f);
+      changeSupport.firePropertyChange("foldernumber", o, f);
     }
     else
     {
@@ -199,7 +199,7 @@ public class ItemRecord
     {
       String o = itemName;
       itemName = i;
-      changeSupport.fieldChanged("itemname", o, i);
+      changeSupport.firePropertyChange("itemname", o, i);
     }
     else
     {
@@ -213,7 +213,7 @@ public class ItemRecord
     {
       String o = itemNumber;
       itemNumber = i;
-      changeSupport.fieldChanged("itemnumber", o, i);
+      changeSupport.firePropertyChange("itemnumber", o, i);
     }
     else
     {
@@ -227,7 +227,7 @@ public class ItemRecord
     {
       String o = itemState;
       itemState = i;
-      changeSupport.fieldChanged("itemstate", o, i);
+      changeSupport.firePropertyChange("itemstate", o, i);
     }
     else
     {
@@ -241,7 +241,7 @@ public class ItemRecord
     {
       String o = itemType;
       itemType = i;
-      changeSupport.fieldChanged("itemtype", o, i);
+      changeSupport.firePropertyChange("itemtype", o, i);
     }
     else
     {
@@ -255,7 +255,7 @@ public class ItemRecord
     {
       Date o = modifData;
       modifData = m;
-      changeSupport.fieldChanged("modifdata", o, m);
+      changeSupport.firePropertyChange("modifdata", o, m);
     }
     else
     {
@@ -269,7 +269,7 @@ public class ItemRecord
     {
       String o = reference1;
       reference1 = r;
-      changeSupport.fieldChanged("reference1", o, r);
+      changeSupport.firePropertyChange("reference1", o, r);
     }
     else
     {
@@ -283,7 +283,7 @@ public class ItemRecord
     {
       String o = reference2;
       reference2 = r;
-      changeSupport.fieldChanged("reference2", o, r);
+      changeSupport.firePropertyChange("reference2", o, r);
     }
     else
     {
@@ -297,7 +297,7 @@ public class ItemRecord
     {
       String o = reference3;
       reference3 = r;
-      changeSupport.fieldChanged("reference3", o, r);
+      changeSupport.firePropertyChange("reference3", o, r);
     }
     else
     {
@@ -311,7 +311,7 @@ public class ItemRecord
     {
       String o = roomNumber;
       roomNumber = r;
-      changeSupport.fieldChanged("roomnumber", o, r);
+      changeSupport.firePropertyChange("roomnumber", o, r);
     }
     else
     {
@@ -921,7 +921,7 @@ public class ItemRecord
     modifiedFlags[16] = true;
     authorFirstName = a;
     setModified(true);
-    changeSupport.fieldChanged("authorfirstname", o, a);
+    changeSupport.firePropertyChange("authorfirstname", o, a);
   }
   
   public void setAuthorName(String a)
@@ -930,7 +930,7 @@ public class ItemRecord
     modifiedFlags[15] = true;
     authorName = a;
     setModified(true);
-    changeSupport.fieldChanged("authorname", o, a);
+    changeSupport.firePropertyChange("authorname", o, a);
   }
   
   public void setBinderNumber(String b)
@@ -939,7 +939,7 @@ public class ItemRecord
     modifiedFlags[4] = true;
     binderNumber = b;
     setModified(true);
-    changeSupport.fieldChanged("bindernumber", o, b);
+    changeSupport.firePropertyChange("bindernumber", o, b);
   }
   
   public void setBstackNumber(String b)
@@ -948,7 +948,7 @@ public class ItemRecord
     modifiedFlags[3] = true;
     bstackNumber = b;
     setModified(true);
-    changeSupport.fieldChanged("bstacknumber", o, b);
+    changeSupport.firePropertyChange("bstacknumber", o, b);
   }
   
   public void setCabNumber(String c)
@@ -957,7 +957,7 @@ public class ItemRecord
     modifiedFlags[2] = true;
     cabNumber = c;
     setModified(true);
-    changeSupport.fieldChanged("cabnumber", o, c);
+    changeSupport.firePropertyChange("cabnumber", o, c);
   }
   
   public void setContentType(String c)
@@ -966,7 +966,7 @@ public class ItemRecord
     modifiedFlags[11] = true;
     contentType = c;
     setModified(true);
-    changeSupport.fieldChanged("contenttype", o, c);
+    changeSupport.firePropertyChange("contenttype", o, c);
   }
   
   public void setCreationDate(Date c)
@@ -975,7 +975,7 @@ public class ItemRecord
     modifiedFlags[6] = true;
     creationDate = c;
     setModified(true);
-    changeSupport.fieldChanged("creationdate", o, c);
+    changeSupport.firePropertyChange("creationdate", o, c);
   }
   
   public static void setDefaultConnection(DbConnection con)
@@ -989,7 +989,7 @@ public class ItemRecord
     modifiedFlags[5] = true;
     folderNumber = f;
     setModified(true);
-    changeSupport.fieldChanged("foldernumber", o, f);
+    changeSupport.firePropertyChange("foldernumber", o, f);
   }
   
   public void setItemName(String i)
@@ -998,7 +998,7 @@ public class ItemRecord
     modifiedFlags[10] = true;
     itemName = i;
     setModified(true);
-    changeSupport.fieldChanged("itemname", o, i);
+    changeSupport.firePropertyChange("itemname", o, i);
   }
   
   public void setItemNumber(String i)
@@ -1007,7 +1007,7 @@ public class ItemRecord
     modifiedFlags[0] = true;
     itemNumber = i;
     setModified(true);
-    changeSupport.fieldChanged("itemnumber", o, i);
+    changeSupport.firePropertyChange("itemnumber", o, i);
   }
   
   public void setItemState(String i)
@@ -1016,7 +1016,7 @@ public class ItemRecord
     modifiedFlags[8] = true;
     itemState = i;
     setModified(true);
-    changeSupport.fieldChanged("itemstate", o, i);
+    changeSupport.firePropertyChange("itemstate", o, i);
   }
   
   public void setItemType(String i)
@@ -1025,7 +1025,7 @@ public class ItemRecord
     modifiedFlags[9] = true;
     itemType = i;
     setModified(true);
-    changeSupport.fieldChanged("itemtype", o, i);
+    changeSupport.firePropertyChange("itemtype", o, i);
   }
   
   public void setModifData(Date m)
@@ -1034,7 +1034,7 @@ public class ItemRecord
     modifiedFlags[7] = true;
     modifData = m;
     setModified(true);
-    changeSupport.fieldChanged("modifdata", o, m);
+    changeSupport.firePropertyChange("modifdata", o, m);
   }
   
   /**
@@ -1075,7 +1075,7 @@ public class ItemRecord
     modifiedFlags[12] = true;
     reference1 = r;
     setModified(true);
-    changeSupport.fieldChanged("reference1", o, r);
+    changeSupport.firePropertyChange("reference1", o, r);
   }
   
   public void setReference2(String r)
@@ -1084,7 +1084,7 @@ public class ItemRecord
     modifiedFlags[13] = true;
     reference2 = r;
     setModified(true);
-    changeSupport.fieldChanged("reference2", o, r);
+    changeSupport.firePropertyChange("reference2", o, r);
   }
   
   public void setReference3(String r)
@@ -1093,7 +1093,7 @@ public class ItemRecord
     modifiedFlags[14] = true;
     reference3 = r;
     setModified(true);
-    changeSupport.fieldChanged("reference3", o, r);
+    changeSupport.firePropertyChange("reference3", o, r);
   }
   
   public void setRoomNumber(String r)
@@ -1102,7 +1102,7 @@ public class ItemRecord
     modifiedFlags[1] = true;
     roomNumber = r;
     setModified(true);
-    changeSupport.fieldChanged("roomnumber", o, r);
+    changeSupport.firePropertyChange("roomnumber", o, r);
   }
   
   public String toString()

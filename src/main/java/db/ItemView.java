@@ -82,7 +82,7 @@ public class ItemView extends RecordFactory implements RecordFields
     // A null schema falls back to the prefix of the shared application context; any other value,
     // including an empty string, is used as given.
     if (schema == null) 
-      row.setSchemaPrefix(AppContext.context.getPrefix());
+      row.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
     else
       row.setSchemaPrefix(schema);
   }

@@ -26,7 +26,7 @@ public final class TestDb
 		switch (SchemaLoader.folder(type))
 		{
 		case "postgresql": return "jdbc:postgresql://127.0.0.1:5432/test";
-		case "mysql": return "jdbc:mariadb://127.0.0.1:3306/test";
+		case "mysql": return "jdbc:mariadb://127.0.0.1:3306/test?sessionVariables=sql_mode=ANSI_QUOTES";
 		case "sqlserver": return mem + ";sql.syntax_mss=true";
 		case "oracle": return mem + ";sql.syntax_ora=true";
 		case "db2": return mem + ";sql.syntax_db2=true";

@@ -817,17 +817,17 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, Seriali
 		defaultConnection = aDefaultConnection;
 	}
 
-	public void setName(String elemkey) 
+	public void setName(String name) 
     {
-        data.setElemKey( elemkey );
+        data.setName( name );
 	}
 
 	/**
 	 * set elemkey
 	 */
-	public void setElemkey(String firstname) 
+	public void setElemkey(String elemkey) 
     {
-        data.setFirstName( firstname );
+        data.setElemKey( elemkey );
 	}
 
 	/**
@@ -860,9 +860,9 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, Seriali
         super.setModified(changed);
 	}
 
-	public void setFirstname(String name) 
+	public void setFirstname(String firstname) 
     {
-        data.setName( name );
+        data.setFirstName( firstname );
 	}
     
     public void setRecord(app.db.ObservableModel dataId) throws DaException

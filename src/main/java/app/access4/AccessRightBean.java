@@ -59,15 +59,15 @@ public class AccessRightBean extends TableAdapter implements RowAccessor {
   }
   
   public void setNote(String note) {
-    row.setName(note);
+    row.setElemkey(note);
   }
   
   public void setTitle(String title) {
-    row.setElemkey(title);
+    row.setFirstname(title);
   }
   
   public void setCode(String code) {
-    row.setFirstname(code);
+    row.setName(code);
   }
   
   public void setLabel(String label) {

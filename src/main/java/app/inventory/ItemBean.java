@@ -25,7 +25,7 @@ public class ItemBean extends RecordFactory implements RecordFields
 	{
 		record = new ItemRecord(connection);
 		if(prefix== null){
-			ItemRecord.setTablePrefix(AppContext.current.getPrefix());
+			ItemRecord.setTablePrefix(AppContext.instance.getSchemaPrefix());
 		} else {
 			ItemRecord.setTablePrefix(prefix);
 		}
@@ -52,7 +52,7 @@ public class ItemBean extends RecordFactory implements RecordFields
 		return record.getBinderNumber();
 	}
 
-	public String getObjectif()
+	public String getDescription()
 	{
 		return record.getBstackNumber();
 	}

@@ -219,7 +219,7 @@ public class ItemCursor extends BaseCursor {
                     throw new DaException("ROW_NOT_FETCHED");
                 }
                 // A currentRow with no valid changes is rejected before any SQL is built.
-                if (rec.checkValid() == false) {
+                if (rec.isModified() == false) {
                     throw new DaException("NO_CHANGES_MADE");
                 }
                 // The quote string is stored in a static field of UpdateSqlBuilder, so it applies

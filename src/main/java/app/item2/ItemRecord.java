@@ -110,7 +110,7 @@ public class ItemRecord extends BaseRecord
         {
             String oldValue = this.authorFirstName;
             this.authorFirstName = authorfirstname;
-            changeSupport.fireValueChanged("authorfirstname", oldValue, authorfirstname);
+            changeSupport.firePropertyChange("authorfirstname", oldValue, authorfirstname);
         }
        	else
         {
@@ -129,7 +129,7 @@ public class ItemRecord extends BaseRecord
         {
             String oldValue = this.authorName;
             this.authorName = authorname;
-            changeSupport.fireValueChanged("authorname", oldValue, authorname);
+            changeSupport.firePropertyChange("authorname", oldValue, authorname);
         }
        	else
         {
@@ -148,7 +148,7 @@ public class ItemRecord extends BaseRecord
         {
             String oldValue = this.binderNumber;
             this.binderNumber = bindernumber;
-            changeSupport.fireValueChanged("bindernumber", oldValue, bindernumber);
+            changeSupport.firePropertyChange("bindernumber", oldValue, bindernumber);
         }
        	else
         {
@@ -167,7 +167,7 @@ public class ItemRecord extends BaseRecord
         {
             String oldValue = this.bstackNumber;
             this.bstackNumber = bstacknumber;
-            changeSupport.fireValueChanged("bstacknumber", oldValue, bstacknumber);
+            changeSupport.firePropertyChange("bstacknumber", oldValue, bstacknumber);
         }
        	else
         {
@@ -196,7 +196,7 @@ public class ItemRecord extends BaseRecord
         {
             String oldValue = this.cabNumber;
             this.cabNumber = cabnumber;
-            changeSupport.fireValueChanged("cabnumber", oldValue, cabnumber);
+            changeSupport.firePropertyChange("cabnumber", oldValue, cabnumber);
         }
        	else
         {
@@ -215,7 +215,7 @@ public class ItemRecord extends BaseRecord
         {
             String oldValue = this.contentType;
             this.contentType = contenttype;
-            changeSupport.fireValueChanged("contenttype", oldValue, contenttype);
+            changeSupport.firePropertyChange("contenttype", oldValue, contenttype);
         }
        	else
         {
@@ -234,7 +234,7 @@ public class ItemRecord extends BaseRecord
         {
             Date oldValue = this.creationDate;
             this.creationDate = creationdate;
-            changeSupport.fireValueChanged("creationdate", oldValue, creationdate);
+            changeSupport.firePropertyChange("creationdate", oldValue, creationdate);
         }
        	else
         {
@@ -253,7 +253,7 @@ public class ItemRecord extends BaseRecord
         {
             String oldValue = this.folderNumber;
             this.folderNumber = foldernumber;
-            changeSupport.fireValueChanged("foldernumber", oldValue, foldernumber);
+            changeSupport.firePropertyChange("foldernumber", oldValue, foldernumber);
         }
        	else
         {
@@ -272,7 +272,7 @@ public class ItemRecord extends BaseRecord
         {
             String oldValue = this.itemName;
             this.itemName = itemname;
-            changeSupport.fireValueChanged("itemname", oldValue, itemname);
+            changeSupport.firePropertyChange("itemname", oldValue, itemname);
         }
        	else
         {
@@ -291,7 +291,7 @@ public class ItemRecord extends BaseRecord
         {
             String oldValue = this.itemNumber;
             this.itemNumber = itemnumber;
-            changeSupport.fireValueChanged("itemnumber", oldValue, itemnumber);
+            changeSupport.firePropertyChange("itemnumber", oldValue, itemnumber);
         }
        	else
         {
@@ -310,7 +310,7 @@ public class ItemRecord extends BaseRecord
         {
             String oldValue = this.itemState;
             this.itemState = itemstate;
-            changeSupport.fireValueChanged("itemstate", oldValue, itemstate);
+            changeSupport.firePropertyChange("itemstate", oldValue, itemstate);
         }
        	else
         {
@@ -329,7 +329,7 @@ public class ItemRecord extends BaseRecord
         {
             String oldValue = this.itemType;
             this.itemType = itemtype;
-            changeSupport.fireValueChanged("itemtype", oldValue, itemtype);
+            changeSupport.firePropertyChange("itemtype", oldValue, itemtype);
         }
        	else
         {
@@ -348,7 +348,7 @@ public class ItemRecord extends BaseRecord
         {
             Date oldValue = this.modifData;
             this.modifData = modifdata;
-            changeSupport.fireValueChanged("modifdata", oldValue, modifdata);
+            changeSupport.firePropertyChange("modifdata", oldValue, modifdata);
         }
        	else
         {
@@ -367,7 +367,7 @@ public class ItemRecord extends BaseRecord
         {
             String oldValue = this.reference1;
             this.reference1 = reference1;
-            changeSupport.fireValueChanged("reference1", oldValue, reference1);
+            changeSupport.firePropertyChange("reference1", oldValue, reference1);
         }
        	else
         {
@@ -386,7 +386,7 @@ public class ItemRecord extends BaseRecord
         {
             String oldValue = this.reference2;
             this.reference2 = reference2;
-            changeSupport.fireValueChanged("reference2", oldValue, reference2);
+            changeSupport.firePropertyChange("reference2", oldValue, reference2);
         }
        	else
         {
@@ -405,7 +405,7 @@ public class ItemRecord extends BaseRecord
         {
             String oldValue = this.reference3;
             this.reference3 = reference3;
-            changeSupport.fireValueChanged("reference3", oldValue, reference3);
+            changeSupport.firePropertyChange("reference3", oldValue, reference3);
         }
        	else
         {
@@ -424,7 +424,7 @@ public class ItemRecord extends BaseRecord
         {
             String oldValue = this.roomNumber;
             this.roomNumber = roomnumber;
-            changeSupport.fireValueChanged("roomnumber", oldValue, roomnumber);
+            changeSupport.firePropertyChange("roomnumber", oldValue, roomnumber);
         }
        	else
         {
@@ -1182,7 +1182,7 @@ public class ItemRecord extends BaseRecord
         // Marks the record dirty before the listener hears of the change, so listeners see the
         // modified state already set.
         this.setModified(true);
-        changeSupport.fireValueChanged("authorfirstname", oldValue, authorfirstname);
+        changeSupport.firePropertyChange("authorfirstname", oldValue, authorfirstname);
     }
 
     /**
@@ -1197,7 +1197,7 @@ public class ItemRecord extends BaseRecord
 		changedFlags[15] = true;
         this.authorName = authorname;
         this.setModified(true);
-        changeSupport.fireValueChanged("authorname", oldValue, authorname);
+        changeSupport.firePropertyChange("authorname", oldValue, authorname);
     }
 
     /**
@@ -1212,7 +1212,7 @@ public class ItemRecord extends BaseRecord
 		changedFlags[4] = true;
         this.binderNumber = bindernumber;
         this.setModified(true);
-        changeSupport.fireValueChanged("bindernumber", oldValue, bindernumber);
+        changeSupport.firePropertyChange("bindernumber", oldValue, bindernumber);
     }
 
     /**
@@ -1227,7 +1227,7 @@ public class ItemRecord extends BaseRecord
 		changedFlags[3] = true;
         this.bstackNumber = bstacknumber;
         this.setModified(true);
-        changeSupport.fireValueChanged("bstacknumber", oldValue, bstacknumber);
+        changeSupport.firePropertyChange("bstacknumber", oldValue, bstacknumber);
     }
 
     /**
@@ -1242,7 +1242,7 @@ public class ItemRecord extends BaseRecord
 		changedFlags[2] = true;
         this.cabNumber = cabnumber;
         this.setModified(true);
-        changeSupport.fireValueChanged("cabnumber", oldValue, cabnumber);
+        changeSupport.firePropertyChange("cabnumber", oldValue, cabnumber);
     }
 
     /**
@@ -1257,7 +1257,7 @@ public class ItemRecord extends BaseRecord
 		changedFlags[11] = true;
         this.contentType = contenttype;
         this.setModified(true);
-        changeSupport.fireValueChanged("contenttype", oldValue, contenttype);
+        changeSupport.firePropertyChange("contenttype", oldValue, contenttype);
     }
 
     /**
@@ -1272,7 +1272,7 @@ public class ItemRecord extends BaseRecord
 		changedFlags[6] = true;
         this.creationDate = creationdate;
         this.setModified(true);
-        changeSupport.fireValueChanged("creationdate", oldValue, creationdate);
+        changeSupport.firePropertyChange("creationdate", oldValue, creationdate);
     }
 
     /**
@@ -1297,7 +1297,7 @@ public class ItemRecord extends BaseRecord
 		changedFlags[5] = true;
         this.folderNumber = foldernumber;
         this.setModified(true);
-        changeSupport.fireValueChanged("foldernumber", oldValue, foldernumber);
+        changeSupport.firePropertyChange("foldernumber", oldValue, foldernumber);
     }
 
     /**
@@ -1312,7 +1312,7 @@ public class ItemRecord extends BaseRecord
 		changedFlags[10] = true;
         this.itemName = itemname;
         this.setModified(true);
-        changeSupport.fireValueChanged("itemname", oldValue, itemname);
+        changeSupport.firePropertyChange("itemname", oldValue, itemname);
     }
 
     /**
@@ -1327,7 +1327,7 @@ public class ItemRecord extends BaseRecord
 		changedFlags[0] = true;
         this.itemNumber = itemnumber;
         this.setModified(true);
-        changeSupport.fireValueChanged("itemnumber", oldValue, itemnumber);
+        changeSupport.firePropertyChange("itemnumber", oldValue, itemnumber);
     }
 
     /**
@@ -1342,7 +1342,7 @@ public class ItemRecord extends BaseRecord
 		changedFlags[8] = true;
         this.itemState = itemstate;
         this.setModified(true);
-        changeSupport.fireValueChanged("itemstate", oldValue, itemstate);
+        changeSupport.firePropertyChange("itemstate", oldValue, itemstate);
     }
 
     /**
@@ -1357,7 +1357,7 @@ public class ItemRecord extends BaseRecord
 		changedFlags[9] = true;
         this.itemType = itemtype;
         this.setModified(true);
-        changeSupport.fireValueChanged("itemtype", oldValue, itemtype);
+        changeSupport.firePropertyChange("itemtype", oldValue, itemtype);
     }
 
     /**
@@ -1372,7 +1372,7 @@ public class ItemRecord extends BaseRecord
 		changedFlags[7] = true;
         this.modifData = modifdata;
         this.setModified(true);
-        changeSupport.fireValueChanged("modifdata", oldValue, modifdata);
+        changeSupport.firePropertyChange("modifdata", oldValue, modifdata);
     }
 
     /**
@@ -1432,7 +1432,7 @@ public class ItemRecord extends BaseRecord
 		changedFlags[12] = true;
         this.reference1 = reference1;
         this.setModified(true);
-        changeSupport.fireValueChanged("reference1", oldValue, reference1);
+        changeSupport.firePropertyChange("reference1", oldValue, reference1);
     }
 
     /**
@@ -1447,7 +1447,7 @@ public class ItemRecord extends BaseRecord
 		changedFlags[13] = true;
         this.reference2 = reference2;
         this.setModified(true);
-        changeSupport.fireValueChanged("reference2", oldValue, reference2);
+        changeSupport.firePropertyChange("reference2", oldValue, reference2);
     }
 
     /**
@@ -1462,7 +1462,7 @@ public class ItemRecord extends BaseRecord
 		changedFlags[14] = true;
         this.reference3 = reference3;
         this.setModified(true);
-        changeSupport.fireValueChanged("reference3", oldValue, reference3);
+        changeSupport.firePropertyChange("reference3", oldValue, reference3);
     }
 
     /**
@@ -1477,7 +1477,7 @@ public class ItemRecord extends BaseRecord
 		changedFlags[1] = true;
         this.roomNumber = roomnumber;
         this.setModified(true);
-        changeSupport.fireValueChanged("roomnumber", oldValue, roomnumber);
+        changeSupport.firePropertyChange("roomnumber", oldValue, roomnumber);
     }
 
     /**

@@ -26,7 +26,7 @@ public class ItemWrapper extends RecordFactory implements RecordFields {
     public ItemWrapper(DbConnection conn, String schemaPrefix) {
         record = new ItemRecord(conn);
         if (schemaPrefix == null) {
-            ItemRecord.setSchemaPrefix(AppContext.instance.getSchemaName());
+            ItemRecord.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
         } else {
             ItemRecord.setSchemaPrefix(schemaPrefix);
         }
@@ -41,17 +41,17 @@ public class ItemWrapper extends RecordFactory implements RecordFields {
     }
 
     @Override
-    public String getAuthorNameValue() {
+    public String getEtat() {
         return record.getAuthorName();
     }
 
     @Override
-    public String getBinderNumberValue() {
+    public String getIntitule() {
         return record.getBinderNumber();
     }
 
     @Override
-    public String getBstackNumberValue() {
+    public String getDescription() {
         return record.getBstackNumber();
     }
 

@@ -117,11 +117,11 @@ public class Item extends BaseRecord
   */
  void changeAuthorFirstName(String newValue)
  {
-  if (isTracking())
+  if (getEnabled())
   {
    String oldValue = this.authorFirstName;
    this.authorFirstName = newValue;
-   this.listener.fireFieldChanged("authorfirstname", oldValue, newValue);
+   this.changeSupport.firePropertyChange("authorfirstname", oldValue, newValue);
   }
   else
   {
@@ -132,11 +132,11 @@ public class Item extends BaseRecord
 
  void changeAuthorName(String newValue)
  {
-  if (isTracking())
+  if (getEnabled())
   {
    String oldValue = this.authorName;
    this.authorName = newValue;
-   this.listener.fireFieldChanged("authorname", oldValue, newValue);
+   this.changeSupport.firePropertyChange("authorname", oldValue, newValue);
   }
   else
   {
@@ -147,11 +147,11 @@ public class Item extends BaseRecord
 
  void changeBinderNumber(String newValue)
  {
-  if (isTracking())
+  if (getEnabled())
   {
    String oldValue = this.binderNumber;
    this.binderNumber = newValue;
-   this.listener.fireFieldChanged("bindernumber", oldValue, newValue);
+   this.changeSupport.firePropertyChange("bindernumber", oldValue, newValue);
   }
   else
   {
@@ -162,11 +162,11 @@ public class Item extends BaseRecord
 
  void changeBstackNumber(String newValue)
  {
-  if (isTracking())
+  if (getEnabled())
   {
    String oldValue = this.bstackNumber;
    this.bstackNumber = newValue;
-   this.listener.fireFieldChanged("bstacknumber", oldValue, newValue);
+   this.changeSupport.firePropertyChange("bstacknumber", oldValue, newValue);
   }
   else
   {
@@ -183,11 +183,11 @@ public class Item extends BaseRecord
 
  void changeContentType(String newValue)
  {
-  if (isTracking())
+  if (getEnabled())
   {
    String oldValue = this.contentType;
    this.contentType = newValue;
-   this.listener.fireFieldChanged("contenttype", oldValue, newValue);
+   this.changeSupport.firePropertyChange("contenttype", oldValue, newValue);
   }
   else
   {
@@ -198,11 +198,11 @@ public class Item extends BaseRecord
 
  void changeCreationDate(java.sql.Timestamp newValue)
  {
-  if (isTracking())
+  if (getEnabled())
   {
    java.sql.Timestamp oldValue = this.creationDate;
    this.creationDate = newValue;
-   this.listener.fireFieldChanged("creationdate", oldValue, newValue);
+   this.changeSupport.firePropertyChange("creationdate", oldValue, newValue);
   }
   else
   {
@@ -213,13 +213,13 @@ public class Item extends BaseRecord
 
  void changeCabNumber(String newValue)
  {
-  if (isTracking())
+  if (getEnabled())
   {
    String oldValue = this.cabNumber;
    this.cabNumber = newValue;
    // The event name uses the same "Cabnumber" spelling as the column, unlike the other lowercase
    // names.
-   this.listener.fireFieldChanged("Cabnumber", oldValue, newValue);
+   this.changeSupport.firePropertyChange("Cabnumber", oldValue, newValue);
   }
   else
   {
@@ -230,11 +230,11 @@ public class Item extends BaseRecord
 
  void changeFolderNumber(String newValue)
  {
-  if (isTracking())
+  if (getEnabled())
   {
    String oldValue = this.folderNumber;
    this.folderNumber = newValue;
-   this.listener.fireFieldChanged("foldernumber", oldValue, newValue);
+   this.changeSupport.firePropertyChange("foldernumber", oldValue, newValue);
   }
   else
   {
@@ -245,11 +245,11 @@ public class Item extends BaseRecord
 
  void changeItemName(String newValue)
  {
-  if (isTracking())
+  if (getEnabled())
   {
    String oldValue = this.itemName;
    this.itemName = newValue;
-   this.listener.fireFieldChanged("itemname", oldValue, newValue);
+   this.changeSupport.firePropertyChange("itemname", oldValue, newValue);
   }
   else
   {
@@ -260,11 +260,11 @@ public class Item extends BaseRecord
 
  void changeItemNumber(String newValue)
  {
-  if (isTracking())
+  if (getEnabled())
   {
    String oldValue = this.itemNumber;
    this.itemNumber = newValue;
-   this.listener.fireFieldChanged("itemnumber", oldValue, newValue);
+   this.changeSupport.firePropertyChange("itemnumber", oldValue, newValue);
   }
   else
   {
@@ -275,11 +275,11 @@ public class Item extends BaseRecord
 
  void changeItemState(String newValue)
  {
-  if (isTracking())
+  if (getEnabled())
   {
    String oldValue = this.itemState;
    this.itemState = newValue;
-   this.listener.fireFieldChanged("itemstate", oldValue, newValue);
+   this.changeSupport.firePropertyChange("itemstate", oldValue, newValue);
   }
   else
   {
@@ -290,11 +290,11 @@ public class Item extends BaseRecord
 
  void changeItemType(String newValue)
  {
-  if (isTracking())
+  if (getEnabled())
   {
    String oldValue = this.itemType;
    this.itemType = newValue;
-   this.listener.fireFieldChanged("itemtype", oldValue, newValue);
+   this.changeSupport.firePropertyChange("itemtype", oldValue, newValue);
   }
   else
   {
@@ -305,12 +305,12 @@ public class Item extends BaseRecord
 
  void changeModifDate(java.sql.Timestamp newValue)
  {
-  if (isTracking())
+  if (getEnabled())
   {
    java.sql.Timestamp oldValue = this.modifDate;
    this.modifDate = newValue;
    // The event name follows the column name "modifdata", not the field name.
-   this.listener.fireFieldChanged("modifdata", oldValue, newValue);
+   this.changeSupport.firePropertyChange("modifdata", oldValue, newValue);
   }
   else
   {
@@ -321,11 +321,11 @@ public class Item extends BaseRecord
 
  void changeReference1(String newValue)
  {
-  if (isTracking())
+  if (getEnabled())
   {
    String oldValue = this.reference1;
    this.reference1 = newValue;
-   this.listener.fireFieldChanged("reference1", oldValue, newValue);
+   this.changeSupport.firePropertyChange("reference1", oldValue, newValue);
   }
   else
   {
@@ -336,11 +336,11 @@ public class Item extends BaseRecord
 
  void changeReference2(String newValue)
  {
-  if (isTracking())
+  if (getEnabled())
   {
    String oldValue = this.reference2;
    this.reference2 = newValue;
-   this.listener.fireFieldChanged("reference2", oldValue, newValue);
+   this.changeSupport.firePropertyChange("reference2", oldValue, newValue);
   }
   else
   {
@@ -351,11 +351,11 @@ public class Item extends BaseRecord
 
  void changeReference3(String newValue)
  {
-  if (isTracking())
+  if (getEnabled())
   {
    String oldValue = this.reference3;
    this.reference3 = newValue;
-   this.listener.fireFieldChanged("reference3", oldValue, newValue);
+   this.changeSupport.firePropertyChange("reference3", oldValue, newValue);
   }
   else
   {
@@ -366,11 +366,11 @@ public class Item extends BaseRecord
 
  void changeRoomNumber(String newValue)
  {
-  if (isTracking())
+  if (getEnabled())
   {
    String oldValue = this.roomNumber;
    this.roomNumber = newValue;
-   this.listener.fireFieldChanged("roomnumber", oldValue, newValue);
+   this.changeSupport.firePropertyChange("roomnumber", oldValue, newValue);
   }
   else
   {
@@ -1158,7 +1158,7 @@ statement.setObject(++idx, getAuthorFirstName(), java.sql.Types.VARCHAR);
     this.modified[16] = true;
     this.authorFirstName = newValue;
     this.setModified(true);
-    this.listener.fireFieldChanged("authorfirstname", oldValue, newValue);
+    this.changeSupport.firePropertyChange("authorfirstname", oldValue, newValue);
   }
 
   public void setAuthorName(final String newValue)
@@ -1167,7 +1167,7 @@ statement.setObject(++idx, getAuthorFirstName(), java.sql.Types.VARCHAR);
     this.modified[15] = true;
     this.authorName = newValue;
     this.setModified(true);
-    this.listener.fireFieldChanged("authorname", oldValue, newValue);
+    this.changeSupport.firePropertyChange("authorname", oldValue, newValue);
   }
 
   public void setBinderNumber(final String newValue)
@@ -1176,7 +1176,7 @@ statement.setObject(++idx, getAuthorFirstName(), java.sql.Types.VARCHAR);
     this.modified[4] = true;
     this.binderNumber = newValue;
     this.setModified(true);
-    this.listener.fireFieldChanged("bindernumber", oldValue, newValue);
+    this.changeSupport.firePropertyChange("bindernumber", oldValue, newValue);
   }
 
   public void setBstackNumber(final String newValue)
@@ -1185,7 +1185,7 @@ statement.setObject(++idx, getAuthorFirstName(), java.sql.Types.VARCHAR);
     this.modified[3] = true;
     this.bstackNumber = newValue;
     this.setModified(true);
-    this.listener.fireFieldChanged("bstacknumber", oldValue, newValue);
+    this.changeSupport.firePropertyChange("bstacknumber", oldValue, newValue);
   }
 
   public void setContentType(final String newValue)
@@ -1194,7 +1194,7 @@ statement.setObject(++idx, getAuthorFirstName(), java.sql.Types.VARCHAR);
     this.modified[11] = true;
     this.contentType = newValue;
     this.setModified(true);
-    this.listener.fireFieldChanged("contenttype", oldValue, newValue);
+    this.changeSupport.firePropertyChange("contenttype", oldValue, newValue);
   }
 
   public void setCreationDate(final java.sql.Timestamp newValue)
@@ -1203,7 +1203,7 @@ statement.setObject(++idx, getAuthorFirstName(), java.sql.Types.VARCHAR);
     this.modified[6] = true;
     this.creationDate = newValue;
     this.setModified(true);
-    this.listener.fireFieldChanged("creationdate", oldValue, newValue);
+    this.changeSupport.firePropertyChange("creationdate", oldValue, newValue);
   }
 
   public static void setDefaultConnection(final DbConnection conn) {
@@ -1216,7 +1216,7 @@ statement.setObject(++idx, getAuthorFirstName(), java.sql.Types.VARCHAR);
     this.modified[2] = true;
     this.cabNumber = newValue;
     this.setModified(true);
-    this.listener.fireFieldChanged("Cabnumber", oldValue, newValue);
+    this.changeSupport.firePropertyChange("Cabnumber", oldValue, newValue);
   }
 
   public void setFolderNumber(final String newValue)
@@ -1225,7 +1225,7 @@ statement.setObject(++idx, getAuthorFirstName(), java.sql.Types.VARCHAR);
     this.modified[5] = true;
     this.folderNumber = newValue;
     this.setModified(true);
-    this.listener.fireFieldChanged("foldernumber", oldValue, newValue);
+    this.changeSupport.firePropertyChange("foldernumber", oldValue, newValue);
   }
 
   public void setItemName(final String newValue)
@@ -1234,7 +1234,7 @@ statement.setObject(++idx, getAuthorFirstName(), java.sql.Types.VARCHAR);
     this.modified[10] = true;
     this.itemName = newValue;
     this.setModified(true);
-    this.listener.fireFieldChanged("itemname", oldValue, newValue);
+    this.changeSupport.firePropertyChange("itemname", oldValue, newValue);
   }
 
   public void setItemNumber(final String newValue)
@@ -1243,7 +1243,7 @@ statement.setObject(++idx, getAuthorFirstName(), java.sql.Types.VARCHAR);
     this.modified[0] = true;
     this.itemNumber = newValue;
     this.setModified(true);
-    this.listener.fireFieldChanged("itemnumber", oldValue, newValue);
+    this.changeSupport.firePropertyChange("itemnumber", oldValue, newValue);
   }
 
   public void setItemState(final String newValue)
@@ -1252,7 +1252,7 @@ statement.setObject(++idx, getAuthorFirstName(), java.sql.Types.VARCHAR);
     this.modified[8] = true;
     this.itemState = newValue;
     this.setModified(true);
-    this.listener.fireFieldChanged("itemstate", oldValue, newValue);
+    this.changeSupport.firePropertyChange("itemstate", oldValue, newValue);
   }
 
   public void setItemType(final String newValue)
@@ -1261,7 +1261,7 @@ statement.setObject(++idx, getAuthorFirstName(), java.sql.Types.VARCHAR);
     this.modified[9] = true;
     this.itemType = newValue;
     this.setModified(true);
-    this.listener.fireFieldChanged("itemtype", oldValue, newValue);
+    this.changeSupport.firePropertyChange("itemtype", oldValue, newValue);
   }
 
   public void setModifDate(final java.sql.Timestamp newValue)
@@ -1270,7 +1270,7 @@ statement.setObject(++idx, getAuthorFirstName(), java.sql.Types.VARCHAR);
     this.modified[7] = true;
     this.modifDate = newValue;
     this.setModified(true);
-    this.listener.fireFieldChanged("modifdata", oldValue, newValue);
+    this.changeSupport.firePropertyChange("modifdata", oldValue, newValue);
   }
 
   /**
@@ -1309,7 +1309,7 @@ statement.setObject(++idx, getAuthorFirstName(), java.sql.Types.VARCHAR);
     this.modified[12] = true;
     this.reference1 = newValue;
     this.setModified(true);
-    this.listener.fireFieldChanged("reference1", oldValue, newValue);
+    this.changeSupport.firePropertyChange("reference1", oldValue, newValue);
   }
 
   public void setReference2(final String newValue)
@@ -1318,7 +1318,7 @@ statement.setObject(++idx, getAuthorFirstName(), java.sql.Types.VARCHAR);
     this.modified[13] = true;
     this.reference2 = newValue;
     this.setModified(true);
-    this.listener.fireFieldChanged("reference2", oldValue, newValue);
+    this.changeSupport.firePropertyChange("reference2", oldValue, newValue);
   }
 
   public void setReference3(final String newValue)
@@ -1327,7 +1327,7 @@ statement.setObject(++idx, getAuthorFirstName(), java.sql.Types.VARCHAR);
     this.modified[14] = true;
     this.reference3 = newValue;
     this.setModified(true);
-    this.listener.fireFieldChanged("reference3", oldValue, newValue);
+    this.changeSupport.firePropertyChange("reference3", oldValue, newValue);
   }
 
   public void setRoomNumber(final String newValue)
@@ -1336,7 +1336,7 @@ statement.setObject(++idx, getAuthorFirstName(), java.sql.Types.VARCHAR);
     this.modified[1] = true;
     this.roomNumber = newValue;
     this.setModified(true);
-    this.listener.fireFieldChanged("roomnumber", oldValue, newValue);
+    this.changeSupport.firePropertyChange("roomnumber", oldValue, newValue);
   }
 
   /**

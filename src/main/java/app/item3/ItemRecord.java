@@ -25,7 +25,7 @@ public class ItemRecord extends app.model2.RecordFactory implements app.model2.R
 		item = new Item (con);
 		// The schema prefix is static on Item, so this changes the prefix for every Item and
 		// cursor, not only this record.
-		if (schema == null) Item.setSchemaPrefix (AppContext.instance.getDefaultSchema ());
+		if (schema == null) Item.setSchemaPrefix (AppContext.instance.getSchemaPrefix ());
 		else Item.setSchemaPrefix (schema);
 	}
 

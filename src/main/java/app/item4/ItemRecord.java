@@ -21,7 +21,7 @@ public class ItemRecord
       row=new Item(conn);
       if(tablePrefix==null)
       {
-         Item.setTablePrefix(AppContext.current.getDefaultTablePrefix());
+         Item.setTablePrefix(AppContext.instance.getSchemaPrefix());
       }
       else
       {

@@ -101,7 +101,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
     * suit loading values; a change event is fired only while notifyChanges is on.
     */
    void updateAuthorFirstName(String value) {
-      if (this.notifyChanges) {
+      if (this.enabled) {
          String oldValue = this.authorFirstName;
          this.authorFirstName = value;
          this.changeSupport.firePropertyChange("authorfirstname", oldValue, value);
@@ -112,7 +112,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
    }
 
    void updateAuthorName(String value) {
-      if (this.notifyChanges) {
+      if (this.enabled) {
          String oldValue = this.authorName;
          this.authorName = value;
          this.changeSupport.firePropertyChange("authorname", oldValue, value);
@@ -123,7 +123,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
    }
 
    void updateBinderNumber(String value) {
-      if (this.notifyChanges) {
+      if (this.enabled) {
          String oldValue = this.binderNumber;
          this.binderNumber = value;
          this.changeSupport.firePropertyChange("bindernumber", oldValue, value);
@@ -134,7 +134,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
    }
 
    void updateBstackNumber(String value) {
-      if (this.notifyChanges) {
+      if (this.enabled) {
          String oldValue = this.bstackNumber;
          this.bstackNumber = value;
          this.changeSupport.firePropertyChange("bstacknumber", oldValue, value);
@@ -149,7 +149,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
    }
 
    void updateCabNumber(String value) {
-      if (this.notifyChanges) {
+      if (this.enabled) {
          String oldValue = this.cabNumber;
          this.cabNumber = value;
          this.changeSupport.firePropertyChange("cabnumber", oldValue, value);
@@ -160,7 +160,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
    }
 
    void updateContentType(String value) {
-      if (this.notifyChanges) {
+      if (this.enabled) {
          String oldValue = this.contentType;
          this.contentType = value;
          this.changeSupport.firePropertyChange("contenttype", oldValue, value);
@@ -171,7 +171,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
    }
 
    void updateCreationDate(Date value) {
-      if (this.notifyChanges) {
+      if (this.enabled) {
          Date oldValue = this.creationDate;
          this.creationDate = value;
          this.changeSupport.firePropertyChange("creationdate", oldValue, value);
@@ -182,7 +182,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
    }
 
    void updateFolderNumber(String value) {
-      if (this.notifyChanges) {
+      if (this.enabled) {
          String oldValue = this.folderNumber;
          this.folderNumber = value;
          this.changeSupport.firePropertyChange("foldernumber", oldValue, value);
@@ -193,7 +193,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
    }
 
    void updateItemName(String value) {
-      if (this.notifyChanges) {
+      if (this.enabled) {
          String oldValue = this.itemName;
          this.itemName = value;
          this.changeSupport.firePropertyChange("itemname", oldValue, value);
@@ -204,7 +204,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
    }
 
    void updateItemNumber(String value) {
-      if (this.notifyChanges) {
+      if (this.enabled) {
          String oldValue = this.itemNumber;
          this.itemNumber = value;
          this.changeSupport.firePropertyChange("itemnumber", oldValue, value);
@@ -215,7 +215,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
    }
 
    void updateItemState(String value) {
-      if (this.notifyChanges) {
+      if (this.enabled) {
          String oldValue = this.itemState;
          this.itemState = value;
          this.changeSupport.firePropertyChange("itemstate", oldValue, value);
@@ -226,7 +226,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
    }
 
    void updateItemType(String value) {
-      if (this.notifyChanges) {
+      if (this.enabled) {
          String oldValue = this.itemType;
          this.itemType = value;
          this.changeSupport.firePropertyChange("itemtype", oldValue, value);
@@ -237,7 +237,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
    }
 
    void updateModifData(Date value) {
-      if (this.notifyChanges) {
+      if (this.enabled) {
          Date oldValue = this.modifData;
          this.modifData = value;
          this.changeSupport.firePropertyChange("modifdata", oldValue, value);
@@ -248,7 +248,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
    }
 
    void updateReference1(String value) {
-      if (this.notifyChanges) {
+      if (this.enabled) {
          String oldValue = this.reference1;
          this.reference1 = value;
          this.changeSupport.firePropertyChange("reference1", oldValue, value);
@@ -259,7 +259,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
    }
 
    void updateReference2(String value) {
-      if (this.notifyChanges) {
+      if (this.enabled) {
          String oldValue = this.reference2;
          this.reference2 = value;
          this.changeSupport.firePropertyChange("reference2", oldValue, value);
@@ -270,7 +270,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
    }
 
    void updateReference3(String value) {
-      if (this.notifyChanges) {
+      if (this.enabled) {
          String oldValue = this.reference3;
          this.reference3 = value;
          this.changeSupport.firePropertyChange("reference3", oldValue, value);
@@ -281,7 +281,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
    }
 
    void updateRoomNumber(String value) {
-      if (this.notifyChanges) {
+      if (this.enabled) {
          String oldValue = this.roomNumber;
          this.roomNumber = value;
          this.changeSupport.firePropertyChange("roomnumber", oldValue, value);

@@ -19,7 +19,7 @@ public class ItemView extends RecordFactory implements RecordFields
  {
     row = new ItemRecord(connection);
     if (tablePrefix == null)
-      ItemRecord.setTablePrefix(AppContext.instance.getTablePrefix());
+      ItemRecord.setTablePrefix(AppContext.instance.getSchemaPrefix());
     else
       ItemRecord.setTablePrefix(tablePrefix);
  } 

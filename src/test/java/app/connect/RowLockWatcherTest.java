@@ -22,11 +22,12 @@ import app.support.ProductType;
 /**
  * Row-lock watchers on PostgreSQL: a second connection holds the row (SELECT ... FOR UPDATE in an
  * open transaction), so the watched retrieveForUpdate cannot finish and the watcher gives up. The
- * tables live in a schema of their own (t14w) so other tests' tables are not touched.
+ * tables live in a schema of their own, named per run, so no other test's tables are touched.
  */
 class RowLockWatcherTest
 {
 	static DbConnection holder;
+	static final String SCHEMA = "t14w_" + ProcessHandle.current().pid();
 
 	static DbConnection connect() throws Exception
 	{
@@ -41,9 +42,9 @@ class RowLockWatcherTest
 		holder = connect();
 		try (Statement st = holder.getJdbcConnection().createStatement())
 		{
-			st.execute("DROP SCHEMA IF EXISTS t14w CASCADE");
-			st.execute("CREATE SCHEMA t14w");
-			st.execute("SET search_path TO t14w");
+			st.execute("DROP SCHEMA IF EXISTS " + SCHEMA + " CASCADE");
+			st.execute("CREATE SCHEMA " + SCHEMA);
+			st.execute("SET search_path TO " + SCHEMA);
 			SchemaLoader.load(holder.getJdbcConnection(), "postgresql", "DOCFILE", "FILEDB", "TELEM", "MAILFILE", "MAILDB");
 			st.execute("INSERT INTO DOCFILE (PRIMKEY) VALUES ('K1'), ('K2')");
 			st.execute("INSERT INTO FILEDB (PRIMKEY) VALUES ('K1')");
@@ -54,11 +55,11 @@ class RowLockWatcherTest
 			st.execute("SELECT * FROM DOCFILE, FILEDB, TELEM WHERE DOCFILE.PRIMKEY = 'K1' AND TELEM.PRIMKEY = 'K1' FOR UPDATE");
 			st.execute("SELECT * FROM MAILFILE, MAILDB FOR UPDATE");
 		}
-		DocFile.setSchemaPrefix("t14w");
-		FileDbRecord.setSchemaPrefix("t14w");
-		TelemRow.setTablePrefix("t14w");
-		MailFile.setSchemaPrefix("t14w");
-		MailRecord.setTablePrefix("t14w");
+		DocFile.setSchemaPrefix(SCHEMA);
+		FileDbRecord.setSchemaPrefix(SCHEMA);
+		TelemRow.setTablePrefix(SCHEMA);
+		MailFile.setSchemaPrefix(SCHEMA);
+		MailRecord.setTablePrefix(SCHEMA);
 	}
 
 	@AfterAll
@@ -67,7 +68,7 @@ class RowLockWatcherTest
 		holder.rollback();
 		try (Statement st = holder.getJdbcConnection().createStatement())
 		{
-			st.execute("DROP SCHEMA t14w CASCADE");
+			st.execute("DROP SCHEMA " + SCHEMA + " CASCADE");
 		}
 		holder.commit();
 		holder.close();
