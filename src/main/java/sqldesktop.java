@@ -43,6 +43,7 @@ public class sqldesktop extends JFrame
 		// (issue 19)
 		// (issue 20)
 		// (issue 21)
+		addItem(windowMenu, "LICENSETEXT", () -> new app.support.LicenseDialog(this, "PRODUCT", "LICENSE", "ACCEPT", "DECLINE", 400).loadLicenseFile(AppContext.licenseFile));
 		setJMenuBar(menuBar);
 		addWindowListener(new sqldesktop$SymWindow(this));
 		setSize(Messages.scrnsize.width * 3 / 4, Messages.scrnsize.height * 3 / 4);

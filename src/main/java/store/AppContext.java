@@ -101,8 +101,73 @@ public class AppContext
 	}
 
 	// --- dialogs (issue 15) ---
+	/** Flags of LanguageDialog's radio buttons (blank placeholders: the images are not shipped). */
+	public static javax.swing.ImageIcon englishIcon = blankIcon(32, 20), englishSelectedIcon = blankIcon(32, 20),
+			frenchIcon = blankIcon(32, 20), frenchSelectedIcon = blankIcon(32, 20);
+
+	/** Background colours LookAndFeelDialog offers besides the plain ones. */
+	public static java.awt.Color blueColor = new java.awt.Color(153, 204, 255),
+			darkBlueColor = new java.awt.Color(0, 51, 153), greenColor = new java.awt.Color(204, 255, 204);
+
+	/** The serial number SystemInfoDialog shows: empty while no licence is registered. */
+	public static String serialNumber = "";
+
+	/** Longest memo MessageDialog keeps: the POSTIT column, VARCHAR(255). */
+	public static int maxMemoLength = 255;
+
+	/** A transparent image of width x height. */
+	public static javax.swing.ImageIcon blankIcon(int width, int height)
+	{
+		return new javax.swing.ImageIcon(new java.awt.image.BufferedImage(width, height,
+				java.awt.image.BufferedImage.TYPE_INT_ARGB));
+	}
+
+	/** The last user saved in dataDir: user.dat, else its copy user0.dat, else a new one. */
+	public static app.ui.Lastuser readLastUser()
+	{
+		for (String name : new String[] { "user.dat", "user0.dat" })
+		{
+			try (java.io.ObjectInputStream in = new java.io.ObjectInputStream(
+					new java.io.FileInputStream(new java.io.File(dataDir, name))))
+			{
+				return (app.ui.Lastuser) in.readObject();
+			}
+			catch (Exception e)
+			{
+				// unreadable or absent: try the copy
+			}
+		}
+		return new app.ui.Lastuser();
+	}
 
 	// --- search, pages, tasks (issue 16) ---
+	/** The saved pages (named program configurations, PRGNAME). */
+	public static PageStore pageStore = new PageStore();
+
+	/** How many page names one batch of a page list holds. */
+	public static PageSettings pageSettings = new PageSettings();
+
+	/** The folder of the help pages. */
+	public static String helpDir = appDir + fileSeparator + "help";
+
+	/** Opens the help page in the browser; a page that is not there is reported as a missing file. */
+	public static void openHelp(String page)
+	{
+		java.io.File file = new java.io.File(helpDir, page);
+		if (file.exists() && java.awt.Desktop.isDesktopSupported())
+		{
+			try
+			{
+				java.awt.Desktop.getDesktop().browse(file.toURI());
+				return;
+			}
+			catch (IOException | UnsupportedOperationException e)
+			{
+				// reported below
+			}
+		}
+		app.support.Messages.showMessage(mainFrame, true, "PRODUCT", "FILENF", file.getPath(), "ERROR");
+	}
 
 	// --- filed items, panels, board (issue 17) ---
 
@@ -134,4 +199,18 @@ public class AppContext
 	}
 
 	// --- licence (issue 21) ---
+	/**
+	 * The licence state; the licensing side that sets it is not in the code. LookAndFeelDialog offers
+	 * the activation (LICREQ) only when it is 8.
+	 */
+	public static int licenseStatus;
+
+	/** Background sample of the "school" licence (a light colour: its label is black). */
+	public static java.awt.Color schoolColor = new java.awt.Color(255, 255, 204);
+
+	/** Background sample of "no licence" (a dark colour: its label is white). */
+	public static java.awt.Color noLicColor = new java.awt.Color(128, 0, 0);
+
+	/** The licence text file LicenseDialog.loadLicenseFile shows (a setting; not shipped). */
+	public static String licenseFile = "license.txt";
 }

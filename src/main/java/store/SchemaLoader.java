@@ -39,6 +39,13 @@ public class SchemaLoader
 		throw new IllegalArgumentException(type.getLabel());
 	}
 
+	/** Whether the tables of this type have quoted names (updates then quote the column names too). */
+	public static boolean quotedNames(ProductType type)
+	{
+		return type.sameAs(ProductType.INSTANTDB) || type.sameAs(ProductType.SQL_SERVER) || type.sameAs(ProductType.ORACLE)
+				|| type.sameAs(ProductType.DB2);
+	}
+
 	/** Runs the DDL of the named tables (all of them when none is named); returns the statement count. */
 	public static int load(Connection con, String folder, String... tables) throws IOException, SQLException
 	{

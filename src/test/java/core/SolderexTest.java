@@ -27,7 +27,6 @@ class SolderexTest
 	static DbConnection open(ProductType t) throws Exception
 	{
 		DbConnection con = TestDb.open(t, "SOLDEREX");
-		con.setQuoteIdentifiers(!(t.sameAs(ProductType.HSQL) || t.sameAs(ProductType.POSTGRESQL) || t.sameAs(ProductType.MYSQL)));
 		return con;
 	}
 

@@ -28,7 +28,6 @@ class TqueryTest
 	static DbConnection open(ProductType t) throws Exception
 	{
 		DbConnection con = TestDb.open(t, "TQUERY");
-		con.setQuoteIdentifiers(!(t.sameAs(ProductType.HSQL) || t.sameAs(ProductType.POSTGRESQL) || t.sameAs(ProductType.MYSQL)));
 		return con;
 	}
 

@@ -47,18 +47,11 @@ public final class TestDb
 				: "org.hsqldb.jdbc.JDBCDriver";
 	}
 
-	/** As the start does: the types whose tables have quoted identifiers quote them in updates. */
-	static boolean sqldesktopQuotes(ProductType type)
-	{
-		return type.sameAs(ProductType.INSTANTDB) || type.sameAs(ProductType.SQL_SERVER)
-				|| type.sameAs(ProductType.ORACLE) || type.sameAs(ProductType.DB2);
-	}
-
 	/** A connected DbConnection with the named tables dropped (where present) and created anew. */
 	public static DbConnection open(ProductType type, String... tables) throws Exception
 	{
 		DbConnection con = new DbConnection(url(type), user(type), "");
-		con.setQuoteIdentifiers(sqldesktopQuotes(type));
+		con.setQuoteIdentifiers(SchemaLoader.quotedNames(type));
 		con.connect();
 		java.sql.Connection jdbc = con.getJdbcConnection();
 		for (String t : tables)

@@ -20,6 +20,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 
 import app.support.Messages;
+import store.AppContext;
 
 /**
  * Modal dialog listing administrators as "region name" rows in a single table, closed only through
@@ -56,7 +57,7 @@ public class AdminListDialog extends JDialog
         mainPanel.              add(Box.createVerticalStrut(15));
         mainPanel.              add(titlePanel);
         userLabel.              setText(Messages.messages.getString("ERUSER"));
-        userLabel.              setFont(Globals.labelFont);
+        userLabel.              setFont(AppContext.labelFont);
         titlePanel.             add(userLabel);
         askPanel.               setAlignmentY(0.466667f);
         askPanel.               setLayout(new BoxLayout(askPanel, BoxLayout.X_AXIS));
@@ -91,13 +92,13 @@ public class AdminListDialog extends JDialog
             AbstractPersRecord adminRecord = (AbstractPersRecord)admins.elementAt(k);
             // A region or name containing a comma would split across columns when insertRow parses
             // this row with "," as separator.
-            String rowValue = adminRecord.getRegion() + " " + adminRecord.getName();
+            String rowValue = adminRecord.getRegion() + " " + adminRecord.getCity();
             model.insertRow(rowValue,0,false,",");
         }
         for(int i = 1; i < adminsCount; i++)
         {
             AbstractPersRecord adminRecord = (AbstractPersRecord)admins.elementAt(i);
-            String rowValue = adminRecord.getRegion() + " " + adminRecord.getName();
+            String rowValue = adminRecord.getRegion() + " " + adminRecord.getCity();
             model.addRow(rowValue);
         }        
         // Column names are set after the rows, split on "," the same way as the first row.
@@ -133,6 +134,6 @@ public class AdminListDialog extends JDialog
         Insets insets = getInsets();
         // With a 425x290 size and insets of 4,4,30,4 the window becomes 433x324.
         this.setSize(insets.left + insets.right + d.width,insets.top + insets.bottom + d.height);
-        Globals.centerWindow(insets.left + insets.right + d.width,insets.top + insets.bottom + d.height,this);
+        AppContext.centerWindow(insets.left + insets.right + d.width,insets.top + insets.bottom + d.height,this);
     }
 }

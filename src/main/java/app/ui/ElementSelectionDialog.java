@@ -19,6 +19,7 @@ import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 
 import app.support.Messages;
+import store.AppContext;
 
 /**
  * Modal list of elements; showDialog returns the chosen element, or null when closed.
@@ -144,7 +145,7 @@ public class ElementSelectionDialog extends JDialog {
     Insets i = getInsets();
     setSize(i.left + i.right + d.width, i.top + i.bottom + d.height);
 
-    AppContext.registerDialog(i.left + i.right + d.width, i.top + i.bottom + d.height, this);
+    AppContext.centerWindow(i.left + i.right + d.width, i.top + i.bottom + d.height, this);
 
   }
 

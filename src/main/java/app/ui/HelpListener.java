@@ -1,5 +1,7 @@
 package app.ui;
 
+import store.AppContext;
+
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -8,6 +10,6 @@ import java.awt.event.ActionListener;
  */
 class HelpListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
-		AppContext.showHelp("manage_p.htm");
+		AppContext.openHelp("manage_p.htm");
 	}
 }

@@ -19,6 +19,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 
 import app.support.Messages;
+import store.AppContext;
 
 /**
  * Modal dialog to choose English or French; OK reloads messages and writes the user object to two
@@ -96,7 +97,7 @@ public class LanguageDialog extends JDialog {
     Insets insets = getInsets();
     setSize(insets.left + insets.right + d.width,
             insets.top + insets.bottom + d.height);
-    AppContext.fitSize(insets.left + insets.right + d.width,
+    AppContext.centerWindow(insets.left + insets.right + d.width,
         insets.top + insets.bottom + d.height, this);
 
   }

@@ -15,6 +15,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 
 import app.support.Messages;
+import store.AppContext;
 
 /**
 * LicenseDialog2 is a dialog that lets the user enter a license number.
@@ -41,7 +42,7 @@ public class LicenseDialog2 extends JDialog
 		setSize(450, 123);
 		setVisible(false);
 		dirLabel.setHorizontalAlignment(SwingConstants.CENTER);
-		dirLabel.setText(Messages.messages.getText("LICENSENB"));
+		dirLabel.setText(Messages.messages.getMessage("LICENSENB"));
 		getContentPane().add(dirLabel);
 		dirLabel.setBounds(5, 12, 440, 24);
 		getContentPane().add(licenseLabel);
@@ -58,10 +59,10 @@ public class LicenseDialog2 extends JDialog
 		buttonPanel.add(cancelButton);
 		buttonPanel.add(Box.createHorizontalGlue());
 		setVisible(false);
-		licenseLabel.setText(Messages.messages.getText("ENTERLICENSE"));
-		licenseLabel.setFont(Globals.textFont);
-		okButton.setText(Messages.messages.getText("OK"));
-		cancelButton.setText(Messages.messages.getText("CANCEL"));
+		licenseLabel.setText(Messages.messages.getMessage("ENTERLICENSE"));
+		licenseLabel.setFont(AppContext.textFont);
+		okButton.setText(Messages.messages.getMessage("OK"));
+		cancelButton.setText(Messages.messages.getMessage("CANCEL"));
 		LicenseButtonListener buttonHandler = new LicenseButtonListener(this);
 		okButton.addActionListener(buttonHandler);
 		cancelButton.addActionListener(buttonHandler);
@@ -91,7 +92,7 @@ public class LicenseDialog2 extends JDialog
 		Insets insets = getInsets();
 		setSize(insets.left + insets.right + newSize.width,
 				insets.top + insets.bottom + newSize.height);
-		Globals.centerWindow(insets.left + insets.right + newSize.width,
+		AppContext.centerWindow(insets.left + insets.right + newSize.width,
 			insets.top + insets.bottom + newSize.height,
 			this);
 		}
@@ -102,7 +103,7 @@ public class LicenseDialog2 extends JDialog
 		Insets insets = getInsets();
 		setSize(insets.left + insets.right + newSize.width,
 			insets.top + insets.bottom + newSize.height);
-			Globals.centerWindow(insets.left + insets.right + newSize.width,
+			AppContext.centerWindow(insets.left + insets.right + newSize.width,
 			insets.top + insets.bottom + newSize.height, this);
 		}
 
@@ -124,13 +125,13 @@ public class LicenseDialog2 extends JDialog
 			isCorrect = licence.register();
 			if(isCorrect)
 				{
-				Messages.showMessage(Globals.mainFrame,
+				Messages.showMessage(AppContext.mainFrame,
 					true, "PRODUCT", "ASSLICTOUSER", "", "WARNING");
-				Globals.mainFrame.setCursor(Cursor.getPredefinedCursor(
+				AppContext.mainFrame.setCursor(Cursor.getPredefinedCursor(
 						Cursor.WAIT_CURSOR));
 				LicenseDialog3 verbox = new LicenseDialog3();
 				verbox.open();
-				Globals.mainFrame.setCursor(Cursor.getPredefinedCursor(
+				AppContext.mainFrame.setCursor(Cursor.getPredefinedCursor(
 					Cursor.DEFAULT_CURSOR));
 				}
 			}

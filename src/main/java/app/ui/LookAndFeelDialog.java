@@ -21,6 +21,7 @@ import javax.swing.JRadioButton;
 import javax.swing.UIManager;
 
 import app.support.Messages;
+import store.AppContext;
 
 /**
  * Modal dialog that edits the look-and-feel class name and background colour on the given
@@ -239,7 +240,7 @@ public class LookAndFeelDialog extends JDialog {
 	// 453x377.
 	setSize(insets.left + insets.right + size.width, 
                 insets.top + insets.bottom + size.height);	
-	AppContext.placeWindow(insets.left + insets.right + size.width, 
+	AppContext.centerWindow(insets.left + insets.right + size.width, 
 			       insets.top + insets.bottom + size.height, 
 			       this);
     }
@@ -249,7 +250,7 @@ public class LookAndFeelDialog extends JDialog {
      * nothing is saved.
      */
     void onOkPressed(ActionEvent e) {
-	String dataDirectory = AppContext.dataDirectory;
+	String dataDirectory = AppContext.dataDir;
 	File file = new File(dataDirectory, "user.dat");
 	String laf = "";
 	if(motifRadio.isSelected()) laf = "com.sun.java.swing.plaf.motif.MotifLookAndFeel";

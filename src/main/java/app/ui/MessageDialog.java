@@ -16,6 +16,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
 import app.support.Messages;
+import store.AppContext;
 import app.support.UserConfig;
 
 /**
@@ -55,7 +56,7 @@ public class MessageDialog extends JDialog
 		switch(mode)
 			{
 			case MODE_MEMO:
-				title = Messages.messages.format("MEMOTITLE", itemName);
+				title = Messages.messages.getFormattedMessage("MEMOTITLE", itemName);
 			break;
 			case MODE_REMOVE:
 				title = Messages.messages.getString("REMOVTITLE");
@@ -63,7 +64,7 @@ public class MessageDialog extends JDialog
 			break;
 			case MODE_MOUNT:
 				title = Messages.messages.getString("MOUNTTITLE");
-				itemLabel = Messages.messages.format("MOUNTTEXT", itemName);
+				itemLabel = Messages.messages.getFormattedMessage("MOUNTTEXT", itemName);
 			break;
 			}
 		// Titles longer than 45 characters are cut to 42 plus "...", so a clipped title is exactly
@@ -91,7 +92,7 @@ public class MessageDialog extends JDialog
 			// mount/remove dialog : display text zone
 			JTextArea errText = new JTextArea();
 			JScrollPane errPane = new JScrollPane(errText);
-			errText.setFont(Globals.textFont);
+			errText.setFont(AppContext.textFont);
 			errText.setLineWrap(true);
 			errText.setWrapStyleWord(true);
 			errText.setEditable(false);
@@ -104,7 +105,7 @@ public class MessageDialog extends JDialog
 			errText.append(itemLabel);
 			mainPanel.setBounds(0, 60, 326, 85);
 			buttonPanel.setBounds(0, 157, 326, 37);
-			acceptButton.setText(Messages.messages.getText("OK"));
+			acceptButton.setText(Messages.messages.getMessage("OK"));
 			buttonPanel.add(acceptButton);
 			}
 		getContentPane().add(mainPanel);
@@ -120,10 +121,10 @@ public class MessageDialog extends JDialog
 			mainPanel.setBounds(0, 0, 326, 247);
 			textArea.setBackground(Color.yellow);
 			buttonPanel.setBounds(0, 247, 326, 37);
-			acceptButton.setText(Messages.messages.getText("ATTACH"));
+			acceptButton.setText(Messages.messages.getMessage("ATTACH"));
 			buttonPanel.add(acceptButton);
 			acceptButton.setBounds(135, 5, 71, 25);
-			discardButton.setText(Messages.messages.getText("DISCARD"));
+			discardButton.setText(Messages.messages.getMessage("DISCARD"));
 			buttonPanel.add(discardButton);
 			discardButton.setBounds(211, 5, 79, 25);
 			}
@@ -152,7 +153,7 @@ public class MessageDialog extends JDialog
 		Insets insets = getInsets();
 		setSize(insets.left + insets.right + newSize.width,
 				insets.top + insets.bottom + newSize.height);
-		Globals.centerWindow(insets.left + insets.right + newSize.width,
+		AppContext.centerWindow(insets.left + insets.right + newSize.width,
 			insets.top + insets.bottom + newSize.height,
 			this);
 		}
@@ -160,9 +161,9 @@ public class MessageDialog extends JDialog
 	void onAccept(ActionEvent e)
 		{
 		memoText = textArea.getText();
-		// Text is clipped to Globals.maxMemoLength characters.
-		if(memoText != null && memoText.length() > Globals.maxMemoLength)
-			memoText = memoText.substring(0, Globals.maxMemoLength);
+		// Text is clipped to AppContext.maxMemoLength characters.
+		if(memoText != null && memoText.length() > AppContext.maxMemoLength)
+			memoText = memoText.substring(0, AppContext.maxMemoLength);
 		// An empty memo is stored as a single space, so after accept memoText is never empty.
 		if(memoText.length() == 0)
 			memoText = " ";

@@ -16,6 +16,7 @@ import javax.swing.border.EmptyBorder;
 import javax.swing.border.TitledBorder;
 
 import app.support.Messages;
+import store.AppContext;
 import app.support.UserConfig;
 
 /**
@@ -63,7 +64,7 @@ public class MessageDialog2 extends JDialog {
         if (infoDialog.level > 0) {
             JPanel buttonPanel = new JPanel();
             messageArea = new UserConfig(infoDialog.lines[i]);
-            messageArea.setFont(UiSupport.labelFont);
+            messageArea.setFont(AppContext.labelFont);
 
             // number of text rows, scaled from the ratio of message length to the widest line
             charWidth = infoDialog.lines[i].length() / charWidth;
@@ -95,7 +96,7 @@ public class MessageDialog2 extends JDialog {
         JPanel buttonPanel = new JPanel();
         buttonPanel.setLayout(new BoxLayout(buttonPanel,BoxLayout.X_AXIS));
         buttonPanel.setBorder(new EmptyBorder(5, 5, 5, 5));
-        JButton okButton = new JButton(Messages.messages.get("OK"));
+        JButton okButton = new JButton(Messages.messages.getMessage("OK"));
         buttonPanel.add(Box.createHorizontalGlue());
         buttonPanel.add(okButton);
         buttonPanel.add(Box.createHorizontalGlue());
@@ -109,7 +110,7 @@ public class MessageDialog2 extends JDialog {
         dialogHeight += preferredSize.height + 3;
 
         if( dialogWidth < preferredSize.width ) dialogWidth = preferredSize.width;
-        UiSupport.placeWindow(dialogWidth + 50, dialogHeight, this);
+        AppContext.centerWindow(dialogWidth + 50, dialogHeight, this);
         setVisible(false);
 
     }
@@ -124,7 +125,7 @@ public class MessageDialog2 extends JDialog {
         JLabel lineLabel = new JLabel(message, SwingConstants.LEFT);
         if( charWidth < message.length() ) { charWidth = message.length(); }
 
-        lineLabel.setFont(UiSupport.labelFont);
+        lineLabel.setFont(AppContext.labelFont);
         linePanel.setLayout(new BoxLayout(linePanel,BoxLayout.X_AXIS));
         linePanel.setBorder(new EmptyBorder(5, 2, 2, 5));
         linePanel.add(lineLabel);

@@ -1,5 +1,6 @@
 package app.ui;
 
+import store.AppContext;
 import store.Repository;
 
 import java.awt.Cursor;
@@ -123,7 +124,7 @@ public class NameInputDialog
     Insets i = getInsets();
     setSize(i.left + i.right + d.width, i.top + i.bottom + d.height);
 
-    AppContext.registerDialog(i.left + i.right + d.width, i.top + i.bottom + d.height, this);
+    AppContext.centerWindow(i.left + i.right + d.width, i.top + i.bottom + d.height, this);
 
   }
 

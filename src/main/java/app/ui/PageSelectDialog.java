@@ -1,6 +1,6 @@
 package app.ui;
 
-import core.Globals;
+import store.AppContext;
 
 import app.cynerex.TextTableModel;
 
@@ -131,9 +131,9 @@ public class PageSelectDialog extends JDialog implements ActionListener {
 	 */
 	public void loadPageNames() {
 		pageNames.removeAllElements();
-		int nb = Globals.pageStore.fillPageNames(pageNames);
+		int nb = AppContext.pageStore.fillPageNames(pageNames);
 		// A full batch means more names may follow, so Next is enabled; a short batch disables it.
-		if (nb >= Globals.pageSettings.getPageSize()) {
+		if (nb >= AppContext.pageSettings.getPageSize()) {
 			nextButton.setEnabled(true);
 		}
 		else {
@@ -180,7 +180,7 @@ public class PageSelectDialog extends JDialog implements ActionListener {
 		Insets insets = getInsets();
 		setSize(insets.left + insets.right + d.width,
 			insets.top + insets.bottom + d.height);
-		AppContext.fitDialog(insets.left + insets.right + d.width,
+		AppContext.centerWindow(insets.left + insets.right + d.width,
 			insets.top + insets.bottom + d.height, this);
 	}
 	/**
@@ -193,8 +193,8 @@ public class PageSelectDialog extends JDialog implements ActionListener {
 		pageTable.getSelectionModel().clearSelection();
 		pageNames.removeAllElements();
 		pageModel.clearRows();
-		int nb = Globals.pageStore.fillNextPageNames(pageNames);
-		if (nb >= Globals.pageSettings.getPageSize()) {
+		int nb = AppContext.pageStore.fillNextPageNames(pageNames);
+		if (nb >= AppContext.pageSettings.getPageSize()) {
 			nextButton.setEnabled(true);
 		}
 		else {
@@ -223,10 +223,10 @@ public class PageSelectDialog extends JDialog implements ActionListener {
 		// with nothing selected, a name is picked from ButtonPanel instead.
 		if (rsel >= 0) {
 			selectedName = (String)pageNames.elementAt(rsel);
-			name = new NameInputDialog(AppContext.mainFrame).getInput();
+			name = new NameInputDialog(AppContext.mainFrame).showDialog();
 			setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			if (name != null) {
-				Globals.pageStore.savePage(selectedName, name);
+				AppContext.pageStore.savePage(selectedName, name);
 			}
 		}
 		else {
@@ -263,14 +263,14 @@ public class PageSelectDialog extends JDialog implements ActionListener {
 			// warning always blocks their deletion.
 			if (!name.startsWith("wdefault")) {
 				Vector vec = new Vector();
-				count = Globals.pageStore.countUsage(vec, name);
+				count = AppContext.pageStore.countUsage(vec, name);
 			}
 			if (count > 0) {
 				setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 				Messages.showMessage(null, true, "PRODUCT", "STILLINUSE", " ", "WARNING");
 				return;
 			}
-			count = Globals.pageStore.deletePage(name);
+			count = AppContext.pageStore.deletePage(name);
 			// The row leaves the table and the vector only if the store reports something deleted,
 			// which keeps indexes aligned.
 			if (count > 0) {
@@ -285,7 +285,7 @@ public class PageSelectDialog extends JDialog implements ActionListener {
 		// The dialog is modal, so this blocks until it is hidden; the selection is then returned
 		// and stays null if nothing was picked.
 		super.setVisible(true);
-		Globals.pageStore.reset();
+		AppContext.pageStore.reset();
 		return selectedName;
 	}
 	public void setVisible(boolean b) {

@@ -47,7 +47,7 @@ public class ProgressDialog {
 
         Dimension dimension = new Dimension(400, 20);
 
-        messageLabel = new JLabel(Messages.messages.get("ILOAD"));
+        messageLabel = new JLabel(Messages.messages.getMessage("ILOAD"));
         messageLabel.setAlignmentX(JLabel.CENTER_ALIGNMENT);
         messageLabel.setMaximumSize(dimension);
         messageLabel.setPreferredSize(dimension);
@@ -76,8 +76,8 @@ public class ProgressDialog {
         final int width = 400;
         final int height = 200;
 
-        int x = (Messages.screenSize.width - width) / 2;
-        int y = (Messages.screenSize.height - height) / 2;
+        int x = (Messages.scrnsize.width - width) / 2;
+        int y = (Messages.scrnsize.height - height) / 2;
         frame.setBounds(x, y, width, height);
 
         frame.show();

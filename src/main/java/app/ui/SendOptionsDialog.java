@@ -15,6 +15,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 
 import app.support.Messages;
+import store.AppContext;
 
 /**
  * Modal dialog asking how an item is mailed: send the item, create a copy,
@@ -120,7 +121,7 @@ public class SendOptionsDialog extends JDialog {
     Insets insets = getInsets();
     setSize(insets.left + insets.right + d.width,
             insets.top + insets.bottom + d.height);
-    AppContext.fitSize(insets.left + insets.right + d.width,
+    AppContext.centerWindow(insets.left + insets.right + d.width,
         insets.top + insets.bottom + d.height, this);
 
   }

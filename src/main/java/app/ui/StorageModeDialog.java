@@ -15,6 +15,7 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 
 import app.support.Messages;
+import store.AppContext;
 
 /**
  * Modal dialog that lets the user pick one of three storage modes; the chosen mode code ("1", "2"
@@ -106,7 +107,7 @@ public class StorageModeDialog extends JDialog  {
       setSize(
          insets.left + insets.right + size.width,
              insets.top + insets.bottom + size.height);
-      AppContext.fitDialog(insets.left + insets.right + size.width,
+      AppContext.centerWindow(insets.left + insets.right + size.width,
           insets.top + insets.bottom + size.height, this);
     }
     void onOk(java.awt.event.ActionEvent e) {

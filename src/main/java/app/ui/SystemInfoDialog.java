@@ -6,6 +6,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JFrame;
 
 import app.support.Messages;
+import store.AppContext;
 
 public class SystemInfoDialog implements ActionListener {
 	MessageDialog2 dialog;
@@ -25,7 +26,7 @@ public class SystemInfoDialog implements ActionListener {
 		// while it stays open.
 		Runtime runtime = Runtime.getRuntime();
 		String na = Messages.messages.getMessage("NA");
-		String str = Messages.messages.formatMessage("PRODUCT", Messages.VERSION);
+		String str = Messages.messages.getFormattedMessage("PRODUCT", Messages.VERSION);
 		lines[0] = str;
 		str = Messages.messages.getMessage("SERIALNBER")+" "+AppContext.serialNumber;
 		lines[1] = str;
@@ -66,7 +67,7 @@ public class SystemInfoDialog implements ActionListener {
 		// defaults.
 		lineCount = 2;
 		String na = Messages.messages.getMessage("NA");
-		String str = Messages.messages.formatMessage("CHECKDRIVER", driver);
+		String str = Messages.messages.getFormattedMessage("CHECKDRIVER", driver);
 		lines[0] = str;
 		str = Messages.messages.getMessage("CHECKDRIVER1")+" "+System.getProperty("java.ext.dirs", na);
 		lines[1] = str;

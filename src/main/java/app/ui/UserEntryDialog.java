@@ -14,6 +14,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 import app.support.Messages;
+import store.AppContext;
 
 /**
  * Modal dialog that asks for a first and last name, plus a company in phone-booking mode; callers
@@ -113,7 +114,7 @@ public class UserEntryDialog extends JDialog {
         setSize(insets.left + insets.right + size.width,
                 insets.top + insets.bottom + size.height);
 
-        AppContext.fitDialog(insets.left + insets.right + size.width,
+        AppContext.centerWindow(insets.left + insets.right + size.width,
                 insets.top + insets.bottom + size.height,
                 this);
     }

@@ -64,8 +64,7 @@ public class ColorUtils {
 		 int r = r1>r2 ? r2 +  (int) ((r1 - r2) *(1 - ratio )) 
 		 			   : r2 -  (int) ((r2 - r1) *(1 - ratio )); 
 		 
-		 // The condition compares g1 with the red component of c2.
-		 int g = g1>r2 ? g2 + (int) ((g1 - g2) *(1 - ratio )) 
+		 int g = g1>g2 ? g2 + (int) ((g1 - g2) *(1 - ratio )) 
 		 			   : g2 - (int) ((g2 - g1) *(1 - ratio )); 
 		 
 		 int b = b1>b2 ? b2 + (int) ((b1 - b2) *(1 - ratio )) 

@@ -1,6 +1,6 @@
 package app.ui3;
 
-import util.Platform;
+import app.platform.Platform;
 
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;

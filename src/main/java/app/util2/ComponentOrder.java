@@ -1,6 +1,6 @@
 package app.util2;
 
-import platform.Platform;
+import app.platform.Platform;
 
 import java.awt.Component;
 import java.awt.Container;

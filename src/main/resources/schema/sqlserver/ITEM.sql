@@ -1,8 +1,8 @@
--- ITEM: index of filed items (room, cabinet, binder, folder, state, dates, author); no key (quoted upper-case names, DATETIME columns, as the SQL Server records write them)
+-- ITEM: index of filed items (room, cabinet, binder, folder, state, dates, author); no key (quoted upper-case names, DATETIME columns, and the cabinet column "Cabnumber" in mixed case, as the SQL Server records write them)
 CREATE TABLE "ITEM" (
   "ITEMNUMBER" CHAR(10) NOT NULL,
   "ROOMNUMBER" CHAR(10) NOT NULL,
-  "CABNUMBER" CHAR(10) NOT NULL,
+  "Cabnumber" CHAR(10) NOT NULL,
   "BSTACKNUMBER" CHAR(10) NOT NULL,
   "BINDERNUMBER" CHAR(10) NOT NULL,
   "FOLDERNUMBER" CHAR(10) NOT NULL,

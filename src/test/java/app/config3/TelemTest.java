@@ -29,7 +29,6 @@ class TelemTest
 	static DbConnection open(ProductType t) throws Exception
 	{
 		DbConnection con = TestDb.open(t, "TELEM");
-		con.setQuoteIdentifiers(t.sameAs(ProductType.INSTANTDB) || t.sameAs(ProductType.SQL_SERVER));
 		return con;
 	}
 
