@@ -1,13 +1,30 @@
+import app.db.DaException;
+import app.db.DbConnection;
 import app.support.Messages;
+import app.support.SplashDialog;
+import app.support.SqlErrorDialog;
+import app.model.AbstractPersRecord;
+import app.ui.Lastuser;
+import app.ui.MailActions;
+import app.ui.OfficeDesk;
+import app.ui.PasswordCodec;
+import app.ui.ProfileData;
+import app.ui.UserProfileStore;
 import java.awt.Toolkit;
 import java.io.File;
-import java.util.Locale;
+import java.util.Properties;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 import store.AppContext;
+import store.DatabaseException;
+import store.DbSession;
+import store.SchemaLoader;
 
 /**
  * The main window: sets the global context the dialogs read, loads the messages, and ends the
@@ -21,13 +38,31 @@ public class sqldesktop extends JFrame
 
 	final JMenu windowMenu = new JMenu();
 
+	/** The last user, read from user.dat (or its copy user0.dat). */
+	Lastuser user;
+
+	/** The program's database connection, once connect() has opened it. */
+	DbConnection connection;
+
 	sqldesktop() throws Exception
 	{
 		AppContext.mainFrame = this;
 		Messages.scrnsize = Toolkit.getDefaultToolkit().getScreenSize();
 		File messageFile = new File(sqldesktop.class.getResource("/mes_us.txt").toURI());
-		AppContext.appDir = messageFile.getParent() + File.separator;
-		Messages.loadMessages(Locale.getDefault(), AppContext.appDir, "");
+		AppContext.bundleName = messageFile.getParent() + File.separator;
+		AppContext.bundleExt = "";
+		user = AppContext.readLastUser();
+		AppContext.settings = user;
+		try
+		{
+			UIManager.setLookAndFeel(user.lafeel);
+		}
+		catch (Exception e)
+		{
+			// the look and feel is not on this system: the default stays
+		}
+		if (user.bground != null) getContentPane().setBackground(user.bground);
+		Messages.loadMessages(user.loc, AppContext.bundleName, AppContext.bundleExt);
 		setTitle(Messages.messages.getMessage("PRODUCT"));
 		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		fileMenu.setText(Messages.messages.getMessage("FILE"));
@@ -37,14 +72,34 @@ public class sqldesktop extends JFrame
 		menuBar.add(windowMenu);
 		// menu items of the dialogs that nothing else opens, one per dialog:
 		// (issue 15)
+		addItem(windowMenu, "STORFORM", () -> new app.ui.StorageModeDialog(this, "1").showAndGetMode(true));
+		addItem(windowMenu, "MAILTITLE", () -> new app.ui.SendOptionsDialog(this, true, "").showAndGetChoice());
+		addItem(windowMenu, "LISTADM", () -> new app.ui.AdminListDialog(this, store.DialogRows.administrators()).setVisible(true));
+		addItem(windowMenu, "LANG", () -> new app.ui.LanguageDialog(this, user).setVisible(true));
+		addItem(windowMenu, "LAFEEL", () -> new app.ui.LookAndFeelDialog(this, user).setVisible(true));
+		addItem(windowMenu, "SYSINFO", () -> new app.ui.SystemInfoDialog(this, Messages.messages.getMessage("SYSINFO")).show());
+		addItem(windowMenu, "NEWUSER0", () -> new app.ui.UserEntryDialog(this, false).setVisible(true));
+		addItem(windowMenu, "QDIALTITLE", () -> new app.ui.ElementSelectionDialog(this, store.DialogRows.savedQueries()).showDialog());
 		// (issue 16)
+		addItem(windowMenu, "SEARCHTITLE", () -> new app.ui.SearchDialog(this).setVisible(true));
+		addItem(windowMenu, "PAGES", () -> new app.ui.PageSelectDialog(this, null, app.ui.PageSelectDialog.MODE_MANAGE).selectPage());
+		addItem(windowMenu, "TKNAME", () -> new app.ui.TaskController().edit(this, Messages.messages.getMessage("TKNAME")));
 		// (issue 17)
 		// (issue 18)
+		addItem(windowMenu, "IMPORT", () -> app.ui.DocumentMenu.importDirectory(this));
+		addItem(windowMenu, "PRGSEARCH", () -> app.ui.DocumentMenu.findProgramFile(this));
 		// (issue 19)
+		addItem(windowMenu, "MODIUSER", () -> app.ui.AccountFrame.open(this, app.ui.AccountFrame.MODIFY));
+		addItem(windowMenu, "CREATUSER", () -> app.ui.AccountFrame.open(this, app.ui.AccountFrame.NEW_USER));
+		addItem(windowMenu, "NAMEUSER", () -> app.ui.AccountFrame.open(this, app.ui.AccountFrame.USER_ONLY));
+		addItem(windowMenu, "NROOM", () -> app.ui.AccountFrame.open(this, app.ui.AccountFrame.NEW_ACCESS));
 		// (issue 20)
+		addItem(windowMenu, "SENDMAILTITLE", () -> app.ui.MailActions.send(this));
+		addItem(windowMenu, "MAILBOX", () -> app.ui.MailActions.receive(this));
 		// (issue 21)
 		addItem(windowMenu, "LICENSETEXT", () -> new app.support.LicenseDialog(this, "PRODUCT", "LICENSE", "ACCEPT", "DECLINE", 400).loadLicenseFile(AppContext.licenseFile));
 		setJMenuBar(menuBar);
+		OfficeDesk.mount(this);
 		addWindowListener(new sqldesktop$SymWindow(this));
 		setSize(Messages.scrnsize.width * 3 / 4, Messages.scrnsize.height * 3 / 4);
 		setLocationRelativeTo(null);
@@ -59,10 +114,80 @@ public class sqldesktop extends JFrame
 		return item;
 	}
 
-	/** Closes the window and ends the program. */
+	/**
+	 * Reads the connection profile and opens the program's connection with it: with no profile, or
+	 * after a failed connection (shown with its error), the profile wizard lets the user set it.
+	 * Returns false when the user cancels the wizard.
+	 */
+	boolean connect()
+	{
+		File file = new File(AppContext.dataDir, "profile.dat");
+		boolean ask = !file.exists();
+		UserProfileStore profile = new UserProfileStore(file, user, false);
+		while (true)
+		{
+			if (ask)
+			{
+				profile.openDialog(this);
+				if (profile.cancelled) return false;
+				if (profile.changed) profile.saveData(file);
+			}
+			ProfileData data = profile.data;
+			Properties login = new Properties();
+			login.setProperty("user", data.user);
+			login.setProperty("password", PasswordCodec.decryptString(data.password));
+			DbConnection con = new DbConnection(data.driverClass, data.url, login);
+			con.setQuoteIdentifiers(SchemaLoader.quotedNames(data.dbType));
+			try
+			{
+				con.connect();
+				connection = con;
+				DbConnection.setDefault(con);
+				AppContext.open(data.dbType, new DbSession(con), data.qualifier);
+				openAccount();
+				return true;
+			}
+			catch (DaException e)
+			{
+				new SqlErrorDialog(new DatabaseException(e), "DBCONNECT", data.url);
+				ask = true;
+			}
+		}
+	}
+
+	/**
+	 * Opens the desk on the user's room and folders: the keys of his USERCONFIG row (the row of
+	 * user.dat's name and first name), whose department and user codes key the new items.
+	 */
+	void openAccount()
+	{
+		AbstractPersRecord account = MailActions.readAccount();
+		if (account == null) return;
+		AppContext.departmentCode = account.getMobile();
+		AppContext.userCode = account.getTarget();
+		try
+		{
+			AppContext.mainPanel.open(account.getDepartment(), account.getZip(), account.getLocation(), account.getSource(),
+					account.getComment(), account.getCategory(), account.getTitle());
+		}
+		catch (DatabaseException e)
+		{
+			new SqlErrorDialog(e, "PRODUCT", account.getDepartment());
+		}
+	}
+
+	/** Closes the window and the connection, and ends the program. */
 	void exit()
 	{
 		dispose();
+		try
+		{
+			if (connection != null) connection.close();
+		}
+		catch (DaException e)
+		{
+			// ending anyway
+		}
 		System.exit(0);
 	}
 
@@ -71,7 +196,15 @@ public class sqldesktop extends JFrame
 		SwingUtilities.invokeLater(() -> {
 			try
 			{
-				new sqldesktop().setVisible(true);
+				sqldesktop window = new sqldesktop();
+				window.setVisible(true);
+				SplashDialog splash = new SplashDialog(window);
+				splash.getContentPane().add(new JLabel(Messages.messages.getMessage("PRODUCT"), SwingConstants.CENTER));
+				AppContext.centerWindow(400, 150, splash);
+				splash.setVisible(true);
+				boolean connected = window.connect();
+				splash.dispose();
+				if (!connected) window.exit();
 			}
 			catch (Exception e)
 			{

@@ -6,9 +6,11 @@ import java.awt.event.WindowEvent;
 import java.security.Permission;
 import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
+import app.support.ProductType;
 import store.AppContext;
+import testsupport.TestDb;
 
-/** The start: the main window opens with its title and menu bar; closing it runs exit(). */
+/** The start: the main window opens with its title and menu bar and connects; closing it runs exit(). */
 class SqldesktopTest
 {
 	@Test
@@ -32,6 +34,7 @@ class SqldesktopTest
 		});
 		try
 		{
+			ConnectTest.profile(TestDb.url(ProductType.HSQL), "sa", ProductType.HSQL, "");
 			sqldesktop.main(new String[0]);
 			SwingUtilities.invokeAndWait(() -> {
 			});
@@ -39,6 +42,7 @@ class SqldesktopTest
 			assertTrue(window.isShowing());
 			assertTrue(window.getTitle().startsWith("sqlDESKTOP"));
 			assertEquals("File", window.getJMenuBar().getMenu(0).getText());
+			assertTrue(SwingUtilities.isDescendingFrom(AppContext.mainPanel, window));
 			SwingUtilities.invokeAndWait(() -> {
 				try
 				{
@@ -51,6 +55,7 @@ class SqldesktopTest
 			});
 			assertEquals(0, status[0]);
 			assertFalse(window.isDisplayable());
+			assertFalse(window.connection.isConnected());
 		}
 		finally
 		{

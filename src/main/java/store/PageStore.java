@@ -215,7 +215,7 @@ public class PageStore
 	}
 
 	/** The USERCONFIG cursor of the database type. */
-	static BaseCursor userCursor(ProductType type, DbConnection con)
+	public static BaseCursor userCursor(ProductType type, DbConnection con)
 	{
 		if (type.sameAs(ProductType.HSQL)) return new app.people.UserConfigCursor(con);
 		if (type.sameAs(ProductType.POSTGRESQL)) return new app.config4.UserConfigCursor(con);

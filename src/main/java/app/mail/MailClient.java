@@ -1,14 +1,13 @@
 package app.mail;
 
-import store.StoreContext;
+import store.AppContext;
 import store.DatabaseException;
 
 import app.product.ProductFactory;
 
 import app.ui.FileItem;
-import app.ui.AppContext;
 import app.ui.TaskRecord;
-import app.ui.MailBatch;
+import app.ui.TaskRecordList;
 
 import java.io.File;
 import java.io.InputStream;
@@ -71,7 +70,7 @@ public class MailClient {
     Session session;
     Properties properties;
     Transport transport = null;
-    MailBatch batch = null;
+    TaskRecordList batch = null;
     Date sentDate = null;
 
     public MailClient() {}
@@ -103,9 +102,7 @@ public class MailClient {
         properties.put(key, storeHost);
         key = "mail." + transportProtocol + ".host";
         properties.put(key, transportHost);
-        // getDefaultInstance hands back the first session created in this JVM, so properties
-        // passed by a later call to configure may not take effect.
-        session = Session.getDefaultInstance(properties, null);
+        session = Session.getInstance(properties, null);
     }
 
     /**
@@ -310,10 +307,10 @@ public class MailClient {
 
     /**
      * Copies sender, date, subject, copy recipients and content of one message into a new
-     * MailBatch. The batch is only passed to the items created in addParts and is not returned.
+     * TaskRecordList. The batch is only passed to the items created in addParts and is not returned.
      */
     public void archiveMessage(Message m) {
-        MailBatch mb = new MailBatch();
+        TaskRecordList mb = new TaskRecordList();
         String tmp;
         String[] adr;
         Date date;
@@ -350,11 +347,11 @@ public class MailClient {
         }
         try {
             tmp = m.getSubject();
-            mb.setSubject(tmp);
+            mb.setLabel(tmp);
         } catch (Exception e) {
             // assume no subject
         }
-        mb.setSender(ts);
+        mb.setCurrent(ts);
         Address[] addrs;
 
         try {
@@ -368,7 +365,7 @@ public class MailClient {
                     // Copy records take the sender's date, which stays null when the message
                     // carries no sent date.
                     ts.setDate(date);
-                    mb.addCc(ts);
+                    mb.add(ts);
                 }
             }
         } catch (Exception e) {
@@ -438,7 +435,7 @@ public class MailClient {
      * Builds the item tree: no attachments gives one "d" item, a single attachment one "f" item
      * holding body and attachment, and several an "o" item with one "f" child per attachment.
      */
-    public void addParts(PartCollector parts, MailBatch mb) {
+    public void addParts(PartCollector parts, TaskRecordList mb) {
         FileItem attachHead;
         Part attach, body;
         int nParts = parts.getPartCount();
@@ -474,7 +471,7 @@ public class MailClient {
      * leaves the name null.
      */
     public FileItem createItem(Part body, Part part, String type,
-                               FileItem parent, MailBatch mb) {
+                               FileItem parent, TaskRecordList mb) {
         FileItem item = null;
         String fName = null;
         if (part != null) {
@@ -531,6 +528,28 @@ public class MailClient {
         }
     }
 
+    /**
+     * Leaves the server without changes: closes folder, store and transport, whichever is open;
+     * errors while closing are dropped.
+     */
+    public void close() {
+        try {
+            if (folder != null && folder.isOpen()) folder.close(false);
+        } catch (Exception e) {
+            // best effort
+        }
+        try {
+            if (store != null) store.close();
+        } catch (Exception e) {
+            // best effort
+        }
+        try {
+            if (transport != null) transport.close();
+        } catch (Exception e) {
+            // best effort
+        }
+    }
+
     public void listProviders(Vector v, int type) {
         // Lists providers from a session built on system properties, so it works before configure
         // is called.
@@ -557,7 +576,7 @@ public class MailClient {
      * Connects the transport and builds a message with sender, subject, mailer header, sent date
      * and recipients. Returns null on any failure, with the transport then closed.
      */
-    public Message createMessage(String subject, MailBatch mb) {
+    public Message createMessage(String subject, TaskRecordList mb) {
         batch = mb;
         try {
             transport = session.getTransport(transportProtocol);
@@ -578,34 +597,34 @@ public class MailClient {
         }
         Message m = new MimeMessage(session);
         InternetAddress fromField = new InternetAddress();
-        String authorStr = AppContext.user.ufname + " " +
-                                          AppContext.user.uname;
+        String authorStr = AppContext.settings.ufname + " " +
+                                          AppContext.settings.uname;
         try {
             fromField.setPersonal(authorStr);
-            if (AppContext.user.emailad != null &&
-                AppContext.user.emailad.length() > 0) {
-                fromField.setAddress(AppContext.user.emailad);
+            if (AppContext.settings.emailad != null &&
+                AppContext.settings.emailad.length() > 0) {
+                fromField.setAddress(AppContext.settings.emailad);
             } else {
-                ProductFactory pf = ProductFactory.createProduct(StoreContext.getDatabase(),
-                                                       StoreContext.settings.getUserName(),
-                                                       StoreContext.settings.getPassword());
-                pf.setFirstName(AppContext.user.ufname);
-                pf.setLastName(AppContext.user.uname);
+                ProductFactory pf = ProductFactory.createProduct(AppContext.getConnection(),
+                                                       AppContext.getSession(),
+                                                       AppContext.instance.getSchemaPrefix());
+                pf.setFirstname(AppContext.settings.ufname);
+                pf.setName(AppContext.settings.uname);
                 try {
-                    pf.load();
+                    pf.next();
                 } catch (DatabaseException dbe) {
                     pf = null;
                 }
                 if (pf != null) {
-                    AppContext.user.emailad = pf.getEmailAddress();
+                    AppContext.settings.emailad = pf.getEmail();
                 }
-                if (AppContext.user.emailad != null &&
-                    AppContext.user.emailad.length() > 0) {
-                    fromField.setAddress(AppContext.user.emailad);
+                if (AppContext.settings.emailad != null &&
+                    AppContext.settings.emailad.length() > 0) {
+                    fromField.setAddress(AppContext.settings.emailad);
                 } else {
                     // A missing address is only reported as a warning; the message is still built
                     // with an empty From address.
-                    Messages.showMessage(AppContext.frame, false,
+                    Messages.showMessage(AppContext.mainFrame, false,
                                          "PRODUCT",
                                          "EMAILADDRESSMISSING",
                                          authorStr,
@@ -614,12 +633,12 @@ public class MailClient {
             }
             m.setFrom(fromField);
             m.setSubject(subject);
-            m.setHeader("X-Mailer", Messages.messages.getMessage("PRODUCT", Messages.VERSION));
-            // Kept so markSent can record the same time the message carries.
+            m.setHeader("X-Mailer", Messages.messages.getFormattedMessage("PRODUCT", Messages.VERSION));
+            // Kept so setDate can record the same time the message carries.
             sentDate = new Date();
             m.setSentDate(sentDate);
 
-            TaskRecord ts = mb.getTo();
+            TaskRecord ts = mb.getCurrent();
             if (ts != null && ts.getResultCode() == 1) {
                 // fromField is reused as a scratch address after setFrom. Recipients are only
                 // taken from records whose result code is 1.
@@ -628,9 +647,9 @@ public class MailClient {
                 fromField.setAddress(ts.getResult());
                 m.setRecipient(Message.RecipientType.TO, fromField);
             }
-            int nCc = mb.getCcCount();
+            int nCc = mb.size();
             for (int i = 0; i < nCc; i++) {
-                ts = mb.getCc(i);
+                ts = mb.get(i);
                 if (ts != null && ts.getResultCode() == 1) {
                     fromField.setPersonal(ts.getName() + " " +
                                           ts.getDescription());
@@ -658,7 +677,7 @@ public class MailClient {
         try {
             m.setText(mText);
             Transport.send(m);
-            batch.markSent(sentDate);
+            batch.setDate(sentDate);
         } catch (Exception e) {
             Messages.showException(e, "OPFAIL", "");
             try {
@@ -718,7 +737,7 @@ public class MailClient {
         try {
             m.setContent(mp);
             Transport.send(m);
-            batch.markSent(sentDate);
+            batch.setDate(sentDate);
         } catch (Exception e) {
             Messages.showException(e, "OPFAIL", "");
             try {

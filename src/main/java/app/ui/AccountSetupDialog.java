@@ -61,12 +61,12 @@ public class AccountSetupDialog extends NavigationModel
       // default room field
       if (owner.roomField.getText().length()==0)
         owner.roomField.setText(owner.roomPath);
-      owner.setTitle(Messages.messages.get("NROOM"));
+      owner.setTitle(Messages.messages.getMessage("NROOM"));
       return;
     }
     if (current==userTab)
     {
-      owner.setTitle(Messages.messages.get("USERCONFTITLE"));
+      owner.setTitle(Messages.messages.getMessage("USERCONFTITLE"));
       // Finish starts from the privilege flag and modes 2 and 0 then force it on, so only an
       // unprivileged user in mode 1 must page on to the room tab.
       if (owner.privileged) setFinishEnabled(true);
@@ -84,9 +84,9 @@ public class AccountSetupDialog extends NavigationModel
     if (current==roomTab)
     {
       // default name for room
-      owner.roomLabel.setText(Messages.messages.get("ROOMNAME")+" : "+
-                        owner.userConfig.getLastName()+" "+
-                        owner.userConfig.getFirstName());
+      owner.roomLabel.setText(Messages.messages.getMessage("ROOMNAME")+" : "+
+                        owner.userConfig.getCity()+" "+
+                        owner.userConfig.getRegion());
       // Keeps a path the user typed and only fills the default when the field is empty.
       if (owner.roomField.getText().length()==0)
         owner.roomField.setText(owner.roomPath);
@@ -94,7 +94,7 @@ public class AccountSetupDialog extends NavigationModel
     } // roomTab
     if (current==mailTab)
     {
-      owner.setTitle(Messages.messages.get("MAILSERVERTITLE"));
+      owner.setTitle(Messages.messages.getMessage("MAILSERVERTITLE"));
     }
   } // updateStack
 
@@ -123,7 +123,7 @@ public class AccountSetupDialog extends NavigationModel
     // the login is stored as "".
     if (owner.loginName==null || owner.loginName.trim().length()<=0)
     {
-      owner.userConfig.setLoginName("");
+      owner.userConfig.setLanguage("");
     }
     else
     {
@@ -136,7 +136,7 @@ public class AccountSetupDialog extends NavigationModel
       if (owner.password==null || owner.password.length()==0)
       {
         Messages.showMessage(null,true,"PRODUCT","MISFIELD",
-        Messages.messages.get("PASSWORD"),"ERROR");
+        Messages.messages.getMessage("PASSWORD"),"ERROR");
         // Busy transaction finished
         AccountFrame.setBusy(owner,0);
         return;
@@ -146,7 +146,7 @@ public class AccountSetupDialog extends NavigationModel
       if (owner.storeHost==null || owner.storeHost.length()==0)
       {
         Messages.showMessage(null,true,"PRODUCT","MISFIELD",
-        Messages.messages.get("STSERNAME"),"ERROR");
+        Messages.messages.getMessage("STSERNAME"),"ERROR");
         // Busy transaction finished
         AccountFrame.setBusy(owner,0);
         return;
@@ -154,7 +154,7 @@ public class AccountSetupDialog extends NavigationModel
       if (owner.transportHost==null || owner.transportHost.length()==0)
       {
         Messages.showMessage(null,true,"PRODUCT","MISFIELD",
-        Messages.messages.get("TRSERNAME"),"ERROR");
+        Messages.messages.getMessage("TRSERNAME"),"ERROR");
         // Busy transaction finished
         AccountFrame.setBusy(owner,0);
         return;
@@ -165,29 +165,29 @@ public class AccountSetupDialog extends NavigationModel
           owner.transportClass==null || owner.transportClass.length()==0)
       {
         Messages.showMessage(null,true,"PRODUCT","MISFIELD",
-        Messages.messages.get("PROTCLASS"),"ERROR");
+        Messages.messages.getMessage("PROTCLASS"),"ERROR");
         // Busy transaction finished
         AccountFrame.setBusy(owner,0);
         return;
       }
       // set them to userConfig
-      owner.userConfig.setLoginName(owner.loginName);
-      owner.userConfig.setPassword(owner.password);
-      owner.userConfig.setStoreType(owner.storeType);
-      owner.userConfig.setStoreClass(owner.storeClass);
-      owner.userConfig.setTransportType(owner.transportType);
-      owner.userConfig.setTransportClass(owner.transportClass);
-      owner.userConfig.setStoreHost(owner.storeHost);
-      owner.userConfig.setTransportHost(owner.transportHost);
+      owner.userConfig.setLanguage(owner.loginName);
+      owner.userConfig.setSalutation(owner.password);
+      owner.userConfig.setRoom(owner.storeType);
+      owner.userConfig.setNote(owner.storeClass);
+      owner.userConfig.setPostcode(owner.transportType);
+      owner.userConfig.setBuilding(owner.transportClass);
+      owner.userConfig.setFloor(owner.storeHost);
+      owner.userConfig.setCompany(owner.transportHost);
     }
     // set userConfig values
     if (owner.mode != 3)
     {
       // Names are stored trimmed and upper-cased, matching what canNavigate stores, so later
       // comparisons and the room title see one form.
-      owner.userConfig.setLastName(owner.lastNameField.getText().
+      owner.userConfig.setCity(owner.lastNameField.getText().
              toUpperCase().trim());
-      owner.userConfig.setFirstName(owner.firstNameField.getText().
+      owner.userConfig.setRegion(owner.firstNameField.getText().
              toUpperCase().trim());
     }
     // if an existing file is selected, use its parent directory
@@ -209,17 +209,17 @@ public class AccountSetupDialog extends NavigationModel
       if (title == null || title.length() == 0) title = " ";
       // mode nAcess add new access right
       TableAdapter tableAdapter = TableAdapter.create(
-          AppContext.getConnection(), AppContext.dataStore.getDataSource(),
-          AppContext.dataStore.getUserName());
+          AppContext.getConnection(), AppContext.getSession(),
+          AppContext.instance.getSchemaPrefix());
       try
       {
         // The title is turned into a file name by replacing each listed character with '_' and
         // cutting it to MAX_NAME_LENGTH, for example "Ann B." becomes "Ann_B_".
-        String fname = AppEnvironment.sanitize(title.trim()," ./,;:=+-!%$*<>#{})[]{}", "_".charAt(0));
+        String fname = AppContext.sanitize(title.trim()," ./,;:=+-!%$*<>#{})[]{}", "_".charAt(0));
         int len = fname.length();
-        if (len > AppEnvironment.MAX_NAME_LENGTH) len = AppEnvironment.MAX_NAME_LENGTH;
+        if (len > AppContext.MAX_NAME_LENGTH) len = AppContext.MAX_NAME_LENGTH;
         fname = fname.substring(0, len);
-        String fullname = owner.roomPath + AppEnvironment.SEPARATOR + fname;
+        String fullname = owner.roomPath + AppContext.fileSeparator + fname;
         owner.roomItem=new FileItem("r",
                                     owner.typeCode,
                                     owner.groupCode,
@@ -231,8 +231,8 @@ public class AccountSetupDialog extends NavigationModel
                                     -1,
                                     false);
         tableAdapter.setNote(owner.roomItem.getKey());
-        tableAdapter.setTitle(owner.userConfig.getLastName());
-        tableAdapter.setCode(owner.userConfig.getFirstName());
+        tableAdapter.setTitle(owner.userConfig.getCity());
+        tableAdapter.setCode(owner.userConfig.getRegion());
         tableAdapter.setLabel(owner.accessLabel);
         tableAdapter.setOwner("o");
         // The access right is keyed to the new room item with owner "o" and the names stored from
@@ -259,16 +259,16 @@ public class AccountSetupDialog extends NavigationModel
     }
     // create personal product
     ProductFactory tempFactory = ProductFactory.createProduct(
-        AppContext.getConnection(), AppContext.dataStore.getDataSource(),
-        AppContext.dataStore.getUserName());
-    tempFactory.setLastName(owner.userConfig.getLastName());
-    tempFactory.setFirstName(owner.userConfig.getFirstName());
+        AppContext.getConnection(), AppContext.getSession(),
+        AppContext.instance.getSchemaPrefix());
+    tempFactory.setName(owner.userConfig.getCity());
+    tempFactory.setFirstname(owner.userConfig.getRegion());
     owner.flush();
     try
     {
       // A failed product save does not stop setup; problem=1 makes an ErrorDialog appear after the
       // user is stored.
-      tempFactory.save();
+      tempFactory.first();
     }
     catch (DatabaseException accident)
     {
@@ -284,7 +284,7 @@ public class AccountSetupDialog extends NavigationModel
       // exception, not only a missing one, allows the new user to go ahead.
       try
       {
-        owner.userConfig.checkExists();
+        owner.checkExists();
       }
       catch (Exception eUser)
       {
@@ -308,20 +308,20 @@ public class AccountSetupDialog extends NavigationModel
     if (owner.mode == 1)
     {
       // In mode 1 the room title is "LAST FIRST", built from the stored upper-case names.
-      String title = owner.userConfig.getLastName()+" "+
-                     owner.userConfig.getFirstName();
+      String title = owner.userConfig.getCity()+" "+
+                     owner.userConfig.getRegion();
       // mode nAcess add new access right
       TableAdapter tableAdapter = TableAdapter.create(
-          AppContext.getConnection(), AppContext.dataStore.getDataSource(),
-          AppContext.dataStore.getUserName());
+          AppContext.getConnection(), AppContext.getSession(),
+          AppContext.instance.getSchemaPrefix());
       try
       {
-        String fname = AppEnvironment.sanitize(title.trim(), " ./,;:=+-!%$*<>#{})[]{}",
+        String fname = AppContext.sanitize(title.trim(), " ./,;:=+-!%$*<>#{})[]{}",
                                                "_".charAt(0));
         int len = fname.length();
-        if (len > AppEnvironment.MAX_NAME_LENGTH) len = AppEnvironment.MAX_NAME_LENGTH;
+        if (len > AppContext.MAX_NAME_LENGTH) len = AppContext.MAX_NAME_LENGTH;
         fname = fname.substring(0, len);
-        String fullname = owner.roomPath + AppEnvironment.SEPARATOR + fname;
+        String fullname = owner.roomPath + AppContext.fileSeparator + fname;
         owner.roomItem=new FileItem("r",
                                     owner.typeCode,
                                     owner.groupCode,
@@ -335,9 +335,9 @@ public class AccountSetupDialog extends NavigationModel
         owner.flush();
         String tdir;
         // create file structure
-        if (owner.parentPath.endsWith(AppEnvironment.SEPARATOR))
+        if (owner.parentPath.endsWith(AppContext.fileSeparator))
           tdir = owner.parentPath+"trash";
-        else tdir = owner.parentPath+AppEnvironment.SEPARATOR+"trash";
+        else tdir = owner.parentPath+AppContext.fileSeparator+"trash";
         // set trash
         File fdir = new File(tdir);
         // The trash and bcase directories are created before their items, and mkdirs also creates
@@ -346,9 +346,9 @@ public class AccountSetupDialog extends NavigationModel
         // check if bdir exists
         // bcase directory
         String bdir;
-        if (owner.parentPath.endsWith(AppEnvironment.SEPARATOR))
+        if (owner.parentPath.endsWith(AppContext.fileSeparator))
           bdir = owner.parentPath+"bcase";
-        else bdir = owner.parentPath+AppEnvironment.SEPARATOR+"bcase";
+        else bdir = owner.parentPath+AppContext.fileSeparator+"bcase";
         File dbdir = new File(bdir);
         if (!dbdir.exists()) dbdir.mkdirs();
         // privileged user
@@ -362,7 +362,7 @@ public class AccountSetupDialog extends NavigationModel
                                        bdir,
                                        null,
                                        -1,
-                                       Messages.messages.get("BCASE"),
+                                       Messages.messages.getMessage("BCASE"),
                                        false,
                                        -1,
                                        false);
@@ -374,7 +374,7 @@ public class AccountSetupDialog extends NavigationModel
                                         owner.parentPath,
                                         null,
                                         -1,
-                                        Messages.messages.get("BCASE1"),
+                                        Messages.messages.getMessage("BCASE1"),
                                         false,
                                         -1,
                                         false);
@@ -386,7 +386,7 @@ public class AccountSetupDialog extends NavigationModel
                                        tdir,
                                        null,
                                        -1,
-                                       Messages.messages.get("TRASH"),
+                                       Messages.messages.getMessage("TRASH"),
                                        false,
                                        -1,
                                        false);
@@ -398,7 +398,7 @@ public class AccountSetupDialog extends NavigationModel
                                         owner.parentPath,
                                         null,
                                         -1,
-                                        Messages.messages.get("EMAILILONG"),
+                                        Messages.messages.getMessage("EMAILILONG"),
                                         false,
                                         -1,
                                         false);
@@ -410,7 +410,7 @@ public class AccountSetupDialog extends NavigationModel
                                         owner.parentPath,
                                         null,
                                         -1,
-                                        Messages.messages.get("EMAILO"),
+                                        Messages.messages.getMessage("EMAILO"),
                                         false,
                                         -1,
                                         false);
@@ -422,7 +422,7 @@ public class AccountSetupDialog extends NavigationModel
                                           owner.parentPath,
                                           null,
                                           -1,
-                                          Messages.messages.get("EMAILLOG"),
+                                          Messages.messages.getMessage("EMAILLOG"),
                                           false,
                                           -1,
                                           false);
@@ -437,7 +437,7 @@ public class AccountSetupDialog extends NavigationModel
                                        bdir,
                                        null,
                                        -1,
-                                       Messages.messages.get("BCASE"),
+                                       Messages.messages.getMessage("BCASE"),
                                        false,
                                        -1,
                                        false);
@@ -449,7 +449,7 @@ public class AccountSetupDialog extends NavigationModel
                                         owner.parentPath,
                                         null,
                                         -1,
-                                        Messages.messages.get("BCASE1"),
+                                        Messages.messages.getMessage("BCASE1"),
                                         false,
                                         -1,
                                         false);
@@ -461,7 +461,7 @@ public class AccountSetupDialog extends NavigationModel
                                        tdir,
                                        null,
                                        -1,
-                                       Messages.messages.get("TRASH"),
+                                       Messages.messages.getMessage("TRASH"),
                                        false,
                                        -1,
                                        false);
@@ -473,7 +473,7 @@ public class AccountSetupDialog extends NavigationModel
                                         owner.parentPath,
                                         null,
                                         -1,
-                                        Messages.messages.get("EMAILI"),
+                                        Messages.messages.getMessage("EMAILI"),
                                         false,
                                         -1,
                                         false);
@@ -485,7 +485,7 @@ public class AccountSetupDialog extends NavigationModel
                                         owner.parentPath,
                                         null,
                                         -1,
-                                        Messages.messages.get("EMAILO"),
+                                        Messages.messages.getMessage("EMAILO"),
                                         false,
                                         -1,
                                         false);
@@ -497,25 +497,25 @@ public class AccountSetupDialog extends NavigationModel
                                           owner.parentPath,
                                           null,
                                           -1,
-                                          Messages.messages.get("EMAILLOG"),
+                                          Messages.messages.getMessage("EMAILLOG"),
                                           false,
                                           -1,
                                           false);
         }
         // put new keys to newUser
-        owner.userConfig.setRoomKey(owner.roomItem.getKey());
-        owner.userConfig.setTrashKey(owner.trashItem.getKey());
-        owner.userConfig.setBcaseKey(owner.bcaseItem.getKey());
-        owner.userConfig.setBcase1Key(owner.bcase1Item.getKey());
-        owner.userConfig.setEmailLogKey(owner.emailLogItem.getKey());
-        owner.userConfig.setEmailIKey(owner.emailIItem.getKey());
-        owner.userConfig.setEmailOKey(owner.emailOItem.getKey());
+        owner.userConfig.setDepartment(owner.roomItem.getKey());
+        owner.userConfig.setSource(owner.trashItem.getKey());
+        owner.userConfig.setZip(owner.bcaseItem.getKey());
+        owner.userConfig.setLocation(owner.bcase1Item.getKey());
+        owner.userConfig.setTitle(owner.emailLogItem.getKey());
+        owner.userConfig.setComment(owner.emailIItem.getKey());
+        owner.userConfig.setCategory(owner.emailOItem.getKey());
         // set up view attributes for roomItem
-        owner.userConfig.setFlags("312");
+        owner.userConfig.setPriority("312");
         // access right for new user in default new room
         tableAdapter.setNote(owner.roomItem.getKey());
-        tableAdapter.setTitle(owner.userConfig.getLastName());
-        tableAdapter.setCode(owner.userConfig.getFirstName());
+        tableAdapter.setTitle(owner.userConfig.getCity());
+        tableAdapter.setCode(owner.userConfig.getRegion());
         tableAdapter.setLabel(owner.accessLabel);
         tableAdapter.setOwner("o");
         tableAdapter.update();
@@ -547,7 +547,7 @@ public class AccountSetupDialog extends NavigationModel
         if (nameTemplate == null || nameTemplate.length() == 0)
         {
           // Default template description is "LAST FIRST" taken from the trimmed names.
-          nameTemplate = owner.userConfig.getLastName().trim() + " " + owner.userConfig.getFirstName().trim();
+          nameTemplate = owner.userConfig.getCity().trim() + " " + owner.userConfig.getRegion().trim();
         }
         // save telemItems
         try
@@ -560,7 +560,7 @@ public class AccountSetupDialog extends NavigationModel
                                              owner.telemItems[i].getPath(),
                                              null,
                                              -1,
-                                             owner.telemItems[i].getLabel(),
+                                             owner.telemItems[i].getName(),
                                              false,
                                              -1,
                                              false);
@@ -584,7 +584,7 @@ public class AccountSetupDialog extends NavigationModel
           owner.flush();
           // copy template file
           ItemMover.move(0,
-                         7, owner.telemItems[i].getLabel(),
+                         7, owner.telemItems[i].getName(),
                          owner.parentPath,
                          owner.telemItems[i].getType(),
                          owner.telemItems[i].getGroup(),
@@ -594,43 +594,43 @@ public class AccountSetupDialog extends NavigationModel
         catch (DatabaseException emerg)
         {
           Messages.showMessage(null,true,"PRODUCT","ERRTEMPL",
-                            owner.telemItems[i].getLabel(),"ERROR");
+                            owner.telemItems[i].getName(),"ERROR");
         }
       } // new telem item
     } // for telem items
     // put new template keys to userConfig
-    owner.userConfig.setTelemKey0(owner.telemItems[0].getKey());
-    owner.userConfig.setTelemKey1(owner.telemItems[1].getKey());
-    owner.userConfig.setTelemKey2(owner.telemItems[2].getKey());
-    owner.userConfig.setTelemKey3(owner.telemItems[3].getKey());
-    owner.userConfig.setTelemKey4(owner.telemItems[4].getKey());
+    owner.userConfig.setCurrency(owner.telemItems[0].getKey());
+    owner.userConfig.setCreator(owner.telemItems[1].getKey());
+    owner.userConfig.setModifier(owner.telemItems[2].getKey());
+    owner.userConfig.setModifiedDate(owner.telemItems[3].getKey());
+    owner.userConfig.setStatus(owner.telemItems[4].getKey());
     // set server flag in userConfig
-    owner.userConfig.setServerFlag(owner.serverFlag);
+    owner.userConfig.setCount(owner.serverFlag);
     // set SoftId
     String softId = (owner.softIdField.getText()+"                    ").substring(0,20);
-    owner.userConfig.setSoftId(softId);
+    owner.userConfig.setEmail(softId);
     // add new Soft Id to preferencies
-    String newSoftId = (Messages.messages.get("NEWSOFTID") +"                       ").substring(0,20);
+    String newSoftId = (Messages.messages.getMessage("NEWSOFTID") +"                       ").substring(0,20);
     owner.flush();
     // When the user left the NEWSOFTID placeholder, the id becomes the first 20 characters of
     // last+first name, and it is recorded in settings under a platform default key.
     if (softId.equals(newSoftId))
     {
       softId = (owner.lastNameField.getText()+owner.firstNameField.getText()+ "                      ").substring(0,20);
-      owner.userConfig.setSoftId(softId);
+      owner.userConfig.setEmail(softId);
       // get platform
-      if (Platform.isWindows()) newSoftId = (Messages.messages.get("WINDOWDEF") +"                       ");
-      else if (Platform.isLinux()) newSoftId = (Messages.messages.get("LINUXDEF") +"                       ");
+      if (Platform.isWindows()) newSoftId = (Messages.messages.getMessage("WINDOWDEF") +"                       ");
+      else if (Platform.isLinux()) newSoftId = (Messages.messages.getMessage("LINUXDEF") +"                       ");
       // The settings key is also fixed at 20 characters; on a platform that is neither Windows nor
       // Linux the placeholder text itself is the key.
       newSoftId = newSoftId.substring(0,20);
       // put as preferencies
       AppContext.settings.put(newSoftId,softId);
     }
-    owner.userConfig.setGroupCode(owner.groupCode);
-    owner.userConfig.setTypeCode(owner.typeCode);
+    owner.userConfig.setFax(owner.groupCode);
+    owner.userConfig.setCreatedDate(owner.typeCode);
     // set path
-    owner.userConfig.setRoomPath(owner.roomPath);
+    owner.userConfig.setStreet(owner.roomPath);
     // return code
     owner.result = 0;
     if (owner.mode == 0) // modi
@@ -651,7 +651,7 @@ public class AccountSetupDialog extends NavigationModel
           }
           catch (DatabaseException badCase)
           {
-            new SqlErrorDialog(badCase, "UPDATE", "Accesright key " + owner.userConfig.getFirstName() + " " + owner.userConfig.getLastName());
+            new SqlErrorDialog(badCase, "UPDATE", "Accesright key " + owner.userConfig.getRegion() + " " + owner.userConfig.getCity());
             AppContext.dataStore.save(owner.accessRight.getSession(), "ACCESSRIGHT");
           }
         }
@@ -663,7 +663,7 @@ public class AccountSetupDialog extends NavigationModel
         if (owner.roomPath.equals(owner.originalRoomPath))
         {
           owner.recordChange(owner.originalTypeCode,owner.typeCode,null,null,
-                            owner.userConfig.getUserCode(),false);
+                            owner.userConfig.getTarget(),false);
         }
         else
         {
@@ -671,13 +671,13 @@ public class AccountSetupDialog extends NavigationModel
           {
             owner.recordChange(owner.originalTypeCode,owner.typeCode,
                                owner.roomPath,owner.originalRoomPath,
-                               owner.userConfig.getUserCode(),false);
+                               owner.userConfig.getTarget(),false);
           }
           else
           {
             owner.recordChange(owner.originalTypeCode,owner.typeCode,
                                owner.roomPath,owner.originalRoomPath,
-                               owner.userConfig.getUserCode(),true);
+                               owner.userConfig.getTarget(),true);
           }
         }
       }
@@ -690,7 +690,7 @@ public class AccountSetupDialog extends NavigationModel
           {
              owner.recordChange(owner.originalTypeCode,owner.typeCode,
                               owner.roomPath,owner.originalRoomPath,
-                              owner.userConfig.getUserCode(),true);
+                              owner.userConfig.getTarget(),true);
           }
         }
       }
@@ -701,9 +701,9 @@ public class AccountSetupDialog extends NavigationModel
       try
       {
         // add empty userId into userConfig
-        owner.userConfig.setKeyCode(Messages.getZeros());
+        owner.userConfig.setCountry(Messages.getZeros());
         // set userKey
-        owner.userConfig.setUserKey(AppContext.getUserKey());
+        owner.userConfig.setPhone(AppContext.getUserKey());
         // check if userId is in settings
         Vector userKeyList = new Vector();
         int ind = AppContext.settings.findAll(userKeyList,LicenseInfo.USER_CONFIG_KIND,
@@ -712,31 +712,31 @@ public class AccountSetupDialog extends NavigationModel
         if (ind > 0 )
         {
           BaseList userId = (BaseList)userKeyList.elementAt(0);
-          userId.setSession(owner.userConfig.getSession());
+          userId.setSession(owner.userConfig.getDetails());
           // set userId
           userId.setUserId(AppContext.dataStore.getCurrentUserId());
           // set this new id to userConfig
-          owner.userConfig.setKeyCode(userId.getKeyCode());
-          owner.userConfig.setUserKey(userId.getUserKey());
-          userId.setLastName(owner.userConfig.getLastName());
-          userId.setFirstName(owner.userConfig.getFirstName());
+          owner.userConfig.setCountry(userId.getKeyCode());
+          owner.userConfig.setPhone(userId.getUserKey());
+          userId.setLastName(owner.userConfig.getCity());
+          userId.setFirstName(owner.userConfig.getRegion());
           // set active
           userId.setState(LicenseInfo.STATE_ACTIVE);
           userId.save();
         }
-        owner.userConfig.add();
+        owner.userConfig.insert();
         owner.flush();
         // store serialized record into dataStore
-        AppContext.dataStore.save(owner.userConfig.getSession(),"USERCONFIG");
+        AppContext.dataStore.save(owner.userConfig.getDetails(),"USERCONFIG");
       }
       catch (DatabaseException eUser)
       {
-        new SqlErrorDialog(eUser, "ADD", "Userconfig key " + owner.userConfig.getFirstName());
+        new SqlErrorDialog(eUser, "ADD", "Userconfig key " + owner.userConfig.getRegion());
         // A failed add is reported through result -1 and its session is discarded instead of
         // saved.
         owner.result = -1;
         // discarted record from dataStore
-        AppContext.dataStore.discard(owner.userConfig.getSession(),"USERCONFIG");
+        AppContext.dataStore.discard(owner.userConfig.getDetails(),"USERCONFIG");
       }
     }
     else
@@ -745,19 +745,19 @@ public class AccountSetupDialog extends NavigationModel
       try
       {
         // An existing user is written only when its fields changed.
-        if (owner.userConfig.isChanged())
+        if (owner.userConfig.isActive())
         {
-          owner.userConfig.apply();
+          owner.userConfig.update();
           owner.flush();
           // store serialized record into dataStore
-          AppContext.dataStore.save(owner.userConfig.getSession(),"USERCONFIG");
+          AppContext.dataStore.save(owner.userConfig.getDetails(),"USERCONFIG");
         }
       }
       catch (DatabaseException eUser)
       {
-        new SqlErrorDialog(eUser, "UPDATE", "Userconfig key " + owner.userConfig.getFirstName());
+        new SqlErrorDialog(eUser, "UPDATE", "Userconfig key " + owner.userConfig.getRegion());
         owner.result = -1;
-        AppContext.dataStore.save(owner.userConfig.getSession(),"USERCONFIG");
+        AppContext.dataStore.save(owner.userConfig.getDetails(),"USERCONFIG");
       }
     }
     // default cursor
@@ -765,7 +765,7 @@ public class AccountSetupDialog extends NavigationModel
     // if error in product factory
     if (problem == 1)
     {
-      ErrorDialog errDialog = new ErrorDialog(AppEnvironment.mainFrame,
+      ErrorDialog errDialog = new ErrorDialog(AppContext.mainFrame,
                               ErrorDialog.PRODUCT_TYPE,
                               tempFactory);
       errDialog.display();
@@ -795,20 +795,20 @@ public class AccountSetupDialog extends NavigationModel
         String errField=" ";
         if (owner.lastNameField.getText().length()==0)
         {
-          errField=Messages.messages.get("LNAME");
+          errField=Messages.messages.getMessage("LNAME");
         }
         if (owner.firstNameField.getText().length()==0)
         {
-          errField=Messages.messages.get("FNAME");
+          errField=Messages.messages.getMessage("FNAME");
         }
         Messages.showMessage(null,true,"PRODUCT","MISFIELD",
         errField,"ERROR");
         return false;
       }
       // store the names
-      owner.userConfig.setLastName(owner.lastNameField.getText().
+      owner.userConfig.setCity(owner.lastNameField.getText().
              toUpperCase().trim());
-      owner.userConfig.setFirstName(owner.firstNameField.getText().
+      owner.userConfig.setRegion(owner.firstNameField.getText().
              toUpperCase().trim());
       // if no room specified
       if (owner.roomField.getText().length()==0)
@@ -817,21 +817,21 @@ public class AccountSetupDialog extends NavigationModel
         if (owner.mode==1)
         {
           // default path for the new room
-          owner.roomPath=AppEnvironment.defaultRoomPath;
+          owner.roomPath=AppContext.defaultRoomPath;
           String last8;
           // The default room directory is the first 8 characters of first+last name, padded with
           // 'a'. For example "ANN"+"BO" gives "ANNBOaaa", which is then sanitized.
-          last8=owner.userConfig.getFirstName()+owner.userConfig.getLastName()+"aaaaaaaa";
+          last8=owner.userConfig.getRegion()+owner.userConfig.getCity()+"aaaaaaaa";
           last8=last8.substring(0,8);
-          last8=AppEnvironment.sanitize(last8," ./,;:=+-!%$*<>#{})[]{}",
+          last8=AppContext.sanitize(last8," ./,;:=+-!%$*<>#{})[]{}",
                 "_".charAt(0));
-          if (owner.roomPath.endsWith(AppEnvironment.SEPARATOR))
+          if (owner.roomPath.endsWith(AppContext.fileSeparator))
           {
             owner.roomPath+=last8;
           }
           else
           {
-            owner.roomPath+=AppEnvironment.SEPARATOR+last8;
+            owner.roomPath+=AppContext.fileSeparator+last8;
           }
         }
       }
@@ -841,7 +841,7 @@ public class AccountSetupDialog extends NavigationModel
       {
         owner.roomField.setText(owner.roomPath);
       }
-      owner.setTitle(Messages.messages.get("MAINROOM"));
+      owner.setTitle(Messages.messages.getMessage("MAINROOM"));
       return true;
     }
     if (current==roomTab)
@@ -860,19 +860,19 @@ public class AccountSetupDialog extends NavigationModel
   {
     if (owner.mode==1)
     {
-      AppEnvironment.openHelp("user_con.htm");
+      AppContext.openHelp("user_con.htm");
     }
     if (owner.mode==0)
     {
-      AppEnvironment.openHelp("modi0027.htm");
+      AppContext.openHelp("modi0027.htm");
     }
     if (owner.mode==2)
     {
-      AppEnvironment.openHelp("naming_p.htm");
+      AppContext.openHelp("naming_p.htm");
     }
     if (owner.mode==3)
     {
-      AppEnvironment.openHelp("crea0000.htm");
+      AppContext.openHelp("crea0000.htm");
     }
   } // onReset
 }

@@ -92,13 +92,13 @@ public class AdminListDialog extends JDialog
             AbstractPersRecord adminRecord = (AbstractPersRecord)admins.elementAt(k);
             // A region or name containing a comma would split across columns when insertRow parses
             // this row with "," as separator.
-            String rowValue = adminRecord.getRegion() + " " + adminRecord.getCity();
+            String rowValue = adminRecord.getRegion().trim() + " " + adminRecord.getCity().trim();
             model.insertRow(rowValue,0,false,",");
         }
         for(int i = 1; i < adminsCount; i++)
         {
             AbstractPersRecord adminRecord = (AbstractPersRecord)admins.elementAt(i);
-            String rowValue = adminRecord.getRegion() + " " + adminRecord.getCity();
+            String rowValue = adminRecord.getRegion().trim() + " " + adminRecord.getCity().trim();
             model.addRow(rowValue);
         }        
         // Column names are set after the rows, split on "," the same way as the first row.

@@ -4,6 +4,7 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 import app.support.Messages;
+import store.AppContext;
 
 class ComplianceSelectionListener implements ListSelectionListener {
     final AccountFrame outer;
@@ -13,16 +14,16 @@ class ComplianceSelectionListener implements ListSelectionListener {
         // stores "p".
         if (this.outer.complianceList.getSelectionModel().getMinSelectionIndex() == 1) {
             // The non-compliant state is rejected while mode "8" is active
-            if (this.outer.modeCode == "8") {
+            if (this.outer.typeCode == "8") {
                 Messages.showMessage(AppContext.mainFrame, true, "PRODUCT", "ACCNOTCOMP", "", "WARNING");
-                this.outer.complianceState = "p";
+                this.outer.accessLabel = "p";
                 // This call re-enters this listener with index 0, which sets "p" again.
                 this.outer.complianceList.setSelectedIndex(0);
             } else {
-                this.outer.complianceState = "f";
+                this.outer.accessLabel = "f";
             }
         } else {
-            this.outer.complianceState = "p";
+            this.outer.accessLabel = "p";
         }
     }
 

@@ -6,6 +6,7 @@ import java.io.File;
 import java.util.Date;
 
 import app.support.Messages;
+import store.AppContext;
 
 /**
  * Background thread that walks a directory tree into FileItem folders, reporting to an
@@ -62,10 +63,11 @@ public class DirectoryScanner extends Thread
         String childLinkName = root.getPath();
         String children[] = rootFile.list();
 
-        // An unreadable or non-directory root closes the progress dialog and stops this branch.
+        // An unreadable or non-directory folder stops this branch; at the top it also closes the
+        // progress dialog.
         if(children == null)
         {
-            progress.closeDialog();
+            if(max == maxDepth) progress.closeDialog();
             return;
         }
         
@@ -78,8 +80,8 @@ public class DirectoryScanner extends Thread
             {
                 progress.setStatus(fullName);
                 progress.advanceProgress(1);
-                progress.statusPanel.invalidate();
-                result = Globals.splitExtension(fullName);
+                progress.statusLabel.invalidate();
+                result = AppContext.splitExtension(fullName);
                 try
                 {
                     // Without a database, .exe files become programs and other files documents;
@@ -103,13 +105,12 @@ public class DirectoryScanner extends Thread
                             // confirm before it is overwritten.
                             if(dbaseDate.after(docFileDate))
                             {
-                                waitingForAnswer = Messages.confirm(Globals.mainFrame , true, fullName, "RECENTDBASE", "", "QUESTION");
+                                waitingForAnswer = Messages.confirm(AppContext.mainFrame , true, fullName, "RECENTDBASE", "", "QUESTION");
                             }
                             if(waitingForAnswer == Messages.YES)
                             {
                                 item.loadContent(false);
-                                String className = item.content.getClass().getName();
-                                if(className.equals("h.lp"))
+                                if(item.content instanceof lp)
                                 {
                                         lp child = (lp)item.content;
                                         child.setFilePath(fullName);
@@ -138,7 +139,7 @@ public class DirectoryScanner extends Thread
                 FileItem newParent = null;
                 progress.setStatus(fullName);
                 progress.advanceProgress(1);
-                progress.statusPanel.invalidate();
+                progress.statusLabel.invalidate();
                 // The folder letter depends on the remaining depth: max 12 gives "q" down to max 2
                 // giving "g".
                 String newProduct = " ";
@@ -188,17 +189,9 @@ public class DirectoryScanner extends Thread
                     if(newParent == null)
                     {
                         newParent = new FileItem(newProduct,product,dbName,parent.getOwner(),parent,startDepth,childName,true,-1,true);
-                        // Top-level folders go into the explorer root cabinet; deeper ones are
-                        // inserted into the new folder's own cabinet.
-                        if(max == maxDepth)
-                        {
-                            Globals.application.explorer.rootCabinet.insertItem(0,newParent);
-                        }
-                        else
-                        {
-                            newParent.loadContent(false);
-                            ((Cabinet)newParent.content).insertItem(0,newParent);
-                        }
+                        // The new folder is filed first in its parent's content.
+                        parent.loadContent(false);
+                        ((Cabinet)parent.content).insertItem(0,newParent);
                     }
                     // Children are scanned at start depth 0 with one level fewer.
                     scanDirectory(childFile, 0, max - 1,product, dbName, newParent, useDatabase);

@@ -41,12 +41,14 @@ public class FileSearchThread extends Thread
         else
         {
             String children[] = root.list();
-            // list() returns null for unreadable directories, which are then skipped.
-            for(int i = 0; children != null && i < children.length; i++)
+            // list() returns null for unreadable directories, which are then skipped; a cleared
+            // searching flag ends the loop.
+            for(int i = 0; children != null && i < children.length && progress.searching; i++)
             {
                 String childName = children[i];
                 File childFile = new File(root, childName);
-                if(childFile.isDirectory())
+                // symbolic links are not followed (on Linux /proc/self/root leads back to /)
+                if(childFile.isDirectory() && !java.nio.file.Files.isSymbolicLink(childFile.toPath()))
                 {
                     progress.setStatus(childFile.getPath());
                     progress.advanceProgress(1);
@@ -66,8 +68,8 @@ public class FileSearchThread extends Thread
     {
         File rootList[] = listRoots();
         int i = 0;
-        // The search stops early when the progress window clears searching, checked only between
-        // roots.
+        // The search stops early when the progress window clears searching, checked between roots
+        // and between directories.
         while((i < rootList.length) && progress.searching)
         {
             File rootFile = rootList[i++];

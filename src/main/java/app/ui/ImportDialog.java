@@ -38,7 +38,7 @@ public class ImportDialog implements ActionListener {
 		int dialogWidth = 490;
 		int dialogHeight = 200;
 		Dimension size = new Dimension (dialogWidth,20);
-		statusLabel = new JLabel (Messages.messages.lookup("CLKCHOICE"));
+		statusLabel = new JLabel (Messages.messages.getMessage("CLKCHOICE"));
 		statusLabel.setAlignmentX(0.5f);
 		statusLabel.setMaximumSize(size);
 		statusLabel.setPreferredSize(size);
@@ -54,28 +54,28 @@ public class ImportDialog implements ActionListener {
 
 		// Centres a 490x200 dialog; for example, a 1280-wide screen gives an x offset of
 		// (1280-490)/2 = 395.
-		int indentX = (Messages.screenSize.width-dialogWidth)/2;
-		int indentY = (Messages.screenSize.height-dialogHeight)/2;
+		int indentX = (Messages.scrnsize.width-dialogWidth)/2;
+		int indentY = (Messages.scrnsize.height-dialogHeight)/2;
 
 		JPanel button_panel = new JPanel();
 		button_panel.setLayout (new BoxLayout(button_panel,BoxLayout.X_AXIS));
 		button_panel.setBorder (new EmptyBorder(5,5,5,5));
 
-		JButton pwButton = new JButton (Messages.messages.lookup("WITH"));
+		JButton pwButton = new JButton (Messages.messages.getMessage("WITH"));
 		button_panel.add(Box.createHorizontalGlue());
 		button_panel.add(pwButton);
 		button_panel.add(Box.createHorizontalGlue());
 		pwButton.setActionCommand ("with");
 		pwButton.addActionListener(this);
 
-		JButton npwButton = new JButton (Messages.messages.lookup("WITHOUT"));
+		JButton npwButton = new JButton (Messages.messages.getMessage("WITHOUT"));
 		button_panel.add(Box.createHorizontalGlue());
 		button_panel.add(npwButton);
 		button_panel.add(Box.createHorizontalGlue());
 		npwButton.setActionCommand ("without");
 		npwButton.addActionListener(this);
 
-		JButton cancelButton = new JButton (Messages.messages.lookup("CANCEL"));
+		JButton cancelButton = new JButton (Messages.messages.getMessage("CANCEL"));
 		button_panel.add(Box.createHorizontalGlue());
 		button_panel.add(cancelButton);
 		button_panel.add(Box.createHorizontalGlue());
@@ -117,7 +117,7 @@ public class ImportDialog implements ActionListener {
 	 */
 	public String show (String sourceDirectory,String c_dir,String ip,int num,FileItem cl,boolean link) {
 		usePortableFormat = link;
-		String dialogTitle = Messages.messages.format("IMPORTDIRECT",sourceDirectory);
+		String dialogTitle = Messages.messages.getFormattedMessage("IMPORTDIRECT",sourceDirectory);
 		dialog.setTitle (dialogTitle);
 		source = sourceDirectory;
 		context = cl;
@@ -147,7 +147,7 @@ public class ImportDialog implements ActionListener {
 			return;
 		}
 		if (event.getActionCommand().equals("with")) {
-			String k = context.getKey();
+			String k = context.getKind();
 			int id;
 			// Keys "g" through "r" map to 1 through 12, and any other key maps to 0. "without"
 			// always passes 1, the same value as key "g".

@@ -2,6 +2,8 @@ package app.ui;
 
 import java.util.Vector;
 
+import store.AppContext;
+
 /** An ItemList keeps the entries selected in the table.
 <p>Adding an entry greys out its row in the table; removing it restores the row. **/
 public class ItemList
@@ -19,7 +21,7 @@ public class ItemList
 		{
 		ListEntry item = new ListEntry(group, action);
 		// Each added entry greys out its group's row; duplicates are allowed and stored twice.
-		Globals.mainView.itemTable.getRow(group).grayOut();
+		AppContext.mainPanel.itemTable.getRow(group).grayOut();
 		items.add(item);
 		}
 
@@ -34,7 +36,7 @@ public class ItemList
 			if(element.getGroup() == group && element.getAction() == action) 
 				{
 				notFound=0;
-				Globals.mainView.itemTable.getRow(group).restore();
+				AppContext.mainPanel.itemTable.getRow(group).restore();
 				items.removeElementAt(i);
 				}
 			}
@@ -54,7 +56,7 @@ public class ItemList
 		for(int i = items.size()-1; i >= 0; i--)
 			{
 			element = (ListEntry)items.elementAt(i);
-			Globals.mainView.itemTable.getRow(element.getGroup()).restore();
+			AppContext.mainPanel.itemTable.getRow(element.getGroup()).restore();
 			items.removeElementAt(i);
 			}
 		}
@@ -76,7 +78,7 @@ public class ItemList
 		if(index < items.size())
 			{
 			ListEntry element = (ListEntry)items.elementAt(index);
-			Globals.mainView.itemTable.getRow(element.getGroup()).restore();
+			AppContext.mainPanel.itemTable.getRow(element.getGroup()).restore();
 			items.removeElementAt(index);
 			}
 		}

@@ -7,6 +7,8 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 
+import store.AppContext;
+
 /**
  * Mouse and mouse-motion handling for a {@link SlotPanel}: selection,
  * double-click moves between zones, and dragging the item onto other
@@ -45,7 +47,7 @@ class ItemMouseHandler implements MouseListener, MouseMotionListener
 		// Type Z moves to zone 3 on any click, before the drag, selection and double-click checks.
 		if (owner.type.equals("Z"))
 		{
-			AppContext.board.moveItem(owner.type, SlotPanel.indexOf(owner), 3, false);
+			AppContext.board.moveItem(owner.type, SlotPanel.getIndex(owner), 3, false);
 			AppContext.board.clearSelection();
 			return;
 		}
@@ -65,11 +67,11 @@ class ItemMouseHandler implements MouseListener, MouseMotionListener
 		{
 			if (!owner.highlighted)
 			{
-				AppContext.board.selectItem(SlotPanel.indexOf(owner), owner.slotValue);
+				AppContext.board.selectItem(SlotPanel.getIndex(owner), owner.slotValue);
 			}
 			else
 			{
-				AppContext.board.deselectItem(SlotPanel.indexOf(owner), owner.slotValue);
+				AppContext.board.deselectItem(SlotPanel.getIndex(owner), owner.slotValue);
 			}
 			return;
 		}
@@ -78,21 +80,21 @@ class ItemMouseHandler implements MouseListener, MouseMotionListener
 		// AWT click count. Either one reaching 2 counts as a double click.
 		long clickMillis = System.currentTimeMillis();
 		// A stored time of 0 means no click is pending, so this click starts a new window.
-		if (SlotPanel.getLastClickTime(owner) == 0)
+		if (SlotPanel.getLastTime(owner) == 0)
 		{
-			SlotPanel.setLastClickTime(owner, clickMillis);
+			SlotPanel.setLastTime(owner, clickMillis);
 		}
-		if (clickMillis - SlotPanel.getLastClickTime(owner) < 1000L)
+		if (clickMillis - SlotPanel.getLastTime(owner) < 1000L)
 		{
-			SlotPanel.incrementClicks(owner);
+			SlotPanel.incrementCounter(owner);
 		}
 		else
 		{
-			SlotPanel.setClickCount(owner, 1);
-			SlotPanel.setLastClickTime(owner, clickMillis);
+			SlotPanel.setCounter(owner, 1);
+			SlotPanel.setLastTime(owner, clickMillis);
 		}
 
-		if (SlotPanel.getClickCount(owner) < 2 && evt.getClickCount() < 2)
+		if (SlotPanel.getCounter(owner) < 2 && evt.getClickCount() < 2)
 		{
 			if (!evt.isControlDown())
 			{
@@ -101,8 +103,7 @@ class ItemMouseHandler implements MouseListener, MouseMotionListener
 			return;
 		}
 
-		// Set here, before moveItem; no shown code clears busy, so it is expected to be reset
-		// elsewhere.
+		// Set below, before moveItem; the board clears busy when the move is done (DeskBoard.moveItem).
 		if (AppContext.board.busy)
 		{
 			return;
@@ -132,15 +133,15 @@ class ItemMouseHandler implements MouseListener, MouseMotionListener
 		}
 
 		// In a nonzero drag mode, the item always moves to zone 3, wherever the click landed.
-		if (SlotPanel.getDragMode(owner) != 0)
+		if (SlotPanel.getState(owner) != 0)
 		{
 			AppContext.board.busy = true;
 			int moveZone = 3;
 			owner.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-			AppContext.board.moveItem(owner.type, SlotPanel.indexOf(owner), moveZone, flipMode);
+			AppContext.board.moveItem(owner.type, SlotPanel.getIndex(owner), moveZone, flipMode);
 			owner.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-			SlotPanel.setClickCount(owner, 0);
-			SlotPanel.setLastClickTime(owner, 0);
+			SlotPanel.setCounter(owner, 0);
+			SlotPanel.setLastTime(owner, 0);
 			return;
 		}
 
@@ -148,18 +149,18 @@ class ItemMouseHandler implements MouseListener, MouseMotionListener
 		{
 			AppContext.board.busy = true;
 			AppContext.canvas.repaint();
-			AppContext.board.moveItem(owner.type, SlotPanel.indexOf(owner), targetZone, flipMode);
+			AppContext.board.moveItem(owner.type, SlotPanel.getIndex(owner), targetZone, flipMode);
 		}
 		// Resets the counter so that the next click starts a new double-click window.
-		SlotPanel.setClickCount(owner, 0);
-		SlotPanel.setLastClickTime(owner, 0);
+		SlotPanel.setCounter(owner, 0);
+		SlotPanel.setLastTime(owner, 0);
 	}
 
 	/** Records a press inside the third zone as a possible drag start. */
 	public void mousePressed(MouseEvent evt)
 	{
 		// Drags start only from a press inside zone three, and never in drag mode.
-		if (SlotPanel.getDragMode(owner) != 0)
+		if (SlotPanel.getState(owner) != 0)
 		{
 			return;
 		}
@@ -245,7 +246,7 @@ class ItemMouseHandler implements MouseListener, MouseMotionListener
 
 			// Hint format: "<type> <index> <moveType>", where moveType is 1 inside zone three and
 			// 2 elsewhere.
-			String hint = String.valueOf(String.valueOf(String.valueOf(String.valueOf(owner.type).concat(String.valueOf(" "))).concat(String.valueOf(SlotPanel.indexOf(owner)))).concat(String.valueOf(" "))).concat(String.valueOf(moveType));
+			String hint = String.valueOf(String.valueOf(String.valueOf(String.valueOf(owner.type).concat(String.valueOf(" "))).concat(String.valueOf(SlotPanel.getIndex(owner)))).concat(String.valueOf(" "))).concat(String.valueOf(moveType));
 			owner.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			AppContext.board.showHint(hint);
 			owner.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -259,7 +260,7 @@ class ItemMouseHandler implements MouseListener, MouseMotionListener
 	 *  during a drag, sets the cursor by what lies under it. */
 	public void mouseDragged(MouseEvent evt)
 	{
-		if (SlotPanel.getDragMode(owner) != 0)
+		if (SlotPanel.getState(owner) != 0)
 		{
 			return;
 		}
@@ -352,7 +353,7 @@ class ItemMouseHandler implements MouseListener, MouseMotionListener
 		// already selected.
 		if (!owner.highlighted)
 		{
-			AppContext.board.selectItem(SlotPanel.indexOf(owner), owner.slotValue);
+			AppContext.board.selectItem(SlotPanel.getIndex(owner), owner.slotValue);
 		}
 		pressEvent = null;
 	}

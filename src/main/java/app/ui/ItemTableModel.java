@@ -2,6 +2,8 @@ package app.ui;
 
 import app.config3.AbstractRecord;
 
+import store.AppContext;
+
 import app.model2.RecordFactory;
 
 import java.util.Vector;

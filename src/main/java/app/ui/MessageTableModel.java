@@ -35,16 +35,16 @@ public class MessageTableModel extends AbstractTableModel implements ListSelecti
 
 	// Standard head names
 	final String [] mailColumnNames =
-		{ Messages.messages.getText("FROM"),
-		Messages.messages.getText("SUBJECT"),
-		Messages.messages.getText("DATE"),
-		Messages.messages.getText("MSTATE")};
+		{ Messages.messages.getMessage("FROM"),
+		Messages.messages.getMessage("SUBJECT"),
+		Messages.messages.getMessage("DATE"),
+		Messages.messages.getMessage("MSTATE")};
 
 	// Standard head names
 	final String [] pluginColumnNames =
-		{ Messages.messages.getText("PROTOCOL"),
-		Messages.messages.getText("CLASSNAME"),
-		Messages.messages.getText("VERSION")};
+		{ Messages.messages.getMessage("PROTOCOL"),
+		Messages.messages.getMessage("CLASSNAME"),
+		Messages.messages.getMessage("VERSION")};
 
 	public MessageTableModel(int view)
 		{
@@ -143,8 +143,8 @@ public class MessageTableModel extends AbstractTableModel implements ListSelecti
 					}
 				case 3:
 					return (summary.isDeleted() ?
-						Messages.messages.getText("DELETED") :
-						Messages.messages.getText("NOTDELETED"));
+						Messages.messages.getMessage("DELETED") :
+						Messages.messages.getMessage("NOTDELETED"));
 				default:
 					return "   ";
 				}
@@ -174,16 +174,16 @@ public class MessageTableModel extends AbstractTableModel implements ListSelecti
 			{
 			// Columns are looked up by their header text, so the names must match those in
 			// mailColumnNames and pluginColumnNames.
-			table.getColumn(Messages.messages.getText("FROM")).setPreferredWidth(120);
-			table.getColumn(Messages.messages.getText("SUBJECT")).setPreferredWidth(245);
-			table.getColumn(Messages.messages.getText("DATE")).setPreferredWidth(140);
-			table.getColumn(Messages.messages.getText("MSTATE")).setPreferredWidth(40);
+			table.getColumn(Messages.messages.getMessage("FROM")).setPreferredWidth(120);
+			table.getColumn(Messages.messages.getMessage("SUBJECT")).setPreferredWidth(245);
+			table.getColumn(Messages.messages.getMessage("DATE")).setPreferredWidth(140);
+			table.getColumn(Messages.messages.getMessage("MSTATE")).setPreferredWidth(40);
 			}
 		else
 			{
-			table.getColumn(Messages.messages.getText("PROTOCOL")).setPreferredWidth(118);
-			table.getColumn(Messages.messages.getText("CLASSNAME")).setPreferredWidth(325);
-			table.getColumn(Messages.messages.getText("VERSION")).setPreferredWidth(60);
+			table.getColumn(Messages.messages.getMessage("PROTOCOL")).setPreferredWidth(118);
+			table.getColumn(Messages.messages.getMessage("CLASSNAME")).setPreferredWidth(325);
+			table.getColumn(Messages.messages.getMessage("VERSION")).setPreferredWidth(60);
 			}
 		JScrollPane pane = new JScrollPane();
 		pane.setOpaque(true);

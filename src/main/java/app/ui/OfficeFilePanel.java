@@ -1,8 +1,9 @@
 package app.ui;
 
+import store.AppContext;
 import store.DatabaseException;
 
-import filing.ItemMover;
+import app.transfer.ItemMover;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -185,7 +186,7 @@ public class OfficeFilePanel implements AdjustmentListener {
 
 		// Small screens get a fixed 470 pixel width; otherwise the label and tabs span the panel
 		// width less 5 pixels.
-		if (Messages.screenSize.width <= 600) {
+		if (Messages.scrnsize.width <= 600) {
 			dummyPanel.setBounds( 3, 1, 470, 20);
 			tabs.setBounds( 3, 21, 470, 92);
 		} else {
@@ -370,7 +371,7 @@ public class OfficeFilePanel implements AdjustmentListener {
 		TilePanel panel = slots[ i];
 		String name = " ";
 		String subType = item.
-				getType();
+				getKind();
 
 		// The item type picks the label shown above the item name. Types with no match here keep a
 		// single space.
@@ -469,7 +470,7 @@ public class OfficeFilePanel implements AdjustmentListener {
 		// A null item is treated as type "Y", so it gives an empty tile.
 		if (item != null) {
 			subType = item.
-					getType();
+					getKind();
 		}
 
 		if (subType.equals( "q")) {
@@ -636,7 +637,7 @@ public class OfficeFilePanel implements AdjustmentListener {
 						|| cardType.equals( "K")) {
 					FileItem cardItem = getItem( i, false);
 					cardType = cardItem.
-							getType(); // read empty item getType()
+							getKind(); // read empty item getKind()
 				}
 
 				// "r" turns every tile face up. Each later code turns face down the types of all

@@ -9,9 +9,9 @@ class OptionSelectionListener implements ListSelectionListener {
     public void valueChanged(ListSelectionEvent listSelectionEvent) {
         // Only index 1 yields 1; index 0, no selection (-1) or any other index yields 0.
         if (this.outer.optionList.getSelectionModel().getMinSelectionIndex() == 1) {
-            this.outer.optionCode = 1;
+            this.outer.serverFlag = 1;
         } else {
-            this.outer.optionCode = 0;
+            this.outer.serverFlag = 0;
         }
     }
 

@@ -6,6 +6,7 @@ import java.awt.event.ActionListener;
 import java.io.File;
 
 import app.support.Messages;
+import store.AppContext;
 
 /**
 * Resolves the target described by a {@link SearchCriteria} entry, launches it
@@ -58,8 +59,8 @@ public class PlaybackListener implements ActionListener {
 				launcher = new ProcessRunner (request.getName(),null,request.getDetail(),null,"4",allowModify,null);
 				return true;
 			case 2:
-				// The wait cursor stays up only while openPath runs on this thread. If openPath
-				// throws, the default cursor is not restored.
+				// The wait cursor stays up only while openPath runs on this thread (openPath
+				// reports its own failure).
 				AppContext.mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 				AppContext.openPath(request.getDetail());
 				AppContext.mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -76,7 +77,7 @@ public class PlaybackListener implements ActionListener {
 					dialog.setVisible(true);
 					// A memo edited in the dialog is written back, and the change is flagged
 					// through modified.
-					if (!memo.equals(dialog.memoText)) {
+					if (!dialog.memoText.equals(memo)) {
 						request.setStatus(dialog.memoText);
 						modified = true;
 					}
@@ -127,7 +128,7 @@ public class PlaybackListener implements ActionListener {
 		PathParser parser = new PathParser(AppContext.settings);
 		String[] maybe = null;
 		if ((s == null) || (s.length() == 0)) {
-			s = AppContext.splitPath(detail)[1].trim();
+			s = AppContext.splitExtension(detail)[1].trim();
 			// For an .html or .htm extension, recursion is never used, and an empty parsed name
 			// falls back to the default name.
 			if ((s.compareToIgnoreCase(".html") == 0) || (s.compareToIgnoreCase(".htm") == 0)) {
@@ -219,8 +220,8 @@ public class PlaybackListener implements ActionListener {
 			ok = context.commit();
 			CommandHandler handler = context.getCommandHandler();
 			if (ok) {
-				// The handler is called here without a null check, unlike in actionPerformed.
-				ok = handler.confirm();
+				// An item without a command handler has nothing to confirm.
+				ok = (handler == null) || handler.confirm();
 			}
 		}
 		if (!ok) {

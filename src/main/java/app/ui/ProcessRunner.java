@@ -9,6 +9,7 @@ import javax.swing.JOptionPane;
 import javax.swing.Timer;
 
 import app.support.Messages;
+import store.AppContext;
 
 /** A ProcessRunner is responsible for starting a different process
 to modify a text file and for checking for a modification once the
@@ -46,17 +47,17 @@ public class ProcessRunner extends Thread
 		this.forceUpdate = forceUpdate;
 		// add dir separator if missing. This saves
 		// repetitive tests afterwards
-		if(sourceDir != null && !sourceDir.endsWith(Globals.separator))
-			sourceDir += Globals.separator;
+		if(sourceDir != null && !sourceDir.endsWith(AppContext.fileSeparator))
+			sourceDir += AppContext.fileSeparator;
 		// build the backup file name
 		if(fileName != null)
 			{
-			String [] fileSplit = Globals.splitExtension(fileName);
+			String [] fileSplit = AppContext.splitExtension(fileName);
 			// Backup name inserts "01" before the extension, e.g. "notes.txt" becomes
 			// "notes01.txt".
 			String backupName = fileSplit[0] + "01" + fileSplit[1];
-			backupPath = Globals.settings.workdir + Globals.separator +
-							Globals.workFileName(Globals.settings.workdir, backupName);
+			backupPath = AppContext.settings.workdir + AppContext.fileSeparator +
+							AppContext.workFileName(AppContext.settings.workdir, backupName);
 			}
 		// Modes "1" and "4" edit the file in place unless forceUpdate with mode "1" switches to a
 		// work copy below.
@@ -70,39 +71,39 @@ public class ProcessRunner extends Thread
 			}
 		if(forceUpdate && this.mode.equals("1"))
 			{
-			targetPath = Globals.settings.workdir + Globals.separator +
-					Globals.workFileName(Globals.settings.workdir, fileName);
+			targetPath = AppContext.settings.workdir + AppContext.fileSeparator +
+					AppContext.workFileName(AppContext.settings.workdir, fileName);
 			if(sourceDir != null)
 				sourcePath = sourceDir + fileName;
 			else
 				sourcePath = fileName;
 			// The last argument of prepareWorkFile is 0, 1 or 3 by mode; its result decides
 			// whether the editor starts at all.
-			modified = Globals.prepareWorkFile(sourcePath,
+			modified = AppContext.prepareWorkFile(sourcePath,
 								targetPath, 0);
 			filePath = targetPath;
 			}
 		if(this.mode.equals("2"))
 			{
-			targetPath = Globals.settings.workdir + Globals.separator +
-					Globals.workFileName(Globals.settings.workdir, fileName);
+			targetPath = AppContext.settings.workdir + AppContext.fileSeparator +
+					AppContext.workFileName(AppContext.settings.workdir, fileName);
 			if(sourceDir != null)
 				sourcePath = sourceDir + fileName;
 			else
 				sourcePath = fileName;
-			modified = Globals.prepareWorkFile(sourcePath,
+			modified = AppContext.prepareWorkFile(sourcePath,
 								targetPath, 1);
 			filePath = targetPath;
 			}
 		if(this.mode.equals("3"))
 			{
-			targetPath = Globals.settings.workdir + Globals.separator +
-					Globals.workFileName(Globals.settings.workdir, fileName);
+			targetPath = AppContext.settings.workdir + AppContext.fileSeparator +
+					AppContext.workFileName(AppContext.settings.workdir, fileName);
 			if(sourceDir != null)
 				sourcePath = sourceDir + fileName;
 			else
 				sourcePath = fileName;
-			modified = Globals.prepareWorkFile(sourcePath,
+			modified = AppContext.prepareWorkFile(sourcePath,
 	                    targetPath, 3);
 			filePath = targetPath;
 			}
@@ -117,7 +118,7 @@ public class ProcessRunner extends Thread
 		String extF="";
 		String extC="";
 		String prefix;
-		String []split = Globals.splitExtension(programName);
+		String []split = AppContext.splitExtension(programName);
 		prefix = split[0];
 		if(split[1].toLowerCase().equals(".class"))
 			{
@@ -127,7 +128,7 @@ public class ProcessRunner extends Thread
 			}
 		else if(extraArgs != null && extraArgs.length() > 0)
 			{
-			program = extraArgs + Globals.separator + programName;
+			program = extraArgs + AppContext.fileSeparator + programName;
 			isExecutable = true;
 			}
 		else
@@ -265,7 +266,7 @@ public class ProcessRunner extends Thread
 
 	public final boolean checkChanged()
 		{
-		boolean isChanged = Globals.applyWorkFile(targetPath, sourcePath, mode);
+		boolean isChanged = AppContext.applyWorkFile(targetPath, sourcePath, mode);
 		return isChanged;
 		}
 	}

@@ -2,7 +2,7 @@ package app.ui;
 
 import app.model.AbstractPersRecord;
 
-import core.Globals;
+import store.AppContext;
 
 import app.product.ProductFactory;
 
@@ -279,7 +279,7 @@ public class RecordTableModel extends AbstractTableModel implements ListSelectio
 					Date date = ai.getStartDate();
 					// A start date on or before today shows as a blank, and only future dates are
 					// shown. A null start date would fail at compareTo.
-					if (date.compareTo(Globals.today()) <= 0) {
+					if (date.compareTo(AppContext.currentDate()) <= 0) {
 						start = " ";
 					}
 					else {
@@ -329,19 +329,19 @@ public class RecordTableModel extends AbstractTableModel implements ListSelectio
 		if (mode==MODE_CLIENT) {
 			ProductFactory ai = (ProductFactory)rows.elementAt(r);
 			switch (c) {
-				case 0: return ai.getFirstName();
-				case 1: return ai.getLastName();
+				case 0: return ai.getFirstname();
+				case 1: return ai.getName();
 				// A null email or phone falls through to the three-space blank at the end.
 				case 2: if (ai.getEmail() != null) {
 							return ai.getEmail();
 						}
 						break;
-				case 3: if (ai.getPhone1() != null) {
-							return ai.getPhone1();
+				case 3: if (ai.getTel1() != null) {
+							return ai.getTel1();
 						}
 						break;
-				case 4: if (ai.getPhone2() != null) {
-							return ai.getPhone2();
+				case 4: if (ai.getTel2() != null) {
+							return ai.getTel2();
 						}
 						break;
 			}

@@ -1,5 +1,6 @@
 package app.ui;
 
+import store.AppContext;
 import store.RoomServices;
 
 import java.awt.Dimension;
@@ -170,7 +171,7 @@ public class RoomSearchDialog
 	    setSize(insets.left + insets.right + size.width,
 	    	    insets.top + insets.bottom + size.height);
 	 
-    	AppContext.fitDialog (insets.left + insets.right + size.width, 
+    	AppContext.centerWindow (insets.left + insets.right + size.width, 
 	    		   insets.top + insets.bottom + size.height, 
 	    		    this);
 	}

@@ -22,6 +22,8 @@ import app.swing.border.ConfigurableSoftBevelBorder;
 
 import app.support.Messages;
 
+import store.AppContext;
+
 /**
  * Modal dialog that edits one SearchCriterion: starts-with (type 1), ends-with (type 2) or up to
  * six match values (type 3). OK writes the chosen criterion back into the shared model; the second
@@ -29,7 +31,7 @@ import app.support.Messages;
  */
 public class SearchCriteriaDialog extends JDialog
 {
-	SearchCriterion model;
+	FieldSpec model;
 	boolean upperCase;
 	boolean sizeApplied = false;
 	JLabel titleLabel = new JLabel();
@@ -55,7 +57,7 @@ public class SearchCriteriaDialog extends JDialog
 	ButtonGroup radioGroup = new ButtonGroup();
 	JPanel buttonPanel = new JPanel();
 
-	public SearchCriteriaDialog(JFrame parent, SearchCriterion model, boolean upperCase)
+	public SearchCriteriaDialog(JFrame parent, FieldSpec model, boolean upperCase)
 	{
 		// Modal, so the caller's setVisible(true) blocks until confirm or cancel hides the dialog.
 		super(parent, true);
@@ -68,8 +70,8 @@ public class SearchCriteriaDialog extends JDialog
 		// exists.
 		setSize(470, 302);
 		setVisible(false);
-		setTitle(Messages.messages.getFormatted("MULTVALTITLE", model.label));
-		titleLabel.setText(Messages.messages.getFormatted("MULTVALSTR", model.label));
+		setTitle(Messages.messages.getFormattedMessage("MULTVALTITLE", model.label));
+		titleLabel.setText(Messages.messages.getFormattedMessage("MULTVALSTR", model.label));
 		titleLabel.setFont(AppContext.labelFont);
 		getContentPane().add(titleLabel);
 		titleLabel.setBounds(12, 12, 444, 24);
@@ -78,7 +80,7 @@ public class SearchCriteriaDialog extends JDialog
 		startWithPanel.setLayout(null);
 		getContentPane().add(startWithPanel);
 		startWithPanel.setBounds(12, 36, 444, 40);
-		startWithRadio.setText(Messages.messages.getText("STARTWITH"));
+		startWithRadio.setText(Messages.messages.getMessage("STARTWITH"));
 		startWithRadio.setFont(AppContext.labelFont);
 		startWithPanel.add(startWithRadio);
 		startWithRadio.setBounds(12, 12, 132, 24);
@@ -88,7 +90,7 @@ public class SearchCriteriaDialog extends JDialog
 		endWithPanel.setLayout(null);
 		getContentPane().add(endWithPanel);
 		endWithPanel.setBounds(12, 84, 444, 40);
-		endWithRadio.setText(Messages.messages.getText("ENDWITH"));
+		endWithRadio.setText(Messages.messages.getMessage("ENDWITH"));
 		endWithRadio.setFont(AppContext.labelFont);
 		endWithPanel.add(endWithRadio);
 		endWithRadio.setBounds(12, 12, 132, 24);
@@ -98,7 +100,7 @@ public class SearchCriteriaDialog extends JDialog
 		matchPanel.setLayout(null);
 		getContentPane().add(matchPanel);
 		matchPanel.setBounds(12, 132, 444, 120);
-		matchRadio.setText(Messages.messages.getText("MATCHVAL"));
+		matchRadio.setText(Messages.messages.getMessage("MATCHVAL"));
 		matchRadio.setFont(AppContext.labelFont);
 		matchPanel.add(matchRadio);
 		matchRadio.setBounds(12, 12, 132, 24);
@@ -119,14 +121,14 @@ public class SearchCriteriaDialog extends JDialog
 		matchField5.setBounds(144, 84, 132, 24);
 		matchPanel.add(matchField6);
 		matchField6.setBounds(288, 84, 144, 24);
-		okButton.setText(Messages.messages.getText("OK"));
+		okButton.setText(Messages.messages.getMessage("OK"));
 		buttonPanel.setBounds(5, 264, 460, 30);
 		getContentPane().add(buttonPanel);
 		buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.X_AXIS));
 		buttonPanel.add(okButton);
 		buttonPanel.add(Box.createHorizontalGlue());
 		buttonPanel.add(singleButton);
-		singleButton.setText(Messages.messages.getText("SINGLEBUT"));
+		singleButton.setText(Messages.messages.getMessage("SINGLEBUT"));
 		panelBorder.setOutsideBorder(borderListener);
 		panelBorder.setInsideBorder(borderModel);
 		borderModel.setBevelType(BevelBorder.LOWERED);
@@ -207,7 +209,7 @@ public class SearchCriteriaDialog extends JDialog
 		sizeApplied = true;
 		Insets resize = getInsets();
 		setSize(resize.left + resize.right + temp.width, resize.top + resize.bottom + temp.height);
-		AppContext.positionWindow(resize.left + resize.right + temp.width, resize.top + resize.bottom + temp.height, this);
+		AppContext.centerWindow(resize.left + resize.right + temp.width, resize.top + resize.bottom + temp.height, this);
 	}
 
 	/**
@@ -221,7 +223,7 @@ public class SearchCriteriaDialog extends JDialog
 			String tempField = startWithField.getText();
 			if (tempField == null || tempField.length() == 0)
 			{
-				Messages.showMessage(null, true, "PRODUCT", "MISFIELD", Messages.messages.getText("STARTWITH"), "ERROR");
+				Messages.showMessage(null, true, "PRODUCT", "MISFIELD", Messages.messages.getMessage("STARTWITH"), "ERROR");
 				return;
 			}
 			model.type = 1;
@@ -243,7 +245,7 @@ public class SearchCriteriaDialog extends JDialog
 				String tempField = endWithField.getText();
 				if (tempField == null || tempField.length() == 0)
 				{
-					Messages.showMessage(null, true, "PRODUCT", "MISFIELD", Messages.messages.getText("ENDWITH"), "ERROR");
+					Messages.showMessage(null, true, "PRODUCT", "MISFIELD", Messages.messages.getMessage("ENDWITH"), "ERROR");
 					return;
 				}
 				model.type = 2;
@@ -377,7 +379,7 @@ public class SearchCriteriaDialog extends JDialog
 					// with nulls, and type is left unchanged.
 					if (flag)
 					{
-						Messages.showMessage(null, true, "PRODUCT", "MISFIELD", Messages.messages.getText("MATCHVAL"),
+						Messages.showMessage(null, true, "PRODUCT", "MISFIELD", Messages.messages.getMessage("MATCHVAL"),
 							"ERROR");
 						return;
 					}

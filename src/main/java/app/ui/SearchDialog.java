@@ -9,6 +9,9 @@ import app.swing.border.ConfigurableLineBorder;
 import app.swing.border.ConfigurableSoftBevelBorder;
 import app.swing.border.EmptyTitledBorder;
 import app.ui3.ComponentHost;
+import entity.AbstractElement;
+import store.AppContext;
+import store.DatabaseException;
 
 import java.awt.Button;
 import java.awt.Cursor;
@@ -148,15 +151,15 @@ public class SearchDialog extends JDialog {
   boolean busy = false;
 
   // Search criteria
-  FieldSpec itemNameCriterion = new FieldSpec(Messages.bundle.getString("ITEMNAME"), null, 0);
-  FieldSpec contentTypeCriterion = new FieldSpec(Messages.bundle.getString("CONTENTTYPE"), null, 0);
-  FieldSpec reference1Criterion = new FieldSpec(Messages.bundle.getString("REFERENCE") + " 1", null,
+  FieldSpec itemNameCriterion = new FieldSpec(Messages.messages.getString("ITEMNAME"), null, 0);
+  FieldSpec contentTypeCriterion = new FieldSpec(Messages.messages.getString("CONTENTTYPE"), null, 0);
+  FieldSpec reference1Criterion = new FieldSpec(Messages.messages.getString("REFERENCE") + " 1", null,
       0);
-  FieldSpec reference2Criterion = new FieldSpec(Messages.bundle.getString("REFERENCE") + " 2", null,
+  FieldSpec reference2Criterion = new FieldSpec(Messages.messages.getString("REFERENCE") + " 2", null,
       0);
-  FieldSpec reference3Criterion = new FieldSpec(Messages.bundle.getString("REFERENCE") + " 3", null,
+  FieldSpec reference3Criterion = new FieldSpec(Messages.messages.getString("REFERENCE") + " 3", null,
       0);
-  FieldSpec authorCriterion = new FieldSpec(Messages.bundle.getString("AUTHORNAME"), null, 0);
+  FieldSpec authorCriterion = new FieldSpec(Messages.messages.getString("AUTHORNAME"), null, 0);
   /**
    * This is kept apart from authorCriterion because the author clause reads the first name from
    * its own field.
@@ -191,7 +194,7 @@ public class SearchDialog extends JDialog {
     // This size is without window decorations. addNotify later adds the insets.
     setSize(509, 307);
     setVisible(false);
-    setTitle(Messages.bundle.getString("SEARCHTITLE"));
+    setTitle(Messages.messages.getString("SEARCHTITLE"));
     getContentPane().add(wizard);
     // The wizard is a little shorter than the dialog and each page is 262 high. The remaining
     // height is taken by the wizard buttons.
@@ -202,9 +205,9 @@ public class SearchDialog extends JDialog {
     searchPage.setVisible(false);
     searchBorder.setOutsideBorder(panelBorder);
     searchBorder.setInsideBorder(borderStyle);
-    filingBorder.setTitle(Messages.bundle.getString("ITEMTYPE"));
-    authorBorder.setTitle(Messages.bundle.getString("AUTHOR"));
-    roomBorder.setTitle(Messages.bundle.getString("SEARCHROOM"));
+    filingBorder.setTitle(Messages.messages.getString("ITEMTYPE"));
+    authorBorder.setTitle(Messages.messages.getString("AUTHOR"));
+    roomBorder.setTitle(Messages.messages.getString("SEARCHROOM"));
     // The inner bevel of the compound border is set to bevel type 1. The same border object is
     // shared by the five criterion panels.
     borderStyle.setBevelType(1);
@@ -212,13 +215,13 @@ public class SearchDialog extends JDialog {
     itemNamePanel.setLayout(null);
     searchPage.add(itemNamePanel);
     itemNamePanel.setBounds(12, 4, 480, 36);
-    itemNameLabel.setText(Messages.bundle.getString("ITEMNAME"));
+    itemNameLabel.setText(Messages.messages.getString("ITEMNAME"));
     itemNameLabel.setFont(AppContext.labelFont);
     itemNamePanel.add(itemNameLabel);
     itemNameLabel.setBounds(12, 5, 100, 24);
     itemNamePanel.add(itemNameField);
     itemNameField.setBounds(120, 5, 252, 24);
-    itemNameButton.setText(Messages.bundle.getString("LISTBUT"));
+    itemNameButton.setText(Messages.messages.getString("LISTBUT"));
     itemNameButtonBox.setLayout(new BoxLayout(itemNameButtonBox, BoxLayout.X_AXIS));
     itemNameButtonBox.setBounds(380, 4, 88, 28);
     itemNamePanel.add(itemNameButtonBox);
@@ -229,13 +232,13 @@ public class SearchDialog extends JDialog {
     contentTypePanel.setLayout(null);
     searchPage.add(contentTypePanel);
     contentTypePanel.setBounds(12, 44, 480, 36);
-    contentTypeLabel.setText(Messages.bundle.getString("CONTENTTYPE"));
+    contentTypeLabel.setText(Messages.messages.getString("CONTENTTYPE"));
     contentTypeLabel.setFont(AppContext.labelFont);
     contentTypePanel.add(contentTypeLabel);
     contentTypeLabel.setBounds(12, 5, 100, 24);
     contentTypePanel.add(contentTypeField);
     contentTypeField.setBounds(120, 5, 252, 24);
-    contentTypeButton.setText(Messages.bundle.getString("LISTBUT"));
+    contentTypeButton.setText(Messages.messages.getString("LISTBUT"));
     contentTypeButtonBox.setLayout(new BoxLayout(contentTypeButtonBox, BoxLayout.X_AXIS));
     contentTypeButtonBox.setBounds(380, 4, 88, 28);
     contentTypePanel.add(contentTypeButtonBox);
@@ -246,13 +249,13 @@ public class SearchDialog extends JDialog {
     reference1Panel.setLayout(null);
     searchPage.add(reference1Panel);
     reference1Panel.setBounds(12, 84, 480, 36);
-    reference1Label.setText(Messages.bundle.getString("REFERENCE") + " 1");
+    reference1Label.setText(Messages.messages.getString("REFERENCE") + " 1");
     reference1Panel.add(reference1Label);
     reference1Label.setFont(AppContext.labelFont);
     reference1Label.setBounds(12, 5, 100, 24);
     reference1Panel.add(reference1Field);
     reference1Field.setBounds(120, 5, 252, 24);
-    reference1Button.setText(Messages.bundle.getString("LISTBUT"));
+    reference1Button.setText(Messages.messages.getString("LISTBUT"));
     reference1ButtonBox.setLayout(new BoxLayout(reference1ButtonBox, BoxLayout.X_AXIS));
     reference1ButtonBox.setBounds(380, 4, 88, 28);
     reference1Panel.add(reference1ButtonBox);
@@ -263,13 +266,13 @@ public class SearchDialog extends JDialog {
     reference2Panel.setLayout(null);
     searchPage.add(reference2Panel);
     reference2Panel.setBounds(12, 124, 480, 36);
-    reference2Label.setText(Messages.bundle.getString("REFERENCE") + " 2");
+    reference2Label.setText(Messages.messages.getString("REFERENCE") + " 2");
     reference2Panel.add(reference2Label);
     reference2Label.setBounds(12, 5, 100, 24);
     reference2Panel.add(reference2Field);
     reference2Label.setFont(AppContext.labelFont);
     reference2Field.setBounds(120, 5, 252, 24);
-    reference2Button.setText(Messages.bundle.getString("LISTBUT"));
+    reference2Button.setText(Messages.messages.getString("LISTBUT"));
     reference2ButtonBox.setLayout(new BoxLayout(reference2ButtonBox, BoxLayout.X_AXIS));
     reference2ButtonBox.setBounds(380, 4, 88, 28);
     reference2Panel.add(reference2ButtonBox);
@@ -280,24 +283,24 @@ public class SearchDialog extends JDialog {
     reference3Panel.setLayout(null);
     searchPage.add(reference3Panel);
     reference3Panel.setBounds(12, 164, 480, 36);
-    reference3Label.setText(Messages.bundle.getString("REFERENCE") + " 3");
+    reference3Label.setText(Messages.messages.getString("REFERENCE") + " 3");
     reference3Panel.add(reference3Label);
     reference3Label.setBounds(12, 5, 100, 24);
     reference3Label.setFont(AppContext.labelFont);
     reference3Panel.add(reference3Field);
     reference3Field.setBounds(120, 5, 252, 24);
-    reference3Button.setText(Messages.bundle.getString("LISTBUT"));
+    reference3Button.setText(Messages.messages.getString("LISTBUT"));
     reference3ButtonBox.setLayout(new BoxLayout(reference3ButtonBox, BoxLayout.X_AXIS));
     reference3ButtonBox.setBounds(380, 4, 88, 28);
     reference3Panel.add(reference3ButtonBox);
     reference3ButtonBox.add(Box.createHorizontalGlue());
     reference3ButtonBox.add(reference3Button);
     reference3ButtonBox.add(Box.createHorizontalGlue());
-    explanationLabel1.setText(Messages.bundle.getString("SEARCHEXPL1"));
+    explanationLabel1.setText(Messages.messages.getString("SEARCHEXPL1"));
     searchPage.add(explanationLabel1);
     explanationLabel1.setBounds(12, 204, 480, 24);
     explanationLabel1.setFont(AppContext.noteFont);
-    explanationLabel2.setText(Messages.bundle.getString("SEARCHEXPL2"));
+    explanationLabel2.setText(Messages.messages.getString("SEARCHEXPL2"));
     explanationLabel2.setFont(AppContext.noteFont);
     searchPage.add(explanationLabel2);
     explanationLabel2.setBounds(12, 228, 480, 24);
@@ -310,23 +313,23 @@ public class SearchDialog extends JDialog {
     typePanel.setLayout(null);
     authorPage.add(typePanel);
     typePanel.setBounds(12, 8, 492, 52);
-    filingCabinetRadio.setText(Messages.bundle.getString("FILINGCAB1"));
+    filingCabinetRadio.setText(Messages.messages.getString("FILINGCAB1"));
     filingCabinetRadio.setFont(AppContext.labelFont);
     typePanel.add(filingCabinetRadio);
     filingCabinetRadio.setBounds(12, 16, 84, 24);
-    binderStackRadio.setText(Messages.bundle.getString("BINDERSTACK1"));
+    binderStackRadio.setText(Messages.messages.getString("BINDERSTACK1"));
     binderStackRadio.setFont(AppContext.labelFont);
     typePanel.add(binderStackRadio);
     binderStackRadio.setBounds(106, 16, 90, 24);
-    binderRadio.setText(Messages.bundle.getString("BINDER1"));
+    binderRadio.setText(Messages.messages.getString("BINDER1"));
     binderRadio.setFont(AppContext.labelFont);
     typePanel.add(binderRadio);
     binderRadio.setBounds(200, 16, 84, 24);
-    documentRadio.setText(Messages.bundle.getString("DOCUMENT1"));
+    documentRadio.setText(Messages.messages.getString("DOCUMENT1"));
     documentRadio.setFont(AppContext.labelFont);
     typePanel.add(documentRadio);
     documentRadio.setBounds(294, 16, 84, 24);
-    allTypesRadio.setText(Messages.bundle.getString("ALLTYPE"));
+    allTypesRadio.setText(Messages.messages.getString("ALLTYPE"));
     allTypesRadio.setFont(AppContext.labelFont);
     typePanel.add(allTypesRadio);
     allTypesRadio.setBounds(387, 16, 90, 24);
@@ -344,19 +347,19 @@ public class SearchDialog extends JDialog {
     authorNamePanel.setLayout(null);
     authorPage.add(authorNamePanel);
     authorNamePanel.setBounds(12, 60, 492, 96);
-    firstNameLabel.setText(Messages.bundle.getString("FNAME"));
+    firstNameLabel.setText(Messages.messages.getString("FNAME"));
     firstNameLabel.setFont(AppContext.labelFont);
     authorNamePanel.add(firstNameLabel);
     firstNameLabel.setBounds(24, 24, 92, 24);
     authorNamePanel.add(firstNameField);
     firstNameField.setBounds(135, 24, 237, 24);
-    lastNameLabel.setText(Messages.bundle.getString("LNAME"));
+    lastNameLabel.setText(Messages.messages.getString("LNAME"));
     lastNameLabel.setFont(AppContext.labelFont);
     authorNamePanel.add(lastNameLabel);
     lastNameLabel.setBounds(24, 60, 92, 24);
     authorNamePanel.add(lastNameField);
     lastNameField.setBounds(135, 60, 237, 24);
-    authorListButton.setText(Messages.bundle.getString("LISTBUT"));
+    authorListButton.setText(Messages.messages.getString("LISTBUT"));
     authorButtonBox.setLayout(new BoxLayout(authorButtonBox, BoxLayout.X_AXIS));
     authorButtonBox.setBounds(384, 30, 100, 32);
     authorNamePanel.add(authorButtonBox);
@@ -368,7 +371,7 @@ public class SearchDialog extends JDialog {
     roomPanel.setLayout(null);
     authorPage.add(roomPanel);
     roomPanel.setBounds(12, 156, 492, 48);
-    roomNameLabel.setText(Messages.bundle.getString("ROOMNAME"));
+    roomNameLabel.setText(Messages.messages.getString("ROOMNAME"));
     roomNameLabel.setFont(AppContext.labelFont);
     roomPanel.add(roomNameLabel);
     roomNameLabel.setBounds(12, 24, 96, 12);
@@ -376,20 +379,23 @@ public class SearchDialog extends JDialog {
     roomNameValue.setBounds(135, 24, 237, 12);
     // The default room is the root item of the first cabinet in the database. Its name is shown
     // until the room list button is used.
+    // With no cabinet open there is no default room: the rooms are chosen from the list.
+    if (AppContext.database.cabinets.size() > 0) {
     selectedRoom = ((Cabinet) AppContext.database.cabinets.elementAt(0)).rootItem;
     roomNameValue.setText(selectedRoom.getName());
-    roomListButton.setText(Messages.bundle.getString("LISTBUT"));
+    }
+    roomListButton.setText(Messages.messages.getString("LISTBUT"));
     roomButtonBox.setLayout(new BoxLayout(roomButtonBox, BoxLayout.X_AXIS));
     roomButtonBox.setBounds(384, 10, 100, 32);
     roomPanel.add(roomButtonBox);
     roomButtonBox.add(Box.createHorizontalGlue());
     roomButtonBox.add(roomListButton);
     roomButtonBox.add(Box.createHorizontalGlue());
-    roomExplanationLabel1.setText(Messages.bundle.getString("SEARCHEXPL1"));
+    roomExplanationLabel1.setText(Messages.messages.getString("SEARCHEXPL1"));
     roomExplanationLabel1.setFont(AppContext.noteFont);
     authorPage.add(roomExplanationLabel1);
     roomExplanationLabel1.setBounds(12, 204, 480, 24);
-    roomExplanationLabel2.setText(Messages.bundle.getString("SEARCHEXPL2"));
+    roomExplanationLabel2.setText(Messages.messages.getString("SEARCHEXPL2"));
     roomExplanationLabel2.setFont(AppContext.noteFont);
     authorPage.add(roomExplanationLabel2);
     roomExplanationLabel2.setBounds(12, 228, 480, 24);
@@ -401,7 +407,7 @@ public class SearchDialog extends JDialog {
     datePage.add(datePanel);
     datePanel.setBounds(36, 20, 468, 60);
     datePanel.setLayout(new FlowLayout(FlowLayout.LEFT));
-    periodCheckBox.setText(Messages.bundle.getString("SEARCHPERIOD"));
+    periodCheckBox.setText(Messages.messages.getString("SEARCHPERIOD"));
     periodCheckBox.setFont(AppContext.labelFont);
     datePanel.add(periodCheckBox);
     datePanel.add(datePicker);
@@ -418,7 +424,7 @@ public class SearchDialog extends JDialog {
       periodCheckBox.setSelected(true);
     else
       periodCheckBox.setSelected(false);
-    stateCheckBox.setText(Messages.bundle.getString("SEARCHSTATE"));
+    stateCheckBox.setText(Messages.messages.getString("SEARCHSTATE"));
     stateCheckBox.setFont(AppContext.labelFont);
     datePage.add(stateCheckBox);
     if (useState == true)
@@ -428,7 +434,7 @@ public class SearchDialog extends JDialog {
     savePanel.setLayout(null);
     datePage.add(savePanel);
     savePanel.setBounds(24, 132, 470, 96);
-    saveQueryCheckBox.setText(Messages.bundle.getString("SAVEQUERY"));
+    saveQueryCheckBox.setText(Messages.messages.getString("SAVEQUERY"));
     saveQueryCheckBox.setFont(AppContext.labelFont);
     savePanel.add(saveQueryCheckBox);
     saveQueryCheckBox.setBounds(4, 2, 220, 36);
@@ -438,17 +444,17 @@ public class SearchDialog extends JDialog {
     }
     savePanel.add(saveQueryField);
     saveQueryField.setBounds(226, 8, 240, 20);
-    saveExplanationLabel1.setText(Messages.bundle.getString("SEARCHEXPL3"));
+    saveExplanationLabel1.setText(Messages.messages.getString("SEARCHEXPL3"));
     savePanel.add(saveExplanationLabel1);
     saveExplanationLabel1.setBounds(12, 42, 410, 24);
-    saveExplanationLabel2.setText(Messages.bundle.getString("SEARCHEXPL4"));
+    saveExplanationLabel2.setText(Messages.messages.getString("SEARCHEXPL4"));
     savePanel.add(saveExplanationLabel2);
     saveExplanationLabel2.setBounds(12, 70, 480, 24);
 
     sqlPage.setLayout(null);
     wizard.add(sqlPage);
     sqlPage.setBounds(0, 0, 504, 262);
-    sqlLabel.setText(Messages.bundle.getString("SQLQUERY"));
+    sqlLabel.setText(Messages.messages.getString("SQLQUERY"));
     sqlLabel.setFont(AppContext.labelFont);
     sqlPage.add(sqlLabel);
     sqlLabel.setBounds(12, 12, 392, 24);
@@ -461,14 +467,14 @@ public class SearchDialog extends JDialog {
     wizardListener = new WizardListener(this, wizard);
     wizard.setWizardListener(wizardListener);
 
-    wizard.getCancelButton().setLabel(Messages.bundle.getString("CANCEL"));
+    wizard.getCancelButton().setLabel(Messages.messages.getString("CANCEL"));
     Button finishButton = wizard.getFinishButton();
-    finishButton.setLabel(Messages.bundle.getString("FINISH"));
+    finishButton.setLabel(Messages.messages.getString("FINISH"));
     // Finish is enabled from the start, so the user can finish from any page.
     finishButton.setEnabled(true);
-    wizard.getHelpButton().setLabel(Messages.bundle.getString("HELP"));
-    wizard.getNextButton().setLabel(Messages.bundle.getString("NEXT"));
-    wizard.getPreviousButton().setLabel(Messages.bundle.getString("PREVIOUS"));
+    wizard.getHelpButton().setLabel(Messages.messages.getString("HELP"));
+    wizard.getNextButton().setLabel(Messages.messages.getString("NEXT"));
+    wizard.getPreviousButton().setLabel(Messages.messages.getString("PREVIOUS"));
     wizard.setButtonsVisible(true);
     frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 
@@ -502,7 +508,7 @@ public class SearchDialog extends JDialog {
     posted = true;
     Insets insets = getInsets();
     setSize(insets.left + insets.right + size.width, insets.top + insets.bottom + size.height);
-    AppContext.fitWindow(insets.left + insets.right + size.width, insets.top + insets.bottom + size.height, this);
+    AppContext.centerWindow(insets.left + insets.right + size.width, insets.top + insets.bottom + size.height, this);
   }
 
   // Sync an empty or exact-value criterion with the text of its field:
@@ -663,7 +669,7 @@ public class SearchDialog extends JDialog {
 
     // Rooms column clause
     if (selectedRoom != null) // If a single room is selected, pick it, otherwise use all rooms in 'rooms'
-      clauseTerm = "( ROOMNUMBER = '" + selectedRoom.getNumber() + "' )";
+      clauseTerm = "( ROOMNUMBER = '" + selectedRoom.getKey() + "' )";
     else {
       // Build IN list
       int cardinal = rooms.size();
@@ -691,6 +697,11 @@ public class SearchDialog extends JDialog {
   // Grab the values set in dialog to the internal variables
   // Returns FALSE if a required field is missing.
   boolean readCriteria() {
+    // The search covers the room selected or the rooms chosen: one of them is needed.
+    if (selectedRoom == null && rooms.size() == 0) {
+      Messages.showMessage(null, true, "PRODUCT", "MISFIELD", Messages.messages.getString("ROOMNAME"), "ERROR");
+      return false;
+    }
     // Get search criteria
     updateCriterion(itemNameCriterion, itemNameField);
     updateCriterion(contentTypeCriterion, contentTypeField);
@@ -730,7 +741,7 @@ public class SearchDialog extends JDialog {
       // A ticked save box with an empty name stops the read with an error. saveQuery has already
       // been set to true at this point.
       if (saveQueryName == null || saveQueryName.length() == 0) {
-        Messages.showMessage(null, true, "PRODUCT", "MISFIELD", Messages.bundle.getString("SAVEQUERY"), "ERROR");
+        Messages.showMessage(null, true, "PRODUCT", "MISFIELD", Messages.messages.getString("SAVEQUERY"), "ERROR");
         return false;
       }
     } else
@@ -823,10 +834,53 @@ public class SearchDialog extends JDialog {
     // Types 1 to 3 show a placeholder text in the field. Since those types are neither 0 nor 4,
     // updateCriterion leaves them unchanged on the next read.
     if (c.type != 4 && c.type != 0)
-      f.setText(Messages.bundle.getString("CLICKMULTVALUE"));
+      f.setText(Messages.messages.getString("CLICKMULTVALUE"));
     else if (c.type == 4)
       f.setText(c.choices[0]);
     else if (c.type == 0)
       f.setText("");
+  }
+
+  /**
+   * Finish: with criteria it can read, the wizard closes, saves the query when asked (TQUERY: the
+   * WHERE clause in up to four parts of 255 characters, under the user's names) and runs the
+   * search.
+   */
+  void finish() {
+    if (!readCriteria())
+      return;
+    String where = buildWhere();
+    if (saveQuery) {
+      AbstractElement query = AbstractElement.create(AppContext.getConnection(), AppContext.getSession(),
+          AppContext.instance.getSchemaPrefix());
+      query.setPostit(saveQueryName);
+      query.setNbcont(userName(AppContext.settings.uname));
+      query.setRef1(userName(AppContext.settings.ufname));
+      query.setCod("Y");
+      query.setDirname(part(where, 0));
+      query.setName(part(where, 1));
+      query.setType(part(where, 2));
+      query.setTypelem(part(where, 3));
+      try {
+        query.open();
+      } catch (DatabaseException e) {
+        Messages.showMessage(null, true, "PRODUCT", "UPDATEBDDERROR", String.valueOf(e.getMessage()), "ERROR");
+        return;
+      }
+    }
+    setVisible(false);
+    AppContext.search.start(where);
+  }
+
+  // The i-th part of 255 characters of the text, null past its end.
+  static String part(String text, int i) {
+    if (text.length() <= i * 255)
+      return null;
+    return text.substring(i * 255, Math.min(text.length(), (i + 1) * 255));
+  }
+
+  // A name column is never empty: a user without a name is stored as a blank.
+  static String userName(String name) {
+    return name == null || name.trim().length() == 0 ? " " : name.trim().toUpperCase();
   }
 }

@@ -87,7 +87,7 @@ public class SelectionDialog extends JDialog
         int recordsCount = results.size();
         // A full page of results, at least the maximum count, enables Next since more results may
         // follow.
-        if(recordsCount >= AppContext.settings.getMaxResults())
+        if(recordsCount >= AppContext.pageSettings.getMaxResults())
         {
             nextButton.setEnabled(true); 
         }
@@ -157,7 +157,7 @@ public class SelectionDialog extends JDialog
         addNotified = true;
         Insets insets = getInsets();
         this.setSize(insets.left + insets.right + d.width,insets.top + insets.bottom + d.height);
-        Globals.centerWindow(insets.left + insets.right + d.width,insets.top + insets.bottom + d.height,this);
+        AppContext.centerWindow(insets.left + insets.right + d.width,insets.top + insets.bottom + d.height,this);
     }    
 
     /**

@@ -21,6 +21,7 @@ import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 
 import app.support.Messages;
+import store.AppContext;
 
 /**
  * Modal table dialog; in VIEW_MAIL mode it marks mails deleted and can ask for retrieval,
@@ -174,7 +175,7 @@ public class SelectionDialog2
     Insets i = getInsets();
     setSize(i.left + i.right + d.width, i.top + i.bottom + d.height);
 
-    AppContext.registerDialog(i.left + i.right + d.width, i.top + i.bottom + d.height, this);
+    AppContext.centerWindow(i.left + i.right + d.width, i.top + i.bottom + d.height, this);
 
   }
 

@@ -16,6 +16,7 @@ import javax.swing.JTextField;
 import app.swing.border.ConfigurableBevelBorder;
 
 import app.support.Messages;
+import store.AppContext;
 
 public class SendMailDialog extends JDialog {
 	/**
@@ -25,12 +26,12 @@ public class SendMailDialog extends JDialog {
 	public SendMailDialog (JFrame owner,String bodyText,String filePath) {
 		super (owner,true);
 		addressBookPath = filePath;
-		setTitle (Messages.messages.lookup("SENDMAILTITLE"));
+		setTitle (Messages.messages.getMessage("SENDMAILTITLE"));
 		subject = bodyText;
 		getContentPane().setLayout(null);
 		setSize(532,370);
 		setVisible(false);
-		subjectLabel.setText (Messages.messages.lookup("MAILSUBJECT"));
+		subjectLabel.setText (Messages.messages.getMessage("MAILSUBJECT"));
 		getContentPane().add(subjectLabel);
 		subjectLabel.setBounds(12,5,200,20);
 		String label;
@@ -41,7 +42,7 @@ public class SendMailDialog extends JDialog {
 			subjectField.setBounds(12,28,516,20);
 			subjectText.setVisible(false);
 			getContentPane().add(subjectField);
-			label = Messages.messages.lookup("MESBODY");
+			label = Messages.messages.getMessage("MESBODY");
 		} else {
 			subjectText.setBounds(12,28,516,20);
 			subjectText.setFont(AppContext.labelFont);
@@ -49,9 +50,9 @@ public class SendMailDialog extends JDialog {
 			subjectText.setText(subject);
 			subjectField.setText(subject);
 			getContentPane().add(subjectText);
-			label = Messages.messages.lookup("OK");
+			label = Messages.messages.getMessage("OK");
 		}
-		toLabel.setText (Messages.messages.lookup("TO"));
+		toLabel.setText (Messages.messages.getMessage("TO"));
 		getContentPane().add(toLabel);
 		toLabel.setBounds(12,55,60,20);
 		recipientPanel0.setAlignmentY(0F);
@@ -65,13 +66,13 @@ public class SendMailDialog extends JDialog {
 		recipientAddress0.setText("");
 		recipientPanel0.add(recipientAddress0);
 		recipientAddress0.setBounds(192,5,232,20);
-		phoneBookButton0.setText(Messages.messages.lookup("PHONEBOOK"));
+		phoneBookButton0.setText(Messages.messages.getMessage("PHONEBOOK"));
 		recipientPanel0.add(phoneBookButton0);
 		phoneBookButton0.setBounds(408,3,108,24);
 		// The bevel type is set after the first panel already shares this border, which is fine
 		// because all five panels share one border instance.
 		border.setBevelType(1);
-		ccLabel.setText (Messages.messages.lookup("CCOPY"));
+		ccLabel.setText (Messages.messages.getMessage("CCOPY"));
 		getContentPane().add(ccLabel);
 		ccLabel.setBounds(12,127,120,20);
 		recipientPanel1.setBorder(border);
@@ -84,7 +85,7 @@ public class SendMailDialog extends JDialog {
 		recipientAddress1.setText("");
 		recipientPanel1.add(recipientAddress1);
 		recipientAddress1.setBounds(192,5,232,20);
-		phoneBookButton1.setText(Messages.messages.lookup("PHONEBOOK"));
+		phoneBookButton1.setText(Messages.messages.getMessage("PHONEBOOK"));
 		recipientPanel1.add(phoneBookButton1);
 		phoneBookButton1.setBounds(408,3,108,24);
 		recipientPanel2.setBorder(border);
@@ -97,7 +98,7 @@ public class SendMailDialog extends JDialog {
 		recipientAddress2.setText("");
 		recipientPanel2.add(recipientAddress2);
 		recipientAddress2.setBounds(192,5,232,20);
-		phoneBookButton2.setText(Messages.messages.lookup("PHONEBOOK"));
+		phoneBookButton2.setText(Messages.messages.getMessage("PHONEBOOK"));
 		recipientPanel2.add(phoneBookButton2);
 		phoneBookButton2.setBounds(408,3,108,24);
 		recipientPanel3.setBorder(border);
@@ -110,7 +111,7 @@ public class SendMailDialog extends JDialog {
 		recipientAddress3.setText("");
 		recipientPanel3.add(recipientAddress3);
 		recipientAddress3.setBounds(192,5,232,20);
-		phoneBookButton3.setText(Messages.messages.lookup("PHONEBOOK"));
+		phoneBookButton3.setText(Messages.messages.getMessage("PHONEBOOK"));
 		recipientPanel3.add(phoneBookButton3);
 		phoneBookButton3.setBounds(408,3,108,24);
 		recipientPanel4.setBorder(border);
@@ -123,10 +124,10 @@ public class SendMailDialog extends JDialog {
 		recipientAddress4.setText("");
 		recipientPanel4.add(recipientAddress4);
 		recipientAddress4.setBounds(192,5,232,20);
-		phoneBookButton4.setText(Messages.messages.lookup("PHONEBOOK"));
+		phoneBookButton4.setText(Messages.messages.getMessage("PHONEBOOK"));
 		recipientPanel4.add(phoneBookButton4);
 		phoneBookButton4.setBounds(408,3,108,24);
-		instructionLabel.setText (Messages.messages.lookup("INSTRUCTPB"));
+		instructionLabel.setText (Messages.messages.getMessage("INSTRUCTPB"));
 		getContentPane().add(instructionLabel);
 		instructionLabel.setBounds(12,297,372,20);
 		buttonPanel.setAlignmentY(0F);
@@ -137,7 +138,7 @@ public class SendMailDialog extends JDialog {
 		okButton.setText (label);
 		buttonPanel.add(okButton);
 		buttonPanel.add(Box.createHorizontalGlue());
-		cancelButton.setText (Messages.messages.lookup("CANCEL"));
+		cancelButton.setText (Messages.messages.getMessage("CANCEL"));
 		buttonPanel.add(cancelButton);
 		buttonPanel.add(Box.createHorizontalGlue());
 		ButtonListener listener = new ButtonListener (this);
@@ -151,16 +152,16 @@ public class SendMailDialog extends JDialog {
 	}
 
 	/**
-	 * Seeds the list with one entry from add and four from append, so set(0..3) in selectRecipient
+	 * Seeds the list with one entry from setCurrent and four from add, so set(0..3) in selectRecipient
 	 * has slots to fill. The call blocks while the modal dialog is shown, and returns null if the
 	 * dialog was cancelled.
 	 */
-	public RecipientList showAndGetRecipients() {
+	public TaskRecordList showAndGetRecipients() {
 		TaskRecord dummy = new TaskRecord();
-		recipients.add(dummy);
+		recipients.setCurrent(dummy);
 		for (int i = 1; i <= 4; ++i) {
 			dummy = new TaskRecord();
-			recipients.append(dummy);
+			recipients.add(dummy);
 		}
 		super.setVisible(true);
 		return recipients;
@@ -179,11 +180,11 @@ public class SendMailDialog extends JDialog {
 		packed = true;
 		Insets insets = getInsets();
 		setSize(insets.left+insets.right+d.width,insets.top+insets.bottom+d.height);
-		AppContext.placeDialog(insets.left+insets.right+d.width,insets.top+insets.bottom+d.height,this);
+		AppContext.centerWindow(insets.left+insets.right+d.width,insets.top+insets.bottom+d.height,this);
 	}
 
 	/**
-	 * Row 0 uses add; rows 1 to 4 use set with index who-1. When the picker returns no selection,
+	 * Row 0 uses setCurrent; rows 1 to 4 use set with index who-1. When the picker returns no selection,
 	 * the row and the list are left unchanged.
 	 */
 	void selectRecipient(int who) {
@@ -197,7 +198,7 @@ public class SendMailDialog extends JDialog {
 			case 0:
 				recipientName0.setText(elem.getName() + " " + elem.getDescription());
 				recipientAddress0.setText(elem.getEffectiveResult());
-				recipients.add(elem);
+				recipients.setCurrent(elem);
 				break;
 			case 1:
 				recipientName1.setText(elem.getName() + " " + elem.getDescription());
@@ -228,17 +229,17 @@ public class SendMailDialog extends JDialog {
 	 * field.
 	 */
 	void validateAndAccept (ActionEvent event) {
-		String address = recipients.getSelected().getEffectiveResult();
+		String address = recipients.getCurrent().getEffectiveResult();
 		subject = subjectField.getText();
 		if ((address != null) && (address.length() > 0)) {
 			if ((subject != null) && (subject.length() > 0)) {
-				recipients.setSubject(subject);
+				recipients.setLabel(subject);
 				super.setVisible(false);
 			} else {
-				Messages.showMessage (null,true,"PRODUCT","MISFIELD",Messages.messages.lookup("MAILSUBJECT"),"ERROR");
+				Messages.showMessage (null,true,"PRODUCT","MISFIELD",Messages.messages.getMessage("MAILSUBJECT"),"ERROR");
 			}
 		} else {
-			Messages.showMessage (null,true,"PRODUCT","MISFIELD",Messages.messages.lookup("TO"),"ERROR");
+			Messages.showMessage (null,true,"PRODUCT","MISFIELD",Messages.messages.getMessage("TO"),"ERROR");
 		}
 	}
 
@@ -248,7 +249,7 @@ public class SendMailDialog extends JDialog {
 	}
 
 
-	RecipientList recipients = new RecipientList();
+	TaskRecordList recipients = new TaskRecordList();
 	String addressBookPath;
 	String subject;
 	boolean packed = false;

@@ -10,6 +10,8 @@ import java.awt.event.MouseEvent;
 import javax.swing.Icon;
 import javax.swing.JPanel;
 
+import store.AppContext;
+
 /**
  * A fixed-size board cell that paints a type-dependent icon, a frame, a label and optional
  * markers; the mouse handler reaches its private state through the static accessors below.
@@ -45,7 +47,7 @@ public class SlotPanel extends JPanel
     private int baseX=0,baseY=0;
     private int counter = 0;
     private long lastTime = 0L;
-    private SetupActionHandler handler = null;
+    private PlaybackListener handler = null;
     ItemMouseHandler mouseHandler;
 
     /** Constructs the slot panel.
@@ -307,7 +309,7 @@ public class SlotPanel extends JPanel
     /** Stores the setup action handler for this object.
     	@param handler the handler to register.
     */
-    public void setHandler(SetupActionHandler handler) {
+    public void setHandler(PlaybackListener handler) {
         this.handler = handler;
     }
     

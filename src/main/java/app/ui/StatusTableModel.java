@@ -31,7 +31,7 @@ public class StatusTableModel extends AbstractTableModel implements ListSelectio
     JComboBox statusCombo = new JComboBox();
     ListSelectionModel ts = null;
     /**
-     * Indexed by Globals.statusIndex, so the order must match the combo items added in the
+     * Indexed by TaskController.statusIndex, so the order must match the combo items added in the
      * constructor.
      */
     final String[] statusNames = {Messages.messages.getString("DONE"), Messages.messages.getString("TODO"), Messages.messages.getString("IPG")};
@@ -90,7 +90,7 @@ public class StatusTableModel extends AbstractTableModel implements ListSelectio
            case 3:
                 return DateFormat.getDateInstance().format(rs.getEndDate());
            case 4:
-                int statusIndex = Globals.statusIndex(rs.getFirstName());
+                int statusIndex = TaskController.statusIndex(rs.getFirstName());
                 return statusNames[statusIndex];
            default:
                 return "   ";
@@ -124,6 +124,6 @@ public class StatusTableModel extends AbstractTableModel implements ListSelectio
     public void setValueAt(Object value, int row, int col)
     {
         if(col == 4)
-            ((RecordSource)rows.elementAt(row)).setQueryString1(Globals.statusCode(statusCombo.getSelectedIndex()));
+            ((RecordSource)rows.elementAt(row)).setQueryString1(String.valueOf(statusCombo.getSelectedIndex()));
     }    
 }

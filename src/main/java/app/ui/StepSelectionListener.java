@@ -4,7 +4,7 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 /**
- * Maps the step list selection to stepCode.
+ * Maps the step list selection to the group code.
  */
 class StepSelectionListener implements ListSelectionListener {
     final AccountFrame outer;
@@ -13,11 +13,11 @@ class StepSelectionListener implements ListSelectionListener {
         int minSelectionIndex = this.outer.stepList.getSelectionModel().getMinSelectionIndex();
         // Indexes 0 and 1 map to codes "2" and "1", not in list order.
         if (minSelectionIndex == 1) {
-            this.outer.stepCode = "1";
+            this.outer.groupCode = "1";
         } else if (minSelectionIndex == 0) {
-            this.outer.stepCode = "2";
+            this.outer.groupCode = "2";
         } else if (minSelectionIndex == 2) {
-            this.outer.stepCode = "3";
+            this.outer.groupCode = "3";
         }
     }
 

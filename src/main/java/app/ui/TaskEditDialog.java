@@ -3,8 +3,9 @@ package app.ui;
 import store.AppContext;
 
 import app.data2.DataSource;
+import app.data2.DataSourceFactory;
 import app.data3.Database;
-import app.product.ProductFields;
+import app.product.ProductFactory;
 import app.support.Messages;
 
 import java.awt.BorderLayout;
@@ -48,24 +49,24 @@ public class TaskEditDialog extends JDialog implements ActionListener, ItemListe
     boolean addingPerson = false;
     public JTextField nameField = new JTextField(35);
     private TaskController controller;
-    private JLabel nameLabel = new JLabel(Messages.messages.get("TKNAME"));
+    private JLabel nameLabel = new JLabel(Messages.messages.getMessage("TKNAME"));
     private JPanel namePanel = new JPanel();
-    private JLabel descriptionLabel = new JLabel(Messages.messages.get("DESCRIPTION"));
+    private JLabel descriptionLabel = new JLabel(Messages.messages.getMessage("DESCRIPTION"));
     public JTextArea descriptionArea = new JTextArea(3,75);
     private JScrollPane descriptionScroll = new JScrollPane(descriptionArea, 20, 30);
     private JPanel descriptionPanel = new JPanel();
-    private JLabel resultLabel = new JLabel(Messages.messages.get("RESULT"));
+    private JLabel resultLabel = new JLabel(Messages.messages.getMessage("RESULT"));
     public JTextArea resultArea = new JTextArea(3,75);
     private JScrollPane resultScroll = new JScrollPane(resultArea, 20, 30);
     private JPanel resultPanel = new JPanel();
     private JTable personTable;
     private JPanel personsPanel = new JPanel();
     private JScrollPane personsScroll;
-    private JButton okButton = new JButton(Messages.messages.get("OK"));
-    private JButton cancelButton = new JButton(Messages.messages.get("CANCEL"));
-    private JButton addPersonButton = new JButton(Messages.messages.get("ADDPERS"));
-    private JButton removePersonButton = new JButton(Messages.messages.get("REMOPER"));
-    private JButton detailButton = new JButton(Messages.messages.get("DDETAIL"));
+    private JButton okButton = new JButton(Messages.messages.getMessage("OK"));
+    private JButton cancelButton = new JButton(Messages.messages.getMessage("CANCEL"));
+    private JButton addPersonButton = new JButton(Messages.messages.getMessage("ADDPERS"));
+    private JButton removePersonButton = new JButton(Messages.messages.getMessage("REMOPER"));
+    private JButton detailButton = new JButton(Messages.messages.getMessage("DDETAIL"));
 
     private JPanel buttonPanel = new JPanel();
     private JPanel personButtonPanel = new JPanel();
@@ -73,9 +74,9 @@ public class TaskEditDialog extends JDialog implements ActionListener, ItemListe
     private ActionHost startDateField = new ActionHost();
     private ActionHost endDateField = new ActionHost();
 
-    private JLabel startDateLabel = new JLabel(Messages.messages.get("SDATE"));
-    private JLabel endDateLabel = new JLabel(Messages.messages.get("EDATE"));
-    private JLabel statusLabel = new JLabel(Messages.messages.get("STATUS"));
+    private JLabel startDateLabel = new JLabel(Messages.messages.getMessage("SDATE"));
+    private JLabel endDateLabel = new JLabel(Messages.messages.getMessage("EDATE"));
+    private JLabel statusLabel = new JLabel(Messages.messages.getMessage("STATUS"));
     private JComboBox statusCombo = new JComboBox();
     private JPanel datePanel = new JPanel();
 
@@ -116,7 +117,7 @@ public class TaskEditDialog extends JDialog implements ActionListener, ItemListe
 
         namePanel.setLayout(new FlowLayout(FlowLayout.LEFT));
         namePanel.add(nameLabel);
-        nameLabel.setFont(UiSupport.labelFont);
+        nameLabel.setFont(AppContext.labelFont);
         namePanel.add(Box.createHorizontalStrut(10));
         nameField.setText(taskModel.name);
         namePanel.add(nameField);
@@ -132,27 +133,27 @@ public class TaskEditDialog extends JDialog implements ActionListener, ItemListe
         datePanel.setLayout(new FlowLayout(FlowLayout.LEFT));
         datePanel.setBorder(new EmptyBorder(3, 0, 3, 0));
         datePanel.add(startDateLabel);
-        startDateLabel.setFont(UiSupport.labelFont);
+        startDateLabel.setFont(AppContext.labelFont);
         datePanel.add(Box.createHorizontalStrut(5));
         datePanel.add(startDateField);
         startDateField.setDate(taskModel.startDate);
         datePanel.add(Box.createHorizontalStrut(10));
         datePanel.add(endDateLabel);
-        endDateLabel.setFont(UiSupport.labelFont);
+        endDateLabel.setFont(AppContext.labelFont);
         endDateField.setDate(taskModel.endDate);
         datePanel.add(Box.createHorizontalStrut(5));
         datePanel.add(endDateField);
         datePanel.add(Box.createHorizontalStrut(10));
-        statusCombo.addItem(Messages.messages.get("DONE"));
-        statusCombo.addItem(Messages.messages.get("TODO"));
-        statusCombo.addItem(Messages.messages.get("IPG"));
+        statusCombo.addItem(Messages.messages.getMessage("DONE"));
+        statusCombo.addItem(Messages.messages.getMessage("TODO"));
+        statusCombo.addItem(Messages.messages.getMessage("IPG"));
         // The listener is attached before setSelectedIndex, so the initial selection already fires
         // itemStateChanged and sets status from the model. The index must be 0 to 2, matching the
         // three items added above, or setSelectedIndex throws.
         statusCombo.addItemListener(this);
         statusCombo.setSelectedIndex(taskModel.status);
         datePanel.add(statusLabel);
-        statusLabel.setFont(UiSupport.labelFont);
+        statusLabel.setFont(AppContext.labelFont);
         datePanel.add(Box.createHorizontalStrut(5));
         datePanel.add(statusCombo);
         contentPane.add(datePanel);
@@ -167,7 +168,7 @@ public class TaskEditDialog extends JDialog implements ActionListener, ItemListe
         descriptionRow.setLayout(new FlowLayout(FlowLayout.LEFT));
         descriptionRow.setBorder(new EmptyBorder(3, 0, 3, 0));
         descriptionRow.add(descriptionLabel);
-        descriptionLabel.setFont(UiSupport.labelFont);
+        descriptionLabel.setFont(AppContext.labelFont);
         descriptionArea.setText(taskModel.description);
         descriptionPanel.setBorder(new BevelBorder(BevelBorder.LOWERED));
         descriptionPanel.setLayout(new BorderLayout());
@@ -183,7 +184,7 @@ public class TaskEditDialog extends JDialog implements ActionListener, ItemListe
         resultRow.setLayout(new FlowLayout(FlowLayout.LEFT));
         resultRow.setBorder(new EmptyBorder(3, 0, 3, 0));
         resultRow.add(resultLabel);
-        resultLabel.setFont(UiSupport.labelFont);
+        resultLabel.setFont(AppContext.labelFont);
         resultArea.setText(taskModel.result);
         resultPanel.setBorder(new BevelBorder(BevelBorder.LOWERED));
         resultPanel.setLayout(new BorderLayout());
@@ -214,9 +215,9 @@ public class TaskEditDialog extends JDialog implements ActionListener, ItemListe
         dimension.width = dialogWidth;
         personsScroll.setPreferredSize(dimension);
     
-        JLabel personsLabel = new JLabel(Messages.messages.get("PERSONS"));
+        JLabel personsLabel = new JLabel(Messages.messages.getMessage("PERSONS"));
         personsLabel.setHorizontalAlignment(SwingConstants.CENTER);
-        personsLabel.setFont(UiSupport.labelFont);
+        personsLabel.setFont(AppContext.labelFont);
         personButtonPanel.setLayout(new BoxLayout(personButtonPanel,BoxLayout.X_AXIS));
         personButtonPanel.setBorder(new EmptyBorder(3, 0, 3, 0));
         personButtonPanel.add(Box.createHorizontalGlue());
@@ -272,7 +273,7 @@ public class TaskEditDialog extends JDialog implements ActionListener, ItemListe
         // Minimum width of 540, plus 50 more in placeWindow.
         if( dialogWidth < 540 ) dialogWidth = 540;
 
-        UiSupport.placeWindow(dialogWidth + 50, dialogHeight, this);
+        AppContext.centerWindow(dialogWidth + 50, dialogHeight, this);
         setVisible(false);
         // Rows are loaded after layout and sizing, so the person count does not affect the dialog
         // size.
@@ -294,7 +295,7 @@ public class TaskEditDialog extends JDialog implements ActionListener, ItemListe
                 addingPerson = false;
                 return;
             }
-            PersonPickerDialog personPickerDialog = new PersonPickerDialog(UiSupport.mainFrame, true, "ADDPERS");
+            PersonPickerDialog personPickerDialog = new PersonPickerDialog(AppContext.mainFrame, true, "ADDPERS");
             // show() blocks because the picker is modal, so cancelled and getSelection are read
             // after the user closes it.
             personPickerDialog.show();
@@ -305,7 +306,7 @@ public class TaskEditDialog extends JDialog implements ActionListener, ItemListe
                 Database database = personPickerDialog.getSelection();
                 // A new data source is built from the session login and the picked host and
                 // schema, upper-cased; cursor and department are set to a single space.
-                DataSource ds = DataSource.create(AppContext.getSession(), AppContext.settings.getLogin(), AppContext.settings.getPassword());
+                DataSource ds = DataSourceFactory.create(AppContext.getConnection(), AppContext.getSession(), AppContext.instance.getSchemaPrefix());
                 ds.setUsercod(database.getHost().toUpperCase());
                 ds.setTableName(database.getSchema().toUpperCase());
                 ds.setCursorName(" ");
@@ -334,13 +335,13 @@ public class TaskEditDialog extends JDialog implements ActionListener, ItemListe
         if (e.getActionCommand().equals("dirbut")) {
               int i = rowSM.getMinSelectionIndex();
               if(i == -1) return;
-              ProductFields productFields = ProductFields.createProduct(AppContext.getSession(), AppContext.settings.getLogin(), AppContext.settings.getPassword());
+              ProductFactory productFields = ProductFactory.createProduct(AppContext.getConnection(), AppContext.getSession(), AppContext.instance.getSchemaPrefix());
               DataSource ds = controller.getPerson(i);
 
-              productFields.setUsercod(ds.getUsercod().toUpperCase());
-              productFields.setTableName(ds.getTableName().toUpperCase());
+              productFields.setFirstname(ds.getUsercod().toUpperCase());
+              productFields.setName(ds.getTableName().toUpperCase());
 
-              ErrorDialog errorDialog = new ErrorDialog(UiSupport.mainFrame, ErrorDialog.MODE_PRODUCT, productFields);
+              ErrorDialog errorDialog = new ErrorDialog(AppContext.mainFrame, ErrorDialog.MODE_PRODUCT, productFields);
               errorDialog.setVisible(true);
               rowSM.clearSelection();
               detailButton.setEnabled(false);

@@ -14,6 +14,7 @@ public class TaskRecordList {
   private TaskRecord current = null;
   private Vector records;
   private String label = "";
+  private static int lastId = 0;
 
   public TaskRecordList() {
     records = new Vector();
@@ -136,6 +137,16 @@ public class TaskRecordList {
 
     return exists;
 
+  }
+
+  /**
+   * Running number of the items filed from mail lists, one sequence for the program run, so the
+   * mails archived in one run get distinct numbers.
+   */
+  public int getNextId() {
+    synchronized (TaskRecordList.class) {
+      return ++lastId;
+    }
   }
 
 }

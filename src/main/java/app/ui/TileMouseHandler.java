@@ -6,6 +6,8 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 
+import store.AppContext;
+
 /**
  * Mouse handling for one tile: click-to-open, drag start and drop, and cursor feedback while
  * dragging, using the main panel's shared dragState and dragSource.

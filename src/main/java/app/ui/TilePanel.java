@@ -13,6 +13,8 @@ import javax.swing.border.TitledBorder;
 
 import app.support.Messages;
 
+import store.AppContext;
+
 /**
  * Class to represent a Tile on the screen.
  */
@@ -66,7 +68,7 @@ public class TilePanel extends JPanel implements ItemAccess {
     this.icon = icon;
     // Screens 600 pixels wide or narrower get 60-pixel-wide tiles, others 65; the height is 70
     // either way.
-    if (Messages.screenSize.width <= 600)
+    if (Messages.scrnsize.width <= 600)
       fixedSize = new Dimension(60, 70);
     else
       fixedSize = new Dimension(65, 70);

@@ -6,6 +6,7 @@ import java.awt.event.ActionEvent;
 import app.support.ProductType;
 import app.ui3.ComponentHost;
 import app.ui3.NavigationModel;
+import store.AppContext;
 
 /**
  * Navigation model of the profile wizard: shows the connection values of the chosen database type
@@ -15,15 +16,50 @@ class WizardListener extends NavigationModel
 {
 	final ProfileDialog dialog;
 
+	/** The search wizard this model moves through (null for the profile wizard). */
+	final SearchDialog search;
+
 	WizardListener(ProfileDialog dialog, ComponentHost host)
 	{
 		super(host);
 		this.dialog = dialog;
+		this.search = null;
+	}
+
+	/**
+	 * Navigation model of the search wizard: the SQL page shows the WHERE clause of the criteria read;
+	 * Finish runs the search (saving the query first when asked), Cancel closes the wizard.
+	 */
+	WizardListener(SearchDialog search, ComponentHost host)
+	{
+		super(host);
+		this.dialog = null;
+		this.search = search;
+		// the search may finish from any page
+		setFinishEnabled(true);
+	}
+
+	/** The search wizard leaves a page for the SQL page only with criteria it can read. */
+	public boolean canNavigate(Component current, Component destination, int type)
+	{
+		if (search != null && destination == search.sqlPage && type == NEXT && !search.readCriteria())
+		{
+			return false;
+		}
+		return super.canNavigate(current, destination, type);
 	}
 
 	public void updateStack(Component current, int direction)
 	{
 		super.updateStack(current, direction);
+		if (search != null)
+		{
+			if (current == search.sqlPage && direction == NEXT)
+			{
+				search.sqlArea.setText(search.buildWhere());
+			}
+			return;
+		}
 		if (current == dialog.connectParamPanel && direction == NEXT)
 		{
 			dialog.driverClassField.setText(dialog.driverClass);
@@ -40,6 +76,11 @@ class WizardListener extends NavigationModel
 	/** Finish: the fields become the dialog's values. */
 	public void onShow()
 	{
+		if (search != null)
+		{
+			search.finish();
+			return;
+		}
 		dialog.firstName = dialog.firstNameField.getText();
 		dialog.lastName = dialog.lastNameField.getText();
 		dialog.extraText1 = new String(dialog.userPasswordField.getPassword());
@@ -71,7 +112,21 @@ class WizardListener extends NavigationModel
 	/** Cancel: the values stay as they were. */
 	public void onHide()
 	{
+		if (search != null)
+		{
+			search.setVisible(false);
+			return;
+		}
 		dialog.unusedFlag = true;
 		dialog.listener.actionPerformed(new ActionEvent(dialog, ActionEvent.ACTION_PERFORMED, "Cancel"));
+	}
+
+	/** Help of the search wizard: the page on queries. */
+	public void onReset()
+	{
+		if (search != null)
+		{
+			AppContext.openHelp("query_re.htm");
+		}
 	}
 }

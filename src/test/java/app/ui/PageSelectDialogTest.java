@@ -5,38 +5,24 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.db.DbConnection;
 import app.support.LicenseDialog;
-import app.support.Messages;
-import app.support.ProductType;
-import java.awt.Dimension;
-import java.awt.Window;
-import java.util.Locale;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
-import java.util.function.Predicate;
-import javax.swing.AbstractButton;
-import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import store.AppContext;
-import store.DbSession;
 import store.PageStoreTest;
-import testsupport.TestDb;
 
 /** Picking and managing the saved pages (PRGNAME configurations) on an HSQL database. */
-class PageSelectDialogTest
+class PageSelectDialogTest extends Showing
 {
 	DbConnection con;
 
 	@BeforeEach
 	void open() throws Exception
 	{
-		Messages.loadMessages(Locale.ENGLISH, "", "src/main/resources/");
-		Messages.scrnsize = new Dimension(1024, 768);
-		AppContext.mainFrame = new JFrame();
-		con = TestDb.open(ProductType.HSQL, "PRGNAME", "USERCONFIG");
-		AppContext.open(ProductType.HSQL, new DbSession(con), "");
+		con = connect("PRGNAME", "USERCONFIG");
 		AppContext.pageSettings.setPageSize(2);
 		PageStoreTest.program("alpha", "txt", "vi");
 		PageStoreTest.program("office", "doc", "writer");
@@ -49,32 +35,6 @@ class PageSelectDialogTest
 	{
 		AppContext.pageSettings.setPageSize(20);
 		con.disconnect();
-	}
-
-	/** The showing window of class c (waits for it). */
-	static <T extends Window> T showing(Class<T> c) throws Exception
-	{
-		for (int i = 0; i < 200; i++)
-		{
-			for (Window w : Window.getWindows())
-				if (c.isInstance(w) && w.isShowing())
-					return c.cast(w);
-			Thread.sleep(50);
-		}
-		throw new AssertionError("no " + c.getSimpleName() + " shows");
-	}
-
-	/** Presses the button later on the EDT (it may open a modal dialog) and lets it start. */
-	static void press(AbstractButton b) throws Exception
-	{
-		SwingUtilities.invokeLater(b::doClick);
-		Thread.sleep(300);
-	}
-
-	static void waitUntil(Predicate<Void> p) throws Exception
-	{
-		for (int i = 0; i < 100 && !p.test(null); i++)
-			Thread.sleep(50);
 	}
 
 	static FutureTask<String> start(int mode)
@@ -92,9 +52,9 @@ class PageSelectDialogTest
 		PageSelectDialog d = showing(PageSelectDialog.class);
 		assertEquals(2, d.pageModel.rowTotal());
 		press(d.nextButton);
-		waitUntil(v -> d.pageModel.rowTotal() == 1);
+		waitUntil(() -> d.pageModel.rowTotal() == 1);
 		assertTrue(!d.nextButton.isEnabled());
-		SwingUtilities.invokeAndWait(() -> d.pageTable.setRowSelectionInterval(0, 0));
+		now(() -> d.pageTable.setRowSelectionInterval(0, 0));
 		press(d.okButton);
 		assertEquals("wdefault", task.get(10, TimeUnit.SECONDS));
 	}
@@ -104,27 +64,27 @@ class PageSelectDialogTest
 	{
 		FutureTask<String> task = start(PageSelectDialog.MODE_MANAGE);
 		PageSelectDialog d = showing(PageSelectDialog.class);
-		SwingUtilities.invokeAndWait(() -> d.pageTable.setRowSelectionInterval(1, 1));
+		now(() -> d.pageTable.setRowSelectionInterval(1, 1));
 		press(d.removeButton);
 		LicenseDialog warning = showing(LicenseDialog.class);
 		assertTrue(warning.getTitle().startsWith("sqlDESKTOP"));
-		SwingUtilities.invokeAndWait(() -> warning.dispose());
+		now(() -> warning.dispose());
 		assertEquals(1, AppContext.pageStore.getPageRows("office").size());
 
-		SwingUtilities.invokeAndWait(() -> d.pageTable.setRowSelectionInterval(0, 0));
+		now(() -> d.pageTable.setRowSelectionInterval(0, 0));
 		press(d.removeButton);
-		waitUntil(v -> d.pageModel.rowTotal() == 1);
+		waitUntil(() -> d.pageModel.rowTotal() == 1);
 		assertEquals(0, AppContext.pageStore.getPageRows("alpha").size());
 
 		// office is row 0 now: Add copies it under the name typed
-		SwingUtilities.invokeAndWait(() -> d.pageTable.setRowSelectionInterval(0, 0));
+		now(() -> d.pageTable.setRowSelectionInterval(0, 0));
 		press(d.okButton);
 		NameInputDialog input = showing(NameInputDialog.class);
 		input.nameField.setText("office");
 		press(input.okButton);
-		SwingUtilities.invokeAndWait(() -> { });
+		now(() -> { });
 		LicenseDialog taken = showing(LicenseDialog.class);
-		SwingUtilities.invokeAndWait(() -> taken.dispose());
+		now(() -> taken.dispose());
 		input.nameField.setText("copy");
 		press(input.okButton);
 
@@ -133,8 +93,8 @@ class PageSelectDialogTest
 		browser.extensionField.setText("odt");
 		browser.programField.setText("soffice");
 		press(browser.addButton);
-		waitUntil(v -> browser.model.getRowCount() == 2);
-		SwingUtilities.invokeAndWait(() -> browser.table.setRowSelectionInterval(0, 0));
+		waitUntil(() -> browser.model.getRowCount() == 2);
+		now(() -> browser.table.setRowSelectionInterval(0, 0));
 		assertEquals("doc", browser.extensionField.getText());
 		browser.programField.setText("abiword");
 		press(browser.editButton);
@@ -144,5 +104,29 @@ class PageSelectDialogTest
 		assertEquals("abiword", ((dbhandle2.DbHandle) AppContext.pageStore.getPageRows("copy").elementAt(0)).getSchema());
 		assertEquals(2, AppContext.pageStore.getPageRows("copy").size());
 		assertEquals("writer", ((dbhandle2.DbHandle) AppContext.pageStore.getPageRows("office").elementAt(0)).getSchema());
+	}
+
+	@Test
+	void newWithoutSelectionTakesTheNameAddedInTheButtonPanel() throws Exception
+	{
+		FutureTask<String> task = start(PageSelectDialog.MODE_MANAGE);
+		PageSelectDialog d = showing(PageSelectDialog.class);
+		press(d.okButton);
+		ButtonPanel panel = showing(ButtonPanel.class);
+		assertEquals(3, panel.nameList.getModel().getSize());
+		press(panel.addButton);
+		NameInputDialog input = showing(NameInputDialog.class);
+		input.nameField.setText("fresh");
+		press(input.okButton);
+		FileBrowser browser = showing(FileBrowser.class);
+		assertEquals("fresh", browser.pageName);
+		browser.extensionField.setText("txt");
+		browser.programField.setText("vi");
+		press(browser.addButton);
+		press(browser.closeButton);
+		waitUntil(() -> d.pageModel.rowTotal() == 2 && ((String) d.pageModel.getValueAt(0, 0)).startsWith("alpha"));
+		press(d.cancelButton);
+		task.get(10, TimeUnit.SECONDS);
+		assertEquals("[alpha, fresh, office, wdefault]", AppContext.pageStore.readPageNames().toString());
 	}
 }

@@ -1,0 +1,83 @@
+package app.ui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import app.data2.DataSource;
+import app.data2.DataSourceFactory;
+import app.data3.Database;
+import app.db.DbConnection;
+import app.product.ProductFactory;
+import dataset.RecordSource;
+import java.sql.Date;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import javax.swing.JTable;
+import org.junit.jupiter.api.Test;
+import store.AppContext;
+
+/** Editing a stored task on an HSQL database: its name and persons (RALSATOR), a person's address-book record. */
+class TaskEditDialogTest extends Showing
+{
+	@Test
+	void okStoresTheTaskWithThePersonsAddedAndRemoved() throws Exception
+	{
+		DbConnection con = connect("TASK", "RALSATOR", "AUTHOR", "TPERSON");
+		RecordSource task = RecordSource.create(AppContext.getConnection(), AppContext.getSession(), "");
+		task.setFirstName("TASK000001");
+		task.setName("Old");
+		task.setStartDate(Date.valueOf("2024-01-15"));
+		task.setEndDate(Date.valueOf("2024-02-20"));
+		task.setQueryString1("2");
+		task.close();
+		DataSourceFactory doe = DataSourceFactory.create(AppContext.getConnection(), AppContext.getSession(), "");
+		doe.setTableName("DOE");
+		doe.setUsercod("JOHN");
+		doe.setSqlText("TASK000001");
+		doe.setCursorName(" ");
+		doe.setDepcod(" ");
+		doe.open();
+		Database author = Database.create(AppContext.getConnection(), AppContext.getSession(), "");
+		author.setPassword("E000000001");
+		author.setSchema("Martin");
+		author.setHost("Anne");
+		author.setUrl("A");
+		author.close();
+
+		TaskController controller = new TaskController("TASK000001");
+		assertEquals(2, controller.status);
+		FutureTask<Boolean> edit = new FutureTask<>(() -> controller.edit(AppContext.mainFrame, "Task"));
+		start(edit);
+		TaskEditDialog dialog = showing(TaskEditDialog.class);
+		assertEquals("Old", dialog.nameField.getText());
+		press(button(dialog.getContentPane(), "ADDPERS"));
+		PersonPickerDialog picker = showing(PersonPickerDialog.class);
+		now(() -> picker.personList.setSelectedIndex(0));
+		press(picker.okButton);
+		waitUntil(() -> controller.persons.size() == 2);
+
+		JTable table = find(dialog.getContentPane(), JTable.class);
+		now(() -> table.setRowSelectionInterval(1, 1));
+		press(button(dialog.getContentPane(), "DDETAIL"));
+		ErrorDialog detail = showing(ErrorDialog.class);
+		assertEquals(app.support.Messages.messages.getMessage("NOTFOUND"), detail.messageLabel.getText());
+		detail.fields[2].setText("ACME");
+		press(detail.firstButton);
+		now(() -> table.setRowSelectionInterval(0, 0));
+		press(button(dialog.getContentPane(), "REMOPER"));
+		dialog.nameField.setText("New title");
+		press(button(dialog.getContentPane(), "OK"));
+		assertEquals(true, edit.get(10, TimeUnit.SECONDS));
+
+		TaskController stored = new TaskController("TASK000001");
+		assertEquals("New title", stored.name);
+		assertEquals(1, stored.persons.size());
+		DataSource martin = stored.getPerson(0);
+		assertEquals("MARTIN ANNE", martin.getTableName() + " " + martin.getUsercod());
+		ProductFactory person = ProductFactory.createProduct(AppContext.getConnection(), AppContext.getSession(), "");
+		person.setName("MARTIN");
+		person.setFirstname("ANNE");
+		person.next();
+		assertEquals("ACME", person.getCompany());
+		con.disconnect();
+	}
+}
