@@ -74,7 +74,7 @@ public class AccessRightBean extends TableAdapter implements RowAccessor {
     row.setTypChanged(label);
   }
 
-  public void update() throws DatabaseException {
+  public void delete() throws DatabaseException {
     try {
       row.update();
     }
@@ -83,7 +83,7 @@ public class AccessRightBean extends TableAdapter implements RowAccessor {
     };
   }
 
-  public void delete() throws DatabaseException {
+  public void insert() throws DatabaseException {
     try {
       row.delete();
     }
@@ -101,7 +101,7 @@ public class AccessRightBean extends TableAdapter implements RowAccessor {
     };
   }
 
-  public void insert() throws DatabaseException {
+  public void update() throws DatabaseException {
     try {
       row.add();
     }

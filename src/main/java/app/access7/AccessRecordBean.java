@@ -89,7 +89,7 @@ public void setLabel(String value)  {
 }
 
 
-public void update() throws store.DatabaseException {
+public void delete() throws store.DatabaseException {
 			java.util.EmptyStackException tre1 = null;
 		    java.util.NoSuchElementException e1 = null;  
 		    store.DatabaseException e2 = null;
@@ -111,7 +111,7 @@ public void update() throws store.DatabaseException {
 }
 
 
-public void delete() throws store.DatabaseException {
+public void insert() throws store.DatabaseException {
 			java.util.EmptyStackException tre1 = null;
 		    java.util.NoSuchElementException e1 = null;  
 		    store.DatabaseException e2 = null;
@@ -153,7 +153,7 @@ public void refresh() throws store.DatabaseException {
 		if(e2 != null)  { throw e2; }
 }
 
-public void insert() throws store.DatabaseException {
+public void update() throws store.DatabaseException {
 			java.util.EmptyStackException tre1 = null;
 		    java.util.NoSuchElementException e1 = null;  
 		    store.DatabaseException e2 = null;

@@ -89,7 +89,7 @@ public class AccessRightBean extends TableAdapter implements RowAccessor
 		accessRight.setTyp(label);
 	}
 
-	public void update() throws DatabaseException
+	public void delete() throws DatabaseException
 	{
 		try
 		{
@@ -103,7 +103,7 @@ public class AccessRightBean extends TableAdapter implements RowAccessor
 		}
 	}
 
-	public void delete() throws DatabaseException
+	public void insert() throws DatabaseException
 	{
 		try
 		{
@@ -131,7 +131,7 @@ public class AccessRightBean extends TableAdapter implements RowAccessor
 		}
 	}
 
-	public void insert() throws DatabaseException
+	public void update() throws DatabaseException
 	{
 		try
 		{

@@ -645,7 +645,7 @@ public class AccountSetupDialog extends NavigationModel
           owner.flush();
           try
           {
-            // A changed label is applied and then the stored access right is deleted, not updated.
+            // A changed label is applied and stored: the adapter's delete() runs the UPDATE.
             owner.accessRight.delete();
             AppContext.dataStore.save(owner.accessRight.getSession(),"ACCESSRIGHT");
           }

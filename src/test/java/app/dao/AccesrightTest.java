@@ -7,6 +7,7 @@ import app.db.BaseCursor;
 import app.db.DbConnection;
 import app.db.ObservableModel;
 import java.lang.reflect.Method;
+import java.sql.ResultSet;
 import app.support.ProductType;
 import java.sql.Date;
 import java.sql.Time;
@@ -21,22 +22,11 @@ import store.DbSession;
 import store.SchemaLoader;
 import testsupport.TestDb;
 
-/** ACCESRIGHT through TableAdapter on every type. HSQL, InstantDB, SQL Server and Oracle wrappers:
- * update = INSERT, delete = UPDATE, insert = DELETE; PostgreSQL, MySQL, DB2: the names say it. */
+/** ACCESRIGHT through TableAdapter on every type: update = INSERT (AccountSetupDialog creates the access
+ * right with it), delete = UPDATE, insert = DELETE; title is FIRSTNAME, code is NAME. */
 class AccesrightTest
 {
-	interface Op { void run(TableAdapter a) throws DatabaseException; }
-
 	static ProductType[] types() { return TestDb.TYPES; }
-
-	static boolean plain(ProductType t)
-	{
-		return t.sameAs(ProductType.POSTGRESQL) || t.sameAs(ProductType.MYSQL) || t.sameAs(ProductType.DB2);
-	}
-
-	static Op store(ProductType t) { return plain(t) ? TableAdapter::insert : TableAdapter::update; }
-	static Op change(ProductType t) { return plain(t) ? TableAdapter::update : TableAdapter::delete; }
-	static Op remove(ProductType t) { return plain(t) ? TableAdapter::delete : TableAdapter::insert; }
 
 	static DbSession open(ProductType t) throws Exception
 	{
@@ -74,7 +64,14 @@ class AccesrightTest
 	void storeReadChangeDelete(ProductType t) throws Exception
 	{
 		DbSession s = open(t);
-		store(t).run(row(t, s, "ROOM000001", "r"));
+		row(t, s, "ROOM000001", "r").update();
+		try (ResultSet rs = s.getConnection().getJdbcConnection().createStatement()
+				.executeQuery("SELECT * FROM " + (s.getConnection().quoteIdentifiers ? "\"accesright\"" : "ACCESRIGHT")))
+		{
+			rs.next();
+			assertEquals("DOE", rs.getString("FIRSTNAME"));
+			assertEquals("JANE", rs.getString("NAME"));
+		}
 		TableAdapter r = find(t, s, "ROOM000001");
 		assertEquals("r", r.getLabel());
 		assertEquals("o", r.getOwner());
@@ -83,11 +80,11 @@ class AccesrightTest
 		assertEquals("2024-05-06", r.getDueDate().toString());
 		assertEquals("10:20:30", r.getDueTime().toString());
 		r.setLabel("w");
-		change(t).run(r);
+		r.delete();
 		assertEquals("w", find(t, s, "ROOM000001").getLabel());
-		DatabaseException same = assertThrows(DatabaseException.class, () -> change(t).run(r));
+		DatabaseException same = assertThrows(DatabaseException.class, r::delete);
 		assertEquals("NO_CHANGES_MADE", same.getErrorId());
-		remove(t).run(r);
+		r.insert();
 		DatabaseException gone = assertThrows(DatabaseException.class, () -> find(t, s, "ROOM000001"));
 		assertEquals("METHOD_NO_RESULTS", gone.getErrorId());
 		s.getConnection().disconnect();
@@ -113,7 +110,7 @@ class AccesrightTest
 	{
 		DbSession s = open(t);
 		for (String room : new String[] { "ROOM000002", "ROOM000003", "ROOM000004" })
-			store(t).run(row(t, s, room, "r"));
+			row(t, s, room, "r").update();
 		BaseCursor c = cursor(t, s.getConnection());
 		c.select("");
 		Vector rows = c.getRows();
@@ -135,11 +132,11 @@ class AccesrightTest
 	{
 		DbSession s = open(t);
 		TableAdapter a = row(t, s, "ROOM0000010", "r");
-		assertEquals("INVALID_LENGTH", assertThrows(DatabaseException.class, () -> store(t).run(a)).getErrorId());
+		assertEquals("INVALID_LENGTH", assertThrows(DatabaseException.class, a::update).getErrorId());
 		TableAdapter b = row(t, s, "ROOM000001", "rw");
-		assertEquals("INVALID_LENGTH", assertThrows(DatabaseException.class, () -> store(t).run(b)).getErrorId());
+		assertEquals("INVALID_LENGTH", assertThrows(DatabaseException.class, b::update).getErrorId());
 		TableAdapter n = row(t, s, "ROOM000001", null);
-		assertEquals("COLUMN_NOT_NULLABLE", assertThrows(DatabaseException.class, () -> store(t).run(n)).getErrorId());
+		assertEquals("COLUMN_NOT_NULLABLE", assertThrows(DatabaseException.class, n::update).getErrorId());
 		s.getConnection().disconnect();
 	}
 
@@ -149,7 +146,7 @@ class AccesrightTest
 	void keyChange(ProductType t) throws Exception
 	{
 		DbSession s = open(t);
-		store(t).run(row(t, s, "ROOM000005", "r"));
+		row(t, s, "ROOM000005", "r").update();
 		BaseCursor c = cursor(t, s.getConnection());
 		c.select("");
 		Object rec = c.getRows().get(0);
