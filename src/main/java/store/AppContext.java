@@ -457,16 +457,9 @@ public class AppContext
 
 	// --- user configuration USERCONFIG (issue 8) ---
 	/** RELEASE code a new USERCONFIG row starts with (the wrappers' "reference"). */
-	private static String defaultReference = "1";
-
 	public static String getDefaultReference()
 	{
-		return defaultReference;
-	}
-
-	public static void setDefaultReference(String reference)
-	{
-		defaultReference = reference;
+		return "1";
 	}
 
 	// --- tables TPERSON, AUTHOR, PRGNAME (issue 7) ---
