@@ -61,11 +61,6 @@ public class DeskBoard extends JPanel implements ItemAccess
 		return slots[index];
 	}
 
-	public int getSlotCount()
-	{
-		return slots.length;
-	}
-
 	/** The selected items. */
 	public ItemList getSelection()
 	{

@@ -40,11 +40,6 @@ public class ListEntry
 		this.status = status;
 	}
 
-	public int getFlags()
-	{
-		return flags;
-	}
-
 	public void setFlags(int flags)
 	{
 		this.flags = flags;

@@ -218,16 +218,6 @@ public class OfficeDesk extends JDesktopPane implements InternalFrameListener
 		return folders.length == 0 ? null : folders[0];
 	}
 
-	public OfficeFilePanel getOfficePanel()
-	{
-		return office;
-	}
-
-	public DeskBoard getBoard()
-	{
-		return board;
-	}
-
 	/** The folder of the row at slot; null for an empty place. */
 	FileItem folderAt(int slot)
 	{

@@ -32,14 +32,7 @@ abstract class Showing
 	/** The showing window of class c (waits for it). */
 	static <T extends Window> T showing(Class<T> c) throws Exception
 	{
-		for (int i = 0; i < 200; i++)
-		{
-			for (Window w : Window.getWindows())
-				if (c.isInstance(w) && w.isShowing())
-					return c.cast(w);
-			Thread.sleep(50);
-		}
-		throw new AssertionError("no " + c.getSimpleName() + " shows");
+		return DialogDriver.showing(c, null);
 	}
 
 	/** Runs r later on the EDT (it may open a modal dialog) and lets it start. */
@@ -87,15 +80,8 @@ abstract class Showing
 	}
 
 	/** The first component of the class in c. */
-	static <T> T find(java.awt.Container c, Class<T> type)
+	static <T extends java.awt.Component> T find(java.awt.Container c, Class<T> type)
 	{
-		for (java.awt.Component k : c.getComponents())
-		{
-			if (type.isInstance(k))
-				return type.cast(k);
-			if (k instanceof java.awt.Container && find((java.awt.Container) k, type) != null)
-				return find((java.awt.Container) k, type);
-		}
-		return null;
+		return DialogDriver.find(c, type, null);
 	}
 }
