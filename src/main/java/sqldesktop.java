@@ -71,7 +71,6 @@ public class sqldesktop extends JFrame
 		windowMenu.setText(Messages.messages.getMessage("WINDOWS"));
 		menuBar.add(windowMenu);
 		// menu items of the dialogs that nothing else opens, one per dialog:
-		// (issue 15)
 		addItem(windowMenu, "STORFORM", () -> new app.ui.StorageModeDialog(this, "1").showAndGetMode(true));
 		addItem(windowMenu, "MAILTITLE", () -> new app.ui.SendOptionsDialog(this, true, "").showAndGetChoice());
 		addItem(windowMenu, "LISTADM", () -> new app.ui.AdminListDialog(this, store.DialogRows.administrators()).setVisible(true));
@@ -80,23 +79,17 @@ public class sqldesktop extends JFrame
 		addItem(windowMenu, "SYSINFO", () -> new app.ui.SystemInfoDialog(this, Messages.messages.getMessage("SYSINFO")).show());
 		addItem(windowMenu, "NEWUSER0", () -> new app.ui.UserEntryDialog(this, false).setVisible(true));
 		addItem(windowMenu, "QDIALTITLE", () -> new app.ui.ElementSelectionDialog(this, store.DialogRows.savedQueries()).showDialog());
-		// (issue 16)
 		addItem(windowMenu, "SEARCHTITLE", () -> new app.ui.SearchDialog(this).setVisible(true));
 		addItem(windowMenu, "PAGES", () -> new app.ui.PageSelectDialog(this, null, app.ui.PageSelectDialog.MODE_MANAGE).selectPage());
 		addItem(windowMenu, "TKNAME", () -> new app.ui.TaskController().edit(this, Messages.messages.getMessage("TKNAME")));
-		// (issue 17)
-		// (issue 18)
 		addItem(windowMenu, "IMPORT", () -> app.ui.DocumentMenu.importDirectory(this));
 		addItem(windowMenu, "PRGSEARCH", () -> app.ui.DocumentMenu.findProgramFile(this));
-		// (issue 19)
 		addItem(windowMenu, "MODIUSER", () -> app.ui.AccountFrame.open(this, app.ui.AccountFrame.MODIFY));
 		addItem(windowMenu, "CREATUSER", () -> app.ui.AccountFrame.open(this, app.ui.AccountFrame.NEW_USER));
 		addItem(windowMenu, "NAMEUSER", () -> app.ui.AccountFrame.open(this, app.ui.AccountFrame.USER_ONLY));
 		addItem(windowMenu, "NROOM", () -> app.ui.AccountFrame.open(this, app.ui.AccountFrame.NEW_ACCESS));
-		// (issue 20)
 		addItem(windowMenu, "SENDMAILTITLE", () -> app.ui.MailActions.send(this));
 		addItem(windowMenu, "MAILBOX", () -> app.ui.MailActions.receive(this));
-		// (issue 21)
 		addItem(windowMenu, "LICENSETEXT", () -> new app.support.LicenseDialog(this, "PRODUCT", "LICENSE", "ACCEPT", "DECLINE", 400).loadLicenseFile(AppContext.licenseFile));
 		setJMenuBar(menuBar);
 		OfficeDesk.mount(this);

@@ -15,7 +15,7 @@ public class AppContext
 	/** The one instance; the wrappers read the schema prefix through it. */
 	public static AppContext instance = new AppContext();
 
-	// --- data (issue 3): schema prefix and BLOB-to-file helper ---
+	// --- data: schema prefix and BLOB-to-file helper ---
 	private String schemaPrefix = "";
 
 	public String getSchemaPrefix()
@@ -100,7 +100,7 @@ public class AppContext
 		return app.support.Messages.VERSION;
 	}
 
-	// --- dialogs (issue 15) ---
+	// --- dialogs ---
 	/** Flags of LanguageDialog's radio buttons (blank placeholders: the images are not shipped). */
 	public static javax.swing.ImageIcon englishIcon = blankIcon(32, 20), englishSelectedIcon = blankIcon(32, 20),
 			frenchIcon = blankIcon(32, 20), frenchSelectedIcon = blankIcon(32, 20);
@@ -140,7 +140,7 @@ public class AppContext
 		return new app.ui.Lastuser();
 	}
 
-	// --- search, pages, tasks (issue 16) ---
+	// --- search, pages, tasks ---
 	/** The saved pages (named program configurations, PRGNAME). */
 	public static PageStore pageStore = new PageStore();
 
@@ -181,7 +181,7 @@ public class AppContext
 		app.support.Messages.showMessage(mainFrame, true, "PRODUCT", "FILENF", file.getPath(), "ERROR");
 	}
 
-	// --- filed items, panels, board (issue 17) ---
+	// --- filed items, panels, board ---
 	/**
 	 * Department and user code of the program's user: new filed items get the key department code
 	 * + user code + the next serial (NEXTKEY); while either is null, items get no key and are kept in
@@ -302,7 +302,7 @@ public class AppContext
 	}
 
 
-	// --- documents (issue 18) ---
+	// --- documents ---
 	/** The last user (user.dat): his names, background colour and the work directory of the work copies. */
 	public static app.ui.Lastuser settings = readLastUser();
 
@@ -407,7 +407,7 @@ public class AppContext
 		}
 	}
 
-	// --- account setup (issue 19) ---
+	// --- account setup ---
 	/** The store of the records the program writes (commit / rollback per table), its users. */
 	public static DataStore dataStore = new DataStore();
 
@@ -442,7 +442,7 @@ public class AppContext
 		return name.toString();
 	}
 
-	// --- mail (issue 20) ---
+	// --- mail ---
 	/** The folder received mail is filed in; null files it in dataDir without a folder. */
 	public static app.ui.FileItem rootItem;
 
@@ -455,21 +455,21 @@ public class AppContext
 		return new java.util.Date();
 	}
 
-	// --- user configuration USERCONFIG (issue 8) ---
+	// --- user configuration USERCONFIG ---
 	/** RELEASE code a new USERCONFIG row starts with (the wrappers' "reference"). */
 	public static String getDefaultReference()
 	{
 		return "1";
 	}
 
-	// --- tables TPERSON, AUTHOR, PRGNAME (issue 7) ---
+	// --- tables TPERSON, AUTHOR, PRGNAME ---
 	/** Today's date, the start date a new AUTHOR wrapper begins with. */
 	public static java.sql.Date currentDate()
 	{
 		return new java.sql.Date(System.currentTimeMillis());
 	}
 
-	// --- licence (issue 21) ---
+	// --- licence ---
 	/**
 	 * The licence state; the licensing side that sets it is not in the code. LookAndFeelDialog offers
 	 * the activation (LICREQ) only when it is 8.

@@ -14,7 +14,7 @@ import store.AppContext;
 import store.DbSession;
 import testsupport.TestDb;
 
-/** Dialog tests of issue 16: messages, an HSQL connection, and pressing the buttons of a showing window. */
+/** Dialog tests: messages, an HSQL connection, and pressing the buttons of a showing window. */
 abstract class Showing
 {
 	/** Loads the messages and publishes a new HSQL database holding the tables. */
