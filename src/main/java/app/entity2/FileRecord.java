@@ -989,9 +989,8 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
                 statement.setObject (idx++, getFileName(), Types.VARCHAR);
              }
           }
-          // When DATA is flagged, the key is bound only inside this branch, and the statement runs
-          // only here. If the DATA flag is false, nothing is executed and the finally block still
-          // clears the modified state.
+          // When DATA is flagged, the key is bound after its empty BLOB; otherwise the else branch
+          // binds it and runs the statement.
           if (changed[5]) {
      
              statement.setBLOB(idx++, BLOB.empty_lob());
@@ -1063,6 +1062,21 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
              if (rowCount_ > 1)
                 throw new DaException("METHOD_AFFCTD_MULTROWS");
          
+             statement.close();
+          }
+          else {
+             if ( getPrimkey()==null )
+                throw new DaException("COLUMN_NOT_NULLABLE","primkey");
+    
+             if (getPrimkey().length() > 10)
+                throw new DaException("INVALID_LENGTH","primkey");
+    
+             statement.setObject(idx++,getPrimkey(),Types.CHAR);
+             int rowCount_ = statement.executeUpdate();
+             if (rowCount_ == 0)
+                throw new DaException("METHOD_AFFCTD_NOROWS");
+             if (rowCount_ > 1)
+                throw new DaException("METHOD_AFFCTD_MULTROWS");
              statement.close();
           }
        }
@@ -1166,14 +1180,13 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
              if (getPrimkey().length() > 10)
                 throw new DaException("INVALID_LENGTH","primkey");
           
-          // The current key still locates the row for the DATA rewrite, because dataId is swapped
-          // only after the write.
+          // The WHERE takes the current key; the DATA rewrite below finds the row under the new key.
           statement.setObject(idx++,getPrimkey(),Types.CHAR);
           statement.executeUpdate();
           statement = (oracle.jdbc.OraclePreparedStatement)getConnection().getJdbcConnection().prepareStatement(
                 "SELECT              \"DATA\"         FROM " + getSchemaPrefix() +"\"FILEDB\" WHERE " + "             \"PRIMKEY\" = ? FOR UPDATE ");
           
-          statement.setObject(1,getPrimkey(),Types.CHAR);
+          statement.setObject(1,newDataId.getKey(),Types.CHAR);
     
           ResultSet result_ = statement.executeQuery();
           if (result_.next()) {
@@ -1217,7 +1230,7 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
              if (getPrimkey().length() > 10)
                 throw new DaException("INVALID_LENGTH","primkey");
     
-             statement.setObject(2,getPrimkey(),Types.CHAR);
+             statement.setObject(2,newDataId.getKey(),Types.CHAR);
     
           int rowCount_ = statement.executeUpdate();
     
@@ -1228,13 +1241,25 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
              throw new DaException("METHOD_AFFCTD_MULTROWS");
     
           statement.close();
+          }
+          else {
+             if ( getPrimkey()==null )
+                throw new DaException("COLUMN_NOT_NULLABLE","primkey");
     
-          
+             if (getPrimkey().length() > 10)
+                throw new DaException("INVALID_LENGTH","primkey");
+    
+             statement.setObject(idx++,getPrimkey(),Types.CHAR);
+             int rowCount_ = statement.executeUpdate();
+             if (rowCount_ == 0)
+                throw new DaException("METHOD_AFFCTD_NOROWS");
+             if (rowCount_ > 1)
+                throw new DaException("METHOD_AFFCTD_MULTROWS");
+          }
        // Adopting the new key switches enabled on again. The setModified(false) below then clears
        // the flags it set.
        setDataId(newDataId);
     
-       }
        }
        catch (SQLException e ) {
           throw new DaException("ERROR_IN_METHOD", "update(dataId) ", e);

@@ -853,8 +853,7 @@ statement = (OraclePreparedStatement)
                   getConnection().getJdbcConnection().prepareStatement
                                     (table.buildUpdateSql(getSchema(),
                                                           changed));
-// The WHERE key is bound only inside the DATA branch. If DATA is unchanged, no key is bound and no
-// statement is executed here.
+// The WHERE key is bound last: in the DATA branch after the empty BLOB, otherwise in its else branch.
 if(changed[0])
        {
 if(getCod() == null)
@@ -1009,6 +1008,20 @@ else if (updCount > 1)
     statement.close();
 // ---------- STOP Fill Blob
        }
+else
+       {
+if(getPrimkey() == null)
+          throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
+if(getPrimkey().length() > 10)
+          throw new DaException("INVALID_LENGTH", "primkey");
+statement.setObject(paramIndex++,
+                           getPrimkey(), Types.CHAR);
+int updCount = statement.executeUpdate();
+if(updCount == 0)
+       throw new DaException("METHOD_AFFCTD_NOROWS");
+else if (updCount > 1)
+       throw new DaException("METHOD_AFFCTD_MULTROWS");
+       }
              }
             catch(SQLException e) 
             { 
@@ -1062,7 +1075,7 @@ else if (updCount > 1)
 
 
 // The full-update SQL binds the new key first, at position 1, and then the changed columns. The
-// later BLOB steps look up the row by getPrimkey(), the key still held by this record.
+// later BLOB steps find the row under that new key.
 statement = (OraclePreparedStatement)
                   getConnection().getJdbcConnection().prepareStatement
                                     (table.buildFullUpdateSql(getSchema(),
@@ -1158,7 +1171,7 @@ getSchema()+"\"MAILDB\" WHERE "+
 "             \"PRIMKEY\" = ? FOR UPDATE ");
 
 statement.setObject(1,
-                           getPrimkey(), Types.CHAR);
+                           dataId.getPrimKey(), Types.CHAR);
 ResultSet rs = statement.executeQuery();
 
     if(!rs.next()){
@@ -1213,7 +1226,7 @@ if(getPrimkey() == null)
 if(getPrimkey().length() > 10)
           throw new DaException("INVALID_LENGTH", "primkey");
 statement.setObject(2,
-                           getPrimkey(), Types.CHAR);
+                           dataId.getPrimKey(), Types.CHAR);
 
 int updCount = statement.executeUpdate();
 
@@ -1224,6 +1237,20 @@ else if (updCount > 1)
 
     statement.close();
 // ---------- STOP Fill Blob
+       }
+else
+       {
+if(getPrimkey() == null)
+          throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
+if(getPrimkey().length() > 10)
+          throw new DaException("INVALID_LENGTH", "primkey");
+statement.setObject(paramIndex++,
+                           getPrimkey(), Types.CHAR);
+int updCount = statement.executeUpdate();
+if(updCount == 0)
+       throw new DaException("METHOD_AFFCTD_NOROWS");
+else if (updCount > 1)
+       throw new DaException("METHOD_AFFCTD_MULTROWS");
        }
        // The record only takes the new key after all writes succeed. This marks it modified again,
        // which setModified(false) below then clears.

@@ -46,7 +46,7 @@ public class LicenseKey extends BaseRecord
     /*table name*/ "LICKEY",
     /*pk fields */ new String[] {"PRIMKEY"},
 
-    /*col names */ new String[] {"ORIGINKEY","TYPE","RELEASE","VERSION",
+    /*col names */ new String[] {"ORIGINKEY","TYPE","\"RELEASE\"","VERSION",
                                  "NAME","FIRSTNAME","GLOBALKEY"},
 
     /*opt locks */ new String[] {"PRIMKEY"},

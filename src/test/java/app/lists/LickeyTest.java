@@ -73,8 +73,9 @@ class LickeyTest
 		assertEquals("KEY0000001USR0000001u5aDOEJANEjdoe", text(r));
 		r.setUserId("jdoe2");
 		r.setState("x");
+		r.setRelease("6");
 		r.update();
-		assertEquals("KEY0000001USR0000001u5xDOEJANEjdoe2", text(find(t, s, "KEY0000001")));
+		assertEquals("KEY0000001USR0000001u6xDOEJANEjdoe2", text(find(t, s, "KEY0000001")));
 		assertEquals("NO_CHANGES_MADE", assertThrows(DatabaseException.class, r::update).getErrorId());
 		r.delete();
 		assertEquals("METHOD_NO_RESULTS", assertThrows(DatabaseException.class, () -> find(t, s, "KEY0000001")).getErrorId());
