@@ -267,8 +267,15 @@ public class AccountSetupDialog extends NavigationModel
     try
     {
       // A failed product save does not stop setup; problem=1 makes an ErrorDialog appear after the
-      // user is stored.
-      tempFactory.first();
+      // user is stored. A stored row (the names are its key) is read, a missing one inserted.
+      try
+      {
+        tempFactory.next();
+      }
+      catch (DatabaseException missing)
+      {
+        tempFactory.first();
+      }
     }
     catch (DatabaseException accident)
     {

@@ -33,30 +33,11 @@ public class Lastuser implements Serializable
 
 	/**
 	 * Adds to list the entries of kind under key that follow entry number last, and returns how
-	 * many it added. The licence seats of a user key (kind LicenseInfo.USER_CONFIG_KIND) are the
-	 * preferences named kind.key.n (n = 0, 1, ...) with the value "keyCode type release", put there
-	 * by the licensing side; each is added as a LICKEY entry (app.lists.BaseList) on the program's
-	 * connection, holding those values and key as its user key. Without a connection none is added.
+	 * many it added. The licence seats of a user key are listed by the licensing side, which is not
+	 * in the code: a setting is no seat, so none is added.
 	 */
 	public int findAll(java.util.Vector list, int kind, String key, int last)
 	{
-		if (preferences == null || store.AppContext.getConnection() == null || store.AppContext.getSession() == null)
-			return 0;
-		int added = 0;
-		for (int n = Math.max(last + 1, 0);; n++)
-		{
-			String entry = preferences.getProperty(kind + "." + key + "." + n);
-			if (entry == null)
-				return added;
-			String[] values = entry.trim().split("\\s+");
-			app.lists.BaseList seat = app.lists.BaseList.create(store.AppContext.getConnection(),
-					store.AppContext.getSession(), store.AppContext.instance.getSchemaPrefix());
-			seat.setKeyCode(values[0]);
-			seat.setUserKey(key);
-			seat.setType(values.length > 1 ? values[1] : "");
-			seat.setRelease(values.length > 2 ? values[2] : "");
-			list.addElement(seat);
-			added++;
-		}
+		return 0;
 	}
 }

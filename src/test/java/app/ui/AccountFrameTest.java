@@ -23,7 +23,7 @@ import store.AppContext;
 import store.DbSession;
 import testsupport.TestDb;
 
-/** The account window on HSQL: a new user (with and without a licence seat), a changed user, a new room. */
+/** The account window on HSQL: a new user (no licence seat from user.dat), a changed user, a new room. */
 class AccountFrameTest
 {
 	@TempDir
@@ -117,8 +117,9 @@ class AccountFrameTest
 	}
 
 	@Test
-	void newUserGetsRoomFoldersAccessAndPersonButNoSeat() throws Exception
+	void newUserGetsRoomFoldersAccessAndPersonButNoSeatFromUserDat() throws Exception
 	{
+		AppContext.settings.put(LicenseInfo.USER_CONFIG_KIND + "." + AppContext.getUserKey() + ".0", "FAKEKEY123 s 2");
 		assertEquals(0, newUser());
 		String home = row("SELECT HOMEKEY FROM USERCONFIG").replace(";", "");
 		assertEquals("DOE JANE 01 001 0000000000 1 2;",
@@ -131,18 +132,10 @@ class AccountFrameTest
 	}
 
 	@Test
-	void newUserTakesAFreeSeatOfTheUserKey() throws Exception
-	{
-		AppContext.settings.put(LicenseInfo.USER_CONFIG_KIND + "." + AppContext.getUserKey() + ".0", "KEY0000001 u 5");
-		assertEquals(0, newUser());
-		assertEquals("KEY0000001 " + AppContext.getUserKey() + ";", row("SELECT EDITION, CKEY FROM USERCONFIG"));
-		assertEquals("KEY0000001 " + AppContext.getUserKey() + " u 5 a DOE JANE 01U17;", row("SELECT * FROM LICKEY"));
-	}
-
-	@Test
 	void changedUserIsUpdatedAndHisProvidersChosen() throws Exception
 	{
 		newUser();
+		sql("UPDATE TPERSON SET COMPANY = 'ACME'");
 		AppContext.userCode = "001";
 		Object[] o = open(AccountFrame.MODIFY);
 		AccountFrame f = (AccountFrame) o[1];
@@ -162,10 +155,9 @@ class AccountFrameTest
 			DialogDriver.click(pick.actionButton);
 		}
 		press(f.host.getFinishButton());
-		// the person is in the address book already: ErrorDialog shows it
-		ErrorDialog known = DialogDriver.showing(ErrorDialog.class, null);
-		DialogDriver.click(known.secondButton);
+		// his address-book row is kept, with no ErrorDialog
 		assertEquals(0, DialogDriver.done((FutureTask<Integer>) o[0]));
+		assertEquals("DOE JANE ACME;", row("SELECT NAME, FIRSTNAME, COMPANY FROM TPERSON"));
 		String[] r = row("SELECT MAILUSERID, MAILSTORSER, MAILTRANSSER, USERIGHT, MAILSTORCLAS, MAILTRANSCLAS, MAILPSW FROM USERCONFIG")
 				.split(" ");
 		assertEquals("jane imap.example.org smtp.example.org 1", String.join(" ", r[0], r[1], r[2], r[3]));
