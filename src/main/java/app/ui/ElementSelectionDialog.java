@@ -20,6 +20,8 @@ import javax.swing.ListSelectionModel;
 
 import app.support.Messages;
 import store.AppContext;
+import store.DatabaseException;
+import store.DialogRows;
 
 /**
  * Modal list of elements; showDialog returns the chosen element, or null when closed.
@@ -169,7 +171,37 @@ public class ElementSelectionDialog extends JDialog {
 
   }
 
+  /**
+   * Deletes the chosen query's TQUERY row (the wrappers' select() runs the DELETE) and takes it off
+   * the list.
+   */
   void onRemove(ActionEvent e) {
+
+    int i = selectionModel.getMinSelectionIndex();
+
+    try {
+      ((AbstractElement) items.elementAt(i)).select();
+    } catch (DatabaseException ex) {
+      Messages.showMessage(null, true, "PRODUCT", "UPDATEBDDERROR", String.valueOf(ex.getMessage()), "ERROR");
+      return;
+    }
+
+    items.removeElementAt(i);
+    model.fireTableDataChanged();
+
+  }
+
+  /**
+   * Windows menu: the saved query chosen runs, by its WHERE text, through the search of the search
+   * wizard's Finish.
+   */
+  public static void runQuery(JFrame parent) {
+
+    ElementSelectionDialog d = new ElementSelectionDialog(parent, DialogRows.savedQueries());
+
+    if (d.showDialog() != null) {
+      AppContext.search.start((String) d.model.getValueAt(d.items.indexOf(d.selected), 1));
+    }
 
   }
 

@@ -117,7 +117,7 @@ public class TaskController implements ActionListener {
 		if (key == null) {
 			key = ItemRows.newKey();
 			if (key == null) {
-				throw new DatabaseException(new DaException("NEXTKEY", "TASK"));
+				throw new DatabaseException(new DaException("ERROR_IN_METHOD", "NEXTKEY: TASK"));
 			}
 		}
 		RecordSource task = RecordSource.create(type, session, prefix);

@@ -35,16 +35,22 @@ class WizardListener extends NavigationModel
 		super(host);
 		this.dialog = null;
 		this.search = search;
-		// the search may finish from any page
-		setFinishEnabled(true);
 	}
 
-	/** The search wizard leaves a page for the SQL page only with criteria it can read. */
+	/**
+	 * The search wizard leaves a page for the SQL page only with criteria it can read. Finish runs
+	 * the search on any page its button is enabled on (the first as the dialog opens, the last by
+	 * the page rule of canFinish), while Next moves on from the pages before the last.
+	 */
 	public boolean canNavigate(Component current, Component destination, int type)
 	{
 		if (search != null && destination == search.sqlPage && type == NEXT && !search.readCriteria())
 		{
 			return false;
+		}
+		if (search != null && type == FINISH)
+		{
+			return true;
 		}
 		return super.canNavigate(current, destination, type);
 	}

@@ -19,7 +19,7 @@ import store.DbSession;
 import store.DialogRows;
 import testsupport.TestDb;
 
-/** The saved queries (TQUERY): Select returns the chosen one, Close returns none. */
+/** The saved queries (TQUERY): Select returns the chosen one, Close returns none, Remove deletes one. */
 class ElementSelectionDialogTest
 {
 	DbConnection con;
@@ -75,5 +75,16 @@ class ElementSelectionDialogTest
 	{
 		click(d.closeButton);
 		assertNull(done(chosen));
+	}
+
+	@Test
+	void removeDeletesTheChosenQuery() throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> d.table.setRowSelectionInterval(0, 0));
+		click(d.removeButton);
+		assertEquals(1, d.model.getRowCount());
+		assertEquals("open", d.model.getValueAt(0, 0));
+		assertFalse(d.removeButton.isEnabled());
+		assertEquals(1, DialogRows.savedQueries().size());
 	}
 }

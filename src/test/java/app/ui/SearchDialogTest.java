@@ -2,10 +2,12 @@ package app.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.dao.TableAdapter;
 import app.db.DbConnection;
 import entity.AbstractElement;
+import java.awt.event.ActionEvent;
 import java.sql.Date;
 import java.sql.PreparedStatement;
 import java.sql.Time;
@@ -14,7 +16,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import store.AppContext;
 
-/** The search wizard on an HSQL database: its WHERE clause, its rooms and criteria, and a search run from Finish. */
+/** The search wizard on an HSQL database: its pages, its WHERE clause, its rooms and criteria, a search run from Finish
+ * and again from the saved queries. */
 class SearchDialogTest extends Showing
 {
 	DbConnection con;
@@ -86,6 +89,18 @@ class SearchDialogTest extends Showing
 	}
 
 	@Test
+	void nextReachesTheSecondPage() throws Exception
+	{
+		start(() -> dialog.setVisible(true));
+		showing(SearchDialog.class);
+		java.awt.Button next = dialog.wizard.getNextButton();
+		later(() -> next.dispatchEvent(new ActionEvent(next, ActionEvent.ACTION_PERFORMED, next.getLabel())));
+		assertEquals(1, dialog.wizard.getCurrentIndex());
+		assertTrue(dialog.authorPage.isVisible() && dialog.isVisible());
+		later(() -> dialog.wizard.onCancel());
+	}
+
+	@Test
 	void chosenRoomsAndACriterionFromTheListDialogs() throws Exception
 	{
 		for (String key : new String[] { "ROOM000001", "ROOM000002" })
@@ -147,5 +162,14 @@ class SearchDialogTest extends Showing
 		query.setRef1(" ");
 		query.delete();
 		assertEquals(dialog.buildWhere(), query.getDirname());
+
+		// Saved queries: Select runs it again
+		start(() -> ElementSelectionDialog.runQuery(AppContext.mainFrame));
+		ElementSelectionDialog saved = showing(ElementSelectionDialog.class);
+		now(() -> saved.table.setRowSelectionInterval(0, 0));
+		press(saved.selectButton);
+		SelectionDialog again = showing(SelectionDialog.class);
+		assertEquals("q3 numbers", again.model.getValueAt(0, 2));
+		press(again.okButton);
 	}
 }

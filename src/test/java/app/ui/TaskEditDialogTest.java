@@ -1,21 +1,25 @@
 package app.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.data2.DataSource;
 import app.data2.DataSourceFactory;
 import app.data3.Database;
 import app.db.DbConnection;
 import app.product.ProductFactory;
+import app.support.LicenseDialog;
 import dataset.RecordSource;
 import java.sql.Date;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 import org.junit.jupiter.api.Test;
 import store.AppContext;
 
-/** Editing a stored task on an HSQL database: its name and persons (RALSATOR), a person's address-book record. */
+/** Editing a stored task on an HSQL database: its name and persons (RALSATOR), a person's address-book record;
+ * a new task of a user without codes. */
 class TaskEditDialogTest extends Showing
 {
 	@Test
@@ -78,6 +82,25 @@ class TaskEditDialogTest extends Showing
 		person.setFirstname("ANNE");
 		person.next();
 		assertEquals("ACME", person.getCompany());
+		con.disconnect();
+	}
+
+	@Test
+	void aNewTaskWithoutUserCodesShowsTheKeyError() throws Exception
+	{
+		DbConnection con = connect("TASK", "RALSATOR");
+		AppContext.departmentCode = null;
+		TaskController controller = new TaskController();
+		FutureTask<Boolean> edit = new FutureTask<>(() -> controller.edit(AppContext.mainFrame, "Task"));
+		start(edit);
+		TaskEditDialog dialog = showing(TaskEditDialog.class);
+		press(button(dialog.getContentPane(), "OK"));
+		LicenseDialog box = showing(LicenseDialog.class);
+		assertEquals("Database error: Database error in NEXTKEY: TASK", find(box.getContentPane(), JTextArea.class).getText());
+		now(box::dispose);
+		assertTrue(dialog.isShowing());
+		press(button(dialog.getContentPane(), "CANCEL"));
+		assertEquals(false, edit.get(10, TimeUnit.SECONDS));
 		con.disconnect();
 	}
 }
