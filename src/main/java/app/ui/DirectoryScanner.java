@@ -190,8 +190,7 @@ public class DirectoryScanner extends Thread
                     {
                         newParent = new FileItem(newProduct,product,dbName,parent.getOwner(),parent,startDepth,childName,true,-1,true);
                         // The new folder is filed first in its parent's content.
-                        parent.loadContent(false);
-                        ((Cabinet)parent.content).insertItem(0,newParent);
+                        parent.addItem(newParent,0);
                     }
                     // Children are scanned at start depth 0 with one level fewer.
                     scanDirectory(childFile, 0, max - 1,product, dbName, newParent, useDatabase);

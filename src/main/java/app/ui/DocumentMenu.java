@@ -6,7 +6,9 @@ import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
+import app.model.AbstractPersRecord;
 import app.support.Messages;
+import app.transfer.ItemMover;
 import store.AppContext;
 import store.DatabaseException;
 
@@ -19,8 +21,9 @@ public class DocumentMenu
 {
 	/**
 	 * Imports a directory chosen by the user into the container the desk board shows; without one,
-	 * into a new cabinet named after the directory. Folders and documents take the target's codes;
-	 * with a connection, items already filed are refreshed rather than filed again.
+	 * into a new cabinet named after the directory, filed in the room of the user's account (without
+	 * an account it says so). Folders and documents take the target's codes; with a connection, items
+	 * already filed are refreshed rather than filed again. The desk then shows them.
 	 */
 	public static void importDirectory(JFrame owner)
 	{
@@ -33,21 +36,34 @@ public class DocumentMenu
 		try
 		{
 			if (target == null)
-				target = new FileItem("q", "1", "1", dir.getPath(), null, 0, dir.getName(), true, -1, true);
+			{
+				AbstractPersRecord account = MailActions.readAccount();
+				FileItem room = account == null ? null : FileItem.read(MailActions.trim(account.getDepartment()));
+				if (room == null)
+				{
+					Messages.showMessage(owner, true, "PRODUCT", "NOUSERCONF", "", "ERROR");
+					return;
+				}
+				target = new FileItem("q", "1", "1", dir.getPath(), room, -1, dir.getName(), true, -1, false);
+				room.loadContent(false);
+				ItemMover.moveItem(room, target, ((Cabinet) room.content).freePlace(), true);
+			}
+			new ImportDialog(owner).show(dir.getPath(), target.getType(), target.getGroup(), 0, target,
+					AppContext.getSession() != null);
+			if (AppContext.mainPanel != null)
+				AppContext.mainPanel.showFiled(target);
 		}
 		catch (DatabaseException e)
 		{
 			Messages.showException(e, "OPFAIL", dir.getName());
-			return;
 		}
-		new ImportDialog(owner).show(dir.getPath(), target.getType(), target.getGroup(), 0, target,
-				AppContext.getSession() != null);
 	}
 
 	/**
 	 * Opens the document of item in the program its extension names in the user's page (PathParser),
 	 * on a work copy that is written back when the program has changed it (mode "2"); slot, which
-	 * shows the item (or null), gets the listener as its handler.
+	 * shows the item (or null), gets the listener as its handler. A memo edited in the box that asks
+	 * for the medium of a missing file is stored as the item's description.
 	 */
 	public static PlaybackListener openDocument(FileItem item, SlotPanel slot)
 	{
@@ -60,6 +76,12 @@ public class DocumentMenu
 		if (slot != null)
 			slot.setHandler(listener);
 		listener.resolveAndLaunch();
+		if (listener.modified)
+		{
+			item.setDescription(request.getStatus());
+			if (!item.commit())
+				Messages.showMessage(null, true, "PRODUCT", "OPFAIL", "", "ERROR");
+		}
 		return listener;
 	}
 

@@ -420,7 +420,7 @@ public class FileItem
 		return addItem(document, position);
 	}
 
-	/** Inserts item at position (past the end or below 0: at the end) and saves it. */
+	/** Inserts item at position (past the end or below 0: at the end) and saves it and the items it moves on. */
 	FileItem addItem(FileItem item, int position) throws DatabaseException
 	{
 		loadContent(false);
@@ -428,7 +428,8 @@ public class FileItem
 		if (position < 0 || position > cabinet.getItemCount())
 			position = cabinet.getItemCount();
 		cabinet.insertItem(position, item);
-		item.save();
+		for (int i = position; i < cabinet.getItemCount(); i++)
+			cabinet.getItem(i).save();
 		return item;
 	}
 

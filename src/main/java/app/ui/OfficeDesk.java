@@ -27,7 +27,7 @@ import app.transfer.ItemMover;
  * room's first five cabinets, Standard-extra), a row of the user's own folders (the room, the
  * briefcases, the trash and the mail boxes), the board with the items of one container, the
  * item table with the same items, and a status line. A click on a tile opens its item; a card or
- * a filed item is dragged onto an empty tile (or onto a folder of the row) to file it there.
+ * a filed item is dragged onto an empty tile to file it there.
  */
 public class OfficeDesk extends JDesktopPane implements InternalFrameListener
 {
@@ -348,14 +348,22 @@ public class OfficeDesk extends JDesktopPane implements InternalFrameListener
 				showInbox();
 			if (owner == getRoom() && item.getKind().equals("q"))
 				showCabinets(owner);
-			if (board.getContainer() != null)
-				board.show(board.getContainer());
+			showFiled(owner);
 			status.setText(item.getName());
 		}
 		catch (DatabaseException e)
 		{
 			Messages.showException(e, "OPFAIL", owner.getName());
 		}
+	}
+
+	/** After items were filed in owner: redraws the tabs when owner is one of their cabinets, and the board. */
+	void showFiled(FileItem owner) throws DatabaseException
+	{
+		if (AppContext.database.cabinets.contains(owner.content))
+			office.setCabinets(office.cabinet1, office.cabinet2, office.cabinet3, office.cabinet4, office.cabinet5, true);
+		if (board.getContainer() != null)
+			board.show(board.getContainer());
 	}
 
 	/**

@@ -410,7 +410,7 @@ public class OfficeFilePanel implements AdjustmentListener {
 			name = Messages.messages.getString( "INTERCAL08");
 		}
 
-		if (subType.equals( "f")) {
+		if (subType.equals( "f") || subType.equals( "e")) {
 			name = Messages.messages.getString( "DOCUMENT1");
 		}
 		if (subType.equals( "b")) {
@@ -508,7 +508,7 @@ public class OfficeFilePanel implements AdjustmentListener {
 			name = Messages.messages.getString( "INTERCAL08");
 		}
 
-		if (subType.equals( "f")) {
+		if (subType.equals( "f") || subType.equals( "e")) {
 			name = Messages.messages.getString( "DOCUMENT1");
 		}
 		if (subType.equals( "b")) {

@@ -193,7 +193,7 @@ public class SlotPanel extends JPanel
     	this.state = state;
     	highlighted = false;
     	// the main icon depends on the type
-    	if (this.type.equals ("f")) {
+    	if (this.type.equals ("f") || this.type.equals ("e")) {
     	    if (state == 0)
 	    	icon = AppContext.iconFrame0;
 	    else 

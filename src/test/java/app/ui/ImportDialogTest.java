@@ -5,16 +5,22 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.PreparedStatement;
 import java.util.concurrent.FutureTask;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import app.db.DbConnection;
+import app.support.Messages;
 import app.support.ProductType;
 import store.AppContext;
+import store.SchemaLoader;
 
 /** Import of a real directory tree into folders and documents (ImportDialog + DirectoryScanner). */
 class ImportDialogTest
@@ -99,7 +105,51 @@ class ImportDialogTest
 			FileItem sub = top.findFolder("sub");
 			sub.loadContent(false);
 			assertNotNull(((Cabinet) sub.content).findFolder("deeper"), type.getLabel());
+			assertEquals(String.valueOf(((Cabinet) target.content).items), String.valueOf(top.items), "places " + type.getLabel());
 			FileItemTest.disconnect(con);
 		}
+	}
+
+	/** The menu's import of root: the directory is chosen, then button pressed in the box that shows; returns that box. */
+	JDialog importByMenu(String button) throws Exception
+	{
+		FutureTask<Object> run = start(() -> {
+			DocumentMenu.importDirectory(new JFrame());
+			return null;
+		});
+		JFileChooser chooser = find(showing(JDialog.class, null), JFileChooser.class, null);
+		SwingUtilities.invokeAndWait(() -> {
+			chooser.setSelectedFile(root.toFile());
+			chooser.approveSelection();
+		});
+		JDialog box = showing(JDialog.class, null);
+		click(find(box, JButton.class, button));
+		done(run);
+		return box;
+	}
+
+	@Test
+	void withoutABoardANewCabinetIsFiledInTheUsersRoom() throws Exception
+	{
+		DbConnection con = FileItemTest.connect(ProductType.HSQL);
+		SchemaLoader.load(con.getJdbcConnection(), "hsql", "USERCONFIG");
+		FileItem room = new FileItem("r", "1", "1", root.toString(), null, -1, "Room", true, -1, true);
+		assertEquals(Messages.messages.getMessage("NOUSERCONF"), find(importByMenu("OK"), JTextArea.class, null).getText());
+		try (PreparedStatement st = con.getJdbcConnection().prepareStatement("INSERT INTO USERCONFIG (NAME, FIRSTNAME, "
+				+ "DEPCOD, USERCOD, BCASEKEY, BCASE1KEY, TRASHKEY, HOMEKEY, RMAILKEY, SMAILKEY, LOGSMAILKEY, MODEST, COD, "
+				+ "CKEY, RELEASE) VALUES (?, ?, '01', 'U17', ' ', ' ', ' ', ?, ' ', ' ', ' ', '1', '1', ' ', '1')"))
+		{
+			st.setString(1, AppContext.settings.uname);
+			st.setString(2, AppContext.settings.ufname);
+			st.setString(3, room.getKey());
+			st.execute();
+		}
+		importByMenu("Without subfolders");
+		FileItem read = FileItem.read(room.getKey());
+		read.loadContent(false);
+		FileItem cabinet = ((Cabinet) read.content).findFolder(root.getFileName().toString());
+		cabinet.loadContent(false);
+		assertNotNull(((Cabinet) cabinet.content).findDocument("a.txt"));
+		FileItemTest.disconnect(con);
 	}
 }

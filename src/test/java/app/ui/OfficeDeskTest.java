@@ -11,6 +11,8 @@ import java.awt.Point;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterEach;
@@ -154,6 +156,32 @@ class OfficeDeskTest
 		FileItem read = FileItem.read(cabinet.getKey());
 		read.loadContent(false);
 		assertEquals(3, ((Cabinet) read.content).findFolder("Binder").getPosition());
+	}
+
+	@Test
+	void anItemFiledThroughTheBoardShowsInTheTabOfItsCabinet() throws Exception
+	{
+		edt(() -> desk.board.show(cabinet));
+		edt(() -> dragTile((TilePanel) desk.office.standardPanel.getComponent(2), desk.board, 300, 200));
+		assertEquals(Messages.messages.getMessage("BINDER1"),
+				((TilePanel) desk.office.cabinetPanel1.getComponent(1)).getToolTipText());
+	}
+
+	@Test
+	void aMemoTypedForAMissingFileIsStoredAsItsDescription() throws Exception
+	{
+		store.SchemaLoader.load(con.getJdbcConnection(), "hsql", "PRGNAME", "USERCONFIG");
+		SlotPanel slot = desk.board.getSlot(1);
+		SwingUtilities.invokeLater(() -> slot.mouseHandler
+				.mouseClicked(at(slot, AppContext.hitArea.x + 5, AppContext.hitArea.y + 5, 0, 2)));
+		MessageDialog mount = DialogDriver.showing(MessageDialog.class, null);
+		edt(() -> mount.textArea.setText("disk 8"));
+		DialogDriver.click(mount.acceptButton);
+		DialogDriver.click(DialogDriver.find(DialogDriver.showing(JDialog.class, mount), JButton.class, "OK"));
+		edt(() -> {
+			// the click's opening has ended
+		});
+		assertEquals("disk 8", FileItem.read(letter.getKey()).getDescription());
 	}
 
 	@Test
