@@ -9,9 +9,13 @@ import app.ui.MailActions;
 import app.ui.OfficeDesk;
 import app.ui.PasswordCodec;
 import app.ui.ProfileData;
+import app.ui.ProgressDialog;
 import app.ui.UserProfileStore;
 import java.awt.Toolkit;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.util.Properties;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -77,8 +81,7 @@ public class sqldesktop extends JFrame
 		addItem(windowMenu, "LANG", () -> new app.ui.LanguageDialog(this, user).setVisible(true));
 		addItem(windowMenu, "LAFEEL", () -> new app.ui.LookAndFeelDialog(this, user).setVisible(true));
 		addItem(windowMenu, "SYSINFO", () -> new app.ui.SystemInfoDialog(this, Messages.messages.getMessage("SYSINFO")).show());
-		addItem(windowMenu, "NEWUSER0", () -> new app.ui.UserEntryDialog(this, false).setVisible(true));
-		addItem(windowMenu, "QDIALTITLE", () -> new app.ui.ElementSelectionDialog(this, store.DialogRows.savedQueries()).showDialog());
+		addItem(windowMenu, "QDIALTITLE", () -> app.ui.ElementSelectionDialog.runQuery(this));
 		addItem(windowMenu, "SEARCHTITLE", () -> new app.ui.SearchDialog(this).setVisible(true));
 		addItem(windowMenu, "PAGES", () -> new app.ui.PageSelectDialog(this, null, app.ui.PageSelectDialog.MODE_MANAGE).selectPage());
 		addItem(windowMenu, "TKNAME", () -> new app.ui.TaskController().edit(this, Messages.messages.getMessage("TKNAME")));
@@ -109,8 +112,9 @@ public class sqldesktop extends JFrame
 
 	/**
 	 * Reads the connection profile and opens the program's connection with it: with no profile, or
-	 * after a failed connection (shown with its error), the profile wizard lets the user set it.
-	 * Returns false when the user cancels the wizard.
+	 * after a failed connection (shown with its error), the profile wizard lets the user set it; the
+	 * values it keeps are saved (saveUser). The Loading window shows while the connection and the desk
+	 * open. Returns false when the user cancels the wizard.
 	 */
 	boolean connect()
 	{
@@ -123,7 +127,11 @@ public class sqldesktop extends JFrame
 			{
 				profile.openDialog(this);
 				if (profile.cancelled) return false;
-				if (profile.changed) profile.saveData(file);
+				if (profile.changed)
+				{
+					profile.saveData(file);
+					saveUser(profile);
+				}
 			}
 			ProfileData data = profile.data;
 			Properties login = new Properties();
@@ -131,6 +139,7 @@ public class sqldesktop extends JFrame
 			login.setProperty("password", PasswordCodec.decryptString(data.password));
 			DbConnection con = new DbConnection(data.driverClass, data.url, login);
 			con.setQuoteIdentifiers(SchemaLoader.quotedNames(data.dbType));
+			ProgressDialog progress = new ProgressDialog(Messages.messages.getMessage("PRODUCT"), 0, 0, false);
 			try
 			{
 				con.connect();
@@ -138,13 +147,39 @@ public class sqldesktop extends JFrame
 				DbConnection.setDefault(con);
 				AppContext.open(data.dbType, new DbSession(con), data.qualifier);
 				openAccount();
+				progress.close();
 				return true;
 			}
 			catch (DaException e)
 			{
+				progress.close();
 				new SqlErrorDialog(new DatabaseException(e), "DBCONNECT", data.url);
 				ask = true;
 			}
+		}
+	}
+
+	/**
+	 * Keeps the wizard's user values (names, work directory, software id) in the last user and writes
+	 * him to user.dat and its copy user0.dat, as LanguageDialog does.
+	 */
+	void saveUser(UserProfileStore profile)
+	{
+		user.ufname = profile.userFirstName;
+		user.uname = profile.userLastName;
+		user.workdir = profile.workDir;
+		user.softid = profile.softId;
+		try
+		{
+			for (String name : new String[] { "user.dat", "user0.dat" })
+				try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(AppContext.dataDir, name))))
+				{
+					out.writeObject(user);
+				}
+		}
+		catch (IOException e)
+		{
+			Messages.showMessage(this, false, "PRODUCT", "OPFAIL", "", "ERROR");
 		}
 	}
 

@@ -11,7 +11,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+import javax.swing.JCheckBox;
 import javax.swing.JDialog;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import store.AppContext;
 import testsupport.TestDb;
@@ -75,6 +78,75 @@ class ConnectTest
 		wizard.dispatchEvent(new java.awt.event.WindowEvent(wizard, java.awt.event.WindowEvent.WINDOW_CLOSING));
 		assertFalse(connected.get(20, TimeUnit.SECONDS));
 		window.dispose();
+	}
+
+	@Test
+	void wizardValuesAreKeptForTheUser() throws Exception
+	{
+		wizard(true);
+		Lastuser user = AppContext.readLastUser();
+		assertEquals("A", user.ufname);
+		assertEquals("B", user.uname);
+		assertEquals("w1", user.workdir);
+		assertEquals("w1", AppContext.settings.workdir);
+	}
+
+	@Test
+	void untickedKeepWritesNoProfile() throws Exception
+	{
+		wizard(false);
+		assertFalse(new File(AppContext.dataDir, "profile.dat").exists());
+	}
+
+	/**
+	 * Starts from an empty folder: the profile wizard (after the no-profile warning), given first name A,
+	 * last name B and work directory w1, with "Keep these values" ticked or not, connects to the default
+	 * HSQL database there.
+	 */
+	static void wizard(boolean keep) throws Exception
+	{
+		String appDir = AppContext.appDir;
+		AppContext.appDir = AppContext.dataDir = Files.createTempDirectory("sqldesktop").toString();
+		try
+		{
+			java.util.List<Window> before = java.util.Arrays.asList(Window.getWindows());
+			sqldesktop window = new sqldesktop();
+			CompletableFuture<Boolean> connected = CompletableFuture.supplyAsync(window::connect);
+			waitForDialog(before, JDialog.class).dispose();
+			app.ui.ProfileDialog wizard = (app.ui.ProfileDialog) waitForDialog(before, app.ui.ProfileDialog.class);
+			SwingUtilities.invokeAndWait(() -> {
+				((JTextField) part(wizard, "firstNameField")).setText("A");
+				((JTextField) part(wizard, "lastNameField")).setText("B");
+				((JTextField) part(wizard, "workDirField")).setText("w1");
+				if (!keep) ((JCheckBox) part(wizard, "keepValueCheck")).doClick();
+				app.ui3.ComponentHost host = (app.ui3.ComponentHost) part(wizard, "wizard");
+				host.onNext();
+				host.onNext();
+				host.onFinish();
+			});
+			assertTrue(connected.get(20, TimeUnit.SECONDS));
+			window.connection.close();
+			window.dispose();
+		}
+		finally
+		{
+			AppContext.appDir = appDir;
+		}
+	}
+
+	/** The dialog's part of that name (its fields are the package's). */
+	static Object part(Object dialog, String name)
+	{
+		try
+		{
+			java.lang.reflect.Field f = dialog.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(dialog);
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new AssertionError(e);
+		}
 	}
 
 	static String texts(java.awt.Container c)

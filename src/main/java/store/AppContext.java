@@ -122,22 +122,30 @@ public class AppContext
 				java.awt.image.BufferedImage.TYPE_INT_ARGB));
 	}
 
-	/** The last user saved in dataDir: user.dat, else its copy user0.dat, else a new one. */
+	/**
+	 * The last user saved in dataDir: user.dat, else its copy user0.dat, else a new one; his work directory
+	 * is appDir/wdir unless one is set.
+	 */
 	public static app.ui.Lastuser readLastUser()
 	{
+		app.ui.Lastuser user = new app.ui.Lastuser();
 		for (String name : new String[] { "user.dat", "user0.dat" })
 		{
 			try (java.io.ObjectInputStream in = new java.io.ObjectInputStream(
 					new java.io.FileInputStream(new java.io.File(dataDir, name))))
 			{
-				return (app.ui.Lastuser) in.readObject();
+				user = (app.ui.Lastuser) in.readObject();
+				break;
 			}
 			catch (Exception e)
 			{
 				// unreadable or absent: try the copy
 			}
 		}
-		return new app.ui.Lastuser();
+		// as the profile wizard: the work directory is appDir/wdir unless one is set
+		if (user.workdir == null || user.workdir.length() == 0)
+			user.workdir = appDir + fileSeparator + "wdir";
+		return user;
 	}
 
 	// --- search, pages, tasks ---
@@ -305,13 +313,6 @@ public class AppContext
 	// --- documents ---
 	/** The last user (user.dat): his names, background colour and the work directory of the work copies. */
 	public static app.ui.Lastuser settings = readLastUser();
-
-	static
-	{
-		// as the profile wizard: the work directory is appDir/wdir unless one is set
-		if (settings.workdir == null || settings.workdir.length() == 0)
-			settings.workdir = appDir + fileSeparator + "wdir";
-	}
 
 	/** Where a document's command goes after its external program has ended (PlaybackListener). */
 	public static app.ui.DocumentRouter router = new app.ui.DocumentRouter();

@@ -265,6 +265,7 @@ ProfileDialog(
    	keepValueCheck.setBounds(128, 160, 352,  15);
   	keepValueCheck.setText(Messages.messages.getMessage("KEEPVAL"));
   	keepValueCheck.setSelected(true);
+  	keepValueCheck.addItemListener(this);
    
    	mainPanel.add(usualUserLabel);
    	usualUserLabel.setBounds(128, 175, 352,  20);

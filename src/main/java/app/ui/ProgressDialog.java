@@ -82,6 +82,8 @@ public class ProgressDialog {
 
         frame.show();
         frame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+        // the work it shows may keep the event thread busy: it is drawn now
+        frame.getRootPane().paintImmediately(0, 0, width, height);
         
         // The timer is never stopped; after close() it keeps firing repaint on the disposed frame.
         Timer timer = new Timer(1000, repaintListener);
