@@ -112,8 +112,8 @@ public class sqldesktop extends JFrame
 
 	/**
 	 * Reads the connection profile and opens the program's connection with it: with no profile, or
-	 * after a failed connection (shown with its error), the profile wizard lets the user set it; the
-	 * values it keeps are saved (saveUser). The Loading window shows while the connection and the desk
+	 * after a failed connection (shown with its error), the profile wizard lets the user set it; its user
+	 * values go to the last user, and are saved when kept (saveUser). The Loading window shows while the connection and the desk
 	 * open. Returns false when the user cancels the wizard.
 	 */
 	boolean connect()
@@ -127,10 +127,14 @@ public class sqldesktop extends JFrame
 			{
 				profile.openDialog(this);
 				if (profile.cancelled) return false;
+				user.ufname = profile.userFirstName;
+				user.uname = profile.userLastName;
+				user.workdir = profile.workDir;
+				user.softid = profile.softId;
 				if (profile.changed)
 				{
 					profile.saveData(file);
-					saveUser(profile);
+					saveUser();
 				}
 			}
 			ProfileData data = profile.data;
@@ -159,16 +163,9 @@ public class sqldesktop extends JFrame
 		}
 	}
 
-	/**
-	 * Keeps the wizard's user values (names, work directory, software id) in the last user and writes
-	 * him to user.dat and its copy user0.dat, as LanguageDialog does.
-	 */
-	void saveUser(UserProfileStore profile)
+	/** Writes the last user to user.dat and its copy user0.dat, as LanguageDialog does. */
+	void saveUser()
 	{
-		user.ufname = profile.userFirstName;
-		user.uname = profile.userLastName;
-		user.workdir = profile.workDir;
-		user.softid = profile.softId;
 		try
 		{
 			for (String name : new String[] { "user.dat", "user0.dat" })

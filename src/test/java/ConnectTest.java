@@ -92,10 +92,14 @@ class ConnectTest
 	}
 
 	@Test
-	void untickedKeepWritesNoProfile() throws Exception
+	void untickedKeepUsesTheValuesAndWritesNothing() throws Exception
 	{
 		wizard(false);
-		assertFalse(new File(AppContext.dataDir, "profile.dat").exists());
+		assertEquals("A", AppContext.settings.ufname);
+		assertEquals("B", AppContext.settings.uname);
+		assertEquals("w1", AppContext.settings.workdir);
+		for (String name : new String[] { "profile.dat", "user.dat", "user0.dat" })
+			assertFalse(new File(AppContext.dataDir, name).exists(), name);
 	}
 
 	/**

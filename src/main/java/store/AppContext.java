@@ -37,7 +37,7 @@ public class AppContext
 		}
 	}
 
-	// --- start and connection (issues 2, 4) ---
+	// --- start and connection ---
 	/** The main window; dialogs take it as their owner. */
 	public static javax.swing.JFrame mainFrame;
 

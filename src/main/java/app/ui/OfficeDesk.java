@@ -346,8 +346,6 @@ public class OfficeDesk extends JDesktopPane implements InternalFrameListener
 			}
 			if (inboxList != null)
 				showInbox();
-			if (owner == getRoom() && item.getKind().equals("q"))
-				showCabinets(owner);
 			showFiled(owner);
 			status.setText(item.getName());
 		}
@@ -357,10 +355,15 @@ public class OfficeDesk extends JDesktopPane implements InternalFrameListener
 		}
 	}
 
-	/** After items were filed in owner: redraws the tabs when owner is one of their cabinets, and the board. */
+	/**
+	 * After items were filed in owner: redraws the tabs from the room when owner is the room, or when
+	 * owner is one of their cabinets, and the board.
+	 */
 	void showFiled(FileItem owner) throws DatabaseException
 	{
-		if (AppContext.database.cabinets.contains(owner.content))
+		if (owner == getRoom())
+			showCabinets(owner);
+		else if (AppContext.database.cabinets.contains(owner.content))
 			office.setCabinets(office.cabinet1, office.cabinet2, office.cabinet3, office.cabinet4, office.cabinet5, true);
 		if (board.getContainer() != null)
 			board.show(board.getContainer());
