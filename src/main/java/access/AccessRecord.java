@@ -58,6 +58,11 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable 
     this.dataIdManager= new PropertyForwarder(this.dataId, this);
   }
 
+  private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+    in.defaultReadObject();
+    this.dataIdManager= new PropertyForwarder(this.dataId, this);
+  }
+
   // runs the operation named by its signature string; unknown names are ignored
   public void invokeMethod(String methodName, Object[] _dataId) throws Exception {
     if (methodName.equals("retrieve()")) {
@@ -137,8 +142,8 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable 
                   "                   ?) " +
                   "");
 
-      // Values are checked after the statement is prepared; the finally block clears the statement
-      // field without closing it.
+      // Values are checked after the statement is prepared; the finally block closes and clears
+      // the statement field.
       if (getPrimKey() == null) {
         throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
       } else if (getPrimKey().length() > 10) {
@@ -175,12 +180,23 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable 
     } catch (SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "add() ", e);
     } finally {
+      closeStatement();
       statement= null;
       setBusy(false);
     }
     // Reached only on success, so the change flags stay set after any failure.
     setModified(false);
     dispatcher.fireStatement("add()", null);
+  }
+
+  private void closeStatement() {
+    if (statement != null) {
+      try {
+        statement.close();
+      } catch (SQLException e) {
+        // a failed close must not hide the outcome of the statement itself
+      }
+    }
   }
 
   public Object clone() {
@@ -225,6 +241,7 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable 
     } catch (SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "delete() ", e);
     } finally {
+      closeStatement();
       statement= null;
       setBusy(false);
     }
@@ -391,6 +408,7 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable 
     } catch (SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
     } finally {
+      closeStatement();
       statement=null;
       setBusy(false);
     }
@@ -717,6 +735,7 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable 
     } catch (SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
     } finally {
+      closeStatement();
       statement= null;
       setBusy(false);
     }
