@@ -63,6 +63,10 @@ public class DataId extends ObservableModel implements Cloneable, Serializable {
     return true;
   }
 
+  public int hashCode() {
+    return (primKey == null) ? 0 : primKey.hashCode();
+  }
+
   public Object[] getValues() {
     return (new Object[] { getPrimKey() });
   }
@@ -106,6 +110,6 @@ public class DataId extends ObservableModel implements Cloneable, Serializable {
   }
 
   public String formatValue(String delim) {
-    return(new String(getPrimKey()));
+    return(String.valueOf(getPrimKey()));
   }
 }
