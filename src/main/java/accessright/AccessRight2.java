@@ -106,6 +106,11 @@ public AccessRight2(AccessRightKey inData, DbConnection con){
         dataTracker = new PropertyForwarder(this.data, this);
 	}
 
+	private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		dataTracker = new PropertyForwarder(this.data, this);
+	}
+
  /**
   * The command strings match those passed to invokeRemote. An unknown command does nothing.
   * "update(dataId)" expects an AccessRightKey in args[0].
@@ -305,6 +310,7 @@ public void insert() throws DaException{
 		}catch(SQLException e){
 			throw new DaException("ERROR_IN_METHOD", "add() ",e);
 		}finally{
+			try{ if(statement != null) statement.close(); }catch(SQLException ignore){ }
 			// The statement field is cleared and the executing flag reset on every path, including
 			// when an exception is thrown.
 			this.statement = null;
@@ -387,6 +393,7 @@ public void delete() throws DaException{
 		}catch(SQLException e){
 			throw new DaException("ERROR_IN_METHOD", "delete() ",e);
 		}finally{
+			try{ if(statement != null) statement.close(); }catch(SQLException ignore){ }
 			this.statement = null;
 		    this.setBusy(false);
 		}
@@ -631,6 +638,7 @@ public void retrieve() throws DaException{
 		}catch(SQLException e){
 			throw new DaException("ERROR_IN_METHOD", "retrieve() ",e);
 		}finally{
+			    try{ if(statement != null) statement.close(); }catch(SQLException ignore){ }
 			    this.statement = null;
 			    this.setBusy(false);
 		}
@@ -1119,6 +1127,7 @@ public void updateAll() throws DaException{
 		}catch(SQLException e){
 			throw new DaException("ERROR_IN_METHOD", "updateAll() ",e);
 		}finally{
+			try{ if(statement != null) statement.close(); }catch(SQLException ignore){ }
 			this.statement = null;
 		    this.setBusy(false);
 		}
