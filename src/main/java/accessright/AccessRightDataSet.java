@@ -55,8 +55,14 @@ public class AccessRightDataSet extends BaseCursor {
       if(!isRowFetched()) throw new DaException("ROW_NOT_FETCHED");
       // Positioned delete of the row the open result set is on, so the cursor must have been
       // opened with a named, updatable result set.
-      this.getDbConnection().getJdbcConnection().prepareStatement("DELETE FROM " +AccessRight2.getSchemaPrefix()+"\"accesright\" WHERE CURRENT OF "
-          + resultSet.getCursorName()).executeUpdate();
+      PreparedStatement st = this.getDbConnection().getJdbcConnection().prepareStatement("DELETE FROM " +AccessRight2.getSchemaPrefix()+"\"accesright\" WHERE CURRENT OF "
+          + resultSet.getCursorName());
+      try {
+        st.executeUpdate();
+        }
+      finally {
+        st.close();
+        }
       }
     catch(SQLException sqe) {
       throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", sqe);
