@@ -58,6 +58,11 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
 		this.dataIdForwarder = new PropertyForwarder(this.dataId, this);
 	}
 
+	private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		this.dataIdForwarder = new PropertyForwarder(this.dataId, this);
+	}
+
 	/**
 	 * Dispatches a method name received remotely. Any name not listed is ignored without error.
 	 * "add()" maps to insert. "update(dataId)" expects args[0] to be an ElemKey.
@@ -211,8 +216,8 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
 				throw new DaException("COLUMN_NOT_NULLABLE", "tlastacc");
 			else
 				statement.setTime(7, getTlastacc());
-			// Exactly one row must be affected. The statement is closed before each throw, because
-			// the finally block only drops the reference.
+			// Exactly one row must be affected. The statement is closed before each throw, and the
+			// finally block closes it on every other exit.
 			int rows = statement.executeUpdate();
 			if (rows == 0) {
 				statement.close();
@@ -228,6 +233,11 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
 			// state and the change flags are left untouched.
 			throw new DaException("ERROR_IN_METHOD", "add() ", sqle);
 		} finally {
+			try {
+				if (statement != null)
+					statement.close();
+			} catch (java.sql.SQLException ignored) {
+			}
 			statement = null;
 			setBusy(false);
 		}
@@ -294,6 +304,11 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
 		} catch (java.sql.SQLException sqle) {
 			throw new DaException("ERROR_IN_METHOD", "delete() ", sqle);
 		} finally {
+			try {
+				if (statement != null)
+					statement.close();
+			} catch (java.sql.SQLException ignored) {
+			}
 			statement = null;
 			setBusy(false);
 		}
@@ -518,6 +533,11 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
 		} catch (java.sql.SQLException sqle) {
 			throw new DaException("ERROR_IN_METHOD", "retrieve() ", sqle);
 		} finally {
+			try {
+				if (statement != null)
+					statement.close();
+			} catch (java.sql.SQLException ignored) {
+			}
 			statement = null;
 			setBusy(false);
 		}
@@ -944,6 +964,11 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
 		} catch (java.sql.SQLException sqle) {
 			throw new DaException("ERROR_IN_METHOD", "updateAll() ", sqle);
 		} finally {
+			try {
+				if (statement != null)
+					statement.close();
+			} catch (java.sql.SQLException ignored) {
+			}
 			statement = null;
 			setBusy(false);
 		}
