@@ -83,7 +83,11 @@ public class AccessRightCursor extends BaseCursor {
 
       java.sql.PreparedStatement statement = getConnection().getJdbcConnection().prepareStatement("DELETE FROM " + AccessRight.getSchemaPrefix() + "ACCESRIGHT WHERE CURRENT OF " + resultSet.getCursorName());
 
-      statement.executeUpdate();
+      try {
+        statement.executeUpdate();
+      } finally {
+        statement.close();
+      }
 
     } catch (SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", e);
