@@ -8,6 +8,8 @@ import app.db.PropertyForwarder;
 import app.db.StatementEventDispatcher;
 import app.db.UpdateSqlBuilder;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -101,6 +103,13 @@ public class AccessRecord
 		this.dataIdHolder = new PropertyForwarder(this.dataId, this);
 	}
 
+	private void readObject(ObjectInputStream in)
+		throws IOException, ClassNotFoundException
+	{
+		in.defaultReadObject();
+		this.dataIdHolder = new PropertyForwarder(this.dataId, this);
+	}
+
     public void invokeMethod(
         String commandId,
         Object[] parameters)
@@ -162,6 +171,19 @@ public class AccessRecord
     protected void setBusy(boolean inUse)
     {
         super.setBusy(inUse);
+    }
+
+    private void closeStatement()
+    {
+        try
+        {
+            if (statement != null)
+                statement.close();
+        }
+        catch (SQLException se)
+        {
+            // An earlier exception, if any, is the one reported.
+        }
     }
 
     void storePrimkey(String newValue)
@@ -283,6 +305,7 @@ public class AccessRecord
         {
             // Runs on every exit path, so the statement field is cleared even when validation
             // throws.
+            closeStatement();
             statement = null;
             setBusy(false);
         }
@@ -367,6 +390,7 @@ public class AccessRecord
 		}
 		finally
 		{
+			closeStatement();
 			statement = null;
 			setBusy(false);
 		}
@@ -578,6 +602,7 @@ public class AccessRecord
         }
         finally
         {
+            closeStatement();
             statement = null;
             setBusy(false);
         }
@@ -807,7 +832,7 @@ public class AccessRecord
         finally
         {
 
-            // Unlike add and delete, this closes the statement in finally, so it also closes on
+            // This closes the statement in finally, so it also closes on
             // validation errors.
             try
             {
@@ -1040,6 +1065,7 @@ public class AccessRecord
         }
         finally
         {
+            closeStatement();
             statement = null;
             setBusy(false);
         }
