@@ -71,6 +71,11 @@ public class PrimaryKey
         return true;
     }
 
+    public int hashCode()
+    {
+        return (value == null) ? 0 : value.hashCode();
+    }
+
     public Object[] getValues()
     {
         return new Object[] { getValue()};
@@ -127,6 +132,6 @@ public class PrimaryKey
     public String formatValue(String delim)
     {
         // Ignores delim because the key has a single column; a null value gives "null".
-        return new String(getValue());
+        return String.valueOf(getValue());
     }
 }
