@@ -93,6 +93,11 @@ public class AccessRecord
         this.dataIdListener = new PropertyForwarder(this.dataId, this);
 	}
 
+	private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		this.dataIdListener = new PropertyForwarder(this.dataId, this);
+	}
+
 	//------------------------------------------------------------
 	// called when this bean is remotely executed
 	//------------------------------------------------------------
@@ -299,6 +304,16 @@ public class AccessRecord
 		}
 		finally
 		{
+			try
+			{
+				// the statement is not prepared when a check fails early
+				if (statement != null)
+					statement.close();
+			}
+			catch (final SQLException ex)
+			{
+				throw new DaException("ERROR_IN_METHOD", "add() ", ex);
+			}
 			statement = null;
 			setBusy(false);
 		}
@@ -406,6 +421,16 @@ public class AccessRecord
 		}
 		finally
 		{
+			try
+			{
+				// the statement is not prepared when a check fails early
+				if (statement != null)
+					statement.close();
+			}
+			catch (final SQLException ex)
+			{
+				throw new DaException("ERROR_IN_METHOD", "delete() ", ex);
+			}
 			statement = null;
 			setBusy(false);
 		}
@@ -708,6 +733,16 @@ public class AccessRecord
 		}
 		finally
 		{
+			try
+			{
+				// closing the statement also closes its result set
+				if (statement != null)
+					statement.close();
+			}
+			catch (final SQLException ex)
+			{
+				throw new DaException("ERROR_IN_METHOD", "retrieve() ", ex);
+			}
 			statement = null;
 			setBusy(false);
 		}
@@ -1218,6 +1253,16 @@ public class AccessRecord
 		}
 		finally
 		{
+			try
+			{
+				// the statement is not prepared when a check fails early
+				if (statement != null)
+					statement.close();
+			}
+			catch (final SQLException ex)
+			{
+				throw new DaException("ERROR_IN_METHOD", "updateAll() ", ex);
+			}
 			statement = null;
 			setBusy(false);
 		}
