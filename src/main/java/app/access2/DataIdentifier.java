@@ -113,6 +113,17 @@ public class DataIdentifier
 
     //------------------------------------------------------------
     /**
+     * Returns a hash code consistent with equals.
+     *
+     * @return
+     */
+	public int hashCode()
+	{
+		return (this.primKey == null) ? 0 : this.primKey.hashCode();
+	}
+
+    //------------------------------------------------------------
+    /**
      * Returns the value of the primkey column
      *
      * @return
@@ -216,7 +227,7 @@ public class DataIdentifier
 	{
 		String _text = null;
 	
-		_text = new String(this.getPrimKey());
+		_text = String.valueOf(this.getPrimKey());
 		return _text;
 	}
 }
