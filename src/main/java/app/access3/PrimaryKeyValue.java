@@ -60,6 +60,10 @@ public class PrimaryKeyValue extends ObservableModel implements Cloneable, Seria
     return true;
   }
 
+  public int hashCode() {
+    return value == null ? 0 : value.hashCode();
+  }
+
   public Object[] getValues() {
     return new Object[]{ getValue() };
   }
