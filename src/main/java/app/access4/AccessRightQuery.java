@@ -49,7 +49,11 @@ public class AccessRightQuery extends BaseCursor {
       if (!isRowFetched())
         throw new DaException("ROW_NOT_FETCHED");
       PreparedStatement statement = getConnection().getJdbcConnection().prepareStatement(String.valueOf(String.valueOf(String.valueOf("DELETE FROM ").concat(String.valueOf(AccessRight.getTablePrefix()))).concat(String.valueOf("ACCESRIGHT WHERE CURRENT OF "))).concat(String.valueOf(resultSet.getCursorName())));
-      statement.executeUpdate();
+      try {
+        statement.executeUpdate();
+      } finally {
+        statement.close();
+      }
     } 
     catch (SQLException ex) {
       throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", ex);
