@@ -85,6 +85,11 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable	
 		dataIdHelper = new PropertyForwarder(dataId, this);
 	}
 
+	private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		dataIdHelper = new PropertyForwarder(dataId, this);
+	}
+
 
 	/**
 	 * Invokes the named action.
@@ -118,6 +123,20 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable	
 	 */
 	protected	StatementEventDispatcher	getListener( )	{
 		return dispatcher;
+	}
+
+
+	/**
+	 * Closes the current statement, if any, keeping the exception already being thrown.
+	 */
+	private	void	closeStatement( )	{
+		try	{
+			if ( statement != null )	{
+				statement.close();
+			}
+		} catch ( SQLException e )	{
+			// The exception already in flight takes precedence.
+		}
 	}
 
 
@@ -277,6 +296,7 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable	
 
 			// This runs on every exit path, so the busy flag is cleared even when the method
 			// throws.
+			closeStatement();
 			statement = null;
 			this.setBusy(false);
 
@@ -356,6 +376,7 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable	
 
 		} finally	{
 
+			closeStatement();
 			statement = null;
 			this.setBusy(false);
 
@@ -604,6 +625,7 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable	
 
 		} finally	{
 
+			closeStatement();
 			statement = null;
 			this.setBusy(false);
 
@@ -1050,6 +1072,7 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable	
 
 		} finally	{
 
+			closeStatement();
 			statement = null;
 			this.setBusy(false);
 
