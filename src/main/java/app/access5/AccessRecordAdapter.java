@@ -18,13 +18,15 @@ import app.db.DbConnection;
 public class AccessRecordAdapter extends DatabaseFactory implements Database {
 
 	private AccessRecord record;
+	private String tablePrefix;
 
 
 	public AccessRecordAdapter( PrimaryKey pkey, DbConnection conn )	{
 
 		record = new AccessRecord(pkey, conn);
 		// This overwrites the static prefix for every AccessRecord in the process.
-		AccessRecord.setTablePrefix( AppContext.instance.getSchemaPrefix() );
+		tablePrefix = AppContext.instance.getSchemaPrefix();
+		AccessRecord.setTablePrefix( tablePrefix );
 
 	}
 
@@ -33,10 +35,11 @@ public class AccessRecordAdapter extends DatabaseFactory implements Database {
 
 		record = new AccessRecord(conn);
 		if ( prefix == null )	{
-	      AccessRecord.setTablePrefix( AppContext.instance.getSchemaPrefix() );
+	      tablePrefix = AppContext.instance.getSchemaPrefix();
 		} else	{
-	      AccessRecord.setTablePrefix( prefix );
+	      tablePrefix = prefix;
       }
+		AccessRecord.setTablePrefix( tablePrefix );
 
 	}
 
@@ -94,8 +97,10 @@ public class AccessRecordAdapter extends DatabaseFactory implements Database {
 	public Object	getHandle( )	{
 
 		// The copy gets a cloned key and the same local connection. Its constructor resets the
-		// static table prefix from AppContext.
+		// static table prefix from AppContext, so this adapter's prefix is set again afterwards.
 		AccessRecordAdapter recordAdapter = new AccessRecordAdapter( (PrimaryKey)record.getDataId().clone(), record.getOwnConnection() );
+		recordAdapter.tablePrefix = tablePrefix;
+		AccessRecord.setTablePrefix( tablePrefix );
 		recordAdapter.setDatabaseName( this.getDatabaseName() );
 		recordAdapter.setPassword( this.getPassword() );
 
