@@ -83,6 +83,13 @@ public class PrimaryKey extends ObservableModel implements Cloneable, Serializab
 	}
 
 
+	public int	hashCode()	{
+
+		return ( primKey == null ) ? 0 : primKey.hashCode();
+
+	}
+
+
 	/**
 	 * Returns a sequential array of attribute values.
 	 * @return
