@@ -613,7 +613,8 @@ public class AccessRight extends BaseRecord implements Cloneable,Serializable
 			throw new DaException("CANT_SET_DATAID_NULL");
     	AccessRightKey old = this.dataId;
         this.dataId = dataId; 
-        dataIdHelper.setSource(this.dataId);
+        if ( dataIdHelper == null ) dataIdHelper = new PropertyForwarder(this.dataId,this);
+        else dataIdHelper.setSource(this.dataId);
         setModified(true);
         // The changedFlags of the new key object are set in place, which also affects any other
         // holder of that object.
