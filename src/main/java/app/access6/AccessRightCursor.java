@@ -105,7 +105,11 @@ extends BaseCursor {
          PreparedStatement dStmt = 
                getConnection().getJdbcConnection().prepareStatement(deleteString.toString());
 
-         dStmt.executeUpdate();
+         try {
+            dStmt.executeUpdate();
+         } finally {
+            dStmt.close();
+         }
 
       } catch (SQLException e) {
          throw new DaException( "ERROR_IN_METHOD", "deleteFetched() ", e);
