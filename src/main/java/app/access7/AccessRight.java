@@ -8,6 +8,8 @@ import app.db.UpdateSqlBuilder;
 import app.db.DaException;
 import app.db.DbConnection;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -76,6 +78,11 @@ public AccessRight(NameKey elementKey, DbConnection connection) {
 		dataId = new NameKey();
 	else
 		dataId = elementKey;
+	dataHelper = new PropertyForwarder(dataId, this);
+}
+
+private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+	in.defaultReadObject();
 	dataHelper = new PropertyForwarder(dataId, this);
 }
 
@@ -318,6 +325,12 @@ public void add() throws DaException {
 		throw new DaException("ERROR_IN_METHOD", "add() ", e);
 	} finally {
 		// Runs on success and on every exception, so the busy state is always cleared.
+		try {
+			if (statement != null)
+				statement.close();
+		} catch (SQLException e) {
+			// the statement is released either way
+		}
 		statement = null;
 		setBusy(false);
 	}
@@ -415,6 +428,12 @@ public void delete() throws DaException {
 	} catch (SQLException e) {
 		throw new DaException("ERROR_IN_METHOD", "delete() ", e);
 	} finally {
+		try {
+			if (statement != null)
+				statement.close();
+		} catch (SQLException e) {
+			// the statement is released either way
+		}
 		statement = null;
 		setBusy(false);
 	}
@@ -775,6 +794,12 @@ public void retrieve() throws DaException {
 	} catch (SQLException e)	{
 		throw new DaException("ERROR_IN_METHOD","retrieve() ", e);
 	} finally {
+		try {
+			if (statement != null)
+				statement.close();
+		} catch (SQLException e) {
+			// the statement is released either way
+		}
 		statement = null;
 		setBusy(false);
 	}
@@ -1090,9 +1115,8 @@ public void update() throws DaException	{
 	} catch (SQLException e)	{
 		throw new DaException("ERROR_IN_METHOD", "update() ", e);
 	} finally {
-		// Unlike add, delete and updateAll, the statement is closed here in finally, so the error
-		// branches above need no close of their own; a close failure is reported as a method error
-		// too.
+		// The statement is closed here in finally, so the error branches above need no close of
+		// their own; a close failure is reported as a method error too.
 		try {
 			// statement is not yet prepared if a check above failed
 			if (statement != null)
@@ -1369,6 +1393,12 @@ public void updateAll() throws DaException	{
 	} catch (SQLException e)	{
 		throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
 	} finally {
+		try {
+			if (statement != null)
+				statement.close();
+		} catch (SQLException e) {
+			// the statement is released either way
+		}
 		statement = null;
 		setBusy(false);
 	}
