@@ -62,7 +62,11 @@ public void deleteFetched()  throws app.db.DaException {
 			sqlText += AccessRight.getTablePrefix() + "ACCESRIGHT WHERE CURRENT OF " + resultSet.getCursorName();
 			java.sql.PreparedStatement ps = getConnection().getJdbcConnection().prepareStatement(sqlText);	
 		 
-			ps.executeUpdate();
+			try {
+				ps.executeUpdate();
+			} finally {
+				ps.close();
+			}
 		} catch(java.sql.SQLException e) {
 			throw new app.db.DaException("ERROR_IN_METHOD","deleteFetched() ",e);
 		}
