@@ -69,6 +69,13 @@ public class AccessRecord
         this.m_dataIdHandler = new PropertyForwarder(this.m_dataId, this);
     }
 
+    private void readObject(java.io.ObjectInputStream in)
+        throws java.io.IOException, ClassNotFoundException
+    {
+        in.defaultReadObject();
+        this.m_dataIdHandler = new PropertyForwarder(this.m_dataId, this);
+    }
+
     /**
      * Maps the names passed to invokeRemote back to the methods; an unknown name is silently
      * ignored. update(dataId) expects parameters[0] to be a DataId.
@@ -172,7 +179,7 @@ public class AccessRecord
 "                   ?," +
 "                   ?) ");
             // The checks run after the statement is prepared, so a failed check leaves the
-            // statement open; the finally block only clears the field.
+            // statement to the finally block, which closes it.
             if (this.getPrimKey() == null) {
                 throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
             }
@@ -220,6 +227,14 @@ public class AccessRecord
         } finally {
             // Runs on success and on failure, so the transaction flag is always cleared;
             // setModified and the event below run only when no exception was thrown.
+            try {
+                if (statement != null) {
+                    statement.close();
+                }
+            } catch (java.sql.SQLException e2) {
+                throw new DaException("ERROR_IN_METHOD", "add() ", e2);
+            }
+
             statement = null;
             this.setBusy(false);
         }
@@ -281,6 +296,14 @@ public class AccessRecord
         } catch (java.sql.SQLException e) {
             throw new DaException("ERROR_IN_METHOD", "delete() ", e);
         } finally {
+            try {
+                if (statement != null) {
+                    statement.close();
+                }
+            } catch (java.sql.SQLException e2) {
+                throw new DaException("ERROR_IN_METHOD", "delete() ", e2);
+            }
+
             statement = null;
             this.setBusy(false);
         }
@@ -490,6 +513,15 @@ public class AccessRecord
         } catch (java.sql.SQLException e) {
             throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
         } finally {
+            // Closing the statement also closes its result set.
+            try {
+                if (statement != null) {
+                    statement.close();
+                }
+            } catch (java.sql.SQLException e2) {
+                throw new DaException("ERROR_IN_METHOD", "retrieve() ", e2);
+            }
+
             statement = null;
             this.setBusy(false);
         }
@@ -878,6 +910,14 @@ public class AccessRecord
         } catch (java.sql.SQLException e) {
             throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
         } finally {
+            try {
+                if (statement != null) {
+                    statement.close();
+                }
+            } catch (java.sql.SQLException e2) {
+                throw new DaException("ERROR_IN_METHOD", "updateAll() ", e2);
+            }
+
             statement = null;
             this.setBusy(false);
         }
