@@ -350,6 +350,22 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
 
       finally {
 
+         try {
+
+            if(statement != null) {
+
+               statement.close();
+
+            }
+
+         }
+
+         catch(SQLException e) {
+
+            throw(new DaException("ERROR_IN_METHOD","add() ",e));
+
+         }
+
          statement = null;
 
          setBusy(false);
@@ -477,6 +493,22 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
       }
 
       finally {
+
+         try {
+
+            if(statement != null) {
+
+               statement.close();
+
+            }
+
+         }
+
+         catch(SQLException e) {
+
+            throw(new DaException("ERROR_IN_METHOD","delete() ",e));
+
+         }
 
          statement = null;
 
@@ -876,6 +908,22 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
       }
 
       finally {
+
+         try {
+
+            if(statement != null) {
+
+               statement.close();
+
+            }
+
+         }
+
+         catch(SQLException e) {
+
+            throw(new DaException("ERROR_IN_METHOD","retrieve() ",e));
+
+         }
 
          statement=null;
 
@@ -1691,6 +1739,22 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
       }
 
       finally {
+
+         try {
+
+            if(statement != null) {
+
+               statement.close();
+
+            }
+
+         }
+
+         catch(SQLException e) {
+
+            throw(new DaException("ERROR_IN_METHOD","updateAll() ",e));
+
+         }
 
          statement=null;
 
