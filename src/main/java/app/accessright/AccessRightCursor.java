@@ -72,7 +72,11 @@ public class AccessRightCursor extends app.db.BaseCursor
 				String tempStmt = "DELETE FROM "
 				+ AccessRight.getSchemaPrefix() + "\"ACCESRIGHT\"" + " WHERE CURRENT OF " + resultSet.getCursorName();
 				java.sql.PreparedStatement _stmt_ = getConnection().getJdbcConnection().prepareStatement(tempStmt);
-				_stmt_.executeUpdate();
+				try {
+					_stmt_.executeUpdate();
+				} finally {
+					_stmt_.close();
+				}
 			}
 		} catch (java.sql.SQLException exception) {
 			throw new app.db.DaException("ERROR_IN_METHOD", "deleteFetched() ", exception);
