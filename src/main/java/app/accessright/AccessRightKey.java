@@ -132,6 +132,15 @@ public class AccessRightKey extends ObservableModel implements Cloneable, Serial
 		}
 	}
 	/**
+	 * Returns a hash code consistent with equals.
+	 */
+	public int hashCode() {
+		int h = (elemkey == null) ? 0 : elemkey.hashCode();
+		h = 31 * h + ((name == null) ? 0 : name.hashCode());
+		h = 31 * h + ((firstname == null) ? 0 : firstname.hashCode());
+		return h;
+	}
+	/**
 	 * Returns an array with the values of the primary key columns
 	 * @return  an array with objects of a suitable wrapper class for this field
 	 */
