@@ -281,8 +281,16 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
       throw new DaException("ERROR_IN_METHOD", "add() ", q);
     }
     finally { // release lock
-      // The shared statement field is cleared and the executing flag is reset on every path,
-      // including the thrown ones.
+      // The shared statement field is closed and cleared and the executing flag is reset on every
+      // path, including the thrown ones.
+      try {
+        if (statement != null) {
+          statement.close();
+        }
+      }
+      catch (SQLException e) {
+        // a failed close does not change the outcome of the statement
+      }
       statement = null;
       setBusy(false);
     }
@@ -372,6 +380,14 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
       throw new DaException("ERROR_IN_METHOD", "delete() ", q);
     }
     finally { // release lock
+      try {
+        if (statement != null) {
+          statement.close();
+        }
+      }
+      catch (SQLException e) {
+        // a failed close does not change the outcome of the statement
+      }
       statement = null;
       setBusy(false);
     }
@@ -620,6 +636,15 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
       throw new DaException("ERROR_IN_METHOD", "retrieve() ", q);
     }
     finally {
+      // closing the statement also closes its result set
+      try {
+        if (statement != null) {
+          statement.close();
+        }
+      }
+      catch (SQLException e) {
+        // a failed close does not change the outcome of the query
+      }
       statement = null;
       setBusy(false);
     }
@@ -655,7 +680,12 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
     PersonName oldValue = data;
     data = value;
     // The binder is pointed at the new source so that its events come from the data now held.
-    binder.setSource(data);
+    if (binder == null) {
+      binder = new PropertyForwarder(data, this);
+    }
+    else {
+      binder.setSource(data);
+    }
 
     setModified(true);
     for (int i = 0; i < data.modifiedFlags.length; i++) {
@@ -1138,6 +1168,14 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
       throw new DaException("ERROR_IN_METHOD", "updateAll() ", q);
     }
     finally { // release the lock
+      try {
+        if (statement != null) {
+          statement.close();
+        }
+      }
+      catch (SQLException e) {
+        // a failed close does not change the outcome of the statement
+      }
       statement = null;
       setBusy(false);
     }
