@@ -147,6 +147,14 @@ public class RenronorTable extends BaseRecord implements Cloneable, Serializable
    }
 
    /**
+    * Closes the shared statement if one is open, ignoring errors from the close itself.
+    */
+   private void closeStatement() {
+      try { if (statement != null) statement.close(); }
+      catch (SQLException ignored) { }
+   }
+
+   /**
     * Sets new elemkey in PersonName instance Data.
     *
     * @param elemkey the new value to set in PersonName Data.
@@ -276,6 +284,7 @@ public class RenronorTable extends BaseRecord implements Cloneable, Serializable
             throw new DaException("ERROR_IN_METHOD", "add() ", sqe);
          }
          finally {
+            closeStatement();
             // This runs on both success and failure, so the shared statement field is cleared and
             // the busy flag reset either way.
             statement = null;
@@ -349,6 +358,7 @@ public class RenronorTable extends BaseRecord implements Cloneable, Serializable
             throw new DaException("ERROR_IN_METHOD", "delete() ", sqe);
          }
          finally {
+            closeStatement();
             statement = null;
             setBusy(false);
          }
@@ -651,6 +661,7 @@ public class RenronorTable extends BaseRecord implements Cloneable, Serializable
             throw new DaException("ERROR_IN_METHOD", "retrieve() ", sqe);
          }
          finally {
+            closeStatement();
             statement = null;
             setBusy(false);
          }
@@ -1108,6 +1119,7 @@ public class RenronorTable extends BaseRecord implements Cloneable, Serializable
             throw new DaException("ERROR_IN_METHOD", "updateAll() ", sqe);
          }
          finally {
+            closeStatement();
             statement = null;
             setBusy(false);
          }
