@@ -180,7 +180,7 @@ public class ApplicationKey extends ObservableModel implements  Cloneable, Seria
       public   String formatValue(String seperator)   {
           StringBuffer dString = new StringBuffer()  ;
               // The key has one column, so the separator is never appended.
-              dString.append( new  String( getPrimKey()  ) );
+              dString.append( getPrimKey() );
                  return dString.toString() ;
           }
 
