@@ -663,7 +663,10 @@ public class ApplicationRecord extends BaseRecord  implements Cloneable, Seriali
             	// The binder is moved to the new key before the events fire, so listeners see the
             	// new source.
             	dataId = newKey ;
-            	dataBinder.setSource(dataId) ;
+            	if (dataBinder == null)
+            	    dataBinder = new PropertyForwarder(dataId,this) ;
+            	else
+            	    dataBinder.setSource(dataId) ;
             	setModified(true) ;
             	// Every key flag is set on the new key, so the key counts as changed.
             	int pCount = dataId.changedFlags.length ;
