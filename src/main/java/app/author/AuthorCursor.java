@@ -89,6 +89,7 @@ public class AuthorCursor extends BaseCursor {
       }
 	  finally{
 			setBusy(false);
+			if (pStmt != null) try { pStmt.close(); } catch (SQLException e) { }
 	  }
       setRowFetched(false);
       AuthorRecord currentRow =(AuthorRecord) getCurrentRow();
