@@ -114,6 +114,15 @@ public class AuthorKey
 		return true;
 }
 
+  public int hashCode() {
+      int h = 17;
+      h = 31 * h + (elemKey == null ? 0 : elemKey.hashCode());
+      h = 31 * h + (name == null ? 0 : name.hashCode());
+      h = 31 * h + (firstName == null ? 0 : firstName.hashCode());
+      h = 31 * h + (typ == null ? 0 : typ.hashCode());
+      return h;
+  }
+
 /**
 * getValues() method.
 * The method returns an Object[] of all the column values contained in this Primary Key.
