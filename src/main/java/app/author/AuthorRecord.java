@@ -337,9 +337,8 @@ public AuthorRecord(DbConnection conn) {
 
 			// Execute SQL
 			int rowCount = statement.executeUpdate();
-			// The statement is closed here before throwing, because the finally block below only
-			// clears the reference and never closes it. The same pattern is used in delete and
-			// updateAll.
+			// The statement is closed here before throwing; the finally block below also closes it
+			// on every path. The same pattern is used in delete and updateAll.
 			if ( rowCount == 0 ) {
 				statement.close();
 				throw new DaException("METHOD_AFFCTD_NOROWS");
@@ -358,6 +357,12 @@ public AuthorRecord(DbConnection conn) {
 		{
 			// Clearing the statement and in-use flag happens on every path. Tracking is reset and
 			// the event is logged only when the method completes normally.
+			try {
+				if ( statement != null )
+					statement.close();
+			} catch ( SQLException e ) {
+				throw new DaException("ERROR_IN_METHOD", "add() ", e);
+			}
 			statement = null;
 			setBusy(false);
 		}
@@ -462,6 +467,12 @@ public Object clone()
 		}
 		finally
 		{
+			try {
+				if ( statement != null )
+					statement.close();
+			} catch ( SQLException e ) {
+				throw new DaException("ERROR_IN_METHOD", "delete() ", e);
+			}
 			statement = null;
 			setBusy(false);
 		}
@@ -836,6 +847,12 @@ public void retrieve() throws  DaException
 	}
 	finally
 	{
+		try {
+			if ( statement != null )
+				statement.close();
+		} catch ( SQLException e ) {
+			throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
+		}
 		statement = null;
 		setBusy(false);
 	}
@@ -868,7 +885,10 @@ public void setData(AuthorKey dataId) throws DaException
 	this.data = dataId;
 	// The forwarder is pointed at the new key so that its property events keep reaching this
 	// record.
-	binder.setSource(data);
+	if ( binder == null )
+		binder = new PropertyForwarder(data, this);
+	else
+		binder.setSource(data);
 	// Tracking is switched on before the events fire. The new key's flags are all set, so a
 	// following update writes every non-key column (see markAllChanged).
 	setModified(true);
@@ -1497,6 +1517,12 @@ public void updateAll() throws  DaException
 	}
 	finally
 	{
+		try {
+			if ( statement != null )
+				statement.close();
+		} catch ( SQLException e ) {
+			throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
+		}
 		statement = null;
 		setBusy(false);
 	}
