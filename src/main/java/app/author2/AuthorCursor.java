@@ -65,7 +65,11 @@ public class AuthorCursor extends BaseCursor {
 
 	  String cmd = "DELETE FROM "+AuthorRecord.getSchemaPrefix()+ "\"AUTHOR\"" + " WHERE CURRENT OF "+this.resultSet.getCursorName(); 
 	  PreparedStatement stmt = this.getConnection().getJdbcConnection().prepareStatement(cmd);
-	  stmt.executeUpdate();
+	  try {
+	    stmt.executeUpdate();
+	  } finally {
+	    stmt.close();
+	  }
   	} catch (SQLException sqle) {
   	      throw new DaException("ERROR_IN_METHOD","deleteFetched() ",sqle);
   	     } finally {
