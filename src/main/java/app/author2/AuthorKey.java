@@ -120,6 +120,15 @@ public class AuthorKey extends ObservableModel implements Cloneable, Serializabl
 
   }
 
+  public int hashCode() {
+    int h = 17;
+    h = 31 * h + (elemKey == null ? 0 : elemKey.hashCode());
+    h = 31 * h + (name == null ? 0 : name.hashCode());
+    h = 31 * h + (firstName == null ? 0 : firstName.hashCode());
+    h = 31 * h + (type == null ? 0 : type.hashCode());
+    return(h);
+  }
+
   public Object[] getValues() {
     return(new Object[] {
        getElemKey(), 
