@@ -65,6 +65,12 @@ public class AuthorRecord extends BaseRecord implements Cloneable, Serializable 
     dataBinder = new PropertyForwarder(data, this);
   }
 
+  private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+    in.defaultReadObject();
+    // The transient forwarder is tied to the key again after deserialization.
+    dataBinder = new PropertyForwarder(data, this);
+  }
+
   /**
    * Run one of the database methods of this object by its name.
    * @param  theMethod  name of the method to invokeMethod
@@ -321,6 +327,13 @@ public void invokeMethod (String theMethod, Object[] theParams)
     } catch (SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "add() ", e);
     } finally {
+      try {
+        if (statement != null) {
+          statement.close();
+        }
+      } catch (SQLException e) {
+        throw new DaException("ERROR_IN_METHOD", "add() ", e);
+      }
       statement = null;
 
       setBusy(false);
@@ -424,6 +437,13 @@ public void invokeMethod (String theMethod, Object[] theParams)
     } catch (SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "delete() ", e);
     } finally {
+      try {
+        if (statement != null) {
+          statement.close();
+        }
+      } catch (SQLException e) {
+        throw new DaException("ERROR_IN_METHOD", "delete() ", e);
+      }
       statement = null;
 
       setBusy(false);
@@ -744,6 +764,13 @@ public void invokeMethod (String theMethod, Object[] theParams)
     } catch (SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
     } finally {
+      try {
+        if (statement != null) {
+          statement.close();
+        }
+      } catch (SQLException e) {
+        throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
+      }
       statement = null;
 
       setBusy(false);
@@ -1389,6 +1416,13 @@ public void invokeMethod (String theMethod, Object[] theParams)
     } catch (SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
     } finally {
+      try {
+        if (statement != null) {
+          statement.close();
+        }
+      } catch (SQLException e) {
+        throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
+      }
       statement = null;
 
       setBusy(false);
