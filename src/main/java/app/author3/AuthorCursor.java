@@ -78,6 +78,7 @@ public class AuthorCursor extends BaseCursor
       PreparedStatement statement = this.getConnection().getJdbcConnection().prepareStatement("DELETE FROM " + Author.getSchemaPrefix() + "AUTHOR WHERE CURRENT OF " + this.resultSet.getCursorName());
 
       statement.executeUpdate();
+      statement.close();
     }
 
     catch (SQLException e)
