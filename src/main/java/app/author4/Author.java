@@ -8,6 +8,8 @@ import app.db.PropertyForwarder;
 import app.db.StatementEventDispatcher;
 import app.db.UpdateSqlBuilder;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -57,6 +59,12 @@ public class Author extends BaseRecord implements Cloneable, Serializable {
         }
 
         // Ties the key's property changes to this record's listeners.
+        forwarder = new PropertyForwarder(dataId, this);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        // The forwarder is not serialized, so it is tied to the key again here.
         forwarder = new PropertyForwarder(dataId, this);
     }
 
