@@ -53,7 +53,13 @@ public class AuthorQuery extends BaseCursor {
 		try {
 			if (!this.isOpen()) throw new DaException("CURSOR_NOT_OPEN");
 			if (!this.isRowFetched()) throw new DaException("ROW_NOT_FETCHED");
-			getConnection().getJdbcConnection().prepareStatement("DELETE FROM "  + Author.getSchemaPrefix() + "\"author\" WHERE CURRENT OF " + resultSet.getCursorName()).executeUpdate();
+			PreparedStatement deleteStatement = getConnection().getJdbcConnection().prepareStatement("DELETE FROM "  + Author.getSchemaPrefix() + "\"author\" WHERE CURRENT OF " + resultSet.getCursorName());
+			try {
+				deleteStatement.executeUpdate();
+			}
+			finally {
+				deleteStatement.close();
+			}
 		}
 		catch (SQLException ex) {
 			throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", ex);
