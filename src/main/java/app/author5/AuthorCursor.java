@@ -59,11 +59,16 @@ public class AuthorCursor extends  BaseCursor
         if (!isRowFetched()) {
           throw new DaException("ROW_NOT_FETCHED");
         }
-        getConnection().getJdbcConnection().prepareStatement(
+        PreparedStatement deleteStatement = getConnection().getJdbcConnection().prepareStatement(
        "DELETE FROM " + 
           author.AuthorRecord.getSchemaPrefix() +
           "\"AUTHOR\" WHERE CURRENT OF " +
-          resultSet.getCursorName() ).executeUpdate();
+          resultSet.getCursorName() );
+        try {
+          deleteStatement.executeUpdate();
+        } finally {
+          deleteStatement.close();
+        }
       } catch (SQLException ex) {
         throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", ex);
       }finally{
