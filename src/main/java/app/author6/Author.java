@@ -204,6 +204,12 @@ public Author(AuthorIdentity dataId, DbConnection connection) {
   this.dataHandler = new PropertyForwarder(this.data,this);
 }
 
+private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+  in.defaultReadObject();
+  // The transient forwarder is tied to the key again after deserialization.
+  this.dataHandler = new PropertyForwarder(this.data,this);
+}
+
 /** Adds the current values to the database.
 *  The attributes of the Author are used as parameters to a SQL insert
 * statement.
@@ -310,6 +316,7 @@ public void add() throws DaException {
     } finally {
         // This runs on success and on every failure, so the busy state is always cleared. The
         // modified reset and the event below happen only on success.
+        try { if(this.statement != null) this.statement.close(); } catch(java.sql.SQLException sqlException2) { }
         this.statement = null;
         setBusy(false);
     }
@@ -394,6 +401,7 @@ public void delete() throws DaException {
     } catch(java.sql.SQLException sqlException) {
         throw new DaException("ERROR_IN_METHOD", "delete() ", sqlException);
     } finally {
+        try { if(this.statement != null) this.statement.close(); } catch(java.sql.SQLException sqlException2) { }
         this.statement = null;
         setBusy(false);
     }
@@ -712,6 +720,7 @@ public void retrieve() throws DaException {
   } catch(java.sql.SQLException sqlException) {
       throw new DaException("ERROR_IN_METHOD", "retrieve() ", sqlException);
   } finally {
+      try { if(this.statement != null) this.statement.close(); } catch(java.sql.SQLException sqlException2) { }
       this.statement = null;
       this.setBusy(false);
   }
@@ -1240,6 +1249,7 @@ public void updateAll() throws DaException {
     } catch(java.sql.SQLException sqlException) {
         throw new DaException("ERROR_IN_METHOD", "updateAll() ", sqlException);
     } finally {
+        try { if(this.statement != null) this.statement.close(); } catch(java.sql.SQLException sqlException2) { }
         this.statement = null;
         setBusy(false);
     }
