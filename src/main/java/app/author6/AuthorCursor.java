@@ -58,9 +58,14 @@ public class AuthorCursor extends BaseCursor {
             if (!isRowFetched()) {
                 throw new DaException("ROW_NOT_FETCHED");
             }
-            getConnection().getJdbcConnection().prepareStatement("DELETE FROM " +
+            PreparedStatement deletePst = getConnection().getJdbcConnection().prepareStatement("DELETE FROM " +
                 Author.getTablePrefix() + "AUTHOR WHERE CURRENT OF " +
-                resultSet.getCursorName()).executeUpdate();
+                resultSet.getCursorName());
+            try {
+                deletePst.executeUpdate();
+            } finally {
+                deletePst.close();
+            }
         } catch (SQLException e) {
             throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", e);
         } finally {
