@@ -62,6 +62,12 @@ public class Author
         dataBinding = new PropertyForwarder(this.data, this);
     }
 
+    private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        // The transient forwarder is tied to the key again after deserialization.
+        dataBinding = new PropertyForwarder(this.data, this);
+    }
+
     /**
      * The names dispatched here are the same strings passed to invokeRemote. A name that matches
      * none of them is silently ignored.
@@ -348,8 +354,19 @@ public class Author
             }
             finally
             {
-                // When a check throws, the statement prepared above is not closed here. Only the
+                // When a check throws, the statement prepared above is closed here before the
                 // reference is dropped.
+                try
+                {
+                    if (statement != null)
+                    {
+                        statement.close();
+                    }
+                }
+                catch (SQLException ex)
+                {
+                    throw new DaException("ERROR_IN_METHOD", "add() ", ex);
+                }
                 statement = null;
                 setBusy(false);
             }
@@ -456,6 +473,17 @@ public class Author
             }
             finally
             {
+                try
+                {
+                    if (statement != null)
+                    {
+                        statement.close();
+                    }
+                }
+                catch (SQLException ex)
+                {
+                    throw new DaException("ERROR_IN_METHOD", "delete() ", ex);
+                }
                 statement = null;
                 setBusy(false);
             }
@@ -780,6 +808,18 @@ public class Author
             }
             finally
             {
+                try
+                {
+                    // closing the statement also closes its result set
+                    if (statement != null)
+                    {
+                        statement.close();
+                    }
+                }
+                catch (SQLException ex)
+                {
+                    throw new DaException("ERROR_IN_METHOD", "retrieve() ", ex);
+                }
                 statement = null;
                 setBusy(false);
             }
@@ -1491,6 +1531,17 @@ public class Author
             }
             finally
             {
+                try
+                {
+                    if (statement != null)
+                    {
+                        statement.close();
+                    }
+                }
+                catch (SQLException ex)
+                {
+                    throw new DaException("ERROR_IN_METHOD", "updateAll() ", ex);
+                }
                 statement = null;
                 setBusy(false);
             }
