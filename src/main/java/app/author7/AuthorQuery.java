@@ -60,8 +60,9 @@ public class AuthorQuery extends BaseCursor
 			if (!isRowFetched()) throw new DaException("ROW_NOT_FETCHED");
 			// A positioned delete on the result set's cursor name. It needs an open cursor with a
 			// fetched currentRow.
-			PreparedStatement postmt = getConnection().getJdbcConnection().prepareStatement("DELETE FROM "+Author.getTablePrefix()+"AUTHOR WHERE CURRENT OF "+resultSet.getCursorName());
-			postmt.executeUpdate();
+			try (PreparedStatement postmt = getConnection().getJdbcConnection().prepareStatement("DELETE FROM "+Author.getTablePrefix()+"AUTHOR WHERE CURRENT OF "+resultSet.getCursorName())) {
+				postmt.executeUpdate();
+			}
 		} catch (SQLException ex) {
 			throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", ex);
 		} catch (DaException ex) {
