@@ -8,6 +8,8 @@ import app.db.PropertyForwarder;
 import app.db.StatementEventDispatcher;
 import app.db.UpdateSqlBuilder;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -224,6 +226,15 @@ public void add12 ()
 	finally
 		{
 		// Cleared on every path so a later call never reuses a closed statement.
+		try
+			{
+			if (statement != null)
+				statement.close ();
+			}
+		catch (SQLException ex)
+			{
+			throw new DaException ("ERROR_IN_METHOD", methodName, ex);
+			}
 		statement = null;
 		setBusy (false);
 		}
@@ -241,6 +252,16 @@ public Object clone ()
 	CalviBex c =
 		new CalviBex ((TaskKey)dataId.clone (), getOwnConnection ());
 	return c;
+	}
+
+/**
+ * Restores the transient forwarder after deserialization.
+ */
+private void readObject (ObjectInputStream aStream)
+	throws IOException, ClassNotFoundException
+	{
+	aStream.defaultReadObject ();
+	dataIdTracker = new PropertyForwarder (dataId, this);
 	}
 
 /**
@@ -298,6 +319,15 @@ public void delete ()
 		}
 	finally
 		{
+		try
+			{
+			if (statement != null)
+				statement.close ();
+			}
+		catch (SQLException ex)
+			{
+			throw new DaException ("ERROR_IN_METHOD", methodName, ex);
+			}
 		statement = null;
 		setBusy (false);
 		}
@@ -501,6 +531,15 @@ public void retrieve()
 		}
 	finally
 		{
+		try
+			{
+			if (statement != null)
+				statement.close ();
+			}
+		catch (SQLException ex)
+			{
+			throw new DaException ("ERROR_IN_METHOD", methodName, ex);
+			}
 		statement = null;
 		setBusy (false);
 		}
