@@ -54,7 +54,11 @@ public class ProgramCursor extends BaseCursor {
                     + ProgramConfig.getTablePrefix() + "PRGNAME WHERE CURRENT OF "
                     + resultSet.getCursorName());
 
-            stmt.executeUpdate();
+            try {
+                stmt.executeUpdate();
+            } finally {
+                stmt.close();
+            }
         } catch (SQLException e) {
             throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", e);
         } finally {
