@@ -72,7 +72,14 @@ public class ProgramQuery extends BaseCursor
         .prepareStatement(new StringBuffer().append("DELETE FROM ").append(ProgramConfig.getSchema()).append("PRGNAME WHERE CURRENT OF ").append(this.resultSet.getCursorName())
         .toString());
 
-      stmt.executeUpdate();
+      try
+      {
+        stmt.executeUpdate();
+      }
+      finally
+      {
+        stmt.close();
+      }
     }
     catch (SQLException ex)
     {
