@@ -99,7 +99,11 @@ public class UserConfigCursor extends BaseCursor {
 		// the row last fetched and needs the cursor still open on the same connection.
 		PreparedStatement sw = getConnection().getJdbcConnection().prepareStatement("DELETE FROM " + 
 		UserConfigRow.getSchemaPrefix() + "USERCONFIG" + " WHERE CURRENT OF " + 	resultSet.getCursorName());
-		sw.executeUpdate();
+		try {
+			sw.executeUpdate();
+		} finally {
+			sw.close();
+		}
 
 	} catch(SQLException e) {
 		throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", e);
