@@ -68,9 +68,14 @@ public class ConfigCursor extends BaseCursor {
 
     // Positioned delete targets whatever row the open result set currently sits on, so the cursor
     // must stay open and positioned until this returns.
-    getConnection()
+    PreparedStatement pstmt = getConnection()
         .getJdbcConnection()
-            .prepareStatement("DELETE FROM "+ProgramConfig.getTablePrefix()+"\"PRGNAME\" WHERE CURRENT OF "+this.resultSet.getCursorName()).executeUpdate();
+            .prepareStatement("DELETE FROM "+ProgramConfig.getTablePrefix()+"\"PRGNAME\" WHERE CURRENT OF "+this.resultSet.getCursorName());
+    try {
+      pstmt.executeUpdate();
+    } finally {
+      pstmt.close();
+    }
       } catch (SQLException e) {
         throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", e);
       } finally {
