@@ -71,6 +71,11 @@ public class ProgramConfig extends BaseRecord implements Serializable, Cloneable
 		bridge = new PropertyForwarder(this.dataId, this);
 	}
 
+	private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		bridge = new PropertyForwarder(this.dataId, this);
+	}
+
 	// Runs the database operation named by a method signature string
 	public void invokeMethod(String methodName, Object[] args) throws Exception {
 		if (methodName.equals("retrieve()")) {
@@ -228,6 +233,7 @@ public class ProgramConfig extends BaseRecord implements Serializable, Cloneable
 		} finally {
 			// The statement is cleared even on failure. The modified reset and success event below
 			// run only when no exception was thrown.
+			closeStatement();
 			this.statement = null;
 			setBusy(false);
 		}
@@ -290,6 +296,7 @@ public class ProgramConfig extends BaseRecord implements Serializable, Cloneable
 		} catch (SQLException e) {
 			throw new DaException("ERROR_IN_METHOD", "delete() ", e);
 		} finally {
+			closeStatement();
 			this.statement = null;
 			setBusy(false);
 		}
@@ -470,6 +477,7 @@ public class ProgramConfig extends BaseRecord implements Serializable, Cloneable
 		} catch (SQLException e) {
 			throw new DaException("ERROR_IN_METHOD","retrieve() ", e);
 		} finally {
+			closeStatement();
 			this.statement = null;
 			setBusy(false);
 		}
@@ -856,6 +864,7 @@ public class ProgramConfig extends BaseRecord implements Serializable, Cloneable
 		} catch (java.sql.SQLException e) {
 			throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
 		} finally {
+			closeStatement();
 			this.statement = null;
 			setBusy(false);
 		}
@@ -863,6 +872,16 @@ public class ProgramConfig extends BaseRecord implements Serializable, Cloneable
 		setModified(false);
 		// Set Statement Success
 		this.dispatcher.fireStatement("updateAll()", null);
+	}
+	// Closes the current statement, if any, and its result set; a close error is not reported.
+	private void closeStatement() {
+		if (this.statement != null) {
+			try {
+				this.statement.close();
+			} catch (SQLException e) {
+				// nothing more to do
+			}
+		}
 	}
 	private static app.db.DbConnection defaultConnection = null;
 	private static String tablePrefix = "";
