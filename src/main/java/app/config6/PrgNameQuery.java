@@ -73,7 +73,12 @@ public class PrgNameQuery extends app.db.BaseCursor  {
                throw new DaException("ROW_NOT_FETCHED");
             }
         PreparedStatement statement = this.getConnection().getJdbcConnection().prepareStatement("DELETE FROM "+ProgramConfig.getTablePrefix()+"PRGNAME WHERE CURRENT OF " + resultSet.getCursorName());
-            statement.executeUpdate();
+            try {
+                statement.executeUpdate();
+            }
+            finally {
+                statement.close();
+            }
         }
         catch(SQLException e) {
             throw new DaException("ERROR_IN_METHOD","deleteFetched() ",e);
