@@ -104,6 +104,12 @@ public class ProgramConfig extends BaseRecord
 		dataIdHelper = new PropertyForwarder (this.dataId, this) ;
 	}
 
+	private void readObject (java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException
+	{
+		in.defaultReadObject () ;
+		dataIdHelper = new PropertyForwarder (this.dataId, this) ;
+	}
+
 
     public void invokeMethod(String method, Object[] args)
             throws Exception
@@ -288,6 +294,7 @@ public class ProgramConfig extends BaseRecord
         } catch (SQLException sqlE) {
             throw new DaException("ERROR_IN_METHOD", "add() ", sqlE) ;
         } finally {
+            try { if (statement != null) statement.close(); } catch (SQLException ignored) { }
             statement = null;
             setBusy (false) ;
         }
@@ -368,6 +375,7 @@ public class ProgramConfig extends BaseRecord
         } catch (SQLException sqlE) {
             throw new DaException("ERROR_IN_METHOD", "delete() ", sqlE) ;
         } finally {
+            try { if (statement != null) statement.close(); } catch (SQLException ignored) { }
 			statement = null;
             setBusy (false) ;
         }
@@ -590,6 +598,7 @@ public class ProgramConfig extends BaseRecord
         } catch (SQLException sqlE) {
             throw new DaException("ERROR_IN_METHOD", "retrieve() ", sqlE) ;
         } finally {
+            try { if (statement != null) statement.close(); } catch (SQLException ignored) { }
             statement = null;
             setBusy (false) ;
         }
@@ -1033,6 +1042,7 @@ public class ProgramConfig extends BaseRecord
         } catch (SQLException sqlE) {
             throw new DaException("ERROR_IN_METHOD", "updateAll() ", sqlE) ;
         } finally {
+            try { if (statement != null) statement.close(); } catch (SQLException ignored) { }
             statement = null;
             setBusy (false) ;
         }
