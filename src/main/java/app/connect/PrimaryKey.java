@@ -93,7 +93,7 @@ public class PrimaryKey extends ObservableModel implements Cloneable, Serializab
    }
 
    public String formatValue( String separ ) {
-      return new String( getKey() );
+      return String.valueOf( getKey() );
    }
 
 }
