@@ -107,8 +107,16 @@ public class UpdatableCursor
         .append(" WHERE CURRENT OF ")
         .append(resultSet.getCursorName())
         .toString();
-      getConnection().getJdbcConnection()
-        .prepareStatement(sql).executeUpdate();
+      PreparedStatement deleteStmt = getConnection().getJdbcConnection()
+        .prepareStatement(sql);
+      try
+      {
+        deleteStmt.executeUpdate();
+      }
+      finally
+      {
+        deleteStmt.close();
+      }
     }
     catch (SQLException ex)
     {
