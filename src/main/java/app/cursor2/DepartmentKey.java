@@ -68,6 +68,11 @@ public class DepartmentKey extends ObservableModel implements
         return true;
     }
 
+    public int hashCode()
+    {
+        return depcod == null ? 0 : depcod.hashCode();
+    }
+
     public Object[] getValues()
     {
         return new Object[] { getDepcod() };
@@ -119,7 +124,7 @@ public class DepartmentKey extends ObservableModel implements
 
     public String formatValue(String delim)
     {
-        // Throws NullPointerException when depcod is null; delim is not used.
-        return new String(getDepcod());
+        // A null depcod gives "null"; delim is not used.
+        return String.valueOf(getDepcod());
     }
 }
