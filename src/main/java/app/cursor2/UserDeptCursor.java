@@ -74,10 +74,16 @@ public class UserDeptCursor
             }
 
             // positioned delete of the row the cursor is on
-            getConnection().getJdbcConnection()
+            PreparedStatement deleteStatement = getConnection().getJdbcConnection()
                 .prepareStatement(
                 "DELETE FROM "+UserDepartment.getTableName()+"TUSNBER WHERE CURRENT OF " +
-                resultSet.getCursorName()).executeUpdate();
+                resultSet.getCursorName());
+            try {
+                deleteStatement.executeUpdate();
+            }
+            finally {
+                deleteStatement.close();
+            }
         }
         catch (SQLException cause) {
             throw new DaException("ERROR_IN_METHOD",
