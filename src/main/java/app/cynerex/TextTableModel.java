@@ -102,11 +102,15 @@ public class TextTableModel extends AbstractTableModel implements Serializable {
     {
       int rlength=((Vector)rows.elementAt(i)).size();
       // Short rows are padded with empty strings so every row has columnCount cells; cellEditable
-      // rows are not padded.
+      // rows are padded to match.
       if(rlength<columnCount)
       {
         int addc=columnCount-rlength;
-        for(int j=0;j<addc;j++)((Vector)rows.elementAt(i)).addElement("");
+        for(int j=0;j<addc;j++)
+        {
+          ((Vector)rows.elementAt(i)).addElement("");
+          ((Vector)cellEditable.elementAt(i)).addElement(Boolean.TRUE);
+        }
       }
     }
     fireTableStructureChanged();
@@ -233,9 +237,9 @@ public class TextTableModel extends AbstractTableModel implements Serializable {
    */
   public void removeRow(int idx)
   {
-    // Only the cell row is removed; the matching cellEditable row stays, so later rows' editable
-    // flags shift out of step.
+    // The cell row and its matching cellEditable row are removed together.
     rows.removeElementAt(idx);
+    cellEditable.removeElementAt(idx);
     fireTableRowsDeleted(idx,idx);
   }
   /**
