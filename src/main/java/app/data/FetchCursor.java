@@ -88,6 +88,7 @@ public class FetchCursor extends BaseCursor
          }
       }
       finally{
+         if (stmt != null) try { stmt.close(); } catch(SQLException ex) { }
          setBusy( false );
       }
       setRowFetched( false );
