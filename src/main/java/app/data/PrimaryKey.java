@@ -60,6 +60,11 @@ implements Cloneable, Serializable
     return true;
     }
 
+    public int hashCode()
+    {
+        return value == null ? 0 : value.hashCode();
+    }
+
     public Object[] getValues()
     {
         return new Object[]
@@ -117,6 +122,6 @@ implements Cloneable, Serializable
 
     public String formatValue(String delim)
     {
-        return new String( getPrimKey() );
+        return getPrimKey() == null ? "" : new String( getPrimKey() );
     }
 }
