@@ -93,6 +93,14 @@ dataIdTracker=new PropertyForwarder(dataId, this);
 
 }
 
+private void readObject(java.io.ObjectInputStream in)
+throws java.io.IOException, ClassNotFoundException
+{
+in.defaultReadObject();
+dataIdTracker=new PropertyForwarder(dataId, this);
+
+}
+
 /**
  * Dispatches the method names used by invokeRemote() back to the local methods; a name not listed here
  * is ignored silently. For "update(dataId)" objArray[0] must hold the new PrimaryKey.
@@ -393,6 +401,16 @@ throw new DaException("ERROR_IN_METHOD", "add() ", e);
 }
 finally
 {
+try
+{
+// the statement is not prepared yet when an early check fails
+if (statement!=null) statement.close();
+}
+catch (SQLException e)
+{
+throw new DaException("ERROR_IN_METHOD", "add() ", e);
+
+}
 statement=null;
 setBusy(false);
 
@@ -466,6 +484,16 @@ throw new DaException("ERROR_IN_METHOD", "delete() ", e);
 }
 finally
 {
+try
+{
+// the statement is not prepared yet when an early check fails
+if (statement!=null) statement.close();
+}
+catch (SQLException e)
+{
+throw new DaException("ERROR_IN_METHOD", "delete() ", e);
+
+}
 statement=null;
 setBusy(false);
 
@@ -834,6 +862,16 @@ throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
 }
 finally
 {
+try
+{
+// the statement is not prepared yet when an early check fails; closing it also closes its result set
+if (statement!=null) statement.close();
+}
+catch (SQLException e)
+{
+throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
+
+}
 statement=null;
 setBusy(false);
 
@@ -1415,6 +1453,16 @@ throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
 }
 finally
 {
+try
+{
+// the statement is not prepared yet when an early check fails
+if (statement!=null) statement.close();
+}
+catch (SQLException e)
+{
+throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
+
+}
 statement=null;
 setBusy(false);
 
