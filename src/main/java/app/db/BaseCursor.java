@@ -184,6 +184,11 @@ public abstract class BaseCursor implements MethodTarget, java.io.Serializable {
     return changeSupport;
   }
 
+  private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+    in.defaultReadObject();
+    eventSender = new ItemEventSender(this);
+  }
+
   private void setCurrentRow(Row row) {
     if (rowRelay == null) rowRelay = e -> notifyChange(e.getPropertyName(), e.getOldValue(), e.getNewValue());
     if (currentRow != null) currentRow.removeChangeListener(rowRelay);
