@@ -44,9 +44,9 @@ public void propertyChange(java.beans.PropertyChangeEvent e) {
 		// The old value is read from the record, not the event, so the pair reflects the record's
 		// own flag.
 		oldModifiedValue = this.listener.getModified();
-      this.listener.notifyPropertyChange(e.getPropertyName(), new Boolean(modifiedValue), new Boolean(oldModifiedValue));
+      this.listener.notifyPropertyChange(e.getPropertyName(), new Boolean(oldModifiedValue), new Boolean(modifiedValue));
     } else {
-      // Old and new values are passed in that order here, unlike the modified branch above.
+      // Old and new values are passed in that order here, as in the modified branch above.
       this.listener.notifyPropertyChange(e.getPropertyName(), e.getOldValue(), e.getNewValue());
     }
     
