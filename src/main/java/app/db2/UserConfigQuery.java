@@ -83,7 +83,14 @@ public class UserConfigQuery extends BaseCursor
               + UserConfigRow.getSchemaPrefix() + "\"USERCONFIG\" WHERE CURRENT OF "
               + resultSet.getCursorName();
         PreparedStatement ps_ps = getConnection().getJdbcConnection().prepareStatement(ls_prepSql);
-        ps_ps.executeUpdate();
+        try
+        {
+          ps_ps.executeUpdate();
+        }
+        finally
+        {
+          ps_ps.close();
+        }
       }
       catch (SQLException ex)
       {
