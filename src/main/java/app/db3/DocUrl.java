@@ -169,6 +169,14 @@ public class DocUrl
       throw new app.db.DaException("ERROR_IN_METHOD", "add() ", e);
     }
     finally {
+      try {
+        // the statement is not prepared yet when an early check failed
+        if (statement != null)
+          statement.close();
+      }
+      catch (java.sql.SQLException e) {
+        throw new app.db.DaException("ERROR_IN_METHOD", "add() ", e);
+      }
       statement = null;
       setBusy(false);
     }
