@@ -118,8 +118,7 @@ public class DependencyCode extends ObservableModel implements Cloneable, Serial
 	public String formatValue(String levelSeparator) {
 		String value = getCode();
 		
-		// Throws NullPointerException when code is null, so toString fails on a
-		// default-constructed or null-coded instance; the separator is not used.
-		return new String(value);
+		// A null code yields an empty string; the separator is not used.
+		return value == null ? "" : new String(value);
 	}
 }
