@@ -309,7 +309,7 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
       setModified(false);
       dispatcher.fireSqlEvent("retrieve()", null);
     } else {
-      invokeRemote("retrieve()", new Object[] {});
+      invokeRemote("retrieveForUpdate(wait)", new Object[] {Integer.valueOf(wait)});
       return;
     }
   }
@@ -506,6 +506,8 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
       update( (DependencyCode) args[0]);
     } else if (name.equals("retrieve()")) {
       retrieve();
+    } else if (name.equals("retrieveForUpdate(wait)")) {
+      retrieveForUpdate( ((Integer) args[0]).intValue());
     } else if (name.equals("update()")) {
       update();
     } else if (name.equals("updateAll()")) {
