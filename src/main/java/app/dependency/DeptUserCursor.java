@@ -225,7 +225,12 @@ public class DeptUserCursor extends BaseCursor {
             resultSet.getCursorName();
         // Deletes the currentRow under the cursor; afterwards no currentRow counts as fetched, so a second
         // deleteFetched fails with ROW_NOT_FETCHED.
-        getConnection().getJdbcConnection().prepareStatement(sql).executeUpdate();
+        PreparedStatement del = getConnection().getJdbcConnection().prepareStatement(sql);
+        try {
+          del.executeUpdate();
+        } finally {
+          del.close();
+        }
       } catch (SQLException e) {
         throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", e);
       } finally {
