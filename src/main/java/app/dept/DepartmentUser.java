@@ -88,6 +88,8 @@ public class DepartmentUser extends BaseRecord implements  Cloneable, Serializab
 			this.updateByDataId((DeptUserKey) paramArrayOfObject[0]);
 		} else if(paramString.equals("update()")) {
 			this.update();
+		} else if(paramString.equals("lockAndUpdate(int)")) {
+			this.lockAndUpdate(((Integer) paramArrayOfObject[0]).intValue());
 		}
 	}
 
@@ -179,6 +181,12 @@ public class DepartmentUser extends BaseRecord implements  Cloneable, Serializab
 			throw new DaException("ERROR_IN_METHOD", "add() ",
 					sqlException);
 		} finally {
+			try {
+				if(statement != null) {
+					statement.close();
+				}
+			} catch(SQLException closeException) {
+			}
 			this.statement = null;
 			this.setBusy(false);
 		}
@@ -235,6 +243,12 @@ public class DepartmentUser extends BaseRecord implements  Cloneable, Serializab
 			throw new DaException("ERROR_IN_METHOD", "delete() ",
 					sqlException);
 		} finally {
+			try {
+				if(statement != null) {
+					statement.close();
+				}
+			} catch(SQLException closeException) {
+			}
 			this.statement = null;
 			this.setBusy(false);
 		}
@@ -374,6 +388,12 @@ public class DepartmentUser extends BaseRecord implements  Cloneable, Serializab
 			throw new DaException("ERROR_IN_METHOD", "retrieve() ",
 					sqlException);
 		} finally {
+			try {
+				if(statement != null) {
+					statement.close();
+				}
+			} catch(SQLException closeException) {
+			}
 			this.statement = null;
 			this.setBusy(false);
 		}
@@ -684,6 +704,12 @@ public class DepartmentUser extends BaseRecord implements  Cloneable, Serializab
 			throw new DaException("ERROR_IN_METHOD", "updateAll() ",
 					sqlException);
 		} finally {
+			try {
+				if(statement != null) {
+					statement.close();
+				}
+			} catch(SQLException closeException) {
+			}
 			this.statement = null;
 			this.setBusy(false);
 		}
@@ -697,9 +723,7 @@ public class DepartmentUser extends BaseRecord implements  Cloneable, Serializab
 	 */
 	public void lockAndUpdate(int timeoutSeconds) throws DaException {
 		if(!this.isLocal() && this.isRemote()) {
-			// In remote mode this forwards only "retrieve()", so the row is read but no lock is
-			// taken and no update is sent.
-			invokeRemote("retrieve()", new Object[] {});
+			invokeRemote("lockAndUpdate(int)", new Object[] {Integer.valueOf(timeoutSeconds)});
 			return;
 		}
 		try {
@@ -741,6 +765,12 @@ public class DepartmentUser extends BaseRecord implements  Cloneable, Serializab
 			throw new DaException("ERROR_IN_METHOD", "retrieve() ",
 					sqlException);
 		} finally {
+			try {
+				if(statement != null) {
+					statement.close();
+				}
+			} catch(SQLException closeException) {
+			}
 			this.statement = null;
 			this.setBusy(false);
 		}
