@@ -98,6 +98,14 @@ public class DeptUserKey extends ObservableModel implements
 
         return true;
     }
+
+    /**
+     * @return a hash code consistent with equals
+     */
+    public int hashCode()
+    {
+        return code == null ? 0 : code.hashCode();
+    }
     
     /**
      * @return always false.
@@ -153,7 +161,7 @@ public class DeptUserKey extends ObservableModel implements
     
     public String formatValue(String decimalPoint)
 	{
-		// Throws NullPointerException when the code is null, so toString needs a code set first.
-		return new String(getCode());
+		// A null code gives an empty string.
+		return getCode() == null ? "" : new String(getCode());
 	}
 }
