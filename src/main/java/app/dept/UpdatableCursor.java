@@ -97,7 +97,14 @@ public class UpdatableCursor extends BaseCursor
                                                 DepartmentUser.getSchemaPrefix()+"\"TUSNBER\""+
                                                 " WHERE CURRENT OF "+resultSet.getCursorName()
             );
-            deleteStmnt.executeUpdate();
+            try
+            {
+                deleteStmnt.executeUpdate();
+            }
+            finally
+            {
+                deleteStmnt.close();
+            }
         }
         catch( SQLException sqle )
         {
