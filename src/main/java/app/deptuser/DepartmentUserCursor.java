@@ -79,7 +79,12 @@ public class DepartmentUserCursor extends BaseCursor {
 
 			String sqlStmtText = "DELETE FROM " + UserDepartment.getSchema() + "\"tusnber\" WHERE CURRENT OF " + resultSet.getCursorName();
 
-			getConnection().getJdbcConnection().prepareStatement(sqlStmtText).executeUpdate();
+			PreparedStatement deleteStatement = getConnection().getJdbcConnection().prepareStatement(sqlStmtText);
+			try {
+				deleteStatement.executeUpdate();
+			} finally {
+				deleteStatement.close();
+			}
 		} catch (SQLException e) {
 			throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", e);
 		} finally {
