@@ -63,6 +63,6 @@ public class DeptCode extends ObservableModel implements Cloneable, Serializable
 
 
  public String formatValue(String pattern) { 
-   return new String(getDeptCode());  
+   return getDeptCode() == null ? null : new String(getDeptCode());  
  }
 }
