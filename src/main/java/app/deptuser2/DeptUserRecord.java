@@ -7,6 +7,8 @@ import app.db.ObservableModel;
 import app.db.StatementEventDispatcher;
 import app.db.UpdateSqlBuilder;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.sql.SQLException;
 
@@ -65,6 +67,12 @@ public class DeptUserRecord extends BaseRecord implements Cloneable, Serializabl
     else {
       this.dataId = id;
     }
+    this.tracker = new app.db.PropertyForwarder(this.dataId, this);
+  }
+
+  private void readObject(ObjectInputStream in) throws IOException,
+      ClassNotFoundException {
+    in.defaultReadObject();
     this.tracker = new app.db.PropertyForwarder(this.dataId, this);
   }
 
