@@ -52,7 +52,8 @@ public class UpdatableCursor extends BaseCursor
         getConnection().getJdbcConnection().prepareStatement
         ("DELETE FROM " +
            DeptUserRecord.getSchemaPrefix() + "\"tusnber\" WHERE CURRENT OF " + resultSet.getCursorName());
-      statement.executeUpdate();
+      try { statement.executeUpdate(); }
+      finally { statement.close(); }
     }
     catch (SQLException e) {throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", e);}
     finally { setBusy(false); }
