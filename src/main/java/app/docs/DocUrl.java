@@ -8,6 +8,8 @@ import app.db.PropertyForwarder;
 import app.db.StatementEventDispatcher;
 import app.db.UpdateSqlBuilder;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -62,6 +64,13 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 		} else {
 			this.dataId = (PrimaryKey)key;
 		}
+		this.helper = new PropertyForwarder(this.dataId, this);
+	}
+
+
+	// restores the transient forwarder after deserialization
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
 		this.helper = new PropertyForwarder(this.dataId, this);
 	}
 
