@@ -691,7 +691,11 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable {
         dataId = newDataId;
         // The forwarder is re-pointed, so events from the new key reach this record and the old
         // key no longer does.
-        dataIdHandler.setSource(dataId);
+        if (dataIdHandler == null) {
+            dataIdHandler = new PropertyForwarder(dataId, this);
+        } else {
+            dataIdHandler.setSource(dataId);
+        }
         // set dirty flags
         setModified(true);
         // Marking every key flag makes the new key count as modified, which makes the next
@@ -1241,5 +1245,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable {
             statement = null;
             setBusy(false);
         }
+        setModified(false);
+        dispatcher.fireSqlEvent("retrieve()", null);
     }
 }
