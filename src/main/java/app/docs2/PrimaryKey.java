@@ -52,6 +52,10 @@ public class PrimaryKey extends ObservableModel implements Cloneable, Serializab
         return true;
     }
 
+    public int hashCode() {
+        return this.key == null ? 0 : this.key.hashCode();
+    }
+
     public Object[] getValues() {
         return new Object[]{getKey()};
     }
@@ -91,12 +95,12 @@ public class PrimaryKey extends ObservableModel implements Cloneable, Serializab
     }
 
     public String toString() {
-        return formatValue(".");
+        return getKey() == null ? "" : formatValue(".");
     }
 
     public String formatValue(String separator) {
-        // Throws NullPointerException when the key is null, so toString fails on a key that was
-        // never set.
+        // Throws NullPointerException when the key is null; toString checks for a key that was
+        // never set before calling this.
         return new String(getKey());
     }
 }
