@@ -62,6 +62,10 @@ public class PrimaryKey extends ObservableModel implements Cloneable, Serializab
     return true;
   }
 
+  public int hashCode() {
+    return (primkey == null) ? 0 : primkey.hashCode();
+  }
+
   public Object[] getValues() {
     Object ret[] = {  getPrimkey() };
     return ret;
@@ -102,12 +106,12 @@ public class PrimaryKey extends ObservableModel implements Cloneable, Serializab
   }
 
   public String toString() {
-    return formatValue(".");
+    return getPrimkey() == null ? "" : formatValue(".");
   }
 
   /**
    * delimit is ignored because there is one key part; throws NullPointerException when primkey is
-   * null.
+   * null, which toString checks first.
    */
   public String formatValue(String delimit) {
     return new String(getPrimkey());
