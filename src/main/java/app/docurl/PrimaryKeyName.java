@@ -128,9 +128,8 @@ public class PrimaryKeyName extends ObservableModel implements Cloneable, Serial
 	 */
 	public String formatValue(String separator)
 	{
-		// Ignores the separator since there is one value; throws NullPointerException when the key
-		// is null.
-		String lamePrimKey = new String(getPrimKey());
+		// Ignores the separator since there is one value; a null key is rendered as "null".
+		String lamePrimKey = String.valueOf(getPrimKey());
 		return lamePrimKey;
 	}
 
