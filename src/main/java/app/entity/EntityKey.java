@@ -80,6 +80,10 @@ public class EntityKey extends ObservableModel implements Cloneable, Serializabl
 
         return true;
     }
+    public int hashCode()
+    {
+        return value == null ? 0 : value.hashCode();
+    }
     public Object[] getValues()
     {
         return new Object[]
