@@ -358,6 +358,8 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
           }
     
     
+          statement.close();
+
           // Writes the filled locator back to the row. The key checks repeated below cannot fail
           // here, because the key was already checked above.
           statement = (oracle.jdbc.OraclePreparedStatement)getConnection().getJdbcConnection().prepareStatement(
@@ -1041,6 +1043,8 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
                  throw new DaException("FILL_FAILED");
              }    
        
+             statement.close();
+
              statement = (oracle.jdbc.OraclePreparedStatement)getConnection().getJdbcConnection().prepareStatement(
                    "UPDATE " + getSchemaPrefix()+"\"FILEDB\" SET "
                    +"                   \"DATA\" = ?" + "         WHERE "
@@ -1183,6 +1187,7 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
           // The WHERE takes the current key; the DATA rewrite below finds the row under the new key.
           statement.setObject(idx++,getPrimkey(),Types.CHAR);
           statement.executeUpdate();
+          statement.close();
           statement = (oracle.jdbc.OraclePreparedStatement)getConnection().getJdbcConnection().prepareStatement(
                 "SELECT              \"DATA\"         FROM " + getSchemaPrefix() +"\"FILEDB\" WHERE " + "             \"PRIMKEY\" = ? FOR UPDATE ");
           
@@ -1218,6 +1223,8 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
           }
     
     
+          statement.close();
+
           statement = (oracle.jdbc.OraclePreparedStatement)getConnection().getJdbcConnection().prepareStatement(
                 "UPDATE " + getSchemaPrefix()+"\"FILEDB\" SET "
                 +"                   \"DATA\" = ?" + "         WHERE "
@@ -1407,6 +1414,8 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
           }
     
     
+          statement.close();
+
           statement = (oracle.jdbc.OraclePreparedStatement)getConnection().getJdbcConnection().prepareStatement(
                 "UPDATE " + getSchemaPrefix()+"\"FILEDB\" SET "
                 +"                   \"DATA\" = ?" + "         WHERE "
