@@ -118,8 +118,8 @@ false};
 
   public String formatValue (String str)
   {
-    // A null key throws NullPointerException here and in toString; the separator is ignored.
-    String _value = new String(getKey());
+    // A null key is shown as "null"; the separator is ignored.
+    String _value = String.valueOf(getKey());
     return  _value;
   }
 
