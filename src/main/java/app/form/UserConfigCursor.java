@@ -73,10 +73,15 @@ public class UserConfigCursor
                 throw new DaException("CURSOR_NOT_OPEN");
             if (!isRowFetched())
                 throw new DaException("ROW_NOT_FETCHED");
-            getConnection()
+            PreparedStatement ps_ = getConnection()
                     .getJdbcConnection()
                     .prepareStatement(
-                            "DELETE FROM ".concat(String.valueOf(String.valueOf(UserConfig.getSchemaPrefix()))).concat(String.valueOf("\"USERCONFIG\" WHERE CURRENT OF ")).concat(String.valueOf(String.valueOf(resultSet.getCursorName())))).executeUpdate();
+                            "DELETE FROM ".concat(String.valueOf(String.valueOf(UserConfig.getSchemaPrefix()))).concat(String.valueOf("\"USERCONFIG\" WHERE CURRENT OF ")).concat(String.valueOf(String.valueOf(resultSet.getCursorName()))));
+            try {
+                ps_.executeUpdate();
+            } finally {
+                ps_.close();
+            }
         } catch (SQLException ex) {
             throw new DaException("ERROR_IN_METHOD",
                     "deleteFetched() ", ex);
