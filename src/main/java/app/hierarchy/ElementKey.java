@@ -62,6 +62,10 @@ public class ElementKey extends ObservableModel implements Cloneable, Serializab
         return true;
     }
 
+    public int hashCode() {
+        return elemKey == null ? 0 : elemKey.hashCode();
+    }
+
     public Object[] getValues() { return new Object[] { getElemKey() }; }
 
     /**
@@ -100,7 +104,7 @@ public class ElementKey extends ObservableModel implements Cloneable, Serializab
     }
 
 	public String formatValue(String numberDecimalSeparator) {
-    	// A null key throws here, so toString fails on an empty ElementKey.
-    	return new String(getElemKey());
+    	// A null key formats as an empty string, so toString works on an empty ElementKey.
+    	return getElemKey() == null ? "" : new String(getElemKey());
 	}
 }
