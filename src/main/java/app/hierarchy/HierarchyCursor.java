@@ -65,7 +65,11 @@ public class HierarchyCursor extends BaseCursor {
             PreparedStatement ps =
                 getConnection().getJdbcConnection().prepareStatement(
                     "DELETE FROM " + HierarchyRow.getSchemaPrefix() + "\"solderex\" WHERE CURRENT OF " + resultSet.getCursorName());
-            ps.executeUpdate();
+            try {
+                ps.executeUpdate();
+            } finally {
+                ps.close();
+            }
         } catch (SQLException e) {
             throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", e);
         } finally {
