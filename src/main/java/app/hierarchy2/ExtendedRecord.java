@@ -7,6 +7,8 @@ import app.db.PropertyForwarder;
 import app.db.StatementEventDispatcher;
 import app.db.UpdateSqlBuilder;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -89,6 +91,13 @@ public class ExtendedRecord extends BaseRecord implements Cloneable, Serializabl
         super(connection);
         this.dataId = dataId == null ? new ElemKey() : dataId;
         dataIdBinder = new PropertyForwarder(this.dataId, this);
+    }
+
+    /** Rebinds the key's forwarder, which is not serialized. */
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException
+    {
+        in.defaultReadObject();
+        dataIdBinder = new PropertyForwarder(dataId, this);
     }
 
     /** Runs a data method by the name invokeRemote handed to the worker thread. */
