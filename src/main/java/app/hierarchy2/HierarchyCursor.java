@@ -76,7 +76,12 @@ public void deleteFetched() throws DaException
   // WHERE CURRENT OF needs the open result set's cursor name, so this works only while that result
   // set is still positioned on the fetched row.
   PreparedStatement st = getConnection().getJdbcConnection().prepareStatement("DELETE FROM "+ExtendedRecord.getSchema()+"\"SOLDEREX\" WHERE CURRENT OF "+resultSet.getCursorName());
-  st.executeUpdate();
+  try
+   {st.executeUpdate();
+   }
+  finally
+   {st.close();
+   }
   }
 catch(SQLException e)
    {throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", e);
