@@ -15,9 +15,8 @@ import java.sql.Timestamp;
 import java.util.Vector;
 
 /**
- * Adapts an ExtendedRecord to the Record interface. Accessor names do not match the column names,
- * and getters and setters with the same name can map to different columns; for example, getCode
- * reads CLASKEY but setCode writes ARMKEY.
+ * Adapts an ExtendedRecord to the Record interface. Accessor names do not match the column names;
+ * for example, getCode and setCode use CLASKEY.
  */
 public class HierarchyRowForm
     extends    AbstractRecord
@@ -91,28 +90,37 @@ public class HierarchyRowForm
   public void setDescription  (String p) { row.setArmkey(p);   }
 
   /**
-   * Builds a copy from a cloned key. Because getters and setters use different columns, values may
-   * move to other columns in the copy; for example, getPrefix (PAREKEY) feeds setStatus, which
-   * writes PAREKEY again.
+   * Builds a copy from a cloned key. Each value is read with a getter and written with the setter
+   * of the same name, so every column keeps its value in the copy.
    */
   public Object getValue() {
     HierarchyRowForm form = 
     new HierarchyRowForm((ElemKey)row.getKey().clone(), row.getConnection(), ExtendedRecord.getSchema());
-    form.setStatus     (getPrefix());
+    form.setStatus     (getStatus());
     form.setSequence         (getSequence());
-    form.setDescription  (getComment());
-    form.setCode            (getDescription());
-    form.setRegion     (getOwner());
-    form.setOwner            (getCode());
-    form.setUnit         (getLabel());
+    form.setDescription  (getDescription());
+    form.setCode            (getCode());
+    form.setRegion     (getRegion());
+    form.setOwner            (getOwner());
+    form.setUnit         (getUnit());
+    form.setNote         (getNote());
+    form.setAlias        (getAlias());
+    form.setSource       (getSource());
+    form.setTarget       (getTarget());
+    form.setCategory     (getCategory());
+    form.setGroupName    (getGroupName());
+    form.setHost         (getHost());
+    form.setPrefix       (getPrefix());
     form.setCreatedDate    (getCreatedDate());
     form.setModifiedDate       (getModifiedDate());
     form.setStartDate  (getStartDate());
-    form.setEndTime         (getDeadlineTime());
+    form.setDeadlineTime    (getDeadlineTime());
+    form.setEndDate         (getEndDate());
+    form.setEndTime         (getEndTime());
     form.setStartTime     (getStartTime());
-    form.setLabel          (getTag());
-    form.setComment   (getStatus());
-    form.setTag      (getRegion());
+    form.setLabel          (getLabel());
+    form.setComment   (getComment());
+    form.setTag      (getTag());
     
 
     return form;
