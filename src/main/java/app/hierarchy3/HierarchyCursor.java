@@ -33,7 +33,8 @@ public class HierarchyCursor extends app.db.BaseCursor {
                 String sql = "DELETE FROM ".concat(String.valueOf(HierarchyRow.getSchemaPrefix()));
                 sql = sql.concat(String.valueOf("SOLDEREX WHERE CURRENT OF "));
                 sql = sql.concat(String.valueOf(resultSet.getCursorName()));
-                getConnection().getJdbcConnection().prepareStatement(sql).executeUpdate();
+                PreparedStatement deleteStmt = getConnection().getJdbcConnection().prepareStatement(sql);
+                try { deleteStmt.executeUpdate(); } finally { deleteStmt.close(); }
             } catch (SQLException e) {
                 throw new app.db.DaException("ERROR_IN_METHOD", "deleteFetched() ", e);
             } finally { setBusy(false); }
