@@ -131,27 +131,34 @@ public class RecordBean extends AbstractRecord implements Record
 	
 	public Object getValue()
 	{
-		// The copy starts with fresh defaults from its constructor, then takes fields crosswise:
-		// status from prefix, code from description, owner from code, region from owner, and so
-		// on. Fields not named keep the defaults, and note, alias, source, target, category, group
-		// name, host, prefix and end date are not carried over.
+		// The copy starts with fresh defaults from its constructor, then takes every field from
+		// this record.
 		RecordBean copy = new RecordBean((StringValue)data.getKey().clone(), data.getConnection(), HierarchyRow.getSchemaPrefix());
-		copy.setStatus(getPrefix());
+		copy.setStatus(getStatus());
 		copy.setSequence(getSequence());
-		copy.setDescription(getComment());
-		copy.setCode(getDescription());
-		copy.setRegion(getOwner());
-		copy.setOwner(getCode());
-		copy.setUnit(getLabel());
+		copy.setDescription(getDescription());
+		copy.setCode(getCode());
+		copy.setRegion(getRegion());
+		copy.setOwner(getOwner());
+		copy.setUnit(getUnit());
+		copy.setNote(getNote());
+		copy.setAlias(getAlias());
+		copy.setSource(getSource());
+		copy.setTarget(getTarget());
+		copy.setCategory(getCategory());
+		copy.setGroupName(getGroupName());
+		copy.setHost(getHost());
+		copy.setPrefix(getPrefix());
 		copy.setCreatedDate(getCreatedDate());
 		copy.setModifiedDate(getModifiedDate());
 		copy.setStartDate(getStartDate());
-		// The copy's end time is set from the deadline time, not from the end time.
-		copy.setEndTime(getDeadlineTime());
+		copy.setEndDate(getEndDate());
+		copy.setDeadlineTime(getDeadlineTime());
+		copy.setEndTime(getEndTime());
 		copy.setStartTime(getStartTime());
-		copy.setLabel(getTag());
-		copy.setComment(getStatus());
-		copy.setTag(getRegion());
+		copy.setLabel(getLabel());
+		copy.setComment(getComment());
+		copy.setTag(getTag());
 		return copy;
 	}
 	
