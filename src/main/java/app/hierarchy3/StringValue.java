@@ -61,6 +61,11 @@ public class StringValue extends ObservableModel implements Cloneable, Serializa
 		return true;
 	}
 
+	public int hashCode()
+	{
+		return value == null ? 0 : value.hashCode();
+	}
+
 	public Object[] getValues() { return new Object[] { getValue() }; }
 
 	public String[] getNames() { return new String[] { getValue() }; }
