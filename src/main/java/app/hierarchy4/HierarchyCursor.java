@@ -114,7 +114,14 @@ public class HierarchyCursor extends BaseCursor
 
                 PreparedStatement s = getConnection().getJdbcConnection().prepareStatement( "DELETE FROM " +
                         DataRecord.schemaPrefix() + "\"SOLDEREX\" WHERE CURRENT OF " + resultSet.getCursorName() );
-                s.executeUpdate();
+                try
+                {
+                    s.executeUpdate();
+                }
+                finally
+                {
+                    s.close();
+                }
             }
             catch( SQLException e )
             {
