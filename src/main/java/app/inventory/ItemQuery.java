@@ -86,7 +86,13 @@ public class ItemQuery extends BaseCursor
 
 			PreparedStatement del = getConnection().getJdbcConnection().prepareStatement(sql);
 
-			del.executeUpdate();
+			try
+			{
+				del.executeUpdate();
+			} finally
+			{
+				del.close();
+			}
 		} catch (SQLException uex)
 		{
 			throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", uex);
