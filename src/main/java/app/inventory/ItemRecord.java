@@ -425,7 +425,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
 
 			int affectedRows = statement.executeUpdate();
 			// The statement is closed on both row-count errors before throwing. An SQLException
-			// during execution skips these closes and only nulls the reference in finally.
+			// during execution skips these closes and is closed in finally instead.
 			if(affectedRows == 0) {
 				statement.close();
 				throw new DaException("METHOD_AFFCTD_NOROWS");
@@ -445,6 +445,9 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
 			// This runs on success, on a validation DaException and on an SQLException alike. A
 			// failed insert still leaves the record non-dirty, but setModified(false) below is
 			// skipped, so the changed flags survive the failure.
+			if(statement != null) {
+				try { statement.close(); } catch(SQLException closeError) { }
+			}
 			statement = null;
 			setBusy(false);
 		}
@@ -586,6 +589,12 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
 
 
 		return true;
+	}
+
+	public int hashCode() {
+		return java.util.Objects.hash(itemNumber, roomNumber, cabNumber, bstackNumber, binderNumber, folderNumber,
+			creationDate, modifData, itemState, itemType, itemName, contentType, reference1, reference2, reference3,
+			authorName, authorFirstName);
 	}
 
 	/**
