@@ -9,6 +9,7 @@ import app.db.DbConnection;
 import java.io.Serializable;
 import java.sql.SQLException;
 import java.sql.Types;
+import java.util.Objects;
 
 public class Item extends BaseRecord implements Cloneable, Serializable {
 
@@ -471,6 +472,12 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
         } finally {
             // Runs on every exit path, so the statement field and the executing state never
             // outlive this call, whether it succeeded or failed.
+            if (statement != null) {
+                try {
+                    statement.close();
+                } catch (SQLException ignored) {
+                }
+            }
             statement = null;
             setBusy(false);
         }
@@ -655,6 +662,15 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
             }
         }
         return true;
+    }
+
+    /**
+     * Hashes the same seventeen column fields that equals compares.
+     */
+    public int hashCode() {
+        return Objects.hash(itemNumber, roomNumber, cabNumber, bstackNumber, binderNumber,
+                folderNumber, creationDate, modifData, itemState, itemType, itemName, contentType,
+                reference1, reference2, reference3, authorName, authorFirstName);
     }
 
     /**
