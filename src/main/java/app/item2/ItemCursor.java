@@ -75,7 +75,11 @@ public class ItemCursor extends BaseCursor {
                     throw new DaException("ROW_NOT_FETCHED");
                 }
                 PreparedStatement statement = getConnection().getJdbcConnection().prepareStatement("DELETE FROM " + ItemRecord.getSchemaPrefix() + "ITEM WHERE CURRENT OF " + resultSet.getCursorName());
-                statement.executeUpdate();
+                try {
+                    statement.executeUpdate();
+                } finally {
+                    statement.close();
+                }
             } catch (SQLException e) {
                 throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", e);
             } finally {
