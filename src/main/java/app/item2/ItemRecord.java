@@ -495,7 +495,7 @@ public class ItemRecord extends BaseRecord
 
 
     // Each check throws before executeUpdate, so any null required column or over-long value fails
-    // the whole insert and nothing is written; the statement is left open and only the reference
+    // the whole insert and nothing is written; the statement is closed and the reference
     // is dropped in finally.
     if (this.getItemNumber() == null)
         throw new DaException("COLUMN_NOT_NULLABLE", "itemnumber");
@@ -662,6 +662,17 @@ public class ItemRecord extends BaseRecord
         {
           // Runs on success and failure alike, so the record stops being temporary even when the
           // insert failed.
+          if (statement != null)
+          {
+              try
+              {
+                  statement.close();
+              }
+              catch (SQLException closeError)
+              {
+                  // the original outcome of the insert is what the caller sees
+              }
+          }
           statement = null;
           setBusy(false);
         }
@@ -821,6 +832,13 @@ public class ItemRecord extends BaseRecord
                 return false;
         }
         return true;
+    }
+
+    public int hashCode()
+    {
+        return java.util.Objects.hash(itemNumber, roomNumber, cabNumber, bstackNumber, binderNumber, folderNumber,
+                creationDate, modifData, itemState, itemType, itemName, contentType, reference1, reference2, reference3,
+                authorName, authorFirstName);
     }
 
     /**
