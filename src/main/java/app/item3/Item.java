@@ -658,8 +658,7 @@ statement.setObject(++idx, getAuthorFirstName(), java.sql.Types.VARCHAR);
       int affectedRows = statement.executeUpdate();
 
       // An insert that reports anything other than exactly one row is treated as a failure, and
-      // the statement is closed before throwing because the finally block only clears the
-      // reference.
+      // the statement is closed before throwing.
       if (affectedRows == 0)
       {
         statement.close();
@@ -688,6 +687,17 @@ statement.setObject(++idx, getAuthorFirstName(), java.sql.Types.VARCHAR);
 
       // Runs on success and on every failure, so the record is never left busy and no stale
       // statement is kept.
+      if (this.statement != null)
+      {
+        try
+        {
+          this.statement.close();
+        }
+        catch (SQLException closeError)
+        {
+          // the insert outcome is already decided; a failed close is not reported
+        }
+      }
       this.statement = null;
       setBusy(false);
 
@@ -911,6 +921,12 @@ statement.setObject(++idx, getAuthorFirstName(), java.sql.Types.VARCHAR);
     }
 
     return true;
+  }
+
+  public int hashCode() {
+    return java.util.Objects.hash(itemNumber, roomNumber, cabNumber, bstackNumber, binderNumber, folderNumber,
+            creationDate, modifDate, itemState, itemType, itemName, contentType, reference1, reference2, reference3,
+            authorName, authorFirstName);
   }
 
 
