@@ -68,7 +68,13 @@ public class ItemCursor extends app.db.BaseCursor {
 			if (!isRowFetched ()) throw new app.db.DaException ("ROW_NOT_FETCHED");
 			// WHERE CURRENT OF deletes the row the result set is positioned on, so the cursor name
 			// must belong to the open result set.
-			getConnection ().getJdbcConnection ().prepareStatement ("DELETE FROM " + Item.getSchemaPrefix () + "\"ITEM\" WHERE CURRENT OF " + resultSet.getCursorName ()).executeUpdate ();
+			PreparedStatement deleteCursor =
+				getConnection ().getJdbcConnection ().prepareStatement ("DELETE FROM " + Item.getSchemaPrefix () + "\"ITEM\" WHERE CURRENT OF " + resultSet.getCursorName ());
+			try {
+				deleteCursor.executeUpdate ();
+			} finally {
+				deleteCursor.close ();
+			}
 		} catch (SQLException ex) {
 			// The catch covers only SQLException; the two state checks above throw DaException
 			// directly, and the finally block still runs.
