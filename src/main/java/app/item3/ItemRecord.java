@@ -69,9 +69,9 @@ public class ItemRecord extends app.model2.RecordFactory implements app.model2.R
 
 	/** Gets the creation value. */
 	public java.sql.Date getDebut () {
-		// A null creation date makes this throw a NullPointerException, since the value is
-		// dereferenced without a check.
+		// A null creation date yields a null date.
 		java.util.Date value = item.getCreationDate ();
+		if (value == null) return null;
 		// The java.sql.Date keeps the same millisecond value as the Item date.
 		return new java.sql.Date (value.getTime ());
 	}
@@ -103,8 +103,9 @@ public class ItemRecord extends app.model2.RecordFactory implements app.model2.R
 
 	/** Gets the modification value. */
 	public java.sql.Date getFin () {
-		// As in getDebut, a null modification date throws a NullPointerException here.
+		// As in getDebut, a null modification date yields a null date here.
 		java.util.Date value = item.getModifDate ();
+		if (value == null) return null;
 		return new java.sql.Date (value.getTime ());
 	}
 
