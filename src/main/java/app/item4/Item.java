@@ -511,6 +511,12 @@ public class Item
 			}finally{
 				// This runs on every exit path, including the validation throws, so the executing
 				// state is always cleared after a direct run.
+				if(statement != null){
+					try{
+						statement.close();
+					}catch(SQLException ignore){
+					}
+				}
 				statement = null;
 				setBusy(false);
 			}
@@ -681,6 +687,12 @@ public class Item
 			}
 			return true;
 		}
+	}
+
+	public int hashCode() {
+		return java.util.Objects.hash(itemNumber, roomNumber, cabNumber, bstackNumber, binderNumber, folderNumber,
+			creationDate, modifData, itemState, itemType, itemName, contentType, reference1, reference2, reference3,
+			authorName, authorFirstName);
 	}
 
 	/**
