@@ -83,7 +83,15 @@ public class ItemCursor extends BaseCursor
             throw new DaException("ROW_NOT_FETCHED") ;
          }
 
-         getConnection().getJdbcConnection().prepareStatement(("DELETE FROM "+(Item.getTablePrefix())+"\"ITEM\" WHERE CURRENT OF "+(resultSet.getCursorName()))).executeUpdate();
+         PreparedStatement deleteStatement=getConnection().getJdbcConnection().prepareStatement(("DELETE FROM "+(Item.getTablePrefix())+"\"ITEM\" WHERE CURRENT OF "+(resultSet.getCursorName())));
+         try
+         {
+            deleteStatement.executeUpdate();
+         }
+         finally
+         {
+            deleteStatement.close();
+         }
          
       }
       catch(SQLException e)
