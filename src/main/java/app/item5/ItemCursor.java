@@ -70,9 +70,15 @@ public void invokeMethod (
      if (!isOpen()) throw new DaException ("CURSOR_NOT_OPEN");
      if (!isRowFetched()) throw new DaException ("ROW_NOT_FETCHED");
 
-     getConnection().getJdbcConnection().
+     PreparedStatement delStatement = getConnection().getJdbcConnection().
        prepareStatement("DELETE FROM "+ItemRecord.getTablePrefix()+
-       "ITEM WHERE CURRENT OF "+resultSet.getCursorName()).executeUpdate();
+       "ITEM WHERE CURRENT OF "+resultSet.getCursorName());
+     try {
+       delStatement.executeUpdate();
+     }
+     finally {
+       delStatement.close();
+     }
   }
   catch (SQLException e)
   {
