@@ -512,6 +512,13 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
          } catch (SQLException e) {
             throw new DaException("ERROR_IN_METHOD", "add() ", e);
          } finally {
+            if (this.statement != null) {
+               try {
+                  this.statement.close();
+               } catch (SQLException closeError) {
+               }
+            }
+
             this.statement = null;
             this.setBusy(false);
          }
@@ -553,7 +560,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
 
    /**
     * Compares all seventeen fields, treating two nulls as equal and one null as different;
-    * hashCode is not overridden here.
+    * hashCode hashes the same fields.
     */
    public boolean equals(Object other) {
       if (!(other instanceof ItemRecord)) {
@@ -732,6 +739,12 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
 
          return true;
       }
+   }
+
+   public int hashCode() {
+      return java.util.Objects.hash(itemNumber, roomNumber, cabNumber, bstackNumber, binderNumber, folderNumber,
+              creationDate, modifData, itemState, itemType, itemName, contentType, reference1, reference2, reference3,
+              authorName, authorFirstName);
    }
 
    public Object[] getValues() {
