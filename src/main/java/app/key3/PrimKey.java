@@ -68,6 +68,6 @@ public class PrimKey extends ObservableModel implements Cloneable, Serializable 
     return this.formatValue(".");
   }
   public String formatValue(String seperator) {
-    return new String(getPrimKey());
+    return String.valueOf(getPrimKey());
   }
 }
