@@ -211,6 +211,11 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable {
         } finally {
             // The finally block always clears the shared statement field and the executing flag,
             // whether the call succeeded or failed.
+            try {
+                if (statement != null)
+                    statement.close();
+            } catch (SQLException ignored) {
+            }
             statement = null;
             setBusy(false);
         }
