@@ -96,8 +96,8 @@ public class KeyNumberRecord extends BaseRecord implements Cloneable, Serializab
         {
             key = dataId;
         }
-        // This is the only place the forwarder is created. setDataId later moves it to a new key
-        // instead of building a new one.
+        // The forwarder is created here. setDataId later moves it to a new key instead of building
+        // a new one, unless the record was deserialized and has no forwarder yet.
         keyBinder = new PropertyForwarder(key, this);
     }
 
@@ -672,7 +672,14 @@ public class KeyNumberRecord extends BaseRecord implements Cloneable, Serializab
         key = dataId;
         // The forwarder is moved to the new key before the listeners are told, so later key
         // changes are forwarded from the new object.
-        keyBinder.setSource(key);
+        if (keyBinder == null)
+        {
+            keyBinder = new PropertyForwarder(key, this);
+        }
+        else
+        {
+            keyBinder.setSource(key);
+        }
         setModified(true);
         // Every key column of the new key is flagged as changed, so a later update writes them. A
         // successful update then clears these flags again through setModified(false).
