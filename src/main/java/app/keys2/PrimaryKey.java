@@ -77,6 +77,10 @@ public class PrimaryKey extends ObservableModel implements Cloneable, Serializab
 		return true;
 	}
 
+	public int hashCode() {
+		return primaryKey == null ? 0 : primaryKey.hashCode();
+	}
+
 	public Object[] getValues() {
 
 		Object[] arrayOfObjects = { getPrimaryKey()};
@@ -136,7 +140,7 @@ public class PrimaryKey extends ObservableModel implements Cloneable, Serializab
 	 * The separator is ignored; only the key string is returned.
 	 */
 	public String formatValue(String paramString) {
-		return new String(getPrimaryKey());
+		return String.valueOf(getPrimaryKey());
 	}
 
 }
