@@ -138,7 +138,7 @@ public class PrimaryKey extends ObservableModel implements
 	}
 	public String formatValue(String sp) {
 
-		// A null key throws NullPointerException here, so toString fails when no key is set.
-		return new String(getPrimkey());
+		// A null key is printed as "null", so toString works when no key is set.
+		return String.valueOf(getPrimkey());
 	}
 }
