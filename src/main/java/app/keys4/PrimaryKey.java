@@ -61,6 +61,6 @@ public class PrimaryKey extends ObservableModel implements Cloneable, Serializab
  }
 
  public String formatValue(String pattern) { 
-   return new String(getPrimKey());  
+   return String.valueOf(getPrimKey());  
  }
 }
