@@ -99,7 +99,7 @@ public class PrimaryKey extends ObservableModel
 	}
 
 	public String formatValue(String delim) {
-		return new String (getKeyValue ()) ;
+		return String.valueOf (getKeyValue ()) ;
 	}
 
 }
