@@ -152,6 +152,6 @@ public class AppliKey extends ObservableModel implements Cloneable, Serializable
     * returns the primary key as a String; there is only one field, so the separator is not used.
     */
     public String formatValue(String separator) {
-        return new String(getPrimKey());
+        return String.valueOf(getPrimKey());
     }
 }
