@@ -72,6 +72,7 @@ public class KeyTableCursor extends BaseCursor {
 			java.sql.Connection connection = getConnection().getJdbcConnection();
 			java.sql.PreparedStatement preparedstatement = connection.prepareStatement(s);
 			preparedstatement.executeUpdate();
+			preparedstatement.close();
 		} catch (SQLException sqlexception) {
 			throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", sqlexception);
 		} finally {
