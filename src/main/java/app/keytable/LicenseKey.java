@@ -350,6 +350,12 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable
 				}
 				finally
 				{
+					try {
+						if (statement != null)
+							statement.close();
+					} catch ( SQLException ex ) {
+						throw new DaException( "ERROR_IN_METHOD", "add() ", ex );
+					}
 					// The shared statement field is cleared and the busy state is reset on every
 					// path, including after a failure.
 					statement = null;
@@ -429,6 +435,12 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable
 				}
 				finally
 				{
+					try {
+						if (statement != null)
+							statement.close();
+					} catch ( SQLException ex ) {
+						throw new DaException( "ERROR_IN_METHOD", "delete() ", ex );
+					}
 					statement = null;
 					setBusy(false);
 				}
@@ -745,6 +757,13 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable
 				}
 				finally
 				{
+					try {
+						// closing the statement also closes its result set
+						if (statement != null)
+							statement.close();
+					} catch ( SQLException ex ) {
+						throw new DaException( "ERROR_IN_METHOD", "retrieve() ", ex );
+					}
 					statement = null;
 					setBusy(false);
 				}
@@ -1339,6 +1358,12 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable
 				}
 				finally
 				{
+					try {
+						if (statement != null)
+							statement.close();
+					} catch ( SQLException ex ) {
+						throw new DaException( "ERROR_IN_METHOD", "updateAll() ", ex );
+					}
 					statement = null;
 					setBusy(false);
 				}
