@@ -71,7 +71,11 @@ public class LicenseKeyQuery extends BaseCursor {
             PreparedStatement pstmt= getConnection().getJdbcConnection().prepareStatement(
                 "DELETE FROM " + LicenseKey.getSchemaPrefix() + "\"LICKEY\" WHERE CURRENT OF " +
                     this.resultSet.getCursorName());
-            pstmt.executeUpdate();
+            try {
+                pstmt.executeUpdate();
+            } finally {
+                pstmt.close();
+            }
         } catch (SQLException e) {
             throw new DaException ("ERROR_IN_METHOD", "deleteFetched() ", e);
         } finally {
