@@ -59,6 +59,10 @@ public class PrimaryKey extends ObservableModel implements Cloneable, Serializab
 		return true;
 	}
 
+	public int hashCode() {
+		return primKey == null ? 0 : primKey.hashCode();
+	}
+
 	public Object[] getValues() {
 		Object o[] = new Object[1];
 		o[0] = getPrimKey();
@@ -106,7 +110,7 @@ public class PrimaryKey extends ObservableModel implements Cloneable, Serializab
 	}
 
 	public String formatValue(String separator) {
-		return new String(getPrimKey());
+		return String.valueOf(getPrimKey());
 	}
 
 }
