@@ -82,7 +82,11 @@ public class RalsaTorCursor extends BaseCursor {
     		        "DELETE FROM "+TaskPerson.getSchema()+"\"ralsator\" WHERE CURRENT OF "+
 			        resultSet.getCursorName());
 
-	      statement.executeUpdate();
+	      try {
+	        statement.executeUpdate();
+	      } finally {
+	        statement.close();
+	      }
 
 	    } catch (SQLException e) {
 			throw new DaException ("ERROR_IN_METHOD","deleteFetched() ",e);
