@@ -418,7 +418,12 @@ public class MailClient {
                 return;
             } else if (p.isMimeType("multipart/*") ||
                        p.isMimeType("message/*")) {
-                mp = (Multipart) p.getContent();
+                Object content = p.getContent();
+                if (content instanceof Part) {
+                    collectParts((Part) content, parts);
+                    return;
+                }
+                mp = (Multipart) content;
                 nParts = mp.getCount();
                 for (int i = 0; i < nParts; i++) {
                     collectParts(mp.getBodyPart(i), parts);
