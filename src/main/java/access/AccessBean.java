@@ -79,7 +79,9 @@ public class AccessBean extends DatabaseFactory implements Database {
   public Object getHandle() {
     // The copy shares the local connection and gets a cloned key; name and password are copied
     // through their setters, so the copy starts out changed.
+    String prefix= AccessRecord.getSchemaPrefix();
     AccessBean bean= new AccessBean((DataId)accessRecord.getDataId().clone(), accessRecord.getOwnConnection());
+    AccessRecord.setSchemaPrefix(prefix);
     bean.setDatabaseName(getDatabaseName());
     bean.setPassword(getPassword());
     return bean;

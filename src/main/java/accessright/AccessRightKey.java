@@ -93,6 +93,10 @@ public class AccessRightKey extends ObservableModel implements Cloneable, Serial
     return true;
     }
 
+  public int hashCode() {
+    return java.util.Objects.hash(elemKey, name, firstName);
+    }
+
   public Object[] getValues() {
     return new Object[] {
 getElemKey(),

@@ -98,6 +98,10 @@ public class ElemKey extends ObservableModel implements Cloneable, Serializable 
 
   }
 
+  public int hashCode() {
+    return java.util.Objects.hash(elemKey, name, firstName);
+  }
+
   public Object[] getValues() {
     return new Object[] {getElemKey(), getName(), getFirstName()};
   }

@@ -105,6 +105,12 @@ public class AuthorRecord extends BaseRecord implements
     binder = new PropertyForwarder(this.dataId, this);
   }
 
+  private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+    in.defaultReadObject();
+    // The transient forwarder is tied to the key again after deserialization.
+    binder = new PropertyForwarder(this.dataId, this);
+  }
+
   /**
    * Dispatches a call by name, as sent through invokeRemote. Names not listed here are ignored
    * without error. "update(dataId)" expects the new AuthorRow in args[0].
@@ -311,6 +317,7 @@ public class AuthorRecord extends BaseRecord implements
       } finally {
         // Runs on success and on failure, so the statement field is always cleared and the
         // executing flag reset.
+        try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
         statement = null;
         setBusy(false);
       }
@@ -407,6 +414,7 @@ public class AuthorRecord extends BaseRecord implements
       } catch (SQLException e) {
         throw new DaException("ERROR_IN_METHOD", "delete() ", e);
       } finally {
+        try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
         statement = null;
         setBusy(false);
       }
@@ -711,6 +719,7 @@ public class AuthorRecord extends BaseRecord implements
       } catch (SQLException e) {
         throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
       } finally {
+        try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
         statement = null;
         setBusy(false);
       }
@@ -1253,6 +1262,7 @@ public class AuthorRecord extends BaseRecord implements
       } catch (SQLException e) {
         throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
       } finally {
+        try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
         statement = null;
         setBusy(false);
       }

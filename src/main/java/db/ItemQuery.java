@@ -93,7 +93,11 @@ public class ItemQuery extends BaseCursor
         ("DELETE FROM " + ItemRecord.getSchemaPrefix() + "\"ITEM\" WHERE CURRENT OF " +
          resultSet.getCursorName());
 
-      deleteStmt.executeUpdate();
+      try {
+        deleteStmt.executeUpdate();
+      } finally {
+        deleteStmt.close();
+      }
 
       
     } catch (SQLException ex) {

@@ -496,6 +496,16 @@ public class ItemRecord
     }
     finally
     {
+      if (statement != null)
+      {
+        try
+        {
+          statement.close();
+        }
+        catch (SQLException closeError)
+        {
+        }
+      }
       statement = null;
       setBusy(false);
     }
@@ -679,6 +689,12 @@ public class ItemRecord
       }
     }
     return true;
+  }
+
+  public int hashCode() {
+    return java.util.Objects.hash(itemNumber, roomNumber, cabNumber, bstackNumber, binderNumber, folderNumber,
+            creationDate, modifData, itemState, itemType, itemName, contentType, reference1, reference2, reference3,
+            authorName, authorFirstName);
   }
   
   public Object[] getValues()

@@ -127,9 +127,8 @@ public class DependencyCode extends ObservableModel implements Cloneable, Serial
 	 */
 	public String formatValue(String separator)
 	{
-		// Ignores the separator since there is one value; throws NullPointerException when the
-		// code is null.
-		String lameDepCode = new String(getDepCode());
+		// Ignores the separator since there is one value; a null code gives an empty string.
+		String lameDepCode = getDepCode() == null ? "" : new String(getDepCode());
 		return lameDepCode;
 	}
 

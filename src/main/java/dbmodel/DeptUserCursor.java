@@ -86,7 +86,11 @@ public void deleteFetched() throws DaException {
             String newQueryGenerated =                 "DELETE FROM "+DeptUserRow.getTablePrefix()+"TUSNBER WHERE CURRENT OF " + resultSet.getCursorName();
             PreparedStatement statement = getConnection().getJdbcConnection().prepareStatement(newQueryGenerated);
                         
-            statement.executeUpdate();
+            try {
+                statement.executeUpdate();
+            } finally {
+                statement.close();
+            }
     } catch (SQLException e) {
         throw new DaException ("ERROR_IN_METHOD", methodName, e);
     } finally {

@@ -100,6 +100,9 @@ public void invokeMethod (String signature, Object[] parms) throws Exception{
  else
  if (signature.equals("update()"))
    update();
+ else
+ if (signature.equals("retrieveForUpdate(int)"))
+   retrieveForUpdate(((Integer) parms[0]).intValue());
 }
 
 protected StatementEventDispatcher getEventSource(){ return dispatcher; }
@@ -661,11 +664,10 @@ public void updateAll() throws DaException {
 }
 
 public void retrieveForUpdate(int queryTimeout) throws DaException {
-   // The remote call and the reported names use retrieve() and update(), so the queryTimeout is
-   // not passed on a remote call.
+   // The reported names use retrieve() and update().
    final String methodName = "retrieve() ";
 // run another backend side method
-   if (!isLocal() && isRemote()) { invokeRemote("retrieve()", new Object[]{}); return;}
+   if (!isLocal() && isRemote()) { invokeRemote("retrieveForUpdate(int)", new Object[]{Integer.valueOf(queryTimeout)}); return;}
    else {
    
    try {

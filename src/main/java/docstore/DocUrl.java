@@ -163,6 +163,14 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
     catch ( SQLException e ) {
       throw new DaException("ERROR_IN_METHOD", "add() ",  e);
     } finally {
+      try {
+        // The statement is not prepared yet when an early check failed
+        if ( statement != null ) {
+          statement.close();
+        }
+      } catch ( SQLException e ) {
+        throw new DaException("ERROR_IN_METHOD", "add() ", e);
+      }
       statement = null;
       setBusy(false);
     }

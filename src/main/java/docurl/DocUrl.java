@@ -176,7 +176,13 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
       throw new DaException("ERROR_IN_METHOD", "add() ", e);
     }
     finally {
-      // Cleared in finally so a failed call leaves no statement behind for the next command.
+      // Closed and cleared in finally so a failed call leaves no statement behind for the next command.
+      try {
+        if (statement != null) statement.close();
+      }
+      catch (SQLException e) {
+        throw new DaException("ERROR_IN_METHOD", "add() ", e);
+      }
       statement = null;
 
       setBusy(false);

@@ -477,7 +477,8 @@ public class RalteNexAccess extends BaseRecord implements Cloneable, Serializabl
     KeyId oldDataId = this.keyId;
     
     this.keyId = dataId;
-    this.keyIdBinding.setSource(this.keyId);
+    if (this.keyIdBinding == null) this.keyIdBinding = new PropertyForwarder(this.keyId, this);
+    else this.keyIdBinding.setSource(this.keyId);
     this.setModified(true);
     for (int i = 0; i < this.keyId.changed.length; i++) {
       this.keyId.changed[i] = true;

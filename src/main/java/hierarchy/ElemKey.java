@@ -37,6 +37,9 @@ public class ElemKey extends ObservableModel implements Cloneable, Serializable 
     }
     return true;
   }
+  public int hashCode() {
+    return elemKey == null ? 0 : elemKey.hashCode();
+  }
   public Object[] getValues() {
     return new Object[] { getElemKey() };
   }

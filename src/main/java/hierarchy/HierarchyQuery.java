@@ -88,7 +88,12 @@ public class HierarchyQuery
       // A positioned delete, so it acts only on the row the open cursor now points at.
       String dml = "DELETE FROM " + ResultRow.getSchemaPrefix() +
           "\"solderex\"" + " WHERE CURRENT OF " + resultSet.getCursorName();
-      getConnection().getJdbcConnection().prepareStatement(dml).executeUpdate();
+      PreparedStatement ps = getConnection().getJdbcConnection().prepareStatement(dml);
+      try {
+        ps.executeUpdate();
+      } finally {
+        ps.close();
+      }
     }
     catch (SQLException ex) {
       throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", ex);

@@ -135,23 +135,32 @@ public class HierarchyRow
                                           row.getConnection(),
                                           ResultRow.getSchemaPrefix());
 
-    // The copy takes each value from a different getter than the setter it feeds, so the copy does
-    // not mirror this row field for field; keep this mapping in mind before changing it.
-    wrap.setStatus(this.getPrefix());
+    // Each value goes to the setter of the getter's name, so the copy mirrors this row.
+    wrap.setStatus(this.getStatus());
     wrap.setSequence(this.getSequence());
-    wrap.setDescription(this.getComment());
-    wrap.setCode(this.getDescription());
-    wrap.setRegion(this.getOwner());
-    wrap.setOwner(this.getCode());
-    wrap.setUnit(this.getLabel());
+    wrap.setDescription(this.getDescription());
+    wrap.setCode(this.getCode());
+    wrap.setRegion(this.getRegion());
+    wrap.setOwner(this.getOwner());
+    wrap.setUnit(this.getUnit());
+    wrap.setNote(this.getNote());
+    wrap.setAlias(this.getAlias());
+    wrap.setSource(this.getSource());
+    wrap.setTarget(this.getTarget());
+    wrap.setCategory(this.getCategory());
+    wrap.setGroupName(this.getGroupName());
+    wrap.setHost(this.getHost());
+    wrap.setPrefix(this.getPrefix());
     wrap.setCreatedDate(this.getCreatedDate());
     wrap.setModifiedDate(this.getModifiedDate());
     wrap.setStartDate(this.getStartDate());
-    wrap.setEndTime(this.getDeadlineTime());
+    wrap.setDeadlineTime(this.getDeadlineTime());
+    wrap.setEndDate(this.getEndDate());
+    wrap.setEndTime(this.getEndTime());
     wrap.setStartTime(this.getStartTime());
-    wrap.setLabel(this.getTag());
-    wrap.setComment(this.getStatus());
-    wrap.setTag(this.getRegion());
+    wrap.setLabel(this.getLabel());
+    wrap.setComment(this.getComment());
+    wrap.setTag(this.getTag());
     return wrap;
   }
 

@@ -69,7 +69,12 @@ public class KeyCursor extends BaseCursor {
                 throw new DaException("ROW_NOT_FETCHED");
             // Deletes the currentRow under the result set's named cursor; the cursor must be open and
             // positioned on a fetched currentRow.
-            getConnection().getJdbcConnection().prepareStatement("DELETE FROM " + LicenseKey.getSchemaPrefix() + "LICKEY WHERE CURRENT OF " + resultSet.getCursorName()).executeUpdate();
+            java.sql.PreparedStatement stmt = getConnection().getJdbcConnection().prepareStatement("DELETE FROM " + LicenseKey.getSchemaPrefix() + "LICKEY WHERE CURRENT OF " + resultSet.getCursorName());
+            try {
+                stmt.executeUpdate();
+            } finally {
+                stmt.close();
+            }
         } catch (SQLException e) {
             throw new DaException ("ERROR_IN_METHOD", "deleteFetched() ", e);
         } finally {

@@ -95,7 +95,7 @@ public class PrimKey extends ObservableModel implements Cloneable, Serializable 
   }
 
   public String formatValue(String sep) {
-    String value = new String(getPrimKey());
+    String value = String.valueOf(getPrimKey());
 
     return (value);
   }

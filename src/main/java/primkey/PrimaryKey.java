@@ -97,6 +97,6 @@ public class PrimaryKey extends ObservableModel implements Cloneable, Serializab
   }
   
   public String formatValue(String separator) {
-    return new String(getPrimKey());
+    return String.valueOf(getPrimKey());
   }
 }

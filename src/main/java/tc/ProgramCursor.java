@@ -100,10 +100,18 @@ public class ProgramCursor extends BaseCursor
 			}
 
 			//~ delete the fetched row at this cursor location
-			getConnection().getJdbcConnection().prepareStatement(
+			PreparedStatement statement = getConnection().getJdbcConnection().prepareStatement(
 				"DELETE FROM " + ProgramConfig.getSchemaPrefix() +
 				"\"PRGNAME\" WHERE CURRENT OF " +
-				resultSet.getCursorName()).executeUpdate();
+				resultSet.getCursorName());
+			try
+			{
+				statement.executeUpdate();
+			}
+			finally
+			{
+				statement.close();
+			}
 		}
 		catch (SQLException e)
 		{

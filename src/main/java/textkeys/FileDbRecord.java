@@ -228,6 +228,7 @@ class FileDbRecord extends BaseRecord
             invokeRemote("add()", new Object[0]);
             return; 
         } 
+        java.io.InputStream dataStream = null;
         // check connection
         try {
             // getConnection() looks at the local, then the default, then the current connection,
@@ -312,7 +313,8 @@ class FileDbRecord extends BaseRecord
             }
           
             //set DATA
-            statement.setBinaryStream(7, getData().getInputStream(), 
+            dataStream = getData().getInputStream();
+            statement.setBinaryStream(7, dataStream, 
                                                  getData().getLength());
             //do execute and insertCheck
             int cnt = statement.executeUpdate();
@@ -331,6 +333,7 @@ class FileDbRecord extends BaseRecord
         } catch (SQLException e) {
             throw new DaException("ERROR_IN_METHOD", "add() ", e);
         } finally { 
+            closeStream(dataStream);
             statement = null;
             // Runs even on failure, so the dirty flag is cleared although the changed flags stay
             // set and the record can be saved again.
@@ -686,6 +689,14 @@ class FileDbRecord extends BaseRecord
            changedColumns[f] = true;
 		}
 	}
+    private static void closeStream(java.io.InputStream in) {
+        if (in == null) return;
+        try {
+            in.close();
+        } catch (java.io.IOException e) {
+        }
+    }
+
     //--------------------------------------------
     // SET INTERFACE
     //--------------------------------------------
@@ -844,6 +855,7 @@ class FileDbRecord extends BaseRecord
             return;     
       } 
 
+        java.io.InputStream dataStream = null;
         try{
             if (getConnection() == null ) 
              throw new DaException("NO_CONNECT_EXIST"); 
@@ -922,7 +934,8 @@ class FileDbRecord extends BaseRecord
 
             if (changedColumns[5]) { 
                 // data column 
-                     statement.setBinaryStream(param++, getData().getInputStream(), 
+                     dataStream = getData().getInputStream();
+                     statement.setBinaryStream(param++, dataStream, 
                                                   getData().getLength() );
             }
             
@@ -948,7 +961,8 @@ class FileDbRecord extends BaseRecord
             throw new DaException("ERROR_IN_METHOD", "update() ", e);
         }
         finally                     
-        { try {
+        { closeStream(dataStream);
+          try {
              // The statement is closed here for every outcome, including the row-count exceptions
              // thrown above, which do not close it themselves.
              if (statement != null)
@@ -972,6 +986,7 @@ class FileDbRecord extends BaseRecord
             invokeRemote("update(dataId)", new Object[]{newPKey});
             return;     
         } 
+        java.io.InputStream dataStream = null;
         try
         {  if (getConnection() == null ) 
              throw new DaException("NO_CONNECT_EXIST"); 
@@ -1056,7 +1071,8 @@ class FileDbRecord extends BaseRecord
             }
             if (changedColumns[5]) { 
                 // data column 
-                     statement.setBinaryStream(param++, getData().getInputStream(), 
+                     dataStream = getData().getInputStream();
+                     statement.setBinaryStream(param++, dataStream, 
                                                   getData().getLength() );
             }
 			
@@ -1085,6 +1101,7 @@ class FileDbRecord extends BaseRecord
                throw new DaException("ERROR_IN_METHOD", "update(dataId) ", e);
         }
         finally { 
+           closeStream(dataStream);
            try {
              if (statement != null)
                  statement.close();
@@ -1106,6 +1123,7 @@ class FileDbRecord extends BaseRecord
             return;     
       } 
 
+        java.io.InputStream dataStream = null;
         try{
             if (getConnection() == null )
                throw new DaException("NO_CONNECT_EXIST");
@@ -1174,7 +1192,8 @@ class FileDbRecord extends BaseRecord
             }
               
             //data column 
-            statement.setBinaryStream(6, getData().getInputStream(), 
+            dataStream = getData().getInputStream();
+            statement.setBinaryStream(6, dataStream, 
                                           getData().getLength() );
            
             // set primkey column 
@@ -1202,7 +1221,8 @@ class FileDbRecord extends BaseRecord
             throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
         }
         finally                     
-        {   statement = null;
+        {   closeStream(dataStream);
+            statement = null;
             setBusy(false);
         }
         setModified(false);

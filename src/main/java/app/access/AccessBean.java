@@ -97,10 +97,12 @@ public class AccessBean
 
         // Builds a detached copy with a cloned key and the same own connection; the setters mark
         // both columns changed on the copy.
+        String prefix = AccessRecord.getSchema();
         AccessBean newRef =
             new AccessBean(
                 (PrimaryKey) record.getDataId().clone(),
                 record.getOwnConnection());
+        AccessRecord.setSchema(prefix);
 
         newRef.setDatabaseName(getDatabaseName());
         newRef.setPassword(getPassword());

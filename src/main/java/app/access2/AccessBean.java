@@ -261,8 +261,10 @@ public class AccessBean
      */
 	public Object getHandle()
 	{
+		final String prefix = AccessRecord.getTablePrefix();
 		final AccessBean bean = new AccessBean((DataIdentifier)this.record.getDataId().clone(),
                                          record.getOwnConnection());
+		AccessRecord.setTablePrefix(prefix);
         bean.setDatabaseName(getDatabaseName());
         bean.setPassword(getPassword());
         return bean;

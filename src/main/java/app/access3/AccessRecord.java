@@ -102,6 +102,11 @@ public class AccessRecord
         dataBinder = new app.db.PropertyForwarder(dataId, this);
     }
 
+    private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        dataBinder = new app.db.PropertyForwarder(dataId, this);
+    }
+
     /** implementa interfaz de invocación dinámica */
     public void invokeMethod(String methodHash, Object[] o) throws Exception {
         // Each name must match the one its method sends to invokeRemote; an unknown name is

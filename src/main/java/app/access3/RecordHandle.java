@@ -86,7 +86,9 @@ public class RecordHandle extends DatabaseFactory implements Database {
   public Object getHandle() {
     // The key is cloned so the new handle cannot change this one's key; the connection is shared
     // between both handles.
+    String prefix = AccessRecord.getTablePrefix();
     RecordHandle rh = new RecordHandle( (PrimaryKeyValue) accessRecord.getDataId().clone(), accessRecord.getOwnConnection());
+    AccessRecord.setTablePrefix( prefix);
     rh.setDatabaseName( this.getDatabaseName());
     rh.setPassword( this.getPassword());
     return rh;

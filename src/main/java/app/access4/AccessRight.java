@@ -76,6 +76,11 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, Seriali
         binder = new PropertyForwarder( data, this );
 	}
 
+	private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		binder = new PropertyForwarder( data, this );
+	}
+
     /**
      * Dispatches a method by its exact signature text, as passed to invokeRemote; unknown names do
      * nothing.

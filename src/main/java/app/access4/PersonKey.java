@@ -71,6 +71,9 @@ public class PersonKey extends ObservableModel implements Cloneable, Serializabl
     }
     return true;
   }
+  public int hashCode() {
+    return java.util.Objects.hash(elemKey, name, firstName);
+  }
   public Object[] getValues() {
     return new Object[] { getElemKey(), getName(), getFirstName() };
   }

@@ -135,6 +135,11 @@ extends ObservableModel implements Cloneable, Serializable {
    }
 
 
+   public int hashCode() {
+      return java.util.Objects.hash(elemKey, name, firstName);
+   }
+
+
    /**
     * Returns a composite array containing all values of this object.
     */

@@ -151,7 +151,9 @@ public class AccessRecordWrapper extends DatabaseFactory implements Database
     {
         // The copy gets a cloned id and the same base connection; going through the public setters
         // marks its columns as changed.
+        String prefix = AccessRecord.getSchemaPrefix();
         AccessRecordWrapper wrapper = new AccessRecordWrapper((DataId) this.instance.getDataId().clone(), this.instance.getOwnConnection());
+        AccessRecord.setSchemaPrefix(prefix);
         wrapper.setDatabaseName(this.getDatabaseName());
         wrapper.setPassword(this.getPassword());
         return wrapper;

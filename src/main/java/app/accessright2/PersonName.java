@@ -90,6 +90,11 @@ implements Cloneable, Serializable
         return true;
     }
 
+    public int hashCode()
+    {
+        return java.util.Objects.hash(elemKey, name, firstName);
+    }
+
     public Object[] getValues()
     {
         return new Object[] {

@@ -655,7 +655,8 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable
 	    UserAssignment oldDataId;
 	    oldDataId = this.dataId;
 	    this.dataId = dataId;
-	    dataTracker.setSource(this.dataId);
+	    if (dataTracker == null) dataTracker = new PropertyForwarder (this.dataId, this);
+	    else dataTracker.setSource(this.dataId);
 	    setModified(true);
 	    // Every key field is flagged, so the next update writes all columns for the new key.
 	    for (int i = 0; i < this.dataId.fieldChanged.length; i++)

@@ -68,6 +68,12 @@ public class Author extends BaseRecord implements Cloneable,Serializable {
 		dataHandler = new PropertyForwarder(this.data,this);
 	}
 
+	private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		// The transient forwarder is tied to the key again after deserialization.
+		dataHandler = new PropertyForwarder(this.data,this);
+	}
+
 	/**
 	 * Names the dispatcher does not recognise are ignored silently. "update(dataId)" expects an
 	 * AuthorRecord in args[0].
@@ -225,7 +231,7 @@ public class Author extends BaseRecord implements Cloneable,Serializable {
 			if (getMailKey().length() > 10) throw new DaException("INVALID_LENGTH","mailkey");
 			statement.setObject(8, getMailKey(), Types.CHAR);}
 			// Exactly one row must be affected. The statement is closed before either error is
-			// thrown, and the finally block drops the reference.
+			// thrown, and the finally block closes it and drops the reference.
 			int rows = statement.executeUpdate();
 			if (rows == 0) {
 				statement.close();
@@ -238,6 +244,7 @@ public class Author extends BaseRecord implements Cloneable,Serializable {
 		} catch (SQLException sex) {
 			throw new DaException("ERROR_IN_METHOD","add() ",sex);
 		} finally {
+			try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
 			statement = null;
 			setBusy(false);
 		}
@@ -300,6 +307,7 @@ public class Author extends BaseRecord implements Cloneable,Serializable {
 		} catch (SQLException sex) {
 			throw new DaException("ERROR_IN_METHOD","delete() ",sex);
 		} finally {
+			try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
 			statement = null;
 			setBusy(false);
 		}
@@ -506,6 +514,7 @@ public class Author extends BaseRecord implements Cloneable,Serializable {
 		} catch (SQLException sex) {
 			throw new DaException("ERROR_IN_METHOD","retrieve() ",sex);
 		} finally {
+			try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
 			statement = null;
 			setBusy(false);
 		}
@@ -871,6 +880,7 @@ public class Author extends BaseRecord implements Cloneable,Serializable {
 		} catch (SQLException sex) {
 			throw new DaException("ERROR_IN_METHOD","updateAll() ",sex);
 		} finally {
+			try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
 			statement = null;
 			setBusy(false);
 		}

@@ -52,8 +52,7 @@ public class ConfigFile extends ObservableModel implements Cloneable,Serializabl
   }
   /**
    * Compares both fields with nulls treated as equal to each other. The reference check first lets
-   * two nulls, or the same instance, pass without calling equals. hashCode is not overridden to
-   * match.
+   * two nulls, or the same instance, pass without calling equals. hashCode matches it.
    */
   public boolean equals(Object o){
     if(!(o instanceof ConfigFile)){
@@ -77,6 +76,9 @@ public class ConfigFile extends ObservableModel implements Cloneable,Serializabl
       }
     }
     return true;
+  }
+  public int hashCode(){
+    return String.valueOf(this.configName).hashCode()*31+String.valueOf(this.extension).hashCode();
   }
   public Object[] getValues(){
     return new Object[]{this.getConfigName(),this.getExtension()};

@@ -94,10 +94,10 @@ public class PrimaryKeyString extends ObservableModel implements Cloneable,Seria
 	return formatValue(".");
   }
   /**
-   * The separator has no effect for a single value. A null value throws here.
+   * The separator has no effect for a single value. A null value gives "null".
    */
   public String formatValue(String separator){
-    return  new String(getValue());
+    return  String.valueOf(getValue());
   }
 
 }

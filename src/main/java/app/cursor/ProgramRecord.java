@@ -45,6 +45,11 @@ public ProgramRecord (FileSpec dataIdKey, app.db.DbConnection conn) {
 	dataWatcher = new app.db.PropertyForwarder(this.dataId, this);
 }
 
+private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+	in.defaultReadObject();
+	dataWatcher = new app.db.PropertyForwarder(this.dataId, this);
+}
+
 //     Implementation of Object.clone().
 public Object clone () {
 	// The key is cloned so that the copy and this record do not share one key object; the change

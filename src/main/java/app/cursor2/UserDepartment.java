@@ -87,6 +87,12 @@ public class UserDepartment extends BaseRecord implements Cloneable,
         tracker = new PropertyForwarder(key, this);
     }
 
+    private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException
+    {
+        in.defaultReadObject();
+        tracker = new PropertyForwarder(key, this);
+    }
+
     /**
      * Runs the operation named by a remote call.
      */

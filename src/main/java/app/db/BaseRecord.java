@@ -25,6 +25,11 @@ public abstract class BaseRecord extends ObservableModel implements MethodTarget
     ownConnection = connection;
   }
 
+  private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+    in.defaultReadObject();
+    dispatcher = new StatementEventDispatcher(this);
+  }
+
   public void addStatementListener(StatementListener l) {
     dispatcher.addStatementListener(l);
   }

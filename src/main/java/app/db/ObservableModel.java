@@ -10,7 +10,7 @@ public abstract class ObservableModel
 	private static String copyright = "Acme(R) VisualAge(TM) for Java(TM), Version 1 and others\n - Licensed Material - Program-Property of Acme\n(C) Copyright Acme Inc. 1997 - All Rights Reserved.\nUS Government Users Restricted Rights - Use, duplication or disclosure\nrestricted by GSA ADP Schedule Contract with Acme Inc.";
 
 	/**
-	 * Transient, so after deserialization this field is null until something reassigns it.
+	 * Transient; readObject makes a new one after deserialization.
 	 */
 	protected transient ChangeSupport changeSupport = new ChangeSupport(this);
 	private transient boolean modified = false;
@@ -20,6 +20,11 @@ public abstract class ObservableModel
 	protected transient boolean enabled = true;
 
 	public abstract Object clone();
+	private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		changeSupport = new ChangeSupport(this);
+		enabled = true;
+	}
 	public void firePropertyChange(String propertyName, Object oldValue, Object newValue) {
 		changeSupport.firePropertyChange(propertyName, oldValue, newValue);
 	}

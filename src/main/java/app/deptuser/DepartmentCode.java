@@ -121,7 +121,7 @@ public class DepartmentCode extends ObservableModel implements Cloneable, java.i
 	}
 
 	public String formatValue(@SuppressWarnings("unused") String formatMask) {
-		return new String(getDepcod());
+		return getDepcod() == null ? "" : new String(getDepcod());
 	}
 
 }

@@ -154,6 +154,13 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
         } catch (SQLException th) {
             throw new DaException("ERROR_IN_METHOD", "add() ", th);
         } finally {
+            try {
+                if (this.statement != null) {
+                    this.statement.close();
+                }
+            } catch (SQLException th3) {
+                throw new DaException("ERROR_IN_METHOD", "add() ", th3);
+            }
             this.statement = null;
             setBusy(false);
         }

@@ -178,8 +178,17 @@ statement.setObject(++_paramCount, getUrlStr(), Types.VARCHAR);
         }
         finally
         {
-            // The statement field is cleared and the executing flag reset even when validation or
-            // SQL fails, but on those paths the statement is not closed here.
+            // The statement is closed, the field cleared and the executing flag reset even when
+            // validation or SQL fails.
+            try
+            {
+                if (statement != null)
+                    statement.close();
+            }
+            catch (java.sql.SQLException e)
+            {
+                throw new DaException("ERROR_IN_METHOD", "add() ", e);
+            }
             statement = null;
             setBusy(false);
         }
@@ -554,7 +563,7 @@ statement.setObject(++_paramCount1, getPrimKey(), Types.CHAR);
         }
         finally
         {
-            // Unlike add and delete, the statement is closed in finally, so it is released on
+            // Unlike delete, the statement is closed in finally, so it is released on
             // every path; a close failure is itself rethrown.
             try
             {

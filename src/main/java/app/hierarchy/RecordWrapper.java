@@ -255,9 +255,7 @@ public class RecordWrapper extends AbstractRecord implements Record {
 
 	/**
 	 * Builds a separate wrapper with a cloned element key and the same schema prefix, so changing
-	 * the copy leaves this row's key untouched. Only the fields set below are copied. All others,
-	 * such as note, alias, source, end date and deadline time, keep the values resetDefaults gave
-	 * the new wrapper.
+	 * the copy leaves this row's key untouched. Every field is copied.
 	 */
 	public Object
 	getValue() {
@@ -269,23 +267,31 @@ public class RecordWrapper extends AbstractRecord implements Record {
 		// Copy field values into the new record
 		//
 
-		newWrapper.setStatus(getPrefix());
+		newWrapper.setStatus(getStatus());
 		newWrapper.setSequence(getSequence());
-		newWrapper.setDescription(getComment());
-
-		newWrapper.setCode(getDescription());
-		newWrapper.setRegion(getOwner());
-		newWrapper.setOwner(getCode());
-
-		newWrapper.setUnit(getLabel());
+		newWrapper.setDescription(getDescription());
+		newWrapper.setCode(getCode());
+		newWrapper.setRegion(getRegion());
+		newWrapper.setOwner(getOwner());
+		newWrapper.setUnit(getUnit());
+		newWrapper.setNote(getNote());
+		newWrapper.setAlias(getAlias());
+		newWrapper.setSource(getSource());
+		newWrapper.setTarget(getTarget());
+		newWrapper.setCategory(getCategory());
+		newWrapper.setGroupName(getGroupName());
+		newWrapper.setHost(getHost());
+		newWrapper.setPrefix(getPrefix());
 		newWrapper.setCreatedDate(getCreatedDate());
 		newWrapper.setModifiedDate(getModifiedDate());
 		newWrapper.setStartDate(getStartDate());
-		newWrapper.setEndTime(getDeadlineTime());
+		newWrapper.setDeadlineTime(getDeadlineTime());
+		newWrapper.setEndDate(getEndDate());
+		newWrapper.setEndTime(getEndTime());
 		newWrapper.setStartTime(getStartTime());
-		newWrapper.setLabel(getTag());
-		newWrapper.setComment(getStatus());
-		newWrapper.setTag(getRegion());
+		newWrapper.setLabel(getLabel());
+		newWrapper.setComment(getComment());
+		newWrapper.setTag(getTag());
 		return newWrapper;
 	}
 

@@ -156,24 +156,33 @@ public class RecordWrapper extends AbstractRecord implements Record {
 	}
 	public Object getValue(){
 		// The copy gets its own clone of the key, so edits to either key don't affect the other.
-		// It is filled from getters whose names differ from the matching setters, so renaming
-		// either side changes which value lands where.
+		// Each value goes to the setter of the getter's name.
 		RecordWrapper clone=new RecordWrapper((ElementKeyString)record.getElementKey().clone(),record.getConnection(),DataRecord.schemaPrefix());
-		clone.setStatus(this.getPrefix());
+		clone.setStatus(this.getStatus());
 		clone.setSequence(this.getSequence());
-		clone.setDescription(this.getComment());
-		clone.setCode(this.getDescription());
-		clone.setRegion(this.getOwner());
-		clone.setOwner(this.getCode());
-		clone.setUnit(this.getLabel());
+		clone.setDescription(this.getDescription());
+		clone.setCode(this.getCode());
+		clone.setRegion(this.getRegion());
+		clone.setOwner(this.getOwner());
+		clone.setUnit(this.getUnit());
+		clone.setNote(this.getNote());
+		clone.setAlias(this.getAlias());
+		clone.setSource(this.getSource());
+		clone.setTarget(this.getTarget());
+		clone.setCategory(this.getCategory());
+		clone.setGroupName(this.getGroupName());
+		clone.setHost(this.getHost());
+		clone.setPrefix(this.getPrefix());
 		clone.setCreatedDate(this.getCreatedDate());
 		clone.setModifiedDate(this.getModifiedDate());
 		clone.setStartDate(this.getStartDate());
-		clone.setEndTime(this.getDeadlineTime());
+		clone.setDeadlineTime(this.getDeadlineTime());
+		clone.setEndDate(this.getEndDate());
+		clone.setEndTime(this.getEndTime());
 		clone.setStartTime(this.getStartTime());
-		clone.setLabel(this.getTag());
-		clone.setComment(this.getStatus());
-		clone.setTag(this.getRegion());
+		clone.setLabel(this.getLabel());
+		clone.setComment(this.getComment());
+		clone.setTag(this.getTag());
 		return clone;
 	}
 

@@ -145,6 +145,7 @@ public class FileDbRecord extends BaseRecord implements Cloneable, Serializable 
             invokeRemote("add()", new Object[0]);
             return;
         }
+        java.io.InputStream dataStream = null;
         try {
             if (getConnection() == null) throw new DaException("NO_CONNECT_EXIST");
             statement = getConnection().getJdbcConnection().prepareStatement("INSERT INTO " + getSchemaPrefix() + "\"FILEDB\" (\"PRIMKEY\", \"COD\", \"TYPE\", \"PGDIR\", \"PGNAME\", \"FILENAME\", \"DATA\") VALUES (?, ?, ?, ?, ?, ?, ?)");
@@ -166,7 +167,8 @@ public class FileDbRecord extends BaseRecord implements Cloneable, Serializable 
             if (getFilename() == null) statement.setNull(6, java.sql.Types.VARCHAR);
             else if (getFilename().length() > 255) throw new DaException("INVALID_LENGTH", "filename");
             else statement.setObject(6, getFilename(), java.sql.Types.VARCHAR);
-            statement.setBinaryStream(7, getData().getInputStream(), getData().getLength());
+            dataStream = getData().getInputStream();
+            statement.setBinaryStream(7, dataStream, getData().getLength());
             int rows = statement.executeUpdate();
             // Exactly one row must be affected.
             if (rows == 0) {
@@ -177,6 +179,7 @@ public class FileDbRecord extends BaseRecord implements Cloneable, Serializable 
         } catch (SQLException e) {
             throw new DaException("ERROR_IN_METHOD", "add() ", e);
         } finally {
+            closeStream(dataStream);
             try {
                 if (statement != null) statement.close();
             } catch (SQLException e) {
@@ -417,6 +420,14 @@ public class FileDbRecord extends BaseRecord implements Cloneable, Serializable 
         for (int i = 0; i < changed.length; i++) changed[i] = true;
     }
 
+    private static void closeStream(java.io.InputStream in) {
+        if (in == null) return;
+        try {
+            in.close();
+        } catch (java.io.IOException e) {
+        }
+    }
+
     public void setCod(String value) {
         String oldValue = cod;
         changed[0] = true;
@@ -506,6 +517,7 @@ public class FileDbRecord extends BaseRecord implements Cloneable, Serializable 
             invokeRemote("update()", new Object[0]);
             return;
         }
+        java.io.InputStream dataStream = null;
         try {
             if (getConnection() == null) throw new DaException("NO_CONNECT_EXIST");
             // An update with nothing changed is refused before any statement is prepared.
@@ -540,7 +552,8 @@ public class FileDbRecord extends BaseRecord implements Cloneable, Serializable 
                 else statement.setObject(i++, getFilename(), java.sql.Types.VARCHAR);
             }
             if (changed[5]) {
-                statement.setBinaryStream(i++, getData().getInputStream(), getData().getLength());
+                dataStream = getData().getInputStream();
+                statement.setBinaryStream(i++, dataStream, getData().getLength());
             }
             if (getPrimkey() == null) throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
             if (getPrimkey().length() > 10) throw new DaException("INVALID_LENGTH", "primkey");
@@ -555,6 +568,7 @@ public class FileDbRecord extends BaseRecord implements Cloneable, Serializable 
         } catch (SQLException e) {
             throw new DaException("ERROR_IN_METHOD", "update() ", e);
         } finally {
+            closeStream(dataStream);
             try {
                 if (statement != null) statement.close();
             } catch (SQLException e) {
@@ -572,6 +586,7 @@ public class FileDbRecord extends BaseRecord implements Cloneable, Serializable 
             invokeRemote("update(dataId)", new Object[] { newKey });
             return;
         }
+        java.io.InputStream dataStream = null;
         try {
             if (getConnection() == null) throw new DaException("NO_CONNECT_EXIST");
             if (newKey == null) throw new DaException("CANT_SET_DATAID_NULL");
@@ -608,7 +623,8 @@ public class FileDbRecord extends BaseRecord implements Cloneable, Serializable 
                 else statement.setObject(i++, getFilename(), java.sql.Types.VARCHAR);
             }
             if (changed[5]) {
-                statement.setBinaryStream(i++, getData().getInputStream(), getData().getLength());
+                dataStream = getData().getInputStream();
+                statement.setBinaryStream(i++, dataStream, getData().getLength());
             }
             if (getPrimkey() == null) throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
             if (getPrimkey().length() > 10) throw new DaException("INVALID_LENGTH", "primkey");
@@ -625,6 +641,7 @@ public class FileDbRecord extends BaseRecord implements Cloneable, Serializable 
         } catch (SQLException e) {
             throw new DaException("ERROR_IN_METHOD", "update(dataId) ", e);
         } finally {
+            closeStream(dataStream);
             try {
                 if (statement != null) statement.close();
             } catch (SQLException e) {
@@ -642,6 +659,7 @@ public class FileDbRecord extends BaseRecord implements Cloneable, Serializable 
             invokeRemote("updateAll()", new Object[0]);
             return;
         }
+        java.io.InputStream dataStream = null;
         try {
             if (getConnection() == null) throw new DaException("NO_CONNECT_EXIST");
             // Every column is written, whatever the change flags say.
@@ -661,7 +679,8 @@ public class FileDbRecord extends BaseRecord implements Cloneable, Serializable 
             if (getFilename() == null) statement.setNull(5, java.sql.Types.VARCHAR);
             else if (getFilename().length() > 255) throw new DaException("INVALID_LENGTH", "filename");
             else statement.setObject(5, getFilename(), java.sql.Types.VARCHAR);
-            statement.setBinaryStream(6, getData().getInputStream(), getData().getLength());
+            dataStream = getData().getInputStream();
+            statement.setBinaryStream(6, dataStream, getData().getLength());
             if (getPrimkey() == null) throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
             if (getPrimkey().length() > 10) throw new DaException("INVALID_LENGTH", "primkey");
             statement.setObject(7, getPrimkey(), java.sql.Types.CHAR);
@@ -675,6 +694,7 @@ public class FileDbRecord extends BaseRecord implements Cloneable, Serializable 
         } catch (SQLException e) {
             throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
         } finally {
+            closeStream(dataStream);
             try {
                 if (statement != null) statement.close();
             } catch (SQLException e) {

@@ -456,7 +456,8 @@ public class SerialRecord extends BaseRecord implements Cloneable,
 		}
 		DataId theOldDataId = dataId;
 		this.dataId = aDataId;
-		this.dataIdHandler.setSource(dataId);
+		if (this.dataIdHandler == null) this.dataIdHandler = new PropertyForwarder(dataId, this);
+		else this.dataIdHandler.setSource(dataId);
 		setModified(true);
 		for (int i = 0; i < this.dataId.changedFlags.length; i++) {
 			this.dataId.changedFlags[i] = true;

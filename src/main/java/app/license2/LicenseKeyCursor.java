@@ -94,7 +94,11 @@ public class LicenseKeyCursor extends BaseCursor
 			sql += resultSet.getCursorName();
 	
 			PreparedStatement ps = getConnection().getJdbcConnection().prepareStatement(sql);
-			ps.executeUpdate();
+			try {
+				ps.executeUpdate();
+			} finally {
+				ps.close();
+			}
 		}
 		catch(SQLException ee)
 			{throw(new DaException("ERROR_IN_METHOD", "deleteFetched() ", ee));}

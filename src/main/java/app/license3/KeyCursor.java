@@ -67,7 +67,11 @@ public class KeyCursor extends BaseCursor {
 					// Positioned delete of the row the JDBC cursor stands on, so the result set
 					// must still be open and placed on a fetched row.
 					PreparedStatement stmt = getConnection().getJdbcConnection().prepareStatement("DELETE FROM " + LicenseKey.getSchemaPrefix() + "\"LICKEY\"" + " WHERE CURRENT OF " + resultSet.getCursorName());
-					stmt.executeUpdate();
+					try {
+						stmt.executeUpdate();
+					} finally {
+						stmt.close();
+					}
 				}
 			} catch (SQLException e) {
 				throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", e);

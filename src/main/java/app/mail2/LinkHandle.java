@@ -24,15 +24,22 @@ public class LinkHandle extends DatabaseHandle {
 
     private MailFile record;
 
+    private final String tablePrefix;
+
+    private void usePrefix() {
+        MailFile.setSchemaName(tablePrefix);
+    }
+
     public LinkHandle(DbConnection connection, String prefix) {
         this(null, connection, prefix);
     }
 
     public LinkHandle(SingleKeyEntity key, DbConnection connection, String prefix) {
         record = new MailFile(key, connection);
-        // The prefix is static on the record class; null means the program's prefix.
-        if (prefix == null) MailFile.setSchemaName(AppContext.instance.getSchemaPrefix());
-        else MailFile.setSchemaName(prefix);
+        // The prefix is static on the record class, so each operation sets it again; null means the program's prefix.
+        if (prefix == null) tablePrefix = AppContext.instance.getSchemaPrefix();
+        else tablePrefix = prefix;
+        MailFile.setSchemaName(tablePrefix);
     }
 
     public String getDriverName() {
@@ -115,6 +122,7 @@ public class LinkHandle extends DatabaseHandle {
 
     public void begin() throws DatabaseException {
         try {
+            usePrefix();
             record.retrieve();
         } catch (DaException e) {
             throw new DatabaseException(e);
@@ -127,6 +135,7 @@ public class LinkHandle extends DatabaseHandle {
 
     public void commit() throws DatabaseException {
         try {
+            usePrefix();
             record.add();
         } catch (DaException e) {
             throw new DatabaseException(e);
@@ -139,6 +148,7 @@ public class LinkHandle extends DatabaseHandle {
 
     public void close() throws DatabaseException {
         try {
+            usePrefix();
             record.update();
         } catch (DaException e) {
             throw new DatabaseException(e);
@@ -151,6 +161,7 @@ public class LinkHandle extends DatabaseHandle {
 
     public void rollback() throws DatabaseException {
         try {
+            usePrefix();
             record.delete();
         } catch (DaException e) {
             throw new DatabaseException(e);
@@ -166,6 +177,7 @@ public class LinkHandle extends DatabaseHandle {
      */
     public void executeStatement(String sql) throws DatabaseException {
         try {
+            usePrefix();
             record.updateWithDataId(new SingleKeyEntity(sql));
         } catch (DaException e) {
             throw new DatabaseException(e);
@@ -181,6 +193,7 @@ public class LinkHandle extends DatabaseHandle {
      */
     public void setIsolation(int isolation) throws DatabaseException {
         try {
+            usePrefix();
             record.retrieve();
         } catch (DaException e) {
             throw new DatabaseException(e);

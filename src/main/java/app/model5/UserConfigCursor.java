@@ -62,7 +62,11 @@ public class UserConfigCursor extends BaseCursor {
       }
       PreparedStatement st = getConnection().getJdbcConnection()
           .prepareStatement("DELETE FROM " + UserConfigRow.getTableName() + "\"USERCONFIG\"".concat(" WHERE CURRENT OF ".concat(resultSet.getCursorName())));
-      st.executeUpdate();
+      try {
+        st.executeUpdate();
+      } finally {
+        st.close();
+      }
     }
     catch (SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", e);

@@ -64,6 +64,12 @@ public class CalviBexRecord extends BaseRecord implements Cloneable, Serializabl
         forwarder = new PropertyForwarder(this.dataId, this);
     }
 
+    private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        // The transient forwarder is tied to the key again after deserialization.
+        forwarder = new PropertyForwarder(this.dataId, this);
+    }
+
     public void invokeMethod(String methodName, Object[] args)
             throws Exception {
         if (methodName.equals("retrieve()")) {
@@ -171,7 +177,7 @@ public class CalviBexRecord extends BaseRecord implements Cloneable, Serializabl
                     statement.executeUpdate();
 
             // Exactly one row must be inserted; 0 or more than 1 throws. The statement is closed
-            // on each of these paths because finally only nulls it.
+            // on each of these paths, and finally closes it on every other path.
             if (affectedRows == 0) {
                 statement.close();
                 throw new DaException("METHOD_AFFCTD_NOROWS");
@@ -186,6 +192,7 @@ public class CalviBexRecord extends BaseRecord implements Cloneable, Serializabl
                     "add() ",
                     sqle);
         } finally {
+            try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
             statement = null;
             this.setBusy(false);
         }
@@ -271,6 +278,7 @@ public class CalviBexRecord extends BaseRecord implements Cloneable, Serializabl
                     "delete() ",
                     sqle);
         } finally {
+            try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
             statement = null;
             this.setBusy(false);
         }
@@ -456,6 +464,7 @@ public class CalviBexRecord extends BaseRecord implements Cloneable, Serializabl
                     "retrieve() ",
                     sqle);
         } finally {
+            try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
             statement = null;
             this.setBusy(false);
         }

@@ -131,6 +131,7 @@ public class CalviBex extends BaseRecord implements Cloneable,Serializable{
           }
           finally {
             // Runs on success and on failure, so the field never keeps a closed statement.
+            try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
             statement = null;
             setBusy(false);
           }
@@ -180,6 +181,7 @@ public class CalviBex extends BaseRecord implements Cloneable,Serializable{
             throw new DaException("ERROR_IN_METHOD","delete() ",e);
           }
           finally {
+            try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
             statement = null;
             setBusy(false);
           }
@@ -295,6 +297,7 @@ public class CalviBex extends BaseRecord implements Cloneable,Serializable{
             throw new DaException("ERROR_IN_METHOD","retrieve() ",e);
           }
           finally {
+            try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
             statement = null;
             setBusy(false);
           }
@@ -389,6 +392,12 @@ public class CalviBex extends BaseRecord implements Cloneable,Serializable{
     if (dataId == null) dataId = new CalviBexKey();
     key = dataId;
     mapper = new PropertyForwarder(this.key,this);
+      }
+
+      private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+          in.defaultReadObject();
+          // The transient forwarder is tied to the key again after deserialization.
+          mapper = new PropertyForwarder(this.key,this);
       }
 
       public String joinKeys(String separator) {

@@ -104,10 +104,10 @@ Serializable {
   }
 
   /**
-   * The separator is ignored; a null key makes this throw NullPointerException.
+   * The separator is ignored; a null key gives "null".
    */
   public String formatValue(String separator) {
-    String value = new String(getPrimaryKey());
+    String value = String.valueOf(getPrimaryKey());
     return value;
   }
 

@@ -82,13 +82,18 @@ public class UserConfigCursor extends BaseCursor {
 				}
 
 				// Delete row from database via cursor
-				getConnection().getJdbcConnection()
+				PreparedStatement statement = getConnection().getJdbcConnection()
 						.prepareStatement(
 								new StringBuffer().append("DELETE FROM ")
 										.append(UserConfigRow.getSchemaPrefix())
 										.append("USERCONFIG WHERE CURRENT OF ")
 										.append(resultSet.getCursorName())
-										.toString()).executeUpdate();
+										.toString());
+				try {
+					statement.executeUpdate();
+				} finally {
+					statement.close();
+				}
 
 			} catch (SQLException sqle) {
 				throw new DaException("ERROR_IN_METHOD", "deleteFetched() ",

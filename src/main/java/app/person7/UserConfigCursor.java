@@ -74,7 +74,11 @@ public class UserConfigCursor extends BaseCursor {
 				.append( this.resultSet.getCursorName() )
 				.toString()
 			);
-			statement.executeUpdate();
+			try {
+				statement.executeUpdate();
+			} finally {
+				statement.close();
+			}
 		}
 		catch ( SQLException e ) {
 			throw( new DaException( "ERROR_IN_METHOD" , "deleteFetched() " , e )); //$NON-NLS-1$  //$NON-NLS-2$

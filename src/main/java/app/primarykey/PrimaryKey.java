@@ -87,7 +87,6 @@ public class  PrimaryKey extends ObservableModel implements Cloneable, Serializa
 
   public String toString(){return formatValue(".");}
   public String formatValue(String separator){
-    // Throws NullPointerException when the key is null.
-    return new String(getPrimaryKey());
+    return String.valueOf(getPrimaryKey());
   }
 }

@@ -103,7 +103,14 @@ public class ProgramCursor
                             ProgramConfig.getSchemaPrefix() + "\"prgname\" WHERE CURRENT OF " +
 
                             resultSet.getCursorName());
-            statement.executeUpdate();
+            try
+            {
+                statement.executeUpdate();
+            }
+            finally
+            {
+                statement.close();
+            }
         }
         catch (SQLException t)
         {

@@ -95,10 +95,18 @@ public void deleteFetched ()
 			throw new DaException ("ROW_NOT_FETCHED");
 		// Positioned delete: relies on the open result set's cursor name, so the row removed is
 		// the one last fetched, not one matched by key.
-		getConnection().getJdbcConnection().prepareStatement
+		java.sql.PreparedStatement stmt = getConnection().getJdbcConnection().prepareStatement
 				("DELETE FROM "+TaskPerson.getSchemaPrefix()+
 				"RALSATOR WHERE CURRENT OF "+
-				resultSet.getCursorName()).executeUpdate();
+				resultSet.getCursorName());
+		try
+			{
+			stmt.executeUpdate();
+			}
+		finally
+			{
+			stmt.close();
+			}
 		}
 	catch (SQLException ex)
 		{

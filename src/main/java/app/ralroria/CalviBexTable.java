@@ -57,6 +57,12 @@ public class CalviBexTable extends BaseRecord implements Cloneable, Serializable
     elemId = id;
     elemIdObserver = new PropertyForwarder(elemId, this);
   }
+
+  private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+    in.defaultReadObject();
+    // The transient forwarder is tied to the key again after deserialization.
+    elemIdObserver = new PropertyForwarder(elemId, this);
+  }
   /**
    * Unknown operation names are ignored; "update(dataId)" expects args[0] to be an ElemTaskKey.
    */
@@ -141,6 +147,7 @@ public class CalviBexTable extends BaseRecord implements Cloneable, Serializable
     } catch (SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "add() ", e);
     } finally {
+      try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
       statement = null;
       setBusy(false);
     }
@@ -207,6 +214,7 @@ public class CalviBexTable extends BaseRecord implements Cloneable, Serializable
     } catch (SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "delete() ", e);
     } finally {
+      try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
       statement = null;
       setBusy(false);
     }
@@ -332,6 +340,7 @@ public class CalviBexTable extends BaseRecord implements Cloneable, Serializable
     } catch (SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
     } finally {
+      try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
       statement = null;
       setBusy(false);
     }

@@ -76,7 +76,11 @@ public class TaskPersonQuery extends BaseCursor  {
                     getSession().getJdbcConnection()
                             .prepareStatement("DELETE FROM " + RalsaTor.getSchemaPrefix() + "\"RALSATOR\""
                             + " WHERE CURRENT OF " + resultSet.getCursorName());
-            dstmt.executeUpdate();
+            try {
+                dstmt.executeUpdate();
+            } finally {
+                dstmt.close();
+            }
         } catch (SQLException ex) {
             throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", ex);
         } finally {

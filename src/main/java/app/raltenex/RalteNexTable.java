@@ -422,7 +422,8 @@ public class RalteNexTable extends BaseRecord implements Cloneable, Serializable
         dataId = newDataId;
         // Rebinding keeps property events from the new DataId flowing through this record. The old
         // DataId stops being watched.
-        dataIdBinder.setSource(dataId);
+        if (dataIdBinder == null) dataIdBinder = new PropertyForwarder(dataId, this);
+        else dataIdBinder.setSource(dataId);
         setModified(true);
         for (int child = 0; child < dataId.changedFlags.length; child++) {
             dataId.changedFlags[child] = true;

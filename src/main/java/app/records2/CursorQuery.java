@@ -75,7 +75,12 @@ public class CursorQuery
             prepareStatement("DELETE FROM " + DeptUser.getSchemaPrefix() +
                              "TUSNBER WHERE CURRENT OF " +
                              resultSet.getCursorName());
-        pstmt2.executeUpdate();
+        try {
+          pstmt2.executeUpdate();
+        }
+        finally {
+          pstmt2.close();
+        }
       }
       catch (SQLException ex) {
         throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", ex);

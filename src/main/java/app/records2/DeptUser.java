@@ -78,8 +78,7 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
    */
   public void invokeMethod(String method, Object[] args) throws Exception {
     // The strings must match the names passed to invokeRemote in each operation, including
-    // "update(dataId)" for updateByKey. An unknown name does nothing. retrieveForUpdate dispatches
-    // as "retrieve()", so a delegate runs a plain retrieve without the timeout.
+    // "update(dataId)" for updateByKey. An unknown name does nothing.
     if (method.equals("retrieve()")) {
       retrieve();
     } else if (method.equals("add()")) {
@@ -92,6 +91,8 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
       updateByKey((DeptKey) args[0]);
     } else if (method.equals("update()")) {
       update();
+    } else if (method.equals("retrieveForUpdate(int)")) {
+      retrieveForUpdate(((Integer) args[0]).intValue());
     }
   }
 
@@ -588,7 +589,7 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
    */
   public void retrieveForUpdate( int timeout ) throws DaException {
     if( ! isLocal() && isRemote()  ) {
-      invokeRemote("retrieve()", new Object [ ] {});
+      invokeRemote("retrieveForUpdate(int)", new Object [ ] {Integer.valueOf(timeout)});
       return;
     }
     try {

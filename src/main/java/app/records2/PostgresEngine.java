@@ -160,6 +160,8 @@ public class PostgresEngine extends AbstractEngine implements Engine
     public String readRecord(int parm1) throws Exception
     {
         CallableStatement cs = rowSet.getConnection().getJdbcConnection().prepareCall("Call "+DeptUser.getSchemaPrefix() + "NEXTUSER(?,?,?,?,?) ");
+        try
+        {
         cs.registerOutParameter(3, java.sql.Types.CHAR);
         cs.registerOutParameter(4, java.sql.Types.CHAR);
         cs.registerOutParameter(5, java.sql.Types.CHAR);
@@ -178,6 +180,11 @@ public class PostgresEngine extends AbstractEngine implements Engine
         }
         String s1 = cs.getString(5);
         throw new Exception(s1);
+        }
+        finally
+        {
+            cs.close();
+        }
     }
 
     public void skip(int i) throws DatabaseException

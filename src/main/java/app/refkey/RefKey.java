@@ -103,7 +103,7 @@ public RefKey(String column0) {
 	}
 
 	public String formatValue(String separator) {
-		return new String(getKey());
+		return String.valueOf(getKey());
 	}
 
 

@@ -70,11 +70,16 @@ public class UserConfigCursor extends BaseCursor {
 
 			// Positioned delete on the row the open result set currently points to; needs an open
 			// cursor with a fetched row, checked just above.
-			getConnection().getJdbcConnection().prepareStatement(
+			PreparedStatement statement = getConnection().getJdbcConnection().prepareStatement(
 				//#sql
 				"DELETE FROM " + DataRow.getSchemaPrefix() + "\"USERCONFIG\" WHERE CURRENT OF "
 					+ resultSet.getCursorName() //
-			).executeUpdate();
+			);
+			try {
+				statement.executeUpdate();
+			} finally {
+				statement.close();
+			}
 
 		} catch (SQLException e) {
 			throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", e);

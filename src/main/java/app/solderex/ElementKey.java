@@ -84,6 +84,11 @@ public class ElementKey
      return true;
   }
 
+  public int hashCode()
+  {
+     return value == null ? 0 : value.hashCode();
+  }
+
 
 
 

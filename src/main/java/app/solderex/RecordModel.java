@@ -253,33 +253,36 @@ public class RecordModel
 
    public Object getValue()
    {
-      // The copy keeps a clone of the key and the same connection, but the fields are crossed on
-      // purpose: for example the code takes the description, the owner takes the code, the tag
-      // takes the region and the end time takes the deadline. Any change to this mapping changes
-      // what callers receive.
+      // The copy keeps a clone of the key, the same connection and every value in the same field.
       RecordModel sprclone = new RecordModel( 
 				(ElementKey)row.getKey().clone(), 
 				row.getConnection(), 
 				SolderexRow.getTableName());
-		// Because the copy is built with the defaults first, fields not assigned below, such as
-		// note, alias, end date and deadline, keep those defaults and not this record's values.
-		sprclone.setStatus( this.getPrefix() );
+		sprclone.setStatus( this.getStatus() );
 		sprclone.setSequence( this.getSequence() );
-		sprclone.setDescription( this.getComment() );    //OJO
-		sprclone.setCode( this.getDescription() );      //OJO
-		sprclone.setRegion( this.getOwner() );           //OJO
-		sprclone.setOwner( this.getCode() );         //OJO
-		sprclone.setUnit( this.getLabel() );
+		sprclone.setDescription( this.getDescription() );
+		sprclone.setCode( this.getCode() );
+		sprclone.setRegion( this.getRegion() );
+		sprclone.setOwner( this.getOwner() );
+		sprclone.setUnit( this.getUnit() );
+		sprclone.setNote( this.getNote() );
+		sprclone.setAlias( this.getAlias() );
+		sprclone.setSource( this.getSource() );
+		sprclone.setTarget( this.getTarget() );
+		sprclone.setCategory( this.getCategory() );
+		sprclone.setGroupName( this.getGroupName() );
+		sprclone.setHost( this.getHost() );
+		sprclone.setPrefix( this.getPrefix() );
 		sprclone.setCreatedDate( this.getCreatedDate() );
 		sprclone.setModifiedDate( this.getModifiedDate() );
 		sprclone.setStartDate( this.getStartDate() );
-		sprclone.setEndTime( this.getDeadlineTime() );
+		sprclone.setDeadlineTime( this.getDeadlineTime() );
+		sprclone.setEndDate( this.getEndDate() );
+		sprclone.setEndTime( this.getEndTime() );
 		sprclone.setStartTime( this.getStartTime() );
-
-		sprclone.setLabel( this.getTag() );             //OJO
-		sprclone.setComment( this.getStatus() );
-
-      sprclone.setTag( this.getRegion() );             //OJO
+		sprclone.setLabel( this.getLabel() );
+		sprclone.setComment( this.getComment() );
+		sprclone.setTag( this.getTag() );
       return sprclone;
    }
 

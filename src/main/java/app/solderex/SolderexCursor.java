@@ -100,8 +100,11 @@ public class SolderexCursor extends BaseCursor {
 				throw new DaException("ROW_NOT_FETCHED");
 			PreparedStatement pstmt = getConnection().getJdbcConnection().prepareStatement(
 					"DELETE FROM " + SolderexRow.getTableName() + "SOLDEREX WHERE CURRENT OF " + resultSet.getCursorName());
-			pstmt.executeUpdate();
-			pstmt.close();
+			try {
+				pstmt.executeUpdate();
+			} finally {
+				pstmt.close();
+			}
 		} catch (SQLException e) {
 			throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", e);
 		} finally {

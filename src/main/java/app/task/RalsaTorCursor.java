@@ -75,7 +75,11 @@ public class RalsaTorCursor extends BaseCursor {
             PreparedStatement stmt = getConnection().getJdbcConnection().prepareStatement("DELETE FROM "
                     .concat(String.valueOf(RalsaTor.getSchemaPrefix())).concat(String.valueOf("RALSATOR WHERE CURRENT OF "))
                     .concat(String.valueOf(resultSet.getCursorName())));
-            stmt.executeUpdate();
+            try {
+                stmt.executeUpdate();
+            } finally {
+                stmt.close();
+            }
 
         } catch (SQLException ex) {
             throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", ex);

@@ -57,7 +57,13 @@ public class RalsaTorCursor extends BaseCursor {
         if (!this.isRowFetched()) {
           throw new DaException("ROW_NOT_FETCHED");
         }
-        this.getConnection().getJdbcConnection().prepareStatement("DELETE FROM " + RalsaTor.getSchemaPrefix() + "RALSATOR WHERE CURRENT OF " + this.resultSet.getCursorName()).executeUpdate();
+        final java.sql.PreparedStatement stmt = this.getConnection().getJdbcConnection().prepareStatement("DELETE FROM " + RalsaTor.getSchemaPrefix() + "RALSATOR WHERE CURRENT OF " + this.resultSet.getCursorName());
+        try {
+          stmt.executeUpdate();
+        }
+        finally {
+          stmt.close();
+        }
       }
       catch (SQLException e) {
         throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", e);

@@ -92,8 +92,13 @@ public void deleteFetched() throws DaException {
         String SQLSelectClause = "DELETE FROM " +
         RalsaTor.getSchemaPrefix() + "\"RALSATOR\" " +
             "WHERE CURRENT OF " + resultSet.getCursorName();
-        getConnection().getJdbcConnection()
-            .prepareStatement(SQLSelectClause).executeUpdate();
+        java.sql.PreparedStatement stmt = getConnection().getJdbcConnection()
+            .prepareStatement(SQLSelectClause);
+        try {
+            stmt.executeUpdate();
+        } finally {
+            stmt.close();
+        }
     } catch (SQLException sqle) {
         throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", sqle);
     } finally {

@@ -63,7 +63,12 @@ public class RalsaTorCursor extends BaseCursor
             // Deletes the row under the open cursor by name; the cursor must be open and
             // positioned on a fetched row.
             PreparedStatement stmt = getConnection().getJdbcConnection().prepareStatement("DELETE FROM "+RalsaTor.getSchemaPrefix()+"\"ralsator\" WHERE CURRENT OF "+resultSet.getCursorName());
-            stmt.executeUpdate();
+            try {
+                stmt.executeUpdate();
+            }
+            finally {
+                stmt.close();
+            }
         }
         catch (SQLException sqlx) {
             throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", sqlx);

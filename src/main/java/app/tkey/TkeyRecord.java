@@ -580,7 +580,8 @@ public class TkeyRecord extends BaseRecord implements Cloneable, java.io.Seriali
         this.dataId = dataId;
         // The forwarder is pointed at the new key object so that property changes on it keep
         // reaching listeners of this record.
-        binder.setSource(this.dataId);
+        if (binder == null) binder = new PropertyForwarder(this.dataId, this);
+        else binder.setSource(this.dataId);
         setModified(true);
         
         // Every key component is flagged as changed so that a later update treats the whole new

@@ -57,6 +57,12 @@ public class CalviBexDao
         this.dataTracker = new PropertyForwarder(this.dataId, this);
     }
 
+    private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        // The transient forwarder is tied to the key again after deserialization.
+        this.dataTracker = new PropertyForwarder(this.dataId, this);
+    }
+
     /** Invoke a data access method by its name. */
     public void invokeMethod(String method, Object[] args) throws Exception {
         if (method.equals("retrieve()")) {
@@ -155,6 +161,7 @@ public class CalviBexDao
                                     "add() ", cause);
         }
         finally {
+            try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
             statement = null;
             setBusy(false);
         }
@@ -221,6 +228,7 @@ public class CalviBexDao
                                     "delete() ", cause);
         }
         finally {
+            try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
             statement = null;
             setBusy(false);
         }
@@ -383,6 +391,7 @@ public class CalviBexDao
                                     "retrieve() ", cause);
         }
         finally {
+            try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
             statement = null;
             setBusy(false);
         }

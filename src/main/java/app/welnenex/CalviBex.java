@@ -111,6 +111,12 @@ public class CalviBex extends BaseRecord implements Cloneable, Serializable {
 
   } // End of the constructor
 
+  private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+    in.defaultReadObject();
+    // The transient forwarder is tied to the key again after deserialization.
+    helper = new PropertyForwarder(data, this);
+  }
+
   /**
    * The select statement for SQL
    */
@@ -170,6 +176,7 @@ public class CalviBex extends BaseRecord implements Cloneable, Serializable {
     } finally {
       // Runs on success and failure alike, so the statement field never keeps a closed statement
       // and the busy flag is always cleared.
+      try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
       statement = null;
       setBusy(false);
     }
@@ -227,6 +234,7 @@ public class CalviBex extends BaseRecord implements Cloneable, Serializable {
     } catch(SQLException theException) {
       throw new DaException("ERROR_IN_METHOD", "add() ", theException);
     } finally {
+      try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
       statement = null;
       setBusy(false);
     } // End of try...catch
@@ -284,6 +292,7 @@ public class CalviBex extends BaseRecord implements Cloneable, Serializable {
     } catch(SQLException theException) {
       throw new DaException("ERROR_IN_METHOD", "delete() ", theException);
     } finally {
+      try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
       statement = null;
       setBusy(false);
     } // End of try...catch
@@ -608,7 +617,7 @@ public class CalviBex extends BaseRecord implements Cloneable, Serializable {
     } catch(SQLException theException) {
       throw new DaException("ERROR_IN_METHOD", "update(dataId) ", theException);
     } finally {
-      // Unlike the other methods, the statement is closed here in finally; a close failure raises
+      // As in the other methods, the statement is closed here in finally; a close failure raises
       // its own error.
       if(statement != null) {
         try {

@@ -94,6 +94,11 @@ public class AccessRecord
         queryBuilder = new PropertyForwarder(this.dataId, this);
     }
 
+    private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        queryBuilder = new PropertyForwarder(this.dataId, this);
+    }
+
     /**
      * Runs the operation named by methodName, as used for forwarded calls.
      */

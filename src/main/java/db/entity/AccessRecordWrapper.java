@@ -111,10 +111,12 @@ public class AccessRecordWrapper extends DatabaseFactory implements Database {
         // The key is cloned so that key edits on the copy do not reach this record, while the
         // connection is shared. The primary key value travels with the cloned key, so only the two
         // non-key columns are copied here.
+        String prefix = AccessRecord.getTableName();
         AccessRecordWrapper _accessRecord =
             new AccessRecordWrapper(
                 (PrimaryKey) accessRecord.getDataId().clone(),
                 accessRecord.getConnection());
+        AccessRecord.setTableName(prefix);
         _accessRecord.setDatabaseName(this.getDatabaseName());
         _accessRecord.setPassword(this.getPassword());
 

@@ -67,6 +67,10 @@ public class PrimaryKey
         }
         return true;
     }
+    public int hashCode() {
+        return (primkey == null) ? 0 : primkey.hashCode();
+    }
+
     public Object[] getValues() {
         return new Object[] { getPrimkey()};
     }

@@ -255,21 +255,31 @@ public class AuthorRecord extends AbstractRecord implements Record
         AuthorRecord value =
             new AuthorRecord((SolderexKey)data.getKey().clone(),
                              data.getConnection(), AuthorData.getSchema());
-        value.setStatus(getPrefix());
+        value.setStatus(getStatus());
         value.setSequence(getSequence());
-        value.setDescription(getComment());
-        value.setCode(getDescription());
-        value.setRegion(getOwner());
-        value.setOwner(getCode());
-        value.setUnit(getLabel());
+        value.setDescription(getDescription());
+        value.setCode(getCode());
+        value.setRegion(getRegion());
+        value.setOwner(getOwner());
+        value.setUnit(getUnit());
+        value.setNote(getNote());
+        value.setAlias(getAlias());
+        value.setSource(getSource());
+        value.setTarget(getTarget());
+        value.setCategory(getCategory());
+        value.setGroupName(getGroupName());
+        value.setHost(getHost());
+        value.setPrefix(getPrefix());
         value.setCreatedDate(getCreatedDate());
         value.setModifiedDate(getModifiedDate());
         value.setStartDate(getStartDate());
-        value.setEndTime(getDeadlineTime());
+        value.setDeadlineTime(getDeadlineTime());
+        value.setEndDate(getEndDate());
+        value.setEndTime(getEndTime());
         value.setStartTime(getStartTime());
-        value.setLabel(getTag());
-        value.setComment(getStatus());
-        value.setTag(getRegion());
+        value.setLabel(getLabel());
+        value.setComment(getComment());
+        value.setTag(getTag());
         return value;
     }
 

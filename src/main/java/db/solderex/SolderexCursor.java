@@ -69,10 +69,15 @@ public class SolderexCursor extends app.db.BaseCursor  {
 				throw new DaException("ROW_NOT_FETCHED");
 			// Positioned delete: it removes the currentRow under the result set's cursor, so the result
 			// set must still sit on the fetched currentRow.
-			getConnection().getJdbcConnection().prepareStatement(
+			PreparedStatement ps = getConnection().getJdbcConnection().prepareStatement(
 					"DELETE FROM "
 				+AuthorData.getSchema()+"SOLDEREX WHERE CURRENT OF "
-				+resultSet.getCursorName()).executeUpdate();
+				+resultSet.getCursorName());
+			try {
+				ps.executeUpdate();
+			} finally {
+				ps.close();
+			}
 		} catch(SQLException sql) {
 			throw new DaException("ERROR_IN_METHOD", "deleteFetched() ",sql);
 		} finally {

@@ -67,6 +67,10 @@ public class SolderexKey extends app.db.ObservableModel
     return true;
   } //equals
 
+  public int hashCode() {
+    return elemKey == null ? 0 : elemKey.hashCode();
+  }
+
   public Object[] getValues(){
       return new Object[]{getElemKey()};
   }
