@@ -150,6 +150,31 @@ class SolderexTest
 		}
 	}
 
+	/** getValue: the copy holds every value in the same property as the element. */
+	@ParameterizedTest
+	@MethodSource("types")
+	void copyKeepsValues(ProductType type)
+	{
+		AbstractRecord r = AbstractRecord.create(type, new DbSession(null), "");
+		r.setRegion("V01"); r.setCode("V02"); r.setComment("V03"); r.setDescription("V04"); r.setOwner("V05");
+		r.setTag("V06"); r.setLabel("V07"); r.setUnit("V08"); r.setNote("V09"); r.setAlias("V10");
+		r.setSource("V11"); r.setTarget("V12"); r.setCategory("V13"); r.setGroupName("V14"); r.setHost("V15");
+		r.setPrefix("V16"); r.setStatus("V17"); r.setSequence(Integer.valueOf(7));
+		r.setEndDate(java.sql.Date.valueOf("2001-02-03"));
+		r.setEndTime(java.sql.Time.valueOf("01:02:03"));
+		r.setDeadlineTime(java.sql.Time.valueOf("04:05:06"));
+		AbstractRecord c = (AbstractRecord) r.getValue();
+		assertEquals(values(r), values(c));
+	}
+
+	static java.util.List<Object> values(AbstractRecord r)
+	{
+		return java.util.Arrays.asList(r.getRegion(), r.getCode(), r.getComment(), r.getDescription(), r.getOwner(),
+			r.getTag(), r.getLabel(), r.getUnit(), r.getNote(), r.getAlias(), r.getSource(), r.getTarget(),
+			r.getCategory(), r.getGroupName(), r.getHost(), r.getPrefix(), r.getStatus(), r.getSequence(),
+			r.getEndDate(), r.getEndTime(), r.getDeadlineTime());
+	}
+
 	/** save(key) of the HSQL record: the row moves to the new key. */
 	@Test
 	void keyChange() throws Exception

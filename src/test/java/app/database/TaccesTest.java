@@ -62,4 +62,33 @@ class TaccesTest
 			con.disconnect();
 		}
 	}
+
+	/** A copy from getHandle keeps the prefix the wrapper was made with, not the context's. */
+	@ParameterizedTest
+	@MethodSource("types")
+	void handleKeepsPrefix(ProductType type) throws Exception
+	{
+		DbConnection con = TestDb.open(type, "TACCES");
+		con.setQuoteIdentifiers(quoted(type));
+		DbSession session = new DbSession(con);
+		String context = store.AppContext.instance.getSchemaPrefix();
+		try
+		{
+			store.AppContext.instance.setSchemaPrefix("NOSUCH");
+			Database w = DatabaseFactory.createDatabase(type, session, "");
+			w.setUserName("KEY0000002");
+			w.setDatabaseName("ACCKEY0002");
+			w.setPassword("http://c");
+			Database c = (Database) w.getHandle();
+			w.commit();
+			c.connect();
+			assertEquals("ACCKEY0002", c.getDatabaseName());
+			c.rollback();
+		}
+		finally
+		{
+			store.AppContext.instance.setSchemaPrefix(context);
+			con.disconnect();
+		}
+	}
 }

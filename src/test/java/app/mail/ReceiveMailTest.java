@@ -14,10 +14,15 @@ import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Properties;
 import java.util.concurrent.FutureTask;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JTable;
+import javax.mail.Session;
+import javax.mail.internet.MimeBodyPart;
+import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
 import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -96,5 +101,32 @@ class ReceiveMailTest
 		click(find(box, JButton.class, "OK"));
 		assertEquals(-1, (int) done(result));
 		assertEquals(1, server.getReceivedMessages().length);
+	}
+
+	@Test
+	void aForwardedMessageIsCollectedAsAnAttachment() throws Exception
+	{
+		Session session = Session.getInstance(new Properties());
+		MimeMessage inner = new MimeMessage(session);
+		inner.setSubject("report");
+		inner.setText("inner text");
+		MimeBodyPart text = new MimeBodyPart();
+		text.setText("see below");
+		MimeBodyPart forwarded = new MimeBodyPart();
+		forwarded.setContent(inner, "message/rfc822");
+		MimeMessage outer = new MimeMessage(session);
+		outer.setContent(new MimeMultipart(text, forwarded));
+		outer.saveChanges();
+		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+		outer.writeTo(bytes);
+		MimeMessage read = new MimeMessage(session, new java.io.ByteArrayInputStream(bytes.toByteArray()));
+		PartCollector parts = new PartCollector();
+		done(start(() -> {
+			new MailClient().collectParts(read, parts);
+			return null;
+		}));
+		assertEquals("see below", parts.getBodyPart().getContent());
+		assertEquals(1, parts.getPartCount());
+		assertEquals("inner text", parts.getPart(0).getContent());
 	}
 }

@@ -108,6 +108,16 @@ class ItemTest
 		}
 	}
 
+	/** A new record has no creation or modification date: the view gives null dates. */
+	@ParameterizedTest
+	@MethodSource("types")
+	void noDates(ProductType type)
+	{
+		RecordFactory view = RecordFactory.create(type, new DbSession(null), "");
+		assertNull(view.getDebut());
+		assertNull(view.getFin());
+	}
+
 	@ParameterizedTest
 	@MethodSource("types")
 	void rules(ProductType type) throws Exception
