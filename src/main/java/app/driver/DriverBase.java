@@ -13,4 +13,18 @@ public abstract class DriverBase extends Driver
 	public abstract void flushSession() throws DatabaseException;
 	public abstract DbSession getSessionContext();
 	public abstract void applyContext(DbSession context);
+
+	/** Runs the NEXTKEY call; when it fails, the statement is closed before the error goes on. */
+	protected static void execute(java.sql.CallableStatement call) throws java.sql.SQLException
+	{
+		try
+		{
+			call.execute();
+		}
+		catch (java.sql.SQLException e)
+		{
+			call.close();
+			throw e;
+		}
+	}
 }

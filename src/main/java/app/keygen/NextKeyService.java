@@ -130,33 +130,31 @@ public class NextKeyService extends DriverBase implements DriverContract {
 						String.valueOf("\"NEXTKEY\"")).concat(
 						String.valueOf("(?,?,?,?,?,?) "))));
 
-		try {
-			// Parameters 3 and 4 are both input and output, so they are registered as out and also set
-			// below; 5 and 6 are output only.
-			callableStatement.registerOutParameter(3, java.sql.Types.CHAR);
-			callableStatement.registerOutParameter(4, java.sql.Types.CHAR);
-			callableStatement.registerOutParameter(5, java.sql.Types.CHAR);
-			callableStatement.registerOutParameter(6, java.sql.Types.CHAR);
-			callableStatement.setString(1, KeyNumber.getSchemaPrefix());
-			callableStatement.setInt(2, numIncrement);
-			callableStatement.setString(3, getUser());
-			callableStatement.setString(4, getPassword());
-			callableStatement.execute();
-			nextKey = callableStatement.getString(5);
-			// a marker of dashes or plus signs means failure; the message is in parameter 6
-			if (nextKey.equals("-----") || nextKey.equals("+++++")) {
-				errorMessage = callableStatement.getString(6);
-				throw new Exception(errorMessage);
-			}
-			// setUser writes the serial code, not the department code that getUser reads. The result
-			// is department code + user code + the new serial, with no separator.
-			setUser(nextKey);
-			return new String(String.valueOf(getUser()).concat(
-					String.valueOf(getPassword())).concat(
-					String.valueOf(getDatabaseName())));
-		} finally {
+		// Parameters 3 and 4 are both input and output, so they are registered as out and also set
+		// below; 5 and 6 are output only.
+		callableStatement.registerOutParameter(3, java.sql.Types.CHAR);
+		callableStatement.registerOutParameter(4, java.sql.Types.CHAR);
+		callableStatement.registerOutParameter(5, java.sql.Types.CHAR);
+		callableStatement.registerOutParameter(6, java.sql.Types.CHAR);
+		callableStatement.setString(1, KeyNumber.getSchemaPrefix());
+		callableStatement.setInt(2, numIncrement);
+		callableStatement.setString(3, getUser());
+		callableStatement.setString(4, getPassword());
+		execute(callableStatement);
+		nextKey = callableStatement.getString(5);
+		// a marker of dashes or plus signs means failure; the message is in parameter 6
+		if (nextKey.equals("-----") || nextKey.equals("+++++")) {
+			errorMessage = callableStatement.getString(6);
 			callableStatement.close();
+			throw new Exception(errorMessage);
 		}
+		callableStatement.close();
+		// setUser writes the serial code, not the department code that getUser reads. The result
+		// is department code + user code + the new serial, with no separator.
+		setUser(nextKey);
+		return new String(String.valueOf(getUser()).concat(
+				String.valueOf(getPassword())).concat(
+				String.valueOf(getDatabaseName())));
 	}
 
 	/**

@@ -131,26 +131,24 @@ public class OracleDriver extends DriverBase implements DriverContract {
 		callableStatement = session.getConnection().getJdbcConnection().prepareCall(
 				"{call " + TkeyRecord.getTablePrefix() + "\"NEXTKEY\"(?,?,?,?,?,?)}");
 
-		try {
-			callableStatement.registerOutParameter(3, java.sql.Types.CHAR);
-			callableStatement.registerOutParameter(4, java.sql.Types.CHAR);
-			callableStatement.registerOutParameter(5, java.sql.Types.CHAR);
-			callableStatement.registerOutParameter(6, java.sql.Types.CHAR);
-			callableStatement.setString(1, TkeyRecord.getTablePrefix());
-			callableStatement.setInt(2, numIncrement);
-			callableStatement.setString(3, getUser());
-			callableStatement.setString(4, getPassword());
-			callableStatement.execute();
-			nextKey = callableStatement.getString(5);
-			if (nextKey.equals("-----") || nextKey.equals("+++++")) {
-				errorMessage = callableStatement.getString(6);
-				throw new Exception(errorMessage);
-			}
-			setUser(nextKey);
-			return getUser() + getPassword() + getDatabaseName();
-		} finally {
+		callableStatement.registerOutParameter(3, java.sql.Types.CHAR);
+		callableStatement.registerOutParameter(4, java.sql.Types.CHAR);
+		callableStatement.registerOutParameter(5, java.sql.Types.CHAR);
+		callableStatement.registerOutParameter(6, java.sql.Types.CHAR);
+		callableStatement.setString(1, TkeyRecord.getTablePrefix());
+		callableStatement.setInt(2, numIncrement);
+		callableStatement.setString(3, getUser());
+		callableStatement.setString(4, getPassword());
+		execute(callableStatement);
+		nextKey = callableStatement.getString(5);
+		if (nextKey.equals("-----") || nextKey.equals("+++++")) {
+			errorMessage = callableStatement.getString(6);
 			callableStatement.close();
+			throw new Exception(errorMessage);
 		}
+		callableStatement.close();
+		setUser(nextKey);
+		return getUser() + getPassword() + getDatabaseName();
 	}
 
 	public void setIsolationLevel(int level) throws DatabaseException {
