@@ -297,6 +297,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
       } catch (SQLException e){
          throw new DaException("ERROR_IN_METHOD", "add() ", e);
       } finally {
+         try { if (statement != null) statement.close(); } catch (SQLException e){ }
         statement = null;
         setBusy(false);
       }
@@ -357,6 +358,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
       } catch (SQLException e){
          throw new DaException("ERROR_IN_METHOD", "delete() ", e);
       } finally {
+         try { if (statement != null) statement.close(); } catch (SQLException e){ }
         statement = null;
         setBusy(false);
       }
@@ -615,6 +617,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
       } catch (SQLException e){
          throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
       } finally {
+         try { if (statement != null) statement.close(); } catch (SQLException e){ }
         statement = null;
         setBusy(false);
       }
@@ -656,7 +659,11 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
       SingleKeyEntity tmpDataId = (SingleKeyEntity)this.dataId;
 
       this.dataId = dataId;
-      this.dataHandler.setSource(this.dataId);
+      if (this.dataHandler == null) {
+         this.dataHandler = new PropertyForwarder(this.dataId, this);
+      } else {
+         this.dataHandler.setSource(this.dataId);
+      }
       setModified(true);
       for (int ii=0; ii<this.dataId.dirtyFlags.length; ii++) {
          this.dataId.dirtyFlags[ii] = true;
@@ -1083,6 +1090,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
       } catch (SQLException e){
          throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
       } finally {
+         try { if (statement != null) statement.close(); } catch (SQLException e){ }
         statement = null;
         setBusy(false);
       }
