@@ -67,6 +67,11 @@ public class SingleKeyEntity extends ObservableModel
         return true;
     }
 
+    public int hashCode()
+    {
+        return primaryKey == null ? 0 : primaryKey.hashCode();
+    }
+
     public Object[] getValues()
     {
         return (new Object[] {
