@@ -80,6 +80,10 @@ public class PrimaryKey extends ObservableModel implements Cloneable, Serializab
 
         return true;
     }
+    public int hashCode()
+    {
+        return value == null ? 0 : value.hashCode();
+    }
     public Object[] getValues()
     {
         return new Object[]
