@@ -463,6 +463,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable
         }
         finally 
         {
+            try { if (statement != null) statement.close(); } catch (SQLException e) { }
             statement = null;
             setBusy(false);
         }
@@ -543,6 +544,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable
         }
         finally 
         {
+            try { if (statement != null) statement.close(); } catch (SQLException e) { }
             statement = null;
             setBusy(false);
         }
@@ -970,6 +972,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable
         }
         finally 
         {
+            try { if (statement != null) statement.close(); } catch (SQLException e) { }
             statement = null;
             setBusy(false);
         }
@@ -1743,6 +1746,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable
         }
         finally 
         {
+            try { if (statement != null) statement.close(); } catch (SQLException e) { }
             statement = null;
             setBusy(false);
         }
