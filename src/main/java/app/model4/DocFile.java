@@ -1591,6 +1591,14 @@ public class DocFile extends BaseRecord
             throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
         }
         finally {
+            // Closing here also covers the paths that throw before the statement is closed.
+            try {
+                if(statement != null)
+                    statement.close();
+            }
+            catch(SQLException e) {
+                // Keep the original outcome; a close failure is not reported over it.
+            }
             statement = null;
             setBusy(false);
         }
