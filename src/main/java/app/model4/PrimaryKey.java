@@ -69,6 +69,11 @@ public class PrimaryKey extends ObservableModel implements Cloneable, Serializab
 
 	           return true;
 	           }
+
+   /** Returns a hash code consistent with equals. */
+   public int hashCode(){
+	           return value == null ? 0 : value.hashCode();
+	           }
 	
   /* @see app.db.ObservableModel */ 	
   public Object[] getValues() {
@@ -117,9 +122,8 @@ public class PrimaryKey extends ObservableModel implements Cloneable, Serializab
   /* Returns a copy of the primary key value; the separator argument is not used.
   @see app.ui3.ListBox */
 public String formatValue(String fs) {
-      // A null value makes this throw a NullPointerException, so toString fails on a key without a
-      // value.
-      String baseName = new String(getValue());
+      // A null value yields an empty string, so toString works on a key without a value.
+      String baseName = getValue() == null ? "" : new String(getValue());
       String finalName = baseName;
       return finalName;
   }
