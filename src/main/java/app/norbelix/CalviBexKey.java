@@ -100,6 +100,12 @@ public class CalviBexKey extends ObservableModel implements Cloneable, Serializa
         return true;
     }
 
+    public int hashCode() {
+        int result = (elemkey == null) ? 0 : elemkey.hashCode();
+        result = 31 * result + ((taskkey == null) ? 0 : taskkey.hashCode());
+        return result;
+    }
+
     public Object[] getValues() {
         Object[] values = new Object[2];
 
