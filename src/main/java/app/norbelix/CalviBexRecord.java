@@ -490,7 +490,11 @@ public class CalviBexRecord extends BaseRecord implements Cloneable, Serializabl
         }
         CalviBexKey dataIdOld = this.dataId;
         this.dataId = dId;
-        forwarder.setSource(this.dataId);
+        if (forwarder == null) {
+            forwarder = new PropertyForwarder(this.dataId, this);
+        } else {
+            forwarder.setSource(this.dataId);
+        }
         this.setModified(true);
 
         for (int i = 0; i < dataId.changedFlags.length; i++) {
