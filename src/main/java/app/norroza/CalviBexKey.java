@@ -63,6 +63,11 @@ public class CalviBexKey extends ObservableModel implements Cloneable, Serializa
         return true;
     }
 
+    public int hashCode() {
+        int h = (elemkey == null) ? 0 : elemkey.hashCode();
+        return 31 * h + ((taskkey == null) ? 0 : taskkey.hashCode());
+    }
+
     public Object[] getValues() {
         Object[] list = new Object[2];
         list[0] = getElemkey();
