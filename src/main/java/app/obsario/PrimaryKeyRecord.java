@@ -56,6 +56,10 @@ public class PrimaryKeyRecord extends ObservableModel implements Cloneable, Seri
 		return true;
 	}
 
+	public int hashCode() {
+		return primaryKey == null ? 0 : primaryKey.hashCode();
+	}
+
 	public Object[] getValues() {
 		return new Object[] { getPrimaryKey() };
 	}
@@ -95,9 +99,8 @@ public class PrimaryKeyRecord extends ObservableModel implements Cloneable, Seri
 	}
 
 	public String formatValue(String delim) {
-		// A null key would make the StringBuffer constructor throw, so toString needs a key set;
-		// delim is ignored.
-		StringBuffer buff = new StringBuffer(getPrimaryKey());
+		// A null key is rendered as "null"; delim is ignored.
+		StringBuffer buff = new StringBuffer(String.valueOf(getPrimaryKey()));
 		return buff.toString();
 	}
 
