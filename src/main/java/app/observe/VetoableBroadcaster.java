@@ -59,7 +59,7 @@ public class VetoableBroadcaster extends VetoableChangeSupport
 			if (listeners == null || !listeners.containsKey(property))
 				return;
 			Hashtable hash = (Hashtable)listeners.clone();
-			v = (Vector)hash.get(property);
+			v = (Vector)((Vector)hash.get(property)).clone();
 		}
 		PropertyChangeEvent event = new PropertyChangeEvent(source,
 			property, oldValue, newValue);
