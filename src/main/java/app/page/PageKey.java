@@ -51,6 +51,9 @@ public class PageKey extends ObservableModel implements Cloneable, Serializable 
     }
     return true;
   }
+  public int hashCode() {
+    return primKey == null ? 0 : primKey.hashCode();
+  }
   public Object[] getValues() {
     return new Object[] { getPrimKey()};
   }
