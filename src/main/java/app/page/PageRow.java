@@ -413,7 +413,10 @@ public class PageRow extends BaseRecord implements Cloneable, Serializable {
     }
     PageKey oldValue = this.key;
     key = value;
-    tracker.setSource(key);
+    if (tracker == null)
+      tracker = new PropertyForwarder(key, this);
+    else
+      tracker.setSource(key);
     setModified(true);
     // Marking every key flag changed makes the next update write the key column again.
     for (int i = 0; i < key.changed.length; i++)
