@@ -45,7 +45,7 @@ Serializable {
   }
 
   /**
-   * Two null keys are equal; a null and a non-null key are not. hashCode is not overridden.
+   * Two null keys are equal; a null and a non-null key are not. hashCode agrees with equals.
    */
   public boolean equals(java.lang.Object object) {
     if (!(object instanceof PartKey)) {
@@ -61,6 +61,10 @@ Serializable {
       }
     }
     return true;
+  }
+
+  public int hashCode() {
+    return primaryKey == null ? 0 : primaryKey.hashCode();
   }
 
   public Object[] getValues() {
