@@ -915,7 +915,11 @@ public class PersonRecord
         this.dataId = dataId;
         // Later property events from the new key object are forwarded instead of those from the
         // old one.
-        propertyForwarder.setSource(this.dataId);
+        if (propertyForwarder == null) {
+            propertyForwarder = new PropertyForwarder(this.dataId, this);
+        } else {
+            propertyForwarder.setSource(this.dataId);
+        }
         setModified(true);
         // Every key flag is set so that the new key counts as changed.
         for (int i = 0; i < this.dataId.modified2.length; i++) {
