@@ -73,7 +73,14 @@ public class PersonRowSet extends BaseCursor
 											"\"TPERSON\" WHERE CURRENT OF ")).concat(
 									String.valueOf(this.resultSet.getCursorName())));
 
-			statement.executeUpdate();
+			try
+			{
+				statement.executeUpdate();
+			}
+			finally
+			{
+				statement.close();
+			}
 		}
 		catch (SQLException sqlex)
 		{
