@@ -61,11 +61,17 @@ public class PersonCursor extends BaseCursor {
 			if (!isRowFetched()) {
 				throw new DaException ("ROW_NOT_FETCHED");
 			}
+			PreparedStatement deleteStatement =
 			getConnection().getJdbcConnection().prepareStatement(
 			"DELETE FROM " +
 					PersonRecord.getSchemaPrefix() + "\"tperson\" " +
 					"WHERE CURRENT OF " + resultSet.getCursorName()
-			).executeUpdate();
+			);
+			try {
+				deleteStatement.executeUpdate();
+			} finally {
+				deleteStatement.close();
+			}
 		} catch (SQLException sqle) {
 			throw new DaException ("ERROR_IN_METHOD", "deleteFetched() ", sqle);
 		} finally {
