@@ -415,7 +415,11 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable 
     data = id;
     // Re-point the changeSupport before firing events, so listeners that register through it observe
     // the new key object.
-    helper.setSource(data);
+    if (helper == null) {
+      helper = new PropertyForwarder(data, this);
+    } else {
+      helper.setSource(data);
+    }
     setModified(true);
     // All key flags are forced true so that the new key counts as modified. The next update will
     // then rewrite every column through markAllChanged.
@@ -761,6 +765,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable 
     } finally {
       // Always runs, even on error, so the statement field is released and the executing state is
       // reset.
+      closeStatement();
       statement = null;
       setBusy(false);
     }
@@ -836,6 +841,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable 
     } catch (SQLException sqle) {
       throw new DaException("ERROR_IN_METHOD", "delete() ", sqle);
     } finally {
+      closeStatement();
       statement = null;
       setBusy(false);
     }
@@ -980,6 +986,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable 
     } catch (SQLException sqle) {
       throw new DaException("ERROR_IN_METHOD", "retrieve() ", sqle);
     } finally {
+      closeStatement();
       statement = null;
       setBusy(false);
     }
@@ -1546,6 +1553,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable 
     } catch (SQLException sqle) {
       throw new DaException("ERROR_IN_METHOD", "updateAll() ", sqle);
     } finally {
+      closeStatement();
       statement = null;
       setBusy(false);
     }
@@ -1570,6 +1578,14 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable 
 
   protected void setBusy(boolean executing) {
     super.setBusy(executing);
+  }
+
+  private void closeStatement() {
+    try {
+      if (statement != null) statement.close();
+    } catch (SQLException e) {
+      // The method's own outcome is kept; a close failure here is not reported.
+    }
   }
   
   void storeCity(String city) {
