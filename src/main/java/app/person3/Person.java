@@ -77,6 +77,10 @@ public class Person extends ObservableModel implements Cloneable, Serializable {
             return true;
         }
 
+        public int hashCode() {
+            return 31 * (name == null ? 0 : name.hashCode()) + (firstname == null ? 0 : firstname.hashCode());
+        }
+
         /**
          * Order is name then firstname, the same order as modified4.
          */
