@@ -61,7 +61,12 @@ public class PersonCursor extends BaseCursor {
                 throw new DaException("ROW_NOT_FETCHED");
             // A positioned delete on the currentRow under the open result set, so that currentRow must already
             // be fetched.
-            getConnection().getJdbcConnection().prepareStatement( sc+ PersonRecord.getSchemaPrefix() + "\"tperson\" WHERE CURRENT OF " + resultSet.getCursorName() ).executeUpdate();
+            PreparedStatement st = getConnection().getJdbcConnection().prepareStatement( sc+ PersonRecord.getSchemaPrefix() + "\"tperson\" WHERE CURRENT OF " + resultSet.getCursorName() );
+            try {
+                st.executeUpdate();
+            } finally {
+                st.close();
+            }
         } catch (SQLException ex) {
             throw new DaException("ERROR_IN_METHOD","deleteFetched() ", ex);
         } finally {
