@@ -212,6 +212,20 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 		super.setBusy(b);
 	}
 
+	/**
+	 * Closes the current statement, if any, and drops the reference.
+	 */
+	private void closeStatementQuietly() {
+		try {
+			if (statement != null) {
+				statement.close();
+			}
+		} catch (SQLException sqle) {
+			// the outcome of the calling method is kept
+		}
+		statement = null;
+	}
+
 
 	/**
 	 * Sets new city and fires changes.
@@ -629,7 +643,7 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 			// name "add() " for the caller.
 			throw new DaException("ERROR_IN_METHOD", "add() ", sqle);
 		} finally {
-			statement = null;
+			closeStatementQuietly();
 			// Runs on both success and failure; the statement reference is dropped so later calls
 			// start with none.
 			setBusy(false);
@@ -721,7 +735,7 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 		} catch (SQLException sqle) {
 			throw new DaException("ERROR_IN_METHOD", "delete() ", sqle);
 		} finally {
-			statement = null;
+			closeStatementQuietly();
 			setBusy(false);
 		}
 		// clear changed values from record
@@ -1272,7 +1286,7 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 		} catch (SQLException sqle) {
 			throw new DaException("ERROR_IN_METHOD", "retrieve() ", sqle);
 		} finally {
-			statement = null;
+			closeStatementQuietly();
 			setBusy(false);
 		}
 		// clear changed values from record
@@ -2242,7 +2256,7 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 		} catch (SQLException sqle) {
 			throw new DaException("ERROR_IN_METHOD", "updateAll() ", sqle);
 		} finally {
-			statement = null;
+			closeStatementQuietly();
 			setBusy(false);
 		}
 		// clear changed values from record
