@@ -8,6 +8,8 @@ import app.db.PropertyForwarder;
 import app.db.StatementEventDispatcher;
 import app.db.UpdateSqlBuilder;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -79,6 +81,10 @@ public class PersonRecord extends BaseRecord implements Cloneable,Serializable {
       dataId = new PersonName();
     else
       dataId = dataObject;
+    dataBinder = new PropertyForwarder(dataId, this);
+  }
+  private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+    in.defaultReadObject();
     dataBinder = new PropertyForwarder(dataId, this);
   }
   public void invokeMethod(String methodName, Object[] parms) throws Exception {
@@ -391,6 +397,13 @@ public class PersonRecord extends BaseRecord implements Cloneable,Serializable {
     } catch (SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "add() ", e);
     } finally {
+      try {
+        // no statement exists when the checks before prepareStatement failed
+        if (statement!=null)
+          statement.close();
+      } catch (SQLException e) {
+        // a close failure must not replace the method's own outcome
+      }
       // This runs on success and on every failure. The shared statement field is released and the
       // processing state is reset even when a check throws.
       statement = null;
@@ -456,6 +469,13 @@ public class PersonRecord extends BaseRecord implements Cloneable,Serializable {
     } catch (SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "delete() ", e);
     } finally {
+      try {
+        // no statement exists when the checks before prepareStatement failed
+        if (statement!=null)
+          statement.close();
+      } catch (SQLException e) {
+        // a close failure must not replace the method's own outcome
+      }
       statement = null;
       setBusy(false);
     }
@@ -751,6 +771,13 @@ public class PersonRecord extends BaseRecord implements Cloneable,Serializable {
     } catch (SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
     } finally {
+      try {
+        // no statement exists when the checks before prepareStatement failed
+        if (statement!=null)
+          statement.close();
+      } catch (SQLException e) {
+        // a close failure must not replace the method's own outcome
+      }
       statement = null;
       setBusy(false);
     }
@@ -1111,7 +1138,7 @@ public class PersonRecord extends BaseRecord implements Cloneable,Serializable {
         if (statement!=null)
           statement.close();
       } catch (SQLException e) {
-        throw new DaException("ERROR_IN_METHOD", "update() ", e);
+        // a close failure must not replace the method's own outcome
       }
       statement = null;
       setBusy(false);
@@ -1443,6 +1470,13 @@ public class PersonRecord extends BaseRecord implements Cloneable,Serializable {
     } catch (SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
     } finally {
+      try {
+        // no statement exists when the checks before prepareStatement failed
+        if (statement!=null)
+          statement.close();
+      } catch (SQLException e) {
+        // a close failure must not replace the method's own outcome
+      }
       statement = null;
       setBusy(false);
     }
