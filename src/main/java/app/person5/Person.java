@@ -37,8 +37,8 @@ private static String schemaPrefix="";
  */
 private PersonName dataId;
 /**
- * Transient, so a deserialized Person has no binder until one is assigned again. setDataId depends
- * on it being present.
+ * Transient, so a deserialized Person has no binder until one is assigned again. setDataId creates
+ * one when it is missing.
  */
 private transient PropertyForwarder binder;
 private String type=null;
@@ -451,6 +451,7 @@ public void add() throws DaException
   {
     // Runs on success and on failure, so the shared statement field is cleared and the in-use mark
     // is always released.
+    try { if (statement!=null) { statement.close(); } } catch (SQLException e) { }
     statement=null;
     setBusy(false);
   }
@@ -518,6 +519,7 @@ public void delete() throws DaException
   catch (SQLException e) { throw new DaException("ERROR_IN_METHOD","delete() ",e); }
   finally
   {
+    try { if (statement!=null) { statement.close(); } } catch (SQLException e) { }
     statement=null;
     setBusy(false);
   }
@@ -758,6 +760,7 @@ public void retrieve() throws DaException
   catch (SQLException e) { throw new DaException("ERROR_IN_METHOD","retrieve() ",e); }
   finally
   {
+    try { if (statement!=null) { statement.close(); } } catch (SQLException e) { }
     statement=null;
     setBusy(false);
   }
@@ -822,7 +825,8 @@ public void setDataId(PersonName val) throws DaException
 		PersonName oldval = dataId;
 		dataId = val;
 		// The binder is repointed before events fire, so listeners already see the new key object.
-		binder.setSource(dataId);
+		if (binder==null) { binder=new PropertyForwarder(dataId,this); }
+		else { binder.setSource(dataId); }
 		setModified(true);
 		for (int i=0;i<dataId.changed.length;i++) {	dataId.changed[i] = true; }
 		firePropertyChange("dataId", oldval, val);
@@ -1457,6 +1461,7 @@ public void updateAll() throws DaException
   catch (SQLException e) { throw new DaException("ERROR_IN_METHOD","updateAll() ",e); }
   finally
   {
+    try { if (statement!=null) { statement.close(); } } catch (SQLException e) { }
     statement=null;
     setBusy(false);
   }
