@@ -74,7 +74,11 @@ public class PersonQuery extends app.db.BaseCursor{
 					// comes from the open result set, so the select must have been issued as an
 					// updatable cursor.
 					PreparedStatement dmlStatement = getConnection().getJdbcConnection().prepareStatement("DELETE FROM "+Person.getSchemaPrefix()+"\"TPERSON\" WHERE CURRENT OF "+resultSet.getCursorName());
-					dmlStatement.executeUpdate();
+					try {
+						dmlStatement.executeUpdate();
+					} finally {
+						dmlStatement.close();
+					}
 				}
 				else
 					throw new app.db.DaException("ROW_NOT_FETCHED");
