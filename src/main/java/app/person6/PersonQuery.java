@@ -58,7 +58,11 @@ public class PersonQuery extends BaseCursor {
                  "DELETE FROM "
                  + PersonRecord.getPrefix() + "TPERSON WHERE CURRENT OF "
                  + resultSet.getCursorName() );
-         update.executeUpdate();
+         try {
+            update.executeUpdate();
+         } finally {
+            update.close();
+         }
       } catch ( SQLException ex ) {
          throw new DaException( "ERROR_IN_METHOD", "deleteFetched() ", ex );
       }
