@@ -66,7 +66,7 @@ public class Person extends ObservableModel
 
     /**
      * Compares both fields with null-safe equality, where two nulls count as equal; hashCode is
-     * not overridden to match.
+     * overridden to match.
      */
     public boolean equals(Object object) {
         if (!(object instanceof Person)) {
@@ -103,6 +103,12 @@ public class Person extends ObservableModel
         }
 
         return true;
+    }
+
+    public int hashCode() {
+        int result = (name == null) ? 0 : name.hashCode();
+        result = 31 * result + ((firstname == null) ? 0 : firstname.hashCode());
+        return result;
     }
 
     public Object[] getValues() {
