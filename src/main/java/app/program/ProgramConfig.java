@@ -282,6 +282,15 @@ public class ProgramConfig extends BaseRecord implements Cloneable, Serializable
   }
   finally
   {
+    try
+    {
+      if (statement != null)
+        statement.close();
+    }
+    catch (SQLException e)
+      {
+        // a close failure must not replace the original exception
+      }
     // setBusy(false) runs on success and on every failure, including validation errors thrown
     // before execution.
     statement=null;
@@ -363,6 +372,15 @@ public class ProgramConfig extends BaseRecord implements Cloneable, Serializable
   }
   finally
   {
+    try
+    {
+      if (statement != null)
+        statement.close();
+    }
+    catch (SQLException e)
+      {
+        // a close failure must not replace the original exception
+      }
     statement=null;
     // Mark the instance as "not busy" due to the process completing
     setBusy(false);
@@ -582,6 +600,15 @@ public class ProgramConfig extends BaseRecord implements Cloneable, Serializable
   }
   finally
   {
+    try
+    {
+      if (statement != null)
+        statement.close();
+    }
+    catch (SQLException e)
+      {
+        // a close failure must not replace the original exception
+      }
     statement=null;
     // Mark the instance as "not busy" due to the process completing
     setBusy(false);
@@ -809,7 +836,7 @@ public class ProgramConfig extends BaseRecord implements Cloneable, Serializable
   }
   finally
   {
-    // Unlike add, delete and updateAll, the statement is closed here on every path, including the
+    // As in add, delete and updateAll, the statement is closed here on every path, including the
     // row-count failures, which do not close it themselves.
     try
     {
@@ -1033,6 +1060,15 @@ public class ProgramConfig extends BaseRecord implements Cloneable, Serializable
   }
   finally
   {
+    try
+    {
+      if (statement != null)
+        statement.close();
+    }
+    catch (SQLException e)
+      {
+        // a close failure must not replace the original exception
+      }
     statement=null;
     // Mark the instance as "not busy" due to the process completing
     setBusy(false);
