@@ -194,6 +194,13 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
 	} catch (SQLException sqle) {
 	    throw new DaException("ERROR_IN_METHOD", "add() ", sqle);
 	} finally {
+	    try {
+		if (statement != null) {
+		    statement.close();
+		}
+	    } catch (SQLException sqle) {
+		// a close failure must not replace the original exception
+	    }
 	    statement = null;
 	    setBusy(false);
 	}
@@ -278,6 +285,13 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
 	} catch (SQLException sqle) {
 	    throw new DaException("ERROR_IN_METHOD", "delete() ", sqle);
 	} finally {
+	    try {
+		if (statement != null) {
+		    statement.close();
+		}
+	    } catch (SQLException sqle) {
+		// a close failure must not replace the original exception
+	    }
 	    statement = null;
 	    setBusy(false);
 	}
@@ -623,6 +637,13 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
 	} catch (SQLException sqle) {
 	    throw new DaException("ERROR_IN_METHOD", "retrieve() ", sqle);
 	} finally {
+	    try {
+		if (statement != null) {
+		    statement.close();
+		}
+	    } catch (SQLException sqle) {
+		// a close failure must not replace the original exception
+	    }
 	    statement = null;
 	    setBusy(false);
 	}
@@ -649,7 +670,11 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
 	QueryRow oldDataId = this.row;
 
 	this.row = dataId;
-	dataBinder.setSource(this.row);
+	if (dataBinder == null) {
+	    dataBinder = new PropertyForwarder(this.row, this);
+	} else {
+	    dataBinder.setSource(this.row);
+	}
 
 	setModified(true);
 	// Every key flag of the new row is set, so its isModified reports true and the next update
@@ -1130,6 +1155,13 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
 	} catch (SQLException sqle) {
 	    throw new DaException("ERROR_IN_METHOD", "updateAll() ", sqle);
 	} finally {
+	    try {
+		if (statement != null) {
+		    statement.close();
+		}
+	    } catch (SQLException sqle) {
+		// a close failure must not replace the original exception
+	    }
 	    statement = null;
 	    setBusy(false);
 	}
