@@ -61,9 +61,14 @@ public class TableQuery extends app.db.BaseCursor {
 
 		 // The delete is positioned on the current cursor currentRow. It fails with ROW_NOT_FETCHED
 		 // unless a currentRow was fetched first.
-		 getConnection().getJdbcConnection().prepareStatement(
+		 java.sql.PreparedStatement dStm = getConnection().getJdbcConnection().prepareStatement(
                            "DELETE FROM " + QueryRecord.getTablePrefix() + "\"tquery\"" + 
-                           " WHERE CURRENT OF " + resultSet.getCursorName()).executeUpdate();
+                           " WHERE CURRENT OF " + resultSet.getCursorName());
+		 try {
+		     dStm.executeUpdate();
+		 } finally {
+		     dStm.close();
+		 }
 
             } catch (SQLException e) {
                 throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", e);
