@@ -134,6 +134,20 @@ public class QueryCriteria extends ObservableModel implements Cloneable, Seriali
 
 
     /**
+        Compute a hash code consistent with equals.
+        @return hash code built from the three attribute values
+    */
+    public int hashCode()
+    {
+        int h = 17;
+        h = 31 * h + (this.queryName == null ? 0 : this.queryName.hashCode());
+        h = 31 * h + (this.name == null ? 0 : this.name.hashCode());
+        h = 31 * h + (this.firstName == null ? 0 : this.firstName.hashCode());
+        return h;
+    }
+
+
+    /**
         Return all values of this criteria in an array Object.
         @return array of Objects, each element corresponds to the database column of the same ordinal position
     */
