@@ -319,6 +319,7 @@ public void add() throws DaException {
 	} catch (SQLException E) {
 		throw new DaException("ERROR_IN_METHOD", "add() ", E);
 	} finally {
+		try {if (statement != null) statement.close();} catch (SQLException E) {}
 		// The statement field is cleared and the running state reset on every exit, including
 		// validation errors.
 		statement = null;
@@ -397,6 +398,7 @@ public void delete() throws DaException {
 	} catch (SQLException E) {
 		throw new DaException("ERROR_IN_METHOD", "delete() ", E);
 	} finally {
+		try {if (statement != null) statement.close();} catch (SQLException E) {}
 		statement = null;
 		setBusy(false);
 	}
@@ -690,6 +692,7 @@ public void retrieve() throws DaException {
 	} catch (SQLException E) {
 		throw new DaException("ERROR_IN_METHOD", "retrieve() ", E);
 	} finally {
+		try {if (statement != null) statement.close();} catch (SQLException E) {}
 		statement = null;
 		setBusy(false);
 	}
@@ -1204,6 +1207,7 @@ public void updateAll() throws DaException {
 	} catch (SQLException E) {
 		throw new DaException("ERROR_IN_METHOD", "updateAll() ", E);
 	} finally {
+		try {if (statement != null) statement.close();} catch (SQLException E) {}
 		statement = null;
 		setBusy(false);
 	}
