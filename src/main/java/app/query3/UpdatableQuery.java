@@ -89,7 +89,15 @@ public class UpdatableQuery extends BaseCursor
                              "FROM " +
                              QueryRecord.getSchemaPrefix() + "TQUERY " +
                              "WHERE CURRENT OF " + resultSet.getCursorName();
-                getConnection().getJdbcConnection().prepareStatement(sql).executeUpdate();
+                PreparedStatement del = getConnection().getJdbcConnection().prepareStatement(sql);
+                try
+                {
+                    del.executeUpdate();
+                }
+                finally
+                {
+                    del.close();
+                }
         }
         catch (SQLException e)
         {
