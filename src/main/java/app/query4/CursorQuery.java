@@ -71,7 +71,11 @@ public class CursorQuery extends BaseCursor {
                     resultSet.getCursorName()
                 );
 
-            dstat.executeUpdate();
+            try {
+                dstat.executeUpdate();
+            } finally {
+                dstat.close();
+            }
         } catch (SQLException ex) {
             throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", ex);
         } finally {
