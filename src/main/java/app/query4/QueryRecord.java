@@ -354,6 +354,10 @@ public void invokeMethod(String s, Object[] args) throws Exception
 			{
 				// statement is a shared field. It is cleared and the executing flag reset on every
 				// exit, including failures, so a later call starts fresh.
+				try{	if ( statement != null ) statement.close(); }
+				catch( SQLException e )
+				{ // a close failure must not replace the original exception
+				}
 				statement = null;
 				setBusy( false );
 			}
@@ -422,6 +426,10 @@ public void invokeMethod(String s, Object[] args) throws Exception
 			}
 			finally
 			{
+				try{	if ( statement != null ) statement.close(); }
+				catch( SQLException e )
+				{ // a close failure must not replace the original exception
+				}
 				statement = null;
 				setBusy( false );
 			}
@@ -708,6 +716,10 @@ public void invokeMethod(String s, Object[] args) throws Exception
 			}
 			finally
 			{
+				try{	if ( statement != null ) statement.close(); }
+				catch( SQLException e )
+				{ // a close failure must not replace the original exception
+				}
 				statement = null;
 				setBusy( false );
 			}
@@ -1241,6 +1253,10 @@ getQuerystring4()
 			}
 						finally
 			{
+				try{	if ( statement != null ) statement.close(); }
+				catch( SQLException e )
+				{ // a close failure must not replace the original exception
+				}
 				this.statement = null;
 				this.setBusy( false );
 			}
