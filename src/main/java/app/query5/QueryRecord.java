@@ -82,6 +82,12 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
        dataHelper = new PropertyForwarder(dataId, this);
    }
 
+   private void readObject( java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException
+   {
+       in.defaultReadObject();
+       dataHelper = new PropertyForwarder(dataId, this);
+   }
+
    /**
     * The method strings must match the names passed to invokeRemote(). Any other name is ignored
     * without error.
@@ -330,6 +336,15 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
          throw new DaException("ERROR_IN_METHOD", "add() ", e);
       }
       finally {
+         try {
+            //close the prepared statement; it is missing when a check failed before it was prepared
+            if (statement != null) {
+               statement.close();
+            }
+         }
+         catch (SQLException e) {
+            // a close failure must not replace the original exception
+         }
          statement = null;
          setBusy(false);
       }
@@ -418,6 +433,15 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
          throw new DaException("ERROR_IN_METHOD", "delete() ", e);
       }
       finally {
+         try {
+            //close the prepared statement; it is missing when a check failed before it was prepared
+            if (statement != null) {
+               statement.close();
+            }
+         }
+         catch (SQLException e) {
+            // a close failure must not replace the original exception
+         }
          statement = null;
          setBusy(false);
       }
@@ -620,6 +644,15 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
          throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
       }
       finally {
+         try {
+            //closing the statement also closes its result set
+            if (statement != null) {
+               statement.close();
+            }
+         }
+         catch (SQLException e) {
+            // a close failure must not replace the original exception
+         }
          statement = null;
          setBusy(false);
       }
@@ -1214,6 +1247,15 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
          throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
       }
       finally {
+         try {
+            //close the prepared statement; it is missing when a check failed before it was prepared
+            if (statement != null) {
+               statement.close();
+            }
+         }
+         catch (SQLException e) {
+            // a close failure must not replace the original exception
+         }
          statement = null;
          setBusy(false);
       }
