@@ -96,7 +96,14 @@ public class QueryCursor extends BaseCursor
       PreparedStatement _deleteStmt = getConnection().getJdbcConnection().prepareStatement(
         "DELETE FROM "+QueryRecord.getSchemaPrefix()+"\"TQUERY\" WHERE CURRENT OF "+resultSet.getCursorName());
 
-      _deleteStmt.executeUpdate();
+      try
+      {
+        _deleteStmt.executeUpdate();
+      }
+      finally
+      {
+        _deleteStmt.close();
+      }
     }
     catch (SQLException e)
     {
