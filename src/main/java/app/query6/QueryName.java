@@ -3,6 +3,7 @@ package app.query6;
 import app.db.ObservableModel;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /** Data Model for keys of the QUERY table.
  */
@@ -135,6 +136,14 @@ public class QueryName extends ObservableModel implements Cloneable, Serializabl
     }
 
     return true;
+  }
+
+  /** Object hash code, consistent with equals.
+   *  @return the hash code of queryName, name and firstName
+   */
+  public int hashCode()
+  {
+    return Objects.hash(queryName, name, firstName);
   }
 
   /** Returns the values of queryName, name, firstName.
