@@ -233,6 +233,21 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
 
 
 
+	private void closeStatementQuietly()
+	{
+	if (statement != null)
+	{
+		try
+		{
+			statement.close();
+		}
+		catch (java.sql.SQLException sqe)
+		{
+			// the outcome of the call itself is what gets reported
+		}
+	}
+	}
+
 	public void add() throws DaException
 	{
 	// When the record is not local and has a delegate, the call is forwarded by name and nothing
@@ -376,6 +391,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
 		{
 			// This runs whether or not the insert failed, so the record never stays marked as
 			// executing.
+			closeStatementQuietly();
 			statement = null;
 			setBusy(false);
 		}
@@ -467,6 +483,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
 		}
 		finally
 		{
+			closeStatementQuietly();
 			statement = null;
 
 			setBusy(false);
@@ -784,6 +801,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
 		}
 		finally
 		{
+			closeStatementQuietly();
 			statement = null;
 
 			setBusy(false);
@@ -1464,6 +1482,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
 		}
 		finally
 		{
+			closeStatementQuietly();
 			statement = null;
 
 			setBusy(false);
