@@ -306,6 +306,14 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
       throw new DaException("ERROR_IN_METHOD", "add() ", sqle);
     }
     finally {
+      try {
+        if (statement != null) {
+          statement.close();
+        }
+      }
+      catch (SQLException e) {
+        // a close failure must not replace the original exception
+      }
       statement = null;
       setBusy(false);
     }
@@ -383,6 +391,14 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
       throw new DaException("ERROR_IN_METHOD", "delete() ", sqle);
     }
     finally {
+      try {
+        if (statement != null) {
+          statement.close();
+        }
+      }
+      catch (SQLException e) {
+        // a close failure must not replace the original exception
+      }
       statement = null;
       setBusy(false);
     }
@@ -651,6 +667,15 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
       throw new DaException("ERROR_IN_METHOD", "retrieve() ", sqle);
     }
     finally {
+      // Closing the statement also closes any result set it produced.
+      try {
+        if (statement != null) {
+          statement.close();
+        }
+      }
+      catch (SQLException e) {
+        // a close failure must not replace the original exception
+      }
       statement = null;
       setBusy(false);
     }
@@ -1233,6 +1258,14 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
       throw new DaException("ERROR_IN_METHOD", "updateAll() ", sqle);
     }
     finally {
+      try {
+        if (statement != null) {
+          statement.close();
+        }
+      }
+      catch (SQLException e) {
+        // a close failure must not replace the original exception
+      }
       statement = null;
       setBusy(false);
     }
