@@ -351,6 +351,17 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable
 		}
 		finally
 		{
+			try
+			{
+				if (statement != null)
+				{
+					statement.close();
+				}
+			}
+			catch (SQLException sqle)
+			{
+				// a close failure must not replace the original exception
+			}
 			statement = null;
 			setBusy(false);
 		}
@@ -457,6 +468,17 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable
 		}
 		finally
 		{
+			try
+			{
+				if (statement != null)
+				{
+					statement.close();
+				}
+			}
+			catch (SQLException sqle)
+			{
+				// a close failure must not replace the original exception
+			}
 			statement = null;
 			setBusy(false);
 		}
@@ -796,6 +818,17 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable
 		finally
 		{
 			// Clean up and deregister from statement monitor
+			try
+			{
+				if (statement != null)
+				{
+					statement.close();
+				}
+			}
+			catch (SQLException sqle)
+			{
+				// a close failure must not replace the original exception
+			}
 			statement = null;
 			setBusy(false);
 		}
@@ -1430,6 +1463,17 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable
 		}
 		finally
 		{
+			try
+			{
+				if (statement != null)
+				{
+					statement.close();
+				}
+			}
+			catch (SQLException sqle)
+			{
+				// a close failure must not replace the original exception
+			}
 			statement = null;
 			setBusy(false);
 		}
