@@ -3,6 +3,7 @@ package app.ralsator;
 import app.db.ObservableModel;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /* Table RALSATOR: [name, firstname, taskkey, type, state]*/
 public class TaskPerson extends ObservableModel implements Cloneable, Serializable {
@@ -114,6 +115,13 @@ public class TaskPerson extends ObservableModel implements Cloneable, Serializab
             }
         }
         return true;
+    }
+
+    /**
+     * Hash code built from name, firstname and taskkey, consistent with equals.
+     */
+    public int hashCode() {
+        return Objects.hash(name, firstname, taskkey);
     }
 
     /**
