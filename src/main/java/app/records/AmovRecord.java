@@ -84,6 +84,7 @@ public class AmovRecord extends BaseRecord implements Cloneable,Serializable{
     else if(methodName.equals("updateAll()")) updateAll();
     else if(methodName.equals("update(dataId)")) updateByDataId((KeyedRecord)args[0]);
     else if(methodName.equals("update()")) update();
+    else if(methodName.equals("retrieveForUpdate(int)")) retrieveForUpdate(((Integer)args[0]).intValue());
   }
 
   protected StatementEventDispatcher getEventLog() {return dispatcher;}
@@ -1035,7 +1036,7 @@ if(! (getMountext().length() <= 255) ) throw new DaException("INVALID_LENGTH","m
   // The retrieveForUpdate method assigns this Object's field with column values, with a lock for later update.
   //
   public void retrieveForUpdate(int wait) throws DaException {
-    if(!isLocal() && isRemote()) { invokeRemote("retrieve()",new Object[]{});return;}
+    if(!isLocal() && isRemote()) { invokeRemote("retrieveForUpdate(int)",new Object[]{Integer.valueOf(wait)});return;}
 
     try{
       if(! (getConnection() != null) ) throw new DaException("NO_CONNECT_EXIST");
