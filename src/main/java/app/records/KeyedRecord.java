@@ -131,9 +131,9 @@ Serializable {
 
 
   /**
-   * The argument is ignored; a null key throws here, and toString with it.
+   * The argument is ignored; a null key gives the text "null".
    */
   public String formatValue(String value) {
-    return new String(getPrimkey());
+    return String.valueOf(getPrimkey());
   }
 }
