@@ -113,6 +113,14 @@ public class PersonName extends ObservableModel implements Cloneable,
     return true;
   }
 
+  public int hashCode() {
+    int result = 17;
+    result = 31 * result + (this.name == null ? 0 : this.name.hashCode());
+    result = 31 * result + (this.firstName == null ? 0 : this.firstName.hashCode());
+    result = 31 * result + (this.elemKey == null ? 0 : this.elemKey.hashCode());
+    return result;
+  }
+
   public Object[] getValues() {
     return new Object[] { this.getName(), this.getFirstName(), this.getElemKey() };
   }
