@@ -175,7 +175,7 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
 
     void setName(String name_Arg)
     {
-        dataId.assignElemKey(name_Arg);
+        dataId.assignName(name_Arg);
     }
 
     void setFirstName(String firstName_Arg)
@@ -185,7 +185,7 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
 
     void setElemKey(String elemKey_Arg)
     {
-        dataId.assignName(elemKey_Arg);
+        dataId.assignElemKey(elemKey_Arg);
     }
 
     /**
@@ -356,6 +356,17 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
         }
         finally
         {
+            try
+            {
+                if (statement != null)
+                {
+                    statement.close();
+                }
+            }
+            catch(SQLException sqle)
+            {
+                // ignored: a close failure must not replace the original exception
+            }
             statement = null;
             setBusy(false);
         }
@@ -464,6 +475,17 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
         }
         finally
         {
+            try
+            {
+                if (statement != null)
+                {
+                    statement.close();
+                }
+            }
+            catch(SQLException sqle)
+            {
+                // ignored: a close failure must not replace the original exception
+            }
             statement = null;
             setBusy(false);
         }
@@ -742,6 +764,17 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
         }
         finally
         {
+            try
+            {
+                if (statement != null)
+                {
+                    statement.close();
+                }
+            }
+            catch(SQLException sqle)
+            {
+                // ignored: a close failure must not replace the original exception
+            }
             statement = null;
             setBusy(false);
         }
@@ -774,7 +807,14 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
         dataId = dataId_Arg;
         // Re-points the forwarder before the events fire, so listeners see the new key object as
         // the source.
-        dataIdBinding.setSource(dataId);
+        if (dataIdBinding == null)
+        {
+            dataIdBinding = new PropertyForwarder(dataId, this);
+        }
+        else
+        {
+            dataIdBinding.setSource(dataId);
+        }
         setModified(true);
         // Every key column of the new dataId is marked dirty, and the record is marked modified.
         for (int i = 0; i < dataId.dirtyFlags.length; i++)
@@ -1337,6 +1377,17 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
         }
         finally
         {
+            try
+            {
+                if (statement != null)
+                {
+                    statement.close();
+                }
+            }
+            catch(SQLException sqle)
+            {
+                // ignored: a close failure must not replace the original exception
+            }
             statement = null;
             setBusy(false);
         }
