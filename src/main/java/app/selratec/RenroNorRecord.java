@@ -8,6 +8,8 @@ import app.db.PropertyForwarder;
 import app.db.StatementEventDispatcher;
 import app.db.UpdateSqlBuilder;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -68,6 +70,22 @@ public class RenroNorRecord extends BaseRecord implements Cloneable, Serializabl
         }
         forwarder = new PropertyForwarder(this.personName,this);
 
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        forwarder = new PropertyForwarder(this.personName,this);
+    }
+
+    private void closeStatement() {
+        try {
+            if (statement != null) {
+                statement.close();
+            }
+        }
+        catch (SQLException e) {
+            // the original outcome of the method is reported instead
+        }
     }
 
 
@@ -241,6 +259,7 @@ public class RenroNorRecord extends BaseRecord implements Cloneable, Serializabl
           throw new DaException("ERROR_IN_METHOD","add() ",e);
         }
         finally {
+          closeStatement();
           statement = null;
           setBusy(false);
         }
@@ -318,6 +337,7 @@ public class RenroNorRecord extends BaseRecord implements Cloneable, Serializabl
             throw new DaException("ERROR_IN_METHOD","delete() ",e);
         }
         finally {
+           closeStatement();
            statement = null;
            setBusy(false);
         }
@@ -532,6 +552,7 @@ public class RenroNorRecord extends BaseRecord implements Cloneable, Serializabl
            throw new DaException("ERROR_IN_METHOD","retrieve() ", e);
         }
         finally {
+           closeStatement();
            statement = null;
            setBusy(false);
         }
@@ -972,6 +993,7 @@ public class RenroNorRecord extends BaseRecord implements Cloneable, Serializabl
           throw new DaException("ERROR_IN_METHOD","updateAll() ", e);
         }
         finally {
+          closeStatement();
           statement = null;
           setBusy(false);
         }
