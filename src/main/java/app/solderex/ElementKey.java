@@ -144,9 +144,9 @@ public class ElementKey
 
   public String formatValue(String sep)
   {
-     // Throws NullPointerException when the value is null, so toString fails on an empty key; the
+     // A null value is rendered as text, so toString also works on an empty key; the
      // separator is not used because the key holds a single value.
-     return new String(getValue());
+     return String.valueOf(getValue());
   }
 
 
