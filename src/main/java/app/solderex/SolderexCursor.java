@@ -318,6 +318,7 @@ public class SolderexCursor extends BaseCursor {
 			// Parameter positions follow the SQL built by buildPositionedUpdateSql: key columns
 			// first, then changed columns in the order of the changed[] indexes, so the checks
 			// below must keep that order and bind one value per flag that is set.
+			try {
 			int i = 1;
 			// Only the first key flag is checked, and elemkey is the only key column bound. A null
 			// elemkey is refused, and so is one longer than 10 characters.
@@ -544,7 +545,9 @@ public class SolderexCursor extends BaseCursor {
 				}
 			}
 			pstmt.executeUpdate();
-			pstmt.close();
+			} finally {
+				try { pstmt.close(); } catch (SQLException e) { }
+			}
 		} catch (SQLException e) {
 			throw new DaException("ERROR_IN_METHOD", "updateFetched() ", e);
 		} finally {
