@@ -58,6 +58,9 @@ public class SolderexRow extends BaseRecord implements Cloneable, Serializable
     /** Forwards the key's property changes as this record's own. */
     private transient PropertyForwarder dataIdBinder;
 
+    /** Key value before the first setCode since the last save, used by update() to find the row. */
+    private String savedCode;
+
     /** One flag per non-key column, in table order: set by the public setters, read by update(). */
     boolean[] changed = new boolean[24];
 
@@ -183,6 +186,8 @@ public class SolderexRow extends BaseRecord implements Cloneable, Serializable
     /** Changes the key column: update() then writes the row under its old key. */
     public void setCode(String value)
     {
+        if (!dataId.getModified())
+            savedCode = dataId.getValue();
         dataId.setValue(value);
     }
 
@@ -1335,7 +1340,8 @@ public class SolderexRow extends BaseRecord implements Cloneable, Serializable
                 throw new DaException("NO_CONNECT_EXIST");
             if (!isModified())
                 throw new DaException("NO_CHANGES_MADE");
-            if (dataId.getModified())
+            boolean keyChanged = dataId.getModified();
+            if (keyChanged)
                 markAllChanged();
             statement = getConnection().getJdbcConnection().prepareStatement(
                 updateSqlBuilder.buildUpdateSql(tableName, changed));
@@ -1562,11 +1568,12 @@ public class SolderexRow extends BaseRecord implements Cloneable, Serializable
                     statement.setObject(i++, getComment(), Types.CHAR);
                 }
             }
-            if (getCode() == null)
+            String whereCode = keyChanged && savedCode != null ? savedCode : getCode();
+            if (whereCode == null)
                 throw new DaException("COLUMN_NOT_NULLABLE", "elemkey");
-            if (getCode().length() > 10)
+            if (whereCode.length() > 10)
                 throw new DaException("INVALID_LENGTH", "elemkey");
-            statement.setObject(i++, getCode(), Types.CHAR);
+            statement.setObject(i++, whereCode, Types.CHAR);
             int count = statement.executeUpdate();
             if (count == 0)
                 throw new DaException("METHOD_AFFCTD_NOROWS");
