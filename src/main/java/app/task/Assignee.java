@@ -117,6 +117,9 @@ public class Assignee extends ObservableModel implements Cloneable, Serializable
         }
         return result;		
     }
+    public int hashCode() {
+        return java.util.Objects.hash(name, firstname, taskkey);
+    }
     /**
      * Order is name, firstname, taskkey, the same as getNames and the changed flags.
      */
