@@ -8,6 +8,8 @@ import app.db.PropertyForwarder;
 import app.db.StatementEventDispatcher;
 import app.db.UpdateSqlBuilder;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -66,6 +68,11 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
         } else {
             dataId = typ;
         }
+        this.dataHandler = new PropertyForwarder(dataId,this);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
         this.dataHandler = new PropertyForwarder(dataId,this);
     }
     /**
@@ -247,6 +254,13 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
             throw new DaException("ERROR_IN_METHOD", "add() ", e);
         } finally {
             // Statement und Resultset zuruecksetzen, Flags entsprechend setzen
+            if (statement != null) {
+                try {
+                    statement.close();
+                } catch (SQLException ignored) {
+                    // the statement is dropped below either way
+                }
+            }
             statement = null;
             setBusy(false);
         }
@@ -345,6 +359,13 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
             throw new DaException("ERROR_IN_METHOD", "delete() ", e);
         } finally {
             // Statement und Resultset zuruecksetzen, Flags entsprechend setzen
+            if (statement != null) {
+                try {
+                    statement.close();
+                } catch (SQLException ignored) {
+                    // the statement is dropped below either way
+                }
+            }
             statement = null;
             setBusy(false);
         }
@@ -580,6 +601,13 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
         } catch (SQLException e) {
             throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
         } finally {
+            if (statement != null) {
+                try {
+                    statement.close();
+                } catch (SQLException ignored) {
+                    // the statement is dropped below either way
+                }
+            }
             statement = null;
             setBusy(false);
         }
@@ -1026,6 +1054,13 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
             throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
         } finally {
             // Statement und Resultset zuruecksetzen, Flags entsprechend setzen
+            if (statement != null) {
+                try {
+                    statement.close();
+                } catch (SQLException ignored) {
+                    // the statement is dropped below either way
+                }
+            }
             statement = null;
             setBusy(false);
         }
