@@ -134,6 +134,16 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
 	protected void setBusy(boolean parmActive) {
 		super.setBusy(parmActive);
 	}
+	/** Closes the current statement, if any, keeping any earlier exception as the one reported */
+	private void closeStatementQuietly() {
+		if (this.statement != null) {
+			try {
+				this.statement.close();
+			} catch (SQLException ex) {
+				// The exception already raised by the method, if any, is the one reported
+			}
+		}
+	}
 	/** Accessor function */
 	void setState(String parmState) {
 		if (enabled) {
@@ -245,6 +255,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
 			throw new DaException("ERROR_IN_METHOD", "add() ", ex);
 		} finally {
 			// Runs on success and failure alike, so no statement stays attached to this record.
+			closeStatementQuietly();
 			this.statement = null;
 			setBusy(false);
 		}
@@ -318,6 +329,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
 		} catch (SQLException ex) {
 			throw new DaException("ERROR_IN_METHOD", "delete() ", ex);
 		} finally {
+			closeStatementQuietly();
 			this.statement = null;
 			setBusy(false);
 		}
@@ -569,6 +581,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
 		} catch (SQLException ex) {
 			throw new DaException("ERROR_IN_METHOD", "retrieve() ", ex);
 		} finally {
+			closeStatementQuietly();
 			this.statement = null;
 			setBusy(false);
 		}
@@ -591,7 +604,11 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
 		}
 		Assignee oldData = this.data;
 		this.data = parmData;
-		dataManager.setSource(data);
+		if (dataManager == null) {
+			dataManager = new PropertyForwarder(data, this);
+		} else {
+			dataManager.setSource(data);
+		}
 		setModified(true);
 		// Every key field is marked dirty so the next update rewrites the key columns.
 		for (int idx = 0; idx < this.data.dirty.length; idx++) {
@@ -973,6 +990,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
 		} catch (SQLException ex) {
 			throw new DaException("ERROR_IN_METHOD", "updateAll() ", ex);
 		} finally {
+			closeStatementQuietly();
 			this.statement = null;
 			setBusy(false);
 		}
