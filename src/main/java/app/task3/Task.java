@@ -8,6 +8,8 @@ import app.db.PropertyForwarder;
 import app.db.StatementEventDispatcher;
 import app.db.UpdateSqlBuilder;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -75,6 +77,11 @@ public class Task extends BaseRecord implements Cloneable, Serializable {
         } else {
             primkey = dataId;
         }
+        forwarder = new PropertyForwarder(primkey, this);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
         forwarder = new PropertyForwarder(primkey, this);
     }
 
@@ -306,6 +313,14 @@ public class Task extends BaseRecord implements Cloneable, Serializable {
         } catch (SQLException sqlx) {
             throw new DaException("ERROR_IN_METHOD", "add() ", sqlx);
         } finally {
+            try {
+                // the statement is not prepared yet when an earlier check fails
+                if (statement != null) {
+                    statement.close();
+                }
+            } catch (SQLException sqlx) {
+                // a close failure must not hide the original error
+            }
             statement = null;
             setBusy(false);
         }
@@ -358,6 +373,14 @@ public class Task extends BaseRecord implements Cloneable, Serializable {
         } catch (SQLException sqlx) {
             throw new DaException("ERROR_IN_METHOD", "delete() ", sqlx);
         } finally {
+            try {
+                // the statement is not prepared yet when an earlier check fails
+                if (statement != null) {
+                    statement.close();
+                }
+            } catch (SQLException sqlx) {
+                // a close failure must not hide the original error
+            }
             statement = null;
             setBusy(false);
         }
@@ -666,6 +689,14 @@ public class Task extends BaseRecord implements Cloneable, Serializable {
         } catch (SQLException sqlx) {
             throw new DaException("ERROR_IN_METHOD", "retrieve() ", sqlx);
         } finally {
+            try {
+                // the statement is not prepared yet when an earlier check fails
+                if (statement != null) {
+                    statement.close();
+                }
+            } catch (SQLException sqlx) {
+                // a close failure must not hide the original error
+            }
             statement = null;
             setBusy(false);
         }
@@ -1108,6 +1139,14 @@ public class Task extends BaseRecord implements Cloneable, Serializable {
         } catch (SQLException sqlx) {
             throw new DaException("ERROR_IN_METHOD", "updateAll() ", sqlx);
         } finally {
+            try {
+                // the statement is not prepared yet when an earlier check fails
+                if (statement != null) {
+                    statement.close();
+                }
+            } catch (SQLException sqlx) {
+                // a close failure must not hide the original error
+            }
             statement = null;
             setBusy(false);
         }
