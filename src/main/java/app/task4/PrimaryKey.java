@@ -49,6 +49,10 @@ public class PrimaryKey extends ObservableModel implements Cloneable, Serializab
 		return true;
 	}
 
+	public int hashCode() {
+		return key == null ? 0 : key.hashCode();
+	}
+
 	public Object[] getValues() {
 		return new Object[] { getKey()};
 	}
@@ -92,7 +96,7 @@ public class PrimaryKey extends ObservableModel implements Cloneable, Serializab
 	}
 
 	public String formatValue (String separator){
-		return new String(getKey());
+		return String.valueOf(getKey());
 	}
 
 }
