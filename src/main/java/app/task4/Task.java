@@ -49,6 +49,11 @@ public class Task extends BaseRecord implements java.lang.Cloneable,java.io.Seri
     dataBinder=new PropertyForwarder(dataId,this);
   }
 
+  private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+    in.defaultReadObject();
+    dataBinder=new PropertyForwarder(dataId,this);
+  }
+
   @Override
   public void invokeMethod(String methodName,Object[] args) throws Exception {
     // Names must match exactly, including the parentheses; an unknown name does nothing and raises
@@ -160,8 +165,8 @@ public class Task extends BaseRecord implements java.lang.Cloneable,java.io.Seri
         throw new DaException("NO_CONNECT_EXIST");
       }
       statement=getConnection().getJdbcConnection().prepareStatement(("INSERT INTO "+getTablePrefix()+"\"task\" ("+"                   \"primkey\","+"                   \"etat\","+"                   \"debut\","+"                   \"fin\","+"                   \"intitule\","+"                   \"description\","+"                   \"resultat\" )"+"           VALUES (?,"+"                   ?,"+"                   ?,"+"                   ?,"+"                   ?,"+"                   ?,"+"                   ?) "));
-      // Checks run after the statement is prepared; a failure here skips the close calls below and
-      // only sets the field to null in finally.
+      // Checks run after the statement is prepared; a failure here skips the close calls below, and
+      // the finally block closes the statement instead.
       if(getPrimkey()==null){
         throw new DaException("COLUMN_NOT_NULLABLE","primkey");
       }
@@ -226,6 +231,11 @@ public class Task extends BaseRecord implements java.lang.Cloneable,java.io.Seri
     }catch(java.sql.SQLException e_ess){
       throw new DaException("ERROR_IN_METHOD","add() ",e_ess);
     }finally{
+      try{
+        if(statement!=null)statement.close();
+      }catch(java.sql.SQLException e_ess){
+        // a close failure must not hide the original error
+      }
       statement=null;
       setBusy(false);
     }
@@ -277,6 +287,11 @@ public class Task extends BaseRecord implements java.lang.Cloneable,java.io.Seri
     }catch(java.sql.SQLException e_ess){
       throw new DaException("ERROR_IN_METHOD","delete() ",e_ess);
     }finally{
+      try{
+        if(statement!=null)statement.close();
+      }catch(java.sql.SQLException e_ess){
+        // a close failure must not hide the original error
+      }
       statement=null;
       setBusy(false);
     }
@@ -456,6 +471,12 @@ public class Task extends BaseRecord implements java.lang.Cloneable,java.io.Seri
     }catch(java.sql.SQLException e_ess){
       throw new DaException("ERROR_IN_METHOD","retrieve() ",e_ess);
     }finally{
+      try{
+        // closing the statement also closes its result set
+        if(statement!=null)statement.close();
+      }catch(java.sql.SQLException e_ess){
+        // a close failure must not hide the original error
+      }
       statement=null;
       setBusy(false);
     }
@@ -872,6 +893,11 @@ public class Task extends BaseRecord implements java.lang.Cloneable,java.io.Seri
     }catch(java.sql.SQLException e_ess){
       throw new DaException("ERROR_IN_METHOD","updateAll() ",e_ess);
     }finally{
+      try{
+        if(statement!=null)statement.close();
+      }catch(java.sql.SQLException e_ess){
+        // a close failure must not hide the original error
+      }
       statement=null;
       setBusy(false);
     }
