@@ -70,7 +70,12 @@ public class TaskCursor extends BaseCursor {
 			if (!isRowFetched())
 				throw new DaException("ROW_NOT_FETCHED");
 
-			getConnection().getJdbcConnection().prepareStatement("DELETE FROM " + Task.getTablePrefix() + "\"task\" WHERE CURRENT OF " + resultSet.getCursorName()).executeUpdate();
+			PreparedStatement pstm_loc = getConnection().getJdbcConnection().prepareStatement("DELETE FROM " + Task.getTablePrefix() + "\"task\" WHERE CURRENT OF " + resultSet.getCursorName());
+			try {
+				pstm_loc.executeUpdate();
+			} finally {
+				pstm_loc.close();
+			}
 		} catch (SQLException exc) {
 			throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", exc);
 		} finally {
