@@ -260,6 +260,7 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable  {
             } finally{
                 // The statement field is always cleared and the executing flag reset, whether the
                 // call succeeds or throws.
+                try { if ( statement != null ) statement.close(); } catch ( SQLException ignored ) { }
                 statement = null;
                 setBusy(false);
             }
@@ -316,6 +317,7 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable  {
                 throw new DaException( "ERROR_IN_METHOD",
                         "delete() ", sq );
             } finally{
+                try { if ( statement != null ) statement.close(); } catch ( SQLException ignored ) { }
                 statement = null;
                 setBusy(false);
             }
@@ -531,6 +533,7 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable  {
                 throw new DaException( "ERROR_IN_METHOD",
                         "retrieve() ", sq );
             }  finally{
+                try { if ( statement != null ) statement.close(); } catch ( SQLException ignored ) { }
                 statement = null;
                 setBusy(false);
             }
@@ -556,7 +559,8 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable  {
         PrimaryKey old = dataId;
         dataId = val;
         // The forwarder is pointed at the new key so that key events keep reaching this record.
-        sync.setSource( dataId );
+        if ( sync == null ) sync = new PropertyForwarder( dataId, this );
+        else sync.setSource( dataId );
         setModified( true );
         // Every modified flag of the new key is set, so the next update() sees a modified key and
         // rewrites all columns through markAllChanged.
@@ -965,6 +969,7 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable  {
                 throw new DaException( "ERROR_IN_METHOD",
                         "updateAll() ", sq );
             } finally{
+                try { if ( statement != null ) statement.close(); } catch ( SQLException ignored ) { }
                 statement = null;
                 setBusy(false);
             }
