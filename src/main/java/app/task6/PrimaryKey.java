@@ -53,6 +53,10 @@ public class PrimaryKey extends ObservableModel implements Cloneable, Serializab
     return true;
   }
 
+  public int hashCode() {
+    return primkey == null ? 0 : primkey.hashCode();
+  }
+
   public Object[] getValues() {
     return new Object[] { getPrimkey() };
   }
@@ -97,6 +101,6 @@ public class PrimaryKey extends ObservableModel implements Cloneable, Serializab
   }
 
   public String formatValue(String separator) {
-    return new String(getPrimkey());
+    return String.valueOf(getPrimkey());
   }
 }
