@@ -73,7 +73,13 @@ public class TaskQuery extends BaseCursor {
 
       // issue positioned delete
       statement = resolveConnection().getJdbcConnection().prepareStatement((("DELETE FROM ".concat(String.valueOf((String)Task.getTablePrefix()))).concat(String.valueOf((String)"\"task\" WHERE CURRENT OF "))).concat(String.valueOf((String)resultSet.getCursorName())));
-      statement.executeUpdate();
+      try {
+        statement.executeUpdate();
+      }
+      finally {
+        // release resources
+        statement.close();
+      }
     }
     // wrap jdbc error
     catch (SQLException exception) {
