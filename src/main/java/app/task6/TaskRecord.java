@@ -157,13 +157,13 @@ public class TaskRecord extends RecordSource implements RecordAccessor {
   public Date getStartDate() {
     java.util.Date date = task.getStartDate();
 
-    return new Date(date.getTime());
+    return date == null ? null : new Date(date.getTime());
   }
 
   public Date getEndDate() {
     java.util.Date date = task.getEndDate();
 
-    return new Date(date.getTime());
+    return date == null ? null : new Date(date.getTime());
   }
 
   public void setStartDate(Date _date) {
