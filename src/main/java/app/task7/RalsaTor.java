@@ -8,6 +8,8 @@ import app.db.PropertyForwarder;
 import app.db.StatementEventDispatcher;
 import app.db.UpdateSqlBuilder;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -55,6 +57,11 @@ public class RalsaTor extends BaseRecord  implements Cloneable , Serializable
 		else this.dataId = dataId;
 		dataHandler = new PropertyForwarder(this.dataId, this);
 
+	}
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException
+	{
+		in.defaultReadObject();
+		dataHandler = new PropertyForwarder(this.dataId, this);
 	}
 
 	/**
@@ -197,6 +204,14 @@ public class RalsaTor extends BaseRecord  implements Cloneable , Serializable
 		}
 		finally
 		{
+			try
+			{
+				if (statement != null) statement.close();
+			}
+			catch( SQLException sqlException )
+			{
+				// a close failure must not hide the original error
+			}
 			statement = null;
 			setBusy(false);
 		}
@@ -262,6 +277,14 @@ public class RalsaTor extends BaseRecord  implements Cloneable , Serializable
 		}
 		finally
 		{
+			try
+			{
+				if (statement != null) statement.close();
+			}
+			catch( SQLException sqlException )
+			{
+				// a close failure must not hide the original error
+			}
 			statement = null;
 			setBusy(false);
 		}
@@ -441,6 +464,14 @@ public class RalsaTor extends BaseRecord  implements Cloneable , Serializable
 		}
 		finally
 		{
+			try
+			{
+				if (statement != null) statement.close();
+			}
+			catch( SQLException sqlException )
+			{
+				// a close failure must not hide the original error
+			}
 			statement = null;
 		    setBusy(false);
 		}
@@ -808,6 +839,14 @@ public class RalsaTor extends BaseRecord  implements Cloneable , Serializable
 		}
 		finally
 		{
+			try
+			{
+				if (statement != null) statement.close();
+			}
+			catch( SQLException sqlException )
+			{
+				// a close failure must not hide the original error
+			}
 			statement = null;
 			setBusy(false);
 		}
