@@ -80,6 +80,13 @@ public class RalsaTorKey extends ObservableModel implements Cloneable, Serializa
         if (this.taskkey != o1.taskkey)  if ((this.taskkey == null) || (o1.taskkey == null)) return false;  else if (!this.taskkey.equals(o1.taskkey)) return false;
         return true;
     }
+    public int hashCode() {
+        int h = 17;
+        h = 31 * h + (name == null ? 0 : name.hashCode());
+        h = 31 * h + (firstname == null ? 0 : firstname.hashCode());
+        h = 31 * h + (taskkey == null ? 0 : taskkey.hashCode());
+        return h;
+    }
 
     public Object[] getValues() {
         Object[] list = new Object[3];
