@@ -67,11 +67,15 @@ public class TaskCursor extends BaseCursor {
 					throw new DaException("ROW_NOT_FETCHED");
 
 				// delete
-				getConnection().getJdbcConnection().prepareStatement("DELETE FROM "
+				PreparedStatement ps = getConnection().getJdbcConnection().prepareStatement("DELETE FROM "
 						.concat(String.valueOf(TaskRecord.getSchemaPrefix())).concat(
 								String.valueOf("\"TASK\" WHERE CURRENT OF ")).concat(
-								String.valueOf(resultSet.getCursorName())))
-						.executeUpdate();
+								String.valueOf(resultSet.getCursorName())));
+				try {
+					ps.executeUpdate();
+				} finally {
+					ps.close();
+				}
 			} catch (SQLException dx) {
 				throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", dx);
 			} finally {
