@@ -71,6 +71,10 @@ public class TaskKey extends ObservableModel implements Cloneable, Serializable 
 		return true;
 	}
 
+	public int hashCode() {
+		return primKey == null ? 0 : primKey.hashCode();
+	}
+
 	/**
 	 * Return this key object's primary key field values as an array.
 	 * 
@@ -117,6 +121,6 @@ public class TaskKey extends ObservableModel implements Cloneable, Serializable 
 	}
 
 	public String formatValue(String delimiter) {
-		return new String(getPrimKey());
+		return String.valueOf(getPrimKey());
 	}
 }
