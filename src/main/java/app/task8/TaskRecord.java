@@ -84,6 +84,12 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable
     }
     dataTracker = new PropertyForwarder(this.dataId, this);
   }
+
+  private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException
+  {
+    in.defaultReadObject();
+    dataTracker = new PropertyForwarder(this.dataId, this);
+  }
   
   /**
    * Entry point for forwarded calls; the names match the strings passed to invokeRemote. An
@@ -358,6 +364,17 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable
     {
       // Runs on both success and failure, so the shared statement field and the executing flag
       // never stay set after a call.
+      try
+      {
+        if(statement != null)
+        {
+          statement.close();
+        }
+      }
+      catch(SQLException e)
+      {
+        // a close failure must not hide the original error
+      }
       statement = null;
       setBusy(false);
     }
@@ -432,6 +449,17 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable
     }
     finally
     {
+      try
+      {
+        if(statement != null)
+        {
+          statement.close();
+        }
+      }
+      catch(SQLException e)
+      {
+        // a close failure must not hide the original error
+      }
       statement = null;
       setBusy(false);
     }
@@ -748,6 +776,17 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable
     }
     finally
     {
+      try
+      {
+        if(statement != null)
+        {
+          statement.close();
+        }
+      }
+      catch(SQLException e)
+      {
+        // a close failure must not hide the original error
+      }
       statement = null;
       setBusy(false);
     }
@@ -1343,6 +1382,17 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable
     }
     finally
     {
+      try
+      {
+        if(statement != null)
+        {
+          statement.close();
+        }
+      }
+      catch(SQLException e)
+      {
+        // a close failure must not hide the original error
+      }
       statement = null;
       setBusy(false);
     }
