@@ -76,6 +76,12 @@ public  class TaskRecord extends BaseRecord implements Cloneable,java.io.Seriali
         // any later swap of dataId.
         this.dataIdListener=new PropertyForwarder(this.dataId,this);
     }
+
+    private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException
+    {
+        in.defaultReadObject();
+        this.dataIdListener=new PropertyForwarder(this.dataId,this);
+    }
     
    
     
@@ -379,6 +385,17 @@ public  class TaskRecord extends BaseRecord implements Cloneable,java.io.Seriali
         }
         finally
         {
+            try
+            {
+                if (statement != null)
+                {
+                    statement.close();
+                }
+            }
+            catch(java.sql.SQLException sqe)
+            {
+                // a close failure must not hide the original error
+            }
             statement = null;
             // Runs on every path, so the record is never left flagged as working after a failure.
             setBusy(false);
@@ -460,6 +477,17 @@ public  class TaskRecord extends BaseRecord implements Cloneable,java.io.Seriali
         }
         finally
         {
+            try
+            {
+                if (statement != null)
+                {
+                    statement.close();
+                }
+            }
+            catch(java.sql.SQLException sqe)
+            {
+                // a close failure must not hide the original error
+            }
             statement = null;
             setBusy(false);
         }
@@ -789,6 +817,17 @@ public  class TaskRecord extends BaseRecord implements Cloneable,java.io.Seriali
         }
         finally
         {
+            try
+            {
+                if (statement != null)
+                {
+                    statement.close();
+                }
+            }
+            catch(java.sql.SQLException sqe)
+            {
+                // a close failure must not hide the original error
+            }
             statement = null;
             setBusy(false);
         }
@@ -1457,6 +1496,17 @@ public  class TaskRecord extends BaseRecord implements Cloneable,java.io.Seriali
         }
         finally
         {
+            try
+            {
+                if (statement != null)
+                {
+                    statement.close();
+                }
+            }
+            catch(java.sql.SQLException sqe)
+            {
+                // a close failure must not hide the original error
+            }
             statement = null;
             setBusy(false);
         }
