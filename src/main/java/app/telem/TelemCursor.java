@@ -84,7 +84,14 @@ public class TelemCursor extends BaseCursor
           "DELETE FROM " + TelemRow.getTablePrefix() + "TELEM WHERE CURRENT OF " +
           resultSet.getCursorName());
 
-      localStmt.executeUpdate();
+      try
+      {
+        localStmt.executeUpdate();
+      }
+      finally
+      {
+        localStmt.close();
+      }
     }
     catch(SQLException sqle)
     {
