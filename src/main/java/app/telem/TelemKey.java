@@ -77,6 +77,11 @@ public class TelemKey extends ObservableModel implements Cloneable, Serializable
     return true;
     }
 
+    public int hashCode()
+    {
+        return (primKey == null) ? 0 : primKey.hashCode();
+    }
+
     public Object[] getValues()
     {
       Object ret[] = new Object[1];
