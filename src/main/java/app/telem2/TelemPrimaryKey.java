@@ -91,8 +91,16 @@ public class TelemPrimaryKey extends app.db.ObservableModel implements Cloneable
       if (this.key == null || cobpk.key == null) return false;
       if (!this.key.equals(cobpk.key)) return false;
     }
-    // hashCode is not overridden here, so an equal pair of keys need not hash alike.
+    // hashCode uses the same key value, so an equal pair of keys hash alike.
     return true;
+  }
+
+  /**
+  * Returns a hash code that agrees with equals, taken from the key value.
+  */
+  public int hashCode()
+  {
+    return (key == null) ? 0 : key.hashCode();
   }
   
   /**
