@@ -92,7 +92,14 @@ public class TelemQuery extends app.db.BaseCursor
 
       PreparedStatement stmt = this.getConnection().getJdbcConnection().prepareStatement(
         "DELETE FROM " + TelemRow.getSchemaPrefix() + "\"telem\" WHERE CURRENT OF " + resultSet.getCursorName());
-      stmt.executeUpdate();
+      try
+      {
+        stmt.executeUpdate();
+      }
+      finally
+      {
+        try { stmt.close(); } catch (SQLException e) {}
+      }
     }
     catch (SQLException e)
     {
