@@ -8,6 +8,8 @@ import app.db.PropertyForwarder;
 import app.db.StatementEventDispatcher;
 import app.db.UpdateSqlBuilder;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -79,9 +81,15 @@ public class TelemRow
         else
             this.dataId = dataId;
 
-        // The forwarder is transient, so it is not rebuilt after deserialisation.
+        // The forwarder is transient, so readObject rebuilds it after deserialisation.
         dataBinder = new PropertyForwarder(this.dataId, this);
     }
+
+  private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException
+  {
+    in.defaultReadObject();
+    dataBinder = new PropertyForwarder(this.dataId, this);
+  }
 
   //--- Allow dispatching by names
   public void invokeMethod(String name, Object[] params) throws Exception
