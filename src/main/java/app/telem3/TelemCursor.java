@@ -93,7 +93,12 @@ public class TelemCursor extends BaseCursor {
 			         "\"TELEM\" " +
 			         "WHERE CURRENT OF " +
 			         resultSet.getCursorName());
-			 pstmt.executeUpdate();
+			 try {
+				 pstmt.executeUpdate();
+			 }
+			 finally {
+				 try { pstmt.close(); } catch (SQLException e) {}
+			 }
 		 }
 		 catch (SQLException ex) {
 			 throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", ex);
