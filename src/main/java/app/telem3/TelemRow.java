@@ -8,6 +8,8 @@ import app.db.PropertyForwarder;
 import app.db.StatementEventDispatcher;
 import app.db.UpdateSqlBuilder;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -348,6 +350,13 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
 
    public TelemRow ( PrimKeyColumn data )
       { this(data, null); }
+
+   private void readObject ( ObjectInputStream in ) throws IOException, ClassNotFoundException
+   {
+      in.defaultReadObject();
+      // Link the key column to this row again through a new property forwarder
+      this.binder = new PropertyForwarder(this.data, this);
+   }
 
 
   /** Runs the persistence method named by methodName.
