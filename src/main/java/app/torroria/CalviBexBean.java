@@ -19,6 +19,9 @@ public class CalviBexBean
     implements QueryOperations {
     private CalviBexDao dao;
 
+    /** Schema of this bean, or null to use the configured prefix. */
+    private String tablePrefix;
+
     /** Constructor. Connect this bean to a new dao instance.*/
     public CalviBexBean() {
         dao = new CalviBexDao();
@@ -42,6 +45,7 @@ public class CalviBexBean
      * connection and use the given schema as table prefix.*/
     public CalviBexBean(DbConnection connection, String schema) {
         dao = new CalviBexDao(connection);
+        tablePrefix = schema;
         // without a schema the configured prefix is used
         if (schema == null) {
             CalviBexDao.setTablePrefix(AppContext.instance.
@@ -101,6 +105,7 @@ public class CalviBexBean
      */
     public void updateFetched() throws DatabaseException {
         try {
+            applyTablePrefix();
             dao.add43();
         }
         catch (DaException cause) {
@@ -114,6 +119,7 @@ public class CalviBexBean
     public void close() throws DatabaseException {
 
         try {
+            applyTablePrefix();
             dao.retrieve49();
         }
         catch (DaException cause) {
@@ -128,6 +134,7 @@ public class CalviBexBean
      */
     public void deleteFetched() throws DatabaseException {
         try {
+            applyTablePrefix();
             dao.delete43();
         }
         catch (DaException cause) {
@@ -147,6 +154,12 @@ public class CalviBexBean
      */
     public void setFilter(DbSession connectionObject) {
         CalviBexDao.setDefaultConnection(connectionObject.getConnection());
+    }
+
+    /** Set the table prefix of this bean before a dao operation. */
+    private void applyTablePrefix() {
+        CalviBexDao.setTablePrefix(tablePrefix != null ? tablePrefix
+                                   : AppContext.instance.getSchemaPrefix());
     }
 
 }
