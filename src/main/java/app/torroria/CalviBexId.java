@@ -94,6 +94,12 @@ public class CalviBexId
         return true;
     }
 
+    public int hashCode() {
+        int result = (elemKey == null) ? 0 : elemKey.hashCode();
+        result = 31 * result + ((taskKey == null) ? 0 : taskKey.hashCode());
+        return result;
+    }
+
     /**
      * This returns the values of the primary key as an array of objects.
      * @return The current primary key as an array.
