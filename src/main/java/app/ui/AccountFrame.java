@@ -493,7 +493,7 @@ public class AccountFrame extends JDialog
 			if (navigator.canNavigate(host.getComponent(current), host.getComponent(index), direction))
 			{
 				host.setCurrentIndex(index);
-				navigator.updateStack(host.getComponent(index), Navigator.NEXT);
+				navigator.updateStack(host.getComponent(index), direction);
 				host.updateButtons();
 			}
 		}
