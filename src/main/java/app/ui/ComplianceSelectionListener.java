@@ -14,7 +14,7 @@ class ComplianceSelectionListener implements ListSelectionListener {
         // stores "p".
         if (this.outer.complianceList.getSelectionModel().getMinSelectionIndex() == 1) {
             // The non-compliant state is rejected while mode "8" is active
-            if (this.outer.typeCode == "8") {
+            if ("8".equals(this.outer.typeCode)) {
                 Messages.showMessage(AppContext.mainFrame, true, "PRODUCT", "ACCNOTCOMP", "", "WARNING");
                 this.outer.accessLabel = "p";
                 // This call re-enters this listener with index 0, which sets "p" again.
