@@ -335,7 +335,10 @@ class ItemMouseHandler implements MouseListener, MouseMotionListener
 		}
 		// Before a drag starts, the reference point follows the pointer, so the 5 px is measured
 		// from the last event.
-		pressEvent = evt;
+		if (pressEvent != null)
+		{
+			pressEvent = evt;
+		}
 	}
 
 	/** Starts dragging this item: passes its type and value to the board,
