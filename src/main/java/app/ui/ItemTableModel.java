@@ -96,14 +96,14 @@ public class ItemTableModel extends AbstractTableModel implements ListSelectionL
     }
 
     /**
-     * Stores the first index of the changed range reported by the event. Any selection change
-     * enables the second button, and in full mode the first button as well.
+     * Stores the row currently selected in the model, or -1 when none is. The second button, and
+     * in full mode the first button as well, is enabled only while a row is selected.
      */
     public void valueChanged(ListSelectionEvent e) {
-	selectedIndex = e.getFirstIndex();
-	secondButton.setEnabled(true);
+	selectedIndex = selectionModel.getMinSelectionIndex();
+	secondButton.setEnabled(selectedIndex != -1);
 	if(mode == MODE_FULL)
-	    firstButton.setEnabled(true);
+	    firstButton.setEnabled(selectedIndex != -1);
     }
 
     public int getSelectedIndex() {
