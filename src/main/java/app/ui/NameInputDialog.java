@@ -138,13 +138,14 @@ public class NameInputDialog
 
   void onOk(ActionEvent e) {
 
-    // An empty field keeps the dialog open with an error, and name stays the empty string.
+    // An empty field keeps the dialog open with an error, and name is reset to null.
     name = nameField.getText();
 
     if (name == null || name.length() == 0) {
 
       Messages.showMessage(null, true, "PRODUCT", "MISFIELD", Messages.messages.getMessage("TNAME"), "ERROR");
 
+      name = null;
       return;
 
     }
@@ -156,6 +157,7 @@ public class NameInputDialog
 
       Messages.showMessage(null, true, "PRODUCT", "TCREATERROR", name, "ERROR");
 
+      name = null;
       return;
     }
 
