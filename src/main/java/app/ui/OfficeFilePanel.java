@@ -327,31 +327,41 @@ public class OfficeFilePanel implements AdjustmentListener {
 	 */
 	public Component componentAt( int x, int y)
 	{
-		// The tab index times 8 is the first slot of that tab: tab 1 gives slot 8 and tab 6 gives
-		// slot 48. Only valid when every cabinet tab exists.
-		int i = tabs.getSelectedIndex();
+		// The selected tab's row gives its first slot: cabinet 1 gives slot 8 and the extra tab
+		// gives slot 48.
+		int i = firstSlotOf( tabs.getSelectedComponent());
 		// The standard tab never gives a drop target.
 		if (i == 0) {
 			return null;
-		} else {
-			i *= 8;
 		}
 
 		int j = 0;
 		j = i;
-		boolean found = slots[ j].containsScreenPoint( x, y);
+		boolean found = slots[ j] != null && slots[ j].containsScreenPoint( x, y);
 		// i is now the last slot of the tab, so at most 8 slots are tested, from first to last,
 		// and the first hit wins.
 		i += 7;
 		while (j < i && !found) {
 			j++;
-			found = slots[ j].containsScreenPoint( x, y);
+			found = slots[ j] != null && slots[ j].containsScreenPoint( x, y);
 		}
 		if (!found) {
 			return null;
 		} else {
 			return slots[ j];
 		}
+	}
+
+	private int firstSlotOf( Component thePanel)
+	{
+		JPanel[] rows = { standardPanel, cabinetPanel1, cabinetPanel2, cabinetPanel3, cabinetPanel4,
+				cabinetPanel5, standardExPanel };
+		for (int k = 0; k < rows.length; k++) {
+			if (rows[ k] == thePanel) {
+				return k * 8;
+			}
+		}
+		return 0;
 	}
 
 	/**
@@ -802,7 +812,7 @@ public class OfficeFilePanel implements AdjustmentListener {
 		int i = 0;
 		while (i <= 7 && i < theCab.getItemCount()) {
 			FileItem item = theCab.getItem( i);
-			if (!drawOnly) // Initial setup
+			if (!drawOnly || slots[ point + i] == null) // Initial setup or new slot
 			{
 				slots[ point + i] = createSlot( item, point + i, mode);
 				thePanel.add( slots[ point + i]);
@@ -819,13 +829,13 @@ public class OfficeFilePanel implements AdjustmentListener {
 			tabName = tabName.substring( 0, 12);
 		}
 
-		// The tab is added only on the first build. A redraw just renames tab tabsPos, which
-		// assumes the tabs from earlier builds are still present.
+		// The tab is added only on the first build. A redraw just renames the tab that holds
+		// this panel, if it has one.
 		if (tabs != null && !drawOnly) {
 			tabs.addTab( tabName, null, thePanel, Messages.messages.getString( "OFILESTIP"));
 		}
-		if (drawOnly) {
-			tabs.setTitleAt( tabsPos, tabName);
+		if (drawOnly && tabs.indexOfComponent( thePanel) >= 0) {
+			tabs.setTitleAt( tabs.indexOfComponent( thePanel), tabName);
 			tabs.repaint();
 		}
 	}
@@ -850,7 +860,7 @@ public class OfficeFilePanel implements AdjustmentListener {
 			frame.setTitle( Messages.messages.getString( theTitle));
 		}
 
-		// The offset is set before the scrollbar value. The adjustment event that setValue may
+		// The offset is set before the scrollbar value. The adjustment event that setValues may
 		// fire then matches offset and returns at once, so showCabinet is not called again.
 		offset = gotoPos;
 		FileItem item = null; // Generic filing item
@@ -865,8 +875,7 @@ public class OfficeFilePanel implements AdjustmentListener {
 		}
 		// check if scrollbar req'ed if more than 8 items
 		if (lmt > 8) {
-			scrollBar.setValue( offset);
-			scrollBar.setMaximum( lmt);
+			scrollBar.setValues( offset, slotCount, 0, lmt);
 			scrollBar.setVisible( true);
 		} else {
 			scrollBar.setVisible( false);
@@ -937,12 +946,12 @@ public class OfficeFilePanel implements AdjustmentListener {
 				item = theCab.getItem( tempPos);
 			}
 		} else {
-			// In the tabbed form cabinet 1 starts at slot 8; in a single row the slot is the item
-			// index itself.
+			// In the tabbed form cabinet 1 starts at slot 8; in a single row the slot is counted
+			// from the shown offset.
 			if (slotCount > 8) {
 				tempPos = pos - 8;
 			} else {
-				tempPos = pos;
+				tempPos = pos + offset;
 			}
 			theCab = cabinet1;
 			if (addOne) {
@@ -1118,7 +1127,7 @@ public class OfficeFilePanel implements AdjustmentListener {
 	{
 		int instr = theEvent.getValue();
 		// Repeated events for the offset already shown are ignored, which includes the event fired
-		// by setValue inside showCabinet.
+		// by setValues inside showCabinet.
 		if (instr == offset) {
 			return;
 		}
