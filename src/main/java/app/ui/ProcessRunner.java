@@ -162,7 +162,7 @@ public class ProcessRunner extends Thread
 			String prog = program + " " + filePath;
 			try
 				{
-				Process p = Runtime.getRuntime().exec(prog);
+				Process p = Runtime.getRuntime().exec(new String[] {program, filePath});
 				try
 					{
 					p.waitFor();
@@ -187,7 +187,7 @@ public class ProcessRunner extends Thread
 			prog = prog + " " + filePath;
 			try
 				{
-				Process p = Runtime.getRuntime().exec(prog);
+				Process p = Runtime.getRuntime().exec(new String[] {"java", program, filePath});
 				try
 					{
 					p.waitFor();
