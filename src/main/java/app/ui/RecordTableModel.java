@@ -159,6 +159,14 @@ public class RecordTableModel extends AbstractTableModel implements ListSelectio
 			}
 		}
 		else {
+			if (selectionModel.isSelectionEmpty()) {
+				editButton.setEnabled(false);
+				deleteButton.setEnabled(false);
+				if (viewButton != null) {
+					viewButton.setEnabled(false);
+				}
+				return;
+			}
 			// viewButton may be null, while edit and delete are used without checks and must be
 			// bound.
 			if (viewButton != null) {
@@ -169,8 +177,8 @@ public class RecordTableModel extends AbstractTableModel implements ListSelectio
 				// Contact mode only: in the read-only extra rows delete stays off, and in the main
 				// rows a record whose getUrl() is "A" cannot be deleted.
 				int row = selectionModel.getMaxSelectionIndex();
-				  // An empty selection returns with edit enabled and delete left in its previous
-				  // state.
+				  // An empty selection has already disabled the buttons above; return without
+				  // changing them.
 				  if (row==-1) {
 					  return;
 				  }
