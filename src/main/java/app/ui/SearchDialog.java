@@ -524,14 +524,15 @@ public class SearchDialog extends JDialog {
         c.choices[0] = contents;
       }
     }
-    // Only an emptied field clears an exact value. A field that still has text keeps the value
-    // copied above or by an earlier call.
+    // Only an emptied field clears an exact value. A field that still has text sets the value to
+    // the text it shows.
     if (c.type == 4) {
       String contents = f.getText();
       if (contents == null || contents.length() == 0) {
         c.type = 0;
         c.choices[0] = null;
-      }
+      } else
+        c.choices[0] = contents;
     }
   }
 
