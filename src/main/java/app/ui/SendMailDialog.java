@@ -164,7 +164,7 @@ public class SendMailDialog extends JDialog {
 			recipients.add(dummy);
 		}
 		super.setVisible(true);
-		return recipients;
+		return accepted ? recipients : null;
 	}
 
 	/**
@@ -234,6 +234,7 @@ public class SendMailDialog extends JDialog {
 		if ((address != null) && (address.length() > 0)) {
 			if ((subject != null) && (subject.length() > 0)) {
 				recipients.setLabel(subject);
+				accepted = true;
 				super.setVisible(false);
 			} else {
 				Messages.showMessage (null,true,"PRODUCT","MISFIELD",Messages.messages.getMessage("MAILSUBJECT"),"ERROR");
@@ -253,6 +254,7 @@ public class SendMailDialog extends JDialog {
 	String addressBookPath;
 	String subject;
 	boolean packed = false;
+	boolean accepted = false;
 	JLabel subjectLabel = new JLabel();
 	JTextField subjectField = new JTextField();
 	JLabel subjectText = new JLabel();
