@@ -147,11 +147,12 @@ public class TaskEditDialog extends JDialog implements ActionListener, ItemListe
         statusCombo.addItem(Messages.messages.getMessage("DONE"));
         statusCombo.addItem(Messages.messages.getMessage("TODO"));
         statusCombo.addItem(Messages.messages.getMessage("IPG"));
-        // The listener is attached before setSelectedIndex, so the initial selection already fires
-        // itemStateChanged and sets status from the model. The index must be 0 to 2, matching the
-        // three items added above, or setSelectedIndex throws.
+        // The listener is attached before setSelectedIndex, and status is also read back after it,
+        // since selecting the already selected first item fires no itemStateChanged. The index must
+        // be 0 to 2, matching the three items added above, or setSelectedIndex throws.
         statusCombo.addItemListener(this);
         statusCombo.setSelectedIndex(taskModel.status);
+        status = (byte)statusCombo.getSelectedIndex();
         datePanel.add(statusLabel);
         statusLabel.setFont(AppContext.labelFont);
         datePanel.add(Box.createHorizontalStrut(5));
