@@ -137,13 +137,17 @@ public class UserProfileStore
     @param file output file to write.
     */
     public void saveData(File file) {
+	DataOutputStream oos = null;
 	try {
-          DataOutputStream oos = new DataOutputStream (
+          oos = new DataOutputStream (
 	    				new FileOutputStream(file));
-    	    // The stream is not closed here.
+    	    // The stream is closed once the data is written, and on failure in finally.
     	    data.write (oos);
+    	    oos.close();
         } catch (Exception ex) {
 	    Messages.showException(ex,"UPDATE","Logdata");
+	} finally {
+	    try { if (oos != null) oos.close(); } catch (Exception ex) {}
 	}
     }
 }
