@@ -147,6 +147,7 @@ public class ComponentHost extends Panel implements ComponentModel, Serializable
 	public void insertComponent(int index)
 	{
 		add(new Panel(), index);
+		if (index >= 0 && index <= current && getComponentCount() > 1) current++;
 	}
 
 	public void setComponent(Component comp)
