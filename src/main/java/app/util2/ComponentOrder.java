@@ -76,7 +76,7 @@ public final class ComponentOrder
      */
     public static boolean reverseIfMismatch(Container root, boolean isComponentOrientedLeftToRight)
     {
-        if(isComponentOrientedLeftToRight == needsReverseOrder())
+        if(isComponentOrientedLeftToRight != needsReverseOrder())
             return false;
         reverseChildren(root);
         return true;
