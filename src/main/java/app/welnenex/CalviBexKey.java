@@ -82,6 +82,11 @@ public class CalviBexKey extends ObservableModel implements Cloneable, Serializa
     return true;
   } // End of the method equals
 
+  public int hashCode() {
+    int h = (elemkey == null) ? 0 : elemkey.hashCode();
+    return 31 * h + ((taskkey == null) ? 0 : taskkey.hashCode());
+  }
+
   public Object[] getValues() {
     return new Object[]{getElemkey(), getTaskkey()};
   } // getValues()
