@@ -28,8 +28,8 @@ public class RenroNor
   private static String tablePrefix = "";
   private PersonName dataId;
   /**
-   * Transient, so it is not serialized; it is rebuilt only in the constructor and re-pointed in
-   * setDataId.
+   * Transient, so it is not serialized; it is built in the constructor, re-pointed in setDataId,
+   * and rebuilt there when missing after deserialization.
    */
   private transient PropertyForwarder dataIdListener;
 
@@ -289,6 +289,15 @@ dataIdListener = new PropertyForwarder(dataId, this);
       throw new app.db.DaException("ERROR_IN_METHOD", "add() ",sqle);
     }
     finally {
+      try {
+        //The statement is not created yet when a check above failed
+        if (statement != null) {
+          statement.close();
+        }
+      }
+      catch (SQLException closeException) {
+        // Ignored, so a close failure does not replace the exception already in flight.
+      }
       statement = null;
       setBusy(false);
     }
@@ -392,6 +401,15 @@ dataIdListener = new PropertyForwarder(dataId, this);
       throw new app.db.DaException("ERROR_IN_METHOD", "delete() ",sqle);
     }
     finally {
+      try {
+        //The statement is not created yet when a check above failed
+        if (statement != null) {
+          statement.close();
+        }
+      }
+      catch (SQLException closeException) {
+        // Ignored, so a close failure does not replace the exception already in flight.
+      }
       statement = null;
       setBusy(false);
     }
@@ -633,6 +651,15 @@ dataIdListener = new PropertyForwarder(dataId, this);
       throw new app.db.DaException("ERROR_IN_METHOD", "retrieve() ",sqle);
     }
     finally {
+      try {
+        //The statement is not created yet when a check above failed; closing it also closes its result set
+        if (statement != null) {
+          statement.close();
+        }
+      }
+      catch (SQLException closeException) {
+        // Ignored, so a close failure does not replace the exception already in flight.
+      }
       statement = null;
       setBusy(false);
     }
@@ -666,7 +693,12 @@ dataIdListener = new PropertyForwarder(dataId, this);
     dataId = hf_;
     // Re-points the forwarder so that changes on the new key object are relayed and those on the
     // old one are not.
-    dataIdListener.setSource(dataId);
+    if (dataIdListener == null) {
+      dataIdListener = new PropertyForwarder(dataId, this);
+    }
+    else {
+      dataIdListener.setSource(dataId);
+    }
     setModified(true);
 
     for (int i = 0; i < dataId.changedFlags.length; i++) {
@@ -1191,6 +1223,15 @@ dataIdListener = new PropertyForwarder(dataId, this);
       throw new app.db.DaException("ERROR_IN_METHOD", "updateAll() ",sqle);
     }
     finally {
+      try {
+        //The statement is not created yet when a check above failed
+        if (statement != null) {
+          statement.close();
+        }
+      }
+      catch (SQLException closeException) {
+        // Ignored, so a close failure does not replace the exception already in flight.
+      }
       statement = null;
       setBusy(false);
     }
