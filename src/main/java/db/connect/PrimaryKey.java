@@ -86,8 +86,16 @@ public class PrimaryKey extends app.db.ObservableModel implements Cloneable, Ser
       if (this.key == null || cobpk.key == null) return false;
       if (!this.key.equals(cobpk.key)) return false;
     }
-    // hashCode is not overridden here, so an equal pair of keys need not hash alike.
+    // hashCode is derived from the key value, so an equal pair of keys hashes alike.
     return true;
+  }
+
+  /**
+  * Returns a hash code derived from the key value, consistent with equals.
+  */
+  public int hashCode()
+  {
+    return key == null ? 0 : key.hashCode();
   }
   
   /**
@@ -191,7 +199,7 @@ public class PrimaryKey extends app.db.ObservableModel implements Cloneable, Ser
   */
   public String formatValue(String delim)
   {
-    // Throws a NullPointerException when the key is null, so toString fails on an empty key.
-    return new String(this.getKey());
+    // A null key is shown as "null", so toString also works on an empty key.
+    return String.valueOf(this.getKey());
   }
 }
