@@ -49,7 +49,11 @@ public class TelemCursor extends BaseCursor {
 			if (!isRowFetched())
 				throw new DaException("ROW_NOT_FETCHED");
 			PreparedStatement pstmtPositioned = getConnection().getJdbcConnection().prepareStatement("DELETE FROM " + TelemRow.getSchemaPrefix() + "TELEM WHERE CURRENT OF " + resultSet.getCursorName());
-			pstmtPositioned.executeUpdate();
+			try {
+				pstmtPositioned.executeUpdate();
+			} finally {
+				pstmtPositioned.close();
+			}
 		} catch (SQLException ex) {
 			throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", ex);
 		} finally {
