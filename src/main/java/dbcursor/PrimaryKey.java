@@ -69,6 +69,11 @@ public class PrimaryKey extends ObservableModel
         return true;
     }
 
+    public int hashCode()
+    {
+        return primKey == null ? 0 : primKey.hashCode();
+    }
+
     public Object[] getValues()
     {
         return (new Object[] {
@@ -122,7 +127,7 @@ public class PrimaryKey extends ObservableModel
 
     public String formatValue(String s)
     {
-        // Throws when the key is null, so toString fails on an unset key.
-        return new String(getPrimKey());
+        // A null key gives an empty string, so toString works on a key without a value.
+        return (getPrimKey() == null ? "" : new String(getPrimKey()));
     }
 }

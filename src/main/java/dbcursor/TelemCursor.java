@@ -74,7 +74,14 @@ public class TelemCursor extends BaseCursor
             // Positioned delete: removes the row the result set currently sits on, so it needs an
             // open cursor with a fetched row and a driver that supports named cursors.
             PreparedStatement preparedstatement = getConnection().getJdbcConnection().prepareStatement("DELETE FROM " + TelemRow.getSchemaPrefix() + "\"TELEM\" " + "WHERE CURRENT OF " + resultSet.getCursorName());
-            preparedstatement.executeUpdate();
+            try
+            {
+                preparedstatement.executeUpdate();
+            }
+            finally
+            {
+                try { preparedstatement.close(); } catch(SQLException closeEx) { }
+            }
         }
         catch(SQLException sqlexception)
         {

@@ -108,8 +108,8 @@ public class DataId extends ObservableModel implements Cloneable, Serializable {
   }
 
   public String formatValue(String sep) {
-    // Throws NullPointerException when the key is null, so toString fails on a fresh instance.
-    return new String(getPrimKey());
+    // A null key gives an empty string, so toString works on a key without a value.
+    return (getPrimKey() == null ? "" : new String(getPrimKey()));
   }
 
 }

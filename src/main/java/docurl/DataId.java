@@ -106,7 +106,7 @@ public class DataId extends ObservableModel implements Cloneable, Serializable {
   }
 
   public String formatValue(String sep) {
-    // A null key throws NullPointerException here, so toString also fails on a DataId with no key.
-    return (new String(getPrimkey()) );
+    // A null key gives an empty string, so toString works on a key without a value.
+    return ((getPrimkey() == null ? "" : new String(getPrimkey())) );
   }
 }

@@ -71,6 +71,6 @@ public class ElemKey extends ObservableModel implements Cloneable, Serializable 
     return this.formatValue(".");
   }
   public String formatValue(String seperator) {
-    return new String(getElemKey());
+    return String.valueOf(getElemKey());
   }
 }

@@ -58,6 +58,12 @@ public class ResultRow extends BaseRecord implements Cloneable, Serializable
     /** Forwards the key's property changes as this record's own. */
     private transient PropertyForwarder dataIdBinder;
 
+    /** Key column as stored in the row before setRegion changed it, used by update(). */
+    private String storedKey;
+
+    /** True while setRegion has changed the key column since the last save or read. */
+    private boolean keyChanged;
+
     /** One flag per non-key column, in table order: set by the public setters, read by update(). */
     boolean[] changedColumns = new boolean[24];
 
@@ -183,6 +189,11 @@ public class ResultRow extends BaseRecord implements Cloneable, Serializable
     /** Changes the key column: update() then writes the row under its old key. */
     public void setRegion(String value)
     {
+        if (!keyChanged)
+        {
+            storedKey = getRegion();
+            keyChanged = true;
+        }
         dataId.setElemKey(value);
     }
 
@@ -852,6 +863,7 @@ public class ResultRow extends BaseRecord implements Cloneable, Serializable
     {
         if (!modified)
         {
+            keyChanged = false;
             dataId.setModified(false);
             for (int i = 0; i < changedColumns.length; i++)
                 changedColumns[i] = false;
@@ -1412,11 +1424,12 @@ public class ResultRow extends BaseRecord implements Cloneable, Serializable
                     statement.setObject(i++, getStatus(), Types.CHAR);
                 }
             }
-            if (getRegion() == null)
+            String whereKey = keyChanged && storedKey != null ? storedKey : getRegion();
+            if (whereKey == null)
                 throw new DaException("COLUMN_NOT_NULLABLE", "elemkey");
-            if (getRegion().length() > 10)
+            if (whereKey.length() > 10)
                 throw new DaException("INVALID_LENGTH", "elemkey");
-            statement.setObject(i++, getRegion(), Types.CHAR);
+            statement.setObject(i++, whereKey, Types.CHAR);
             int count = statement.executeUpdate();
             if (count == 0)
                 throw new DaException("METHOD_AFFCTD_NOROWS");

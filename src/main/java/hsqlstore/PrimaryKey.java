@@ -44,6 +44,10 @@ public class PrimaryKey extends ObservableModel implements Cloneable, Serializab
     return primKey == null ? key.primKey == null : primKey.equals(key.primKey);
   }
 
+  public int hashCode() {
+    return primKey == null ? 0 : primKey.hashCode();
+  }
+
   public Object[] getValues() {
     return new Object[] { getPrimKey() };
   }

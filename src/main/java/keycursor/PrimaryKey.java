@@ -62,6 +62,10 @@ public class PrimaryKey extends ObservableModel implements Cloneable, java.io.Se
     return true;
     }
 
+    public int hashCode() {
+        return primkey == null ? 0 : primkey.hashCode();
+    }
+
     public Object[] getValues () {
         return new Object[] { getPrimkey() };
     }
@@ -106,8 +110,8 @@ public class PrimaryKey extends ObservableModel implements Cloneable, java.io.Se
     }
 
     public String formatValue (String sep) {
-        // Throws NullPointerException when the key is null; the separator is not used.
-        return (new String(getPrimkey()));
+        // A null key gives an empty string, so toString works on a key without a value.
+        return ((getPrimkey() == null ? "" : new String(getPrimkey())));
     }
 
 }

@@ -58,6 +58,10 @@ public class PrimaryKeyRecord extends ObservableModel implements Cloneable, Seri
         return true;
     }
 
+    public int hashCode() {
+        return primKey == null ? 0 : primKey.hashCode();
+    }
+
     public Object[] getValues() {
         return new Object[]{getPrimKey()};
     }
@@ -100,8 +104,7 @@ public class PrimaryKeyRecord extends ObservableModel implements Cloneable, Seri
     }
 
     public String formatValue(String separator) {
-        // Throws NullPointerException when the key is null; the separator is unused with a single
-        // key.
-        return new String(getPrimKey());
+        // A null key gives an empty string, so toString works on a key without a value.
+        return (getPrimKey() == null ? "" : new String(getPrimKey()));
     }
 }

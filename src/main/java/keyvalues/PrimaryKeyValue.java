@@ -128,9 +128,8 @@ public class PrimaryKeyValue extends ObservableModel implements Cloneable, Seria
 	 */
 	public String formatValue(String separator)
 	{
-		// Ignores the separator since there is one value; throws NullPointerException when the key
-		// is null.
-		String lamePrimKey = new String(getPrimKey());
+		// A null key gives an empty string, so toString works on a key without a value.
+		String lamePrimKey = (getPrimKey() == null ? "" : new String(getPrimKey()));
 		return lamePrimKey;
 	}
 

@@ -93,7 +93,7 @@ public class DataId
   }
 
   public String formatValue(String str) {
-    return new String(getPrimaryKey());
+    return (getPrimaryKey() == null ? "" : new String(getPrimaryKey()));
   }
 
 }

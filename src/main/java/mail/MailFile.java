@@ -290,6 +290,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
       throw new DaException("ERROR_IN_METHOD","add() ",sqlEx);
     }
     finally {
+      try { if (statement != null) statement.close(); } catch (SQLException e) { }
       statement = null;
       setBusy(false);
     }
@@ -354,6 +355,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
       throw new DaException("ERROR_IN_METHOD","delete() ",sqlEx);
     }
     finally {
+      try { if (statement != null) statement.close(); } catch (SQLException e) { }
       statement = null;
       setBusy(false);
     }
@@ -608,6 +610,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
       throw new DaException("ERROR_IN_METHOD","retrieve() ",sqlEx);
     }
     finally {
+      try { if (statement != null) statement.close(); } catch (SQLException e) { }
       statement = null;
       setBusy(false);
     }
@@ -641,7 +644,11 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
    }
    DataId oldValue = this.dataId;
    this.dataId = dataId;
-   this.binder.setSource(this.dataId);
+   if (this.binder == null) {
+      this.binder = new PropertyForwarder(this.dataId, this);
+   } else {
+      this.binder.setSource(this.dataId);
+   }
    setModified(true);
    for (int i=0; i < this.dataId.changedFlags.length; i++) {
        this.dataId.changedFlags[i] = true;
@@ -1140,6 +1147,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
       throw new DaException("ERROR_IN_METHOD","updateAll() ",sqlEx);
     }
     finally {
+      try { if (statement != null) statement.close(); } catch (SQLException e) { }
       statement = null;
       setBusy(false);
     }

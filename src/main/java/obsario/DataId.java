@@ -115,6 +115,6 @@ public class DataId extends ObservableModel implements Cloneable, Serializable {
     }
 
     public String formatValue(String separator) {
-        return new String(getPrimkey());
+        return (getPrimkey() == null ? "" : new String(getPrimkey()));
     }
 }

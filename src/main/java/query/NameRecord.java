@@ -98,6 +98,14 @@ public class NameRecord extends ObservableModel implements Cloneable, Serializab
         return true;
     }
 
+    public int hashCode() {
+        int h = 17;
+        h = 31 * h + (queryName == null ? 0 : queryName.hashCode());
+        h = 31 * h + (name == null ? 0 : name.hashCode());
+        h = 31 * h + (firstName == null ? 0 : firstName.hashCode());
+        return h;
+    }
+
     public Object[] getValues() {
         return new Object[]{getQueryName(), getName(), getFirstName()};
     }

@@ -71,7 +71,11 @@ public class QueryCursor extends BaseCursor {
                             + Query.getSchemaPrefix()
                             + "TQUERY WHERE CURRENT OF "
                             + resultSet.getCursorName());
-            statement.executeUpdate();
+            try {
+                statement.executeUpdate();
+            } finally {
+                statement.close();
+            }
         } catch (SQLException sqle) {
             throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", sqle);
         } finally {

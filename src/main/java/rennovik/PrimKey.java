@@ -95,8 +95,8 @@ public String toString() {
 }
 
 public String formatValue(String key) {
-  // Throws if the key is null; the key argument is ignored.
-  return new String(getPrimKey());
+  // A null key gives an empty string, so toString works on a key without a value.
+  return (getPrimKey() == null ? "" : new String(getPrimKey()));
 
 }
 

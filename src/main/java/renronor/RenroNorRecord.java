@@ -79,6 +79,11 @@ public class RenroNorRecord extends BaseRecord implements Cloneable, java.io.Ser
     dataHelper = new PropertyForwarder(data, this);
   }
 
+  private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+    in.defaultReadObject();
+    dataHelper = new PropertyForwarder(data, this);
+  }
+
   /**
    * Called for delegated operations. The signature strings must match those passed to delegate();
    * an unknown signature does nothing. "update(dataId)" expects args[0] to be an QualifiedName.
@@ -234,6 +239,7 @@ public class RenroNorRecord extends BaseRecord implements Cloneable, java.io.Ser
     } catch (java.sql.SQLException exception) {
       throw new DaException("ERROR_IN_METHOD", "add() ", exception);
     } finally {
+      try { if (statement != null) statement.close(); } catch (java.sql.SQLException closeEx) { }
       statement = null;
       setBusy(false);
     }
@@ -305,6 +311,7 @@ public class RenroNorRecord extends BaseRecord implements Cloneable, java.io.Ser
     } catch (java.sql.SQLException exception) {
       throw new DaException("ERROR_IN_METHOD", "delete() ", exception);
     } finally {
+      try { if (statement != null) statement.close(); } catch (java.sql.SQLException closeEx) { }
       statement = null;
       setBusy(false);
     }
@@ -520,6 +527,7 @@ public class RenroNorRecord extends BaseRecord implements Cloneable, java.io.Ser
     } catch (java.sql.SQLException exception) {
       throw new DaException("ERROR_IN_METHOD", "retrieve() ", exception);
     } finally {
+      try { if (statement != null) statement.close(); } catch (java.sql.SQLException closeEx) { }
       statement = null;
       setBusy(false);
     }
@@ -917,6 +925,7 @@ public class RenroNorRecord extends BaseRecord implements Cloneable, java.io.Ser
     } catch (java.sql.SQLException exception) {
       throw new DaException("ERROR_IN_METHOD", "updateAll() ", exception);
     } finally {
+      try { if (statement != null) statement.close(); } catch (java.sql.SQLException closeEx) { }
       statement = null;
       setBusy(false);
     }

@@ -99,6 +99,12 @@ public class PersonName
 
 		return true;
 	}
+
+	public int hashCode() {
+		int h = (name == null) ? 0 : name.hashCode();
+		h = 31 * h + ((firstName == null) ? 0 : firstName.hashCode());
+		return h;
+	}
 	/**
 	 * This lists all of the values that make up the primary key for this item.
 	 *

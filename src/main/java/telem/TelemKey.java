@@ -223,9 +223,8 @@ public class TelemKey extends ObservableModel implements Cloneable, Serializable
      */
     public String formatValue(String divider)
     {
-        // This throws NullPointerException when the key is null, so toString on an unset key fails
-        // too.
-        return new String(getPrimKey());
+        // A null key gives an empty string, so toString works on a key without a value.
+        return (getPrimKey() == null ? "" : new String(getPrimKey()));
     }
     
 }

@@ -93,6 +93,8 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
             update((TelemKey) args[0]);
         else if (method.equals("update()"))
             update();
+        else if (method.equals("retrieve(timeout)"))
+            retrieve(((Integer) args[0]).intValue());
     }
 
     protected StatementEventDispatcher getDispatcher()
@@ -770,7 +772,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
     {
         if (!isLocal() && isRemote())
         {
-            invokeRemote("retrieve()", new Object[0]);
+            invokeRemote("retrieve(timeout)", new Object[] {Integer.valueOf(timeout)});
             return;
         }
         try

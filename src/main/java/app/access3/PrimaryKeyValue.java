@@ -108,8 +108,8 @@ public class PrimaryKeyValue extends ObservableModel implements Cloneable, Seria
   }
 
   public String formatValue( String delimiter) {
-    // A null value makes this throw NullPointerException.
-    return new String( getValue());
+    // A null key gives an empty string, so toString works on a key without a value.
+    return (getValue() == null ? "" : new String(getValue()));
   }
 
 

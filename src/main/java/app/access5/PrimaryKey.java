@@ -162,8 +162,8 @@ public class PrimaryKey extends ObservableModel implements Cloneable, Serializab
 	 */
 	public String	formatValue( String delim )	{
 
-		// A null key throws NullPointerException here, and so does toString().
-		return new String( getPrimKey() );
+		// A null key gives an empty string, so toString works on a key without a value.
+		return (getPrimKey() == null ? "" : new String(getPrimKey()));
 
 	}
 

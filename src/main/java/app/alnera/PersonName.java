@@ -122,6 +122,10 @@ public class PersonName
     return true;
   }
 
+  public int hashCode() {
+    return java.util.Objects.hash(surname, firstName, elemKey);
+  }
+
   public Object[] getValues() {
     return new Object[] { getSurname(), getFirstName(), getElemKey() };
   }

@@ -95,6 +95,11 @@ public class RenronorTable extends BaseRecord implements Cloneable, Serializable
       this.notifier = new PropertyForwarder(this.data, this);
    }
 
+   private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+      in.defaultReadObject();
+      this.notifier = new PropertyForwarder(this.data, this);
+   }
+
    /**
     * Invoked when this object must execute the method specified.
     *

@@ -58,6 +58,11 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
         dataForwarder = new PropertyForwarder(data, this);
     }
 
+    private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        dataForwarder = new PropertyForwarder(data, this);
+    }
+
     /**
      * Maps command strings to operations; an unknown command is ignored without error.
      * "update(dataId)" expects its PersonName in args[0].
@@ -204,6 +209,7 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
         } catch (SQLException sqle) {
             throw new DaException("ERROR_IN_METHOD", "add() ", sqle);
         } finally {
+            try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
             statement = null;
             setBusy(false);
         }
@@ -271,6 +277,7 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
         } catch (SQLException sqle) {
             throw new DaException("ERROR_IN_METHOD", "delete() ", sqle);
         } finally {
+            try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
             statement = null;
             setBusy(false);
         }
@@ -450,6 +457,7 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
         } catch (SQLException sqle) {
             throw new DaException("ERROR_IN_METHOD", "retrieve() ", sqle);
         } finally {
+            try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
             statement = null;
             setBusy(false);
         }
@@ -805,6 +813,7 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
         } catch (SQLException sqle) {
             throw new DaException("ERROR_IN_METHOD", "updateAll() ", sqle);
         } finally {
+            try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
             statement = null;
             setBusy(false);
         }

@@ -63,7 +63,7 @@ Serializable {
   }
 
   /**
-   * Two null keys count as equal, and a null never equals a non-null key. hashCode is not
+   * Two null keys count as equal, and a null never equals a non-null key. hashCode is
    * overridden to match.
    */
   public boolean equals(java.lang.Object object) {
@@ -88,6 +88,11 @@ Serializable {
       }
     }
     return true;
+  }
+
+  public int hashCode() {
+    int result = (elementKey == null) ? 0 : elementKey.hashCode();
+    return 31 * result + ((taskKey == null) ? 0 : taskKey.hashCode());
   }
 
   public Object[] getValues() {

@@ -15,6 +15,8 @@ import app.query2.QueryOperations;
 
 public class TaskSession extends AbstractQuery implements QueryOperations {
   private CalviBex session = null;
+  /** Schema of this bean, or null to use the configured prefix. */
+  private String ownPrefix;
 
   public TaskSession() {
     session = new CalviBex();
@@ -34,6 +36,7 @@ public class TaskSession extends AbstractQuery implements QueryOperations {
    */
   public TaskSession(DbConnection connection, String queryName) {
     session = new CalviBex(connection);
+    ownPrefix = queryName;
     if (queryName == null) {
       session.setSchema(AppContext.instance.getSchemaPrefix());
     }
@@ -71,6 +74,7 @@ public class TaskSession extends AbstractQuery implements QueryOperations {
     // Wraps data-access errors as DatabaseException; empty-stack and missing-element errors pass
     // through unchanged.
     try {
+      CalviBex.setSchema(ownPrefix != null ? ownPrefix : AppContext.instance.getSchemaPrefix());
       session.add12();
     }
     catch (DaException e) {
@@ -86,6 +90,7 @@ public class TaskSession extends AbstractQuery implements QueryOperations {
 
   public void close() throws DatabaseException {
     try {
+      CalviBex.setSchema(ownPrefix != null ? ownPrefix : AppContext.instance.getSchemaPrefix());
       session.retrieve();
     }
     catch (DaException e) {
@@ -101,6 +106,7 @@ public class TaskSession extends AbstractQuery implements QueryOperations {
 
   public void deleteFetched() throws DatabaseException {
     try {
+      CalviBex.setSchema(ownPrefix != null ? ownPrefix : AppContext.instance.getSchemaPrefix());
       session.delete();
     }
     catch (DaException e) {

@@ -16,6 +16,8 @@ import app.query2.QueryOperations;
  */
 public class TaskElementWrapper extends AbstractQuery implements QueryOperations {
 	private TaskElement element;
+	/** Schema of this bean, or null to use the configured prefix. */
+	private String ownPrefix;
 
 	public TaskElementWrapper() {
 		element = new TaskElement();
@@ -30,6 +32,7 @@ public class TaskElementWrapper extends AbstractQuery implements QueryOperations
 
 	public TaskElementWrapper(DbConnection filter, String schema) {
 		element = new TaskElement(filter);
+		ownPrefix = schema;
 		// A null schema falls back to the application context's schema.
 		if (schema == null) {
 			TaskElement.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
@@ -67,6 +70,7 @@ public class TaskElementWrapper extends AbstractQuery implements QueryOperations
 	public void updateFetched() throws DatabaseException {
 		// Stores the row by inserting it; a DaException is wrapped as DatabaseException.
 		try {
+			TaskElement.setSchemaPrefix(ownPrefix != null ? ownPrefix : AppContext.instance.getSchemaPrefix());
 			element.add();
 		} catch (DaException e) {
 			throw new DatabaseException(e);
@@ -77,6 +81,7 @@ public class TaskElementWrapper extends AbstractQuery implements QueryOperations
 	public void close() throws DatabaseException {
 		try {
 			// Closing reloads the row from the database rather than releasing anything.
+			TaskElement.setSchemaPrefix(ownPrefix != null ? ownPrefix : AppContext.instance.getSchemaPrefix());
 			element.retrieve();
 		} catch (DaException e) {
 			throw new DatabaseException(e);
@@ -86,6 +91,7 @@ public class TaskElementWrapper extends AbstractQuery implements QueryOperations
 	@Override
 	public void deleteFetched() throws DatabaseException {
 		try {
+			TaskElement.setSchemaPrefix(ownPrefix != null ? ownPrefix : AppContext.instance.getSchemaPrefix());
 			element.delete();
 		} catch (DaException e) {
 			throw new DatabaseException(e);

@@ -199,8 +199,13 @@ public class ProgramConfig extends BaseRecord implements Cloneable, java.io.Seri
       throw new DaException("ERROR_IN_METHOD", "add() ", e);
     } finally {
       // The statement is always cleared and the executing state reset, also when a validation
-      // error is thrown. A statement that fails validation after it was prepared is not closed
-      // here.
+      // error is thrown. A statement that fails validation after it was prepared is closed
+      // here too.
+      try {
+        if (this.statement != null)
+          this.statement.close();
+      } catch (java.sql.SQLException e) {
+      }
       this.statement = null;
       setBusy(false);
     }
@@ -262,6 +267,11 @@ public class ProgramConfig extends BaseRecord implements Cloneable, java.io.Seri
     } catch (java.sql.SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "delete() ", e);
     } finally {
+      try {
+        if (this.statement != null)
+          this.statement.close();
+      } catch (java.sql.SQLException e) {
+      }
       this.statement = null;
       setBusy(false);
     }
@@ -437,6 +447,11 @@ public class ProgramConfig extends BaseRecord implements Cloneable, java.io.Seri
     } catch (java.sql.SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
     } finally {
+      try {
+        if (this.statement != null)
+          this.statement.close();
+      } catch (java.sql.SQLException e) {
+      }
       this.statement = null;
       setBusy(false);
     }
@@ -809,6 +824,11 @@ public class ProgramConfig extends BaseRecord implements Cloneable, java.io.Seri
     } catch (java.sql.SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
     } finally {
+      try {
+        if (this.statement != null)
+          this.statement.close();
+      } catch (java.sql.SQLException e) {
+      }
       this.statement = null;
       setBusy(false);
     }

@@ -266,6 +266,12 @@ public class ProgramConfig
          } finally {
            // Runs on every path, so the statement field is cleared and the executing state reset
            // even when an error is thrown.
+           try {
+             if (statement != null) {
+               statement.close();
+             }
+           } catch ( SQLException sqlEx ) {
+           }
            statement = null;
            setBusy(false);
         }
@@ -345,6 +351,12 @@ public class ProgramConfig
                                           "delete() ",
                                           sqlEx);
          } finally {
+           try {
+             if (statement != null) {
+               statement.close();
+             }
+           } catch ( SQLException sqlEx ) {
+           }
            statement = null;
            setBusy(false);
         }
@@ -576,6 +588,12 @@ public class ProgramConfig
                                            "retrieve() ",
                                            sqlEx);
          } finally {
+           try {
+             if (statement != null) {
+               statement.close();
+             }
+           } catch ( SQLException sqlEx ) {
+           }
            statement = null;
            setBusy(false);
         }
@@ -1063,6 +1081,12 @@ public class ProgramConfig
                                            "updateAll() ",
                                            sqlEx);
          } finally {
+           try {
+             if (statement != null) {
+               statement.close();
+             }
+           } catch ( SQLException sqlEx ) {
+           }
            statement = null;
            setBusy(false);
         }

@@ -52,6 +52,10 @@ public class PrimaryKey extends ObservableModel implements Cloneable, Serializab
       return true;
    }
 
+   public int hashCode() {
+      return key == null ? 0 : key.hashCode();
+   }
+
    public Object[] getValues() {
       return new Object[]{ getKey() };
    }

@@ -54,6 +54,10 @@ public class PrimaryKeyString extends ObservableModel implements Cloneable,Seria
     }
     return true;
   }
+
+  public int hashCode() {
+    return value == null ? 0 : value.hashCode();
+  }
   public Object[] getValues(){
     return new Object[]{getValue()};
   }

@@ -98,6 +98,6 @@ public class DocUrlKey extends ObservableModel implements Cloneable, java.io.Ser
    * The separator has no effect with a single key column.
    */
   public String formatValue(String separator) {
-    return new String(getPrimKey());
+    return (getPrimKey() == null ? "" : new String(getPrimKey()));
   }
 }

@@ -65,6 +65,10 @@ public class PrimaryKey extends ObservableModel implements Cloneable, Serializab
         return true;
     }
 
+    public int hashCode() {
+        return primKey == null ? 0 : primKey.hashCode();
+    }
+
     public Object[] getValues()
     {
         Object ret[] =
@@ -121,7 +125,7 @@ public class PrimaryKey extends ObservableModel implements Cloneable, Serializab
 
     public String formatValue(String delimiter)
     {
-        // Throws NullPointerException when no key value has been set.
-        return new String(getPrimKey());
+        // A null key gives an empty string, so toString works on a key without a value.
+        return (getPrimKey() == null ? "" : new String(getPrimKey()));
     }
 }

@@ -141,8 +141,7 @@ public class EntityKey extends ObservableModel implements Cloneable, Serializabl
     }
     public String formatValue(String separator)
     {
-        // Throws NullPointerException when the value is null, so toString on an empty key throws
-        // too. The separator is not used.
-        return new String(getValue());
+        // A null key gives an empty string, so toString works on a key without a value.
+        return (getValue() == null ? "" : new String(getValue()));
     }
 }

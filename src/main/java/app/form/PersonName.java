@@ -88,6 +88,12 @@ public class PersonName extends ObservableModel
         return true;
     }
 
+    public int hashCode() {
+        int h = (name == null) ? 0 : name.hashCode();
+        h = 31 * h + ((firstName == null) ? 0 : firstName.hashCode());
+        return h;
+    }
+
     /**
      * Returns the values of this Model as a array.
      */

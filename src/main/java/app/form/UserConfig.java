@@ -162,7 +162,10 @@ public class UserConfig extends BaseRecord implements Cloneable, java.io.Seriali
             throw new DaException("CANT_SET_DATAID_NULL");
         PersonName old = key;
         key = dataId;
-        forwarder.setSource(key);
+        if (forwarder == null)
+            forwarder = new PropertyForwarder(key, this);
+        else
+            forwarder.setSource(key);
         setModified(true);
         for (int i = 0; i < key.changed.length; i++)
             key.changed[i] = true;

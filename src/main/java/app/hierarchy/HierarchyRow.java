@@ -58,6 +58,12 @@ public class HierarchyRow extends BaseRecord implements Cloneable, Serializable
     /** Forwards the key's property changes as this record's own. */
     private transient PropertyForwarder dataIdBinder;
 
+    /** Key column as stored in the row before setComment changed it, used by update(). */
+    private String storedKey;
+
+    /** True while setComment has changed the key column since the last save or read. */
+    private boolean keyChanged;
+
     /** One flag per non-key column, in table order: set by the public setters, read by update(). */
     boolean[] changed = new boolean[24];
 
@@ -183,6 +189,11 @@ public class HierarchyRow extends BaseRecord implements Cloneable, Serializable
     /** Changes the key column: update() then writes the row under its old key. */
     public void setComment(String value)
     {
+        if (!keyChanged)
+        {
+            storedKey = getComment();
+            keyChanged = true;
+        }
         dataId.setElemKey(value);
     }
 
@@ -1002,6 +1013,7 @@ public class HierarchyRow extends BaseRecord implements Cloneable, Serializable
     {
         if (!modified)
         {
+            keyChanged = false;
             dataId.setModified(false);
             for (int i = 0; i < changed.length; i++)
                 changed[i] = false;
@@ -1562,11 +1574,12 @@ public class HierarchyRow extends BaseRecord implements Cloneable, Serializable
                     statement.setObject(i++, getDescription(), Types.CHAR);
                 }
             }
-            if (getComment() == null)
+            String whereKey = keyChanged && storedKey != null ? storedKey : getComment();
+            if (whereKey == null)
                 throw new DaException("COLUMN_NOT_NULLABLE", "elemkey");
-            if (getComment().length() > 10)
+            if (whereKey.length() > 10)
                 throw new DaException("INVALID_LENGTH", "elemkey");
-            statement.setObject(i++, getComment(), Types.CHAR);
+            statement.setObject(i++, whereKey, Types.CHAR);
             int count = statement.executeUpdate();
             if (count == 0)
                 throw new DaException("METHOD_AFFCTD_NOROWS");

@@ -102,9 +102,9 @@ public String toString()
   }
 public String formatValue(String sep)
   {String retval;
-  // Throws NullPointerException when the key is null, so toString fails on a key made by the
-  // default constructor.
-  retval = new String(getElemKey());
+  // A null key is rendered as text, so toString also works on a key made by the default
+  // constructor.
+  retval = String.valueOf(getElemKey());
   return retval;
   }
   

@@ -60,6 +60,12 @@ public class ExtendedRecord extends BaseRecord implements Cloneable, Serializabl
     /** Forwards the key's property changes as this record's own. */
     private transient PropertyForwarder dataIdBinder;
 
+    /** Key column as stored in the row before setElemkey changed it, used by update(). */
+    private String storedKey;
+
+    /** True while setElemkey has changed the key column since the last save or read. */
+    private boolean keyChanged;
+
     /** One flag per non-key column, in table order: set by the public setters, read by update(). */
     boolean[] fieldChanged = new boolean[24];
 
@@ -192,6 +198,11 @@ public class ExtendedRecord extends BaseRecord implements Cloneable, Serializabl
     /** Changes the key column: update() then writes the row under its old key. */
     public void setElemkey(String value)
     {
+        if (!keyChanged)
+        {
+            storedKey = getElemkey();
+            keyChanged = true;
+        }
         dataId.setElemKey(value);
     }
 
@@ -861,6 +872,7 @@ public class ExtendedRecord extends BaseRecord implements Cloneable, Serializabl
     {
         if (!modified)
         {
+            keyChanged = false;
             dataId.setModified(false);
             for (int i = 0; i < fieldChanged.length; i++)
                 fieldChanged[i] = false;
@@ -1421,11 +1433,12 @@ public class ExtendedRecord extends BaseRecord implements Cloneable, Serializabl
                     statement.setObject(i++, getProtacc(), Types.CHAR);
                 }
             }
-            if (getElemkey() == null)
+            String whereKey = keyChanged && storedKey != null ? storedKey : getElemkey();
+            if (whereKey == null)
                 throw new DaException("COLUMN_NOT_NULLABLE", "elemkey");
-            if (getElemkey().length() > 10)
+            if (whereKey.length() > 10)
                 throw new DaException("INVALID_LENGTH", "elemkey");
-            statement.setObject(i++, getElemkey(), Types.CHAR);
+            statement.setObject(i++, whereKey, Types.CHAR);
             int count = statement.executeUpdate();
             if (count == 0)
                 throw new DaException("METHOD_AFFCTD_NOROWS");

@@ -101,5 +101,5 @@ public class StringValue extends ObservableModel implements Cloneable, Serializa
 	 * Throws NullPointerException when the value is null, and toString with it; the separator is
 	 * not used.
 	 */
-	public String formatValue(String separator) { return new String(getValue()); }
+	public String formatValue(String separator) { return String.valueOf(getValue()); }
 }

@@ -101,7 +101,7 @@ public class ElementKeyString extends ObservableModel implements Cloneable,Seria
    * The separator has no effect for a single value. A null value throws here.
    */
   public String formatValue(String separator){
-    return  new String(getValue());
+    return  String.valueOf(getValue());
   }
 
 }

@@ -66,6 +66,10 @@ public class PrimaryKey
         return true;
     }
 
+    public int hashCode() {
+        return primaryKey == null ? 0 : primaryKey.hashCode();
+    }
+
     public Object[] getValues() {
         return new Object[] {getPrimaryKey()};
     }
@@ -108,11 +112,11 @@ public class PrimaryKey
     }
 
     /**
-     * The separator is ignored because there is a single column; a null key throws
-     * NullPointerException.
+     * The separator is ignored because there is a single column; a null key gives an empty
+     * string.
      */
     public String formatValue(String sep) {
-        return new String(getPrimaryKey());
+        return (getPrimaryKey() == null ? "" : new String(getPrimaryKey()));
     }
 
 }

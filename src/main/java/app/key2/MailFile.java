@@ -470,7 +470,8 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
         if (id == null) throw new DaException("CANT_SET_DATAID_NULL");
         PrimaryKey oldValue = dataId;
         dataId = id;
-        forwarder.setSource(dataId);
+        if (forwarder == null) forwarder = new PropertyForwarder(dataId, this);
+        else forwarder.setSource(dataId);
         setModified(true);
         for (int i = 0; i < dataId.modifiedFlags.length; i++) dataId.modifiedFlags[i] = true;
         firePropertyChange("dataId", oldValue, id);

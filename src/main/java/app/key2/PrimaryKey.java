@@ -62,6 +62,10 @@ public class PrimaryKey extends ObservableModel
 		}
 		return true;
 	}
+
+	public int hashCode() {
+		return keyValue == null ? 0 : keyValue.hashCode();
+	}
 	
 	// --------------------------------------------- 
 	// PrimaryKey 
@@ -123,8 +127,8 @@ public class PrimaryKey extends ObservableModel
 	}
 	
 	public String formatValue(String prefix) {
-		// Throws NullPointerException when the key is null; the prefix is not used.
-		return new String(getKey());
+		// A null key gives an empty string, so toString works on a key without a value.
+		return (getKey() == null ? "" : new String(getKey()));
 	}
 
 }

@@ -64,6 +64,10 @@ public class PrimaryKey
     return true;
   }
 
+  public int hashCode() {
+    return primKey == null ? 0 : primKey.hashCode();
+  }
+
   public Object[] getValues() {
     return new Object[] { getPrimKey() };
   }
@@ -115,7 +119,7 @@ public class PrimaryKey
   }
 
   public String formatValue(String terminator) {
-    // Builds a copy of the key string, so a null key throws here; the terminator is not used.
-    return new String(getPrimKey());
+    // A null key gives an empty string, so toString works on a key without a value.
+    return (getPrimKey() == null ? "" : new String(getPrimKey()));
   }
 }

@@ -274,6 +274,7 @@ public class MailFile extends BaseRecord implements Cloneable,Serializable
       }finally{
 		// Runs on every path so the shared statement field never keeps a closed statement and the
 		// executing flag is always reset.
+        try{if(statement != null) statement.close();}catch(SQLException ex){ }
 		statement = null;
         this.setBusy(false);
       }
@@ -333,6 +334,7 @@ public class MailFile extends BaseRecord implements Cloneable,Serializable
       }catch (SQLException ex){
          throw new DaException("ERROR_IN_METHOD", "delete() ", ex);
       }finally{
+        try{if(statement != null) statement.close();}catch(SQLException ex){ }
 		statement = null;
         this.setBusy(false);
       }
@@ -501,6 +503,7 @@ public class MailFile extends BaseRecord implements Cloneable,Serializable
       }catch (SQLException ex){
          throw new DaException("ERROR_IN_METHOD", "retrieve() ", ex);
       }finally{
+        try{if(statement != null) statement.close();}catch(SQLException ex){ }
 		statement = null;
         this.setBusy(false);
       }
@@ -532,7 +535,8 @@ public class MailFile extends BaseRecord implements Cloneable,Serializable
       if(data == null) throw new DaException("CANT_SET_DATAID_NULL");
       PrimaryKey oldid = this.data;
       this.data = data;
-      dataHelper.setSource(this.data);
+      if (dataHelper == null) dataHelper = new PropertyForwarder(this.data, this);
+      else dataHelper.setSource(this.data);
       this.setModified(true);
       for (int i = 0; i < this.data.changedFlags.length; i++)
          this.data.changedFlags[i] = true;
@@ -978,6 +982,7 @@ public class MailFile extends BaseRecord implements Cloneable,Serializable
       }catch (SQLException ex){
          throw new DaException("ERROR_IN_METHOD", "updateAll() ", ex);
       }finally{
+        try{if(statement != null) statement.close();}catch(SQLException ex){ }
 		statement = null;
         this.setBusy(false);
       }

@@ -80,6 +80,10 @@ public class PrimaryKey extends ObservableModel implements
 		return true;
 	}
 
+	public int hashCode() {
+		return mPrimkey == null ? 0 : mPrimkey.hashCode();
+	}
+
 	public Object[] getValues() {
 		return new Object[]{
 					getPrimkey()

@@ -37,6 +37,10 @@ public class PrimaryKey extends ObservableModel implements Cloneable, Serializab
    return true;
  }
 
+ public int hashCode() {
+   return primKey == null ? 0 : primKey.hashCode();
+ }
+
  public Object[] getValues() { return new Object[]{getPrimKey()}; } 
  public String[] getNames() { return new String[]{getPrimKey()}; } 
 

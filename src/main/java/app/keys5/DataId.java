@@ -94,6 +94,13 @@ public class DataId extends ObservableModel implements Cloneable, Serializable {
                 return true;
         }
 
+        public int hashCode() {
+                int result = 17;
+                result = 31 * result + (depCod == null ? 0 : depCod.hashCode());
+                result = 31 * result + (userCod == null ? 0 : userCod.hashCode());
+                return result;
+        }
+
         public Object[] getValues() {
                 return new Object[] { getDepCod(), getUserCod()};
         }

@@ -56,6 +56,10 @@ public class PrimaryKey extends ObservableModel
         return true ;
     }
 
+    public int hashCode() {
+        return keyValue == null ? 0 : keyValue.hashCode();
+    }
+
     public Object[] getValues() {
         Object returnArray[] = { getKeyValue() };
         return returnArray;

@@ -470,7 +470,10 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
         if (id == null) throw new DaException("CANT_SET_DATAID_NULL");
         AppliKey oldValue = dataId;
         dataId = id;
-        forwarder.setSource(dataId);
+        if (forwarder == null)
+            forwarder = new PropertyForwarder(dataId, this);
+        else
+            forwarder.setSource(dataId);
         setModified(true);
         for (int i = 0; i < dataId.changed.length; i++) dataId.changed[i] = true;
         firePropertyChange("dataId", oldValue, id);

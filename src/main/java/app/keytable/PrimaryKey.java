@@ -56,6 +56,10 @@ public class PrimaryKey extends ObservableModel implements Cloneable, Serializab
 		return true;
 	}
 
+	public int hashCode() {
+		return primaryKey == null ? 0 : primaryKey.hashCode();
+	}
+
 	// retrieve the primary key state
 	public Object[] getValues() {
 		return new Object[] { getPrimaryKey() };
@@ -99,7 +103,7 @@ public class PrimaryKey extends ObservableModel implements Cloneable, Serializab
 	}
 
 	public String formatValue(String delim) {
-		StringBuffer stringbuffer = new StringBuffer(getPrimaryKey());
+		StringBuffer stringbuffer = new StringBuffer(getPrimaryKey() == null ? "" : getPrimaryKey());
 
 		return new String(stringbuffer);
 	}

@@ -92,6 +92,14 @@ public class RalsaTorRecord extends ObservableModel implements Cloneable, Serial
 		return true;
 	}
 
+	public int hashCode(){
+		int h = 17;
+		h = 31 * h + (name == null ? 0 : name.hashCode());
+		h = 31 * h + (firstname == null ? 0 : firstname.hashCode());
+		h = 31 * h + (taskkey == null ? 0 : taskkey.hashCode());
+		return h;
+	}
+
 	public Object[] getValues(){
 
 		Object[] values = { getName(),getFirstname(),getTaskkey()

@@ -248,6 +248,14 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
       {
          // Runs on success and failure alike, so the object is never left busy and no stale
          // statement is reused.
+         try
+         {
+            if(statement != null)
+               statement.close();
+         }
+         catch(java.sql.SQLException sqle)
+         {
+         }
          statement = null;
          
          setBusy(false);
@@ -351,6 +359,14 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
       }
       finally
       {
+         try
+         {
+            if(statement != null)
+               statement.close();
+         }
+         catch(java.sql.SQLException sqle)
+         {
+         }
          statement = null;
          
          setBusy(false);
@@ -630,6 +646,14 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
       }
       finally
       {
+         try
+         {
+            if(statement != null)
+               statement.close();
+         }
+         catch(java.sql.SQLException sqle)
+         {
+         }
          statement = null;
          
          setBusy(false);
@@ -1154,6 +1178,14 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
       }
       finally
       {
+         try
+         {
+            if(statement != null)
+               statement.close();
+         }
+         catch(java.sql.SQLException sqle)
+         {
+         }
          statement = null;
          
          setBusy(false);

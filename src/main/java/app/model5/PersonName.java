@@ -129,6 +129,12 @@ public class PersonName extends ObservableModel implements Cloneable, Serializab
   return(rc);
  }
 
+ public int hashCode() {
+  int h = (lastName == null) ? 0 : lastName.hashCode();
+  h = 31 * h + ((firstName == null) ? 0 : firstName.hashCode());
+  return h;
+ }
+
 
  /**
   * Order matters: index 0 holds the last name, index 1 the first name, matching getNames() and

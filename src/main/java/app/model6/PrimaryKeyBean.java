@@ -52,6 +52,10 @@ public class PrimaryKeyBean extends ObservableModel implements Cloneable, Serial
     return true;
   }
 
+  public int hashCode() {
+    return primaryKey == null ? 0 : primaryKey.hashCode();
+  }
+
   public Object[] getValues() {
     return new Object[] {getPrimaryKey()};
   }
@@ -90,9 +94,8 @@ public class PrimaryKeyBean extends ObservableModel implements Cloneable, Serial
   }
 
   public String formatValue(String delim) {
-    // A null key would make the StringBuffer constructor throw, so toString needs a key set; delim
-    // is ignored.
-    StringBuffer buff = new StringBuffer(getPrimaryKey());
+    // A null key gives an empty string, so toString works on a key without a value.
+    StringBuffer buff = new StringBuffer(getPrimaryKey() == null ? "" : getPrimaryKey());
     return buff.toString();
   }
 

@@ -17,6 +17,8 @@ import app.query2.QueryOperations;
 public class CalviBexBean extends AbstractQuery implements QueryOperations {
 
     private CalviBexRecord record;
+    /** Schema of this bean, or null to use the configured prefix. */
+    private String ownPrefix;
 
     public CalviBexBean() {
         record = new CalviBexRecord();
@@ -31,6 +33,7 @@ public class CalviBexBean extends AbstractQuery implements QueryOperations {
 
     public CalviBexBean(DbConnection c, String schemaPrefix) {
         record = new CalviBexRecord(c);
+        ownPrefix = schemaPrefix;
 
         if (schemaPrefix == null) {
             record.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
@@ -69,6 +72,7 @@ public class CalviBexBean extends AbstractQuery implements QueryOperations {
     public void updateFetched() throws DatabaseException {
 
         try {
+            CalviBexRecord.setSchemaPrefix(ownPrefix != null ? ownPrefix : AppContext.instance.getSchemaPrefix());
             record.addRecord();
         } catch (DaException e) {
             throw new DatabaseException(e);
@@ -81,6 +85,7 @@ public class CalviBexBean extends AbstractQuery implements QueryOperations {
     public void close()
             throws DatabaseException {
         try {
+            CalviBexRecord.setSchemaPrefix(ownPrefix != null ? ownPrefix : AppContext.instance.getSchemaPrefix());
             record.retrieveRecord();
         } catch (DaException e) {
             throw new DatabaseException(e);
@@ -90,6 +95,7 @@ public class CalviBexBean extends AbstractQuery implements QueryOperations {
     public void deleteFetched()
             throws DatabaseException {
         try {
+            CalviBexRecord.setSchemaPrefix(ownPrefix != null ? ownPrefix : AppContext.instance.getSchemaPrefix());
             record.deleteRecord();
         } catch (DaException e) {
             throw new DatabaseException(e);

@@ -15,6 +15,8 @@ import app.query2.QueryOperations;
  */
 public class CalviBexBean extends AbstractQuery implements QueryOperations {
 	private CalviBex calviBex;
+	/** Schema of this bean, or null to use the configured prefix. */
+	private String ownPrefix;
 
 	public CalviBexBean() {
 		calviBex = new CalviBex();
@@ -29,6 +31,7 @@ public class CalviBexBean extends AbstractQuery implements QueryOperations {
 
 	public CalviBexBean(DbConnection filter, String schema) {
 		calviBex = new CalviBex(filter);
+		ownPrefix = schema;
 		// A null schema falls back to the application context's schema.
 		if (schema == null) {
 			CalviBex.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
@@ -66,6 +69,7 @@ public class CalviBexBean extends AbstractQuery implements QueryOperations {
 	public void updateFetched() throws DatabaseException {
 		// Stores the row by inserting it; a DaException is wrapped as DatabaseException.
 		try {
+			CalviBex.setSchemaPrefix(ownPrefix != null ? ownPrefix : AppContext.instance.getSchemaPrefix());
 			calviBex.add45();
 		} catch (DaException e) {
 			throw new DatabaseException(e);
@@ -76,6 +80,7 @@ public class CalviBexBean extends AbstractQuery implements QueryOperations {
 	public void close() throws DatabaseException {
 		try {
 			// Closing reloads the row from the database rather than releasing anything.
+			CalviBex.setSchemaPrefix(ownPrefix != null ? ownPrefix : AppContext.instance.getSchemaPrefix());
 			calviBex.retrieve51();
 		} catch (DaException e) {
 			throw new DatabaseException(e);
@@ -85,6 +90,7 @@ public class CalviBexBean extends AbstractQuery implements QueryOperations {
 	@Override
 	public void deleteFetched() throws DatabaseException {
 		try {
+			CalviBex.setSchemaPrefix(ownPrefix != null ? ownPrefix : AppContext.instance.getSchemaPrefix());
 			calviBex.delete45();
 		} catch (DaException e) {
 			throw new DatabaseException(e);

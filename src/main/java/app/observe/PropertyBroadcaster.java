@@ -60,10 +60,10 @@ public class PropertyBroadcaster extends PropertyChangeSupport
 			if (listeners == null || !listeners.containsKey(property))
 				return;
 			// The table is cloned under the lock so listeners run outside it; the Vector inside is
-			// shared, not copied, so adding or removing a listener during delivery changes this
+			// copied too, so adding or removing a listener during delivery does not change this
 			// loop.
 			Hashtable hash = (Hashtable)listeners.clone();
-			v = (Vector)hash.get(property);
+			v = (Vector)((Vector)hash.get(property)).clone();
 		}
 		PropertyChangeEvent event = new PropertyChangeEvent(source,
 			property, oldValue, newValue);

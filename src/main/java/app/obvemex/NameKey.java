@@ -118,6 +118,11 @@ public class NameKey extends ObservableModel
         return true;
     }
 
+    public int hashCode()
+    {
+        return java.util.Objects.hash(name, firstName, elementKey);
+    }
+
     public Object[] getValues()
     {
         return (new Object[] {

@@ -53,6 +53,11 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 		recordForwarder = new PropertyForwarder(record, this);
 	}
 
+	private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		recordForwarder = new PropertyForwarder(record, this);
+	}
+
 	/**
 	 * The method names are matched as exact strings, parentheses included; unknown names do
 	 * nothing.
@@ -216,6 +221,7 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 			} catch (SQLException e) {
 				throw new DaException("ERROR_IN_METHOD", "add() ", e);
 			} finally {
+				try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
 				statement = null;
 				setBusy(false);
 			}
@@ -293,6 +299,7 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 			} catch (SQLException e) {
 				throw new DaException("ERROR_IN_METHOD", "delete() ", e);
 			} finally {
+				try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
 				statement = null;
 				setBusy(false);
 			}
@@ -495,6 +502,7 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 			} catch (SQLException e) {
 				throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
 			} finally {
+				try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
 				statement = null;
 				setBusy(false);
 			}
@@ -942,6 +950,7 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 			} catch (SQLException e) {
 				throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
 			} finally {
+				try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
 				statement = null;
 				setBusy(false);
 			}

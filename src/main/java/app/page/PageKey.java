@@ -85,8 +85,7 @@ public class PageKey extends ObservableModel implements Cloneable, Serializable 
     return formatValue(".");
   }
   public String formatValue(String separator) {
-    // Ignores the separator since there is only one column, and throws NullPointerException while
-    // the key is null.
-    return new String(getPrimKey());
+    // A null key gives an empty string, so toString works on a key without a value.
+    return (getPrimKey() == null ? "" : new String(getPrimKey()));
   }
 }

@@ -67,6 +67,10 @@ public class PrimaryKey extends ObservableModel implements Cloneable,
     return true;
   }
 
+  public int hashCode() {
+    return primKey == null ? 0 : primKey.hashCode();
+  }
+
   public Object[] getValues() {
     return new Object[] { this.getPrimKey() };
   }
@@ -107,8 +111,8 @@ public class PrimaryKey extends ObservableModel implements Cloneable,
   }
 
   public String formatValue(String sep) {
-    // Unlike PersonName, a null key throws NullPointerException here, and so does toString.
-    return new String(getPrimKey());
+    // A null key gives an empty string, so toString works on a key without a value.
+    return (getPrimKey() == null ? "" : new String(getPrimKey()));
   }
 
 }

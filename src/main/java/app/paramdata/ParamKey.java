@@ -91,11 +91,11 @@ public class ParamKey extends ObservableModel implements Cloneable,
 	} /* toString() */
 
 	/**
-	 * Throws NullPointerException when primkey is null, and so does toString. The delimiter is
+	 * A null primkey gives an empty string, so toString works too. The delimiter is
 	 * unused because there is only one column.
 	 */
 	public String formatValue(String delim)
 	{
-		return new String( primkey) ;
+		return (primkey == null ? "" : new String(primkey)) ;
 	}
 }

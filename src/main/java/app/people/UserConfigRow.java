@@ -162,7 +162,10 @@ public class UserConfigRow extends BaseRecord implements Cloneable, java.io.Seri
             throw new DaException("CANT_SET_DATAID_NULL");
         Person old = key;
         key = dataId;
-        forwarder.setSource(key);
+        if (forwarder == null)
+            forwarder = new PropertyForwarder(key, this);
+        else
+            forwarder.setSource(key);
         setModified(true);
         for (int i = 0; i < key.changed.length; i++)
             key.changed[i] = true;

@@ -94,6 +94,12 @@ public class PersonName
                 return true;
         }
 
+        public int hashCode() {
+            int h = (name == null) ? 0 : name.hashCode();
+            h = 31 * h + ((firstName == null) ? 0 : firstName.hashCode());
+            return h;
+        }
+
 	public Object[] getValues () {
 		return
 			new Object [] {

@@ -74,6 +74,12 @@ public class PersonName extends app.db.ObservableModel implements Cloneable, jav
 		 
 		return true;
 	}
+
+	public int hashCode() {
+		int h = (name == null) ? 0 : name.hashCode();
+		h = 31 * h + ((firstName == null) ? 0 : firstName.hashCode());
+		return h;
+	}
 	public Object[] getValues() {
 		return new Object [] {
 			getName(),

@@ -74,6 +74,12 @@ public class PersonName extends ObservableModel implements Cloneable,
       return true;
    }
 
+   public int hashCode() {
+      int h = (name == null) ? 0 : name.hashCode();
+      h = 31 * h + ((firstname == null) ? 0 : firstname.hashCode());
+      return h;
+   }
+
    public Object[] getValues() {
       return new Object[]{ getName(), getFirstname() };
    }

@@ -52,6 +52,10 @@ public class  PrimaryKey extends ObservableModel implements Cloneable, Serializa
     return true;
   }
 
+  public int hashCode() {
+    return primaryKey == null ? 0 : primaryKey.hashCode();
+  }
+
   public Object[] getValues() {
     return new Object [] { getPrimaryKey() };
   }

@@ -55,6 +55,10 @@ public PrimaryKey(String column0) {
 		return true;
 	}
 
+	public int hashCode() {
+		return value == null ? 0 : value.hashCode();
+	}
+
 	public Object[] getValues() {
 		return new Object[] {
 			getKey()
@@ -103,7 +107,7 @@ public PrimaryKey(String column0) {
 	}
 
 	public String formatValue(String separator) {
-		return new String(getKey());
+		return (getKey() == null ? "" : new String(getKey()));
 	}
 
 

@@ -139,6 +139,15 @@ public boolean equals (Object aObject)
 	return true;
 	}
 
+public int hashCode ()
+	{
+	int h = 17;
+	h = 31 * h + (name == null ? 0 : name.hashCode ());
+	h = 31 * h + (firstName == null ? 0 : firstName.hashCode ());
+	h = 31 * h + (taskKey == null ? 0 : taskKey.hashCode ());
+	return h;
+	}
+
 /**
  * Returns an Object[] of the primary key values.
  * @return Object[]

@@ -121,6 +121,12 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
             } catch (java.sql.SQLException ex) {
                 throw new app.db.DaException("ERROR_IN_METHOD", "add() ", ex);
             } finally {
+                try {
+                    if (statement != null) {
+                        statement.close();
+                    }
+                } catch (java.sql.SQLException ex) {
+                }
                 statement = null;
                 setBusy(false);
             }
@@ -191,6 +197,12 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
             } catch (java.sql.SQLException ex) {
                 throw new app.db.DaException("ERROR_IN_METHOD", "delete() ", ex);
             } finally {
+                try {
+                    if (statement != null) {
+                        statement.close();
+                    }
+                } catch (java.sql.SQLException ex) {
+                }
                 statement = null;
                 setBusy(false);
             }
@@ -359,6 +371,12 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
             } catch (java.sql.SQLException ex) {
                 throw new app.db.DaException("ERROR_IN_METHOD", "retrieve() ", ex);
             } finally {
+                try {
+                    if (statement != null) {
+                        statement.close();
+                    }
+                } catch (java.sql.SQLException ex) {
+                }
                 statement = null;
                 setBusy(false);
             }
@@ -613,6 +631,12 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
             } catch (java.sql.SQLException ex) {
                 throw new app.db.DaException("ERROR_IN_METHOD", "updateAll() ", ex);
             } finally {
+                try {
+                    if (statement != null) {
+                        statement.close();
+                    }
+                } catch (java.sql.SQLException ex) {
+                }
                 statement = null;
                 setBusy(false);
             }

@@ -88,7 +88,7 @@ public class QueryRow extends ObservableModel implements Cloneable, Serializable
         QueryRow aQ = (QueryRow) aO;
 
         // The reference check first covers two nulls or the same instance. Otherwise a single null
-        // means the values differ. hashCode is not overridden to match.
+        // means the values differ. hashCode below matches.
         if (queryName != aQ.queryName) {
             if (queryName == null || aQ.queryName == null) {
                 return false;
@@ -114,6 +114,14 @@ public class QueryRow extends ObservableModel implements Cloneable, Serializable
         }
 
         return true;
+    }
+
+    public int hashCode() {
+        int h = 17;
+        h = 31 * h + (queryName == null ? 0 : queryName.hashCode());
+        h = 31 * h + (name == null ? 0 : name.hashCode());
+        h = 31 * h + (firstName == null ? 0 : firstName.hashCode());
+        return h;
     }
 
     public Object[] getValues() {

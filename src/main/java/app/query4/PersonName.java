@@ -119,6 +119,10 @@ public class PersonName extends ObservableModel implements Cloneable, Serializab
         return true;
     }
 
+    public int hashCode() {
+        return java.util.Objects.hash(queryName, name, firstName);
+    }
+
     public Object[] getValues() {
         return new Object[] { getQueryName(), getName(), getFirstName() };
     }

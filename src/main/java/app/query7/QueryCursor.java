@@ -53,7 +53,13 @@ public class QueryCursor extends app.db.BaseCursor {
 	     	   .append("\"tquery\" WHERE CURRENT OF ")
                    .append(resultSet.getCursorName())
 		   .toString();
-      getConnection().getJdbcConnection().prepareStatement(sql).executeUpdate();
+      java.sql.PreparedStatement del = getConnection().getJdbcConnection().prepareStatement(sql);
+      try {
+        del.executeUpdate();
+      }
+      finally {
+        del.close();
+      }
     }
     catch(java.sql.SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", e);

@@ -19,6 +19,8 @@ import app.query2.QueryOperations;
  */
 public class CalviBexFacade extends AbstractQuery implements QueryOperations{
       private CalviBexTable  calviBex;
+      /** Schema of this bean, or null to use the configured prefix. */
+      private String ownPrefix;
 
       /**
        * Side effect: overwrites the static table prefix for all CalviBexTable instances.
@@ -35,6 +37,7 @@ public class CalviBexFacade extends AbstractQuery implements QueryOperations{
        */
       public CalviBexFacade(DbConnection connection, String tablePrefix) {
 	calviBex = new CalviBexTable(connection);
+	ownPrefix = tablePrefix;
         // Sets the table prefix shared by all CalviBexTable records.
         if(tablePrefix==null)
           CalviBexTable.setTablePrefix(AppContext.instance.getSchemaPrefix());
@@ -62,6 +65,7 @@ public class CalviBexFacade extends AbstractQuery implements QueryOperations{
        */
       public void updateFetched() throws DatabaseException{
 	try{
+          CalviBexTable.setTablePrefix(ownPrefix != null ? ownPrefix : AppContext.instance.getSchemaPrefix());
           calviBex.addRecord();
 	} catch(DaException e){ 
               throw new DatabaseException(e);
@@ -76,6 +80,7 @@ public class CalviBexFacade extends AbstractQuery implements QueryOperations{
        */
       public void close() throws DatabaseException{
 	try{
+          CalviBexTable.setTablePrefix(ownPrefix != null ? ownPrefix : AppContext.instance.getSchemaPrefix());
           calviBex.retrieveRecord();
 	} catch(DaException e){ 
               throw new DatabaseException(e);
@@ -88,6 +93,7 @@ public class CalviBexFacade extends AbstractQuery implements QueryOperations{
 
       public void deleteFetched() throws DatabaseException{
 	try{
+          CalviBexTable.setTablePrefix(ownPrefix != null ? ownPrefix : AppContext.instance.getSchemaPrefix());
           calviBex.deleteRecord();
 	} catch(DaException e){ 
               throw new DatabaseException(e);

@@ -101,6 +101,8 @@ public class RalteNexTable extends BaseRecord implements Cloneable, Serializable
             updateChanged((DataId) args[0]);
         } else if (methodName.equals("update()")) {
             updateChanged();
+        } else if (methodName.equals("retrieveForUpdate(int)")) {
+            retrieveForUpdate(((Integer) args[0]).intValue());
         }
     }
 
@@ -722,12 +724,12 @@ public class RalteNexTable extends BaseRecord implements Cloneable, Serializable
     }
 
     /**
-     * Forwards remotely as "retrieve()", which drops the lock timeout and runs a plain retrieve
-     * with no FOR UPDATE. The row lock is held until the connection's transaction ends.
+     * Forwards remotely as "retrieveForUpdate(int)" with the lock timeout. The row lock is held
+     * until the connection's transaction ends.
      */
     public void retrieveForUpdate(int lockTimeout) throws app.db.DaException {
         if (!isLocal() && isRemote()) {
-            invokeRemote("retrieve()", new Object[] {});
+            invokeRemote("retrieveForUpdate(int)", new Object[] { Integer.valueOf(lockTimeout) });
             return;
         }
         try {

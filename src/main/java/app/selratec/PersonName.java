@@ -111,6 +111,13 @@ public class PersonName extends ObservableModel implements Cloneable, Serializab
             return true;
         }
     }
+
+    public int hashCode() {
+        int h = (name == null) ? 0 : name.hashCode();
+        h = 31 * h + ((firstname == null) ? 0 : firstname.hashCode());
+        h = 31 * h + ((elemkey == null) ? 0 : elemkey.hashCode());
+        return h;
+    }
     
     public Object[] getValues() {
         return new Object[] {

@@ -102,15 +102,15 @@ public void firePropertyChange(String prop,   Object oldValue, Object newValue) 
     synchronized (this) {
         if (listeners == null) return;
         if (listeners.containsKey(prop)) {
-            // Shallow clone: the Vector is shared, so listeners added or removed during
-            // notification can change the loop.
+            // The Vector is copied below, so listeners added or removed during notification do
+            // not change the loop.
             targets = (java.util.Hashtable)listeners.clone();
         } else {
             
             return;
         }
     }
-    Vector listenerVector= (Vector)targets.get(prop);
+    Vector listenerVector= (Vector)((Vector)targets.get(prop)).clone();
     evt = new PropertyChangeEvent(source, prop, oldValue, newValue);
     // There is no veto here, so every named listener is called in registration order.
     for (int i = 0; i < listenerVector.size(); ++i) {

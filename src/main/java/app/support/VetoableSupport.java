@@ -115,8 +115,8 @@ public class VetoableSupport extends VetoableChangeSupport implements
 		// Fire the same event for listeners added with a specific property value.
 		Hashtable targets = null;
 
-		// Only the table is cloned, not the Vectors, so the loop below still walks the live Vector
-		// without holding this lock.
+		// The table is cloned here and the Vector below, so the loop walks a copy without
+		// holding this lock.
 		synchronized (this) {
 			if (listeners != null && listeners.containsKey(propertyName)) {
 				targets = (Hashtable) listeners.clone();
@@ -124,7 +124,7 @@ public class VetoableSupport extends VetoableChangeSupport implements
 				return;
 			}
 		}
-		Vector listenerVector = (Vector) targets.get(propertyName);
+		Vector listenerVector = (Vector) ((Vector) targets.get(propertyName)).clone();
 		event = new PropertyChangeEvent(source, propertyName, oldValue,
 				newValue);
 		try {

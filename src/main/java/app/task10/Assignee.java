@@ -128,6 +128,11 @@ public class Assignee extends ObservableModel implements
 		return true;
 	}
 
+	public int hashCode()
+	{
+		return java.util.Objects.hash(mName, mFirstname, mTaskKey);
+	}
+
 	public Object[] getValues() {
 		// Value order is name, first name, task key, the same as the dirty slots.
 		return new Object[]{

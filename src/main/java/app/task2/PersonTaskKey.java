@@ -112,8 +112,8 @@ public boolean equals(Object otherOne) {
         return false;
     PersonTaskKey tempObj = (PersonTaskKey) otherOne;
 
-    // Nulls are equal only to null; a null against a non-null value is unequal. There is no
-    // matching hashCode override in this class.
+    // Nulls are equal only to null; a null against a non-null value is unequal. hashCode below
+    // uses the same three fields.
     if (!(name == tempObj.name)) {
         if( (name == null) || (tempObj.name == null) ) {
             return false;
@@ -139,6 +139,14 @@ public boolean equals(Object otherOne) {
         }
     }
     return true;
+}
+
+public int hashCode() {
+    int h = 17;
+    h = 31 * h + (name == null ? 0 : name.hashCode());
+    h = 31 * h + (firstName == null ? 0 : firstName.hashCode());
+    h = 31 * h + (taskKey == null ? 0 : taskKey.hashCode());
+    return h;
 }
 
 /**

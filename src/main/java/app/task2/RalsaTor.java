@@ -92,6 +92,11 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
     dataTracker = new PropertyForwarder(this.dataId, this);
   }
 
+  private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+    in.defaultReadObject();
+    dataTracker = new PropertyForwarder(this.dataId, this);
+  }
+
   /**
    * Maps forwarded action names back to local calls. An unknown name does nothing.
    * "update(dataId)" expects parameters[0] to be a PersonTaskKey.
@@ -251,6 +256,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
     } catch (SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "add() ", e);
     } finally {
+      try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
       statement = null;
       setBusy(false);
     }
@@ -321,6 +327,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
     } catch (SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "delete() ", e);
     } finally {
+      try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
       statement = null;
       setBusy(false);
     }
@@ -506,6 +513,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
     } catch (SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
     } finally {
+      try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
       statement = null;
       setBusy(false);
     }
@@ -897,6 +905,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
     } catch (SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
     } finally {
+      try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
       statement = null;
       setBusy(false);
     }

@@ -71,6 +71,11 @@ public class Task extends BaseRecord
 	// replaced.
 	binder = new PropertyForwarder(data, this);
     }
+
+    private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+	in.defaultReadObject();
+	binder = new PropertyForwarder(data, this);
+    }
     
     /**
      * Dispatches on the exact call names used when delegating. An unmatched name does nothing, and
@@ -257,6 +262,7 @@ public class Task extends BaseRecord
 	    } finally {
 		// The statement field is cleared and the lock released on every path, including validation
 		// and SQL failures.
+		try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
 		statement = null;
 		setBusy(false);
 	    }
@@ -311,6 +317,7 @@ public class Task extends BaseRecord
 	    } catch (SQLException sqlE) {
 		throw new DaException("ERROR_IN_METHOD", "delete() ", sqlE);
 	    } finally {
+		try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
 		statement = null;
 		setBusy(false);
 	    }
@@ -535,6 +542,7 @@ public class Task extends BaseRecord
 	    } catch (SQLException sqlE) {
 		throw new DaException("ERROR_IN_METHOD", "retrieve() ", sqlE);
 	    } finally {
+		try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
 		statement = null;
 		setBusy(false);
 	    }
@@ -954,6 +962,7 @@ public class Task extends BaseRecord
 	    } catch (SQLException sqlE) {
 		throw new DaException("ERROR_IN_METHOD", "updateAll() ", sqlE);
 	    } finally {
+		try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
 		statement = null;
 		setBusy(false);
 	    }

@@ -47,6 +47,10 @@ public class PrimKey extends ObservableModel implements Cloneable, Serializable 
 		return true;
 	}
 
+	public int hashCode() {
+		return primKey == null ? 0 : primKey.hashCode();
+	}
+
 	public Object[] getValues() {
 		return new Object[] { getPrimKey() };
 	}

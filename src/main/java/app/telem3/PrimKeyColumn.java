@@ -70,6 +70,10 @@ public class PrimKeyColumn extends ObservableModel implements Cloneable, Seriali
 		return true;
 	}
 
+	public int hashCode() {
+		return primKey == null ? 0 : primKey.hashCode();
+	}
+
 	public Object[] getValues() {
 		return new Object[] {
 				getPrimKey() };

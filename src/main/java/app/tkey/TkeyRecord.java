@@ -236,6 +236,7 @@ public class TkeyRecord extends BaseRecord implements Cloneable, java.io.Seriali
             {
             // The shared statement field is cleared on every path, so a later call never sees a
             // statement that was already closed.
+            try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
             statement = null;
             setBusy(false);
             }
@@ -337,6 +338,7 @@ public class TkeyRecord extends BaseRecord implements Cloneable, java.io.Seriali
             }
         finally    
             {
+            try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
             statement = null;
             setBusy(false);
             }
@@ -552,6 +554,7 @@ public class TkeyRecord extends BaseRecord implements Cloneable, java.io.Seriali
             }
         finally    
             {
+            try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
             statement = null;
             setBusy(false);
             }
@@ -1043,6 +1046,7 @@ public class TkeyRecord extends BaseRecord implements Cloneable, java.io.Seriali
             }
         finally    
             {
+            try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
             statement = null;
             setBusy(false);
             }
@@ -1133,6 +1137,7 @@ public class TkeyRecord extends BaseRecord implements Cloneable, java.io.Seriali
             }
         finally    
             {
+            try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
             statement = null;
             setBusy(false);
             }

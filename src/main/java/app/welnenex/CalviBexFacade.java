@@ -16,6 +16,8 @@ import app.query2.QueryOperations;
  */
 public class CalviBexFacade extends AbstractQuery implements QueryOperations {
   private CalviBex calviBex;
+  /** Schema of this bean, or null to use the configured prefix. */
+  private String ownPrefix;
 
   public CalviBexFacade() {
     super();
@@ -37,6 +39,7 @@ public class CalviBexFacade extends AbstractQuery implements QueryOperations {
    */
   public CalviBexFacade(DbConnection conn, String filterString) {
     calviBex = new CalviBex(conn);
+    ownPrefix = filterString;
     if(filterString == null) {
       CalviBex.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
     } else {
@@ -71,6 +74,7 @@ public class CalviBexFacade extends AbstractQuery implements QueryOperations {
    */
   public void updateFetched() throws DatabaseException {
     try {
+      CalviBex.setSchemaPrefix(ownPrefix != null ? ownPrefix : AppContext.instance.getSchemaPrefix());
       calviBex.add();
     } catch(DaException e) {
       throw new DatabaseException(e);
@@ -80,6 +84,7 @@ public class CalviBexFacade extends AbstractQuery implements QueryOperations {
   public void close() throws DatabaseException {
     try {
       // Reads the row by the current key, failing if none exists.
+      CalviBex.setSchemaPrefix(ownPrefix != null ? ownPrefix : AppContext.instance.getSchemaPrefix());
       calviBex.retrieve();
     } catch(DaException e) {
       throw new DatabaseException(e);
@@ -88,6 +93,7 @@ public class CalviBexFacade extends AbstractQuery implements QueryOperations {
 
   public void deleteFetched() throws DatabaseException {
     try {
+      CalviBex.setSchemaPrefix(ownPrefix != null ? ownPrefix : AppContext.instance.getSchemaPrefix());
       calviBex.delete();
     } catch(DaException e) {
       throw new DatabaseException(e);

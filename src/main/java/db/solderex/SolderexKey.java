@@ -122,8 +122,8 @@ public class SolderexKey extends app.db.ObservableModel
 
   public String formatValue(String sep)
  {
-   // A null key throws NullPointerException here, and so does toString.
-   return new String(getElemKey());
+   // A null key is rendered as text here, so toString also works on an empty key.
+   return String.valueOf(getElemKey());
   }
 
 

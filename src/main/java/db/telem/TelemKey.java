@@ -31,6 +31,9 @@ public class TelemKey extends app.db.ObservableModel implements Cloneable , Seri
 		}
 		return true;
 	}
+	public int hashCode() {
+		return (primKey == null) ? 0 : primKey.hashCode();
+	}
 	public Object[] getValues () {
 		return new Object[] {getPrimKey()};
 	}
@@ -59,6 +62,6 @@ public class TelemKey extends app.db.ObservableModel implements Cloneable , Seri
 	}
 	// the key has a single column, so the separator is not used
 	public String formatValue(String sep) {
-		return new String(getPrimKey());
+		return (getPrimKey() == null ? "" : new String(getPrimKey()));
 	}
 }

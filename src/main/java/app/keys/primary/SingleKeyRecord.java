@@ -123,11 +123,11 @@ public class SingleKeyRecord extends ObservableModel
     }
 
     /**
-     * The separator is ignored because there is only one part; a null key makes this throw
-     * NullPointerException.
+     * The separator is ignored because there is only one part; a null key gives an empty
+     * string.
      */
     public String formatValue(String separator)
     {
-        return new String(getPrimaryKey());
+        return (getPrimaryKey() == null ? "" : new String(getPrimaryKey()));
     }
 }
