@@ -198,4 +198,40 @@ class SolderexTest
 			con.disconnect();
 		}
 	}
+
+	/** Key column changed on a read row, then save(): the row is written under its old key. */
+	@ParameterizedTest
+	@MethodSource("types")
+	void saveAfterKeyColumnChangeKeepsTheOldRow(ProductType type) throws Exception
+	{
+		DbConnection con = open(type);
+		try
+		{
+			store(type, con, "E000000001", "NOTE000001");
+			AbstractRecord r = element(type, con, "E000000001");
+			r.refresh();
+			if (type.sameAs(ProductType.MYSQL))
+				r.setCode("E000000009");
+			else if (type.sameAs(ProductType.SQL_SERVER))
+				r.setComment("E000000009");
+			else
+				r.setRegion("E000000009");
+			r.setNote("NOTE000002");
+			r.save();
+			AbstractRecord c = element(type, con, "E000000001");
+			c.refresh();
+			assertEquals("NOTE000002", c.getNote());
+
+			AbstractRecord n = element(type, con, "E000000001");
+			setEtat(type, n, "B");
+			n.setNote("NOTE000003");
+			n.save();
+			c.refresh();
+			assertEquals("NOTE000003", c.getNote());
+		}
+		finally
+		{
+			con.disconnect();
+		}
+	}
 }

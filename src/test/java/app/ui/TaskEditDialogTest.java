@@ -86,6 +86,41 @@ class TaskEditDialogTest extends Showing
 	}
 
 	@Test
+	void okKeepsTheStatusDoneOfAStoredTask() throws Exception
+	{
+		DbConnection con = connect("TASK", "RALSATOR");
+		RecordSource task = RecordSource.create(AppContext.getConnection(), AppContext.getSession(), "");
+		task.setFirstName("TASK000002");
+		task.setName("Done");
+		task.setStartDate(Date.valueOf("2024-01-15"));
+		task.setEndDate(Date.valueOf("2024-02-20"));
+		task.setQueryString1("0");
+		task.close();
+
+		TaskController controller = new TaskController("TASK000002");
+		FutureTask<Boolean> edit = new FutureTask<>(() -> controller.edit(AppContext.mainFrame, "Task"));
+		start(edit);
+		TaskEditDialog dialog = showing(TaskEditDialog.class);
+		press(button(dialog.getContentPane(), "OK"));
+		waitUntil(edit::isDone);
+		boolean stored = edit.isDone();
+		if (!stored)
+		{
+			// the store failed with an error box: close it and the dialog
+			now(() -> {
+				for (java.awt.Window w : java.awt.Window.getWindows())
+					if (w.isShowing() && w != dialog && w instanceof java.awt.Dialog)
+						w.dispose();
+			});
+			press(button(dialog.getContentPane(), "CANCEL"));
+		}
+		assertTrue(stored, "OK did not store the task");
+		assertEquals(true, edit.get(10, TimeUnit.SECONDS));
+		assertEquals(0, new TaskController("TASK000002").status);
+		con.disconnect();
+	}
+
+	@Test
 	void aNewTaskWithoutUserCodesShowsTheKeyError() throws Exception
 	{
 		DbConnection con = connect("TASK", "RALSATOR");
