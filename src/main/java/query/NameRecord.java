@@ -99,11 +99,7 @@ public class NameRecord extends ObservableModel implements Cloneable, Serializab
     }
 
     public int hashCode() {
-        int h = 17;
-        h = 31 * h + (queryName == null ? 0 : queryName.hashCode());
-        h = 31 * h + (name == null ? 0 : name.hashCode());
-        h = 31 * h + (firstName == null ? 0 : firstName.hashCode());
-        return h;
+        return java.util.Objects.hash(queryName, name, firstName);
     }
 
     public Object[] getValues() {

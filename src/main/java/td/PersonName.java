@@ -101,9 +101,7 @@ public class PersonName
 	}
 
 	public int hashCode() {
-		int h = (name == null) ? 0 : name.hashCode();
-		h = 31 * h + ((firstName == null) ? 0 : firstName.hashCode());
-		return h;
+		return java.util.Objects.hash(name, firstName);
 	}
 	/**
 	 * This lists all of the values that make up the primary key for this item.

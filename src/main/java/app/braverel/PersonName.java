@@ -131,10 +131,7 @@ public class PersonName extends ObservableModel implements Cloneable, Serializab
   }
 
   public int hashCode() {
-    int h = (name == null) ? 0 : name.hashCode();
-    h = 31 * h + ((firstName == null) ? 0 : firstName.hashCode());
-    h = 31 * h + ((elemKey == null) ? 0 : elemKey.hashCode());
-    return h;
+    return java.util.Objects.hash(name, firstName, elemKey);
   }
 	/**
 	 * @return Les valeurs dans leur ordre de création

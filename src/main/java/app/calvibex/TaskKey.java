@@ -91,8 +91,7 @@ Serializable {
   }
 
   public int hashCode() {
-    int result = (elementKey == null) ? 0 : elementKey.hashCode();
-    return 31 * result + ((taskKey == null) ? 0 : taskKey.hashCode());
+    return java.util.Objects.hash(elementKey, taskKey);
   }
 
   public Object[] getValues() {

@@ -89,9 +89,7 @@ public class PersonName extends ObservableModel
     }
 
     public int hashCode() {
-        int h = (name == null) ? 0 : name.hashCode();
-        h = 31 * h + ((firstName == null) ? 0 : firstName.hashCode());
-        return h;
+        return java.util.Objects.hash(name, firstName);
     }
 
     /**

@@ -130,9 +130,7 @@ public class PersonName extends ObservableModel implements Cloneable, Serializab
  }
 
  public int hashCode() {
-  int h = (lastName == null) ? 0 : lastName.hashCode();
-  h = 31 * h + ((firstName == null) ? 0 : firstName.hashCode());
-  return h;
+  return java.util.Objects.hash(lastName, firstName);
  }
 
 

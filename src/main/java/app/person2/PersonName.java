@@ -95,9 +95,7 @@ public class PersonName
         }
 
         public int hashCode() {
-            int h = (name == null) ? 0 : name.hashCode();
-            h = 31 * h + ((firstName == null) ? 0 : firstName.hashCode());
-            return h;
+            return java.util.Objects.hash(name, firstName);
         }
 
 	public Object[] getValues () {

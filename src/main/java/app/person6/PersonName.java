@@ -75,9 +75,7 @@ public class PersonName extends ObservableModel implements Cloneable,
    }
 
    public int hashCode() {
-      int h = (name == null) ? 0 : name.hashCode();
-      h = 31 * h + ((firstname == null) ? 0 : firstname.hashCode());
-      return h;
+      return java.util.Objects.hash(name, firstname);
    }
 
    public Object[] getValues() {

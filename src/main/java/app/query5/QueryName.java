@@ -79,11 +79,7 @@ public class QueryName extends app.db.ObservableModel implements Cloneable, java
   }
 
   public int hashCode() {
-    int h = 17;
-    h = 31 * h + (queryName == null ? 0 : queryName.hashCode());
-    h = 31 * h + (name == null ? 0 : name.hashCode());
-    h = 31 * h + (firstName == null ? 0 : firstName.hashCode());
-    return h;
+    return java.util.Objects.hash(queryName, name, firstName);
   }
 
   public Object[] getValues() {

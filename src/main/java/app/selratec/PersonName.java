@@ -113,10 +113,7 @@ public class PersonName extends ObservableModel implements Cloneable, Serializab
     }
 
     public int hashCode() {
-        int h = (name == null) ? 0 : name.hashCode();
-        h = 31 * h + ((firstname == null) ? 0 : firstname.hashCode());
-        h = 31 * h + ((elemkey == null) ? 0 : elemkey.hashCode());
-        return h;
+        return java.util.Objects.hash(name, firstname, elemkey);
     }
     
     public Object[] getValues() {

@@ -142,11 +142,7 @@ public boolean equals(Object otherOne) {
 }
 
 public int hashCode() {
-    int h = 17;
-    h = 31 * h + (name == null ? 0 : name.hashCode());
-    h = 31 * h + (firstName == null ? 0 : firstName.hashCode());
-    h = 31 * h + (taskKey == null ? 0 : taskKey.hashCode());
-    return h;
+    return java.util.Objects.hash(name, firstName, taskKey);
 }
 
 /**
