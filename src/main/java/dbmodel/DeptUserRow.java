@@ -80,6 +80,13 @@ public DeptUserRow (DependencyCode id, DbConnection con) {
    this.dataAdapter = new PropertyForwarder(this.data, this);
 }
 
+private void readObject(java.io.ObjectInputStream in)
+        throws java.io.IOException, ClassNotFoundException {
+   in.defaultReadObject();
+   /* forwards the events from this.data to this */
+   this.dataAdapter = new PropertyForwarder(this.data, this);
+}
+
 /** This method is for remote invocation of records locally */
 public void invokeMethod (String signature, Object[] parms) throws Exception{
  // Unknown signatures are ignored silently; update(dataId) expects its key object in parms[0].
