@@ -58,6 +58,10 @@ public class DataId extends ObservableModel implements Cloneable, Serializable {
     return true;
   }
 
+  public int hashCode() {
+    return (primkey == null) ? 0 : primkey.hashCode();
+  }
+
   public Object[] getValues() {
     return new Object[] {getPrimkey()};
   }
