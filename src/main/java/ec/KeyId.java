@@ -91,6 +91,12 @@ public class KeyId extends ObservableModel implements Cloneable, Serializable {
     return true;
   }
   
+  public int hashCode() {
+    int result = (this.depcod == null) ? 0 : this.depcod.hashCode();
+    
+    return 31 * result + ((this.usercod == null) ? 0 : this.usercod.hashCode());
+  }
+  
   public Object[] getValues() {
     return new Object[] {this.getDepcod(), this.getUsercod()};
   }
