@@ -419,6 +419,16 @@ public class LicenseKey extends app.db.BaseRecord implements Cloneable, Serializ
         }
         finally
         {
+            try
+            {
+                // The statement is not prepared yet when an early check fails
+                if (statement != null)
+                    statement.close();
+            }
+            catch (java.sql.SQLException eee)
+            {
+                // a failed close leaves the method's own result or exception in place
+            }
             statement = null;
             setBusy(false);
         }
@@ -938,6 +948,16 @@ public class LicenseKey extends app.db.BaseRecord implements Cloneable, Serializ
         }
         finally
         {
+            try
+            {
+                // Closing the statement also closes its result set
+                if (statement != null)
+                    statement.close();
+            }
+            catch (java.sql.SQLException eee)
+            {
+                // a failed close leaves the method's own result or exception in place
+            }
             statement = null;
             setBusy(false);
         }
@@ -1569,6 +1589,16 @@ public class LicenseKey extends app.db.BaseRecord implements Cloneable, Serializ
         }
         finally
         {
+            try
+            {
+                // The statement is not prepared yet when an early check fails
+                if (statement != null)
+                    statement.close();
+            }
+            catch (java.sql.SQLException eee)
+            {
+                // a failed close leaves the method's own result or exception in place
+            }
             statement = null;
             setBusy(false);
         }
