@@ -7,6 +7,8 @@ import app.db.ObservableModel;
 import app.db.PropertyForwarder;
 import app.db.UpdateSqlBuilder;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -59,6 +61,11 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable {
         super(connection);
         // A null key is replaced by an empty one, so dataId is never null.
         dataId = id == null ? new PrimaryKey() : id;
+        forwarder = new PropertyForwarder(dataId, this);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
         forwarder = new PropertyForwarder(dataId, this);
     }
 
