@@ -470,7 +470,8 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable {
         if (id == null) throw new DaException("CANT_SET_DATAID_NULL");
         PrimaryKeyValue oldValue = dataId;
         dataId = id;
-        forwarder.setSource(dataId);
+        if (forwarder == null) forwarder = new PropertyForwarder(dataId, this);
+        else forwarder.setSource(dataId);
         setModified(true);
         for (int i = 0; i < dataId.changedFlags.length; i++) dataId.changedFlags[i] = true;
         firePropertyChange("dataId", oldValue, id);
