@@ -249,6 +249,13 @@ public class PageParam extends BaseRecord implements Cloneable, Serializable {
         } finally {
             // The statement field is shared by every data method and is cleared after each call,
             // whether it succeeds or fails.
+            try {
+                if (statement != null) {
+                    statement.close();
+                }
+            } catch (SQLException e) {
+                // a failed close leaves the method's own result or exception in place
+            }
             statement = null;
             // The modified state is cleared even when the statement failed.
             setBusy(false);
@@ -312,6 +319,13 @@ public class PageParam extends BaseRecord implements Cloneable, Serializable {
         {
             throw new DaException("ERROR_IN_METHOD", "delete() ", e ); //$NON-NLS-1$ //$NON-NLS-2$
         } finally {
+            try {
+                if (statement != null) {
+                    statement.close();
+                }
+            } catch (SQLException e) {
+                // a failed close leaves the method's own result or exception in place
+            }
             statement = null;
             setBusy(false);
         }
@@ -523,6 +537,13 @@ public class PageParam extends BaseRecord implements Cloneable, Serializable {
         {
             throw new DaException("ERROR_IN_METHOD", "retrieve() ", e ); //$NON-NLS-1$ //$NON-NLS-2$
         } finally {
+            try {
+                if (statement != null) {
+                    statement.close();
+                }
+            } catch (SQLException e) {
+                // a failed close leaves the method's own result or exception in place
+            }
             statement = null;
             setBusy(false);
         }
@@ -903,6 +924,13 @@ public class PageParam extends BaseRecord implements Cloneable, Serializable {
         }
         finally
         {
+            try {
+                if (statement != null) {
+                    statement.close();
+                }
+            } catch (SQLException e) {
+                // a failed close leaves the method's own result or exception in place
+            }
             statement = null;
             setBusy(false);
         }
