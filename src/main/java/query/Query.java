@@ -8,6 +8,8 @@ import app.db.PropertyForwarder;
 import app.db.StatementEventDispatcher;
 import app.db.UpdateSqlBuilder;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -138,6 +140,13 @@ public class Query extends BaseRecord implements Cloneable, Serializable {
     catch (SQLException sqle) {
       throw new DaException("ERROR_IN_METHOD", "add() ", sqle);
     } finally {
+      try {
+      if (statement != null) {
+        statement.close();
+      }
+      } catch (SQLException sqle2) {
+        // a failed close leaves the method's own result or exception in place
+      }
       statement = null;
       setBusy(false);
     }
@@ -200,6 +209,13 @@ public class Query extends BaseRecord implements Cloneable, Serializable {
     catch (SQLException sqle) {
       throw new DaException("ERROR_IN_METHOD", "delete() ", sqle);
     } finally {
+      try {
+      if (statement != null) {
+        statement.close();
+      }
+      } catch (SQLException sqle2) {
+        // a failed close leaves the method's own result or exception in place
+      }
       statement = null;
       setBusy(false);
     }
@@ -403,6 +419,13 @@ public class Query extends BaseRecord implements Cloneable, Serializable {
     catch (SQLException sqle) {
       throw new DaException("ERROR_IN_METHOD", "retrieve() ", sqle);
     } finally {
+      try {
+      if (statement != null) {
+        statement.close();
+      }
+      } catch (SQLException sqle2) {
+        // a failed close leaves the method's own result or exception in place
+      }
       statement = null;
       setBusy(false);
     }
@@ -586,7 +609,7 @@ public class Query extends BaseRecord implements Cloneable, Serializable {
     catch (SQLException sqle) {
       throw new DaException("ERROR_IN_METHOD", "update() ", sqle);
     } finally {
-      // Unlike add, delete, retrieve and updateAll, update() closes the statement in finally. So
+      // As in add, delete, retrieve and updateAll, update() closes the statement in finally. So
       // it is released even when validation throws after prepareStatement. A close failure here
       // replaces any exception already in flight.
       try {
@@ -771,6 +794,13 @@ public class Query extends BaseRecord implements Cloneable, Serializable {
     catch (SQLException sqle) {
       throw new DaException("ERROR_IN_METHOD", "updateAll() ", sqle);
     } finally {
+      try {
+      if (statement != null) {
+        statement.close();
+      }
+      } catch (SQLException sqle2) {
+        // a failed close leaves the method's own result or exception in place
+      }
       statement = null;
       setBusy(false);
     }
@@ -797,6 +827,10 @@ public class Query extends BaseRecord implements Cloneable, Serializable {
     firePropertyChange("name", oldVal.getName(), data.getName());
     firePropertyChange("firstname", oldVal.getFirstName(), data.getFirstName());
 
+  }
+  private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+    in.defaultReadObject();
+    dataBinder = new PropertyForwarder(data, this);
   }
 
 
