@@ -72,7 +72,11 @@ public void deleteFetched() throws DaException {
     // with a fetched row.
     String sql = "DELETE FROM "+TelemRecord.getTablePrefix()+"\"telem\" WHERE CURRENT OF "+resultSet.getCursorName();
     PreparedStatement statement = getConnection().getJdbcConnection().prepareStatement(sql);
-    statement.executeUpdate();
+    try {
+      statement.executeUpdate();
+    } finally {
+      statement.close();
+    }
   }
   catch(SQLException e) {
     throw new DaException("ERROR_IN_METHOD", "deleteFetched() " ,e);
