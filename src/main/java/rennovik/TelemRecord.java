@@ -8,6 +8,8 @@ import app.db.PropertyForwarder;
 import app.db.StatementEventDispatcher;
 import app.db.UpdateSqlBuilder;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -128,6 +130,14 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
 
         }
 
+        /** Restores the primkey binding after the record is read back
+        */
+        private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException
+        {
+            in.defaultReadObject();
+            dataIdBinder = new PropertyForwarder(this.dataId, this);
+        }
+
 
 
 
@@ -222,6 +232,24 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
             // cleared even when the command fails.
             super.setBusy(isBusy);
 
+        }
+
+        //----------------------------------------------
+        // HELPER: closeStatement
+        //----------------------------------------------
+        private void closeStatement()
+        {
+            // An error from close is ignored so the error already thrown is kept
+            if (statement != null)
+            {
+                try
+                {
+                    statement.close();
+                }
+                catch (SQLException e)
+                {
+                }
+            }
         }
 
 
@@ -787,6 +815,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
         }
         finally {
          // The reference is cleared and busy is reset on every path, success or failure.
+         closeStatement();
          statement = null;
             setBusy(false);
         }  // End of try-finally block after method
@@ -895,6 +924,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
            throw new DaException("ERROR_IN_METHOD","delete() ",e);
         }
         finally {
+         closeStatement();
          statement = null;
             setBusy(false);
         }  // End of try-finally block after method
@@ -1724,6 +1754,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
            throw new DaException("ERROR_IN_METHOD","retrieve() ",e);
         }
         finally {
+            closeStatement();
             statement = null;
             setBusy(false);
         }  // End of try-finally block after method
@@ -3248,6 +3279,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
            throw new DaException("ERROR_IN_METHOD","updateAll() ",e);
         }
         finally {
+         closeStatement();
          statement = null;
             setBusy(false);
         }  // End of try-finally block after method
