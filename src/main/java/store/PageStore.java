@@ -171,7 +171,15 @@ public class PageStore
 		}
 		if (names != null && n > 0)
 		{
-			names.removeElement(name);
+			int at = names.indexOf(name);
+			if (at >= 0)
+			{
+				names.removeElementAt(at);
+				if (at < next)
+				{
+					next--;
+				}
+			}
 		}
 		return n;
 	}
