@@ -55,7 +55,7 @@ public class RoomServices
 				rooms = readRooms();
 				next = 0;
 			}
-			if (next >= rooms.size() && next > 0)
+			if (next >= rooms.size())
 			{
 				return -1;
 			}
