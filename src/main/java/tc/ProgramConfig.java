@@ -109,6 +109,20 @@ public class ProgramConfig
   }
 
   /**
+   * Closes the current statement if there is one. A second close has no effect.
+   */
+  private void closeStatement() {
+    try {
+      if (statement != null) {
+        statement.close();
+      }
+    }
+    catch (java.sql.SQLException sqle) {
+      // The calling method already ends with its own result or exception.
+    }
+  }
+
+  /**
    * Get default connection or the shared connection if default is null
    */
   protected static DbConnection resolveDefaultConnection() {
@@ -256,6 +270,7 @@ public class ProgramConfig
       throw new app.db.DaException("ERROR_IN_METHOD", "add() ", sqle);
     }
     finally {
+      closeStatement();
       statement = null;
       setBusy(false);
     }
@@ -330,6 +345,7 @@ public class ProgramConfig
       throw new app.db.DaException("ERROR_IN_METHOD", "delete() ", sqle);
     }
     finally {
+      closeStatement();
       statement = null;
       setBusy(false);
     }
@@ -575,6 +591,7 @@ public class ProgramConfig
       throw new app.db.DaException("ERROR_IN_METHOD", "retrieve() ", sqle);
     }
     finally {
+      closeStatement();
       statement = null;
       setBusy(false);
     }
@@ -1052,6 +1069,7 @@ public class ProgramConfig
       throw new app.db.DaException("ERROR_IN_METHOD", "updateAll() ", sqle);
     }
     finally {
+      closeStatement();
       statement = null;
       setBusy(false);
     }
