@@ -8,6 +8,8 @@ import app.db.PropertyForwarder;
 import app.db.StatementEventDispatcher;
 import app.db.UpdateSqlBuilder;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -141,6 +143,12 @@ public class Person
         // Forwarding must start from the final data object. setData() re-points the forwarder
         // whenever data is replaced later.
         forwarder = new PropertyForwarder(this.data, this);
+    }
+
+    private void readObject(ObjectInputStream in)
+        throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        forwarder = new PropertyForwarder(data, this);
     }
 
     /**
@@ -669,6 +677,14 @@ public class Person
         finally {
             // Runs on both success and failure, so the object is no longer dirty even when the
             // insert failed. The change flags are reset and the event fired only on success.
+            try {
+                if (statement != null) {
+                    statement.close();
+                }
+            }
+            catch (SQLException ex) {
+                // the original outcome is reported instead
+            }
             statement = null;
             setBusy(false);
         }
@@ -774,6 +790,14 @@ public class Person
                 ex);
         }
         finally {
+            try {
+                if (statement != null) {
+                    statement.close();
+                }
+            }
+            catch (SQLException ex) {
+                // the original outcome is reported instead
+            }
             statement = null;
             setBusy(false);
         }
@@ -1398,6 +1422,14 @@ public class Person
                 ex);
         }
         finally {
+            try {
+                if (statement != null) {
+                    statement.close();
+                }
+            }
+            catch (SQLException ex) {
+                // the original outcome is reported instead
+            }
             statement = null;
             setBusy(false);
         }
@@ -2731,6 +2763,14 @@ public class Person
         finally {
             // Runs on both success and failure. The change flags are reset and the event fired
             // only on success.
+            try {
+                if (statement != null) {
+                    statement.close();
+                }
+            }
+            catch (SQLException ex) {
+                // the original outcome is reported instead
+            }
             statement = null;
             setBusy(false);
         }
