@@ -100,7 +100,11 @@ public class PersonCursor extends BaseCursor {
 				s = getConnection().getJdbcConnection()
 					.prepareStatement(
 					"DELETE FROM " + Person.getTablePrefix() + "TPERSON WHERE CURRENT OF " + resultSet.getCursorName());
-				s.executeUpdate();
+				try {
+					s.executeUpdate();
+				} finally {
+					s.close();
+				}
 			} catch (SQLException e) {
 				throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", e);
 			} finally {
