@@ -119,7 +119,14 @@ public class TelemCursor extends BaseCursor
             // result set's cursor name must be valid.
             PreparedStatement ps = resolveConnection().getJdbcConnection()
                 .prepareStatement( "DELETE FROM " + TelemRecord.getTablePrefix() + "TELEM WHERE CURRENT OF " + resultSet.getCursorName());
-            ps.executeUpdate();
+            try
+            {
+                ps.executeUpdate();
+            }
+            finally
+            {
+                ps.close();
+            }
         }
         catch (SQLException s)
         {
