@@ -25,6 +25,8 @@ public class ForwardCursorAccess extends AbstractCursorAccess {
 
     private FileDbRecord record;
 
+    private String tablePrefix;
+
     public ForwardCursorAccess(DbConnection connection, String prefix) {
         this(null, connection, prefix);
     }
@@ -32,8 +34,8 @@ public class ForwardCursorAccess extends AbstractCursorAccess {
     public ForwardCursorAccess(PrimaryKeyText key, DbConnection connection, String prefix) {
         record = new FileDbRecord(key, connection);
         // The prefix is static on the record class; null means the program's prefix.
-        if (prefix == null) FileDbRecord.setTablePrefix(AppContext.instance.getSchemaPrefix());
-        else FileDbRecord.setTablePrefix(prefix);
+        tablePrefix = prefix == null ? AppContext.instance.getSchemaPrefix() : prefix;
+        FileDbRecord.setTablePrefix(tablePrefix);
     }
 
     public String getPrimKey() {
@@ -92,7 +94,9 @@ public class ForwardCursorAccess extends AbstractCursorAccess {
      * A copy of this wrapper over a copy of its row.
      */
     public Object getKeyValue() {
-        return new ForwardCursorAccess((FileDbRecord) record.clone());
+        ForwardCursorAccess copy = new ForwardCursorAccess((FileDbRecord) record.clone());
+        copy.tablePrefix = tablePrefix;
+        return copy;
     }
 
     private ForwardCursorAccess(FileDbRecord copy) {
@@ -112,6 +116,7 @@ public class ForwardCursorAccess extends AbstractCursorAccess {
 
     public void fetchNext() throws DatabaseException {
         try {
+            FileDbRecord.setTablePrefix(tablePrefix);
             record.retrieve();
         } catch (DaException e) {
             throw new DatabaseException(e);
@@ -124,6 +129,7 @@ public class ForwardCursorAccess extends AbstractCursorAccess {
 
     public void closeCursor() throws DatabaseException {
         try {
+            FileDbRecord.setTablePrefix(tablePrefix);
             record.add();
         } catch (DaException e) {
             throw new DatabaseException(e);
@@ -136,6 +142,7 @@ public class ForwardCursorAccess extends AbstractCursorAccess {
 
     public void updateRow() throws DatabaseException {
         try {
+            FileDbRecord.setTablePrefix(tablePrefix);
             record.update();
         } catch (DaException e) {
             throw new DatabaseException(e);
@@ -148,6 +155,7 @@ public class ForwardCursorAccess extends AbstractCursorAccess {
 
     public void deleteRow() throws DatabaseException {
         try {
+            FileDbRecord.setTablePrefix(tablePrefix);
             record.delete();
         } catch (DaException e) {
             throw new DatabaseException(e);
@@ -163,6 +171,7 @@ public class ForwardCursorAccess extends AbstractCursorAccess {
      */
     public void clearField(String column) throws DatabaseException {
         try {
+            FileDbRecord.setTablePrefix(tablePrefix);
             record.update(new PrimaryKeyText(column));
         } catch (DaException e) {
             throw new DatabaseException(e);
@@ -178,6 +187,7 @@ public class ForwardCursorAccess extends AbstractCursorAccess {
      */
     public void setPosition(int value) throws DatabaseException {
         try {
+            FileDbRecord.setTablePrefix(tablePrefix);
             record.retrieve(value);
         } catch (DaException e) {
             throw new DatabaseException(e);
