@@ -59,6 +59,10 @@ public class DependencyCode extends ObservableModel implements Cloneable, Serial
 		return true;
 	}
 
+	public int hashCode(){
+		return java.util.Objects.hash(depCode);
+	}
+
 
 
 	public Object[] getValues(){

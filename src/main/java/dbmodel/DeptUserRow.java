@@ -129,6 +129,17 @@ protected void setBusy(boolean doFullCleanUp) {
     super.setBusy(doFullCleanUp);
 }
 
+/** closes the statement in the finally blocks; a failed close is ignored, so the method's own
+ * exception is kept and setBusy(false) still runs
+ */
+private void closeStatement() {
+    try {
+        if (statement != null) statement.close();
+    } catch (SQLException e) {
+        // a failed close leaves the method's own result or exception in place
+    }
+}
+
 /**
  * Stores the key value directly in the key object without the checks or events of setDepcod.
  */
@@ -197,6 +208,7 @@ public void add() throws DaException {
     catch (SQLException e) {
         throw new DaException ("ERROR_IN_METHOD", methodName, e);
     } finally {
+        closeStatement();
         statement = null;
         setBusy(false);
     }
@@ -249,6 +261,7 @@ public void delete() throws DaException {
     catch (SQLException e) {
         throw new DaException ("ERROR_IN_METHOD", methodName, e);
     } finally {
+        closeStatement();
         statement = null;
         setBusy(false);
     }
@@ -381,6 +394,7 @@ public void retrieve() throws DaException {
 
     catch (SQLException e) {            throw new DaException ("ERROR_IN_METHOD", methodName, e);
     } finally {
+        closeStatement();
         statement = null;
         setBusy(false);
     }
@@ -661,6 +675,7 @@ public void updateAll() throws DaException {
     catch (SQLException e) {
     throw new DaException ("ERROR_IN_METHOD", methodName, e);
     } finally {
+        closeStatement();
         statement = null;
         setBusy(false);
     }
@@ -703,6 +718,7 @@ public void retrieveForUpdate(int queryTimeout) throws DaException {
    catch (SQLException e) {
        throw new DaException ("ERROR_IN_METHOD", methodName, e);
    } finally {
+       closeStatement();
        statement = null;
        setBusy(false);
    }

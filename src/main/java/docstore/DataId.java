@@ -59,6 +59,10 @@ public class DataId extends ObservableModel implements Cloneable, Serializable {
     return true;
   }
 
+  public int hashCode() {
+    return java.util.Objects.hash(primKey);
+  }
+
   public Object[] getValues() {
     return new Object[] {
       getPrimKey()

@@ -62,6 +62,12 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
     dataIdHelper = new PropertyForwarder(this.dataId, this);
   }
 
+  private void readObject(java.io.ObjectInputStream in)
+      throws java.io.IOException, ClassNotFoundException {
+    in.defaultReadObject();
+    dataIdHelper = new PropertyForwarder(this.dataId, this);
+  }
+
   /**
    * Dispatches by the same names the public methods pass to invokeRemote; an unknown name does
    * nothing.
@@ -96,6 +102,20 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 
   protected void setBusy(boolean busy) {
     super.setBusy(busy);
+  }
+
+  /**
+   * Closes the statement in the finally blocks. A failed close is ignored, so the method's own
+   * exception is kept and setBusy(false) still runs.
+   */
+  private void closeStatement() {
+    try {
+      if ( statement != null ) {
+        statement.close();
+      }
+    } catch ( SQLException e ) {
+      // a failed close leaves the method's own result or exception in place
+    }
   }
 
   void storePrimKey(String newPrimKey) {
@@ -221,6 +241,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
     catch ( SQLException e ) {
       throw new DaException("ERROR_IN_METHOD", "delete() ",  e);
     } finally {
+      closeStatement();
       statement = null;
       setBusy(false);
     }
@@ -369,6 +390,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
     catch ( SQLException e ) {
       throw new DaException("ERROR_IN_METHOD", "retrieve() ",  e);
     } finally {
+      closeStatement();
       statement = null;
       setBusy(false);
     }
@@ -649,6 +671,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
     catch ( SQLException e ) {
       throw new DaException("ERROR_IN_METHOD", "updateAll() ",  e);
     } finally {
+      closeStatement();
       statement = null;
       setBusy(false);
     }

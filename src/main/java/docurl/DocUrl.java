@@ -73,6 +73,12 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
     dataIdHelper = new PropertyForwarder(this.dataId, this);
   }
 
+  private void readObject(java.io.ObjectInputStream in)
+      throws java.io.IOException, ClassNotFoundException {
+    in.defaultReadObject();
+    dataIdHelper = new PropertyForwarder(this.dataId, this);
+  }
+
   //--------------------------------------------------------------------------
   // Methods.
   //--------------------------------------------------------------------------
@@ -100,6 +106,17 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 
   protected void setBusy(boolean newVal) {
     super.setBusy(newVal);
+  }
+
+  // Closes the statement in the finally blocks. A failed close is ignored, so the method's own
+  // exception is kept and setBusy(false) still runs.
+  private void closeStatement() {
+    try {
+      if (statement != null) statement.close();
+    }
+    catch (SQLException e) {
+      // a failed close leaves the method's own result or exception in place
+    }
   }
 
   /**
@@ -243,6 +260,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
       throw new DaException("ERROR_IN_METHOD", "delete() ", e);
     }
     finally {
+      closeStatement();
       statement = null;
 
       setBusy(false);
@@ -373,6 +391,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
       throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
     }
     finally {
+      closeStatement();
       statement = null;
 
       setBusy(false);
@@ -659,6 +678,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
       throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
     }
     finally {
+      closeStatement();
       statement = null;
 
       setBusy(false);

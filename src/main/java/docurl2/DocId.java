@@ -67,6 +67,10 @@ public class DocId extends ObservableModel implements Cloneable, Serializable {
     return true;
   }
 
+  public int hashCode() {
+    return java.util.Objects.hash(primKey);
+  }
+
   /**
    * @return an array containing this object's attribute values
    * in order of declaration.

@@ -72,6 +72,12 @@ public class DocUrlRecord extends BaseRecord implements Cloneable, Serializable 
     this.dataIdHelper=new PropertyForwarder(this.dataId,this);
   }
 
+  private void readObject(java.io.ObjectInputStream in)
+  throws java.io.IOException, ClassNotFoundException {
+    in.defaultReadObject();
+    this.dataIdHelper=new PropertyForwarder(this.dataId,this);
+  }
+
   /**
    * Dispatches a call to the method named by methodId.
    */
@@ -119,6 +125,19 @@ public class DocUrlRecord extends BaseRecord implements Cloneable, Serializable 
     super.setBusy(tf);
 
 
+  }
+
+  /**
+   * Closes the statement in the finally blocks. A failed close is ignored, so the method's own
+   * exception is kept and setBusy(false) still runs.
+   */
+  private void closeStatement() {
+    try {
+      if(statement!=null) statement.close();
+    }
+    catch(SQLException e) {
+      // a failed close leaves the method's own result or exception in place
+    }
   }
 
 
@@ -192,6 +211,7 @@ public class DocUrlRecord extends BaseRecord implements Cloneable, Serializable 
       throw new DaException("ERROR_IN_METHOD","add() " ,e);
     }
     finally {
+     closeStatement();
      statement=null;
       setBusy(false);
     }
@@ -247,6 +267,7 @@ public class DocUrlRecord extends BaseRecord implements Cloneable, Serializable 
       throw new DaException("ERROR_IN_METHOD","delete() " ,e);
     }
     finally {
+     closeStatement();
      statement=null;
       setBusy(false);
     }
@@ -410,6 +431,7 @@ public class DocUrlRecord extends BaseRecord implements Cloneable, Serializable 
       throw new DaException("ERROR_IN_METHOD","retrieve() " ,e);
     }
     finally {
+     closeStatement();
      statement=null;
       setBusy(false);
     }
@@ -703,6 +725,7 @@ public class DocUrlRecord extends BaseRecord implements Cloneable, Serializable 
       throw new DaException("ERROR_IN_METHOD","updateAll() " ,e);
     }
     finally {
+     closeStatement();
      statement=null;
       setBusy(false);
     }

@@ -91,6 +91,14 @@ public class LicenseKey extends app.db.BaseRecord implements Cloneable, Serializ
     }
 
 
+    private void readObject (java.io.ObjectInputStream in)
+        throws java.io.IOException, ClassNotFoundException
+    {
+        in.defaultReadObject();
+        dataHelper = new PropertyForwarder(dataId, this);
+    }
+
+
     /**
      * Calls a method given the name and input arguments
      * @param methodName Name of method to execute
@@ -509,6 +517,16 @@ public class LicenseKey extends app.db.BaseRecord implements Cloneable, Serializ
         }
         finally
         {
+            try
+            {
+                // The statement is not prepared yet when an early check fails
+                if (statement != null)
+                    statement.close();
+            }
+            catch (java.sql.SQLException eee)
+            {
+                // a failed close leaves the method's own result or exception in place
+            }
             statement = null;
             setBusy(false);
         }

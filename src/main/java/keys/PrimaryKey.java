@@ -60,6 +60,10 @@ public class PrimaryKey extends ObservableModel implements Cloneable, Serializab
 		return true;
 	}
 
+	public int hashCode(){
+		return java.util.Objects.hash(primKey);
+	}
+
 
 
 	public Object[] getValues(){

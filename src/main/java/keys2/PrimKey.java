@@ -54,6 +54,10 @@ public class PrimKey extends ObservableModel implements Cloneable, Serializable 
 
   }
 
+  public int hashCode() {
+    return java.util.Objects.hash(primKey);
+  }
+
   public Object[] getValues() {
     return new Object[] {getPrimKey()};
   }

@@ -60,6 +60,10 @@ public class PrimaryKeyValue extends ObservableModel implements Cloneable, Seria
 		return true;
 	}
 
+	public int hashCode(){
+		return java.util.Objects.hash(primKey);
+	}
+
 
 
 	public Object[] getValues(){

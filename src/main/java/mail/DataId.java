@@ -54,6 +54,10 @@ public class DataId
 
   }
 
+  public int hashCode() {
+    return java.util.Objects.hash(primaryKey);
+  }
+
   public Object[] getValues() {
     return new Object[] {
         getPrimaryKey()};

@@ -1227,6 +1227,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
       throw new DaException("ERROR_IN_METHOD","retrieve() ",sqlEx);
     }
     finally {
+      try { if (statement != null) statement.close(); } catch (SQLException e) { }
       statement = null;
       setBusy(false);
     }

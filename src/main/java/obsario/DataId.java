@@ -69,6 +69,10 @@ public class DataId extends ObservableModel implements Cloneable, Serializable {
         return true;
     }
 
+    public int hashCode() {
+        return java.util.Objects.hash(primkey);
+    }
+
     /**
      * Returns an array with all of the values of all the properties.
      */

@@ -91,6 +91,12 @@ public class PageParam extends BaseRecord implements Cloneable, Serializable {
         mapper = new PropertyForwarder(dataId, this);
     }
 
+    private void readObject(java.io.ObjectInputStream in)
+            throws java.io.IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        mapper = new PropertyForwarder(dataId, this);
+    }
+
     /*Dispatches a forwarded method call by its name*/
 
     public void invokeMethod(String method, Object[] params) throws Exception {

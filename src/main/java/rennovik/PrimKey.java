@@ -48,6 +48,10 @@ public boolean equals(Object obj) {
   return true;
 }
 
+public int hashCode() {
+  return java.util.Objects.hash(primKey);
+}
+
 
 public Object[] getValues() {
   return new Object[] {

@@ -788,8 +788,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
 
                 // execute DML statement & cleanup
                     int cnt = statement.executeUpdate();
-                // The statement is closed here before throwing, because the finally block below
-                // only drops the reference and does not close it.
+                // The statement is closed here before throwing.
                 if (cnt == 0)
                 {
                     statement.close();

@@ -86,8 +86,7 @@ public class QualifiedName extends ObservableModel
 	}
 
  /**
-  * Fields are compared null-safely: two nulls match, one null never matches a non-null value. No
-  * hashCode override is shown alongside this.
+  * Fields are compared null-safely: two nulls match, one null never matches a non-null value.
   */
  public boolean equals(Object other){
     if(!(other instanceof QualifiedName)) return false;
@@ -106,6 +105,10 @@ public class QualifiedName extends ObservableModel
       if(!elemKey.equals(obj.elemKey)) return false;
     }
     return true;
+  }
+
+ public int hashCode() {
+    return java.util.Objects.hash(name, firstName, elemKey);
   }
 
 	public Object[] getValues(){

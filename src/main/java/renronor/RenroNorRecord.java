@@ -224,8 +224,7 @@ public class RenroNorRecord extends BaseRecord implements Cloneable, java.io.Ser
 
       int updateCount = statement.executeUpdate();
 
-      // The statement is closed on each branch here, because the finally block only drops the
-      // reference and does not close it.
+      // The statement is closed on each branch here.
       if (updateCount == 0) {
         statement.close();
         throw new DaException("METHOD_AFFCTD_NOROWS");

@@ -72,6 +72,12 @@ public class ProgramConfig
     dataIdWatcher = new app.db.PropertyForwarder(this.dataId, this);
   }
 
+  private void readObject(java.io.ObjectInputStream in)
+      throws java.io.IOException, ClassNotFoundException {
+    in.defaultReadObject();
+    dataIdWatcher = new app.db.PropertyForwarder(this.dataId, this);
+  }
+
   /**
    * Specific methods and statements allow remote invocation.
    */

@@ -99,6 +99,11 @@ public class ProgramKey extends ObservableModel
       return true;
    }
 
+   public int hashCode()
+   {
+      return java.util.Objects.hash(configName, extension);
+   }
+
    public Object[] getValues()
    {
       Object[] values =

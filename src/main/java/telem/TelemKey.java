@@ -113,6 +113,11 @@ public class TelemKey extends ObservableModel implements Cloneable, Serializable
         return true;
     }
 
+    public int hashCode()
+    {
+        return java.util.Objects.hash( primKey );
+    }
+
                                         
     /**
      * Returns the primary key values.

@@ -78,6 +78,13 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
         dataIdBinder = new PropertyForwarder(this.dataId, this);
     }
 
+    private void readObject(java.io.ObjectInputStream in)
+        throws java.io.IOException, ClassNotFoundException
+    {
+        in.defaultReadObject();
+        dataIdBinder = new PropertyForwarder(this.dataId, this);
+    }
+
     /** Runs a data method by the name invokeRemote handed to the worker thread. */
     public void invokeMethod(String method, Object[] args) throws Exception
     {

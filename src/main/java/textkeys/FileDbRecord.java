@@ -146,6 +146,20 @@ class FileDbRecord extends BaseRecord
         super.setBusy(b);
     }
     
+    /**
+     * Closes the statement in the finally blocks. A failed close is ignored, so the method's own
+     * exception is kept and setBusy(false) still runs.
+     */
+    private 
+    void closeStatement() {
+        try {
+            if (statement != null)
+                statement.close();
+        } catch (SQLException e) {
+            // a failed close leaves the method's own result or exception in place
+        }
+    }
+    
     //--------------------------------------------
     // Assign Methods for columns
     //--------------------------------------------
@@ -334,6 +348,7 @@ class FileDbRecord extends BaseRecord
             throw new DaException("ERROR_IN_METHOD", "add() ", e);
         } finally { 
             closeStream(dataStream);
+            closeStatement();
             statement = null;
             // Runs even on failure, so the dirty flag is cleared although the changed flags stay
             // set and the record can be saved again.
@@ -404,6 +419,7 @@ class FileDbRecord extends BaseRecord
         } catch (SQLException e) {
                throw new DaException("ERROR_IN_METHOD", "delete() ", e);
         } finally { 
+            closeStatement();
             statement = null;
             setBusy(false);
         }
@@ -674,6 +690,7 @@ class FileDbRecord extends BaseRecord
         } catch (SQLException e) {
             throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
         } finally { 
+            closeStatement();
             statement = null;
             setBusy(false);  
         }
@@ -1222,6 +1239,7 @@ class FileDbRecord extends BaseRecord
         }
         finally                     
         {   closeStream(dataStream);
+            closeStatement();
             statement = null;
             setBusy(false);
         }
@@ -1304,7 +1322,7 @@ class FileDbRecord extends BaseRecord
             dispatcher.fireSqlEvent("retrieve()", null);
           } catch (SQLException e) {
               throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
-          } finally { statement = null;
+          } finally { closeStatement(); statement = null;
           setBusy(false);
           }
     }

@@ -60,6 +60,10 @@ public class PrimaryKeyText extends ObservableModel implements Cloneable, Serial
 		return true;
 	}
 
+	public int hashCode(){
+		return java.util.Objects.hash(primKey);
+	}
+
 
 
 	public Object[] getValues(){

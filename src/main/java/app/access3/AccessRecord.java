@@ -184,6 +184,18 @@ public class AccessRecord
         }
     }
 
+    /** Closes the statement if one is open; a failed close is ignored. */
+    private void closeStatement() {
+        try {
+            if (statement != null) {
+                statement.close();
+            }
+        }
+        catch (java.sql.SQLException e) {
+            // a failed close leaves the method's own result or exception in place
+        }
+    }
+
     /**
      * Insertar la instancia de este objeto como un nuevo registro
      * en la tabla TACCES.
@@ -275,6 +287,7 @@ public class AccessRecord
         finally {
             // The shared statement field is always cleared and the busy state always reset,
             // whether the call succeeded or threw.
+            closeStatement();
             statement = null;
             setBusy(false);
         }
@@ -345,6 +358,7 @@ public class AccessRecord
             throw new app.db.DaException("ERROR_IN_METHOD", "delete() ", e);
         }
         finally {
+            closeStatement();
             statement = null;
             setBusy(false);
         }
@@ -587,6 +601,7 @@ public class AccessRecord
             throw new app.db.DaException("ERROR_IN_METHOD", "retrieve() ", e);
         }
         finally {
+            closeStatement();
             statement = null;
             setBusy(false);
         }
@@ -1045,6 +1060,7 @@ public class AccessRecord
             throw new app.db.DaException("ERROR_IN_METHOD", "updateAll() ", e);
         }
         finally {
+            closeStatement();
             statement = null;
             setBusy(false);
         }

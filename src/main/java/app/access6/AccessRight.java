@@ -178,6 +178,19 @@ public class AccessRight extends BaseRecord implements Cloneable,Serializable
 
 	// ************* methods ************************ //
 
+    /** Closes the statement if one is open; a failed close is ignored. */
+    private void closeStatement()
+    {
+        try
+        {
+            if ( statement != null ) statement.close();
+        }
+        catch (SQLException e)
+        {
+            // a failed close leaves the method's own result or exception in place
+        }
+    }
+
     public void add() throws DaException
     {
 		// When remote calls are enabled and the object is not local, the call is forwarded and
@@ -266,6 +279,7 @@ public class AccessRight extends BaseRecord implements Cloneable,Serializable
         }
         finally 
         {
+        	closeStatement();
         	statement = null;
         	setBusy(false);
         }
@@ -330,6 +344,7 @@ public class AccessRight extends BaseRecord implements Cloneable,Serializable
         }
         finally 
         {
+        	closeStatement();
         	statement = null;
         	setBusy(false);
         }
@@ -579,6 +594,7 @@ public class AccessRight extends BaseRecord implements Cloneable,Serializable
         }
         finally 
         {
+        	closeStatement();
         	statement = null;
         	setBusy(false);
         }
@@ -1047,6 +1063,7 @@ public class AccessRight extends BaseRecord implements Cloneable,Serializable
         }
         finally 
         {
+        	closeStatement();
         	statement = null;
         	setBusy(false);
         }

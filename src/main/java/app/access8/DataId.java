@@ -61,6 +61,11 @@ public class DataId extends app.db.ObservableModel implements Cloneable, java.io
         return true;
     }
 
+    public int hashCode()
+    {
+        return java.util.Objects.hash(m_primKey);
+    }
+
     public Object[] getValues()
     {
         return new Object[] { this.getPrimKey() };

@@ -73,6 +73,12 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
 
    }
 
+   private void readObject(java.io.ObjectInputStream in)
+         throws java.io.IOException, ClassNotFoundException {
+      in.defaultReadObject();
+      binder = new app.db.PropertyForwarder(dataId,this);
+   }
+
    // Runs an operation given by its signature string, as used for forwarded calls
    public void invokeMethod(String methodName,Object[] args) throws Exception {
 

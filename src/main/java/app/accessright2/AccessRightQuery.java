@@ -70,9 +70,14 @@ public class AccessRightQuery extends BaseCursor
 
 			PreparedStatement preparedStatement = getConnection().getJdbcConnection().prepareStatement(String.valueOf(String.valueOf(String.valueOf((new StringBuffer("DELETE FROM ")).append(AccessRight.getSchemaPrefix()).append("\"ACCESRIGHT\" WHERE CURRENT OF ").append(resultSet.getCursorName())))));
 
-			preparedStatement.executeUpdate();
-
-			preparedStatement.close();
+			try
+			{
+				preparedStatement.executeUpdate();
+			}
+			finally
+			{
+				preparedStatement.close();
+			}
 		}
 		catch(SQLException sqlexception)
 		{

@@ -83,6 +83,10 @@ public class ApplicationKey extends ObservableModel implements  Cloneable, Seria
           return true ;
     }
 
+    public int hashCode() {
+        return java.util.Objects.hash(primKey) ;
+    }
+
     /**
     * Returns an array of the key columns'  values.
     * @return  java.lang.Object[] The elements of this key.

@@ -175,6 +175,19 @@ public class ApplicationRecord extends BaseRecord  implements Cloneable, Seriali
 
 
     /**
+     * Closes the statement if one is open; a failed close is ignored.
+     */
+    private void closeStatement() {
+        try {
+            if (statement != null)
+                statement.close() ;
+        }
+        catch (SQLException sqlEx) {
+            // a failed close leaves the method's own result or exception in place
+        }
+    }
+
+    /**
     * Inserts the record into the table
     * using all its column values, including the primary key. */
 
@@ -253,6 +266,7 @@ public class ApplicationRecord extends BaseRecord  implements Cloneable, Seriali
                         throw new DaException("ERROR_IN_METHOD", "add() ",sqlEx) ;
                     }
                     finally {
+                        closeStatement() ;
                         statement = null ;
                       setBusy(false) ;
                     }
@@ -327,6 +341,7 @@ public class ApplicationRecord extends BaseRecord  implements Cloneable, Seriali
                           throw new DaException("ERROR_IN_METHOD", "delete() ",sqlEx) ;
                           }
                    		 finally {
+                     		    closeStatement() ;
                      		    statement = null ;
 		                    setBusy(false) ;
                               }
@@ -621,6 +636,7 @@ public class ApplicationRecord extends BaseRecord  implements Cloneable, Seriali
                             throw new DaException("ERROR_IN_METHOD", "retrieve() ",sqlEx) ;
                         }
                          finally {
+                            closeStatement() ;
                             statement = null ;
 		                    setBusy(false) ;
                   }
@@ -1097,6 +1113,7 @@ public class ApplicationRecord extends BaseRecord  implements Cloneable, Seriali
                 throw new DaException("ERROR_IN_METHOD", "updateAll() ",se) ;
             }
            finally {
+               closeStatement() ;
                statement = null ;
 		                setBusy(false) ;
                   }

@@ -95,6 +95,13 @@ public class AppliRecord extends BaseRecord implements Cloneable, Serializable {
     }
 
 
+    private void readObject(java.io.ObjectInputStream in)
+    throws java.io.IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        dataMonitor = new PropertyForwarder(dataId, this);
+    }
+
+
     /**
      * runs the operation named by the given method string
      */
@@ -175,6 +182,17 @@ public class AppliRecord extends BaseRecord implements Cloneable, Serializable {
         dataId.setPrimKey(_primKey);
     }
 
+
+    /** Closes the statement if one is open; a failed close is ignored. */
+    private void closeStatement() {
+        try {
+            if (statement != null) {
+                statement.close();
+            }
+        } catch (java.sql.SQLException sqle) {
+            // a failed close leaves the method's own result or exception in place
+        }
+    }
 
     public void add()
     throws DaException {
@@ -262,6 +280,7 @@ public class AppliRecord extends BaseRecord implements Cloneable, Serializable {
         } catch (java.sql.SQLException sqle) {
             throw new DaException("ERROR_IN_METHOD", "add() ", sqle);
         } finally {
+            closeStatement();
             statement = null;
             setBusy(false);
         }
@@ -333,6 +352,7 @@ public class AppliRecord extends BaseRecord implements Cloneable, Serializable {
         } catch (java.sql.SQLException sqle) {
             throw new DaException("ERROR_IN_METHOD", "delete() ", sqle);
         } finally {
+            closeStatement();
             statement = null;
             setBusy(false);
         }
@@ -541,6 +561,7 @@ public class AppliRecord extends BaseRecord implements Cloneable, Serializable {
         } catch (java.sql.SQLException sqle) {
             throw new DaException("ERROR_IN_METHOD", "retrieve() ", sqle);
         } finally {
+            closeStatement();
             statement = null;
             setBusy(false);
         }
@@ -969,6 +990,7 @@ public class AppliRecord extends BaseRecord implements Cloneable, Serializable {
         } catch (SQLException sqle) {
             throw new DaException("ERROR_IN_METHOD", "updateAll() ", sqle);
         } finally {
+            closeStatement();
             statement = null;
             setBusy(false);
         }

@@ -176,6 +176,22 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable
 	dataId.applyUserCode(value);
     }
 
+    /**
+     * Closes the statement if one is open; a failed close is ignored.
+     */
+    private void closeStatement ()
+    {
+	try
+	{
+	    if (statement != null)
+		statement.close ();
+	}
+	catch (SQLException ex)
+	{
+	    // a failed close leaves the method's own result or exception in place
+	}
+    }
+
     public void add ()
 	throws DaException
     {
@@ -276,6 +292,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable
 	{
 	    // Clearing the shared statement field and the busy flag happens on every path, including
 	    // validation failures before the statement was closed.
+	    closeStatement ();
 	    statement = null;
 	    setBusy (false);
 	}
@@ -381,6 +398,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable
 	}
 	finally
 	{
+	    closeStatement ();
 	    statement = null;
 	    setBusy (false);
 	}
@@ -621,6 +639,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable
 	}
 	finally
 	{
+	    closeStatement ();
 	    statement = null;
 	    setBusy (false);
 	}
@@ -1168,6 +1187,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable
 	}
 	finally
 	{
+	    closeStatement ();
 	    statement = null;
 	    setBusy (false);
 	}
@@ -1255,6 +1275,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable
 	}
 	finally
 	{
+	    closeStatement ();
 	    statement = null;
 	    setBusy (false);
 	}

@@ -81,6 +81,10 @@ public class UserAssignment extends ObservableModel implements Cloneable, Serial
             return true;
         }
     }
+
+    public int hashCode() {
+        return java.util.Objects.hash(depCode, userCode);
+    }
     
     public Object[] getValues() {
         return new Object[] {

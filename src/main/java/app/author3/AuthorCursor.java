@@ -77,8 +77,14 @@ public class AuthorCursor extends BaseCursor
       // a fetched row.
       PreparedStatement statement = this.getConnection().getJdbcConnection().prepareStatement("DELETE FROM " + Author.getSchemaPrefix() + "AUTHOR WHERE CURRENT OF " + this.resultSet.getCursorName());
 
-      statement.executeUpdate();
-      statement.close();
+      try
+      {
+        statement.executeUpdate();
+      }
+      finally
+      {
+        statement.close();
+      }
     }
 
     catch (SQLException e)

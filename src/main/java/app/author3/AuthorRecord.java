@@ -160,6 +160,11 @@ public Object clone()
 
   }
 
+  public int hashCode()
+  {
+    return java.util.Objects.hash(elemkey, name, firstname, typ);
+  }
+
   
   public java.lang.Object[] getValues()
   {

@@ -173,6 +173,19 @@ public class Author extends BaseRecord implements Cloneable, Serializable {
     }
 
     /**
+     * Closes the statement if one is open; a failed close is ignored.
+     */
+    private void closeStatement() {
+        try {
+            if (statement != null) {
+                statement.close();
+            }
+        } catch (SQLException e) {
+            // a failed close leaves the method's own result or exception in place
+        }
+    }
+
+    /**
      * Runs locally on the server side or when not remote, otherwise the call is sent to the remote
      * side by name.
      */
@@ -273,6 +286,7 @@ public class Author extends BaseRecord implements Cloneable, Serializable {
             } finally {
                 // Runs on success and failure alike, so the shared statement field never keeps a
                 // closed statement and the executing state is always cleared.
+                closeStatement();
                 statement = null;
                 setBusy(false);
             }
@@ -347,6 +361,7 @@ public class Author extends BaseRecord implements Cloneable, Serializable {
             } catch (SQLException e) {
                 throw new DaException("ERROR_IN_METHOD", "delete() ", e);
             } finally {
+                closeStatement();
                 statement = null;
                 setBusy(false);
             }
@@ -614,6 +629,7 @@ public class Author extends BaseRecord implements Cloneable, Serializable {
             } catch (SQLException e) {
                 throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
             } finally {
+                closeStatement();
                 statement = null;
                 setBusy(false);
             }
@@ -1154,6 +1170,7 @@ public class Author extends BaseRecord implements Cloneable, Serializable {
             } catch (SQLException e) {
                 throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
             } finally {
+                closeStatement();
                 statement = null;
                 setBusy(false);
             }

@@ -93,6 +93,9 @@ implements Cloneable, Serializable {
 		}
 		return true;
 	}
+	public int hashCode() {
+		return java.util.Objects.hash(elemKey, name, firstName, typeCode);
+	}
 	public Object[] getValues() {
 		return new Object[] {
 			getElemKey(),

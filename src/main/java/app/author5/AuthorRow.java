@@ -110,6 +110,10 @@ public class AuthorRow extends ObservableModel implements Cloneable, Serializabl
     return true;
   }
 
+  public int hashCode() {
+    return java.util.Objects.hash(elemkey, name, firstname, typ);
+  }
+
 
   public Object[] getValues() {
     return new Object[]{      getElemkey(),

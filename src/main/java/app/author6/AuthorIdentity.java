@@ -110,6 +110,10 @@ public class AuthorIdentity extends ObservableModel implements Cloneable,
         return true;
     }
 
+    public int hashCode() {
+        return java.util.Objects.hash(elemkey, name, firstname, typ);
+    }
+
     public Object[] getValues() {
         return new Object[] {getElemkey(), getName(), getFirstname(), getTyp()};
     }

@@ -113,6 +113,10 @@ public class AuthorKey extends ObservableModel implements Cloneable, Serializabl
 		}
 		return true;
 	}
+	public int hashCode()
+	{
+		return java.util.Objects.hash(elemKey, name, firstName, type);
+	}
 	/**
 	 * Values come in key column order: elemKey, name, firstName, type.
 	 */

@@ -48,6 +48,12 @@ public class TaskElement extends BaseRecord implements Cloneable, Serializable {
         forwarder = new PropertyForwarder(key, this);
     }
 
+    private void readObject(java.io.ObjectInputStream in)
+            throws java.io.IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        forwarder = new PropertyForwarder(key, this);
+    }
+
     /** Runs the data method named as in invokeRemote; an unknown name does nothing. */
     public void invokeMethod(String method, Object[] args) throws Exception {
         if (method.equals("retrieve()")) {

@@ -80,6 +80,10 @@ public class ConfigKey extends ObservableModel implements Cloneable, Serializabl
         return true;
     }
 
+    public int hashCode() {
+        return java.util.Objects.hash(configName, extension);
+    }
+
     public Object[] getValues() {
         return new Object[]{getConfigName(), getExtension()};
     }

@@ -54,6 +54,12 @@ public class ProgramConfig extends BaseRecord implements Cloneable, java.io.Seri
     this.dataIdBinder = new PropertyForwarder(this.dataId, this);
   }
 
+  private void readObject(java.io.ObjectInputStream in)
+      throws java.io.IOException, ClassNotFoundException {
+    in.defaultReadObject();
+    this.dataIdBinder = new PropertyForwarder(this.dataId, this);
+  }
+
   // Runs a call that was delegated by its method signature.
   public void invokeMethod(String methodName, Object[] parameters) throws Exception {
     if (methodName.equals("retrieve()")) {

@@ -88,6 +88,10 @@ public class ConfigKey
         return true;
     }
 
+    public int hashCode() {
+        return java.util.Objects.hash(configName, extension);
+    }
+
     public Object[] getValues() {
         return new Object[] {getConfigName(), getExtension()};
     }

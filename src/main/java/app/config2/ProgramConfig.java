@@ -75,6 +75,12 @@ public class ProgramConfig
     binder = new PropertyForwarder(this.dataId,this);
   }
 
+  private void readObject(java.io.ObjectInputStream in)
+     throws java.io.IOException, ClassNotFoundException {
+    in.defaultReadObject();
+    binder = new PropertyForwarder(this.dataId,this);
+  }
+
   /**
    * Dispatches by exact signature string, matching the names passed to invokeRemote; an unknown
    * name does nothing, and "update(dataId)" expects its key in parms[0].

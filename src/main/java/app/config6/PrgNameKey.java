@@ -102,6 +102,9 @@ public class PrgNameKey extends ObservableModel implements Cloneable, Serializab
         }
         return false;
     }
+    public int hashCode() {
+        return java.util.Objects.hash(configName, extension);
+    }
     /**
      * returns the all parts of the primary key as array.
      */

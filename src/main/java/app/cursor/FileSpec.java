@@ -89,6 +89,10 @@ public class FileSpec extends ObservableModel implements Cloneable, Serializable
     return true;
   }
 
+  public int hashCode() {
+    return java.util.Objects.hash(configName, extension);
+  }
+
   public Object[] getValues() {
     return new Object[] {getConfigName(), getExtension()};
   }

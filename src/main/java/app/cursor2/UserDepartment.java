@@ -166,6 +166,16 @@ public class UserDepartment extends BaseRecord implements Cloneable,
             usercod = newValue;
     }
 
+    /** Closes the statement if one is open; a failed close is ignored. */
+    private void closeStatement()
+    {
+        try { if (statement != null) statement.close(); }
+        catch (SQLException ee)
+        {
+            // a failed close leaves the method's own result or exception in place
+        }
+    }
+
     public void add() throws DaException
     {
         // A record that is remote and not local sends the call on and runs no SQL here.
@@ -220,6 +230,7 @@ public class UserDepartment extends BaseRecord implements Cloneable,
         finally
         {
             // Runs on success and failure alike, so the in-progress state is always cleared.
+            closeStatement();
             statement = null;
             setBusy(false);
         }
@@ -275,6 +286,7 @@ public class UserDepartment extends BaseRecord implements Cloneable,
         }
         finally
         {
+            closeStatement();
             statement = null;
             setBusy(false);
         }
@@ -449,6 +461,7 @@ public class UserDepartment extends BaseRecord implements Cloneable,
         }
         finally
         {
+            closeStatement();
             statement = null;
             setBusy(false);
         }
@@ -727,6 +740,7 @@ public class UserDepartment extends BaseRecord implements Cloneable,
         }
         finally
         {
+            closeStatement();
             statement = null;
             setBusy(false);
         }
@@ -781,6 +795,7 @@ public class UserDepartment extends BaseRecord implements Cloneable,
         }
         finally
         {
+            closeStatement();
             statement = null;
             setBusy(false);
         }

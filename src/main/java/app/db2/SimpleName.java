@@ -85,6 +85,10 @@ public class SimpleName extends ObservableModel
     return true;
   }
 
+ public int hashCode() {
+    return java.util.Objects.hash(name, firstName);
+  }
+
 	public Object[] getValues(){
 		return new Object[] {getName(), getFirstName()   };
   }

@@ -55,6 +55,12 @@ public class DocUrl
     keyHandler = new PropertyForwarder(this.key, this);
   }
 
+  private void readObject(java.io.ObjectInputStream in)
+      throws java.io.IOException, ClassNotFoundException {
+    in.defaultReadObject();
+    keyHandler = new PropertyForwarder(this.key, this);
+  }
+
   /**
    * Unknown command strings are ignored without error; "update(dataId)" expects args[0] to be a
    * DocUrlKey.
@@ -194,6 +200,17 @@ public class DocUrl
     return newBean;
   }
 
+  /** Closes the statement if one is open; a failed close is ignored. */
+  private void closeStatement() {
+    try {
+      if (statement != null)
+        statement.close();
+    }
+    catch (java.sql.SQLException e) {
+      // a failed close leaves the method's own result or exception in place
+    }
+  }
+
   public void delete() throws app.db.DaException {
     if (!isLocal() && isRemote()) {
       invokeRemote("delete()", new Object[0]);
@@ -232,6 +249,7 @@ public class DocUrl
       throw new app.db.DaException("ERROR_IN_METHOD", "delete() ", e);
     }
     finally {
+      closeStatement();
       statement = null;
       setBusy(false);
     }
@@ -364,6 +382,7 @@ public class DocUrl
       throw new app.db.DaException("ERROR_IN_METHOD", "retrieve() ", e);
     }
     finally {
+      closeStatement();
       statement = null;
       setBusy(false);
     }
@@ -663,6 +682,7 @@ public class DocUrl
       throw new app.db.DaException("ERROR_IN_METHOD", "updateAll() ", e);
     }
     finally {
+      closeStatement();
       statement = null;
       setBusy(false);
     }

@@ -49,6 +49,10 @@ public class DocUrlKey extends ObservableModel implements Cloneable, java.io.Ser
     return true;
   }
 
+  public int hashCode() {
+    return java.util.Objects.hash(primKey);
+  }
+
   public Object[] getValues() {
     return new Object[] {
         getPrimKey()};

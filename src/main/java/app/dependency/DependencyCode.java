@@ -57,6 +57,10 @@ public class DependencyCode extends ObservableModel implements Cloneable, Serial
 
 		return true;
 	}
+
+	public int hashCode() {
+		return java.util.Objects.hash(code);
+	}
 	
 	public Object[] getValues()
 	{

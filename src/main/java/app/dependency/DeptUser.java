@@ -58,6 +58,12 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
     forwarder = new PropertyForwarder(data, this);
   }
 
+  private void readObject(java.io.ObjectInputStream in)
+      throws java.io.IOException, ClassNotFoundException {
+    in.defaultReadObject();
+    forwarder = new PropertyForwarder(data, this);
+  }
+
   protected StatementEventDispatcher getNotifier() {
     return dispatcher;
   }
@@ -223,6 +229,17 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
     return schemaPrefix;
   }
 
+  /** Closes the statement if one is open; a failed close is ignored. */
+  private void closeStatement() {
+    try {
+      if (statement != null) {
+        statement.close();
+      }
+    } catch (SQLException e) {
+      // a failed close leaves the method's own result or exception in place
+    }
+  }
+
   // -- low-level retrieval -------------------------------------------------
   public void retrieve() throws DaException {
     if (isLocal() || !isRemote()) {
@@ -258,6 +275,7 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
       } catch (SQLException e) {
         throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
       } finally {
+        closeStatement();
         statement = null;
         setBusy(false);
       }
@@ -303,6 +321,7 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
       } catch (SQLException e) {
         throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
       } finally {
+        closeStatement();
         statement = null;
         setBusy(false);
       }
@@ -488,6 +507,7 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
       } catch (SQLException e) {
         throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
       } finally {
+        closeStatement();
         statement = null;
         setBusy(false);
       }
@@ -558,6 +578,7 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
       } catch (SQLException e) {
         throw new DaException("ERROR_IN_METHOD", "add() ", e);
       } finally {
+        closeStatement();
         statement = null;
         setBusy(false);
       }
@@ -597,6 +618,7 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
       } catch (SQLException e) {
         throw new DaException("ERROR_IN_METHOD", "delete() ", e);
       } finally {
+        closeStatement();
         statement = null;
         setBusy(false);
       }

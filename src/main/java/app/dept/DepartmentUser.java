@@ -68,6 +68,12 @@ public class DepartmentUser extends BaseRecord implements  Cloneable, Serializab
 		this.forwarder = new PropertyForwarder(this.dataId, this);
 	}
 
+	private void readObject(java.io.ObjectInputStream in)
+			throws java.io.IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		this.forwarder = new PropertyForwarder(this.dataId, this);
+	}
+
 	/**
 	 * Dispatches a forwarded call by its name string; the names must match those passed to
 	 * invokeRemote. Unknown names are ignored.

@@ -60,6 +60,10 @@ public class DepartmentCode extends ObservableModel implements Cloneable, java.i
 		return true;
 	}
 
+	public int hashCode() {
+		return java.util.Objects.hash(depcod);
+	}
+
 	/**
 	 * Returns the field values of this object.
 	 * @return the field values

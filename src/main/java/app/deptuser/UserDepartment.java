@@ -54,6 +54,12 @@ public class UserDepartment
 
     }
 
+    private void readObject(java.io.ObjectInputStream in)
+                   throws java.io.IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        forwarder = new PropertyForwarder(this.departmentCode, this);
+    }
+
     /**
      * Runs the data access method with the given signature name.
      */
@@ -92,6 +98,16 @@ public class UserDepartment
 
     void initDepcod(String depcod) {
         departmentCode.assignDepcod(depcod);
+    }
+
+    /** Closes the statement if one is open; a failed close is ignored. */
+    private void closeStatement() {
+        try {
+            if (statement != null)
+                statement.close();
+        } catch (java.sql.SQLException e) {
+            // a failed close leaves the method's own result or exception in place
+        }
     }
 
     public void add()
@@ -156,6 +172,7 @@ public class UserDepartment
             finally{
                 // The statement field is cleared on every path so that a later call never reuses a
                 // closed statement.
+                closeStatement();
                 statement = null;
                 setBusy(false); 
 
@@ -230,6 +247,7 @@ public class UserDepartment
                 throw new DaException("ERROR_IN_METHOD", "delete() ", e);
             }
             finally{
+                closeStatement();
                 statement = null;
                 setBusy(false); 
 
@@ -421,6 +439,7 @@ public class UserDepartment
             }
             finally{
 
+                closeStatement();
                 statement = null;  
                 setBusy(false); 
 
@@ -817,6 +836,7 @@ public class UserDepartment
                 throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
             }
             finally{
+                closeStatement();
                 statement = null;
                 setBusy(false); 
 
@@ -889,6 +909,7 @@ public class UserDepartment
             }
             finally{
 
+                closeStatement();
                 statement = null;  
                 setBusy(false); 
 

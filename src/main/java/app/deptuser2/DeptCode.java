@@ -37,6 +37,10 @@ public class DeptCode extends ObservableModel implements Cloneable, Serializable
    return true;
  }
 
+ public int hashCode() {
+   return java.util.Objects.hash(deptCode);
+ }
+
  public Object[] getValues() { return new Object[]{getDeptCode()}; } 
  public String[] getNames() { return new String[]{getDeptCode()}; } 
 

@@ -149,6 +149,19 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 
 
 
+	/**
+	 * Closes the statement if one is open; a failed close is ignored.
+	 */
+	private void closeStatement() {
+		try {
+			if (this.statement != null) {
+				this.statement.close();
+			}
+		} catch (SQLException e) {
+			// a failed close leaves the method's own result or exception in place
+		}
+	}
+
 	// public method
 	public void addRecord() throws DaException {
 
@@ -216,6 +229,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 
 		} finally {
 			// Runs on success and failure alike, so the record is never left marked as executing.
+			this.closeStatement();
 			this.statement = null;
 			this.setBusy(false);
 		}
@@ -289,6 +303,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 			throw new DaException("ERROR_IN_METHOD", "delete() " , e);
 
 		} finally {
+			this.closeStatement();
 			this.statement = null;
 			this.setBusy(false);
 		}
@@ -467,6 +482,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 			throw new DaException("ERROR_IN_METHOD", "retrieve() " , e);
 
 		} finally {
+			this.closeStatement();
 			this.statement = null;
 			this.setBusy(false);
 		}
@@ -846,6 +862,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 			throw new DaException("ERROR_IN_METHOD", "updateAll() " , e);
 
 		} finally {
+			this.closeStatement();
 			this.statement = null;
 			this.setBusy(false);
 		}

@@ -96,6 +96,13 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable
 
    } // DocFile()   
 
+  private void readObject(java.io.ObjectInputStream in)
+      throws java.io.IOException, ClassNotFoundException
+  {
+    in.defaultReadObject();
+    forwarder = new PropertyForwarder(dataId, this);
+  } // readObject
+
   /**
    * This dispatches the names that invokeRemote sends. Only "update(dataId)" reads args, and it
    * takes its key from args[0].
@@ -304,6 +311,26 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable
 
    } // setType
 
+  /** Closes the statement if one is open; a failed close is ignored. */
+  private void closeStatement() 
+ 
+  {
+
+    try 
+  {
+
+      if(statement != null) statement.close();
+
+     }
+    catch(SQLException exc) 
+  {
+
+      // a failed close leaves the method's own result or exception in place
+
+     }
+
+   } // closeStatement
+
   public void add() throws DaException 
  
   {
@@ -394,6 +421,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable
 
       // The finally block runs on both success and failure. The shared statement field is always
       // cleared and the busy state is always reset.
+      closeStatement();
       statement = null;
       setBusy(false);
 
@@ -476,6 +504,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable
     finally 
  {
 
+      closeStatement();
       statement = null;
       setBusy(false);
 
@@ -806,6 +835,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable
     finally 
  {
 
+      closeStatement();
       statement = null;
       setBusy(false);
 
@@ -1409,6 +1439,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable
     finally 
  {
 
+      closeStatement();
       statement = null;
       setBusy(false);
 

@@ -94,6 +94,12 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
         this.dataIdBinder = new PropertyForwarder(this.dataId, this);
     }
 
+    private void readObject(java.io.ObjectInputStream in)
+            throws java.io.IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        this.dataIdBinder = new PropertyForwarder(this.dataId, this);
+    }
+
     void setPrimkey(String str) {
         this.dataId.setPrimKey(str);
     }
@@ -180,6 +186,19 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
         return docUrl;
     }
 
+    /**
+     * Closes the statement if one is open; a failed close is ignored.
+     */
+    private void closeStatement() {
+        try {
+            if (this.statement != null) {
+                this.statement.close();
+            }
+        } catch (SQLException e) {
+            // a failed close leaves the method's own result or exception in place
+        }
+    }
+
     public void delete() throws DaException {
         if (!isLocal() && isRemote()) {
             invokeRemote("delete()", new Object[0]);
@@ -211,6 +230,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
         } catch (SQLException th) {
             throw new DaException("ERROR_IN_METHOD", "delete() ", th);
         } finally {
+            closeStatement();
             this.statement = null;
             setBusy(false);
         }
@@ -342,6 +362,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
         } catch (SQLException th) {
             throw new DaException("ERROR_IN_METHOD", "retrieve() ", th);
         } finally {
+            closeStatement();
             this.statement = null;
             setBusy(false);
         }
@@ -616,6 +637,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
         } catch (SQLException th) {
             throw new DaException("ERROR_IN_METHOD", "updateAll() ", th);
         } finally {
+            closeStatement();
             this.statement = null;
             setBusy(false);
         }

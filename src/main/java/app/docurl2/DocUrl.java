@@ -59,6 +59,13 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
         this.dataIdBinder  = new PropertyForwarder(this.dataId,this);
     }
 
+    private void readObject(java.io.ObjectInputStream in)
+        throws java.io.IOException, ClassNotFoundException
+    {
+        in.defaultReadObject();
+        this.dataIdBinder  = new PropertyForwarder(this.dataId,this);
+    }
+
     public void invokeMethod(String methodName, Object[] args) throws Exception
     {
         // Dispatch strings must match the names passed to invokeRemote by each operation,
@@ -207,6 +214,20 @@ statement.setObject(++_paramCount, getUrlStr(), Types.VARCHAR);
         return newInstance;
     }
 
+    /** Closes the statement if one is open; a failed close is ignored. */
+    private void closeStatement()
+    {
+        try
+        {
+            if (statement != null)
+                statement.close();
+        }
+        catch (java.sql.SQLException e)
+        {
+            // a failed close leaves the method's own result or exception in place
+        }
+    }
+
     public void delete() throws DaException
     {
         if (!isLocal() && isRemote())
@@ -247,6 +268,7 @@ statement.setObject(++_paramCount, getPrimKey(), Types.CHAR);
         }
         finally
         {
+            closeStatement();
             statement = null;
             setBusy(false);
         }
@@ -417,6 +439,7 @@ statement.setObject(++_paramCount, getPrimKey(), Types.CHAR);
         }
         finally
         {
+            closeStatement();
             statement = null;
             setBusy(false);
         }
@@ -703,6 +726,7 @@ statement.setObject(++_paramCount, getPrimKey(), Types.CHAR);
         }
         finally
         {
+            closeStatement();
             statement = null;
             setBusy(false);
         }

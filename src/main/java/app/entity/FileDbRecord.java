@@ -9,6 +9,7 @@ import app.db.PropertyForwarder;
 import app.db.UpdateSqlBuilder;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.sql.ResultSet;
@@ -152,6 +153,7 @@ public class FileDbRecord extends BaseRecord implements Cloneable, Serializable 
             invokeRemote("add()", new Object[0]);
             return;
         }
+        InputStream blobStream = null;
         try {
             if (getConnection() == null) throw new DaException("NO_CONNECT_EXIST");
             statement = getConnection().getJdbcConnection().prepareStatement("INSERT INTO " + getSchemaPrefix() + "FILEDB (PRIMKEY, COD, TYPE, PGDIR, PGNAME, FILENAME, DATA) VALUES (?, ?, ?, ?, ?, ?, ?)");
@@ -173,7 +175,8 @@ public class FileDbRecord extends BaseRecord implements Cloneable, Serializable 
             if (getFilename() == null) statement.setNull(6, java.sql.Types.VARCHAR);
             else if (getFilename().length() > 255) throw new DaException("INVALID_LENGTH", "filename");
             else statement.setObject(6, getFilename(), java.sql.Types.VARCHAR);
-            statement.setBinaryStream(7, getData().getInputStream(), getData().getLength());
+            blobStream = getData().getInputStream();
+            statement.setBinaryStream(7, blobStream, getData().getLength());
             int rows = statement.executeUpdate();
             // Exactly one row must be affected.
             if (rows == 0) {
@@ -184,6 +187,7 @@ public class FileDbRecord extends BaseRecord implements Cloneable, Serializable 
         } catch (SQLException e) {
             throw new DaException("ERROR_IN_METHOD", "add() ", e);
         } finally {
+            closeQuietly(blobStream);
             try {
                 if (statement != null) statement.close();
             } catch (SQLException e) {
@@ -420,6 +424,15 @@ public class FileDbRecord extends BaseRecord implements Cloneable, Serializable 
         dispatcher.fireSqlEvent("retrieveForUpdate(int)", null);
     }
 
+    private static void closeQuietly(InputStream in) {
+        if (in == null) return;
+        try {
+            in.close();
+        } catch (IOException e) {
+            // Nothing more can be done once the statement has run.
+        }
+    }
+
     void markAllChanged() {
         for (int i = 0; i < changed.length; i++) changed[i] = true;
     }
@@ -513,6 +526,7 @@ public class FileDbRecord extends BaseRecord implements Cloneable, Serializable 
             invokeRemote("update()", new Object[0]);
             return;
         }
+        InputStream blobStream = null;
         try {
             if (getConnection() == null) throw new DaException("NO_CONNECT_EXIST");
             // An update with nothing changed is refused before any statement is prepared.
@@ -547,7 +561,8 @@ public class FileDbRecord extends BaseRecord implements Cloneable, Serializable 
                 else statement.setObject(i++, getFilename(), java.sql.Types.VARCHAR);
             }
             if (changed[5]) {
-                statement.setBinaryStream(i++, getData().getInputStream(), getData().getLength());
+                blobStream = getData().getInputStream();
+                statement.setBinaryStream(i++, blobStream, getData().getLength());
             }
             if (getPrimkey() == null) throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
             if (getPrimkey().length() > 10) throw new DaException("INVALID_LENGTH", "primkey");
@@ -562,6 +577,7 @@ public class FileDbRecord extends BaseRecord implements Cloneable, Serializable 
         } catch (SQLException e) {
             throw new DaException("ERROR_IN_METHOD", "update() ", e);
         } finally {
+            closeQuietly(blobStream);
             try {
                 if (statement != null) statement.close();
             } catch (SQLException e) {
@@ -579,6 +595,7 @@ public class FileDbRecord extends BaseRecord implements Cloneable, Serializable 
             invokeRemote("update(dataId)", new Object[] { newKey });
             return;
         }
+        InputStream blobStream = null;
         try {
             if (getConnection() == null) throw new DaException("NO_CONNECT_EXIST");
             if (newKey == null) throw new DaException("CANT_SET_DATAID_NULL");
@@ -615,7 +632,8 @@ public class FileDbRecord extends BaseRecord implements Cloneable, Serializable 
                 else statement.setObject(i++, getFilename(), java.sql.Types.VARCHAR);
             }
             if (changed[5]) {
-                statement.setBinaryStream(i++, getData().getInputStream(), getData().getLength());
+                blobStream = getData().getInputStream();
+                statement.setBinaryStream(i++, blobStream, getData().getLength());
             }
             if (getPrimkey() == null) throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
             if (getPrimkey().length() > 10) throw new DaException("INVALID_LENGTH", "primkey");
@@ -632,6 +650,7 @@ public class FileDbRecord extends BaseRecord implements Cloneable, Serializable 
         } catch (SQLException e) {
             throw new DaException("ERROR_IN_METHOD", "update(dataId) ", e);
         } finally {
+            closeQuietly(blobStream);
             try {
                 if (statement != null) statement.close();
             } catch (SQLException e) {
@@ -649,6 +668,7 @@ public class FileDbRecord extends BaseRecord implements Cloneable, Serializable 
             invokeRemote("updateAll()", new Object[0]);
             return;
         }
+        InputStream blobStream = null;
         try {
             if (getConnection() == null) throw new DaException("NO_CONNECT_EXIST");
             // Every column is written, whatever the change flags say.
@@ -668,7 +688,8 @@ public class FileDbRecord extends BaseRecord implements Cloneable, Serializable 
             if (getFilename() == null) statement.setNull(5, java.sql.Types.VARCHAR);
             else if (getFilename().length() > 255) throw new DaException("INVALID_LENGTH", "filename");
             else statement.setObject(5, getFilename(), java.sql.Types.VARCHAR);
-            statement.setBinaryStream(6, getData().getInputStream(), getData().getLength());
+            blobStream = getData().getInputStream();
+            statement.setBinaryStream(6, blobStream, getData().getLength());
             if (getPrimkey() == null) throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
             if (getPrimkey().length() > 10) throw new DaException("INVALID_LENGTH", "primkey");
             statement.setObject(7, getPrimkey(), java.sql.Types.CHAR);
@@ -682,6 +703,7 @@ public class FileDbRecord extends BaseRecord implements Cloneable, Serializable 
         } catch (SQLException e) {
             throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
         } finally {
+            closeQuietly(blobStream);
             try {
                 if (statement != null) statement.close();
             } catch (SQLException e) {

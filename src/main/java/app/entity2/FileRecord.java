@@ -57,6 +57,12 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
        binder = new PropertyForwarder(dataId, this);
     }
     
+    private void readObject(java.io.ObjectInputStream in)
+          throws java.io.IOException, ClassNotFoundException {
+       in.defaultReadObject();
+       binder = new PropertyForwarder(dataId, this);
+    }
+    
     // Attributes
     
     private String cod = null;
@@ -215,6 +221,19 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
           type = type_;
     }
     
+    /**
+     * Closes the statement if one is open; a failed close is ignored.
+     */
+    private void closeStatement() {
+       try {
+          if (statement != null)
+             statement.close();
+       }
+       catch (SQLException e ) {
+          // a failed close leaves the method's own result or exception in place
+       }
+    }
+
     /**
      * Inserts the row in three steps: an INSERT with an empty BLOB locator, a SELECT ... FOR
      * UPDATE to get a writable locator, and a stream of getData() into it. The BLOB content cannot
@@ -392,6 +411,7 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
        catch (SQLException e) {
           throw new DaException("ERROR_IN_METHOD", "add() ", e);
        } finally {
+         closeStatement();
          statement = null;
          setBusy(false);
        }
@@ -457,6 +477,7 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
        catch (SQLException e) {
           throw new DaException("ERROR_IN_METHOD", "delete() ", e);
        } finally {
+         closeStatement();
          statement = null;
          setBusy(false);
        }
@@ -763,6 +784,7 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
        catch (SQLException e) {
           throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
        } finally {
+         closeStatement();
          statement = null;
          setBusy(false);
        }
@@ -1087,6 +1109,7 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
        catch (SQLException e) {
           throw new DaException("ERROR_IN_METHOD", "update() ", e);
        } finally {
+         closeStatement();
          statement = null;
          setBusy(false);
        }
@@ -1444,6 +1467,7 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
        catch (SQLException e) {
           throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
        } finally {
+         closeStatement();
          statement = null;
          setBusy(false);
        }
@@ -1540,6 +1564,7 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
        catch (SQLException e) {
          throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
        } finally {
+           closeStatement();
            statement = null;
            setBusy(false);
        }

@@ -67,6 +67,10 @@ false};
      return true;
    }
 
+   public int hashCode() {
+     return java.util.Objects.hash(key);
+   }
+
   public Object[] getValues()
   {
     Object _value[] = new Object[1];

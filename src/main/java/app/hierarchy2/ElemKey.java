@@ -67,6 +67,10 @@ public boolean equals(Object obj)
 
   return true;
   }
+public int hashCode()
+  {
+   return java.util.Objects.hash(elemKey);
+  }
 public Object[] getValues()
   {return new Object[] {getElemKey()};
   }

@@ -104,6 +104,12 @@ public class AmovRecord extends BaseRecord
         binder = new PropertyForwarder(this.data, this);
     }
 
+    private void readObject(java.io.ObjectInputStream in)
+        throws java.io.IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        binder = new PropertyForwarder(this.data, this);
+    }
+
     /**
      * Replays an operation by the name it was queued under with invokeRemote. These strings must
      * match the names passed there exactly, and an unknown name is silently ignored.
@@ -235,6 +241,19 @@ public class AmovRecord extends BaseRecord
         }
     }
 
+    /**
+     * Closes the statement if one is open; a failed close is ignored.
+     */
+    private void closeStatement() {
+        try {
+            if (statement != null) {
+                statement.close();
+            }
+        } catch (SQLException e) {
+            // a failed close leaves the method's own result or exception in place
+        }
+    }
+
     public void add() throws DaException {
         // Outside batch mode the call may be queued instead of run. It then returns at once, with
         // no SQL executed and the modified state left as it is.
@@ -346,8 +365,7 @@ public class AmovRecord extends BaseRecord
 
             int n = statement.executeUpdate();
 
-            // Exactly one row must change. The statement is closed here because the finally block
-            // only drops the reference and does not close it.
+            // Exactly one row must change. The statement is closed here before each throw.
             if (n == 0) {
                 statement.close();
                 throw new DaException("METHOD_AFFCTD_NOROWS");
@@ -360,6 +378,7 @@ public class AmovRecord extends BaseRecord
         } catch (SQLException e) {
             throw new DaException("ERROR_IN_METHOD", "add() ", e);
         } finally {
+            closeStatement();
             statement = null;
             setBusy(false);
         }
@@ -432,6 +451,7 @@ public class AmovRecord extends BaseRecord
         } catch (SQLException e) {
             throw new DaException("ERROR_IN_METHOD", "delete() ", e);
         } finally {
+            closeStatement();
             statement = null;
             setBusy(false);
         }
@@ -857,6 +877,7 @@ public class AmovRecord extends BaseRecord
         } catch (SQLException e) {
             throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
         } finally {
+            closeStatement();
             statement = null;
             setBusy(false);
         }
@@ -1526,6 +1547,7 @@ public class AmovRecord extends BaseRecord
         } catch (SQLException e) {
             throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
         } finally {
+            closeStatement();
             statement = null;
             setBusy(false);
         }
@@ -1645,6 +1667,7 @@ public class AmovRecord extends BaseRecord
         } catch (SQLException e) {
             throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
         } finally {
+            closeStatement();
             statement = null;
             setBusy(false);
         }

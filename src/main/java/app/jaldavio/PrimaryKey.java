@@ -45,8 +45,7 @@ public class PrimaryKey
     }
 
     /**
-     * Nulls compare equal only to null; hashCode is not overridden here, so equal keys need not
-     * share a hash.
+     * Nulls compare equal only to null.
      */
     public boolean equals(Object obj) {
         if ( !(obj instanceof PrimaryKey) ) {

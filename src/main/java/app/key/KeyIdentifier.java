@@ -111,6 +111,11 @@ public class KeyIdentifier
 			return false;
 	}
 
+	public int hashCode()
+	{
+		return java.util.Objects.hash(primKey);
+	}
+
     //------------------------------------------------------------
     /**
      * Returns the value of the primkey column

@@ -89,6 +89,13 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
 
     }
 
+    private void readObject(java.io.ObjectInputStream in)
+        throws java.io.IOException, ClassNotFoundException
+    {
+        in.defaultReadObject();
+        dataBinder = new PropertyForwarder(dataId, this);
+    }
+
     public void invokeMethod(String method, Object [] args) throws Exception
     {
 
@@ -191,6 +198,19 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
 
 
 
+
+    /** Closes the statement if one is open; a failed close is ignored. */
+    private void closeStatement()
+    {
+         try
+         {
+             if(statement != null) statement.close();
+         }
+         catch(SQLException e)
+         {
+             // a failed close leaves the method's own result or exception in place
+         }
+    }
 
     public void add()  throws  DaException
     {
@@ -374,6 +394,7 @@ else if (updCount > 1)
              {
                 // The finally block runs on every path, so the busy flag is cleared even after a
                 // DaException.
+                closeStatement();
                 statement = null;
                 setBusy(false);
              }
@@ -449,6 +470,7 @@ statement.close();
              }
              finally
              {
+                closeStatement();
                 statement = null;
                 setBusy(false);
              }
@@ -664,6 +686,7 @@ statement.close();
              }
              finally
              {
+                closeStatement();
                 statement = null;
                 setBusy(false);
              }
@@ -1454,6 +1477,7 @@ else if (updCount > 1)
              }
              finally
              {
+                closeStatement();
                 statement = null;
                 setBusy(false);
              }
@@ -1549,6 +1573,7 @@ statement.close();
              }
              finally
              {
+                closeStatement();
                 statement = null;
                 setBusy(false);
              }

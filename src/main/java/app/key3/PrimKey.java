@@ -37,6 +37,9 @@ public class PrimKey extends ObservableModel implements Cloneable, Serializable 
     }
     return true;
   }
+  public int hashCode() {
+    return java.util.Objects.hash(primKey);
+  }
   public Object[] getValues() {
     return new Object[] { getPrimKey() };
   }

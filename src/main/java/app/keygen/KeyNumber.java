@@ -64,6 +64,12 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable {
         dataHandler = new PropertyForwarder(dataId, this);
     }
 
+    private void readObject(java.io.ObjectInputStream in)
+            throws java.io.IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        dataHandler = new PropertyForwarder(dataId, this);
+    }
+
     // Re-invokes a forwarded call identified by its signature.
     public void invokeMethod(String methodSignature, Object[] args) throws Exception {
         if (methodSignature.equals("retrieve()")) {
@@ -238,6 +244,16 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable {
         return p1;
     }
 
+    // Closes the statement if one is open; a failed close is ignored.
+    private void closeStatement() {
+        try {
+            if (statement != null)
+                statement.close();
+        } catch (SQLException ignored) {
+            // a failed close leaves the method's own result or exception in place
+        }
+    }
+
     public void delete() throws DaException {
         PreparedStatement statement2;
 
@@ -300,6 +316,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable {
                     ex
             );
         } finally {
+            closeStatement();
             statement = null;
             setBusy(false);
         }
@@ -458,6 +475,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable {
                     ex
             );
         } finally {
+            closeStatement();
             statement = null;
             setBusy(false);
         }
@@ -874,6 +892,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable {
                     ex
             );
         } finally {
+            closeStatement();
             statement = null;
             setBusy(false);
         }

@@ -50,7 +50,7 @@ public class KeyScope extends ObservableModel implements Cloneable, Serializable
 	}
 	/**
 	 * Compares both codes with null-safety: two nulls are equal, and one null against a value is
-	 * unequal. hashCode is not overridden alongside this.
+	 * unequal.
 	 */
 	public boolean equals(Object other) {
 		if ( !(other instanceof KeyScope) ) return false;
@@ -66,6 +66,10 @@ public class KeyScope extends ObservableModel implements Cloneable, Serializable
 		}
 
 		return true;
+	}
+
+	public int hashCode() {
+		return java.util.Objects.hash(departmentCode, userCode);
 	}
 
 	public Object[] getValues() {

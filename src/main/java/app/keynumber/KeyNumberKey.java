@@ -118,6 +118,11 @@ public class KeyNumberKey extends ObservableModel implements Cloneable, Serializ
         return true;
     }
 
+    public int hashCode()
+    {
+        return java.util.Objects.hash(depCode, userCode);
+    }
+
     /** Returns the key values in an array, ordered by their schema numbers. */
     public Object[] getValues()
     {

@@ -197,6 +197,24 @@ public class KeyNumberRecord extends BaseRecord implements Cloneable, Serializab
     }
 
     /**
+     * Closes the statement if one is open; a failed close is ignored.
+     */
+    private void closeStatement()
+    {
+        try
+        {
+            if (statement != null)
+            {
+                statement.close();
+            }
+        }
+        catch (SQLException ex)
+        {
+            // a failed close leaves the method's own result or exception in place
+        }
+    }
+
+    /**
      * Inserts this object as a new row. Every column must be set, or an
      * exception will be thrown.
      */
@@ -292,6 +310,7 @@ public class KeyNumberRecord extends BaseRecord implements Cloneable, Serializab
         {
             // This runs on success and on every failure, so a half-used statement is never left on
             // the record and the executing state is always cleared.
+            closeStatement();
             statement = null;
             setBusy(false);
         }
@@ -386,6 +405,7 @@ public class KeyNumberRecord extends BaseRecord implements Cloneable, Serializab
         }
         finally
         {
+            closeStatement();
             statement = null;
             setBusy(false);
         }
@@ -637,6 +657,7 @@ public class KeyNumberRecord extends BaseRecord implements Cloneable, Serializab
         }
         finally
         {
+            closeStatement();
             statement = null;
             setBusy(false);
         }
@@ -1179,6 +1200,7 @@ public class KeyNumberRecord extends BaseRecord implements Cloneable, Serializab
         }
         finally
         {
+            closeStatement();
             statement = null;
             setBusy(false);
         }
@@ -1267,6 +1289,7 @@ public class KeyNumberRecord extends BaseRecord implements Cloneable, Serializab
         }
         finally
         {
+            closeStatement();
             this.statement = null;
             this.setBusy(false);
         }

@@ -1060,6 +1060,7 @@ public class MailFile extends BaseRecord implements Cloneable,Serializable
       }catch (SQLException ex){
          throw new DaException("ERROR_IN_METHOD", "retrieve() ", ex);
       }finally{
+        try{if(statement != null) statement.close();}catch(SQLException ex){ }
 		statement = null;
         this.setBusy(false);
       }

@@ -25,6 +25,8 @@ public class PooledCursorAccess extends AbstractCursorAccess {
 
     private FileDbRecord record;
 
+    private String schemaPrefix;
+
     public PooledCursorAccess(DbConnection connection, String prefix) {
         this(null, connection, prefix);
     }
@@ -32,8 +34,8 @@ public class PooledCursorAccess extends AbstractCursorAccess {
     public PooledCursorAccess(PrimaryKey key, DbConnection connection, String prefix) {
         record = new FileDbRecord(key, connection);
         // The prefix is static on the record class; null means the program's prefix.
-        if (prefix == null) FileDbRecord.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
-        else FileDbRecord.setSchemaPrefix(prefix);
+        schemaPrefix = prefix == null ? AppContext.instance.getSchemaPrefix() : prefix;
+        FileDbRecord.setSchemaPrefix(schemaPrefix);
     }
 
     public String getPrimKey() {
@@ -92,7 +94,9 @@ public class PooledCursorAccess extends AbstractCursorAccess {
      * A copy of this wrapper over a copy of its row.
      */
     public Object getKeyValue() {
-        return new PooledCursorAccess((FileDbRecord) record.clone());
+        PooledCursorAccess copy = new PooledCursorAccess((FileDbRecord) record.clone());
+        copy.schemaPrefix = schemaPrefix;
+        return copy;
     }
 
     private PooledCursorAccess(FileDbRecord copy) {
@@ -112,6 +116,7 @@ public class PooledCursorAccess extends AbstractCursorAccess {
 
     public void fetchNext() throws DatabaseException {
         try {
+            FileDbRecord.setSchemaPrefix(schemaPrefix);
             record.retrieve();
         } catch (DaException e) {
             throw new DatabaseException(e);
@@ -124,6 +129,7 @@ public class PooledCursorAccess extends AbstractCursorAccess {
 
     public void closeCursor() throws DatabaseException {
         try {
+            FileDbRecord.setSchemaPrefix(schemaPrefix);
             record.add();
         } catch (DaException e) {
             throw new DatabaseException(e);
@@ -136,6 +142,7 @@ public class PooledCursorAccess extends AbstractCursorAccess {
 
     public void updateRow() throws DatabaseException {
         try {
+            FileDbRecord.setSchemaPrefix(schemaPrefix);
             record.update();
         } catch (DaException e) {
             throw new DatabaseException(e);
@@ -148,6 +155,7 @@ public class PooledCursorAccess extends AbstractCursorAccess {
 
     public void deleteRow() throws DatabaseException {
         try {
+            FileDbRecord.setSchemaPrefix(schemaPrefix);
             record.delete();
         } catch (DaException e) {
             throw new DatabaseException(e);
@@ -163,6 +171,7 @@ public class PooledCursorAccess extends AbstractCursorAccess {
      */
     public void clearField(String column) throws DatabaseException {
         try {
+            FileDbRecord.setSchemaPrefix(schemaPrefix);
             record.update(new PrimaryKey(column));
         } catch (DaException e) {
             throw new DatabaseException(e);
@@ -178,6 +187,7 @@ public class PooledCursorAccess extends AbstractCursorAccess {
      */
     public void setPosition(int value) throws DatabaseException {
         try {
+            FileDbRecord.setSchemaPrefix(schemaPrefix);
             record.retrieveForUpdate(value);
         } catch (DaException e) {
             throw new DatabaseException(e);

@@ -62,6 +62,12 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable {
         forwarder = new PropertyForwarder(dataId, this);
     }
 
+    private void readObject(java.io.ObjectInputStream in)
+            throws java.io.IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        forwarder = new PropertyForwarder(dataId, this);
+    }
+
     /**
      * Runs a data method by the name its remote call sends.
      */

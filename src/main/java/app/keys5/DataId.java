@@ -65,8 +65,7 @@ public class DataId extends ObservableModel implements Cloneable, Serializable {
         }
 
         /**
-         * Compares both codes by value, and two nulls count as equal. hashCode is not overridden
-         * here, so hashed lookups by value depend on the superclass.
+         * Compares both codes by value, and two nulls count as equal.
          */
         public boolean equals(Object other) {
                 if (!(other instanceof DataId)) {

@@ -132,6 +132,19 @@ public class SerialRecord extends BaseRecord implements Cloneable,
 		dataId.assignUserCod(newValue);
 	}
 
+	/**
+	 * Closes the statement if one is open; a failed close is ignored.
+	 */
+	private void closeStatement() {
+		try {
+			if (statement != null) {
+				statement.close();
+			}
+		} catch (SQLException e) {
+			// a failed close leaves the method's own result or exception in place
+		}
+	}
+
 	public void add() throws DaException {
 		if (isLocal() || !isRemote()) {
 			try {
@@ -200,6 +213,7 @@ public class SerialRecord extends BaseRecord implements Cloneable,
 			catch (SQLException e) {
 				throw new DaException("ERROR_IN_METHOD", "add() ", e);
 			} finally {
+				closeStatement();
 				statement = null;
 				setBusy(false);
 			}
@@ -272,6 +286,7 @@ public class SerialRecord extends BaseRecord implements Cloneable,
 				throw new DaException("ERROR_IN_METHOD", "delete() ",
 						e);
 			} finally {
+				closeStatement();
 				statement = null;
 				setBusy(false);
 			}
@@ -428,6 +443,7 @@ public class SerialRecord extends BaseRecord implements Cloneable,
 				throw new DaException("ERROR_IN_METHOD",
 						"retrieve() ", e);
 			} finally {
+				closeStatement();
 				statement = null;
 				setBusy(false);
 			}
@@ -786,6 +802,7 @@ public class SerialRecord extends BaseRecord implements Cloneable,
 			catch (SQLException e) {
 				throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
 			} finally {
+				closeStatement();
 				statement = null;
 				setBusy(false);
 			}
@@ -848,6 +865,7 @@ public class SerialRecord extends BaseRecord implements Cloneable,
 				throw new DaException("ERROR_IN_METHOD", "retrieve() ",e );
 			}
 			finally {
+				closeStatement();
 				statement = null;
 				setBusy(false);
 			}

@@ -86,6 +86,10 @@ public class AppliKey extends ObservableModel implements Cloneable, Serializable
         return true;
     }
 
+    public int hashCode() {
+        return java.util.Objects.hash(primKey);
+    }
+
 
     public Object[] getValues() {
         return new Object[] {

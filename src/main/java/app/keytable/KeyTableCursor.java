@@ -71,8 +71,11 @@ public class KeyTableCursor extends BaseCursor {
 			s = s.concat(String.valueOf(resultSet.getCursorName()));
 			java.sql.Connection connection = getConnection().getJdbcConnection();
 			java.sql.PreparedStatement preparedstatement = connection.prepareStatement(s);
-			preparedstatement.executeUpdate();
-			preparedstatement.close();
+			try {
+				preparedstatement.executeUpdate();
+			} finally {
+				preparedstatement.close();
+			}
 		} catch (SQLException sqlexception) {
 			throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", sqlexception);
 		} finally {

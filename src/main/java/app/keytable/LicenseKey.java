@@ -80,6 +80,13 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable
 		propertyForwarder = new PropertyForwarder(this.primaryKey, this);
 	}
 
+	private void readObject( java.io.ObjectInputStream in )
+		throws java.io.IOException, ClassNotFoundException
+	{
+		in.defaultReadObject();
+		propertyForwarder = new PropertyForwarder(this.primaryKey, this);
+	}
+
 	/**
 	 * Dispatches a method id received from a remote call to the matching operation. An id that
 	 * matches none of these is ignored without error.

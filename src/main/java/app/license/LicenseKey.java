@@ -84,6 +84,14 @@ public class LicenseKey extends BaseRecord
   } /* LicenseKey */
 
 //---------------------------------------------------------------------------
+  /* rebuilds the transient forwarder after deserialization */
+  private void readObject(java.io.ObjectInputStream in)
+      throws java.io.IOException, ClassNotFoundException {
+    in.defaultReadObject();
+    this.dataBinder = new PropertyForwarder(dataId, this);
+  } /* readObject */
+
+//---------------------------------------------------------------------------
   /* dispatches a call by its method name */
   public void invokeMethod(String methodName, Object[] parameters) throws Exception {
     if (methodName.equals("retrieve()")) {
@@ -221,6 +229,17 @@ public class LicenseKey extends BaseRecord
 
 // +++ Begin methods for Class LicenseKey +++
 
+  // Closes the statement if one is open; a failed close is ignored.
+  private void closeStatement() {
+    try {
+      if (statement != null) {
+        statement.close();
+      } /* if */
+    } catch (SQLException e) {
+      // a failed close leaves the method's own result or exception in place
+    }
+  } /* closeStatement */
+
   public void add() throws DaException {
     if (!isLocal() && isRemote()) {
       invokeRemote("add()", new Object[0]);
@@ -334,6 +353,7 @@ public class LicenseKey extends BaseRecord
     } catch (SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "add() ", e);
     } finally {
+      closeStatement();
       statement =  null;
       setBusy(false);
     }
@@ -396,6 +416,7 @@ public class LicenseKey extends BaseRecord
     } catch (SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "delete() ", e);
     } finally {
+      closeStatement();
       statement =  null;
       setBusy(false);
     }
@@ -704,6 +725,7 @@ public class LicenseKey extends BaseRecord
     } catch (SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
     } finally {
+    closeStatement();
     statement =  null;
     setBusy(false);
     }
@@ -1266,6 +1288,7 @@ public void setDataObject(ObservableModel dataObject)
     } catch (SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
     } finally {
+      closeStatement();
       statement =  null;
       setBusy(false);
     }

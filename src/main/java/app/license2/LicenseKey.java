@@ -65,6 +65,11 @@ public class LicenseKey
 		}
 		return (true);
 	}
+
+	public int hashCode()
+	{
+		return java.util.Objects.hash(primKey);
+	}
 	
 	/**
 	 * Return the current bean field values in an array.

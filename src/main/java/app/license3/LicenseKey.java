@@ -69,6 +69,12 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable {
     else this.dataId = dataId;
     this.changeNotifier = new app.db.PropertyForwarder(this.dataId, this);
   }
+
+  private void readObject(java.io.ObjectInputStream in)
+      throws java.io.IOException, ClassNotFoundException {
+    in.defaultReadObject();
+    this.changeNotifier = new app.db.PropertyForwarder(this.dataId, this);
+  }
   
   
   
@@ -106,6 +112,21 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable {
   
   
   protected void setBusy(boolean processing) { super.setBusy(processing); }
+  
+  
+  
+  /**
+   * Closes the statement on every path. A failed close is ignored, so it cannot replace the
+   * method's own exception, and a second close has no effect.
+   */
+  private void closeStatement() {
+    try {
+      if (this.statement != null)
+        this.statement.close();
+    } catch (SQLException sqlEx) {
+      // a failed close leaves the method's own result or exception in place
+    } 
+  }
   
   
   
@@ -266,7 +287,7 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable {
       this.statement.setObject(8, getGlobalKey(), 12);
       int nUpdate = this.statement.executeUpdate();
       // Exactly one row must be affected. Zero rows or several rows both raise an error, and the
-      // statement is closed first because the finally block only drops the reference.
+      // statement is closed first.
       if (nUpdate == 0) {
         this.statement.close();
         throw new app.db.DaException("METHOD_AFFCTD_NOROWS");
@@ -279,6 +300,7 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable {
     } catch (SQLException sqlEx) {
       throw new app.db.DaException("ERROR_IN_METHOD", "add() ", sqlEx);
     } finally {
+      closeStatement();
       this.statement = null;
       setBusy(false);
     } 
@@ -331,6 +353,7 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable {
     } catch (SQLException sqlEx) {
       throw new app.db.DaException("ERROR_IN_METHOD", "delete() ", sqlEx);
     } finally {
+      closeStatement();
       this.statement = null;
       setBusy(false);
     } 
@@ -550,6 +573,7 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable {
     } catch (SQLException sqlEx) {
       throw new app.db.DaException("ERROR_IN_METHOD", "retrieve() ", sqlEx);
     } finally {
+      closeStatement();
       this.statement = null;
       setBusy(false);
     } 
@@ -990,6 +1014,7 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable {
     } catch (SQLException sqlEx) {
       throw new app.db.DaException("ERROR_IN_METHOD", "updateAll() ", sqlEx);
     } finally {
+      closeStatement();
       this.statement = null;
       setBusy(false);
     } 

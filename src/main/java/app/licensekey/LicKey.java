@@ -74,6 +74,13 @@ public class LicKey extends BaseRecord
         changeTracker = new PropertyForwarder(dataId, this);
     }
 
+    private void readObject(java.io.ObjectInputStream in)
+        throws java.io.IOException, ClassNotFoundException
+    {
+        in.defaultReadObject();
+        changeTracker = new PropertyForwarder(dataId, this);
+    }
+
     /**
      * Dispatches by the same operation names that the remote branches send, so these strings have
      * to match those calls exactly. Unknown names are ignored.
@@ -119,6 +126,23 @@ public class LicKey extends BaseRecord
     protected void setBusy(boolean b)
     {
         super.setBusy(b);
+    }
+
+    /**
+     * Closes the statement in the finally blocks. A failed close is ignored, so the method's own
+     * exception is kept and setBusy(false) still runs.
+     */
+    private void closeStatement()
+    {
+        try
+        {
+            if(statement != null)
+                statement.close();
+        }
+        catch(SQLException sqle)
+        {
+            // a failed close leaves the method's own result or exception in place
+        }
     }
 
     /**
@@ -242,8 +266,7 @@ public class LicKey extends BaseRecord
                 throw new DaException("NO_CONNECT_EXIST");
             statement = getConnection().getJdbcConnection().prepareStatement((new StringBuilder("INSERT INTO ")).append(getTablePrefix()).append("\"LICKEY\" (").append("                   \"PRIMKEY\",").append("                   \"ORIGINKEY\",").append("                   \"TYPE\",").append("                   \"RELEASE\",").append("                   \"VERSION\",").append("                   \"NAME\",").append("                   \"FIRSTNAME\",").append("                   \"GLOBALKEY\" )").append("           VALUES (?,").append("                   ?,").append("                   ?,").append("                   ?,").append("                   ?,").append("                   ?,").append("                   ?,").append("                   ?) ").toString());
             // Checks on key and required columns run after prepareStatement. A DaException thrown
-            // here is not a SQLException, so the statement stays open; the finally block only
-            // nulls the reference.
+            // here is not a SQLException; the finally block closes the statement.
             if(getPrimKey() == null)
                 throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
             // Key values longer than 10 characters are refused before binding. The same limit is
@@ -326,6 +349,7 @@ public class LicKey extends BaseRecord
         }
         finally
         {
+            closeStatement();
             statement = null;
             setBusy(false);
         }
@@ -387,6 +411,7 @@ public class LicKey extends BaseRecord
         }
         finally
         {
+            closeStatement();
             statement = null;
             setBusy(false);
         }
@@ -659,6 +684,7 @@ public class LicKey extends BaseRecord
         }
         finally
         {
+            closeStatement();
             statement = null;
             setBusy(false);
         }
@@ -1163,6 +1189,7 @@ public class LicKey extends BaseRecord
         }
         finally
         {
+            closeStatement();
             statement = null;
             setBusy(false);
         }

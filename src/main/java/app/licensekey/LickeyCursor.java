@@ -103,8 +103,11 @@ public class LickeyCursor extends BaseCursor {
 
 			// Create and execute SQL Statement
 			java.sql.PreparedStatement updateStatement = jdbcConn.prepareStatement(sqlText);
-			updateStatement.executeUpdate();
-			updateStatement.close();
+			try {
+				updateStatement.executeUpdate();
+			} finally {
+				updateStatement.close();
+			}
 
 		} catch (SQLException sqle) {
 			throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", sqle);

@@ -62,6 +62,10 @@ public class PrimaryKey extends ObservableModel implements Cloneable, Serializab
 		}
 		return true;
 	}
+
+	public int hashCode() {
+		return java.util.Objects.hash(value);
+	}
 		
 	/** Returns the primary key value as an Object array.
 		* @return the primary key value as an Object array.

@@ -48,8 +48,15 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
       else
          this.data = data;
       
-      // The forwarder is transient and created only here and in setDataId's setSource, so it is
-      // tied to whichever record is current.
+      // The forwarder is transient and created only here, in readObject and in setDataId's
+      // setSource, so it is tied to whichever record is current.
+      dataHandler = new app.db.PropertyForwarder(this.data, this);
+   }
+
+   private void readObject(java.io.ObjectInputStream in)
+      throws java.io.IOException, ClassNotFoundException
+   {
+      in.defaultReadObject();
       dataHandler = new app.db.PropertyForwarder(this.data, this);
    }
 

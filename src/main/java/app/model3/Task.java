@@ -151,6 +151,13 @@ public class Task extends BaseRecord implements Cloneable, Serializable
         forwarder = new PropertyForwarder(this.dataId, this);
     }
 
+    private void readObject(java.io.ObjectInputStream in)
+        throws java.io.IOException, ClassNotFoundException
+    {
+        in.defaultReadObject();
+        forwarder = new PropertyForwarder(this.dataId, this);
+    }
+
 //=================================================
 //
 //   Methods

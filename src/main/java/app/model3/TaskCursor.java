@@ -56,7 +56,11 @@ public class TaskCursor extends BaseCursor {
 			} else {
 				PreparedStatement stmt1 = getConnection().getJdbcConnection().prepareStatement("DELETE FROM " + Task.getSchemaPrefix() + "TASK "
 						+ "WHERE CURRENT OF " + resultSet.getCursorName());
-				stmt1.executeUpdate();
+				try {
+					stmt1.executeUpdate();
+				} finally {
+					stmt1.close();
+				}
 			}
 		} catch (SQLException x) {
 			throw new DaException("ERROR_IN_METHOD", "deleteFetched() ", x);

@@ -89,6 +89,13 @@ public class DocFile extends BaseRecord
 
 	tracker = new PropertyForwarder(dataId, this);
     }
+
+    private void readObject(java.io.ObjectInputStream in)
+	throws java.io.IOException, ClassNotFoundException
+    {
+	in.defaultReadObject();
+	tracker = new PropertyForwarder(dataId, this);
+    }
  //+ End default constructors
 
 //+ Begin REMOTE methods
@@ -134,6 +141,21 @@ public class DocFile extends BaseRecord
     protected void setBusy(boolean busyFlag)
     {
 	super.setBusy(busyFlag);
+    }
+
+    /**
+     * Closes the statement in the finally blocks. A failed close is ignored, so the method's own
+     * exception is kept and setBusy(false) still runs.
+     */
+    private void closeStatement()
+    {
+	try {
+	    if(statement != null)
+		statement.close();
+	}
+	catch(SQLException e) {
+	    // a failed close leaves the method's own result or exception in place
+	}
     }
 
     protected StatementEventDispatcher getListener()
@@ -376,6 +398,7 @@ public class DocFile extends BaseRecord
 	    throw new DaException("ERROR_IN_METHOD", "add() ", e);
 	}
         finally {
+	    closeStatement();
 	    statement = null;
 	    setBusy(false);
 	}
@@ -458,6 +481,7 @@ public class DocFile extends BaseRecord
 	    throw new DaException("ERROR_IN_METHOD", "delete() ", e);
 	}
         finally {
+	    closeStatement();
 	    statement = null;
 	    setBusy(false);
 	}
@@ -826,6 +850,7 @@ public class DocFile extends BaseRecord
 	    throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
 	}
         finally {
+	    closeStatement();
 	    statement = null;
 	    setBusy(false);
 	}
@@ -1482,6 +1507,7 @@ public class DocFile extends BaseRecord
 	    throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
 	}
         finally {
+	    closeStatement();
 	    statement = null;
 	    setBusy(false);
 	}

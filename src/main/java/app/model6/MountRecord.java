@@ -81,6 +81,12 @@ public class MountRecord extends BaseRecord implements Cloneable, Serializable {
     dataMapper = new PropertyForwarder(this.keyBean, this);
   }
 
+  private void readObject(java.io.ObjectInputStream in)
+      throws java.io.IOException, ClassNotFoundException {
+    in.defaultReadObject();
+    dataMapper = new PropertyForwarder(this.keyBean, this);
+  }
+
   /**
    * Dispatches by the same method names the operations pass to invokeRemote; an unknown name does
    * nothing.
@@ -117,6 +123,20 @@ public class MountRecord extends BaseRecord implements Cloneable, Serializable {
 
   protected void setBusy(boolean flag){
     super.setBusy(flag);
+  }
+
+  /**
+   * Closes the statement in the finally blocks. A failed close is ignored, so the method's own
+   * exception is kept and setBusy(false) still runs.
+   */
+  private void closeStatement(){
+    try{
+      if (statement != null)
+        statement.close();
+    }
+    catch(SQLException e) {
+      // a failed close leaves the method's own result or exception in place
+    }
   }
 
   void setCodeInternal(String newValue) {
@@ -340,6 +360,7 @@ public class MountRecord extends BaseRecord implements Cloneable, Serializable {
       throw new DaException("ERROR_IN_METHOD", "add() ", e);
     }
     finally{
+      this.closeStatement();
       statement = null;
       this.setBusy(false);
     }     
@@ -408,6 +429,7 @@ public class MountRecord extends BaseRecord implements Cloneable, Serializable {
       throw new DaException("ERROR_IN_METHOD", "delete() ", e);
     }
     finally{
+      this.closeStatement();
       statement = null;
       this.setBusy(false);
     }     
@@ -718,6 +740,7 @@ public class MountRecord extends BaseRecord implements Cloneable, Serializable {
     }    catch (SQLException e) { 
       throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
     }    finally {
+      this.closeStatement();
       statement = null;
       this.setBusy(false);
     }   
@@ -1298,6 +1321,7 @@ public class MountRecord extends BaseRecord implements Cloneable, Serializable {
       throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
     }
     finally{
+      this.closeStatement();
       statement = null;
       this.setBusy(false);
     }     

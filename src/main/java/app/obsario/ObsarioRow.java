@@ -67,6 +67,20 @@ public class ObsarioRow extends BaseRecord implements Cloneable, Serializable {
   }
 
   /**
+   * Closes the statement in the finally blocks. A failed close is ignored, so the method's own
+   * exception is kept and setBusy(false) still runs.
+   */
+  private void closeStatement() {
+    try {
+      if (statement != null) {
+        statement.close();
+      }
+    } catch (java.sql.SQLException e) {
+      // a failed close leaves the method's own result or exception in place
+    }
+  }
+
+  /**
    * Default visibility method allows the internal population of the row by a SQL query.
    */
   void setParam2(String param) {
@@ -166,6 +180,7 @@ public class ObsarioRow extends BaseRecord implements Cloneable, Serializable {
     } finally {
       // The finally block clears the shared statement field and the busy flag on every path,
       // including the validation throws.
+      closeStatement();
       statement = null;
       setBusy(false);
     }
@@ -234,6 +249,7 @@ public class ObsarioRow extends BaseRecord implements Cloneable, Serializable {
     } catch (java.sql.SQLException e) {
       throw new app.db.DaException("ERROR_IN_METHOD", "delete() ", e);
     } finally {
+      closeStatement();
       statement = null;
       setBusy(false);
     }
@@ -456,6 +472,7 @@ public class ObsarioRow extends BaseRecord implements Cloneable, Serializable {
     } catch (java.sql.SQLException e) {
       throw new app.db.DaException("ERROR_IN_METHOD", "retrieve() ", e);
     } finally {
+      closeStatement();
       statement = null;
       setBusy(false);
     }
@@ -863,6 +880,7 @@ public class ObsarioRow extends BaseRecord implements Cloneable, Serializable {
     } catch (java.sql.SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
     } finally {
+      closeStatement();
       statement = null;
       setBusy(false);
     }
@@ -924,6 +942,12 @@ public class ObsarioRow extends BaseRecord implements Cloneable, Serializable {
     } else {
       this.dataId = primaryKey;
     }
+    this.dataIdHelper = new PropertyForwarder(dataId, this);
+  }
+
+  private void readObject(java.io.ObjectInputStream in)
+      throws java.io.IOException, ClassNotFoundException {
+    in.defaultReadObject();
     this.dataIdHelper = new PropertyForwarder(dataId, this);
   }
 

@@ -109,6 +109,19 @@ public class PageRow extends BaseRecord implements Cloneable, Serializable {
     super.setBusy(dirty);
   }
 
+  /**
+   * Closes the statement in the finally blocks. A failed close is ignored, so the method's own
+   * exception is kept and setBusy(false) still runs.
+   */
+  private void closeStatement() {
+    try {
+      if (statement != null)
+        statement.close();
+    } catch (SQLException e) {
+      // a failed close leaves the method's own result or exception in place
+    }
+  }
+
   void applyParam(String value) {
     // Used when loading from the database: sets the field without marking the column changed or
     // the row modified.
@@ -184,8 +197,7 @@ public class PageRow extends BaseRecord implements Cloneable, Serializable {
         statement.setObject(3, getParam(), Types.VARCHAR);
       }
       int rowCount = statement.executeUpdate();
-      // Exactly one row must be affected; the statement is closed before each throw because
-      // finally only clears the reference.
+      // Exactly one row must be affected; the statement is closed before each throw.
       if (rowCount == 0) {
         statement.close();
         throw new DaException("METHOD_AFFCTD_NOROWS");
@@ -198,6 +210,7 @@ public class PageRow extends BaseRecord implements Cloneable, Serializable {
     } catch (SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "add() ", e);
     } finally {
+      closeStatement();
       statement = null;
       // The dirty flag is cleared even when the insert fails, while modified is cleared only after
       // success.
@@ -253,6 +266,7 @@ public class PageRow extends BaseRecord implements Cloneable, Serializable {
     } catch (SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "delete() ", e);
     } finally {
+      closeStatement();
       statement = null;
       setBusy(false);
     }
@@ -395,6 +409,7 @@ public class PageRow extends BaseRecord implements Cloneable, Serializable {
     } catch (SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
     } finally {
+      closeStatement();
       statement = null;
       setBusy(false);
     }
@@ -701,6 +716,7 @@ public class PageRow extends BaseRecord implements Cloneable, Serializable {
     } catch (SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
     } finally {
+      closeStatement();
       statement = null;
       setBusy(false);
     }

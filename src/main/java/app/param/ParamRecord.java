@@ -85,6 +85,12 @@ implements Cloneable, Serializable
 	    changeTracker = new PropertyForwarder(dataId, this);
 	} 
 
+	private void readObject(java.io.ObjectInputStream in)
+	throws java.io.IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		changeTracker = new PropertyForwarder(dataId, this);
+	}
+
 	/**
 	 * Dispatches the names used by invokeRemote. An unknown name does nothing.
 	 */
@@ -128,6 +134,23 @@ implements Cloneable, Serializable
 	protected void setBusy(boolean changing)
 	{
 		super.setBusy(changing);
+	}
+
+	/*
+	 * Closes the statement in the finally blocks. A failed close is ignored, so the method's own
+	 * exception is kept and setBusy(false) still runs.
+	 */
+	private void closeStatement()
+	{
+		try
+		{
+		    if (statement != null)
+		        statement.close();
+		}
+		catch (SQLException e)
+		{
+		    // a failed close leaves the method's own result or exception in place
+		}
 	}
 
 	/*-----------------------------------------------------------------
@@ -265,6 +288,7 @@ implements Cloneable, Serializable
 		}
 		finally
 		{
+		    closeStatement();
 		    statement = null;
 		    setBusy(false);
 		}
@@ -350,6 +374,7 @@ implements Cloneable, Serializable
 		}
 		finally
 		{
+		    closeStatement();
 		    statement = null;
 		    setBusy(false);
 		}
@@ -583,6 +608,7 @@ implements Cloneable, Serializable
 		}
 		finally
 		{
+		    closeStatement();
 		    statement = null;
 		    setBusy(false);
 		}
@@ -1091,6 +1117,7 @@ implements Cloneable, Serializable
 		}
 		finally
 		{
+		    closeStatement();
 		    statement = null;
 		    setBusy(false);
 		}

@@ -60,6 +60,9 @@ public class ParamKey extends ObservableModel implements Cloneable,
 		}
 		return true;
 	} /* equals( ) */
+	public int hashCode() {
+		return java.util.Objects.hash(primkey);
+	} /* hashCode( ) */
 	public Object[] getValues() {
 		return new Object[] { getPrimkey() };
 	} /* getValues() */

@@ -81,6 +81,12 @@ public class ParamRecord extends BaseRecord implements Cloneable,
 		binder = new PropertyForwarder(this.key, this);
 	}
 
+	private void readObject(java.io.ObjectInputStream in)
+			throws java.io.IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		binder = new PropertyForwarder(this.key, this);
+	}
+
 	public void add() throws DaException
 	{
 		// While delegating, the call is forwarded under its signature string, and invokeMethod
@@ -96,8 +102,7 @@ public class ParamRecord extends BaseRecord implements Cloneable,
 	    		throw new DaException( "NO_CONNECT_EXIST" );
 
                         // Length checks below run after the statement is prepared. A failing check
-                        // throws DaException without closing it, and the finally block only drops
-                        // the reference.
+                        // throws DaException, and the finally block closes the statement.
                         statement = getConnection( ).getJdbcConnection( ).prepareStatement(
                                 "INSERT INTO " + getSchemaPrefix() + "OBSARIO ("
                                 + "                   PRIMKEY," +
@@ -144,6 +149,7 @@ public class ParamRecord extends BaseRecord implements Cloneable,
 		}   catch (SQLException e) {
 			throw new DaException("ERROR_IN_METHOD", "add() ", e);
 		} finally {
+			closeStatement();
 			statement = null;
 			setBusy(false);
 		}
@@ -196,6 +202,7 @@ public class ParamRecord extends BaseRecord implements Cloneable,
 			DaException dae = new DaException("ERROR_IN_METHOD", "delete() ", e);
 			throw dae;
 		} finally {
+			closeStatement();
 			statement = null;
 			setBusy(false);
 		}
@@ -355,6 +362,7 @@ public class ParamRecord extends BaseRecord implements Cloneable,
 			throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
 		}
 		finally {
+			closeStatement();
 			statement = null;
 			setBusy(false);
 		}
@@ -410,6 +418,18 @@ public class ParamRecord extends BaseRecord implements Cloneable,
 	protected void setBusy( boolean busy ) {
 		super.setBusy(busy);
 	} /* setBusy() */
+	/**
+	 * Closes the statement in the finally blocks. A failed close is ignored, so the method's own
+	 * exception is kept and setBusy(false) still runs.
+	 */
+	private void closeStatement( ) {
+		try {
+			if( statement != null )
+				statement.close( );
+		} catch (SQLException e) {
+			// a failed close leaves the method's own result or exception in place
+		}
+	} /* closeStatement() */
 	/**
 	 * Replacing the key marks every key column changed so the next write includes it. Both a
 	 * "dataId" event and a "primkey" event are fired with the old and new values.
@@ -719,6 +739,7 @@ public class ParamRecord extends BaseRecord implements Cloneable,
 			throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
 		}
 		finally {
+			closeStatement();
 			statement = null;
 			setBusy( false );
 		}

@@ -57,6 +57,12 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
         helper = new app.db.PropertyForwarder(dataId, this);
     }
 
+    private void readObject(java.io.ObjectInputStream in)
+            throws java.io.IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        helper = new app.db.PropertyForwarder(dataId, this);
+    }
+
     /**
      * These command names are the strings that the forwarding calls send. A name that matches no
      * branch is ignored without any error.
@@ -93,6 +99,20 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
 
     protected void setBusy(final boolean busyParam) {
         super.setBusy(busyParam);
+    }
+
+    /**
+     * Closes the statement in the finally blocks. A failed close is ignored, so the method's own
+     * exception is kept and setBusy(false) still runs.
+     */
+    private void closeStatement() {
+        try {
+            if (statement != null) {
+                statement.close();
+            }
+        } catch (final java.sql.SQLException sqle) {
+            // a failed close leaves the method's own result or exception in place
+        }
     }
 
     void assignCod(final String codParam) {
@@ -170,6 +190,7 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
             invokeRemote("add()", new Object[] {});
             return;
         }
+        java.io.InputStream blobStream = null;
         try {
             if (getConnection() == null) {
                 throw new app.db.DaException("NO_CONNECT_EXIST");
@@ -231,7 +252,8 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
             }
             // DATA is always written from the blob's stream and length. It is never written as
             // NULL.
-            statement.setBinaryStream(7, getData().getInputStream(), getData().getLength());
+            blobStream = getData().getInputStream();
+            statement.setBinaryStream(7, blobStream, getData().getLength());
             final int results = statement.executeUpdate();
             // Exactly one row must be affected. Zero rows or more than one row are both errors,
             // and in that case the record stays modified and no event is fired.
@@ -246,8 +268,10 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
         } catch (final java.sql.SQLException sqle) {
             throw new app.db.DaException("ERROR_IN_METHOD", "add() ", sqle);
         } finally {
+            closeQuietly(blobStream);
             // Whether the call succeeds or fails, the statement reference is dropped and the busy
             // flag is cleared.
+            closeStatement();
             statement = null;
             setBusy(false);
         }
@@ -298,6 +322,7 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
         } catch (final java.sql.SQLException sqle) {
             throw new app.db.DaException("ERROR_IN_METHOD", "delete() ", sqle);
         } finally {
+            closeStatement();
             statement = null;
             setBusy(false);
         }
@@ -531,11 +556,23 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
         } catch (final java.sql.SQLException sqle) {
             throw new app.db.DaException("ERROR_IN_METHOD", "retrieve() ", sqle);
         } finally {
+            closeStatement();
             statement = null;
             setBusy(false);
         }
         setModified(false);
         dispatcher.fireSqlEvent("retrieve()", null);
+    }
+
+    private static void closeQuietly(final java.io.InputStream in) {
+        if (in == null) {
+            return;
+        }
+        try {
+            in.close();
+        } catch (final java.io.IOException e) {
+            // Nothing more can be done once the statement has run.
+        }
     }
 
     void markAllChanged() {
@@ -669,6 +706,7 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
             invokeRemote("update()", null);
             return;
         }
+        java.io.InputStream blobStream = null;
         try {
             if (getConnection() == null) {
                 throw new app.db.DaException("NO_CONNECT_EXIST");
@@ -731,7 +769,8 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
                 statement.setObject(i++, getFilename(), java.sql.Types.VARCHAR);
             }
             if (changed[5]) {
-                statement.setBinaryStream(i++, getData().getInputStream(), getData().getLength());
+                blobStream = getData().getInputStream();
+                statement.setBinaryStream(i++, blobStream, getData().getLength());
             }
             // The key is checked after the column values are bound but before execution. A null
             // key or a key longer than 10 characters fails with nothing run.
@@ -751,6 +790,7 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
         } catch (final java.sql.SQLException sqle) {
             throw new app.db.DaException("ERROR_IN_METHOD", "update() ", sqle);
         } finally {
+            closeQuietly(blobStream);
             // An exception thrown while closing the statement replaces any exception already being
             // thrown from the try block.
             try {
@@ -773,6 +813,7 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
             invokeRemote("update(dataId)", new Object[] { pkDataIdParam });
             return;
         }
+        java.io.InputStream blobStream = null;
         try {
             if (getConnection() == null) {
                 throw new app.db.DaException("NO_CONNECT_EXIST");
@@ -838,7 +879,8 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
                 statement.setObject(i++, getFilename(), java.sql.Types.VARCHAR);
             }
             if (changed[5]) {
-                statement.setBinaryStream(i++, getData().getInputStream(), getData().getLength());
+                blobStream = getData().getInputStream();
+                statement.setBinaryStream(i++, blobStream, getData().getLength());
             }
             if (getPrimkey() == null) {
                 throw new app.db.DaException("COLUMN_NOT_NULLABLE", "primkey");
@@ -859,6 +901,7 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
         } catch (final java.sql.SQLException sqle) {
             throw new app.db.DaException("ERROR_IN_METHOD", "update(dataId) ", sqle);
         } finally {
+            closeQuietly(blobStream);
             try {
                 // The statement is not prepared yet when an early check fails
                 if (statement != null) {
@@ -881,6 +924,7 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
             invokeRemote("updateAll()", new Object[] {});
             return;
         }
+        java.io.InputStream blobStream = null;
         try {
             if (getConnection() == null) {
                 throw new app.db.DaException("NO_CONNECT_EXIST");
@@ -928,7 +972,8 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
                 }
                 statement.setObject(5, getFilename(), java.sql.Types.VARCHAR);
             }
-            statement.setBinaryStream(6, getData().getInputStream(), getData().getLength());
+            blobStream = getData().getInputStream();
+            statement.setBinaryStream(6, blobStream, getData().getLength());
             if (getPrimkey() == null) {
                 throw new app.db.DaException("COLUMN_NOT_NULLABLE", "primkey");
             }
@@ -948,6 +993,8 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
         } catch (final java.sql.SQLException sqle) {
             throw new app.db.DaException("ERROR_IN_METHOD", "updateAll() ", sqle);
         } finally {
+            closeQuietly(blobStream);
+            closeStatement();
             statement = null;
             setBusy(false);
         }
@@ -1015,6 +1062,7 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
         } catch (final java.sql.SQLException sqle) {
             throw new app.db.DaException("ERROR_IN_METHOD", "retrieve() ", sqle);
         } finally {
+            closeStatement();
             statement = null;
             setBusy(false);
         }

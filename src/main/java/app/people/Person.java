@@ -100,6 +100,10 @@ public class Person extends ObservableModel implements Cloneable, Serializable {
     return true;
   }
 
+  public int hashCode() {
+    return java.util.Objects.hash(name, firstname);
+  }
+
 
   public Object[] getValues() {
     return new Object[] {

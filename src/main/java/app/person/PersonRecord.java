@@ -240,6 +240,7 @@ public class PersonRecord
         } finally {
             // The shared statement field is cleared, and busy is reset on every path, including
             // failures.
+            closeStatement();
             statement = null;
             setBusy(false);
         }
@@ -332,6 +333,7 @@ public class PersonRecord
         } catch (SQLException e) {
             throw new DaException("ERROR_IN_METHOD", "delete() ", e);
         } finally {
+            closeStatement();
             statement = null;
             setBusy(false);
         }
@@ -785,6 +787,7 @@ public class PersonRecord
         } catch (SQLException e) {
             throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
         } finally {
+            closeStatement();
             statement = null;
             setBusy(false);
         }
@@ -827,6 +830,20 @@ public class PersonRecord
      */
     protected void setBusy(boolean busy) {
         super.setBusy(busy);
+    }
+
+    /**
+     * Closes the statement in the finally blocks. A failed close is ignored, so the method's own
+     * exception is kept and setBusy(false) still runs.
+     */
+    private void closeStatement() {
+        try {
+            if (statement != null) {
+                statement.close();
+            }
+        } catch (SQLException e) {
+            // a failed close leaves the method's own result or exception in place
+        }
     }
 
     /**
@@ -1850,6 +1867,7 @@ public class PersonRecord
         } catch (SQLException e) {
             throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
         } finally {
+            closeStatement();
             statement = null;
             setBusy(false);
         }

@@ -141,6 +141,12 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 		binder = new PropertyForwarder(this.data, this);
 	}
 
+	private void readObject(java.io.ObjectInputStream in)
+			throws java.io.IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		binder = new PropertyForwarder(this.data, this);
+	}
+
 	/**
 	 * Dispatches a call to the database method of the given name.
 	 */

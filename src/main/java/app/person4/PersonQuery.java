@@ -66,7 +66,15 @@ public class PersonQuery
         throw new DaException("CURSOR_NOT_OPEN");
       if(!isRowFetched())
         throw new DaException("ROW_NOT_FETCHED");
-      getConnection().getJdbcConnection().prepareStatement("DELETE FROM " + PersonRecord.getTablePrefix() + "TPERSON WHERE CURRENT OF " + resultSet.getCursorName()).executeUpdate();
+      PreparedStatement statement = getConnection().getJdbcConnection().prepareStatement("DELETE FROM " + PersonRecord.getTablePrefix() + "TPERSON WHERE CURRENT OF " + resultSet.getCursorName());
+      try
+      {
+        statement.executeUpdate();
+      }
+      finally
+      {
+        statement.close();
+      }
     }
     catch(SQLException sqlexception)
     {

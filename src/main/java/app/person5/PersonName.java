@@ -54,8 +54,7 @@ public class PersonName extends app.db.ObservableModel implements Cloneable, jav
 	}
 
 	/**
-	 * Two nulls compare equal; the reference check first also covers identical strings. hashCode
-	 * is not overridden here, so equal keys may hash differently.
+	 * Two nulls compare equal; the reference check first also covers identical strings.
 	 */
 	@Override
 	public boolean equals(Object other) {

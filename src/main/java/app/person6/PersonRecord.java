@@ -71,6 +71,12 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable{
       }
       dataHandler = new PropertyForwarder(this.data, this);
     }
+    private void readObject(java.io.ObjectInputStream in)
+      throws java.io.IOException, ClassNotFoundException
+    {
+      in.defaultReadObject();
+      dataHandler = new PropertyForwarder(this.data, this);
+    }
     /**
      * Runs one of the persistence operations from its event name. An unknown name does nothing.
      * For "update(dataId)", args[0] must be a PersonName.
@@ -124,6 +130,19 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable{
     protected void setBusy(boolean isBusy)
     {
       super.setBusy(isBusy);
+    }
+    /**
+     * Closes the statement in the finally blocks. A failed close is ignored, so the method's own
+     * exception is kept and setBusy(false) still runs.
+     */
+    private void closeStatement()
+    {
+      try {
+        if (statement != null)
+          statement.close();
+      } catch (SQLException sqle) {
+        // a failed close leaves the method's own result or exception in place
+      }
     }
     void setCity(String city)
     {
@@ -399,7 +418,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable{
 	    statement.setObject(15, getExtension(), 12);
         }
         // Exactly one row must be affected. Zero or several rows raise an error, and the statement
-        // is closed first because the finally block only drops the reference.
+        // is closed first.
         int affectedCount = statement.executeUpdate();
         if (affectedCount == 0)
         {
@@ -417,6 +436,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable{
       } finally {
         // The shared statement field is cleared and the busy flag reset on every path, including
         // thrown DaExceptions.
+        closeStatement();
         statement = null;
         setBusy(false);
       }
@@ -492,6 +512,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable{
       } catch (SQLException sqle) {
           throw new DaException("ERROR_IN_METHOD", "delete() ", sqle);
       } finally {
+        closeStatement();
         statement = null;
         setBusy(false);
       }
@@ -862,6 +883,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable{
       } catch (SQLException sqle) {
           throw new DaException("ERROR_IN_METHOD", "retrieve() ", sqle);
       } finally {
+        closeStatement();
         statement = null;
         setBusy(false);
       }
@@ -1619,6 +1641,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable{
       } catch (SQLException sqle) {
           throw new DaException("ERROR_IN_METHOD", "updateAll() ", sqle);
       } finally {
+        closeStatement();
         statement = null;
         setBusy(false);
       }

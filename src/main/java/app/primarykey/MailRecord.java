@@ -8,6 +8,8 @@ import app.db.ObservableModel;
 import app.db.PropertyForwarder;
 import app.db.UpdateSqlBuilder;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -145,6 +147,7 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
             invokeRemote("add()", new Object[0]);
             return;
         }
+        InputStream blobStream = null;
         try {
             if (getConnection() == null) throw new DaException("NO_CONNECT_EXIST");
             statement = getConnection().getJdbcConnection().prepareStatement("INSERT INTO " + getSchemaPrefix() + "\"MAILDB\" (\"PRIMKEY\", \"COD\", \"TYPE\", \"PGDIR\", \"PGNAME\", \"FILENAME\", \"DATA\") VALUES (?, ?, ?, ?, ?, ?, ?)");
@@ -166,7 +169,8 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
             if (getFilename() == null) statement.setNull(6, java.sql.Types.VARCHAR);
             else if (getFilename().length() > 255) throw new DaException("INVALID_LENGTH", "filename");
             else statement.setObject(6, getFilename(), java.sql.Types.VARCHAR);
-            statement.setBinaryStream(7, getData().getInputStream(), getData().getLength());
+            blobStream = getData().getInputStream();
+            statement.setBinaryStream(7, blobStream, getData().getLength());
             int rows = statement.executeUpdate();
             // Exactly one row must be affected.
             if (rows == 0) {
@@ -177,6 +181,7 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
         } catch (SQLException e) {
             throw new DaException("ERROR_IN_METHOD", "add() ", e);
         } finally {
+            closeQuietly(blobStream);
             try {
                 if (statement != null) statement.close();
             } catch (SQLException e) {
@@ -413,6 +418,15 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
         dispatcher.fireSqlEvent("retrieveForUpdate(int)", null);
     }
 
+    private static void closeQuietly(InputStream in) {
+        if (in == null) return;
+        try {
+            in.close();
+        } catch (IOException e) {
+            // Nothing more can be done once the statement has run.
+        }
+    }
+
     void markAllChanged() {
         for (int i = 0; i < changed.length; i++) changed[i] = true;
     }
@@ -507,6 +521,7 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
             invokeRemote("update()", new Object[0]);
             return;
         }
+        InputStream blobStream = null;
         try {
             if (getConnection() == null) throw new DaException("NO_CONNECT_EXIST");
             // An update with nothing changed is refused before any statement is prepared.
@@ -541,7 +556,8 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
                 else statement.setObject(i++, getFilename(), java.sql.Types.VARCHAR);
             }
             if (changed[5]) {
-                statement.setBinaryStream(i++, getData().getInputStream(), getData().getLength());
+                blobStream = getData().getInputStream();
+                statement.setBinaryStream(i++, blobStream, getData().getLength());
             }
             if (getPrimkey() == null) throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
             if (getPrimkey().length() > 10) throw new DaException("INVALID_LENGTH", "primkey");
@@ -556,6 +572,7 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
         } catch (SQLException e) {
             throw new DaException("ERROR_IN_METHOD", "update() ", e);
         } finally {
+            closeQuietly(blobStream);
             try {
                 if (statement != null) statement.close();
             } catch (SQLException e) {
@@ -573,6 +590,7 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
             invokeRemote("update(dataId)", new Object[] { newKey });
             return;
         }
+        InputStream blobStream = null;
         try {
             if (getConnection() == null) throw new DaException("NO_CONNECT_EXIST");
             if (newKey == null) throw new DaException("CANT_SET_DATAID_NULL");
@@ -609,7 +627,8 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
                 else statement.setObject(i++, getFilename(), java.sql.Types.VARCHAR);
             }
             if (changed[5]) {
-                statement.setBinaryStream(i++, getData().getInputStream(), getData().getLength());
+                blobStream = getData().getInputStream();
+                statement.setBinaryStream(i++, blobStream, getData().getLength());
             }
             if (getPrimkey() == null) throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
             if (getPrimkey().length() > 10) throw new DaException("INVALID_LENGTH", "primkey");
@@ -626,6 +645,7 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
         } catch (SQLException e) {
             throw new DaException("ERROR_IN_METHOD", "update(dataId) ", e);
         } finally {
+            closeQuietly(blobStream);
             try {
                 if (statement != null) statement.close();
             } catch (SQLException e) {
@@ -643,6 +663,7 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
             invokeRemote("updateAll()", new Object[0]);
             return;
         }
+        InputStream blobStream = null;
         try {
             if (getConnection() == null) throw new DaException("NO_CONNECT_EXIST");
             // Every column is written, whatever the change flags say.
@@ -662,7 +683,8 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
             if (getFilename() == null) statement.setNull(5, java.sql.Types.VARCHAR);
             else if (getFilename().length() > 255) throw new DaException("INVALID_LENGTH", "filename");
             else statement.setObject(5, getFilename(), java.sql.Types.VARCHAR);
-            statement.setBinaryStream(6, getData().getInputStream(), getData().getLength());
+            blobStream = getData().getInputStream();
+            statement.setBinaryStream(6, blobStream, getData().getLength());
             if (getPrimkey() == null) throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
             if (getPrimkey().length() > 10) throw new DaException("INVALID_LENGTH", "primkey");
             statement.setObject(7, getPrimkey(), java.sql.Types.CHAR);
@@ -676,6 +698,7 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
         } catch (SQLException e) {
             throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
         } finally {
+            closeQuietly(blobStream);
             try {
                 if (statement != null) statement.close();
             } catch (SQLException e) {

@@ -36,8 +36,7 @@ public class  PrimaryKey extends ObservableModel implements Cloneable, Serializa
   }
 
   /**
-   * Two null keys are equal; a null key never equals a non-null one. hashCode is not overridden
-   * here.
+   * Two null keys are equal; a null key never equals a non-null one.
    */
   public boolean equals(Object o) {
     if (!(o instanceof PrimaryKey))

@@ -71,6 +71,13 @@ public class AmovRecord extends BaseRecord implements Cloneable, java.io.Seriali
         forwarder = new PropertyForwarder(key, this);
     }
 
+    private void readObject(java.io.ObjectInputStream in)
+        throws java.io.IOException, ClassNotFoundException
+    {
+        in.defaultReadObject();
+        forwarder = new PropertyForwarder(key, this);
+    }
+
     /** Runs the data method named by a threaded call. */
     public void invokeMethod(String method, Object[] args) throws Exception
     {

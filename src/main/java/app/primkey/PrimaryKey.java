@@ -45,7 +45,7 @@ Serializable {
   }
 
   /**
-   * Two null keys are equal; a null and a non-null key are not. hashCode is not overridden.
+   * Two null keys are equal; a null and a non-null key are not.
    */
   public boolean equals(java.lang.Object object) {
     if (!(object instanceof PrimaryKey)) {
@@ -61,6 +61,10 @@ Serializable {
       }
     }
     return true;
+  }
+
+  public int hashCode() {
+    return java.util.Objects.hash(primaryKey);
   }
 
   public Object[] getValues() {

@@ -96,6 +96,14 @@ public class ProgramConfig extends BaseRecord implements Cloneable, Serializable
   }
 
 
+  private void readObject(java.io.ObjectInputStream in)
+      throws java.io.IOException, ClassNotFoundException
+  {
+    in.defaultReadObject();
+    helper=new PropertyForwarder(this.data, this);
+  }
+
+
   /**
    * Dispatches a call by its method signature
    */

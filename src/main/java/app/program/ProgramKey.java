@@ -110,6 +110,11 @@ public class ProgramKey
         return true;
     }
 
+    public int hashCode()
+    {
+        return java.util.Objects.hash(configName, extension);
+    }
+
     public Object[] getValues()
     {
         return new Object[]

@@ -796,6 +796,11 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
         }
         forwarder = new app.db.PropertyForwarder(this.key, this);
     }
+    private void readObject(java.io.ObjectInputStream in)
+            throws java.io.IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        forwarder = new app.db.PropertyForwarder(this.key, this);
+    }
     transient private app.db.PropertyForwarder forwarder;
     public TaskPerson() {
         this(null, null);

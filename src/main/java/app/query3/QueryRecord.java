@@ -74,6 +74,14 @@ public QueryRecord(QueryCriteria dataId, DbConnection connection) {
 	
 }
 
+//METHOD: readObject
+//Rebuilds the transient forwarder after deserialization.
+private void readObject(java.io.ObjectInputStream in)
+		throws java.io.IOException, ClassNotFoundException {
+	in.defaultReadObject();
+	dataBinder = new PropertyForwarder(this.dataId, this);
+}
+
 //METHOD: invokeMethod
 //Runs the dispatchable method with the given name.
 //ParmInOut: String method: the dispatchable method name, including its parameter list

@@ -139,6 +139,13 @@ public void invokeMethod(String s, Object[] args) throws Exception
 			// the record keeps following a replaced id.
 			dataIdHandler = new PropertyForwarder( dataId, this );
 		}	
+
+		private void readObject( java.io.ObjectInputStream in )
+				throws java.io.IOException, ClassNotFoundException
+		{
+			in.defaultReadObject();
+			dataIdHandler = new PropertyForwarder( dataId, this );
+		}
 	public Object clone()
 	{
 	  // dataId is cloned so the copy does not share its key object. The connection is the same

@@ -72,6 +72,13 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
 	propertyForwarder = new PropertyForwarder(queryName, this);
 	}
 
+	private void readObject(java.io.ObjectInputStream in)
+		throws java.io.IOException, ClassNotFoundException
+	{
+		in.defaultReadObject();
+		propertyForwarder = new PropertyForwarder(queryName, this);
+	}
+
 
 
 	/**

@@ -69,6 +69,12 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
     dataBinder = new PropertyForwarder(this.dataId, this);
   }
 
+  private void readObject(java.io.ObjectInputStream in)
+      throws java.io.IOException, ClassNotFoundException {
+    in.defaultReadObject();
+    dataBinder = new PropertyForwarder(this.dataId, this);
+  }
+
   /**
    * The event names must match the strings passed to invokeRemote exactly, including "update(dataId)"
    * for updateWithData. An unknown name is silently ignored. Only "update(dataId)" reads

@@ -54,7 +54,7 @@ public class  ElemTaskKey extends ObservableModel implements Cloneable, Serializ
   }
 
   /**
-   * Compares both parts; null matches only null. hashCode is not overridden here.
+   * Compares both parts; null matches only null.
    */
   public boolean equals(Object o) {
     if (!(o instanceof ElemTaskKey))
@@ -73,6 +73,10 @@ public class  ElemTaskKey extends ObservableModel implements Cloneable, Serializ
         return false;
     }
     return true;
+  }
+
+  public int hashCode() {
+    return java.util.Objects.hash(elemKey, taskKey);
   }
 
   public Object[] getValues() {

@@ -91,6 +91,14 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable
 	}
 
 
+	private void readObject( java.io.ObjectInputStream in )
+								throws java.io.IOException, ClassNotFoundException
+	{
+		in.defaultReadObject();
+		dataBinder = new PropertyForwarder(this.dataId,this);
+	}
+
+
 	//Invokes a method of this class by its signature name
 	public void invokeMethod( String methodName, Object[] config )
 								throws Exception

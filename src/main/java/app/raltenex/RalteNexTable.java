@@ -112,6 +112,20 @@ public class RalteNexTable extends BaseRecord implements Cloneable, Serializable
     }
 
     /**
+     * Closes the statement in the finally blocks. A failed close is ignored, so the method's own
+     * exception is kept and setBusy(false) still runs.
+     */
+    private void closeStatement() {
+        try {
+            if (statement != null) {
+                statement.close();
+            }
+        } catch (SQLException e) {
+            // a failed close leaves the method's own result or exception in place
+        }
+    }
+
+    /**
      * Sets the column without marking it dirty or the record modified; used when loading from the
      * database. An event fires only while change support is enabled.
      */
@@ -188,6 +202,7 @@ public class RalteNexTable extends BaseRecord implements Cloneable, Serializable
         } catch (SQLException e) {
             throw new app.db.DaException("ERROR_IN_METHOD", "add() ", e);
         } finally {
+            closeStatement();
             statement = null;
             setBusy(false);
         }
@@ -246,6 +261,7 @@ public class RalteNexTable extends BaseRecord implements Cloneable, Serializable
         } catch (SQLException e) {
             throw new app.db.DaException("ERROR_IN_METHOD", "delete() ", e);
         } finally {
+            closeStatement();
             statement = null;
             setBusy(false);
         }
@@ -397,6 +413,7 @@ public class RalteNexTable extends BaseRecord implements Cloneable, Serializable
         } catch (SQLException e) {
             throw new app.db.DaException("ERROR_IN_METHOD", "retrieve() ", e);
         } finally {
+            closeStatement();
             statement = null;
             setBusy(false);
         }
@@ -716,6 +733,7 @@ public class RalteNexTable extends BaseRecord implements Cloneable, Serializable
         } catch (SQLException e) {
             throw new app.db.DaException("ERROR_IN_METHOD", "updateAll() ", e);
         } finally {
+            closeStatement();
             statement = null;
             setBusy(false);
         }
@@ -775,6 +793,7 @@ public class RalteNexTable extends BaseRecord implements Cloneable, Serializable
             // retrieve.
             throw new app.db.DaException("ERROR_IN_METHOD", "retrieve() ", e);
         } finally {
+            closeStatement();
             statement = null;
             setBusy(false);
         }

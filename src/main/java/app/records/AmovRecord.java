@@ -72,6 +72,12 @@ public class AmovRecord extends BaseRecord implements Cloneable,Serializable{
     this.dataSync = new PropertyForwarder(dataId, this);
   }
 
+  private void readObject(java.io.ObjectInputStream in)
+  throws java.io.IOException, ClassNotFoundException {
+    in.defaultReadObject();
+    this.dataSync = new PropertyForwarder(dataId, this);
+  }
+
   /**
    * The method names are the same strings that the CRUD methods pass to invokeRemote, so a
    * forwarded call runs the matching local method. An unknown name does nothing.
@@ -99,6 +105,16 @@ public class AmovRecord extends BaseRecord implements Cloneable,Serializable{
 
   protected void setBusy(boolean state) {
     super.setBusy(state);
+  }
+
+  // Closes the statement in the finally blocks. A failed close is ignored, so the method's own
+  // exception is kept and setBusy(false) still runs.
+  private void closeStatement() {
+    try {
+      if(statement!=null) statement.close();
+    } catch(SQLException sqlex) {
+      // a failed close leaves the method's own result or exception in place
+    }
   }
 
   // Property: (AMOV.COD)
@@ -232,6 +248,7 @@ public class AmovRecord extends BaseRecord implements Cloneable,Serializable{
     } catch(SQLException sqlex) {
     throw new DaException("ERROR_IN_METHOD","delete() ",sqlex);
     } finally {
+      closeStatement();
       statement = null;
       setBusy(false);
     }
@@ -442,6 +459,7 @@ public class AmovRecord extends BaseRecord implements Cloneable,Serializable{
     } catch(SQLException sqlex) {
     throw new DaException("ERROR_IN_METHOD","retrieve() ",sqlex);
     } finally {
+      closeStatement();
       statement = null;
       setBusy(false);
     }
@@ -685,6 +703,7 @@ if(! (getMountext().length() <= 255) ) throw new DaException("INVALID_LENGTH","m
     } catch(SQLException sqlex) {
     throw new DaException("ERROR_IN_METHOD","add() ",sqlex);
     } finally {
+      closeStatement();
       statement = null;
       setBusy(false);
     }
@@ -1026,6 +1045,7 @@ if(! (getMountext().length() <= 255) ) throw new DaException("INVALID_LENGTH","m
     } catch(SQLException sqlex) {
     throw new DaException("ERROR_IN_METHOD","updateAll() ",sqlex);
     } finally {
+      closeStatement();
       statement = null;
       setBusy(false);
     }
@@ -1087,6 +1107,7 @@ if(! (getMountext().length() <= 255) ) throw new DaException("INVALID_LENGTH","m
     } catch(SQLException sqlex) {
     throw new DaException("ERROR_IN_METHOD","retrieve() ",sqlex);
     } finally {
+      closeStatement();
       statement = null;
       setBusy(false);
     }

@@ -74,6 +74,10 @@ Serializable {
     return true;
   }
 
+  public int hashCode() {
+    return java.util.Objects.hash(primkey);
+  }
+
 
   public Object[] getValues() {
     return new Object[] {

@@ -55,6 +55,9 @@ public class DeptKey extends ObservableModel implements Cloneable, Serializable 
     }
     return true;
   }
+  public int hashCode() {
+    return java.util.Objects.hash(depCode);
+  }
   public Object [] getValues() {
     return new Object [] { getDepCode() };
   }

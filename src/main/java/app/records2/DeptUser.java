@@ -73,6 +73,12 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
     recordHelper = new PropertyForwarder(key, this);
   }
 
+  private void readObject(java.io.ObjectInputStream in)
+      throws java.io.IOException, ClassNotFoundException {
+    in.defaultReadObject();
+    recordHelper = new PropertyForwarder(key, this);
+  }
+
   /**
    * Runs the operation named by a delegated call.
    */
@@ -107,6 +113,18 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
   protected void setBusy(boolean b) {
     super.setBusy(b);
   }
+  /**
+   * Closes the statement in the finally blocks. A failed close is ignored, so the method's own
+   * exception is kept and setBusy(false) still runs.
+   */
+  private void closeStatement() {
+    try {
+      if (statement != null)
+        statement.close();
+    } catch (SQLException sqlE) {
+      // a failed close leaves the method's own result or exception in place
+    }
+  }
 
   void setDepCodeRaw(String value) {
     key.setDepCodeValue(value);
@@ -138,7 +156,7 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
       if(getConnection()==null)
         throw new DaException("NO_CONNECT_EXIST");
       // The statement is prepared before the values are checked. A validation failure therefore
-      // throws with the statement still open, and finally only drops the reference.
+      // throws with the statement still open, and finally closes it.
       statement = getConnection().getJdbcConnection().prepareStatement( "INSERT INTO "  + getSchemaPrefix()  + "TUSNBER ("  + "                   DEPCOD," + "                   USERCOD )" + "           VALUES (?," + "                   ?) "  ); 
       if (getDepCode()==null)
         throw new DaException("COLUMN_NOT_NULLABLE", "depcod");
@@ -167,6 +185,7 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
     } catch (SQLException sqlE) {
       throw new DaException("ERROR_IN_METHOD", "add() ", sqlE);
     } finally {
+      closeStatement();
       statement=null;
       setBusy(false);
     }
@@ -215,6 +234,7 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
     } catch (SQLException sqlE) {
       throw new DaException("ERROR_IN_METHOD", "delete() ", sqlE);
     } finally {
+      closeStatement();
       statement=null;
       setBusy(false);
     }
@@ -322,6 +342,7 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
     } catch (SQLException sqlE) {
       throw new DaException("ERROR_IN_METHOD", "retrieve() ", sqlE);
     } finally {
+      closeStatement();
       statement=null;
       setBusy(false);
     }
@@ -575,6 +596,7 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
     } catch (SQLException sqlE) {
       throw new DaException("ERROR_IN_METHOD", "updateAll() ", sqlE);
     } finally {
+      closeStatement();
       statement=null;
       setBusy(false);
     }
@@ -617,6 +639,7 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
     } catch (SQLException sqlE) {
       throw new DaException("ERROR_IN_METHOD", "retrieve() ", sqlE);
     } finally {
+      closeStatement();
       statement=null;
       setBusy(false);
     }

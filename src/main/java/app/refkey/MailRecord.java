@@ -11,6 +11,7 @@ import app.db.PropertyForwarder;
 import app.db.StatementEventDispatcher;
 import app.db.UpdateSqlBuilder;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
 import java.sql.ResultSet;
@@ -46,6 +47,12 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
       } else {
          dataId = m;
       }
+      dataIdHelper = new PropertyForwarder(dataId, this);
+   }
+
+   private void readObject(java.io.ObjectInputStream in)
+         throws java.io.IOException, ClassNotFoundException {
+      in.defaultReadObject();
       dataIdHelper = new PropertyForwarder(dataId, this);
    }
 
@@ -176,6 +183,7 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
          invokeRemote("add()", new Object[]{});
          return;
       }
+      InputStream blobStream = null;
       try {
          if (this.getConnection() == null) {
             throw new DaException("NO_CONNECT_EXIST");
@@ -196,8 +204,8 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
                "                   ?," +
                "                   ?," +
                "                   ?) ");
-         // This key check runs after prepareStatement. If it throws, the finally only drops the
-         // reference, so the statement is not closed.
+         // This key check runs after prepareStatement. If it throws, the finally closes the
+         // statement.
          if (getPrimkey() == null) {
             throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
          }
@@ -247,7 +255,8 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
          }
          // DATA is always bound, even when nothing was set, using whatever the current BlobData
          // holds.
-         statement.setBinaryStream(7, getData().getInputStream(),
+         blobStream = getData().getInputStream();
+         statement.setBinaryStream(7, blobStream,
             getData().getLength());
          int changedRecords = statement.executeUpdate();
          if (changedRecords == 0) {
@@ -262,6 +271,8 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
       } catch (SQLException e) {
          throw new DaException("ERROR_IN_METHOD", "add() ", e);
       } finally {
+         closeQuietly(blobStream);
+         closeStatement();
          statement = null;
          setBusy(false);
       }
@@ -319,6 +330,7 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
       } catch (SQLException e) {
          throw new DaException("ERROR_IN_METHOD", "delete() ", e);
       } finally {
+         closeStatement();
          statement = null;
          setBusy(false);
       }
@@ -575,6 +587,7 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
       } catch (SQLException e) {
          throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
       } finally {
+         closeStatement();
          statement = null;
          setBusy(false);
       }
@@ -587,6 +600,31 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
     * builder's column list and every bind block together.
     */
    boolean[] changed = new boolean[]{false, false, false, false, false, false};
+
+   private static void closeQuietly(InputStream in) {
+      if (in == null) {
+         return;
+      }
+      try {
+         in.close();
+      } catch (IOException e) {
+         // Nothing more can be done once the statement has run.
+      }
+   }
+
+   /**
+    * Closes the statement in the finally blocks. A failed close is ignored, so the method's own
+    * exception is kept and setBusy(false) still runs.
+    */
+   private void closeStatement() {
+      try {
+         if (statement != null) {
+            statement.close();
+         }
+      } catch (SQLException e) {
+         // a failed close leaves the method's own result or exception in place
+      }
+   }
 
    void markAllChanged() {
       for (int x = 0; x < changed.length; x++) {
@@ -735,6 +773,7 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
          return;
       }
       int i = 1;
+      InputStream blobStream = null;
       try {
          if (this.getConnection() == null) {
             throw new DaException("NO_CONNECT_EXIST");
@@ -804,7 +843,8 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
             }
          }
          if (changed[5] == true) {
-            statement.setBinaryStream(i++, getData().getInputStream(),
+            blobStream = getData().getInputStream();
+            statement.setBinaryStream(i++, blobStream,
                getData().getLength());
          }
          // The key is checked after the column binds because it is the last parameter (the WHERE
@@ -826,6 +866,7 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
       } catch (SQLException e) {
          throw new DaException("ERROR_IN_METHOD", "update() ", e);
       } finally {
+         closeQuietly(blobStream);
          // Closing happens in finally here, so a length check that throws after prepareStatement
          // still releases the statement. A failure while closing is reported as an update error
          // and replaces any exception already in flight.
@@ -854,6 +895,7 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
          return;
       }
       int i = 1;
+      InputStream blobStream = null;
       try {
          if (this.getConnection() == null) {
             throw new DaException("NO_CONNECT_EXIST");
@@ -928,7 +970,8 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
             }
          }
          if (changed[5] == true) {
-            statement.setBinaryStream(i++, getData().getInputStream(),
+            blobStream = getData().getInputStream();
+            statement.setBinaryStream(i++, blobStream,
                getData().getLength());
          }
          if (getPrimkey() == null) {
@@ -951,6 +994,7 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
       } catch (SQLException e) {
          throw new DaException("ERROR_IN_METHOD", "update(dataId) ", e);
       } finally {
+         closeQuietly(blobStream);
          try {
             if (statement != null) {
                statement.close();
@@ -974,6 +1018,7 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
          invokeRemote("updateAll()", new Object[]{});
          return;
       }
+      InputStream blobStream = null;
       try {
          if (this.getConnection() == null) {
             throw new DaException("NO_CONNECT_EXIST");
@@ -1028,7 +1073,8 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
             }
             statement.setObject(5, getFilename(), Types.VARCHAR);
          }
-         statement.setBinaryStream(6, getData().getInputStream(),
+         blobStream = getData().getInputStream();
+         statement.setBinaryStream(6, blobStream,
             getData().getLength());
          if (getPrimkey() == null) {
             throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
@@ -1050,6 +1096,8 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
       } catch (SQLException e) {
          throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
       } finally {
+         closeQuietly(blobStream);
+         closeStatement();
          statement = null;
          setBusy(false);
       }
@@ -1127,6 +1175,7 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
       } catch (SQLException e) {
          throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
       } finally {
+         closeStatement();
          statement = null;
          setBusy(false);
       }

@@ -55,6 +55,10 @@ public RefKey(String column0) {
 		return true;
 	}
 
+	public int hashCode() {
+		return java.util.Objects.hash(key);
+	}
+
 	public Object[] getValues() {
 		return new Object[] {
 			getKey()

@@ -231,8 +231,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
 
             statement.setObject(5, getEtat(), Types.CHAR);
 
-            // Exactly one row must be inserted. The statement is closed before each throw because
-            // the finally block only drops the reference.
+            // Exactly one row must be inserted. The statement is closed before each throw.
             int affCtd = statement.executeUpdate();
             ;
             if (affCtd == 0) {

@@ -126,6 +126,23 @@ public class TelemRow
     super.setBusy(working);
   }
 
+  /**
+   * Closes the statement in the finally blocks. A failed close is ignored, so the method's own
+   * exception is kept and setBusy(false) still runs.
+   */
+  private void closeStatement()
+  {
+    try
+    {
+      if(statement != null)
+        statement.close();
+    }
+    catch (SQLException se)
+    {
+      // a failed close leaves the method's own result or exception in place
+    }
+  }
+
   //--- Used when reading a line of results
   void setCodInternal(final String cod)
   {
@@ -352,7 +369,7 @@ public class TelemRow
                                 +"                   ?) ");
 
         // Validation happens after prepareStatement, so a bad value throws with the statement
-        // still open. The finally block only drops the reference to it.
+        // still open. The finally block closes it.
         if(getPrimkey() == null)
         throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
         if(getPrimkey().length() > 10)
@@ -453,6 +470,7 @@ public class TelemRow
     }
     finally
     {
+      closeStatement();
       statement = null;
       setBusy(false);
     }
@@ -525,6 +543,7 @@ public class TelemRow
       }
       finally
       {
+         closeStatement();
          statement = null;
          setBusy(false);
       }
@@ -952,6 +971,7 @@ public class TelemRow
       }
       finally
       {
+         closeStatement();
          statement = null;
          setBusy(false);
       }
@@ -1676,6 +1696,7 @@ public class TelemRow
       }
       finally
       {
+          closeStatement();
           statement = null;
           setBusy(false);
       }
@@ -1762,6 +1783,7 @@ public class TelemRow
       }
       finally
       {
+         closeStatement();
          statement = null;
          setBusy(false);
       }

@@ -54,6 +54,24 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
    }
 
 
+   // Closes the statement in the finally blocks. A failed close is ignored, so the method's own
+   // exception is kept and setBusy(false) still runs.
+   private void closeStatement ()
+   {
+      if ( this.statement != null )
+      {
+         try
+         {
+            this.statement.close();
+         }
+         catch ( SQLException e )
+         {
+            // a failed close leaves the method's own result or exception in place
+         }
+      }
+   }
+
+
    /* ---------------------------------------------------------------------- */   
    /** A holder for the key column, which implements ObservableModel.
      */
@@ -646,6 +664,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
       }
       finally
       {
+         this.closeStatement();
          statement = null;
          this.setBusy(false);
       }
@@ -721,6 +740,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
       }
       finally
       {
+         this.closeStatement();
          statement = null;
          this.setBusy(false);
       }
@@ -1183,6 +1203,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
       {
          // statement is reset on every path, including exceptions, so the next method starts with
          // no open statement reference.
+         this.closeStatement();
          statement = null;
          this.setBusy(false);
       }
@@ -2328,6 +2349,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
       }
       finally
       {
+         this.closeStatement();
          statement = null;
          this.setBusy(false);
       }
@@ -2453,6 +2475,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
       }
       finally
       {
+         this.closeStatement();
          statement = null;
          this.setBusy(false);
       }

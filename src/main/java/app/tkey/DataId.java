@@ -104,6 +104,11 @@ public class DataId extends ObservableModel implements Cloneable, java.io.Serial
 
         return true;
         }
+
+    public int hashCode()
+        {
+        return java.util.Objects.hash(depCod, userCod);
+        }
     
     public Object [] getValues()
         {

@@ -146,6 +146,20 @@ public class AccessRecord
         super.setBusy(executing);
     }
 
+    /**
+     * Closes the statement in the finally blocks. A failed close is ignored, so the method's own
+     * exception is kept and setBusy(false) still runs.
+     */
+    private void closeStatement() {
+        try {
+            if (statement != null) {
+                statement.close();
+            }
+        } catch (java.sql.SQLException e) {
+            // a failed close leaves the method's own result or exception in place
+        }
+    }
+
     void setPrimkeyRaw(String primkey) {
         dataId.setPrimkeyRaw(primkey);
     }
@@ -239,9 +253,10 @@ public class AccessRecord
             } catch (java.sql.SQLException e) {
                 throw new DaException("ERROR_IN_METHOD", "add() ", e);
             } finally {
-                // Only the shared field is cleared here. The statement itself is closed on the
-                // paths above.
+                // The statement is also closed here, for the checks that throw before the paths
+                // above close it.
                 if (statement != null) {
+                    closeStatement();
                     statement = null;
                 }
                 setBusy(false);
@@ -314,6 +329,7 @@ public class AccessRecord
                     e);
             } finally {
                 if (statement != null) {
+                    closeStatement();
                     statement = null;
                 }
                 setBusy(false);
@@ -515,6 +531,7 @@ public class AccessRecord
                 throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
             } finally {
                 if (statement != null) {
+                    closeStatement();
                     statement = null;
                 }
                 setBusy(false);
@@ -926,6 +943,7 @@ public class AccessRecord
                     e);
             } finally {
                 if (statement != null) {
+                    closeStatement();
                     statement = null;
                 }
                 setBusy(false);

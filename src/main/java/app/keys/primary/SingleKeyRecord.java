@@ -67,6 +67,11 @@ public class SingleKeyRecord extends ObservableModel
         return true;
     }
 
+    public int hashCode()
+    {
+        return java.util.Objects.hash(primaryKey);
+    }
+
     public Object[] getValues()
     {
         return (new Object[] {
