@@ -76,7 +76,12 @@ public class PageStoreTest
 			Vector users = new Vector();
 			assertEquals(1, AppContext.pageStore.countUsage(users, "office"));
 			assertEquals(0, AppContext.pageStore.countUsage(new Vector(), "copy"));
+			Vector batch = new Vector();
+			assertEquals(2, AppContext.pageStore.fillPageNames(batch));
 			assertEquals(2, AppContext.pageStore.deletePage("copy"));
+			// the batch after a deleted name that was handed out skips no name
+			assertEquals(2, AppContext.pageStore.fillNextPageNames(batch));
+			assertEquals("[alpha, copy, office, wdefault]", batch.toString());
 			assertEquals(0, AppContext.pageStore.getPageRows("copy").size());
 
 			Vector found = new Vector();
