@@ -180,23 +180,13 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable 
     } catch (SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "add() ", e);
     } finally {
-      closeStatement();
+      closeStatementQuietly();
       statement= null;
       setBusy(false);
     }
     // Reached only on success, so the change flags stay set after any failure.
     setModified(false);
     dispatcher.fireStatement("add()", null);
-  }
-
-  private void closeStatement() {
-    if (statement != null) {
-      try {
-        statement.close();
-      } catch (SQLException e) {
-        // a failed close must not hide the outcome of the statement itself
-      }
-    }
   }
 
   public Object clone() {
@@ -241,7 +231,7 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable 
     } catch (SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "delete() ", e);
     } finally {
-      closeStatement();
+      closeStatementQuietly();
       statement= null;
       setBusy(false);
     }
@@ -408,7 +398,7 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable 
     } catch (SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
     } finally {
-      closeStatement();
+      closeStatementQuietly();
       statement=null;
       setBusy(false);
     }
@@ -735,7 +725,7 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable 
     } catch (SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
     } finally {
-      closeStatement();
+      closeStatementQuietly();
       statement= null;
       setBusy(false);
     }

@@ -310,7 +310,7 @@ public void insert() throws DaException{
 		}catch(SQLException e){
 			throw new DaException("ERROR_IN_METHOD", "add() ",e);
 		}finally{
-			try{ if(statement != null) statement.close(); }catch(SQLException ignore){ }
+			closeStatementQuietly();
 			// The statement field is cleared and the executing flag reset on every path, including
 			// when an exception is thrown.
 			this.statement = null;
@@ -393,7 +393,7 @@ public void delete() throws DaException{
 		}catch(SQLException e){
 			throw new DaException("ERROR_IN_METHOD", "delete() ",e);
 		}finally{
-			try{ if(statement != null) statement.close(); }catch(SQLException ignore){ }
+			closeStatementQuietly();
 			this.statement = null;
 		    this.setBusy(false);
 		}
@@ -638,7 +638,7 @@ public void retrieve() throws DaException{
 		}catch(SQLException e){
 			throw new DaException("ERROR_IN_METHOD", "retrieve() ",e);
 		}finally{
-			    try{ if(statement != null) statement.close(); }catch(SQLException ignore){ }
+			    closeStatementQuietly();
 			    this.statement = null;
 			    this.setBusy(false);
 		}
@@ -1127,7 +1127,7 @@ public void updateAll() throws DaException{
 		}catch(SQLException e){
 			throw new DaException("ERROR_IN_METHOD", "updateAll() ",e);
 		}finally{
-			try{ if(statement != null) statement.close(); }catch(SQLException ignore){ }
+			closeStatementQuietly();
 			this.statement = null;
 		    this.setBusy(false);
 		}

@@ -233,11 +233,7 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
 			// state and the change flags are left untouched.
 			throw new DaException("ERROR_IN_METHOD", "add() ", sqle);
 		} finally {
-			try {
-				if (statement != null)
-					statement.close();
-			} catch (java.sql.SQLException ignored) {
-			}
+			closeStatementQuietly();
 			statement = null;
 			setBusy(false);
 		}
@@ -304,11 +300,7 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
 		} catch (java.sql.SQLException sqle) {
 			throw new DaException("ERROR_IN_METHOD", "delete() ", sqle);
 		} finally {
-			try {
-				if (statement != null)
-					statement.close();
-			} catch (java.sql.SQLException ignored) {
-			}
+			closeStatementQuietly();
 			statement = null;
 			setBusy(false);
 		}
@@ -533,11 +525,7 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
 		} catch (java.sql.SQLException sqle) {
 			throw new DaException("ERROR_IN_METHOD", "retrieve() ", sqle);
 		} finally {
-			try {
-				if (statement != null)
-					statement.close();
-			} catch (java.sql.SQLException ignored) {
-			}
+			closeStatementQuietly();
 			statement = null;
 			setBusy(false);
 		}
@@ -964,11 +952,7 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
 		} catch (java.sql.SQLException sqle) {
 			throw new DaException("ERROR_IN_METHOD", "updateAll() ", sqle);
 		} finally {
-			try {
-				if (statement != null)
-					statement.close();
-			} catch (java.sql.SQLException ignored) {
-			}
+			closeStatementQuietly();
 			statement = null;
 			setBusy(false);
 		}

@@ -317,7 +317,7 @@ public class AuthorRecord extends BaseRecord implements
       } finally {
         // Runs on success and on failure, so the statement field is always cleared and the
         // executing flag reset.
-        try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
+        closeStatementQuietly();
         statement = null;
         setBusy(false);
       }
@@ -414,7 +414,7 @@ public class AuthorRecord extends BaseRecord implements
       } catch (SQLException e) {
         throw new DaException("ERROR_IN_METHOD", "delete() ", e);
       } finally {
-        try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
+        closeStatementQuietly();
         statement = null;
         setBusy(false);
       }
@@ -719,7 +719,7 @@ public class AuthorRecord extends BaseRecord implements
       } catch (SQLException e) {
         throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
       } finally {
-        try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
+        closeStatementQuietly();
         statement = null;
         setBusy(false);
       }
@@ -1262,7 +1262,7 @@ public class AuthorRecord extends BaseRecord implements
       } catch (SQLException e) {
         throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
       } finally {
-        try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
+        closeStatementQuietly();
         statement = null;
         setBusy(false);
       }

@@ -115,11 +115,7 @@ public boolean equals(Object paramObject) {
 }
 
 public int hashCode() {
-	int result = 17;
-	result = 31 * result + (name == null ? 0 : name.hashCode());
-	result = 31 * result + (firstName == null ? 0 : firstName.hashCode());
-	result = 31 * result + (elemKey == null ? 0 : elemKey.hashCode());
-	return result;
+	return java.util.Objects.hash(name, firstName, elemKey);
 }
 
 

@@ -289,15 +289,7 @@ dataIdListener = new PropertyForwarder(dataId, this);
       throw new app.db.DaException("ERROR_IN_METHOD", "add() ",sqle);
     }
     finally {
-      try {
-        //The statement is not created yet when a check above failed
-        if (statement != null) {
-          statement.close();
-        }
-      }
-      catch (SQLException closeException) {
-        // Ignored, so a close failure does not replace the exception already in flight.
-      }
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }
@@ -401,15 +393,7 @@ dataIdListener = new PropertyForwarder(dataId, this);
       throw new app.db.DaException("ERROR_IN_METHOD", "delete() ",sqle);
     }
     finally {
-      try {
-        //The statement is not created yet when a check above failed
-        if (statement != null) {
-          statement.close();
-        }
-      }
-      catch (SQLException closeException) {
-        // Ignored, so a close failure does not replace the exception already in flight.
-      }
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }
@@ -651,15 +635,7 @@ dataIdListener = new PropertyForwarder(dataId, this);
       throw new app.db.DaException("ERROR_IN_METHOD", "retrieve() ",sqle);
     }
     finally {
-      try {
-        //The statement is not created yet when a check above failed; closing it also closes its result set
-        if (statement != null) {
-          statement.close();
-        }
-      }
-      catch (SQLException closeException) {
-        // Ignored, so a close failure does not replace the exception already in flight.
-      }
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }
@@ -1223,15 +1199,7 @@ dataIdListener = new PropertyForwarder(dataId, this);
       throw new app.db.DaException("ERROR_IN_METHOD", "updateAll() ",sqle);
     }
     finally {
-      try {
-        //The statement is not created yet when a check above failed
-        if (statement != null) {
-          statement.close();
-        }
-      }
-      catch (SQLException closeException) {
-        // Ignored, so a close failure does not replace the exception already in flight.
-      }
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }

@@ -496,16 +496,7 @@ public class ItemRecord
     }
     finally
     {
-      if (statement != null)
-      {
-        try
-        {
-          statement.close();
-        }
-        catch (SQLException closeError)
-        {
-        }
-      }
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }

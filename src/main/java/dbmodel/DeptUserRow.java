@@ -129,17 +129,6 @@ protected void setBusy(boolean doFullCleanUp) {
     super.setBusy(doFullCleanUp);
 }
 
-/** closes the statement in the finally blocks; a failed close is ignored, so the method's own
- * exception is kept and setBusy(false) still runs
- */
-private void closeStatement() {
-    try {
-        if (statement != null) statement.close();
-    } catch (SQLException e) {
-        // a failed close leaves the method's own result or exception in place
-    }
-}
-
 /**
  * Stores the key value directly in the key object without the checks or events of setDepcod.
  */
@@ -208,7 +197,7 @@ public void add() throws DaException {
     catch (SQLException e) {
         throw new DaException ("ERROR_IN_METHOD", methodName, e);
     } finally {
-        closeStatement();
+        closeStatementQuietly();
         statement = null;
         setBusy(false);
     }
@@ -261,7 +250,7 @@ public void delete() throws DaException {
     catch (SQLException e) {
         throw new DaException ("ERROR_IN_METHOD", methodName, e);
     } finally {
-        closeStatement();
+        closeStatementQuietly();
         statement = null;
         setBusy(false);
     }
@@ -394,7 +383,7 @@ public void retrieve() throws DaException {
 
     catch (SQLException e) {            throw new DaException ("ERROR_IN_METHOD", methodName, e);
     } finally {
-        closeStatement();
+        closeStatementQuietly();
         statement = null;
         setBusy(false);
     }
@@ -675,7 +664,7 @@ public void updateAll() throws DaException {
     catch (SQLException e) {
     throw new DaException ("ERROR_IN_METHOD", methodName, e);
     } finally {
-        closeStatement();
+        closeStatementQuietly();
         statement = null;
         setBusy(false);
     }
@@ -718,7 +707,7 @@ public void retrieveForUpdate(int queryTimeout) throws DaException {
    catch (SQLException e) {
        throw new DaException ("ERROR_IN_METHOD", methodName, e);
    } finally {
-       closeStatement();
+       closeStatementQuietly();
        statement = null;
        setBusy(false);
    }

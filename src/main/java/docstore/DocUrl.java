@@ -104,20 +104,6 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
     super.setBusy(busy);
   }
 
-  /**
-   * Closes the statement in the finally blocks. A failed close is ignored, so the method's own
-   * exception is kept and setBusy(false) still runs.
-   */
-  private void closeStatement() {
-    try {
-      if ( statement != null ) {
-        statement.close();
-      }
-    } catch ( SQLException e ) {
-      // a failed close leaves the method's own result or exception in place
-    }
-  }
-
   void storePrimKey(String newPrimKey) {
     dataId.storePrimKey(newPrimKey);
   }
@@ -183,14 +169,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
     catch ( SQLException e ) {
       throw new DaException("ERROR_IN_METHOD", "add() ",  e);
     } finally {
-      try {
-        // The statement is not prepared yet when an early check failed
-        if ( statement != null ) {
-          statement.close();
-        }
-      } catch ( SQLException e ) {
-        throw new DaException("ERROR_IN_METHOD", "add() ", e);
-      }
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }
@@ -241,7 +220,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
     catch ( SQLException e ) {
       throw new DaException("ERROR_IN_METHOD", "delete() ",  e);
     } finally {
-      closeStatement();
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }
@@ -390,7 +369,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
     catch ( SQLException e ) {
       throw new DaException("ERROR_IN_METHOD", "retrieve() ",  e);
     } finally {
-      closeStatement();
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }
@@ -671,7 +650,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
     catch ( SQLException e ) {
       throw new DaException("ERROR_IN_METHOD", "updateAll() ",  e);
     } finally {
-      closeStatement();
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }

@@ -108,17 +108,6 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
     super.setBusy(newVal);
   }
 
-  // Closes the statement in the finally blocks. A failed close is ignored, so the method's own
-  // exception is kept and setBusy(false) still runs.
-  private void closeStatement() {
-    try {
-      if (statement != null) statement.close();
-    }
-    catch (SQLException e) {
-      // a failed close leaves the method's own result or exception in place
-    }
-  }
-
   /**
    * Goes through the DataId's own setter, so it fires an event only when that DataId has
    * notification enabled and marks nothing dirty.
@@ -194,12 +183,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
     }
     finally {
       // Closed and cleared in finally so a failed call leaves no statement behind for the next command.
-      try {
-        if (statement != null) statement.close();
-      }
-      catch (SQLException e) {
-        throw new DaException("ERROR_IN_METHOD", "add() ", e);
-      }
+      closeStatementQuietly();
       statement = null;
 
       setBusy(false);
@@ -260,7 +244,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
       throw new DaException("ERROR_IN_METHOD", "delete() ", e);
     }
     finally {
-      closeStatement();
+      closeStatementQuietly();
       statement = null;
 
       setBusy(false);
@@ -391,7 +375,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
       throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
     }
     finally {
-      closeStatement();
+      closeStatementQuietly();
       statement = null;
 
       setBusy(false);
@@ -678,7 +662,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
       throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
     }
     finally {
-      closeStatement();
+      closeStatementQuietly();
       statement = null;
 
       setBusy(false);

@@ -127,19 +127,6 @@ public class DocUrlRecord extends BaseRecord implements Cloneable, Serializable 
 
   }
 
-  /**
-   * Closes the statement in the finally blocks. A failed close is ignored, so the method's own
-   * exception is kept and setBusy(false) still runs.
-   */
-  private void closeStatement() {
-    try {
-      if(statement!=null) statement.close();
-    }
-    catch(SQLException e) {
-      // a failed close leaves the method's own result or exception in place
-    }
-  }
-
 
   void setPrimKeyValue(String v) {
 
@@ -211,7 +198,7 @@ public class DocUrlRecord extends BaseRecord implements Cloneable, Serializable 
       throw new DaException("ERROR_IN_METHOD","add() " ,e);
     }
     finally {
-     closeStatement();
+     closeStatementQuietly();
      statement=null;
       setBusy(false);
     }
@@ -267,7 +254,7 @@ public class DocUrlRecord extends BaseRecord implements Cloneable, Serializable 
       throw new DaException("ERROR_IN_METHOD","delete() " ,e);
     }
     finally {
-     closeStatement();
+     closeStatementQuietly();
      statement=null;
       setBusy(false);
     }
@@ -431,7 +418,7 @@ public class DocUrlRecord extends BaseRecord implements Cloneable, Serializable 
       throw new DaException("ERROR_IN_METHOD","retrieve() " ,e);
     }
     finally {
-     closeStatement();
+     closeStatementQuietly();
      statement=null;
       setBusy(false);
     }
@@ -725,7 +712,7 @@ public class DocUrlRecord extends BaseRecord implements Cloneable, Serializable 
       throw new DaException("ERROR_IN_METHOD","updateAll() " ,e);
     }
     finally {
-     closeStatement();
+     closeStatementQuietly();
      statement=null;
       setBusy(false);
     }

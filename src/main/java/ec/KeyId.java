@@ -92,9 +92,7 @@ public class KeyId extends ObservableModel implements Cloneable, Serializable {
   }
   
   public int hashCode() {
-    int result = (this.depcod == null) ? 0 : this.depcod.hashCode();
-    
-    return 31 * result + ((this.usercod == null) ? 0 : this.usercod.hashCode());
+    return java.util.Objects.hash(depcod, usercod);
   }
   
   public Object[] getValues() {

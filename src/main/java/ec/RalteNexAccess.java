@@ -118,20 +118,6 @@ public class RalteNexAccess extends BaseRecord implements Cloneable, Serializabl
     super.setBusy(executing);
   }
 
-  /**
-   * Closes the statement in the finally blocks. A failed close is ignored, so the method's own
-   * exception is kept and setBusy(false) still runs.
-   */
-  private void closeStatement() {
-    try {
-      if (this.statement != null) {
-        this.statement.close();
-      }
-    } catch (SQLException sqle) {
-      // a failed close leaves the method's own result or exception in place
-    }
-  }
-
   void setDepcod(String depcod) {
     this.keyId.setDepcod(depcod);
   }
@@ -224,7 +210,7 @@ public class RalteNexAccess extends BaseRecord implements Cloneable, Serializabl
     } finally {
       // Runs on success and on failure, so no closed statement stays held and the executing flag
       // is always cleared.
-      this.closeStatement();
+      this.closeStatementQuietly();
       this.statement = null;
       this.setBusy(false);
     }
@@ -299,7 +285,7 @@ public class RalteNexAccess extends BaseRecord implements Cloneable, Serializabl
     } catch (SQLException sqle) {
       throw new DaException("ERROR_IN_METHOD", "delete() ", sqle);
     } finally {
-      this.closeStatement();
+      this.closeStatementQuietly();
       this.statement = null;
       this.setBusy(false);
     }
@@ -467,7 +453,7 @@ public class RalteNexAccess extends BaseRecord implements Cloneable, Serializabl
     } catch (SQLException sqle) {
       throw new DaException("ERROR_IN_METHOD", "retrieve() ", sqle);
     } finally {
-      this.closeStatement();
+      this.closeStatementQuietly();
       this.statement = null;
       this.setBusy(false);
     }
@@ -831,7 +817,7 @@ public class RalteNexAccess extends BaseRecord implements Cloneable, Serializabl
     } catch (SQLException sqle) {
       throw new DaException("ERROR_IN_METHOD", "updateAll() ", sqle);
     } finally {
-      this.closeStatement();
+      this.closeStatementQuietly();
       this.statement = null;
       this.setBusy(false);
     }
@@ -890,7 +876,7 @@ public class RalteNexAccess extends BaseRecord implements Cloneable, Serializabl
     } catch (SQLException sqle) {
       throw new DaException("ERROR_IN_METHOD", "retrieve() ", sqle);
     } finally {
-      this.closeStatement();
+      this.closeStatementQuietly();
       this.statement = null;
       this.setBusy(false);
     }

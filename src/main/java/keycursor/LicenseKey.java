@@ -427,16 +427,7 @@ public class LicenseKey extends app.db.BaseRecord implements Cloneable, Serializ
         }
         finally
         {
-            try
-            {
-                // The statement is not prepared yet when an early check fails
-                if (statement != null)
-                    statement.close();
-            }
-            catch (java.sql.SQLException eee)
-            {
-                // a failed close leaves the method's own result or exception in place
-            }
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -517,16 +508,7 @@ public class LicenseKey extends app.db.BaseRecord implements Cloneable, Serializ
         }
         finally
         {
-            try
-            {
-                // The statement is not prepared yet when an early check fails
-                if (statement != null)
-                    statement.close();
-            }
-            catch (java.sql.SQLException eee)
-            {
-                // a failed close leaves the method's own result or exception in place
-            }
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -966,16 +948,7 @@ public class LicenseKey extends app.db.BaseRecord implements Cloneable, Serializ
         }
         finally
         {
-            try
-            {
-                // Closing the statement also closes its result set
-                if (statement != null)
-                    statement.close();
-            }
-            catch (java.sql.SQLException eee)
-            {
-                // a failed close leaves the method's own result or exception in place
-            }
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -1607,16 +1580,7 @@ public class LicenseKey extends app.db.BaseRecord implements Cloneable, Serializ
         }
         finally
         {
-            try
-            {
-                // The statement is not prepared yet when an early check fails
-                if (statement != null)
-                    statement.close();
-            }
-            catch (java.sql.SQLException eee)
-            {
-                // a failed close leaves the method's own result or exception in place
-            }
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }

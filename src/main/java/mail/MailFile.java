@@ -290,7 +290,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
       throw new DaException("ERROR_IN_METHOD","add() ",sqlEx);
     }
     finally {
-      try { if (statement != null) statement.close(); } catch (SQLException e) { }
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }
@@ -355,7 +355,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
       throw new DaException("ERROR_IN_METHOD","delete() ",sqlEx);
     }
     finally {
-      try { if (statement != null) statement.close(); } catch (SQLException e) { }
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }
@@ -610,7 +610,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
       throw new DaException("ERROR_IN_METHOD","retrieve() ",sqlEx);
     }
     finally {
-      try { if (statement != null) statement.close(); } catch (SQLException e) { }
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }
@@ -1147,7 +1147,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
       throw new DaException("ERROR_IN_METHOD","updateAll() ",sqlEx);
     }
     finally {
-      try { if (statement != null) statement.close(); } catch (SQLException e) { }
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }
@@ -1227,7 +1227,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable
       throw new DaException("ERROR_IN_METHOD","retrieve() ",sqlEx);
     }
     finally {
-      try { if (statement != null) statement.close(); } catch (SQLException e) { }
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }

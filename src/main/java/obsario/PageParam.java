@@ -255,13 +255,7 @@ public class PageParam extends BaseRecord implements Cloneable, Serializable {
         } finally {
             // The statement field is shared by every data method and is cleared after each call,
             // whether it succeeds or fails.
-            try {
-                if (statement != null) {
-                    statement.close();
-                }
-            } catch (SQLException e) {
-                // a failed close leaves the method's own result or exception in place
-            }
+            closeStatementQuietly();
             statement = null;
             // The modified state is cleared even when the statement failed.
             setBusy(false);
@@ -325,13 +319,7 @@ public class PageParam extends BaseRecord implements Cloneable, Serializable {
         {
             throw new DaException("ERROR_IN_METHOD", "delete() ", e ); //$NON-NLS-1$ //$NON-NLS-2$
         } finally {
-            try {
-                if (statement != null) {
-                    statement.close();
-                }
-            } catch (SQLException e) {
-                // a failed close leaves the method's own result or exception in place
-            }
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -543,13 +531,7 @@ public class PageParam extends BaseRecord implements Cloneable, Serializable {
         {
             throw new DaException("ERROR_IN_METHOD", "retrieve() ", e ); //$NON-NLS-1$ //$NON-NLS-2$
         } finally {
-            try {
-                if (statement != null) {
-                    statement.close();
-                }
-            } catch (SQLException e) {
-                // a failed close leaves the method's own result or exception in place
-            }
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -930,13 +912,7 @@ public class PageParam extends BaseRecord implements Cloneable, Serializable {
         }
         finally
         {
-            try {
-                if (statement != null) {
-                    statement.close();
-                }
-            } catch (SQLException e) {
-                // a failed close leaves the method's own result or exception in place
-            }
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }

@@ -140,13 +140,7 @@ public class Query extends BaseRecord implements Cloneable, Serializable {
     catch (SQLException sqle) {
       throw new DaException("ERROR_IN_METHOD", "add() ", sqle);
     } finally {
-      try {
-      if (statement != null) {
-        statement.close();
-      }
-      } catch (SQLException sqle2) {
-        // a failed close leaves the method's own result or exception in place
-      }
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }
@@ -209,13 +203,7 @@ public class Query extends BaseRecord implements Cloneable, Serializable {
     catch (SQLException sqle) {
       throw new DaException("ERROR_IN_METHOD", "delete() ", sqle);
     } finally {
-      try {
-      if (statement != null) {
-        statement.close();
-      }
-      } catch (SQLException sqle2) {
-        // a failed close leaves the method's own result or exception in place
-      }
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }
@@ -419,13 +407,7 @@ public class Query extends BaseRecord implements Cloneable, Serializable {
     catch (SQLException sqle) {
       throw new DaException("ERROR_IN_METHOD", "retrieve() ", sqle);
     } finally {
-      try {
-      if (statement != null) {
-        statement.close();
-      }
-      } catch (SQLException sqle2) {
-        // a failed close leaves the method's own result or exception in place
-      }
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }
@@ -794,13 +776,7 @@ public class Query extends BaseRecord implements Cloneable, Serializable {
     catch (SQLException sqle) {
       throw new DaException("ERROR_IN_METHOD", "updateAll() ", sqle);
     } finally {
-      try {
-      if (statement != null) {
-        statement.close();
-      }
-      } catch (SQLException sqle2) {
-        // a failed close leaves the method's own result or exception in place
-      }
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }

@@ -234,24 +234,6 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
 
         }
 
-        //----------------------------------------------
-        // HELPER: closeStatement
-        //----------------------------------------------
-        private void closeStatement()
-        {
-            // An error from close is ignored so the error already thrown is kept
-            if (statement != null)
-            {
-                try
-                {
-                    statement.close();
-                }
-                catch (SQLException e)
-                {
-                }
-            }
-        }
-
 
         //-----------------------------------------------------
         // MUTATOR: storeCod
@@ -814,7 +796,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
         }
         finally {
          // The reference is cleared and busy is reset on every path, success or failure.
-         closeStatement();
+         closeStatementQuietly();
          statement = null;
             setBusy(false);
         }  // End of try-finally block after method
@@ -923,7 +905,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
            throw new DaException("ERROR_IN_METHOD","delete() ",e);
         }
         finally {
-         closeStatement();
+         closeStatementQuietly();
          statement = null;
             setBusy(false);
         }  // End of try-finally block after method
@@ -1753,7 +1735,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
            throw new DaException("ERROR_IN_METHOD","retrieve() ",e);
         }
         finally {
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }  // End of try-finally block after method
@@ -3278,7 +3260,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
            throw new DaException("ERROR_IN_METHOD","updateAll() ",e);
         }
         finally {
-         closeStatement();
+         closeStatementQuietly();
          statement = null;
             setBusy(false);
         }  // End of try-finally block after method

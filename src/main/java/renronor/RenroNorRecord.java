@@ -238,7 +238,7 @@ public class RenroNorRecord extends BaseRecord implements Cloneable, java.io.Ser
     } catch (java.sql.SQLException exception) {
       throw new DaException("ERROR_IN_METHOD", "add() ", exception);
     } finally {
-      try { if (statement != null) statement.close(); } catch (java.sql.SQLException closeEx) { }
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }
@@ -310,7 +310,7 @@ public class RenroNorRecord extends BaseRecord implements Cloneable, java.io.Ser
     } catch (java.sql.SQLException exception) {
       throw new DaException("ERROR_IN_METHOD", "delete() ", exception);
     } finally {
-      try { if (statement != null) statement.close(); } catch (java.sql.SQLException closeEx) { }
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }
@@ -526,7 +526,7 @@ public class RenroNorRecord extends BaseRecord implements Cloneable, java.io.Ser
     } catch (java.sql.SQLException exception) {
       throw new DaException("ERROR_IN_METHOD", "retrieve() ", exception);
     } finally {
-      try { if (statement != null) statement.close(); } catch (java.sql.SQLException closeEx) { }
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }
@@ -924,7 +924,7 @@ public class RenroNorRecord extends BaseRecord implements Cloneable, java.io.Ser
     } catch (java.sql.SQLException exception) {
       throw new DaException("ERROR_IN_METHOD", "updateAll() ", exception);
     } finally {
-      try { if (statement != null) statement.close(); } catch (java.sql.SQLException closeEx) { }
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }

@@ -115,20 +115,6 @@ public class ProgramConfig
   }
 
   /**
-   * Closes the current statement if there is one. A second close has no effect.
-   */
-  private void closeStatement() {
-    try {
-      if (statement != null) {
-        statement.close();
-      }
-    }
-    catch (java.sql.SQLException sqle) {
-      // The calling method already ends with its own result or exception.
-    }
-  }
-
-  /**
    * Get default connection or the shared connection if default is null
    */
   protected static DbConnection resolveDefaultConnection() {
@@ -276,7 +262,7 @@ public class ProgramConfig
       throw new app.db.DaException("ERROR_IN_METHOD", "add() ", sqle);
     }
     finally {
-      closeStatement();
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }
@@ -351,7 +337,7 @@ public class ProgramConfig
       throw new app.db.DaException("ERROR_IN_METHOD", "delete() ", sqle);
     }
     finally {
-      closeStatement();
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }
@@ -597,7 +583,7 @@ public class ProgramConfig
       throw new app.db.DaException("ERROR_IN_METHOD", "retrieve() ", sqle);
     }
     finally {
-      closeStatement();
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }
@@ -1075,7 +1061,7 @@ public class ProgramConfig
       throw new app.db.DaException("ERROR_IN_METHOD", "updateAll() ", sqle);
     }
     finally {
-      closeStatement();
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }

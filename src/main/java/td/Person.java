@@ -677,14 +677,7 @@ public class Person
         finally {
             // Runs on both success and failure, so the object is no longer dirty even when the
             // insert failed. The change flags are reset and the event fired only on success.
-            try {
-                if (statement != null) {
-                    statement.close();
-                }
-            }
-            catch (SQLException ex) {
-                // the original outcome is reported instead
-            }
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -790,14 +783,7 @@ public class Person
                 ex);
         }
         finally {
-            try {
-                if (statement != null) {
-                    statement.close();
-                }
-            }
-            catch (SQLException ex) {
-                // the original outcome is reported instead
-            }
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -1422,14 +1408,7 @@ public class Person
                 ex);
         }
         finally {
-            try {
-                if (statement != null) {
-                    statement.close();
-                }
-            }
-            catch (SQLException ex) {
-                // the original outcome is reported instead
-            }
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -2763,14 +2742,7 @@ public class Person
         finally {
             // Runs on both success and failure. The change flags are reset and the event fired
             // only on success.
-            try {
-                if (statement != null) {
-                    statement.close();
-                }
-            }
-            catch (SQLException ex) {
-                // the original outcome is reported instead
-            }
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }

@@ -146,20 +146,6 @@ class FileDbRecord extends BaseRecord
         super.setBusy(b);
     }
     
-    /**
-     * Closes the statement in the finally blocks. A failed close is ignored, so the method's own
-     * exception is kept and setBusy(false) still runs.
-     */
-    private 
-    void closeStatement() {
-        try {
-            if (statement != null)
-                statement.close();
-        } catch (SQLException e) {
-            // a failed close leaves the method's own result or exception in place
-        }
-    }
-    
     //--------------------------------------------
     // Assign Methods for columns
     //--------------------------------------------
@@ -348,7 +334,7 @@ class FileDbRecord extends BaseRecord
             throw new DaException("ERROR_IN_METHOD", "add() ", e);
         } finally { 
             closeStream(dataStream);
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             // Runs even on failure, so the dirty flag is cleared although the changed flags stay
             // set and the record can be saved again.
@@ -419,7 +405,7 @@ class FileDbRecord extends BaseRecord
         } catch (SQLException e) {
                throw new DaException("ERROR_IN_METHOD", "delete() ", e);
         } finally { 
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -690,7 +676,7 @@ class FileDbRecord extends BaseRecord
         } catch (SQLException e) {
             throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
         } finally { 
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);  
         }
@@ -1239,7 +1225,7 @@ class FileDbRecord extends BaseRecord
         }
         finally                     
         {   closeStream(dataStream);
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -1322,7 +1308,7 @@ class FileDbRecord extends BaseRecord
             dispatcher.fireSqlEvent("retrieve()", null);
           } catch (SQLException e) {
               throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
-          } finally { closeStatement(); statement = null;
+          } finally { closeStatementQuietly(); statement = null;
           setBusy(false);
           }
     }

@@ -173,19 +173,6 @@ public class AccessRecord
         super.setBusy(inUse);
     }
 
-    private void closeStatement()
-    {
-        try
-        {
-            if (statement != null)
-                statement.close();
-        }
-        catch (SQLException se)
-        {
-            // An earlier exception, if any, is the one reported.
-        }
-    }
-
     void storePrimkey(String newValue)
     {
         dataId.storeValue(newValue);
@@ -305,7 +292,7 @@ public class AccessRecord
         {
             // Runs on every exit path, so the statement field is cleared even when validation
             // throws.
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -390,7 +377,7 @@ public class AccessRecord
 		}
 		finally
 		{
-			closeStatement();
+			closeStatementQuietly();
 			statement = null;
 			setBusy(false);
 		}
@@ -602,7 +589,7 @@ public class AccessRecord
         }
         finally
         {
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -1065,7 +1052,7 @@ public class AccessRecord
         }
         finally
         {
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }

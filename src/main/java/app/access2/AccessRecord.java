@@ -304,16 +304,7 @@ public class AccessRecord
 		}
 		finally
 		{
-			try
-			{
-				// the statement is not prepared when a check fails early
-				if (statement != null)
-					statement.close();
-			}
-			catch (final SQLException ex)
-			{
-				throw new DaException("ERROR_IN_METHOD", "add() ", ex);
-			}
+			closeStatementQuietly();
 			statement = null;
 			setBusy(false);
 		}
@@ -421,16 +412,7 @@ public class AccessRecord
 		}
 		finally
 		{
-			try
-			{
-				// the statement is not prepared when a check fails early
-				if (statement != null)
-					statement.close();
-			}
-			catch (final SQLException ex)
-			{
-				throw new DaException("ERROR_IN_METHOD", "delete() ", ex);
-			}
+			closeStatementQuietly();
 			statement = null;
 			setBusy(false);
 		}
@@ -733,16 +715,7 @@ public class AccessRecord
 		}
 		finally
 		{
-			try
-			{
-				// closing the statement also closes its result set
-				if (statement != null)
-					statement.close();
-			}
-			catch (final SQLException ex)
-			{
-				throw new DaException("ERROR_IN_METHOD", "retrieve() ", ex);
-			}
+			closeStatementQuietly();
 			statement = null;
 			setBusy(false);
 		}
@@ -1253,16 +1226,7 @@ public class AccessRecord
 		}
 		finally
 		{
-			try
-			{
-				// the statement is not prepared when a check fails early
-				if (statement != null)
-					statement.close();
-			}
-			catch (final SQLException ex)
-			{
-				throw new DaException("ERROR_IN_METHOD", "updateAll() ", ex);
-			}
+			closeStatementQuietly();
 			statement = null;
 			setBusy(false);
 		}

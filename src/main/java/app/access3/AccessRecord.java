@@ -184,18 +184,6 @@ public class AccessRecord
         }
     }
 
-    /** Closes the statement if one is open; a failed close is ignored. */
-    private void closeStatement() {
-        try {
-            if (statement != null) {
-                statement.close();
-            }
-        }
-        catch (java.sql.SQLException e) {
-            // a failed close leaves the method's own result or exception in place
-        }
-    }
-
     /**
      * Insertar la instancia de este objeto como un nuevo registro
      * en la tabla TACCES.
@@ -287,7 +275,7 @@ public class AccessRecord
         finally {
             // The shared statement field is always cleared and the busy state always reset,
             // whether the call succeeded or threw.
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -358,7 +346,7 @@ public class AccessRecord
             throw new app.db.DaException("ERROR_IN_METHOD", "delete() ", e);
         }
         finally {
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -601,7 +589,7 @@ public class AccessRecord
             throw new app.db.DaException("ERROR_IN_METHOD", "retrieve() ", e);
         }
         finally {
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -1060,7 +1048,7 @@ public class AccessRecord
             throw new app.db.DaException("ERROR_IN_METHOD", "updateAll() ", e);
         }
         finally {
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }

@@ -239,18 +239,6 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, Seriali
 	////////////////////////////////////////////////////////////////////////////////////
 
 	/**
-	 * Closes the statement if one is open; a failed close is ignored.
-	 */
-	private void closeStatement() {
-		try {
-			if (statement != null)
-				statement.close();
-		} catch (SQLException ex) {
-			// a failed close leaves the method's own result or exception in place
-		}
-	}
-
-	/**
 	 * @throws DaException
 	 */
 	public void add() throws DaException {
@@ -352,7 +340,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, Seriali
 		} finally {
 			// Runs on every path, so the executing flag is always cleared even when validation
 			// throws.
-			closeStatement();
+			closeStatementQuietly();
 			statement = null;
 			setBusy(false);
 		}
@@ -438,7 +426,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, Seriali
 		} catch (SQLException ex) {
 			throw new DaException("ERROR_IN_METHOD", "delete() ", ex);
 		} finally {
-			closeStatement();
+			closeStatementQuietly();
 			statement = null;
 			setBusy(false);
 		}
@@ -763,7 +751,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, Seriali
 		} catch (SQLException ex) {
 			throw new DaException("ERROR_IN_METHOD", "retrieve() ", ex);
 		} finally {
-			closeStatement();
+			closeStatementQuietly();
 			statement = null;
 			setBusy(false);
 		}
@@ -1315,7 +1303,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, Seriali
 		} catch (SQLException ex) {
 			throw new DaException("ERROR_IN_METHOD", "updateAll() ", ex);
 		} finally {
-			closeStatement();
+			closeStatementQuietly();
 			statement = null;
 			setBusy(false);
 		}

@@ -126,19 +126,6 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable	
 	}
 
 
-	/**
-	 * Closes the current statement, if any, keeping the exception already being thrown.
-	 */
-	private	void	closeStatement( )	{
-		try	{
-			if ( statement != null )	{
-				statement.close();
-			}
-		} catch ( SQLException e )	{
-			// The exception already in flight takes precedence.
-		}
-	}
-
 
 	/**
 	 * Returns the current default connection for this record class.
@@ -296,7 +283,7 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable	
 
 			// This runs on every exit path, so the busy flag is cleared even when the method
 			// throws.
-			closeStatement();
+			closeStatementQuietly();
 			statement = null;
 			this.setBusy(false);
 
@@ -376,7 +363,7 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable	
 
 		} finally	{
 
-			closeStatement();
+			closeStatementQuietly();
 			statement = null;
 			this.setBusy(false);
 
@@ -625,7 +612,7 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable	
 
 		} finally	{
 
-			closeStatement();
+			closeStatementQuietly();
 			statement = null;
 			this.setBusy(false);
 
@@ -1072,7 +1059,7 @@ public class AccessRecord extends BaseRecord implements Cloneable, Serializable	
 
 		} finally	{
 
-			closeStatement();
+			closeStatementQuietly();
 			statement = null;
 			this.setBusy(false);
 

@@ -178,19 +178,6 @@ public class AccessRight extends BaseRecord implements Cloneable,Serializable
 
 	// ************* methods ************************ //
 
-    /** Closes the statement if one is open; a failed close is ignored. */
-    private void closeStatement()
-    {
-        try
-        {
-            if ( statement != null ) statement.close();
-        }
-        catch (SQLException e)
-        {
-            // a failed close leaves the method's own result or exception in place
-        }
-    }
-
     public void add() throws DaException
     {
 		// When remote calls are enabled and the object is not local, the call is forwarded and
@@ -279,7 +266,7 @@ public class AccessRight extends BaseRecord implements Cloneable,Serializable
         }
         finally 
         {
-        	closeStatement();
+        	closeStatementQuietly();
         	statement = null;
         	setBusy(false);
         }
@@ -344,7 +331,7 @@ public class AccessRight extends BaseRecord implements Cloneable,Serializable
         }
         finally 
         {
-        	closeStatement();
+        	closeStatementQuietly();
         	statement = null;
         	setBusy(false);
         }
@@ -594,7 +581,7 @@ public class AccessRight extends BaseRecord implements Cloneable,Serializable
         }
         finally 
         {
-        	closeStatement();
+        	closeStatementQuietly();
         	statement = null;
         	setBusy(false);
         }
@@ -1063,7 +1050,7 @@ public class AccessRight extends BaseRecord implements Cloneable,Serializable
         }
         finally 
         {
-        	closeStatement();
+        	closeStatementQuietly();
         	statement = null;
         	setBusy(false);
         }

@@ -325,12 +325,7 @@ public void add() throws DaException {
 		throw new DaException("ERROR_IN_METHOD", "add() ", e);
 	} finally {
 		// Runs on success and on every exception, so the busy state is always cleared.
-		try {
-			if (statement != null)
-				statement.close();
-		} catch (SQLException e) {
-			// the statement is released either way
-		}
+		closeStatementQuietly();
 		statement = null;
 		setBusy(false);
 	}
@@ -428,12 +423,7 @@ public void delete() throws DaException {
 	} catch (SQLException e) {
 		throw new DaException("ERROR_IN_METHOD", "delete() ", e);
 	} finally {
-		try {
-			if (statement != null)
-				statement.close();
-		} catch (SQLException e) {
-			// the statement is released either way
-		}
+		closeStatementQuietly();
 		statement = null;
 		setBusy(false);
 	}
@@ -794,12 +784,7 @@ public void retrieve() throws DaException {
 	} catch (SQLException e)	{
 		throw new DaException("ERROR_IN_METHOD","retrieve() ", e);
 	} finally {
-		try {
-			if (statement != null)
-				statement.close();
-		} catch (SQLException e) {
-			// the statement is released either way
-		}
+		closeStatementQuietly();
 		statement = null;
 		setBusy(false);
 	}
@@ -1393,12 +1378,7 @@ public void updateAll() throws DaException	{
 	} catch (SQLException e)	{
 		throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
 	} finally {
-		try {
-			if (statement != null)
-				statement.close();
-		} catch (SQLException e) {
-			// the statement is released either way
-		}
+		closeStatementQuietly();
 		statement = null;
 		setBusy(false);
 	}

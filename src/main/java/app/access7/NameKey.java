@@ -102,11 +102,7 @@ public NameKey(String column0, String column1, String column2) {
 	}
 
 	public int hashCode() {
-		int h = 17;
-		h = 31 * h + (this.elemkey == null ? 0 : this.elemkey.hashCode());
-		h = 31 * h + (this.name == null ? 0 : this.name.hashCode());
-		h = 31 * h + (this.firstname == null ? 0 : this.firstname.hashCode());
-		return h;
+		return java.util.Objects.hash(elemkey, name, firstname);
 	}
 
 	public Object[] getValues() {

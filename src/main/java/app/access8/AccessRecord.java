@@ -227,13 +227,7 @@ public class AccessRecord
         } finally {
             // Runs on success and on failure, so the transaction flag is always cleared;
             // setModified and the event below run only when no exception was thrown.
-            try {
-                if (statement != null) {
-                    statement.close();
-                }
-            } catch (java.sql.SQLException e2) {
-                throw new DaException("ERROR_IN_METHOD", "add() ", e2);
-            }
+            closeStatementQuietly();
 
             statement = null;
             this.setBusy(false);
@@ -296,13 +290,7 @@ public class AccessRecord
         } catch (java.sql.SQLException e) {
             throw new DaException("ERROR_IN_METHOD", "delete() ", e);
         } finally {
-            try {
-                if (statement != null) {
-                    statement.close();
-                }
-            } catch (java.sql.SQLException e2) {
-                throw new DaException("ERROR_IN_METHOD", "delete() ", e2);
-            }
+            closeStatementQuietly();
 
             statement = null;
             this.setBusy(false);
@@ -514,13 +502,7 @@ public class AccessRecord
             throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
         } finally {
             // Closing the statement also closes its result set.
-            try {
-                if (statement != null) {
-                    statement.close();
-                }
-            } catch (java.sql.SQLException e2) {
-                throw new DaException("ERROR_IN_METHOD", "retrieve() ", e2);
-            }
+            closeStatementQuietly();
 
             statement = null;
             this.setBusy(false);
@@ -910,13 +892,7 @@ public class AccessRecord
         } catch (java.sql.SQLException e) {
             throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
         } finally {
-            try {
-                if (statement != null) {
-                    statement.close();
-                }
-            } catch (java.sql.SQLException e2) {
-                throw new DaException("ERROR_IN_METHOD", "updateAll() ", e2);
-            }
+            closeStatementQuietly();
 
             statement = null;
             this.setBusy(false);

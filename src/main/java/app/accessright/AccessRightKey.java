@@ -135,10 +135,7 @@ public class AccessRightKey extends ObservableModel implements Cloneable, Serial
 	 * Returns a hash code consistent with equals.
 	 */
 	public int hashCode() {
-		int h = (elemkey == null) ? 0 : elemkey.hashCode();
-		h = 31 * h + ((name == null) ? 0 : name.hashCode());
-		h = 31 * h + ((firstname == null) ? 0 : firstname.hashCode());
-		return h;
+		return java.util.Objects.hash(elemkey, name, firstname);
 	}
 	/**
 	 * Returns an array with the values of the primary key columns

@@ -283,14 +283,7 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
     finally { // release lock
       // The shared statement field is closed and cleared and the executing flag is reset on every
       // path, including the thrown ones.
-      try {
-        if (statement != null) {
-          statement.close();
-        }
-      }
-      catch (SQLException e) {
-        // a failed close does not change the outcome of the statement
-      }
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }
@@ -380,14 +373,7 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
       throw new DaException("ERROR_IN_METHOD", "delete() ", q);
     }
     finally { // release lock
-      try {
-        if (statement != null) {
-          statement.close();
-        }
-      }
-      catch (SQLException e) {
-        // a failed close does not change the outcome of the statement
-      }
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }
@@ -637,14 +623,7 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
     }
     finally {
       // closing the statement also closes its result set
-      try {
-        if (statement != null) {
-          statement.close();
-        }
-      }
-      catch (SQLException e) {
-        // a failed close does not change the outcome of the query
-      }
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }
@@ -1168,14 +1147,7 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
       throw new DaException("ERROR_IN_METHOD", "updateAll() ", q);
     }
     finally { // release the lock
-      try {
-        if (statement != null) {
-          statement.close();
-        }
-      }
-      catch (SQLException e) {
-        // a failed close does not change the outcome of the statement
-      }
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }

@@ -152,14 +152,6 @@ public class RenronorTable extends BaseRecord implements Cloneable, Serializable
    }
 
    /**
-    * Closes the shared statement if one is open, ignoring errors from the close itself.
-    */
-   private void closeStatement() {
-      try { if (statement != null) statement.close(); }
-      catch (SQLException ignored) { }
-   }
-
-   /**
     * Sets new elemkey in PersonName instance Data.
     *
     * @param elemkey the new value to set in PersonName Data.
@@ -289,7 +281,7 @@ public class RenronorTable extends BaseRecord implements Cloneable, Serializable
             throw new DaException("ERROR_IN_METHOD", "add() ", sqe);
          }
          finally {
-            closeStatement();
+            closeStatementQuietly();
             // This runs on both success and failure, so the shared statement field is cleared and
             // the busy flag reset either way.
             statement = null;
@@ -363,7 +355,7 @@ public class RenronorTable extends BaseRecord implements Cloneable, Serializable
             throw new DaException("ERROR_IN_METHOD", "delete() ", sqe);
          }
          finally {
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
          }
@@ -666,7 +658,7 @@ public class RenronorTable extends BaseRecord implements Cloneable, Serializable
             throw new DaException("ERROR_IN_METHOD", "retrieve() ", sqe);
          }
          finally {
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
          }
@@ -1124,7 +1116,7 @@ public class RenronorTable extends BaseRecord implements Cloneable, Serializable
             throw new DaException("ERROR_IN_METHOD", "updateAll() ", sqe);
          }
          finally {
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
          }

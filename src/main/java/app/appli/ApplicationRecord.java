@@ -175,19 +175,6 @@ public class ApplicationRecord extends BaseRecord  implements Cloneable, Seriali
 
 
     /**
-     * Closes the statement if one is open; a failed close is ignored.
-     */
-    private void closeStatement() {
-        try {
-            if (statement != null)
-                statement.close() ;
-        }
-        catch (SQLException sqlEx) {
-            // a failed close leaves the method's own result or exception in place
-        }
-    }
-
-    /**
     * Inserts the record into the table
     * using all its column values, including the primary key. */
 
@@ -266,7 +253,7 @@ public class ApplicationRecord extends BaseRecord  implements Cloneable, Seriali
                         throw new DaException("ERROR_IN_METHOD", "add() ",sqlEx) ;
                     }
                     finally {
-                        closeStatement() ;
+                        closeStatementQuietly() ;
                         statement = null ;
                       setBusy(false) ;
                     }
@@ -341,7 +328,7 @@ public class ApplicationRecord extends BaseRecord  implements Cloneable, Seriali
                           throw new DaException("ERROR_IN_METHOD", "delete() ",sqlEx) ;
                           }
                    		 finally {
-                     		    closeStatement() ;
+                     		    closeStatementQuietly() ;
                      		    statement = null ;
 		                    setBusy(false) ;
                               }
@@ -636,7 +623,7 @@ public class ApplicationRecord extends BaseRecord  implements Cloneable, Seriali
                             throw new DaException("ERROR_IN_METHOD", "retrieve() ",sqlEx) ;
                         }
                          finally {
-                            closeStatement() ;
+                            closeStatementQuietly() ;
                             statement = null ;
 		                    setBusy(false) ;
                   }
@@ -1113,7 +1100,7 @@ public class ApplicationRecord extends BaseRecord  implements Cloneable, Seriali
                 throw new DaException("ERROR_IN_METHOD", "updateAll() ",se) ;
             }
            finally {
-               closeStatement() ;
+               closeStatementQuietly() ;
                statement = null ;
 		                setBusy(false) ;
                   }

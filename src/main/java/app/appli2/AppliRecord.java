@@ -183,17 +183,6 @@ public class AppliRecord extends BaseRecord implements Cloneable, Serializable {
     }
 
 
-    /** Closes the statement if one is open; a failed close is ignored. */
-    private void closeStatement() {
-        try {
-            if (statement != null) {
-                statement.close();
-            }
-        } catch (java.sql.SQLException sqle) {
-            // a failed close leaves the method's own result or exception in place
-        }
-    }
-
     public void add()
     throws DaException {
         // While deferring, the call is queued and returns without touching the database. The
@@ -280,7 +269,7 @@ public class AppliRecord extends BaseRecord implements Cloneable, Serializable {
         } catch (java.sql.SQLException sqle) {
             throw new DaException("ERROR_IN_METHOD", "add() ", sqle);
         } finally {
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -352,7 +341,7 @@ public class AppliRecord extends BaseRecord implements Cloneable, Serializable {
         } catch (java.sql.SQLException sqle) {
             throw new DaException("ERROR_IN_METHOD", "delete() ", sqle);
         } finally {
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -561,7 +550,7 @@ public class AppliRecord extends BaseRecord implements Cloneable, Serializable {
         } catch (java.sql.SQLException sqle) {
             throw new DaException("ERROR_IN_METHOD", "retrieve() ", sqle);
         } finally {
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -990,7 +979,7 @@ public class AppliRecord extends BaseRecord implements Cloneable, Serializable {
         } catch (SQLException sqle) {
             throw new DaException("ERROR_IN_METHOD", "updateAll() ", sqle);
         } finally {
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }

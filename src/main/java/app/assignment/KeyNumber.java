@@ -176,22 +176,6 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable
 	dataId.applyUserCode(value);
     }
 
-    /**
-     * Closes the statement if one is open; a failed close is ignored.
-     */
-    private void closeStatement ()
-    {
-	try
-	{
-	    if (statement != null)
-		statement.close ();
-	}
-	catch (SQLException ex)
-	{
-	    // a failed close leaves the method's own result or exception in place
-	}
-    }
-
     public void add ()
 	throws DaException
     {
@@ -292,7 +276,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable
 	{
 	    // Clearing the shared statement field and the busy flag happens on every path, including
 	    // validation failures before the statement was closed.
-	    closeStatement ();
+	    closeStatementQuietly();
 	    statement = null;
 	    setBusy (false);
 	}
@@ -398,7 +382,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable
 	}
 	finally
 	{
-	    closeStatement ();
+	    closeStatementQuietly();
 	    statement = null;
 	    setBusy (false);
 	}
@@ -639,7 +623,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable
 	}
 	finally
 	{
-	    closeStatement ();
+	    closeStatementQuietly();
 	    statement = null;
 	    setBusy (false);
 	}
@@ -1187,7 +1171,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable
 	}
 	finally
 	{
-	    closeStatement ();
+	    closeStatementQuietly();
 	    statement = null;
 	    setBusy (false);
 	}
@@ -1275,7 +1259,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable
 	}
 	finally
 	{
-	    closeStatement ();
+	    closeStatementQuietly();
 	    statement = null;
 	    setBusy (false);
 	}

@@ -115,12 +115,7 @@ public class AuthorKey
 }
 
   public int hashCode() {
-      int h = 17;
-      h = 31 * h + (elemKey == null ? 0 : elemKey.hashCode());
-      h = 31 * h + (name == null ? 0 : name.hashCode());
-      h = 31 * h + (firstName == null ? 0 : firstName.hashCode());
-      h = 31 * h + (typ == null ? 0 : typ.hashCode());
-      return h;
+      return java.util.Objects.hash(elemKey, name, firstName, typ);
   }
 
 /**

@@ -357,12 +357,7 @@ public AuthorRecord(DbConnection conn) {
 		{
 			// Clearing the statement and in-use flag happens on every path. Tracking is reset and
 			// the event is logged only when the method completes normally.
-			try {
-				if ( statement != null )
-					statement.close();
-			} catch ( SQLException e ) {
-				throw new DaException("ERROR_IN_METHOD", "add() ", e);
-			}
+			closeStatementQuietly();
 			statement = null;
 			setBusy(false);
 		}
@@ -467,12 +462,7 @@ public Object clone()
 		}
 		finally
 		{
-			try {
-				if ( statement != null )
-					statement.close();
-			} catch ( SQLException e ) {
-				throw new DaException("ERROR_IN_METHOD", "delete() ", e);
-			}
+			closeStatementQuietly();
 			statement = null;
 			setBusy(false);
 		}
@@ -847,12 +837,7 @@ public void retrieve() throws  DaException
 	}
 	finally
 	{
-		try {
-			if ( statement != null )
-				statement.close();
-		} catch ( SQLException e ) {
-			throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
-		}
+		closeStatementQuietly();
 		statement = null;
 		setBusy(false);
 	}
@@ -1517,12 +1502,7 @@ public void updateAll() throws  DaException
 	}
 	finally
 	{
-		try {
-			if ( statement != null )
-				statement.close();
-		} catch ( SQLException e ) {
-			throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
-		}
+		closeStatementQuietly();
 		statement = null;
 		setBusy(false);
 	}

@@ -121,12 +121,7 @@ public class AuthorKey extends ObservableModel implements Cloneable, Serializabl
   }
 
   public int hashCode() {
-    int h = 17;
-    h = 31 * h + (elemKey == null ? 0 : elemKey.hashCode());
-    h = 31 * h + (name == null ? 0 : name.hashCode());
-    h = 31 * h + (firstName == null ? 0 : firstName.hashCode());
-    h = 31 * h + (type == null ? 0 : type.hashCode());
-    return(h);
+    return java.util.Objects.hash(elemKey, name, firstName, type);
   }
 
   public Object[] getValues() {

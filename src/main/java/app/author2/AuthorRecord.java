@@ -327,13 +327,7 @@ public void invokeMethod (String theMethod, Object[] theParams)
     } catch (SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "add() ", e);
     } finally {
-      try {
-        if (statement != null) {
-          statement.close();
-        }
-      } catch (SQLException e) {
-        throw new DaException("ERROR_IN_METHOD", "add() ", e);
-      }
+      closeStatementQuietly();
       statement = null;
 
       setBusy(false);
@@ -437,13 +431,7 @@ public void invokeMethod (String theMethod, Object[] theParams)
     } catch (SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "delete() ", e);
     } finally {
-      try {
-        if (statement != null) {
-          statement.close();
-        }
-      } catch (SQLException e) {
-        throw new DaException("ERROR_IN_METHOD", "delete() ", e);
-      }
+      closeStatementQuietly();
       statement = null;
 
       setBusy(false);
@@ -764,13 +752,7 @@ public void invokeMethod (String theMethod, Object[] theParams)
     } catch (SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
     } finally {
-      try {
-        if (statement != null) {
-          statement.close();
-        }
-      } catch (SQLException e) {
-        throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
-      }
+      closeStatementQuietly();
       statement = null;
 
       setBusy(false);
@@ -1416,13 +1398,7 @@ public void invokeMethod (String theMethod, Object[] theParams)
     } catch (SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
     } finally {
-      try {
-        if (statement != null) {
-          statement.close();
-        }
-      } catch (SQLException e) {
-        throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
-      }
+      closeStatementQuietly();
       statement = null;
 
       setBusy(false);

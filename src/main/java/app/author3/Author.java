@@ -244,7 +244,7 @@ public class Author extends BaseRecord implements Cloneable,Serializable {
 		} catch (SQLException sex) {
 			throw new DaException("ERROR_IN_METHOD","add() ",sex);
 		} finally {
-			try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
+			closeStatementQuietly();
 			statement = null;
 			setBusy(false);
 		}
@@ -307,7 +307,7 @@ public class Author extends BaseRecord implements Cloneable,Serializable {
 		} catch (SQLException sex) {
 			throw new DaException("ERROR_IN_METHOD","delete() ",sex);
 		} finally {
-			try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
+			closeStatementQuietly();
 			statement = null;
 			setBusy(false);
 		}
@@ -514,7 +514,7 @@ public class Author extends BaseRecord implements Cloneable,Serializable {
 		} catch (SQLException sex) {
 			throw new DaException("ERROR_IN_METHOD","retrieve() ",sex);
 		} finally {
-			try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
+			closeStatementQuietly();
 			statement = null;
 			setBusy(false);
 		}
@@ -880,7 +880,7 @@ public class Author extends BaseRecord implements Cloneable,Serializable {
 		} catch (SQLException sex) {
 			throw new DaException("ERROR_IN_METHOD","updateAll() ",sex);
 		} finally {
-			try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
+			closeStatementQuietly();
 			statement = null;
 			setBusy(false);
 		}

@@ -173,19 +173,6 @@ public class Author extends BaseRecord implements Cloneable, Serializable {
     }
 
     /**
-     * Closes the statement if one is open; a failed close is ignored.
-     */
-    private void closeStatement() {
-        try {
-            if (statement != null) {
-                statement.close();
-            }
-        } catch (SQLException e) {
-            // a failed close leaves the method's own result or exception in place
-        }
-    }
-
-    /**
      * Runs locally on the server side or when not remote, otherwise the call is sent to the remote
      * side by name.
      */
@@ -286,7 +273,7 @@ public class Author extends BaseRecord implements Cloneable, Serializable {
             } finally {
                 // Runs on success and failure alike, so the shared statement field never keeps a
                 // closed statement and the executing state is always cleared.
-                closeStatement();
+                closeStatementQuietly();
                 statement = null;
                 setBusy(false);
             }
@@ -361,7 +348,7 @@ public class Author extends BaseRecord implements Cloneable, Serializable {
             } catch (SQLException e) {
                 throw new DaException("ERROR_IN_METHOD", "delete() ", e);
             } finally {
-                closeStatement();
+                closeStatementQuietly();
                 statement = null;
                 setBusy(false);
             }
@@ -629,7 +616,7 @@ public class Author extends BaseRecord implements Cloneable, Serializable {
             } catch (SQLException e) {
                 throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
             } finally {
-                closeStatement();
+                closeStatementQuietly();
                 statement = null;
                 setBusy(false);
             }
@@ -1170,7 +1157,7 @@ public class Author extends BaseRecord implements Cloneable, Serializable {
             } catch (SQLException e) {
                 throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
             } finally {
-                closeStatement();
+                closeStatementQuietly();
                 statement = null;
                 setBusy(false);
             }

@@ -316,7 +316,7 @@ public void add() throws DaException {
     } finally {
         // This runs on success and on every failure, so the busy state is always cleared. The
         // modified reset and the event below happen only on success.
-        try { if(this.statement != null) this.statement.close(); } catch(java.sql.SQLException sqlException2) { }
+        closeStatementQuietly();
         this.statement = null;
         setBusy(false);
     }
@@ -401,7 +401,7 @@ public void delete() throws DaException {
     } catch(java.sql.SQLException sqlException) {
         throw new DaException("ERROR_IN_METHOD", "delete() ", sqlException);
     } finally {
-        try { if(this.statement != null) this.statement.close(); } catch(java.sql.SQLException sqlException2) { }
+        closeStatementQuietly();
         this.statement = null;
         setBusy(false);
     }
@@ -720,7 +720,7 @@ public void retrieve() throws DaException {
   } catch(java.sql.SQLException sqlException) {
       throw new DaException("ERROR_IN_METHOD", "retrieve() ", sqlException);
   } finally {
-      try { if(this.statement != null) this.statement.close(); } catch(java.sql.SQLException sqlException2) { }
+      closeStatementQuietly();
       this.statement = null;
       this.setBusy(false);
   }
@@ -1249,7 +1249,7 @@ public void updateAll() throws DaException {
     } catch(java.sql.SQLException sqlException) {
         throw new DaException("ERROR_IN_METHOD", "updateAll() ", sqlException);
     } finally {
-        try { if(this.statement != null) this.statement.close(); } catch(java.sql.SQLException sqlException2) { }
+        closeStatementQuietly();
         this.statement = null;
         setBusy(false);
     }

@@ -356,17 +356,7 @@ public class Author
             {
                 // When a check throws, the statement prepared above is closed here before the
                 // reference is dropped.
-                try
-                {
-                    if (statement != null)
-                    {
-                        statement.close();
-                    }
-                }
-                catch (SQLException ex)
-                {
-                    throw new DaException("ERROR_IN_METHOD", "add() ", ex);
-                }
+                closeStatementQuietly();
                 statement = null;
                 setBusy(false);
             }
@@ -473,17 +463,7 @@ public class Author
             }
             finally
             {
-                try
-                {
-                    if (statement != null)
-                    {
-                        statement.close();
-                    }
-                }
-                catch (SQLException ex)
-                {
-                    throw new DaException("ERROR_IN_METHOD", "delete() ", ex);
-                }
+                closeStatementQuietly();
                 statement = null;
                 setBusy(false);
             }
@@ -808,18 +788,7 @@ public class Author
             }
             finally
             {
-                try
-                {
-                    // closing the statement also closes its result set
-                    if (statement != null)
-                    {
-                        statement.close();
-                    }
-                }
-                catch (SQLException ex)
-                {
-                    throw new DaException("ERROR_IN_METHOD", "retrieve() ", ex);
-                }
+                closeStatementQuietly();
                 statement = null;
                 setBusy(false);
             }
@@ -1531,17 +1500,7 @@ public class Author
             }
             finally
             {
-                try
-                {
-                    if (statement != null)
-                    {
-                        statement.close();
-                    }
-                }
-                catch (SQLException ex)
-                {
-                    throw new DaException("ERROR_IN_METHOD", "updateAll() ", ex);
-                }
+                closeStatementQuietly();
                 statement = null;
                 setBusy(false);
             }

@@ -209,7 +209,7 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
         } catch (SQLException sqle) {
             throw new DaException("ERROR_IN_METHOD", "add() ", sqle);
         } finally {
-            try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -277,7 +277,7 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
         } catch (SQLException sqle) {
             throw new DaException("ERROR_IN_METHOD", "delete() ", sqle);
         } finally {
-            try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -457,7 +457,7 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
         } catch (SQLException sqle) {
             throw new DaException("ERROR_IN_METHOD", "retrieve() ", sqle);
         } finally {
-            try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -813,7 +813,7 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
         } catch (SQLException sqle) {
             throw new DaException("ERROR_IN_METHOD", "updateAll() ", sqle);
         } finally {
-            try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }

@@ -207,11 +207,7 @@ public class ProgramConfig extends BaseRecord implements Cloneable, java.io.Seri
       // The statement is always cleared and the executing state reset, also when a validation
       // error is thrown. A statement that fails validation after it was prepared is closed
       // here too.
-      try {
-        if (this.statement != null)
-          this.statement.close();
-      } catch (java.sql.SQLException e) {
-      }
+      closeStatementQuietly();
       this.statement = null;
       setBusy(false);
     }
@@ -273,11 +269,7 @@ public class ProgramConfig extends BaseRecord implements Cloneable, java.io.Seri
     } catch (java.sql.SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "delete() ", e);
     } finally {
-      try {
-        if (this.statement != null)
-          this.statement.close();
-      } catch (java.sql.SQLException e) {
-      }
+      closeStatementQuietly();
       this.statement = null;
       setBusy(false);
     }
@@ -453,11 +445,7 @@ public class ProgramConfig extends BaseRecord implements Cloneable, java.io.Seri
     } catch (java.sql.SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
     } finally {
-      try {
-        if (this.statement != null)
-          this.statement.close();
-      } catch (java.sql.SQLException e) {
-      }
+      closeStatementQuietly();
       this.statement = null;
       setBusy(false);
     }
@@ -830,11 +818,7 @@ public class ProgramConfig extends BaseRecord implements Cloneable, java.io.Seri
     } catch (java.sql.SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
     } finally {
-      try {
-        if (this.statement != null)
-          this.statement.close();
-      } catch (java.sql.SQLException e) {
-      }
+      closeStatementQuietly();
       this.statement = null;
       setBusy(false);
     }

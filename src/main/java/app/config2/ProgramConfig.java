@@ -272,12 +272,7 @@ public class ProgramConfig
          } finally {
            // Runs on every path, so the statement field is cleared and the executing state reset
            // even when an error is thrown.
-           try {
-             if (statement != null) {
-               statement.close();
-             }
-           } catch ( SQLException sqlEx ) {
-           }
+           closeStatementQuietly();
            statement = null;
            setBusy(false);
         }
@@ -357,12 +352,7 @@ public class ProgramConfig
                                           "delete() ",
                                           sqlEx);
          } finally {
-           try {
-             if (statement != null) {
-               statement.close();
-             }
-           } catch ( SQLException sqlEx ) {
-           }
+           closeStatementQuietly();
            statement = null;
            setBusy(false);
         }
@@ -594,12 +584,7 @@ public class ProgramConfig
                                            "retrieve() ",
                                            sqlEx);
          } finally {
-           try {
-             if (statement != null) {
-               statement.close();
-             }
-           } catch ( SQLException sqlEx ) {
-           }
+           closeStatementQuietly();
            statement = null;
            setBusy(false);
         }
@@ -1087,12 +1072,7 @@ public class ProgramConfig
                                            "updateAll() ",
                                            sqlEx);
          } finally {
-           try {
-             if (statement != null) {
-               statement.close();
-             }
-           } catch ( SQLException sqlEx ) {
-           }
+           closeStatementQuietly();
            statement = null;
            setBusy(false);
         }

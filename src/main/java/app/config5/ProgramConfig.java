@@ -233,7 +233,7 @@ public class ProgramConfig extends BaseRecord implements Serializable, Cloneable
 		} finally {
 			// The statement is cleared even on failure. The modified reset and success event below
 			// run only when no exception was thrown.
-			closeStatement();
+			closeStatementQuietly();
 			this.statement = null;
 			setBusy(false);
 		}
@@ -296,7 +296,7 @@ public class ProgramConfig extends BaseRecord implements Serializable, Cloneable
 		} catch (SQLException e) {
 			throw new DaException("ERROR_IN_METHOD", "delete() ", e);
 		} finally {
-			closeStatement();
+			closeStatementQuietly();
 			this.statement = null;
 			setBusy(false);
 		}
@@ -477,7 +477,7 @@ public class ProgramConfig extends BaseRecord implements Serializable, Cloneable
 		} catch (SQLException e) {
 			throw new DaException("ERROR_IN_METHOD","retrieve() ", e);
 		} finally {
-			closeStatement();
+			closeStatementQuietly();
 			this.statement = null;
 			setBusy(false);
 		}
@@ -864,7 +864,7 @@ public class ProgramConfig extends BaseRecord implements Serializable, Cloneable
 		} catch (java.sql.SQLException e) {
 			throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
 		} finally {
-			closeStatement();
+			closeStatementQuietly();
 			this.statement = null;
 			setBusy(false);
 		}
@@ -872,16 +872,6 @@ public class ProgramConfig extends BaseRecord implements Serializable, Cloneable
 		setModified(false);
 		// Set Statement Success
 		this.dispatcher.fireStatement("updateAll()", null);
-	}
-	// Closes the current statement, if any, and its result set; a close error is not reported.
-	private void closeStatement() {
-		if (this.statement != null) {
-			try {
-				this.statement.close();
-			} catch (SQLException e) {
-				// nothing more to do
-			}
-		}
 	}
 	private static app.db.DbConnection defaultConnection = null;
 	private static String tablePrefix = "";

@@ -294,7 +294,7 @@ public class ProgramConfig extends BaseRecord
         } catch (SQLException sqlE) {
             throw new DaException("ERROR_IN_METHOD", "add() ", sqlE) ;
         } finally {
-            try { if (statement != null) statement.close(); } catch (SQLException ignored) { }
+            closeStatementQuietly();
             statement = null;
             setBusy (false) ;
         }
@@ -375,7 +375,7 @@ public class ProgramConfig extends BaseRecord
         } catch (SQLException sqlE) {
             throw new DaException("ERROR_IN_METHOD", "delete() ", sqlE) ;
         } finally {
-            try { if (statement != null) statement.close(); } catch (SQLException ignored) { }
+            closeStatementQuietly();
 			statement = null;
             setBusy (false) ;
         }
@@ -598,7 +598,7 @@ public class ProgramConfig extends BaseRecord
         } catch (SQLException sqlE) {
             throw new DaException("ERROR_IN_METHOD", "retrieve() ", sqlE) ;
         } finally {
-            try { if (statement != null) statement.close(); } catch (SQLException ignored) { }
+            closeStatementQuietly();
             statement = null;
             setBusy (false) ;
         }
@@ -1042,7 +1042,7 @@ public class ProgramConfig extends BaseRecord
         } catch (SQLException sqlE) {
             throw new DaException("ERROR_IN_METHOD", "updateAll() ", sqlE) ;
         } finally {
-            try { if (statement != null) statement.close(); } catch (SQLException ignored) { }
+            closeStatementQuietly();
             statement = null;
             setBusy (false) ;
         }

@@ -62,17 +62,6 @@ public Object clone () {
 }
 
     	
-// Closes the statement if one is open; a failed close is ignored.
-private void closeStatement () {
-	try {
-		if (statement != null)
-			statement.close();
-		}
-	catch (SQLException ex) {
-		// a failed close leaves the method's own result or exception in place
-		}
-}
-
 public void deleteRecord ()
 throws app.db.DaException {
 	// On a client with a server, the call is sent across under the name that invokeMethod
@@ -118,7 +107,7 @@ throws app.db.DaException {
 		throw new app.db.DaException("ERROR_IN_METHOD", "delete() ", ex);
 		}
 	finally {
-		closeStatement();
+		closeStatementQuietly();
 		statement = null;
 		setBusy(false);
 		}
@@ -284,7 +273,7 @@ throws app.db.DaException {
 		throw new app.db.DaException("ERROR_IN_METHOD", "add() ", ex);
 		}
 	finally {
-		closeStatement();
+		closeStatementQuietly();
 		statement = null;
 		setBusy(false);
 		}
@@ -448,7 +437,7 @@ throws app.db.DaException {
 		throw new app.db.DaException("ERROR_IN_METHOD", "retrieve() ", ex);
 		}
 	finally {
-		closeStatement();
+		closeStatementQuietly();
 		statement = null;
 		setBusy(false);
 		}
@@ -787,7 +776,7 @@ throws app.db.DaException {
 		throw new app.db.DaException("ERROR_IN_METHOD", "updateAll() ", ex);
 		}
 	finally {
-		closeStatement();
+		closeStatementQuietly();
 		statement = null;
 		setBusy(false);
 		}

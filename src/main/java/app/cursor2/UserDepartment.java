@@ -166,16 +166,6 @@ public class UserDepartment extends BaseRecord implements Cloneable,
             usercod = newValue;
     }
 
-    /** Closes the statement if one is open; a failed close is ignored. */
-    private void closeStatement()
-    {
-        try { if (statement != null) statement.close(); }
-        catch (SQLException ee)
-        {
-            // a failed close leaves the method's own result or exception in place
-        }
-    }
-
     public void add() throws DaException
     {
         // A record that is remote and not local sends the call on and runs no SQL here.
@@ -230,7 +220,7 @@ public class UserDepartment extends BaseRecord implements Cloneable,
         finally
         {
             // Runs on success and failure alike, so the in-progress state is always cleared.
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -286,7 +276,7 @@ public class UserDepartment extends BaseRecord implements Cloneable,
         }
         finally
         {
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -461,7 +451,7 @@ public class UserDepartment extends BaseRecord implements Cloneable,
         }
         finally
         {
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -740,7 +730,7 @@ public class UserDepartment extends BaseRecord implements Cloneable,
         }
         finally
         {
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -795,7 +785,7 @@ public class UserDepartment extends BaseRecord implements Cloneable,
         }
         finally
         {
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }

@@ -401,16 +401,7 @@ throw new DaException("ERROR_IN_METHOD", "add() ", e);
 }
 finally
 {
-try
-{
-// the statement is not prepared yet when an early check fails
-if (statement!=null) statement.close();
-}
-catch (SQLException e)
-{
-throw new DaException("ERROR_IN_METHOD", "add() ", e);
-
-}
+closeStatementQuietly();
 statement=null;
 setBusy(false);
 
@@ -484,16 +475,7 @@ throw new DaException("ERROR_IN_METHOD", "delete() ", e);
 }
 finally
 {
-try
-{
-// the statement is not prepared yet when an early check fails
-if (statement!=null) statement.close();
-}
-catch (SQLException e)
-{
-throw new DaException("ERROR_IN_METHOD", "delete() ", e);
-
-}
+closeStatementQuietly();
 statement=null;
 setBusy(false);
 
@@ -862,16 +844,7 @@ throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
 }
 finally
 {
-try
-{
-// the statement is not prepared yet when an early check fails; closing it also closes its result set
-if (statement!=null) statement.close();
-}
-catch (SQLException e)
-{
-throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
-
-}
+closeStatementQuietly();
 statement=null;
 setBusy(false);
 
@@ -1453,16 +1426,7 @@ throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
 }
 finally
 {
-try
-{
-// the statement is not prepared yet when an early check fails
-if (statement!=null) statement.close();
-}
-catch (SQLException e)
-{
-throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
-
-}
+closeStatementQuietly();
 statement=null;
 setBusy(false);
 

@@ -25,6 +25,18 @@ public abstract class BaseRecord extends ObservableModel implements MethodTarget
     ownConnection = connection;
   }
 
+  /**
+   * Closes the statement, if any, in a data method's finally block; a failed close is ignored, so
+   * the method's own result or exception stands and setBusy(false) still runs.
+   */
+  protected void closeStatementQuietly() {
+    try {
+      if (statement != null) statement.close();
+    } catch (java.sql.SQLException e) {
+      // a failed close leaves the method's own result or exception in place
+    }
+  }
+
   private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
     in.defaultReadObject();
     dispatcher = new StatementEventDispatcher(this);

@@ -175,14 +175,7 @@ public class DocUrl
       throw new app.db.DaException("ERROR_IN_METHOD", "add() ", e);
     }
     finally {
-      try {
-        // the statement is not prepared yet when an early check failed
-        if (statement != null)
-          statement.close();
-      }
-      catch (java.sql.SQLException e) {
-        throw new app.db.DaException("ERROR_IN_METHOD", "add() ", e);
-      }
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }
@@ -198,17 +191,6 @@ public class DocUrl
     DocUrl newBean = new DocUrl( (DocUrlKey)key.clone(), getOwnConnection());
     newBean.url = this.url;
     return newBean;
-  }
-
-  /** Closes the statement if one is open; a failed close is ignored. */
-  private void closeStatement() {
-    try {
-      if (statement != null)
-        statement.close();
-    }
-    catch (java.sql.SQLException e) {
-      // a failed close leaves the method's own result or exception in place
-    }
   }
 
   public void delete() throws app.db.DaException {
@@ -249,7 +231,7 @@ public class DocUrl
       throw new app.db.DaException("ERROR_IN_METHOD", "delete() ", e);
     }
     finally {
-      closeStatement();
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }
@@ -382,7 +364,7 @@ public class DocUrl
       throw new app.db.DaException("ERROR_IN_METHOD", "retrieve() ", e);
     }
     finally {
-      closeStatement();
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }
@@ -682,7 +664,7 @@ public class DocUrl
       throw new app.db.DaException("ERROR_IN_METHOD", "updateAll() ", e);
     }
     finally {
-      closeStatement();
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }

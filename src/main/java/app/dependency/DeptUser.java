@@ -229,17 +229,6 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
     return schemaPrefix;
   }
 
-  /** Closes the statement if one is open; a failed close is ignored. */
-  private void closeStatement() {
-    try {
-      if (statement != null) {
-        statement.close();
-      }
-    } catch (SQLException e) {
-      // a failed close leaves the method's own result or exception in place
-    }
-  }
-
   // -- low-level retrieval -------------------------------------------------
   public void retrieve() throws DaException {
     if (isLocal() || !isRemote()) {
@@ -275,7 +264,7 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
       } catch (SQLException e) {
         throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
       } finally {
-        closeStatement();
+        closeStatementQuietly();
         statement = null;
         setBusy(false);
       }
@@ -321,7 +310,7 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
       } catch (SQLException e) {
         throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
       } finally {
-        closeStatement();
+        closeStatementQuietly();
         statement = null;
         setBusy(false);
       }
@@ -507,7 +496,7 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
       } catch (SQLException e) {
         throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
       } finally {
-        closeStatement();
+        closeStatementQuietly();
         statement = null;
         setBusy(false);
       }
@@ -578,7 +567,7 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
       } catch (SQLException e) {
         throw new DaException("ERROR_IN_METHOD", "add() ", e);
       } finally {
-        closeStatement();
+        closeStatementQuietly();
         statement = null;
         setBusy(false);
       }
@@ -618,7 +607,7 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
       } catch (SQLException e) {
         throw new DaException("ERROR_IN_METHOD", "delete() ", e);
       } finally {
-        closeStatement();
+        closeStatementQuietly();
         statement = null;
         setBusy(false);
       }

@@ -187,12 +187,7 @@ public class DepartmentUser extends BaseRecord implements  Cloneable, Serializab
 			throw new DaException("ERROR_IN_METHOD", "add() ",
 					sqlException);
 		} finally {
-			try {
-				if(statement != null) {
-					statement.close();
-				}
-			} catch(SQLException closeException) {
-			}
+			closeStatementQuietly();
 			this.statement = null;
 			this.setBusy(false);
 		}
@@ -249,12 +244,7 @@ public class DepartmentUser extends BaseRecord implements  Cloneable, Serializab
 			throw new DaException("ERROR_IN_METHOD", "delete() ",
 					sqlException);
 		} finally {
-			try {
-				if(statement != null) {
-					statement.close();
-				}
-			} catch(SQLException closeException) {
-			}
+			closeStatementQuietly();
 			this.statement = null;
 			this.setBusy(false);
 		}
@@ -394,12 +384,7 @@ public class DepartmentUser extends BaseRecord implements  Cloneable, Serializab
 			throw new DaException("ERROR_IN_METHOD", "retrieve() ",
 					sqlException);
 		} finally {
-			try {
-				if(statement != null) {
-					statement.close();
-				}
-			} catch(SQLException closeException) {
-			}
+			closeStatementQuietly();
 			this.statement = null;
 			this.setBusy(false);
 		}
@@ -710,12 +695,7 @@ public class DepartmentUser extends BaseRecord implements  Cloneable, Serializab
 			throw new DaException("ERROR_IN_METHOD", "updateAll() ",
 					sqlException);
 		} finally {
-			try {
-				if(statement != null) {
-					statement.close();
-				}
-			} catch(SQLException closeException) {
-			}
+			closeStatementQuietly();
 			this.statement = null;
 			this.setBusy(false);
 		}
@@ -771,12 +751,7 @@ public class DepartmentUser extends BaseRecord implements  Cloneable, Serializab
 			throw new DaException("ERROR_IN_METHOD", "retrieve() ",
 					sqlException);
 		} finally {
-			try {
-				if(statement != null) {
-					statement.close();
-				}
-			} catch(SQLException closeException) {
-			}
+			closeStatementQuietly();
 			this.statement = null;
 			this.setBusy(false);
 		}

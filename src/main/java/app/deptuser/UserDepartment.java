@@ -100,16 +100,6 @@ public class UserDepartment
         departmentCode.assignDepcod(depcod);
     }
 
-    /** Closes the statement if one is open; a failed close is ignored. */
-    private void closeStatement() {
-        try {
-            if (statement != null)
-                statement.close();
-        } catch (java.sql.SQLException e) {
-            // a failed close leaves the method's own result or exception in place
-        }
-    }
-
     public void add()
                    throws DaException { 
         // Runs the statement locally on the server side or when not in client mode; otherwise the
@@ -172,7 +162,7 @@ public class UserDepartment
             finally{
                 // The statement field is cleared on every path so that a later call never reuses a
                 // closed statement.
-                closeStatement();
+                closeStatementQuietly();
                 statement = null;
                 setBusy(false); 
 
@@ -247,7 +237,7 @@ public class UserDepartment
                 throw new DaException("ERROR_IN_METHOD", "delete() ", e);
             }
             finally{
-                closeStatement();
+                closeStatementQuietly();
                 statement = null;
                 setBusy(false); 
 
@@ -439,7 +429,7 @@ public class UserDepartment
             }
             finally{
 
-                closeStatement();
+                closeStatementQuietly();
                 statement = null;  
                 setBusy(false); 
 
@@ -836,7 +826,7 @@ public class UserDepartment
                 throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
             }
             finally{
-                closeStatement();
+                closeStatementQuietly();
                 statement = null;
                 setBusy(false); 
 
@@ -909,7 +899,7 @@ public class UserDepartment
             }
             finally{
 
-                closeStatement();
+                closeStatementQuietly();
                 statement = null;  
                 setBusy(false); 
 

@@ -132,18 +132,6 @@ public class DeptUserRecord extends BaseRecord implements Cloneable, Serializabl
     }
   }
 
-  /** Closes the statement if one is open; a failed close is ignored. */
-  private void closeStatement() {
-    try {
-      if (statement != null) {
-        statement.close();
-      }
-    }
-    catch (SQLException sqle) {
-      // a failed close leaves the method's own result or exception in place
-    }
-  }
-
     public void insert() throws DaException {
     // When not already executing and invokeMethod is possible, the call is handed off and the SQL is
     // not run here.
@@ -199,7 +187,7 @@ public class DeptUserRecord extends BaseRecord implements Cloneable, Serializabl
     finally {
       // Cleared even on failure so that the next call starts with no statement and executing
       // reset.
-      closeStatement();
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }
@@ -254,7 +242,7 @@ public class DeptUserRecord extends BaseRecord implements Cloneable, Serializabl
       throw new app.db.DaException("ERROR_IN_METHOD", "delete() ", sqle);
     }
     finally {
-      closeStatement();
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }
@@ -394,7 +382,7 @@ public class DeptUserRecord extends BaseRecord implements Cloneable, Serializabl
       throw new app.db.DaException("ERROR_IN_METHOD", "retrieve() ", sqle);
     }
     finally {
-      closeStatement();
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }
@@ -690,7 +678,7 @@ public class DeptUserRecord extends BaseRecord implements Cloneable, Serializabl
       throw new app.db.DaException("ERROR_IN_METHOD", "updateAll() ", sqle);
     }
     finally {
-      closeStatement();
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }

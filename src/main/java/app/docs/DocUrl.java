@@ -149,19 +149,6 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 
 
 
-	/**
-	 * Closes the statement if one is open; a failed close is ignored.
-	 */
-	private void closeStatement() {
-		try {
-			if (this.statement != null) {
-				this.statement.close();
-			}
-		} catch (SQLException e) {
-			// a failed close leaves the method's own result or exception in place
-		}
-	}
-
 	// public method
 	public void addRecord() throws DaException {
 
@@ -229,7 +216,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 
 		} finally {
 			// Runs on success and failure alike, so the record is never left marked as executing.
-			this.closeStatement();
+			this.closeStatementQuietly();
 			this.statement = null;
 			this.setBusy(false);
 		}
@@ -303,7 +290,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 			throw new DaException("ERROR_IN_METHOD", "delete() " , e);
 
 		} finally {
-			this.closeStatement();
+			this.closeStatementQuietly();
 			this.statement = null;
 			this.setBusy(false);
 		}
@@ -482,7 +469,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 			throw new DaException("ERROR_IN_METHOD", "retrieve() " , e);
 
 		} finally {
-			this.closeStatement();
+			this.closeStatementQuietly();
 			this.statement = null;
 			this.setBusy(false);
 		}
@@ -862,7 +849,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 			throw new DaException("ERROR_IN_METHOD", "updateAll() " , e);
 
 		} finally {
-			this.closeStatement();
+			this.closeStatementQuietly();
 			this.statement = null;
 			this.setBusy(false);
 		}

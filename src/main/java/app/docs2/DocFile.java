@@ -200,19 +200,6 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable {
     }
 
     /**
-     * Closes the statement if one is open; a failed close is ignored.
-     */
-    private void closeStatement() {
-        try {
-            if (statement != null) {
-                statement.close();
-            }
-        } catch (SQLException e) {
-            // a failed close leaves the method's own result or exception in place
-        }
-    }
-
-    /**
      * Inserts this record into the docfile table.
      */
     public void add() throws DaException {
@@ -317,7 +304,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable {
             throw new DaException("ERROR_IN_METHOD", "add() ", e);
         } finally {
             // Runs on success and on failure alike, so the busy flag is always released.
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -380,7 +367,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable {
         } catch (SQLException e) {
             throw new DaException("ERROR_IN_METHOD", "delete() ", e);
         } finally {
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -667,7 +654,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable {
         } catch (SQLException se) {
             throw new DaException("ERROR_IN_METHOD", "retrieve() ", se);
         } finally {
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -1177,7 +1164,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable {
         } catch (SQLException e) {
             throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
         } finally {
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -1259,7 +1246,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable {
         } catch (SQLException se) {
             throw new DaException("ERROR_IN_METHOD", "retrieve() ", se);
         } finally {
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }

@@ -311,26 +311,6 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable
 
    } // setType
 
-  /** Closes the statement if one is open; a failed close is ignored. */
-  private void closeStatement() 
- 
-  {
-
-    try 
-  {
-
-      if(statement != null) statement.close();
-
-     }
-    catch(SQLException exc) 
-  {
-
-      // a failed close leaves the method's own result or exception in place
-
-     }
-
-   } // closeStatement
-
   public void add() throws DaException 
  
   {
@@ -421,7 +401,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable
 
       // The finally block runs on both success and failure. The shared statement field is always
       // cleared and the busy state is always reset.
-      closeStatement();
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
 
@@ -504,7 +484,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable
     finally 
  {
 
-      closeStatement();
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
 
@@ -835,7 +815,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable
     finally 
  {
 
-      closeStatement();
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
 
@@ -1439,7 +1419,7 @@ public class DocFile extends BaseRecord implements Cloneable, Serializable
     finally 
  {
 
-      closeStatement();
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
 

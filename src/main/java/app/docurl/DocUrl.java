@@ -160,13 +160,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
         } catch (SQLException th) {
             throw new DaException("ERROR_IN_METHOD", "add() ", th);
         } finally {
-            try {
-                if (this.statement != null) {
-                    this.statement.close();
-                }
-            } catch (SQLException th3) {
-                throw new DaException("ERROR_IN_METHOD", "add() ", th3);
-            }
+            closeStatementQuietly();
             this.statement = null;
             setBusy(false);
         }
@@ -184,19 +178,6 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
         DocUrl docUrl = new DocUrl((PrimaryKeyName) this.dataId.clone(), getOwnConnection());
         docUrl.url = this.url;
         return docUrl;
-    }
-
-    /**
-     * Closes the statement if one is open; a failed close is ignored.
-     */
-    private void closeStatement() {
-        try {
-            if (this.statement != null) {
-                this.statement.close();
-            }
-        } catch (SQLException e) {
-            // a failed close leaves the method's own result or exception in place
-        }
     }
 
     public void delete() throws DaException {
@@ -230,7 +211,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
         } catch (SQLException th) {
             throw new DaException("ERROR_IN_METHOD", "delete() ", th);
         } finally {
-            closeStatement();
+            closeStatementQuietly();
             this.statement = null;
             setBusy(false);
         }
@@ -362,7 +343,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
         } catch (SQLException th) {
             throw new DaException("ERROR_IN_METHOD", "retrieve() ", th);
         } finally {
-            closeStatement();
+            closeStatementQuietly();
             this.statement = null;
             setBusy(false);
         }
@@ -637,7 +618,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
         } catch (SQLException th) {
             throw new DaException("ERROR_IN_METHOD", "updateAll() ", th);
         } finally {
-            closeStatement();
+            closeStatementQuietly();
             this.statement = null;
             setBusy(false);
         }

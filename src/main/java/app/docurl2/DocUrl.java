@@ -187,15 +187,7 @@ statement.setObject(++_paramCount, getUrlStr(), Types.VARCHAR);
         {
             // The statement is closed, the field cleared and the executing flag reset even when
             // validation or SQL fails.
-            try
-            {
-                if (statement != null)
-                    statement.close();
-            }
-            catch (java.sql.SQLException e)
-            {
-                throw new DaException("ERROR_IN_METHOD", "add() ", e);
-            }
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -212,20 +204,6 @@ statement.setObject(++_paramCount, getUrlStr(), Types.VARCHAR);
          this.getOwnConnection());
         newInstance.urlStr = this.urlStr;
         return newInstance;
-    }
-
-    /** Closes the statement if one is open; a failed close is ignored. */
-    private void closeStatement()
-    {
-        try
-        {
-            if (statement != null)
-                statement.close();
-        }
-        catch (java.sql.SQLException e)
-        {
-            // a failed close leaves the method's own result or exception in place
-        }
     }
 
     public void delete() throws DaException
@@ -268,7 +246,7 @@ statement.setObject(++_paramCount, getPrimKey(), Types.CHAR);
         }
         finally
         {
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -439,7 +417,7 @@ statement.setObject(++_paramCount, getPrimKey(), Types.CHAR);
         }
         finally
         {
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -726,7 +704,7 @@ statement.setObject(++_paramCount, getPrimKey(), Types.CHAR);
         }
         finally
         {
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }

@@ -222,19 +222,6 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
     }
     
     /**
-     * Closes the statement if one is open; a failed close is ignored.
-     */
-    private void closeStatement() {
-       try {
-          if (statement != null)
-             statement.close();
-       }
-       catch (SQLException e ) {
-          // a failed close leaves the method's own result or exception in place
-       }
-    }
-
-    /**
      * Inserts the row in three steps: an INSERT with an empty BLOB locator, a SELECT ... FOR
      * UPDATE to get a writable locator, and a stream of getData() into it. The BLOB content cannot
      * be bound directly in the INSERT, so the locator has to be written after the row exists.
@@ -411,7 +398,7 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
        catch (SQLException e) {
           throw new DaException("ERROR_IN_METHOD", "add() ", e);
        } finally {
-         closeStatement();
+         closeStatementQuietly();
          statement = null;
          setBusy(false);
        }
@@ -477,7 +464,7 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
        catch (SQLException e) {
           throw new DaException("ERROR_IN_METHOD", "delete() ", e);
        } finally {
-         closeStatement();
+         closeStatementQuietly();
          statement = null;
          setBusy(false);
        }
@@ -784,7 +771,7 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
        catch (SQLException e) {
           throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
        } finally {
-         closeStatement();
+         closeStatementQuietly();
          statement = null;
          setBusy(false);
        }
@@ -1109,7 +1096,7 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
        catch (SQLException e) {
           throw new DaException("ERROR_IN_METHOD", "update() ", e);
        } finally {
-         closeStatement();
+         closeStatementQuietly();
          statement = null;
          setBusy(false);
        }
@@ -1467,7 +1454,7 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
        catch (SQLException e) {
           throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
        } finally {
-         closeStatement();
+         closeStatementQuietly();
          statement = null;
          setBusy(false);
        }
@@ -1564,7 +1551,7 @@ public class FileRecord extends BaseRecord implements Cloneable, Serializable {
        catch (SQLException e) {
          throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
        } finally {
-           closeStatement();
+           closeStatementQuietly();
            statement = null;
            setBusy(false);
        }

@@ -445,9 +445,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
 			// This runs on success, on a validation DaException and on an SQLException alike. A
 			// failed insert still leaves the record non-dirty, but setModified(false) below is
 			// skipped, so the changed flags survive the failure.
-			if(statement != null) {
-				try { statement.close(); } catch(SQLException closeError) { }
-			}
+			closeStatementQuietly();
 			statement = null;
 			setBusy(false);
 		}

@@ -472,12 +472,7 @@ public class Item extends BaseRecord implements Cloneable, Serializable {
         } finally {
             // Runs on every exit path, so the statement field and the executing state never
             // outlive this call, whether it succeeded or failed.
-            if (statement != null) {
-                try {
-                    statement.close();
-                } catch (SQLException ignored) {
-                }
-            }
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }

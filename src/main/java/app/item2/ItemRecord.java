@@ -662,17 +662,7 @@ public class ItemRecord extends BaseRecord
         {
           // Runs on success and failure alike, so the record stops being temporary even when the
           // insert failed.
-          if (statement != null)
-          {
-              try
-              {
-                  statement.close();
-              }
-              catch (SQLException closeError)
-              {
-                  // the original outcome of the insert is what the caller sees
-              }
-          }
+          closeStatementQuietly();
           statement = null;
           setBusy(false);
         }

@@ -687,17 +687,7 @@ statement.setObject(++idx, getAuthorFirstName(), java.sql.Types.VARCHAR);
 
       // Runs on success and on every failure, so the record is never left busy and no stale
       // statement is kept.
-      if (this.statement != null)
-      {
-        try
-        {
-          this.statement.close();
-        }
-        catch (SQLException closeError)
-        {
-          // the insert outcome is already decided; a failed close is not reported
-        }
-      }
+      closeStatementQuietly();
       this.statement = null;
       setBusy(false);
 

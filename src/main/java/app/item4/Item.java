@@ -511,12 +511,7 @@ public class Item
 			}finally{
 				// This runs on every exit path, including the validation throws, so the executing
 				// state is always cleared after a direct run.
-				if(statement != null){
-					try{
-						statement.close();
-					}catch(SQLException ignore){
-					}
-				}
+				closeStatementQuietly();
 				statement = null;
 				setBusy(false);
 			}

@@ -512,12 +512,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
          } catch (SQLException e) {
             throw new DaException("ERROR_IN_METHOD", "add() ", e);
          } finally {
-            if (this.statement != null) {
-               try {
-                  this.statement.close();
-               } catch (SQLException closeError) {
-               }
-            }
+            closeStatementQuietly();
 
             this.statement = null;
             this.setBusy(false);

@@ -241,19 +241,6 @@ public class AmovRecord extends BaseRecord
         }
     }
 
-    /**
-     * Closes the statement if one is open; a failed close is ignored.
-     */
-    private void closeStatement() {
-        try {
-            if (statement != null) {
-                statement.close();
-            }
-        } catch (SQLException e) {
-            // a failed close leaves the method's own result or exception in place
-        }
-    }
-
     public void add() throws DaException {
         // Outside batch mode the call may be queued instead of run. It then returns at once, with
         // no SQL executed and the modified state left as it is.
@@ -378,7 +365,7 @@ public class AmovRecord extends BaseRecord
         } catch (SQLException e) {
             throw new DaException("ERROR_IN_METHOD", "add() ", e);
         } finally {
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -451,7 +438,7 @@ public class AmovRecord extends BaseRecord
         } catch (SQLException e) {
             throw new DaException("ERROR_IN_METHOD", "delete() ", e);
         } finally {
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -877,7 +864,7 @@ public class AmovRecord extends BaseRecord
         } catch (SQLException e) {
             throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
         } finally {
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -1547,7 +1534,7 @@ public class AmovRecord extends BaseRecord
         } catch (SQLException e) {
             throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
         } finally {
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -1667,7 +1654,7 @@ public class AmovRecord extends BaseRecord
         } catch (SQLException e) {
             throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
         } finally {
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }

@@ -199,19 +199,6 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
 
 
 
-    /** Closes the statement if one is open; a failed close is ignored. */
-    private void closeStatement()
-    {
-         try
-         {
-             if(statement != null) statement.close();
-         }
-         catch(SQLException e)
-         {
-             // a failed close leaves the method's own result or exception in place
-         }
-    }
-
     public void add()  throws  DaException
     {
 
@@ -394,7 +381,7 @@ else if (updCount > 1)
              {
                 // The finally block runs on every path, so the busy flag is cleared even after a
                 // DaException.
-                closeStatement();
+                closeStatementQuietly();
                 statement = null;
                 setBusy(false);
              }
@@ -470,7 +457,7 @@ statement.close();
              }
              finally
              {
-                closeStatement();
+                closeStatementQuietly();
                 statement = null;
                 setBusy(false);
              }
@@ -686,7 +673,7 @@ statement.close();
              }
              finally
              {
-                closeStatement();
+                closeStatementQuietly();
                 statement = null;
                 setBusy(false);
              }
@@ -1477,7 +1464,7 @@ else if (updCount > 1)
              }
              finally
              {
-                closeStatement();
+                closeStatementQuietly();
                 statement = null;
                 setBusy(false);
              }
@@ -1573,7 +1560,7 @@ statement.close();
              }
              finally
              {
-                closeStatement();
+                closeStatementQuietly();
                 statement = null;
                 setBusy(false);
              }

@@ -217,11 +217,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable {
         } finally {
             // The finally block always clears the shared statement field and the executing flag,
             // whether the call succeeded or failed.
-            try {
-                if (statement != null)
-                    statement.close();
-            } catch (SQLException ignored) {
-            }
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -242,16 +238,6 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable {
         );
         p1.serialCod = serialCod;
         return p1;
-    }
-
-    // Closes the statement if one is open; a failed close is ignored.
-    private void closeStatement() {
-        try {
-            if (statement != null)
-                statement.close();
-        } catch (SQLException ignored) {
-            // a failed close leaves the method's own result or exception in place
-        }
     }
 
     public void delete() throws DaException {
@@ -316,7 +302,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable {
                     ex
             );
         } finally {
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -475,7 +461,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable {
                     ex
             );
         } finally {
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -892,7 +878,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable {
                     ex
             );
         } finally {
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }

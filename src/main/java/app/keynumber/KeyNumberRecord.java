@@ -197,24 +197,6 @@ public class KeyNumberRecord extends BaseRecord implements Cloneable, Serializab
     }
 
     /**
-     * Closes the statement if one is open; a failed close is ignored.
-     */
-    private void closeStatement()
-    {
-        try
-        {
-            if (statement != null)
-            {
-                statement.close();
-            }
-        }
-        catch (SQLException ex)
-        {
-            // a failed close leaves the method's own result or exception in place
-        }
-    }
-
-    /**
      * Inserts this object as a new row. Every column must be set, or an
      * exception will be thrown.
      */
@@ -310,7 +292,7 @@ public class KeyNumberRecord extends BaseRecord implements Cloneable, Serializab
         {
             // This runs on success and on every failure, so a half-used statement is never left on
             // the record and the executing state is always cleared.
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -405,7 +387,7 @@ public class KeyNumberRecord extends BaseRecord implements Cloneable, Serializab
         }
         finally
         {
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -657,7 +639,7 @@ public class KeyNumberRecord extends BaseRecord implements Cloneable, Serializab
         }
         finally
         {
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -1200,7 +1182,7 @@ public class KeyNumberRecord extends BaseRecord implements Cloneable, Serializab
         }
         finally
         {
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -1289,7 +1271,7 @@ public class KeyNumberRecord extends BaseRecord implements Cloneable, Serializab
         }
         finally
         {
-            closeStatement();
+            closeStatementQuietly();
             this.statement = null;
             this.setBusy(false);
         }

@@ -274,7 +274,7 @@ public class MailFile extends BaseRecord implements Cloneable,Serializable
       }finally{
 		// Runs on every path so the shared statement field never keeps a closed statement and the
 		// executing flag is always reset.
-        try{if(statement != null) statement.close();}catch(SQLException ex){ }
+        closeStatementQuietly();
 		statement = null;
         this.setBusy(false);
       }
@@ -334,7 +334,7 @@ public class MailFile extends BaseRecord implements Cloneable,Serializable
       }catch (SQLException ex){
          throw new DaException("ERROR_IN_METHOD", "delete() ", ex);
       }finally{
-        try{if(statement != null) statement.close();}catch(SQLException ex){ }
+        closeStatementQuietly();
 		statement = null;
         this.setBusy(false);
       }
@@ -503,7 +503,7 @@ public class MailFile extends BaseRecord implements Cloneable,Serializable
       }catch (SQLException ex){
          throw new DaException("ERROR_IN_METHOD", "retrieve() ", ex);
       }finally{
-        try{if(statement != null) statement.close();}catch(SQLException ex){ }
+        closeStatementQuietly();
 		statement = null;
         this.setBusy(false);
       }
@@ -982,7 +982,7 @@ public class MailFile extends BaseRecord implements Cloneable,Serializable
       }catch (SQLException ex){
          throw new DaException("ERROR_IN_METHOD", "updateAll() ", ex);
       }finally{
-        try{if(statement != null) statement.close();}catch(SQLException ex){ }
+        closeStatementQuietly();
 		statement = null;
         this.setBusy(false);
       }
@@ -1060,7 +1060,7 @@ public class MailFile extends BaseRecord implements Cloneable,Serializable
       }catch (SQLException ex){
          throw new DaException("ERROR_IN_METHOD", "retrieve() ", ex);
       }finally{
-        try{if(statement != null) statement.close();}catch(SQLException ex){ }
+        closeStatementQuietly();
 		statement = null;
         this.setBusy(false);
       }

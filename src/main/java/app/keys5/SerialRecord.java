@@ -132,19 +132,6 @@ public class SerialRecord extends BaseRecord implements Cloneable,
 		dataId.assignUserCod(newValue);
 	}
 
-	/**
-	 * Closes the statement if one is open; a failed close is ignored.
-	 */
-	private void closeStatement() {
-		try {
-			if (statement != null) {
-				statement.close();
-			}
-		} catch (SQLException e) {
-			// a failed close leaves the method's own result or exception in place
-		}
-	}
-
 	public void add() throws DaException {
 		if (isLocal() || !isRemote()) {
 			try {
@@ -213,7 +200,7 @@ public class SerialRecord extends BaseRecord implements Cloneable,
 			catch (SQLException e) {
 				throw new DaException("ERROR_IN_METHOD", "add() ", e);
 			} finally {
-				closeStatement();
+				closeStatementQuietly();
 				statement = null;
 				setBusy(false);
 			}
@@ -286,7 +273,7 @@ public class SerialRecord extends BaseRecord implements Cloneable,
 				throw new DaException("ERROR_IN_METHOD", "delete() ",
 						e);
 			} finally {
-				closeStatement();
+				closeStatementQuietly();
 				statement = null;
 				setBusy(false);
 			}
@@ -443,7 +430,7 @@ public class SerialRecord extends BaseRecord implements Cloneable,
 				throw new DaException("ERROR_IN_METHOD",
 						"retrieve() ", e);
 			} finally {
-				closeStatement();
+				closeStatementQuietly();
 				statement = null;
 				setBusy(false);
 			}
@@ -802,7 +789,7 @@ public class SerialRecord extends BaseRecord implements Cloneable,
 			catch (SQLException e) {
 				throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
 			} finally {
-				closeStatement();
+				closeStatementQuietly();
 				statement = null;
 				setBusy(false);
 			}
@@ -865,7 +852,7 @@ public class SerialRecord extends BaseRecord implements Cloneable,
 				throw new DaException("ERROR_IN_METHOD", "retrieve() ",e );
 			}
 			finally {
-				closeStatement();
+				closeStatementQuietly();
 				statement = null;
 				setBusy(false);
 			}

@@ -357,12 +357,7 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable
 				}
 				finally
 				{
-					try {
-						if (statement != null)
-							statement.close();
-					} catch ( SQLException ex ) {
-						throw new DaException( "ERROR_IN_METHOD", "add() ", ex );
-					}
+					closeStatementQuietly();
 					// The shared statement field is cleared and the busy state is reset on every
 					// path, including after a failure.
 					statement = null;
@@ -442,12 +437,7 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable
 				}
 				finally
 				{
-					try {
-						if (statement != null)
-							statement.close();
-					} catch ( SQLException ex ) {
-						throw new DaException( "ERROR_IN_METHOD", "delete() ", ex );
-					}
+					closeStatementQuietly();
 					statement = null;
 					setBusy(false);
 				}
@@ -764,13 +754,7 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable
 				}
 				finally
 				{
-					try {
-						// closing the statement also closes its result set
-						if (statement != null)
-							statement.close();
-					} catch ( SQLException ex ) {
-						throw new DaException( "ERROR_IN_METHOD", "retrieve() ", ex );
-					}
+					closeStatementQuietly();
 					statement = null;
 					setBusy(false);
 				}
@@ -1365,12 +1349,7 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable
 				}
 				finally
 				{
-					try {
-						if (statement != null)
-							statement.close();
-					} catch ( SQLException ex ) {
-						throw new DaException( "ERROR_IN_METHOD", "updateAll() ", ex );
-					}
+					closeStatementQuietly();
 					statement = null;
 					setBusy(false);
 				}

@@ -229,17 +229,6 @@ public class LicenseKey extends BaseRecord
 
 // +++ Begin methods for Class LicenseKey +++
 
-  // Closes the statement if one is open; a failed close is ignored.
-  private void closeStatement() {
-    try {
-      if (statement != null) {
-        statement.close();
-      } /* if */
-    } catch (SQLException e) {
-      // a failed close leaves the method's own result or exception in place
-    }
-  } /* closeStatement */
-
   public void add() throws DaException {
     if (!isLocal() && isRemote()) {
       invokeRemote("add()", new Object[0]);
@@ -353,7 +342,7 @@ public class LicenseKey extends BaseRecord
     } catch (SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "add() ", e);
     } finally {
-      closeStatement();
+      closeStatementQuietly();
       statement =  null;
       setBusy(false);
     }
@@ -416,7 +405,7 @@ public class LicenseKey extends BaseRecord
     } catch (SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "delete() ", e);
     } finally {
-      closeStatement();
+      closeStatementQuietly();
       statement =  null;
       setBusy(false);
     }
@@ -725,7 +714,7 @@ public class LicenseKey extends BaseRecord
     } catch (SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
     } finally {
-    closeStatement();
+    closeStatementQuietly();
     statement =  null;
     setBusy(false);
     }
@@ -1288,7 +1277,7 @@ public void setDataObject(ObservableModel dataObject)
     } catch (SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
     } finally {
-      closeStatement();
+      closeStatementQuietly();
       statement =  null;
       setBusy(false);
     }

@@ -220,17 +220,6 @@ void assignVersion(String version_) {
 
 
 /**
- * Closes the statement if one is open; a failed close is ignored.
- */
-private void closeStatement() {
-	try {
-		if (this.statement != null) this.statement.close();
-	} catch (SQLException sqle) {
-		// a failed close leaves the method's own result or exception in place
-	}
-}
-
-/**
  * Each value is checked for null and length before it is bound. TYPE, RELEASE and VERSION allow 1
  * character, PRIMKEY and ORIGINKEY 10, NAME 40, FIRSTNAME 30 and GLOBALKEY 30. VERSION, NAME and
  * FIRSTNAME may be null; all other columns must not be.
@@ -348,7 +337,7 @@ public void add() throws DaException {
 	catch (SQLException sqle) {
 		throw new DaException("ERROR_IN_METHOD", "add() ", sqle);
 	} finally {
-		closeStatement();
+		closeStatementQuietly();
 		this.statement = null;
 		setBusy(false);
 	}
@@ -418,7 +407,7 @@ public void delete() throws DaException {
 	catch (SQLException sqle) {
 		throw new DaException("ERROR_IN_METHOD", "delete() ", sqle);
 	} finally {
-		closeStatement();
+		closeStatementQuietly();
 		this.statement = null;
 		setBusy(false);
 	}
@@ -702,7 +691,7 @@ public void retrieve() throws DaException {
 	catch (SQLException sqle) {
 		throw new DaException("ERROR_IN_METHOD", "retrieve() ", sqle);
 	} finally {
-		closeStatement();
+		closeStatementQuietly();
 		this.statement = null;
 		setBusy(false);
 	}
@@ -1250,7 +1239,7 @@ public void updateAll() throws DaException {
 	catch (SQLException sqle) {
 		throw new DaException("ERROR_IN_METHOD", "updateAll() ", sqle);
 	} finally {
-		closeStatement();
+		closeStatementQuietly();
 		this.statement = null;
 		setBusy(false);
 	}

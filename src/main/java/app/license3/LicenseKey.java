@@ -115,19 +115,6 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable {
   
   
   
-  /**
-   * Closes the statement on every path. A failed close is ignored, so it cannot replace the
-   * method's own exception, and a second close has no effect.
-   */
-  private void closeStatement() {
-    try {
-      if (this.statement != null)
-        this.statement.close();
-    } catch (SQLException sqlEx) {
-      // a failed close leaves the method's own result or exception in place
-    } 
-  }
-  
   
   
   /**
@@ -300,7 +287,7 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable {
     } catch (SQLException sqlEx) {
       throw new app.db.DaException("ERROR_IN_METHOD", "add() ", sqlEx);
     } finally {
-      closeStatement();
+      closeStatementQuietly();
       this.statement = null;
       setBusy(false);
     } 
@@ -353,7 +340,7 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable {
     } catch (SQLException sqlEx) {
       throw new app.db.DaException("ERROR_IN_METHOD", "delete() ", sqlEx);
     } finally {
-      closeStatement();
+      closeStatementQuietly();
       this.statement = null;
       setBusy(false);
     } 
@@ -573,7 +560,7 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable {
     } catch (SQLException sqlEx) {
       throw new app.db.DaException("ERROR_IN_METHOD", "retrieve() ", sqlEx);
     } finally {
-      closeStatement();
+      closeStatementQuietly();
       this.statement = null;
       setBusy(false);
     } 
@@ -1014,7 +1001,7 @@ public class LicenseKey extends BaseRecord implements Cloneable, Serializable {
     } catch (SQLException sqlEx) {
       throw new app.db.DaException("ERROR_IN_METHOD", "updateAll() ", sqlEx);
     } finally {
-      closeStatement();
+      closeStatementQuietly();
       this.statement = null;
       setBusy(false);
     } 

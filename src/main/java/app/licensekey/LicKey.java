@@ -129,23 +129,6 @@ public class LicKey extends BaseRecord
     }
 
     /**
-     * Closes the statement in the finally blocks. A failed close is ignored, so the method's own
-     * exception is kept and setBusy(false) still runs.
-     */
-    private void closeStatement()
-    {
-        try
-        {
-            if(statement != null)
-                statement.close();
-        }
-        catch(SQLException sqle)
-        {
-            // a failed close leaves the method's own result or exception in place
-        }
-    }
-
-    /**
      * Used while loading a row. It does not touch changedFlags or the modified state, so loaded
      * values are never treated as edits. Events are fired only while enabled is set. The other
      * load methods follow the same rule.
@@ -349,7 +332,7 @@ public class LicKey extends BaseRecord
         }
         finally
         {
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -411,7 +394,7 @@ public class LicKey extends BaseRecord
         }
         finally
         {
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -684,7 +667,7 @@ public class LicKey extends BaseRecord
         }
         finally
         {
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -1189,7 +1172,7 @@ public class LicKey extends BaseRecord
         }
         finally
         {
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }

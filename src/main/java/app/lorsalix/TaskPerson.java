@@ -255,14 +255,7 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
       {
          // Runs on success and failure alike, so the object is never left busy and no stale
          // statement is reused.
-         try
-         {
-            if(statement != null)
-               statement.close();
-         }
-         catch(java.sql.SQLException sqle)
-         {
-         }
+         closeStatementQuietly();
          statement = null;
          
          setBusy(false);
@@ -366,14 +359,7 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
       }
       finally
       {
-         try
-         {
-            if(statement != null)
-               statement.close();
-         }
-         catch(java.sql.SQLException sqle)
-         {
-         }
+         closeStatementQuietly();
          statement = null;
          
          setBusy(false);
@@ -653,14 +639,7 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
       }
       finally
       {
-         try
-         {
-            if(statement != null)
-               statement.close();
-         }
-         catch(java.sql.SQLException sqle)
-         {
-         }
+         closeStatementQuietly();
          statement = null;
          
          setBusy(false);
@@ -1185,14 +1164,7 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
       }
       finally
       {
-         try
-         {
-            if(statement != null)
-               statement.close();
-         }
-         catch(java.sql.SQLException sqle)
-         {
-         }
+         closeStatementQuietly();
          statement = null;
          
          setBusy(false);

@@ -297,7 +297,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
       } catch (SQLException e){
          throw new DaException("ERROR_IN_METHOD", "add() ", e);
       } finally {
-         try { if (statement != null) statement.close(); } catch (SQLException e){ }
+         closeStatementQuietly();
         statement = null;
         setBusy(false);
       }
@@ -358,7 +358,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
       } catch (SQLException e){
          throw new DaException("ERROR_IN_METHOD", "delete() ", e);
       } finally {
-         try { if (statement != null) statement.close(); } catch (SQLException e){ }
+         closeStatementQuietly();
         statement = null;
         setBusy(false);
       }
@@ -617,7 +617,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
       } catch (SQLException e){
          throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
       } finally {
-         try { if (statement != null) statement.close(); } catch (SQLException e){ }
+         closeStatementQuietly();
         statement = null;
         setBusy(false);
       }
@@ -1090,7 +1090,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
       } catch (SQLException e){
          throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
       } finally {
-         try { if (statement != null) statement.close(); } catch (SQLException e){ }
+         closeStatementQuietly();
         statement = null;
         setBusy(false);
       }

@@ -470,7 +470,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable
         }
         finally 
         {
-            try { if (statement != null) statement.close(); } catch (SQLException e) { }
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -551,7 +551,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable
         }
         finally 
         {
-            try { if (statement != null) statement.close(); } catch (SQLException e) { }
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -979,7 +979,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable
         }
         finally 
         {
-            try { if (statement != null) statement.close(); } catch (SQLException e) { }
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -1753,7 +1753,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable
         }
         finally 
         {
-            try { if (statement != null) statement.close(); } catch (SQLException e) { }
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }

@@ -143,21 +143,6 @@ public class DocFile extends BaseRecord
 	super.setBusy(busyFlag);
     }
 
-    /**
-     * Closes the statement in the finally blocks. A failed close is ignored, so the method's own
-     * exception is kept and setBusy(false) still runs.
-     */
-    private void closeStatement()
-    {
-	try {
-	    if(statement != null)
-		statement.close();
-	}
-	catch(SQLException e) {
-	    // a failed close leaves the method's own result or exception in place
-	}
-    }
-
     protected StatementEventDispatcher getListener()
     {
 	return dispatcher;
@@ -398,7 +383,7 @@ public class DocFile extends BaseRecord
 	    throw new DaException("ERROR_IN_METHOD", "add() ", e);
 	}
         finally {
-	    closeStatement();
+	    closeStatementQuietly();
 	    statement = null;
 	    setBusy(false);
 	}
@@ -481,7 +466,7 @@ public class DocFile extends BaseRecord
 	    throw new DaException("ERROR_IN_METHOD", "delete() ", e);
 	}
         finally {
-	    closeStatement();
+	    closeStatementQuietly();
 	    statement = null;
 	    setBusy(false);
 	}
@@ -850,7 +835,7 @@ public class DocFile extends BaseRecord
 	    throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
 	}
         finally {
-	    closeStatement();
+	    closeStatementQuietly();
 	    statement = null;
 	    setBusy(false);
 	}
@@ -1507,7 +1492,7 @@ public class DocFile extends BaseRecord
 	    throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
 	}
         finally {
-	    closeStatement();
+	    closeStatementQuietly();
 	    statement = null;
 	    setBusy(false);
 	}
@@ -1618,13 +1603,7 @@ public class DocFile extends BaseRecord
         }
         finally {
             // Closing here also covers the paths that throw before the statement is closed.
-            try {
-                if(statement != null)
-                    statement.close();
-            }
-            catch(SQLException e) {
-                // Keep the original outcome; a close failure is not reported over it.
-            }
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }

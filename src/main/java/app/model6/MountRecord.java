@@ -125,20 +125,6 @@ public class MountRecord extends BaseRecord implements Cloneable, Serializable {
     super.setBusy(flag);
   }
 
-  /**
-   * Closes the statement in the finally blocks. A failed close is ignored, so the method's own
-   * exception is kept and setBusy(false) still runs.
-   */
-  private void closeStatement(){
-    try{
-      if (statement != null)
-        statement.close();
-    }
-    catch(SQLException e) {
-      // a failed close leaves the method's own result or exception in place
-    }
-  }
-
   void setCodeInternal(String newValue) {
     if (enabled) {
       String oldValue = this.code;
@@ -360,7 +346,7 @@ public class MountRecord extends BaseRecord implements Cloneable, Serializable {
       throw new DaException("ERROR_IN_METHOD", "add() ", e);
     }
     finally{
-      this.closeStatement();
+      this.closeStatementQuietly();
       statement = null;
       this.setBusy(false);
     }     
@@ -429,7 +415,7 @@ public class MountRecord extends BaseRecord implements Cloneable, Serializable {
       throw new DaException("ERROR_IN_METHOD", "delete() ", e);
     }
     finally{
-      this.closeStatement();
+      this.closeStatementQuietly();
       statement = null;
       this.setBusy(false);
     }     
@@ -740,7 +726,7 @@ public class MountRecord extends BaseRecord implements Cloneable, Serializable {
     }    catch (SQLException e) { 
       throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
     }    finally {
-      this.closeStatement();
+      this.closeStatementQuietly();
       statement = null;
       this.setBusy(false);
     }   
@@ -1321,7 +1307,7 @@ public class MountRecord extends BaseRecord implements Cloneable, Serializable {
       throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
     }
     finally{
-      this.closeStatement();
+      this.closeStatementQuietly();
       statement = null;
       this.setBusy(false);
     }     

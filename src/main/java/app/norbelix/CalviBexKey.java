@@ -101,9 +101,7 @@ public class CalviBexKey extends ObservableModel implements Cloneable, Serializa
     }
 
     public int hashCode() {
-        int result = (elemkey == null) ? 0 : elemkey.hashCode();
-        result = 31 * result + ((taskkey == null) ? 0 : taskkey.hashCode());
-        return result;
+        return java.util.Objects.hash(elemkey, taskkey);
     }
 
     public Object[] getValues() {

@@ -192,7 +192,7 @@ public class CalviBexRecord extends BaseRecord implements Cloneable, Serializabl
                     "add() ",
                     sqle);
         } finally {
-            try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
+            closeStatementQuietly();
             statement = null;
             this.setBusy(false);
         }
@@ -278,7 +278,7 @@ public class CalviBexRecord extends BaseRecord implements Cloneable, Serializabl
                     "delete() ",
                     sqle);
         } finally {
-            try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
+            closeStatementQuietly();
             statement = null;
             this.setBusy(false);
         }
@@ -464,7 +464,7 @@ public class CalviBexRecord extends BaseRecord implements Cloneable, Serializabl
                     "retrieve() ",
                     sqle);
         } finally {
-            try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
+            closeStatementQuietly();
             statement = null;
             this.setBusy(false);
         }

@@ -131,7 +131,7 @@ public class CalviBex extends BaseRecord implements Cloneable,Serializable{
           }
           finally {
             // Runs on success and on failure, so the field never keeps a closed statement.
-            try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
           }
@@ -181,7 +181,7 @@ public class CalviBex extends BaseRecord implements Cloneable,Serializable{
             throw new DaException("ERROR_IN_METHOD","delete() ",e);
           }
           finally {
-            try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
           }
@@ -297,7 +297,7 @@ public class CalviBex extends BaseRecord implements Cloneable,Serializable{
             throw new DaException("ERROR_IN_METHOD","retrieve() ",e);
           }
           finally {
-            try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
           }

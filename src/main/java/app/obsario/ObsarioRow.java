@@ -67,20 +67,6 @@ public class ObsarioRow extends BaseRecord implements Cloneable, Serializable {
   }
 
   /**
-   * Closes the statement in the finally blocks. A failed close is ignored, so the method's own
-   * exception is kept and setBusy(false) still runs.
-   */
-  private void closeStatement() {
-    try {
-      if (statement != null) {
-        statement.close();
-      }
-    } catch (java.sql.SQLException e) {
-      // a failed close leaves the method's own result or exception in place
-    }
-  }
-
-  /**
    * Default visibility method allows the internal population of the row by a SQL query.
    */
   void setParam2(String param) {
@@ -180,7 +166,7 @@ public class ObsarioRow extends BaseRecord implements Cloneable, Serializable {
     } finally {
       // The finally block clears the shared statement field and the busy flag on every path,
       // including the validation throws.
-      closeStatement();
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }
@@ -249,7 +235,7 @@ public class ObsarioRow extends BaseRecord implements Cloneable, Serializable {
     } catch (java.sql.SQLException e) {
       throw new app.db.DaException("ERROR_IN_METHOD", "delete() ", e);
     } finally {
-      closeStatement();
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }
@@ -472,7 +458,7 @@ public class ObsarioRow extends BaseRecord implements Cloneable, Serializable {
     } catch (java.sql.SQLException e) {
       throw new app.db.DaException("ERROR_IN_METHOD", "retrieve() ", e);
     } finally {
-      closeStatement();
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }
@@ -880,7 +866,7 @@ public class ObsarioRow extends BaseRecord implements Cloneable, Serializable {
     } catch (java.sql.SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
     } finally {
-      closeStatement();
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }

@@ -221,7 +221,7 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 			} catch (SQLException e) {
 				throw new DaException("ERROR_IN_METHOD", "add() ", e);
 			} finally {
-				try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
+				closeStatementQuietly();
 				statement = null;
 				setBusy(false);
 			}
@@ -299,7 +299,7 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 			} catch (SQLException e) {
 				throw new DaException("ERROR_IN_METHOD", "delete() ", e);
 			} finally {
-				try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
+				closeStatementQuietly();
 				statement = null;
 				setBusy(false);
 			}
@@ -502,7 +502,7 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 			} catch (SQLException e) {
 				throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
 			} finally {
-				try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
+				closeStatementQuietly();
 				statement = null;
 				setBusy(false);
 			}
@@ -950,7 +950,7 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 			} catch (SQLException e) {
 				throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
 			} finally {
-				try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
+				closeStatementQuietly();
 				statement = null;
 				setBusy(false);
 			}

@@ -109,19 +109,6 @@ public class PageRow extends BaseRecord implements Cloneable, Serializable {
     super.setBusy(dirty);
   }
 
-  /**
-   * Closes the statement in the finally blocks. A failed close is ignored, so the method's own
-   * exception is kept and setBusy(false) still runs.
-   */
-  private void closeStatement() {
-    try {
-      if (statement != null)
-        statement.close();
-    } catch (SQLException e) {
-      // a failed close leaves the method's own result or exception in place
-    }
-  }
-
   void applyParam(String value) {
     // Used when loading from the database: sets the field without marking the column changed or
     // the row modified.
@@ -210,7 +197,7 @@ public class PageRow extends BaseRecord implements Cloneable, Serializable {
     } catch (SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "add() ", e);
     } finally {
-      closeStatement();
+      closeStatementQuietly();
       statement = null;
       // The dirty flag is cleared even when the insert fails, while modified is cleared only after
       // success.
@@ -266,7 +253,7 @@ public class PageRow extends BaseRecord implements Cloneable, Serializable {
     } catch (SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "delete() ", e);
     } finally {
-      closeStatement();
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }
@@ -409,7 +396,7 @@ public class PageRow extends BaseRecord implements Cloneable, Serializable {
     } catch (SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
     } finally {
-      closeStatement();
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }
@@ -716,7 +703,7 @@ public class PageRow extends BaseRecord implements Cloneable, Serializable {
     } catch (SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
     } finally {
-      closeStatement();
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }

@@ -136,23 +136,6 @@ implements Cloneable, Serializable
 		super.setBusy(changing);
 	}
 
-	/*
-	 * Closes the statement in the finally blocks. A failed close is ignored, so the method's own
-	 * exception is kept and setBusy(false) still runs.
-	 */
-	private void closeStatement()
-	{
-		try
-		{
-		    if (statement != null)
-		        statement.close();
-		}
-		catch (SQLException e)
-		{
-		    // a failed close leaves the method's own result or exception in place
-		}
-	}
-
 	/*-----------------------------------------------------------------
 	 * Assignment Functions
 	 *-----------------------------------------------------------------*/
@@ -288,7 +271,7 @@ implements Cloneable, Serializable
 		}
 		finally
 		{
-		    closeStatement();
+		    closeStatementQuietly();
 		    statement = null;
 		    setBusy(false);
 		}
@@ -374,7 +357,7 @@ implements Cloneable, Serializable
 		}
 		finally
 		{
-		    closeStatement();
+		    closeStatementQuietly();
 		    statement = null;
 		    setBusy(false);
 		}
@@ -608,7 +591,7 @@ implements Cloneable, Serializable
 		}
 		finally
 		{
-		    closeStatement();
+		    closeStatementQuietly();
 		    statement = null;
 		    setBusy(false);
 		}
@@ -1117,7 +1100,7 @@ implements Cloneable, Serializable
 		}
 		finally
 		{
-		    closeStatement();
+		    closeStatementQuietly();
 		    statement = null;
 		    setBusy(false);
 		}

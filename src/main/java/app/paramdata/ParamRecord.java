@@ -149,7 +149,7 @@ public class ParamRecord extends BaseRecord implements Cloneable,
 		}   catch (SQLException e) {
 			throw new DaException("ERROR_IN_METHOD", "add() ", e);
 		} finally {
-			closeStatement();
+			closeStatementQuietly();
 			statement = null;
 			setBusy(false);
 		}
@@ -202,7 +202,7 @@ public class ParamRecord extends BaseRecord implements Cloneable,
 			DaException dae = new DaException("ERROR_IN_METHOD", "delete() ", e);
 			throw dae;
 		} finally {
-			closeStatement();
+			closeStatementQuietly();
 			statement = null;
 			setBusy(false);
 		}
@@ -362,7 +362,7 @@ public class ParamRecord extends BaseRecord implements Cloneable,
 			throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
 		}
 		finally {
-			closeStatement();
+			closeStatementQuietly();
 			statement = null;
 			setBusy(false);
 		}
@@ -418,18 +418,6 @@ public class ParamRecord extends BaseRecord implements Cloneable,
 	protected void setBusy( boolean busy ) {
 		super.setBusy(busy);
 	} /* setBusy() */
-	/**
-	 * Closes the statement in the finally blocks. A failed close is ignored, so the method's own
-	 * exception is kept and setBusy(false) still runs.
-	 */
-	private void closeStatement( ) {
-		try {
-			if( statement != null )
-				statement.close( );
-		} catch (SQLException e) {
-			// a failed close leaves the method's own result or exception in place
-		}
-	} /* closeStatement() */
 	/**
 	 * Replacing the key marks every key column changed so the next write includes it. Both a
 	 * "dataId" event and a "primkey" event are fired with the old and new values.
@@ -739,7 +727,7 @@ public class ParamRecord extends BaseRecord implements Cloneable,
 			throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
 		}
 		finally {
-			closeStatement();
+			closeStatementQuietly();
 			statement = null;
 			setBusy( false );
 		}

@@ -101,20 +101,6 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
         super.setBusy(busyParam);
     }
 
-    /**
-     * Closes the statement in the finally blocks. A failed close is ignored, so the method's own
-     * exception is kept and setBusy(false) still runs.
-     */
-    private void closeStatement() {
-        try {
-            if (statement != null) {
-                statement.close();
-            }
-        } catch (final java.sql.SQLException sqle) {
-            // a failed close leaves the method's own result or exception in place
-        }
-    }
-
     void assignCod(final String codParam) {
         if (enabled) {
             final String oldValue = cod;
@@ -271,7 +257,7 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
             closeQuietly(blobStream);
             // Whether the call succeeds or fails, the statement reference is dropped and the busy
             // flag is cleared.
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -322,7 +308,7 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
         } catch (final java.sql.SQLException sqle) {
             throw new app.db.DaException("ERROR_IN_METHOD", "delete() ", sqle);
         } finally {
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -556,7 +542,7 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
         } catch (final java.sql.SQLException sqle) {
             throw new app.db.DaException("ERROR_IN_METHOD", "retrieve() ", sqle);
         } finally {
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -994,7 +980,7 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
             throw new app.db.DaException("ERROR_IN_METHOD", "updateAll() ", sqle);
         } finally {
             closeQuietly(blobStream);
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -1062,7 +1048,7 @@ public class MailRecord extends app.db.BaseRecord implements java.lang.Cloneable
         } catch (final java.sql.SQLException sqle) {
             throw new app.db.DaException("ERROR_IN_METHOD", "retrieve() ", sqle);
         } finally {
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }

@@ -240,7 +240,7 @@ public class PersonRecord
         } finally {
             // The shared statement field is cleared, and busy is reset on every path, including
             // failures.
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -333,7 +333,7 @@ public class PersonRecord
         } catch (SQLException e) {
             throw new DaException("ERROR_IN_METHOD", "delete() ", e);
         } finally {
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -787,7 +787,7 @@ public class PersonRecord
         } catch (SQLException e) {
             throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
         } finally {
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -830,20 +830,6 @@ public class PersonRecord
      */
     protected void setBusy(boolean busy) {
         super.setBusy(busy);
-    }
-
-    /**
-     * Closes the statement in the finally blocks. A failed close is ignored, so the method's own
-     * exception is kept and setBusy(false) still runs.
-     */
-    private void closeStatement() {
-        try {
-            if (statement != null) {
-                statement.close();
-            }
-        } catch (SQLException e) {
-            // a failed close leaves the method's own result or exception in place
-        }
     }
 
     /**
@@ -1867,7 +1853,7 @@ public class PersonRecord
         } catch (SQLException e) {
             throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
         } finally {
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }

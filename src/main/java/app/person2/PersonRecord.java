@@ -765,7 +765,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable 
     } finally {
       // Always runs, even on error, so the statement field is released and the executing state is
       // reset.
-      closeStatement();
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }
@@ -841,7 +841,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable 
     } catch (SQLException sqle) {
       throw new DaException("ERROR_IN_METHOD", "delete() ", sqle);
     } finally {
-      closeStatement();
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }
@@ -986,7 +986,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable 
     } catch (SQLException sqle) {
       throw new DaException("ERROR_IN_METHOD", "retrieve() ", sqle);
     } finally {
-      closeStatement();
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }
@@ -1553,7 +1553,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable 
     } catch (SQLException sqle) {
       throw new DaException("ERROR_IN_METHOD", "updateAll() ", sqle);
     } finally {
-      closeStatement();
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }
@@ -1580,14 +1580,6 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable 
     super.setBusy(executing);
   }
 
-  private void closeStatement() {
-    try {
-      if (statement != null) statement.close();
-    } catch (SQLException e) {
-      // The method's own outcome is kept; a close failure here is not reported.
-    }
-  }
-  
   void storeCity(String city) {
     if (enabled) {
       String old = this.city;

@@ -78,7 +78,7 @@ public class Person extends ObservableModel implements Cloneable, Serializable {
         }
 
         public int hashCode() {
-            return 31 * (name == null ? 0 : name.hashCode()) + (firstname == null ? 0 : firstname.hashCode());
+            return java.util.Objects.hash(name, firstname);
         }
 
         /**

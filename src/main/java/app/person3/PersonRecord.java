@@ -218,20 +218,6 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 		super.setBusy(b);
 	}
 
-	/**
-	 * Closes the current statement, if any, and drops the reference.
-	 */
-	private void closeStatementQuietly() {
-		try {
-			if (statement != null) {
-				statement.close();
-			}
-		} catch (SQLException sqle) {
-			// the outcome of the calling method is kept
-		}
-		statement = null;
-	}
-
 
 	/**
 	 * Sets new city and fires changes.
@@ -650,6 +636,7 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 			throw new DaException("ERROR_IN_METHOD", "add() ", sqle);
 		} finally {
 			closeStatementQuietly();
+			statement = null;
 			// Runs on both success and failure; the statement reference is dropped so later calls
 			// start with none.
 			setBusy(false);
@@ -742,6 +729,7 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 			throw new DaException("ERROR_IN_METHOD", "delete() ", sqle);
 		} finally {
 			closeStatementQuietly();
+			statement = null;
 			setBusy(false);
 		}
 		// clear changed values from record
@@ -1293,6 +1281,7 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 			throw new DaException("ERROR_IN_METHOD", "retrieve() ", sqle);
 		} finally {
 			closeStatementQuietly();
+			statement = null;
 			setBusy(false);
 		}
 		// clear changed values from record
@@ -2263,6 +2252,7 @@ public class PersonRecord extends BaseRecord implements Cloneable,
 			throw new DaException("ERROR_IN_METHOD", "updateAll() ", sqle);
 		} finally {
 			closeStatementQuietly();
+			statement = null;
 			setBusy(false);
 		}
 		// clear changed values from record

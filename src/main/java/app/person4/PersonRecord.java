@@ -397,13 +397,7 @@ public class PersonRecord extends BaseRecord implements Cloneable,Serializable {
     } catch (SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "add() ", e);
     } finally {
-      try {
-        // no statement exists when the checks before prepareStatement failed
-        if (statement!=null)
-          statement.close();
-      } catch (SQLException e) {
-        // a close failure must not replace the method's own outcome
-      }
+      closeStatementQuietly();
       // This runs on success and on every failure. The shared statement field is released and the
       // processing state is reset even when a check throws.
       statement = null;
@@ -469,13 +463,7 @@ public class PersonRecord extends BaseRecord implements Cloneable,Serializable {
     } catch (SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "delete() ", e);
     } finally {
-      try {
-        // no statement exists when the checks before prepareStatement failed
-        if (statement!=null)
-          statement.close();
-      } catch (SQLException e) {
-        // a close failure must not replace the method's own outcome
-      }
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }
@@ -771,13 +759,7 @@ public class PersonRecord extends BaseRecord implements Cloneable,Serializable {
     } catch (SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
     } finally {
-      try {
-        // no statement exists when the checks before prepareStatement failed
-        if (statement!=null)
-          statement.close();
-      } catch (SQLException e) {
-        // a close failure must not replace the method's own outcome
-      }
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }
@@ -1470,13 +1452,7 @@ public class PersonRecord extends BaseRecord implements Cloneable,Serializable {
     } catch (SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
     } finally {
-      try {
-        // no statement exists when the checks before prepareStatement failed
-        if (statement!=null)
-          statement.close();
-      } catch (SQLException e) {
-        // a close failure must not replace the method's own outcome
-      }
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }

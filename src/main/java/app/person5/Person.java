@@ -451,7 +451,7 @@ public void add() throws DaException
   {
     // Runs on success and on failure, so the shared statement field is cleared and the in-use mark
     // is always released.
-    try { if (statement!=null) { statement.close(); } } catch (SQLException e) { }
+    closeStatementQuietly();
     statement=null;
     setBusy(false);
   }
@@ -519,7 +519,7 @@ public void delete() throws DaException
   catch (SQLException e) { throw new DaException("ERROR_IN_METHOD","delete() ",e); }
   finally
   {
-    try { if (statement!=null) { statement.close(); } } catch (SQLException e) { }
+    closeStatementQuietly();
     statement=null;
     setBusy(false);
   }
@@ -760,7 +760,7 @@ public void retrieve() throws DaException
   catch (SQLException e) { throw new DaException("ERROR_IN_METHOD","retrieve() ",e); }
   finally
   {
-    try { if (statement!=null) { statement.close(); } } catch (SQLException e) { }
+    closeStatementQuietly();
     statement=null;
     setBusy(false);
   }
@@ -1461,7 +1461,7 @@ public void updateAll() throws DaException
   catch (SQLException e) { throw new DaException("ERROR_IN_METHOD","updateAll() ",e); }
   finally
   {
-    try { if (statement!=null) { statement.close(); } } catch (SQLException e) { }
+    closeStatementQuietly();
     statement=null;
     setBusy(false);
   }

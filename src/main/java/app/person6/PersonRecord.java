@@ -131,19 +131,6 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable{
     {
       super.setBusy(isBusy);
     }
-    /**
-     * Closes the statement in the finally blocks. A failed close is ignored, so the method's own
-     * exception is kept and setBusy(false) still runs.
-     */
-    private void closeStatement()
-    {
-      try {
-        if (statement != null)
-          statement.close();
-      } catch (SQLException sqle) {
-        // a failed close leaves the method's own result or exception in place
-      }
-    }
     void setCity(String city)
     {
       if (enabled) {
@@ -436,7 +423,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable{
       } finally {
         // The shared statement field is cleared and the busy flag reset on every path, including
         // thrown DaExceptions.
-        closeStatement();
+        closeStatementQuietly();
         statement = null;
         setBusy(false);
       }
@@ -512,7 +499,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable{
       } catch (SQLException sqle) {
           throw new DaException("ERROR_IN_METHOD", "delete() ", sqle);
       } finally {
-        closeStatement();
+        closeStatementQuietly();
         statement = null;
         setBusy(false);
       }
@@ -883,7 +870,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable{
       } catch (SQLException sqle) {
           throw new DaException("ERROR_IN_METHOD", "retrieve() ", sqle);
       } finally {
-        closeStatement();
+        closeStatementQuietly();
         statement = null;
         setBusy(false);
       }
@@ -1641,7 +1628,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable{
       } catch (SQLException sqle) {
           throw new DaException("ERROR_IN_METHOD", "updateAll() ", sqle);
       } finally {
-        closeStatement();
+        closeStatementQuietly();
         statement = null;
         setBusy(false);
       }

@@ -106,9 +106,7 @@ public class Person extends ObservableModel
     }
 
     public int hashCode() {
-        int result = (name == null) ? 0 : name.hashCode();
-        result = 31 * result + ((firstname == null) ? 0 : firstname.hashCode());
-        return result;
+        return java.util.Objects.hash(name, firstname);
     }
 
     public Object[] getValues() {

@@ -290,15 +290,7 @@ public class ProgramConfig extends BaseRecord implements Cloneable, Serializable
   }
   finally
   {
-    try
-    {
-      if (statement != null)
-        statement.close();
-    }
-    catch (SQLException e)
-      {
-        // a close failure must not replace the original exception
-      }
+    closeStatementQuietly();
     // setBusy(false) runs on success and on every failure, including validation errors thrown
     // before execution.
     statement=null;
@@ -380,15 +372,7 @@ public class ProgramConfig extends BaseRecord implements Cloneable, Serializable
   }
   finally
   {
-    try
-    {
-      if (statement != null)
-        statement.close();
-    }
-    catch (SQLException e)
-      {
-        // a close failure must not replace the original exception
-      }
+    closeStatementQuietly();
     statement=null;
     // Mark the instance as "not busy" due to the process completing
     setBusy(false);
@@ -608,15 +592,7 @@ public class ProgramConfig extends BaseRecord implements Cloneable, Serializable
   }
   finally
   {
-    try
-    {
-      if (statement != null)
-        statement.close();
-    }
-    catch (SQLException e)
-      {
-        // a close failure must not replace the original exception
-      }
+    closeStatementQuietly();
     statement=null;
     // Mark the instance as "not busy" due to the process completing
     setBusy(false);
@@ -1068,15 +1044,7 @@ public class ProgramConfig extends BaseRecord implements Cloneable, Serializable
   }
   finally
   {
-    try
-    {
-      if (statement != null)
-        statement.close();
-    }
-    catch (SQLException e)
-      {
-        // a close failure must not replace the original exception
-      }
+    closeStatementQuietly();
     statement=null;
     // Mark the instance as "not busy" due to the process completing
     setBusy(false);

@@ -121,12 +121,7 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
             } catch (java.sql.SQLException ex) {
                 throw new app.db.DaException("ERROR_IN_METHOD", "add() ", ex);
             } finally {
-                try {
-                    if (statement != null) {
-                        statement.close();
-                    }
-                } catch (java.sql.SQLException ex) {
-                }
+                closeStatementQuietly();
                 statement = null;
                 setBusy(false);
             }
@@ -197,12 +192,7 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
             } catch (java.sql.SQLException ex) {
                 throw new app.db.DaException("ERROR_IN_METHOD", "delete() ", ex);
             } finally {
-                try {
-                    if (statement != null) {
-                        statement.close();
-                    }
-                } catch (java.sql.SQLException ex) {
-                }
+                closeStatementQuietly();
                 statement = null;
                 setBusy(false);
             }
@@ -371,12 +361,7 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
             } catch (java.sql.SQLException ex) {
                 throw new app.db.DaException("ERROR_IN_METHOD", "retrieve() ", ex);
             } finally {
-                try {
-                    if (statement != null) {
-                        statement.close();
-                    }
-                } catch (java.sql.SQLException ex) {
-                }
+                closeStatementQuietly();
                 statement = null;
                 setBusy(false);
             }
@@ -631,12 +616,7 @@ public class TaskPerson extends app.db.BaseRecord implements Cloneable, java.io.
             } catch (java.sql.SQLException ex) {
                 throw new app.db.DaException("ERROR_IN_METHOD", "updateAll() ", ex);
             } finally {
-                try {
-                    if (statement != null) {
-                        statement.close();
-                    }
-                } catch (java.sql.SQLException ex) {
-                }
+                closeStatementQuietly();
                 statement = null;
                 setBusy(false);
             }

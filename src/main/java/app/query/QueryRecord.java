@@ -194,13 +194,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
 	} catch (SQLException sqle) {
 	    throw new DaException("ERROR_IN_METHOD", "add() ", sqle);
 	} finally {
-	    try {
-		if (statement != null) {
-		    statement.close();
-		}
-	    } catch (SQLException sqle) {
-		// a close failure must not replace the original exception
-	    }
+	    closeStatementQuietly();
 	    statement = null;
 	    setBusy(false);
 	}
@@ -285,13 +279,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
 	} catch (SQLException sqle) {
 	    throw new DaException("ERROR_IN_METHOD", "delete() ", sqle);
 	} finally {
-	    try {
-		if (statement != null) {
-		    statement.close();
-		}
-	    } catch (SQLException sqle) {
-		// a close failure must not replace the original exception
-	    }
+	    closeStatementQuietly();
 	    statement = null;
 	    setBusy(false);
 	}
@@ -637,13 +625,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
 	} catch (SQLException sqle) {
 	    throw new DaException("ERROR_IN_METHOD", "retrieve() ", sqle);
 	} finally {
-	    try {
-		if (statement != null) {
-		    statement.close();
-		}
-	    } catch (SQLException sqle) {
-		// a close failure must not replace the original exception
-	    }
+	    closeStatementQuietly();
 	    statement = null;
 	    setBusy(false);
 	}
@@ -1155,13 +1137,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
 	} catch (SQLException sqle) {
 	    throw new DaException("ERROR_IN_METHOD", "updateAll() ", sqle);
 	} finally {
-	    try {
-		if (statement != null) {
-		    statement.close();
-		}
-	    } catch (SQLException sqle) {
-		// a close failure must not replace the original exception
-	    }
+	    closeStatementQuietly();
 	    statement = null;
 	    setBusy(false);
 	}

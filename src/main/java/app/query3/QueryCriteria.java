@@ -139,11 +139,7 @@ public class QueryCriteria extends ObservableModel implements Cloneable, Seriali
     */
     public int hashCode()
     {
-        int h = 17;
-        h = 31 * h + (this.queryName == null ? 0 : this.queryName.hashCode());
-        h = 31 * h + (this.name == null ? 0 : this.name.hashCode());
-        h = 31 * h + (this.firstName == null ? 0 : this.firstName.hashCode());
-        return h;
+        return java.util.Objects.hash(queryName, name, firstName);
     }
 
 

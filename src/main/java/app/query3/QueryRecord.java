@@ -327,7 +327,7 @@ public void add() throws DaException {
 	} catch (SQLException E) {
 		throw new DaException("ERROR_IN_METHOD", "add() ", E);
 	} finally {
-		try {if (statement != null) statement.close();} catch (SQLException E) {}
+		closeStatementQuietly();
 		// The statement field is cleared and the running state reset on every exit, including
 		// validation errors.
 		statement = null;
@@ -406,7 +406,7 @@ public void delete() throws DaException {
 	} catch (SQLException E) {
 		throw new DaException("ERROR_IN_METHOD", "delete() ", E);
 	} finally {
-		try {if (statement != null) statement.close();} catch (SQLException E) {}
+		closeStatementQuietly();
 		statement = null;
 		setBusy(false);
 	}
@@ -700,7 +700,7 @@ public void retrieve() throws DaException {
 	} catch (SQLException E) {
 		throw new DaException("ERROR_IN_METHOD", "retrieve() ", E);
 	} finally {
-		try {if (statement != null) statement.close();} catch (SQLException E) {}
+		closeStatementQuietly();
 		statement = null;
 		setBusy(false);
 	}
@@ -1215,7 +1215,7 @@ public void updateAll() throws DaException {
 	} catch (SQLException E) {
 		throw new DaException("ERROR_IN_METHOD", "updateAll() ", E);
 	} finally {
-		try {if (statement != null) statement.close();} catch (SQLException E) {}
+		closeStatementQuietly();
 		statement = null;
 		setBusy(false);
 	}

@@ -361,10 +361,7 @@ public void invokeMethod(String s, Object[] args) throws Exception
 			{
 				// statement is a shared field. It is cleared and the executing flag reset on every
 				// exit, including failures, so a later call starts fresh.
-				try{	if ( statement != null ) statement.close(); }
-				catch( SQLException e )
-				{ // a close failure must not replace the original exception
-				}
+				closeStatementQuietly();
 				statement = null;
 				setBusy( false );
 			}
@@ -433,10 +430,7 @@ public void invokeMethod(String s, Object[] args) throws Exception
 			}
 			finally
 			{
-				try{	if ( statement != null ) statement.close(); }
-				catch( SQLException e )
-				{ // a close failure must not replace the original exception
-				}
+				closeStatementQuietly();
 				statement = null;
 				setBusy( false );
 			}
@@ -723,10 +717,7 @@ public void invokeMethod(String s, Object[] args) throws Exception
 			}
 			finally
 			{
-				try{	if ( statement != null ) statement.close(); }
-				catch( SQLException e )
-				{ // a close failure must not replace the original exception
-				}
+				closeStatementQuietly();
 				statement = null;
 				setBusy( false );
 			}
@@ -1260,10 +1251,7 @@ getQuerystring4()
 			}
 						finally
 			{
-				try{	if ( statement != null ) statement.close(); }
-				catch( SQLException e )
-				{ // a close failure must not replace the original exception
-				}
+				closeStatementQuietly();
 				this.statement = null;
 				this.setBusy( false );
 			}

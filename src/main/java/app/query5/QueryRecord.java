@@ -336,15 +336,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
          throw new DaException("ERROR_IN_METHOD", "add() ", e);
       }
       finally {
-         try {
-            //close the prepared statement; it is missing when a check failed before it was prepared
-            if (statement != null) {
-               statement.close();
-            }
-         }
-         catch (SQLException e) {
-            // a close failure must not replace the original exception
-         }
+         closeStatementQuietly();
          statement = null;
          setBusy(false);
       }
@@ -433,15 +425,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
          throw new DaException("ERROR_IN_METHOD", "delete() ", e);
       }
       finally {
-         try {
-            //close the prepared statement; it is missing when a check failed before it was prepared
-            if (statement != null) {
-               statement.close();
-            }
-         }
-         catch (SQLException e) {
-            // a close failure must not replace the original exception
-         }
+         closeStatementQuietly();
          statement = null;
          setBusy(false);
       }
@@ -644,15 +628,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
          throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
       }
       finally {
-         try {
-            //closing the statement also closes its result set
-            if (statement != null) {
-               statement.close();
-            }
-         }
-         catch (SQLException e) {
-            // a close failure must not replace the original exception
-         }
+         closeStatementQuietly();
          statement = null;
          setBusy(false);
       }
@@ -1247,15 +1223,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable {
          throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
       }
       finally {
-         try {
-            //close the prepared statement; it is missing when a check failed before it was prepared
-            if (statement != null) {
-               statement.close();
-            }
-         }
-         catch (SQLException e) {
-            // a close failure must not replace the original exception
-         }
+         closeStatementQuietly();
          statement = null;
          setBusy(false);
       }

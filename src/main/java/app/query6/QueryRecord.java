@@ -240,21 +240,6 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
 
 
 
-	private void closeStatementQuietly()
-	{
-	if (statement != null)
-	{
-		try
-		{
-			statement.close();
-		}
-		catch (java.sql.SQLException sqe)
-		{
-			// the outcome of the call itself is what gets reported
-		}
-	}
-	}
-
 	public void add() throws DaException
 	{
 	// When the record is not local and has a delegate, the call is forwarded by name and nothing

@@ -312,14 +312,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
       throw new DaException("ERROR_IN_METHOD", "add() ", sqle);
     }
     finally {
-      try {
-        if (statement != null) {
-          statement.close();
-        }
-      }
-      catch (SQLException e) {
-        // a close failure must not replace the original exception
-      }
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }
@@ -397,14 +390,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
       throw new DaException("ERROR_IN_METHOD", "delete() ", sqle);
     }
     finally {
-      try {
-        if (statement != null) {
-          statement.close();
-        }
-      }
-      catch (SQLException e) {
-        // a close failure must not replace the original exception
-      }
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }
@@ -674,14 +660,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
     }
     finally {
       // Closing the statement also closes any result set it produced.
-      try {
-        if (statement != null) {
-          statement.close();
-        }
-      }
-      catch (SQLException e) {
-        // a close failure must not replace the original exception
-      }
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }
@@ -1264,14 +1243,7 @@ public class QueryRecord extends BaseRecord implements Cloneable, Serializable
       throw new DaException("ERROR_IN_METHOD", "updateAll() ", sqle);
     }
     finally {
-      try {
-        if (statement != null) {
-          statement.close();
-        }
-      }
-      catch (SQLException e) {
-        // a close failure must not replace the original exception
-      }
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }

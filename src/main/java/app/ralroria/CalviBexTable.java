@@ -147,7 +147,7 @@ public class CalviBexTable extends BaseRecord implements Cloneable, Serializable
     } catch (SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "add() ", e);
     } finally {
-      try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }
@@ -214,7 +214,7 @@ public class CalviBexTable extends BaseRecord implements Cloneable, Serializable
     } catch (SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "delete() ", e);
     } finally {
-      try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }
@@ -340,7 +340,7 @@ public class CalviBexTable extends BaseRecord implements Cloneable, Serializable
     } catch (SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
     } finally {
-      try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }

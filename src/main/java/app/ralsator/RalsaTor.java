@@ -359,17 +359,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable
 		}
 		finally
 		{
-			try
-			{
-				if (statement != null)
-				{
-					statement.close();
-				}
-			}
-			catch (SQLException sqle)
-			{
-				// a close failure must not replace the original exception
-			}
+			closeStatementQuietly();
 			statement = null;
 			setBusy(false);
 		}
@@ -476,17 +466,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable
 		}
 		finally
 		{
-			try
-			{
-				if (statement != null)
-				{
-					statement.close();
-				}
-			}
-			catch (SQLException sqle)
-			{
-				// a close failure must not replace the original exception
-			}
+			closeStatementQuietly();
 			statement = null;
 			setBusy(false);
 		}
@@ -826,17 +806,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable
 		finally
 		{
 			// Clean up and deregister from statement monitor
-			try
-			{
-				if (statement != null)
-				{
-					statement.close();
-				}
-			}
-			catch (SQLException sqle)
-			{
-				// a close failure must not replace the original exception
-			}
+			closeStatementQuietly();
 			statement = null;
 			setBusy(false);
 		}
@@ -1471,17 +1441,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable
 		}
 		finally
 		{
-			try
-			{
-				if (statement != null)
-				{
-					statement.close();
-				}
-			}
-			catch (SQLException sqle)
-			{
-				// a close failure must not replace the original exception
-			}
+			closeStatementQuietly();
 			statement = null;
 			setBusy(false);
 		}

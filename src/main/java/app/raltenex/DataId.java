@@ -84,10 +84,7 @@ public class DataId extends ObservableModel implements Cloneable, Serializable {
     }
 
     public int hashCode() {
-        int result = 17;
-        result = 31 * result + (depCod == null ? 0 : depCod.hashCode());
-        result = 31 * result + (userCod == null ? 0 : userCod.hashCode());
-        return result;
+        return java.util.Objects.hash(depCod, userCod);
     }
 
     public String[] getNames() {

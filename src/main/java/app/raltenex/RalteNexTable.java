@@ -112,20 +112,6 @@ public class RalteNexTable extends BaseRecord implements Cloneable, Serializable
     }
 
     /**
-     * Closes the statement in the finally blocks. A failed close is ignored, so the method's own
-     * exception is kept and setBusy(false) still runs.
-     */
-    private void closeStatement() {
-        try {
-            if (statement != null) {
-                statement.close();
-            }
-        } catch (SQLException e) {
-            // a failed close leaves the method's own result or exception in place
-        }
-    }
-
-    /**
      * Sets the column without marking it dirty or the record modified; used when loading from the
      * database. An event fires only while change support is enabled.
      */
@@ -202,7 +188,7 @@ public class RalteNexTable extends BaseRecord implements Cloneable, Serializable
         } catch (SQLException e) {
             throw new app.db.DaException("ERROR_IN_METHOD", "add() ", e);
         } finally {
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -261,7 +247,7 @@ public class RalteNexTable extends BaseRecord implements Cloneable, Serializable
         } catch (SQLException e) {
             throw new app.db.DaException("ERROR_IN_METHOD", "delete() ", e);
         } finally {
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -413,7 +399,7 @@ public class RalteNexTable extends BaseRecord implements Cloneable, Serializable
         } catch (SQLException e) {
             throw new app.db.DaException("ERROR_IN_METHOD", "retrieve() ", e);
         } finally {
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -733,7 +719,7 @@ public class RalteNexTable extends BaseRecord implements Cloneable, Serializable
         } catch (SQLException e) {
             throw new app.db.DaException("ERROR_IN_METHOD", "updateAll() ", e);
         } finally {
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -793,7 +779,7 @@ public class RalteNexTable extends BaseRecord implements Cloneable, Serializable
             // retrieve.
             throw new app.db.DaException("ERROR_IN_METHOD", "retrieve() ", e);
         } finally {
-            closeStatement();
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }

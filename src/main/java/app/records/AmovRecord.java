@@ -107,16 +107,6 @@ public class AmovRecord extends BaseRecord implements Cloneable,Serializable{
     super.setBusy(state);
   }
 
-  // Closes the statement in the finally blocks. A failed close is ignored, so the method's own
-  // exception is kept and setBusy(false) still runs.
-  private void closeStatement() {
-    try {
-      if(statement!=null) statement.close();
-    } catch(SQLException sqlex) {
-      // a failed close leaves the method's own result or exception in place
-    }
-  }
-
   // Property: (AMOV.COD)
   void assignCod(String in) {
     if(enabled) {
@@ -248,7 +238,7 @@ public class AmovRecord extends BaseRecord implements Cloneable,Serializable{
     } catch(SQLException sqlex) {
     throw new DaException("ERROR_IN_METHOD","delete() ",sqlex);
     } finally {
-      closeStatement();
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }
@@ -459,7 +449,7 @@ public class AmovRecord extends BaseRecord implements Cloneable,Serializable{
     } catch(SQLException sqlex) {
     throw new DaException("ERROR_IN_METHOD","retrieve() ",sqlex);
     } finally {
-      closeStatement();
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }
@@ -703,7 +693,7 @@ if(! (getMountext().length() <= 255) ) throw new DaException("INVALID_LENGTH","m
     } catch(SQLException sqlex) {
     throw new DaException("ERROR_IN_METHOD","add() ",sqlex);
     } finally {
-      closeStatement();
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }
@@ -1045,7 +1035,7 @@ if(! (getMountext().length() <= 255) ) throw new DaException("INVALID_LENGTH","m
     } catch(SQLException sqlex) {
     throw new DaException("ERROR_IN_METHOD","updateAll() ",sqlex);
     } finally {
-      closeStatement();
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }
@@ -1107,7 +1097,7 @@ if(! (getMountext().length() <= 255) ) throw new DaException("INVALID_LENGTH","m
     } catch(SQLException sqlex) {
     throw new DaException("ERROR_IN_METHOD","retrieve() ",sqlex);
     } finally {
-      closeStatement();
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }

@@ -113,18 +113,6 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
   protected void setBusy(boolean b) {
     super.setBusy(b);
   }
-  /**
-   * Closes the statement in the finally blocks. A failed close is ignored, so the method's own
-   * exception is kept and setBusy(false) still runs.
-   */
-  private void closeStatement() {
-    try {
-      if (statement != null)
-        statement.close();
-    } catch (SQLException sqlE) {
-      // a failed close leaves the method's own result or exception in place
-    }
-  }
 
   void setDepCodeRaw(String value) {
     key.setDepCodeValue(value);
@@ -185,7 +173,7 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
     } catch (SQLException sqlE) {
       throw new DaException("ERROR_IN_METHOD", "add() ", sqlE);
     } finally {
-      closeStatement();
+      closeStatementQuietly();
       statement=null;
       setBusy(false);
     }
@@ -234,7 +222,7 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
     } catch (SQLException sqlE) {
       throw new DaException("ERROR_IN_METHOD", "delete() ", sqlE);
     } finally {
-      closeStatement();
+      closeStatementQuietly();
       statement=null;
       setBusy(false);
     }
@@ -342,7 +330,7 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
     } catch (SQLException sqlE) {
       throw new DaException("ERROR_IN_METHOD", "retrieve() ", sqlE);
     } finally {
-      closeStatement();
+      closeStatementQuietly();
       statement=null;
       setBusy(false);
     }
@@ -596,7 +584,7 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
     } catch (SQLException sqlE) {
       throw new DaException("ERROR_IN_METHOD", "updateAll() ", sqlE);
     } finally {
-      closeStatement();
+      closeStatementQuietly();
       statement=null;
       setBusy(false);
     }
@@ -639,7 +627,7 @@ public class DeptUser extends BaseRecord implements Cloneable, Serializable {
     } catch (SQLException sqlE) {
       throw new DaException("ERROR_IN_METHOD", "retrieve() ", sqlE);
     } finally {
-      closeStatement();
+      closeStatementQuietly();
       statement=null;
       setBusy(false);
     }

@@ -272,7 +272,7 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
          throw new DaException("ERROR_IN_METHOD", "add() ", e);
       } finally {
          closeQuietly(blobStream);
-         closeStatement();
+         closeStatementQuietly();
          statement = null;
          setBusy(false);
       }
@@ -330,7 +330,7 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
       } catch (SQLException e) {
          throw new DaException("ERROR_IN_METHOD", "delete() ", e);
       } finally {
-         closeStatement();
+         closeStatementQuietly();
          statement = null;
          setBusy(false);
       }
@@ -587,7 +587,7 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
       } catch (SQLException e) {
          throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
       } finally {
-         closeStatement();
+         closeStatementQuietly();
          statement = null;
          setBusy(false);
       }
@@ -609,20 +609,6 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
          in.close();
       } catch (IOException e) {
          // Nothing more can be done once the statement has run.
-      }
-   }
-
-   /**
-    * Closes the statement in the finally blocks. A failed close is ignored, so the method's own
-    * exception is kept and setBusy(false) still runs.
-    */
-   private void closeStatement() {
-      try {
-         if (statement != null) {
-            statement.close();
-         }
-      } catch (SQLException e) {
-         // a failed close leaves the method's own result or exception in place
       }
    }
 
@@ -1097,7 +1083,7 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
          throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
       } finally {
          closeQuietly(blobStream);
-         closeStatement();
+         closeStatementQuietly();
          statement = null;
          setBusy(false);
       }
@@ -1175,7 +1161,7 @@ public class MailRecord extends BaseRecord implements Cloneable, Serializable {
       } catch (SQLException e) {
          throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
       } finally {
-         closeStatement();
+         closeStatementQuietly();
          statement = null;
          setBusy(false);
       }

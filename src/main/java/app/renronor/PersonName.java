@@ -114,11 +114,7 @@ public class PersonName extends ObservableModel implements Cloneable,
   }
 
   public int hashCode() {
-    int result = 17;
-    result = 31 * result + (this.name == null ? 0 : this.name.hashCode());
-    result = 31 * result + (this.firstName == null ? 0 : this.firstName.hashCode());
-    result = 31 * result + (this.elemKey == null ? 0 : this.elemKey.hashCode());
-    return result;
+    return java.util.Objects.hash(name, firstName, elemKey);
   }
 
   public Object[] getValues() {

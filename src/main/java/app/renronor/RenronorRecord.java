@@ -356,17 +356,7 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
         }
         finally
         {
-            try
-            {
-                if (statement != null)
-                {
-                    statement.close();
-                }
-            }
-            catch(SQLException sqle)
-            {
-                // ignored: a close failure must not replace the original exception
-            }
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -475,17 +465,7 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
         }
         finally
         {
-            try
-            {
-                if (statement != null)
-                {
-                    statement.close();
-                }
-            }
-            catch(SQLException sqle)
-            {
-                // ignored: a close failure must not replace the original exception
-            }
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -764,17 +744,7 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
         }
         finally
         {
-            try
-            {
-                if (statement != null)
-                {
-                    statement.close();
-                }
-            }
-            catch(SQLException sqle)
-            {
-                // ignored: a close failure must not replace the original exception
-            }
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -1377,17 +1347,7 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
         }
         finally
         {
-            try
-            {
-                if (statement != null)
-                {
-                    statement.close();
-                }
-            }
-            catch(SQLException sqle)
-            {
-                // ignored: a close failure must not replace the original exception
-            }
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }

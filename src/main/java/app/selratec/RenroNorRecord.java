@@ -77,17 +77,6 @@ public class RenroNorRecord extends BaseRecord implements Cloneable, Serializabl
         forwarder = new PropertyForwarder(this.personName,this);
     }
 
-    private void closeStatement() {
-        try {
-            if (statement != null) {
-                statement.close();
-            }
-        }
-        catch (SQLException e) {
-            // the original outcome of the method is reported instead
-        }
-    }
-
 
     /**
      * Dispatches on the same method strings that invokeRemote sends. Unknown names are silently
@@ -259,7 +248,7 @@ public class RenroNorRecord extends BaseRecord implements Cloneable, Serializabl
           throw new DaException("ERROR_IN_METHOD","add() ",e);
         }
         finally {
-          closeStatement();
+          closeStatementQuietly();
           statement = null;
           setBusy(false);
         }
@@ -337,7 +326,7 @@ public class RenroNorRecord extends BaseRecord implements Cloneable, Serializabl
             throw new DaException("ERROR_IN_METHOD","delete() ",e);
         }
         finally {
-           closeStatement();
+           closeStatementQuietly();
            statement = null;
            setBusy(false);
         }
@@ -552,7 +541,7 @@ public class RenroNorRecord extends BaseRecord implements Cloneable, Serializabl
            throw new DaException("ERROR_IN_METHOD","retrieve() ", e);
         }
         finally {
-           closeStatement();
+           closeStatementQuietly();
            statement = null;
            setBusy(false);
         }
@@ -993,7 +982,7 @@ public class RenroNorRecord extends BaseRecord implements Cloneable, Serializabl
           throw new DaException("ERROR_IN_METHOD","updateAll() ", e);
         }
         finally {
-          closeStatement();
+          closeStatementQuietly();
           statement = null;
           setBusy(false);
         }

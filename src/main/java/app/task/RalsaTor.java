@@ -253,13 +253,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
             throw new DaException("ERROR_IN_METHOD", "add() ", e);
         } finally {
             // Statement und Resultset zuruecksetzen, Flags entsprechend setzen
-            if (statement != null) {
-                try {
-                    statement.close();
-                } catch (SQLException ignored) {
-                    // the statement is dropped below either way
-                }
-            }
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -358,13 +352,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
             throw new DaException("ERROR_IN_METHOD", "delete() ", e);
         } finally {
             // Statement und Resultset zuruecksetzen, Flags entsprechend setzen
-            if (statement != null) {
-                try {
-                    statement.close();
-                } catch (SQLException ignored) {
-                    // the statement is dropped below either way
-                }
-            }
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -600,13 +588,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
         } catch (SQLException e) {
             throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
         } finally {
-            if (statement != null) {
-                try {
-                    statement.close();
-                } catch (SQLException ignored) {
-                    // the statement is dropped below either way
-                }
-            }
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -1053,13 +1035,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
             throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
         } finally {
             // Statement und Resultset zuruecksetzen, Flags entsprechend setzen
-            if (statement != null) {
-                try {
-                    statement.close();
-                } catch (SQLException ignored) {
-                    // the statement is dropped below either way
-                }
-            }
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }

@@ -134,16 +134,6 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
 	protected void setBusy(boolean parmActive) {
 		super.setBusy(parmActive);
 	}
-	/** Closes the current statement, if any, keeping any earlier exception as the one reported */
-	private void closeStatementQuietly() {
-		if (this.statement != null) {
-			try {
-				this.statement.close();
-			} catch (SQLException ex) {
-				// The exception already raised by the method, if any, is the one reported
-			}
-		}
-	}
 	/** Accessor function */
 	void setState(String parmState) {
 		if (enabled) {

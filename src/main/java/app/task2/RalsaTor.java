@@ -256,7 +256,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
     } catch (SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "add() ", e);
     } finally {
-      try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }
@@ -327,7 +327,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
     } catch (SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "delete() ", e);
     } finally {
-      try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }
@@ -513,7 +513,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
     } catch (SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
     } finally {
-      try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }
@@ -905,7 +905,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
     } catch (SQLException e) {
       throw new DaException("ERROR_IN_METHOD", "updateAll() ", e);
     } finally {
-      try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }

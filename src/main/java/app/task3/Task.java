@@ -313,14 +313,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable {
         } catch (SQLException sqlx) {
             throw new DaException("ERROR_IN_METHOD", "add() ", sqlx);
         } finally {
-            try {
-                // the statement is not prepared yet when an earlier check fails
-                if (statement != null) {
-                    statement.close();
-                }
-            } catch (SQLException sqlx) {
-                // a close failure must not hide the original error
-            }
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -373,14 +366,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable {
         } catch (SQLException sqlx) {
             throw new DaException("ERROR_IN_METHOD", "delete() ", sqlx);
         } finally {
-            try {
-                // the statement is not prepared yet when an earlier check fails
-                if (statement != null) {
-                    statement.close();
-                }
-            } catch (SQLException sqlx) {
-                // a close failure must not hide the original error
-            }
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -689,14 +675,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable {
         } catch (SQLException sqlx) {
             throw new DaException("ERROR_IN_METHOD", "retrieve() ", sqlx);
         } finally {
-            try {
-                // the statement is not prepared yet when an earlier check fails
-                if (statement != null) {
-                    statement.close();
-                }
-            } catch (SQLException sqlx) {
-                // a close failure must not hide the original error
-            }
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -1139,14 +1118,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable {
         } catch (SQLException sqlx) {
             throw new DaException("ERROR_IN_METHOD", "updateAll() ", sqlx);
         } finally {
-            try {
-                // the statement is not prepared yet when an earlier check fails
-                if (statement != null) {
-                    statement.close();
-                }
-            } catch (SQLException sqlx) {
-                // a close failure must not hide the original error
-            }
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }

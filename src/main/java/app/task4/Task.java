@@ -231,11 +231,7 @@ public class Task extends BaseRecord implements java.lang.Cloneable,java.io.Seri
     }catch(java.sql.SQLException e_ess){
       throw new DaException("ERROR_IN_METHOD","add() ",e_ess);
     }finally{
-      try{
-        if(statement!=null)statement.close();
-      }catch(java.sql.SQLException e_ess){
-        // a close failure must not hide the original error
-      }
+      closeStatementQuietly();
       statement=null;
       setBusy(false);
     }
@@ -287,11 +283,7 @@ public class Task extends BaseRecord implements java.lang.Cloneable,java.io.Seri
     }catch(java.sql.SQLException e_ess){
       throw new DaException("ERROR_IN_METHOD","delete() ",e_ess);
     }finally{
-      try{
-        if(statement!=null)statement.close();
-      }catch(java.sql.SQLException e_ess){
-        // a close failure must not hide the original error
-      }
+      closeStatementQuietly();
       statement=null;
       setBusy(false);
     }
@@ -471,12 +463,7 @@ public class Task extends BaseRecord implements java.lang.Cloneable,java.io.Seri
     }catch(java.sql.SQLException e_ess){
       throw new DaException("ERROR_IN_METHOD","retrieve() ",e_ess);
     }finally{
-      try{
-        // closing the statement also closes its result set
-        if(statement!=null)statement.close();
-      }catch(java.sql.SQLException e_ess){
-        // a close failure must not hide the original error
-      }
+      closeStatementQuietly();
       statement=null;
       setBusy(false);
     }
@@ -893,11 +880,7 @@ public class Task extends BaseRecord implements java.lang.Cloneable,java.io.Seri
     }catch(java.sql.SQLException e_ess){
       throw new DaException("ERROR_IN_METHOD","updateAll() ",e_ess);
     }finally{
-      try{
-        if(statement!=null)statement.close();
-      }catch(java.sql.SQLException e_ess){
-        // a close failure must not hide the original error
-      }
+      closeStatementQuietly();
       statement=null;
       setBusy(false);
     }

@@ -260,7 +260,7 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable  {
             } finally{
                 // The statement field is always cleared and the executing flag reset, whether the
                 // call succeeds or throws.
-                try { if ( statement != null ) statement.close(); } catch ( SQLException ignored ) { }
+                closeStatementQuietly();
                 statement = null;
                 setBusy(false);
             }
@@ -317,7 +317,7 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable  {
                 throw new DaException( "ERROR_IN_METHOD",
                         "delete() ", sq );
             } finally{
-                try { if ( statement != null ) statement.close(); } catch ( SQLException ignored ) { }
+                closeStatementQuietly();
                 statement = null;
                 setBusy(false);
             }
@@ -533,7 +533,7 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable  {
                 throw new DaException( "ERROR_IN_METHOD",
                         "retrieve() ", sq );
             }  finally{
-                try { if ( statement != null ) statement.close(); } catch ( SQLException ignored ) { }
+                closeStatementQuietly();
                 statement = null;
                 setBusy(false);
             }
@@ -969,7 +969,7 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable  {
                 throw new DaException( "ERROR_IN_METHOD",
                         "updateAll() ", sq );
             } finally{
-                try { if ( statement != null ) statement.close(); } catch ( SQLException ignored ) { }
+                closeStatementQuietly();
                 statement = null;
                 setBusy(false);
             }

@@ -262,7 +262,7 @@ public class Task extends BaseRecord
 	    } finally {
 		// The statement field is cleared and the lock released on every path, including validation
 		// and SQL failures.
-		try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
+		closeStatementQuietly();
 		statement = null;
 		setBusy(false);
 	    }
@@ -317,7 +317,7 @@ public class Task extends BaseRecord
 	    } catch (SQLException sqlE) {
 		throw new DaException("ERROR_IN_METHOD", "delete() ", sqlE);
 	    } finally {
-		try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
+		closeStatementQuietly();
 		statement = null;
 		setBusy(false);
 	    }
@@ -542,7 +542,7 @@ public class Task extends BaseRecord
 	    } catch (SQLException sqlE) {
 		throw new DaException("ERROR_IN_METHOD", "retrieve() ", sqlE);
 	    } finally {
-		try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
+		closeStatementQuietly();
 		statement = null;
 		setBusy(false);
 	    }
@@ -962,7 +962,7 @@ public class Task extends BaseRecord
 	    } catch (SQLException sqlE) {
 		throw new DaException("ERROR_IN_METHOD", "updateAll() ", sqlE);
 	    } finally {
-		try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
+		closeStatementQuietly();
 		statement = null;
 		setBusy(false);
 	    }

@@ -204,14 +204,7 @@ public class RalsaTor extends BaseRecord  implements Cloneable , Serializable
 		}
 		finally
 		{
-			try
-			{
-				if (statement != null) statement.close();
-			}
-			catch( SQLException sqlException )
-			{
-				// a close failure must not hide the original error
-			}
+			closeStatementQuietly();
 			statement = null;
 			setBusy(false);
 		}
@@ -277,14 +270,7 @@ public class RalsaTor extends BaseRecord  implements Cloneable , Serializable
 		}
 		finally
 		{
-			try
-			{
-				if (statement != null) statement.close();
-			}
-			catch( SQLException sqlException )
-			{
-				// a close failure must not hide the original error
-			}
+			closeStatementQuietly();
 			statement = null;
 			setBusy(false);
 		}
@@ -464,14 +450,7 @@ public class RalsaTor extends BaseRecord  implements Cloneable , Serializable
 		}
 		finally
 		{
-			try
-			{
-				if (statement != null) statement.close();
-			}
-			catch( SQLException sqlException )
-			{
-				// a close failure must not hide the original error
-			}
+			closeStatementQuietly();
 			statement = null;
 		    setBusy(false);
 		}
@@ -839,14 +818,7 @@ public class RalsaTor extends BaseRecord  implements Cloneable , Serializable
 		}
 		finally
 		{
-			try
-			{
-				if (statement != null) statement.close();
-			}
-			catch( SQLException sqlException )
-			{
-				// a close failure must not hide the original error
-			}
+			closeStatementQuietly();
 			statement = null;
 			setBusy(false);
 		}

@@ -81,11 +81,7 @@ public class RalsaTorKey extends ObservableModel implements Cloneable, Serializa
         return true;
     }
     public int hashCode() {
-        int h = 17;
-        h = 31 * h + (name == null ? 0 : name.hashCode());
-        h = 31 * h + (firstname == null ? 0 : firstname.hashCode());
-        h = 31 * h + (taskkey == null ? 0 : taskkey.hashCode());
-        return h;
+        return java.util.Objects.hash(name, firstname, taskkey);
     }
 
     public Object[] getValues() {

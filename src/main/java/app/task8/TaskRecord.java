@@ -364,17 +364,7 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable
     {
       // Runs on both success and failure, so the shared statement field and the executing flag
       // never stay set after a call.
-      try
-      {
-        if(statement != null)
-        {
-          statement.close();
-        }
-      }
-      catch(SQLException e)
-      {
-        // a close failure must not hide the original error
-      }
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }
@@ -449,17 +439,7 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable
     }
     finally
     {
-      try
-      {
-        if(statement != null)
-        {
-          statement.close();
-        }
-      }
-      catch(SQLException e)
-      {
-        // a close failure must not hide the original error
-      }
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }
@@ -776,17 +756,7 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable
     }
     finally
     {
-      try
-      {
-        if(statement != null)
-        {
-          statement.close();
-        }
-      }
-      catch(SQLException e)
-      {
-        // a close failure must not hide the original error
-      }
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }
@@ -1382,17 +1352,7 @@ public class TaskRecord extends BaseRecord implements Cloneable, Serializable
     }
     finally
     {
-      try
-      {
-        if(statement != null)
-        {
-          statement.close();
-        }
-      }
-      catch(SQLException e)
-      {
-        // a close failure must not hide the original error
-      }
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }

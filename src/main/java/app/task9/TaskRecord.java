@@ -385,17 +385,7 @@ public  class TaskRecord extends BaseRecord implements Cloneable,java.io.Seriali
         }
         finally
         {
-            try
-            {
-                if (statement != null)
-                {
-                    statement.close();
-                }
-            }
-            catch(java.sql.SQLException sqe)
-            {
-                // a close failure must not hide the original error
-            }
+            closeStatementQuietly();
             statement = null;
             // Runs on every path, so the record is never left flagged as working after a failure.
             setBusy(false);
@@ -477,17 +467,7 @@ public  class TaskRecord extends BaseRecord implements Cloneable,java.io.Seriali
         }
         finally
         {
-            try
-            {
-                if (statement != null)
-                {
-                    statement.close();
-                }
-            }
-            catch(java.sql.SQLException sqe)
-            {
-                // a close failure must not hide the original error
-            }
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -817,17 +797,7 @@ public  class TaskRecord extends BaseRecord implements Cloneable,java.io.Seriali
         }
         finally
         {
-            try
-            {
-                if (statement != null)
-                {
-                    statement.close();
-                }
-            }
-            catch(java.sql.SQLException sqe)
-            {
-                // a close failure must not hide the original error
-            }
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -1496,17 +1466,7 @@ public  class TaskRecord extends BaseRecord implements Cloneable,java.io.Seriali
         }
         finally
         {
-            try
-            {
-                if (statement != null)
-                {
-                    statement.close();
-                }
-            }
-            catch(java.sql.SQLException sqe)
-            {
-                // a close failure must not hide the original error
-            }
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }

@@ -126,23 +126,6 @@ public class TelemRow
     super.setBusy(working);
   }
 
-  /**
-   * Closes the statement in the finally blocks. A failed close is ignored, so the method's own
-   * exception is kept and setBusy(false) still runs.
-   */
-  private void closeStatement()
-  {
-    try
-    {
-      if(statement != null)
-        statement.close();
-    }
-    catch (SQLException se)
-    {
-      // a failed close leaves the method's own result or exception in place
-    }
-  }
-
   //--- Used when reading a line of results
   void setCodInternal(final String cod)
   {
@@ -470,7 +453,7 @@ public class TelemRow
     }
     finally
     {
-      closeStatement();
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }
@@ -543,7 +526,7 @@ public class TelemRow
       }
       finally
       {
-         closeStatement();
+         closeStatementQuietly();
          statement = null;
          setBusy(false);
       }
@@ -971,7 +954,7 @@ public class TelemRow
       }
       finally
       {
-         closeStatement();
+         closeStatementQuietly();
          statement = null;
          setBusy(false);
       }
@@ -1696,7 +1679,7 @@ public class TelemRow
       }
       finally
       {
-          closeStatement();
+          closeStatementQuietly();
           statement = null;
           setBusy(false);
       }
@@ -1783,7 +1766,7 @@ public class TelemRow
       }
       finally
       {
-         closeStatement();
+         closeStatementQuietly();
          statement = null;
          setBusy(false);
       }

@@ -54,23 +54,6 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
    }
 
 
-   // Closes the statement in the finally blocks. A failed close is ignored, so the method's own
-   // exception is kept and setBusy(false) still runs.
-   private void closeStatement ()
-   {
-      if ( this.statement != null )
-      {
-         try
-         {
-            this.statement.close();
-         }
-         catch ( SQLException e )
-         {
-            // a failed close leaves the method's own result or exception in place
-         }
-      }
-   }
-
 
    /* ---------------------------------------------------------------------- */   
    /** A holder for the key column, which implements ObservableModel.
@@ -664,7 +647,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
       }
       finally
       {
-         this.closeStatement();
+         this.closeStatementQuietly();
          statement = null;
          this.setBusy(false);
       }
@@ -740,7 +723,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
       }
       finally
       {
-         this.closeStatement();
+         this.closeStatementQuietly();
          statement = null;
          this.setBusy(false);
       }
@@ -1203,7 +1186,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
       {
          // statement is reset on every path, including exceptions, so the next method starts with
          // no open statement reference.
-         this.closeStatement();
+         this.closeStatementQuietly();
          statement = null;
          this.setBusy(false);
       }
@@ -2349,7 +2332,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
       }
       finally
       {
-         this.closeStatement();
+         this.closeStatementQuietly();
          statement = null;
          this.setBusy(false);
       }
@@ -2475,7 +2458,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
       }
       finally
       {
-         this.closeStatement();
+         this.closeStatementQuietly();
          statement = null;
          this.setBusy(false);
       }

@@ -236,7 +236,7 @@ public class TkeyRecord extends BaseRecord implements Cloneable, java.io.Seriali
             {
             // The shared statement field is cleared on every path, so a later call never sees a
             // statement that was already closed.
-            try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
             }
@@ -338,7 +338,7 @@ public class TkeyRecord extends BaseRecord implements Cloneable, java.io.Seriali
             }
         finally    
             {
-            try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
             }
@@ -554,7 +554,7 @@ public class TkeyRecord extends BaseRecord implements Cloneable, java.io.Seriali
             }
         finally    
             {
-            try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
             }
@@ -1046,7 +1046,7 @@ public class TkeyRecord extends BaseRecord implements Cloneable, java.io.Seriali
             }
         finally    
             {
-            try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
             }
@@ -1137,7 +1137,7 @@ public class TkeyRecord extends BaseRecord implements Cloneable, java.io.Seriali
             }
         finally    
             {
-            try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
             }

@@ -161,7 +161,7 @@ public class CalviBexDao
                                     "add() ", cause);
         }
         finally {
-            try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -228,7 +228,7 @@ public class CalviBexDao
                                     "delete() ", cause);
         }
         finally {
-            try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }
@@ -391,7 +391,7 @@ public class CalviBexDao
                                     "retrieve() ", cause);
         }
         finally {
-            try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
+            closeStatementQuietly();
             statement = null;
             setBusy(false);
         }

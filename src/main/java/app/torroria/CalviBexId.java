@@ -95,9 +95,7 @@ public class CalviBexId
     }
 
     public int hashCode() {
-        int result = (elemKey == null) ? 0 : elemKey.hashCode();
-        result = 31 * result + ((taskKey == null) ? 0 : taskKey.hashCode());
-        return result;
+        return java.util.Objects.hash(elemKey, taskKey);
     }
 
     /**

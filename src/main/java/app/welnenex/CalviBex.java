@@ -176,7 +176,7 @@ public class CalviBex extends BaseRecord implements Cloneable, Serializable {
     } finally {
       // Runs on success and failure alike, so the statement field never keeps a closed statement
       // and the busy flag is always cleared.
-      try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     }
@@ -234,7 +234,7 @@ public class CalviBex extends BaseRecord implements Cloneable, Serializable {
     } catch(SQLException theException) {
       throw new DaException("ERROR_IN_METHOD", "add() ", theException);
     } finally {
-      try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     } // End of try...catch
@@ -292,7 +292,7 @@ public class CalviBex extends BaseRecord implements Cloneable, Serializable {
     } catch(SQLException theException) {
       throw new DaException("ERROR_IN_METHOD", "delete() ", theException);
     } finally {
-      try { if (statement != null) statement.close(); } catch (SQLException closeEx) { }
+      closeStatementQuietly();
       statement = null;
       setBusy(false);
     } // End of try...catch

@@ -83,8 +83,7 @@ public class CalviBexKey extends ObservableModel implements Cloneable, Serializa
   } // End of the method equals
 
   public int hashCode() {
-    int h = (elemkey == null) ? 0 : elemkey.hashCode();
-    return 31 * h + ((taskkey == null) ? 0 : taskkey.hashCode());
+    return java.util.Objects.hash(elemkey, taskkey);
   }
 
   public Object[] getValues() {

@@ -146,20 +146,6 @@ public class AccessRecord
         super.setBusy(executing);
     }
 
-    /**
-     * Closes the statement in the finally blocks. A failed close is ignored, so the method's own
-     * exception is kept and setBusy(false) still runs.
-     */
-    private void closeStatement() {
-        try {
-            if (statement != null) {
-                statement.close();
-            }
-        } catch (java.sql.SQLException e) {
-            // a failed close leaves the method's own result or exception in place
-        }
-    }
-
     void setPrimkeyRaw(String primkey) {
         dataId.setPrimkeyRaw(primkey);
     }
@@ -256,7 +242,7 @@ public class AccessRecord
                 // The statement is also closed here, for the checks that throw before the paths
                 // above close it.
                 if (statement != null) {
-                    closeStatement();
+                    closeStatementQuietly();
                     statement = null;
                 }
                 setBusy(false);
@@ -329,7 +315,7 @@ public class AccessRecord
                     e);
             } finally {
                 if (statement != null) {
-                    closeStatement();
+                    closeStatementQuietly();
                     statement = null;
                 }
                 setBusy(false);
@@ -531,7 +517,7 @@ public class AccessRecord
                 throw new DaException("ERROR_IN_METHOD", "retrieve() ", e);
             } finally {
                 if (statement != null) {
-                    closeStatement();
+                    closeStatementQuietly();
                     statement = null;
                 }
                 setBusy(false);
@@ -943,7 +929,7 @@ public class AccessRecord
                     e);
             } finally {
                 if (statement != null) {
-                    closeStatement();
+                    closeStatementQuietly();
                     statement = null;
                 }
                 setBusy(false);
