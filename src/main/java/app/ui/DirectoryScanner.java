@@ -110,9 +110,9 @@ public class DirectoryScanner extends Thread
                             if(waitingForAnswer == Messages.YES)
                             {
                                 item.loadContent(false);
-                                if(item.content instanceof lp)
+                                if(item.content instanceof LinkedFileContent)
                                 {
-                                        lp child = (lp)item.content;
+                                        LinkedFileContent child = (LinkedFileContent)item.content;
                                         child.setFilePath(fullName);
                                         child.refresh();
                                 }

@@ -74,7 +74,7 @@ public class ErrorDialog extends JDialog {
 		buttons.add(firstButton);
 		buttons.add(secondButton);
 		getContentPane().add(buttons, BorderLayout.SOUTH);
-		ZvButtonRouter router = new ZvButtonRouter(this);
+		ErrorDialogButtonRouter router = new ErrorDialogButtonRouter(this);
 		firstButton.addActionListener(router);
 		secondButton.addActionListener(router);
 		AppContext.centerWindow(420, 280, this);

@@ -3,10 +3,10 @@ package app.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ZvButtonRouter implements ActionListener {
+class ErrorDialogButtonRouter implements ActionListener {
     final ErrorDialog owner;
 
-    ZvButtonRouter(ErrorDialog dialog) {
+    ErrorDialogButtonRouter(ErrorDialog dialog) {
         this.owner = dialog;
     }
 

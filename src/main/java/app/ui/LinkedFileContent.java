@@ -6,11 +6,11 @@ import java.io.File;
  * The content of a document linked to a file outside its item's directory: the file at filePath.
  * refresh takes that file as the document's new version (DirectoryScanner, on a new import of it).
  */
-public class lp extends FileContent
+public class LinkedFileContent extends FileContent
 {
 	String filePath;
 
-	public lp(FileItem item, String filePath)
+	public LinkedFileContent(FileItem item, String filePath)
 	{
 		super(item);
 		this.filePath = filePath;
