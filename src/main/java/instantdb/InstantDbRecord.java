@@ -184,7 +184,7 @@ public class InstantDbRecord extends AbstractRecord {
 
 	public void fetch (int timeout) throws DatabaseException {
 		try {
-			delegate.retrieve14 ();
+			delegate.retrieve ();
 		} catch (EmptyStackException e) {
 			throw e;
 		} catch (NoSuchElementException e) {
@@ -196,7 +196,7 @@ public class InstantDbRecord extends AbstractRecord {
 
 	public void moveFirst () throws DatabaseException {
 		try {
-			delegate.add14 ();
+			delegate.add ();
 		} catch (EmptyStackException e) {
 			throw e;
 		} catch (NoSuchElementException e) {
@@ -208,7 +208,7 @@ public class InstantDbRecord extends AbstractRecord {
 
 	public void moveLast () throws DatabaseException {
 		try {
-			delegate.updateAll15 ();
+			delegate.updateAll ();
 		} catch (EmptyStackException e) {
 			throw e;
 		} catch (NoSuchElementException e) {
@@ -220,7 +220,7 @@ public class InstantDbRecord extends AbstractRecord {
 
 	public void moveNext () throws DatabaseException {
 		try {
-			delegate.update16 ();
+			delegate.update ();
 		} catch (EmptyStackException e) {
 			throw e;
 		} catch (NoSuchElementException e) {
@@ -232,7 +232,7 @@ public class InstantDbRecord extends AbstractRecord {
 
 	public void movePrevious () throws DatabaseException {
 		try {
-			delegate.delete14 ();
+			delegate.delete ();
 		} catch (EmptyStackException e) {
 			throw e;
 		} catch (NoSuchElementException e) {

@@ -155,29 +155,29 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
             {
                 // The method names are matched as exact strings, including the parentheses. Any
                 // name not listed is ignored without error.
-                retrieve14();
+                retrieve();
             }
             else if (method.equals("add()"))
             {
-                add14();
+                add();
             }
             else if (method.equals("delete()"))
             {
-                delete14();
+                delete();
             }
             else if (method.equals("updateAll()"))
             {
-                updateAll15();
+                updateAll();
             }
             else if (method.equals("update(dataId)"))
             {
                 // This expects args to hold at least one element, a PrimKey. A shorter array or a
                 // different type fails at this line.
-                update15((PrimKey)args[0]);
+                update((PrimKey)args[0]);
             }
             else if (method.equals("update()"))
             {
-                update16();
+                update();
             }
 
         }
@@ -514,13 +514,13 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
     // ##########################################################
     //##########################################################
     //-----------------------------------------------------
-    // Method: add14
+    // Method: add
     //-----------------------------------------------------
     /** Inserts a completely new row in dataBase.
     *   Generates an exception if insert failed, or row
     *   already exists
     */
-        public void add14()
+        public void add()
         throws DaException
     {
 
@@ -804,7 +804,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
         // update dirty flag
         setModified(false);
         dispatcher.fireStatement("add()",null);
-    } // #End of add14#
+    } // #End of add#
 
     //-------------------------------------------------------------------
     // Method: clone
@@ -835,13 +835,13 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
 
 
     //-----------------------------------------------------
-    // Method: delete14
+    // Method: delete
     //-----------------------------------------------------
     /** Deletes an entire row based on primary key. The pk
     *  is supplied  by dataId component of this bridge
     *
     */
-        public void delete14()
+        public void delete()
         throws DaException
     {
 
@@ -915,7 +915,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
         // After the row is deleted the record is marked clean, so an add() can write it again from
         // the same fields.
         dispatcher.fireStatement("delete()",null);
-    } // #End of delete14#
+    } // #End of delete#
 
     //-------------------------------------------------------------------
     // Method: equals ()
@@ -1530,13 +1530,13 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
 
 
     //-----------------------------------------------------
-    // Method: retrieve14
+    // Method: retrieve
     //-----------------------------------------------------
     /** Retrieves data from a single row in dataBase.
     *   Uses the primkey held by the dataId member
     *   as parameter.
     */
-        public void retrieve14()
+        public void retrieve()
         throws DaException
     {
         // Should this be remoted ?
@@ -1745,7 +1745,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
         // This fires a different dispatcher event than the write commands. After a successful read
         // the record is marked clean.
         dispatcher.fireSqlEvent("retrieve()",null);
-    } // #End of retrieve14#
+    } // #End of retrieve#
 
     //-----------------------------------------------------
     // MUTATOR: markAllChanged ()
@@ -2305,12 +2305,12 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
 
 
     //-----------------------------------------------------
-    // Method: update16
+    // Method: update
     //-----------------------------------------------------
     /** Updates data in a single row in dataBase.
     *   Uses primary key as parameter.
     */
-        public void update16()
+        public void update()
         throws DaException
     {
 
@@ -2631,16 +2631,16 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
         // This runs only after a successful update. Every failure exits through an exception
         // before this point, so changeSupport never see a failed statement.
         dispatcher.fireStatement("update()",null);
-    } // #End of update16#
+    } // #End of update#
 
     //-----------------------------------------------------
-    // Method: update15
+    // Method: update
     //-----------------------------------------------------
     /** Updates a single row in dataBase.
     *   Uses alternative primary key supplied as
     *  raw parameter.
     */
-        public void update15(PrimKey primkey)
+        public void update(PrimKey primkey)
         throws DaException
     {
 
@@ -2993,10 +2993,10 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
         // update dirty flag
         setModified(false);
         dispatcher.fireStatement("update(dataId)",null);
-    } // #End of update15#
+    } // #End of update#
 
     //-----------------------------------------------------
-    // Method: updateAll15
+    // Method: updateAll
     //-----------------------------------------------------
     /** Updates SINGLE row in dataBase.
     *   This updater does not test which columns have
@@ -3005,7 +3005,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
     *   values specified by dataId member are used in the
     *   update.
     */
-        public void updateAll15()
+        public void updateAll()
         throws DaException
     {
 
@@ -3220,7 +3220,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
                 statement.setObject(13,getCod(),
                 Types.CHAR);
 
-                // Update clause for "updateAll15" uses primary key
+                // Update clause for "updateAll" uses primary key
                 if ( getPrimkey() == null  )
                 {
                     throw new DaException("COLUMN_NOT_NULLABLE","primkey");
@@ -3269,5 +3269,5 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
         setModified(false);
         // After a successful full write the record is marked clean and every flag is cleared.
         dispatcher.fireStatement("updateAll()",null);
-    } // #End of updateAll15#
+    } // #End of updateAll#
 } // #End of Class TelemRecord#

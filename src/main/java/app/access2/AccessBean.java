@@ -134,7 +134,7 @@ public class AccessBean
     {
 		try
 		{
-            record.add21();
+            record.add();
 		}
 		catch (final DaException ex)
 		{
@@ -160,7 +160,7 @@ public class AccessBean
     {
 		try
 		{
-            record.update25();
+            record.update();
 		}
 		catch (final DaException ex)
 		{
@@ -186,7 +186,7 @@ public class AccessBean
     {
 		try
 		{
-            record.retrieve21();
+            record.retrieve();
 		}
 		catch (final DaException ex)
 		{
@@ -212,7 +212,7 @@ public class AccessBean
     {
 		try
 		{
-            record.delete21();
+            record.delete();
 		}
 		catch (final DaException ex)
 		{

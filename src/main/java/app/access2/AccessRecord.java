@@ -105,17 +105,17 @@ public class AccessRecord
 		throws Exception
 	{
 		if (methodName.equals("retrieve()"))
-			this.retrieve21();
+			this.retrieve();
 		else if (methodName.equals("add()"))
-			this.add21();
+			this.add();
 		else if (methodName.equals("delete()"))
-			this.delete21();
+			this.delete();
 		else if (methodName.equals("updateAll()"))
-			this.updateAll22();
+			this.updateAll();
 		else if (methodName.equals("update(dataId)"))
 			this.updateWithDataId((DataIdentifier) values[0]);
 		else if (methodName.equals("update()"))
-			this.update25();
+			this.update();
 	}
 
 	//------------------------------------------------------------
@@ -221,7 +221,7 @@ public class AccessRecord
 	 *            if affected rows are greater than one.
 	 *
      */
-	public void add21()
+	public void add()
 		throws DaException
 	{
 		if (!isLocal() && isRemote())
@@ -355,7 +355,7 @@ public class AccessRecord
 	 *            if affected rows are greater than one.
 	 *            
      */
-	public void delete21()
+	public void delete()
 		throws DaException
 	{
 		if (!isLocal() && isRemote())
@@ -657,7 +657,7 @@ public class AccessRecord
      * The data is placed into this bean's instance variables
      *
      */
-	public void retrieve21() 
+	public void retrieve() 
 		throws DaException
 	{
 		if (!isLocal() && isRemote())
@@ -911,7 +911,7 @@ public class AccessRecord
 	 *            if affected rows are greater than one.
 	 *            
      */
-	public void update25()
+	public void update()
 		throws DaException
 	{
 		if (!isLocal() && isRemote())
@@ -1155,7 +1155,7 @@ public class AccessRecord
 	 *            if affected rows are greater than one.
 	 *            
      */
-	public void updateAll22()
+	public void updateAll()
 		throws DaException
 	{
 		if (!isLocal() && isRemote())

@@ -107,7 +107,7 @@ public void invokeMethod (String aCommand, Object[] aParameters)
 	if (aCommand.equals ("retrieve()"))
 		retrieve();
 	else if (aCommand.equals ("add()"))
-		add12();
+		add();
 	else if (aCommand.equals ("delete()"))
 		delete();
 	else if (aCommand.equals ("update(dataId)"))
@@ -167,7 +167,7 @@ void applyTaskKey (String aTaskKey)
 /**
  * Inserts a row into the table.
  */
-public void add12 ()
+public void add ()
 	throws DaException
 	{
 	String methodName = "add() ";

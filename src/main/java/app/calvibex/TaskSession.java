@@ -75,7 +75,7 @@ public class TaskSession extends AbstractQuery implements QueryOperations {
     // through unchanged.
     try {
       CalviBex.setSchema(ownPrefix != null ? ownPrefix : AppContext.instance.getSchemaPrefix());
-      session.add12();
+      session.add();
     }
     catch (DaException e) {
       throw new DatabaseException(e);

@@ -103,7 +103,7 @@ public class CursorWrapper extends DbHandle implements DbLink {
 
 	public void open () throws DatabaseException {
 		try {
-			delegate.add3 ();
+			delegate.add ();
 		} catch (EmptyStackException e) {
 			throw e;
 		} catch (NoSuchElementException e) {
@@ -115,7 +115,7 @@ public class CursorWrapper extends DbHandle implements DbLink {
 
 	public void close () throws DatabaseException {
 		try {
-			delegate.update3 ();
+			delegate.update ();
 		} catch (EmptyStackException e) {
 			throw e;
 		} catch (NoSuchElementException e) {
@@ -127,7 +127,7 @@ public class CursorWrapper extends DbHandle implements DbLink {
 
 	public void disconnect () throws DatabaseException {
 		try {
-			delegate.retrieve3 ();
+			delegate.retrieve ();
 		} catch (EmptyStackException e) {
 			throw e;
 		} catch (NoSuchElementException e) {
@@ -139,7 +139,7 @@ public class CursorWrapper extends DbHandle implements DbLink {
 
 	public void connect () throws DatabaseException {
 		try {
-			delegate.delete3 ();
+			delegate.delete ();
 		} catch (EmptyStackException e) {
 			throw e;
 		} catch (NoSuchElementException e) {

@@ -63,17 +63,17 @@ public class ProgramConfig extends BaseRecord implements Cloneable, java.io.Seri
   // Runs a call that was delegated by its method signature.
   public void invokeMethod(String methodName, Object[] parameters) throws Exception {
     if (methodName.equals("retrieve()")) {
-      retrieve3();
+      retrieve();
     } else if (methodName.equals("add()")) {
-      add3();
+      add();
     } else if (methodName.equals("delete()")) {
-      delete3();
+      delete();
     } else if (methodName.equals("updateAll()")) {
-      updateAll3();
+      updateAll();
     } else if (methodName.equals("update(dataId)")) {
       updateByDataId((ConfigKey)parameters[0]);
     } else if (methodName.equals("update()")) {
-      update3();
+      update();
     }
   }
 
@@ -100,7 +100,7 @@ public class ProgramConfig extends BaseRecord implements Cloneable, java.io.Seri
 
   /**
    * The plain setters do not set a changed flag, so values set through them are left out of
-   * update3. retrieve uses them for that reason.
+   * update. retrieve uses them for that reason.
    */
   void setDirectoryName(String directoryname) {
     if (this.enabled) {
@@ -136,7 +136,7 @@ public class ProgramConfig extends BaseRecord implements Cloneable, java.io.Seri
     }
   }
 
-  public void add3() throws DaException {
+  public void add() throws DaException {
     if (!isLocal() && isRemote()) {
       invokeRemote("add()", new Object[] { });
       return;
@@ -230,7 +230,7 @@ public class ProgramConfig extends BaseRecord implements Cloneable, java.io.Seri
     return value;
   }
 
-  public void delete3() throws DaException {
+  public void delete() throws DaException {
     if (!isLocal() && isRemote()) {
       invokeRemote("delete()", new Object[] { });
       return;
@@ -395,7 +395,7 @@ public class ProgramConfig extends BaseRecord implements Cloneable, java.io.Seri
     return readOnly;
   }
 
-  public void retrieve3() throws DaException {
+  public void retrieve() throws DaException {
     if (!isLocal() && isRemote()) {
       invokeRemote("retrieve()", new Object[] { });
       return;
@@ -492,7 +492,7 @@ public class ProgramConfig extends BaseRecord implements Cloneable, java.io.Seri
   }
 
   /**
-   * This setter flags the column for the next update3 and marks the record changed. It always
+   * This setter flags the column for the next update and marks the record changed. It always
    * fires the event, whatever enabled holds.
    */
   public void setDirectoryNameAndFlag(String directoryname) {
@@ -576,7 +576,7 @@ public class ProgramConfig extends BaseRecord implements Cloneable, java.io.Seri
       getNicon();
   }
 
-  public void update3() throws DaException {
+  public void update() throws DaException {
     if (!isLocal() && isRemote()) {
       invokeRemote("update()", null);
       return;
@@ -759,7 +759,7 @@ public class ProgramConfig extends BaseRecord implements Cloneable, java.io.Seri
    * This writes every data column whatever the flags say, and needs a non-null filename even if it
    * was never set.
    */
-  public void updateAll3() throws DaException {
+  public void updateAll() throws DaException {
     if (!isLocal() && isRemote()) {
       invokeRemote("updateAll()", new Object[] { });
       return;

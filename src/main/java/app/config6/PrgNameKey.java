@@ -18,29 +18,29 @@ public class PrgNameKey extends ObservableModel implements Cloneable, Serializab
 
   /**
    * Constructor setting both parts of the key.
-   * @param parm1 configname from jdbc specific sql types.
-   * @param parm2 extension from jdbc specific sql types.
+   * @param configName configname from jdbc specific sql types.
+   * @param extension extension from jdbc specific sql types.
    */
-    public PrgNameKey(String parm1/*configname*/,String parm2/*extension*/) {
+    public PrgNameKey(String configName,String extension) {
         super();
         // Initialize datamember
-        setConfigName(parm1);
-        setExtension(parm2);
+        setConfigName(configName);
+        setExtension(extension);
     }
 
     /**
      * set the data member of the object that
      * represents the primary key value of configname.
-     * @param parm1 configname from jdbc specific sql types.
+     * @param configName configname from jdbc specific sql types.
      */
-    void setConfigName(String parm1) {
+    void setConfigName(String configName) {
         if(enabled) {
             String oldConfigName = this.configName;
-            this.configName = parm1;
-            changeSupport.firePropertyChange("configname", oldConfigName,parm1);
+            this.configName = configName;
+            changeSupport.firePropertyChange("configname", oldConfigName,configName);
         }
         else {
-            this.configName = parm1;
+            this.configName = configName;
         }
 
     }
@@ -48,16 +48,16 @@ public class PrgNameKey extends ObservableModel implements Cloneable, Serializab
     /**
      * set the data member of the object that
      * represents the primary key value of extension.
-     * @param parm2 extension from jdbc specific sql types.
+     * @param extension extension from jdbc specific sql types.
      */
-    void setExtension(String parm2) {
+    void setExtension(String extension) {
         if(enabled) {
             String oldExtension = this.extension;
-            this.extension = parm2;
-            changeSupport.firePropertyChange("extension", oldExtension,parm2);
+            this.extension = extension;
+            changeSupport.firePropertyChange("extension", oldExtension,extension);
         }
         else {
-            this.extension = parm2;
+            this.extension = extension;
         }
 
     }
@@ -135,20 +135,20 @@ public class PrgNameKey extends ObservableModel implements Cloneable, Serializab
         return false;
     }
 
-   public void setConfigName2(String parm1/*configname*/) {
+   public void setConfigNameTracked(String configName) {
        String oldConfigName = this.configName;
        this.changedFlags[0] = true;
-       this.configName = parm1;
+       this.configName = configName;
        this.setModified(true);
-       this.changeSupport.firePropertyChange("configname", oldConfigName,parm1);
+       this.changeSupport.firePropertyChange("configname", oldConfigName,configName);
    }
 
-   public void setExtension2(String parm2/*extension*/) {
+   public void setExtensionTracked(String extension) {
        String oldExtension = this.extension;
        this.changedFlags[1] = true;
-       this.extension = parm2;
+       this.extension = extension;
        this.setModified(true);
-       this.changeSupport.firePropertyChange("extension", oldExtension,parm2);
+       this.changeSupport.firePropertyChange("extension", oldExtension,extension);
    }
 
    public void setModified(boolean  on) {

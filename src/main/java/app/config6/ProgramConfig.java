@@ -621,7 +621,7 @@ public class ProgramConfig extends BaseRecord
 	 * @param newConfigName
 	 */
     public void setConfigNameTracked (String newConfigName) {
-    	dataId.setConfigName2(newConfigName) ;
+    	dataId.setConfigNameTracked(newConfigName) ;
     }
 
     /**
@@ -690,7 +690,7 @@ public class ProgramConfig extends BaseRecord
 	 * @param newExtension
 	 */
     public void setDataIdKey (String newExtension) {
-    	dataId.setExtension2(newExtension) ;
+    	dataId.setExtensionTracked(newExtension) ;
     }
 
 	/**

@@ -65,13 +65,13 @@ public class ItemRecord extends BaseRecord
     
     /**
      * Only the exact string "add()" is handled; any other command is ignored without error. This
-     * is the name add24 sends when it forwards to a remote record.
+     * is the name add sends when it forwards to a remote record.
      */
     public void invokeMethod(String command, Object[] params) throws Exception
     {
     	if (command.equals("add()"))
     	{
-    		add24();
+    		add();
     	}
     }
 
@@ -433,10 +433,10 @@ public class ItemRecord extends BaseRecord
     }
 
     /**
-     * add24 - insert this record into the ITEM table
+     * add - insert this record into the ITEM table
      *
      */
-    public void add24() throws DaException
+    public void add() throws DaException
     {
         // A remote record forwards the insert as the "add()" command and does no local validation
         // or SQL; isLocal() takes priority over isRemote().

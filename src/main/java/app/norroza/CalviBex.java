@@ -33,7 +33,7 @@ public class CalviBex extends BaseRecord implements Cloneable,Serializable{
 
 
     /**
-     * Same two columns listed as all columns and as key columns; update54 builds its SQL from
+     * Same two columns listed as all columns and as key columns; update builds its SQL from
      * this.
      */
     static UpdateSqlBuilder tableInfo = new UpdateSqlBuilder("CALVIBEX",
@@ -57,19 +57,19 @@ public class CalviBex extends BaseRecord implements Cloneable,Serializable{
         // Names must match the strings passed to invokeRemote below; an unmatched name does
         // nothing and reports no error.
         if (method.equals("retrieve()")) {
-          retrieve51();
+          retrieve();
         }
         else
         if (method.equals("add()")) {
-          add45();
+          add();
         }
         else
         if (method.equals("delete()")) {
-          delete45();
+          delete();
         }
         else
         if (method.equals("update(dataId)")) {
-          update54((CalviBexKey) args[0]);
+          update((CalviBexKey) args[0]);
         }
       }
 
@@ -89,7 +89,7 @@ public class CalviBex extends BaseRecord implements Cloneable,Serializable{
         key.assignTaskKey(aTaskkey);
       }
 
-      public void add45() throws DaException {
+      public void add() throws DaException {
         // With a handler and not local, the work is forwarded and none of the local SQL, dirty
         // reset or event happens here.
         if (!isLocal() && isRemote()) {
@@ -147,7 +147,7 @@ public class CalviBex extends BaseRecord implements Cloneable,Serializable{
         return new CalviBex((CalviBexKey) ((CalviBexKey) key).clone(), getOwnConnection());
       }
 
-      public void delete45() throws DaException {
+      public void delete() throws DaException {
         if (!isLocal() && isRemote()) {
           invokeRemote("delete()",new Object[0]);
         }
@@ -260,7 +260,7 @@ public class CalviBex extends BaseRecord implements Cloneable,Serializable{
     return super.isModified() || key.getModified();
       }
 
-      public void retrieve51() throws DaException {
+      public void retrieve() throws DaException {
         if (!isLocal() && isRemote()) {
           invokeRemote("retrieve()",new Object[0]);
         }
@@ -409,7 +409,7 @@ public class CalviBex extends BaseRecord implements Cloneable,Serializable{
        * Moves the row from the current key to destDataId: the new values are set first, then the
        * current key in the WHERE part.
        */
-      public void update54(CalviBexKey destDataId) throws DaException {
+      public void update(CalviBexKey destDataId) throws DaException {
         if (!isLocal() && isRemote()) {
           invokeRemote("update(dataId)",new Object[] {destDataId});
         }

@@ -70,7 +70,7 @@ public class CalviBexBean extends AbstractQuery implements QueryOperations {
 		// Stores the row by inserting it; a DaException is wrapped as DatabaseException.
 		try {
 			CalviBex.setSchemaPrefix(ownPrefix != null ? ownPrefix : AppContext.instance.getSchemaPrefix());
-			calviBex.add45();
+			calviBex.add();
 		} catch (DaException e) {
 			throw new DatabaseException(e);
 		}
@@ -81,7 +81,7 @@ public class CalviBexBean extends AbstractQuery implements QueryOperations {
 		try {
 			// Closing reloads the row from the database rather than releasing anything.
 			CalviBex.setSchemaPrefix(ownPrefix != null ? ownPrefix : AppContext.instance.getSchemaPrefix());
-			calviBex.retrieve51();
+			calviBex.retrieve();
 		} catch (DaException e) {
 			throw new DatabaseException(e);
 		}
@@ -91,7 +91,7 @@ public class CalviBexBean extends AbstractQuery implements QueryOperations {
 	public void deleteFetched() throws DatabaseException {
 		try {
 			CalviBex.setSchemaPrefix(ownPrefix != null ? ownPrefix : AppContext.instance.getSchemaPrefix());
-			calviBex.delete45();
+			calviBex.delete();
 		} catch (DaException e) {
 			throw new DatabaseException(e);
 		}

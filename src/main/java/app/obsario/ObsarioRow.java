@@ -69,7 +69,7 @@ public class ObsarioRow extends BaseRecord implements Cloneable, Serializable {
   /**
    * Default visibility method allows the internal population of the row by a SQL query.
    */
-  void setParam2(String param) {
+  void setParamInternal(String param) {
     // Used while loading from a query: it never marks the column changed or the row modified, so
     // retrieve leaves the row clean.
     if (enabled) {
@@ -450,9 +450,9 @@ public class ObsarioRow extends BaseRecord implements Cloneable, Serializable {
       if (resArray.wasNull()) {
         setPgname(null);
       }
-      setParam2(resArray.getString(2));
+      setParamInternal(resArray.getString(2));
       if (resArray.wasNull()) {
-        setParam2(null);
+        setParamInternal(null);
       }
       statement.close();
     } catch (java.sql.SQLException e) {

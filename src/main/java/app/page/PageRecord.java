@@ -105,7 +105,7 @@ public class PageRecord extends DataObject implements DataObjectSpec {
    */
   public void add() throws DatabaseException {
     try {
-      row.add5();
+      row.add();
     } catch (DaException daEx) {
       // Only data access errors are wrapped; the two runtime exceptions pass through unchanged.
       throw new DatabaseException(daEx);
@@ -121,7 +121,7 @@ public class PageRecord extends DataObject implements DataObjectSpec {
   public void update() throws DatabaseException {
     try {
       // Runs the partial UPDATE, which fails with NO_CHANGES_MADE when nothing was modified.
-      row.update5();
+      row.update();
     } catch (DaException daEx) {
       throw new DatabaseException(daEx);
     } catch (EmptyStackException e) {
@@ -136,7 +136,7 @@ public class PageRecord extends DataObject implements DataObjectSpec {
    */
   public void retrieve() throws DatabaseException {
     try {
-      row.retrieve5();
+      row.retrieve();
     } catch (DaException daEx) {
       throw new DatabaseException(daEx);
     } catch (EmptyStackException e) {
@@ -151,7 +151,7 @@ public class PageRecord extends DataObject implements DataObjectSpec {
    */
   public void delete() throws DatabaseException {
     try {
-      row.delete5();
+      row.delete();
     } catch (DaException daEx) {
       throw new DatabaseException(daEx);
     } catch (EmptyStackException e) {

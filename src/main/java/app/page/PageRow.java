@@ -82,17 +82,17 @@ public class PageRow extends BaseRecord implements Cloneable, Serializable {
    */
   public void invokeMethod(String methodName, Object[] params) throws Exception {
     if (methodName.equals("retrieve()")) {
-      retrieve5();
+      retrieve();
     } else if (methodName.equals("add()")) {
-      add5();
+      add();
     } else if (methodName.equals("delete()")) {
-      delete5();
+      delete();
     } else if (methodName.equals("updateAll()")) {
-      updateAll5();
+      updateAll();
     } else if (methodName.equals("update(dataId)")) {
       updateKey((PageKey) params[0]);
     } else if (methodName.equals("update()")) {
-      update5();
+      update();
     }
   }
   protected StatementEventDispatcher getListener() {
@@ -132,7 +132,7 @@ public class PageRow extends BaseRecord implements Cloneable, Serializable {
   void storePrimKey(String value) {
     key.applyPrimKey(value);
   }
-  public void add5() throws DaException {
+  public void add() throws DaException {
 
     // A remote, online row sends the call to its remote side and returns before any local SQL or
     // listener notification.
@@ -216,7 +216,7 @@ public class PageRow extends BaseRecord implements Cloneable, Serializable {
     _clone.param = this.param;
     return _clone;
   }
-  public void delete5() throws DaException {
+  public void delete() throws DaException {
 
     if (!(isLocal()) && isRemote()) {
       invokeRemote("delete()", new Object[] {
@@ -354,7 +354,7 @@ public class PageRow extends BaseRecord implements Cloneable, Serializable {
     return false;
   }
 
-  public void retrieve5() throws DaException {
+  public void retrieve() throws DaException {
 
     if (!(isLocal()) && isRemote()) {
       invokeRemote("retrieve()", new Object[] {
@@ -491,7 +491,7 @@ public class PageRow extends BaseRecord implements Cloneable, Serializable {
       + sep
       + getParam();
   }
-  public void update5() throws DaException {
+  public void update() throws DaException {
 
     if (!(isLocal()) && isRemote()) {
       invokeRemote("update()", null);
@@ -645,7 +645,7 @@ public class PageRow extends BaseRecord implements Cloneable, Serializable {
     //Done with the database work, notify changeSupport.
     dispatcher.fireStatement("update(dataId)", null); //$NON-NLS-1$
   }
-  public void updateAll5() throws DaException {
+  public void updateAll() throws DaException {
 
     if (!(isLocal()) && isRemote()) {
       invokeRemote("updateAll()", new Object[] {

@@ -69,7 +69,7 @@ public class PersonRecord
     // ZUGRIFFSFUNKTIONEN
     // ----------------------------------------------------------
     // ----------------------------------------------------------
-    public void add2()
+    public void add()
             throws DaException {
         // A remote-only record hands the call on by command name and returns without touching the
         // database.
@@ -275,7 +275,7 @@ public class PersonRecord
      * Deletes the row matching the record's current key. The in-memory field values remain
      * afterwards.
      */
-    public void delete2()
+    public void delete()
             throws DaException {
         if (!isLocal() && isRemote()) {
             invokeRemote("delete()", new Object[]{});
@@ -458,7 +458,7 @@ public class PersonRecord
 
     /**
      * Order is TYPE, NAME, FIRSTNAME, then the remaining columns, matching the INSERT column list
-     * in add2. Null fields stay null in the array.
+     * in add. Null fields stay null in the array.
      */
     public Object[] getValues() {
         return new Object[]{getType(), getName(), getFirstName(), getFunction(), getCompany(), getStreetAddress(), getZipCode(), getCity(), getAdState(), getCountry(), getEmail(), getTel1(), getTel2(), getFax(), getExtension()};
@@ -568,18 +568,18 @@ public class PersonRecord
         // The strings must match exactly what the methods pass to invokeRemote, because remote
         // calls arrive back through here. An unknown command does nothing and returns normally.
         if (command.equals("retrieve()")) {
-            retrieve2();
+            retrieve();
         } else if (command.equals("add()")) {
-            add2();
+            add();
         } else if (command.equals("delete()")) {
-            delete2();
+            delete();
         } else if (command.equals("updateAll()")) {
-            updateAll2();
+            updateAll();
         } else if (command.equals("update(dataId)")) {
             // Only this command reads oParam, and it expects the new key at index 0.
             updateByDataId((PersonName) oParam[0]);
         } else if (command.equals("update()")) {
-            update2();
+            update();
         }
         return;
     }
@@ -663,7 +663,7 @@ public class PersonRecord
      * Loads the thirteen data columns for the row with the record's current NAME and FIRSTNAME.
      * The key itself is not reloaded.
      */
-    public void retrieve2()
+    public void retrieve()
             throws DaException {
         // A remote-only record hands the call on by command name and returns without touching the
         // database.
@@ -792,7 +792,7 @@ public class PersonRecord
             setBusy(false);
         }
 
-        // Loaded values are treated as unchanged, so a following update2 throws NO_CHANGES_MADE
+        // Loaded values are treated as unchanged, so a following update throws NO_CHANGES_MADE
         // until something is set through a Modified setter.
         setModified(false);
         // retrieve reports through fireSqlEvent, while the writing methods use fireStatement.
@@ -814,7 +814,7 @@ public class PersonRecord
     }
 
     /**
-     * Public setter for edits. It flags index 6 (ADSTATE) so update2 writes the column, marks the
+     * Public setter for edits. It flags index 6 (ADSTATE) so update writes the column, marks the
      * record modified, and always fires the change event.
      */
     public void setAdStateModified(String adState) {
@@ -1009,7 +1009,7 @@ public class PersonRecord
         dataId.setName(firstname);
     }
 
-    public void setFirstName2(String firstname) {
+    public void setFirstNameInternal(String firstname) {
         dataId.assignName(firstname);
     }
 
@@ -1224,7 +1224,7 @@ public class PersonRecord
      * order. For example, with flags 2 and 5 set, COMPANY binds at 1, CITY at 2, NAME at 3 and
      * FIRSTNAME at 4.
      */
-    public void update2()
+    public void update()
             throws DaException {
         if (!isLocal() && isRemote()) {
             // Forwarded with a null argument array. invokeMethod() never reads oParam for "update()".
@@ -1690,7 +1690,7 @@ public class PersonRecord
      * Writes all thirteen data columns regardless of modifiedFlags, then binds NAME and FIRSTNAME
      * for the WHERE clause at positions 14 and 15.
      */
-    public void updateAll2()
+    public void updateAll()
             throws DaException {
         if (!isLocal() && isRemote()) {
             invokeRemote("updateAll()", new Object[]{});

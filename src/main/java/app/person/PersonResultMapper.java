@@ -17,9 +17,9 @@ class PersonResultMapper implements RowReader
 		record.setType(resultSet.getString(1));
 		if (resultSet.wasNull())
 			record.setType(null);
-		record.setFirstName2(resultSet.getString(2));
+		record.setFirstNameInternal(resultSet.getString(2));
 		if (resultSet.wasNull())
-			record.setFirstName2(null);
+			record.setFirstNameInternal(null);
 		record.setName(resultSet.getString(3));
 		if (resultSet.wasNull())
 			record.setName(null);

@@ -202,7 +202,7 @@ public class PersonWrapper extends ProductFactory implements ProductFields
 	{
 		try
 		{
-			record.add2();
+			record.add();
 		}
 		catch (EmptyStackException e)
 		{
@@ -222,7 +222,7 @@ public class PersonWrapper extends ProductFactory implements ProductFields
 	{
 		try
 		{
-			record.update2();
+			record.update();
 		}
 		catch (EmptyStackException e)
 		{
@@ -242,7 +242,7 @@ public class PersonWrapper extends ProductFactory implements ProductFields
 	{
 		try
 		{
-			record.retrieve2();
+			record.retrieve();
 		}
 		catch (EmptyStackException e)
 		{
@@ -262,7 +262,7 @@ public class PersonWrapper extends ProductFactory implements ProductFields
 	{
 		try
 		{
-			record.delete2();
+			record.delete();
 		}
 		catch (EmptyStackException e)
 		{

@@ -219,7 +219,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable
 
 	void setTaskkey( String newValue )
 	{
-		dataId.setTaskkey2(newValue);
+		dataId.setTaskkeyInternal(newValue);
 	}
 
 

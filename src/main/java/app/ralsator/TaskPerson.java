@@ -26,7 +26,7 @@ public class TaskPerson extends ObservableModel implements Cloneable, Serializab
     public TaskPerson(String name, String firstname, String taskkey) {
         setName(name);
         setFirstnameTracked(firstname);
-        setTaskkey2(taskkey);
+        setTaskkeyInternal(taskkey);
     }
 
     /**
@@ -52,7 +52,7 @@ public class TaskPerson extends ObservableModel implements Cloneable, Serializab
         }
     }
 
-    void setTaskkey2(String taskkey) {
+    void setTaskkeyInternal(String taskkey) {
         if (enabled) {
             String old = this.taskkey;
             this.taskkey = taskkey;

@@ -31,7 +31,7 @@ public class Assignee extends ObservableModel implements Cloneable, Serializable
     public Assignee(String name, String firstname, String taskkey) {
         setName(name);
         setFirstname(firstname);
-        setTaskkey2(taskkey);
+        setTaskkeyInternal(taskkey);
     }
 
     // Package-private setters: change the value without marking it modified.
@@ -64,7 +64,7 @@ public class Assignee extends ObservableModel implements Cloneable, Serializable
         }
     }
 
-    void setTaskkey2(String v) {
+    void setTaskkeyInternal(String v) {
         if (enabled) {
             String oldVal = this.taskkey;
             this.taskkey = v;

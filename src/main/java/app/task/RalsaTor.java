@@ -83,17 +83,17 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
     @Override
      public void  invokeMethod(String actionName,Object[] args) throws Exception {
             if(actionName.equals("retrieve()")) {
-              retrieve4();return;
+              retrieve();return;
            } else if(actionName.equals("add()")) {
-              add4();return;
+              add();return;
            } else if(actionName.equals("delete()")) {
-              delete4();return;
+              delete();return;
            } else if(actionName.equals("updateAll()")) {
-              updateAll4();return;
+              updateAll();return;
            } else if(actionName.equals("update(dataId)")) {
               updateByDataId((Assignee) args[0]);return;
            } else if(actionName.equals("update()")) {
-              update4();return;
+              update();return;
            }
 
      }
@@ -119,7 +119,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
     }
     /**
      * Sets ETAT from loaded data without raising changed[1], unlike setEtat. A retrieved value is
-     * therefore not written back by update4 unless it is changed again.
+     * therefore not written back by update unless it is changed again.
      */
     void assignEtat(String etat) {
         if (enabled) {
@@ -141,7 +141,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
         dataId.setName(name);
     }
     void assignTaskkey(String taskkey) {
-        dataId.setTaskkey2(taskkey);
+        dataId.setTaskkeyInternal(taskkey);
     }
     void assignTyp(String typ) {
         if (enabled) {
@@ -159,7 +159,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
      * returns at once without touching the database. Each value is checked for null and length
      * before binding. Limits: name 40, firstname 30, taskkey 10, typ and etat 1.
      */
-    public void add4() throws DaException {
+    public void add() throws DaException {
         if (!isLocal() && isRemote()) {
             invokeRemote("add()", new Object[]{});
             return;
@@ -284,7 +284,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
     /**
      * Deletes by the three key columns only. TYP and ETAT are not checked.
      */
-    public void delete4() throws DaException {
+    public void delete() throws DaException {
         if (!isLocal() && isRemote()) {
             invokeRemote("delete()", new Object[]{});
             return;
@@ -515,7 +515,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
      * Loads TYP and ETAT for the current key. It fails with METHOD_NO_RESULTS if no row exists.
      * The result is read with next() once, so if several rows match, only the first is used.
      */
-    public void retrieve4() throws DaException {
+    public void retrieve() throws DaException {
         if (!isLocal() && isRemote()) {
             invokeRemote("retrieve()", new Object[]{});
             return;
@@ -633,7 +633,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
         defaultConnection = conn;
     }
     /**
-     * Marks ETAT (flag 1) dirty so update4 includes it in the SET list, then notifies listeners
+     * Marks ETAT (flag 1) dirty so update includes it in the SET list, then notifies listeners
      * with the old and new values.
      */
     public void setEtat(String etat) {
@@ -694,7 +694,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
         this.dataId.setTaskkey(value);
     }
     /**
-     * Marks TYP (flag 0) dirty so update4 includes it in the SET list, then notifies listeners
+     * Marks TYP (flag 0) dirty so update includes it in the SET list, then notifies listeners
      * with the old and new values.
      */
     public void setTyp(String typ) {
@@ -731,7 +731,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
      * flagged, then name, firstname and taskkey for the WHERE part. With only ETAT flagged, ETAT
      * is parameter 1 and name is parameter 2.
      */
-    public void update4() throws DaException {
+    public void update() throws DaException {
         if (!isLocal() && isRemote()) {
             invokeRemote("update()", null);
             return;
@@ -946,7 +946,7 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
      * Always writes both TYP and ETAT whatever the flags say, so both must be non-null and at most
      * one character long.
      */
-    public void updateAll4() throws DaException {
+    public void updateAll() throws DaException {
         if (!isLocal() && isRemote()) {
             invokeRemote("updateAll()", new Object[]{});
             return;

@@ -102,12 +102,12 @@ public class TaskWrapper extends DataSourceFactory implements DataSource {
    }
 
     /**
-     * Maps onto RalsaTor.add4; DaException becomes DatabaseException, while the two unchecked
+     * Maps onto RalsaTor.add; DaException becomes DatabaseException, while the two unchecked
      * stack and element exceptions pass through unchanged.
      */
     public void open() throws store.DatabaseException {
         try {
-            ralsaTor.add4();
+            ralsaTor.add();
         } catch(app.db.DaException d) {
             throw new DatabaseException(d);
 
@@ -120,11 +120,11 @@ public class TaskWrapper extends DataSourceFactory implements DataSource {
     }
 
     /**
-     * Maps onto RalsaTor.update4, with the same exception handling as open.
+     * Maps onto RalsaTor.update, with the same exception handling as open.
      */
     public void close() throws store.DatabaseException {
         try {
-            ralsaTor.update4();
+            ralsaTor.update();
         } catch(app.db.DaException d) {
             throw new DatabaseException(d);
 
@@ -137,11 +137,11 @@ public class TaskWrapper extends DataSourceFactory implements DataSource {
     }
 
     /**
-     * Maps onto RalsaTor.retrieve4, with the same exception handling as open.
+     * Maps onto RalsaTor.retrieve, with the same exception handling as open.
      */
     public void fetch() throws store.DatabaseException {
         try {
-            ralsaTor.retrieve4();
+            ralsaTor.retrieve();
         } catch(app.db.DaException d) {
             throw new DatabaseException(d);
 
@@ -154,11 +154,11 @@ public class TaskWrapper extends DataSourceFactory implements DataSource {
     }
 
     /**
-     * Maps onto RalsaTor.delete4, with the same exception handling as open.
+     * Maps onto RalsaTor.delete, with the same exception handling as open.
      */
     public void select() throws store.DatabaseException {
         try {
-            ralsaTor.delete4();
+            ralsaTor.delete();
         } catch(app.db.DaException d) {
             throw new DatabaseException(d);
 

@@ -106,7 +106,7 @@ public class CalviBexBean
     public void updateFetched() throws DatabaseException {
         try {
             applyTablePrefix();
-            dao.add43();
+            dao.add();
         }
         catch (DaException cause) {
             throw new DatabaseException(cause);
@@ -120,7 +120,7 @@ public class CalviBexBean
 
         try {
             applyTablePrefix();
-            dao.retrieve49();
+            dao.retrieve();
         }
         catch (DaException cause) {
             throw new DatabaseException(cause);
@@ -135,7 +135,7 @@ public class CalviBexBean
     public void deleteFetched() throws DatabaseException {
         try {
             applyTablePrefix();
-            dao.delete43();
+            dao.delete();
         }
         catch (DaException cause) {
             throw new DatabaseException(cause);

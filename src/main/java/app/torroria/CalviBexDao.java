@@ -66,16 +66,16 @@ public class CalviBexDao
     /** Invoke a data access method by its name. */
     public void invokeMethod(String method, Object[] args) throws Exception {
         if (method.equals("retrieve()")) {
-            retrieve49();
+            retrieve();
         }
         if (method.equals("add()")) {
-            add43();
+            add();
         }
         if (method.equals("delete()")) {
-            delete43();
+            delete();
         }
         if (method.equals("update(dataId)")) {
-            update52 ( (CalviBexId) args[0]);
+            update ( (CalviBexId) args[0]);
         }
     }
 
@@ -106,7 +106,7 @@ public class CalviBexDao
     }
 
     /** Add a row for the current(this) record. */
-    public void add43() throws DaException {
+    public void add() throws DaException {
         if (!isLocal() && isRemote()) {
             // When the method is called by an incoming RowSetEvent,  we place
             // the method on the queue and wait for the outgoing event that it
@@ -176,7 +176,7 @@ public class CalviBexDao
 
     /**Delete a single record from the database referenced by this object.
      */
-    public void delete43() throws DaException {
+    public void delete() throws DaException {
         if (!isLocal() && isRemote()) {
             // When the method is called by an incoming RowSetEvent,  we place
             // the method on the queue and wait for the outgoing event that it
@@ -328,7 +328,7 @@ public class CalviBexDao
      * key of this object. Set the data of this object to the newly retrieved data.
      * If there is no match, METHOD_NO_RESULTS is thrown.
      */
-    public void retrieve49() throws DaException {
+    public void retrieve() throws DaException {
         if (!isLocal() && isRemote()) {
             // When the method is called by an incoming RowSetEvent,  we place
             // the method on the queue and wait for the outgoing event that it
@@ -494,7 +494,7 @@ public class CalviBexDao
         return getElemKey() + separator + getTaskKey();
     }
 
-    public void update52(CalviBexId id) throws DaException {
+    public void update(CalviBexId id) throws DaException {
         if (!isLocal() && isRemote()) {
             // When the method is called by an incoming RowSetEvent,  we place
             // the method on the queue and wait for the outgoing event that it

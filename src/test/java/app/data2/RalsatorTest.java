@@ -95,7 +95,7 @@ class RalsatorTest
 			w.setDepcod("1");
 			w.open();
 			app.task.RalsaTor rec = new app.task.RalsaTor(new app.task.Assignee("DOE", "ANN", "TASK000001"), con);
-			rec.retrieve4();
+			rec.retrieve();
 			rec.updateByDataId(new app.task.Assignee("ROE", "ANN", "TASK000001"));
 			assertEquals("ROE", rec.getName());
 			row(ProductType.HSQL, s, "ROE").fetch();

@@ -24,7 +24,7 @@ class ItemTest
 		return TestDb.TYPES;
 	}
 
-	static final String[][] RECORDS = { { "app.item2.ItemRecord", "add24" }, { "app.item5.ItemRecord", "insertItem" },
+	static final String[][] RECORDS = { { "app.item2.ItemRecord", "add" }, { "app.item5.ItemRecord", "insertItem" },
 			{ "app.item.Item", "add" }, { "app.inventory.ItemRecord", "insert" }, { "app.item3.Item", "add" },
 			{ "db.ItemRecord", "add" }, { "app.item4.Item", "add" } };
 

@@ -80,7 +80,7 @@ class CalvibexTest
 		{
 			link(ProductType.HSQL, s, "ELEM000001", "TASK000001").updateFetched();
 			app.norroza.CalviBex rec = new app.norroza.CalviBex(new app.norroza.CalviBexKey("ELEM000001", "TASK000001"), con);
-			rec.update54(new app.norroza.CalviBexKey("ELEM000009", "TASK000001"));
+			rec.update(new app.norroza.CalviBexKey("ELEM000009", "TASK000001"));
 			assertEquals("ELEM000009", rec.getElemkey());
 			link(ProductType.HSQL, s, "ELEM000009", "TASK000001").close();
 			fails("METHOD_NO_RESULTS", link(ProductType.HSQL, s, "ELEM000001", "TASK000001")::close);
