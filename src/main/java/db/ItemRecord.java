@@ -9,6 +9,7 @@ import app.db.UpdateSqlBuilder;
 import java.io.Serializable;
 import java.sql.Date;
 import java.sql.SQLException;
+import java.sql.Types;
 
 public class ItemRecord
   extends BaseRecord
@@ -357,44 +358,44 @@ public class ItemRecord
       // Nullable columns are bound with setNull using the same type code as their non-null branch,
       // so the driver sees a consistent parameter type either way.
       if (getRoomNumber() == null) {
-        statement.setNull(2, 1);
+        statement.setNull(2, Types.CHAR);
       } else {
         if (getRoomNumber().length() > 10) {
           throw new DaException("INVALID_LENGTH", "roomnumber");
         }
-        statement.setObject(2, getRoomNumber(), 1);
+        statement.setObject(2, getRoomNumber(), Types.CHAR);
       }
       if (getCabNumber() == null) {
-        statement.setNull(3, 1);
+        statement.setNull(3, Types.CHAR);
       } else {
         if (getCabNumber().length() > 10) {
           throw new DaException("INVALID_LENGTH", "cabnumber");
         }
-        statement.setObject(3, getCabNumber(), 1);
+        statement.setObject(3, getCabNumber(), Types.CHAR);
       }
       if (getBstackNumber() == null) {
-        statement.setNull(4, 1);
+        statement.setNull(4, Types.CHAR);
       } else {
         if (getBstackNumber().length() > 10) {
           throw new DaException("INVALID_LENGTH", "bstacknumber");
         }
-        statement.setObject(4, getBstackNumber(), 1);
+        statement.setObject(4, getBstackNumber(), Types.CHAR);
       }
       if (getBinderNumber() == null) {
-        statement.setNull(5, 1);
+        statement.setNull(5, Types.CHAR);
       } else {
         if (getBinderNumber().length() > 10) {
           throw new DaException("INVALID_LENGTH", "bindernumber");
         }
-        statement.setObject(5, getBinderNumber(), 1);
+        statement.setObject(5, getBinderNumber(), Types.CHAR);
       }
       if (getFolderNumber() == null) {
-        statement.setNull(6, 1);
+        statement.setNull(6, Types.CHAR);
       } else {
         if (getFolderNumber().length() > 10) {
           throw new DaException("INVALID_LENGTH", "foldernumber");
         }
-        statement.setObject(6, getFolderNumber(), 1);
+        statement.setObject(6, getFolderNumber(), Types.CHAR);
       }
       if (getCreationDate() == null) {
         throw new DaException("COLUMN_NOT_NULLABLE", "creationdate");
@@ -405,59 +406,59 @@ public class ItemRecord
       if (getModifData() == null) {
         throw new DaException("COLUMN_NOT_NULLABLE", "modifdata");
       }
-      statement.setObject(8, getModifData(), 93);
+      statement.setObject(8, getModifData(), Types.TIMESTAMP);
       if (getItemState() == null) {
         throw new DaException("COLUMN_NOT_NULLABLE", "itemstate");
       }
       if (getItemState().length() > 1) {
         throw new DaException("INVALID_LENGTH", "itemstate");
       }
-      statement.setObject(9, getItemState(), 1);
+      statement.setObject(9, getItemState(), Types.CHAR);
       if (getItemType() == null) {
         throw new DaException("COLUMN_NOT_NULLABLE", "itemtype");
       }
       if (getItemType().length() > 1) {
         throw new DaException("INVALID_LENGTH", "itemtype");
       }
-      statement.setObject(10, getItemType(), 1);
+      statement.setObject(10, getItemType(), Types.CHAR);
       if (getItemName() == null) {
         throw new DaException("COLUMN_NOT_NULLABLE", "itemname");
       }
       if (getItemName().length() > 255) {
         throw new DaException("INVALID_LENGTH", "itemname");
       }
-      statement.setObject(11, getItemName(), 12);
+      statement.setObject(11, getItemName(), Types.VARCHAR);
       if (getContentType() == null) {
-        statement.setNull(12, 12);
+        statement.setNull(12, Types.VARCHAR);
       } else {
         if (getContentType().length() > 40) {
           throw new DaException("INVALID_LENGTH", "contenttype");
         }
-        statement.setObject(12, getContentType(), 12);
+        statement.setObject(12, getContentType(), Types.VARCHAR);
       }
       if (getReference1() == null) {
-        statement.setNull(13, 12);
+        statement.setNull(13, Types.VARCHAR);
       } else {
         if (getReference1().length() > 40) {
           throw new DaException("INVALID_LENGTH", "reference1");
         }
-        statement.setObject(13, getReference1(), 12);
+        statement.setObject(13, getReference1(), Types.VARCHAR);
       }
       if (getReference2() == null) {
-        statement.setNull(14, 12);
+        statement.setNull(14, Types.VARCHAR);
       } else {
         if (getReference2().length() > 40) {
           throw new DaException("INVALID_LENGTH", "reference2");
         }
-        statement.setObject(14, getReference2(), 12);
+        statement.setObject(14, getReference2(), Types.VARCHAR);
       }
       if (getReference3() == null) {
-        statement.setNull(15, 12);
+        statement.setNull(15, Types.VARCHAR);
       } else {
         if (getReference3().length() > 40) {
           throw new DaException("INVALID_LENGTH", "reference3");
         }
-        statement.setObject(15, getReference3(), 12);
+        statement.setObject(15, getReference3(), Types.VARCHAR);
       }
       if (getAuthorName() == null) {
         throw new DaException("COLUMN_NOT_NULLABLE", "authorname");
@@ -465,14 +466,14 @@ public class ItemRecord
       if (getAuthorName().length() > 40) {
         throw new DaException("INVALID_LENGTH", "authorname");
       }
-      statement.setObject(16, getAuthorName(), 12);
+      statement.setObject(16, getAuthorName(), Types.VARCHAR);
       if (getAuthorFirstName() == null) {
         throw new DaException("COLUMN_NOT_NULLABLE", "authorfirstname");
       }
       if (getAuthorFirstName().length() > 30) {
         throw new DaException("INVALID_LENGTH", "authorfirstname");
       }
-      statement.setObject(17, getAuthorFirstName(), 12);
+      statement.setObject(17, getAuthorFirstName(), Types.VARCHAR);
       // An insert of one row must report exactly one affected row; zero or several are both
       // treated as failures even though the statement itself succeeded.
       int affectedRows = statement.executeUpdate();

@@ -9,6 +9,7 @@ import app.db.UpdateSqlBuilder;
 
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.sql.Types;
 
 /**
  * Cursor over the TELEM table; each public operation is forwarded to the remote side when the
@@ -259,7 +260,7 @@ public class TelemCursor extends BaseCursor
                     throw new DaException("COLUMN_NOT_NULLABLE", "type");
                 if(telemrow.getType().length() > 1)
                     throw new DaException("INVALID_LENGTH", "type");
-                preparedstatement.setObject(i++, telemrow.getType(), 1);
+                preparedstatement.setObject(i++, telemrow.getType(), Types.CHAR);
             }
             if(telemrow.changedColumns[1])
                 preparedstatement.setLong(i++, (new Integer(telemrow.getNicon())).longValue());
@@ -269,63 +270,63 @@ public class TelemCursor extends BaseCursor
                     throw new DaException("COLUMN_NOT_NULLABLE", "name");
                 if(telemrow.getName().length() > 255)
                     throw new DaException("INVALID_LENGTH", "name");
-                preparedstatement.setObject(i++, telemrow.getName(), 12);
+                preparedstatement.setObject(i++, telemrow.getName(), Types.VARCHAR);
             }
             if(telemrow.changedColumns[3])
             {
                 // Optional columns are written as NULL when the value is null; the not-nullable
                 // ones throw instead.
                 if(telemrow.getDirname() == null)
-                    preparedstatement.setNull(i++, 12);
+                    preparedstatement.setNull(i++, Types.VARCHAR);
                 else
                 {
                     if(telemrow.getDirname().length() > 255)
                         throw new DaException("INVALID_LENGTH", "dirname");
-                    preparedstatement.setObject(i++, telemrow.getDirname(), 12);
+                    preparedstatement.setObject(i++, telemrow.getDirname(), Types.VARCHAR);
                 }
             }
             if(telemrow.changedColumns[4])
             {
                 if(telemrow.getTypelem() == null)
-                    preparedstatement.setNull(i++, 12);
+                    preparedstatement.setNull(i++, Types.VARCHAR);
                 else
                 {
                     if(telemrow.getTypelem().length() > 40)
                         throw new DaException("INVALID_LENGTH", "typelem");
-                    preparedstatement.setObject(i++, telemrow.getTypelem(), 12);
+                    preparedstatement.setObject(i++, telemrow.getTypelem(), Types.VARCHAR);
                 }
             }
             if(telemrow.changedColumns[5])
             {
                 if(telemrow.getRef1() == null)
-                    preparedstatement.setNull(i++, 12);
+                    preparedstatement.setNull(i++, Types.VARCHAR);
                 else
                 {
                     if(telemrow.getRef1().length() > 40)
                         throw new DaException("INVALID_LENGTH", "ref1");
-                    preparedstatement.setObject(i++, telemrow.getRef1(), 12);
+                    preparedstatement.setObject(i++, telemrow.getRef1(), Types.VARCHAR);
                 }
             }
             if(telemrow.changedColumns[6])
             {
                 if(telemrow.getRef2() == null)
-                    preparedstatement.setNull(i++, 12);
+                    preparedstatement.setNull(i++, Types.VARCHAR);
                 else
                 {
                     if(telemrow.getRef2().length() > 40)
                         throw new DaException("INVALID_LENGTH", "ref2");
-                    preparedstatement.setObject(i++, telemrow.getRef2(), 12);
+                    preparedstatement.setObject(i++, telemrow.getRef2(), Types.VARCHAR);
                 }
             }
             if(telemrow.changedColumns[7])
             {
                 if(telemrow.getRef3() == null)
-                    preparedstatement.setNull(i++, 12);
+                    preparedstatement.setNull(i++, Types.VARCHAR);
                 else
                 {
                     if(telemrow.getRef3().length() > 40)
                         throw new DaException("INVALID_LENGTH", "ref3");
-                    preparedstatement.setObject(i++, telemrow.getRef3(), 12);
+                    preparedstatement.setObject(i++, telemrow.getRef3(), Types.VARCHAR);
                 }
             }
             if(telemrow.changedColumns[8])
@@ -333,23 +334,23 @@ public class TelemCursor extends BaseCursor
             if(telemrow.changedColumns[9])
             {
                 if(telemrow.getPostit() == null)
-                    preparedstatement.setNull(i++, 12);
+                    preparedstatement.setNull(i++, Types.VARCHAR);
                 else
                 {
                     if(telemrow.getPostit().length() > 255)
                         throw new DaException("INVALID_LENGTH", "postit");
-                    preparedstatement.setObject(i++, telemrow.getPostit(), 12);
+                    preparedstatement.setObject(i++, telemrow.getPostit(), Types.VARCHAR);
                 }
             }
             if(telemrow.changedColumns[10])
             {
                 if(telemrow.getObjet() == null)
-                    preparedstatement.setNull(i++, 12);
+                    preparedstatement.setNull(i++, Types.VARCHAR);
                 else
                 {
                     if(telemrow.getObjet().length() > 255)
                         throw new DaException("INVALID_LENGTH", "objet");
-                    preparedstatement.setObject(i++, telemrow.getObjet(), 12);
+                    preparedstatement.setObject(i++, telemrow.getObjet(), Types.VARCHAR);
                 }
             }
             if(telemrow.changedColumns[11])
@@ -358,7 +359,7 @@ public class TelemCursor extends BaseCursor
                     throw new DaException("COLUMN_NOT_NULLABLE", "modest");
                 if(telemrow.getModest().length() > 1)
                     throw new DaException("INVALID_LENGTH", "modest");
-                preparedstatement.setObject(i++, telemrow.getModest(), 1);
+                preparedstatement.setObject(i++, telemrow.getModest(), Types.CHAR);
             }
             if(telemrow.changedColumns[12])
             {
@@ -366,7 +367,7 @@ public class TelemCursor extends BaseCursor
                     throw new DaException("COLUMN_NOT_NULLABLE", "cod");
                 if(telemrow.getCod().length() > 1)
                     throw new DaException("INVALID_LENGTH", "cod");
-                preparedstatement.setObject(i++, telemrow.getCod(), 1);
+                preparedstatement.setObject(i++, telemrow.getCod(), Types.CHAR);
             }
             preparedstatement.executeUpdate();
             preparedstatement.close();

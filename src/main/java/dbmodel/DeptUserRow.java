@@ -9,6 +9,7 @@ import app.db.StatementEventDispatcher;
 import app.db.UpdateSqlBuilder;
 
 import java.sql.SQLException;
+import java.sql.Types;
 
 //----------------------------------------------------------------
 /**Строчка/запись в таблице TUSNBER.
@@ -173,14 +174,14 @@ public void add() throws DaException {
             if (getDepcod().length() > 2)
                 throw new DaException ("INVALID_LENGTH", "depcod");
             else
-            statement.setObject(1, getDepcod(),  1);
+            statement.setObject(1, getDepcod(),  Types.CHAR);
             if (getUserCode() == null)
                 throw new DaException ("COLUMN_NOT_NULLABLE", "usercod");
             else
             if (getUserCode().length() > 3)
                 throw new DaException ("INVALID_LENGTH", "usercod");
             else
-            statement.setObject(2, getUserCode(),  1);
+            statement.setObject(2, getUserCode(),  Types.CHAR);
         int upCount = statement.executeUpdate();
         // Exactly one inserted row is expected; zero or several rows raise an exception after
         // closing the statement.
@@ -235,7 +236,7 @@ public void delete() throws DaException {
             if (getDepcod().length() > 2)
                 throw new DaException ("INVALID_LENGTH", "depcod");
             else
-             statement.setObject(1, getDepcod(), 1);
+             statement.setObject(1, getDepcod(), Types.CHAR);
         int upCount = statement.executeUpdate();
         if(upCount == 0) 
         {
@@ -372,7 +373,7 @@ public void retrieve() throws DaException {
             if (getDepcod().length() > 2)
                 throw new DaException ("INVALID_LENGTH", "depcod");
             else
-            statement.setObject(1, getDepcod(), 1);
+            statement.setObject(1, getDepcod(), Types.CHAR);
         java.sql.ResultSet result = statement.executeQuery();
         // Only the first matching row is read; no row raises METHOD_NO_RESULTS.
         if(result.next()) {
@@ -531,7 +532,7 @@ public void update() throws DaException {
         if (getDepcod().length() > 2)
             throw new DaException ("INVALID_LENGTH", "depcod");
         else
-        statement.setObject(index++, getDepcod(), 1);
+        statement.setObject(index++, getDepcod(), Types.CHAR);
     int ret = statement.executeUpdate();
     if (ret == 0)
         throw new DaException ("METHOD_AFFCTD_NOROWS");
@@ -581,7 +582,7 @@ public void update(DependencyCode data) throws DaException {
     if (data.getDepCode().length() > 2)
         throw new DaException ("INVALID_LENGTH", "depcod");
     else
-    statement.setObject(index++, data.getDepCode(), 1);
+    statement.setObject(index++, data.getDepCode(), Types.CHAR);
     if (changedFlags[0]) {
         if (getUserCode() == null)
             throw new DaException ("COLUMN_NOT_NULLABLE", "usercod");
@@ -598,7 +599,7 @@ public void update(DependencyCode data) throws DaException {
     if (getDepcod().length() > 2)
         throw new DaException ("INVALID_LENGTH", "depcod");
     else
-    statement.setObject(index++, getDepcod(), 1);
+    statement.setObject(index++, getDepcod(), Types.CHAR);
     int ret = statement.executeUpdate();
     if (ret == 0)
         throw new DaException ("METHOD_AFFCTD_NOROWS");
@@ -646,14 +647,14 @@ public void updateAll() throws DaException {
         if (getUserCode().length() > 3)
             throw new DaException ("INVALID_LENGTH", "usercod");
         else
-        statement.setObject(1, getUserCode(), 1);
+        statement.setObject(1, getUserCode(), Types.CHAR);
             if (getDepcod() == null)
                 throw new DaException ("COLUMN_NOT_NULLABLE", "depcod");
             else
             if (getDepcod().length() > 2)
                 throw new DaException ("INVALID_LENGTH", "depcod");
             else
-             statement.setObject(2, getDepcod(), 1);
+             statement.setObject(2, getDepcod(), Types.CHAR);
         int upCount = statement.executeUpdate();
         if(upCount == 0)
         {statement.close();throw new DaException ("METHOD_AFFCTD_NOROWS");}
@@ -695,7 +696,7 @@ public void retrieveForUpdate(int queryTimeout) throws DaException {
            if (getDepcod().length() > 2)
                throw new DaException ("INVALID_LENGTH", "depcod");
            else
-           statement.setObject(1, getDepcod(), 1);
+           statement.setObject(1, getDepcod(), Types.CHAR);
        // The timeout applies to waiting for the lock as well as to the query itself.
        statement.setQueryTimeout(queryTimeout);
        java.sql.ResultSet result = statement.executeQuery();
@@ -739,7 +740,7 @@ public void retrieveForUpdate(int queryTimeout) throws DaException {
            if (getDepcod().length() > 2)
                throw new DaException ("INVALID_LENGTH", "depcod");
            else
-           statement.setObject(index++, getDepcod(), 1);
+           statement.setObject(index++, getDepcod(), Types.CHAR);
        // The update count is not checked here, unlike update().
        statement.setQueryTimeout(queryTimeout);
        statement.executeUpdate();

@@ -11,6 +11,7 @@ import app.db.UpdateSqlBuilder;
 import java.io.Serializable;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 
 /**
  * Record for one row of the "docurl" table, keyed by a DataId with a single nullable text column
@@ -145,14 +146,13 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
         throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
       if (getPrimKey().length() > 10)
         throw new DaException("INVALID_LENGTH", "primkey");
-      // The trailing numbers are java.sql.Types codes: 1 is CHAR, 12 is VARCHAR.
-      statement.setObject(1, getPrimKey(), 1);
+      statement.setObject(1, getPrimKey(), Types.CHAR);
 
       if (getUrl() == null)
         throw new DaException("COLUMN_NOT_NULLABLE", "urlstr");
       if (getUrl().length() > 255)
         throw new DaException("INVALID_LENGTH", "urlstr");
-      statement.setObject(2, getUrl(), 12);
+      statement.setObject(2, getUrl(), Types.VARCHAR);
 
       // Exactly one row must change; zero or several rows raise an error after the statement is
       // closed.
@@ -205,7 +205,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
         throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
       if (getPrimKey().length() > 10)
         throw new DaException("INVALID_LENGTH", "primkey");
-      statement.setObject(1, getPrimKey(), 1);
+      statement.setObject(1, getPrimKey(), Types.CHAR);
 
       int affectedRows = statement.executeUpdate();
       if ( affectedRows == 0 ) {
@@ -349,7 +349,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
         throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
       if (getPrimKey().length() > 10)
         throw new DaException("INVALID_LENGTH", "primkey");
-      statement.setObject(1, getPrimKey(), 1);
+      statement.setObject(1, getPrimKey(), Types.CHAR);
 
       ResultSet resultSet = statement.executeQuery();
 
@@ -491,7 +491,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
           throw new DaException("COLUMN_NOT_NULLABLE", "urlstr");
         if (getUrl().length() > 255)
           throw new DaException("INVALID_LENGTH", "urlstr");
-        statement.setObject(pos++, getUrl(), 12);
+        statement.setObject(pos++, getUrl(), Types.VARCHAR);
       }
 
       // Where clause
@@ -501,7 +501,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
         throw new DaException("INVALID_LENGTH", "primkey");
       // The key is always the last parameter; its position depends on how many columns came
       // before.
-      statement.setObject(pos++, getPrimKey(), 1);
+      statement.setObject(pos++, getPrimKey(), Types.CHAR);
       // End where clause
 
       int affectedRows = statement.executeUpdate();
@@ -557,14 +557,14 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
       if (dataId.getPrimKey().length() > 10)
         throw new DaException("INVALID_LENGTH", "primkey");
       // The new key is the first SET parameter, ahead of any changed columns.
-      statement.setObject(pos++, dataId.getPrimKey(), 1);
+      statement.setObject(pos++, dataId.getPrimKey(), Types.CHAR);
       if ( changedFlags[0] ) {
  // url
         if (getUrl() == null)
           throw new DaException("COLUMN_NOT_NULLABLE", "urlstr");
         if (getUrl().length() > 255)
           throw new DaException("INVALID_LENGTH", "urlstr");
-        statement.setObject(pos++, getUrl(), 12);
+        statement.setObject(pos++, getUrl(), Types.VARCHAR);
       }
 
       // Where clause
@@ -573,7 +573,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
       if (getPrimKey().length() > 10)
         throw new DaException("INVALID_LENGTH", "primkey");
       // The where clause matches the old key still held by this record.
-      statement.setObject(pos++, getPrimKey(), 1);
+      statement.setObject(pos++, getPrimKey(), Types.CHAR);
       // End where clause
 
       int affectedRows = statement.executeUpdate();
@@ -627,14 +627,14 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
         throw new DaException("COLUMN_NOT_NULLABLE", "urlstr");
       if (getUrl().length() > 255)
         throw new DaException("INVALID_LENGTH", "urlstr");
-      statement.setObject(1, getUrl(), 12);
+      statement.setObject(1, getUrl(), Types.VARCHAR);
 
       // Where clause
       if (getPrimKey() == null)
         throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
       if (getPrimKey().length() > 10)
         throw new DaException("INVALID_LENGTH", "primkey");
-      statement.setObject(2, getPrimKey(), 1);
+      statement.setObject(2, getPrimKey(), Types.CHAR);
       // End where clause
 
       int affectedRows = statement.executeUpdate();

@@ -9,6 +9,7 @@ import app.db.BaseCursor;
 
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.sql.Types;
 
 /**
  * This <code>Cursor</code> object is a object/relational cursor implementation
@@ -354,44 +355,44 @@ public class PersonCursor extends BaseCursor {
 					if (row.getFirstName().length() > 30) {
 						throw new DaException("INVALID_LENGTH", "firstname");
 					}
-					s.setObject(column++, row.getFirstName(), 12);
+					s.setObject(column++, row.getFirstName(), Types.VARCHAR);
 				}
 				if (row.changed[0]) {
 					if (row.getType() == null) {
-						s.setNull(column++, 1);
+						s.setNull(column++, Types.CHAR);
 					} else {
 						// check length
 						if (row.getType().length() > 1) {
 							throw new DaException("INVALID_LENGTH", "type");
 						}
-						s.setObject(column++, row.getType(), 1);
+						s.setObject(column++, row.getType(), Types.CHAR);
 					}
 				}
 				if (row.changed[1]) {
 					if (row.getFonction() == null) {
-						s.setNull(column++, 12);
+						s.setNull(column++, Types.VARCHAR);
 					} else {
 						// check length
 						if (row.getFonction().length() > 60) {
 							throw new DaException("INVALID_LENGTH", "fonction");
 						}
-						s.setObject(column++, row.getFonction(), 12);
+						s.setObject(column++, row.getFonction(), Types.VARCHAR);
 					}
 				}
 				if (row.changed[2]) {
 					if (row.getCompany() == null) {
-						s.setNull(column++, 12);
+						s.setNull(column++, Types.VARCHAR);
 					} else {
 						// check length
 						if (row.getCompany().length() > 60) {
 							throw new DaException("INVALID_LENGTH", "company");
 						}
-						s.setObject(column++, row.getCompany(), 12);
+						s.setObject(column++, row.getCompany(), Types.VARCHAR);
 					}
 				}
 				if (row.changed[3]) {
 					if (row.getStreetAddress() == null) {
-						s.setNull(column++, 12);
+						s.setNull(column++, Types.VARCHAR);
 					} else {
 						// check length
 						if (row.getStreetAddress().length() > 70) {
@@ -399,100 +400,100 @@ public class PersonCursor extends BaseCursor {
 								"INVALID_LENGTH",
 								"streetaddress");
 						}
-						s.setObject(column++, row.getStreetAddress(), 12);
+						s.setObject(column++, row.getStreetAddress(), Types.VARCHAR);
 					}
 				}
 				if (row.changed[4]) {
 					if (row.getZipCode() == null) {
-						s.setNull(column++, 12);
+						s.setNull(column++, Types.VARCHAR);
 					} else {
 						// check length
 						if (row.getZipCode().length() > 10) {
 							throw new DaException("INVALID_LENGTH", "zipcode");
 						}
-						s.setObject(column++, row.getZipCode(), 12);
+						s.setObject(column++, row.getZipCode(), Types.VARCHAR);
 					}
 				}
 				if (row.changed[5]) {
 					if (row.getCity() == null) {
-						s.setNull(column++, 12);
+						s.setNull(column++, Types.VARCHAR);
 					} else {
 						// check length
 						if (row.getCity().length() > 30) {
 							throw new DaException("INVALID_LENGTH", "city");
 						}
-						s.setObject(column++, row.getCity(), 12);
+						s.setObject(column++, row.getCity(), Types.VARCHAR);
 					}
 				}
 				if (row.changed[6]) {
 					if (row.getAdState() == null) {
-						s.setNull(column++, 12);
+						s.setNull(column++, Types.VARCHAR);
 					} else {
 						// check length
 						if (row.getAdState().length() > 30) {
 							throw new DaException("INVALID_LENGTH", "adstate");
 						}
-						s.setObject(column++, row.getAdState(), 12);
+						s.setObject(column++, row.getAdState(), Types.VARCHAR);
 					}
 				}
 				if (row.changed[7]) {
 					if (row.getCountry() == null) {
-						s.setNull(column++, 12);
+						s.setNull(column++, Types.VARCHAR);
 					} else {
 						// check length
 						if (row.getCountry().length() > 30) {
 							throw new DaException("INVALID_LENGTH", "country");
 						}
-						s.setObject(column++, row.getCountry(), 12);
+						s.setObject(column++, row.getCountry(), Types.VARCHAR);
 					}
 				}
 				if (row.changed[8]) {
 					if (row.getEMail() == null) {
-						s.setNull(column++, 12);
+						s.setNull(column++, Types.VARCHAR);
 					} else {
 						// check length
 						if (row.getEMail().length() > 70) {
 							throw new DaException("INVALID_LENGTH", "e_mail");
 						}
-						s.setObject(column++, row.getEMail(), 12);
+						s.setObject(column++, row.getEMail(), Types.VARCHAR);
 					}
 				}
 				if (row.changed[9]) {
 					if (row.getTel1() == null) {
-						s.setNull(column++, 12);
+						s.setNull(column++, Types.VARCHAR);
 					} else {
 						// check length
 						if (row.getTel1().length() > 20) {
 							throw new DaException("INVALID_LENGTH", "tel1");
 						}
-						s.setObject(column++, row.getTel1(), 12);
+						s.setObject(column++, row.getTel1(), Types.VARCHAR);
 					}
 				}
 				if (row.changed[10]) {
 					if (row.getTel2() == null) {
-						s.setNull(column++, 12);
+						s.setNull(column++, Types.VARCHAR);
 					} else {
 						// check length
 						if (row.getTel2().length() > 20) {
 							throw new DaException("INVALID_LENGTH", "tel2");
 						}
-						s.setObject(column++, row.getTel2(), 12);
+						s.setObject(column++, row.getTel2(), Types.VARCHAR);
 					}
 				}
 				if (row.changed[11]) {
 					if (row.getFax() == null) {
-						s.setNull(column++, 12);
+						s.setNull(column++, Types.VARCHAR);
 					} else {
 						// check length
 						if (row.getFax().length() > 20) {
 							throw new DaException("INVALID_LENGTH", "fax");
 						}
-						s.setObject(column++, row.getFax(), 12);
+						s.setObject(column++, row.getFax(), Types.VARCHAR);
 					}
 				}
 				if (row.changed[12]) {
 					if (row.getExtension() == null) {
-						s.setNull(column++, 12);
+						s.setNull(column++, Types.VARCHAR);
 					} else {
 						// check length
 						if (row.getExtension().length() > 6) {
@@ -500,7 +501,7 @@ public class PersonCursor extends BaseCursor {
 								"INVALID_LENGTH",
 								"extension");
 						}
-						s.setObject(column++, row.getExtension(), 12);
+						s.setObject(column++, row.getExtension(), Types.VARCHAR);
 					}
 				}
 				s.executeUpdate();

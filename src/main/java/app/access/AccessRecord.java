@@ -13,6 +13,7 @@ import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 
 /**
  * This calls represents a logical record within a database table.
@@ -241,9 +242,8 @@ public class AccessRecord
                     "INVALID_LENGTH",
                     "primkey");
             else
-                statement.setObject(1, getPrimkey(), 1);
+                statement.setObject(1, getPrimkey(), Types.CHAR);
 
-            // Type code 1 passed to setObject corresponds to the JDBC type constant for CHAR.
             if (getAccessKey() == null)
                 throw new DaException(
                     "COLUMN_NOT_NULLABLE",
@@ -253,18 +253,17 @@ public class AccessRecord
                     "INVALID_LENGTH",
                     "acckey");
             else
-                statement.setObject(2, getAccessKey(), 1);
+                statement.setObject(2, getAccessKey(), Types.CHAR);
 
-            // URLNM is the only nullable column here; type code 12 corresponds to the JDBC type
-            // constant for VARCHAR.
+            // URLNM is the only nullable column here.
             if (getUrlName() == null)
-                statement.setNull(3, 12);
+                statement.setNull(3, Types.VARCHAR);
             else if (getUrlName().length() > 255)
                 throw new DaException(
                     "INVALID_LENGTH",
                     "urlnm");
             else
-                statement.setObject(3, getUrlName(), 12);
+                statement.setObject(3, getUrlName(), Types.VARCHAR);
 
             int affectedRows = statement.executeUpdate();
 
@@ -354,7 +353,7 @@ public class AccessRecord
 					"INVALID_LENGTH",
 					"primkey");
 			else
-				statement.setObject(1, getPrimkey(), 1);
+				statement.setObject(1, getPrimkey(), Types.CHAR);
 
 			int affectedRows = statement.executeUpdate();
 
@@ -558,7 +557,7 @@ public class AccessRecord
                     "INVALID_LENGTH",
                     "primkey");
             else
-                statement.setObject(1, getPrimkey(), 1);
+                statement.setObject(1, getPrimkey(), Types.CHAR);
 
             // Only the first row is read; the key is expected to match at most one row.
             ResultSet data = statement.executeQuery();
@@ -779,18 +778,18 @@ public class AccessRecord
                         "INVALID_LENGTH",
                         "acckey");
                 else
-                    statement.setObject(idx++, getAccessKey(), 1);
+                    statement.setObject(idx++, getAccessKey(), Types.CHAR);
             }
             if (changed[1])
             {
                 if (getUrlName() == null)
-                    statement.setNull(idx++, 12);
+                    statement.setNull(idx++, Types.VARCHAR);
                 else if (getUrlName().length() > 255)
                     throw new DaException(
                         "INVALID_LENGTH",
                         "urlnm");
                 else
-                    statement.setObject(idx++, getUrlName(), 12);
+                    statement.setObject(idx++, getUrlName(), Types.VARCHAR);
             }
 
             if (getPrimkey() == null)
@@ -802,7 +801,7 @@ public class AccessRecord
                     "INVALID_LENGTH",
                     "primkey");
             else
-                statement.setObject(idx++, getPrimkey(), 1);
+                statement.setObject(idx++, getPrimkey(), Types.CHAR);
 
             int affectedRows = statement.executeUpdate();
 
@@ -881,7 +880,7 @@ public class AccessRecord
                     "INVALID_LENGTH",
                     "primkey");
             else
-                statement.setObject(idx++, dataId.getValue(), 1);
+                statement.setObject(idx++, dataId.getValue(), Types.CHAR);
             if (changed[0])
             {
                 if (getAccessKey() == null)
@@ -893,18 +892,18 @@ public class AccessRecord
                         "INVALID_LENGTH",
                         "acckey");
                 else
-                    statement.setObject(idx++, getAccessKey(), 1);
+                    statement.setObject(idx++, getAccessKey(), Types.CHAR);
             }
             if (changed[1])
             {
                 if (getUrlName() == null)
-                    statement.setNull(idx++, 12);
+                    statement.setNull(idx++, Types.VARCHAR);
                 else if (getUrlName().length() > 255)
                     throw new DaException(
                         "INVALID_LENGTH",
                         "urlnm");
                 else
-                    statement.setObject(idx++, getUrlName(), 12);
+                    statement.setObject(idx++, getUrlName(), Types.VARCHAR);
             }
             if (getPrimkey() == null)
                 throw new DaException(
@@ -915,7 +914,7 @@ public class AccessRecord
                     "INVALID_LENGTH",
                     "primkey");
             else
-                statement.setObject(idx++, getPrimkey(), 1);
+                statement.setObject(idx++, getPrimkey(), Types.CHAR);
 
             int affectedRows = statement.executeUpdate();
 
@@ -1008,16 +1007,16 @@ public class AccessRecord
                     "INVALID_LENGTH",
                     "acckey");
             else
-                statement.setObject(1, getAccessKey(), 1);
+                statement.setObject(1, getAccessKey(), Types.CHAR);
 
             if (getUrlName() == null)
-                statement.setNull(2, 12);
+                statement.setNull(2, Types.VARCHAR);
             else if (getUrlName().length() > 255)
                 throw new DaException(
                     "INVALID_LENGTH",
                     "urlnm");
             else
-                statement.setObject(2, getUrlName(), 12);
+                statement.setObject(2, getUrlName(), Types.VARCHAR);
 
             if (getPrimkey() == null)
                 throw new DaException(
@@ -1028,7 +1027,7 @@ public class AccessRecord
                     "INVALID_LENGTH",
                     "primkey");
             else
-                statement.setObject(3, getPrimkey(), 1);
+                statement.setObject(3, getPrimkey(), Types.CHAR);
 
             int affectedRows = statement.executeUpdate();
 

@@ -222,8 +222,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
 
          }
 
-         // Type code 1 is java.sql.Types.CHAR and 12 is VARCHAR. Length limits are ELEMKEY 10,
-         // NAME 40, FIRSTNAME 30, and TYP and COD 1.
+         // Length limits are ELEMKEY 10, NAME 40, FIRSTNAME 30, and TYP and COD 1.
          statement=getConnection().getJdbcConnection().prepareStatement("INSERT INTO "+getSchemaPrefix()+"\"ACCESRIGHT\" ("+
             "                   \"ELEMKEY\","+
             "                   \"NAME\","+
@@ -252,7 +251,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
 
          }
 
-         statement.setObject(1, getElemkey(),1);
+         statement.setObject(1, getElemkey(),java.sql.Types.CHAR);
 
          if (getName() == null) {
 
@@ -266,7 +265,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
 
          }
 
-         statement.setObject(2, getName(),12);
+         statement.setObject(2, getName(),java.sql.Types.VARCHAR);
 
          if (getFirstname() == null) {
 
@@ -280,7 +279,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
 
          }
 
-         statement.setObject(3, getFirstname(),12);
+         statement.setObject(3, getFirstname(),java.sql.Types.VARCHAR);
 
          if (getTyp() == null) {
 
@@ -294,7 +293,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
 
          }
 
-         statement.setObject(4, getTyp(),1);
+         statement.setObject(4, getTyp(),java.sql.Types.CHAR);
 
          if (getCod() == null) {
 
@@ -308,7 +307,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
 
          }
 
-         statement.setObject(5, getCod(),1);
+         statement.setObject(5, getCod(),java.sql.Types.CHAR);
 
          if (getLastacc() == null) {
 
@@ -440,7 +439,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
 
          }
 
-         statement.setObject(1, getElemkey(),1);
+         statement.setObject(1, getElemkey(),java.sql.Types.CHAR);
 
          if (getName() == null) {
 
@@ -454,7 +453,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
 
          }
 
-         statement.setObject(2, getName(),12);
+         statement.setObject(2, getName(),java.sql.Types.VARCHAR);
 
          if (getFirstname() == null) {
 
@@ -468,7 +467,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
 
          }
 
-         statement.setObject(3, getFirstname(),12);
+         statement.setObject(3, getFirstname(),java.sql.Types.VARCHAR);
 
          int j=statement.executeUpdate();
 
@@ -828,7 +827,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
 
          }
 
-         statement.setObject(1,getElemkey(),1);
+         statement.setObject(1,getElemkey(),java.sql.Types.CHAR);
 
          if(getName() == null) {
 
@@ -842,7 +841,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
 
          }
 
-         statement.setObject(2,getName(),12);
+         statement.setObject(2,getName(),java.sql.Types.VARCHAR);
 
          if(getFirstname() == null) {
 
@@ -856,7 +855,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
 
          }
 
-         statement.setObject(3,getFirstname(),12);
+         statement.setObject(3,getFirstname(),java.sql.Types.VARCHAR);
 
          ResultSet result=statement.executeQuery();
 
@@ -1215,7 +1214,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
 
             }
 
-            statement.setObject(i++,getTyp(),1);
+            statement.setObject(i++,getTyp(),java.sql.Types.CHAR);
 
          }
 
@@ -1233,7 +1232,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
 
             }
 
-            statement.setObject(i++,getCod(),1);
+            statement.setObject(i++,getCod(),java.sql.Types.CHAR);
 
          }
 
@@ -1273,7 +1272,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
 
          }
 
-         statement.setObject(i++,getElemkey(),1);
+         statement.setObject(i++,getElemkey(),java.sql.Types.CHAR);
 
          if(getName() == null) {
 
@@ -1287,7 +1286,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
 
          }
 
-         statement.setObject(i++,getName(),12);
+         statement.setObject(i++,getName(),java.sql.Types.VARCHAR);
 
          if(getFirstname() == null) {
 
@@ -1301,7 +1300,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
 
          }
 
-         statement.setObject(i++,getFirstname(),12);
+         statement.setObject(i++,getFirstname(),java.sql.Types.VARCHAR);
 
          int j=statement.executeUpdate();
 
@@ -1410,7 +1409,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
 
          }
 
-         statement.setObject(i++,accessrightkey.getElemkey(),1);
+         statement.setObject(i++,accessrightkey.getElemkey(),java.sql.Types.CHAR);
 
          if(accessrightkey.getName() == null) {
 
@@ -1424,7 +1423,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
 
          }
 
-         statement.setObject(i++,accessrightkey.getName(),12);
+         statement.setObject(i++,accessrightkey.getName(),java.sql.Types.VARCHAR);
 
          if(accessrightkey.getFirstname() == null) {
 
@@ -1438,7 +1437,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
 
          }
 
-         statement.setObject(i++,accessrightkey.getFirstname(),12);
+         statement.setObject(i++,accessrightkey.getFirstname(),java.sql.Types.VARCHAR);
 
          if(changedFlags[0]) {
 
@@ -1454,7 +1453,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
 
             }
 
-            statement.setObject(i++,getTyp(),1);
+            statement.setObject(i++,getTyp(),java.sql.Types.CHAR);
 
          }
 
@@ -1472,7 +1471,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
 
             }
 
-            statement.setObject(i++,getCod(),1);
+            statement.setObject(i++,getCod(),java.sql.Types.CHAR);
 
          }
 
@@ -1512,7 +1511,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
 
          }
 
-         statement.setObject(i++,getElemkey(),1);
+         statement.setObject(i++,getElemkey(),java.sql.Types.CHAR);
 
          if(getName() == null) {
 
@@ -1526,7 +1525,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
 
          }
 
-         statement.setObject(i++,getName(),12);
+         statement.setObject(i++,getName(),java.sql.Types.VARCHAR);
 
          if(getFirstname() == null) {
 
@@ -1540,7 +1539,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
 
          }
 
-         statement.setObject(i++,getFirstname(),12);
+         statement.setObject(i++,getFirstname(),java.sql.Types.VARCHAR);
 
          int j=statement.executeUpdate();
 
@@ -1642,7 +1641,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
 
          }
 
-         statement.setObject(1,getTyp(),1);
+         statement.setObject(1,getTyp(),java.sql.Types.CHAR);
 
          if(getCod() == null) {
 
@@ -1656,7 +1655,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
 
          }
 
-         statement.setObject(2,getCod(),1);
+         statement.setObject(2,getCod(),java.sql.Types.CHAR);
 
          if(getLastacc() == null) {
 
@@ -1686,7 +1685,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
 
          }
 
-         statement.setObject(5,getElemkey(),1);
+         statement.setObject(5,getElemkey(),java.sql.Types.CHAR);
 
          if(getName() == null) {
 
@@ -1700,7 +1699,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
 
          }
 
-         statement.setObject(6,getName(),12);
+         statement.setObject(6,getName(),java.sql.Types.VARCHAR);
 
          if(getFirstname() == null) {
 
@@ -1714,7 +1713,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, java.io
 
          }
 
-         statement.setObject(7,getFirstname(),12);
+         statement.setObject(7,getFirstname(),java.sql.Types.VARCHAR);
 
          int j=statement.executeUpdate();
 

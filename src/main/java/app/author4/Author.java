@@ -14,6 +14,7 @@ import java.io.Serializable;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
+import java.sql.Types;
 
 public class Author extends BaseRecord implements Cloneable, Serializable {
     private String title = null;
@@ -196,64 +197,62 @@ public class Author extends BaseRecord implements Cloneable, Serializable {
                     throw new DaException("INVALID_LENGTH", "elemkey");
                 }
 
-                // The type codes are java.sql.Types values: 1 is CHAR, 12 is VARCHAR and 93 is
-                // TIMESTAMP.
-                statement.setObject(1, getElemkey(), 1);
+                statement.setObject(1, getElemkey(), Types.CHAR);
                 if (getName() == null) {
                     throw new DaException("COLUMN_NOT_NULLABLE", "name");
                 } else if (getName().length() > 40) {
                     throw new DaException("INVALID_LENGTH", "name");
                 }
 
-                statement.setObject(2, getName(), 12);
+                statement.setObject(2, getName(), Types.VARCHAR);
                 if (getFirstname() == null) {
                     throw new DaException("COLUMN_NOT_NULLABLE", "firstname");
                 } else if (getFirstname().length() > 30) {
                     throw new DaException("INVALID_LENGTH", "firstname");
                 }
 
-                statement.setObject(3, getFirstname(), 12);
+                statement.setObject(3, getFirstname(), Types.VARCHAR);
                 if (getTyp() == null) {
                     throw new DaException("COLUMN_NOT_NULLABLE", "typ");
                 } else if (getTyp().length() > 1) {
                     throw new DaException("INVALID_LENGTH", "typ");
                 }
 
-                statement.setObject(4, getTyp(), 1);
+                statement.setObject(4, getTyp(), Types.CHAR);
                 if (getTitle() == null) {
-                    statement.setNull(5, 12);
+                    statement.setNull(5, Types.VARCHAR);
                 } else {
                     if (getTitle().length() > 40) {
                         throw new DaException("INVALID_LENGTH", "titre");
                     }
 
-                    statement.setObject(5, getTitle(), 12);
+                    statement.setObject(5, getTitle(), Types.VARCHAR);
                 }
 
                 if (getEmail() == null) {
-                    statement.setNull(6, 12);
+                    statement.setNull(6, Types.VARCHAR);
                 } else {
                     if (getEmail().length() > 70) {
                         throw new DaException("INVALID_LENGTH", "e_mail");
                     }
 
-                    statement.setObject(6, getEmail(), 12);
+                    statement.setObject(6, getEmail(), Types.VARCHAR);
                 }
 
                 if (getMailDate() == null) {
-                    statement.setNull(7, 93);
+                    statement.setNull(7, Types.TIMESTAMP);
                 } else {
-                    statement.setObject(7, getMailDate(), 93);
+                    statement.setObject(7, getMailDate(), Types.TIMESTAMP);
                 }
 
                 if (getMailKey() == null) {
-                    statement.setNull(8, 1);
+                    statement.setNull(8, Types.CHAR);
                 } else {
                     if (getMailKey().length() > 10) {
                         throw new DaException("INVALID_LENGTH", "mailkey");
                     }
 
-                    statement.setObject(8, getMailKey(), 1);
+                    statement.setObject(8, getMailKey(), Types.CHAR);
                 }
 
                 // The key columns identify one row. Zero or several affected rows are reported as
@@ -313,28 +312,28 @@ public class Author extends BaseRecord implements Cloneable, Serializable {
                     throw new DaException("INVALID_LENGTH", "elemkey");
                 }
 
-                statement.setObject(1, this.getElemkey(), 1);
+                statement.setObject(1, this.getElemkey(), Types.CHAR);
                 if (this.getName() == null) {
                     throw new DaException("COLUMN_NOT_NULLABLE", "name");
                 } else if (this.getName().length() > 40) {
                     throw new DaException("INVALID_LENGTH", "name");
                 }
 
-                statement.setObject(2, this.getName(), 12);
+                statement.setObject(2, this.getName(), Types.VARCHAR);
                 if (this.getFirstname() == null) {
                     throw new DaException("COLUMN_NOT_NULLABLE", "firstname");
                 } else if (this.getFirstname().length() > 30) {
                     throw new DaException("INVALID_LENGTH", "firstname");
                 }
 
-                statement.setObject(3, this.getFirstname(), 12);
+                statement.setObject(3, this.getFirstname(), Types.VARCHAR);
                 if (this.getTyp() == null) {
                     throw new DaException("COLUMN_NOT_NULLABLE", "typ");
                 } else if (this.getTyp().length() > 1) {
                     throw new DaException("INVALID_LENGTH", "typ");
                 }
 
-                statement.setObject(4, this.getTyp(), 1);
+                statement.setObject(4, this.getTyp(), Types.CHAR);
                 int rows = statement.executeUpdate();
                 if (rows == 0) {
                     statement.close();
@@ -558,28 +557,28 @@ public class Author extends BaseRecord implements Cloneable, Serializable {
                     throw new DaException("INVALID_LENGTH", "elemkey");
                 }
 
-                statement.setObject(1, getElemkey(), 1);
+                statement.setObject(1, getElemkey(), Types.CHAR);
                 if (getName() == null) {
                     throw new DaException("COLUMN_NOT_NULLABLE", "name");
                 } else if (getName().length() > 40) {
                     throw new DaException("INVALID_LENGTH", "name");
                 }
 
-                statement.setObject(2, getName(), 12);
+                statement.setObject(2, getName(), Types.VARCHAR);
                 if (getFirstname() == null) {
                     throw new DaException("COLUMN_NOT_NULLABLE", "firstname");
                 } else if (getFirstname().length() > 30) {
                     throw new DaException("INVALID_LENGTH", "firstname");
                 }
 
-                statement.setObject(3, getFirstname(), 12);
+                statement.setObject(3, getFirstname(), Types.VARCHAR);
                 if (getTyp() == null) {
                     throw new DaException("COLUMN_NOT_NULLABLE", "typ");
                 } else if (getTyp().length() > 1) {
                     throw new DaException("INVALID_LENGTH", "typ");
                 }
 
-                statement.setObject(4, getTyp(), 1);
+                statement.setObject(4, getTyp(), Types.CHAR);
                 ResultSet result = statement.executeQuery();
                 // A missing row is an error, and the fields keep their previous values.
                 if (!result.next()) {
@@ -807,45 +806,45 @@ public class Author extends BaseRecord implements Cloneable, Serializable {
                 int index = 1;
                 if (this.changed[0]) {
                     if (this.getTitle() == null) {
-                        statement.setNull(index++, 12);
+                        statement.setNull(index++, Types.VARCHAR);
                     } else {
                         if (this.getTitle().length() > 40) {
                             throw new DaException("INVALID_LENGTH", "titre");
                         }
 
-                        statement.setObject(index++, this.getTitle(), 12);
+                        statement.setObject(index++, this.getTitle(), Types.VARCHAR);
                     }
                 }
 
                 if (this.changed[1]) {
                     if (this.getEmail() == null) {
-                        statement.setNull(index++, 12);
+                        statement.setNull(index++, Types.VARCHAR);
                     } else {
                         if (this.getEmail().length() > 70) {
                             throw new DaException("INVALID_LENGTH", "e_mail");
                         }
 
-                        statement.setObject(index++, this.getEmail(), 12);
+                        statement.setObject(index++, this.getEmail(), Types.VARCHAR);
                     }
                 }
 
                 if (this.changed[2]) {
                     if (this.getMailDate() == null) {
-                        statement.setNull(index++, 93);
+                        statement.setNull(index++, Types.TIMESTAMP);
                     } else {
-                        statement.setObject(index++, this.getMailDate(), 93);
+                        statement.setObject(index++, this.getMailDate(), Types.TIMESTAMP);
                     }
                 }
 
                 if (this.changed[3]) {
                     if (this.getMailKey() == null) {
-                        statement.setNull(index++, 1);
+                        statement.setNull(index++, Types.CHAR);
                     } else {
                         if (this.getMailKey().length() > 10) {
                             throw new DaException("INVALID_LENGTH", "mailkey");
                         }
 
-                        statement.setObject(index++, this.getMailKey(), 1);
+                        statement.setObject(index++, this.getMailKey(), Types.CHAR);
                     }
                 }
 
@@ -855,28 +854,28 @@ public class Author extends BaseRecord implements Cloneable, Serializable {
                     throw new DaException("INVALID_LENGTH", "elemkey");
                 }
 
-                statement.setObject(index++, this.getElemkey(), 1);
+                statement.setObject(index++, this.getElemkey(), Types.CHAR);
                 if (this.getName() == null) {
                     throw new DaException("COLUMN_NOT_NULLABLE", "name");
                 } else if (this.getName().length() > 40) {
                     throw new DaException("INVALID_LENGTH", "name");
                 }
 
-                statement.setObject(index++, this.getName(), 12);
+                statement.setObject(index++, this.getName(), Types.VARCHAR);
                 if (this.getFirstname() == null) {
                     throw new DaException("COLUMN_NOT_NULLABLE", "firstname");
                 } else if (this.getFirstname().length() > 30) {
                     throw new DaException("INVALID_LENGTH", "firstname");
                 }
 
-                statement.setObject(index++, this.getFirstname(), 12);
+                statement.setObject(index++, this.getFirstname(), Types.VARCHAR);
                 if (this.getTyp() == null) {
                     throw new DaException("COLUMN_NOT_NULLABLE", "typ");
                 } else if (this.getTyp().length() > 1) {
                     throw new DaException("INVALID_LENGTH", "typ");
                 }
 
-                statement.setObject(index++, this.getTyp(), 1);
+                statement.setObject(index++, this.getTyp(), Types.CHAR);
                 int rows = statement.executeUpdate();
                 if (rows == 0) {
                     throw new DaException("METHOD_AFFCTD_NOROWS");
@@ -940,66 +939,66 @@ public class Author extends BaseRecord implements Cloneable, Serializable {
                 } else if (key.getElemKey().length() > 10) {
                     throw new DaException("INVALID_LENGTH", "elemkey");
                 } else {
-                    statement.setObject(index++, key.getElemKey(), 1);
+                    statement.setObject(index++, key.getElemKey(), Types.CHAR);
                     if (key.getName() == null) {
                         throw new DaException("COLUMN_NOT_NULLABLE", "name");
                     } else if (key.getName().length() > 40) {
                         throw new DaException("INVALID_LENGTH", "name");
                     } else {
-                        statement.setObject(index++, key.getName(), 12);
+                        statement.setObject(index++, key.getName(), Types.VARCHAR);
                         if (key.getFirstName() == null) {
                             throw new DaException("COLUMN_NOT_NULLABLE", "firstname");
                         } else if (key.getFirstName().length() > 30) {
                             throw new DaException("INVALID_LENGTH", "firstname");
                         } else {
-                            statement.setObject(index++, key.getFirstName(), 12);
+                            statement.setObject(index++, key.getFirstName(), Types.VARCHAR);
                             if (key.getTypeCode() == null) {
                                 throw new DaException("COLUMN_NOT_NULLABLE", "typ");
                             } else if (key.getTypeCode().length() > 1) {
                                 throw new DaException("INVALID_LENGTH", "typ");
                             } else {
-                                statement.setObject(index++, key.getTypeCode(), 1);
+                                statement.setObject(index++, key.getTypeCode(), Types.CHAR);
                                 if (this.changed[0]) {
                                     if (this.getTitle() == null) {
-                                        statement.setNull(index++, 12);
+                                        statement.setNull(index++, Types.VARCHAR);
                                     } else {
                                         if (this.getTitle().length() > 40) {
                                             throw new DaException("INVALID_LENGTH", "titre");
                                         }
 
-                                        statement.setObject(index++, this.getTitle(), 12);
+                                        statement.setObject(index++, this.getTitle(), Types.VARCHAR);
                                     }
                                 }
 
                                 if (this.changed[1]) {
                                     if (this.getEmail() == null) {
-                                        statement.setNull(index++, 12);
+                                        statement.setNull(index++, Types.VARCHAR);
                                     } else {
                                         if (this.getEmail().length() > 70) {
                                             throw new DaException("INVALID_LENGTH", "e_mail");
                                         }
 
-                                        statement.setObject(index++, this.getEmail(), 12);
+                                        statement.setObject(index++, this.getEmail(), Types.VARCHAR);
                                     }
                                 }
 
                                 if (this.changed[2]) {
                                     if (this.getMailDate() == null) {
-                                        statement.setNull(index++, 93);
+                                        statement.setNull(index++, Types.TIMESTAMP);
                                     } else {
-                                        statement.setObject(index++, this.getMailDate(), 93);
+                                        statement.setObject(index++, this.getMailDate(), Types.TIMESTAMP);
                                     }
                                 }
 
                                 if (this.changed[3]) {
                                     if (this.getMailKey() == null) {
-                                        statement.setNull(index++, 1);
+                                        statement.setNull(index++, Types.CHAR);
                                     } else {
                                         if (this.getMailKey().length() > 10) {
                                             throw new DaException("INVALID_LENGTH", "mailkey");
                                         }
 
-                                        statement.setObject(index++, this.getMailKey(), 1);
+                                        statement.setObject(index++, this.getMailKey(), Types.CHAR);
                                     }
                                 }
 
@@ -1008,25 +1007,25 @@ public class Author extends BaseRecord implements Cloneable, Serializable {
                                 } else if (this.getElemkey().length() > 10) {
                                     throw new DaException("INVALID_LENGTH", "elemkey");
                                 } else {
-                                    statement.setObject(index++, this.getElemkey(), 1);
+                                    statement.setObject(index++, this.getElemkey(), Types.CHAR);
                                     if (this.getName() == null) {
                                         throw new DaException("COLUMN_NOT_NULLABLE", "name");
                                     } else if (this.getName().length() > 40) {
                                         throw new DaException("INVALID_LENGTH", "name");
                                     } else {
-                                        statement.setObject(index++, this.getName(), 12);
+                                        statement.setObject(index++, this.getName(), Types.VARCHAR);
                                         if (this.getFirstname() == null) {
                                             throw new DaException("COLUMN_NOT_NULLABLE", "firstname");
                                         } else if (this.getFirstname().length() > 30) {
                                             throw new DaException("INVALID_LENGTH", "firstname");
                                         } else {
-                                            statement.setObject(index++, this.getFirstname(), 12);
+                                            statement.setObject(index++, this.getFirstname(), Types.VARCHAR);
                                             if (this.getTyp() == null) {
                                                 throw new DaException("COLUMN_NOT_NULLABLE", "typ");
                                             } else if (this.getTyp().length() > 1) {
                                                 throw new DaException("INVALID_LENGTH", "typ");
                                             } else {
-                                                statement.setObject(index++, this.getTyp(), 1);
+                                                statement.setObject(index++, this.getTyp(), Types.CHAR);
                                                 int rows = statement.executeUpdate();
                                                 if (rows == 0) {
                                                     throw new DaException("METHOD_AFFCTD_NOROWS");
@@ -1081,39 +1080,39 @@ public class Author extends BaseRecord implements Cloneable, Serializable {
                 String sql = "UPDATE " + getSchemaPrefix() + "\"author\" SET " + "                   \"titre\" = ?, " + "                   \"e_mail\" = ?, " + "                   \"maildate\" = ?, " + "                   \"mailkey\" = ?" + "         WHERE " + "             \"elemkey\" = ? AND " + "             \"name\" = ? AND " + "             \"firstname\" = ? AND " + "             \"typ\" = ? ";
                 statement = getConnection().getJdbcConnection().prepareStatement(sql);
                 if (getTitle() == null) {
-                    statement.setNull(1, 12);
+                    statement.setNull(1, Types.VARCHAR);
                 } else {
                     if (getTitle().length() > 40) {
                         throw new DaException("INVALID_LENGTH", "titre");
                     }
 
-                    statement.setObject(1, getTitle(), 12);
+                    statement.setObject(1, getTitle(), Types.VARCHAR);
                 }
 
                 if (getEmail() == null) {
-                    statement.setNull(2, 12);
+                    statement.setNull(2, Types.VARCHAR);
                 } else {
                     if (getEmail().length() > 70) {
                         throw new DaException("INVALID_LENGTH", "e_mail");
                     }
 
-                    statement.setObject(2, getEmail(), 12);
+                    statement.setObject(2, getEmail(), Types.VARCHAR);
                 }
 
                 if (getMailDate() == null) {
-                    statement.setNull(3, 93);
+                    statement.setNull(3, Types.TIMESTAMP);
                 } else {
-                    statement.setObject(3, getMailDate(), 93);
+                    statement.setObject(3, getMailDate(), Types.TIMESTAMP);
                 }
 
                 if (getMailKey() == null) {
-                    statement.setNull(4, 1);
+                    statement.setNull(4, Types.CHAR);
                 } else {
                     if (getMailKey().length() > 10) {
                         throw new DaException("INVALID_LENGTH", "mailkey");
                     }
 
-                    statement.setObject(4, getMailKey(), 1);
+                    statement.setObject(4, getMailKey(), Types.CHAR);
                 }
 
                 if (getElemkey() == null) {
@@ -1122,28 +1121,28 @@ public class Author extends BaseRecord implements Cloneable, Serializable {
                     throw new DaException("INVALID_LENGTH", "elemkey");
                 }
 
-                statement.setObject(5, getElemkey(), 1);
+                statement.setObject(5, getElemkey(), Types.CHAR);
                 if (getName() == null) {
                     throw new DaException("COLUMN_NOT_NULLABLE", "name");
                 } else if (getName().length() > 40) {
                     throw new DaException("INVALID_LENGTH", "name");
                 }
 
-                statement.setObject(6, getName(), 12);
+                statement.setObject(6, getName(), Types.VARCHAR);
                 if (getFirstname() == null) {
                     throw new DaException("COLUMN_NOT_NULLABLE", "firstname");
                 } else if (getFirstname().length() > 30) {
                     throw new DaException("INVALID_LENGTH", "firstname");
                 }
 
-                statement.setObject(7, getFirstname(), 12);
+                statement.setObject(7, getFirstname(), Types.VARCHAR);
                 if (getTyp() == null) {
                     throw new DaException("COLUMN_NOT_NULLABLE", "typ");
                 } else if (getTyp().length() > 1) {
                     throw new DaException("INVALID_LENGTH", "typ");
                 }
 
-                statement.setObject(8, getTyp(), 1);
+                statement.setObject(8, getTyp(), Types.CHAR);
                 int rows = statement.executeUpdate();
                 if (rows == 0) {
                     statement.close();

@@ -9,6 +9,7 @@ import app.db.UpdateSqlBuilder;
 
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.sql.Types;
 
 public class ProgramQuery extends BaseCursor
 {
@@ -260,7 +261,7 @@ public class ProgramQuery extends BaseCursor
           throw new DaException("INVALID_LENGTH", "configname");
         }
 
-        stmt.setObject(paramIndex++, r.getConfigName(), 1);
+        stmt.setObject(paramIndex++, r.getConfigName(), Types.CHAR);
       }
       if (r.getDataId().dirtyFlags[1])
       {
@@ -274,13 +275,13 @@ public class ProgramQuery extends BaseCursor
           throw new DaException("INVALID_LENGTH", "extension");
         }
 
-        stmt.setObject(paramIndex++, r.getExtension(), 1);
+        stmt.setObject(paramIndex++, r.getExtension(), Types.CHAR);
       }
       if (r.changedFlags[0])
       {
         if (r.getDirectoryName() == null)
         {
-          stmt.setNull(paramIndex++, 12);
+          stmt.setNull(paramIndex++, Types.VARCHAR);
         }
         else
         {
@@ -289,7 +290,7 @@ public class ProgramQuery extends BaseCursor
             throw new DaException("INVALID_LENGTH", "directoryname");
           }
 
-          stmt.setObject(paramIndex++, r.getDirectoryName(), 12);
+          stmt.setObject(paramIndex++, r.getDirectoryName(), Types.VARCHAR);
         }
       }
 
@@ -305,7 +306,7 @@ public class ProgramQuery extends BaseCursor
           throw new DaException("INVALID_LENGTH", "filename");
         }
 
-        stmt.setObject(paramIndex++, r.getFileName(), 12);
+        stmt.setObject(paramIndex++, r.getFileName(), Types.VARCHAR);
       }
 
       if (r.changedFlags[2])

@@ -8,6 +8,7 @@ import app.db.ItemEventSender;
 
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.sql.Types;
 
 public class PrgNameQuery extends app.db.BaseCursor  {
     public PrgNameQuery() {
@@ -239,7 +240,7 @@ public class PrgNameQuery extends app.db.BaseCursor  {
                 if(row.getConfigName().length() > 20) {
                     throw new DaException("INVALID_LENGTH","configname");
                 }
-               statement.setObject(position++,row.getConfigName(),1);
+               statement.setObject(position++,row.getConfigName(),Types.CHAR);
              }
              if(row.getDataId().changedFlags[1]) {
                 if(row.getExtension()  == null)  {
@@ -248,18 +249,18 @@ public class PrgNameQuery extends app.db.BaseCursor  {
                 if(row.getExtension().length() > 10) {
                     throw new DaException("INVALID_LENGTH","extension");
                 }
-               statement.setObject(position++,row.getExtension(),1);
+               statement.setObject(position++,row.getExtension(),Types.CHAR);
              }
             if(row.changedFlags[0])  {
                 if(row.getDirectoryName() == null) {
-                    statement.setNull(position++,12);
+                    statement.setNull(position++,Types.VARCHAR);
                 }
                 else {
                     if(row.getDirectoryName().length() > 255) {
                         throw new DaException("INVALID_LENGTH","directoryname");
 
                     }
-                    statement.setObject(position++,row.getDirectoryName(),12);
+                    statement.setObject(position++,row.getDirectoryName(),Types.VARCHAR);
                 }
            }
            if(row.changedFlags[1])  {
@@ -269,7 +270,7 @@ public class PrgNameQuery extends app.db.BaseCursor  {
                 if(row.getFileName().length() > 255) {
                     throw new DaException("INVALID_LENGTH","filename");
                 }
-               statement.setObject(position++,row.getFileName(),12);
+               statement.setObject(position++,row.getFileName(),Types.VARCHAR);
              }
             if(row.changedFlags[2])  {
                statement.setLong(position++,new Integer(row.getNicon()).longValue());

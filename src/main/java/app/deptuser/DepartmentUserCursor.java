@@ -9,6 +9,7 @@ import app.db.UpdateSqlBuilder;
 
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.sql.Types;
 
 /**
  * This cursor class returns or updates data in the tusnber table. The returned data comprises either all the rows in the table or a specific selection of rows, depending on the cursor method invoked.
@@ -266,12 +267,12 @@ public class DepartmentUserCursor extends BaseCursor {
 			if (theRow.getDataId().changed[0]) {
 				if (theRow.getDepcod() == null) throw new DaException("COLUMN_NOT_NULLABLE", "depcod");
 				if (theRow.getDepcod().length() > 2) throw new DaException("INVALID_LENGTH", "depcod");
-				jdbcStatement.setObject(paramIndex++, theRow.getDepcod(), 1);
+				jdbcStatement.setObject(paramIndex++, theRow.getDepcod(), Types.CHAR);
 			}
 			if (theRow.changedFlags[0]) {
 				if (theRow.getUserCode() == null) throw new DaException("COLUMN_NOT_NULLABLE", "usercod");
 				if (theRow.getUserCode().length() > 3) throw new DaException("INVALID_LENGTH", "usercod");
-				jdbcStatement.setObject(paramIndex++, theRow.getUserCode(), 1);
+				jdbcStatement.setObject(paramIndex++, theRow.getUserCode(), Types.CHAR);
 			}
 			jdbcStatement.executeUpdate();
 			jdbcStatement.close();

@@ -11,6 +11,7 @@ import app.db.UpdateSqlBuilder;
 import java.io.Serializable;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 
 public class DocUrl extends BaseRecord implements Cloneable, Serializable {
     private static DbConnection sharedConnection;
@@ -144,7 +145,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
             if (getUrl().length() > 255) {
                 throw new DaException("INVALID_LENGTH", "urlstr");
             }
-            this.statement.setObject(2, getUrl(), 12);
+            this.statement.setObject(2, getUrl(), Types.VARCHAR);
             int executeUpdate = this.statement.executeUpdate();
             // Exactly one row must be affected. Zero or several rows is reported as an error, and
             // the modified state is kept because setModified(false) below is never reached.
@@ -197,7 +198,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
             if (getPrimkey().length() > 10) {
                 throw new DaException("INVALID_LENGTH", "primkey");
             }
-            this.statement.setObject(1, getPrimkey(), 1);
+            this.statement.setObject(1, getPrimkey(), Types.CHAR);
             int executeUpdate = this.statement.executeUpdate();
             if (executeUpdate == 0) {
                 this.statement.close();
@@ -323,7 +324,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
             if (getPrimkey().length() > 10) {
                 throw new DaException("INVALID_LENGTH", "primkey");
             }
-            this.statement.setObject(1, getPrimkey(), 1);
+            this.statement.setObject(1, getPrimkey(), Types.CHAR);
             ResultSet executeQuery = this.statement.executeQuery();
             if (executeQuery.next()) {
                 // This uses setUrl, which neither marks the column changed nor sets modified.
@@ -469,7 +470,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
                     } else if (getUrl().length() > 255) {
                         throw new DaException("INVALID_LENGTH", "urlstr");
                     } else {
-                        this.statement.setObject(i++, getUrl(), 12);
+                        this.statement.setObject(i++, getUrl(), Types.VARCHAR);
                     }
                 }
                 if (getPrimkey() == null) {
@@ -477,7 +478,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
                 } else if (getPrimkey().length() > 10) {
                     throw new DaException("INVALID_LENGTH", "primkey");
                 } else {
-                    this.statement.setObject(i, getPrimkey(), 1);
+                    this.statement.setObject(i, getPrimkey(), Types.CHAR);
                     int executeUpdate = this.statement.executeUpdate();
                     if (executeUpdate == 0) {
                         throw new DaException("METHOD_AFFCTD_NOROWS");
@@ -532,14 +533,14 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
                 } else if (primaryKeyName.getPrimKey().length() > 10) {
                     throw new DaException("INVALID_LENGTH", "primkey");
                 } else {
-                    this.statement.setObject(i++, primaryKeyName.getPrimKey(), 1);
+                    this.statement.setObject(i++, primaryKeyName.getPrimKey(), Types.CHAR);
                     if (this.changedFlags[0]) {
                         if (getUrl() == null) {
                             throw new DaException("COLUMN_NOT_NULLABLE", "urlstr");
                         } else if (getUrl().length() > 255) {
                             throw new DaException("INVALID_LENGTH", "urlstr");
                         } else {
-                            this.statement.setObject(i++, getUrl(), 12);
+                            this.statement.setObject(i++, getUrl(), Types.VARCHAR);
                         }
                     }
                     if (getPrimkey() == null) {
@@ -547,7 +548,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
                     } else if (getPrimkey().length() > 10) {
                         throw new DaException("INVALID_LENGTH", "primkey");
                     } else {
-                        this.statement.setObject(i, getPrimkey(), 1);
+                        this.statement.setObject(i, getPrimkey(), Types.CHAR);
                         int executeUpdate = this.statement.executeUpdate();
                         if (executeUpdate == 0) {
                             throw new DaException("METHOD_AFFCTD_NOROWS");
@@ -597,13 +598,13 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
             if (getUrl().length() > 255) {
                 throw new DaException("INVALID_LENGTH", "urlstr");
             }
-            this.statement.setObject(1, getUrl(), 12);
+            this.statement.setObject(1, getUrl(), Types.VARCHAR);
             if (getPrimkey() == null) {
                 throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
             } else if (getPrimkey().length() > 10) {
                 throw new DaException("INVALID_LENGTH", "primkey");
             } else {
-                this.statement.setObject(2, getPrimkey(), 1);
+                this.statement.setObject(2, getPrimkey(), Types.CHAR);
                 int executeUpdate = this.statement.executeUpdate();
                 if (executeUpdate == 0) {
                     this.statement.close();

@@ -9,6 +9,7 @@ import app.db.UpdateSqlBuilder;
 import java.io.Serializable;
 import java.sql.Date;
 import java.sql.SQLException;
+import java.sql.Types;
 
 public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
 	
@@ -345,29 +346,29 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
 			// invalid field is the one reported, for example an 11-character item number fails
 			// here before any later field is looked at.
 			if(getItemNumber().length() > 10) throw new DaException("INVALID_LENGTH","itemnumber");
-			// The third argument is the JDBC type code, 1 for CHAR, used for the fixed-width code
-			// columns. The longer text columns below use 12 for VARCHAR.
-			statement.setObject(1, getItemNumber(), 1);
+			// The third argument is the JDBC type, CHAR for the fixed-width code
+			// columns. The longer text columns below use VARCHAR.
+			statement.setObject(1, getItemNumber(), Types.CHAR);
 
 			if(getRoomNumber() == null) throw new DaException("COLUMN_NOT_NULLABLE","roomnumber");
 			if(getRoomNumber().length() > 10) throw new DaException("INVALID_LENGTH","roomnumber");
-			statement.setObject(2, getRoomNumber(), 1);
+			statement.setObject(2, getRoomNumber(), Types.CHAR);
 
 			if(getCabNumber() == null) throw new DaException("COLUMN_NOT_NULLABLE","cabnumber");
 			if(getCabNumber().length() > 10) throw new DaException("INVALID_LENGTH","cabnumber");
-			statement.setObject(3, getCabNumber(), 1);
+			statement.setObject(3, getCabNumber(), Types.CHAR);
 
 			if(getBstackNumber() == null) throw new DaException("COLUMN_NOT_NULLABLE","bstacknumber");
 			if(getBstackNumber().length() > 10) throw new DaException("INVALID_LENGTH","bstacknumber");
-			statement.setObject(4, getBstackNumber(), 1);
+			statement.setObject(4, getBstackNumber(), Types.CHAR);
 
 			if(getBinderNumber() == null) throw new DaException("COLUMN_NOT_NULLABLE","bindernumber");
 			if(getBinderNumber().length() > 10) throw new DaException("INVALID_LENGTH","bindernumber");
-			statement.setObject(5, getBinderNumber(), 1);
+			statement.setObject(5, getBinderNumber(), Types.CHAR);
 
 			if(getFolderNumber() == null) throw new DaException("COLUMN_NOT_NULLABLE","foldernumber");
 			if(getFolderNumber().length() > 10) throw new DaException("INVALID_LENGTH","foldernumber");
-			statement.setObject(6, getFolderNumber(), 1);
+			statement.setObject(6, getFolderNumber(), Types.CHAR);
 
 			if(getCreationDate() == null) throw new DaException("COLUMN_NOT_NULLABLE","creationdate");
 			statement.setDate(7, getCreationDate());
@@ -379,49 +380,49 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
 			// State and type are limited to one character. An empty string passes both the null
 			// and the length check.
 			if(getItemState().length() > 1) throw new DaException("INVALID_LENGTH","itemstate");
-			statement.setObject(9, getItemState(), 1);
+			statement.setObject(9, getItemState(), Types.CHAR);
 
 			if(getItemType() == null) throw new DaException("COLUMN_NOT_NULLABLE","itemtype");
 			if(getItemType().length() > 1) throw new DaException("INVALID_LENGTH","itemtype");
-			statement.setObject(10, getItemType(), 1);
+			statement.setObject(10, getItemType(), Types.CHAR);
 
 			if(getItemName() == null) throw new DaException("COLUMN_NOT_NULLABLE","itemname");
 			if(getItemName().length() > 255) throw new DaException("INVALID_LENGTH","itemname");
-			statement.setObject(11, getItemName(), 12);
+			statement.setObject(11, getItemName(), Types.VARCHAR);
 
 			// The content type and the three references are the only nullable columns. A null is
 			// bound as SQL NULL typed VARCHAR instead of raising COLUMN_NOT_NULLABLE.
-			if(getContentType() == null) statement.setNull(12, 12);
+			if(getContentType() == null) statement.setNull(12, Types.VARCHAR);
 			else {
 				if(getContentType().length() > 40) throw new DaException("INVALID_LENGTH","contenttype");
-				statement.setObject(12, getContentType(), 12);
+				statement.setObject(12, getContentType(), Types.VARCHAR);
 			}
 
-			if(getReference1() == null) statement.setNull(13, 12);
+			if(getReference1() == null) statement.setNull(13, Types.VARCHAR);
 			else {
 				if(getReference1().length() > 40) throw new DaException("INVALID_LENGTH","reference1");
-				statement.setObject(13, getReference1(), 12);
+				statement.setObject(13, getReference1(), Types.VARCHAR);
 			}
 
-			if(getReference2() == null) statement.setNull(14, 12);
+			if(getReference2() == null) statement.setNull(14, Types.VARCHAR);
 			else {
 				if(getReference2().length() > 40) throw new DaException("INVALID_LENGTH","reference2");
-				statement.setObject(14, getReference2(), 12);
+				statement.setObject(14, getReference2(), Types.VARCHAR);
 			}
 
-			if(getReference3() == null) statement.setNull(15, 12);
+			if(getReference3() == null) statement.setNull(15, Types.VARCHAR);
 			else {
 				if(getReference3().length() > 40) throw new DaException("INVALID_LENGTH","reference3");
-				statement.setObject(15, getReference3(), 12);
+				statement.setObject(15, getReference3(), Types.VARCHAR);
 			}
 
 			if(getAuthorName() == null) throw new DaException("COLUMN_NOT_NULLABLE","authorname");
 			if(getAuthorName().length() > 40) throw new DaException("INVALID_LENGTH","authorname");
-			statement.setObject(16, getAuthorName(), 12);
+			statement.setObject(16, getAuthorName(), Types.VARCHAR);
 
 			if(getAuthorFirstName() == null) throw new DaException("COLUMN_NOT_NULLABLE","authorfirstname");
 			if(getAuthorFirstName().length() > 30) throw new DaException("INVALID_LENGTH","authorfirstname");
-			statement.setObject(17, getAuthorFirstName(), 12);
+			statement.setObject(17, getAuthorFirstName(), Types.VARCHAR);
 
 			int affectedRows = statement.executeUpdate();
 			// The statement is closed on both row-count errors before throwing. An SQLException

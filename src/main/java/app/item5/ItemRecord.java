@@ -9,6 +9,7 @@ import app.db.UpdateSqlBuilder;
 import java.io.Serializable;
 import java.sql.Date;
 import java.sql.SQLException;
+import java.sql.Types;
 
 public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
    private static DbConnection defaultConnection;
@@ -344,9 +345,9 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
                throw new DaException("INVALID_LENGTH", "itemnumber");
             }
 
-            // The third argument is a java.sql.Types code: 1 is CHAR, used for the fixed-width
-            // numeric-style columns and the one-character state and type.
-            this.statement.setObject(1, this.getItemNumber(), 1);
+            // CHAR is used for the fixed-width numeric-style columns and the one-character state
+            // and type.
+            this.statement.setObject(1, this.getItemNumber(), Types.CHAR);
             if (this.getRoomNumber() == null) {
                throw new DaException("COLUMN_NOT_NULLABLE", "roomnumber");
             }
@@ -355,7 +356,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
                throw new DaException("INVALID_LENGTH", "roomnumber");
             }
 
-            this.statement.setObject(2, this.getRoomNumber(), 1);
+            this.statement.setObject(2, this.getRoomNumber(), Types.CHAR);
             if (this.getCabNumber() == null) {
                throw new DaException("COLUMN_NOT_NULLABLE", "cabnumber");
             }
@@ -364,7 +365,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
                throw new DaException("INVALID_LENGTH", "cabnumber");
             }
 
-            this.statement.setObject(3, this.getCabNumber(), 1);
+            this.statement.setObject(3, this.getCabNumber(), Types.CHAR);
             if (this.getBstackNumber() == null) {
                throw new DaException("COLUMN_NOT_NULLABLE", "bstacknumber");
             }
@@ -373,7 +374,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
                throw new DaException("INVALID_LENGTH", "bstacknumber");
             }
 
-            this.statement.setObject(4, this.getBstackNumber(), 1);
+            this.statement.setObject(4, this.getBstackNumber(), Types.CHAR);
             if (this.getBinderNumber() == null) {
                throw new DaException("COLUMN_NOT_NULLABLE", "bindernumber");
             }
@@ -382,7 +383,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
                throw new DaException("INVALID_LENGTH", "bindernumber");
             }
 
-            this.statement.setObject(5, this.getBinderNumber(), 1);
+            this.statement.setObject(5, this.getBinderNumber(), Types.CHAR);
             if (this.getFolderNumber() == null) {
                throw new DaException("COLUMN_NOT_NULLABLE", "foldernumber");
             }
@@ -391,7 +392,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
                throw new DaException("INVALID_LENGTH", "foldernumber");
             }
 
-            this.statement.setObject(6, this.getFolderNumber(), 1);
+            this.statement.setObject(6, this.getFolderNumber(), Types.CHAR);
             if (this.getCreationDate() == null) {
                throw new DaException("COLUMN_NOT_NULLABLE", "creationdate");
             }
@@ -414,7 +415,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
                throw new DaException("INVALID_LENGTH", "itemstate");
             }
 
-            this.statement.setObject(9, this.getItemState(), 1);
+            this.statement.setObject(9, this.getItemState(), Types.CHAR);
             if (this.getItemType() == null) {
                throw new DaException("COLUMN_NOT_NULLABLE", "itemtype");
             }
@@ -423,7 +424,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
                throw new DaException("INVALID_LENGTH", "itemtype");
             }
 
-            this.statement.setObject(10, this.getItemType(), 1);
+            this.statement.setObject(10, this.getItemType(), Types.CHAR);
             if (this.getItemName() == null) {
                throw new DaException("COLUMN_NOT_NULLABLE", "itemname");
             }
@@ -432,48 +433,48 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
                throw new DaException("INVALID_LENGTH", "itemname");
             }
 
-            // From here on the type code 12 is VARCHAR, for the variable-length text columns.
-            this.statement.setObject(11, this.getItemName(), 12);
+            // From here on the type code is VARCHAR, for the variable-length text columns.
+            this.statement.setObject(11, this.getItemName(), Types.VARCHAR);
             // Content type and the three references are the only optional columns: null is bound
             // as an SQL NULL of type VARCHAR rather than rejected.
             if (this.getContentType() == null) {
-               this.statement.setNull(12, 12);
+               this.statement.setNull(12, Types.VARCHAR);
             } else {
                if (this.getContentType().length() > 40) {
                   throw new DaException("INVALID_LENGTH", "contenttype");
                }
 
-               this.statement.setObject(12, this.getContentType(), 12);
+               this.statement.setObject(12, this.getContentType(), Types.VARCHAR);
             }
 
             if (this.getReference1() == null) {
-               this.statement.setNull(13, 12);
+               this.statement.setNull(13, Types.VARCHAR);
             } else {
                if (this.getReference1().length() > 40) {
                   throw new DaException("INVALID_LENGTH", "reference1");
                }
 
-               this.statement.setObject(13, this.getReference1(), 12);
+               this.statement.setObject(13, this.getReference1(), Types.VARCHAR);
             }
 
             if (this.getReference2() == null) {
-               this.statement.setNull(14, 12);
+               this.statement.setNull(14, Types.VARCHAR);
             } else {
                if (this.getReference2().length() > 40) {
                   throw new DaException("INVALID_LENGTH", "reference2");
                }
 
-               this.statement.setObject(14, this.getReference2(), 12);
+               this.statement.setObject(14, this.getReference2(), Types.VARCHAR);
             }
 
             if (this.getReference3() == null) {
-               this.statement.setNull(15, 12);
+               this.statement.setNull(15, Types.VARCHAR);
             } else {
                if (this.getReference3().length() > 40) {
                   throw new DaException("INVALID_LENGTH", "reference3");
                }
 
-               this.statement.setObject(15, this.getReference3(), 12);
+               this.statement.setObject(15, this.getReference3(), Types.VARCHAR);
             }
 
             if (this.getAuthorName() == null) {
@@ -484,7 +485,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
                throw new DaException("INVALID_LENGTH", "authorname");
             }
 
-            this.statement.setObject(16, this.getAuthorName(), 12);
+            this.statement.setObject(16, this.getAuthorName(), Types.VARCHAR);
             if (this.getAuthorFirstName() == null) {
                throw new DaException("COLUMN_NOT_NULLABLE", "authorfirstname");
             }
@@ -494,7 +495,7 @@ public class ItemRecord extends BaseRecord implements Cloneable, Serializable {
                throw new DaException("INVALID_LENGTH", "authorfirstname");
             }
 
-            this.statement.setObject(17, this.getAuthorFirstName(), 12);
+            this.statement.setObject(17, this.getAuthorFirstName(), Types.VARCHAR);
             int updatedRows = this.statement.executeUpdate();
             // An insert must touch exactly one row; zero or several is reported as an error after
             // closing the statement, so the record is not marked clean.

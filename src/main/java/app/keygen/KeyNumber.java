@@ -12,6 +12,7 @@ import java.io.Serializable;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 
 public class KeyNumber extends BaseRecord implements Cloneable, Serializable {
 
@@ -167,8 +168,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable {
                         "depcod"
                 );
 
-            // The third argument is the java.sql.Types code 1, which is CHAR.
-            statement2.setObject(1, getDepcod(), 1);
+            statement2.setObject(1, getDepcod(), Types.CHAR);
 
             if (getUsercod() == null)
                 throw new DaException(
@@ -181,7 +181,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable {
                         "usercod"
                 );
 
-            statement2.setObject(2, getUsercod(), 1);
+            statement2.setObject(2, getUsercod(), Types.CHAR);
 
             if (getSerialCod() == null)
                 throw new DaException(
@@ -194,7 +194,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable {
                         "serialcod"
                 );
 
-            statement2.setObject(3, getSerialCod(), 1);
+            statement2.setObject(3, getSerialCod(), Types.CHAR);
 
             // Exactly one affected row counts as success. Zero or more than one throws, and the
             // modified flags stay set because setModified(false) is never reached.
@@ -270,7 +270,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable {
                         "depcod"
                 );
 
-            statement2.setObject(1, getDepcod(), 1);
+            statement2.setObject(1, getDepcod(), Types.CHAR);
 
             if (getUsercod() == null)
                 throw new DaException(
@@ -283,7 +283,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable {
                         "usercod"
                 );
 
-            statement2.setObject(2, getUsercod(), 1);
+            statement2.setObject(2, getUsercod(), Types.CHAR);
 
             int j = statement2.executeUpdate();
             if (j == 0) {
@@ -424,7 +424,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable {
                         "depcod"
                 );
 
-            statement2.setObject(1, getDepcod(), 1);
+            statement2.setObject(1, getDepcod(), Types.CHAR);
 
             if (getUsercod() == null)
                 throw new DaException(
@@ -437,7 +437,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable {
                         "usercod"
                 );
 
-            statement2.setObject(2, getUsercod(), 1);
+            statement2.setObject(2, getUsercod(), Types.CHAR);
 
             rs = statement2.executeQuery();
 
@@ -618,7 +618,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable {
                             "serialcod"
                     );
 
-                statement.setObject(i++, getSerialCod(), 1);
+                statement.setObject(i++, getSerialCod(), Types.CHAR);
             }
 
             if (getDepcod() == null)
@@ -631,7 +631,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable {
                         "INVALID_LENGTH",
                         "depcod"
                 );
-            statement.setObject(i++, getDepcod(), 1);
+            statement.setObject(i++, getDepcod(), Types.CHAR);
 
             if (getUsercod() == null)
                 throw new DaException(
@@ -643,7 +643,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable {
                         "INVALID_LENGTH",
                         "usercod"
                 );
-            statement.setObject(i++, getUsercod(), 1);
+            statement.setObject(i++, getUsercod(), Types.CHAR);
 
             int j = statement.executeUpdate();
             if (j == 0)
@@ -715,7 +715,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable {
                 );
             // The new key gets the same null and length checks as the current key: depcod at most
             // 2 characters, usercod at most 3.
-            statement.setObject(i++, key.getDepartmentCode(), 1);
+            statement.setObject(i++, key.getDepartmentCode(), Types.CHAR);
 
             if (key.getUserCode() == null)
                 throw new DaException(
@@ -727,7 +727,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable {
                         "INVALID_LENGTH",
                         "usercod"
                 );
-            statement.setObject(i++, key.getUserCode(), 1);
+            statement.setObject(i++, key.getUserCode(), Types.CHAR);
 
             if (changed[0]) {
                 if (getSerialCod() == null)
@@ -741,7 +741,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable {
                             "serialcod"
                     );
 
-                statement.setObject(i++, getSerialCod(), 1);
+                statement.setObject(i++, getSerialCod(), Types.CHAR);
             }
 
             if (getDepcod() == null)
@@ -754,7 +754,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable {
                         "INVALID_LENGTH",
                         "depcod"
                 );
-            statement.setObject(i++, getDepcod(), 1);
+            statement.setObject(i++, getDepcod(), Types.CHAR);
 
             if (getUsercod() == null)
                 throw new DaException(
@@ -766,7 +766,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable {
                         "INVALID_LENGTH",
                         "usercod"
                 );
-            statement.setObject(i++, getUsercod(), 1);
+            statement.setObject(i++, getUsercod(), Types.CHAR);
 
             int j = statement.executeUpdate();
             if (j == 0)
@@ -833,7 +833,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable {
                         "serialcod"
                 );
 
-            statement2.setObject(1, getSerialCod(), 1);
+            statement2.setObject(1, getSerialCod(), Types.CHAR);
 
             if (getDepcod() == null)
                 throw new DaException(
@@ -846,7 +846,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable {
                         "depcod"
                 );
 
-            statement2.setObject(2, getDepcod(), 1);
+            statement2.setObject(2, getDepcod(), Types.CHAR);
 
             if (getUsercod() == null)
                 throw new DaException(
@@ -859,7 +859,7 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable {
                         "usercod"
                 );
 
-            statement2.setObject(3, getUsercod(), 1);
+            statement2.setObject(3, getUsercod(), Types.CHAR);
 
             int j = statement2.executeUpdate();
             if (j == 0) {

@@ -8,6 +8,7 @@ import app.db.Row;
 import app.db.UpdateSqlBuilder;
 
 import java.sql.SQLException;
+import java.sql.Types;
 
 /**
  * Cursor over the LICKEY table. While the cursor is remote and not closed locally, each operation
@@ -252,7 +253,7 @@ public class KeyTableCursor extends BaseCursor {
 				if (licensekey.getOriginKey().length() > 10) {
 					throw new DaException("INVALID_LENGTH", "originkey");
 				}
-				prepareStatement.setObject(i++, licensekey.getOriginKey(), 1);
+				prepareStatement.setObject(i++, licensekey.getOriginKey(), Types.CHAR);
 			}
 			if (licensekey.changedFlags[1]) {
 				if (licensekey.getType() == null)
@@ -260,7 +261,7 @@ public class KeyTableCursor extends BaseCursor {
 				if (licensekey.getType().length() > 1) {
 					throw new DaException("INVALID_LENGTH", "type");
 				}
-				prepareStatement.setObject(i++, licensekey.getType(), 1);
+				prepareStatement.setObject(i++, licensekey.getType(), Types.CHAR);
 			}
 			if (licensekey.changedFlags[2]) {
 				if (licensekey.getRelease() == null)
@@ -268,38 +269,38 @@ public class KeyTableCursor extends BaseCursor {
 				if (licensekey.getRelease().length() > 1) {
 					throw new DaException("INVALID_LENGTH", "release");
 				}
-				prepareStatement.setObject(i++, licensekey.getRelease(), 1);
+				prepareStatement.setObject(i++, licensekey.getRelease(), Types.CHAR);
 			}
 			if (licensekey.changedFlags[3]) {
 				// Version, name and firstname accept null and bind SQL NULL. The other columns
 				// reject null.
 				if (licensekey.getVersion() == null)
-					prepareStatement.setNull(i++, 1);
+					prepareStatement.setNull(i++, Types.CHAR);
 				else {
 					if (licensekey.getVersion().length() > 1) {
 						throw new DaException("INVALID_LENGTH", "version");
 					}
-					prepareStatement.setObject(i++, licensekey.getVersion(), 1);
+					prepareStatement.setObject(i++, licensekey.getVersion(), Types.CHAR);
 				}
 			}
 			if (licensekey.changedFlags[4]) {
 				if (licensekey.getName() == null)
-					prepareStatement.setNull(i++, 1);
+					prepareStatement.setNull(i++, Types.CHAR);
 				else {
 					if (licensekey.getName().length() > 40) {
 						throw new DaException("INVALID_LENGTH", "name");
 					}
-					prepareStatement.setObject(i++, licensekey.getName(), 1);
+					prepareStatement.setObject(i++, licensekey.getName(), Types.CHAR);
 				}
 			}
 			if (licensekey.changedFlags[5]) {
 				if (licensekey.getFirstName() == null)
-					prepareStatement.setNull(i++, 1);
+					prepareStatement.setNull(i++, Types.CHAR);
 				else {
 					if (licensekey.getFirstName().length() > 30) {
 						throw new DaException("INVALID_LENGTH", "firstname");
 					}
-					prepareStatement.setObject(i++, licensekey.getFirstName(), 1);
+					prepareStatement.setObject(i++, licensekey.getFirstName(), Types.CHAR);
 				}
 			}
 			if (licensekey.changedFlags[6]) {

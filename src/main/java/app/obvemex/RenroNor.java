@@ -11,6 +11,7 @@ import app.db.UpdateSqlBuilder;
 import java.io.Serializable;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 
 public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 	private static DbConnection defaultConnection = null;
@@ -179,32 +180,32 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 					// if the database encodes it wider.
 					throw new DaException("INVALID_LENGTH", "firstname");
 				}
-				statement.setObject(2, getFirstName(), 12);
+				statement.setObject(2, getFirstName(), Types.VARCHAR);
 				if (getElemKey() == null) {
 					throw new DaException("COLUMN_NOT_NULLABLE", "elemkey");
 				}
 				if (getElemKey().length() > 10) {
 					throw new DaException("INVALID_LENGTH", "elemkey");
 				}
-				statement.setObject(3, getElemKey(), 1);
+				statement.setObject(3, getElemKey(), Types.CHAR);
 				if (getType() == null) {
 					throw new DaException("COLUMN_NOT_NULLABLE", "type");
 				}
 				if (getType().length() > 1) {
 					throw new DaException("INVALID_LENGTH", "type");
 				}
-				statement.setObject(4, getType(), 1);
+				statement.setObject(4, getType(), Types.CHAR);
 				// title is the only nullable column: null is bound as SQL NULL, other values are
 				// checked against 60 chars.
 				if (getTitle() == null) {
 					{
-						statement.setNull(5, 12);
+						statement.setNull(5, Types.VARCHAR);
 					}
 				} else {
 					if (getTitle().length() > 60) {
 						throw new DaException("INVALID_LENGTH", "title");
 					}
-					statement.setObject(5, getTitle(), 12);
+					statement.setObject(5, getTitle(), Types.VARCHAR);
 				}
 				int i = statement.executeUpdate();
 				// Exactly one row must be affected; zero or several rows become a DaException
@@ -271,21 +272,21 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 				if (getName().length() > 40) {
 					throw new DaException("INVALID_LENGTH", "name");
 				}
-				statement.setObject(1, getName(), 12);
+				statement.setObject(1, getName(), Types.VARCHAR);
 				if (getFirstName() == null) {
 					throw new DaException("COLUMN_NOT_NULLABLE", "firstname");
 				}
 				if (getFirstName().length() > 30) {
 					throw new DaException("INVALID_LENGTH", "firstname");
 				}
-				statement.setObject(2, getFirstName(), 12);
+				statement.setObject(2, getFirstName(), Types.VARCHAR);
 				if (getElemKey() == null) {
 					throw new DaException("COLUMN_NOT_NULLABLE", "elemkey");
 				}
 				if (getElemKey().length() > 10) {
 					throw new DaException("INVALID_LENGTH", "elemkey");
 				}
-				statement.setObject(3, getElemKey(), 1);
+				statement.setObject(3, getElemKey(), Types.CHAR);
 				int i = statement.executeUpdate();
 				if (i == 0) {
 					statement.close();
@@ -465,21 +466,21 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 				if (getName().length() > 40) {
 					throw new DaException("INVALID_LENGTH", "name");
 				}
-				statement.setObject(1, getName(), 12);
+				statement.setObject(1, getName(), Types.VARCHAR);
 				if (getFirstName() == null) {
 					throw new DaException("COLUMN_NOT_NULLABLE", "firstname");
 				}
 				if (getFirstName().length() > 30) {
 					throw new DaException("INVALID_LENGTH", "firstname");
 				}
-				statement.setObject(2, getFirstName(), 12);
+				statement.setObject(2, getFirstName(), Types.VARCHAR);
 				if (getElemKey() == null) {
 					throw new DaException("COLUMN_NOT_NULLABLE", "elemkey");
 				}
 				if (getElemKey().length() > 10) {
 					throw new DaException("INVALID_LENGTH", "elemkey");
 				}
-				statement.setObject(3, getElemKey(), 1);
+				statement.setObject(3, getElemKey(), Types.CHAR);
 				ResultSet r = statement.executeQuery();
 				// The key matches at most one row in the normal case; if no row matches, the
 				// loaded values stay unchanged and METHOD_NO_RESULTS is thrown.
@@ -666,17 +667,17 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 					if (getType().length() > 1) {
 						throw new DaException("INVALID_LENGTH", "type");
 					}
-					statement.setObject(argnum++, getType(), 1);
+					statement.setObject(argnum++, getType(), Types.CHAR);
 				}
 				// value title
 				if (changedFlags[1]) {
 					if (getTitle() == null) {
-						statement.setNull(argnum++, 12);
+						statement.setNull(argnum++, Types.VARCHAR);
 					} else {
 						if (getTitle().length() > 60) {
 							throw new DaException("INVALID_LENGTH", "title");
 						}
-						statement.setObject(argnum++, getTitle(), 12);
+						statement.setObject(argnum++, getTitle(), Types.VARCHAR);
 					}
 				}
 				// ----------------------------
@@ -688,7 +689,7 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 				if (getName().length() > 40) {
 					throw new DaException("INVALID_LENGTH", "name");
 				}
-				statement.setObject(argnum++, getName(), 12);
+				statement.setObject(argnum++, getName(), Types.VARCHAR);
 				// firstname
 				if (getFirstName() == null) {
 					throw new DaException("COLUMN_NOT_NULLABLE", "firstname");
@@ -696,7 +697,7 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 				if (getFirstName().length() > 30) {
 					throw new DaException("INVALID_LENGTH", "firstname");
 				}
-				statement.setObject(argnum++, getFirstName(), 12);
+				statement.setObject(argnum++, getFirstName(), Types.VARCHAR);
 				// elemkey
 				if (getElemKey() == null) {
 					throw new DaException("COLUMN_NOT_NULLABLE", "elemkey");
@@ -704,7 +705,7 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 				if (getElemKey().length() > 10) {
 					throw new DaException("INVALID_LENGTH", "elemkey");
 				}
-				statement.setObject(argnum++, getElemKey(), 1);
+				statement.setObject(argnum++, getElemKey(), Types.CHAR);
 				int i = statement.executeUpdate();
 				if (i == 0) {
 					throw new DaException("METHOD_AFFCTD_NOROWS");
@@ -767,7 +768,7 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 				if (dataId.getName().length() > 40) {
 					throw new DaException("INVALID_LENGTH", "name");
 				}
-				statement.setObject(argnum++, dataId.getName(), 12);
+				statement.setObject(argnum++, dataId.getName(), Types.VARCHAR);
 				// firstname
 				if (dataId.getFirstName() == null) {
 					throw new DaException("COLUMN_NOT_NULLABLE", "firstname");
@@ -775,7 +776,7 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 				if (dataId.getFirstName().length() > 30) {
 					throw new DaException("INVALID_LENGTH", "firstname");
 				}
-				statement.setObject(argnum++, dataId.getFirstName(), 12);
+				statement.setObject(argnum++, dataId.getFirstName(), Types.VARCHAR);
 				// elemkey
 				if (dataId.getElementKey() == null) {
 					throw new DaException("COLUMN_NOT_NULLABLE", "elemkey");
@@ -783,7 +784,7 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 				if (dataId.getElementKey().length() > 10) {
 					throw new DaException("INVALID_LENGTH", "elemkey");
 				}
-				statement.setObject(argnum++, dataId.getElementKey(), 1);
+				statement.setObject(argnum++, dataId.getElementKey(), Types.CHAR);
 				// --------------------------------------
 				// value fields
 				// value type
@@ -794,17 +795,17 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 					if (getType().length() > 1) {
 						throw new DaException("INVALID_LENGTH", "type");
 					}
-					statement.setObject(argnum++, getType(), 1);
+					statement.setObject(argnum++, getType(), Types.CHAR);
 				}
 				// value title
 				if (changedFlags[1]) {
 					if (getTitle() == null) {
-						statement.setNull(argnum++, 12);
+						statement.setNull(argnum++, Types.VARCHAR);
 					} else {
 						if (getTitle().length() > 60) {
 							throw new DaException("INVALID_LENGTH", "title");
 						}
-						statement.setObject(argnum++, getTitle(), 12);
+						statement.setObject(argnum++, getTitle(), Types.VARCHAR);
 					}
 				}
 				// ----------------------------
@@ -816,7 +817,7 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 				if (getName().length() > 40) {
 					throw new DaException("INVALID_LENGTH", "name");
 				}
-				statement.setObject(argnum++, getName(), 12);
+				statement.setObject(argnum++, getName(), Types.VARCHAR);
 				// firstname
 				if (getFirstName() == null) {
 					throw new DaException("COLUMN_NOT_NULLABLE", "firstname");
@@ -824,7 +825,7 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 				if (getFirstName().length() > 30) {
 					throw new DaException("INVALID_LENGTH", "firstname");
 				}
-				statement.setObject(argnum++, getFirstName(), 12);
+				statement.setObject(argnum++, getFirstName(), Types.VARCHAR);
 				// elemkey
 				if (getElemKey() == null) {
 					throw new DaException("COLUMN_NOT_NULLABLE", "elemkey");
@@ -832,7 +833,7 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 				if (getElemKey().length() > 10) {
 					throw new DaException("INVALID_LENGTH", "elemkey");
 				}
-				statement.setObject(argnum++, getElemKey(), 1);
+				statement.setObject(argnum++, getElemKey(), Types.CHAR);
 				int i = statement.executeUpdate();
 				if (i == 0) {
 					throw new DaException("METHOD_AFFCTD_NOROWS");
@@ -905,16 +906,16 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 				if (getType().length() > 1) {
 					throw new DaException("INVALID_LENGTH", "type");
 				}
-				statement.setObject(1, getType(), 1);
+				statement.setObject(1, getType(), Types.CHAR);
 				if (getTitle() == null) {
 					{
-						statement.setNull(2, 12);
+						statement.setNull(2, Types.VARCHAR);
 					}
 				} else {
 					if (getTitle().length() > 60) {
 						throw new DaException("INVALID_LENGTH", "title");
 					}
-					statement.setObject(2, getTitle(), 12);
+					statement.setObject(2, getTitle(), Types.VARCHAR);
 				}
 				if (getName() == null) {
 					throw new DaException("COLUMN_NOT_NULLABLE", "name");
@@ -922,21 +923,21 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 				if (getName().length() > 40) {
 					throw new DaException("INVALID_LENGTH", "name");
 				}
-				statement.setObject(3, getName(), 12);
+				statement.setObject(3, getName(), Types.VARCHAR);
 				if (getFirstName() == null) {
 					throw new DaException("COLUMN_NOT_NULLABLE", "firstname");
 				}
 				if (getFirstName().length() > 30) {
 					throw new DaException("INVALID_LENGTH", "firstname");
 				}
-				statement.setObject(4, getFirstName(), 12);
+				statement.setObject(4, getFirstName(), Types.VARCHAR);
 				if (getElemKey() == null) {
 					throw new DaException("COLUMN_NOT_NULLABLE", "elemkey");
 				}
 				if (getElemKey().length() > 10) {
 					throw new DaException("INVALID_LENGTH", "elemkey");
 				}
-				statement.setObject(5, getElemKey(), 1);
+				statement.setObject(5, getElemKey(), Types.CHAR);
 				int i = statement.executeUpdate();
 				if (i == 0) {
 					statement.close();

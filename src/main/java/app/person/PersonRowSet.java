@@ -9,6 +9,7 @@ import app.db.UpdateSqlBuilder;
 
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.sql.Types;
 
 public class PersonRowSet extends BaseCursor
 {
@@ -242,7 +243,7 @@ public class PersonRowSet extends BaseCursor
 							"name");
 				if (row.getName().length() > 40)
 					throw new DaException("INVALID_LENGTH", "name");
-				statement.setObject(parmindex++, row.getName(), 12);
+				statement.setObject(parmindex++, row.getName(), Types.VARCHAR);
 			}
 			if (row.getDataId().modified2[1])
 			{
@@ -251,52 +252,52 @@ public class PersonRowSet extends BaseCursor
 							"firstname");
 				if (row.getFirstName().length() > 30)
 					throw new DaException("INVALID_LENGTH", "firstname");
-				statement.setObject(parmindex++, row.getFirstName(), 12);
+				statement.setObject(parmindex++, row.getFirstName(), Types.VARCHAR);
 			}
 			if (row.modifiedFlags[0])
 			{
 				if (row.getType() == null)
 				{
-					statement.setNull(parmindex++, 1);
+					statement.setNull(parmindex++, Types.CHAR);
 				}
 				else
 				{
 					if (row.getType().length() > 1)
 						throw new DaException("INVALID_LENGTH", "type");
-					statement.setObject(parmindex++, row.getType(), 1);
+					statement.setObject(parmindex++, row.getType(), Types.CHAR);
 				}
 			}
 			if (row.modifiedFlags[1])
 			{
 				if (row.getFunction() == null)
 				{
-					statement.setNull(parmindex++, 12);
+					statement.setNull(parmindex++, Types.VARCHAR);
 				}
 				else
 				{
 					if (row.getFunction().length() > 60)
 						throw new DaException("INVALID_LENGTH", "fonction");
-					statement.setObject(parmindex++, row.getFunction(), 12);
+					statement.setObject(parmindex++, row.getFunction(), Types.VARCHAR);
 				}
 			}
 			if (row.modifiedFlags[2])
 			{
 				if (row.getCompany() == null)
 				{
-					statement.setNull(parmindex++, 12);
+					statement.setNull(parmindex++, Types.VARCHAR);
 				}
 				else
 				{
 					if (row.getCompany().length() > 60)
 						throw new DaException("INVALID_LENGTH", "company");
-					statement.setObject(parmindex++, row.getCompany(), 12);
+					statement.setObject(parmindex++, row.getCompany(), Types.VARCHAR);
 				}
 			}
 			if (row.modifiedFlags[3])
 			{
 				if (row.getStreetAddress() == null)
 				{
-					statement.setNull(parmindex++, 12);
+					statement.setNull(parmindex++, Types.VARCHAR);
 				}
 				else
 				{
@@ -304,125 +305,125 @@ public class PersonRowSet extends BaseCursor
 						throw new DaException("INVALID_LENGTH",
 								"streetaddress");
 					statement.setObject(parmindex++,
-							row.getStreetAddress(), 12);
+							row.getStreetAddress(), Types.VARCHAR);
 				}
 			}
 			if (row.modifiedFlags[4])
 			{
 				if (row.getZipCode() == null)
 				{
-					statement.setNull(parmindex++, 12);
+					statement.setNull(parmindex++, Types.VARCHAR);
 				}
 				else
 				{
 					if (row.getZipCode().length() > 10)
 						throw new DaException("INVALID_LENGTH", "zipcode");
-					statement.setObject(parmindex++, row.getZipCode(), 12);
+					statement.setObject(parmindex++, row.getZipCode(), Types.VARCHAR);
 				}
 			}
 			if (row.modifiedFlags[5])
 			{
 				if (row.getCity() == null)
 				{
-					statement.setNull(parmindex++, 12);
+					statement.setNull(parmindex++, Types.VARCHAR);
 				}
 				else
 				{
 					if (row.getCity().length() > 30)
 						throw new DaException("INVALID_LENGTH", "city");
-					statement.setObject(parmindex++, row.getCity(), 12);
+					statement.setObject(parmindex++, row.getCity(), Types.VARCHAR);
 				}
 			}
 			if (row.modifiedFlags[6])
 			{
 				if (row.getAdState() == null)
 				{
-					statement.setNull(parmindex++, 12);
+					statement.setNull(parmindex++, Types.VARCHAR);
 				}
 				else
 				{
 					if (row.getAdState().length() > 30)
 						throw new DaException("INVALID_LENGTH", "adstate");
-					statement.setObject(parmindex++, row.getAdState(), 12);
+					statement.setObject(parmindex++, row.getAdState(), Types.VARCHAR);
 				}
 			}
 			if (row.modifiedFlags[7])
 			{
 				if (row.getCountry() == null)
 				{
-					statement.setNull(parmindex++, 12);
+					statement.setNull(parmindex++, Types.VARCHAR);
 				}
 				else
 				{
 					if (row.getCountry().length() > 30)
 						throw new DaException("INVALID_LENGTH", "country");
-					statement.setObject(parmindex++, row.getCountry(), 12);
+					statement.setObject(parmindex++, row.getCountry(), Types.VARCHAR);
 				}
 			}
 			if (row.modifiedFlags[8])
 			{
 				if (row.getEmail() == null)
 				{
-					statement.setNull(parmindex++, 12);
+					statement.setNull(parmindex++, Types.VARCHAR);
 				}
 				else
 				{
 					if (row.getEmail().length() > 70)
 						throw new DaException("INVALID_LENGTH", "e_mail");
-					statement.setObject(parmindex++, row.getEmail(), 12);
+					statement.setObject(parmindex++, row.getEmail(), Types.VARCHAR);
 				}
 			}
 			if (row.modifiedFlags[9])
 			{
 				if (row.getTel1() == null)
 				{
-					statement.setNull(parmindex++, 12);
+					statement.setNull(parmindex++, Types.VARCHAR);
 				}
 				else
 				{
 					if (row.getTel1().length() > 20)
 						throw new DaException("INVALID_LENGTH", "tel1");
-					statement.setObject(parmindex++, row.getTel1(), 12);
+					statement.setObject(parmindex++, row.getTel1(), Types.VARCHAR);
 				}
 			}
 			if (row.modifiedFlags[10])
 			{
 				if (row.getTel2() == null)
 				{
-					statement.setNull(parmindex++, 12);
+					statement.setNull(parmindex++, Types.VARCHAR);
 				}
 				else
 				{
 					if (row.getTel2().length() > 20)
 						throw new DaException("INVALID_LENGTH", "tel2");
-					statement.setObject(parmindex++, row.getTel2(), 12);
+					statement.setObject(parmindex++, row.getTel2(), Types.VARCHAR);
 				}
 			}
 			if (row.modifiedFlags[11])
 			{
 				if (row.getFax() == null)
 				{
-					statement.setNull(parmindex++, 12);
+					statement.setNull(parmindex++, Types.VARCHAR);
 				}
 				else
 				{
 					if (row.getFax().length() > 20)
 						throw new DaException("INVALID_LENGTH", "fax");
-					statement.setObject(parmindex++, row.getFax(), 12);
+					statement.setObject(parmindex++, row.getFax(), Types.VARCHAR);
 				}
 			}
 			if (row.modifiedFlags[12])
 			{
 				if (row.getExtension() == null)
 				{
-					statement.setNull(parmindex++, 12);
+					statement.setNull(parmindex++, Types.VARCHAR);
 				}
 				else
 				{
 					if (row.getExtension().length() > 6)
 						throw new DaException("INVALID_LENGTH", "extension");
 					statement.setObject(parmindex++,
-							row.getExtension(), 12);
+							row.getExtension(), Types.VARCHAR);
 				}
 			}
 			statement.executeUpdate();

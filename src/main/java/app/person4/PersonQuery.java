@@ -9,6 +9,7 @@ import app.db.BaseCursor;
 
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.sql.Types;
 
 public class PersonQuery
   extends BaseCursor
@@ -223,7 +224,7 @@ public class PersonQuery
           throw new DaException("COLUMN_NOT_NULLABLE", "name");
         if(personrecord.getName().length() > 40)
           throw new DaException("INVALID_LENGTH", "name");
-        statement.setObject(i++, personrecord.getName(), 12);
+        statement.setObject(i++, personrecord.getName(), Types.VARCHAR);
       }
       if(personrecord.getDataId().changedFlags[1])
       {
@@ -231,137 +232,137 @@ public class PersonQuery
           throw new DaException("COLUMN_NOT_NULLABLE", "firstname");
         if(personrecord.getFirstName().length() > 30)
           throw new DaException("INVALID_LENGTH", "firstname");
-        statement.setObject(i++, personrecord.getFirstName(), 12);
+        statement.setObject(i++, personrecord.getFirstName(), Types.VARCHAR);
       }
       if(personrecord.dirty[0])
         if(personrecord.getType() == null)
         {
-          statement.setNull(i++, 1);
+          statement.setNull(i++, Types.CHAR);
         } else
         {
           if(personrecord.getType().length() > 1)
             throw new DaException("INVALID_LENGTH", "type");
-          statement.setObject(i++, personrecord.getType(), 1);
+          statement.setObject(i++, personrecord.getType(), Types.CHAR);
         }
       if(personrecord.dirty[1])
         if(personrecord.getFonction() == null)
         {
-          statement.setNull(i++, 12);
+          statement.setNull(i++, Types.VARCHAR);
         } else
         {
           if(personrecord.getFonction().length() > 60)
             throw new DaException("INVALID_LENGTH", "fonction");
-          statement.setObject(i++, personrecord.getFonction(), 12);
+          statement.setObject(i++, personrecord.getFonction(), Types.VARCHAR);
         }
       if(personrecord.dirty[2])
         if(personrecord.getCompany() == null)
         {
-          statement.setNull(i++, 12);
+          statement.setNull(i++, Types.VARCHAR);
         } else
         {
           if(personrecord.getCompany().length() > 60)
             throw new DaException("INVALID_LENGTH", "company");
-          statement.setObject(i++, personrecord.getCompany(), 12);
+          statement.setObject(i++, personrecord.getCompany(), Types.VARCHAR);
         }
       if(personrecord.dirty[3])
         if(personrecord.getStreetAddress() == null)
         {
-          statement.setNull(i++, 12);
+          statement.setNull(i++, Types.VARCHAR);
         } else
         {
           if(personrecord.getStreetAddress().length() > 70)
             throw new DaException("INVALID_LENGTH", "streetaddress");
-          statement.setObject(i++, personrecord.getStreetAddress(), 12);
+          statement.setObject(i++, personrecord.getStreetAddress(), Types.VARCHAR);
         }
       if(personrecord.dirty[4])
         if(personrecord.getZipCode() == null)
         {
-          statement.setNull(i++, 12);
+          statement.setNull(i++, Types.VARCHAR);
         } else
         {
           if(personrecord.getZipCode().length() > 10)
             throw new DaException("INVALID_LENGTH", "zipcode");
-          statement.setObject(i++, personrecord.getZipCode(), 12);
+          statement.setObject(i++, personrecord.getZipCode(), Types.VARCHAR);
         }
       if(personrecord.dirty[5])
         if(personrecord.getCity() == null)
         {
-          statement.setNull(i++, 12);
+          statement.setNull(i++, Types.VARCHAR);
         } else
         {
           if(personrecord.getCity().length() > 30)
             throw new DaException("INVALID_LENGTH", "city");
-          statement.setObject(i++, personrecord.getCity(), 12);
+          statement.setObject(i++, personrecord.getCity(), Types.VARCHAR);
         }
       if(personrecord.dirty[6])
         if(personrecord.getAdState() == null)
         {
-          statement.setNull(i++, 12);
+          statement.setNull(i++, Types.VARCHAR);
         } else
         {
           if(personrecord.getAdState().length() > 30)
             throw new DaException("INVALID_LENGTH", "adstate");
-          statement.setObject(i++, personrecord.getAdState(), 12);
+          statement.setObject(i++, personrecord.getAdState(), Types.VARCHAR);
         }
       if(personrecord.dirty[7])
         if(personrecord.getCountry() == null)
         {
-          statement.setNull(i++, 12);
+          statement.setNull(i++, Types.VARCHAR);
         } else
         {
           if(personrecord.getCountry().length() > 30)
             throw new DaException("INVALID_LENGTH", "country");
-          statement.setObject(i++, personrecord.getCountry(), 12);
+          statement.setObject(i++, personrecord.getCountry(), Types.VARCHAR);
         }
       if(personrecord.dirty[8])
         if(personrecord.getEmail() == null)
         {
-          statement.setNull(i++, 12);
+          statement.setNull(i++, Types.VARCHAR);
         } else
         {
           if(personrecord.getEmail().length() > 70)
             throw new DaException("INVALID_LENGTH", "e_mail");
-          statement.setObject(i++, personrecord.getEmail(), 12);
+          statement.setObject(i++, personrecord.getEmail(), Types.VARCHAR);
         }
       if(personrecord.dirty[9])
         if(personrecord.getTel1() == null)
         {
-          statement.setNull(i++, 12);
+          statement.setNull(i++, Types.VARCHAR);
         } else
         {
           if(personrecord.getTel1().length() > 20)
             throw new DaException("INVALID_LENGTH", "tel1");
-          statement.setObject(i++, personrecord.getTel1(), 12);
+          statement.setObject(i++, personrecord.getTel1(), Types.VARCHAR);
         }
       if(personrecord.dirty[10])
         if(personrecord.getTel2() == null)
         {
-          statement.setNull(i++, 12);
+          statement.setNull(i++, Types.VARCHAR);
         } else
         {
           if(personrecord.getTel2().length() > 20)
             throw new DaException("INVALID_LENGTH", "tel2");
-          statement.setObject(i++, personrecord.getTel2(), 12);
+          statement.setObject(i++, personrecord.getTel2(), Types.VARCHAR);
         }
       if(personrecord.dirty[11])
         if(personrecord.getFax() == null)
         {
-          statement.setNull(i++, 12);
+          statement.setNull(i++, Types.VARCHAR);
         } else
         {
           if(personrecord.getFax().length() > 20)
             throw new DaException("INVALID_LENGTH", "fax");
-          statement.setObject(i++, personrecord.getFax(), 12);
+          statement.setObject(i++, personrecord.getFax(), Types.VARCHAR);
         }
       if(personrecord.dirty[12])
         if(personrecord.getExtension() == null)
         {
-          statement.setNull(i++, 12);
+          statement.setNull(i++, Types.VARCHAR);
         } else
         {
           if(personrecord.getExtension().length() > 6)
             throw new DaException("INVALID_LENGTH", "extension");
-          statement.setObject(i++, personrecord.getExtension(), 12);
+          statement.setObject(i++, personrecord.getExtension(), Types.VARCHAR);
         }
       statement.executeUpdate();
       statement.close();

@@ -11,6 +11,7 @@ import app.db.UpdateSqlBuilder;
 import java.io.Serializable;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 
 /**
  * Database record for one TPERSON row, keyed by the name and first name held in the PersonName
@@ -279,16 +280,16 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable{
         }
         sqlStmt = "INSERT INTO " + getPrefix() + "TPERSON (" + "                   TYPE," + "                   NAME," + "                   FIRSTNAME," + "                   FONCTION," + "                   COMPANY," + "                   STREETADDRESS," + "                   ZIPCODE," + "                   CITY," + "                   ADSTATE," + "                   COUNTRY," + "                   E_MAIL," + "                   TEL1," + "                   TEL2," + "                   FAX," + "                   EXTENSION )" + "           VALUES (?," + "                   ?," + "                   ?," + "                   ?," + "                   ?," + "                   ?," + "                   ?," + "                   ?," + "                   ?," + "                   ?," + "                   ?," + "                   ?," + "                   ?," + "                   ?," + "                   ?) ";
         statement = getConnection().getJdbcConnection().prepareStatement(sqlStmt);
-        // Type is bound with SQL type 1 (CHAR) and allows at most one character. The other non-key
-        // columns use type 12 (VARCHAR). Each length check runs before execution, so an over-long
+        // Type is bound as CHAR and allows at most one character. The other non-key
+        // columns use VARCHAR. Each length check runs before execution, so an over-long
         // value fails with INVALID_LENGTH and no row is written.
         if (getType() == null) {
-	    statement.setNull(1, 1);
+	    statement.setNull(1, Types.CHAR);
         } else {
 	    if (getType().length() > 1) {
 		throw new DaException("INVALID_LENGTH", "type");
 	    }
-	    statement.setObject(1, getType(), 1);
+	    statement.setObject(1, getType(), Types.CHAR);
         }
         // Name and first name are not nullable, with a limit of 40 and 30 characters respectively.
         // These checks are repeated in every operation that binds the key.
@@ -298,7 +299,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable{
 	    if (getName().length() > 40) {
 		throw new DaException("INVALID_LENGTH", "name");
 	    }
-	    statement.setObject(2, getName(), 12);
+	    statement.setObject(2, getName(), Types.VARCHAR);
         }
         if (getFirstName() == null) {
 	    throw new DaException("COLUMN_NOT_NULLABLE", "firstname");
@@ -306,103 +307,103 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable{
 	    if (getFirstName().length() > 30) {
 		throw new DaException("INVALID_LENGTH", "firstname");
 	    }
-	    statement.setObject(3, getFirstName(), 12);
+	    statement.setObject(3, getFirstName(), Types.VARCHAR);
         }
         if (getFonction() == null) {
-	    statement.setNull(4, 12);
+	    statement.setNull(4, Types.VARCHAR);
         } else {
 	    if (getFonction().length() > 60) {
 		throw new DaException("INVALID_LENGTH", "fonction");
 	    }
-	    statement.setObject(4, getFonction(), 12);
+	    statement.setObject(4, getFonction(), Types.VARCHAR);
         }
         if (getCompany() == null) {
-	    statement.setNull(5, 12);
+	    statement.setNull(5, Types.VARCHAR);
         } else {
 	    if (getCompany().length() > 60) {
 		throw new DaException("INVALID_LENGTH", "company");
 	    }
-	    statement.setObject(5, getCompany(), 12);
+	    statement.setObject(5, getCompany(), Types.VARCHAR);
         }
         if (getStreetAddress() == null) {
-	    statement.setNull(6, 12);
+	    statement.setNull(6, Types.VARCHAR);
         } else {
 	    if (getStreetAddress().length() > 70) {
 		throw new DaException("INVALID_LENGTH", "streetaddress");
 	    }
-	    statement.setObject(6, getStreetAddress(), 12);
+	    statement.setObject(6, getStreetAddress(), Types.VARCHAR);
         }
         if (getZipCode() == null) {
-	    statement.setNull(7, 12);
+	    statement.setNull(7, Types.VARCHAR);
         } else {
 	    if (getZipCode().length() > 10) {
 		throw new DaException("INVALID_LENGTH", "zipcode");
 	    }
-	    statement.setObject(7, getZipCode(), 12);
+	    statement.setObject(7, getZipCode(), Types.VARCHAR);
         }
         if (getCity() == null) {
-	    statement.setNull(8, 12);
+	    statement.setNull(8, Types.VARCHAR);
         } else {
 	    if (getCity().length() > 30) {
 		throw new DaException("INVALID_LENGTH", "city");
 	    }
-	    statement.setObject(8, getCity(), 12);
+	    statement.setObject(8, getCity(), Types.VARCHAR);
         }
         if (getAdState() == null) {
-	    statement.setNull(9, 12);
+	    statement.setNull(9, Types.VARCHAR);
         } else {
 	    if (getAdState().length() > 30) {
 		throw new DaException("INVALID_LENGTH", "adstate");
 	    }
-	    statement.setObject(9, getAdState(), 12);
+	    statement.setObject(9, getAdState(), Types.VARCHAR);
         }
         if (getCountry() == null) {
-	    statement.setNull(10, 12);
+	    statement.setNull(10, Types.VARCHAR);
         } else {
 	    if (getCountry().length() > 30) {
 		throw new DaException("INVALID_LENGTH", "country");
 	    }
-	    statement.setObject(10, getCountry(), 12);
+	    statement.setObject(10, getCountry(), Types.VARCHAR);
         }
         if (getEmail() == null) {
-	    statement.setNull(11, 12);
+	    statement.setNull(11, Types.VARCHAR);
         } else {
 	    if (getEmail().length() > 70) {
 		throw new DaException("INVALID_LENGTH", "e_mail");
 	    }
-	    statement.setObject(11, getEmail(), 12);
+	    statement.setObject(11, getEmail(), Types.VARCHAR);
         }
         if (getTel1() == null) {
-	    statement.setNull(12, 12);
+	    statement.setNull(12, Types.VARCHAR);
         } else {
 	    if (getTel1().length() > 20) {
 		throw new DaException("INVALID_LENGTH", "tel1");
 	    }
-	    statement.setObject(12, getTel1(), 12);
+	    statement.setObject(12, getTel1(), Types.VARCHAR);
         }
         if (getTel2() == null) {
-	    statement.setNull(13, 12);
+	    statement.setNull(13, Types.VARCHAR);
         } else {
 	    if (getTel2().length() > 20) {
 		throw new DaException("INVALID_LENGTH", "tel2");
 	    }
-	    statement.setObject(13, getTel2(), 12);
+	    statement.setObject(13, getTel2(), Types.VARCHAR);
         }
         if (getFax() == null) {
-	    statement.setNull(14, 12);
+	    statement.setNull(14, Types.VARCHAR);
         } else {
 	    if (getFax().length() > 20) {
 		throw new DaException("INVALID_LENGTH", "fax");
 	    }
-	    statement.setObject(14, getFax(), 12);
+	    statement.setObject(14, getFax(), Types.VARCHAR);
         }
         if (getExtension() == null) {
-	    statement.setNull(15, 12);
+	    statement.setNull(15, Types.VARCHAR);
         } else {
 	    if (getExtension().length() > 6) {
 		throw new DaException("INVALID_LENGTH", "extension");
 	    }
-	    statement.setObject(15, getExtension(), 12);
+	    statement.setObject(15, getExtension(), Types.VARCHAR);
         }
         // Exactly one row must be affected. Zero or several rows raise an error, and the statement
         // is closed first.
@@ -474,7 +475,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable{
 	    if (getName().length() > 40) {
 		throw new DaException("INVALID_LENGTH", "name");
 	    }
-	    statement.setObject(1, getName(), 12);
+	    statement.setObject(1, getName(), Types.VARCHAR);
         }
         if (getFirstName() == null) {
 	    throw new DaException("COLUMN_NOT_NULLABLE", "firstname");
@@ -482,7 +483,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable{
 	    if (getFirstName().length() > 30) {
 		throw new DaException("INVALID_LENGTH", "firstname");
 	    }
-	    statement.setObject(2, getFirstName(), 12);
+	    statement.setObject(2, getFirstName(), Types.VARCHAR);
         }
         int affectedCount = statement.executeUpdate();
         if (affectedCount == 0)
@@ -795,7 +796,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable{
 	    if (getName().length() > 40) {
 		throw new DaException("INVALID_LENGTH", "name");
 	    }
-	    statement.setObject(1, getName(), 12);
+	    statement.setObject(1, getName(), Types.VARCHAR);
         }
         if (getFirstName() == null) {
 	    throw new DaException("COLUMN_NOT_NULLABLE", "firstname");
@@ -803,7 +804,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable{
 	    if (getFirstName().length() > 30) {
 		throw new DaException("INVALID_LENGTH", "firstname");
 	    }
-	    statement.setObject(2, getFirstName(), 12);
+	    statement.setObject(2, getFirstName(), Types.VARCHAR);
         }
         rslts = statement.executeQuery();
         // No matching row raises METHOD_NO_RESULTS and leaves the fields unchanged.
@@ -1083,132 +1084,132 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable{
         int i = 1;
         if (changed[0]) {
         if (getType() == null) {
-	    statement.setNull(i++, 1);
+	    statement.setNull(i++, Types.CHAR);
         } else {
 	    if (getType().length() > 1) {
 		throw new DaException("INVALID_LENGTH", "type");
 	    }
-	    statement.setObject(i++, getType(), 1);
+	    statement.setObject(i++, getType(), Types.CHAR);
         }
         }
         if (changed[1]) {
         if (getFonction() == null) {
-	    statement.setNull(i++, 12);
+	    statement.setNull(i++, Types.VARCHAR);
         } else {
 	    if (getFonction().length() > 60) {
 		throw new DaException("INVALID_LENGTH", "fonction");
 	    }
-	    statement.setObject(i++, getFonction(), 12);
+	    statement.setObject(i++, getFonction(), Types.VARCHAR);
         }
         }
         if (changed[2]) {
         if (getCompany() == null) {
-	    statement.setNull(i++, 12);
+	    statement.setNull(i++, Types.VARCHAR);
         } else {
 	    if (getCompany().length() > 60) {
 		throw new DaException("INVALID_LENGTH", "company");
 	    }
-	    statement.setObject(i++, getCompany(), 12);
+	    statement.setObject(i++, getCompany(), Types.VARCHAR);
         }
         }
         if (changed[3]) {
         if (getStreetAddress() == null) {
-	    statement.setNull(i++, 12);
+	    statement.setNull(i++, Types.VARCHAR);
         } else {
 	    if (getStreetAddress().length() > 70) {
 		throw new DaException("INVALID_LENGTH", "streetaddress");
 	    }
-	    statement.setObject(i++, getStreetAddress(), 12);
+	    statement.setObject(i++, getStreetAddress(), Types.VARCHAR);
         }
         }
         if (changed[4]) {
         if (getZipCode() == null) {
-	    statement.setNull(i++, 12);
+	    statement.setNull(i++, Types.VARCHAR);
         } else {
 	    if (getZipCode().length() > 10) {
 		throw new DaException("INVALID_LENGTH", "zipcode");
 	    }
-	    statement.setObject(i++, getZipCode(), 12);
+	    statement.setObject(i++, getZipCode(), Types.VARCHAR);
         }
         }
         if (changed[5]) {
         if (getCity() == null) {
-	    statement.setNull(i++, 12);
+	    statement.setNull(i++, Types.VARCHAR);
         } else {
 	    if (getCity().length() > 30) {
 		throw new DaException("INVALID_LENGTH", "city");
 	    }
-	    statement.setObject(i++, getCity(), 12);
+	    statement.setObject(i++, getCity(), Types.VARCHAR);
         }
         }
         if (changed[6]) {
         if (getAdState() == null) {
-	    statement.setNull(i++, 12);
+	    statement.setNull(i++, Types.VARCHAR);
         } else {
 	    if (getAdState().length() > 30) {
 		throw new DaException("INVALID_LENGTH", "adstate");
 	    }
-	    statement.setObject(i++, getAdState(), 12);
+	    statement.setObject(i++, getAdState(), Types.VARCHAR);
         }
         }
         if (changed[7]) {
         if (getCountry() == null) {
-	    statement.setNull(i++, 12);
+	    statement.setNull(i++, Types.VARCHAR);
         } else {
 	    if (getCountry().length() > 30) {
 		throw new DaException("INVALID_LENGTH", "country");
 	    }
-	    statement.setObject(i++, getCountry(), 12);
+	    statement.setObject(i++, getCountry(), Types.VARCHAR);
         }
         }
         if (changed[8]) {
         if (getEmail() == null) {
-	    statement.setNull(i++, 12);
+	    statement.setNull(i++, Types.VARCHAR);
         } else {
 	    if (getEmail().length() > 70) {
 		throw new DaException("INVALID_LENGTH", "e_mail");
 	    }
-	    statement.setObject(i++, getEmail(), 12);
+	    statement.setObject(i++, getEmail(), Types.VARCHAR);
         }
         }
         if (changed[9]) {
         if (getTel1() == null) {
-	    statement.setNull(i++, 12);
+	    statement.setNull(i++, Types.VARCHAR);
         } else {
 	    if (getTel1().length() > 20) {
 		throw new DaException("INVALID_LENGTH", "tel1");
 	    }
-	    statement.setObject(i++, getTel1(), 12);
+	    statement.setObject(i++, getTel1(), Types.VARCHAR);
         }
         }
         if (changed[10]) {
         if (getTel2() == null) {
-	    statement.setNull(i++, 12);
+	    statement.setNull(i++, Types.VARCHAR);
         } else {
 	    if (getTel2().length() > 20) {
 		throw new DaException("INVALID_LENGTH", "tel2");
 	    }
-	    statement.setObject(i++, getTel2(), 12);
+	    statement.setObject(i++, getTel2(), Types.VARCHAR);
         }
         }
         if (changed[11]) {
         if (getFax() == null) {
-	    statement.setNull(i++, 12);
+	    statement.setNull(i++, Types.VARCHAR);
         } else {
 	    if (getFax().length() > 20) {
 		throw new DaException("INVALID_LENGTH", "fax");
 	    }
-	    statement.setObject(i++, getFax(), 12);
+	    statement.setObject(i++, getFax(), Types.VARCHAR);
         }
         }
         if (changed[12]) {
         if (getExtension() == null) {
-	    statement.setNull(i++, 12);
+	    statement.setNull(i++, Types.VARCHAR);
         } else {
 	    if (getExtension().length() > 6) {
 		throw new DaException("INVALID_LENGTH", "extension");
 	    }
-	    statement.setObject(i++, getExtension(), 12);
+	    statement.setObject(i++, getExtension(), Types.VARCHAR);
         }
         }
         // The key columns are always bound last, after every flagged column, to fill the WHERE
@@ -1219,7 +1220,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable{
 	    if (getName().length() > 40) {
 		throw new DaException("INVALID_LENGTH", "name");
 	    }
-	    statement.setObject(i++, getName(), 12);
+	    statement.setObject(i++, getName(), Types.VARCHAR);
         }
         if (getFirstName() == null) {
 	    throw new DaException("COLUMN_NOT_NULLABLE", "firstname");
@@ -1227,7 +1228,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable{
 	    if (getFirstName().length() > 30) {
 		throw new DaException("INVALID_LENGTH", "firstname");
 	    }
-	    statement.setObject(i++, getFirstName(), 12);
+	    statement.setObject(i++, getFirstName(), Types.VARCHAR);
         }
         int affectedCount = statement.executeUpdate();
         if (affectedCount == 0)
@@ -1287,7 +1288,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable{
 	    if (newData.getName().length() > 40) {
 		throw new DaException("INVALID_LENGTH", "name");
 	    }
-	    statement.setObject(i++, newData.getName(), 12);
+	    statement.setObject(i++, newData.getName(), Types.VARCHAR);
         }
         if (newData.getFirstname() == null) {
 	    throw new DaException("COLUMN_NOT_NULLABLE", "firstname");
@@ -1295,136 +1296,136 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable{
 	    if (newData.getFirstname().length() > 30) {
 		throw new DaException("INVALID_LENGTH", "firstname");
 	    }
-	    statement.setObject(i++, newData.getFirstname(), 12);
+	    statement.setObject(i++, newData.getFirstname(), Types.VARCHAR);
         }
         if (changed[0]) {
         if (getType() == null) {
-	    statement.setNull(i++, 1);
+	    statement.setNull(i++, Types.CHAR);
         } else {
 	    if (getType().length() > 1) {
 		throw new DaException("INVALID_LENGTH", "type");
 	    }
-	    statement.setObject(i++, getType(), 1);
+	    statement.setObject(i++, getType(), Types.CHAR);
         }
         }
         if (changed[1]) {
         if (getFonction() == null) {
-	    statement.setNull(i++, 12);
+	    statement.setNull(i++, Types.VARCHAR);
         } else {
 	    if (getFonction().length() > 60) {
 		throw new DaException("INVALID_LENGTH", "fonction");
 	    }
-	    statement.setObject(i++, getFonction(), 12);
+	    statement.setObject(i++, getFonction(), Types.VARCHAR);
         }
         }
         if (changed[2]) {
         if (getCompany() == null) {
-	    statement.setNull(i++, 12);
+	    statement.setNull(i++, Types.VARCHAR);
         } else {
 	    if (getCompany().length() > 60) {
 		throw new DaException("INVALID_LENGTH", "company");
 	    }
-	    statement.setObject(i++, getCompany(), 12);
+	    statement.setObject(i++, getCompany(), Types.VARCHAR);
         }
         }
         if (changed[3]) {
         if (getStreetAddress() == null) {
-	    statement.setNull(i++, 12);
+	    statement.setNull(i++, Types.VARCHAR);
         } else {
 	    if (getStreetAddress().length() > 70) {
 		throw new DaException("INVALID_LENGTH", "streetaddress");
 	    }
-	    statement.setObject(i++, getStreetAddress(), 12);
+	    statement.setObject(i++, getStreetAddress(), Types.VARCHAR);
         }
         }
         if (changed[4]) {
         if (getZipCode() == null) {
-	    statement.setNull(i++, 12);
+	    statement.setNull(i++, Types.VARCHAR);
         } else {
 	    if (getZipCode().length() > 10) {
 		throw new DaException("INVALID_LENGTH", "zipcode");
 	    }
-	    statement.setObject(i++, getZipCode(), 12);
+	    statement.setObject(i++, getZipCode(), Types.VARCHAR);
         }
         }
         if (changed[5]) {
         if (getCity() == null) {
-	    statement.setNull(i++, 12);
+	    statement.setNull(i++, Types.VARCHAR);
         } else {
 	    if (getCity().length() > 30) {
 		throw new DaException("INVALID_LENGTH", "city");
 	    }
-	    statement.setObject(i++, getCity(), 12);
+	    statement.setObject(i++, getCity(), Types.VARCHAR);
         }
         }
         if (changed[6]) {
         if (getAdState() == null) {
-	    statement.setNull(i++, 12);
+	    statement.setNull(i++, Types.VARCHAR);
         } else {
 	    if (getAdState().length() > 30) {
 		throw new DaException("INVALID_LENGTH", "adstate");
 	    }
-	    statement.setObject(i++, getAdState(), 12);
+	    statement.setObject(i++, getAdState(), Types.VARCHAR);
         }
         }
         if (changed[7]) {
         if (getCountry() == null) {
-	    statement.setNull(i++, 12);
+	    statement.setNull(i++, Types.VARCHAR);
         } else {
 	    if (getCountry().length() > 30) {
 		throw new DaException("INVALID_LENGTH", "country");
 	    }
-	    statement.setObject(i++, getCountry(), 12);
+	    statement.setObject(i++, getCountry(), Types.VARCHAR);
         }
         }
         if (changed[8]) {
         if (getEmail() == null) {
-	    statement.setNull(i++, 12);
+	    statement.setNull(i++, Types.VARCHAR);
         } else {
 	    if (getEmail().length() > 70) {
 		throw new DaException("INVALID_LENGTH", "e_mail");
 	    }
-	    statement.setObject(i++, getEmail(), 12);
+	    statement.setObject(i++, getEmail(), Types.VARCHAR);
         }
         }
         if (changed[9]) {
         if (getTel1() == null) {
-	    statement.setNull(i++, 12);
+	    statement.setNull(i++, Types.VARCHAR);
         } else {
 	    if (getTel1().length() > 20) {
 		throw new DaException("INVALID_LENGTH", "tel1");
 	    }
-	    statement.setObject(i++, getTel1(), 12);
+	    statement.setObject(i++, getTel1(), Types.VARCHAR);
         }
         }
         if (changed[10]) {
         if (getTel2() == null) {
-	    statement.setNull(i++, 12);
+	    statement.setNull(i++, Types.VARCHAR);
         } else {
 	    if (getTel2().length() > 20) {
 		throw new DaException("INVALID_LENGTH", "tel2");
 	    }
-	    statement.setObject(i++, getTel2(), 12);
+	    statement.setObject(i++, getTel2(), Types.VARCHAR);
         }
         }
         if (changed[11]) {
         if (getFax() == null) {
-	    statement.setNull(i++, 12);
+	    statement.setNull(i++, Types.VARCHAR);
         } else {
 	    if (getFax().length() > 20) {
 		throw new DaException("INVALID_LENGTH", "fax");
 	    }
-	    statement.setObject(i++, getFax(), 12);
+	    statement.setObject(i++, getFax(), Types.VARCHAR);
         }
         }
         if (changed[12]) {
         if (getExtension() == null) {
-	    statement.setNull(i++, 12);
+	    statement.setNull(i++, Types.VARCHAR);
         } else {
 	    if (getExtension().length() > 6) {
 		throw new DaException("INVALID_LENGTH", "extension");
 	    }
-	    statement.setObject(i++, getExtension(), 12);
+	    statement.setObject(i++, getExtension(), Types.VARCHAR);
         }
         }
         if (getName() == null) {
@@ -1433,7 +1434,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable{
 	    if (getName().length() > 40) {
 		throw new DaException("INVALID_LENGTH", "name");
 	    }
-	    statement.setObject(i++, getName(), 12);
+	    statement.setObject(i++, getName(), Types.VARCHAR);
         }
         if (getFirstName() == null) {
 	    throw new DaException("COLUMN_NOT_NULLABLE", "firstname");
@@ -1441,7 +1442,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable{
 	    if (getFirstName().length() > 30) {
 		throw new DaException("INVALID_LENGTH", "firstname");
 	    }
-	    statement.setObject(i++, getFirstName(), 12);
+	    statement.setObject(i++, getFirstName(), Types.VARCHAR);
         }
         int affectedCount = statement.executeUpdate();
         if (affectedCount == 0)
@@ -1494,108 +1495,108 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable{
         sqlStmt = "UPDATE " + getPrefix() + "TPERSON SET " + "                   TYPE = ?, " + "                   FONCTION = ?, " + "                   COMPANY = ?, " + "                   STREETADDRESS = ?, " + "                   ZIPCODE = ?, " + "                   CITY = ?, " + "                   ADSTATE = ?, " + "                   COUNTRY = ?, " + "                   E_MAIL = ?, " + "                   TEL1 = ?, " + "                   TEL2 = ?, " + "                   FAX = ?, " + "                   EXTENSION = ?" + "         WHERE " + "             NAME = ? AND " + "             FIRSTNAME = ? " + "";
         statement = getConnection().getJdbcConnection().prepareStatement(sqlStmt);
         if (getType() == null) {
-	    statement.setNull(1, 1);
+	    statement.setNull(1, Types.CHAR);
         } else {
 	    if (getType().length() > 1) {
 		throw new DaException("INVALID_LENGTH", "type");
 	    }
-	    statement.setObject(1, getType(), 1);
+	    statement.setObject(1, getType(), Types.CHAR);
         }
         if (getFonction() == null) {
-	    statement.setNull(2, 12);
+	    statement.setNull(2, Types.VARCHAR);
         } else {
 	    if (getFonction().length() > 60) {
 		throw new DaException("INVALID_LENGTH", "fonction");
 	    }
-	    statement.setObject(2, getFonction(), 12);
+	    statement.setObject(2, getFonction(), Types.VARCHAR);
         }
         if (getCompany() == null) {
-	    statement.setNull(3, 12);
+	    statement.setNull(3, Types.VARCHAR);
         } else {
 	    if (getCompany().length() > 60) {
 		throw new DaException("INVALID_LENGTH", "company");
 	    }
-	    statement.setObject(3, getCompany(), 12);
+	    statement.setObject(3, getCompany(), Types.VARCHAR);
         }
         if (getStreetAddress() == null) {
-	    statement.setNull(4, 12);
+	    statement.setNull(4, Types.VARCHAR);
         } else {
 	    if (getStreetAddress().length() > 70) {
 		throw new DaException("INVALID_LENGTH", "streetaddress");
 	    }
-	    statement.setObject(4, getStreetAddress(), 12);
+	    statement.setObject(4, getStreetAddress(), Types.VARCHAR);
         }
         if (getZipCode() == null) {
-	    statement.setNull(5, 12);
+	    statement.setNull(5, Types.VARCHAR);
         } else {
 	    if (getZipCode().length() > 10) {
 		throw new DaException("INVALID_LENGTH", "zipcode");
 	    }
-	    statement.setObject(5, getZipCode(), 12);
+	    statement.setObject(5, getZipCode(), Types.VARCHAR);
         }
         if (getCity() == null) {
-	    statement.setNull(6, 12);
+	    statement.setNull(6, Types.VARCHAR);
         } else {
 	    if (getCity().length() > 30) {
 		throw new DaException("INVALID_LENGTH", "city");
 	    }
-	    statement.setObject(6, getCity(), 12);
+	    statement.setObject(6, getCity(), Types.VARCHAR);
         }
         if (getAdState() == null) {
-	    statement.setNull(7, 12);
+	    statement.setNull(7, Types.VARCHAR);
         } else {
 	    if (getAdState().length() > 30) {
 		throw new DaException("INVALID_LENGTH", "adstate");
 	    }
-	    statement.setObject(7, getAdState(), 12);
+	    statement.setObject(7, getAdState(), Types.VARCHAR);
         }
         if (getCountry() == null) {
-	    statement.setNull(8, 12);
+	    statement.setNull(8, Types.VARCHAR);
         } else {
 	    if (getCountry().length() > 30) {
 		throw new DaException("INVALID_LENGTH", "country");
 	    }
-	    statement.setObject(8, getCountry(), 12);
+	    statement.setObject(8, getCountry(), Types.VARCHAR);
         }
         if (getEmail() == null) {
-	    statement.setNull(9, 12);
+	    statement.setNull(9, Types.VARCHAR);
         } else {
 	    if (getEmail().length() > 70) {
 		throw new DaException("INVALID_LENGTH", "e_mail");
 	    }
-	    statement.setObject(9, getEmail(), 12);
+	    statement.setObject(9, getEmail(), Types.VARCHAR);
         }
         if (getTel1() == null) {
-	    statement.setNull(10, 12);
+	    statement.setNull(10, Types.VARCHAR);
         } else {
 	    if (getTel1().length() > 20) {
 		throw new DaException("INVALID_LENGTH", "tel1");
 	    }
-	    statement.setObject(10, getTel1(), 12);
+	    statement.setObject(10, getTel1(), Types.VARCHAR);
         }
         if (getTel2() == null) {
-	    statement.setNull(11, 12);
+	    statement.setNull(11, Types.VARCHAR);
         } else {
 	    if (getTel2().length() > 20) {
 		throw new DaException("INVALID_LENGTH", "tel2");
 	    }
-	    statement.setObject(11, getTel2(), 12);
+	    statement.setObject(11, getTel2(), Types.VARCHAR);
         }
         if (getFax() == null) {
-	    statement.setNull(12, 12);
+	    statement.setNull(12, Types.VARCHAR);
         } else {
 	    if (getFax().length() > 20) {
 		throw new DaException("INVALID_LENGTH", "fax");
 	    }
-	    statement.setObject(12, getFax(), 12);
+	    statement.setObject(12, getFax(), Types.VARCHAR);
         }
         if (getExtension() == null) {
-	    statement.setNull(13, 12);
+	    statement.setNull(13, Types.VARCHAR);
         } else {
 	    if (getExtension().length() > 6) {
 		throw new DaException("INVALID_LENGTH", "extension");
 	    }
-	    statement.setObject(13, getExtension(), 12);
+	    statement.setObject(13, getExtension(), Types.VARCHAR);
         }
         if (getName() == null) {
 	    throw new DaException("COLUMN_NOT_NULLABLE", "name");
@@ -1603,7 +1604,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable{
 	    if (getName().length() > 40) {
 		throw new DaException("INVALID_LENGTH", "name");
 	    }
-	    statement.setObject(14, getName(), 12);
+	    statement.setObject(14, getName(), Types.VARCHAR);
         }
         if (getFirstName() == null) {
 	    throw new DaException("COLUMN_NOT_NULLABLE", "firstname");
@@ -1611,7 +1612,7 @@ public class PersonRecord extends BaseRecord implements Cloneable, Serializable{
 	    if (getFirstName().length() > 30) {
 		throw new DaException("INVALID_LENGTH", "firstname");
 	    }
-	    statement.setObject(15, getFirstName(), 12);
+	    statement.setObject(15, getFirstName(), Types.VARCHAR);
         }
         int affectedCount = statement.executeUpdate();
         if (affectedCount == 0)

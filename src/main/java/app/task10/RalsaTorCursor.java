@@ -9,6 +9,7 @@ import app.db.UpdateSqlBuilder;
 
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.sql.Types;
 
 public class RalsaTorCursor extends BaseCursor {
   public RalsaTorCursor() {
@@ -195,7 +196,7 @@ public class RalsaTorCursor extends BaseCursor {
           if (row.getName().length() > 40) {
             throw new DaException("INVALID_LENGTH", "name");
           }
-          stmt.setObject(idx++, row.getName(), 12);
+          stmt.setObject(idx++, row.getName(), Types.VARCHAR);
         }
         if (row.getData().dirty[1]) {
           if (row.getFirstname() == null) {
@@ -204,7 +205,7 @@ public class RalsaTorCursor extends BaseCursor {
           if (row.getFirstname().length() > 30) {
             throw new DaException("INVALID_LENGTH", "firstname");
           }
-          stmt.setObject(idx++, row.getFirstname(), 12);
+          stmt.setObject(idx++, row.getFirstname(), Types.VARCHAR);
         }
         if (row.getData().dirty[2]) {
           if (row.getTaskkey() == null) {
@@ -213,7 +214,7 @@ public class RalsaTorCursor extends BaseCursor {
           if (row.getTaskkey().length() > 10) {
             throw new DaException("INVALID_LENGTH", "taskkey");
           }
-          stmt.setObject(idx++, row.getTaskkey(), 1);
+          stmt.setObject(idx++, row.getTaskkey(), Types.CHAR);
         }
         if (row.changed[0]) {
           if (row.getType() == null) {
@@ -222,7 +223,7 @@ public class RalsaTorCursor extends BaseCursor {
           if (row.getType().length() > 1) {
             throw new DaException("INVALID_LENGTH", "typ");
           }
-          stmt.setObject(idx++, row.getType(), 1);
+          stmt.setObject(idx++, row.getType(), Types.CHAR);
         }
         if (row.changed[1]) {
           if (row.getState() == null) {
@@ -231,7 +232,7 @@ public class RalsaTorCursor extends BaseCursor {
           if (row.getState().length() > 1) {
             throw new DaException("INVALID_LENGTH", "etat");
           }
-          stmt.setObject(idx++, row.getState(), 1);
+          stmt.setObject(idx++, row.getState(), Types.CHAR);
         }
         stmt.executeUpdate();
         stmt.close();

@@ -12,6 +12,7 @@ import java.io.Serializable;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
+import java.sql.Types;
 
 public class Task extends BaseRecord
     implements Cloneable, Serializable
@@ -206,44 +207,43 @@ public class Task extends BaseRecord
 		// is checked in every statement that binds the key.
 		if (getPrimkey().length() > 10)
 		    throw new DaException("INVALID_LENGTH", "primkey");
-		// The third argument is a java.sql.Types code: 1 is CHAR, 12 is VARCHAR and 93 is
-		// TIMESTAMP. etat and primkey bind as CHAR.
-		statement.setObject(1, getPrimkey(), 1);
+		// etat and primkey bind as CHAR.
+		statement.setObject(1, getPrimkey(), Types.CHAR);
 		if (getState() == null)
 		    throw new DaException("COLUMN_NOT_NULLABLE", "etat");
 		// etat holds exactly one character at most, and it may not be null.
 		if (getState().length() > 1)
 		    throw new DaException("INVALID_LENGTH", "etat");
-		statement.setObject(2, getState(), 1);
+		statement.setObject(2, getState(), Types.CHAR);
 		if (getStartDate() == null)
 		    throw new DaException("COLUMN_NOT_NULLABLE", "debut");
-		statement.setObject(3, getStartDate(), 93);
+		statement.setObject(3, getStartDate(), Types.TIMESTAMP);
 		if (getEndDate() == null)
 		    throw new DaException("COLUMN_NOT_NULLABLE", "fin");
-		statement.setObject(4, getEndDate(), 93);
+		statement.setObject(4, getEndDate(), Types.TIMESTAMP);
 		// intitule, description and resultat are the only nullable columns. Each takes at most 255
 		// characters, and a null binds as a VARCHAR null.
 		if (getTitle() == null)
-		    statement.setNull(5, 12);
+		    statement.setNull(5, Types.VARCHAR);
 		else {
 		    if (getTitle().length() > 255)
 			throw new DaException("INVALID_LENGTH", "intitule");
-		    statement.setObject(5, getTitle(), 12);
+		    statement.setObject(5, getTitle(), Types.VARCHAR);
 		}
 		if (getDescription() == null)
-		    statement.setNull(6, 12);
+		    statement.setNull(6, Types.VARCHAR);
 		else {
 		    if (getDescription().length() > 255)
 			throw new DaException("INVALID_LENGTH",
 					      "description");
-		    statement.setObject(6, getDescription(), 12);
+		    statement.setObject(6, getDescription(), Types.VARCHAR);
 		}
 		if (getResult() == null)
-		    statement.setNull(7, 12);
+		    statement.setNull(7, Types.VARCHAR);
 		else {
 		    if (getResult().length() > 255)
 			throw new DaException("INVALID_LENGTH", "resultat");
-		    statement.setObject(7, getResult(), 12);
+		    statement.setObject(7, getResult(), Types.VARCHAR);
 		}
 		int rowsAffected = statement.executeUpdate();
 		// Exactly one row must be inserted. Zero or several rows raise an error, so setModified
@@ -303,7 +303,7 @@ public class Task extends BaseRecord
 		    throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
 		if (getPrimkey().length() > 10)
 		    throw new DaException("INVALID_LENGTH", "primkey");
-		statement.setObject(1, getPrimkey(), 1);
+		statement.setObject(1, getPrimkey(), Types.CHAR);
 		int rowsAffected = statement.executeUpdate();
 		if (rowsAffected == 0) {
 		    statement.close();
@@ -510,7 +510,7 @@ public class Task extends BaseRecord
 		    throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
 		if (getPrimkey().length() > 10)
 		    throw new DaException("INVALID_LENGTH", "primkey");
-		statement.setObject(1, getPrimkey(), 1);
+		statement.setObject(1, getPrimkey(), Types.CHAR);
 		ResultSet results = statement.executeQuery();
 		// An unknown key raises METHOD_NO_RESULTS. Only the first matching row is read.
 		if (!results.next()) {
@@ -713,51 +713,51 @@ public class Task extends BaseRecord
 			throw new DaException("COLUMN_NOT_NULLABLE", "etat");
 		    if (getState().length() > 1)
 			throw new DaException("INVALID_LENGTH", "etat");
-		    statement.setObject(offset++, getState(), 1);
+		    statement.setObject(offset++, getState(), Types.CHAR);
 		}
 		if (modified[1]) {
 		    if (getStartDate() == null)
 			throw new DaException("COLUMN_NOT_NULLABLE", "debut");
-		    statement.setObject(offset++, getStartDate(), 93);
+		    statement.setObject(offset++, getStartDate(), Types.TIMESTAMP);
 		}
 		if (modified[2]) {
 		    if (getEndDate() == null)
 			throw new DaException("COLUMN_NOT_NULLABLE", "fin");
-		    statement.setObject(offset++, getEndDate(), 93);
+		    statement.setObject(offset++, getEndDate(), Types.TIMESTAMP);
 		}
 		if (modified[3]) {
 		    if (getTitle() == null)
-			statement.setNull(offset++, 12);
+			statement.setNull(offset++, Types.VARCHAR);
 		    else {
 			if (getTitle().length() > 255)
 			    throw new DaException("INVALID_LENGTH", "intitule");
-			statement.setObject(offset++, getTitle(), 12);
+			statement.setObject(offset++, getTitle(), Types.VARCHAR);
 		    }
 		}
 		if (modified[4]) {
 		    if (getDescription() == null)
-			statement.setNull(offset++, 12);
+			statement.setNull(offset++, Types.VARCHAR);
 		    else {
 			if (getDescription().length() > 255)
 			    throw new DaException("INVALID_LENGTH",
 						  "description");
-			statement.setObject(offset++, getDescription(), 12);
+			statement.setObject(offset++, getDescription(), Types.VARCHAR);
 		    }
 		}
 		if (modified[5]) {
 		    if (getResult() == null)
-			statement.setNull(offset++, 12);
+			statement.setNull(offset++, Types.VARCHAR);
 		    else {
 			if (getResult().length() > 255)
 			    throw new DaException("INVALID_LENGTH", "resultat");
-			statement.setObject(offset++, getResult(), 12);
+			statement.setObject(offset++, getResult(), Types.VARCHAR);
 		    }
 		}
 		if (getPrimkey() == null)
 		    throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
 		if (getPrimkey().length() > 10)
 		    throw new DaException("INVALID_LENGTH", "primkey");
-		statement.setObject(offset++, getPrimkey(), 1);
+		statement.setObject(offset++, getPrimkey(), Types.CHAR);
 		int rowsAffected = statement.executeUpdate();
 		if (rowsAffected == 0)
 		    throw new DaException("METHOD_AFFCTD_NOROWS");
@@ -807,57 +807,57 @@ public class Task extends BaseRecord
 		    throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
 		if (dataId.getPrimkey().length() > 10)
 		    throw new DaException("INVALID_LENGTH", "primkey");
-		statement.setObject(offset++, dataId.getPrimkey(), 1);
+		statement.setObject(offset++, dataId.getPrimkey(), Types.CHAR);
 		if (modified[0]) {
 		    if (getState() == null)
 			throw new DaException("COLUMN_NOT_NULLABLE", "etat");
 		    if (getState().length() > 1)
 			throw new DaException("INVALID_LENGTH", "etat");
-		    statement.setObject(offset++, getState(), 1);
+		    statement.setObject(offset++, getState(), Types.CHAR);
 		}
 		if (modified[1]) {
 		    if (getStartDate() == null)
 			throw new DaException("COLUMN_NOT_NULLABLE", "debut");
-		    statement.setObject(offset++, getStartDate(), 93);
+		    statement.setObject(offset++, getStartDate(), Types.TIMESTAMP);
 		}
 		if (modified[2]) {
 		    if (getEndDate() == null)
 			throw new DaException("COLUMN_NOT_NULLABLE", "fin");
-		    statement.setObject(offset++, getEndDate(), 93);
+		    statement.setObject(offset++, getEndDate(), Types.TIMESTAMP);
 		}
 		if (modified[3]) {
 		    if (getTitle() == null)
-			statement.setNull(offset++, 12);
+			statement.setNull(offset++, Types.VARCHAR);
 		    else {
 			if (getTitle().length() > 255)
 			    throw new DaException("INVALID_LENGTH", "intitule");
-			statement.setObject(offset++, getTitle(), 12);
+			statement.setObject(offset++, getTitle(), Types.VARCHAR);
 		    }
 		}
 		if (modified[4]) {
 		    if (getDescription() == null)
-			statement.setNull(offset++, 12);
+			statement.setNull(offset++, Types.VARCHAR);
 		    else {
 			if (getDescription().length() > 255)
 			    throw new DaException("INVALID_LENGTH",
 						  "description");
-			statement.setObject(offset++, getDescription(), 12);
+			statement.setObject(offset++, getDescription(), Types.VARCHAR);
 		    }
 		}
 		if (modified[5]) {
 		    if (getResult() == null)
-			statement.setNull(offset++, 12);
+			statement.setNull(offset++, Types.VARCHAR);
 		    else {
 			if (getResult().length() > 255)
 			    throw new DaException("INVALID_LENGTH", "resultat");
-			statement.setObject(offset++, getResult(), 12);
+			statement.setObject(offset++, getResult(), Types.VARCHAR);
 		    }
 		}
 		if (getPrimkey() == null)
 		    throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
 		if (getPrimkey().length() > 10)
 		    throw new DaException("INVALID_LENGTH", "primkey");
-		statement.setObject(offset++, getPrimkey(), 1);
+		statement.setObject(offset++, getPrimkey(), Types.CHAR);
 		int rowsAffected = statement.executeUpdate();
 		if (rowsAffected == 0)
 		    throw new DaException("METHOD_AFFCTD_NOROWS");
@@ -916,39 +916,39 @@ public class Task extends BaseRecord
 		    throw new DaException("COLUMN_NOT_NULLABLE", "etat");
 		if (getState().length() > 1)
 		    throw new DaException("INVALID_LENGTH", "etat");
-		statement.setObject(1, getState(), 1);
+		statement.setObject(1, getState(), Types.CHAR);
 		if (getStartDate() == null)
 		    throw new DaException("COLUMN_NOT_NULLABLE", "debut");
-		statement.setObject(2, getStartDate(), 93);
+		statement.setObject(2, getStartDate(), Types.TIMESTAMP);
 		if (getEndDate() == null)
 		    throw new DaException("COLUMN_NOT_NULLABLE", "fin");
-		statement.setObject(3, getEndDate(), 93);
+		statement.setObject(3, getEndDate(), Types.TIMESTAMP);
 		if (getTitle() == null)
-		    statement.setNull(4, 12);
+		    statement.setNull(4, Types.VARCHAR);
 		else {
 		    if (getTitle().length() > 255)
 			throw new DaException("INVALID_LENGTH", "intitule");
-		    statement.setObject(4, getTitle(), 12);
+		    statement.setObject(4, getTitle(), Types.VARCHAR);
 		}
 		if (getDescription() == null)
-		    statement.setNull(5, 12);
+		    statement.setNull(5, Types.VARCHAR);
 		else {
 		    if (getDescription().length() > 255)
 			throw new DaException("INVALID_LENGTH", "description");
-		    statement.setObject(5, getDescription(), 12);
+		    statement.setObject(5, getDescription(), Types.VARCHAR);
 		}
 		if (getResult() == null)
-		    statement.setNull(6, 12);
+		    statement.setNull(6, Types.VARCHAR);
 		else {
 		    if (getResult().length() > 255)
 			throw new DaException("INVALID_LENGTH", "resultat");
-		    statement.setObject(6, getResult(), 12);
+		    statement.setObject(6, getResult(), Types.VARCHAR);
 		}
 		if (getPrimkey() == null)
 		    throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
 		if (getPrimkey().length() > 10)
 		    throw new DaException("INVALID_LENGTH", "primkey");
-		statement.setObject(7, getPrimkey(), 1);
+		statement.setObject(7, getPrimkey(), Types.CHAR);
 		int rowsAffected = statement.executeUpdate();
 		if (rowsAffected == 0) {
 		    statement.close();

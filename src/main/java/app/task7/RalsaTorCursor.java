@@ -9,6 +9,7 @@ import app.db.UpdateSqlBuilder;
 
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.sql.Types;
 
 public class RalsaTorCursor extends BaseCursor
 {
@@ -229,8 +230,7 @@ public class RalsaTorCursor extends BaseCursor
                 if (_row.getName().length() > 40) {
                     throw new DaException("INVALID_LENGTH", "name");
                 }
-                // Type code 12 is VARCHAR in java.sql.Types; taskkey, typ and etat use 1, CHAR.
-                stmt.setObject(position++, _row.getName(), 12);
+                stmt.setObject(position++, _row.getName(), Types.VARCHAR);
             }
             if (_row.getDataId().dirtyFlags[1])
             {
@@ -240,7 +240,7 @@ public class RalsaTorCursor extends BaseCursor
                 if (_row.getFirstname().length() > 30) {
                     throw new DaException("INVALID_LENGTH", "firstname");
                 }
-                stmt.setObject(position++, _row.getFirstname(), 12);
+                stmt.setObject(position++, _row.getFirstname(), Types.VARCHAR);
             }
             if (_row.getDataId().dirtyFlags[2])
             {
@@ -250,7 +250,7 @@ public class RalsaTorCursor extends BaseCursor
                 if (_row.getTaskKey().length() > 10) {
                     throw new DaException("INVALID_LENGTH", "taskkey");
                 }
-                stmt.setObject(position++, _row.getTaskKey(), 1);
+                stmt.setObject(position++, _row.getTaskKey(), Types.CHAR);
             }
             // columns outside the primary key use the row's own change flags
             if (_row.changed[0])
@@ -261,7 +261,7 @@ public class RalsaTorCursor extends BaseCursor
                 if (_row.getType().length() > 1) {
                     throw new DaException("INVALID_LENGTH", "typ");
                 }
-                stmt.setObject(position++, _row.getType(), 1);
+                stmt.setObject(position++, _row.getType(), Types.CHAR);
             }
             if (_row.changed[1])
             {
@@ -271,7 +271,7 @@ public class RalsaTorCursor extends BaseCursor
                 if (_row.getState().length() > 1) {
                     throw new DaException("INVALID_LENGTH", "etat");
                 }
-                stmt.setObject(position++, _row.getState(), 1);
+                stmt.setObject(position++, _row.getState(), Types.CHAR);
             }
             stmt.executeUpdate();
             stmt.close();

@@ -7,6 +7,7 @@ import app.db.Row;
 
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.sql.Types;
 
 /**
 Cursor over the "telem" table.
@@ -331,31 +332,31 @@ public class TelemQuery extends app.db.BaseCursor
       {
         if (pr.getType() == null) throw new DaException("COLUMN_NOT_NULLABLE", "type");
         if (pr.getType().length() > 1) throw new DaException("INVALID_LENGTH", "type");
-        stmt.setObject(colid++, pr.getType(), 1);
+        stmt.setObject(colid++, pr.getType(), Types.CHAR);
       }
 
       if (pr.changedFlags[1])
       {
-        stmt.setObject(colid++, new Integer(pr.getNicon()), 4);
+        stmt.setObject(colid++, new Integer(pr.getNicon()), Types.INTEGER);
       }
 
       if (pr.changedFlags[2])
       {
         if (pr.getName() == null) throw new DaException("COLUMN_NOT_NULLABLE", "name");
         if (pr.getName().length() > 255) throw new DaException("INVALID_LENGTH", "name");
-        stmt.setObject(colid++, pr.getName(), 12);
+        stmt.setObject(colid++, pr.getName(), Types.VARCHAR);
       }
 
       if (pr.changedFlags[3])
       {
         if (pr.getDirname() == null)
         {
-          stmt.setNull(colid++, 12);
+          stmt.setNull(colid++, Types.VARCHAR);
         }
         else
         {
           if (pr.getDirname().length() > 255) throw new DaException("INVALID_LENGTH", "dirname");
-          stmt.setObject(colid++, pr.getDirname(), 12);
+          stmt.setObject(colid++, pr.getDirname(), Types.VARCHAR);
         }
       }
 
@@ -363,12 +364,12 @@ public class TelemQuery extends app.db.BaseCursor
       {
         if (pr.getTypelem() == null)
         {
-          stmt.setNull(colid++, 12);
+          stmt.setNull(colid++, Types.VARCHAR);
         }
         else
         {
           if (pr.getTypelem().length() > 40) throw new DaException("INVALID_LENGTH", "typelem");
-          stmt.setObject(colid++, pr.getTypelem(), 12);
+          stmt.setObject(colid++, pr.getTypelem(), Types.VARCHAR);
         }
       }
 
@@ -376,12 +377,12 @@ public class TelemQuery extends app.db.BaseCursor
       {
         if (pr.getRef1() == null)
         {
-          stmt.setNull(colid++, 12);
+          stmt.setNull(colid++, Types.VARCHAR);
         }
         else
         {
           if (pr.getRef1().length() > 40) throw new DaException("INVALID_LENGTH", "ref1");
-          stmt.setObject(colid++, pr.getRef1(), 12);
+          stmt.setObject(colid++, pr.getRef1(), Types.VARCHAR);
         }
       }
 
@@ -389,12 +390,12 @@ public class TelemQuery extends app.db.BaseCursor
       {
         if (pr.getRef2() == null)
         {
-          stmt.setNull(colid++, 12);
+          stmt.setNull(colid++, Types.VARCHAR);
         }
         else
         {
           if (pr.getRef2().length() > 40) throw new DaException("INVALID_LENGTH", "ref2");
-          stmt.setObject(colid++, pr.getRef2(), 12);
+          stmt.setObject(colid++, pr.getRef2(), Types.VARCHAR);
         }
       }
 
@@ -402,30 +403,30 @@ public class TelemQuery extends app.db.BaseCursor
       {
         if (pr.getRef3() == null)
         {
-          stmt.setNull(colid++, 12);
+          stmt.setNull(colid++, Types.VARCHAR);
         }
         else
         {
           if (pr.getRef3().length() > 40) throw new DaException("INVALID_LENGTH", "ref3");
-          stmt.setObject(colid++, pr.getRef3(), 12);
+          stmt.setObject(colid++, pr.getRef3(), Types.VARCHAR);
         }
       }
 
       if (pr.changedFlags[8])
       {
-        stmt.setObject(colid++, new Integer(pr.getNbcont()), 4);
+        stmt.setObject(colid++, new Integer(pr.getNbcont()), Types.INTEGER);
       }
 
       if (pr.changedFlags[9])
       {
         if (pr.getPostit() == null)
         {
-          stmt.setNull(colid++, 12);
+          stmt.setNull(colid++, Types.VARCHAR);
         }
         else
         {
           if (pr.getPostit().length() > 255) throw new DaException("INVALID_LENGTH", "postit");
-          stmt.setObject(colid++, pr.getPostit(), 12);
+          stmt.setObject(colid++, pr.getPostit(), Types.VARCHAR);
         }
       }
 
@@ -433,12 +434,12 @@ public class TelemQuery extends app.db.BaseCursor
       {
         if (pr.getObjet() == null)
         {
-          stmt.setNull(colid++, 12);
+          stmt.setNull(colid++, Types.VARCHAR);
         }
         else
         {
           if (pr.getObjet().length() > 255) throw new DaException("INVALID_LENGTH", "objet");
-          stmt.setObject(colid++, pr.getObjet(), 12);
+          stmt.setObject(colid++, pr.getObjet(), Types.VARCHAR);
         }
       }
 
@@ -446,14 +447,14 @@ public class TelemQuery extends app.db.BaseCursor
       {
         if (pr.getModest() == null) throw new DaException("COLUMN_NOT_NULLABLE", "modest");
         if (pr.getModest().length() > 1) throw new DaException("INVALID_LENGTH", "modest");
-        stmt.setObject(colid++, pr.getModest(), 1);
+        stmt.setObject(colid++, pr.getModest(), Types.CHAR);
       }
 
       if (pr.changedFlags[12])
       {
         if (pr.getCod() == null) throw new DaException("COLUMN_NOT_NULLABLE", "cod");
         if (pr.getCod().length() > 1) throw new DaException("INVALID_LENGTH", "cod");
-        stmt.setObject(colid++, pr.getCod(), 1);
+        stmt.setObject(colid++, pr.getCod(), Types.CHAR);
       }
 
       stmt.executeUpdate();

@@ -366,14 +366,14 @@ public class TelemRow
         throw new DaException("COLUMN_NOT_NULLABLE", "type");
         if(getType().length() > 1)
         throw new DaException("INVALID_LENGTH", "type");
-        statement.setObject(2, getType(), 1);
+        statement.setObject(2, getType(), java.sql.Types.CHAR);
       // nicon is a short but is bound as INTEGER. Every short value fits in an int.
       statement.setObject(3, new Integer(getNicon()), java.sql.Types.INTEGER);
         if(getName() == null)
         throw new DaException("COLUMN_NOT_NULLABLE", "name");
         if(getName().length() > 255)
         throw new DaException("INVALID_LENGTH", "name");
-        statement.setObject(4, getName(), 12);
+        statement.setObject(4, getName(), java.sql.Types.VARCHAR);
         // Nullable columns are bound with setNull when the field is null. The non-nullable ones
         // (primkey, type, name, modest, cod) raise COLUMN_NOT_NULLABLE instead, before anything
         // runs.
@@ -382,54 +382,54 @@ public class TelemRow
         else {
         if(getDirname().length() > 255)
         throw new DaException("INVALID_LENGTH", "dirname");
-  statement.setObject(5, getDirname(), 12);  }
+  statement.setObject(5, getDirname(), java.sql.Types.VARCHAR);  }
         if(getTypelem()== null)
         statement.setNull(6, java.sql.Types.VARCHAR);
         else {
         if(getTypelem().length() > 40)
         throw new DaException("INVALID_LENGTH", "typelem");
-  statement.setObject(6, getTypelem(), 12);  }
+  statement.setObject(6, getTypelem(), java.sql.Types.VARCHAR);  }
         if(getRef1()== null)
         statement.setNull(7, java.sql.Types.VARCHAR);
         else {
         if(getRef1().length() > 40)
         throw new DaException("INVALID_LENGTH", "ref1");
-  statement.setObject(7, getRef1(), 12);  }
+  statement.setObject(7, getRef1(), java.sql.Types.VARCHAR);  }
         if(getRef2()== null)
         statement.setNull(8, java.sql.Types.VARCHAR);
         else {
         if(getRef2().length() > 40)
         throw new DaException("INVALID_LENGTH", "ref2");
-  statement.setObject(8, getRef2(), 12);  }
+  statement.setObject(8, getRef2(), java.sql.Types.VARCHAR);  }
         if(getRef3()== null)
         statement.setNull(9, java.sql.Types.VARCHAR);
         else {
         if(getRef3().length() > 40)
         throw new DaException("INVALID_LENGTH", "ref3");
-  statement.setObject(9, getRef3(), 12);  }
+  statement.setObject(9, getRef3(), java.sql.Types.VARCHAR);  }
       statement.setObject(10, new Integer(getNbcont()), java.sql.Types.INTEGER);
         if(getPostit()== null)
         statement.setNull(11, java.sql.Types.VARCHAR);
         else {
         if(getPostit().length() > 255)
         throw new DaException("INVALID_LENGTH", "postit");
-  statement.setObject(11, getPostit(), 12);  }
+  statement.setObject(11, getPostit(), java.sql.Types.VARCHAR);  }
         if(getObjet()== null)
         statement.setNull(12, java.sql.Types.VARCHAR);
         else {
         if(getObjet().length() > 255)
         throw new DaException("INVALID_LENGTH", "objet");
-  statement.setObject(12, getObjet(), 12);  }
+  statement.setObject(12, getObjet(), java.sql.Types.VARCHAR);  }
         if(getModest() == null)
         throw new DaException("COLUMN_NOT_NULLABLE", "modest");
         if(getModest().length() > 1)
         throw new DaException("INVALID_LENGTH", "modest");
-        statement.setObject(13, getModest(), 1);
+        statement.setObject(13, getModest(), java.sql.Types.CHAR);
         if(getCod() == null)
         throw new DaException("COLUMN_NOT_NULLABLE", "cod");
         if(getCod().length() > 1)
         throw new DaException("INVALID_LENGTH", "cod");
-        statement.setObject(14, getCod(), 1);
+        statement.setObject(14, getCod(), java.sql.Types.CHAR);
 
       int updateCount = statement.executeUpdate();
       // Exactly one row must be affected. Zero or several rows is reported as an error even though
@@ -505,7 +505,7 @@ public class TelemRow
          throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
          if(getPrimkey().length() > 10)
          throw new DaException("INVALID_LENGTH", "primkey");
-         statement.setObject(1, getPrimkey(), 1);
+         statement.setObject(1, getPrimkey(), java.sql.Types.CHAR);
 
          int updateCount = statement.executeUpdate();
          if(updateCount == 0)
@@ -896,7 +896,7 @@ public class TelemRow
          throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
          if(getPrimkey().length() > 10)
          throw new DaException("INVALID_LENGTH", "primkey");
-         statement.setObject(1, getPrimkey(), 1);
+         statement.setObject(1, getPrimkey(), java.sql.Types.CHAR);
 
          ResultSet rs = statement.executeQuery();
          // Only the first row is read. A missing row raises METHOD_NO_RESULTS, and the fields keep
@@ -1244,7 +1244,7 @@ public class TelemRow
                     throw new DaException("COLUMN_NOT_NULLABLE", "type");
                 if(getType().length() > 1)
                     throw new DaException("INVALID_LENGTH", "type");
-                st.setObject(++ndx, getType(), 1);
+                st.setObject(++ndx, getType(), java.sql.Types.CHAR);
 
             }
             //--- handle number
@@ -1255,7 +1255,7 @@ public class TelemRow
                     throw new DaException("COLUMN_NOT_NULLABLE", "name");
                 if(getName().length() > 255)
                     throw new DaException("INVALID_LENGTH", "name");
-                st.setObject(++ndx, getName(), 12);
+                st.setObject(++ndx, getName(), java.sql.Types.VARCHAR);
 
             }
             //--- nullable columns
@@ -1265,7 +1265,7 @@ public class TelemRow
                 else {
                     if(getDirname().length() > 255)
                         throw new DaException("INVALID_LENGTH", "dirname");
-                    st.setObject(++ndx, getDirname(), 12);
+                    st.setObject(++ndx, getDirname(), java.sql.Types.VARCHAR);
                 }
             }
             if(changedFlags[4]) {
@@ -1274,7 +1274,7 @@ public class TelemRow
                 else {
                     if(getTypelem().length() > 40)
                         throw new DaException("INVALID_LENGTH", "typelem");
-                    st.setObject(++ndx, getTypelem(), 12);
+                    st.setObject(++ndx, getTypelem(), java.sql.Types.VARCHAR);
                 }
             }
             if(changedFlags[5]) {
@@ -1283,7 +1283,7 @@ public class TelemRow
                 else {
                     if(getRef1().length() > 40)
                         throw new DaException("INVALID_LENGTH", "ref1");
-                    st.setObject(++ndx, getRef1(), 12);
+                    st.setObject(++ndx, getRef1(), java.sql.Types.VARCHAR);
                 }
             }
             if(changedFlags[6]) {
@@ -1292,7 +1292,7 @@ public class TelemRow
                 else {
                     if(getRef2().length() > 40)
                         throw new DaException("INVALID_LENGTH", "ref2");
-                    st.setObject(++ndx, getRef2(), 12);
+                    st.setObject(++ndx, getRef2(), java.sql.Types.VARCHAR);
                 }
             }
             if(changedFlags[7]) {
@@ -1301,7 +1301,7 @@ public class TelemRow
                 else {
                     if(getRef3().length() > 40)
                         throw new DaException("INVALID_LENGTH", "ref3");
-                    st.setObject(++ndx, getRef3(), 12);
+                    st.setObject(++ndx, getRef3(), java.sql.Types.VARCHAR);
                 }
             }
             //--- handle number
@@ -1313,7 +1313,7 @@ public class TelemRow
                 else {
                     if(getPostit().length() > 255)
                         throw new DaException("INVALID_LENGTH", "postit");
-                    st.setObject(++ndx, getPostit(), 12);
+                    st.setObject(++ndx, getPostit(), java.sql.Types.VARCHAR);
                 }
             }
             if(changedFlags[10]) {
@@ -1322,7 +1322,7 @@ public class TelemRow
                 else {
                     if(getObjet().length() > 255)
                         throw new DaException("INVALID_LENGTH", "objet");
-                    st.setObject(++ndx, getObjet(), 12);
+                    st.setObject(++ndx, getObjet(), java.sql.Types.VARCHAR);
                 }
             }
             if(changedFlags[11]) {
@@ -1330,19 +1330,19 @@ public class TelemRow
                     throw new DaException("COLUMN_NOT_NULLABLE", "modest");
                 if(getModest().length() > 1)
                     throw new DaException("INVALID_LENGTH", "modest");
-                st.setObject(++ndx, getModest(), 1);
+                st.setObject(++ndx, getModest(), java.sql.Types.CHAR);
             }
             if(changedFlags[12]) {
                 if(getCod() == null)
                     throw new DaException("COLUMN_NOT_NULLABLE", "cod");
                 if(getCod().length() > 1)
                     throw new DaException("INVALID_LENGTH", "cod");
-                st.setObject(++ndx, getCod(), 1);
+                st.setObject(++ndx, getCod(), java.sql.Types.CHAR);
             }        if(getPrimkey() == null)
             throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
         if(getPrimkey().length() > 10)
             throw new DaException("INVALID_LENGTH", "primkey");
-        st.setObject(++ndx, getPrimkey(), 1);
+        st.setObject(++ndx, getPrimkey(), java.sql.Types.CHAR);
         int updateCount = st.executeUpdate();
 
         if(updateCount == 0)
@@ -1420,14 +1420,14 @@ public class TelemRow
             throw new DaException("INVALID_LENGTH", "primkey");
         // This is the key passed in, not this.dataId. It is the value the row's primkey column is
         // set to.
-        st.setObject(++ndx, dataId.getKey(), 1);
+        st.setObject(++ndx, dataId.getKey(), java.sql.Types.CHAR);
 
             if(changedFlags[0]) {
                 if(getType() == null)
                     throw new DaException("COLUMN_NOT_NULLABLE", "type");
                 if(getType().length() > 1)
                     throw new DaException("INVALID_LENGTH", "type");
-                st.setObject(++ndx, getType(), 1);
+                st.setObject(++ndx, getType(), java.sql.Types.CHAR);
 
             }
             //--- handle number
@@ -1438,7 +1438,7 @@ public class TelemRow
                     throw new DaException("COLUMN_NOT_NULLABLE", "name");
                 if(getName().length() > 255)
                     throw new DaException("INVALID_LENGTH", "name");
-                st.setObject(++ndx, getName(), 12);
+                st.setObject(++ndx, getName(), java.sql.Types.VARCHAR);
 
             }
             //--- nullable columns
@@ -1448,7 +1448,7 @@ public class TelemRow
                 else {
                     if(getDirname().length() > 255)
                         throw new DaException("INVALID_LENGTH", "dirname");
-                    st.setObject(++ndx, getDirname(), 12);
+                    st.setObject(++ndx, getDirname(), java.sql.Types.VARCHAR);
                 }
             }
             if(changedFlags[4]) {
@@ -1457,7 +1457,7 @@ public class TelemRow
                 else {
                     if(getTypelem().length() > 40)
                         throw new DaException("INVALID_LENGTH", "typelem");
-                    st.setObject(++ndx, getTypelem(), 12);
+                    st.setObject(++ndx, getTypelem(), java.sql.Types.VARCHAR);
                 }
             }
             if(changedFlags[5]) {
@@ -1466,7 +1466,7 @@ public class TelemRow
                 else {
                     if(getRef1().length() > 40)
                         throw new DaException("INVALID_LENGTH", "ref1");
-                    st.setObject(++ndx, getRef1(), 12);
+                    st.setObject(++ndx, getRef1(), java.sql.Types.VARCHAR);
                 }
             }
             if(changedFlags[6]) {
@@ -1475,7 +1475,7 @@ public class TelemRow
                 else {
                     if(getRef2().length() > 40)
                         throw new DaException("INVALID_LENGTH", "ref2");
-                    st.setObject(++ndx, getRef2(), 12);
+                    st.setObject(++ndx, getRef2(), java.sql.Types.VARCHAR);
                 }
             }
             if(changedFlags[7]) {
@@ -1484,7 +1484,7 @@ public class TelemRow
                 else {
                     if(getRef3().length() > 40)
                         throw new DaException("INVALID_LENGTH", "ref3");
-                    st.setObject(++ndx, getRef3(), 12);
+                    st.setObject(++ndx, getRef3(), java.sql.Types.VARCHAR);
                 }
             }
             //--- handle number
@@ -1496,7 +1496,7 @@ public class TelemRow
                 else {
                     if(getPostit().length() > 255)
                         throw new DaException("INVALID_LENGTH", "postit");
-                    st.setObject(++ndx, getPostit(), 12);
+                    st.setObject(++ndx, getPostit(), java.sql.Types.VARCHAR);
                 }
             }
             if(changedFlags[10]) {
@@ -1505,7 +1505,7 @@ public class TelemRow
                 else {
                     if(getObjet().length() > 255)
                         throw new DaException("INVALID_LENGTH", "objet");
-                    st.setObject(++ndx, getObjet(), 12);
+                    st.setObject(++ndx, getObjet(), java.sql.Types.VARCHAR);
                 }
             }
             if(changedFlags[11]) {
@@ -1513,19 +1513,19 @@ public class TelemRow
                     throw new DaException("COLUMN_NOT_NULLABLE", "modest");
                 if(getModest().length() > 1)
                     throw new DaException("INVALID_LENGTH", "modest");
-                st.setObject(++ndx, getModest(), 1);
+                st.setObject(++ndx, getModest(), java.sql.Types.CHAR);
             }
             if(changedFlags[12]) {
                 if(getCod() == null)
                     throw new DaException("COLUMN_NOT_NULLABLE", "cod");
                 if(getCod().length() > 1)
                     throw new DaException("INVALID_LENGTH", "cod");
-                st.setObject(++ndx, getCod(), 1);
+                st.setObject(++ndx, getCod(), java.sql.Types.CHAR);
             }        if(getPrimkey() == null)
             throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
         if(getPrimkey().length() > 10)
             throw new DaException("INVALID_LENGTH", "primkey");
-        st.setObject(++ndx, getPrimkey(), 1);
+        st.setObject(++ndx, getPrimkey(), java.sql.Types.CHAR);
         int updateCount = st.executeUpdate();
 
         if(updateCount == 0)
@@ -1590,45 +1590,45 @@ public class TelemRow
               throw new DaException("COLUMN_NOT_NULLABLE", "type");
           if(getType().length() > 1)
               throw new DaException("INVALID_LENGTH", "type");
-          statement.setObject(1, getType(), 1);
+          statement.setObject(1, getType(), java.sql.Types.CHAR);
           //--- handle number
           statement.setObject(2, new Integer(getNicon()), java.sql.Types.INTEGER);
           if(getName() == null)
               throw new DaException("COLUMN_NOT_NULLABLE", "name");
           if(getName().length() > 255)
               throw new DaException("INVALID_LENGTH", "name");
-          statement.setObject(3, getName(), 12);
+          statement.setObject(3, getName(), java.sql.Types.VARCHAR);
           //--- nullable columns
           if(getDirname()== null)
               statement.setNull(4, java.sql.Types.VARCHAR);
           else {
               if(getDirname().length() > 255)
                   throw new DaException("INVALID_LENGTH", "dirname");
-              statement.setObject(4, getDirname(), 12);  }
+              statement.setObject(4, getDirname(), java.sql.Types.VARCHAR);  }
           if(getTypelem()== null)
               statement.setNull(5, java.sql.Types.VARCHAR);
           else {
               if(getTypelem().length() > 40)
                   throw new DaException("INVALID_LENGTH", "typelem");
-              statement.setObject(5, getTypelem(), 12);  }
+              statement.setObject(5, getTypelem(), java.sql.Types.VARCHAR);  }
           if(getRef1()== null)
               statement.setNull(6, java.sql.Types.VARCHAR);
           else {
               if(getRef1().length() > 40)
                   throw new DaException("INVALID_LENGTH", "ref1");
-              statement.setObject(6, getRef1(), 12);  }
+              statement.setObject(6, getRef1(), java.sql.Types.VARCHAR);  }
           if(getRef2()== null)
               statement.setNull(7, java.sql.Types.VARCHAR);
           else {
               if(getRef2().length() > 40)
                   throw new DaException("INVALID_LENGTH", "ref2");
-              statement.setObject(7, getRef2(), 12);  }
+              statement.setObject(7, getRef2(), java.sql.Types.VARCHAR);  }
           if(getRef3()== null)
               statement.setNull(8, java.sql.Types.VARCHAR);
           else {
               if(getRef3().length() > 40)
                   throw new DaException("INVALID_LENGTH", "ref3");
-              statement.setObject(8, getRef3(), 12);  }
+              statement.setObject(8, getRef3(), java.sql.Types.VARCHAR);  }
           //--- handle number
           statement.setObject(9, new Integer(getNbcont()), java.sql.Types.INTEGER);
           if(getPostit()== null)
@@ -1636,28 +1636,28 @@ public class TelemRow
           else {
               if(getPostit().length() > 255)
                   throw new DaException("INVALID_LENGTH", "postit");
-              statement.setObject(10, getPostit(), 12);  }
+              statement.setObject(10, getPostit(), java.sql.Types.VARCHAR);  }
           if(getObjet()== null)
               statement.setNull(11, java.sql.Types.VARCHAR);
           else {
               if(getObjet().length() > 255)
                   throw new DaException("INVALID_LENGTH", "objet");
-              statement.setObject(11, getObjet(), 12);  }
+              statement.setObject(11, getObjet(), java.sql.Types.VARCHAR);  }
           if(getModest() == null)
               throw new DaException("COLUMN_NOT_NULLABLE", "modest");
           if(getModest().length() > 1)
               throw new DaException("INVALID_LENGTH", "modest");
-          statement.setObject(12, getModest(), 1);
+          statement.setObject(12, getModest(), java.sql.Types.CHAR);
           if(getCod() == null)
               throw new DaException("COLUMN_NOT_NULLABLE", "cod");
           if(getCod().length() > 1)
               throw new DaException("INVALID_LENGTH", "cod");
-          statement.setObject(13, getCod(), 1);
+          statement.setObject(13, getCod(), java.sql.Types.CHAR);
           if(getPrimkey() == null)
               throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
           if(getPrimkey().length() > 10)
               throw new DaException("INVALID_LENGTH", "primkey");
-          statement.setObject(14, getPrimkey(), 1);
+          statement.setObject(14, getPrimkey(), java.sql.Types.CHAR);
 
           int updateCount = statement.executeUpdate();
           if(updateCount == 0)
@@ -1711,7 +1711,7 @@ public class TelemRow
         throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
         if(getPrimkey().length() > 10)
         throw new DaException("INVALID_LENGTH", "primkey");
-        statement.setObject(1, getPrimkey(), 1);
+        statement.setObject(1, getPrimkey(), java.sql.Types.CHAR);
           statement.setQueryTimeout(timeout);
       ResultSet rs = statement.executeQuery();
       if(rs.next() == false)

@@ -9,6 +9,7 @@ import app.db.BaseCursor;
 
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.sql.Types;
 
 public class TelemCursor extends BaseCursor {
 	public TelemCursor () {}
@@ -183,14 +184,14 @@ public class TelemCursor extends BaseCursor {
 					throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
 				if (row.getPrimKey().length() > 10)
 					throw new DaException("INVALID_LENGTH", "primkey");
-				pstmtPositioned.setObject(i++, row.getPrimKey(), 1);
+				pstmtPositioned.setObject(i++, row.getPrimKey(), Types.CHAR);
 			}
 			if (row.changed[0]) {
 				if (row.getType() == null)
 					throw new DaException("COLUMN_NOT_NULLABLE", "type");
 				if (row.getType().length() > 1)
 					throw new DaException("INVALID_LENGTH", "type");
-				pstmtPositioned.setObject(i++, row.getType(), 1);
+				pstmtPositioned.setObject(i++, row.getType(), Types.CHAR);
 			}
 			if (row.changed[1]) {
 				pstmtPositioned.setLong(i++, new Integer(row.getNicon()).longValue());
@@ -200,51 +201,51 @@ public class TelemCursor extends BaseCursor {
 					throw new DaException("COLUMN_NOT_NULLABLE", "name");
 				if (row.getName().length() > 255)
 					throw new DaException("INVALID_LENGTH", "name");
-				pstmtPositioned.setObject(i++, row.getName(), 12);
+				pstmtPositioned.setObject(i++, row.getName(), Types.VARCHAR);
 			}
 			if (row.changed[3]) {
 				if (row.getDirname() == null)
-					pstmtPositioned.setNull(i++, 12);
+					pstmtPositioned.setNull(i++, Types.VARCHAR);
 				else {
 					if (row.getDirname().length() > 255)
 						throw new DaException("INVALID_LENGTH", "dirname");
-					pstmtPositioned.setObject(i++, row.getDirname(), 12);
+					pstmtPositioned.setObject(i++, row.getDirname(), Types.VARCHAR);
 				}
 			}
 			if (row.changed[4]) {
 				if (row.getTypelem() == null)
-					pstmtPositioned.setNull(i++, 12);
+					pstmtPositioned.setNull(i++, Types.VARCHAR);
 				else {
 					if (row.getTypelem().length() > 40)
 						throw new DaException("INVALID_LENGTH", "typelem");
-					pstmtPositioned.setObject(i++, row.getTypelem(), 12);
+					pstmtPositioned.setObject(i++, row.getTypelem(), Types.VARCHAR);
 				}
 			}
 			if (row.changed[5]) {
 				if (row.getRef1() == null)
-					pstmtPositioned.setNull(i++, 12);
+					pstmtPositioned.setNull(i++, Types.VARCHAR);
 				else {
 					if (row.getRef1().length() > 40)
 						throw new DaException("INVALID_LENGTH", "ref1");
-					pstmtPositioned.setObject(i++, row.getRef1(), 12);
+					pstmtPositioned.setObject(i++, row.getRef1(), Types.VARCHAR);
 				}
 			}
 			if (row.changed[6]) {
 				if (row.getRef2() == null)
-					pstmtPositioned.setNull(i++, 12);
+					pstmtPositioned.setNull(i++, Types.VARCHAR);
 				else {
 					if (row.getRef2().length() > 40)
 						throw new DaException("INVALID_LENGTH", "ref2");
-					pstmtPositioned.setObject(i++, row.getRef2(), 12);
+					pstmtPositioned.setObject(i++, row.getRef2(), Types.VARCHAR);
 				}
 			}
 			if (row.changed[7]) {
 				if (row.getRef3() == null)
-					pstmtPositioned.setNull(i++, 12);
+					pstmtPositioned.setNull(i++, Types.VARCHAR);
 				else {
 					if (row.getRef3().length() > 40)
 						throw new DaException("INVALID_LENGTH", "ref3");
-					pstmtPositioned.setObject(i++, row.getRef3(), 12);
+					pstmtPositioned.setObject(i++, row.getRef3(), Types.VARCHAR);
 				}
 			}
 			if (row.changed[8]) {
@@ -252,20 +253,20 @@ public class TelemCursor extends BaseCursor {
 			}
 			if (row.changed[9]) {
 				if (row.getPostit() == null)
-					pstmtPositioned.setNull(i++, 12);
+					pstmtPositioned.setNull(i++, Types.VARCHAR);
 				else {
 					if (row.getPostit().length() > 255)
 						throw new DaException("INVALID_LENGTH", "postit");
-					pstmtPositioned.setObject(i++, row.getPostit(), 12);
+					pstmtPositioned.setObject(i++, row.getPostit(), Types.VARCHAR);
 				}
 			}
 			if (row.changed[10]) {
 				if (row.getObjet() == null)
-					pstmtPositioned.setNull(i++, 12);
+					pstmtPositioned.setNull(i++, Types.VARCHAR);
 				else {
 					if (row.getObjet().length() > 255)
 						throw new DaException("INVALID_LENGTH", "objet");
-					pstmtPositioned.setObject(i++, row.getObjet(), 12);
+					pstmtPositioned.setObject(i++, row.getObjet(), Types.VARCHAR);
 				}
 			}
 			if (row.changed[11]) {
@@ -273,14 +274,14 @@ public class TelemCursor extends BaseCursor {
 					throw new DaException("COLUMN_NOT_NULLABLE", "modest");
 				if (row.getModest().length() > 1)
 					throw new DaException("INVALID_LENGTH", "modest");
-				pstmtPositioned.setObject(i++, row.getModest(), 1);
+				pstmtPositioned.setObject(i++, row.getModest(), Types.CHAR);
 			}
 			if (row.changed[12]) {
 				if (row.getCod() == null)
 					throw new DaException("COLUMN_NOT_NULLABLE", "cod");
 				if (row.getCod().length() > 1)
 					throw new DaException("INVALID_LENGTH", "cod");
-				pstmtPositioned.setObject(i++, row.getCod(), 1);
+				pstmtPositioned.setObject(i++, row.getCod(), Types.CHAR);
 			}
 			pstmtPositioned.executeUpdate();
 			pstmtPositioned.close();
