@@ -73,7 +73,7 @@ public class AccessRightDataSet extends BaseCursor {
       setBusy( false);
       }
     setRowFetched( false);
-    AccessRight2 row =(AccessRight2) getCurrentRow();
+    AccessRight2 row = getCurrentRow();
     row.setModified( false);
     eventSender.fireDeleteFetched();
     }
@@ -192,7 +192,7 @@ public class AccessRightDataSet extends BaseCursor {
       this.invokeRemote("updateFetched()", null);
       return;
       }
-     AccessRight2 updated =(AccessRight2) getCurrentRow();
+     AccessRight2 updated = getCurrentRow();
     try {
       if(!isOpen()) throw new DaException("CURSOR_NOT_OPEN");
       if(!isRowFetched()) throw new DaException("ROW_NOT_FETCHED");

@@ -408,7 +408,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
     setModified(true);
 
     // MArk dirty the entire dataId fields.
-    DataId oldKey = (DataId) this.dataId;
+    DataId oldKey = this.dataId;
     int m = oldKey.dirtyFlags.length;
     for (int i = 0; i < m; i++) {
       oldKey.dirtyFlags[i] = true;

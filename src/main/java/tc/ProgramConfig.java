@@ -389,7 +389,7 @@ public class ProgramConfig
   public Object[] getValues() {
     Object[] values = {
         getConfigName(), getExtension(), getDirectoryName(),
-        getFileName(), new Short( (short) getNicon())};
+        getFileName(), new Short(getNicon())};
     return values;
   }
 
@@ -399,7 +399,7 @@ public class ProgramConfig
   public String[] getStringValues() {
     String[] values = {
         getConfigName(), getExtension(), getDirectoryName(),
-        getFileName(), String.valueOf( (short) getNicon())};
+        getFileName(), String.valueOf(getNicon())};
     return values;
   }
 
@@ -576,7 +576,7 @@ public class ProgramConfig
         updateFileName(null);
       }
       // A SQL NULL here is read as 0 by getShort.
-      updateNicon( (short) results.getShort(3));
+      updateNicon(results.getShort(3));
       statement.close();
     }
     catch (java.sql.SQLException sqle) {

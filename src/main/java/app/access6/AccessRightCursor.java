@@ -120,7 +120,7 @@ extends BaseCursor {
 
       // these may throw an exception
       setRowFetched(false);
-      ((AccessRight) getCurrentRow()).setModified(false);
+      getCurrentRow().setModified(false);
       // fires an event to any registered listeners
       eventSender.fireDeleteFetched();
    }
@@ -346,7 +346,7 @@ extends BaseCursor {
       return;
    }
       PreparedStatement uStmt = null;
-      AccessRight obj = (AccessRight) getCurrentRow();
+      AccessRight obj = getCurrentRow();
             
       try {
          if (!isOpen())
@@ -371,7 +371,7 @@ extends BaseCursor {
          if ( obj.getDataId().changedFlags[0]  ) {
             if ( obj.getElemkey() == null)
                throw new  DaException( "COLUMN_NOT_NULLABLE", "elemkey");
-            if ( ((String) obj.getElemkey()).length() > 10)
+            if ( obj.getElemkey().length() > 10)
                throw new  DaException( "INVALID_LENGTH", "elemkey");
             uStmt.setObject(k++, obj.getElemkey(), Types.CHAR);
          }
@@ -379,7 +379,7 @@ extends BaseCursor {
          if ( obj.getDataId().changedFlags[1]  ) {
             if ( obj.getName() == null)
                throw new  DaException( "COLUMN_NOT_NULLABLE", "name");
-            if ( ((String) obj.getName()).length() > 40)
+            if ( obj.getName().length() > 40)
                throw new  DaException( "INVALID_LENGTH", "name");
             uStmt.setObject(k++, obj.getName(), Types.VARCHAR);
          }
@@ -387,7 +387,7 @@ extends BaseCursor {
          if ( obj.getDataId().changedFlags[2]  ) {
             if ( obj.getFirstname() == null)
                throw new  DaException( "COLUMN_NOT_NULLABLE", "firstname");
-            if ( ((String) obj.getFirstname()).length() > 30)
+            if ( obj.getFirstname().length() > 30)
                throw new  DaException( "INVALID_LENGTH", "firstname");
             uStmt.setObject(k++, obj.getFirstname(), Types.VARCHAR);
          }
@@ -395,7 +395,7 @@ extends BaseCursor {
          if ( obj.modified[0]  ) {
             if ( obj.getTyp() == null)
                throw new  DaException( "COLUMN_NOT_NULLABLE", "typ");
-            if ( ((String) obj.getTyp()).length() > 1)
+            if ( obj.getTyp().length() > 1)
                throw new  DaException( "INVALID_LENGTH", "typ");
             uStmt.setObject(k++, obj.getTyp(), Types.CHAR);
          }
@@ -403,7 +403,7 @@ extends BaseCursor {
          if ( obj.modified[1]  ) {
             if ( obj.getCod() == null)
                throw new  DaException( "COLUMN_NOT_NULLABLE", "cod");
-            if ( ((String) obj.getCod()).length() > 1)
+            if ( obj.getCod().length() > 1)
                throw new  DaException( "INVALID_LENGTH", "cod");
             uStmt.setObject(k++, obj.getCod(), Types.CHAR);
          }

@@ -92,7 +92,7 @@ public class AuthorCursor extends BaseCursor {
 			if (pStmt != null) try { pStmt.close(); } catch (SQLException e) { }
 	  }
       setRowFetched(false);
-      AuthorRecord currentRow =(AuthorRecord) getCurrentRow();
+      AuthorRecord currentRow = getCurrentRow();
       currentRow.setModified(false);
       eventSender.fireDeleteFetched();
   }
@@ -229,7 +229,7 @@ public class AuthorCursor extends BaseCursor {
 
        PreparedStatement pStmt = null;
        String qry;
-       AuthorRecord rec = (AuthorRecord) getCurrentRow();
+       AuthorRecord rec = getCurrentRow();
 
      try {
 

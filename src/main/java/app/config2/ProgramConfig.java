@@ -202,7 +202,7 @@ public class ProgramConfig
           // Limits here follow the column widths: 20 for CONFIGNAME, 10 for EXTENSION, 255 for the
           // two name columns.
           if ( getConfigName() instanceof String ) {
-             if ( ((String)getConfigName()).length()>20) {
+             if ( getConfigName().length()>20) {
                throw new DaException ("INVALID_LENGTH",
                                             "configname"
                                             );
@@ -215,7 +215,7 @@ public class ProgramConfig
           }
 
           if ( getExtension() instanceof String ) {
-             if ( ((String)getExtension()).length()>10) {
+             if ( getExtension().length()>10) {
                throw new DaException ("INVALID_LENGTH",
                                             "extension"
                                             );
@@ -229,7 +229,7 @@ public class ProgramConfig
           } else {
 
              if ( getDirectoryName() instanceof String ) {
-                if ( ((String)getDirectoryName()).length()>255) {
+                if ( getDirectoryName().length()>255) {
                   throw new DaException ("INVALID_LENGTH",
                                                "directoryname"
                                                );
@@ -245,7 +245,7 @@ public class ProgramConfig
           }
 
           if ( getFileName() instanceof String ) {
-             if ( ((String)getFileName()).length()>255) {
+             if ( getFileName().length()>255) {
                throw new DaException ("INVALID_LENGTH",
                                             "filename"
                                             );
@@ -317,7 +317,7 @@ public class ProgramConfig
           }
 
           if ( getConfigName() instanceof String ) {
-             if ( ((String)getConfigName()).length()>20) {
+             if ( getConfigName().length()>20) {
                throw new DaException ("INVALID_LENGTH",
                                             "configname"
                                             );
@@ -330,7 +330,7 @@ public class ProgramConfig
           }
 
           if ( getExtension() instanceof String ) {
-             if ( ((String)getExtension()).length()>10) {
+             if ( getExtension().length()>10) {
                throw new DaException ("INVALID_LENGTH",
                                             "extension"
                                             );
@@ -541,7 +541,7 @@ public class ProgramConfig
           }
 
           if ( getConfigName() instanceof String ) {
-             if ( ((String)getConfigName()).length()>20) {
+             if ( getConfigName().length()>20) {
                throw new DaException ("INVALID_LENGTH",
                                             "configname"
                                             );
@@ -554,7 +554,7 @@ public class ProgramConfig
           }
 
           if ( getExtension() instanceof String ) {
-             if ( ((String)getExtension()).length()>10) {
+             if ( getExtension().length()>10) {
                throw new DaException ("INVALID_LENGTH",
                                             "extension"
                                             );
@@ -568,11 +568,11 @@ public class ProgramConfig
              throw new DaException("METHOD_NO_RESULTS");
           }
           // The wasNull checks store null explicitly when the column was SQL NULL.
-          setDirectoryNameInternal((String)resultSet.getString(1));
+          setDirectoryNameInternal(resultSet.getString(1));
           if (resultSet.wasNull()) {
              setDirectoryNameInternal(null);
           }
-          setFileNameInternal((String)resultSet.getString(2));
+          setFileNameInternal(resultSet.getString(2));
           if (resultSet.wasNull()) {
              setFileNameInternal(null);
           }
@@ -739,7 +739,7 @@ public class ProgramConfig
                    statement.setNull(colPtr++,java.sql.Types.VARCHAR);
                 } else {
                    if ( getDirectoryName() instanceof String ) {
-                      if ( ((String)getDirectoryName()).length()>255) {
+                      if ( getDirectoryName().length()>255) {
                         throw new DaException ("INVALID_LENGTH",
                                                      "directoryname"
                                                      );
@@ -756,7 +756,7 @@ public class ProgramConfig
                                                  "filename" );
                  }
                  if ( getFileName() instanceof String ) {
-                    if ( ((String)getFileName()).length()>255) {
+                    if ( getFileName().length()>255) {
                       throw new DaException ("INVALID_LENGTH",
                                                    "filename"
                                                    );
@@ -776,7 +776,7 @@ public class ProgramConfig
                                               "configname" );
               }
               if ( getConfigName() instanceof String ) {
-                 if ( ((String)getConfigName()).length()>20) {
+                 if ( getConfigName().length()>20) {
                    throw new DaException ("INVALID_LENGTH",
                                                 "configname"
                                                 );
@@ -790,7 +790,7 @@ public class ProgramConfig
                                               "extension" );
               }
               if ( getExtension() instanceof String ) {
-                 if ( ((String)getExtension()).length()>10) {
+                 if ( getExtension().length()>10) {
                    throw new DaException ("INVALID_LENGTH",
                                                 "extension"
                                                 );
@@ -860,7 +860,7 @@ public class ProgramConfig
                                               "configname" );
                }
                if ( newId.getConfigName() instanceof String ) {
-                  if ( ((String)newId.getConfigName()).length()>20) {
+                  if ( newId.getConfigName().length()>20) {
                     throw new DaException ("INVALID_LENGTH",
                                                  "configname"
                                                  );
@@ -872,7 +872,7 @@ public class ProgramConfig
                                               "extension" );
                }
                if ( newId.getExtension() instanceof String ) {
-                  if ( ((String)newId.getExtension()).length()>10) {
+                  if ( newId.getExtension().length()>10) {
                     throw new DaException ("INVALID_LENGTH",
                                                  "extension"
                                                  );
@@ -885,7 +885,7 @@ public class ProgramConfig
                    statement.setNull(colPtr++,java.sql.Types.VARCHAR);
                 } else {
                    if ( getDirectoryName() instanceof String ) {
-                      if ( ((String)getDirectoryName()).length()>255) {
+                      if ( getDirectoryName().length()>255) {
                         throw new DaException ("INVALID_LENGTH",
                                                      "directoryname"
                                                      );
@@ -902,7 +902,7 @@ public class ProgramConfig
                                                  "filename" );
                  }
                  if ( getFileName() instanceof String ) {
-                    if ( ((String)getFileName()).length()>255) {
+                    if ( getFileName().length()>255) {
                       throw new DaException ("INVALID_LENGTH",
                                                    "filename"
                                                    );
@@ -920,7 +920,7 @@ public class ProgramConfig
                                               "configname" );
               }
               if ( getConfigName() instanceof String ) {
-                 if ( ((String)getConfigName()).length()>20) {
+                 if ( getConfigName().length()>20) {
                    throw new DaException ("INVALID_LENGTH",
                                                 "configname"
                                                 );
@@ -934,7 +934,7 @@ public class ProgramConfig
                                               "extension" );
               }
               if ( getExtension() instanceof String ) {
-                 if ( ((String)getExtension()).length()>10) {
+                 if ( getExtension().length()>10) {
                    throw new DaException ("INVALID_LENGTH",
                                                 "extension"
                                                 );
@@ -1007,7 +1007,7 @@ public class ProgramConfig
            } else {
 
               if ( getDirectoryName() instanceof String ) {
-                 if ( ((String)getDirectoryName()).length()>255) {
+                 if ( getDirectoryName().length()>255) {
                    throw new DaException ("INVALID_LENGTH",
                                                 "directoryname"
                                                 );
@@ -1023,7 +1023,7 @@ public class ProgramConfig
           }
 
           if ( getFileName() instanceof String ) {
-             if ( ((String)getFileName()).length()>255) {
+             if ( getFileName().length()>255) {
                throw new DaException ("INVALID_LENGTH",
                                             "filename"
                                             );
@@ -1037,7 +1037,7 @@ public class ProgramConfig
           }
 
           if ( getConfigName() instanceof String ) {
-             if ( ((String)getConfigName()).length()>20) {
+             if ( getConfigName().length()>20) {
                throw new DaException ("INVALID_LENGTH",
                                             "configname"
                                             );
@@ -1050,7 +1050,7 @@ public class ProgramConfig
           }
 
           if ( getExtension() instanceof String ) {
-             if ( ((String)getExtension()).length()>10) {
+             if ( getExtension().length()>10) {
                throw new DaException ("INVALID_LENGTH",
                                             "extension"
                                             );

@@ -25,19 +25,19 @@ class ProgramConfigRowMapper
         ProgramConfig bean = (ProgramConfig) object;
         // Key parts go straight into dataId and the other columns through the Internal setters, so
         // loading a row leaves the change flags untouched.
-        bean.setConfigName((String)resultSet.getString(1));
+        bean.setConfigName(resultSet.getString(1));
         if (resultSet.wasNull()) {
            bean.setConfigName(null);
         }
-        bean.setExtension((String)resultSet.getString(2));
+        bean.setExtension(resultSet.getString(2));
         if (resultSet.wasNull()) {
            bean.setExtension(null);
         }
-        bean.setDirectoryNameInternal((String)resultSet.getString(3));
+        bean.setDirectoryNameInternal(resultSet.getString(3));
         if (resultSet.wasNull()) {
            bean.setDirectoryNameInternal(null);
         }
-        bean.setFileNameInternal((String)resultSet.getString(4));
+        bean.setFileNameInternal(resultSet.getString(4));
         if (resultSet.wasNull()) {
            bean.setFileNameInternal(null);
         }

@@ -302,7 +302,7 @@ public class UpdatableCursor extends BaseCursor
         }
 
         // Get local reference of row to work with
-        DepartmentUser row = (DepartmentUser) getCurrentRow();
+        DepartmentUser row = getCurrentRow();
 
         try
         {

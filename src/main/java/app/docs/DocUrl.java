@@ -52,7 +52,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 
 	// public constructor
 	public DocUrl(PrimaryKey key) {
-		this((PrimaryKey)key, null);
+		this(key, null);
 	}
 
 
@@ -62,7 +62,7 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 		if (key == null) {
 			this.dataId = new PrimaryKey();
 		} else {
-			this.dataId = (PrimaryKey)key;
+			this.dataId = key;
 		}
 		this.helper = new PropertyForwarder(this.dataId, this);
 	}
@@ -343,8 +343,8 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
 
 	public String[] getKeyStrings() {
 		return new String[] {
-			(String) getPrimKey(),
-			(String) getUrlStr(),
+			getPrimKey(),
+			getUrlStr(),
 		};
 	}
 

@@ -89,7 +89,7 @@ public class UserConfigCursor
             setBusy(false);
         }
         setRowFetched(false);
-        ((UserConfig) getCurrentRow()).setModified(false);
+        getCurrentRow().setModified(false);
         eventSender.fireDeleteFetched();
     }
 
@@ -235,9 +235,9 @@ public class UserConfigCursor
             PreparedStatement ps_ = getConnection()
                     .getJdbcConnection()
                     .prepareStatement(
-                            String.valueOf(UserConfig.updateBuilder.buildPositionedUpdateSql(UserConfig.getSchemaPrefix(), ((UserConfig) model).getPersonName().changed, ((UserConfig) model).changed)).concat(String.valueOf(String.valueOf(resultSet.getCursorName()))));
+                            String.valueOf(UserConfig.updateBuilder.buildPositionedUpdateSql(UserConfig.getSchemaPrefix(), model.getPersonName().changed, model.changed)).concat(String.valueOf(String.valueOf(resultSet.getCursorName()))));
             int paramIdx = 1;
-            if (((UserConfig) model).getPersonName().changed[0]) {
+            if (model.getPersonName().changed[0]) {
                 if (model.getName() == null)
                     throw new DaException(
                             "COLUMN_NOT_NULLABLE",
@@ -248,7 +248,7 @@ public class UserConfigCursor
                             "name");
                 ps_.setObject(paramIdx++, model.getName(), Types.CHAR);
             }
-            if (((UserConfig) model).getPersonName().changed[1]) {
+            if (model.getPersonName().changed[1]) {
                 if (model.getFirstName() == null)
                     throw new DaException(
                             "COLUMN_NOT_NULLABLE",
@@ -259,7 +259,7 @@ public class UserConfigCursor
                             "firstname");
                 ps_.setObject(paramIdx++, model.getFirstName(), Types.CHAR);
             }
-            if (((UserConfig) model).changed[0]) {
+            if (model.changed[0]) {
                 if (model.getDepcod() == null)
                     throw new DaException(
                             "COLUMN_NOT_NULLABLE",
@@ -270,7 +270,7 @@ public class UserConfigCursor
                             "depcod");
                 ps_.setObject(paramIdx++, model.getDepcod(), Types.CHAR);
             }
-            if (((UserConfig) model).changed[1]) {
+            if (model.changed[1]) {
                 if (model.getUsercod() == null)
                     throw new DaException(
                             "COLUMN_NOT_NULLABLE",
@@ -281,7 +281,7 @@ public class UserConfigCursor
                             "usercod");
                 ps_.setObject(paramIdx++, model.getUsercod(), Types.CHAR);
             }
-            if (((UserConfig) model).changed[2]) {
+            if (model.changed[2]) {
                 if (model.getBcasekey() == null)
                     throw new DaException(
                             "COLUMN_NOT_NULLABLE",
@@ -292,7 +292,7 @@ public class UserConfigCursor
                             "bcasekey");
                 ps_.setObject(paramIdx++, model.getBcasekey(), Types.CHAR);
             }
-            if (((UserConfig) model).changed[3]) {
+            if (model.changed[3]) {
                 if (model.getBcase1key() == null)
                     throw new DaException(
                             "COLUMN_NOT_NULLABLE",
@@ -303,7 +303,7 @@ public class UserConfigCursor
                             "bcase1key");
                 ps_.setObject(paramIdx++, model.getBcase1key(), Types.CHAR);
             }
-            if (((UserConfig) model).changed[4]) {
+            if (model.changed[4]) {
                 if (model.getTrashkey() == null)
                     throw new DaException(
                             "COLUMN_NOT_NULLABLE",
@@ -314,7 +314,7 @@ public class UserConfigCursor
                             "trashkey");
                 ps_.setObject(paramIdx++, model.getTrashkey(), Types.CHAR);
             }
-            if (((UserConfig) model).changed[5]) {
+            if (model.changed[5]) {
                 if (model.getHomekey() == null)
                     throw new DaException(
                             "COLUMN_NOT_NULLABLE",
@@ -325,7 +325,7 @@ public class UserConfigCursor
                             "homekey");
                 ps_.setObject(paramIdx++, model.getHomekey(), Types.CHAR);
             }
-            if (((UserConfig) model).changed[6]) {
+            if (model.changed[6]) {
                 if (model.getRmailkey() == null)
                     throw new DaException(
                             "COLUMN_NOT_NULLABLE",
@@ -336,7 +336,7 @@ public class UserConfigCursor
                             "rmailkey");
                 ps_.setObject(paramIdx++, model.getRmailkey(), Types.CHAR);
             }
-            if (((UserConfig) model).changed[7]) {
+            if (model.changed[7]) {
                 if (model.getSmailkey() == null)
                     throw new DaException(
                             "COLUMN_NOT_NULLABLE",
@@ -347,7 +347,7 @@ public class UserConfigCursor
                             "smailkey");
                 ps_.setObject(paramIdx++, model.getSmailkey(), Types.CHAR);
             }
-            if (((UserConfig) model).changed[8]) {
+            if (model.changed[8]) {
                 if (model.getLogsmailkey() == null)
                     throw new DaException(
                             "COLUMN_NOT_NULLABLE",
@@ -358,7 +358,7 @@ public class UserConfigCursor
                             "logsmailkey");
                 ps_.setObject(paramIdx++, model.getLogsmailkey(), Types.CHAR);
             }
-            if (((UserConfig) model).changed[9]) {
+            if (model.changed[9]) {
                 if (model.getPanel1() == null)
                     ps_.setNull(paramIdx++, Types.CHAR);
                 else {
@@ -369,7 +369,7 @@ public class UserConfigCursor
                     ps_.setObject(paramIdx++, model.getPanel1(), Types.CHAR);
                 }
             }
-            if (((UserConfig) model).changed[10]) {
+            if (model.changed[10]) {
                 if (model.getPanel2() == null)
                     ps_.setNull(paramIdx++, Types.CHAR);
                 else {
@@ -380,7 +380,7 @@ public class UserConfigCursor
                     ps_.setObject(paramIdx++, model.getPanel2(), Types.CHAR);
                 }
             }
-            if (((UserConfig) model).changed[11]) {
+            if (model.changed[11]) {
                 if (model.getPanel3() == null)
                     ps_.setNull(paramIdx++, Types.CHAR);
                 else {
@@ -391,7 +391,7 @@ public class UserConfigCursor
                     ps_.setObject(paramIdx++, model.getPanel3(), Types.CHAR);
                 }
             }
-            if (((UserConfig) model).changed[12]) {
+            if (model.changed[12]) {
                 if (model.getPanel4() == null)
                     ps_.setNull(paramIdx++, Types.CHAR);
                 else {
@@ -402,7 +402,7 @@ public class UserConfigCursor
                     ps_.setObject(paramIdx++, model.getPanel4(), Types.CHAR);
                 }
             }
-            if (((UserConfig) model).changed[13]) {
+            if (model.changed[13]) {
                 if (model.getPanel5() == null)
                     ps_.setNull(paramIdx++, Types.CHAR);
                 else {
@@ -413,7 +413,7 @@ public class UserConfigCursor
                     ps_.setObject(paramIdx++, model.getPanel5(), Types.CHAR);
                 }
             }
-            if (((UserConfig) model).changed[14]) {
+            if (model.changed[14]) {
                 if (model.getModest() == null)
                     throw new DaException(
                             "COLUMN_NOT_NULLABLE",
@@ -424,7 +424,7 @@ public class UserConfigCursor
                             "modest");
                 ps_.setObject(paramIdx++, model.getModest(), Types.CHAR);
             }
-            if (((UserConfig) model).changed[15]) {
+            if (model.changed[15]) {
                 if (model.getCod() == null)
                     throw new DaException(
                             "COLUMN_NOT_NULLABLE",
@@ -435,9 +435,9 @@ public class UserConfigCursor
                             "cod");
                 ps_.setObject(paramIdx++, model.getCod(), Types.CHAR);
             }
-            if (((UserConfig) model).changed[16])
+            if (model.changed[16])
                 ps_.setLong(paramIdx++, new Integer(model.getUseright()).longValue());
-            if (((UserConfig) model).changed[17]) {
+            if (model.changed[17]) {
                 if (model.getBasedir() == null)
                     ps_.setNull(paramIdx++, Types.VARCHAR);
                 else {
@@ -448,7 +448,7 @@ public class UserConfigCursor
                     ps_.setObject(paramIdx++, model.getBasedir(), Types.VARCHAR);
                 }
             }
-            if (((UserConfig) model).changed[18]) {
+            if (model.changed[18]) {
                 if (model.getConfigname() == null)
                     ps_.setNull(paramIdx++, Types.CHAR);
                 else {
@@ -459,7 +459,7 @@ public class UserConfigCursor
                     ps_.setObject(paramIdx++, model.getConfigname(), Types.CHAR);
                 }
             }
-            if (((UserConfig) model).changed[19]) {
+            if (model.changed[19]) {
                 if (model.getCkey() == null)
                     throw new DaException(
                             "COLUMN_NOT_NULLABLE",
@@ -470,7 +470,7 @@ public class UserConfigCursor
                             "ckey");
                 ps_.setObject(paramIdx++, model.getCkey(), Types.VARCHAR);
             }
-            if (((UserConfig) model).changed[20]) {
+            if (model.changed[20]) {
                 if (model.getMailuserid() == null)
                     ps_.setNull(paramIdx++, Types.VARCHAR);
                 else {
@@ -481,7 +481,7 @@ public class UserConfigCursor
                     ps_.setObject(paramIdx++, model.getMailuserid(), Types.VARCHAR);
                 }
             }
-            if (((UserConfig) model).changed[21]) {
+            if (model.changed[21]) {
                 if (model.getMailpsw() == null)
                     ps_.setNull(paramIdx++, Types.VARCHAR);
                 else {
@@ -492,7 +492,7 @@ public class UserConfigCursor
                     ps_.setObject(paramIdx++, model.getMailpsw(), Types.VARCHAR);
                 }
             }
-            if (((UserConfig) model).changed[22]) {
+            if (model.changed[22]) {
                 if (model.getMailstorser() == null)
                     ps_.setNull(paramIdx++, Types.VARCHAR);
                 else {
@@ -503,7 +503,7 @@ public class UserConfigCursor
                     ps_.setObject(paramIdx++, model.getMailstorser(), Types.VARCHAR);
                 }
             }
-            if (((UserConfig) model).changed[23]) {
+            if (model.changed[23]) {
                 if (model.getMailtransser() == null)
                     ps_.setNull(paramIdx++, Types.VARCHAR);
                 else {
@@ -514,7 +514,7 @@ public class UserConfigCursor
                     ps_.setObject(paramIdx++, model.getMailtransser(), Types.VARCHAR);
                 }
             }
-            if (((UserConfig) model).changed[24]) {
+            if (model.changed[24]) {
                 if (model.getMailstorprot() == null)
                     ps_.setNull(paramIdx++, Types.CHAR);
                 else {
@@ -525,7 +525,7 @@ public class UserConfigCursor
                     ps_.setObject(paramIdx++, model.getMailstorprot(), Types.CHAR);
                 }
             }
-            if (((UserConfig) model).changed[25]) {
+            if (model.changed[25]) {
                 if (model.getMailtransprot() == null)
                     ps_.setNull(paramIdx++, Types.CHAR);
                 else {
@@ -536,7 +536,7 @@ public class UserConfigCursor
                     ps_.setObject(paramIdx++, model.getMailtransprot(), Types.CHAR);
                 }
             }
-            if (((UserConfig) model).changed[26]) {
+            if (model.changed[26]) {
                 if (model.getMailstorclas() == null)
                     ps_.setNull(paramIdx++, Types.VARCHAR);
                 else {
@@ -547,7 +547,7 @@ public class UserConfigCursor
                     ps_.setObject(paramIdx++, model.getMailstorclas(), Types.VARCHAR);
                 }
             }
-            if (((UserConfig) model).changed[27]) {
+            if (model.changed[27]) {
                 if (model.getMailtransclas() == null)
                     ps_.setNull(paramIdx++, Types.VARCHAR);
                 else {
@@ -558,7 +558,7 @@ public class UserConfigCursor
                     ps_.setObject(paramIdx++, model.getMailtransclas(), Types.VARCHAR);
                 }
             }
-            if (((UserConfig) model).changed[28]) {
+            if (model.changed[28]) {
                 if (model.getEdition() == null)
                     ps_.setNull(paramIdx++, Types.CHAR);
                 else {
@@ -569,7 +569,7 @@ public class UserConfigCursor
                     ps_.setObject(paramIdx++, model.getEdition(), Types.CHAR);
                 }
             }
-            if (((UserConfig) model).changed[29]) {
+            if (model.changed[29]) {
                 if (model.getRelease() == null)
                     throw new DaException(
                             "COLUMN_NOT_NULLABLE",
@@ -580,7 +580,7 @@ public class UserConfigCursor
                             "release");
                 ps_.setObject(paramIdx++, model.getRelease(), Types.CHAR);
             }
-            if (((UserConfig) model).changed[30]) {
+            if (model.changed[30]) {
                 if (model.getRfu() == null)
                     ps_.setNull(paramIdx++, Types.CHAR);
                 else {

@@ -203,7 +203,7 @@ public void updateFetched() throws DaException
     }
   int j;
   // Read before the checks below; the open and fetched checks still guard the update.
-  ExtendedRecord row = (ExtendedRecord)getRow(); 
+  ExtendedRecord row = getRow(); 
   PreparedStatement st = null;
   try
   {

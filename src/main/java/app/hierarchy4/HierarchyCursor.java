@@ -309,7 +309,7 @@ public class HierarchyCursor extends BaseCursor
         }
         else
         {
-            DataRecord row = (DataRecord) getCurrentRow();
+            DataRecord row = getCurrentRow();
             java.sql.PreparedStatement s;
             try
             {
@@ -328,11 +328,11 @@ public class HierarchyCursor extends BaseCursor
                 if ( getConnection().quoteIdentifiers )
                     UpdateSqlBuilder.quote = getConnection().quoteString;
                 String sql = DataRecord.updateSqlBuilder.buildPositionedUpdateSql( DataRecord.schemaPrefix() ,
-                        ( (DataRecord) row ).getElementKey().changedFlags , ( (DataRecord) row ).changed ) + resultSet.getCursorName();
+                        row.getElementKey().changedFlags , row.changed ) + resultSet.getCursorName();
                 s = getConnection().getJdbcConnection().prepareStatement( sql );
                 int c = 1; // column index; first = 1
 
-                if (( (DataRecord) row ).getElementKey().changedFlags[0])
+                if (row.getElementKey().changedFlags[0])
                 {
                     if (row.getElemKey() == null)
                         throw new DaException( "COLUMN_NOT_NULLABLE" , "elemkey" );
@@ -340,7 +340,7 @@ public class HierarchyCursor extends BaseCursor
                         throw new DaException( "INVALID_LENGTH" , "elemkey" );
                     s.setObject( c++ , row.getElemKey() , Types.CHAR );
                 }
-                if (( (DataRecord) row ).changed[0]) // parekey
+                if (row.changed[0]) // parekey
                 {
                     if (row.getPareKey() == null)
                         s.setNull( c++ , Types.CHAR );
@@ -352,14 +352,14 @@ public class HierarchyCursor extends BaseCursor
                         s.setObject( c++ , row.getPareKey() , Types.CHAR );
                     }
                 }
-                if (( (DataRecord) row ).changed[1]) // chilnb
+                if (row.changed[1]) // chilnb
                 {
                     if (row.getChilNb() == null)
                         s.setNull( c++ , Types.INTEGER );
                     else
                         s.setObject( c++ , row.getChilNb() ,   Types.INTEGER );
                 }
-                if (( (DataRecord) row ).changed[2]) // sallekey
+                if (row.changed[2]) // sallekey
                 {
                     if (row.getSalleKey() == null)
                         s.setNull( c++ , Types.CHAR );
@@ -371,7 +371,7 @@ public class HierarchyCursor extends BaseCursor
                         s.setObject( c++ , row.getSalleKey() , Types.CHAR );
                     }
                 }
-                if (( (DataRecord) row ).changed[3]) // armkey
+                if (row.changed[3]) // armkey
                 {
                     if (row.getArmKey() == null)
                         s.setNull( c++ , Types.CHAR );
@@ -382,7 +382,7 @@ public class HierarchyCursor extends BaseCursor
                         s.setObject( c++ , row.getArmKey() , Types.CHAR );
                     }
                 }
-                if (( (DataRecord) row ).changed[4]) // doskey
+                if (row.changed[4]) // doskey
                 {
                     if (row.getDosKey() == null)
                         s.setNull( c++ , Types.CHAR );
@@ -393,7 +393,7 @@ public class HierarchyCursor extends BaseCursor
                         s.setObject( c++ , row.getDosKey() , Types.CHAR );
                     }
                 }
-                if (( (DataRecord) row ).changed[5]) // claskey
+                if (row.changed[5]) // claskey
                 {
                     if (row.getClasKey() == null)
                         s.setNull( c++ , Types.CHAR );
@@ -404,7 +404,7 @@ public class HierarchyCursor extends BaseCursor
                         s.setObject( c++ , row.getClasKey() , Types.CHAR );
                     }
                 }
-                if (( (DataRecord) row ).changed[6]) // interkey1
+                if (row.changed[6]) // interkey1
                 {
                     if (row.getInterKey1() == null)
                         s.setNull( c++ , Types.CHAR );
@@ -416,7 +416,7 @@ public class HierarchyCursor extends BaseCursor
                         s.setObject( c++ , row.getInterKey1() , Types.CHAR );
                     }
                 }
-                if (( (DataRecord) row ).changed[7]) // interkey2
+                if (row.changed[7]) // interkey2
                 {
                     if (row.getInterKey2() == null)
                         s.setNull( c++ , Types.CHAR );
@@ -428,7 +428,7 @@ public class HierarchyCursor extends BaseCursor
                         s.setObject( c++ , row.getInterKey2() , Types.CHAR );
                     }
                 }
-                if (( (DataRecord) row ).changed[8]) // interkey3
+                if (row.changed[8]) // interkey3
                 {
                     if (row.getInterKey3() == null)
                         s.setNull( c++ , Types.CHAR );
@@ -440,7 +440,7 @@ public class HierarchyCursor extends BaseCursor
                         s.setObject( c++ , row.getInterKey3() , Types.CHAR );
                     }
                 }
-                if (( (DataRecord) row ).changed[9]) // interkey4
+                if (row.changed[9]) // interkey4
                 {
                     if (row.getInterKey4() == null)
                         s.setNull( c++ , Types.CHAR );
@@ -452,7 +452,7 @@ public class HierarchyCursor extends BaseCursor
                         s.setObject( c++ , row.getInterKey4() , Types.CHAR );
                     }
                 }
-                if (( (DataRecord) row ).changed[10]) // interkey5
+                if (row.changed[10]) // interkey5
                 {
                     if (row.getInterKey5() == null)
                         s.setNull( c++ , Types.CHAR );
@@ -464,7 +464,7 @@ public class HierarchyCursor extends BaseCursor
                         s.setObject( c++ , row.getInterKey5() , Types.CHAR );
                     }
                 }
-                if (( (DataRecord) row ).changed[11]) // interkey6
+                if (row.changed[11]) // interkey6
                 {
                     if (row.getInterKey6() == null)
                         s.setNull( c++ , Types.CHAR );
@@ -476,7 +476,7 @@ public class HierarchyCursor extends BaseCursor
                         s.setObject( c++ , row.getInterKey6() , Types.CHAR );
                     }
                 }
-                if (( (DataRecord) row ).changed[12]) // interkey7
+                if (row.changed[12]) // interkey7
                 {
                     if (row.getInterKey7() == null)
                         s.setNull( c++ , Types.CHAR );
@@ -488,7 +488,7 @@ public class HierarchyCursor extends BaseCursor
                         s.setObject( c++ , row.getInterKey7() , Types.CHAR );
                     }
                 }
-                if (( (DataRecord) row ).changed[13]) // interkey8
+                if (row.changed[13]) // interkey8
                 {
                     if (row.getInterKey8() == null)
                         s.setNull( c++ , Types.CHAR );
@@ -500,7 +500,7 @@ public class HierarchyCursor extends BaseCursor
                         s.setObject( c++ , row.getInterKey8() , Types.CHAR );
                     }
                 }
-                if (( (DataRecord) row ).changed[14]) // foldkey
+                if (row.changed[14]) // foldkey
                 {
                     if (row.getFoldKey() == null)
                         s.setNull( c++ , Types.CHAR );
@@ -512,55 +512,55 @@ public class HierarchyCursor extends BaseCursor
                         s.setObject( c++ , row.getFoldKey() , Types.CHAR );
                     }
                 }
-                if (( (DataRecord) row ).changed[15]) // creation
+                if (row.changed[15]) // creation
                 {
                     if (row.getCreation() == null)
                         throw new DaException( "COLUMN_NOT_NULLABLE" ,
                                                "creation" );
                     s.setDate( c++ , row.getCreation() );
                 }
-                if (( (DataRecord) row ).changed[16]) // modif
+                if (row.changed[16]) // modif
                 {
                     if (row.getModif() == null)
                         throw new DaException( "COLUMN_NOT_NULLABLE" , "modif" );
                     s.setDate( c++ , row.getModif() );
                 }
-                if (( (DataRecord) row ).changed[17]) // lastacc
+                if (row.changed[17]) // lastacc
                 {
                     if (row.getLastAcc() == null)
                         throw new DaException( "COLUMN_NOT_NULLABLE" ,
                                                "lastacc" );
                     s.setDate( c++ , row.getLastAcc() );
                 }
-                if (( (DataRecord) row ).changed[18]) // tlastacc
+                if (row.changed[18]) // tlastacc
                 {
                     if (row.getTLastAcc() == null)
                         throw new DaException( "COLUMN_NOT_NULLABLE" ,
                                                "tlastacc" );
                     s.setTime( c++ , row.getTLastAcc() );
                 }
-                if (( (DataRecord) row ).changed[19]) // dupcop
+                if (row.changed[19]) // dupcop
                 {
                     if (row.getDupCop() == null)
                         throw new DaException( "COLUMN_NOT_NULLABLE" ,
                                                "dupcop" );
                     s.setDate( c++ , row.getDupCop() );
                 }
-                if (( (DataRecord) row ).changed[20]) // tdupcop
+                if (row.changed[20]) // tdupcop
                 {
                     if (row.getTDupCop() == null)
                         throw new DaException( "COLUMN_NOT_NULLABLE" ,
                                                "tdupcop" );
                     s.setTime( c++ , row.getTDupCop() );
                 }
-                if (( (DataRecord) row ).changed[21]) // tmodif
+                if (row.changed[21]) // tmodif
                 {
                     if (row.getTModif() == null)
                         throw new DaException( "COLUMN_NOT_NULLABLE" ,
                                                "tmodif" );
                     s.setTime( c++ , row.getTModif() );
                 }
-                if (( (DataRecord) row ).changed[22]) // etat
+                if (row.changed[22]) // etat
                 {
                     if (row.getEtat() == null)
                         throw new DaException( "COLUMN_NOT_NULLABLE" , "etat" );
@@ -568,7 +568,7 @@ public class HierarchyCursor extends BaseCursor
                         throw new DaException( "INVALID_LENGTH" , "etat" );
                     s.setObject( c++ , row.getEtat() , Types.CHAR );
                 }
-                if (( (DataRecord) row ).changed[23]) // protacc
+                if (row.changed[23]) // protacc
                 {
                     if (row.getProtAcc() == null)
                         s.setNull( c++ , Types.CHAR );

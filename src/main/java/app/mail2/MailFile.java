@@ -452,7 +452,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
    }
 
    public SingleKeyEntity getDataIdObject() {
-      return (SingleKeyEntity)this.dataId;
+      return this.dataId;
    }
 
    /**
@@ -707,7 +707,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
     */
    public void setModified(boolean modified) {
       if (!modified) {
-         ((SingleKeyEntity)this.dataId).setModified(false);
+         this.dataId.setModified(false);
          for (int ii=0; ii<changedFlags.length; ii++) {
             changedFlags[ii] = false;
          }
@@ -742,7 +742,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
    }
 
    public void setPrimkeyValue(String aString) {
-      ((SingleKeyEntity)dataId).setPrimaryKey(aString);
+      dataId.setPrimaryKey(aString);
    }
 
    /**

@@ -144,7 +144,7 @@ public class CalviBex extends BaseRecord implements Cloneable,Serializable{
 
       public Object clone() {
         // Copies the key through its own clone and keeps only the own connection.
-        return new CalviBex((CalviBexKey) ((CalviBexKey) key).clone(), getOwnConnection());
+        return new CalviBex((CalviBexKey) key.clone(), getOwnConnection());
       }
 
       public void delete() throws DaException {

@@ -219,7 +219,7 @@ public class PersonRowSet extends BaseCursor
 			this.invokeRemote("updateFetched()", null);
 			return;
 		}
-		PersonRecord row = (PersonRecord) this.getCurrentRow();
+		PersonRecord row = this.getCurrentRow();
 		try
 		{
 			if (!this.isOpen())

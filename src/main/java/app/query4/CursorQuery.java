@@ -83,7 +83,7 @@ public class CursorQuery extends BaseCursor {
         }
 
         setRowFetched(false);
-        ((QueryRecord) getRecord()).setModified(false);
+        getRecord().setModified(false);
         getController().fireDeleteFetched();
     }
 
@@ -202,7 +202,7 @@ public class CursorQuery extends BaseCursor {
             return;
         }
 
-        QueryRecord rec = ((QueryRecord) getRecord());
+        QueryRecord rec = getRecord();
         try {
             if (!isOpen()) {
                 throw new DaException("CURSOR_NOT_OPEN");

@@ -136,15 +136,15 @@ public class Assignee extends ObservableModel implements Cloneable, Serializable
         return result;
     }
     public java.lang.String getFirstname() {
-        return (java.lang.String)firstname;
+        return firstname;
      }
 
     public java.lang.String getName() {
-        return (java.lang.String)name;
+        return name;
      }
 
     public java.lang.String getTaskkey() {
-        return (java.lang.String)taskkey;
+        return taskkey;
      }
 
     /**

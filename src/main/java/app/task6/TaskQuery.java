@@ -72,7 +72,7 @@ public class TaskQuery extends BaseCursor {
       }
 
       // issue positioned delete
-      statement = resolveConnection().getJdbcConnection().prepareStatement((("DELETE FROM ".concat(String.valueOf((String)Task.getTablePrefix()))).concat(String.valueOf((String)"\"task\" WHERE CURRENT OF "))).concat(String.valueOf((String)resultSet.getCursorName())));
+      statement = resolveConnection().getJdbcConnection().prepareStatement((("DELETE FROM ".concat(String.valueOf(Task.getTablePrefix()))).concat(String.valueOf("\"task\" WHERE CURRENT OF "))).concat(String.valueOf(resultSet.getCursorName())));
       try {
         statement.executeUpdate();
       }
@@ -116,7 +116,7 @@ public class TaskQuery extends BaseCursor {
   }
 
   public static String buildSelectSql() {
-    return "SELECT T1.\"primkey\",                    T1.\"etat\",                    T1.\"debut\",                    T1.\"fin\",                    T1.\"intitule\",                    T1.\"description\",                    T1.\"resultat\"         FROM ".concat(String.valueOf((String)Task.getTablePrefix())).concat(String.valueOf((String)"\"task\" T1 "));
+    return "SELECT T1.\"primkey\",                    T1.\"etat\",                    T1.\"debut\",                    T1.\"fin\",                    T1.\"intitule\",                    T1.\"description\",                    T1.\"resultat\"         FROM ".concat(String.valueOf(Task.getTablePrefix())).concat(String.valueOf("\"task\" T1 "));
   }
 
   protected Row createRecord() {
@@ -148,7 +148,7 @@ public class TaskQuery extends BaseCursor {
       }
 
       // form statement
-      statement = resolveConnection().getJdbcConnection().prepareStatement((buildSelectSql()).concat(String.valueOf((String)_condition)));
+      statement = resolveConnection().getJdbcConnection().prepareStatement((buildSelectSql()).concat(String.valueOf(_condition)));
 
       // configure statement
       bindParameters();
@@ -200,7 +200,7 @@ public class TaskQuery extends BaseCursor {
       }
 
       // form statement
-      statement = resolveConnection().getJdbcConnection().prepareStatement((buildSelectSql()).concat(String.valueOf((String)_condition)));
+      statement = resolveConnection().getJdbcConnection().prepareStatement((buildSelectSql()).concat(String.valueOf(_condition)));
 
       // configure statement
       bindParameters();
@@ -272,7 +272,7 @@ public class TaskQuery extends BaseCursor {
       }
 
       // generate positioned update
-      statement = resolveConnection().getJdbcConnection().prepareStatement((Task.sqlBuilder.buildPositionedUpdateSql(Task.getTablePrefix(),task.getData().modifiedFlags,task.modified)).concat(String.valueOf((String)resultSet.getCursorName())));
+      statement = resolveConnection().getJdbcConnection().prepareStatement((Task.sqlBuilder.buildPositionedUpdateSql(Task.getTablePrefix(),task.getData().modifiedFlags,task.modified)).concat(String.valueOf(resultSet.getCursorName())));
 
       // number variables
       variable = 1;

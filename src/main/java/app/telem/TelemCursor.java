@@ -263,7 +263,7 @@ public class TelemCursor extends BaseCursor
       return;
     }
 
-    TelemRow row = (TelemRow) getCurrentRow();
+    TelemRow row = getCurrentRow();
     try
     {
       if(!isOpen())
