@@ -125,15 +125,13 @@ public int hashCode() {
  */
 public Object[] getValues() {
 
-	Object[] arrayOfObjects = { getName(), getFirstName(), getElemKey() };
-	return arrayOfObjects;
+	return new Object[] { getName(), getFirstName(), getElemKey() };
 
 }
 
 public String[] getNames() {
 
-	String[] arrayOfStrings = { getName(), getFirstName(), getElemKey() };
-	return arrayOfStrings;
+	return new String[] { getName(), getFirstName(), getElemKey() };
 
 }
 

@@ -132,8 +132,7 @@ public class DependencyCode extends ObservableModel implements Cloneable, Serial
 	public String formatValue(String separator)
 	{
 		// Ignores the separator since there is one value; a null code gives an empty string.
-		String lameDepCode = getDepCode() == null ? "" : new String(getDepCode());
-		return lameDepCode;
+		return getDepCode() == null ? "" : new String(getDepCode());
 	}
 
 

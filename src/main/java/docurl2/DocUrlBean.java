@@ -42,8 +42,7 @@ public class DocUrlBean extends ResourceFactory implements Resource {
    * Returns the primary key of the record.
    */
   public String getName() {
-    String key=dataRecord.getPrimKey();
-    return key;
+    return dataRecord.getPrimKey();
   }
 
 

@@ -133,8 +133,7 @@ public class PrimaryKey extends ObservableModel implements Cloneable, Serializab
 	public String formatValue(String separator)
 	{
 		// A null key gives an empty string, so toString works on a key without a value.
-		String lamePrimKey = (getPrimKey() == null ? "" : new String(getPrimKey()));
-		return lamePrimKey;
+		return (getPrimKey() == null ? "" : new String(getPrimKey()));
 	}
 
 

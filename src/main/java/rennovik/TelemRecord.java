@@ -1368,9 +1368,7 @@ public class TelemRecord extends BaseRecord implements Cloneable, Serializable
     public boolean isReadOnly()
     {
         // Objects of this class are always writable.
-        boolean answer = false;
-
-        return answer;
+        return false;
     }
 
 

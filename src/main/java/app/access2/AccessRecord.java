@@ -866,8 +866,7 @@ public class AccessRecord
      */
 	public String toString()
 	{
-		String _text = this.formatColumns(".");
-		return _text;
+		return this.formatColumns(".");
 	}
 
     //------------------------------------------------------------

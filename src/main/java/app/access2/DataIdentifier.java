@@ -212,8 +212,7 @@ public class DataIdentifier
      */
 	public String toString()
 	{
-		final String _text = this.formatValue(".");
-		return _text;
+		return this.formatValue(".");
 	}
 
     //------------------------------------------------------------

@@ -90,8 +90,7 @@ public class AuthorCursor extends BaseCursor {
         } else if (Author.getDefaultConnection() != null) {
             return Author.getDefaultConnection();
         }
-        DbConnection con = DbConnection.getDefault();
-        return con;
+        return DbConnection.getDefault();
     }
 
     public static String getSelectPrefix() {

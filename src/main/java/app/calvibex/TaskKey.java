@@ -156,8 +156,7 @@ Serializable {
 
   public String formatValue(String separator) {
     // A null key prints as "null", so (null, "T1") formats as "null.T1".
-    String value = new String(getElementKey() + separator + getTaskKey());
-    return value;
+    return new String(getElementKey() + separator + getTaskKey());
   }
 
 }

@@ -363,8 +363,7 @@ public class ProgramConfig extends BaseRecord implements Cloneable, java.io.Seri
   }
 
   public boolean isUpdatable() {
-    boolean updatable = false;
-    return updatable;
+    return false;
   }
 
   public boolean isDeletable() {
@@ -372,13 +371,11 @@ public class ProgramConfig extends BaseRecord implements Cloneable, java.io.Seri
   }
 
   public boolean isQueryable() {
-    boolean queryable = false;
-    return queryable;
+    return false;
   }
 
   public boolean isCached() {
-    boolean cached = false;
-    return cached;
+    return false;
   }
 
   public boolean isModified() {
@@ -386,13 +383,11 @@ public class ProgramConfig extends BaseRecord implements Cloneable, java.io.Seri
   }
 
   public boolean isDirty() {
-    boolean dirty = false;
-    return dirty;
+    return false;
   }
 
   public boolean isReadOnly() {
-    boolean readOnly = false;
-    return readOnly;
+    return false;
   }
 
   public void retrieve() throws DaException {

@@ -128,8 +128,7 @@ public class UserDeptCursor
     }
 
     protected Row newRecord() {
-        UserDepartment row = new UserDepartment();
-        return row;
+        return new UserDepartment();
     }
 
     public void open(String whereClause) throws DaException {

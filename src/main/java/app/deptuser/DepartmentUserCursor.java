@@ -133,9 +133,7 @@ public class DepartmentUserCursor extends BaseCursor {
 	}
 
 	public static String buildSelectSql() {
-		String selectText = "SELECT T1.\"depcod\",                    T1.\"usercod\"         FROM " + UserDepartment.getSchema() + "\"tusnber\" T1 ";
-
-		return selectText;
+		return "SELECT T1.\"depcod\",                    T1.\"usercod\"         FROM " + UserDepartment.getSchema() + "\"tusnber\" T1 ";
 	}
 
 	/**

@@ -133,8 +133,7 @@ public class PrimaryKeyName extends ObservableModel implements Cloneable, Serial
 	public String formatValue(String separator)
 	{
 		// Ignores the separator since there is one value; a null key is rendered as "null".
-		String lamePrimKey = String.valueOf(getPrimKey());
-		return lamePrimKey;
+		return String.valueOf(getPrimKey());
 	}
 
 

@@ -123,8 +123,7 @@ false};
   public String formatValue (String str)
   {
     // A null key is shown as "null"; the separator is ignored.
-    String _value = String.valueOf(getKey());
-    return  _value;
+    return String.valueOf(getKey());
   }
 
 

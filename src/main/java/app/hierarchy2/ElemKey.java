@@ -105,11 +105,10 @@ public String toString()
     return formatValue(".");
   }
 public String formatValue(String sep)
-  {String retval;
+  {
   // A null key is rendered as text, so toString also works on a key made by the default
   // constructor.
-  retval = String.valueOf(getElemKey());
-  return retval;
+  return String.valueOf(getElemKey());
   }
   
 }

@@ -206,8 +206,7 @@ public class KeyIdentifier
      */
 	public String toString()
 	{
-		final String _text = this.formatValue(".");
-		return _text;
+		return this.formatValue(".");
 	}
 
     //------------------------------------------------------------

@@ -83,15 +83,13 @@ public class PrimaryKey extends ObservableModel implements Cloneable, Serializab
 
 	public Object[] getValues() {
 
-		Object[] arrayOfObjects = { getPrimaryKey()};
-		return arrayOfObjects;
+		return new Object[] { getPrimaryKey()};
 
 	}
 
 	public String[] getNames() {
 
-		String[] arrayOfStrings = { getPrimaryKey() };
-		return arrayOfStrings;
+		return new String[] { getPrimaryKey() };
 
 	}
 

@@ -116,8 +116,7 @@ public class KeyRowWrapper extends BaseList implements RowList {
 	}
 
 	public DbSession getSession() {
-		store.DbSession dbsession = new store.DbSession(row.getConnection());
-		return dbsession;
+		return new store.DbSession(row.getConnection());
 	}
 
 	/**

@@ -123,9 +123,7 @@ public class PrimaryKey extends ObservableModel implements Cloneable, Serializab
   @see app.ui3.ListBox */
 public String formatValue(String fs) {
       // A null value yields an empty string, so toString works on a key without a value.
-      String baseName = getValue() == null ? "" : new String(getValue());
-      String finalName = baseName;
-      return finalName;
+      return getValue() == null ? "" : new String(getValue());
   }
   
 }

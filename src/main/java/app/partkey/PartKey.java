@@ -111,8 +111,7 @@ Serializable {
    * The separator is ignored; a null key gives "null".
    */
   public String formatValue(String separator) {
-    String value = String.valueOf(getPrimaryKey());
-    return value;
+    return String.valueOf(getPrimaryKey());
   }
 
 }

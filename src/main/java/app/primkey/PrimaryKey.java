@@ -111,8 +111,7 @@ Serializable {
    * The separator is ignored for a one-part key; a null key makes this throw NullPointerException.
    */
   public String formatValue(String separator) {
-    String value = new String(getPrimaryKey());
-    return value;
+    return new String(getPrimaryKey());
   }
 
 }

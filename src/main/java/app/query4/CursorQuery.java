@@ -116,8 +116,7 @@ public class CursorQuery extends BaseCursor {
     }
 
     protected Row createRecord() {
-        Row tmpObj = new QueryRecord();
-        return tmpObj;
+        return new QueryRecord();
     }
 
     public void open(String where) throws DaException {

@@ -131,8 +131,7 @@ public class CursorQuery
    * @return DeptUser
    */
   protected Row newRowInstance() {
-    DeptUser row = new DeptUser();
-    return row;
+    return new DeptUser();
   }
 
   public void open(String queryWhereClause) throws DaException {

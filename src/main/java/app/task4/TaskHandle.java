@@ -143,14 +143,12 @@ public class TaskHandle extends RecordSource implements RecordAccessor
 
 	public Date getStartDate(){
 		java.util.Date d = task.getDebut();
-		Date retval = new Date(d.getTime());
-		return retval;
+		return new Date(d.getTime());
 	}
 
 	public Date getEndDate(){
 		java.util.Date d = task.getFin();
-		Date retval = new Date(d.getTime());
-		return retval;
+		return new Date(d.getTime());
 	}
 
 	public void setStartDate(Date date){

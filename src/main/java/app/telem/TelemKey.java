@@ -142,8 +142,7 @@ public class TelemKey extends ObservableModel implements Cloneable, Serializable
 
     public String formatValue(String sep)
     {
-        String ret = new String(getPrimKey());
-        return ret;
+        return new String(getPrimKey());
     }
 
     private String primKey = null;

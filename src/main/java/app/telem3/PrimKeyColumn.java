@@ -157,7 +157,6 @@ public class PrimKeyColumn extends ObservableModel implements Cloneable, Seriali
 	 */
 	public String formatValue(String separator) {
 		// A null key makes this throw NullPointerException, and toString does the same.
-		String str1 = new String(getPrimKey());
-		return str1;
+		return new String(getPrimKey());
 	}
 }

@@ -24,9 +24,7 @@ public class FileSearchThread extends Thread
 
     public File[] listRoots()
     {
-        File rootList[] = new File[1];
-        rootList = File.listRoots();
-        return rootList;
+        return File.listRoots();
     }
     
     public String findFile(File root, String target)

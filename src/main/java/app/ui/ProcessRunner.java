@@ -266,7 +266,6 @@ public class ProcessRunner extends Thread
 
 	public final boolean checkChanged()
 		{
-		boolean isChanged = AppContext.applyWorkFile(targetPath, sourcePath, mode);
-		return isChanged;
+		return AppContext.applyWorkFile(targetPath, sourcePath, mode);
 		}
 	}

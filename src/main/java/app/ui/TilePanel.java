@@ -123,8 +123,7 @@ public class TilePanel extends JPanel implements ItemAccess {
   public boolean containsScreenPoint(int x, int y) {
     if (originX == -1)
       captureOrigin();
-    boolean ok = contains(x - originX, y - originY);
-    return ok;
+    return contains(x - originX, y - originY);
   }
 
   public boolean isAllowed(int x, int y) {

@@ -90,9 +90,7 @@ public class ColorUtils {
 	        double b = c.getBlue();
 	          
 			 //lightness as the average of the largest and smallest color components scaled to [0..1]
-	        double lightness =  Math.max(r, Math.max(g, b))/255/2 + Math.min(r, Math.min(g, b))/255/2;
-	          
-			 return  lightness;
+	        return Math.max(r, Math.max(g, b))/255/2 + Math.min(r, Math.min(g, b))/255/2;
 	    }
 	    
 	    /**
