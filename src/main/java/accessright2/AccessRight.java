@@ -36,8 +36,8 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
 		this(null, null);
 	}
 
-	public AccessRight(DbConnection localConn) {
-		this(null, localConn);
+	public AccessRight(DbConnection connection) {
+		this(null, connection);
 	}
 
 	public AccessRight(ElemKey newDataId) {
@@ -48,8 +48,8 @@ public class AccessRight extends BaseRecord implements Cloneable, Serializable {
 	 * A null key is replaced by a fresh ElemKey, so dataId is never null after construction. The
 	 * forwarder passes the key's property events on to this record.
 	 */
-	public AccessRight(ElemKey newDataId, DbConnection localConn) {
-		super(localConn);
+	public AccessRight(ElemKey newDataId, DbConnection connection) {
+		super(connection);
 		if (newDataId == null) {
 			this.dataId = new ElemKey();
 		} else {

@@ -105,8 +105,8 @@ public class AccessRightCursor extends BaseCursor {
     return (AccessRight) currentRow;
   }
 
-  protected void notifyChange(String methodName, Object param1, Object param2) {
-    super.notifyChange(methodName, param1, param2);
+  protected void notifyChange(String methodName, Object oldValue, Object newValue) {
+    super.notifyChange(methodName, oldValue, newValue);
   }
 
   public DbConnection getConnection() {

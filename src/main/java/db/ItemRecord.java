@@ -352,9 +352,9 @@ public class ItemRecord
       if (getItemNumber().length() > 10) {
         throw new DaException("INVALID_LENGTH", "itemnumber");
       }
-      // Type code 1 is java.sql.Types.CHAR; the fixed-width code columns up to ITEMSTATE and
-      // ITEMTYPE are bound this way, while ITEMNAME onward use 12 (VARCHAR).
-      statement.setObject(1, getItemNumber(), 1);
+      // The fixed-width code columns up to ITEMSTATE and ITEMTYPE are bound as CHAR, while
+      // ITEMNAME onward use VARCHAR.
+      statement.setObject(1, getItemNumber(), Types.CHAR);
       // Nullable columns are bound with setNull using the same type code as their non-null branch,
       // so the driver sees a consistent parameter type either way.
       if (getRoomNumber() == null) {
@@ -400,9 +400,8 @@ public class ItemRecord
       if (getCreationDate() == null) {
         throw new DaException("COLUMN_NOT_NULLABLE", "creationdate");
       }
-      // Type code 93 is java.sql.Types.TIMESTAMP, so the java.sql.Date value is sent as a
-      // timestamp rather than a date-only value.
-      statement.setObject(7, getCreationDate(), 93);
+      // The java.sql.Date value is sent as a TIMESTAMP rather than a date-only value.
+      statement.setObject(7, getCreationDate(), Types.TIMESTAMP);
       if (getModifData() == null) {
         throw new DaException("COLUMN_NOT_NULLABLE", "modifdata");
       }

@@ -37,9 +37,9 @@ public class PrimaryKey extends ObservableModel
         // untouched, unlike setPrimKey.
         if(enabled)
         {
-            String s1 = primKey;
+            String oldPrimKey = primKey;
             primKey = s;
-            changeSupport.firePropertyChange("primkey", s1, s);
+            changeSupport.firePropertyChange("primkey", oldPrimKey, s);
         } else
         {
             primKey = s;
@@ -113,11 +113,11 @@ public class PrimaryKey extends ObservableModel
 
     public void setPrimKey(String s)
     {
-        String s1 = primKey;
+        String oldPrimKey = primKey;
         changed[0] = true;
         primKey = s;
         setModified(true);
-        changeSupport.firePropertyChange("primkey", s1, s);
+        changeSupport.firePropertyChange("primkey", oldPrimKey, s);
     }
 
     public String toString()

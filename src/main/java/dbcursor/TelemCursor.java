@@ -104,9 +104,9 @@ public class TelemCursor extends BaseCursor
         return (TelemRow)currentRow;
     }
 
-    protected void notifyChange(String s, Object obj, Object obj1)
+    protected void notifyChange(String propertyName, Object oldValue, Object newValue)
     {
-        super.notifyChange(s, obj, obj1);
+        super.notifyChange(propertyName, oldValue, newValue);
     }
 
     // Uses the cursor's own connection, then the row class default, then the global default
@@ -248,9 +248,8 @@ public class TelemCursor extends BaseCursor
                     throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
                 if(telemrow.getPrimkey().length() > 10)
                     throw new DaException("INVALID_LENGTH", "primkey");
-                // Type code 1 is java.sql.Types.CHAR and 12 is VARCHAR, matching the fixed and
-                // variable width columns.
-                preparedstatement.setObject(i++, telemrow.getPrimkey(), 1);
+                // CHAR and VARCHAR match the fixed and variable width columns.
+                preparedstatement.setObject(i++, telemrow.getPrimkey(), Types.CHAR);
             }
             // changedColumns indexes skip the primary key: 0 is type and 12 is cod, one less than
             // their select positions.

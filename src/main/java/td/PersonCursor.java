@@ -341,8 +341,7 @@ public class PersonCursor extends BaseCursor {
 					if (row.getName().length() > 40) {
 						throw new DaException("INVALID_LENGTH", "name");
 					}
-					// 12 is java.sql.Types.VARCHAR; TYPE below uses 1, which is Types.CHAR.
-					s.setObject(column++, row.getName(), 12);
+					s.setObject(column++, row.getName(), Types.VARCHAR);
 				}
 				if (row.getData().modifiedFlags[1]) {
 					// not null

@@ -149,9 +149,9 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, Seriali
 		// Values set from the database do not mark the field as changed; a change event is sent
 		// only while enabled is on.
 		if (enabled) {
-			String tmpCod = cod;
+			String oldCod = cod;
 			cod = value;
-			changeSupport.firePropertyChange("cod", tmpCod, value);
+			changeSupport.firePropertyChange("cod", oldCod, value);
 		} else {
 			cod = value;
 		}
@@ -185,9 +185,9 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, Seriali
 
 	void setLastacc(java.sql.Date value) {
 		if (enabled) {
-			java.sql.Date tmpLastacc = lastacc;
+			java.sql.Date oldLastacc = lastacc;
 			lastacc = value;
-			changeSupport.firePropertyChange("lastacc", tmpLastacc, value);
+			changeSupport.firePropertyChange("lastacc", oldLastacc, value);
 		} else {
 			lastacc = value;
 		}
@@ -210,9 +210,9 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, Seriali
 
 	void setTlastacc(java.sql.Time value) {
 		if (enabled) {
-			java.sql.Time tmpTlastacc = tlastacc;
+			java.sql.Time oldTlastacc = tlastacc;
 			tlastacc = value;
-			changeSupport.firePropertyChange("tlastacc", tmpTlastacc, value);
+			changeSupport.firePropertyChange("tlastacc", oldTlastacc, value);
 		} else {
 			tlastacc = value;
 		}
@@ -226,9 +226,9 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, Seriali
 
 	void setTyp(String value) {
 		if (enabled) {
-			String tmpTyp = typ;
+			String oldTyp = typ;
 			typ = value;
-			changeSupport.firePropertyChange("typ", tmpTyp, value);
+			changeSupport.firePropertyChange("typ", oldTyp, value);
 		} else {
 			typ = value;
 		}
@@ -777,12 +777,12 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, Seriali
 
 	public void setCodChanged(String value) {
 		// The old value is kept so the change event can report both old and new values.
-		String tmpCod = this.cod;
+		String oldCod = this.cod;
 		// Flag 1 is cod in the column order used by update().
 		changed[1] = true;
 		this.cod = value;
 		setModified(true);
-		changeSupport.firePropertyChange("cod", tmpCod, value);
+		changeSupport.firePropertyChange("cod", oldCod, value);
 	}
 
 	/**
@@ -794,7 +794,7 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, Seriali
 		if (newData == null)
 			throw new DaException("CANT_SET_DATAID_NULL");
 
-        PersonKey tmpData = this.data;
+        PersonKey oldData = this.data;
 
         this.data = newData;
         // The forwarder is pointed at the new key so that later key changes are passed on from the
@@ -809,13 +809,13 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, Seriali
             data.modifiedColumns[i] = true;
         }
         
-		firePropertyChange("dataId", tmpData, newData);
+		firePropertyChange("dataId", oldData, newData);
 
 		// Key property events are fired with the old and new values so listeners bound to single
 		// key fields see the switch.
-		firePropertyChange("elemkey", tmpData.getElemKey(), newData.getElemKey() );
-		firePropertyChange("name", tmpData.getName(), newData.getName() );
-		firePropertyChange("firstname", tmpData.getFirstName(), newData.getFirstName() );
+		firePropertyChange("elemkey", oldData.getElemKey(), newData.getElemKey() );
+		firePropertyChange("name", oldData.getName(), newData.getName() );
+		firePropertyChange("firstname", oldData.getFirstName(), newData.getFirstName() );
 	}
 
 	/**
@@ -843,12 +843,12 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, Seriali
 	 */
 
 	public void setLastaccChanged(java.sql.Date lastacc) {
-        java.sql.Date tmpLastacc = this.lastacc;
+        java.sql.Date oldLastacc = this.lastacc;
 		// Flag 2 is lastacc in the column order used by update().
 		changed[2] = true;
 		this.lastacc = lastacc;
 		setModified(true);
-		changeSupport.firePropertyChange("lastacc", tmpLastacc, lastacc);
+		changeSupport.firePropertyChange("lastacc", oldLastacc, lastacc);
 	}
 
 	/**
@@ -897,24 +897,24 @@ public class AccessRight extends app.db.BaseRecord implements Cloneable, Seriali
 	 * set tlastacc and mark it as changed
 	 */
 	public void setTlastaccChanged(java.sql.Time tlastacc) {
-        java.sql.Time tmpTlastacc = this.tlastacc;
+        java.sql.Time oldTlastacc = this.tlastacc;
 		// Flag 3 is tlastacc in the column order used by update().
 		changed[3] = true;
 		this.tlastacc = tlastacc;
 		setModified(true);
-		changeSupport.firePropertyChange("tlastacc", tmpTlastacc, tlastacc);
+		changeSupport.firePropertyChange("tlastacc", oldTlastacc, tlastacc);
 	}
 
 	/**
 	 * set typ and mark it as changed
 	 */
 	public void setTypChanged(String typ) {
-		String tmpTyp = this.typ;
+		String oldTyp = this.typ;
 		// Flag 0 is typ in the column order used by update().
 		changed[0] = true;
 		this.typ = typ;
 		setModified(true);
-		changeSupport.firePropertyChange("typ", tmpTyp, typ);
+		changeSupport.firePropertyChange("typ", oldTyp, typ);
 	}
 
 	/**

@@ -419,34 +419,34 @@ public boolean equals(Object obj){
   if (!(obj instanceof Author))
     return false;
   boolean test = true;
-  Author obj2 = (Author)obj;
-  test = this.data.equals(obj2.data);
+  Author other = (Author)obj;
+  test = this.data.equals(other.data);
   if (!test)
     return false;
   // The reference test covers the case where both values are null, or both are the same object. If
   // only one side is null, the objects differ.
-  if (this.titre != obj2.titre) {
-     if ( (this.titre == null) || (obj2.titre == null))
+  if (this.titre != other.titre) {
+     if ( (this.titre == null) || (other.titre == null))
        return false;
-     if (!this.titre.equals( obj2.titre))
-       return false;
-  }
-  if (this.email != obj2.email) {
-     if ( (this.email == null) || (obj2.email == null))
-       return false;
-     if (!this.email.equals( obj2.email))
+     if (!this.titre.equals( other.titre))
        return false;
   }
-  if (this.mailDate != obj2.mailDate) {
-     if ( (this.mailDate == null) || (obj2.mailDate == null))
+  if (this.email != other.email) {
+     if ( (this.email == null) || (other.email == null))
        return false;
-     if (!this.mailDate.equals( obj2.mailDate))
+     if (!this.email.equals( other.email))
        return false;
   }
-  if (this.mailKey != obj2.mailKey) {
-     if ( (this.mailKey == null) || (obj2.mailKey == null))
+  if (this.mailDate != other.mailDate) {
+     if ( (this.mailDate == null) || (other.mailDate == null))
        return false;
-     if (!this.mailKey.equals( obj2.mailKey))
+     if (!this.mailDate.equals( other.mailDate))
+       return false;
+  }
+  if (this.mailKey != other.mailKey) {
+     if ( (this.mailKey == null) || (other.mailKey == null))
+       return false;
+     if (!this.mailKey.equals( other.mailKey))
        return false;
   }
   return true;

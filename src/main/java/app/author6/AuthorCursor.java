@@ -20,14 +20,14 @@ public class AuthorCursor extends BaseCursor {
         super(con);
     }
 
-    public void invokeMethod(String methodSignature, Object[] tmpArgs)
+    public void invokeMethod(String methodSignature, Object[] args)
         throws Exception {
         if (methodSignature.equals("deleteFetched()")) {
             deleteFetched();
         } else if (methodSignature.equals("updateFetched()")) {
             updateFetched();
         } else {
-            super.invokeMethod(methodSignature, tmpArgs);
+            super.invokeMethod(methodSignature, args);
         }
     }
 

@@ -661,39 +661,39 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
         dispatcher.fireStatement("update()", null);
     }
 
-    public void updateWith(PersonName arg1) throws DaException {
+    public void updateWith(PersonName newData) throws DaException {
         if (!isLocal() && isRemote()) {
-            invokeRemote("update(dataId)", new Object[] {arg1}
+            invokeRemote("update(dataId)", new Object[] {newData}
             );
             return;
         }
         try {
             if (getConnection() == null)
                 throw new DaException("NO_CONNECT_EXIST");
-            if (arg1 == null)
+            if (newData == null)
                 throw new DaException("CANT_SET_DATAID_NULL");
             if (data.getModified())
                 markAllChanged();
-            // The full form also rewrites the key columns. arg1's key values come first, then the
+            // The full form also rewrites the key columns. newData's key values come first, then the
             // changed non-key columns, then the current key in the WHERE.
             statement = getConnection().getJdbcConnection().prepareStatement(
                 sqlBuilder.buildFullUpdateSql(getSchemaPrefix(), changedFlags));
             int p = 1;
-            if (arg1.getName() == null)
+            if (newData.getName() == null)
                 throw new DaException("COLUMN_NOT_NULLABLE", "name");
-            if (arg1.getName().length() > 40)
+            if (newData.getName().length() > 40)
                 throw new DaException("INVALID_LENGTH", "name");
-            statement.setObject(p++, arg1.getName(), Types.VARCHAR);
-            if (arg1.getFirstName() == null)
+            statement.setObject(p++, newData.getName(), Types.VARCHAR);
+            if (newData.getFirstName() == null)
                 throw new DaException("COLUMN_NOT_NULLABLE", "firstname");
-            if (arg1.getFirstName().length() > 30)
+            if (newData.getFirstName().length() > 30)
                 throw new DaException("INVALID_LENGTH", "firstname");
-            statement.setObject(p++, arg1.getFirstName(), Types.VARCHAR);
-            if (arg1.getElemKey() == null)
+            statement.setObject(p++, newData.getFirstName(), Types.VARCHAR);
+            if (newData.getElemKey() == null)
                 throw new DaException("COLUMN_NOT_NULLABLE", "elemkey");
-            if (arg1.getElemKey().length() > 10)
+            if (newData.getElemKey().length() > 10)
                 throw new DaException("INVALID_LENGTH", "elemkey");
-            statement.setObject(p++, arg1.getElemKey(), Types.CHAR);
+            statement.setObject(p++, newData.getElemKey(), Types.CHAR);
             if (changedFlags[ 0 ]) {
                 if (getType() == null)
                     throw new DaException("COLUMN_NOT_NULLABLE", "type");
@@ -732,7 +732,7 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
                 throw new DaException("METHOD_AFFCTD_MULTROWS");
             // The new key object is adopted only once exactly one row has been updated, so a
             // failed update keeps the old key.
-            setData(arg1);
+            setData(newData);
         } catch (SQLException sqle) {
             throw new DaException("ERROR_IN_METHOD", "update(dataId) ", sqle);
         } finally {

@@ -56,8 +56,8 @@ public class TaskElementKey extends ObservableModel implements Cloneable, Serial
     }
     public boolean equals(Object o) {
         if (!(o instanceof TaskElementKey)) return false;
-        TaskElementKey o1 = (TaskElementKey)o;
-        return java.util.Objects.equals(elemkey, o1.elemkey) && java.util.Objects.equals(taskkey, o1.taskkey);
+        TaskElementKey other = (TaskElementKey)o;
+        return java.util.Objects.equals(elemkey, other.elemkey) && java.util.Objects.equals(taskkey, other.taskkey);
     }
 
     public int hashCode() {

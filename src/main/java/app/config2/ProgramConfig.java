@@ -57,16 +57,16 @@ public class ProgramConfig
     this(dataId,(DbConnection)null);
   }
 
-  public ProgramConfig(DbConnection localConnection) {
-    this(null,localConnection);
+  public ProgramConfig(DbConnection connection) {
+    this(null,connection);
   }
 
   /**
    * A null key gets a fresh empty ConfigKey, so dataId is never null after construction; the
    * binder forwards key property changes to this bean.
    */
-  public ProgramConfig(ConfigKey dataId, DbConnection localConnection) {
-     super(localConnection);
+  public ProgramConfig(ConfigKey dataId, DbConnection connection) {
+     super(connection);
     if (dataId == null) {
       this.dataId = new ConfigKey();
     } else {

@@ -23,9 +23,9 @@ public class PrgNameCursor extends DbHandle implements DbLink {
      /**
       * Wraps an existing value object.
      */
-      public PrgNameCursor(ProgramConfig parm1) {
+      public PrgNameCursor(ProgramConfig row) {
          super();
-         this.row = parm1;
+         this.row = row;
       }
 
       /**

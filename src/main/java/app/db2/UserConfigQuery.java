@@ -117,9 +117,9 @@ public class UserConfigQuery extends BaseCursor
   }
 
 
-  protected void notifyChange(String event, Object arg1, Object arg2)
+  protected void notifyChange(String event, Object oldValue, Object newValue)
   {
-    super.notifyChange(event, arg1, arg2);
+    super.notifyChange(event, oldValue, newValue);
   }
 
 

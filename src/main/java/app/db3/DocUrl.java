@@ -239,17 +239,17 @@ public class DocUrl
     dispatcher.fireStatement("delete()", null);
   }
 
-  public boolean equals(Object o2) {
-    if (! (o2 instanceof DocUrl))
+  public boolean equals(Object obj) {
+    if (! (obj instanceof DocUrl))
       return false;
-    DocUrl docurlObj2 = (DocUrl) o2;
-    if (!key.equals(docurlObj2.key))
+    DocUrl other = (DocUrl) obj;
+    if (!key.equals(other.key))
       return false;
     // The reference test also covers both values being null, which counts as equal.
-    if (url != docurlObj2.url) {
-      if (url == null || docurlObj2.url == null)
+    if (url != other.url) {
+      if (url == null || other.url == null)
         return false;
-      if (!url.equals(docurlObj2.url))
+      if (!url.equals(other.url))
         return false;
     }
     return true;

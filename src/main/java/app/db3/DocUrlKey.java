@@ -36,14 +36,14 @@ public class DocUrlKey extends ObservableModel implements Cloneable, java.io.Ser
     return newBean;
   }
 
-  public boolean equals(Object o2) {
-    if (! (o2 instanceof DocUrlKey))
+  public boolean equals(Object obj) {
+    if (! (obj instanceof DocUrlKey))
       return false;
-    DocUrlKey docurlkeyObj2 = (DocUrlKey) o2;
-    if (primKey != docurlkeyObj2.primKey) {
-      if (primKey == null || docurlkeyObj2.primKey == null)
+    DocUrlKey other = (DocUrlKey) obj;
+    if (primKey != other.primKey) {
+      if (primKey == null || other.primKey == null)
         return false;
-      if (!primKey.equals(docurlkeyObj2.primKey))
+      if (!primKey.equals(other.primKey))
         return false;
     }
     return true;

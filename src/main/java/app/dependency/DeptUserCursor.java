@@ -65,8 +65,8 @@ public class DeptUserCursor extends BaseCursor {
     return eventSender;
   }
 
-  protected void notifyChange(String name, Object arg1, Object arg2) {
-    super.notifyChange(name, arg1, arg2);
+  protected void notifyChange(String name, Object oldValue, Object newValue) {
+    super.notifyChange(name, oldValue, newValue);
   }
 
   protected void setBusy(boolean reuse) {

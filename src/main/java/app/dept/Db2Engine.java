@@ -157,7 +157,7 @@ public class Db2Engine extends AbstractEngine implements Engine
 
     }
 
-    public String readRecord(int parm1) throws Exception
+    public String readRecord(int increment) throws Exception
     {
         CallableStatement cs = rowSet.getConnection().getJdbcConnection().prepareCall("{call "+DepartmentUser.getSchemaPrefix() + "\"NEXTUSER\"(?,?,?,?,?)}");
         try
@@ -166,20 +166,20 @@ public class Db2Engine extends AbstractEngine implements Engine
         cs.registerOutParameter(4, java.sql.Types.CHAR);
         cs.registerOutParameter(5, java.sql.Types.CHAR);
         cs.setString(1, DepartmentUser.getSchemaPrefix());
-        cs.setInt(2, parm1);
+        cs.setInt(2, increment);
         cs.setString(3, getFileName());
         cs.execute();
         String s = cs.getString(4);
-        String s2 = cs.getString(3);
+        String departmentCode = cs.getString(3);
         // "---" and "+++" signal a failure whose message comes back in parameter 5
         if(!s.equals("---") && !s.equals("+++"))
         {
             setFileName(s);
-            setDirectory(s2);
+            setDirectory(departmentCode);
             return getFileName() + getDirectory();
         }
-        String s1 = cs.getString(5);
-        throw new Exception(s1);
+        String message = cs.getString(5);
+        throw new Exception(message);
         }
         finally
         {

@@ -109,9 +109,9 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
         // Change listeners are told only while enabled is on. The field itself is always
         // assigned.
         if (this.enabled) {
-            String str2 = this.url;
+            String oldUrl = this.url;
             this.url = str;
-            this.changeSupport.firePropertyChange("urlstr", str2, this.url);
+            this.changeSupport.firePropertyChange("urlstr", oldUrl, this.url);
             return;
         }
         this.url = str;
@@ -135,10 +135,9 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
             if (getPrimkey().length() > 10) {
                 throw new DaException("INVALID_LENGTH", "primkey");
             }
-            // JDBC type 1 is Types.CHAR and 12 is Types.VARCHAR. The limits of 10 and 255 are
-            // checked before execution, so an oversized value fails with INVALID_LENGTH instead of
-            // a driver error.
-            this.statement.setObject(1, getPrimkey(), 1);
+            // The limits of 10 and 255 are checked before execution, so an oversized value fails
+            // with INVALID_LENGTH instead of a driver error.
+            this.statement.setObject(1, getPrimkey(), Types.CHAR);
             if (getUrl() == null) {
                 throw new DaException("COLUMN_NOT_NULLABLE", "urlstr");
             }
@@ -424,12 +423,12 @@ public class DocUrl extends BaseRecord implements Cloneable, Serializable {
     }
 
     public void updateUrl(String str) {
-        String str2 = this.url;
+        String oldUrl = this.url;
         // Unlike setUrl, this flags URLSTR for the next update() and marks the record modified.
         this.changedFlags[0] = true;
         this.url = str;
         setModified(true);
-        this.changeSupport.firePropertyChange("urlstr", str2, str);
+        this.changeSupport.firePropertyChange("urlstr", oldUrl, str);
     }
 
     public String toString() {

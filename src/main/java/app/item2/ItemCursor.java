@@ -97,8 +97,8 @@ public class ItemCursor extends BaseCursor {
         return (ItemRecord) currentRow;
     }
 
-    protected void notifyChange(String message, Object param1, Object param2) {
-        super.notifyChange(message, param1, param2);
+    protected void notifyChange(String propertyName, Object oldValue, Object newValue) {
+        super.notifyChange(propertyName, oldValue, newValue);
     }
 
     /**

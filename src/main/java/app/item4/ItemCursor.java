@@ -113,9 +113,9 @@ public class ItemCursor extends BaseCursor
       return (Item)(currentRow);
    }
 
-   protected void notifyChange(String methodName,Object param1,Object param2)
+   protected void notifyChange(String propertyName,Object oldValue,Object newValue)
    {
-      super.notifyChange(methodName,param1,param2);
+      super.notifyChange(propertyName,oldValue,newValue);
    }
 
    public DbConnection getConnection()

@@ -47,12 +47,12 @@ public void invokeMethod (
  final protected Row newRow()
  {
     //create a Row object
-    Row localRow = createRow(); 
+    Row row = createRow(); 
 
     // and set the connection of this row
-    ((ItemRecord) localRow).setConnection(getOwnConnection());
+    ((ItemRecord) row).setConnection(getOwnConnection());
 
-    return localRow;
+    return row;
  }
 
  protected void setBusy (boolean newBusy)

@@ -232,12 +232,12 @@ public class KeyNumber extends BaseRecord implements Cloneable, Serializable {
      * modified state are not copied.
      */
     public Object clone() {
-        KeyNumber p1 = new KeyNumber(
+        KeyNumber copy = new KeyNumber(
                 (KeyScope) dataId.clone(),
                 getOwnConnection()
         );
-        p1.serialCod = serialCod;
-        return p1;
+        copy.serialCod = serialCod;
+        return copy;
     }
 
     public void delete() throws DaException {

@@ -93,8 +93,8 @@ public class KeyTableCursor extends BaseCursor {
 		return (LicenseKey) currentRow;
 	}
 
-	protected void notifyChange(String s, Object obj, Object obj1) {
-		super.notifyChange(s, obj, obj1);
+	protected void notifyChange(String propertyName, Object oldValue, Object newValue) {
+		super.notifyChange(propertyName, oldValue, newValue);
 	}
 
 	/**
@@ -138,7 +138,7 @@ public class KeyTableCursor extends BaseCursor {
 	 * open cursor is closed first.
 	 */
 	public void open(String s) throws DaException {
-		String s1 = "";
+		String sql = "";
 		if (!isLocal() && isRemote()) {
 			invokeRemote("open(String)", new Object[] { s });
 			return;
@@ -151,10 +151,10 @@ public class KeyTableCursor extends BaseCursor {
 				closeCursor();
 			if (s == null)
 				s = "";
-			s1 = selectSql();
-			s1 = s1.concat(String.valueOf(s));
+			sql = selectSql();
+			sql = sql.concat(String.valueOf(s));
 			java.sql.Connection connection = getConnection().getJdbcConnection();
-			statement = connection.prepareStatement(s1);
+			statement = connection.prepareStatement(sql);
 			bindParameters();
 			resultSet = statement.executeQuery();
 			rowReader = new RowMapper();
@@ -172,7 +172,7 @@ public class KeyTableCursor extends BaseCursor {
 	 * fails.
 	 */
 	public void select(String s) throws DaException {
-		String s1 = "";
+		String sql = "";
 		if (!isLocal() && isRemote()) {
 			invokeRemote("select(String)", new Object[] { s });
 			return;
@@ -185,10 +185,10 @@ public class KeyTableCursor extends BaseCursor {
 				closeCursor();
 			if (s == null)
 				s = "";
-			s1 = selectSql();
-			s1 = s1.concat(String.valueOf(s));
+			sql = selectSql();
+			sql = sql.concat(String.valueOf(s));
 			java.sql.Connection connection = getConnection().getJdbcConnection();
-			statement = connection.prepareStatement(s1);
+			statement = connection.prepareStatement(sql);
 			bindParameters();
 			resultSet = statement.executeQuery();
 			rowReader = new RowMapper();
@@ -243,9 +243,8 @@ public class KeyTableCursor extends BaseCursor {
 				if (licensekey.getPrimKey().length() > 10) {
 					throw new DaException("INVALID_LENGTH", "primkey");
 				}
-				// The SQL type 1 is java.sql.Types.CHAR. The length limits checked here are 10,
-				// 10, 1, 1, 1, 40, 30 and 30 characters.
-				prepareStatement.setObject(i++, licensekey.getPrimKey(), 1);
+				// The length limits checked here are 10, 10, 1, 1, 1, 40, 30 and 30 characters.
+				prepareStatement.setObject(i++, licensekey.getPrimKey(), Types.CHAR);
 			}
 			if (licensekey.changedFlags[0]) {
 				if (licensekey.getOriginKey() == null)
@@ -309,8 +308,8 @@ public class KeyTableCursor extends BaseCursor {
 				if (licensekey.getGlobalKey().length() > 30) {
 					throw new DaException("INVALID_LENGTH", "globalkey");
 				}
-				// Globalkey alone binds as Types.VARCHAR (12).
-				prepareStatement.setObject(i++, licensekey.getGlobalKey(), 12);
+				// Globalkey alone binds as Types.VARCHAR.
+				prepareStatement.setObject(i++, licensekey.getGlobalKey(), Types.VARCHAR);
 			}
 			prepareStatement.executeUpdate();
 			prepareStatement.close();

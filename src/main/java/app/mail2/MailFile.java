@@ -132,9 +132,9 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
     */
    void setCodInternal(String value) {
       if (enabled) {
-         String tmpOldValue = this.code;
+         String oldValue = this.code;
          this.code = value;
-         changeSupport.firePropertyChange("cod", tmpOldValue, value);
+         changeSupport.firePropertyChange("cod", oldValue, value);
       } else {
          this.code = value;
       }
@@ -142,9 +142,9 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
 
    void setDirNameInternal(String value) {
       if (enabled) {
-         String tmpOldValue = this.dirName;
+         String oldValue = this.dirName;
          this.dirName = value;
-         changeSupport.firePropertyChange("dirname", tmpOldValue, value);
+         changeSupport.firePropertyChange("dirname", oldValue, value);
       } else {
          this.dirName = value;
       }
@@ -152,9 +152,9 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
 
    void setFileNameInternal(String value) {
       if (enabled) {
-         String tmpOldValue = this.fileName;
+         String oldValue = this.fileName;
          this.fileName = value;
-         changeSupport.firePropertyChange("filename", tmpOldValue, value);
+         changeSupport.firePropertyChange("filename", oldValue, value);
       } else {
          this.fileName = value;
       }
@@ -162,9 +162,9 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
 
    void setPageDirInternal(String value) {
       if (enabled) {
-         String tmpOldValue = this.pageDir;
+         String oldValue = this.pageDir;
          this.pageDir = value;
-         changeSupport.firePropertyChange("pgdir", tmpOldValue, value);
+         changeSupport.firePropertyChange("pgdir", oldValue, value);
       } else {
          this.pageDir = value;
       }
@@ -172,9 +172,9 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
 
    void setPageNameInternal(String value) {
       if (enabled) {
-         String tmpOldValue = this.pageName;
+         String oldValue = this.pageName;
          this.pageName = value;
-         changeSupport.firePropertyChange("pgname", tmpOldValue, value);
+         changeSupport.firePropertyChange("pgname", oldValue, value);
       } else {
          this.pageName = value;
       }
@@ -189,9 +189,9 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
 
    void setTypeInternal(String value) {
       if (enabled) {
-         String tmpOldValue = this.type;
+         String oldValue = this.type;
          this.type = value;
-         changeSupport.firePropertyChange("type", tmpOldValue, value);
+         changeSupport.firePropertyChange("type", oldValue, value);
       } else {
          this.type = value;
       }
@@ -640,11 +640,11 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
     * when the value is unchanged.
     */
    public void setCod(String cod) {
-      String tmpOldValue = this.code;
+      String oldValue = this.code;
       changedFlags[0] = true;
       this.code = cod;
       setModified(true);
-      changeSupport.firePropertyChange("cod", tmpOldValue, cod);
+      changeSupport.firePropertyChange("cod", oldValue, cod);
    }
 
    /**
@@ -656,7 +656,7 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
       if (dataId == null) {
          throw new DaException("CANT_SET_DATAID_NULL");
       }
-      SingleKeyEntity tmpDataId = (SingleKeyEntity)this.dataId;
+      SingleKeyEntity oldDataId = this.dataId;
 
       this.dataId = dataId;
       if (this.dataHandler == null) {
@@ -668,8 +668,8 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
       for (int ii=0; ii<this.dataId.dirtyFlags.length; ii++) {
          this.dataId.dirtyFlags[ii] = true;
       }
-      firePropertyChange("dataId", tmpDataId, dataId);
-      firePropertyChange("primkey", tmpDataId.getPrimaryKey(), dataId.getPrimaryKey());
+      firePropertyChange("dataId", oldDataId, dataId);
+      firePropertyChange("primkey", oldDataId.getPrimaryKey(), dataId.getPrimaryKey());
    }
 
    /**
@@ -683,22 +683,22 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
     * Set the dirname
     */
    public void setDirName(String dirName) {
-      String tmpOldValue = this.dirName;
+      String oldValue = this.dirName;
       changedFlags[4] = true;
       this.dirName = dirName;
       setModified(true);
-      changeSupport.firePropertyChange("dirname", tmpOldValue, dirName);
+      changeSupport.firePropertyChange("dirname", oldValue, dirName);
    }
 
    /**
     * Set the filename
     */
    public void setFileName(String fileName) {
-      String tmpOldValue = this.fileName;
+      String oldValue = this.fileName;
       changedFlags[5] = true;
       this.fileName = fileName;
       setModified(true);
-      changeSupport.firePropertyChange("filename", tmpOldValue, fileName);
+      changeSupport.firePropertyChange("filename", oldValue, fileName);
    }
 
    /**
@@ -723,22 +723,22 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
     * Set the pgdir
     */
    public void setPageDir(String pageDir) {
-      String tmpOldValue = this.pageDir;
+      String oldValue = this.pageDir;
       changedFlags[2] = true;
       this.pageDir = pageDir;
       setModified(true);
-      changeSupport.firePropertyChange("pgdir", tmpOldValue, pageDir);
+      changeSupport.firePropertyChange("pgdir", oldValue, pageDir);
    }
 
    /**
     * Set the pgname
     */
    public void setPageName(String pageName) {
-      String tmpOldValue = this.pageName;
+      String oldValue = this.pageName;
       changedFlags[3] = true;
       this.pageName = pageName;
       setModified(true);
-      changeSupport.firePropertyChange("pgname", tmpOldValue, pageName);
+      changeSupport.firePropertyChange("pgname", oldValue, pageName);
    }
 
    public void setPrimkeyValue(String aString) {
@@ -764,11 +764,11 @@ public class MailFile extends BaseRecord implements Cloneable, Serializable {
     * Set the type
     */
    public void setType(String type) {
-      String tmpOldValue = this.type;
+      String oldValue = this.type;
       changedFlags[1] = true;
       this.type = type;
       setModified(true);
-      changeSupport.firePropertyChange("type", tmpOldValue, type);
+      changeSupport.firePropertyChange("type", oldValue, type);
    }
 
    public String toString() {

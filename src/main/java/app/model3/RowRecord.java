@@ -32,9 +32,9 @@ public class RowRecord extends RecordSource implements RecordAccessor
         task = record;
     }
 
-    public RowRecord(PrimaryKey param1, DbConnection connection)
+    public RowRecord(PrimaryKey key, DbConnection connection)
     {
-        task = new Task(param1,connection);
+        task = new Task(key,connection);
         Task.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
     }
 
@@ -52,9 +52,9 @@ public class RowRecord extends RecordSource implements RecordAccessor
           Task.setSchemaPrefix(prefix);
     }
 
-    public RowRecord(PrimaryKey param1)
+    public RowRecord(PrimaryKey key)
     {
-        task = new Task(param1);
+        task = new Task(key);
         Task.setSchemaPrefix(AppContext.instance.getSchemaPrefix());
     }
 
@@ -98,25 +98,25 @@ public class RowRecord extends RecordSource implements RecordAccessor
      * Writes description, while getDisplay reads result; a value set here is not what getDisplay
      * returns.
      */
-    public void setDisplay(String param1)
+    public void setDisplay(String display)
     {
-        task.setDescription(param1);
+        task.setDescription(display);
     }
-    public void setQueryString1(String param1)
+    public void setQueryString1(String queryString1)
     {
-        task.setStatus(param1);
+        task.setStatus(queryString1);
     }
-    public void setName(String param1)
+    public void setName(String name)
     {
-        task.setTitle(param1);
+        task.setTitle(name);
     }
-    public void setFirstName(String param1)
+    public void setFirstName(String firstName)
     {
-        task.setPrimkey(param1);
+        task.setPrimkey(firstName);
     }
-    public void setQueryName(String param1)
+    public void setQueryName(String queryName)
     {
-        task.setResult(param1);
+        task.setResult(queryName);
     }
 
     /**

@@ -56,10 +56,10 @@ public class CalviBexKey extends ObservableModel implements Cloneable, Serializa
     }
     public boolean equals(Object o) {
         if (!(o instanceof CalviBexKey)) return false;
-        CalviBexKey o1 = (CalviBexKey)o;
+        CalviBexKey other = (CalviBexKey)o;
         // Fields match when both are null or both equal; one null alone breaks equality.
-        if (this.elemkey != o1.elemkey)  if ((this.elemkey == null) || (o1.elemkey == null)) return false;  else if (!this.elemkey.equals(o1.elemkey)) return false;
-        if (this.taskkey != o1.taskkey)  if ((this.taskkey == null) || (o1.taskkey == null)) return false;  else if (!this.taskkey.equals(o1.taskkey)) return false;
+        if (this.elemkey != other.elemkey)  if ((this.elemkey == null) || (other.elemkey == null)) return false;  else if (!this.elemkey.equals(other.elemkey)) return false;
+        if (this.taskkey != other.taskkey)  if ((this.taskkey == null) || (other.taskkey == null)) return false;  else if (!this.taskkey.equals(other.taskkey)) return false;
         return true;
     }
 

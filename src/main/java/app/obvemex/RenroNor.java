@@ -167,10 +167,9 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 				if (getName().length() > 40) {
 					throw new DaException("INVALID_LENGTH", "name");
 				}
-				// Type code 12 is java.sql.Types.VARCHAR and 1 is Types.CHAR; key and type columns
-				// go as CHAR, name, firstname and title as VARCHAR, and the same codes must be
-				// used in every statement so WHERE matching behaves alike.
-				statement.setObject(1, getName(), 12);
+				// Key and type columns go as CHAR, name, firstname and title as VARCHAR, and the same
+				// types must be used in every statement so WHERE matching behaves alike.
+				statement.setObject(1, getName(), Types.VARCHAR);
 				if (getFirstName() == null) {
 					throw new DaException("COLUMN_NOT_NULLABLE", "firstname");
 				}

@@ -102,9 +102,9 @@ public class PersonRowSet extends BaseCursor
 		return (PersonRecord) this.currentRow;
 	}
 
-	protected void notifyChange(String methodName, Object arg0, Object arg1)
+	protected void notifyChange(String propertyName, Object oldValue, Object newValue)
 	{
-		super.notifyChange(methodName, arg0, arg1);
+		super.notifyChange(propertyName, oldValue, newValue);
 	}
 
 	public DbConnection getConnection()

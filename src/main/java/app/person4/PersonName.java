@@ -18,21 +18,21 @@ public class PersonName
         firstName = null;
     }
 
-    public PersonName(String s, String s1)
+    public PersonName(String name, String firstName)
     {
-        name = null;
-        firstName = null;
-        initName(s);
-        initFirstName(s1);
+        this.name = null;
+        this.firstName = null;
+        initName(name);
+        initFirstName(firstName);
     }
 
     void initFirstName(String s)
     {
         if(enabled)
         {
-            String s1 = firstName;
+            String oldValue = firstName;
             firstName = s;
-            changeSupport.firePropertyChange("firstname", s1, s);
+            changeSupport.firePropertyChange("firstname", oldValue, s);
         } else
         {
             firstName = s;
@@ -43,9 +43,9 @@ public class PersonName
     {
         if(enabled)
         {
-            String s1 = name;
+            String oldValue = name;
             name = s;
-            changeSupport.firePropertyChange("name", s1, s);
+            changeSupport.firePropertyChange("name", oldValue, s);
         } else
         {
             name = s;
@@ -120,11 +120,11 @@ public class PersonName
 
     public void setFirstName(String s)
     {
-        String s1 = firstName;
+        String oldValue = firstName;
         changedFlags[1] = true;
         firstName = s;
         setModified(true);
-        changeSupport.firePropertyChange("firstname", s1, s);
+        changeSupport.firePropertyChange("firstname", oldValue, s);
     }
 
     public void setModified(boolean flag)
@@ -138,11 +138,11 @@ public class PersonName
 
     public void setName(String s)
     {
-        String s1 = name;
+        String oldValue = name;
         changedFlags[0] = true;
         name = s;
         setModified(true);
-        changeSupport.firePropertyChange("name", s1, s);
+        changeSupport.firePropertyChange("name", oldValue, s);
     }
 
     public String toString()

@@ -95,9 +95,9 @@ public class PersonQuery
     return (PersonRecord)currentRow;
   }
 
-  protected void notifyChange(String s, Object obj, Object obj1)
+  protected void notifyChange(String propertyName, Object oldValue, Object newValue)
   {
-    super.notifyChange(s, obj, obj1);
+    super.notifyChange(propertyName, oldValue, newValue);
   }
 
   public DbConnection getConnection()

@@ -86,8 +86,8 @@ public PrimaryKey(String column0) {
 
 	public void setModified(boolean b) {
 		if (b == false) {
-			for (int i1=0; i1<changed.length; i1++)
-				changed[i1] = false;
+			for (int i=0; i<changed.length; i++)
+				changed[i] = false;
 		}
 		super.setModified(b);
 	}

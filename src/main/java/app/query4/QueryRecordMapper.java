@@ -12,46 +12,46 @@ class QueryRecordMapper implements RowReader {
     @Override
     public void readRow(Row row, ResultSet resultSet, boolean fromPositionedUpdate)
         throws SQLException, DaException {
-        QueryRecord tmpObj = (QueryRecord) row;
+        QueryRecord record = (QueryRecord) row;
 
-        tmpObj.loadFirstName(resultSet.getString(3));
+        record.loadFirstName(resultSet.getString(3));
         if (resultSet.wasNull()) {
-            tmpObj.loadFirstName(null);
+            record.loadFirstName(null);
         }
 
-        tmpObj.loadName(resultSet.getString(2));
+        record.loadName(resultSet.getString(2));
         if (resultSet.wasNull()) {
-            tmpObj.loadName(null);
+            record.loadName(null);
         }
 
-        tmpObj.loadQueryName(resultSet.getString(1));
+        record.loadQueryName(resultSet.getString(1));
         if (resultSet.wasNull()) {
-            tmpObj.loadQueryName(null);
+            record.loadQueryName(null);
         }
 
-        tmpObj.loadDisplay(resultSet.getString(4));
+        record.loadDisplay(resultSet.getString(4));
         if (resultSet.wasNull()) {
-            tmpObj.loadDisplay(null);
+            record.loadDisplay(null);
         }
 
-        tmpObj.loadQuerystring1(resultSet.getString(5));
+        record.loadQuerystring1(resultSet.getString(5));
         if (resultSet.wasNull()) {
-            tmpObj.loadQuerystring1(null);
+            record.loadQuerystring1(null);
         }
 
-        tmpObj.loadQuerystring2(resultSet.getString(6));
+        record.loadQuerystring2(resultSet.getString(6));
         if (resultSet.wasNull()) {
-            tmpObj.loadQuerystring2(null);
+            record.loadQuerystring2(null);
         }
 
-        tmpObj.loadQuerystring3(resultSet.getString(7));
+        record.loadQuerystring3(resultSet.getString(7));
         if (resultSet.wasNull()) {
-            tmpObj.loadQuerystring3(null);
+            record.loadQuerystring3(null);
         }
 
-        tmpObj.loadQuerystring4(resultSet.getString(8));
+        record.loadQuerystring4(resultSet.getString(8));
         if (resultSet.wasNull()) {
-            tmpObj.loadQuerystring4(null);
+            record.loadQuerystring4(null);
         }
     }
 }

@@ -145,9 +145,9 @@ public class CursorQuery
         if (isOpen()) {
           closeCursor();
         }
-        String tmpQueryString = (queryWhereClause == null) ? "" : queryWhereClause;
+        String whereClause = (queryWhereClause == null) ? "" : queryWhereClause;
 
-        String queryString = getBaseQuery() + tmpQueryString;
+        String queryString = getBaseQuery() + whereClause;
         //create the statement and execute
         statement = this.getConnection().getJdbcConnection().
             prepareStatement(queryString);
@@ -185,9 +185,9 @@ public class CursorQuery
         if (this.isOpen()) {
           closeCursor();
         }
-        String tmpQueryString = (queryWhereClause == null) ? "" : queryWhereClause;
+        String whereClause = (queryWhereClause == null) ? "" : queryWhereClause;
 
-        String queryString = getBaseQuery() + tmpQueryString;
+        String queryString = getBaseQuery() + whereClause;
         //create the statement and execute
         statement = this.getConnection().getJdbcConnection().
             prepareStatement(queryString);

@@ -130,13 +130,13 @@ public class SolderexCursor extends BaseCursor {
 	 * Handles an item event; the handling is left to the superclass.
 	 * 
 	 * @param name the name of the event to handle
-	 * @param param1 the first parameter of the event
-	 * @param param2 the second parameter of the event
+	 * @param oldValue the first parameter of the event
+	 * @param newValue the second parameter of the event
 	 * 
 	 * @see app.db.BaseCursor#notifyChange(java.lang.String, java.lang.Object, java.lang.Object)
 	 */
-	protected void notifyChange(String name, Object param1, Object param2) {
-		super.notifyChange(name, param1, param2);
+	protected void notifyChange(String name, Object oldValue, Object newValue) {
+		super.notifyChange(name, oldValue, newValue);
 	}
 
 	/**

@@ -82,8 +82,8 @@ public class RalsaTorCursor extends BaseCursor {
     return (RalsaTor)this.currentRow;
   }
 
-  protected void notifyChange(final String method, final Object arg1, final Object arg2) {
-    super.notifyChange(method, arg1, arg2);
+  protected void notifyChange(final String method, final Object oldValue, final Object newValue) {
+    super.notifyChange(method, oldValue, newValue);
   }
 
   public DbConnection getConnection() {

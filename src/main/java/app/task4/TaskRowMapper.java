@@ -12,41 +12,41 @@ class TaskRowMapper implements RowReader
 	// this method is responsible for mapping a joined row to object(s)
 
 	public void readRow(Row object, ResultSet rs, boolean isInsert) throws SQLException, DaException {
-		Task o1 = (Task) object;
+		Task task = (Task) object;
 		// Code column from "t1"
-		o1.setPrimkey(rs.getString(1));
+		task.setPrimkey(rs.getString(1));
 		if (rs.wasNull()) {
-			o1.setPrimkey(null);
+			task.setPrimkey(null);
 		}
 		// Code column from "t1"
-		o1.assignState(rs.getString(2));
+		task.assignState(rs.getString(2));
 		if (rs.wasNull()) {
-			o1.assignState(null);
+			task.assignState(null);
 		}
 		// Code column from "t1"
-		o1.assignDebut(rs.getTimestamp(3));
+		task.assignDebut(rs.getTimestamp(3));
 		if (rs.wasNull()) {
-			o1.assignDebut(null);
+			task.assignDebut(null);
 		}
 		// Code column from "t1"
-		o1.assignFin(rs.getTimestamp(4));
+		task.assignFin(rs.getTimestamp(4));
 		if (rs.wasNull()) {
-			o1.assignFin(null);
+			task.assignFin(null);
 		}
 		// Code column from "t1"
-		o1.assignIntitule(rs.getString(5));
+		task.assignIntitule(rs.getString(5));
 		if (rs.wasNull()) {
-			o1.assignIntitule(null);
+			task.assignIntitule(null);
 		}
 		// Code column from "t1"
-		o1.assignDescription(rs.getString(6));
+		task.assignDescription(rs.getString(6));
 		if (rs.wasNull()) {
-			o1.assignDescription(null);
+			task.assignDescription(null);
 		}
 		// Code column from "t1"
-		o1.assignResultat(rs.getString(7));
+		task.assignResultat(rs.getString(7));
 		if (rs.wasNull()) {
-			o1.assignResultat(null);
+			task.assignResultat(null);
 		}
 	}
 }

@@ -73,11 +73,11 @@ public class RalsaTorKey extends ObservableModel implements Cloneable, Serializa
     }
     public boolean equals(Object o) {
         if (!(o instanceof RalsaTorKey)) return false;
-        RalsaTorKey o1 = (RalsaTorKey)o;
+        RalsaTorKey other = (RalsaTorKey)o;
         // Two nulls are equal; one null against a value is not equal.
-        if (this.name != o1.name)  if ((this.name == null) || (o1.name == null)) return false;  else if (!this.name.equals(o1.name)) return false;
-        if (this.firstname != o1.firstname)  if ((this.firstname == null) || (o1.firstname == null)) return false;  else if (!this.firstname.equals(o1.firstname)) return false;
-        if (this.taskkey != o1.taskkey)  if ((this.taskkey == null) || (o1.taskkey == null)) return false;  else if (!this.taskkey.equals(o1.taskkey)) return false;
+        if (this.name != other.name)  if ((this.name == null) || (other.name == null)) return false;  else if (!this.name.equals(other.name)) return false;
+        if (this.firstname != other.firstname)  if ((this.firstname == null) || (other.firstname == null)) return false;  else if (!this.firstname.equals(other.firstname)) return false;
+        if (this.taskkey != other.taskkey)  if ((this.taskkey == null) || (other.taskkey == null)) return false;  else if (!this.taskkey.equals(other.taskkey)) return false;
         return true;
     }
     public int hashCode() {

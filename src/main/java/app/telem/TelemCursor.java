@@ -78,7 +78,7 @@ public class TelemCursor extends BaseCursor
         throw new DaException("ROW_NOT_FETCHED");
       }
 
-      PreparedStatement localStmt =
+      PreparedStatement deleteStatement =
       getConnection().getJdbcConnection().
       prepareStatement(
           "DELETE FROM " + TelemRow.getTablePrefix() + "TELEM WHERE CURRENT OF " +
@@ -86,11 +86,11 @@ public class TelemCursor extends BaseCursor
 
       try
       {
-        localStmt.executeUpdate();
+        deleteStatement.executeUpdate();
       }
       finally
       {
-        localStmt.close();
+        deleteStatement.close();
       }
     }
     catch(SQLException sqle)
@@ -290,7 +290,7 @@ public class TelemCursor extends BaseCursor
         row.changedFields);
 
       int count = 1;
-      PreparedStatement localStmt = getConnection().getJdbcConnection()
+      PreparedStatement updateStatement = getConnection().getJdbcConnection()
       .prepareStatement(sql + resultSet.getCursorName());
 
 
@@ -306,7 +306,7 @@ public class TelemCursor extends BaseCursor
         {
           throw new DaException("INVALID_LENGTH", new String("primkey"));
         }
-        localStmt.setObject(count++, row.getPrimKey(), Types.CHAR);
+        updateStatement.setObject(count++, row.getPrimKey(), Types.CHAR);
       }
       if (row.changedFields[0])
       {
@@ -319,11 +319,11 @@ public class TelemCursor extends BaseCursor
         {
           throw new DaException("INVALID_LENGTH", new String("type"));
         }
-        localStmt.setObject(count++, row.getType(), Types.CHAR);
+        updateStatement.setObject(count++, row.getType(), Types.CHAR);
       }
       if (row.changedFields[1])
       {
-        localStmt.setLong(count++, (new Integer(row.getNicon())).longValue());
+        updateStatement.setLong(count++, (new Integer(row.getNicon())).longValue());
       }
       if (row.changedFields[2])
       {
@@ -336,13 +336,13 @@ public class TelemCursor extends BaseCursor
         {
           throw new DaException("INVALID_LENGTH", new String("name"));
         }
-        localStmt.setObject(count++, row.getName(), Types.VARCHAR);
+        updateStatement.setObject(count++, row.getName(), Types.VARCHAR);
       }
       if (row.changedFields[3])
       {
         if (row.getDirname() == null)
         {
-          localStmt.setNull(count++, Types.VARCHAR);
+          updateStatement.setNull(count++, Types.VARCHAR);
         }
         else
         {
@@ -350,14 +350,14 @@ public class TelemCursor extends BaseCursor
           {
             throw new DaException("INVALID_LENGTH", new String("dirname"));
           }
-          localStmt.setObject(count++, row.getDirname(), Types.VARCHAR);
+          updateStatement.setObject(count++, row.getDirname(), Types.VARCHAR);
         }
       }
       if (row.changedFields[4])
       {
         if (row.getTypelem() == null)
         {
-          localStmt.setNull(count++, Types.VARCHAR);
+          updateStatement.setNull(count++, Types.VARCHAR);
         }
         else
         {
@@ -365,14 +365,14 @@ public class TelemCursor extends BaseCursor
           {
             throw new DaException("INVALID_LENGTH", new String("typelem"));
           }
-          localStmt.setObject(count++, row.getTypelem(), Types.VARCHAR);
+          updateStatement.setObject(count++, row.getTypelem(), Types.VARCHAR);
         }
       }
       if (row.changedFields[5])
       {
         if (row.getRef1() == null)
         {
-          localStmt.setNull(count++, Types.VARCHAR);
+          updateStatement.setNull(count++, Types.VARCHAR);
         }
         else
         {
@@ -380,14 +380,14 @@ public class TelemCursor extends BaseCursor
           {
             throw new DaException("INVALID_LENGTH", new String("ref1"));
           }
-          localStmt.setObject(count++, row.getRef1(), Types.VARCHAR);
+          updateStatement.setObject(count++, row.getRef1(), Types.VARCHAR);
         }
       }
       if (row.changedFields[6])
       {
         if (row.getRef2() == null)
         {
-          localStmt.setNull(count++, Types.VARCHAR);
+          updateStatement.setNull(count++, Types.VARCHAR);
         }
         else
         {
@@ -395,14 +395,14 @@ public class TelemCursor extends BaseCursor
           {
             throw new DaException("INVALID_LENGTH", new String("ref2"));
           }
-          localStmt.setObject(count++, row.getRef2(), Types.VARCHAR);
+          updateStatement.setObject(count++, row.getRef2(), Types.VARCHAR);
         }
       }
       if (row.changedFields[7])
       {
         if (row.getRef3() == null)
         {
-          localStmt.setNull(count++, Types.VARCHAR);
+          updateStatement.setNull(count++, Types.VARCHAR);
         }
         else
         {
@@ -410,18 +410,18 @@ public class TelemCursor extends BaseCursor
           {
             throw new DaException("INVALID_LENGTH", new String("ref3"));
           }
-          localStmt.setObject(count++, row.getRef3(), Types.VARCHAR);
+          updateStatement.setObject(count++, row.getRef3(), Types.VARCHAR);
         }
       }
       if (row.changedFields[8])
       {
-        localStmt.setLong(count++, (new Integer(row.getNbcont())).longValue());
+        updateStatement.setLong(count++, (new Integer(row.getNbcont())).longValue());
       }
       if (row.changedFields[9])
       {
         if (row.getPostit() == null)
         {
-          localStmt.setNull(count++, Types.VARCHAR);
+          updateStatement.setNull(count++, Types.VARCHAR);
         }
         else
         {
@@ -429,14 +429,14 @@ public class TelemCursor extends BaseCursor
           {
             throw new DaException("INVALID_LENGTH", new String("postit"));
           }
-          localStmt.setObject(count++, row.getPostit(), Types.VARCHAR);
+          updateStatement.setObject(count++, row.getPostit(), Types.VARCHAR);
         }
       }
       if (row.changedFields[10])
       {
         if (row.getObjet() == null)
         {
-          localStmt.setNull(count++, Types.VARCHAR);
+          updateStatement.setNull(count++, Types.VARCHAR);
         }
         else
         {
@@ -444,7 +444,7 @@ public class TelemCursor extends BaseCursor
           {
             throw new DaException("INVALID_LENGTH", new String("objet"));
           }
-          localStmt.setObject(count++, row.getObjet(), Types.VARCHAR);
+          updateStatement.setObject(count++, row.getObjet(), Types.VARCHAR);
         }
       }
       if (row.changedFields[11])
@@ -458,7 +458,7 @@ public class TelemCursor extends BaseCursor
         {
           throw new DaException("INVALID_LENGTH", new String("modest"));
         }
-        localStmt.setObject(count++, row.getModest(), Types.CHAR);
+        updateStatement.setObject(count++, row.getModest(), Types.CHAR);
       }
       if (row.changedFields[12])
       {
@@ -471,10 +471,10 @@ public class TelemCursor extends BaseCursor
         {
           throw new DaException("INVALID_LENGTH", new String("cod"));
         }
-        localStmt.setObject(count++, row.getCod(), Types.CHAR);
+        updateStatement.setObject(count++, row.getCod(), Types.CHAR);
       }
-      localStmt.executeUpdate();
-      localStmt.close();
+      updateStatement.executeUpdate();
+      updateStatement.close();
     }
     catch(SQLException sqle)
     {

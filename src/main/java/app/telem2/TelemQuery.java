@@ -324,8 +324,7 @@ public class TelemQuery extends app.db.BaseCursor
         // Length limits are checked on the client, e.g. primkey allows at most 10 characters and
         // type at most 1.
         if (pr.getPrimkey().length() > 10) throw new DaException("INVALID_LENGTH", "primkey");
-        // Type code 1 is java.sql.Types.CHAR, 4 is INTEGER and 12 is VARCHAR.
-        stmt.setObject(colid++, pr.getPrimkey(), 1);
+        stmt.setObject(colid++, pr.getPrimkey(), Types.CHAR);
       }
   
       if (pr.changedFlags[0])

@@ -357,11 +357,10 @@ public class TelemRow
         throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
         if(getPrimkey().length() > 10)
         throw new DaException("INVALID_LENGTH", "primkey");
-        // Type code 1 is java.sql.Types.CHAR and 12 is java.sql.Types.VARCHAR. The one-character
-        // columns and primkey are bound as CHAR. The lengths checked here are the column widths:
-        // primkey 10, type, modest and cod 1, name, dirname, postit and objet 255, typelem, ref1,
-        // ref2 and ref3 40.
-        statement.setObject(1, getPrimkey(), 1);
+        // The one-character columns and primkey are bound as CHAR. The lengths checked here are the
+        // column widths: primkey 10, type, modest and cod 1, name, dirname, postit and objet 255,
+        // typelem, ref1, ref2 and ref3 40.
+        statement.setObject(1, getPrimkey(), java.sql.Types.CHAR);
         if(getType() == null)
         throw new DaException("COLUMN_NOT_NULLABLE", "type");
         if(getType().length() > 1)
@@ -992,7 +991,7 @@ public class TelemRow
       if(dataId == null)
          throw new DaException("CANT_SET_DATAID_NULL");
 
-      TelemPrimaryKey tmpId = this.dataId;
+      TelemPrimaryKey oldId = this.dataId;
       this.dataId = dataId;
 
       dataBinder.setSource(this.dataId);
@@ -1003,8 +1002,8 @@ public class TelemRow
       {
          this.dataId.keyChanged[idx] = true;
       }
-      firePropertyChange("dataId", tmpId, dataId);
-      firePropertyChange("primkey", tmpId.getKey(),
+      firePropertyChange("dataId", oldId, dataId);
+      firePropertyChange("primkey", oldId.getKey(),
          dataId.getKey());
    }
 

@@ -33,6 +33,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
+import javax.swing.border.BevelBorder;
 
 // A dialog with a wizard that lists search criteria and composes them into a SQL "WHERE" clause
 public class SearchDialog extends JDialog {
@@ -210,7 +211,7 @@ public class SearchDialog extends JDialog {
     roomBorder.setTitle(Messages.messages.getString("SEARCHROOM"));
     // The inner bevel of the compound border is set to bevel type 1. The same border object is
     // shared by the five criterion panels.
-    borderStyle.setBevelType(1);
+    borderStyle.setBevelType(BevelBorder.LOWERED);
     itemNamePanel.setBorder(searchBorder);
     itemNamePanel.setLayout(null);
     searchPage.add(itemNamePanel);

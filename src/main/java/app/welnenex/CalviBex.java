@@ -141,9 +141,9 @@ public class CalviBex extends BaseRecord implements Cloneable, Serializable {
               + "CALVIBEX WHERE "
               + "             ELEMKEY = ? AND "
               + "             TASKKEY = ? ");
-      // Type code 1 binds both keys as CHAR; each key must be non-null and at most 10 characters,
-      // checked before binding.
-      int sqlParmType = 1; // java.sql.Types.CHAR
+      // Both keys bind as CHAR; each key must be non-null and at most 10 characters, checked
+      // before binding.
+      int sqlParmType = Types.CHAR;
       if(getElemkey() == null) {
         throw new DaException("COLUMN_NOT_NULLABLE", "elemkey");
       }
@@ -208,7 +208,7 @@ public class CalviBex extends BaseRecord implements Cloneable, Serializable {
               + "                   TASKKEY )" + "           VALUES (?,"
               + "                   ?) "
       );
-      int sqlParmType = 1; // java.sql.Types.CHAR
+      int sqlParmType = Types.CHAR;
       if(getElemkey() == null) {
         throw new DaException("COLUMN_NOT_NULLABLE", "elemkey");
       }
@@ -266,7 +266,7 @@ public class CalviBex extends BaseRecord implements Cloneable, Serializable {
           .prepareStatement("DELETE FROM " + getSchemaPrefix() + "CALVIBEX WHERE "
               + "             ELEMKEY = ? AND "
               + "             TASKKEY = ? ");
-      int sqlParmType = 1; // java.sql.Types.CHAR
+      int sqlParmType = Types.CHAR;
       if(getElemkey() == null) {
         throw new DaException("COLUMN_NOT_NULLABLE", "elemkey");
       }
@@ -443,8 +443,8 @@ public class CalviBex extends BaseRecord implements Cloneable, Serializable {
   }
 
   void markAllModified() {
-    for(int i17 = 0; i17 < modified.length; i17++) {
-      modified[i17] = true;
+    for(int i = 0; i < modified.length; i++) {
+      modified[i] = true;
     }
   }
 
@@ -580,7 +580,7 @@ public class CalviBex extends BaseRecord implements Cloneable, Serializable {
       Connection jdbcConn = this.getConnection().getJdbcConnection();
       statement = jdbcConn.prepareStatement(tableInfo.buildFullUpdateSql(getSchemaPrefix(), modified));
       int pos27 = 1;
-      int sqlParmType = 1; // java.sql.Types.CHAR
+      int sqlParmType = Types.CHAR;
       // The new key values fill the SET part first, then the current key values fill the WHERE
       // part; this order must follow the SQL from buildFullUpdateSql.
       if(newData.getElemkey() == null) {

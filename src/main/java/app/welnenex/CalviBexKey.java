@@ -125,8 +125,8 @@ public class CalviBexKey extends ObservableModel implements Cloneable, Serializa
    */
   public void setModified(boolean modif) {
     if(!modif) {
-      for(int i17 = 0; i17 < modified17.length; i17++) {
-        modified17[i17] = false;
+      for(int i = 0; i < modified17.length; i++) {
+        modified17[i] = false;
       }
     }
     super.setModified(modif);
