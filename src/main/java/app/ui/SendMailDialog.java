@@ -12,6 +12,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.border.BevelBorder;
 
 import app.swing.border.ConfigurableBevelBorder;
 
@@ -71,7 +72,7 @@ public class SendMailDialog extends JDialog {
 		phoneBookButton0.setBounds(408,3,108,24);
 		// The bevel type is set after the first panel already shares this border, which is fine
 		// because all five panels share one border instance.
-		border.setBevelType(1);
+		border.setBevelType(BevelBorder.LOWERED);
 		ccLabel.setText (Messages.messages.getMessage("CCOPY"));
 		getContentPane().add(ccLabel);
 		ccLabel.setBounds(12,127,120,20);
@@ -131,7 +132,7 @@ public class SendMailDialog extends JDialog {
 		getContentPane().add(instructionLabel);
 		instructionLabel.setBounds(12,297,372,20);
 		buttonPanel.setAlignmentY(0F);
-		buttonPanel.setLayout(new BoxLayout(buttonPanel,0));
+		buttonPanel.setLayout(new BoxLayout(buttonPanel,BoxLayout.X_AXIS));
 		getContentPane().add(buttonPanel);
 		buttonPanel.setBounds(12,323,516,36);
 		buttonPanel.add(Box.createHorizontalGlue());

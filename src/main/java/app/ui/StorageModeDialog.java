@@ -13,6 +13,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
+import javax.swing.ListSelectionModel;
 
 import app.support.Messages;
 import store.AppContext;
@@ -44,10 +45,10 @@ public class StorageModeDialog extends JDialog  {
         this.setSize(405, 137);
         this.setVisible(false);
         mainPanel.setAlignmentX(0.488889F);
-        mainPanel.setLayout(new BoxLayout(mainPanel, 1));
+        mainPanel.setLayout(new BoxLayout(mainPanel, BoxLayout.Y_AXIS));
         getContentPane().add(mainPanel);
         mainPanel.setBounds(12, 12, 384, 120);
-        modePanel.setLayout(new FlowLayout(1, 5, 5));
+        modePanel.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 5));
         mainPanel.add(modePanel);
       modeLabel.setText(Messages.messages.getMessage("STORMOD"));
       modeLabel.setFont(AppContext.labelFont);
@@ -56,7 +57,7 @@ public class StorageModeDialog extends JDialog  {
         modePanel.add(modeList);
     modeList.setModel(modeModel);
     // Single selection, so the listener only ever sees one row index.
-    modeList.setSelectionMode(0);
+    modeList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
       modeModel.addItem(Messages.messages.getMessage("COMP"));
       modeModel.addItem(Messages.messages.getMessage("NCOMP"));
       modeModel.addItem(Messages.messages.getMessage("CRYPT"));
@@ -69,7 +70,7 @@ public class StorageModeDialog extends JDialog  {
     // listener.
     ModeSelectionListener modeListener = new ModeSelectionListener(this);
     modeList.getSelectionModel().addListSelectionListener(modeListener);
-        buttonPanel.setLayout(new FlowLayout(1, 5, 5));
+        buttonPanel.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 5));
         mainPanel.add(buttonPanel);
         buttonPanel.setBounds(0, 55, 384, 64);
         okButton.setText("OK");

@@ -32,6 +32,7 @@ import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
+import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingConstants;
 import javax.swing.border.BevelBorder;
 import javax.swing.border.EmptyBorder;
@@ -53,11 +54,13 @@ public class TaskEditDialog extends JDialog implements ActionListener, ItemListe
     private JPanel namePanel = new JPanel();
     private JLabel descriptionLabel = new JLabel(Messages.messages.getMessage("DESCRIPTION"));
     public JTextArea descriptionArea = new JTextArea(3,75);
-    private JScrollPane descriptionScroll = new JScrollPane(descriptionArea, 20, 30);
+    private JScrollPane descriptionScroll = new JScrollPane(descriptionArea, ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,
+            ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
     private JPanel descriptionPanel = new JPanel();
     private JLabel resultLabel = new JLabel(Messages.messages.getMessage("RESULT"));
     public JTextArea resultArea = new JTextArea(3,75);
-    private JScrollPane resultScroll = new JScrollPane(resultArea, 20, 30);
+    private JScrollPane resultScroll = new JScrollPane(resultArea, ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,
+            ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
     private JPanel resultPanel = new JPanel();
     private JTable personTable;
     private JPanel personsPanel = new JPanel();
