@@ -230,7 +230,7 @@ public class AuthorRecord extends BaseRecord implements
         // The columns and their placeholders are listed in the same order as the bindings below:
         // four key columns, then titre, e_mail, maildate and mailkey.
         String sql =
-        "INSERT INTO ".concat(String.valueOf(String.valueOf(getSchemaPrefix()))).concat(String.valueOf(String.valueOf("\"AUTHOR\" ("))).concat(String.valueOf(String.valueOf("                   \"ELEMKEY\","))).concat(String.valueOf(String.valueOf("                   \"NAME\","))).concat(String.valueOf(String.valueOf("                   \"FIRSTNAME\","))).concat(String.valueOf(String.valueOf("                   \"TYP\","))).concat(String.valueOf(String.valueOf("                   \"TITRE\","))).concat(String.valueOf(String.valueOf("                   \"E_MAIL\","))).concat(String.valueOf(String.valueOf("                   \"MAILDATE\","))).concat(String.valueOf(String.valueOf("                   \"MAILKEY\" )"))).concat(String.valueOf(String.valueOf("           VALUES (?,"))).concat(String.valueOf(String.valueOf("                   ?,"))).concat(String.valueOf(String.valueOf("                   ?,"))).concat(String.valueOf(String.valueOf("                   ?,"))).concat(String.valueOf(String.valueOf("                   ?,"))).concat(String.valueOf(String.valueOf("                   ?,"))).concat(String.valueOf(String.valueOf("                   ?,"))).concat(String.valueOf(String.valueOf("                   ?) ")))
+        "INSERT INTO ".concat(String.valueOf(getSchemaPrefix())).concat("\"AUTHOR\" (").concat("                   \"ELEMKEY\",").concat("                   \"NAME\",").concat("                   \"FIRSTNAME\",").concat("                   \"TYP\",").concat("                   \"TITRE\",").concat("                   \"E_MAIL\",").concat("                   \"MAILDATE\",").concat("                   \"MAILKEY\" )").concat("           VALUES (?,").concat("                   ?,").concat("                   ?,").concat("                   ?,").concat("                   ?,").concat("                   ?,").concat("                   ?,").concat("                   ?) ")
         ;
         statement = getConnection().getJdbcConnection().prepareStatement(sql);
 
@@ -366,7 +366,7 @@ public class AuthorRecord extends BaseRecord implements
         // Deletes by the full four-column key held in the data id.
         String sql =
 
-        "DELETE FROM ".concat(String.valueOf(String.valueOf(getSchemaPrefix()))).concat(String.valueOf(String.valueOf("\"AUTHOR\" WHERE "))).concat(String.valueOf(String.valueOf("             \"ELEMKEY\" = ? AND "))).concat(String.valueOf(String.valueOf("             \"NAME\" = ? AND "))).concat(String.valueOf(String.valueOf("             \"FIRSTNAME\" = ? AND "))).concat(String.valueOf(String.valueOf("             \"TYP\" = ? ")))
+        "DELETE FROM ".concat(String.valueOf(getSchemaPrefix())).concat("\"AUTHOR\" WHERE ").concat("             \"ELEMKEY\" = ? AND ").concat("             \"NAME\" = ? AND ").concat("             \"FIRSTNAME\" = ? AND ").concat("             \"TYP\" = ? ")
         ;
         statement = getConnection().getJdbcConnection().prepareStatement(sql);
 
@@ -649,7 +649,7 @@ public class AuthorRecord extends BaseRecord implements
         // Reads the non-key columns of the row matched by the full key. Only the first result row
         // is read; any further rows are ignored. No row raises METHOD_NO_RESULTS.
         String sql = "SELECT              \"TITRE\",             \"E_MAIL\",             \"MAILDATE\",             \"MAILKEY\"         FROM "
-                    .concat(String.valueOf(String.valueOf(getSchemaPrefix()))).concat(String.valueOf(String.valueOf("\"AUTHOR\" WHERE "))).concat(String.valueOf(String.valueOf("             \"ELEMKEY\" = ? AND "))).concat(String.valueOf(String.valueOf("             \"NAME\" = ? AND "))).concat(String.valueOf(String.valueOf("             \"FIRSTNAME\" = ? AND "))).concat(String.valueOf(String.valueOf("             \"TYP\" = ? ")))
+                    .concat(String.valueOf(getSchemaPrefix())).concat("\"AUTHOR\" WHERE ").concat("             \"ELEMKEY\" = ? AND ").concat("             \"NAME\" = ? AND ").concat("             \"FIRSTNAME\" = ? AND ").concat("             \"TYP\" = ? ")
         ;
         statement = getConnection().getJdbcConnection().prepareStatement(sql);
 
@@ -837,7 +837,7 @@ public class AuthorRecord extends BaseRecord implements
     } else if (schemaPrefix.equals("")) {
       AuthorRecord.schemaPrefix = schemaPrefix;
     } else if (!schemaPrefix.endsWith(".")) {
-      AuthorRecord.schemaPrefix = schemaPrefix.concat(String.valueOf(String.valueOf(".")));
+      AuthorRecord.schemaPrefix = schemaPrefix.concat(".");
     } else {
       AuthorRecord.schemaPrefix = schemaPrefix;
     }
@@ -868,7 +868,7 @@ public class AuthorRecord extends BaseRecord implements
    */
   public String joinFields(String delim) {
 
-    return String.valueOf(getElemkey()).concat(String.valueOf(String.valueOf(delim))).concat(String.valueOf(String.valueOf(getName()))).concat(String.valueOf(String.valueOf(delim))).concat(String.valueOf(String.valueOf(getFirstname()))).concat(String.valueOf(String.valueOf(delim))).concat(String.valueOf(String.valueOf(getTyp()))).concat(String.valueOf(String.valueOf(delim))).concat(String.valueOf(String.valueOf(getTitre()))).concat(String.valueOf(String.valueOf(delim))).concat(String.valueOf(String.valueOf(getEmail()))).concat(String.valueOf(String.valueOf(delim))).concat(String.valueOf(String.valueOf(getMaildate()))).concat(String.valueOf(String.valueOf(delim))).concat(String.valueOf(String.valueOf(getMailkey())))
+    return String.valueOf(getElemkey()).concat(String.valueOf(delim)).concat(String.valueOf(getName())).concat(String.valueOf(delim)).concat(String.valueOf(getFirstname())).concat(String.valueOf(delim)).concat(String.valueOf(getTyp())).concat(String.valueOf(delim)).concat(String.valueOf(getTitre())).concat(String.valueOf(delim)).concat(String.valueOf(getEmail())).concat(String.valueOf(delim)).concat(String.valueOf(getMaildate())).concat(String.valueOf(delim)).concat(String.valueOf(getMailkey()))
     ;
 
   }
@@ -1184,7 +1184,7 @@ public class AuthorRecord extends BaseRecord implements
 
         // Writes all four non-key columns regardless of the changed flags. Parameters 1 to 4 are
         // the values and 5 to 8 the key.
-        String sql = "UPDATE ".concat(String.valueOf(String.valueOf(getSchemaPrefix()))).concat(String.valueOf(String.valueOf("\"AUTHOR\" SET "))).concat(String.valueOf(String.valueOf("                   \"TITRE\" = ?, "))).concat(String.valueOf(String.valueOf("                   \"E_MAIL\" = ?, "))).concat(String.valueOf(String.valueOf("                   \"MAILDATE\" = ?, "))).concat(String.valueOf(String.valueOf("                   \"MAILKEY\" = ?"))).concat(String.valueOf(String.valueOf("         WHERE "))).concat(String.valueOf(String.valueOf("             \"ELEMKEY\" = ? AND "))).concat(String.valueOf(String.valueOf("             \"NAME\" = ? AND "))).concat(String.valueOf(String.valueOf("             \"FIRSTNAME\" = ? AND "))).concat(String.valueOf(String.valueOf("             \"TYP\" = ? ")))
+        String sql = "UPDATE ".concat(String.valueOf(getSchemaPrefix())).concat("\"AUTHOR\" SET ").concat("                   \"TITRE\" = ?, ").concat("                   \"E_MAIL\" = ?, ").concat("                   \"MAILDATE\" = ?, ").concat("                   \"MAILKEY\" = ?").concat("         WHERE ").concat("             \"ELEMKEY\" = ? AND ").concat("             \"NAME\" = ? AND ").concat("             \"FIRSTNAME\" = ? AND ").concat("             \"TYP\" = ? ")
         ;
         statement = getConnection().getJdbcConnection().prepareStatement(sql);
 

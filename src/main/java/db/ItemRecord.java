@@ -340,7 +340,7 @@ public class ItemRecord
       }
       // The statement is kept in a field so the finally block can clear it; every exit path,
       // including a thrown DaException, leaves it null and the record no longer busy.
-      statement = getConnection().getJdbcConnection().prepareStatement(String.valueOf(String.valueOf("INSERT INTO ").concat(String.valueOf(String.valueOf(getSchemaPrefix())))).concat(String.valueOf("\"ITEM\" (                   \"ITEMNUMBER\",                   \"ROOMNUMBER\",                   \"CABNUMBER\",                   \"BSTACKNUMBER\",                   \"BINDERNUMBER\",                   \"FOLDERNUMBER\",                   \"CREATIONDATE\",                   \"MODIFDATA\",                   \"ITEMSTATE\",                   \"ITEMTYPE\",                   \"ITEMNAME\",                   \"CONTENTTYPE\",                   \"REFERENCE1\",                   \"REFERENCE2\",                   \"REFERENCE3\",                   \"AUTHORNAME\",                   \"AUTHORFIRSTNAME\" )           VALUES (?,                   ?,                   ?,                   ?,                   ?,                   ?,                   ?,                   ?,                   ?,                   ?,                   ?,                   ?,                   ?,                   ?,                   ?,                   ?,                   ?) ")));
+      statement = getConnection().getJdbcConnection().prepareStatement(String.valueOf("INSERT INTO ".concat(String.valueOf(getSchemaPrefix()))).concat("\"ITEM\" (                   \"ITEMNUMBER\",                   \"ROOMNUMBER\",                   \"CABNUMBER\",                   \"BSTACKNUMBER\",                   \"BINDERNUMBER\",                   \"FOLDERNUMBER\",                   \"CREATIONDATE\",                   \"MODIFDATA\",                   \"ITEMSTATE\",                   \"ITEMTYPE\",                   \"ITEMNAME\",                   \"CONTENTTYPE\",                   \"REFERENCE1\",                   \"REFERENCE2\",                   \"REFERENCE3\",                   \"AUTHORNAME\",                   \"AUTHORFIRSTNAME\" )           VALUES (?,                   ?,                   ?,                   ?,                   ?,                   ?,                   ?,                   ?,                   ?,                   ?,                   ?,                   ?,                   ?,                   ?,                   ?,                   ?,                   ?) "));
       // Checks follow column order and stop at the first failure, so only the earliest bad column
       // is reported and nothing is executed for a partly bound statement.
       if (getItemNumber() == null) {
@@ -1070,7 +1070,7 @@ public class ItemRecord
     } else if (prefix.equals("")) {
       schemaPrefix = prefix;
     } else if (!prefix.endsWith(".")) {
-      schemaPrefix = String.valueOf(prefix).concat(String.valueOf("."));
+      schemaPrefix = String.valueOf(prefix).concat(".");
     } else {
       schemaPrefix = prefix;
     }
@@ -1130,8 +1130,8 @@ public class ItemRecord
       .concat(String.valueOf(sep)).concat(String.valueOf(getBstackNumber()))
       .concat(String.valueOf(sep)).concat(String.valueOf(getBinderNumber()))
       .concat(String.valueOf(sep)).concat(String.valueOf(getFolderNumber()))
-      .concat(String.valueOf(sep)).concat(String.valueOf(String.valueOf(getCreationDate())))
-      .concat(String.valueOf(sep)).concat(String.valueOf(String.valueOf(getModifData())))
+      .concat(String.valueOf(sep)).concat(String.valueOf(getCreationDate()))
+      .concat(String.valueOf(sep)).concat(String.valueOf(getModifData()))
       .concat(String.valueOf(sep)).concat(String.valueOf(getItemState()))
       .concat(String.valueOf(sep)).concat(String.valueOf(getItemType()))
       .concat(String.valueOf(sep)).concat(String.valueOf(getItemName()))

@@ -427,7 +427,7 @@ public class TelemCursor extends BaseCursor
             }
             // Set through setLong with no null branch, since the value is a primitive.
             if ( currentRow.changedColumns[1] ) 
-                    ps.setLong(i++, new Integer(currentRow.getNicon()).longValue() );
+                    ps.setLong(i++, currentRow.getNicon() );
         
             if ( currentRow.changedColumns[2] ) 
             {
@@ -507,7 +507,7 @@ public class TelemCursor extends BaseCursor
             }
     
             if ( currentRow.changedColumns[8] ) 
-                    ps.setLong(i++, new Integer(currentRow.getNbcont()).longValue() );
+                    ps.setLong(i++, currentRow.getNbcont() );
     
             if ( currentRow.changedColumns[9] ) 
             {

@@ -48,7 +48,7 @@ public class AccessRightQuery extends BaseCursor {
         throw new DaException("CURSOR_NOT_OPEN");
       if (!isRowFetched())
         throw new DaException("ROW_NOT_FETCHED");
-      PreparedStatement statement = getConnection().getJdbcConnection().prepareStatement(String.valueOf(String.valueOf(String.valueOf("DELETE FROM ").concat(String.valueOf(AccessRight.getTablePrefix()))).concat(String.valueOf("ACCESRIGHT WHERE CURRENT OF "))).concat(String.valueOf(resultSet.getCursorName())));
+      PreparedStatement statement = getConnection().getJdbcConnection().prepareStatement(String.valueOf(String.valueOf("DELETE FROM ".concat(String.valueOf(AccessRight.getTablePrefix()))).concat("ACCESRIGHT WHERE CURRENT OF ")).concat(String.valueOf(resultSet.getCursorName())));
       try {
         statement.executeUpdate();
       } finally {
@@ -77,7 +77,7 @@ public class AccessRightQuery extends BaseCursor {
     return DbConnection.getDefault();
   }
   public static String selectPrefix() {
-    return String.valueOf(String.valueOf(String.valueOf(String.valueOf("SELECT T1.ELEMKEY,                    T1.NAME,                    T1.FIRSTNAME,                    T1.TYP,                    T1.COD,                    T1.LASTACC,                    T1.TLASTACC         FROM ").concat(String.valueOf(AccessRight.getTablePrefix()))).concat(String.valueOf("ACCESRIGHT T1 "))));
+    return String.valueOf(String.valueOf("SELECT T1.ELEMKEY,                    T1.NAME,                    T1.FIRSTNAME,                    T1.TYP,                    T1.COD,                    T1.LASTACC,                    T1.TLASTACC         FROM ".concat(String.valueOf(AccessRight.getTablePrefix()))).concat("ACCESRIGHT T1 "));
   }
   protected Row newRowInstance() {
     return new AccessRight();

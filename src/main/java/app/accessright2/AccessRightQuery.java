@@ -68,7 +68,7 @@ public class AccessRightQuery extends BaseCursor
 				throw new DaException("ROW_NOT_FETCHED");
 			}
 
-			PreparedStatement preparedStatement = getConnection().getJdbcConnection().prepareStatement(String.valueOf(String.valueOf(String.valueOf((new StringBuffer("DELETE FROM ")).append(AccessRight.getSchemaPrefix()).append("\"ACCESRIGHT\" WHERE CURRENT OF ").append(resultSet.getCursorName())))));
+			PreparedStatement preparedStatement = getConnection().getJdbcConnection().prepareStatement(String.valueOf((new StringBuffer("DELETE FROM ")).append(AccessRight.getSchemaPrefix()).append("\"ACCESRIGHT\" WHERE CURRENT OF ").append(resultSet.getCursorName())));
 
 			try
 			{
@@ -114,7 +114,7 @@ public class AccessRightQuery extends BaseCursor
 
 	public static String baseSelectSql()
 	{
-		return String.valueOf(String.valueOf(String.valueOf(String.valueOf((new StringBuffer("SELECT T1.\"ELEMKEY\",")).append("                    T1.\"NAME\",").append("                    T1.\"FIRSTNAME\",").append("                    T1.\"TYP\",").append("                    T1.\"COD\",").append("                    T1.\"LASTACC\",").append("                    T1.\"TLASTACC\" ").append("        FROM ").append(AccessRight.getSchemaPrefix()).append("\"ACCESRIGHT\" T1 ")))));
+		return String.valueOf((new StringBuffer("SELECT T1.\"ELEMKEY\",")).append("                    T1.\"NAME\",").append("                    T1.\"FIRSTNAME\",").append("                    T1.\"TYP\",").append("                    T1.\"COD\",").append("                    T1.\"LASTACC\",").append("                    T1.\"TLASTACC\" ").append("        FROM ").append(AccessRight.getSchemaPrefix()).append("\"ACCESRIGHT\" T1 "));
 	}
 
 	protected Row newRecord()

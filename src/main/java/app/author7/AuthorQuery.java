@@ -93,7 +93,7 @@ public class AuthorQuery extends BaseCursor
 	}
 
 	public static String getSelectSql()
-	{return "SELECT T1.ELEMKEY, "+"                   T1.NAME, "+"                   T1.FIRSTNAME, "+"                   T1.TYP, "+"                   T1.TITRE, "+"                   T1.E_MAIL, "+"                   T1.MAILDATE, "+"                   T1.MAILKEY "+"        FROM ".concat(String.valueOf(String.valueOf(Author.getTablePrefix()))).concat("AUTHOR T1 ");}
+	{return "SELECT T1.ELEMKEY, "+"                   T1.NAME, "+"                   T1.FIRSTNAME, "+"                   T1.TYP, "+"                   T1.TITRE, "+"                   T1.E_MAIL, "+"                   T1.MAILDATE, "+"                   T1.MAILKEY "+"        FROM ".concat(String.valueOf(Author.getTablePrefix())).concat("AUTHOR T1 ");}
 
 	protected Row instantiateRow()
 	{return new Author();}

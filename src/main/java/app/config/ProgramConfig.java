@@ -187,7 +187,7 @@ public class ProgramConfig extends BaseRecord implements Cloneable, java.io.Seri
         this.statement.setObject(4, this.getFileName(), Types.VARCHAR);
 
       // nicon is widened to long for binding. The short range always fits.
-      this.statement.setLong(5, new Integer(getNicon()).longValue());
+      this.statement.setLong(5, getNicon());
 
       int rowCount = this.statement.executeUpdate();
       // Exactly one row must be inserted. Zero or several rows raise an error, and the changed
@@ -611,7 +611,7 @@ public class ProgramConfig extends BaseRecord implements Cloneable, java.io.Seri
           this.statement.setObject(index++, this.getFileName(), Types.VARCHAR);
       }
       if (changedFlags[2])
-        this.statement.setLong(index++, new Integer(getNicon()).longValue());
+        this.statement.setLong(index++, getNicon());
 
       if (getConfigName() == null)
         throw new DaException("COLUMN_NOT_NULLABLE", "configname");
@@ -706,7 +706,7 @@ public class ProgramConfig extends BaseRecord implements Cloneable, java.io.Seri
           this.statement.setObject(index++, this.getFileName(), Types.VARCHAR);
       }
       if (changedFlags[2])
-        this.statement.setLong(index++, new Integer(getNicon()).longValue());
+        this.statement.setLong(index++, getNicon());
 
       if (getConfigName() == null)
         throw new DaException("COLUMN_NOT_NULLABLE", "configname");
@@ -784,7 +784,7 @@ public class ProgramConfig extends BaseRecord implements Cloneable, java.io.Seri
       else
         this.statement.setObject(2, this.getFileName(), Types.VARCHAR);
 
-      this.statement.setLong(3, new Integer(getNicon()).longValue());
+      this.statement.setLong(3, getNicon());
 
       if (getConfigName() == null)
         throw new DaException("COLUMN_NOT_NULLABLE", "configname");

@@ -253,7 +253,7 @@ public class ProgramConfig
           }
           statement.setObject(4, getFileName(),java.sql.Types.VARCHAR);
           // NICON is bound as a long; for example icon 7 is sent as 7L.
-          statement.setLong(5, new Integer(getIcon()).longValue() );
+          statement.setLong(5, getIcon() );
           int rowsAffected = statement.executeUpdate();
           // Exactly one row must be affected; zero or several rows both count as failure.
           if (rowsAffected == 0) {
@@ -767,7 +767,7 @@ public class ProgramConfig
                                         java.sql.Types.VARCHAR);
              }
               if (changedFlags[2]) {
-                statement.setLong(colPtr++, new Integer(getIcon()).longValue() );
+                statement.setLong(colPtr++, getIcon() );
              }
               // The key checks come after the statement is prepared, so a bad key fails with the
               // statement still open; the finally block closes it.
@@ -913,7 +913,7 @@ public class ProgramConfig
                                         java.sql.Types.VARCHAR);
              }
               if (changedFlags[2]) {
-                statement.setLong(colPtr++, new Integer(getIcon()).longValue() );
+                statement.setLong(colPtr++, getIcon() );
              }
               if ( getConfigName() == null ) {
                  throw new DaException ( "COLUMN_NOT_NULLABLE",
@@ -1030,7 +1030,7 @@ public class ProgramConfig
             }
           }
           statement.setObject(2, getFileName(),java.sql.Types.VARCHAR);
-          statement.setLong(3, new Integer(getIcon()).longValue() );
+          statement.setLong(3, getIcon() );
           if ( getConfigName() == null ) {
              throw new DaException ( "COLUMN_NOT_NULLABLE",
                                           "configname" );

@@ -311,7 +311,7 @@ public class ProgramQuery extends BaseCursor
 
       if (r.changedFlags[2])
       {
-        stmt.setLong(paramIndex++, new Integer(r.getIcon()).longValue());
+        stmt.setLong(paramIndex++, r.getIcon());
       }
 
       stmt.executeUpdate();

@@ -267,7 +267,7 @@ public class ConfigCursor extends BaseCursor {
 
       if (currentRow.changedFlags[2]) {
         // nicon is widened to long for binding, for example 7 is sent as 7L.
-        pstmt.setLong(dbIdx++,new Integer(currentRow.getNicon()).longValue());
+        pstmt.setLong(dbIdx++,currentRow.getNicon());
       }
 
       pstmt.executeUpdate();

@@ -215,7 +215,7 @@ public class ProgramConfig extends BaseRecord implements Serializable, Cloneable
 			}
 			this.statement.setObject(4, getFileName(), java.sql.Types.VARCHAR);
 			// nicon is widened from short to long for binding.
-			this.statement.setLong(5, new Integer(getNicon()).longValue());
+			this.statement.setLong(5, getNicon());
 			int insCount = this.statement.executeUpdate();
 			// Exactly one row must be inserted. Zero or more than one raises an error after the
 			// statement is closed.
@@ -647,7 +647,7 @@ public class ProgramConfig extends BaseRecord implements Serializable, Cloneable
 			}
 
 			if (changedFlags[2]) {
-				this.statement.setLong(index++, new Integer(getNicon()).longValue());
+				this.statement.setLong(index++, getNicon());
 			}
 
 			if (getConfigName() == null) {
@@ -752,7 +752,7 @@ public class ProgramConfig extends BaseRecord implements Serializable, Cloneable
 			}
 
 			if (changedFlags[2]) {
-				this.statement.setLong(index++, new Integer(getNicon()).longValue());
+				this.statement.setLong(index++, getNicon());
 			}
 
 			if (getConfigName() == null) {
@@ -836,7 +836,7 @@ public class ProgramConfig extends BaseRecord implements Serializable, Cloneable
 				throw new DaException("INVALID_LENGTH", "filename");
 			}
 			this.statement.setObject(2, getFileName(), java.sql.Types.VARCHAR);
-			this.statement.setLong(3, new Integer(getNicon()).longValue());
+			this.statement.setLong(3, getNicon());
 			if (getConfigName() == null) {
 				throw new DaException("COLUMN_NOT_NULLABLE", "configname");
 			}

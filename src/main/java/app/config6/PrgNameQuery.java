@@ -273,7 +273,7 @@ public class PrgNameQuery extends app.db.BaseCursor  {
                statement.setObject(position++,row.getFileName(),Types.VARCHAR);
              }
             if(row.changedFlags[2])  {
-               statement.setLong(position++,new Integer(row.getNicon()).longValue());
+               statement.setLong(position++,row.getNicon());
          }    statement.executeUpdate();
             statement.close();
       } catch(SQLException e) {

@@ -279,7 +279,7 @@ public class ProgramConfig extends BaseRecord
 				throw new DaException("INVALID_LENGTH", "filename");
 			}
             statement.setObject(4, getFileName(), Types.VARCHAR) ;
-            statement.setLong(5, new Integer(getNicon()).longValue()) ;
+            statement.setLong(5, getNicon()) ;
             int count = statement.executeUpdate () ;
             if (count == 0) {
                 statement.close() ;
@@ -808,7 +808,7 @@ public class ProgramConfig extends BaseRecord
 	            statement.setObject(index++, getFileName(), Types.VARCHAR) ;
 			}
 			if (changedFlags[2]) {
-	            statement.setLong(index++, new Integer(getNicon()).longValue()) ;
+	            statement.setLong(index++, getNicon()) ;
 			}
 			if (getConfigName() == null) {
 				throw new DaException("COLUMN_NOT_NULLABLE", "configname");
@@ -919,7 +919,7 @@ public class ProgramConfig extends BaseRecord
 	            statement.setObject(index++, getFileName(), Types.VARCHAR) ;
 			}
 			if (changedFlags[2]) {
-	            statement.setLong(index++, new Integer(getNicon()).longValue()) ;
+	            statement.setLong(index++, getNicon()) ;
 			}
 			if (getConfigName() == null) {
 				throw new DaException("COLUMN_NOT_NULLABLE", "configname");
@@ -1012,7 +1012,7 @@ public class ProgramConfig extends BaseRecord
 				throw new DaException("INVALID_LENGTH", "filename");
 			}
             statement.setObject(2, getFileName(), Types.VARCHAR) ;
-            statement.setLong(3, new Integer(getNicon()).longValue()) ;
+            statement.setLong(3, getNicon()) ;
 			if (getConfigName() == null) {
 				throw new DaException("COLUMN_NOT_NULLABLE", "configname");
 			}

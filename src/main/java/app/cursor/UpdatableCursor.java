@@ -459,7 +459,7 @@ public class UpdatableCursor
       if (prgRec.changedFlags[2])
       {
 
-          dbPrepStmt.setLong(iparm++, new Integer(prgRec.getIconIndex()).longValue());
+          dbPrepStmt.setLong(iparm++, prgRec.getIconIndex());
       }
 
       // Execute the prepared positioned update statement

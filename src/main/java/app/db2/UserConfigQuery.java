@@ -556,7 +556,7 @@ public class UserConfigQuery extends BaseCursor
         }
         if (lo_row.changedColumns[16])
         {
-          ps_ps.setLong(li_idx++, new Integer(lo_row.getUseright()).longValue());
+          ps_ps.setLong(li_idx++, lo_row.getUseright());
         }
         if (lo_row.changedColumns[17])
         {

@@ -76,7 +76,7 @@ public class UserConfigCursor
             PreparedStatement ps_ = getConnection()
                     .getJdbcConnection()
                     .prepareStatement(
-                            "DELETE FROM ".concat(String.valueOf(String.valueOf(UserConfig.getSchemaPrefix()))).concat(String.valueOf("\"USERCONFIG\" WHERE CURRENT OF ")).concat(String.valueOf(String.valueOf(resultSet.getCursorName()))));
+                            "DELETE FROM ".concat(String.valueOf(UserConfig.getSchemaPrefix())).concat("\"USERCONFIG\" WHERE CURRENT OF ").concat(String.valueOf(resultSet.getCursorName())));
             try {
                 ps_.executeUpdate();
             } finally {
@@ -123,7 +123,7 @@ public class UserConfigCursor
     }
 
     public static String buildSelectQuery() {
-        return "SELECT T1.\"NAME\",                    T1.\"FIRSTNAME\",                    T1.\"DEPCOD\",                    T1.\"USERCOD\",                    T1.\"BCASEKEY\",                    T1.\"BCASE1KEY\",                    T1.\"TRASHKEY\",                    T1.\"HOMEKEY\",                    T1.\"RMAILKEY\",                    T1.\"SMAILKEY\",                    T1.\"LOGSMAILKEY\",                    T1.\"PANEL1\",                    T1.\"PANEL2\",                    T1.\"PANEL3\",                    T1.\"PANEL4\",                    T1.\"PANEL5\",                    T1.\"MODEST\",                    T1.\"COD\",                    T1.\"USERIGHT\",                    T1.\"BASEDIR\",                    T1.\"CONFIGNAME\",                    T1.\"CKEY\",                    T1.\"MAILUSERID\",                    T1.\"MAILPSW\",                    T1.\"MAILSTORSER\",                    T1.\"MAILTRANSSER\",                    T1.\"MAILSTORPROT\",                    T1.\"MAILTRANSPROT\",                    T1.\"MAILSTORCLAS\",                    T1.\"MAILTRANSCLAS\",                    T1.\"EDITION\",                    T1.\"RELEASE\",                    T1.\"RFU\"         FROM ".concat(String.valueOf(String.valueOf(UserConfig.getSchemaPrefix()))).concat(String.valueOf("\"USERCONFIG\" T1 "));
+        return "SELECT T1.\"NAME\",                    T1.\"FIRSTNAME\",                    T1.\"DEPCOD\",                    T1.\"USERCOD\",                    T1.\"BCASEKEY\",                    T1.\"BCASE1KEY\",                    T1.\"TRASHKEY\",                    T1.\"HOMEKEY\",                    T1.\"RMAILKEY\",                    T1.\"SMAILKEY\",                    T1.\"LOGSMAILKEY\",                    T1.\"PANEL1\",                    T1.\"PANEL2\",                    T1.\"PANEL3\",                    T1.\"PANEL4\",                    T1.\"PANEL5\",                    T1.\"MODEST\",                    T1.\"COD\",                    T1.\"USERIGHT\",                    T1.\"BASEDIR\",                    T1.\"CONFIGNAME\",                    T1.\"CKEY\",                    T1.\"MAILUSERID\",                    T1.\"MAILPSW\",                    T1.\"MAILSTORSER\",                    T1.\"MAILTRANSSER\",                    T1.\"MAILSTORPROT\",                    T1.\"MAILTRANSPROT\",                    T1.\"MAILSTORCLAS\",                    T1.\"MAILTRANSCLAS\",                    T1.\"EDITION\",                    T1.\"RELEASE\",                    T1.\"RFU\"         FROM ".concat(String.valueOf(UserConfig.getSchemaPrefix())).concat("\"USERCONFIG\" T1 ");
     }
 
     /**
@@ -154,7 +154,7 @@ public class UserConfigCursor
                 closeCursor();
             if (whereClause == null) whereClause = "";
             statement = getConnection().getJdbcConnection()
-                    .prepareStatement(String.valueOf(String.valueOf(buildSelectQuery())).concat(String.valueOf(String.valueOf(whereClause))));
+                    .prepareStatement(String.valueOf(buildSelectQuery()).concat(String.valueOf(whereClause)));
             bindParameters();
             resultSet = statement.executeQuery();
             rowReader = new UserConfigRowMapper();
@@ -187,7 +187,7 @@ public class UserConfigCursor
                 closeCursor();
             if (whereClause == null) whereClause = "";
             statement = getConnection().getJdbcConnection()
-                    .prepareStatement(String.valueOf(String.valueOf(buildSelectQuery())).concat(String.valueOf(String.valueOf(whereClause))));
+                    .prepareStatement(String.valueOf(buildSelectQuery()).concat(String.valueOf(whereClause)));
             bindParameters();
             resultSet = statement.executeQuery();
             rowReader = new UserConfigRowMapper();
@@ -235,7 +235,7 @@ public class UserConfigCursor
             PreparedStatement ps_ = getConnection()
                     .getJdbcConnection()
                     .prepareStatement(
-                            String.valueOf(UserConfig.updateBuilder.buildPositionedUpdateSql(UserConfig.getSchemaPrefix(), model.getPersonName().changed, model.changed)).concat(String.valueOf(String.valueOf(resultSet.getCursorName()))));
+                            String.valueOf(UserConfig.updateBuilder.buildPositionedUpdateSql(UserConfig.getSchemaPrefix(), model.getPersonName().changed, model.changed)).concat(String.valueOf(resultSet.getCursorName())));
             int paramIdx = 1;
             if (model.getPersonName().changed[0]) {
                 if (model.getName() == null)
@@ -436,7 +436,7 @@ public class UserConfigCursor
                 ps_.setObject(paramIdx++, model.getCod(), Types.CHAR);
             }
             if (model.changed[16])
-                ps_.setLong(paramIdx++, new Integer(model.getUseright()).longValue());
+                ps_.setLong(paramIdx++, model.getUseright());
             if (model.changed[17]) {
                 if (model.getBasedir() == null)
                     ps_.setNull(paramIdx++, Types.VARCHAR);

@@ -31,7 +31,7 @@ public class HierarchyCursor extends app.db.BaseCursor {
                 if (!isOpen()) throw new app.db.DaException("CURSOR_NOT_OPEN");
                 if (!isRowFetched()) throw new app.db.DaException("ROW_NOT_FETCHED");
                 String sql = "DELETE FROM ".concat(String.valueOf(HierarchyRow.getSchemaPrefix()));
-                sql = sql.concat(String.valueOf("SOLDEREX WHERE CURRENT OF "));
+                sql = sql.concat("SOLDEREX WHERE CURRENT OF ");
                 sql = sql.concat(String.valueOf(resultSet.getCursorName()));
                 PreparedStatement deleteStmt = getConnection().getJdbcConnection().prepareStatement(sql);
                 try { deleteStmt.executeUpdate(); } finally { deleteStmt.close(); }
@@ -55,7 +55,7 @@ public class HierarchyCursor extends app.db.BaseCursor {
     public static String getSelectSql() {
         String sql = "SELECT T1.ELEMKEY,                    T1.PAREKEY,                    T1.CHILNB,                    T1.SALLEKEY,                    T1.ARMKEY,                    T1.DOSKEY,                    T1.CLASKEY,                    T1.INTERKEY1,                    T1.INTERKEY2,                    T1.INTERKEY3,                    T1.INTERKEY4,                    T1.INTERKEY5,                    T1.INTERKEY6,                    T1.INTERKEY7,                    T1.INTERKEY8,                    T1.FOLDKEY,                    T1.CREATION,                    T1.MODIF,                    T1.LASTACC,                    T1.TLASTACC,                    T1.DUPCOP,                    T1.TDUPCOP,                    T1.TMODIF,                    T1.ETAT,                    T1.PROTACC         FROM ";
         sql = sql.concat(String.valueOf(HierarchyRow.getSchemaPrefix()));
-        sql = sql.concat(String.valueOf("SOLDEREX T1 "));
+        sql = sql.concat("SOLDEREX T1 ");
         return sql;
     }
     protected app.db.Row createRow() { return new HierarchyRow(); }

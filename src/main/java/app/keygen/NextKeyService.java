@@ -127,8 +127,8 @@ public class NextKeyService extends DriverBase implements DriverContract {
 		callableStatement = session.getConnection().getJdbcConnection().prepareCall(
 				new String(new String("Call ").concat(
 						String.valueOf(KeyNumber.getSchemaPrefix())).concat(
-						String.valueOf("\"NEXTKEY\"")).concat(
-						String.valueOf("(?,?,?,?,?,?) "))));
+						"\"NEXTKEY\"").concat(
+						"(?,?,?,?,?,?) ")));
 
 		// Parameters 3 and 4 are both input and output, so they are registered as out and also set
 		// below; 5 and 6 are output only.

@@ -143,22 +143,17 @@ public class SerialRecord extends BaseRecord implements Cloneable,
 							.prepareStatement(
 									"INSERT INTO "
 											.concat(String
-													.valueOf(String
-															.valueOf(getTablePrefix()))
+															.valueOf(getTablePrefix())
 													.concat(String
 															.valueOf("\"RALTENEX\" ("
 																	.concat(String
 																			.valueOf("                   \"DEPCOD\","
 																					.concat(String
 																							.valueOf("                   \"USERCOD\","
-																									.concat(String
-																											.valueOf("                   \"SERIALCOD\" )")
-																											.concat(String
-																													.valueOf("           VALUES (?,")
-																													.concat(String
-																															.valueOf("                   ?,")
-																															.concat(String
-																																	.valueOf("                   ?) ")))))))))))));
+																									.concat("                   \"SERIALCOD\" )"
+																											.concat("           VALUES (?,"
+																													.concat("                   ?,"
+																															.concat("                   ?) "))))))))))));
 					// The checks below enforce the column limits before binding: depcod at most 2
 					// characters, usercod at most 3, serialcod at most 5, and none of them null.
 					// Any breach throws before the statement runs.
@@ -235,14 +230,12 @@ public class SerialRecord extends BaseRecord implements Cloneable,
 							.prepareStatement(
 									"DELETE FROM "
 											.concat(String
-													.valueOf(String
-															.valueOf(getTablePrefix()))
+															.valueOf(getTablePrefix())
 													.concat(String
 															.valueOf("\"RALTENEX\" WHERE "
 																	.concat(String
 																			.valueOf("             \"DEPCOD\" = ? AND "
-																					.concat(String
-																							.valueOf("             \"USERCOD\" = ? "))))))));
+																					.concat("             \"USERCOD\" = ? ")))))));
 					if (getDepCod() == null) {
 						throw new DaException("COLUMN_NOT_NULLABLE",
 								"depcod");
@@ -387,14 +380,12 @@ public class SerialRecord extends BaseRecord implements Cloneable,
 							.prepareStatement(
 									"SELECT              \"SERIALCOD\"         FROM "
 											.concat(String
-													.valueOf(String
-															.valueOf(getTablePrefix()))
+															.valueOf(getTablePrefix())
 													.concat(String
 															.valueOf("\"RALTENEX\" WHERE "
 																	.concat(String
 																			.valueOf("             \"DEPCOD\" = ? AND "
-																					.concat(String
-																							.valueOf("             \"USERCOD\" = ? "))))))));
+																					.concat("             \"USERCOD\" = ? ")))))));
 					if (getDepCod() == null) {
 						throw new DaException("COLUMN_NOT_NULLABLE",
 								"depcod");
@@ -509,7 +500,7 @@ public class SerialRecord extends BaseRecord implements Cloneable,
 		} else if (aPrefix.equals("")) {
 			tablePrefix = aPrefix;
 		} else if (!aPrefix.endsWith(".")) {
-			tablePrefix = String.valueOf(aPrefix).concat(String.valueOf("."));
+			tablePrefix = String.valueOf(aPrefix).concat(".");
 		} else {
 			tablePrefix = aPrefix;
 		}
@@ -739,8 +730,7 @@ public class SerialRecord extends BaseRecord implements Cloneable,
 							.prepareStatement(
 									"UPDATE "
 											.concat(String
-													.valueOf(String
-															.valueOf(getTablePrefix()))
+															.valueOf(getTablePrefix())
 													.concat(String
 															.valueOf("\"RALTENEX\" SET "
 																	.concat(String
@@ -749,8 +739,7 @@ public class SerialRecord extends BaseRecord implements Cloneable,
 																							.valueOf("         WHERE "
 																									.concat(String
 																											.valueOf("             \"DEPCOD\" = ? AND "
-																													.concat(String
-																															.valueOf("             \"USERCOD\" = ? "))))))))))));
+																													.concat("             \"USERCOD\" = ? ")))))))))));
 					if (getSerialCod() == null) {
 						throw new DaException("COLUMN_NOT_NULLABLE",
 								"serialcod");
@@ -811,7 +800,7 @@ public class SerialRecord extends BaseRecord implements Cloneable,
 				else {
 					// FOR UPDATE locks the row until the transaction ends, so the write-back below
 					// runs while the row stays held.
-					statement = getConnection().getJdbcConnection().prepareStatement( "SELECT              \"SERIALCOD\"         FROM ".concat(String.valueOf(String.valueOf(getTablePrefix())).concat(String.valueOf("\"RALTENEX\" WHERE ".concat(String.valueOf("             \"DEPCOD\" = ? AND ".concat(String.valueOf("             \"USERCOD\" = ?  FOR UPDATE "))))))));
+					statement = getConnection().getJdbcConnection().prepareStatement( "SELECT              \"SERIALCOD\"         FROM ".concat(String.valueOf(getTablePrefix()).concat(String.valueOf("\"RALTENEX\" WHERE ".concat(String.valueOf("             \"DEPCOD\" = ? AND ".concat("             \"USERCOD\" = ?  FOR UPDATE ")))))));
 					if(getDepCod() == null) {
 						throw new DaException("COLUMN_NOT_NULLABLE", "depcod");
 					} 

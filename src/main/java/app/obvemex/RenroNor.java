@@ -146,19 +146,17 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 				statement = getConnection().getJdbcConnection()
 						.prepareStatement("INSERT INTO "
 								.concat(String.valueOf(getSchemaPrefix()))
-								.concat(String.valueOf("\"renronor\" ("))
-								.concat(String.valueOf("                   \"name\","))
-								.concat(String.valueOf("                   \"firstname\","))
-								.concat(String
-										.valueOf("                   \"elemkey\","))
-								.concat(String.valueOf("                   \"type\","))
-								.concat(String
-										.valueOf("                   \"title\" )"))
-								.concat(String.valueOf("           VALUES (?,"))
-								.concat(String.valueOf("                   ?,"))
-								.concat(String.valueOf("                   ?,"))
-								.concat(String.valueOf("                   ?,"))
-								.concat(String.valueOf("                   ?) ")));
+								.concat("\"renronor\" (")
+								.concat("                   \"name\",")
+								.concat("                   \"firstname\",")
+								.concat("                   \"elemkey\",")
+								.concat("                   \"type\",")
+								.concat("                   \"title\" )")
+								.concat("           VALUES (?,")
+								.concat("                   ?,")
+								.concat("                   ?,")
+								.concat("                   ?,")
+								.concat("                   ?) "));
 				// Each key column is checked for null and length before its parameter is bound;
 				// any failure throws before executeUpdate, so nothing is written.
 				if (getName() == null) {
@@ -258,13 +256,10 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 				statement = getConnection().getJdbcConnection()
 						.prepareStatement("DELETE FROM "
 								.concat(String.valueOf(getSchemaPrefix()))
-								.concat(String.valueOf("\"renronor\" WHERE "))
-								.concat(String
-										.valueOf("             \"name\" = ? AND "))
-								.concat(String
-										.valueOf("             \"firstname\" = ? AND "))
-								.concat(String
-										.valueOf("             \"elemkey\" = ? ")));
+								.concat("\"renronor\" WHERE ")
+								.concat("             \"name\" = ? AND ")
+								.concat("             \"firstname\" = ? AND ")
+								.concat("             \"elemkey\" = ? "));
 				if (getName() == null) {
 					throw new DaException("COLUMN_NOT_NULLABLE", "name");
 				}
@@ -449,16 +444,12 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 				}
 				statement = getConnection().getJdbcConnection()
 						.prepareStatement("SELECT              \"type\","
-								.concat(String
-										.valueOf("             \"title\"         FROM "))
+								.concat("             \"title\"         FROM ")
 								.concat(String.valueOf(getSchemaPrefix()))
-								.concat(String.valueOf("\"renronor\" WHERE "))
-								.concat(String
-										.valueOf("             \"name\" = ? AND "))
-								.concat(String
-										.valueOf("             \"firstname\" = ? AND "))
-								.concat(String
-										.valueOf("             \"elemkey\" = ? ")));
+								.concat("\"renronor\" WHERE ")
+								.concat("             \"name\" = ? AND ")
+								.concat("             \"firstname\" = ? AND ")
+								.concat("             \"elemkey\" = ? "));
 				if (getName() == null) {
 					throw new DaException("COLUMN_NOT_NULLABLE", "name");
 				}
@@ -586,7 +577,7 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 		else if (newValue.equals(""))
 			schemaPrefix = newValue;
 		else if (!newValue.endsWith("."))
-			schemaPrefix = newValue.concat(String.valueOf("."));
+			schemaPrefix = newValue.concat(".");
 		else
 			schemaPrefix = newValue;
 	}
@@ -882,23 +873,16 @@ public class RenroNor extends BaseRecord implements Cloneable, Serializable {
 								"UPDATE "
 										.concat(String
 												.valueOf(getSchemaPrefix()))
-										.concat(String
-												.valueOf("\"renronor\" SET "))
-										.concat(String
-												.valueOf("                   \"type\" = ?, "))
-										.concat(String
-												.valueOf("                   \"title\" = ?"))
-										.concat(String
-												.valueOf("         WHERE "))
+										.concat("\"renronor\" SET ")
+										.concat("                   \"type\" = ?, ")
+										.concat("                   \"title\" = ?")
+										.concat("         WHERE ")
 										.concat(
-												String
-														.valueOf("             \"name\" = ? AND "))
+												"             \"name\" = ? AND ")
 										.concat(
-												String
-														.valueOf("             \"firstname\" = ? AND "))
+												"             \"firstname\" = ? AND ")
 										.concat(
-												String
-														.valueOf("             \"elemkey\" = ? ")));
+												"             \"elemkey\" = ? "));
 				if (getType() == null) {
 					throw new DaException("COLUMN_NOT_NULLABLE", "type");
 				}

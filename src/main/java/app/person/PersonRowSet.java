@@ -67,11 +67,9 @@ public class PersonRowSet extends BaseCursor
 			PreparedStatement statement = this.getConnection().getJdbcConnection().prepareStatement(
 					"DELETE FROM "
 							.concat(
-									String.valueOf(
-											String.valueOf(PersonRecord.getSchemaPrefix())))
+									String.valueOf(PersonRecord.getSchemaPrefix()))
 							.concat(
-									String.valueOf(
-											"\"TPERSON\" WHERE CURRENT OF ")).concat(
+									"\"TPERSON\" WHERE CURRENT OF ").concat(
 									String.valueOf(this.resultSet.getCursorName())));
 
 			try
@@ -120,14 +118,11 @@ public class PersonRowSet extends BaseCursor
 
 	public static String buildSelectQuery()
 	{
-		return String.valueOf(
-				String
-						.valueOf("SELECT T1.\"TYPE\",                    T1.\"NAME\",                    T1.\"FIRSTNAME\",                    T1.\"FONCTION\",                    T1.\"COMPANY\",                    T1.\"STREETADDRESS\",                    T1.\"ZIPCODE\",                    T1.\"CITY\",                    T1.\"ADSTATE\",                    T1.\"COUNTRY\",                    T1.\"E_MAIL\",                    T1.\"TEL1\",                    T1.\"TEL2\",                    T1.\"FAX\",                    T1.\"EXTENSION\"         FROM "))
+		return "SELECT T1.\"TYPE\",                    T1.\"NAME\",                    T1.\"FIRSTNAME\",                    T1.\"FONCTION\",                    T1.\"COMPANY\",                    T1.\"STREETADDRESS\",                    T1.\"ZIPCODE\",                    T1.\"CITY\",                    T1.\"ADSTATE\",                    T1.\"COUNTRY\",                    T1.\"E_MAIL\",                    T1.\"TEL1\",                    T1.\"TEL2\",                    T1.\"FAX\",                    T1.\"EXTENSION\"         FROM "
 				.concat(
-						String.valueOf(
-								String.valueOf(PersonRecord
-										.getSchemaPrefix()))).concat(
-						String.valueOf("\"TPERSON\" T1 "));
+						String.valueOf(PersonRecord
+										.getSchemaPrefix())).concat(
+						"\"TPERSON\" T1 ");
 	}
 
 	protected Row createRow()
@@ -152,7 +147,7 @@ public class PersonRowSet extends BaseCursor
 			if (whereClause == null)
 				whereClause = "";
 			this.statement = this.getConnection().getJdbcConnection().prepareStatement(
-					String.valueOf(String.valueOf(buildSelectQuery()))
+					String.valueOf(buildSelectQuery())
 							.concat(String.valueOf(whereClause)));
 			this.bindParameters();
 			this.resultSet = this.statement.executeQuery();
@@ -187,7 +182,7 @@ public class PersonRowSet extends BaseCursor
 			if (whereClause == null)
 				whereClause = "";
 			this.statement = this.getConnection().getJdbcConnection().prepareStatement(
-					String.valueOf(String.valueOf(buildSelectQuery()))
+					String.valueOf(buildSelectQuery())
 							.concat(String.valueOf(whereClause)));
 			this.bindParameters();
 			this.resultSet = this.statement.executeQuery();

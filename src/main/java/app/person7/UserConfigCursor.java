@@ -400,7 +400,7 @@ public class UserConfigCursor extends BaseCursor {
 			}    
 			// useRight is bound as a number without a null or length check.
 			if ( row.changedColumns[16] )
-				statement.setLong( ++i, new Integer( row.getUseRight()).longValue());    
+				statement.setLong( ++i, row.getUseRight());    
 
 			if ( row.changedColumns[17] ) {
 				// set basedir

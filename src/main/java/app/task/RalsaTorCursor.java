@@ -73,7 +73,7 @@ public class RalsaTorCursor extends BaseCursor {
             }
 
             PreparedStatement stmt = getConnection().getJdbcConnection().prepareStatement("DELETE FROM "
-                    .concat(String.valueOf(RalsaTor.getSchemaPrefix())).concat(String.valueOf("RALSATOR WHERE CURRENT OF "))
+                    .concat(String.valueOf(RalsaTor.getSchemaPrefix())).concat("RALSATOR WHERE CURRENT OF ")
                     .concat(String.valueOf(resultSet.getCursorName())));
             try {
                 stmt.executeUpdate();
@@ -113,7 +113,7 @@ public DbConnection getConnection() {
     }
 
     public static String buildSelectSql() {
-        return String.valueOf("SELECT T1.NAME,                    T1.FIRSTNAME,                    T1.TYP,                    T1.TASKKEY,                    T1.ETAT         FROM ").concat(String.valueOf(RalsaTor.getSchemaPrefix())).concat(String.valueOf("RALSATOR T1 "));
+        return "SELECT T1.NAME,                    T1.FIRSTNAME,                    T1.TYP,                    T1.TASKKEY,                    T1.ETAT         FROM ".concat(String.valueOf(RalsaTor.getSchemaPrefix())).concat("RALSATOR T1 ");
     }
 
     protected Row createRecord() {

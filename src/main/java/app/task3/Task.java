@@ -265,7 +265,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable {
             if (getConnection() == null) {
                 throw new DaException("NO_CONNECT_EXIST");
             }
-            statement = getConnection().getJdbcConnection().prepareStatement(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf("INSERT INTO ").concat(String.valueOf(getSchemaPrefix()))).concat(String.valueOf("TASK ("))).concat(String.valueOf("                   PRIMKEY,"))).concat(String.valueOf("                   ETAT,"))).concat(String.valueOf("                   DEBUT,"))).concat(String.valueOf("                   FIN,"))).concat(String.valueOf("                   INTITULE,"))).concat(String.valueOf("                   DESCRIPTION,"))).concat(String.valueOf("                   RESULTAT )"))).concat(String.valueOf("           VALUES (?,"))).concat(String.valueOf("                   ?,"))).concat(String.valueOf("                   ?,"))).concat(String.valueOf("                   ?,"))).concat(String.valueOf("                   ?,"))).concat(String.valueOf("                   ?,"))).concat(String.valueOf("                   ?) ")));
+            statement = getConnection().getJdbcConnection().prepareStatement(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf("INSERT INTO ".concat(String.valueOf(getSchemaPrefix()))).concat("TASK (")).concat("                   PRIMKEY,")).concat("                   ETAT,")).concat("                   DEBUT,")).concat("                   FIN,")).concat("                   INTITULE,")).concat("                   DESCRIPTION,")).concat("                   RESULTAT )")).concat("           VALUES (?,")).concat("                   ?,")).concat("                   ?,")).concat("                   ?,")).concat("                   ?,")).concat("                   ?,")).concat("                   ?) "));
             // The limits match the column sizes: the key has at most 10 characters, etat at most
             // 1, and the text columns at most 255. Longer values are rejected before the statement
             // runs.
@@ -350,7 +350,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable {
             if (getConnection() == null) {
                 throw new DaException("NO_CONNECT_EXIST");
             }
-            statement = getConnection().getJdbcConnection().prepareStatement(String.valueOf(String.valueOf(String.valueOf("DELETE FROM ").concat(String.valueOf(getSchemaPrefix()))).concat(String.valueOf("TASK WHERE "))).concat(String.valueOf("             PRIMKEY = ? ")));
+            statement = getConnection().getJdbcConnection().prepareStatement(String.valueOf(String.valueOf("DELETE FROM ".concat(String.valueOf(getSchemaPrefix()))).concat("TASK WHERE ")).concat("             PRIMKEY = ? "));
             if (getPrimkey() == null) throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
             if (getPrimkey().length() > 10) throw new DaException("INVALID_LENGTH", "primkey");
             statement.setObject(1, getPrimkey(), Types.CHAR);
@@ -647,7 +647,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable {
             if (getConnection() == null) {
                 throw new DaException("NO_CONNECT_EXIST");
             }
-            statement = getConnection().getJdbcConnection().prepareStatement(String.valueOf(String.valueOf(String.valueOf("SELECT              ETAT,             DEBUT,             FIN,             INTITULE,             DESCRIPTION,             RESULTAT         FROM ").concat(String.valueOf(getSchemaPrefix()))).concat(String.valueOf("TASK WHERE "))).concat(String.valueOf("             PRIMKEY = ? ")));
+            statement = getConnection().getJdbcConnection().prepareStatement(String.valueOf(String.valueOf("SELECT              ETAT,             DEBUT,             FIN,             INTITULE,             DESCRIPTION,             RESULTAT         FROM ".concat(String.valueOf(getSchemaPrefix()))).concat("TASK WHERE ")).concat("             PRIMKEY = ? "));
             if (getPrimkey() == null) throw new DaException("COLUMN_NOT_NULLABLE", "primkey");
             if (getPrimkey().length() > 10) throw new DaException("INVALID_LENGTH", "primkey");
             statement.setObject(1, getPrimkey(), Types.CHAR);
@@ -841,7 +841,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable {
         } else if (schemaPref.equals("")) {
             schemaPrefix = schemaPref;
         } else if (!schemaPref.endsWith(".")) {
-            schemaPrefix = String.valueOf(schemaPref).concat(String.valueOf("."));
+            schemaPrefix = String.valueOf(schemaPref).concat(".");
         } else {
             schemaPrefix = schemaPref;
         }
@@ -1076,7 +1076,7 @@ public class Task extends BaseRecord implements Cloneable, Serializable {
             }
             // Every column is written whatever its flag, so etat, debut and fin must all be set
             // even if only one of them changed.
-            statement = getConnection().getJdbcConnection().prepareStatement(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf("UPDATE ").concat(String.valueOf(getSchemaPrefix()))).concat(String.valueOf("TASK SET "))).concat(String.valueOf("                   ETAT = ?, "))).concat(String.valueOf("                   DEBUT = ?, "))).concat(String.valueOf("                   FIN = ?, "))).concat(String.valueOf("                   INTITULE = ?, "))).concat(String.valueOf("                   DESCRIPTION = ?, "))).concat(String.valueOf("                   RESULTAT = ?"))).concat(String.valueOf("         WHERE "))).concat(String.valueOf("             PRIMKEY = ? ")));
+            statement = getConnection().getJdbcConnection().prepareStatement(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf(String.valueOf("UPDATE ".concat(String.valueOf(getSchemaPrefix()))).concat("TASK SET ")).concat("                   ETAT = ?, ")).concat("                   DEBUT = ?, ")).concat("                   FIN = ?, ")).concat("                   INTITULE = ?, ")).concat("                   DESCRIPTION = ?, ")).concat("                   RESULTAT = ?")).concat("         WHERE ")).concat("             PRIMKEY = ? "));
             if (getEtat() == null) throw new DaException("COLUMN_NOT_NULLABLE", "etat");
             if (getEtat().length() > 1) throw new DaException("INVALID_LENGTH", "etat");
             statement.setObject(1, getEtat(), Types.CHAR);

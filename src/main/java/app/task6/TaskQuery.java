@@ -72,7 +72,7 @@ public class TaskQuery extends BaseCursor {
       }
 
       // issue positioned delete
-      statement = resolveConnection().getJdbcConnection().prepareStatement((("DELETE FROM ".concat(String.valueOf(Task.getTablePrefix()))).concat(String.valueOf("\"task\" WHERE CURRENT OF "))).concat(String.valueOf(resultSet.getCursorName())));
+      statement = resolveConnection().getJdbcConnection().prepareStatement((("DELETE FROM ".concat(String.valueOf(Task.getTablePrefix()))).concat("\"task\" WHERE CURRENT OF ")).concat(String.valueOf(resultSet.getCursorName())));
       try {
         statement.executeUpdate();
       }
@@ -116,7 +116,7 @@ public class TaskQuery extends BaseCursor {
   }
 
   public static String buildSelectSql() {
-    return "SELECT T1.\"primkey\",                    T1.\"etat\",                    T1.\"debut\",                    T1.\"fin\",                    T1.\"intitule\",                    T1.\"description\",                    T1.\"resultat\"         FROM ".concat(String.valueOf(Task.getTablePrefix())).concat(String.valueOf("\"task\" T1 "));
+    return "SELECT T1.\"primkey\",                    T1.\"etat\",                    T1.\"debut\",                    T1.\"fin\",                    T1.\"intitule\",                    T1.\"description\",                    T1.\"resultat\"         FROM ".concat(String.valueOf(Task.getTablePrefix())).concat("\"task\" T1 ");
   }
 
   protected Row createRecord() {

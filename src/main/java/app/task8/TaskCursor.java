@@ -69,7 +69,7 @@ public class TaskCursor extends BaseCursor {
 				// delete
 				PreparedStatement ps = getConnection().getJdbcConnection().prepareStatement("DELETE FROM "
 						.concat(String.valueOf(TaskRecord.getSchemaPrefix())).concat(
-								String.valueOf("\"TASK\" WHERE CURRENT OF ")).concat(
+								"\"TASK\" WHERE CURRENT OF ").concat(
 								String.valueOf(resultSet.getCursorName())));
 				try {
 					ps.executeUpdate();
@@ -111,14 +111,14 @@ public class TaskCursor extends BaseCursor {
 	 * @return A query suitable for read or lock operations.
 	 */
 	public static String baseSelectQuery() {
-		return "SELECT T1.\"PRIMKEY\", ".concat(String.valueOf("                   T1.\"ETAT\", "))
-				.concat(String.valueOf("                   T1.\"DEBUT\", ")).concat(
-						String.valueOf("                   T1.\"FIN\", ")).concat(
-						String.valueOf("                   T1.\"INTITULE\", ")).concat(
-						String.valueOf("                   T1.\"DESCRIPTION\", ")).concat(
-						String.valueOf("                   T1.\"RESULTAT\" ")).concat(
-						String.valueOf("        FROM ")).concat(String.valueOf(TaskRecord.getSchemaPrefix()))
-				.concat(String.valueOf("\"TASK\" T1 "));
+		return "SELECT T1.\"PRIMKEY\", ".concat("                   T1.\"ETAT\", ")
+				.concat("                   T1.\"DEBUT\", ").concat(
+						"                   T1.\"FIN\", ").concat(
+						"                   T1.\"INTITULE\", ").concat(
+						"                   T1.\"DESCRIPTION\", ").concat(
+						"                   T1.\"RESULTAT\" ").concat(
+						"        FROM ").concat(String.valueOf(TaskRecord.getSchemaPrefix()))
+				.concat("\"TASK\" T1 ");
 	}
 
 	protected Row instantiateRow() {

@@ -493,7 +493,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
 
          // Numeric columns are bound as double. A short or int converts exactly, for example nicon
          // 7 is bound as 7.0.
-         statement.setDouble(3, (new Integer(getNicon())).doubleValue());
+         statement.setDouble(3, getNicon());
 
          if (getName() == null)
          {
@@ -573,7 +573,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
             statement.setObject(9, getRef3(), Types.VARCHAR);
          }
 
-         statement.setDouble(10, (new Integer(getNbcont())).doubleValue());
+         statement.setDouble(10, getNbcont());
 
          if (getPostit() == null)
          {
@@ -1585,7 +1585,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
          if (changedFlags[1] == true)
          {
    
-            statement.setDouble( paramIndex++, new Integer(getNicon()).doubleValue());
+            statement.setDouble( paramIndex++, getNicon());
          } // end if changed
 
          if (changedFlags[2] == true)
@@ -1693,7 +1693,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
          if (changedFlags[8] == true)
          {
    
-            statement.setDouble( paramIndex++, new Integer(getNbcont()).doubleValue());
+            statement.setDouble( paramIndex++, getNbcont());
          } // end if changed
 
 
@@ -1886,7 +1886,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
          if (changedFlags[1] == true)
          {
 
-            statement.setDouble( paramIndex++, new Integer(getNicon()).doubleValue());
+            statement.setDouble( paramIndex++, getNicon());
          } // end if changed
 
          if (changedFlags[2] == true)
@@ -1994,7 +1994,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
          if (changedFlags[8] == true)
          {
 
-            statement.setDouble( paramIndex++, new Integer(getNbcont()).doubleValue());
+            statement.setDouble( paramIndex++, getNbcont());
          } // end if changed
 
 
@@ -2171,7 +2171,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
          this.statement.setObject(1, getType(), Types.CHAR);
 
          // NICON and NBCONT are always written; a default of 0 overwrites the stored value.
-         this.statement.setDouble(2, (new Integer(getNicon())).doubleValue());
+         this.statement.setDouble(2, getNicon());
 
          if (getName() == null)
          {
@@ -2248,7 +2248,7 @@ public class TelemRow extends BaseRecord implements Cloneable, Serializable
             statement.setObject(8, getRef3(), Types.VARCHAR);
          }
 
-         statement.setDouble(9, (new Integer(getNbcont())).doubleValue());
+         statement.setDouble(9, getNbcont());
 
          if (getPostit() == null)
          {

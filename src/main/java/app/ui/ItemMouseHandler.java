@@ -246,7 +246,7 @@ class ItemMouseHandler implements MouseListener, MouseMotionListener
 
 			// Hint format: "<type> <index> <moveType>", where moveType is 1 inside zone three and
 			// 2 elsewhere.
-			String hint = String.valueOf(String.valueOf(String.valueOf(String.valueOf(owner.type).concat(String.valueOf(" "))).concat(String.valueOf(SlotPanel.getIndex(owner)))).concat(String.valueOf(" "))).concat(String.valueOf(moveType));
+			String hint = String.valueOf(owner.type).concat(" ").concat(String.valueOf(SlotPanel.getIndex(owner))).concat(" ").concat(String.valueOf(moveType));
 			owner.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			AppContext.board.showHint(hint);
 			owner.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -347,7 +347,7 @@ class ItemMouseHandler implements MouseListener, MouseMotionListener
 	public void startDrag()
 	{
 		// Drag label format: "<type> <slotValue> 0".
-		String dragData = String.valueOf(String.valueOf(String.valueOf(String.valueOf(owner.type).concat(String.valueOf(" "))).concat(String.valueOf(owner.slotValue))).concat(String.valueOf(" "))).concat(String.valueOf("0"));
+		String dragData = String.valueOf(owner.type).concat(" ").concat(String.valueOf(owner.slotValue)).concat(" ").concat("0");
 		AppContext.board.dragState = 1;
 		AppContext.board.showDragLabel(dragData);
 		owner.setCursor(Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));

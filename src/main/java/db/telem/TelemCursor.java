@@ -194,7 +194,7 @@ public class TelemCursor extends BaseCursor {
 				pstmtPositioned.setObject(i++, row.getType(), Types.CHAR);
 			}
 			if (row.changed[1]) {
-				pstmtPositioned.setLong(i++, new Integer(row.getNicon()).longValue());
+				pstmtPositioned.setLong(i++, row.getNicon());
 			}
 			if (row.changed[2]) {
 				if (row.getName() == null)
@@ -249,7 +249,7 @@ public class TelemCursor extends BaseCursor {
 				}
 			}
 			if (row.changed[8]) {
-				pstmtPositioned.setLong(i++, new Integer(row.getNbcont()).longValue());
+				pstmtPositioned.setLong(i++, row.getNbcont());
 			}
 			if (row.changed[9]) {
 				if (row.getPostit() == null)
