@@ -644,7 +644,7 @@ public class MailClient {
             m.setSentDate(sentDate);
 
             TaskRecord ts = mb.getCurrent();
-            if (ts != null && ts.getResultCode() == 1) {
+            if (ts != null && ts.getResultCode() == TaskRecord.STATUS_ACTIVE) {
                 // fromField is reused as a scratch address after setFrom. Recipients are only
                 // taken from records whose result code is 1.
                 fromField.setPersonal(ts.getName() + " " +
@@ -655,7 +655,7 @@ public class MailClient {
             int nCc = mb.size();
             for (int i = 0; i < nCc; i++) {
                 ts = mb.get(i);
-                if (ts != null && ts.getResultCode() == 1) {
+                if (ts != null && ts.getResultCode() == TaskRecord.STATUS_ACTIVE) {
                     fromField.setPersonal(ts.getName() + " " +
                                           ts.getDescription());
                     fromField.setAddress(ts.getResult());

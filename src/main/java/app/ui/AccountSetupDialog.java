@@ -26,7 +26,7 @@ import app.support.SqlErrorDialog;
 
 /**
  * Wizard controller for the account frame; which tabs exist and how each step behaves depend on
- * owner.mode, where 3 is the single-tab new-access case.
+ * owner.mode, where NEW_ACCESS is the single-tab case.
  */
 public class AccountSetupDialog extends NavigationModel
 {
@@ -40,9 +40,9 @@ public class AccountSetupDialog extends NavigationModel
     super(host);
     owner=dialogBoss;
     userTab=host.getComponent(0);
-    // In mode 3 the host holds only the first tab, so roomTab and mailTab stay null and
+    // In NEW_ACCESS mode the host holds only the first tab, so roomTab and mailTab stay null and
     // updateStack and canNavigate never match them.
-    if (owner.mode!=3)
+    if (owner.mode!=AccountFrame.NEW_ACCESS)
     {
       roomTab=host.getComponent(1);
       mailTab=host.getComponent(2);
@@ -52,9 +52,9 @@ public class AccountSetupDialog extends NavigationModel
   public void updateStack(Component current,int direction)
   {
     super.updateStack(current,direction);
-    // Mode 3 is a single page: Finish is the only way out, so Next is disabled and the room field
+    // NEW_ACCESS is a single page: Finish is the only way out, so Next is disabled and the room field
     // is seeded before returning.
-    if (owner.mode==3)
+    if (owner.mode==AccountFrame.NEW_ACCESS)
     {
       setFinishEnabled(true);
       setNextEnabled(false);
@@ -67,16 +67,16 @@ public class AccountSetupDialog extends NavigationModel
     if (current==userTab)
     {
       owner.setTitle(Messages.messages.getMessage("USERCONFTITLE"));
-      // Finish starts from the privilege flag and modes 2 and 0 then force it on, so only an
-      // unprivileged user in mode 1 must page on to the room tab.
+      // Finish starts from the privilege flag and USER_ONLY and MODIFY then force it on, so only an
+      // unprivileged user in NEW_USER mode must page on to the room tab.
       if (owner.privileged) setFinishEnabled(true);
       else setFinishEnabled(false);
-      if (owner.mode==2)
+      if (owner.mode==AccountFrame.USER_ONLY)
       {
         setFinishEnabled(true);
         setNextEnabled(false);
       }
-      if (owner.mode == 0)
+      if (owner.mode == AccountFrame.MODIFY)
       {
         setFinishEnabled(true);
       }
@@ -181,7 +181,7 @@ public class AccountSetupDialog extends NavigationModel
       owner.userConfig.setCompany(owner.transportHost);
     }
     // set userConfig values
-    if (owner.mode != 3)
+    if (owner.mode != AccountFrame.NEW_ACCESS)
     {
       // Names are stored trimmed and upper-cased, matching what canNavigate stores, so later
       // comparisons and the room title see one form.
@@ -197,9 +197,9 @@ public class AccountSetupDialog extends NavigationModel
       if (parFile.exists() && !parFile.isDirectory())
         owner.roomPath = parFile.getParent();
     }
-    // Mode 3 only creates an access right for a new room and returns; it never touches the
+    // NEW_ACCESS only creates an access right for a new room and returns; it never touches the
     // product, templates or userConfig.
-    if (owner.mode == 3)
+    if (owner.mode == AccountFrame.NEW_ACCESS)
     {
       owner.flush();
       // change cursor
@@ -283,7 +283,7 @@ public class AccountSetupDialog extends NavigationModel
       problem = 1;
     }
     // new user - check double record
-    if (owner.mode == 1)
+    if (owner.mode == AccountFrame.NEW_USER)
     {
       // check if record already exists
       boolean userExists = true;
@@ -312,9 +312,9 @@ public class AccountSetupDialog extends NavigationModel
     owner.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
     // set other values
     // set predefined values to a new user configuration
-    if (owner.mode == 1)
+    if (owner.mode == AccountFrame.NEW_USER)
     {
-      // In mode 1 the room title is "LAST FIRST", built from the stored upper-case names.
+      // In NEW_USER mode the room title is "LAST FIRST", built from the stored upper-case names.
       String title = owner.userConfig.getCity()+" "+
                      owner.userConfig.getRegion();
       // mode nAcess add new access right
@@ -640,7 +640,7 @@ public class AccountSetupDialog extends NavigationModel
     owner.userConfig.setStreet(owner.roomPath);
     // return code
     owner.result = 0;
-    if (owner.mode == 0) // modi
+    if (owner.mode == AccountFrame.MODIFY)
     {
       // Label "z" marks an access right whose label is never changed.
       if (!owner.accessRight.getLabel().equals("z"))
@@ -703,7 +703,7 @@ public class AccountSetupDialog extends NavigationModel
       }
     }
     // or just created
-    if (owner.mode == 1)
+    if (owner.mode == AccountFrame.NEW_USER)
     {
       try
       {
@@ -782,14 +782,12 @@ public class AccountSetupDialog extends NavigationModel
 
   public boolean canNavigate(Component current,Component next,int direction)
   {
-    // directions 3 and 4 always pass
-    if ( direction == 3 ||
-         direction == 4)
+    if ( direction == CANCEL ||
+         direction == HELP)
     {
       return true;
     }
-    // if nAccess
-    if (owner.mode==3)
+    if (owner.mode==AccountFrame.NEW_ACCESS)
     {
       return true;
     }
@@ -821,7 +819,7 @@ public class AccountSetupDialog extends NavigationModel
       if (owner.roomField.getText().length()==0)
       {
         // if new user
-        if (owner.mode==1)
+        if (owner.mode==AccountFrame.NEW_USER)
         {
           // default path for the new room
           owner.roomPath=AppContext.defaultRoomPath;
@@ -842,7 +840,7 @@ public class AccountSetupDialog extends NavigationModel
           }
         }
       }
-      // This re-checks the field, so in modes other than 1 the current roomPath is shown
+      // This re-checks the field, so in modes other than NEW_USER the current roomPath is shown
       // unchanged.
       if (owner.roomField.getText().length()==0)
       {
@@ -865,19 +863,19 @@ public class AccountSetupDialog extends NavigationModel
   @Override
   public void onReset()
   {
-    if (owner.mode==1)
+    if (owner.mode==AccountFrame.NEW_USER)
     {
       AppContext.openHelp("user_con.htm");
     }
-    if (owner.mode==0)
+    if (owner.mode==AccountFrame.MODIFY)
     {
       AppContext.openHelp("modi0027.htm");
     }
-    if (owner.mode==2)
+    if (owner.mode==AccountFrame.USER_ONLY)
     {
       AppContext.openHelp("naming_p.htm");
     }
-    if (owner.mode==3)
+    if (owner.mode==AccountFrame.NEW_ACCESS)
     {
       AppContext.openHelp("crea0000.htm");
     }

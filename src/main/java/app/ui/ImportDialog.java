@@ -1,5 +1,6 @@
 package app.ui;
 
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Dimension;
@@ -39,14 +40,14 @@ public class ImportDialog implements ActionListener {
 		int dialogHeight = 200;
 		Dimension size = new Dimension (dialogWidth,20);
 		statusLabel = new JLabel (Messages.messages.getMessage("CLKCHOICE"));
-		statusLabel.setAlignmentX(0.5f);
+		statusLabel.setAlignmentX(Component.CENTER_ALIGNMENT);
 		statusLabel.setMaximumSize(size);
 		statusLabel.setPreferredSize(size);
 		panel.add (statusLabel);
 		panel.add (Box.createRigidArea(new Dimension(1,20)));
 		progressBar = new JProgressBar();
 		statusLabel.setLabelFor(progressBar);
-		progressBar.setAlignmentX(0.5f);
+		progressBar.setAlignmentX(Component.CENTER_ALIGNMENT);
 		progressBar.setMinimum (0);
 		progressBar.setMaximum (100);
 		progressBar.setValue (0);

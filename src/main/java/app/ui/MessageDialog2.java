@@ -1,6 +1,7 @@
 package app.ui;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Dimension;
 
 import javax.swing.Box;
@@ -89,7 +90,7 @@ public class MessageDialog2 extends JDialog {
             buttonPanel.setBorder(new EmptyBorder(15,2, 2, 5));
             buttonPanel.add(messageArea);
             linesPanel.add(buttonPanel);
-            buttonPanel.setAlignmentX(0.0F);
+            buttonPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
         }
 
 
@@ -130,7 +131,7 @@ public class MessageDialog2 extends JDialog {
         linePanel.setBorder(new EmptyBorder(5, 2, 2, 5));
         linePanel.add(lineLabel);
         linesPanel.add(linePanel);
-        linePanel.setAlignmentX(0.0F);
+        linePanel.setAlignmentX(Component.LEFT_ALIGNMENT);
 
         preferredSize = linePanel.getPreferredSize();
         dialogHeight += preferredSize.height + 3;

@@ -45,27 +45,27 @@ public class PlaybackListener implements ActionListener {
 	 */
 	public boolean resolveAndLaunch() {
 		switch (request.getKind()) {
-			case -1: {
+			case SearchCriteria.KIND_UNKNOWN: {
 				String attributes = "";
 				if (context != null) {
 					attributes = context.getSummary();
 				}
-				// Kind -1 reports the request detail as an error, together with the item's summary
+				// KIND_UNKNOWN reports the request detail as an error, together with the item's summary
 				// if there is an item.
 				Messages.showMessage (null,true,"PRODUCT",request.getDetail(),attributes,"ERROR");
 				return false;
 			}
-			case 1:
+			case SearchCriteria.KIND_ONE:
 				launcher = new ProcessRunner (request.getName(),null,request.getDetail(),null,"4",allowModify,null);
 				return true;
-			case 2:
+			case SearchCriteria.KIND_TWO:
 				// The wait cursor stays up only while openPath runs on this thread (openPath
 				// reports its own failure).
 				AppContext.mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 				AppContext.openPath(request.getDetail());
 				AppContext.mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 				return true;
-			case 3: {
+			case SearchCriteria.KIND_THREE: {
 				// Resolving first can rewrite the request's name and owner before the detail path
 				// is checked.
 				resolveFileLocation();
@@ -73,7 +73,7 @@ public class PlaybackListener implements ActionListener {
 				if (!check.exists()) {
 					String memo;
 					memo = request.getStatus();
-					MessageDialog dialog = new MessageDialog (AppContext.mainFrame,memo,request.getDetail(),3);
+					MessageDialog dialog = new MessageDialog (AppContext.mainFrame,memo,request.getDetail(),MessageDialog.MODE_MOUNT);
 					dialog.setVisible(true);
 					// A memo edited in the dialog is written back, and the change is flagged
 					// through modified.
@@ -99,18 +99,18 @@ public class PlaybackListener implements ActionListener {
 				launcher = new ProcessRunner (request.getName(),request.getOwner(),file,folder,request.getUpdated(),allowModify,this); 
 				return true;
 			}
-			case 4:
+			case SearchCriteria.KIND_FOUR:
 				resolveFileLocation();
-				// Kind 4 stores the detail and created values so that a later kind-5 launch on
+				// KIND_FOUR stores the detail and created values so that a later KIND_FIVE launch on
 				// this listener can reuse them.
 				filePath = request.getDetail();
 				fileFolder = request.getCreated();
 				launcher = new ProcessRunner (request.getName(),request.getOwner(),filePath,fileFolder,request.getUpdated(),allowModify,this);
 				return true;
-			case 5:
+			case SearchCriteria.KIND_FIVE:
 				resolveFileLocation();
-				// Kind 5 uses filePath and fileFolder as they stand, which are null unless a
-				// kind-4 launch ran first on this listener.
+				// KIND_FIVE uses filePath and fileFolder as they stand, which are null unless a
+				// KIND_FOUR launch ran first on this listener.
 				launcher = new ProcessRunner (request.getName(),request.getOwner(),filePath,fileFolder,request.getUpdated(),allowModify,this);
 				return true;
 			default:

@@ -1,5 +1,6 @@
 package app.ui;
 
+import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Frame;
@@ -46,7 +47,7 @@ public class SearchProgressWindow extends WindowAdapter implements ActionListene
 		panel.add (progressBar);
 		panel.add (Box.createVerticalStrut(15));
 		JButton cancelButton = new JButton (Messages.messages.getMessage("CANCEL"));
-		cancelButton.setAlignmentX(0.5f);
+		cancelButton.setAlignmentX(Component.CENTER_ALIGNMENT);
 		cancelButton.addActionListener(this);
 		panel.add (cancelButton);
 		dialog.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);

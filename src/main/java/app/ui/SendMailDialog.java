@@ -1,5 +1,6 @@
 package app.ui;
 
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
@@ -56,7 +57,7 @@ public class SendMailDialog extends JDialog {
 		toLabel.setText (Messages.messages.getMessage("TO"));
 		getContentPane().add(toLabel);
 		toLabel.setBounds(12,55,60,20);
-		recipientPanel0.setAlignmentY(0F);
+		recipientPanel0.setAlignmentY(Component.TOP_ALIGNMENT);
 		recipientPanel0.setBorder(border);
 		recipientPanel0.setLayout(null);
 		getContentPane().add(recipientPanel0);
@@ -131,7 +132,7 @@ public class SendMailDialog extends JDialog {
 		instructionLabel.setText (Messages.messages.getMessage("INSTRUCTPB"));
 		getContentPane().add(instructionLabel);
 		instructionLabel.setBounds(12,297,372,20);
-		buttonPanel.setAlignmentY(0F);
+		buttonPanel.setAlignmentY(Component.TOP_ALIGNMENT);
 		buttonPanel.setLayout(new BoxLayout(buttonPanel,BoxLayout.X_AXIS));
 		getContentPane().add(buttonPanel);
 		buttonPanel.setBounds(12,323,516,36);

@@ -76,14 +76,14 @@ public class TaskRecordList {
   }
 
   /**
-   * Only records with result code 1 get the date, current included.
+   * Only records with result code STATUS_ACTIVE get the date, current included.
    */
   public void setDate(Date date) {
 
     TaskRecord record = current;
 
     if (record != null) {
-      if (record.getResultCode() == 1)
+      if (record.getResultCode() == TaskRecord.STATUS_ACTIVE)
         record.setDate(date); // just primary arcs
     }
 
@@ -91,7 +91,7 @@ public class TaskRecordList {
       record = (TaskRecord) records.elementAt(i);
 
       if (record != null) {
-        if (record.getResultCode() == 1)
+        if (record.getResultCode() == TaskRecord.STATUS_ACTIVE)
           record.setDate(date); // just primary arcs
       }
     }
@@ -125,13 +125,13 @@ public class TaskRecordList {
     boolean exists = false;
 
     TaskRecord record = current;
-    if (record != null && record.getResultCode() == 1)
+    if (record != null && record.getResultCode() == TaskRecord.STATUS_ACTIVE)
       return true;
 
     // Unlike setDate, a null element in records would throw here.
     for (int i = 0, n = records.size(); i < n && !exists; i++) {
       record = (TaskRecord) records.elementAt(i);
-      if (record.getResultCode() == 1)
+      if (record.getResultCode() == TaskRecord.STATUS_ACTIVE)
         exists = true;
     }
 

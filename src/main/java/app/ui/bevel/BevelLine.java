@@ -20,8 +20,8 @@ public class BevelLine extends BevelPanel {
 
   public void reshape(int x, int y, int width, int height) {
     this.width = width;
-    // styles 2 and 3 may be drawn one pixel high, the others need two
-    if (height == 1 && (style == 2 || style == 3))
+    // LINE and FLAT may be drawn one pixel high, the others need two
+    if (height == 1 && (style == LINE || style == FLAT))
       this.height = 1;
     else
       this.height = 2;

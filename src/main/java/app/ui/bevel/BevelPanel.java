@@ -18,7 +18,7 @@ public class BevelPanel extends BasePanel {
     g.clipRect(0, 0, width, height);
     int w = width - 1, h = height - 1;
     switch (style) {
-      case 0:
+      case RAISED:
         if (filled) {
           g.setColor(fillColor);
           g.fillRect(1, 1, w - 1, h - 1);
@@ -31,7 +31,7 @@ public class BevelPanel extends BasePanel {
         g.drawLine(w, h, 0, h);
         break;
 
-      case 1:
+      case LOWERED:
         if (filled) {
           g.setColor(fillColor);
           g.fillRect(1, 1, w - 1, h - 1);
@@ -45,7 +45,7 @@ public class BevelPanel extends BasePanel {
         g.drawLine(w, h, 0, h);
         break;
 
-      case 2:
+      case LINE:
         if (filled) {
           g.setColor(fillColor);
           g.fillRect(0, 0, w, h);
