@@ -3,14 +3,14 @@ import java.awt.event.WindowEvent;
 
 class sqldesktop$SymWindow extends WindowAdapter
 {
-	public void windowClosing(WindowEvent WindowEvent)
+	public void windowClosing(WindowEvent event)
 	{
 		owner.exit();
 	}
 
-	sqldesktop$SymWindow(sqldesktop lsqldesktop)
+	sqldesktop$SymWindow(sqldesktop desktop)
 	{
-		owner = lsqldesktop;
+		owner = desktop;
 	}
 
 	final sqldesktop owner;

@@ -17,9 +17,9 @@ private Object source;
 private int generation = 1;
 
 
-public ExtendedPropertyChangeSupport(Object ob) {   
-	super(ob);
-	source = ob;
+public ExtendedPropertyChangeSupport(Object sourceBean) {   
+	super(sourceBean);
+	source = sourceBean;
 	
 	}
 /**

@@ -75,21 +75,21 @@ public class Messages {
     /**
      * Shows an error dialog for the given exception.
      */
-    public static final void showException(Exception e, String suffix1, String suffix2) {
+    public static final void showException(Exception e, String textKey, String textArgument) {
         String classname = e.getClass().getName();
         String message = e.getMessage();
         // With no exception message, the class name becomes the title key.
         if (message == null || message.length() <= 0) {
-            showMessage(null, true, classname, suffix1, suffix2, "ERROR");
+            showMessage(null, true, classname, textKey, textArgument, "ERROR");
             return;
         }
-        // When suffix2 is empty, suffix1 becomes the title and the exception message becomes the
+        // When textArgument is empty, textKey becomes the title and the exception message becomes the
         // text key.
-        if (suffix2 == null || suffix2.length() <= 0) {
-            showMessage(null, true, suffix1, message, "", "ERROR");
+        if (textArgument == null || textArgument.length() <= 0) {
+            showMessage(null, true, textKey, message, "", "ERROR");
             return;
         }
-        showMessage(null, true, message, suffix1, suffix2, "ERROR");
+        showMessage(null, true, message, textKey, textArgument, "ERROR");
     }
 
     /**
@@ -101,24 +101,24 @@ public class Messages {
      *            boolean
      * @param classname
      *            message key of the title
-     * @param suffix1
+     * @param textKey
      *            message key of the text
-     * @param suffix2
+     * @param textArgument
      *            argument of the text
-     * @param label1
+     * @param borderTitleKey
      *            message key of the text border title
      */
-    public static final int confirm(JFrame owner, boolean modal, String classname, String suffix1, String suffix2,
-            String label1) {
+    public static final int confirm(JFrame owner, boolean modal, String classname, String textKey, String textArgument,
+            String borderTitleKey) {
 
         String title = messages.getMessage(classname);
-        String value = messages.getMessage(suffix1);
+        String value = messages.getMessage(textKey);
         MessageFormat f = new MessageFormat(value);
-        // new String(suffix2) throws on null, so callers must pass an empty string instead.
-        String text = f.format(new Object[] { new String(suffix2) });
+        // new String(textArgument) throws on null, so callers must pass an empty string instead.
+        String text = f.format(new Object[] { new String(textArgument) });
         boolean accepted = false;
         // The dialog looks up the title again from classname; the local title is not used.
-        LicenseDialog confirmDialog = new LicenseDialog(owner, classname, label1, "YES", "NO", 150);
+        LicenseDialog confirmDialog = new LicenseDialog(owner, classname, borderTitleKey, "YES", "NO", 150);
         accepted = confirmDialog.showText(text);
         // A dialog closed without pressing a button counts as NO.
         if (accepted) return YES;
@@ -134,23 +134,23 @@ public class Messages {
      *            boolean
      * @param classname
      *            message key of the title
-     * @param suffix1
+     * @param textKey
      *            message key of the text
-     * @param suffix2
+     * @param textArgument
      *            argument of the text
-     * @param label1
+     * @param borderTitleKey
      *            message key of the text border title
      */
-    public static final void showMessage(JFrame owner, boolean modal, String classname, String suffix1, String suffix2,
-            String label1) {
+    public static final void showMessage(JFrame owner, boolean modal, String classname, String textKey, String textArgument,
+            String borderTitleKey) {
         String title = "";
         // Computed but never passed on; LicenseDialog looks up the title from classname itself.
         if (classname.equals("PRODUCT")) title = messages.getFormattedMessage(classname, Messages.VERSION);
         else title = messages.getMessage(classname);
-        String value = messages.getMessage(suffix1);
+        String value = messages.getMessage(textKey);
         MessageFormat f = new MessageFormat(value);
-        String text = f.format(new Object[] { new String(suffix2) });
-        LicenseDialog confirmDialog = new LicenseDialog(owner, classname, label1, "OK", null, 150);
+        String text = f.format(new Object[] { new String(textArgument) });
+        LicenseDialog confirmDialog = new LicenseDialog(owner, classname, borderTitleKey, "OK", null, 150);
         boolean accepted = confirmDialog.showText(text);
     }
 

@@ -135,7 +135,7 @@ public class VetoableSupport extends VetoableChangeSupport implements
 						.elementAt(i);
 				listener.vetoableChange(event);
 			}
-		} catch (PropertyVetoException e1) {
+		} catch (PropertyVetoException veto) {
 			// A veto has been established
 			// We do loop on all listeners to notify them of that value is
 			//restored to its previous value.
@@ -158,7 +158,7 @@ public class VetoableSupport extends VetoableChangeSupport implements
 			}
 			// The veto is rethrown only after the rollback pass; vetoes raised during rollback are
 			// ignored.
-			throw e1;
+			throw veto;
 		}
 
 	}

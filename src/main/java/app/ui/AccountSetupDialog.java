@@ -258,11 +258,11 @@ public class AccountSetupDialog extends NavigationModel
       return;
     }
     // create personal product
-    ProductFactory tempFactory = ProductFactory.createProduct(
+    ProductFactory personalProduct = ProductFactory.createProduct(
         AppContext.getConnection(), AppContext.getSession(),
         AppContext.instance.getSchemaPrefix());
-    tempFactory.setName(owner.userConfig.getCity());
-    tempFactory.setFirstname(owner.userConfig.getRegion());
+    personalProduct.setName(owner.userConfig.getCity());
+    personalProduct.setFirstname(owner.userConfig.getRegion());
     owner.flush();
     try
     {
@@ -270,11 +270,11 @@ public class AccountSetupDialog extends NavigationModel
       // user is stored. A stored row (the names are its key) is read, a missing one inserted.
       try
       {
-        tempFactory.next();
+        personalProduct.next();
       }
       catch (DatabaseException missing)
       {
-        tempFactory.first();
+        personalProduct.first();
       }
     }
     catch (DatabaseException accident)
@@ -774,7 +774,7 @@ public class AccountSetupDialog extends NavigationModel
     {
       ErrorDialog errDialog = new ErrorDialog(AppContext.mainFrame,
                               ErrorDialog.PRODUCT_TYPE,
-                              tempFactory);
+                              personalProduct);
       errDialog.display();
     }
     owner.setVisible(false);

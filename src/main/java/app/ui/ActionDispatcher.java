@@ -32,21 +32,21 @@ class ActionDispatcher implements ActionListener
             actionPerformed(evt, accountOwner);
             return;
         }
-        Object o = evt.getSource();
+        Object source = evt.getSource();
         // The checks are separate ifs, but one source can match only one button.
-        if(o == owner.ruleButton)
+        if(source == owner.ruleButton)
         {
             owner.ruleButtonPressed(evt);
         }
-        if(o == owner.okButton)
+        if(source == owner.okButton)
         {
             owner.okPressed(evt);
         }
-        if(o == owner.cancelButton)
+        if(source == owner.cancelButton)
         {
             owner.cancelPressed(evt);
         }
-        if(o == owner.applyButton)
+        if(source == owner.applyButton)
         {
             owner.applyPressed(evt);
         }

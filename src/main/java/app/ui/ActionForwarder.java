@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
 class ActionForwarder implements ActionListener
 	{
 	final ActionHost parent;
-	ActionForwarder(ActionHost o)
+	ActionForwarder(ActionHost host)
 		{
-		parent = o;
+		parent = host;
 		}
 
 	public void actionPerformed(ActionEvent event)

@@ -23,7 +23,7 @@ class ButtonDispatchListener implements ActionListener {
     else if (src == owner.deleteButton)
       owner.onDelete(event);
   }
-  ButtonDispatchListener(QueryPanel panel0) {
-    owner=panel0;
+  ButtonDispatchListener(QueryPanel panel) {
+    owner=panel;
   }
 }

@@ -65,9 +65,9 @@ class FileTableModel extends AbstractTableModel implements ListSelectionListener
   public Class getColumnClass(int c) {
     // Probes row 0, so with an empty or unset row vector getValueAt is reached with no element to
     // read.
-    Object o = getValueAt(0, c);
-    if (o != null)
-      return o.getClass();
+    Object value = getValueAt(0, c);
+    if (value != null)
+      return value.getClass();
     return browser.emptyValue.getClass();
   }
 

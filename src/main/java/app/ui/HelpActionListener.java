@@ -14,7 +14,7 @@ class HelpActionListener implements ActionListener {
       AppContext.openHelp("query_re.htm");
     }
   }
-  HelpActionListener(QueryPanel panel0) {
-    owner=panel0;
+  HelpActionListener(QueryPanel panel) {
+    owner=panel;
   }
 }

@@ -86,22 +86,22 @@ public class ItemList
 	/** Sets the status of all items in the list**/
 	public void setStatusForAll(int action)
 		{
-		ListEntry temp;
+		ListEntry element;
 		for(int i = 0, size = items.size(); i < size; i++)
 			{
-			temp = (ListEntry)items.elementAt(i);
-			temp.setStatus(action);
+			element = (ListEntry)items.elementAt(i);
+			element.setStatus(action);
 			}
 		}
 
 	/** Sets flags for all items in the list **/
 	public void setFlagsForAll(int flags)
 		{
-		ListEntry temp;
+		ListEntry element;
 		for(int i = 0, size = items.size(); i < size; i++)
 			{
-			temp = (ListEntry)items.elementAt(i);
-			temp.setFlags(flags);
+			element = (ListEntry)items.elementAt(i);
+			element.setFlags(flags);
 			}
 		}
 	}

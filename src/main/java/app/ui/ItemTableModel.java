@@ -87,9 +87,9 @@ public class ItemTableModel extends AbstractTableModel implements ListSelectionL
      * model are dereferenced there. Single selection makes the first changed index usable as the
      * selected row.
      */
-    public void bindSelection(ListSelectionModel m, JButton b1, JButton b2) {
-	firstButton = b1;
-	secondButton = b2;
+    public void bindSelection(ListSelectionModel m, JButton first, JButton second) {
+	firstButton = first;
+	secondButton = second;
 	selectionModel = m;
 	selectionModel.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 	selectionModel.addListSelectionListener(this);

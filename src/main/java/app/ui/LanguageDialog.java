@@ -117,7 +117,7 @@ public class LanguageDialog extends JDialog {
     try {
       Messages.loadMessages(user.loc, AppContext.bundleName,
           AppContext.bundleExt);
-    } catch (Exception e1) {
+    } catch (Exception loadFailure) {
 
     }
 

@@ -9,8 +9,8 @@ import java.awt.event.ActionListener;
 class LanguageOkListener implements ActionListener {
   final LanguageDialog owner;
 
-  LanguageOkListener(LanguageDialog panel0) {
-    owner=panel0;
+  LanguageOkListener(LanguageDialog dialog) {
+    owner=dialog;
   }
   
   public void actionPerformed(ActionEvent e) {

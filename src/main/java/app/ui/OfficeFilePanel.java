@@ -177,22 +177,22 @@ public class OfficeFilePanel implements AdjustmentListener {
 
 		tabs = new JTabbedPane( SwingConstants.BOTTOM);
 		JLabel ofileLabel = null;
-		JPanel dummyPanel = new JPanel();
+		JPanel labelPanel = new JPanel();
 		ofileLabel = new JLabel( Messages.messages.getString( "OFILES"));
 		ofileLabel.setFont( AppContext.labelFont);
-		dummyPanel.add( ofileLabel);
+		labelPanel.add( ofileLabel);
 		mainPanel.setLayout( null);
-		mainPanel.add( dummyPanel);
+		mainPanel.add( labelPanel);
 
 		// Small screens get a fixed 470 pixel width; otherwise the label and tabs span the panel
 		// width less 5 pixels.
 		if (Messages.scrnsize.width <= 600) {
-			dummyPanel.setBounds( 3, 1, 470, 20);
+			labelPanel.setBounds( 3, 1, 470, 20);
 			tabs.setBounds( 3, 21, 470, 92);
 		} else {
-			int anInt = ((int) AppContext.panelBounds.getWidth());
-			dummyPanel.setBounds( 3, 1, anInt - 5, 20);
-			tabs.setBounds( 3, 21, anInt - 5, 92);
+			int panelWidth = ((int) AppContext.panelBounds.getWidth());
+			labelPanel.setBounds( 3, 1, panelWidth - 5, 20);
+			tabs.setBounds( 3, 21, panelWidth - 5, 92);
 		}
 		mainPanel.add( tabs);
 
@@ -912,52 +912,52 @@ public class OfficeFilePanel implements AdjustmentListener {
 		FileItem item = null;
 		Cabinet theCab = null;
 
-		int tempPos = 0;
+		int cabinetPos = 0;
 		if (pos >= 40) {
-			tempPos = pos - 40;
+			cabinetPos = pos - 40;
 			theCab = cabinet5;
 			if (addOne) {
-				item = theCab.fetchItem( tempPos, true);
+				item = theCab.fetchItem( cabinetPos, true);
 			} else {
-				item = theCab.getItem( tempPos);
+				item = theCab.getItem( cabinetPos);
 			}
 		} else if (pos >= 32) {
-			tempPos = pos - 32;
+			cabinetPos = pos - 32;
 			theCab = cabinet4;
 			if (addOne) {
-				item = theCab.fetchItem( tempPos, true);
+				item = theCab.fetchItem( cabinetPos, true);
 			} else {
-				item = theCab.getItem( tempPos);
+				item = theCab.getItem( cabinetPos);
 			}
 		} else if (pos >= 24) {
-			tempPos = pos - 24;
+			cabinetPos = pos - 24;
 			theCab = cabinet3;
 			if (addOne) {
-				item = theCab.fetchItem( tempPos, true);
+				item = theCab.fetchItem( cabinetPos, true);
 			} else {
-				item = theCab.getItem( tempPos);
+				item = theCab.getItem( cabinetPos);
 			}
 		} else if (pos >= 16) {
-			tempPos = pos - 16;
+			cabinetPos = pos - 16;
 			theCab = cabinet2;
 			if (addOne) {
-				item = theCab.fetchItem( tempPos, true);
+				item = theCab.fetchItem( cabinetPos, true);
 			} else {
-				item = theCab.getItem( tempPos);
+				item = theCab.getItem( cabinetPos);
 			}
 		} else {
 			// In the tabbed form cabinet 1 starts at slot 8; in a single row the slot is counted
 			// from the shown offset.
 			if (slotCount > 8) {
-				tempPos = pos - 8;
+				cabinetPos = pos - 8;
 			} else {
-				tempPos = pos + offset;
+				cabinetPos = pos + offset;
 			}
 			theCab = cabinet1;
 			if (addOne) {
-				item = theCab.fetchItem( tempPos, true);
+				item = theCab.fetchItem( cabinetPos, true);
 			} else {
-				item = theCab.getItem( tempPos);
+				item = theCab.getItem( cabinetPos);
 			}
 		}
 		return item;
@@ -1005,24 +1005,24 @@ public class OfficeFilePanel implements AdjustmentListener {
 		if (pos >= slotCount) {
 			return 0; // array out of bounds
 		}
-		int tempPos = 0;
+		int cabinetPos = 0;
 
 		if (pos >= 40) {
-			tempPos = pos - 40;
+			cabinetPos = pos - 40;
 		} else if (pos >= 32) {
-			tempPos = pos - 32;
+			cabinetPos = pos - 32;
 		} else if (pos >= 24) {
-			tempPos = pos - 24;
+			cabinetPos = pos - 24;
 		} else if (pos >= 16) {
-			tempPos = pos - 16;
+			cabinetPos = pos - 16;
 		} else {
 			if (slotCount > 8) {
-				tempPos = pos - 8;
+				cabinetPos = pos - 8;
 			} else {
-				tempPos = pos;
+				cabinetPos = pos;
 			}
 		}
-		return tempPos;
+		return cabinetPos;
 	}
 
 	/**
@@ -1068,47 +1068,47 @@ public class OfficeFilePanel implements AdjustmentListener {
 		}
 		Cabinet theCab = null;
 
-		int tempPos = 0;
+		int cabinetPos = 0;
 		// lastPos is never read.
 		int lastPos = 8;
 		FileItem owner = null;
 		if (pos >= 40) {
-			tempPos = pos - 40;
+			cabinetPos = pos - 40;
 			theCab = cabinet5;
 			owner = theCab.owner;
-			oldItem = theCab.getItem( tempPos);
-			theCab.setItem( item, tempPos);
+			oldItem = theCab.getItem( cabinetPos);
+			theCab.setItem( item, cabinetPos);
 		} else if (pos >= 32) {
-			tempPos = pos - 32;
+			cabinetPos = pos - 32;
 			theCab = cabinet4;
 			owner = theCab.owner;
-			oldItem = theCab.getItem( tempPos);
-			theCab.setItem( item, tempPos);
+			oldItem = theCab.getItem( cabinetPos);
+			theCab.setItem( item, cabinetPos);
 		} else if (pos >= 24) {
-			tempPos = pos - 24;
+			cabinetPos = pos - 24;
 			theCab = cabinet3;
 			owner = theCab.owner;
-			oldItem = theCab.getItem( tempPos);
-			theCab.setItem( item, tempPos);
+			oldItem = theCab.getItem( cabinetPos);
+			theCab.setItem( item, cabinetPos);
 		} else if (pos >= 16) {
-			tempPos = pos - 16;
+			cabinetPos = pos - 16;
 			theCab = cabinet2;
 			owner = theCab.owner;
-			oldItem = theCab.getItem( tempPos);
-			theCab.setItem( item, tempPos);
+			oldItem = theCab.getItem( cabinetPos);
+			theCab.setItem( item, cabinetPos);
 		} else if (pos >= 8) {
-			tempPos = pos - 8;
+			cabinetPos = pos - 8;
 			theCab = cabinet1;
 			owner = theCab.owner;
-			oldItem = theCab.getItem( tempPos);
-			theCab.setItem( item, tempPos);
+			oldItem = theCab.getItem( cabinetPos);
+			theCab.setItem( item, cabinetPos);
 		} else {
 			return null; // standard slots hold no cabinet items
 		}
 		// The cabinet is updated first, then the owner is told of the move, and only then is the
 		// tile redrawn. A DatabaseException from the move leaves the cabinet changed but the tile
 		// not yet redrawn.
-		ItemMover.moveItem( owner, item, tempPos, true);
+		ItemMover.moveItem( owner, item, cabinetPos, true);
 		updateSlot( item, pos, mode);
 		return oldItem;
 	}

@@ -30,11 +30,11 @@ class OkButtonListener implements ActionListener
         this.owner = null;
     }
 
-    OkButtonListener(SendOptionsDialog panel0)
+    OkButtonListener(SendOptionsDialog optionsDialog)
     {
         this.dialog = null;
         this.modeDialog = null;
-        this.owner = panel0;
+        this.owner = optionsDialog;
     }
     
     public void actionPerformed(ActionEvent event)

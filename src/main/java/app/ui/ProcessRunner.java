@@ -224,7 +224,7 @@ public class ProcessRunner extends Thread
 	public final void onProcessEnded()
 		{
 		File file = new File(filePath);
-		long lastModifiedTime2 = file.lastModified();
+		long endModifiedTime = file.lastModified();
 		int reply = Messages.YES;
 		modified = file.exists();
 		if(!forceUpdate && modified)
@@ -232,7 +232,7 @@ public class ProcessRunner extends Thread
 			modified = checkChanged();
 			// An unchanged timestamp asks the user to confirm before the change is reported as
 			// "modifok".
-			if(lastModifiedTime == lastModifiedTime2)
+			if(lastModifiedTime == endModifiedTime)
 				reply = Messages.confirm(null,
 					true, "PRODUCT", "SMODIFDATE", " ", "WARNING");
 			if(modified && reply == Messages.YES)

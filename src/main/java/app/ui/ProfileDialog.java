@@ -47,7 +47,7 @@ String driverClass;
 String  url, user, password;
 String  firstName="";
 String  lastName="";
-String extraText1="";
+String userPassword="";
 String workDir="";
 String extraSetting="";
 String qualifier="";
@@ -302,13 +302,13 @@ ProfileDialog(
 
     	if (workDir==null || workDir.length()==0)
     	{  
-        	String appDir1=AppContext.appDir;
+        	String applicationDir=AppContext.appDir;
 
-        	if (appDir1.endsWith(AppContext.fileSeparator)) 
+        	if (applicationDir.endsWith(AppContext.fileSeparator)) 
         	{
-			workDir=appDir1 + "wdir";
+			workDir=applicationDir + "wdir";
         	} else {
-  			workDir=appDir1
+  			workDir=applicationDir
     				+ AppContext.fileSeparator + "wdir";
        	}
      } 
@@ -797,16 +797,16 @@ ProfileDialog(
 
    browseWorkDirButton.addActionListener(buttonListener);
    browseDriverPathButton.addActionListener(buttonListener);
-   DatabaseTypeListener listener1=new DatabaseTypeListener(this);
+   DatabaseTypeListener typeListener=new DatabaseTypeListener(this);
  
-   db2Button.addActionListener(listener1);
-   postgresButton.addActionListener(listener1);
-   hsqlButton.addActionListener(listener1);
-   oracleButton.addActionListener(listener1);
-   sqlServerButton.addActionListener(listener1);
-   mysqlButton.addActionListener(listener1);
-   instantDbButton.addActionListener(listener1);
-   webServicesButton.addActionListener(listener1);
+   db2Button.addActionListener(typeListener);
+   postgresButton.addActionListener(typeListener);
+   hsqlButton.addActionListener(typeListener);
+   oracleButton.addActionListener(typeListener);
+   sqlServerButton.addActionListener(typeListener);
+   mysqlButton.addActionListener(typeListener);
+   instantDbButton.addActionListener(typeListener);
+   webServicesButton.addActionListener(typeListener);
 }
 
 /**

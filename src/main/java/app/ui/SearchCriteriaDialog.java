@@ -132,9 +132,9 @@ public class SearchCriteriaDialog extends JDialog
 		panelBorder.setOutsideBorder(borderListener);
 		panelBorder.setInsideBorder(borderModel);
 		borderModel.setBevelType(BevelBorder.LOWERED);
-		DialogActionListener listener1 = new DialogActionListener(this);
-		okButton.addActionListener(listener1);
-		singleButton.addActionListener(listener1);
+		DialogActionListener buttonListener = new DialogActionListener(this);
+		okButton.addActionListener(buttonListener);
+		singleButton.addActionListener(buttonListener);
 		// Must run after the fields exist; it only fills the option matching model.type and leaves
 		// the others empty.
 		loadFromModel();
@@ -220,8 +220,8 @@ public class SearchCriteriaDialog extends JDialog
 	{
 		if (startWithRadio.isSelected())
 		{
-			String tempField = startWithField.getText();
-			if (tempField == null || tempField.length() == 0)
+			String fieldText = startWithField.getText();
+			if (fieldText == null || fieldText.length() == 0)
 			{
 				Messages.showMessage(null, true, "PRODUCT", "MISFIELD", Messages.messages.getMessage("STARTWITH"), "ERROR");
 				return;
@@ -231,19 +231,19 @@ public class SearchCriteriaDialog extends JDialog
 			// typed.
 			if (upperCase)
 			{
-				model.choices[0] = tempField.toUpperCase();
+				model.choices[0] = fieldText.toUpperCase();
 			}
 			else
 			{
-				model.choices[0] = tempField;
+				model.choices[0] = fieldText;
 			}
 		}
 		else
 		{
 			if (endWithRadio.isSelected())
 			{
-				String tempField = endWithField.getText();
-				if (tempField == null || tempField.length() == 0)
+				String fieldText = endWithField.getText();
+				if (fieldText == null || fieldText.length() == 0)
 				{
 					Messages.showMessage(null, true, "PRODUCT", "MISFIELD", Messages.messages.getMessage("ENDWITH"), "ERROR");
 					return;
@@ -251,11 +251,11 @@ public class SearchCriteriaDialog extends JDialog
 				model.type = 2;
 				if (upperCase)
 				{
-					model.choices[0] = tempField.toUpperCase();
+					model.choices[0] = fieldText.toUpperCase();
 				}
 				else
 				{
-					model.choices[0] = tempField;
+					model.choices[0] = fieldText;
 				}
 			}
 			else
@@ -264,8 +264,8 @@ public class SearchCriteriaDialog extends JDialog
 					// Stays true only while every match field is empty; one non-empty field is
 					// enough to accept.
 					boolean flag = true;
-					String tempField = matchField1.getText();
-					if (tempField == null || tempField.length() == 0)
+					String fieldText = matchField1.getText();
+					if (fieldText == null || fieldText.length() == 0)
 					{
 						// Empty fields are stored as null, so choices may contain gaps, e.g.
 						// [null, "A", null, ...].
@@ -275,17 +275,17 @@ public class SearchCriteriaDialog extends JDialog
 					{
 						if (upperCase)
 						{
-							model.choices[0] = tempField.toUpperCase();
+							model.choices[0] = fieldText.toUpperCase();
 						}
 						else
 						{
-							model.choices[0] = tempField;
+							model.choices[0] = fieldText;
 						}
 						flag = false;
 					}
 					
-					tempField = matchField2.getText();
-					if (tempField == null || tempField.length() == 0)
+					fieldText = matchField2.getText();
+					if (fieldText == null || fieldText.length() == 0)
 					{
 						model.choices[1] = null;
 					}
@@ -293,17 +293,17 @@ public class SearchCriteriaDialog extends JDialog
 					{
 						if (upperCase)
 						{
-							model.choices[1] = tempField.toUpperCase();
+							model.choices[1] = fieldText.toUpperCase();
 						}
 						else
 						{
-							model.choices[1] = tempField;
+							model.choices[1] = fieldText;
 						}
 						flag = false;
 					}
 					
-					tempField = matchField3.getText();
-					if (tempField == null || tempField.length() == 0)
+					fieldText = matchField3.getText();
+					if (fieldText == null || fieldText.length() == 0)
 					{
 						model.choices[2] = null;
 					}
@@ -311,17 +311,17 @@ public class SearchCriteriaDialog extends JDialog
 					{
 						if (upperCase)
 						{
-							model.choices[2] = tempField.toUpperCase();
+							model.choices[2] = fieldText.toUpperCase();
 						}
 						else
 						{
-							model.choices[2] = tempField;
+							model.choices[2] = fieldText;
 						}
 						flag = false;
 					}
 					
-					tempField = matchField4.getText();
-					if (tempField == null || tempField.length() == 0)
+					fieldText = matchField4.getText();
+					if (fieldText == null || fieldText.length() == 0)
 					{
 						model.choices[3] = null;
 					}
@@ -329,17 +329,17 @@ public class SearchCriteriaDialog extends JDialog
 					{
 						if (upperCase)
 						{
-							model.choices[3] = tempField.toUpperCase();
+							model.choices[3] = fieldText.toUpperCase();
 						}
 						else
 						{
-							model.choices[3] = tempField;
+							model.choices[3] = fieldText;
 						}
 						flag = false;
 					}
 					
-					tempField = matchField5.getText();
-					if (tempField == null || tempField.length() == 0)
+					fieldText = matchField5.getText();
+					if (fieldText == null || fieldText.length() == 0)
 					{
 						model.choices[4] = null;
 					}
@@ -347,18 +347,18 @@ public class SearchCriteriaDialog extends JDialog
 					{
 						if (upperCase)
 						{
-							model.choices[4] = tempField.toUpperCase();
+							model.choices[4] = fieldText.toUpperCase();
 						}
 						else
 						{
-							model.choices[4] = tempField;
+							model.choices[4] = fieldText;
 						}
 						flag = false;
 					}
 
 					
-					tempField = matchField6.getText();
-					if (tempField == null || tempField.length() == 0)
+					fieldText = matchField6.getText();
+					if (fieldText == null || fieldText.length() == 0)
 					{
 						model.choices[5] = null;
 					}
@@ -366,11 +366,11 @@ public class SearchCriteriaDialog extends JDialog
 					{
 						if (upperCase)
 						{
-							model.choices[5] = tempField.toUpperCase();
+							model.choices[5] = fieldText.toUpperCase();
 						}
 						else
 						{
-							model.choices[5] = tempField;
+							model.choices[5] = fieldText;
 						}
 						flag = false;
 					}

@@ -20,8 +20,8 @@ import dataset.RecordSource;
  */
 public class StatusTableModel extends AbstractTableModel implements ListSelectionListener
 {
-    JButton ab; 
-    JButton bb; 
+    JButton firstButton; 
+    JButton secondButton; 
     Vector rows = null;
     /**
      * Order must match the column cases in getValueAt and the count of 5 from getColumnCount.
@@ -29,7 +29,7 @@ public class StatusTableModel extends AbstractTableModel implements ListSelectio
     final String[] columnNames = {Messages.messages.getString("NB"), Messages.messages.getString("TKNAME"), Messages.messages.getString("SDATE"),
                                     Messages.messages.getString("EDATE"), Messages.messages.getString("STATUS")}; 
     JComboBox statusCombo = new JComboBox();
-    ListSelectionModel ts = null;
+    ListSelectionModel selectionModel = null;
     /**
      * Indexed by TaskController.statusIndex, so the order must match the combo items added in the
      * constructor.
@@ -47,12 +47,12 @@ public class StatusTableModel extends AbstractTableModel implements ListSelectio
         this.rows = rows;
     }
 
-    public void bindSelection(ListSelectionModel selection, JButton ab, JButton bb)
+    public void bindSelection(ListSelectionModel selection, JButton firstButton, JButton secondButton)
     {
-        ts = selection;
-        ts.addListSelectionListener(this);
-        this.ab = ab;
-        this.bb = bb;
+        selectionModel = selection;
+        selectionModel.addListSelectionListener(this);
+        this.firstButton = firstButton;
+        this.secondButton = secondButton;
     }
     
     /**
@@ -60,8 +60,8 @@ public class StatusTableModel extends AbstractTableModel implements ListSelectio
      */
     public void valueChanged(ListSelectionEvent e)
     {
-        ab.setEnabled(true);
-        bb.setEnabled(true);
+        firstButton.setEnabled(true);
+        secondButton.setEnabled(true);
     }    
     
     public int getRowCount()

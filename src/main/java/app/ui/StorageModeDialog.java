@@ -36,9 +36,9 @@ public class StorageModeDialog extends JDialog  {
 
    TextListModel modeModel = new TextListModel();
 
-  public StorageModeDialog (JFrame parent, String mode1) {
+  public StorageModeDialog (JFrame parent, String initialMode) {
     super(parent, true);
-    mode = mode1;
+    mode = initialMode;
         setTitle(Messages.messages.getMessage("STORFORM"));
         // Null layout on the content pane, so mainPanel is placed only by its explicit bounds.
         getContentPane().setLayout(null);

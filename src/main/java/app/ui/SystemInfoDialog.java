@@ -26,35 +26,35 @@ public class SystemInfoDialog implements ActionListener {
 		// while it stays open.
 		Runtime runtime = Runtime.getRuntime();
 		String na = Messages.messages.getMessage("NA");
-		String str = Messages.messages.getFormattedMessage("PRODUCT", Messages.VERSION);
-		lines[0] = str;
-		str = Messages.messages.getMessage("SERIALNBER")+" "+AppContext.serialNumber;
-		lines[1] = str;
-		str = Messages.messages.getMessage("JDK")+" "+System.getProperty("java.class.version", na);
-		lines[2] = str;
-		str = Messages.messages.getMessage("INTERPRETER")+" "+System.getProperty("java.version", na);
-		lines[3] = str;
-		str = Messages.messages.getMessage("USERHOME")+" "+
+		String line = Messages.messages.getFormattedMessage("PRODUCT", Messages.VERSION);
+		lines[0] = line;
+		line = Messages.messages.getMessage("SERIALNBER")+" "+AppContext.serialNumber;
+		lines[1] = line;
+		line = Messages.messages.getMessage("JDK")+" "+System.getProperty("java.class.version", na);
+		lines[2] = line;
+		line = Messages.messages.getMessage("INTERPRETER")+" "+System.getProperty("java.version", na);
+		lines[3] = line;
+		line = Messages.messages.getMessage("USERHOME")+" "+
 			System.getProperty("user.home", na)+AppContext.fileSeparator+"sqldesktop";
-		lines[4] = str;
-		str = Messages.messages.getMessage("EXTDIR")+" "+System.getProperty("java.ext.dirs", na);
-		lines[5] = str;
-		str = Messages.messages.getMessage("EXTDIR1")+" "+System.getProperty("java.home", na)+
+		lines[4] = line;
+		line = Messages.messages.getMessage("EXTDIR")+" "+System.getProperty("java.ext.dirs", na);
+		lines[5] = line;
+		line = Messages.messages.getMessage("EXTDIR1")+" "+System.getProperty("java.home", na)+
 			AppContext.fileSeparator+"classes";
-		lines[6] = str;
-		str = Messages.messages.getMessage("OSNAME")+" "+System.getProperty("os.name", na);
-		lines[7] = str;
-		str = Messages.messages.getMessage("OSVERSION")+" "+System.getProperty("os.version", na);
-		lines[8] = str;
-		str = Messages.messages.getMessage("COPYR");
-		lines[9] = str;
+		lines[6] = line;
+		line = Messages.messages.getMessage("OSNAME")+" "+System.getProperty("os.name", na);
+		lines[7] = line;
+		line = Messages.messages.getMessage("OSVERSION")+" "+System.getProperty("os.version", na);
+		lines[8] = line;
+		line = Messages.messages.getMessage("COPYR");
+		lines[9] = line;
 		// Both memory values are divided by 1024, so a total of 2097152 bytes is shown as 2048.
-		str = Messages.messages.getMessage("TOTALMEM")+" = "+runtime.totalMemory()/1024;
-		lines[10] = str;
-		str = Messages.messages.getMessage("FREEMEM")+" = "+runtime.freeMemory()/1024;
-		lines[11] = str;
-		str = Messages.messages.getMessage("CLASSPATH")+"="+System.getProperty("java.class.path", na);
-		lines[12] = str;
+		line = Messages.messages.getMessage("TOTALMEM")+" = "+runtime.totalMemory()/1024;
+		lines[10] = line;
+		line = Messages.messages.getMessage("FREEMEM")+" = "+runtime.freeMemory()/1024;
+		lines[11] = line;
+		line = Messages.messages.getMessage("CLASSPATH")+"="+System.getProperty("java.class.path", na);
+		lines[12] = line;
 		dialog = new MessageDialog2(frame, title, this);
 	}
 	/**
@@ -67,12 +67,12 @@ public class SystemInfoDialog implements ActionListener {
 		// defaults.
 		lineCount = 2;
 		String na = Messages.messages.getMessage("NA");
-		String str = Messages.messages.getFormattedMessage("CHECKDRIVER", driver);
-		lines[0] = str;
-		str = Messages.messages.getMessage("CHECKDRIVER1")+" "+System.getProperty("java.ext.dirs", na);
-		lines[1] = str;
-		str = Messages.messages.getMessage("CHECKDRIVER3")+System.getProperty("java.class.path", na);
-		lines[2] = str;
+		String line = Messages.messages.getFormattedMessage("CHECKDRIVER", driver);
+		lines[0] = line;
+		line = Messages.messages.getMessage("CHECKDRIVER1")+" "+System.getProperty("java.ext.dirs", na);
+		lines[1] = line;
+		line = Messages.messages.getMessage("CHECKDRIVER3")+System.getProperty("java.class.path", na);
+		lines[2] = line;
 		dialog = new MessageDialog2(frame, title, this);
 	}
 	/***

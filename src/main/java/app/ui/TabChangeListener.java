@@ -18,7 +18,7 @@ class TabChangeListener implements ChangeListener {
       owner.editButton.setEnabled(false);
       owner.deleteButton.setEnabled(false);
     }
-  TabChangeListener(SettingsDialog panel0) {
-    owner=panel0;
+  TabChangeListener(SettingsDialog dialog) {
+    owner=dialog;
   }
 }

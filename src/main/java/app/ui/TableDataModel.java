@@ -97,11 +97,11 @@ public class TableDataModel extends AbstractTableModel implements ListSelectionL
 		if (labels != null && row < labels.size()) {
 			return labels.elementAt(row);
 		}
-		Object o = rows.elementAt(row);
-		if (o instanceof TableAdapter) {
-			return RoomServices.roomManager.getRoomName((TableAdapter) o);
+		Object entry = rows.elementAt(row);
+		if (entry instanceof TableAdapter) {
+			return RoomServices.roomManager.getRoomName((TableAdapter) entry);
 		}
-		return String.valueOf(o);
+		return String.valueOf(entry);
 	}
 
 	public boolean isCellEditable(int row, int column) {

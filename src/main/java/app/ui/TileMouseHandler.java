@@ -16,8 +16,8 @@ class TileMouseHandler implements MouseListener, MouseMotionListener {
 
   final TilePanel owner;
 
-  TileMouseHandler(TilePanel panel0) {
-    owner = panel0;
+  TileMouseHandler(TilePanel tile) {
+    owner = tile;
   }
 
   MouseEvent pressEvent;

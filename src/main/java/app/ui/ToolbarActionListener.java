@@ -10,8 +10,8 @@ import java.awt.event.ActionListener;
 class ToolbarActionListener implements ActionListener {
   final MainTabPanel owner;
 
-  ToolbarActionListener(MainTabPanel panel0) {
-    owner=panel0;
+  ToolbarActionListener(MainTabPanel panel) {
+    owner=panel;
   }
   
   public void actionPerformed(ActionEvent event) {

@@ -105,7 +105,7 @@ public class UserProfileStore
 	    userLastName  = dialog.lastName;
 	    workDir = dialog.workDir;
 	    softId = dialog.extraSetting;
-	    extra = PasswordCodec.encryptString (dialog.extraText1);
+	    extra = PasswordCodec.encryptString (dialog.userPassword);
 	    // Records whether the dialog asked to keep the values, not whether any field actually
 	    // differs.
 	    changed = dialog.keepValues;

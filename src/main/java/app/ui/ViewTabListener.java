@@ -19,7 +19,7 @@ class ViewTabListener implements ChangeListener {
     owner.addButton.setEnabled(false);
     owner.moveUpButton.setEnabled(false);
   }
-  ViewTabListener(MainTabPanel panel0) {
-    owner=panel0;
+  ViewTabListener(MainTabPanel panel) {
+    owner=panel;
   }
 }

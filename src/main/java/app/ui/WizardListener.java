@@ -89,7 +89,7 @@ class WizardListener extends NavigationModel
 		}
 		dialog.firstName = dialog.firstNameField.getText();
 		dialog.lastName = dialog.lastNameField.getText();
-		dialog.extraText1 = new String(dialog.userPasswordField.getPassword());
+		dialog.userPassword = new String(dialog.userPasswordField.getPassword());
 		dialog.workDir = dialog.workDirField.getText();
 		dialog.driverPath = dialog.driverPathField.getText();
 		dialog.driverClass = dialog.driverClassField.getText();

@@ -23,11 +23,11 @@ class ArrowIndentVetoListener implements VetoableChangeListener,Serializable
 	public void vetoableChange(PropertyChangeEvent e) throws PropertyVetoException
 	{
 		// The new value must be a non-null Integer or the cast fails.
-		int val=((Integer)e.getNewValue()).intValue();
-		if (!owner.isValidArrowIndent(val))
+		int indent=((Integer)e.getNewValue()).intValue();
+		if (!owner.isValidArrowIndent(indent))
 		{
 			// The localized message has the rejected indent appended.
-			throw new PropertyVetoException(owner.messages.getString("InvalidArrowIndent")+val,e);
+			throw new PropertyVetoException(owner.messages.getString("InvalidArrowIndent")+indent,e);
 		}
 	}
 }

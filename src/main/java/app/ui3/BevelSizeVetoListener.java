@@ -25,11 +25,11 @@ class BevelSizeVetoListener implements VetoableChangeListener,Serializable
 	{
 		// The new value must be a non-null Integer; anything else throws before the validity check
 		// runs.
-		int val=((Integer)e.getNewValue()).intValue();
-		if (!owner.isValidBevelSize(val))
+		int bevelSize=((Integer)e.getNewValue()).intValue();
+		if (!owner.isValidBevelSize(bevelSize))
 		{
 			// The rejected size is appended to the localized message.
-			throw new PropertyVetoException(owner.messages.getString("InvalidBevelSize")+val,e);
+			throw new PropertyVetoException(owner.messages.getString("InvalidBevelSize")+bevelSize,e);
 		}
 	}
 }

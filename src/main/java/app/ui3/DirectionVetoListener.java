@@ -23,11 +23,11 @@ class DirectionVetoListener implements VetoableChangeListener,Serializable
 	public void vetoableChange(PropertyChangeEvent e) throws PropertyVetoException
 	{
 		// A null or non-Integer new value throws here before validation.
-		int val=((Integer)e.getNewValue()).intValue();
-		if (!owner.isValidDirection(val))
+		int direction=((Integer)e.getNewValue()).intValue();
+		if (!owner.isValidDirection(direction))
 		{
 			// The localized message has the rejected direction appended.
-			throw new PropertyVetoException(owner.messages.getString("InvalidDirection")+val,e);
+			throw new PropertyVetoException(owner.messages.getString("InvalidDirection")+direction,e);
 		}
 	}
 }

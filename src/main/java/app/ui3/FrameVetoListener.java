@@ -25,12 +25,12 @@ class FrameVetoListener implements VetoableChangeListener,Serializable
 	{
 		// A null or non-String new value fails here; a non-String throws ClassCastException before
 		// any validation, so the change is not vetoed cleanly.
-		String val=(String)e.getNewValue();
-		if (!owner.isValidFrame(val))
+		String frameName=(String)e.getNewValue();
+		if (!owner.isValidFrame(frameName))
 		{
 			// The veto message is the localized text with the rejected name appended, so the
 			// caller sees which value failed.
-			throw new PropertyVetoException(owner.messages.getString("InvalidFrame")+val,e);
+			throw new PropertyVetoException(owner.messages.getString("InvalidFrame")+frameName,e);
 		}
 	}
 }

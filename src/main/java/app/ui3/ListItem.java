@@ -131,29 +131,29 @@ class ListItem implements Serializable {
 	 * Describes the ListItem and its state.
 	 */
 	public String toString() {
-		String val = "ListItem "+text;
+		String description = "ListItem "+text;
 		if (image != null) {
-			val += " [Image]";
+			description += " [Image]";
 		}
 		// This compares references, so a different Color object that is also black still counts as
 		// colored.
 		if (color != Color.black) {
-			val += " [Colored]";
+			description += " [Colored]";
 		}
 		if (enabled) {
-			val += " [Enabled]";
+			description += " [Enabled]";
 		} else {
-			val += " [Disabled]";
+			description += " [Disabled]";
 		}
 		if (selected) {
-			val += " [Selected]";
+			description += " [Selected]";
 		} else {
-			val += " [Not Selected]";
+			description += " [Not Selected]";
 		}
 		if (dirty) {
-			val += " [Dirty]";
+			description += " [Dirty]";
 		}
 
-		return val;
+		return description;
 	}
 }

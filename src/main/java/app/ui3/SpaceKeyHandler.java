@@ -26,10 +26,10 @@ class SpaceKeyHandler extends KeyAdapter implements Serializable {
 	//has been pressed, transition to the appropriate state.
 	public void keyPressed(KeyEvent e) {
 		// Only the space bar drives the press cycle; other keys fall through untouched.
-		boolean cond1 = (e.getKeyCode()==KeyEvent.VK_SPACE);
+		boolean spaceKey = (e.getKeyCode()==KeyEvent.VK_SPACE);
 		// Key presses count only while the button has focus and is enabled, and never at design
 		// time.
-		if (cond1 && owner.focused && owner.enabled && !Platform.isDesignTime()) {
+		if (spaceKey && owner.focused && owner.enabled && !Platform.isDesignTime()) {
 			//the master component has went active
 			owner.active=true;
 
@@ -61,8 +61,8 @@ class SpaceKeyHandler extends KeyAdapter implements Serializable {
 	//process key release events
 	public void keyReleased(KeyEvent e)
 	{
-		boolean cond1 = (e.getKeyCode()==KeyEvent.VK_SPACE);
-		if (cond1 && owner.focused && owner.enabled && !Platform.isDesignTime())
+		boolean spaceKey = (e.getKeyCode()==KeyEvent.VK_SPACE);
+		if (spaceKey && owner.focused && owner.enabled && !Platform.isDesignTime())
 		{
 			//this portion of the cycle has ended
 			owner.active=false;
