@@ -116,7 +116,8 @@ public class KeyRowWrapper extends BaseList implements RowList {
 	}
 
 	public DbSession getSession() {
-		return new store.DbSession(row.getConnection());
+		store.DbSession dbsession = new store.DbSession(row.getConnection());
+		return dbsession;
 	}
 
 	/**

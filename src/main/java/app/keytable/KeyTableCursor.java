@@ -8,7 +8,6 @@ import app.db.Row;
 import app.db.UpdateSqlBuilder;
 
 import java.sql.SQLException;
-import java.sql.Types;
 
 /**
  * Cursor over the LICKEY table. While the cursor is remote and not closed locally, each operation
@@ -93,8 +92,8 @@ public class KeyTableCursor extends BaseCursor {
 		return (LicenseKey) currentRow;
 	}
 
-	protected void notifyChange(String propertyName, Object oldValue, Object newValue) {
-		super.notifyChange(propertyName, oldValue, newValue);
+	protected void notifyChange(String s, Object obj, Object obj1) {
+		super.notifyChange(s, obj, obj1);
 	}
 
 	/**
@@ -138,7 +137,7 @@ public class KeyTableCursor extends BaseCursor {
 	 * open cursor is closed first.
 	 */
 	public void open(String s) throws DaException {
-		String sql = "";
+		String s1 = "";
 		if (!isLocal() && isRemote()) {
 			invokeRemote("open(String)", new Object[] { s });
 			return;
@@ -151,10 +150,10 @@ public class KeyTableCursor extends BaseCursor {
 				closeCursor();
 			if (s == null)
 				s = "";
-			sql = selectSql();
-			sql = sql.concat(String.valueOf(s));
+			s1 = selectSql();
+			s1 = s1.concat(String.valueOf(s));
 			java.sql.Connection connection = getConnection().getJdbcConnection();
-			statement = connection.prepareStatement(sql);
+			statement = connection.prepareStatement(s1);
 			bindParameters();
 			resultSet = statement.executeQuery();
 			rowReader = new RowMapper();
@@ -172,7 +171,7 @@ public class KeyTableCursor extends BaseCursor {
 	 * fails.
 	 */
 	public void select(String s) throws DaException {
-		String sql = "";
+		String s1 = "";
 		if (!isLocal() && isRemote()) {
 			invokeRemote("select(String)", new Object[] { s });
 			return;
@@ -185,10 +184,10 @@ public class KeyTableCursor extends BaseCursor {
 				closeCursor();
 			if (s == null)
 				s = "";
-			sql = selectSql();
-			sql = sql.concat(String.valueOf(s));
+			s1 = selectSql();
+			s1 = s1.concat(String.valueOf(s));
 			java.sql.Connection connection = getConnection().getJdbcConnection();
-			statement = connection.prepareStatement(sql);
+			statement = connection.prepareStatement(s1);
 			bindParameters();
 			resultSet = statement.executeQuery();
 			rowReader = new RowMapper();
@@ -243,8 +242,9 @@ public class KeyTableCursor extends BaseCursor {
 				if (licensekey.getPrimKey().length() > 10) {
 					throw new DaException("INVALID_LENGTH", "primkey");
 				}
-				// The length limits checked here are 10, 10, 1, 1, 1, 40, 30 and 30 characters.
-				prepareStatement.setObject(i++, licensekey.getPrimKey(), Types.CHAR);
+				// The SQL type 1 is java.sql.Types.CHAR. The length limits checked here are 10,
+				// 10, 1, 1, 1, 40, 30 and 30 characters.
+				prepareStatement.setObject(i++, licensekey.getPrimKey(), 1);
 			}
 			if (licensekey.changedFlags[0]) {
 				if (licensekey.getOriginKey() == null)
@@ -252,7 +252,7 @@ public class KeyTableCursor extends BaseCursor {
 				if (licensekey.getOriginKey().length() > 10) {
 					throw new DaException("INVALID_LENGTH", "originkey");
 				}
-				prepareStatement.setObject(i++, licensekey.getOriginKey(), Types.CHAR);
+				prepareStatement.setObject(i++, licensekey.getOriginKey(), 1);
 			}
 			if (licensekey.changedFlags[1]) {
 				if (licensekey.getType() == null)
@@ -260,7 +260,7 @@ public class KeyTableCursor extends BaseCursor {
 				if (licensekey.getType().length() > 1) {
 					throw new DaException("INVALID_LENGTH", "type");
 				}
-				prepareStatement.setObject(i++, licensekey.getType(), Types.CHAR);
+				prepareStatement.setObject(i++, licensekey.getType(), 1);
 			}
 			if (licensekey.changedFlags[2]) {
 				if (licensekey.getRelease() == null)
@@ -268,38 +268,38 @@ public class KeyTableCursor extends BaseCursor {
 				if (licensekey.getRelease().length() > 1) {
 					throw new DaException("INVALID_LENGTH", "release");
 				}
-				prepareStatement.setObject(i++, licensekey.getRelease(), Types.CHAR);
+				prepareStatement.setObject(i++, licensekey.getRelease(), 1);
 			}
 			if (licensekey.changedFlags[3]) {
 				// Version, name and firstname accept null and bind SQL NULL. The other columns
 				// reject null.
 				if (licensekey.getVersion() == null)
-					prepareStatement.setNull(i++, Types.CHAR);
+					prepareStatement.setNull(i++, 1);
 				else {
 					if (licensekey.getVersion().length() > 1) {
 						throw new DaException("INVALID_LENGTH", "version");
 					}
-					prepareStatement.setObject(i++, licensekey.getVersion(), Types.CHAR);
+					prepareStatement.setObject(i++, licensekey.getVersion(), 1);
 				}
 			}
 			if (licensekey.changedFlags[4]) {
 				if (licensekey.getName() == null)
-					prepareStatement.setNull(i++, Types.CHAR);
+					prepareStatement.setNull(i++, 1);
 				else {
 					if (licensekey.getName().length() > 40) {
 						throw new DaException("INVALID_LENGTH", "name");
 					}
-					prepareStatement.setObject(i++, licensekey.getName(), Types.CHAR);
+					prepareStatement.setObject(i++, licensekey.getName(), 1);
 				}
 			}
 			if (licensekey.changedFlags[5]) {
 				if (licensekey.getFirstName() == null)
-					prepareStatement.setNull(i++, Types.CHAR);
+					prepareStatement.setNull(i++, 1);
 				else {
 					if (licensekey.getFirstName().length() > 30) {
 						throw new DaException("INVALID_LENGTH", "firstname");
 					}
-					prepareStatement.setObject(i++, licensekey.getFirstName(), Types.CHAR);
+					prepareStatement.setObject(i++, licensekey.getFirstName(), 1);
 				}
 			}
 			if (licensekey.changedFlags[6]) {
@@ -308,8 +308,8 @@ public class KeyTableCursor extends BaseCursor {
 				if (licensekey.getGlobalKey().length() > 30) {
 					throw new DaException("INVALID_LENGTH", "globalkey");
 				}
-				// Globalkey alone binds as Types.VARCHAR.
-				prepareStatement.setObject(i++, licensekey.getGlobalKey(), Types.VARCHAR);
+				// Globalkey alone binds as Types.VARCHAR (12).
+				prepareStatement.setObject(i++, licensekey.getGlobalKey(), 12);
 			}
 			prepareStatement.executeUpdate();
 			prepareStatement.close();
