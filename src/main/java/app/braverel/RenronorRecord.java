@@ -102,7 +102,7 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
     }
 
     void setNameValue(String name) {
-        data.setElemKey(name);
+        data.setName(name);
     }
 
     void setFirstnameValue(String name) {
@@ -110,7 +110,7 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
     }
 
     void setElemkeyValue(String name) {
-        data.setName(name);
+        data.setElemKey(name);
     }
 
     /**
