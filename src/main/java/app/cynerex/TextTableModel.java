@@ -135,6 +135,15 @@ public class TextTableModel extends AbstractTableModel implements Serializable {
       // least as long as any row.
       if(((Vector)rows.elementAt(idx)).size()>columnNames.size())columnNames.addElement(" ");
     }
+    // A shorter row, or the rows before a wider one, are padded with empty strings to columnCount.
+    for(int i=0;i<rows.size();i++)
+    {
+      while(((Vector)rows.elementAt(i)).size()<columnCount)
+      {
+        ((Vector)rows.elementAt(i)).addElement("");
+        ((Vector)cellEditable.elementAt(i)).addElement(Boolean.TRUE);
+      }
+    }
     if(do_fire)fireTableDataChanged();
   }
   public String toHeaderString()
