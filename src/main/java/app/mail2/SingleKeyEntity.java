@@ -128,11 +128,10 @@ public class SingleKeyEntity extends ObservableModel
     }
 
     /**
-     * The separator is ignored because there is only one part; a null key makes this throw
-     * NullPointerException.
+     * The separator is ignored because there is only one part; a null key gives "null".
      */
     public String formatValue(String separator)
     {
-        return new String(getPrimaryKey());
+        return String.valueOf(getPrimaryKey());
     }
 }

@@ -141,8 +141,7 @@ public class PrimaryKey extends ObservableModel implements Cloneable, Serializab
     }
     public String formatValue(String separator)
     {
-        // Throws NullPointerException when the value is null, so toString on an empty key throws
-        // too. The separator is not used.
-        return new String(getValue());
+        // A null value gives "null". The separator is not used.
+        return String.valueOf(getValue());
     }
 }

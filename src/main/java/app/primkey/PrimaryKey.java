@@ -108,10 +108,10 @@ Serializable {
   }
 
   /**
-   * The separator is ignored for a one-part key; a null key makes this throw NullPointerException.
+   * The separator is ignored for a one-part key; a null key gives "null".
    */
   public String formatValue(String separator) {
-    return new String(getPrimaryKey());
+    return String.valueOf(getPrimaryKey());
   }
 
 }

@@ -156,7 +156,7 @@ public class PrimKeyColumn extends ObservableModel implements Cloneable, Seriali
 	 *
 	 */
 	public String formatValue(String separator) {
-		// A null key makes this throw NullPointerException, and toString does the same.
-		return new String(getPrimKey());
+		// A null key gives "null".
+		return String.valueOf(getPrimKey());
 	}
 }

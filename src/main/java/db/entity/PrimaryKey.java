@@ -126,8 +126,7 @@ public class PrimaryKey
      * @return String
      */
     public String formatValue(String format) {
-        // getPrimkey() must not be null here, because the String constructor throws
-        // NullPointerException for null.
-        return new String(getPrimkey());
+        // A null primkey gives "null".
+        return String.valueOf(getPrimkey());
     }
 }

@@ -71,6 +71,7 @@ class RecordRulesTest
 		record("K1").updateByDataId(new PrimaryKey("K2"));
 		record("K2").retrieve();
 		assertEquals(DaMessageCatalog.METHOD_NO_RESULTS, assertThrows(DaException.class, record("K1")::retrieve).getKey());
+		assertEquals("null", new PrimaryKey().toString());
 	}
 
 	@Test
