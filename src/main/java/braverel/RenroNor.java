@@ -405,7 +405,7 @@ dataIdListener = new PropertyForwarder(dataId, this);
 
   /**
    * Compares the key object and then type and title with null-safe equality. Two nulls count as
-   * equal; null and a value do not. hashCode is not overridden here.
+   * equal; null and a value do not.
    */
   public boolean equals(Object obj) {
     if (!(obj instanceof RenroNor)) {
@@ -438,6 +438,10 @@ dataIdListener = new PropertyForwarder(dataId, this);
     }
 
     return true;
+  }
+
+  public int hashCode() {
+    return java.util.Objects.hash(dataId, type, title);
   }
 
   /**

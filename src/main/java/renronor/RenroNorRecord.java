@@ -346,6 +346,11 @@ public class RenroNorRecord extends BaseRecord implements Cloneable, java.io.Ser
     return true;
   }
 
+  public int hashCode()
+  {
+    return java.util.Objects.hash(data, type, title);
+  }
+
   public Object[] getValues()
   {
     return new Object[] {

@@ -390,6 +390,10 @@ public class RenronorTable extends BaseRecord implements Cloneable, Serializable
       return true;
    }
 
+   public int hashCode() {
+      return java.util.Objects.hash(data, type, title);
+   }
+
    /**
     * Returns a 5-element Object array containing the values of all table columns represented by this RenronorTable,
     * excluding any duplicate column (Data).

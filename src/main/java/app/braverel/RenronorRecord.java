@@ -309,6 +309,10 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
         return true;
     }
 
+    public int hashCode() {
+        return java.util.Objects.hash(data, type, title);
+    }
+
     public Object[] getValues() {
         return new Object[] {
             getName(), getFirstname(), getElemkey(), getType(), getTitle()

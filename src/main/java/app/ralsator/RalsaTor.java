@@ -526,6 +526,11 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable
 		return true;
 	}
 
+	public int hashCode()
+	{
+		return java.util.Objects.hash(dataId, type, state);
+	}
+
 
 
 	/**

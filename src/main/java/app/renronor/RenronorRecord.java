@@ -514,6 +514,11 @@ public class RenronorRecord extends BaseRecord implements Cloneable, Serializabl
         return(true);
     }
 
+    public int hashCode()
+    {
+        return java.util.Objects.hash(dataId, type, title);
+    }
+
     /**
      * Order is name, firstname, elemkey, type, title, the same as the INSERT column order and
      * toDelimitedString.

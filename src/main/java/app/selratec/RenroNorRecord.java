@@ -340,8 +340,7 @@ public class RenroNorRecord extends BaseRecord implements Cloneable, Serializabl
         }
         RenroNorRecord other = (RenroNorRecord)compareObject;
 
-        // Equality covers the key and both non-key fields, with two nulls counting as equal. There
-        // is no matching hashCode override.
+        // Equality covers the key and both non-key fields, with two nulls counting as equal.
         if (!personName.equals(other.personName)) return false;
 
 
@@ -362,6 +361,10 @@ public class RenroNorRecord extends BaseRecord implements Cloneable, Serializabl
             }
         }
         return true ;
+    }
+
+    public int hashCode() {
+        return java.util.Objects.hash(personName, type, title);
     }
 
   public Object[] getValues() {

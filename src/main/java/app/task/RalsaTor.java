@@ -399,6 +399,11 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(dataId, typ, etat);
+    }
+
     /**
      * {@inheritDoc}
      */

@@ -361,6 +361,10 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
 		}
 		return true;
 	}
+	@Override
+	public int hashCode() {
+		return java.util.Objects.hash(data, type, state);
+	}
 	/**
 	Returns an Object[] of the column data values in RalsaTor
 	@return Object[]

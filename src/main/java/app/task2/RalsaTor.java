@@ -361,6 +361,10 @@ public class RalsaTor extends BaseRecord implements Cloneable, Serializable {
     return true;
   }
 
+  public int hashCode() {
+    return java.util.Objects.hash(dataId, typ, etat);
+  }
+
   public Object[] getValues() {
     return new Object[] { getName(), getFirstname(), getTyp(), getTaskkey(), getEtat() };
   }

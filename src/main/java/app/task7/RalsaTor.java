@@ -299,6 +299,10 @@ public class RalsaTor extends BaseRecord  implements Cloneable , Serializable
 		}
 		return true;
 	}
+	public int hashCode()
+	{
+		return java.util.Objects.hash(dataId, type, state);
+	}
 	public Object[] getValues()
 	{
 		return new Object[]{getName(),getFirstname(),getType(),getTaskKey(),getState()};

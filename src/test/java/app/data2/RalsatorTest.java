@@ -96,6 +96,9 @@ class RalsatorTest
 			w.open();
 			app.task.RalsaTor rec = new app.task.RalsaTor(new app.task.Assignee("DOE", "ANN", "TASK000001"), con);
 			rec.retrieve();
+			app.task.RalsaTor same = new app.task.RalsaTor(new app.task.Assignee("DOE", "ANN", "TASK000001"), con);
+			same.retrieve();
+			org.junit.jupiter.api.Assertions.assertTrue(new java.util.HashSet<>(java.util.List.of(rec)).contains(same));
 			rec.updateByDataId(new app.task.Assignee("ROE", "ANN", "TASK000001"));
 			assertEquals("ROE", rec.getName());
 			row(ProductType.HSQL, s, "ROE").fetch();
