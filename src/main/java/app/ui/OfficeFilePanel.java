@@ -76,6 +76,11 @@ public class OfficeFilePanel implements AdjustmentListener {
 	 */
 	int offset = 0;
 
+	/** Title key and graphic mode of the cabinet that showCabinet shows, which the scrollbar pages. */
+	String shownTitle;
+
+	String shownMode;
+
 	/**
 	 * Flat slot layout of the tabbed form: 0-7 standard, 8-15 cabinet 1, 16-23 cabinet 2, 24-31
 	 * cabinet 3, 32-39 cabinet 4, 40-47 cabinet 5, 48-55 extra standard. Row-only forms use just
@@ -863,6 +868,8 @@ public class OfficeFilePanel implements AdjustmentListener {
 		// The offset is set before the scrollbar value. The adjustment event that setValues may
 		// fire then matches offset and returns at once, so showCabinet is not called again.
 		offset = gotoPos;
+		shownTitle = theTitle;
+		shownMode = mode;
 		FileItem item = null; // Generic filing item
 
 		Cabinet onlyCabinet = null;
@@ -1132,9 +1139,8 @@ public class OfficeFilePanel implements AdjustmentListener {
 			return;
 		}
 
-		// The scrollbar always pages through the mail inbox, in mode "7", whatever cabinet the
-		// panel showed before.
-		showCabinet( "EMAILI", ((Cabinet) AppContext.mail.inbox), "7", instr);
+		// The scrollbar pages through the cabinet that showCabinet shows, with its title and mode.
+		showCabinet( shownTitle, cabinet1, shownMode, instr);
 
 	}
 }

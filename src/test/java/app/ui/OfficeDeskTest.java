@@ -220,6 +220,19 @@ class OfficeDeskTest
 	}
 
 	@Test
+	void theRowListScrollsTheCabinetItShows() throws Exception
+	{
+		for (int i = 0; i < 9; i++)
+			cabinet.addDocument(new File(dir, "d" + i + ".txt").getPath(), -1, "1", "2", "text", "D" + i, -1);
+		edt(() -> {
+			OfficeFilePanel list = new OfficeFilePanel(desk);
+			list.showCabinet("EMAILI", (Cabinet) cabinet.content, "7", 0);
+			list.scrollBar.setValue(9);
+			assertEquals("d1.txt", ((TilePanel) list.standardPanel.getComponent(0)).getToolTipText());
+		});
+	}
+
+	@Test
 	void theBoardSelectsOpensAndFilesItems() throws Exception
 	{
 		SlotPanel cabinetSlot = desk.board.getSlot(0), letterSlot = desk.board.getSlot(1);
